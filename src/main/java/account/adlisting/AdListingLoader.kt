@@ -1,0 +1,17 @@
+package account.adlisting
+
+import app.classified.category.Availability
+import eu.fenrifen.core.models.ModelSearchQuery
+
+interface AdListingLoader {
+
+    /**
+     * Ads are addressed by a type string together with a search query.
+     */
+    fun loadAds(type: String, query: ModelSearchQuery, changeStateToLoading: Boolean)
+
+    fun refreshAds(type: String, modelSearchQuery: ModelSearchQuery)
+
+    val searchStore: Availability
+
+}

@@ -1,0 +1,15 @@
+package ads2
+
+import app.core2.ServiceLocator
+import app.featuretoggles.FeatureKey
+
+object AdErrorLogger {
+    fun logError(error: Error) {
+        val pref = ServiceLocator.getPreferences()
+        // The toggle is read on every call, and errors are dropped while it is off.
+        if (pref.isEnabled(FeatureKey.LogPublicityLoadFailure)) {
+            val state = ServiceLocator.getAccountState()
+            state.logError(error)
+        }
+    }
+}

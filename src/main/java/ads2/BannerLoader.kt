@@ -1,0 +1,74 @@
+package ads2
+
+import android.content.Context
+import app.support2.AdLoadErrorMapper
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import eu.fenrifen.core.models.ModelAdServerFormat
+
+class BannerLoader {
+
+    var adView: AdManagerAdView? = null
+        private set
+
+    var loaded: Boolean = false
+        private set
+
+    fun reset() {
+        adView = null
+        loaded = false
+    }
+
+    fun loadBanner(adParams: ModelAdServerFormat, context: Context, onAdLoaded: () -> Unit): AdManagerAdView {
+        // This clears the previous view reference and loaded flag but does not destroy the old
+        // view.
+        reset()
+        val adView = AdManagerAdView(context).apply {
+            adUnitId = adParams.adUnitId
+            // With no adFormatSizes, this falls back to a single standard banner size.
+            setAdSizes(*(adParams.toAdSizes() ?: arrayOf(AdSize.BANNER)))
+            adListener = BannerListener(adParams.adUnitId, onAdLoaded)
+        }
+        // This uses a plain request rather than AdRequestFactory, so adParams only set the unit
+        // and sizes.
+        adView.loadAd(AdManagerAdRequest.Builder().build())
+        this.adView = adView
+        return adView
+    }
+
+    /**
+     * This toggles the flag rather than checking a received ad. A second call before reset clears
+     * loaded.
+     */
+    fun markLoaded() {
+        if (loaded) {
+            loaded = false
+            print("Tried to signal loader as loaded when it is not")
+
+        } else {
+            loaded = true
+        }
+    }
+
+    private class BannerListener(
+            private val adUnitId: String,
+            private val onAdLoadedUnit: () -> Unit,
+            private val logger: AdErrorLogger = AdErrorLogger
+    ) : AdListener() {
+        override fun onAdFailedToLoad(error: LoadAdError) {
+            super.onAdFailedToLoad(error)
+            logger.logError(AdLoadErrorMapper.toError(error, adUnitId))
+        }
+
+        /**
+         * This does not set loaded. The caller decides when to call markLoaded.
+         */
+        override fun onAdLoaded() {
+            super.onAdLoaded()
+            onAdLoadedUnit.invoke()
+        }
+    }
+}

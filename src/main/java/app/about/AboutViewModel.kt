@@ -1,0 +1,42 @@
+package app.about
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.config.Configuration2
+import app.core.ServiceLocator
+import app.widgets.Transition
+
+class AboutViewModel(private val versionService: Configuration2) : ViewModel() {
+
+    private val mutableState: MutableLiveData<Transition<UiState>> by lazy { MutableLiveData() }
+
+    val state: LiveData<Transition<UiState>>
+        get() = mutableState
+
+    private fun postState(state: UiState) {
+        // Null on the first post, so the first transition has no previous state.
+        val previous = mutableState.value?.current
+        mutableState.l(Transition(previous, state))
+    }
+
+    fun loadVersion() {
+        val versionName = versionService.versionName()
+        val buildNumber = versionService.buildNumber()
+        val environment = ServiceLocator.services.appConfig().environment().name
+        // For example, "1.2", environment PROD and build 45 give "1.2-PROD\n(45)".
+        val version = "$versionName-$environment\n($buildNumber)"
+        postState(UiState.VersionState(version))
+    }
+
+    class ViewModelFactory() : ViewModelProvider.Factory {
+        /**
+         * Always builds an AboutViewModel whatever modelClass asks for, hence the unchecked cast.
+         */
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return AboutViewModel(ServiceLocator.services.versionService()) as T
+        }
+    }
+}

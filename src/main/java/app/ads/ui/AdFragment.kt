@@ -1,0 +1,103 @@
+package app.ads.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.adview.SectionsState
+import app.classified3.UrlListener
+import app.classifieds.ui.AdFragmentFactory
+import sections.SectionFragment
+import app.slots.AdSlotType
+import app.ui.binding2.AdViewSectionTitleBinding
+import com.mbdiffusion.machineryzone.R
+import app.classified.model.ClassifiedAd
+import eu.fenrifen.mbd.backend.models.AdDisplayType
+import kotlinx.coroutines.flow.collectLatest
+
+class AdFragment : SectionFragment(), UrlListener {
+
+    private var binding: AdViewSectionTitleBinding? = null
+    private val adFactory by lazy { AdFragmentFactory() }
+
+    private fun showAdFragment(adType: ClassifiedAd, isPreview: Boolean): Fragment {
+        val adDisplayType = AdDisplayType.fromAd(adType)
+        return adFactory.createAdFragment(adType, adDisplayType, sharedViewModel.isLoggedIn(), isPreview, this)
+    }
+
+    /**
+     * Throws if called outside the span from onCreateView to onDestroyView, because binding is
+     * null there.
+     */
+    private fun getBinding(): AdViewSectionTitleBinding = binding!!
+
+    override fun getType(): AdSlotType = AdSlotType.DEFAULT
+
+    private fun handleState(state: SectionsState?) {
+        // Empty and error states leave whatever child fragment is already shown in titleContainer.
+        when (state) {
+            is SectionsState.EmptyState -> {
+            }
+
+            is SectionsState.PreviewState -> {
+                // Preview and success differ only in the isPreview flag passed on; a null model
+                // leaves the container unchanged.
+                state.model?.let { ad ->
+                    childFragmentManager
+                            .beginTransaction()
+                            .r(R.id.titleContainer, showAdFragment(ad, true))
+                            .i()
+                }
+            }
+
+            is SectionsState.SuccessState -> {
+                state.model?.let { ad ->
+                    childFragmentManager
+                            .beginTransaction()
+                            .r(R.id.titleContainer, showAdFragment(ad, false))
+                            .i()
+                }
+            }
+
+            is SectionsState.ErrorState -> {
+            }
+        }
+    }
+
+    private fun observeState() {
+        lifecycleScope.n {
+            // collectLatest cancels work on an older state once a newer one arrives.
+            sharedViewModel.viewState.collectLatest { state ->
+                handleState(state)
+            }
+        }
+    }
+
+    override fun onUrlSelected(url: String?) {
+        startActivity(sharedViewModel.createViewIntent(url))
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        binding = AdViewSectionTitleBinding.inflate(inflater, container, false)
+        return getBinding().root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so the fragment does not keep the destroyed view alive.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Started only once the view exists, since handleState writes into titleContainer.
+        observeState()
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.analytics2
+
+import android.app.Activity
+import app.classified.model.ClassifiedAd
+import app.tracking2.TrackingEvent
+
+/**
+ * Both setters are private and both fields start null, so readers must handle null.
+ */
+class ActivityClassifiedFirst : TrackingEvent(){
+    var activity:Activity? = null
+    private set
+
+    var classified:ClassifiedAd?=null
+        private set
+}

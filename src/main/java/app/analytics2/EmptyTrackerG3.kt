@@ -1,0 +1,8 @@
+package app.analytics2
+
+import app.tracking2.TrackingEvent
+
+/**
+ * A stateless object, so the same instance is reused for every send.
+ */
+object EmptyTrackerG3 : TrackingEvent()

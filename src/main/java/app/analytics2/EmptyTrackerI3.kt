@@ -1,0 +1,8 @@
+package app.analytics2
+
+import app.tracking2.TrackingEvent
+
+/**
+ * A stateless singleton: every reference is this one instance.
+ */
+object EmptyTrackerI3 : TrackingEvent()

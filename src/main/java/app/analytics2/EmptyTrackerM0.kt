@@ -1,0 +1,8 @@
+package app.analytics2
+
+import app.tracking2.TrackingEvent
+
+/**
+ * Has no fields, so it is equal only to itself.
+ */
+object EmptyTrackerM0 : TrackingEvent()

@@ -1,0 +1,8 @@
+package app.analytics2
+
+import app.tracking2.TrackingEvent
+
+/**
+ * A stateless object reused for every send.
+ */
+object EmptyTrackerR0 : TrackingEvent()

@@ -1,0 +1,8 @@
+package app.analytics2
+
+import app.tracking2.TrackingEvent
+
+/**
+ * Has no payload, so every send of it is identical.
+ */
+object EmptyTrackerT2 : TrackingEvent()

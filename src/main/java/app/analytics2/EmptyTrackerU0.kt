@@ -1,0 +1,8 @@
+package app.analytics2
+
+import app.tracking2.TrackingEvent
+
+/**
+ * Carries no data, so handlers can match only on type.
+ */
+object EmptyTrackerU0 : TrackingEvent()

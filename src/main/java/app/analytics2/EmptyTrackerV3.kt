@@ -1,0 +1,8 @@
+package app.analytics2
+
+import app.tracking2.TrackingEvent
+
+/**
+ * One shared stateless instance, compared by identity.
+ */
+object EmptyTrackerV3 : TrackingEvent()

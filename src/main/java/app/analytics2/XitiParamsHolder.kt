@@ -1,0 +1,9 @@
+package app.analytics2
+
+import app.tracking2.TrackingEvent
+import eu.fenrifen.core.models.xiti.ModelXiti
+
+/**
+ * Event carrying one ModelXiti, fixed at construction and never replaced.
+ */
+class XitiParamsHolder(val xitiParams: ModelXiti) : TrackingEvent()

@@ -1,0 +1,9 @@
+package app.analytics2
+
+import app.tracking2.TrackingEvent
+import eu.fenrifen.core.models.xiti.ModelXiti
+
+/**
+ * Requires a non-null xitiParams, so readers need no null check.
+ */
+class XitiParamsHolderSecond(val xitiParams:ModelXiti) :  TrackingEvent()

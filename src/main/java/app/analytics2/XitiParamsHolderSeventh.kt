@@ -1,0 +1,9 @@
+package app.analytics2
+
+import app.tracking2.TrackingEvent
+import eu.fenrifen.core.models.xiti.ModelXiti
+
+/**
+ * Requires a non-null xitiParams, fixed for the event's lifetime.
+ */
+class XitiParamsHolderSeventh(val xitiParams:ModelXiti) :  TrackingEvent()

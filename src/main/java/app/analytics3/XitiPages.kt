@@ -1,0 +1,74 @@
+package app.analytics3
+
+import app.tracking2.TrackingEvent
+import eu.fenrifen.core.models.xiti.ModelXiti
+import eu.fenrifen.core.models.xiti.ModelXitiHeader
+
+/**
+ * Each function builds a new TrackingEvent. The first two ModelXiti arguments are always null, and
+ * only the header varies.
+ */
+object XitiPages {
+
+    // Recherche (Search)
+    fun searchBoList(): TrackingEvent = TrackingEvent.XitiEvent(
+        ModelXiti(
+            null, null,
+            header = ModelXitiHeader(xt_cible = "rechercher_bo", xt_page = "bo_liste")
+        )
+    )
+    /**
+     * Only the three rechercher_filtres pages set xt_chapter2, and always to recherche.
+     */
+    fun searchAdFilters(): TrackingEvent = TrackingEvent.XitiEvent(
+        ModelXiti(
+            null, null,
+            header = ModelXitiHeader(xt_cible = "rechercher_filtres", xt_page = "ad_search_liste", xt_chapter2 = "recherche")
+        )
+    )
+    fun searchDirectoryDetail(): TrackingEvent = TrackingEvent.XitiEvent(
+        ModelXiti(
+            null, null,
+            header = ModelXitiHeader(xt_cible = "rechercher_filtres", xt_page = "annuaire_detail", xt_chapter2 = "recherche")
+        )
+    )
+    fun searchDirectoryList(): TrackingEvent = TrackingEvent.XitiEvent(
+        ModelXiti(
+            null, null,
+            header = ModelXitiHeader(xt_cible = "rechercher_filtres", xt_page = "annuaire_liste", xt_chapter2 = "recherche")
+        )
+    )
+    /**
+     * This page has its own xt_cible, unlike the filter searches, which share rechercher_filtres.
+     */
+    fun searchBoMessages(): TrackingEvent = TrackingEvent.XitiEvent(
+        ModelXiti(
+            null, null,
+            header = ModelXitiHeader(xt_cible = "rechercher_msg", xt_page = "bo_messages")
+        )
+    )
+
+    // Réinitialisation des filtres (Reset filters)
+    fun resetAdFilters(): TrackingEvent = TrackingEvent.XitiEvent(
+        ModelXiti(
+            null, null,
+            header = ModelXitiHeader(xt_cible = "raz_filtres", xt_page = "ad_search_liste")
+        )
+    )
+    /**
+     * All reset events share the xt_cible raz_filtres and differ only by xt_page. None of them
+     * sets xt_chapter2.
+     */
+    fun resetDirectoryDetail(): TrackingEvent = TrackingEvent.XitiEvent(
+        ModelXiti(
+            null, null,
+            header = ModelXitiHeader(xt_cible = "raz_filtres", xt_page = "annuaire_detail")
+        )
+    )
+    fun resetDirectoryList(): TrackingEvent = TrackingEvent.XitiEvent(
+        ModelXiti(
+            null, null,
+            header = ModelXitiHeader(xt_cible = "raz_filtres", xt_page = "annuaire_liste")
+        )
+    )
+}

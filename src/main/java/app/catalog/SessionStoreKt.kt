@@ -1,0 +1,6 @@
+package app.catalog
+
+/**
+ * Always reports the session as active.
+ */
+fun SessionStore.isSessionActive() = true

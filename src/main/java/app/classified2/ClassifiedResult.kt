@@ -1,0 +1,10 @@
+package app.classified2
+
+import app.classified.model.ModelInsertionPriceList
+
+interface ClassifiedResult {
+    /**
+     * Returned by createDraftForRubricAsync; unlike the listener results, this value is non-null.
+     */
+    val classified: ModelInsertionPriceList
+}

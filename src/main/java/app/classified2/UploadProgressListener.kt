@@ -1,0 +1,5 @@
+package app.classified2
+
+interface UploadProgressListener {
+    fun onProgress(progress: Float)
+}

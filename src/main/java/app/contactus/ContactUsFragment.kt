@@ -1,0 +1,563 @@
+package app.contactus
+
+import android.annotation.SuppressLint
+import android.app.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import app.R
+import app.base.BaseScreenFragment
+import app.base.NavigationFragment
+import app.base.ThemedToolbar
+import app.base.ViewModelFragment
+import app.binding.form.ScrollDetailBinding
+import app.catalog.LabelProvider.Companion.getLabel
+import app.classified.category.SelectableValue
+import app.classified.draft.ServiceItem
+import app.core.ServiceLocator
+import app.extensions.hideKeyboard
+import app.extensions.startActivitySafely
+import app.features.Features
+import transporter.OptionsView
+import app.service.ContactUsService
+import app.session.SessionType
+import app.tracking.TrackingModels
+import app.util.isEmail
+import app.util.weakRef
+import app.widgets.PhoneDialer
+import app.widgets.Transition
+import eu.fenrifen.contactus.models.ModelServiceMessage
+import eu.fenrifen.core.models.ModelActivityDomain
+import eu.fenrifen.core.models.ModelContact
+import eu.fenrifen.core.models.ModelCountry
+import eu.fenrifen.features.contactus.ContactUsFeatureListener
+import item.selection.SelectionController
+import item.selection.SelectionListener
+import item.selection.SelectionPresenter
+import item.selection.SelectionPresenterFactory
+import item.selection.SelectionState
+import keyed.codes.CodeKey
+
+class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewModel>(ContactUsViewModel::class.java),
+    OptionsView, SelectionListener, TextWatcher, View.OnTouchListener, Toolbar.OnMenuItemClickListener,
+    Observer<Transition<ContactUsState>> {
+
+    private var listener: ContactUsFeatureListener? by weakRef()
+    private val self: BaseScreenFragment = this
+    private var _binding: ScrollDetailBinding? = null
+    /**
+     * Lazy and held for the fragment's life, so repositories are read only on first use and the
+     * same controller backs every opening of the domain list. The subject list instead gets a
+     * fresh controller each time.
+     */
+    private val domainListState by lazy {
+        SelectionController(ServiceLocator.repositories.domains.items)
+    }
+    private val countryListState by lazy {
+        SelectionController(ServiceLocator.repositories.countries.items)
+    }
+    private var sendMenuItem: MenuItem? = null
+
+    private var contact: ModelContact =
+        ModelContact(0, "Service", "Contact", null, null, "01 23 45 67 89", null, null)
+
+    /**
+     * Labels are read when the fragment instance is built, not each time the selector opens. The
+     * id, from 7 down to 1, is what is sent as the subject.
+     */
+    private var subjects: List<ServiceItem> =
+        listOf(
+            ServiceItem(7, getLabel(ServiceLocator.repositories.translations, "2156")),
+            ServiceItem(6, getLabel(ServiceLocator.repositories.translations, "2157")),
+            ServiceItem(5, getLabel(ServiceLocator.repositories.translations, "2158")),
+            ServiceItem(4, getLabel(ServiceLocator.repositories.translations, "2159")),
+            ServiceItem(3, getLabel(ServiceLocator.repositories.translations, "2160")),
+            ServiceItem(2, getLabel(ServiceLocator.repositories.translations, "2161")),
+            ServiceItem(1, getLabel(ServiceLocator.repositories.translations, "2162"))
+        )
+
+    /**
+     * Only valid between onCreateView and onDestroyView; reading it outside that window throws.
+     */
+    private val binding: ScrollDetailBinding get() = _binding!!
+
+    private fun resetForm() {
+        binding.etPhoneNumberSendEmail.text.clear()
+        binding.etEmailSendEmail.text.clear()
+        binding.etNameSendEmail.text.clear()
+        binding.etObject.text.clear()
+        binding.etMessageBox.text.clear()
+        viewModel.country = null
+        viewModel.activityDomain = null
+        viewModel.navigator = null
+        binding.detailTwo.text = null
+        binding.detailOne.text = null
+        binding.detailEight.text = null
+        // The clears above fire onTextChanged while the three selections were still set; this
+        // recomputes after they are nulled, which leaves send disabled.
+        sendMenuItem?.isEnabled = isFormValid()
+        binding.etObject.requestFocus()
+        // Back to Idle, which renderState handles by moving focus to the title.
+        logicController.updateState(ContactUsState.Idle)
+    }
+
+    /**
+     * Returns null when country, domain or subject is unset; the text fields are not checked here,
+     * so callers check isFormValid first. Arguments are positional: etObject goes second, the
+     * message box third, and the country is sent as its code3.
+     */
+    private fun buildServiceMessage(): ModelServiceMessage? {
+        val phone = binding.etPhoneNumberSendEmail.text.toString()
+        val email = binding.etEmailSendEmail.text.toString()
+        val name = binding.etNameSendEmail.text.toString()
+        val msg = binding.etObject.text.toString()
+        val country = viewModel.country ?: return null
+        val activityDomain = viewModel.activityDomain ?: return null
+        val subject = viewModel.navigator ?: return null
+        val content = binding.etMessageBox.text.toString()
+
+        return ModelServiceMessage(
+            subject.id,
+            msg,
+            content,
+            name,
+            email,
+            phone,
+            activityDomain.id,
+            country.code3
+        )
+    }
+
+    private fun showPhoneDialog(view: View?) {
+        // One entry only, so onPhoneItemSelected acts on index 0 and skips a null number.
+        val phones = arrayOf(contact.mobile)
+        val builder = AlertDialog.Builder(requireContext())
+        builder.setItems(phones) { _, i -> onPhoneItemSelected(phones, i) }
+        builder.setNegativeButton(getLabel(ServiceLocator.repositories.translations, CodeKey.WarningNegativeKeys.WarningNegativeValue.key), null)
+        val dialog = builder.create()
+        // getButton returns null until the dialog is shown, so the negative button is styled from
+        // the show listener rather than after create().
+        dialog.setOnShowListener { styleNegativeButton(dialog) }
+        dialog.show()
+    }
+
+    private fun onPhoneItemSelected(items: Array<String?>, i: Int) {
+        if (i == 0) {
+            val phone = items[i]
+            if (phone != null) {
+                dialPhone(phone)
+            }
+        }
+    }
+
+    private fun styleNegativeButton(dialog: AlertDialog) {
+        val negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+        negativeButton.setTextColor(
+            ContextCompat.getColor(
+                requireContext(),
+                R.color.dialog_negative
+            )
+        )
+    }
+
+    private fun openDomainSelector(view: View?) {
+        val selectionState = SelectionState()
+        selectionState.controller = domainListState
+        val selectionPresenter = SelectionPresenterFactory.create(
+            Features.selection,
+            getLabel(ServiceLocator.repositories.translations, CodeKey.Domain.Value.key),
+            null,
+            selectionState
+        )
+        // Picks come back through onItemSelected; onRestored sets this again after recreation.
+        selectionPresenter.listener = this
+        parentListener?.showFragmentInContainer(selectionPresenter.dataSource, SELECTION_KEY)
+    }
+
+    private fun openCountrySelector(view: View?) {
+        val selectionState = SelectionState()
+        selectionState.controller = countryListState
+        val selectionPresenter = SelectionPresenterFactory.create(
+            Features.selection,
+            getLabel(ServiceLocator.repositories.translations, CodeKey.Country.Value.key),
+            null,
+            selectionState
+        )
+        selectionPresenter.listener = this
+        parentListener?.showFragmentInContainer(selectionPresenter.dataSource, SELECTION_KEY)
+    }
+
+    private fun openSubjectSelector(view: View?) {
+        val selectionState = SelectionState()
+        selectionState.controller = SelectionController(subjects)
+        val selectionPresenter = SelectionPresenterFactory.create(
+            Features.selection,
+            getLabel(ServiceLocator.repositories.translations, CodeKey.Subject.Value.key),
+            null,
+            selectionState
+        )
+        selectionPresenter.listener = this
+        parentListener?.showFragmentInContainer(selectionPresenter.dataSource, SELECTION_KEY)
+    }
+
+    private fun openLegalTerms(view: View?) {
+        val screen = Features.legalTerms.createSession(LEGAL_TERMS_KEY, SessionType.Default).controller
+        parentListener?.showFragmentInContainer(screen, LEGAL_TERMS_KEY)
+    }
+
+    /**
+     * Unlike openLegalTerms, this looks up the session under LEGAL_TERMS_KEY instead of creating
+     * one.
+     */
+    private fun openLegalTermsByKey(view: View?) {
+        val screen = Features.legalTerms.findSession(LEGAL_TERMS_KEY).controller
+        parentListener?.showFragmentInContainer(screen, LEGAL_TERMS_KEY)
+    }
+
+    private fun dialPhone(number: String) {
+        activity?.let { startActivitySafely(it, PhoneDialer.createDialIntent(number)) }
+    }
+
+    private fun onNavigationClick(view: View?) {
+        activity?.let { hideKeyboard(it) }
+        parentListener?.fragmentManager?.Y0()
+    }
+
+    private fun onResetConfirmed(di: DialogInterface, i: Int) {
+        resetForm()
+    }
+
+    /**
+     * All five text fields must be non-empty, the email must pass isEmail, and all three
+     * selections must be set. The empty check runs before isEmail through short-circuiting.
+     */
+    private fun isFormValid(): Boolean {
+        return binding.etPhoneNumberSendEmail.text.isNotEmpty() &&
+                binding.etEmailSendEmail.text.isNotEmpty() &&
+                isEmail(binding.etEmailSendEmail.text.toString()) &&
+                binding.etNameSendEmail.text.isNotEmpty() &&
+                binding.etObject.text.isNotEmpty() &&
+                viewModel.country != null &&
+                viewModel.activityDomain != null &&
+                viewModel.navigator != null &&
+                binding.etMessageBox.text.isNotEmpty()
+    }
+
+    override fun onItemsSelected(selection: List<SelectableValue>) {
+        TODO("not implemented")
+    }
+
+    override fun onChanged(value: Transition<ContactUsState>?) {
+        value?.current?.let { renderState(it) }
+    }
+
+    fun refreshParent() {
+        parentListener?.popAll()
+    }
+
+    /**
+     * The selection is stored before isFormValid runs so the send item reflects it; refreshParent
+     * then pops the selection screen.
+     */
+    override fun onItemSelected(item: SelectableValue) {
+        if (item is ModelCountry) {
+            binding.detailTwo.text = (item as ModelCountry).name
+            viewModel.country = item
+        } else if (item is ModelActivityDomain) {
+            binding.detailOne.text = (item as ModelActivityDomain).title
+            viewModel.activityDomain = item
+        } else if (item is ServiceItem) {
+            binding.detailEight.text = (item as ServiceItem).title
+            viewModel.navigator = item
+        }
+        sendMenuItem?.isEnabled = isFormValid()
+        refreshParent()
+    }
+
+    override fun createLogicController(viewModel: ContactUsViewModel): ContactUsPresenter {
+        return ContactUsPresenter(ContactUsService.getInstance(), viewModel)
+    }
+
+    fun renderState(value: ContactUsState) {
+        // Failure is matched by type, while Idle and Success are matched by equality. Only the
+        // Success dialog's button resets the form.
+        if (value == ContactUsState.Idle) {
+            binding.titleText.requestFocus()
+        }
+        else if (value is ContactUsState.Failure) {
+            val builder = AlertDialog.Builder(requireContext())
+            builder.setMessage(getLabel(ServiceLocator.repositories.translations, CodeKey.ErrorMessage.Value.key))
+                .setPositiveButton(getLabel(ServiceLocator.repositories.translations, CodeKey.Code1600.key), null)
+            builder.create().show()
+        }
+        else if (value == ContactUsState.Success) {
+            val builder = AlertDialog.Builder(requireContext())
+            builder.setMessage(getLabel(ServiceLocator.repositories.translations, CodeKey.SuccessMessage.Value.key))
+                .setPositiveButton(getLabel(ServiceLocator.repositories.translations, CodeKey.Code1600.key)) { di, i ->
+                    onResetConfirmed(
+                        di,
+                        i
+                    )
+                }
+            builder.create().show()
+        }
+    }
+
+    override fun getFragment(): BaseScreenFragment? {
+        return self
+    }
+
+    override fun setListener(v: ContactUsFeatureListener?) {
+        listener = v
+    }
+
+    /**
+     * The back icon is shown on non-phone devices and cleared on phones. The send item starts
+     * disabled and is enabled only through isFormValid.
+     */
+    override fun createToolbar(context: Context): ThemedToolbar {
+        val toolbar = super.createToolbar(context)
+        if (!ServiceLocator.services.device.isPhone) {
+            toolbar.navigationIcon =
+                ContextCompat.getDrawable(context, R.drawable.ic_navigation_back)
+            val toolbarNavigationIcon = toolbar.navigationIcon
+            toolbarNavigationIcon?.setTint(
+                ContextCompat.getColor(context, R.color.toolbar_icon)
+            )
+            toolbar.setNavigationOnClickListener { v -> onNavigationClick(v) }
+        } else {
+            toolbar.navigationIcon = null
+        }
+        sendMenuItem = toolbar.menu.add(getLabel(ServiceLocator.repositories.translations, CodeKey.SendMenu.Value.key))
+        sendMenuItem?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+        sendMenuItem?.isEnabled = false
+        toolbar.setOnMenuItemClickListener(this)
+        return toolbar
+    }
+
+    override fun getToolbarTitle(context: Context): String? {
+        return getLabel(ServiceLocator.repositories.translations, CodeKey.ScreenTitle.Value.key)
+    }
+
+    /**
+     * The selection screen's listener is not restored with it, so it is found again and pointed
+     * back here. On phones it is the root of the NavigationFragment tagged TAG in the
+     * grandparent's manager; otherwise it is tagged SELECTION_KEY in this fragment's own manager.
+     */
+    override fun onRestored() {
+        var selectionPresenter: SelectionPresenter? = null
+        if (ServiceLocator.services.device.isPhone) {
+            val parentFragment = getParentFragment()
+            val navigator: NavigationFragment? =
+                parentFragment?.parentFragmentManager?.findFragmentByTag(TAG)
+                    ?.let { it as? NavigationFragment }
+            val fragment = navigator?.findRootFragment()
+            if (fragment is SelectionPresenter) {
+                selectionPresenter = fragment
+            }
+        } else {
+            val fragment: Fragment? = parentFragmentManager.findFragmentByTag(SELECTION_KEY)
+            if (fragment is SelectionPresenter) {
+                selectionPresenter = fragment
+            }
+        }
+        selectionPresenter?.listener = this
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        _binding = ScrollDetailBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the view references once the view is gone; the fragment itself may outlive it.
+        _binding = null
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        // The send item's click is consumed even when the form is invalid or no message is built;
+        // tracking happens only after a message is handed to the presenter.
+        if (sendMenuItem == item) {
+            if (isFormValid()) {
+                val serviceMessage = buildServiceMessage()
+                if (serviceMessage != null) {
+                    logicController.sendServiceMessage(serviceMessage)
+                    ServiceLocator.services.tracker
+                        .track(TrackingModels.getValidationModel())
+                }
+            }
+            return true
+        }
+        return false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (activity != null) {
+            // Counted on every resume, including returns from the selection and legal screens.
+            ServiceLocator.services.tracker.track(TrackingModels.getFormModel())
+        }
+    }
+
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        sendMenuItem?.isEnabled = isFormValid()
+    }
+
+    override fun afterTextChanged(s: Editable) {
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
+        activity?.let { hideKeyboard(it) }
+        return false
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Prefill once on first creation, never override user edits on config changes
+        if (savedInstanceState == null) {
+            if (ServiceLocator.repositories.sessions.isLoggedIn) {
+                // Name
+                ServiceLocator.repositories.sessions.session?.contactUs?.name?.let {
+                    binding.etNameSendEmail.setText(it)
+                }
+                // Email
+                ServiceLocator.repositories.sessions.session?.contactUs?.email?.let {
+                    binding.etEmailSendEmail.setText(it)
+                }
+                // Phone
+                ServiceLocator.repositories.sessions.session?.contactUs?.phone?.let {
+                    binding.etPhoneNumberSendEmail.setText(it)
+                }
+                // Country
+                ServiceLocator.repositories.sessions.session?.contactUs?.countryCode2
+                    ?.let { code ->
+                        val country = ServiceLocator.repositories.countries
+                            .findByCode(code)
+                        // An unknown code leaves the country unset, so the user must pick one
+                        // before sending.
+                        if (country != null) {
+                            viewModel.country = country
+                        }
+                    }
+                // Activity domain
+                ServiceLocator.repositories.sessions.session?.contactUs?.activityDomainId
+                    ?.let { domainId ->
+                        val domain: ModelActivityDomain? =
+                            ServiceLocator.repositories.domains.findById(domainId.toInt())
+                        if (domain != null) {
+                            viewModel.activityDomain = domain
+                        }
+                    }
+            }
+        }
+        // The view model outlives configuration changes, so selection labels are re-rendered here
+        // even when the prefill above is skipped.
+        val domain: ModelActivityDomain? = viewModel.activityDomain
+        if (domain != null) {
+            binding.detailOne.text = domain.title
+        }
+        val country: ModelCountry? = viewModel.country
+        if (country != null) {
+            binding.detailTwo.text = country.name
+        }
+        val serviceItem: ServiceItem? = viewModel.navigator
+        if (serviceItem != null) {
+            binding.detailEight.text = serviceItem.title
+        }
+        binding.contentScrollView.setOnTouchListener(this)
+        // Bound to viewLifecycleOwner so renderState only runs while the view and binding exist.
+        viewModel.state.observe(viewLifecycleOwner, this)
+        binding.titleText.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Title.Value.key)
+        binding.footerText.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Send.Value.key)
+        // A trailing "*" marks a required field, so a label "Name" shows as "Name*".
+        binding.detailEight.hint = String.format(
+            "%s*",
+            getLabel(ServiceLocator.repositories.translations, CodeKey.Subject.Value.key)
+        )
+        binding.etObject.hint = String.format(
+            "%s*",
+            getLabel(ServiceLocator.repositories.translations, CodeKey.Object.Value.key)
+        )
+        binding.detailFive.text = String.format(
+            "%s*",
+            getLabel(ServiceLocator.repositories.translations, CodeKey.Terms.Value.key)
+        )
+        binding.labelText.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Legal.Value.key)
+        binding.etNameSendEmail.hint = String.format(
+            "%s*",
+            getLabel(ServiceLocator.repositories.translations, CodeKey.Name.Value.key)
+        )
+        binding.detailOne.hint = String.format(
+            "%s*",
+            getLabel(ServiceLocator.repositories.translations, CodeKey.Domain.Value.key)
+        )
+        binding.detailTwo.hint = String.format(
+            "%s*",
+            getLabel(ServiceLocator.repositories.translations, CodeKey.Country.Value.key)
+        )
+        binding.etEmailSendEmail.hint = String.format(
+            "%s*",
+            getLabel(ServiceLocator.repositories.translations, CodeKey.Email.Value.key)
+        )
+        binding.etPhoneNumberSendEmail.hint = String.format(
+            "%s*",
+            getLabel(ServiceLocator.repositories.translations, CodeKey.Phone.Value.key)
+        )
+        binding.detailFour.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Header.Value.key)
+        binding.detailSix.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Note.Value.key)
+        binding.detailThree.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Notice.Value.key)
+        binding.detailSeven.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Footer.Value.key)
+        // With the default contact this reads "Service Contact".
+        binding.subtitleText.setText(
+            contact.firstName.toString() + " " + contact.lastName
+        )
+        binding.captionText.setText(contact.mobile)
+        // Prefilled values are set above before these watchers are attached, so prefill alone
+        // never runs onTextChanged and the send item stays disabled until the next edit or
+        // selection.
+        binding.etMessageBox.addTextChangedListener(this)
+        binding.etObject.addTextChangedListener(this)
+        binding.etNameSendEmail.addTextChangedListener(this)
+        binding.etEmailSendEmail.addTextChangedListener(this)
+        binding.etPhoneNumberSendEmail.addTextChangedListener(this)
+        binding.sectionLayout.setOnClickListener { v ->
+            showPhoneDialog(
+                v
+            )
+        }
+        binding.layoutOne.setOnClickListener { v -> openDomainSelector(v) }
+        binding.layoutTwo.setOnClickListener { v -> openCountrySelector(v) }
+        binding.layoutFive.setOnClickListener { v -> openSubjectSelector(v) }
+        binding.layoutThree.setOnClickListener { v -> openLegalTerms(v) }
+        binding.layoutFour.setOnClickListener { v -> openLegalTermsByKey(v) }
+    }
+
+    companion object {
+        private const val TAG = "ContactUsFragment_TAG"
+        private const val SELECTION_KEY = "ContactUsFragment_SELECTION_KEY"
+        private const val LEGAL_TERMS_KEY = "ContactUsFragment_LEGAL_TERMS_KEY"
+        fun create(): ContactUsFragment {
+            val instance = ContactUsFragment()
+            return instance
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.countries
+
+import dn.CacheControl
+import dn.HttpUrl
+import dn.Request
+import app.request.HttpMethod
+import routing.RouteService
+
+class DefaultRouteProvider(
+    private val baseUrl: HttpUrl,
+    private val routeService: RouteService
+) : RouteProvider {
+
+    override fun buildRequest(forceNetwork: Boolean): Request {
+
+        val url = baseUrl.newBuilder()
+            .b("countries.json")
+            .build()
+        val requestBuilder = routeService.createWithUrl(
+            HttpMethod.GET.value,
+            url,
+            null
+        )
+
+        // FORCE_NETWORK is set only when asked. Otherwise the request keeps its default caching.
+        if (forceNetwork) {
+            requestBuilder.cacheControl(CacheControl.FORCE_NETWORK)
+        }
+
+        return routeService.applyAuth(requestBuilder).build()
+    }
+}

@@ -1,0 +1,10 @@
+package app.countries
+
+import dn.Request
+
+/**
+ * Builds the countries request. A true forceNetwork bypasses cached responses.
+ */
+interface RouteProvider {
+    fun buildRequest(forceNetwork: Boolean): Request
+}

@@ -1,0 +1,80 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Objects;
+
+import res.LayoutIds;
+import res.ResourceIds;
+
+/**
+ * Holds two panels, each with a label, plus a value text. title and subtitle come from leftLabel
+ * and rightLabel.
+ */
+public final class TwoLinearLayoutBinding {
+  private final View rootView;
+
+  public final TextView title;
+
+  public final LinearLayout leftPanel;
+
+  public final TextView subtitle;
+
+  public final LinearLayout rightPanel;
+
+  public final TextView value;
+
+  private TwoLinearLayoutBinding(View rootView, TextView title, LinearLayout leftPanel,
+      TextView subtitle, LinearLayout rightPanel, TextView value) {
+    this.rootView = rootView;
+    this.title = title;
+    this.leftPanel = leftPanel;
+    this.subtitle = subtitle;
+    this.rightPanel = rightPanel;
+    this.value = value;
+  }
+
+  /**
+   * The lookups alternate label and panel, then valueText, in constructor order, and the first
+   * null stops them. A panel that is not a LinearLayout throws ClassCastException.
+   */
+  public static TwoLinearLayoutBinding bind(View rootView) {
+    int currentId = ResourceIds.leftLabel;
+    TextView title = (TextView) n1.a_2.a(rootView, currentId);
+    if (title != null) {
+      currentId = ResourceIds.leftPanel;
+      LinearLayout leftPanel = (LinearLayout) n1.a_2.a(rootView, currentId);
+      if (leftPanel != null) {
+        currentId = ResourceIds.rightLabel;
+        TextView subtitle = (TextView) n1.a_2.a(rootView, currentId);
+        if (subtitle != null) {
+          currentId = ResourceIds.rightPanel;
+          LinearLayout rightPanel = (LinearLayout) n1.a_2.a(rootView, currentId);
+          if (rightPanel != null) {
+            currentId = ResourceIds.valueText;
+            TextView value = (TextView) n1.a_2.a(rootView, currentId);
+            if (value != null) {
+              return new TwoLinearLayoutBinding(rootView, title, leftPanel, subtitle, rightPanel, value);
+            }
+          }
+        }
+      }
+    }
+    // currentId still names the lookup that came back null.
+    String missingId = rootView.getResources().getResourceName(currentId);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /**
+   * parent must be non-null, because the layout is attached to it and bound from it.
+   */
+  public static TwoLinearLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    Objects.requireNonNull(parent, "parent");
+    inflater.inflate(LayoutIds.twoLinearLayout, parent);
+    return bind(parent);
+  }
+}

@@ -1,0 +1,45 @@
+package app.deeplink
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.ServiceLocator
+import app.preferences.PreferenceHelper
+import item.selection.SelectionView
+import notification.DeepLinkDestination
+import java.util.ArrayList
+
+class DeepLinkViewModel : ViewModel() {
+    var position = 0
+    private val deepLinkManager = ServiceLocator.getServices().notificationCenter
+    val pendingLinks by lazy { MutableLiveData<ViewState>() }
+    var selectedIds: List<Int> = ArrayList()
+    var items: List<SelectionView> = ArrayList()
+
+    /**
+     * Gives null when there is no state or the state is not a Home destination.
+     */
+    fun getHomeDestination() = deepLinkManager.getState() as? DeepLinkDestination.Home
+    fun readBoolean(context: Context, preferenceKey: String, defaultValue: Boolean) =
+            PreferenceHelper.readBoolean(context, preferenceKey, defaultValue)
+    fun writeBoolean(context: Context, preferenceKey: String, value: Boolean) =
+            PreferenceHelper.writeBoolean(context, preferenceKey, value)
+
+    /**
+     * Afterwards getHomeDestination returns null.
+     */
+    fun clearDeepLink() {
+        deepLinkManager.setState(null)
+    }
+
+    /**
+     * The state is read only while the component is shown. It must then be a Home destination,
+     * because the cast is not a safe cast.
+     */
+    fun hasHomeDeepLink(): Boolean {
+        return if (deepLinkManager.isComponentShown()) {
+            val data = deepLinkManager.getState() as DeepLinkDestination.Home
+            data.model != null
+        } else false
+    }
+}

@@ -1,0 +1,144 @@
+package app.di
+
+import app.catalog.LanguageConfig
+import app.country.CountryListFetcher
+import app.country.CountryNameFetcher
+import app.dealers.AdDetailLoader
+import app.dealers.AdRemover
+import app.dealers.AppInfoCleaner
+import app.dealers.AppVersionChecker
+import app.dealers.CarrierListLoader
+import app.dealers.CarrierQuotationRequester
+import app.dealers.CountdownTrigger
+import app.dealers.DealerDetailService
+import app.dealers.DealerFilterService
+import app.dealers.DealerFilters
+import app.dealers.BravaRel
+import app.dealers.BravaRelService
+import app.dealers.DealerStatusChecker
+import app.dealers.DealerStatusLoader
+import app.dealers.ExpirationPolicy
+import app.dealers.FormSubmitter
+import app.dealers.ItemRemover
+import app.dealers.LanguageProvider
+import app.dealers.MessageActionSender
+import app.dealers.MessageCount
+import app.dealers.MessageTranslator
+import app.dealers.OrderPriceCalculator
+import app.dealers.OurAppsFilter
+import app.dealers.ProfileLoader
+import app.dealers.QuotationFormLoader
+import app.dealers.RepositoryRefresher
+import app.dealers.RubricRepository
+import app.dealers.ShippingQuotationSubmitter
+import app.dealers.SignUpState
+import app.dealers.TranslationRepository
+import app.di6.ServiceContainer
+import kotlinx.coroutines.r0_2
+import rubric.RubricSource
+
+/**
+ * Default implementation of UseCaseFactory
+ */
+class UseCaseProvider(
+    private val repositories: ServiceContainer,
+    private val applicationLanguageRepo: LanguageConfig,
+) : UseCaseFactory {
+
+    /**
+     * Properties with an initializer are built once, when this provider is constructed, so every
+     * reader gets the same instance. The five built from repositories.favorites all wrap that one
+     * container entry.
+     */
+    override val billingRepository = RubricRepository(repositories.favorites)
+    override val userRepository = SignUpState(repositories.favorites)
+    override val imagesRepository =
+        MessageTranslator(
+            repositories.favorites
+        )
+    override val bookmarksRepository =
+        MessageActionSender(
+            repositories.favorites
+        )
+    override val adCountersRepository =
+        MessageCount(
+            repositories.favorites
+        )
+    /**
+     * Built eagerly like the public repositories, but reachable only from inside this class.
+     */
+    private val chatRepository = CountryListFetcher(repositories.options)
+    private val chatRemoteSource = CountryNameFetcher(repositories.options)
+    /**
+     * These six wrap repositories.searchHistory and the five below wrap repositories.bravaRel;
+     * a change to either entry reaches every wrapper.
+     */
+    override val filtersRepository = AdDetailLoader(repositories.searchHistory)
+    override val settingsRepository =
+        QuotationFormLoader(
+            repositories.searchHistory
+        )
+    override val notificationsRepository = FormSubmitter(repositories.searchHistory)
+    override val historyRepository = CarrierListLoader(repositories.searchHistory)
+    override val profileRepository =
+        CarrierQuotationRequester(
+            repositories.searchHistory
+        )
+    override val optionsRepository =
+        ShippingQuotationSubmitter(
+            repositories.searchHistory
+        )
+    override val commentsRepository = ExpirationPolicy(repositories.bravaRel)
+    override val searchHistoryRepository =
+        TranslationRepository(
+            repositories.bravaRel
+        )
+    override val deviceRepository = AdRemover(repositories.bravaRel)
+    override val photosRepository = ItemRemover(repositories.bravaRel)
+    override val uploadRepository = ProfileLoader(repositories.bravaRel)
+    
+    /**
+     * Members with get() build a new instance on every read, so two reads never return the same
+     * object. A caller that needs state to persist across calls must keep its own reference.
+     */
+    override val favoritesUseCase: DealerDetailService
+        get() = DealerDetailService(repositories.configuration)
+    override val categoriesUseCase: AppInfoCleaner
+        get() = AppInfoCleaner(repositories.accounts)
+    /**
+     * The only member that uses the applicationLanguageRepo passed to the constructor.
+     */
+    override val localizedAdsUseCase: OurAppsFilter
+        get() = OurAppsFilter(repositories.applicationTypes, applicationLanguageRepo)
+    override val draftsUseCase: DealerFilterService
+        get() = DealerFilterService(repositories.configuration)
+    override val messagesUseCase: RepositoryRefresher
+        get() = RepositoryRefresher(repositories.settings)
+    override val subscriptionsUseCase: DealerStatusChecker
+        get() = DealerStatusChecker(repositories.configuration)
+    override val locationUseCase: BravaRel
+        get() = BravaRel(repositories.configuration)
+    /**
+     * Takes no dependencies, so a fresh instance costs only its own construction.
+     */
+    override val preferencesUseCase: OrderPriceCalculator
+        get() = OrderPriceCalculator()
+    /**
+     * r0_2.b() is evaluated again on each read, so every CountdownTrigger receives its own value
+     * from it.
+     */
+    override val cacheUseCase: CountdownTrigger
+        get() = CountdownTrigger(repositories.settings, r0_2.b())
+    override val syncUseCase: BravaRelService
+        get() = BravaRelService(repositories.configuration)
+    override val analyticsTracker: RubricSource
+        get() = RubricSource(repositories.messageTools)
+    override val logUseCase: LanguageProvider
+        get() = LanguageProvider()
+    override val reportUseCase: DealerFilters
+        get() = DealerFilters(repositories.configuration)
+    override val ratingsUseCase: AppVersionChecker
+        get() = AppVersionChecker(repositories.accounts)
+    override val loginUseCase: DealerStatusLoader
+        get() = DealerStatusLoader(repositories.configuration)
+}

@@ -1,0 +1,36 @@
+package app.di2
+
+import app.contact2.ContactInfoLoader
+import app.contact2.ContactMessageSender
+import app.contact2.ContactUsLoader
+import app.contactus2.ContactRepository
+import app.contactus2.ContactRepositoryImpl
+import contact.api.ContactApiClient
+import contact.api.ContactUsRepository
+import contact.api.ContactUsService
+
+/**
+ * Every member is lazy, so nothing is built until first access; the three loaders share one
+ * dataSource instance.
+ */
+object ServiceLocator {
+
+    // --- network / services ---
+    val contentRepo: ContactUsService by lazy {
+        // Resolved on first access, so the core locator must be ready by then.
+        val core = app.core.ServiceLocator.services
+        ContactUsRepository(
+            ContactApiClient(core.api.baseUrl, core.routeService),
+            core.dataLoader
+        )
+    }
+
+    // --- domain data source ---
+    private val dataSource: ContactRepository by lazy {
+        ContactRepositoryImpl(contentRepo)
+    }
+
+    val localCache: ContactInfoLoader by lazy { ContactInfoLoader(dataSource) }
+    val sessionStore: ContactUsLoader by lazy { ContactUsLoader(dataSource) }
+    val configStore: ContactMessageSender by lazy { ContactMessageSender(dataSource) }
+}

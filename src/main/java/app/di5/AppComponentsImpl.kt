@@ -1,0 +1,109 @@
+package app.di5
+
+import android.content.Context
+import app.di.UseCaseFactory
+import app.di7.AppComponents as ServiceComponents
+import app.interstitial.InterstitialManager
+import app.cache.CacheLoaderImpl
+import app.cache.DefaultCacheRouteProvider
+import app.countries.CountriesRepository
+import activity.domains.ActivityDomainsLoader
+import activity.domains.ApiRouteProvider
+import brand.sync.BrandSyncService
+import selratix.ClassifiedRouteProvider
+import selratix.SelraTixLoader
+import rubrics.RubricsRepository
+import sync.SyncController
+import sync.SyncManager
+import translations2.TranslationsRepository
+import translations2.TranslationsRequestFactoryImpl
+
+/**
+ * Wires app-level components from service components and use cases. The app.di7 interface is
+ * aliased as ServiceComponents because it shares this package's AppComponents name.
+ */
+class AppComponentsImpl(
+    context: Context,
+    services: ServiceComponents,
+    useCases: UseCaseFactory,
+) : AppComponents {
+
+    override val repository: SyncController
+    override val navigation: InterstitialManager
+
+    /**
+     * Both properties are built eagerly, once per instance. Each val without an initializer must
+     * be assigned exactly once here.
+     */
+    init {
+        navigation = InterstitialManager(
+            useCases.cacheUseCase,
+            useCases.draftsUseCase,
+        )
+
+        // Each loader gets its own route provider, built from the shared preferences and
+        // requestFactory. Some also take userSettings. DefaultRouteProvider is package-qualified
+        // because rubrics, app.countries and brand.sync each define one. currencies.json is opened
+        // from assets during construction, so a missing asset throws IOException and no instance
+        // is created. The open stream is handed to SyncManager.
+        repository = SyncManager(
+            services.userSettings,
+            RubricsRepository(
+                rubrics.DefaultRouteProvider(
+                    services.userSettings.preferences,
+                    services.requestFactory,
+                    services.userSettings,
+                ),
+                services.apiClient,
+            ),
+            SelraTixLoader(
+                ClassifiedRouteProvider(
+                    services.userSettings.preferences,
+                    services.requestFactory,
+                    services.userSettings,
+                ),
+                services.apiClient,
+            ),
+            CountriesRepository(
+                app.countries.DefaultRouteProvider(
+                    services.userSettings.preferences,
+                    services.requestFactory,
+                ),
+                services.apiClient,
+            ),
+            CacheLoaderImpl(
+                DefaultCacheRouteProvider(
+                    services.userSettings.preferences,
+                    services.requestFactory,
+                ),
+                services.apiClient,
+            ),
+            TranslationsRepository(
+                context,
+                TranslationsRequestFactoryImpl(
+                    services.userSettings.preferences,
+                    services.requestFactory,
+                ),
+                services.apiClient,
+            ),
+            BrandSyncService(
+                brand.sync.DefaultRouteProvider(
+                    services.userSettings.preferences,
+                    services.requestFactory,
+                    services.userSettings,
+                ),
+                services.apiClient,
+            ),
+            ActivityDomainsLoader(
+                ApiRouteProvider(
+                    services.userSettings.preferences,
+                    services.requestFactory,
+                ),
+                services.apiClient,
+            ),
+            services.authService,
+            context.assets.open("currencies.json"),
+        )
+    }
+
+}

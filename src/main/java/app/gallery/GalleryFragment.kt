@@ -1,0 +1,217 @@
+package app.gallery
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.base.BaseScreenFragment
+import app.ui.binding2.AdGalleryBinding
+import eu.fenrifen.core.models.ImageDescriptor
+import eu.fenrifen.core.models.ModelTextButton
+import extensions.findFragmentWithTag
+import extensions.showFragment
+import kotlinx.coroutines.flow.collectLatest
+import listeners.GalleryListener
+import gallery.section.GallerySectionListener
+import comparator.state.ComparatorState
+import comparator.state.DisplayMode
+import util.weakRef
+
+/**
+ * Shows a gallery section and forwards its events to listener; tapping a page opens a second
+ * instance full screen.
+ */
+class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryListener {
+
+    private var binding: AdGalleryBinding? = null
+    private val viewModel: GalleryViewModel by viewModels(
+        factoryProducer = { GalleryViewModel.Factory(arguments, this) })
+
+    /**
+     * Every callback goes through ?., so a null listener just drops the event.
+     */
+    var listener: GalleryListener? by weakRef()
+
+    /**
+     * Only valid between onCreateView and onDestroyView; outside that window it throws
+     * NullPointerException.
+     */
+    private val requireBinding get() = binding!!
+
+    init {
+        flags.set(1, true)
+    }
+
+    private fun bindListener() {
+        requireBinding.gallerySectionComponent.setListener(this)
+    }
+
+    private fun collectFlows() {
+        lifecycleScope.n {
+            // collectLatest drops work on a stale state once a newer one arrives, so only the
+            // latest state is bound.
+            viewModel.uiState.collectLatest { uiState ->
+                requireBinding.gallerySectionComponent.bind(uiState)
+            }
+        }
+        lifecycleScope.n {
+            viewModel.events.collectLatest { event ->
+                when (event) {
+                    is GalleryViewModel.ViewState.PageSelected -> {
+                        val images = event.images
+                        val mode = DisplayMode.Fullscreen
+                        val index = event.index
+                        // The full-screen copy gets the same list as thumbnails and full-size
+                        // images, and no add-photo button.
+                        val fragment = newInstance(images, images, mode, index, null)
+                        // Its events come back through the GalleryListener overrides of this
+                        // fragment.
+                        fragment.listener = this@GalleryFragment
+                        activity?.supportFragmentManager?.let {
+                            it.showFragment(fragment, activity, TAG_FULLSCREEN, false)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun selectImage(index: Int) {
+        viewModel.onIndexChanged(index)
+    }
+
+    fun setAddPhotoButton(addPhotoButton: ModelTextButton) {
+        viewModel.setAddPhotoButton(addPhotoButton)
+    }
+
+    fun setImages(newImages: List<ImageDescriptor>, newFullSizeImages: List<ImageDescriptor>) {
+        viewModel.setImages(newImages, newFullSizeImages)
+    }
+
+    fun setEditable(isEditable: Boolean) {
+        viewModel.setRefreshing(isEditable)
+    }
+
+    fun setDraggable(isDraggable: Boolean) {
+        viewModel.setEnded(isDraggable)
+    }
+
+    fun setDisplayMode(state: ComparatorState) {
+        viewModel.setDisplayState(state)
+    }
+
+
+    fun setFavorite(isFavorite: Boolean) {
+        viewModel.setLoading(isFavorite)
+    }
+
+    val shareBitmap: Bitmap get() = requireBinding.gallerySectionComponent.imageToShare
+
+    override fun onComparatorClicked() {
+        listener?.onSave()
+    }
+
+    override fun onItemSelected(index: Int) {
+        listener?.onItemSelected(index)
+    }
+
+    override fun onPageScrolled(position: Int) {
+        viewModel.requestPage(position)
+    }
+
+    override fun onCancel() {
+        listener?.onCancel()
+    }
+
+    override fun onSave() {
+        listener?.onSave()
+    }
+
+    override fun onRestored() {
+        // After recreation the full-screen fragment is found by tag and relinked, because listener
+        // is not kept in its arguments.
+        activity?.supportFragmentManager?.let {
+            (it.findFragmentWithTag(TAG_FULLSCREEN) as? GalleryFragment)?.listener = this
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View =
+        AdGalleryBinding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropping the binding here stops the fragment holding on to a destroyed view hierarchy.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Both steps use the binding, so they run only once the view exists.
+        bindListener()
+        collectFlows()
+    }
+
+    override fun onRefresh() {
+        listener?.onRefresh()
+    }
+
+    override fun onImageRemoved(position: Int) {
+        listener?.onItemRemoved(position)
+    }
+
+    override fun onDismiss2() {
+        listener?.onDismiss2()
+    }
+
+    override fun onItemRemoved(position: Int) {
+        viewModel.setIndex(position)
+        activity?.supportFragmentManager?.Y0()
+    }
+
+    companion object {
+        /**
+         * Used both when showing the full-screen fragment and when finding it again in onRestored.
+         */
+        private const val TAG_FULLSCREEN = "GalleryFragment" + "_TAG_FULLSCREEN"
+
+        /**
+         * Keys for the arguments bundle that GalleryViewModel.Factory receives.
+         */
+        private const val SAVED_STATE_MODE = "GalleryFragmentViewModel" + "_SAVED_STATE_MODE"
+        private const val SAVED_STATE_IMAGES =
+            "GalleryFragmentViewModel" + "_SAVED_STATE_IMAGES"
+        private const val SAVED_STATE_IMAGES_FULL_SIZE =
+            "GalleryFragmentViewModel" + "_SAVED_STATE_IMAGES_FULL_SIZE"
+        private const val SAVED_STATE_ADD_PHOTO_BUTTON =
+            "GalleryFragmentViewModel" + "_SAVED_STATE_ADD_PHOTO_BUTTON"
+        private const val SAVED_STATE_INDEX =
+            "GalleryFragmentViewModel" + "_SAVED_STATE_INDEX"
+
+        fun newInstance(
+            images: List<ImageDescriptor>,
+            fullSizeImages: List<ImageDescriptor>,
+            mode: DisplayMode,
+            index: Int,
+            addPhotoButton: ModelTextButton?
+        ): GalleryFragment {
+            val fragment = GalleryFragment()
+            // Arguments survive fragment recreation; the listener does not and has to be set
+            // again.
+            fragment.arguments = j0.b_2.a(
+                SAVED_STATE_MODE to mode,
+                SAVED_STATE_IMAGES to images,
+                SAVED_STATE_IMAGES_FULL_SIZE to fullSizeImages,
+                SAVED_STATE_ADD_PHOTO_BUTTON to addPhotoButton,
+                SAVED_STATE_INDEX to index
+            )
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package app.gallery2
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import app.adview.SectionsState
+import app.ad.ui.AdViewUIModel
+import app.analytics2.PlainEventKilo
+import app.callbacks.AlertActionListener
+import app.classified.model.ClassifiedAd
+import app.core2.ServiceLocator
+import app.gallery.GalleryFragment
+import app.insertion.state.SelectionChoice
+import app.login.LoginFlowController
+import app.slot.AdSlotType
+import app.ui.binding2.FragmentAdviewGallerySectionBinding
+import com.mbdiffusion.machineryzone.R
+import comparator.state.DisplayMode
+import eu.fenrifen.core.models.classified.ModelMyClassifiedDetails
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import sections.SectionFragment
+
+class GallerySectionFragment : SectionFragment(), AlertActionListener {
+    // Completed once the embedded gallery fragment is available
+    private val stateFlow = CompletableDeferred<GalleryFragment>()
+    private var binding: FragmentAdviewGallerySectionBinding? = null
+    /**
+     * Throws if read before onCreateView or after onDestroyView.
+     */
+    private val requireBinding: FragmentAdviewGallerySectionBinding
+        get() = binding!!
+    override fun getType(): AdSlotType = AdSlotType.GallerySectionFragment
+    private val viewModel get() = sharedViewModel
+    override fun onItemSelected(position: Int) {
+        lifecycleScope.n { stateFlow.await().selectImage(position) }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        binding = FragmentAdviewGallerySectionBinding.inflate(inflater, container, false)
+
+        return requireBinding.root
+    }
+
+    override fun onRefresh() {
+        viewModel.shareClassified()
+    }
+
+    override fun onCancel() {
+        viewModel.toggleFavorite()
+    }
+
+    private val dialogHelper = LoginFlowController()
+
+    override fun onSave() {
+        // With no view count, no edit is requested, but the event below is still tracked.
+        viewModel.classified?.views?.let {
+            viewModel.editClassified(it.toInt(), false, SelectionChoice.Empty)
+        }
+        ServiceLocator.services.analytics().track(PlainEventKilo.instance)
+    }
+
+    override fun onDismiss2() {
+        // Does nothing while detached from an activity.
+        activity?.let {
+            with(dialogHelper) {
+                showLogin(
+                    it.supportFragmentManager,
+                    it
+                ) {
+                    viewModel.onFavoriteClicked()
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the binding so the destroyed view is not kept alive after this point.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeFlows()
+    }
+
+    private fun applyState(
+        state: SectionsState,
+    ) {
+        when (state) {
+            is SectionsState.EmptyState -> {}
+            is SectionsState.PreviewState -> {
+                getGalleryFragment(state.adViewUiModel, state.model).setEditable(false)
+            }
+
+            is SectionsState.SuccessState -> {
+                val draggableFragment = getGalleryFragment(state.adViewUiModel, state.model)
+                // For the user's own classified, only dragging is turned off and the editable flag
+                // is left as it was.
+                if (!viewModel.isMyClassified()) {
+                    draggableFragment.setEditable(true)
+                    draggableFragment.setDraggable(true)
+                } else {
+                    draggableFragment.setDraggable(false)
+                }
+
+            }
+
+            else -> {}
+        }
+    }
+
+    override fun onItemRemoved(position: Int) {
+        activity?.supportFragmentManager?.Y0()
+        lifecycleScope.launch {
+            stateFlow.await().selectImage(position)
+        }
+    }
+
+    private fun getGalleryFragment(
+        uiModel: AdViewUIModel?,
+        classified: ClassifiedAd?,
+    ): GalleryFragment {
+        // Runs on every preview or success state, so the listener, images and add-photo button are
+        // applied again to the gallery that already exists.
+        return childFragmentManager.k0(GALLERY_FRAGMENT_TAG).let {
+            (it as? GalleryFragment)?.apply {
+                setListener(this@GallerySectionFragment)
+                onRestored()
+                // With no UI model, the gallery gets empty image lists.
+                setImages(
+                    uiModel?.images ?: listOf(),
+                    uiModel?.originalImages ?: listOf()
+                )
+                (classified as? ModelMyClassifiedDetails)?.let {
+                    setAddPhotoButton(it.noImage)
+                }
+                // Only the first complete call takes effect, so every awaiter keeps the first
+                // gallery instance handed over, even after this branch runs again.
+                stateFlow.complete(this)
+            } ?: GalleryFragment.newInstance(
+                uiModel?.images ?: listOf(),
+                uiModel?.originalImages ?: listOf(),
+                DisplayMode.Embedded,
+                0,
+                (classified as? ModelMyClassifiedDetails)?.noImage
+            ).apply {
+                setListener(this@GallerySectionFragment)
+                this@GallerySectionFragment.childFragmentManager.n()
+                    .c(R.id.gallerySectionContainer, this, GALLERY_FRAGMENT_TAG)
+                    .k()
+                stateFlow.complete(this)
+            }
+        }
+    }
+
+    private fun observeFlows() {
+        lifecycleScope.n {
+            viewModel.viewState.collectLatest { applyState(it) }
+
+        }
+        lifecycleScope.n {
+            // collectLatest cancels a pending await when a newer mode arrives, so only the latest
+            // mode reaches the gallery.
+            viewModel.adTypeStateFlow.collectLatest { stateFlow.await().setDisplayMode(it) }
+
+        }
+        lifecycleScope.n {
+            viewModel.favoriteFlow.collectLatest { stateFlow.await().setFavorite(it) }
+        }
+    }
+
+    /**
+     * Suspends until the gallery fragment has been handed over.
+     */
+    suspend fun loadGalleryBitmap(): Bitmap? {
+        return stateFlow.await().getShareBitmap()
+    }
+
+    companion object {
+        private const val GALLERY_FRAGMENT_TAG = "GalleryFragment_TAG"
+    }
+}

@@ -1,0 +1,75 @@
+package app.home3
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.base.OneShotValue
+import app.catalog.SessionStore
+import app.classified.category.Availability
+import app.core2.ServiceLocator
+import app.featuretoggles.FeatureKey
+import app.widgets.Transition
+
+/**
+ * Defaults to the store from ServiceLocator; callers can pass their own store instead.
+ */
+class MainViewModel(
+    private val sessionRepo: SessionStore = ServiceLocator.getAuthProvider().getSessionStore(),
+) : ViewModel() {
+
+    private val state: MutableLiveData<Transition<HomeState>> by lazy { MutableLiveData<Transition<HomeState>>() }
+
+    private val homeEventsMutable = MutableLiveData<OneShotValue<NavigationEvent>>()
+    val homeEvents: LiveData<OneShotValue<NavigationEvent>> = homeEventsMutable
+
+    private val favoriteEventsMutable = MutableLiveData<OneShotValue<NavigationEvent>>()
+    val favoriteEvents: LiveData<OneShotValue<NavigationEvent>> = favoriteEventsMutable
+
+    private val messagesEventsMutable = MutableLiveData<OneShotValue<NavigationEvent>>()
+    val messagesEvents: LiveData<OneShotValue<NavigationEvent>> = messagesEventsMutable
+
+    private val accountEventsMutable = MutableLiveData<OneShotValue<NavigationEvent>>()
+    val accountEvents: LiveData<OneShotValue<NavigationEvent>> = accountEventsMutable
+
+    /**
+     * Checked on every call rather than stored in this ViewModel.
+     */
+    public fun isMessagesEnabled(): Boolean {
+        return ServiceLocator.getPreferences().isEnabled(FeatureKey.Messages)
+    }
+
+    fun getState(): LiveData<Transition<HomeState>> = state
+
+    /**
+     * Does nothing when NavigationBehaviour is off or the tag is unknown. Assigning value is
+     * main-thread only in LiveData, so call this from the main thread.
+     */
+    fun selectTab(tag: String) {
+        if (ServiceLocator.getPreferences().isEnabled(FeatureKey.NavigationBehaviour)) {
+            when (tag) {
+                "MessagesParentFragment_TAG" -> {
+                    // A fresh OneShotValue is set each time, so picking the same tab twice
+                    // notifies observers twice.
+                    messagesEventsMutable.value = OneShotValue(NavigationEvent.Show)
+                }
+                "AccountParentFragment_TAG" -> {
+                    accountEventsMutable.value = OneShotValue(NavigationEvent.Show)
+                }
+                "FavoriteFragment_TAG" -> {
+                    favoriteEventsMutable.value = OneShotValue(NavigationEvent.Show)
+                }
+                "HomeFragment_TAG" -> {
+                    homeEventsMutable.value = OneShotValue(NavigationEvent.Show)
+                }
+            }
+        }
+    }
+
+    /**
+     * Falls back to Denied when there is no session.
+     */
+    fun getUserRole(): Availability {
+        val session = sessionRepo.getSession()
+        return session?.insertionGrantType ?: Availability.Denied
+    }
+}

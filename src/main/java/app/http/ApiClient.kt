@@ -1,0 +1,185 @@
+package app.http
+
+import app.core.ClientComponent
+import app.loader.ApiError
+import app.loader.ThreadSafeHttpClient
+import app.loader.ThreadSafeHttpClient.Converter
+import app.request.HttpMethod
+import app.util.DescriptiveError
+import app.util.isSuccess
+import app.util.resumeResult
+import app.util.writeTo
+import eu.fenrifen.networking.ModelApiResponse
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.io.IOException
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okio.BufferedSource
+import okio.buffer
+import okio.sink
+import okio.source
+
+class ApiClient(cacheDir: File, private val decoder: Converter) : ThreadSafeHttpClient, ClientComponent {
+    private var httpClient: OkHttpClient = HttpClientProvider.create(cacheDir)
+
+    override fun postUrl(url: String, headers: Map<String, String>, completion: (Int) -> Unit) {
+        // OkHttp rejects a POST without a body, so an empty JSON body is sent.
+        val data = "".toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+        // An unparsable URL reports -1 without sending anything.
+        val url = url.toHttpUrlOrNull() ?: return completion(-1)
+        val request = Request.Builder().url(url).method(HttpMethod.POST.value, data)
+        for ((k, v) in headers) {
+            request.addHeader(k, v)
+        }
+        // Non-success responses arrive here as null, so completion gets -1 for any error status as
+        // well as for transport failures; only success codes pass through.
+        sendWithResponse(request.build()) { response: Response?, _, _ ->
+            completion(response?.code ?: -1)
+        }
+    }
+
+    override fun deleteUrl(url: String, headers: Map<String, String>, completion: (Int) -> Unit) {
+        val data = "".toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+        val url = url.toHttpUrlOrNull() ?: return completion(-1)
+        val request = Request.Builder().url(url).method(HttpMethod.DELETE.value, data)
+        for ((k, v) in headers) {
+            request.addHeader(k, v)
+        }
+        sendWithResponse(request.build()) { response: Response?, _, _ ->
+            completion(response?.code ?: -1)
+        }
+    }
+
+    override fun download(request: Request, outputFile: File, completion: (Error?) -> Unit) {
+        httpClient.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) = completion(Error(e))
+
+            override fun onResponse(call: Call, response: Response) {
+                if (response.isSuccess()) {
+                    val okio = response.body?.source()
+                    val sink = outputFile.sink().buffer()
+                    return if (okio != null) {
+                        // use closes both the body source and the file sink, even if the copy
+                        // throws.
+                        okio.use { sink.use { okio.writeTo(it) } }
+                        completion(null)
+                    } else completion(DescriptiveError("Failed to pipe!"))
+                }
+                completion(response.toError())
+                response.body?.close()
+            }
+        })
+    }
+
+    override fun send(request: Request, completion: (BufferedSource?, Error?) -> Unit) {
+        httpClient.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) = completion(null, Error(e))
+
+            override fun onResponse(call: Call, response: Response) {
+                if (response.isSuccess())
+                    completion(response.body?.source(), null)
+                else
+                    completion(null, response.toError())
+                // The body is closed once completion returns, so the source must be read inside
+                // the callback.
+                response.body?.close()
+            }
+        })
+
+    }
+
+    override fun sendWithResponse(
+        request: Request,
+        completion: (Response?, BufferedSource?, Error?) -> Unit,
+    ) {
+        httpClient.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) = completion(null, null, Error(e))
+
+            override fun onResponse(call: Call, response: Response) {
+                if (response.isSuccess())
+                    completion(response, response.body?.source(), null)
+                else
+                    completion(null, null, response.toError())
+                // As in send, the response and source are readable only until completion returns.
+                response.body?.close()
+            }
+        })
+
+    }
+
+    override suspend fun execute(request: Request): BufferedSource? = suspendCancellableCoroutine { cont ->
+        val call = httpClient.newCall(request)
+        // Cancelling the coroutine also cancels the underlying call.
+        cont.invokeOnCancellation { call.cancel() }
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                cont.resumeWithException(e)
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                if (response.isSuccess())
+                    // The body is not closed here; the resumed caller owns the source and must
+                    // close it.
+                    return cont.resume(response.body?.source())
+                cont.resumeResult(null, response.toError())
+            }
+        })
+    }
+
+    override val converter: Converter
+        get() = decoder
+
+    fun customizeOkHttpClient(block: OkHttpClient.() -> OkHttpClient) {
+        // Calls already enqueued keep the previous client; only later requests see the change.
+        httpClient = httpClient.block()
+    }
+
+    fun addRetrier(retrier: AuthRetryInterceptor) {
+        // Each call adds another interceptor, so adding the same retrier twice runs it twice.
+        customizeOkHttpClient { newBuilder().addInterceptor(retrier).build() }
+    }
+
+    /**
+     * Returns null only for a successful response other than 204; a 204 still becomes an
+     * HttpError. A failure without a body becomes a DescriptiveError carrying the status code.
+     */
+    private fun Response.toError(): Error? {
+        if (this.isSuccessful) {
+            if (this.code == 204) return ApiError.HttpError(this.code, "")
+            return null
+        }
+        val body = this.body?.source() ?: return DescriptiveError("Invalid response: ${this.code}")
+        return body.use { source ->
+            val string = source.readString(Charsets.UTF_8)
+            // Parse from a copy so the raw text is still available when parsing fails.
+            val byteStream = ByteArrayInputStream(string.toByteArray(Charsets.UTF_8))
+            val buffered = byteStream.source().buffer()
+            val message: ModelApiResponse = try {
+                converter.convert(ModelApiResponse::class.java, buffered)
+            } catch (e: Exception) {
+                // A body that does not parse as a ModelApiResponse is passed on as raw text, for
+                // example an HTML error page with status 502.
+                return@use ApiError.HttpError(this.code, string)
+            }
+            // A non-null code in the parsed message marks a validation failure; otherwise the HTTP
+            // status is kept with the description.
+            if (message.message.code != null)
+                ApiError.ValidationError(message.message.code!!, message.message.description)
+            else
+                ApiError.HttpError(
+                    this.code,
+                    message.message.description
+                )
+        }
+    }
+}

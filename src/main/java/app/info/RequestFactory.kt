@@ -1,0 +1,10 @@
+package app.info
+
+import dn.Request
+
+/**
+ * Builds a Request so callers stay free of its construction.
+ */
+interface RequestFactory {
+    fun createRequest(): Request
+}

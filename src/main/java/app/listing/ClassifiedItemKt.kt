@@ -1,0 +1,66 @@
+package app.listing
+
+import app.catalog.LabelProvider
+import app.listing.model.ListingItem
+import app.listing.model.Price
+import app.util.CurrencyFormats
+import com.mbdiffusion.machineryzone.R
+import eu.fenrifen.core.models.CatalogType
+import eu.fenrifen.core.models.ImageDescriptor
+import eu.fenrifen.core.models.classified.ModelClassified
+import keyed.codes.CodeKey
+
+/**
+ * Price source order: rental2 first, then flash2, then the SEARCH date, then the plain price.
+ * Rental and flash branches always produce a price, so later branches run only when those sources
+ * are null.
+ */
+fun ModelClassified.createListItem(isFavorite: Boolean, translationRepo: LabelProvider): ListingItem {
+    // Shown when no price can be formatted
+    val defaultLabel = translationRepo.getLabel(CodeKey.label.key)
+
+    // Price
+    val price2 = rental2?.let { model ->
+        model.formatPrice(translationRepo)?.let {
+            Price.DefaultPrice(it, R.drawable.listing_ic_rental)
+        } ?: Price.DefaultPrice(defaultLabel, R.drawable.listing_ic_rental)
+    } ?: flash2?.let {
+        // A missing flash price falls back to defaultLabel, but a missing average price becomes an
+        // empty string.
+        Price.FlashPrice(
+            it.price?.let { value -> CurrencyFormats.priceFormat.format(value) } ?: defaultLabel, R.drawable.listing_ic_flash,
+            it.averagePrice?.let { value -> CurrencyFormats.priceFormat.format(value) } ?: "", it.endDate
+        )
+    } ?: catalogType2.takeIf { it == CatalogType.SEARCH }?.let {
+        // SEARCH entries put the creation date in the price slot, with no icon; empty when the
+        // date is null.
+        Price.DefaultPrice(creationDate ?: "", null)
+    } ?: run {
+        val icon = if (catalogType2 == CatalogType.AUCTION) R.drawable.listing_ic_auction else null
+        Price.DefaultPrice(price?.let { value -> CurrencyFormats.priceFormat.format(value) } ?: defaultLabel, icon)
+    }
+
+    // SEARCH entries always use the search image, even when a thumbnail exists.
+    val fallback = if (catalogType2 == CatalogType.SEARCH) {
+        ImageDescriptor.IntDescriptor(R.drawable.search_listing)
+    } else thumbnail ?: ImageDescriptor.IntDescriptor(R.drawable.no_image_listing)
+
+
+    // In the subtitle, "\r\n" becomes a space and a lone "\n" is dropped, so "a\nb" reads "ab".
+    // Replacing "\n" first would leave a stray "\r".
+    return ListingItem(
+        title,
+        fallback,
+        (subtitle)?.replace("\r\n", " ")?.replace("\n", "") ?: "",
+        rubric2.displayName(),
+        location ?: "",
+        null,
+        price = price2,
+        isFavorite = isFavorite,
+        isFocused = focus == true,
+        isUrgent = urgent?.display == true,
+        urgentLabel = urgent?.takeIf { it.display == true }?.label ?: "",
+        nbImages = nbImages ?: 0,
+        isNew = false, isUpdated = false
+    )
+}

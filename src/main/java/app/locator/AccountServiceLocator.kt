@@ -1,0 +1,66 @@
+package app.locator
+
+import app.core.ServiceLocator
+import app.country.CountryListFetcher
+import app.country.CountryNameFetcher
+import app.files.AppStorage
+import app.loader.MoshiProvider
+import app.network.HttpClient
+import app.signup.ActivateAccountUseCase
+import app.signup.CountryRules
+import app.signup.FormFieldsUseCase
+import app.signup.ResendEmailUseCase
+import app.signup.SignUpUseCase
+import app.signup2.SignUpApi
+import app.signup2.SignUpRepository
+import app.signup2.SignUpRequestBuilder
+import app.store.SignUpStore
+import app.user.MainUserReader
+import app.user.UserClearer
+import app.user.UserPredicate
+
+// Lazily built sign-up, country and user dependencies.
+object AccountServiceLocator {
+
+    /**
+     * All four use cases share the single store below, built on first access.
+     */
+    val cache: ResendEmailUseCase by lazy { ResendEmailUseCase(store) }
+    val dataSource: FormFieldsUseCase by lazy { FormFieldsUseCase(store) }
+    val remoteSource: SignUpUseCase by lazy { SignUpUseCase(store) }
+    val localSource: ActivateAccountUseCase by lazy { ActivateAccountUseCase(store) }
+
+    val helper: CountryRules by lazy { CountryRules() }
+    /**
+     * Both country fetchers take the countries repository at their first access.
+     */
+    val prefs: CountryListFetcher by lazy { CountryListFetcher(ServiceLocator.repositories.countries()) }
+    val session: CountryNameFetcher by lazy { CountryNameFetcher(ServiceLocator.repositories.countries()) }
+
+    /**
+     * lazy is synchronized by default, so store and config are built once even under concurrent
+     * first access.
+     */
+    private val store: SignUpStore by lazy { SignUpStore(config) }
+
+    private val config: SignUpApi by lazy {
+        SignUpRepository(
+            SignUpRequestBuilder(
+                ServiceLocator.services.appConfig().endpoint(),
+                ServiceLocator.services.requestHeaders()
+            ),
+            ServiceLocator.services.requestExecutor()
+        )
+    }
+
+    /**
+     * One client instance is shared by the three user helpers.
+     */
+    private val client: HttpClient by lazy {
+        HttpClient(AppStorage.directories, MoshiProvider.buildMoshi())
+    }
+
+    val mapper: UserClearer by lazy { UserClearer(client) }
+    val parser: MainUserReader by lazy { MainUserReader(client) }
+    val formatter: UserPredicate by lazy { UserPredicate(client) }
+}

@@ -1,0 +1,304 @@
+package app.login
+
+import accounts.ui.LoginFragment
+import accounts.ui.MultiAccountFragment
+import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.analytics.ContainerIds
+import app.analytics.ViewIds
+import app.controller.ScreenController
+import app.core.ServiceLocator
+import app.di.Dependencies
+import app.extensions.findFragmentWithTag
+import app.extensions.showFragment
+import app.forgot.ForgotFragment
+import app.listeners2.MainScreenListener
+import app.listeners2.UserSelectionListener
+import app.notification2.NotificationCenterProvider
+import app.notification2.NotificationName
+import app.push.NotificationHelper
+import app.user.UserPredicate
+import app.util.CurrencyFormats
+import eu.fenrifen.core.models.ModelCurrency
+import eu.fenrifen.core.models.ModelMainUser
+import eu.fenrifen.core.models.ModelSession
+import java.lang.ref.WeakReference
+import signup.SignUpFragment
+
+/**
+ * Drives the login, account picker, signup and forgot-password screens, and reports results to
+ * both its own listener and the shared activeListener.
+ */
+class LoginFlowController(
+    private val persistLoggedUserUseCase: UserPredicate = Dependencies.instance.formatter,
+) :
+    MainScreenListener, ScreenController, UserSelectionListener {
+
+
+    /**
+     * Held statically so logout() can reach the listener without a controller instance; the
+     * WeakReference keeps this holder from keeping the listener alive.
+     */
+    companion object {
+        private var activeListener: WeakReference<LoginFlowListener>? = null
+        fun getActiveListener() = activeListener
+        fun setActiveListener(value: WeakReference<LoginFlowListener>?) {
+            activeListener = value
+        }
+
+        /**
+         * The session is saved as null before the listener's onLogout runs, and push unregistering
+         * comes last, after the Logout notification is posted.
+         */
+        fun logout() {
+            ServiceLocator.instance.repos.session.save(null)
+            Dependencies.instance.mapper.reset()
+            ServiceLocator.instance.services.cache.clear()
+            ServiceLocator.instance.services.analytics.setUser(null)
+            activeListener?.get()?.onLogout()
+            ServiceLocator.instance.services.accountService.clear()
+            NotificationCenterProvider.holder.center.post(NotificationName.Logout.instance, null)
+            ServiceLocator.instance.services.notifications.unregister()
+        }
+    }
+
+    private var listener: WeakReference<LoginFlowListener>? = null
+    private var completion: (() -> Unit)? = null
+
+    /**
+     * Stores the currency first, then replaces both shared formats with ones created after the
+     * store holds c.
+     */
+    private fun applyCurrency(c: ModelCurrency) {
+        ServiceLocator.instance.services.currencyStore.setCurrency(c)
+        CurrencyFormats.setCurrencyFormat(CurrencyFormats.createCurrencyFormat())
+        CurrencyFormats.setNumberFormat(CurrencyFormats.createNumberFormat())
+    }
+
+    /**
+     * Shows nothing itself. It tells both listeners the controller is detached and drops any
+     * pending completion, so a later login will not run it.
+     */
+    override fun showSelectorDialog(fragmentManager: FragmentManager, controller: LoginFragment) {
+        listener?.get()?.onControllerDetached()
+        activeListener?.get()?.onControllerDetached()
+        completion = null
+    }
+
+    override fun onUserAuthenticated(
+        controller: LoginFragment,
+        user: ModelMainUser,
+        token: String,
+        notificationsEnabled: Boolean
+    ) {
+        // Two or more accounts show the picker, and login waits for onUserSelected. A single
+        // account logs in directly, and none throws IllegalStateException.
+        if (user.accountUsers.size > 1) {
+            val fragment = createMultiAccountFragment(user, token)
+            // This tag must match the one refreshFragments looks up, or the picker cannot get its
+            // listener back.
+            controller.parentFragmentManager.n()
+                .u(ContainerIds.fragmentContainer, 0)
+                .s(
+                    ViewIds.fragmentHost,
+                    fragment,
+                    "MultiAccountFragment_TAG"
+                )
+                .i()
+        } else {
+            val u = user.accountUsers.firstOrNull()
+                ?: error("Failed to find first user") // user must have at least one account
+            loginUser(user, token, u.id, notificationsEnabled)
+        }
+    }
+
+    private fun createMultiAccountFragment(
+        selectedUser: ModelMainUser,
+        selectedToken: String
+    ): Fragment = MultiAccountFragment.newInstance(
+        selectedUser = selectedUser,
+        selectedToken = selectedToken,
+        controller = this
+    )
+
+    override fun onUserSelected(
+        controller: MultiAccountFragment,
+        contactId: Int,
+        notificationsEnabled: Boolean,
+        selectedUser: ModelMainUser?,
+        selectedToken: String?
+    ) {
+        // If either value is null, the selection is ignored: no login happens and any pending
+        // completion stays stored.
+        if (selectedUser != null && selectedToken != null) {
+            loginUser(selectedUser, selectedToken, contactId, notificationsEnabled)
+        }
+    }
+
+    fun createLoginFragment(infoText: String? = null): LoginFragment = LoginFragment.newInstance(
+        listener = this,
+        isLogoutFragment = false,
+        paramInfoText = infoText
+    )
+
+    /**
+     * Step order matters. The session is saved before step 5, which reads the user id back from
+     * the repo's current session.
+     */
+    fun loginUser(
+        mainUser: ModelMainUser,
+        token: String,
+        selectedAccountId: Int,
+        notificationsEnabled: Boolean
+    ) {
+        // 1) Analytics user id
+        ServiceLocator.instance.services.analytics.setUserId(selectedAccountId.toString())
+
+        // 2) Save session (repo)
+        val session = ModelSession(
+            mainUserId = selectedAccountId,
+            mainUser = mainUser,
+            refreshToken = token,
+            expiration = null
+        )
+        ServiceLocator.instance.repos.session.save(session)
+
+        // 3) Persist logged user
+        persistLoggedUserUseCase.containsUser(mainUser)
+
+        // 4) Currency propagation
+        session.selectedAccount?.account?.currency?.let { applyCurrency(it) }
+
+        // 5) Selected account follow-ups: currency + account binding + push registration
+        session.selectedAccount?.account?.let { acc ->
+            acc.currency?.let { applyCurrency(it) }
+
+            // Binds the mainUser passed in, with the selected account's domain id.
+            ServiceLocator.instance.services.accountService.bind(session.mainUser, acc.activityDomainID)
+
+            // Registers only when notifications are on and a user id exists. The token arrives in
+            // a callback, so registering can happen after the Login post, and a null token
+            // registers nothing.
+            if (notificationsEnabled) {
+                val uid = ServiceLocator.instance.repos.session.current()?.mainUser?.userId?.toString()
+                if (uid != null) {
+                    NotificationHelper.instance.fetchToken { token ->
+                        token?.let { t -> ServiceLocator.instance.services.notifications.register(uid, t) }
+                    }
+                }
+            }
+        }
+
+        // 6) Notify listeners + completion
+        listener?.get()?.onLoginComplete(this)
+        activeListener?.get()?.onLoginComplete(this)
+        // Cleared after invoking, so one showLogin completion runs at most once.
+        completion?.invoke()
+        completion = null
+
+        // 7) Signal app-wide login
+        NotificationCenterProvider.holder.center.post(NotificationName.Login.instance, null)
+    }
+
+
+    /**
+     * When already logged in, completion runs at once and no fragment is shown. Otherwise it waits
+     * for loginUser, and a second call before that replaces the first completion.
+     */
+    fun showLogin(
+        fragmentManager: FragmentManager,
+        activity: Activity,
+        infoText: String? = null,
+        completion: () -> Unit
+    ) {
+        if (!isLoggedIn()) {
+            this.completion = completion
+            val fragment = createLoginFragment(infoText)
+            fragmentManager.showFragment(fragment, activity, "LoginFragment_TAG")
+        } else {
+            completion.invoke()
+        }
+    }
+
+    private fun isLoggedIn(): Boolean {
+        return ServiceLocator.instance.repos.session.isLoggedIn()
+    }
+
+    /**
+     * Reattaches this controller to fragments found under the tags used when they were shown, such
+     * as after the fragment manager restores them.
+     */
+    fun refreshFragments(fragmentManager: FragmentManager) {
+        fragmentManager.findFragmentWithTag("LoginFragment_TAG")?.let {
+            (it as? LoginFragment)?.setListener(this)
+        }
+        fragmentManager.findFragmentWithTag("MultiAccountFragment_TAG")?.let {
+            (it as? MultiAccountFragment)?.setListener(this)
+        }
+        fragmentManager.findFragmentWithTag("SignUpFragment_TAG")?.let {
+            (it as? SignUpFragment)?.onRestored()
+        }
+    }
+
+    /**
+     * Opens forgot-password only when hosted by an AppCompatActivity. Any other activity gets no
+     * response.
+     */
+    override fun onLogout(controller: LoginFragment) {
+        val activity = controller.activity
+        if (activity is AppCompatActivity) {
+            val fragment = createForgotPasswordFragment()
+            activity.supportFragmentManager.n()
+                .u(ContainerIds.fragmentContainer, 0)
+                .c(
+                    ViewIds.fragmentHost,
+                    fragment,
+                    "ForgotPasswordFragment_TAG"
+                )
+                // Modify the push/pop operations to add/remove this transaction
+                //  to the back stack respectively
+                .g(null)
+                .i()
+        }
+    }
+
+    override fun onRequestClosed(controller: LoginFragment) {
+        // do nothing
+    }
+
+    private fun createForgotPasswordFragment(): Fragment = ForgotFragment.newInstance(
+        listener = this
+    )
+
+    override fun showError(controller: ForgotFragment, error: Error) {
+        // do nothing
+    }
+
+    override fun onShow(controller: ForgotFragment) {
+        controller.parentFragmentManager.Y0()
+    }
+
+    override fun onUpdate(controller: ForgotFragment) {
+        controller.parentFragmentManager.Y0()
+    }
+
+    /**
+     * Only a weak reference is kept, so the caller must hold the listener strongly or callbacks
+     * are silently lost.
+     */
+    fun setListener(value: WeakReference<LoginFlowListener>?) {
+        listener = value
+    }
+
+    override fun onSignupRequestReceived(activity: Activity) {
+        // Returns without showing signup unless the activity is an AppCompatActivity.
+        val fm = (activity as? AppCompatActivity)?.supportFragmentManager ?: return
+        val fragment = createSignUpFragment()
+        fm.showFragment(fragment, activity, "SignUpFragment_TAG")
+    }
+
+    private fun createSignUpFragment(): Fragment =
+        SignUpFragment.newInstance()
+}

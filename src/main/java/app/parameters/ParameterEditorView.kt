@@ -1,0 +1,25 @@
+package app.parameters
+
+import androidx.appcompat.app.c_2
+import androidx.fragment.app.FragmentManager
+import app.classified.price.FormValue
+import app.classified.price.ParameterItem2
+import eu.fenrifen.core.models.parameters.HelperModalType
+
+/**
+ * Callbacks used to update, select and remove parameter items and to show help.
+ */
+interface ParameterEditorView {
+    fun updateParameter(newValue: FormValue, item: ParameterItem2)
+    fun getFragmentManager(): FragmentManager
+    fun dismissLoading()
+    /**
+     * Nullable, so callers must handle a missing action bar.
+     */
+    fun getToolbarActionBar(): c_2?
+    fun showHelp(helpType: HelperModalType, helpText: String, helpName: String)
+    fun selectParameter(parameter: ParameterItem2)
+    fun getIsMultiSelectMode(): Boolean
+    fun clearSelection()
+    fun removeItemAt(position: Int)
+}

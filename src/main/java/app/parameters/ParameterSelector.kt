@@ -1,0 +1,727 @@
+package app.parameters
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.autocomplete.AutoCompleteFragment
+import category.FormField
+import app.classified.category.PhoneNumber
+import app.classified.category.SelectableValue
+import contact.ContactField
+import app.form.field.SelectOption
+import app.core.ServiceLocator
+import dn.x_2
+import eu.fenrifen.core.models.ModelFilter
+import eu.fenrifen.core.models.ModelPropertyValue
+import eu.fenrifen.core.models.ModelRubric
+import eu.fenrifen.core.models.ModelRubricFacet
+import extensions.fragmentByTag
+import extensions.showFragment
+import app.ui.fields.ParameterListener
+import fields.ParameterView
+import filter.util.FilterMapUtils
+import app.classified.price.AddressFieldType
+import app.classified.price.FormValue
+import app.ui.fields.ParameterItem
+import app.classified.price.ParameterType
+import form.matchesDependency
+import app.base.NavigationFragment
+import selection.SelectionFragment
+import app.belbenor.RubricAutoCompleteFragment
+import app.belbenor.RubricListener
+import app.ixredex.RubricProvider
+import ixredex.RubricSelectionListener
+import app.ixredex.IxreDex
+import item.selection.SelectionController
+import selection.SelectionListener
+import item.selection.SelectionMode
+import item.selection.SelectionState
+import item.selection.SelectionType
+import item.selection.SelectionView
+import app.listing.source.DataSource
+import tracking.XitiTracking
+import translations.TranslationKey
+import java.lang.ref.WeakReference
+
+class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionListener,
+    RubricProvider, RubricListener {
+
+    private var selectedParameter: ParameterItem? = null
+    private var values: LinkedHashMap<ParameterItem, FormValue> = LinkedHashMap()
+    private var parameters: List<ParameterItem> = ArrayList()
+    private var visibleParameters: List<ParameterItem> = ArrayList()
+
+    private var errors: Map<String, String> = emptyMap()
+    private var initialized = false
+    private var allRequiredFilled = false
+
+    /**
+     * The view is held weakly. Once it is gone, getView() is null and every view call becomes a
+     * no-op.
+     */
+    private var viewRef: WeakReference<ParameterEditorView>? = null
+    private var rubricController: IxreDex? = null
+    private var fragmentManager: FragmentManager? = null
+    private var selectionView: SelectionView? = null
+    private val autoCompleteFlags = HashMap<ParameterItem, Boolean>()
+    private var rubricIds: List<Int> = ArrayList()
+
+    /**
+     * The last id in the sequence is treated as the chosen rubric. rubric_search stores a
+     * CategoryValue, while other parameters store an ObjectValue holding the id as a string.
+     */
+    private fun applySelectedRubric(rubricIds: List<Int>) {
+        val topId = rubricIds.lastOrNull() ?: return
+        val rubric = ServiceLocator.repos.rubricRepository.findRubric(topId) ?: return
+        val parameter = selectedParameter ?: return
+        if (parameter is FormField && parameter.identifier == "rubric_search") {
+            onValueChanged(
+                parameter,
+                FormValue.CategoryValue(rubric.heading, rubric.getId())
+            )
+        } else {
+            val value = ModelPropertyValue(rubric.heading, rubric.getId().toString(), null)
+            onValueChanged(parameter, FormValue.ObjectValue(value))
+        }
+    }
+
+    /**
+     * Parameters with a dependency are shown according to the value currently stored for that
+     * dependency, which may be null. Parameters without one must pass isParameterAvailable.
+     */
+    private fun updateVisibleParameters() {
+        visibleParameters = parameters.filter { parameter ->
+            val dependency = parameter.dependency
+            if (dependency == null) {
+                isParameterAvailable(parameter)
+            } else {
+                matchesDependency(parameter, values[dependency])
+            }
+        }
+    }
+
+    /**
+     * Each value must be a ModelPropertyValue whose value parses as an Int. Otherwise the cast or
+     * parseInt throws. Unknown codes are skipped, child ids are appended in order, duplicates are
+     * kept, and null input gives an empty list.
+     */
+    private fun rubricIdsFromRubrics(values: List<SelectableValue>?): List<Int> {
+        val ids = ArrayList<Int>()
+        if (values != null) {
+            for (item in values) {
+                val code = Integer.parseInt((item as ModelPropertyValue).value)
+                val rubricId = ServiceLocator.repos.rubricRepository.findIdByCode(code)
+                if (rubricId != null) {
+                    for (childId in ServiceLocator.repos.rubricRepository.childIds(rubricId)) {
+                        ids.add(childId)
+                    }
+                }
+            }
+        }
+        return ids
+    }
+
+    /**
+     * Returns null as soon as any visible phone group validates, so one valid group clears the
+     * error for all of them. Otherwise it returns the last group's error, and null when there are
+     * no phone groups.
+     */
+    private fun phoneGroupSummary(): String? {
+        var summary: String? = null
+        for (parameter in visibleParameters) {
+            if (parameter.type != ParameterType.PHONE_GROUP) continue
+            summary = FormValue.validate(parameter, values[parameter], errors[parameter.identifier])
+            if (summary == null) return null
+        }
+        return summary
+    }
+
+    // Position just before the first phone group entry, or -1 when there is none.
+    private fun firstPhoneGroupIndex(): Int {
+        val index = visibleParameters.indexOfFirst { it.type == ParameterType.PHONE_GROUP }
+        // For example, a first phone group at index 3 gives 2. A group at index 0 also gives -1,
+        // which callers treat the same as none.
+        return if (index != -1) index - 1 else -1
+    }
+
+    private fun indexOfParameter(parameter: ParameterItem): Int {
+        return visibleParameters.indexOf(parameter)
+    }
+
+    /**
+     * A parameter with children is available only when every child has a stored value, under the
+     * same identifier, whose text equals one of that child's option labels. With no stored values
+     * at all it is never available.
+     */
+    private fun isParameterAvailable(parameter: ParameterItem): Boolean {
+        if (parameter.children.isEmpty()) {
+            return true
+        }
+
+        if (parameter.children.isNotEmpty() && values.isEmpty()) {
+            return false
+        }
+
+        for (child in parameter.children) {
+            var contains = false
+            for ((key, value) in values) {
+                if (child.identifier == key.identifier) {
+                    child.values?.forEach { option ->
+                        if (option.label == value.asText()) {
+                            contains = true
+                        }
+                    }
+                    if (!contains) {
+                        return false
+                    }
+                }
+            }
+            if (!contains) {
+                return false
+            }
+        }
+
+        return true
+    }
+
+    /**
+     * A null argument keeps the current selection.
+     */
+    fun setSelectedParameter(parameter: ParameterItem?) {
+        if (parameter == null) return
+        selectedParameter = parameter
+        getView()?.selectParameter(parameter)
+    }
+
+    fun setErrors(errors: Map<String, String>) {
+        this.errors = errors
+    }
+
+    /**
+     * Non-phone parameters must each validate, and the first failure in list order is kept. Phone
+     * groups pass as a set when any one of them validates.
+     */
+    fun validateSelection(): Boolean {
+        var invalidParameter: ParameterItem? = null
+        var phoneGroupFound = false
+        for (parameter in visibleParameters) {
+            if (parameter.type != ParameterType.PHONE_GROUP) {
+                val error = FormValue.validate(parameter, values[parameter], errors[parameter.identifier])
+                if (error != null) {
+                    System.out.print(parameter)
+                    if (invalidParameter == null) {
+                        invalidParameter = parameter
+                    }
+                }
+                continue
+            }
+            val error = FormValue.validate(parameter, values[parameter], errors[parameter.identifier])
+            if (error == null) {
+                phoneGroupFound = true
+            }
+        }
+
+        // Int.MAX_VALUE keeps the phone group out of the minimum below once one group is valid.
+        val phoneGroupIndex = if (phoneGroupFound) {
+            Int.MAX_VALUE
+        } else {
+            firstPhoneGroupIndex()
+        }
+
+        if (invalidParameter != null || (!phoneGroupFound && phoneGroupIndex != -1)) {
+            var idx = Int.MAX_VALUE
+            if (invalidParameter != null) {
+                idx = indexOfParameter(invalidParameter)
+                // An unknown index is mapped to Int.MAX_VALUE so that the minimum comparison still
+                // works.
+                if (idx == -1) {
+                    idx = Int.MAX_VALUE
+                }
+            }
+            if (phoneGroupIndex != -1 && phoneGroupIndex < idx) {
+                idx = phoneGroupIndex
+            }
+            if (idx >= 0) {
+                getView()?.removeItemAt(idx)
+            }
+        }
+
+        // True only with no invalid non-phone parameter and either a valid phone group or a phone
+        // index of -1.
+        allRequiredFilled = invalidParameter == null && (phoneGroupFound || phoneGroupIndex == -1)
+        // From here on, bindParameterView shows validation errors.
+        initialized = true
+        getView()?.clearSelection()
+
+        return allRequiredFilled
+    }
+
+    /**
+     * With no selected parameter the items are dropped, but loading is still dismissed.
+     */
+    override fun onItemsSelected(items: List<SelectableValue>) {
+        val parameter = selectedParameter
+        if (parameter != null) {
+            onValueChanged(parameter, FormValue.ListValue(items))
+        }
+        getView()?.dismissLoading()
+    }
+
+    override fun onItemSelected(item: SelectableValue) {
+        val parameter = selectedParameter
+        if (parameter != null) {
+            onValueChanged(parameter, FormValue.ObjectValue(item))
+        }
+        getView()?.dismissLoading()
+    }
+
+    override fun onSelectionChanged(
+        ixreDex: IxreDex,
+        sequence: List<Int>,
+        terminal: Pair<String, String>?,
+    ) {
+        ServiceLocator.services.tracker.track(XitiTracking.instance.createTrackingConfig())
+        applySelectedRubric(sequence)
+        fragmentManager?.a1("SelectionFragment_TAG", 1)
+    }
+
+    /**
+     * Only children whose nodeId was collected into rubricIds by openSelection are offered. After
+     * reset this list is empty.
+     */
+    override fun loadRubrics(ixreDex: IxreDex, categoryId: Int?): List<ModelRubric>? {
+        val children = ServiceLocator.repos.rubricRepository.childRubrics(categoryId) ?: return null
+        return children.filter { rubricIds.contains(it.nodeId) }
+    }
+
+    override fun loadRubricFacets(ixreDex: IxreDex, categoryId: Int?): List<ModelRubricFacet>? = null
+
+    override fun onRubricSelected(rubric: ModelRubric?) {
+        val parameter = selectedParameter
+        if (parameter != null) {
+            onValueChanged(parameter, FormValue.CategoryValue(rubric?.heading, rubric?.getId()))
+        }
+        getView()?.dismissLoading()
+    }
+
+    override fun onGroupSelectorClick(parameter: ParameterItem, isViewAll: Boolean) {
+        getView()?.toolbarActionBar?.let { openSelection(it, parameter, isViewAll) }
+    }
+
+    /**
+     * Phone groups merge into the stored AddressValue instead of replacing it. With no selected
+     * parameter (typed input) only the number is taken from an AddressValue. With a selection
+     * screen open, the indicator and code come from a SelectOption, so a number and a code set by
+     * separate calls end up together.
+     */
+    override fun onValueChanged(parameter: ParameterItem, value: FormValue?) {
+        var newValue = value
+        if (parameter.type == ParameterType.PHONE_GROUP) {
+            val phoneValue = values[parameter] as? FormValue.AddressValue
+                ?: FormValue.AddressValue(PhoneNumber(null, null, null))
+            if (selectedParameter == null) {
+                phoneValue.value.number = (newValue as? FormValue.AddressValue)?.value?.number
+            } else {
+                phoneValue.value.indicator = ((newValue as? FormValue.ObjectValue)?.value as? SelectOption)?.displayCode
+                phoneValue.value.code = ((newValue as? FormValue.ObjectValue)?.value as? SelectOption)?.value
+            }
+            newValue = phoneValue
+        }
+
+        val trimmed = newValue?.trimmed()
+        if (trimmed != null) {
+            val previous = values[parameter]
+            values[parameter] = trimmed
+
+            val isGeoLocFilter =
+                (parameter as? ModelFilter)?.getIdentifierText() == ModelFilter.IdType.GEOLOC.code
+            // Turning the geoloc filter on while isSearchEnabled() is false undoes the write and
+            // returns early. That skips updateParameter and leaves selectedParameter set.
+            if (isGeoLocFilter) {
+                val bool = (trimmed as? FormValue.BooleanValue)?.value == true
+                if (bool && !isSearchEnabled()) {
+                    values.remove(parameter)
+                    getView()?.clearSelection()
+                    return
+                }
+            }
+
+            // When the start or end country text changes, the stored address autocomplete value
+            // for that side is dropped. Only the first matching key is removed.
+            if (previous?.asText() != trimmed.asText() && parameter is FormField) {
+                if (parameter.identifier == "startCountryArea") {
+                    val key = values.filterKeys { it.identifier == "startAddressAutocomplete" }
+                        .toList()
+                        .firstOrNull()
+                    if (key != null) {
+                        values.remove(key.first)
+                    }
+                } else if (parameter.identifier == "endCountryArea") {
+                    val key = values.filterKeys { it.identifier == "endAddressAutocomplete" }
+                        .toList()
+                        .firstOrNull()
+                    if (key != null) {
+                        values.remove(key.first)
+                    }
+                }
+            }
+        }
+
+        // Null or empty values are never kept in the map.
+        if (trimmed == null || !trimmed.hasContent()) {
+            values.remove(parameter)
+        }
+
+        // When the value is null, the parameter must be in parameters, because indexOfFirst gives
+        // -1 and set(-1, ...) throws. Dependents lose their stored values and, like the parameter,
+        // are swapped for clear() copies only when parameters is an ArrayList. set keeps the list
+        // size, so calling it inside forEach is allowed.
+        if (newValue == null) {
+            parameters.forEach { item ->
+                if (item.dependency == parameter) {
+                    val index = parameters.indexOf(item)
+                    values.remove(item)
+                    (parameters as? ArrayList<ParameterItem>)?.set(index, item.clear())
+                }
+            }
+            val index = parameters.indexOfFirst { it == parameter }
+            (parameters as? ArrayList<ParameterItem>)?.set(index, parameter.clear())
+            updateVisibleParameters()
+            getView()?.clearSelection()
+        } else {
+            updateVisibleParameters()
+            // List types, boolean fields, autocomplete-flagged parameters and phone groups edited
+            // through a selection screen close the selection after a change.
+            val shouldClearSelection =
+                parameter.type == ParameterType.LIST_UNIQUE ||
+                        parameter.type == ParameterType.LIST_MULTIPLE ||
+                        parameter.type == ParameterType.LIST_MULTIPLE_INLINE ||
+                        (parameter.type == ParameterType.PHONE_GROUP && selectedParameter != null) ||
+                        parameter.type == ParameterType.LIST_CATEGORY
+
+            val autoComplete = autoCompleteFlags[parameter] ?: false
+            val clearForBoolean = parameter.type == ParameterType.BOOLEAN
+            if (shouldClearSelection || autoComplete || clearForBoolean) {
+                getView()?.clearSelection()
+            }
+        }
+
+        getView()?.updateParameter(newValue, parameter)
+        // Each value is consumed once. Selection callbacks that arrive before the next
+        // openSelection are dropped.
+        selectedParameter = null
+    }
+
+    override fun getFragmentManager(): FragmentManager? {
+        return getView()?.fragmentManager
+    }
+
+    override fun onParameterClick(parameter: ParameterItem) {
+        val helperType = parameter.helperModalType ?: return
+        getView()?.showHelp(helperType, parameter.label ?: "", parameter.description ?: "")
+    }
+
+    /**
+     * A null argument keeps the current data. The given map is stored by reference, and the
+     * visible list is only recomputed when parameters are given.
+     */
+    fun setData(parameters: List<ParameterItem>?, values: LinkedHashMap<ParameterItem, FormValue>?) {
+        values?.let { this.values = it }
+        if (parameters != null) {
+            this.parameters = parameters
+            updateVisibleParameters()
+        }
+    }
+
+    /**
+     * Values, parameters, errors and the view are kept.
+     */
+    fun reset() {
+        initialized = false
+        allRequiredFilled = false
+        selectionView = null
+        fragmentManager = null
+        selectedParameter = null
+        rubricIds = ArrayList()
+    }
+
+    fun clearErrors() {
+        errors = emptyMap()
+    }
+
+    fun bindParameterView(position: Int, itemView: ParameterView) {
+        val parameter = visibleParameters[position]
+        val value = values[parameter]
+        itemView.setKey(parameter)
+        itemView.setValue(value)
+        val phoneSummary = phoneGroupSummary()
+        if (initialized) {
+            if (parameter.type == ParameterType.PHONE_GROUP) {
+                if (phoneSummary != null) {
+                    itemView.showError(phoneSummary)
+                } else {
+                    itemView.hideError()
+                }
+            } else {
+                val error = FormValue.validate(parameter, value, errors[parameter.identifier])
+                if (error == null) {
+                    itemView.hideError()
+                } else {
+                    itemView.showError(error)
+                }
+            }
+        }
+        itemView.bind()
+        // Only an editableFlag of true enables the view, so null disables it.
+        val enabled = itemView.getKey()?.editableFlag ?: false
+        itemView.setEnabled(enabled)
+        itemView.listener = this
+    }
+
+    fun getParameters(): List<ParameterItem> {
+        return visibleParameters
+    }
+
+    /**
+     * This is the live map, so caller edits change the selector's state.
+     */
+    fun getValues(): LinkedHashMap<ParameterItem, FormValue> {
+        return values
+    }
+
+    fun getCount(): Int {
+        return visibleParameters.size
+    }
+
+    /**
+     * Parameters whose editableFlag is false or null are ignored. Opening selects the parameter,
+     * so the result callbacks know where to write.
+     */
+    fun openSelection(activity: AppCompatActivity, itemObject: ParameterItem, isSearchAll: Boolean = false) {
+        if (itemObject.editableFlag != true) return
+        selectionView = null
+        setSelectedParameter(itemObject)
+
+        if (itemObject.type == ParameterType.LIST_UNIQUE ||
+            itemObject.type == ParameterType.PHONE_GROUP ||
+            itemObject.type == ParameterType.LIST_CATEGORY) {
+
+            var rootFragment: SelectionFragment = SelectionFragment()
+            var surroundingFragment: Fragment?
+
+            if (isSearchAll) {
+                surroundingFragment = NavigationFragment.create(RubricAutoCompleteFragment.getRubricAutocompleteFragment(this))
+            } else if (itemObject.identifier == ModelFilter.IdType.RUBRIC.code ||
+                (itemObject is FormField && itemObject.identifier == "rubric_search")
+            ) {
+                rubricController = IxreDex()
+                rubricController?.setListener(this)
+                rubricController?.setProvider(this)
+
+                // RUBRIC limits the selector to children of the parameter's own option codes.
+                // rubric_search allows children of every root rubric.
+                rubricIds = if (itemObject.identifier == ModelFilter.IdType.RUBRIC.code) {
+                    rubricIdsFromRubrics(selectedParameter?.values)
+                } else {
+                    val roots = ServiceLocator.repos.rubricRepository.rootRubrics()
+                    val rootValues = roots?.map { rubric ->
+                        ModelPropertyValue(rubric.heading, rubric.getId().toString(), null)
+                    }
+                    rubricIdsFromRubrics(rootValues)
+                }
+
+                val title = ServiceLocator.repos.translationRepository.getLabel(TranslationKey.RubricSelection.key)
+
+                // The current value decides where the selector opens. rubric_search holds a
+                // CategoryValue id, and other parameters hold a numeric string in an ObjectValue.
+                val categoryId = if (itemObject is FormField && itemObject.identifier == "rubric_search") {
+                    (values[itemObject] as? FormValue.CategoryValue)?.categoryId
+                } else {
+                    (values[itemObject] as? FormValue.ObjectValue)?.value?.let { it as? ModelPropertyValue }
+                        ?.value?.toIntOrNull()
+                }
+
+                val categoryIds = categoryId
+                    ?.let { id -> ServiceLocator.repos.rubricRepository.findIdByCode(id) }
+                    ?.let { nodeId -> ServiceLocator.repos.rubricRepository.childIds(nodeId) }
+                // Opens at the stored category path when it resolves to child ids, otherwise at
+                // the root.
+                val selectorRoot = if (categoryIds != null && rubricController != null) {
+                    rubricController?.navigateToSequence(categoryIds, title)
+                } else {
+                    null
+                }
+                surroundingFragment = selectorRoot ?: rubricController?.createRootFragment(title)
+            } else {
+                if (itemObject is ModelFilter) {
+                    if (itemObject.isAutocomplete == true) {
+                        val url = itemObject.autocompleteUrl?.let { x_2.l.f(it) }
+                        if (url != null) {
+                            // Country and region values are passed under their keys only when
+                            // present.
+                            rootFragment = if (itemObject.getIdentifierText() == ModelFilter.IdType.AUTOCOMPLETE_ADRESS.code) {
+                                val countryId = FilterMapUtils.findFilterValue(
+                                    values,
+                                    ModelFilter.IdType.COUNTRY
+                                )?.let { it as? FormValue.ObjectValue }?.value?.let { it as? ModelPropertyValue }?.value
+                                val areaId = FilterMapUtils.findFilterValue(
+                                    values,
+                                    ModelFilter.IdType.REGION
+                                )?.let { it as? FormValue.ObjectValue }?.value?.let { it as? ModelPropertyValue }?.value
+                                val areaIds = mutableMapOf<String, String>().apply {
+                                    if (countryId != null) put("countryNameTrId", countryId)
+                                    if (areaId != null) put("areaNameTrId", areaId)
+                                }
+                                AutoCompleteFragment.create(
+                                    DataSource.RemoteSource(url),
+                                    areaIds,
+                                    "value",
+                                    null
+                                )
+                            } else {
+                                AutoCompleteFragment.create(DataSource.RemoteSource(url), null, null, null)
+                            }
+                        } else {
+                            // With no autocomplete URL, the parameter's own options are filtered
+                            // locally.
+                            val values = itemObject.values ?: ArrayList()
+                            rootFragment = AutoCompleteFragment.create(DataSource.NoSource, null, null, values)
+                        }
+                    } else {
+                        rootFragment.setItemTitle(itemObject.titleText)
+                    }
+                }
+
+                rootFragment.setItemTitle(itemObject.title ?: "")
+                surroundingFragment = NavigationFragment.create(rootFragment)
+            }
+
+            // Preselection uses an ObjectValue directly. For a phone AddressValue on a
+            // ContactField, it uses the option whose value equals the stored code.
+            val selectedItem = values[itemObject]?.let { value ->
+                (value as? FormValue.ObjectValue)?.value
+                    ?: if (value is FormValue.AddressValue && itemObject is ContactField) {
+                        itemObject.options?.firstOrNull { (it as? SelectOption)?.value == value.value.code }
+                    } else {
+                        null
+                    }
+            }
+            val selectionState = SelectionState()
+            // Town and address lists are scoped to the stored country text. With no country,
+            // selectionView stays null because it was cleared above.
+            if (itemObject is ContactField && (
+                    itemObject.identifier == AddressFieldType.Town.code ||
+                    itemObject.identifier == AddressFieldType.AddressAutocomplete.code)
+            ) {
+                val country = values.toList().firstOrNull {
+                    it.first.identifier == AddressFieldType.CountryArea.code
+                }
+                val countryId = country?.second?.asText()
+                countryId?.let { selectionView = SelectionController(SelectionType.CountrySelection(it), true) }
+            } else if (itemObject is FormField &&
+                (itemObject.identifier == "startAddressAutocomplete" || itemObject.identifier == "endAddressAutocomplete")
+            ) {
+                val countryKey = if (itemObject.identifier == "startAddressAutocomplete") {
+                    "startCountryArea"
+                } else {
+                    "endCountryArea"
+                }
+                val country = values.toList().firstOrNull { it.first.identifier == countryKey }
+                val countryId = country?.second?.asText()
+                countryId?.let { selectionView = SelectionController(SelectionType.CountrySelection(it), true) }
+            } else if (itemObject is FormField && itemObject.identifier == "rubric_search") {
+                val roots = ServiceLocator.repos.rubricRepository.rootRubrics()
+                roots?.let { selectionView = SelectionController(it, itemObject.isHidden) }
+            } else {
+                itemObject.values?.let { selectionView = SelectionController(it, itemObject.isHidden) }
+            }
+            selectionState.setView(selectionView)
+            if (selectedItem != null) selectionState.setItem(selectedItem)
+            rootFragment.setSelectionController(selectionState)
+            rootFragment.setListener(this)
+            // restoreFragment finds the fragment again by this tag.
+            if (surroundingFragment != null) {
+                val manager = activity.supportFragmentManager
+                manager.showFragment(surroundingFragment, activity, "SelectionFragment_TAG")
+                fragmentManager = activity.supportFragmentManager
+            }
+        } else if (itemObject.type == ParameterType.LIST_MULTIPLE || itemObject.type == ParameterType.LIST_MULTIPLE_INLINE) {
+            val state = SelectionState().apply { setMode(SelectionMode.Multiple) }
+            itemObject.values?.let {
+                selectionView = SelectionController(it, itemObject.isHidden)
+                state.setView(selectionView)
+            }
+            val selectedItem = values[itemObject]
+            if (selectedItem != null) {
+                (selectedItem as? FormValue.ListValue)?.values?.let { items ->
+                    state.setItems(ArrayList(items))
+                }
+            }
+            val fragment = SelectionFragment.create(itemObject.title ?: "", null, state)
+            fragment.setListener(this)
+            val nav = NavigationFragment.create(fragment)
+            val manager = activity.supportFragmentManager
+            manager.showFragment(nav, activity, "SelectionFragment_TAG")
+            fragmentManager = activity.supportFragmentManager
+        }
+    }
+
+    fun isSearchEnabled(): Boolean {
+        return getView()?.getIsMultiSelectMode() ?: false
+    }
+
+    /**
+     * After recreation, the listener is reattached to whichever fragment is found under the shared
+     * tag.
+     */
+    fun restoreFragment(activity: FragmentActivity?) {
+        activity?.supportFragmentManager?.let { manager ->
+            val navigation = manager.fragmentByTag("SelectionFragment_TAG") as? NavigationFragment
+            val selectionFragment = navigation?.rootFragment as? SelectionFragment
+            if (selectionFragment != null) {
+                selectionFragment.setListener(this)
+            } else {
+                val autoCompleteNav =
+                    manager.fragmentByTag("SelectionFragment_TAG") as? NavigationFragment
+                val autoCompleteFragment = autoCompleteNav?.rootFragment as? RubricAutoCompleteFragment
+                autoCompleteFragment?.storeListener(this)
+            }
+        }
+        fragmentManager = getFragmentManager()
+    }
+
+    /**
+     * The options are replaced only when parameters is an ArrayList. Visibility is recomputed
+     * either way.
+     */
+    fun updateParameterValues(code: String, values: List<SelectableValue>) {
+        val index = parameters.indexOfFirst { it.identifier == code }
+        if (index != -1) {
+            (parameters as? ArrayList<ParameterItem>)?.set(index, parameters[index].withSelectableValues(values))
+        }
+        updateVisibleParameters()
+    }
+
+    fun setView(value: ParameterEditorView?) {
+        viewRef = if (value == null) null else WeakReference<ParameterEditorView>(value)
+    }
+
+    fun getView(): ParameterEditorView? = viewRef?.get()
+
+    fun selectOptionByCode(code: String, newValue: String) {
+        val parameter = parameters.indexOfFirst { it.identifier == code }
+            .takeIf { it != -1 }
+            ?.let { parameters[it] }
+        val options = parameter?.values
+        // A matching key among the stored values takes precedence over the parameter list.
+        val item = values.keys.lastOrNull { it.identifier == code } ?: parameter
+        item?.let { param ->
+            val selection = options?.first { it.label == newValue }
+            if (selection != null) {
+                selectedParameter = param
+                onValueChanged(param, FormValue.ObjectValue(selection))
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.quotation.request
+
+interface RequestQuotationStep2Listener {
+    /**
+     * Called after the selection screen is popped.
+     */
+    fun onQuotationFinished()
+}

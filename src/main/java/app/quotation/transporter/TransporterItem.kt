@@ -1,0 +1,8 @@
+package app.quotation.transporter
+
+interface TransporterItem {
+    /**
+     * Called when the user taps the item.
+     */
+    fun onClicked()
+}

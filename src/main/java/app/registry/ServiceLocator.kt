@@ -1,0 +1,74 @@
+package app.registry
+
+import app.classified2.ClassifiedService
+import app.core.AppCore
+import app.notification.NotificationRepository
+import app.notification.NotificationRepositoryImpl
+import app.notification.settings.NotificationRouteBuilder
+import app.notification.settings.NotificationSettingsRepository
+import app.service.AccountService
+import app.service.ClassifiedAdminServiceImpl
+import app.service.ClassifiedRoutes
+import app.usecases.AccountLoader
+import app.usecases.NotificationDeleter
+import app.usecases.NotificationUpdater
+
+/**
+ * Every property except getAnalytics is lazy. Each is built on first access, and Kotlin's default
+ * synchronized lazy creates it once.
+ */
+object ServiceLocator {
+    /**
+     * The base URL and services are read only at first access. Later route-config changes are not
+     * picked up.
+     */
+    val configRepository: AccountService by lazy {
+        ClassifiedAdminServiceImpl(
+            classifiedRoutes = ClassifiedRoutes(
+                baseUrl = AppCore.getServices().getRouteConfig().baseUrl,
+                routeService = AppCore.getServices().getRouteService()
+            ),
+            dataLoader = AppCore.getServices().getDataLoader()
+        )
+    }
+
+    private val sessionStore: NotificationSettingsRepository by lazy {
+        NotificationSettingsRepository(
+            NotificationRouteBuilder(
+                AppCore.getServices().getRouteConfig().baseUrl,
+                AppCore.getServices().getRouteService()
+            ),
+            AppCore.getServices().getDataLoader()
+        )
+    }
+
+    /**
+     * This one repository is shared by the deleter, loader and updater, so all three act on the
+     * same store.
+     */
+    private val serviceStore: NotificationRepository by lazy {
+        val store = NotificationRepositoryImpl(sessionStore)
+        store
+    }
+
+    /**
+     * Not cached: each call fetches the service from AppCore again.
+     */
+    fun getAnalytics(): ClassifiedService {
+        return AppCore.getServices().getClassifiedService()
+    }
+
+    val providerStore: NotificationDeleter by lazy {
+        NotificationDeleter(store = serviceStore)
+    }
+
+    val serviceLoader: AccountLoader by lazy {
+        AccountLoader(
+            serviceRepository = serviceStore
+        )
+    }
+
+    val cacheStore: NotificationUpdater by lazy {
+        NotificationUpdater(serviceStore)
+    }
+}

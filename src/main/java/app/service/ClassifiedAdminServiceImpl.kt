@@ -1,0 +1,154 @@
+package app.service
+
+import app.loader.ApiClient
+import app.loader.callWithCallback
+import listings.PageQuery
+import eu.fenrifen.core.models.ModelFilter
+import eu.fenrifen.core.models.ModelSearchQuery
+import eu.fenrifen.core.models.classified.ModelMyClassifiedDetails
+import eu.fenrifen.core.models.filters.ModelFilterWrapper
+import eu.fenrifen.core.models.options.ModelOptionsMultipleAds
+import eu.fenrifen.features.account.models.ModelAccountResults
+import eu.fenrifen.features.account.models.ModelActivateOptionsQuery
+import eu.fenrifen.features.account.models.ModelDeactivateOptionsQuery
+import eu.fenrifen.features.account.models.ModelEditAddressQuery
+import eu.fenrifen.features.account.models.ModelEditAddressResults
+import eu.fenrifen.features.account.models.ModelEditOptionsListQuery
+import eu.fenrifen.features.account.models.ModelRenewResults
+import eu.fenrifen.features.account.models.ModelTypes
+import okhttp3.Request
+
+/**
+ * Each method builds its Request through AccountApi and hands it to ApiClient. Results reach the
+ * caller only through the listener, which may be null, and every listener receives this service as
+ * its first argument.
+ */
+class ClassifiedAdminServiceImpl(
+    private var routeProvider: AccountApi,
+    private var dataLoader: ApiClient
+) : AccountService {
+
+    override fun requestAccount(listener: TypesListener?) {
+        val request: Request = routeProvider.fetchAccount()
+        dataLoader.callWithCallback(request, ModelTypes::class.java) { results, error ->
+            listener?.onTypes(this, results, error)
+        }
+    }
+
+    override fun requestSearch(type: String, query: ModelSearchQuery, listener: FilterCallback?) {
+        val request: Request = routeProvider.search(type, query)
+        dataLoader.callWithCallback(
+            request,
+            ModelFilterWrapper::class.java
+        ) { modelFilterWrapper, error ->
+            val linkFilters = mutableListOf<ModelFilter>()
+            // Links each filter to the filter its dependency id names. linkFilters keeps the input
+            // order and has one entry per filter. For example, [A(identifierText "brand"),
+            // B(dependencyId "brand")] becomes [A, B.withDependency(A)].
+            modelFilterWrapper?.filters?.let { filters ->
+                // Link each filter to the filter its dependency id points to, if any
+                filters.forEach { modelFilter ->
+                    modelFilter.dependencyId?.let { dependencyId ->
+                        filters.find { it.identifierText == dependencyId }
+                            ?.let {
+                                // The dependency is looked up in the unlinked input list. If
+                                // several filters share an identifierText, the first one wins.
+                                linkFilters.add(modelFilter.withDependency(it))
+                            } ?: run {
+                            // An unmatched dependencyId keeps the filter as it is instead of
+                            // dropping it.
+                            linkFilters.add(modelFilter)
+                        }
+                    } ?: run {
+                        linkFilters.add(modelFilter)
+                    }
+                }
+                listener?.onFilters(this, linkFilters, error)
+            }
+        }
+    }
+
+    override fun requestAd(adId: Int, listener: AdDetailsListener?) {
+        val request: Request = routeProvider.fetchAd(adId)
+        dataLoader.callWithCallback(
+            request,
+            ModelMyClassifiedDetails::class.java
+        ) { results, error ->
+            listener?.onAdDetails(this, results, error)
+        }
+    }
+
+    /**
+     * Sends the DELETE route for this id. The response body is ignored and only the error reaches
+     * the listener.
+     */
+    override fun requestItem(id: Int, listener: DetailCallback?) {
+        val request: Request = routeProvider.fetchItem(id)
+        dataLoader.execute(request) { results, error ->
+            listener?.onFailure2(this, error)
+        }
+    }
+
+    /**
+     * Sends the PUT online route. Only the error is reported to the listener.
+     */
+    override fun requestDetails(id: Int, listener: OnlineListener?) {
+        val request: Request = routeProvider.fetchAdById(id)
+        dataLoader.execute(request) { results, error ->
+            listener?.onOnline(this, error)
+        }
+    }
+
+    override fun requestSearchAll(type: String, query: ModelSearchQuery, listener: AccountResultsListener?) {
+        val request: Request = routeProvider.searchAll(type, query)
+        dataLoader.callWithCallback(request, ModelAccountResults::class.java) { results, error ->
+            listener?.onAccountResults(this, results, error)
+        }
+    }
+
+    override fun requestEditOptions(query: ModelEditOptionsListQuery, listener: OptionsListener?) {
+        val request: Request = routeProvider.fetchEditOptions(query)
+        dataLoader.callWithCallback(request, ModelOptionsMultipleAds::class.java) { results, error ->
+            listener?.onOptions(this, results, error)
+        }
+    }
+    /**
+     * The response body is discarded, so the listener learns only about an error.
+     */
+    override fun requestActivate(query: ModelActivateOptionsQuery, listener: ActivateCallback?) {
+        val request: Request = routeProvider.fetchActivateOptions(query)
+        dataLoader.execute(request) { results, error ->
+            listener?.onFailure(this, error)
+        }
+    }
+    override fun requestDeactivate(query: ModelDeactivateOptionsQuery, listener: DeactivateCallback?) {
+        val request: Request = routeProvider.fetchDeactivateOptions(query)
+        dataLoader.execute(request) { results, error ->
+            listener?.onFailure(this, error)
+        }
+    }
+
+    override fun requestEditAddress(modelEditAddressQuery: ModelEditAddressQuery, listener: EditAddressCallback?) {
+        val request: Request = routeProvider.editAddress(modelEditAddressQuery)
+        dataLoader.callWithCallback(request, ModelEditAddressResults::class.java) { results, error ->
+            listener?.onResult(this, results, error)
+        }
+    }
+
+    override fun requestRenew(modelRenewQuery: PageQuery, listener: RenewListener?) {
+        val request: Request = routeProvider.renewAd(modelRenewQuery)
+        dataLoader.callWithCallback(request, ModelRenewResults::class.java) { result, error ->
+            listener?.onRenew(this, result, error)
+        }
+    }
+
+    /**
+     * Sends the PUT offline route. Only the error is reported to the listener.
+     */
+    override fun requestItemById(id: Int, listener: OfflineListener?) {
+        val request: Request = routeProvider.fetchDetails(id)
+        dataLoader.execute(request) { results, error ->
+            listener?.onOffline(this, error)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.service
+
+interface OfflineListener {
+    /**
+     * Called by requestItemById with only the error. The response body is dropped.
+     */
+    fun onOffline(service: AccountService?, error: Error?)
+}

@@ -1,0 +1,8 @@
+package app.service
+
+interface OnlineListener {
+    /**
+     * Called by requestDetails with only the error. The response body is dropped.
+     */
+    fun onOnline(service: AccountService?, error: Error?)
+}

@@ -1,0 +1,8 @@
+package app.support
+
+import android.content.Context
+
+/**
+ * Must be assigned before first read; earlier reads throw UninitializedPropertyAccessException.
+ */
+lateinit var appContext: Context

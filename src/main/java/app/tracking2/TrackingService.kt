@@ -1,0 +1,20 @@
+package app.tracking2
+
+import android.content.Context
+import eu.fenrifen.core.models.ModelMainUser
+
+interface TrackingService {
+
+    fun initialize()
+
+    fun attachContext(context: Context)
+
+    fun release()
+
+    /**
+     * accountActivityDomainId is nullable, so a login may arrive without one.
+     */
+    fun onUserLogin(user: ModelMainUser, accountActivityDomainId: Int?)
+
+    fun track(event: TrackingEvent)
+}

@@ -1,0 +1,25 @@
+package app.tracking3
+
+import app.tracking2.TrackingEvent
+import eu.fenrifen.core.models.xiti.ModelXiti
+import eu.fenrifen.core.models.xiti.ModelXitiHeader
+
+/**
+ * Event built on first access and then reused, so every caller shares this one instance.
+ */
+object PaymentRefusedTracking {
+
+    val tracker by lazy {
+        TrackingEvent.XitiEvent(
+            ModelXiti(
+                HierarchyKey = null,
+                CategoriesExtra = null,
+                Header = ModelXitiHeader(
+                    Name = "payement_refuse",
+                    NomProcessTunnel = "saisie_annonce_confirmation"
+                )
+            )
+        )
+    }
+
+}

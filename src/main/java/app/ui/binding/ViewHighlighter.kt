@@ -1,0 +1,37 @@
+package app.ui.binding
+
+import android.view.MotionEvent
+import android.view.View
+
+fun View.enableHighlightOnTouch() {
+    setOnTouchListener { _, e -> handleHighlightTouch(this, e) }
+}
+
+/**
+ * Dims the view to half opacity on press and restores it on release or any other action.
+ */
+private fun handleHighlightTouch(
+    highlightOnClick: View,
+    event: MotionEvent?,
+): Boolean = when (event?.action) {
+    MotionEvent.ACTION_DOWN -> {
+        highlightOnClick.alpha = 0.5f
+        false
+    }
+
+    MotionEvent.ACTION_UP -> {
+        highlightOnClick.alpha = 1f
+        highlightOnClick.performClick()
+        // Consuming the release stops the view's own handling from firing a second click.
+        true
+    }
+
+    else -> {
+        highlightOnClick.alpha = 1f
+        false
+    }
+}
+
+fun View.setUniformPadding(value: Int) {
+    setPadding(value, value, value, value)
+}

@@ -1,0 +1,117 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import bindingutil.ChildViews;
+
+import com.mbdiffusion.machineryzone.R;
+
+/**
+ * Binding for one photo picker grid cell. All six children are required, and bind fails on the
+ * first one absent.
+ */
+public final class PhotoPickerGridItemBinding {
+    private final ConstraintLayout rootView;
+
+    public final ImageView gridCloser;
+
+    public final ImageView gridImage;
+
+    public final View gridImageOverlay;
+
+    public final ContentLoadingProgressBar gridProgress;
+
+    public final ImageView gridRetry;
+
+    public final TextView gridTitle;
+
+    private PhotoPickerGridItemBinding(ConstraintLayout rootView, ImageView gridCloser,
+                                       ImageView gridImage, View gridImageOverlay,
+                                       ContentLoadingProgressBar gridProgress, ImageView gridRetry,
+                                       TextView gridTitle) {
+        this.rootView = rootView;
+        this.gridCloser = gridCloser;
+        this.gridImage = gridImage;
+        this.gridImageOverlay = gridImageOverlay;
+        this.gridProgress = gridProgress;
+        this.gridRetry = gridRetry;
+        this.gridTitle = gridTitle;
+    }
+
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    public static PhotoPickerGridItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
+                                                     boolean attachToParent) {
+        // Detached inflate returns the cell root. When attachToParent is true it is added to
+        // parent, which must be non-null.
+        View root = inflater.inflate(R.layout.photo_picker_grid_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static PhotoPickerGridItemBinding bind(View rootView) {
+        int id;
+        missingId: {
+            // id is reassigned before each lookup so that, on a break, the error message names the
+            // missing view.
+            id = R.ViewIds.gridCloser;
+            ImageView gridCloser = (ImageView) ChildViews.find(rootView, id);
+            if (gridCloser == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.gridImage;
+            ImageView gridImage = (ImageView) ChildViews.find(rootView, id);
+            if (gridImage == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.gridImageOverlay;
+            // gridImageOverlay is typed as a plain View, so any view class with this ID is
+            // accepted.
+            View gridImageOverlay = ChildViews.find(rootView, id);
+            if (gridImageOverlay == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.gridProgress;
+            // The cast throws ClassCastException if the view with this ID is not a
+            // ContentLoadingProgressBar, rather than raising the missing-view error below.
+            ContentLoadingProgressBar gridProgress = (ContentLoadingProgressBar) ChildViews.find(rootView, id);
+            if (gridProgress == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.gridRetry;
+            ImageView gridRetry = (ImageView) ChildViews.find(rootView, id);
+            if (gridRetry == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.gridTitle;
+            TextView gridTitle = (TextView) ChildViews.find(rootView, id);
+            if (gridTitle == null) {
+                break missingId;
+            }
+
+            // The root cast fails unless the layout root is a ConstraintLayout, even when every
+            // child was found.
+            return new PhotoPickerGridItemBinding((ConstraintLayout) rootView, gridCloser, gridImage,
+                    gridImageOverlay, gridProgress, gridRetry, gridTitle);
+        }
+        // Only the first missing ID in lookup order appears in the message.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

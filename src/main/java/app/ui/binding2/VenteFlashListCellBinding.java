@@ -1,0 +1,296 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
+
+import com.mbdiffusion.machineryzone.R;
+
+/**
+ * View binding implementation class for venteflash_list_cell.xml layout
+ */
+public final class VenteFlashListCellBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  /**
+   * Generated view binding field (see venteflash_list_cell.xml file)
+   */
+  @NonNull
+  public final ImageButton favoriteButton;
+
+  /**
+   * Generated view binding field (see venteflash_list_cell.xml file)
+   */
+  @NonNull
+  public final ConstraintLayout imagesNumberLayout;
+
+  /**
+   * Same object as rootView; bind() casts the root once for both fields.
+   */
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  /**
+   * Generated view binding field (see venteflash_list_cell.xml file)
+   */
+  @NonNull
+  public final ConstraintLayout layout4;
+
+  /**
+   * Bound from R.id.imageView.
+   */
+  @NonNull
+  public final ImageView mainImage;
+
+  /**
+   * Generated view binding field (see venteflash_list_cell.xml file)
+   */
+  @NonNull
+  public final ImageView adImage;
+
+  /**
+   * Generated view binding field (see venteflash_list_cell.xml file)
+   */
+  @NonNull
+  public final ImageView cameraImage;
+
+  /**
+   * Generated view binding field (see venteflash_list_cell.xml file)
+   */
+  @NonNull
+  public final TextView adDetailText;
+
+  /**
+   * Bound from R.id.tvAdTitleFlash.
+   */
+  @NonNull
+  public final TextView adTitleText;
+
+  /**
+   * Generated view binding field (see venteflash_list_cell.xml file)
+   */
+  @NonNull
+  public final TextView categoryText;
+
+  /**
+   * Generated view binding field (see venteflash_list_cell.xml file)
+   */
+  @NonNull
+  public final TextView locationText;
+
+  /**
+   * Generated view binding field (see venteflash_list_cell.xml file)
+   */
+  @NonNull
+  public final TextView imagesNumberText;
+
+  /**
+   * Generated view binding field (see venteflash_list_cell.xml file)
+   */
+  @NonNull
+  public final TextView previousPriceText;
+
+  /**
+   * Generated view binding field (see venteflash_list_cell.xml file)
+   */
+  @NonNull
+  public final TextView priceText;
+
+  /**
+   * Generated view binding field (see venteflash_list_cell.xml file)
+   */
+  @NonNull
+  public final TextView timeLeftText;
+
+  /**
+   * Generated view binding field (see venteflash_list_cell.xml file)
+   */
+  @NonNull
+  public final View bottomView;
+
+  /**
+   * Generated view binding field (see venteflash_list_cell.xml file)
+   */
+  @NonNull
+  public final View topView;
+
+  /**
+   * Parameter order must match the call in bind(); long runs of ConstraintLayout, ImageView and
+   * TextView parameters would still compile if two were swapped.
+   */
+  private VenteFlashListCellBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageButton favoriteButton, @NonNull ConstraintLayout imagesNumberLayout,
+      @NonNull ConstraintLayout rootLayout, @NonNull ConstraintLayout layout4,
+      @NonNull ImageView mainImage, @NonNull ImageView adImage, @NonNull ImageView cameraImage,
+      @NonNull TextView adDetailText, @NonNull TextView adTitleText,
+      @NonNull TextView categoryText, @NonNull TextView locationText,
+      @NonNull TextView imagesNumberText, @NonNull TextView previousPriceText,
+      @NonNull TextView priceText, @NonNull TextView timeLeftText, @NonNull View bottomView,
+      @NonNull View topView) {
+    this.rootView = rootView;
+    this.favoriteButton = favoriteButton;
+    this.imagesNumberLayout = imagesNumberLayout;
+    this.rootLayout = rootLayout;
+    this.layout4 = layout4;
+    this.mainImage = mainImage;
+    this.adImage = adImage;
+    this.cameraImage = cameraImage;
+    this.adDetailText = adDetailText;
+    this.adTitleText = adTitleText;
+    this.categoryText = categoryText;
+    this.locationText = locationText;
+    this.imagesNumberText = imagesNumberText;
+    this.previousPriceText = previousPriceText;
+    this.priceText = priceText;
+    this.timeLeftText = timeLeftText;
+    this.bottomView = bottomView;
+    this.topView = topView;
+  }
+
+  @NonNull
+  public ConstraintLayout getRootView() {
+    return rootView;
+  }
+
+  /**
+   * Ids are looked up in the order below, and the first missing one is the one reported. A view
+   * whose type differs from its cast fails with ClassCastException.
+   */
+  @NonNull
+  public static VenteFlashListCellBinding bind(@NonNull View rootView) {
+    // Any missing child view breaks out to the error below with its id.
+    int id;
+    missingId: {
+      id = R.id.btnFavoriteFlash;
+      ImageButton favoriteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      if (favoriteButton == null) {
+        break missingId;
+      }
+
+      id = R.id.clImagesNumberFlash;
+      ConstraintLayout imagesNumberLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (imagesNumberLayout == null) {
+        break missingId;
+      }
+
+      // The root is cast here, after two lookups have succeeded; a root that is not a
+      // ConstraintLayout throws ClassCastException, never the missing-id error.
+      ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+
+      id = R.id.constraintLayout4;
+      ConstraintLayout layout4 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (layout4 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView;
+      ImageView mainImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (mainImage == null) {
+        break missingId;
+      }
+
+      id = R.id.ivAdFlash;
+      ImageView adImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (adImage == null) {
+        break missingId;
+      }
+
+      id = R.id.ivCameraFlash;
+      ImageView cameraImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      if (cameraImage == null) {
+        break missingId;
+      }
+
+      id = R.id.tvAdDetailFlash;
+      TextView adDetailText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (adDetailText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvAdTitleFlash;
+      TextView adTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (adTitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCategoryFlash;
+      TextView categoryText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (categoryText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvLocationFlash;
+      TextView locationText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (locationText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvNumberImagesFlash;
+      TextView imagesNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (imagesNumberText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPreviousPriceFlash;
+      TextView previousPriceText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (previousPriceText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPriceFlash;
+      TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (priceText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTimeLeftFlash;
+      TextView timeLeftText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (timeLeftText == null) {
+        break missingId;
+      }
+
+      // bottomView and topView are kept as plain Views, so any view type with these ids passes.
+      id = R.id.viewBottom;
+      View bottomView = ViewBindings.findChildViewById(rootView, id);
+      if (bottomView == null) {
+        break missingId;
+      }
+
+      id = R.id.viewTop;
+      View topView = ViewBindings.findChildViewById(rootView, id);
+      if (topView == null) {
+        break missingId;
+      }
+
+      // The root is passed twice, once as rootView and once as rootLayout.
+      return new VenteFlashListCellBinding((ConstraintLayout) rootView, favoriteButton,
+          imagesNumberLayout, rootLayout, layout4, mainImage, adImage, cameraImage, adDetailText,
+          adTitleText, categoryText, locationText, imagesNumberText, previousPriceText, priceText,
+          timeLeftText, bottomView, topView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static VenteFlashListCellBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing parent with attachToRoot false still lets its layout params apply; the view is added
+    // by hand only when asked.
+    View root = inflater.inflate(R.layout.venteflash_list_cell, parent, false);
+    // With attachToParent true, parent must be non-null or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,20 @@
+package app.ui.fields
+
+import androidx.fragment.app.FragmentManager
+import price.FieldKey
+import price.FieldValue
+
+interface ParameterListener {
+
+    fun onParameterClick(parameter: FieldKey)
+    /**
+     * Callers that omit searchAllCategories get false.
+     */
+    fun onGroupSelectorClick(parameter: FieldKey, searchAllCategories: Boolean = false)
+    fun onValueChanged(parameter: FieldKey, value: FieldValue?)
+
+    /**
+     * Nullable, so callers must handle there being no manager.
+     */
+    val fragmentManager: FragmentManager?
+}

@@ -1,0 +1,61 @@
+package app.ui.fields
+
+import android.content.Context
+import androidx.appcompat.widget.w_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.k_2
+import binding.bindProperties
+import extensions.dpToPx
+import price.FieldKey
+import price.FieldValue
+import resources.ColorPalette
+
+class SimpleParameterView(context: Context) : w_2(context), ParameterItem {
+
+    /**
+     * Properties declared below get their initializers after this block, so initView must not set
+     * or read them.
+     */
+    init {
+        initView()
+    }
+
+    override var value: FieldValue? = null
+    override var listener: ParameterListener? = null
+    override var key: FieldKey? = null
+
+    override fun bind() {
+        // With no margins, the layout params from initView or an earlier bind stay in place.
+        key?.margins?.let {
+            val params = ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.MATCH_PARENT,
+                ConstraintLayout.LayoutParams.WRAP_CONTENT
+            )
+            // Margins are given in dp and converted to whole pixels; toInt drops any fraction.
+            val left = context.dpToPx(it.left).toInt()
+            val top = context.dpToPx(it.top).toInt()
+            val right = context.dpToPx(it.right).toInt()
+            val bottom = context.dpToPx(it.bottom).toInt()
+            params.setMargins(left, top, right, bottom)
+            layoutParams = params
+        }
+        // Properties are applied after the margins, on this same view.
+        key?.properties?.let {
+            bindProperties(this, it)
+        }
+    }
+
+    fun initView() {
+        layoutParams = ConstraintLayout.LayoutParams(
+            ConstraintLayout.LayoutParams.MATCH_PARENT,
+            ConstraintLayout.LayoutParams.WRAP_CONTENT
+        )
+        k_2.r(this@SimpleParameterView, ColorPalette.textColor)
+    }
+
+    /**
+     * This row has no warning area, so warnings are ignored.
+     */
+    override fun showWarning(warning: String) {}
+    override fun hideWarning() {}
+}

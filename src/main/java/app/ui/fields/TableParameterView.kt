@@ -1,0 +1,68 @@
+package app.ui.fields
+
+import android.content.Context
+import android.widget.LinearLayout
+import eu.fenrifen.uicomponents.table.MBDTableComponent
+import extensions.dpToPx
+import price.FieldKey
+import price.FieldValue
+import app.tablecomponent.TableComponentUiModel
+import tablecomponent.toUiModel
+
+class TableParameterView(context: Context) : LinearLayout(context), ParameterItem {
+
+    /**
+     * tableComponent is lateinit with no initializer, so the assignment in initView survives the
+     * property initializers that follow.
+     */
+    init {
+        initView()
+    }
+
+    private lateinit var tableComponent: MBDTableComponent
+    override var value: FieldValue? = null
+    override var listener: ParameterListener? = null
+    override var key: FieldKey? = null
+
+    override fun bind() {
+        // With no margins, the layout params from initView or an earlier bind stay in place.
+        key?.margins?.let {
+            val params = LayoutParams(
+                LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT
+            )
+            val left = context.dpToPx(it.left).toInt()
+            val top = context.dpToPx(it.top).toInt()
+            val right = context.dpToPx(it.right).toInt()
+            val bottom = context.dpToPx(it.bottom).toInt()
+            params.setMargins(left, top, right, bottom)
+            layoutParams = params
+        }
+        // A null key or table renders an empty model, so rows from an earlier bind are cleared.
+        val model = key?.table?.toUiModel() ?: TableComponentUiModel.empty()
+        tableComponent.render(model)
+    }
+
+    fun initView() {
+        val self = this
+        layoutParams = LayoutParams(
+            LayoutParams.MATCH_PARENT,
+            LayoutParams.WRAP_CONTENT
+        )
+        orientation = VERTICAL
+        tableComponent = MBDTableComponent(context).apply {
+            // The table fills this container, while the container itself wraps its content.
+            layoutParams = LayoutParams(
+                LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT
+            )
+        }
+        self.addView(tableComponent)
+    }
+
+    /**
+     * This row has no warning area, so warnings are ignored.
+     */
+    override fun showWarning(warning: String) {}
+    override fun hideWarning() {}
+}

@@ -1,0 +1,156 @@
+package app.ui.fields
+
+import android.content.Context
+import android.os.Build
+import android.text.Editable
+import android.text.InputType
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import app.databinding.FragmentEmailChangeBinding
+import app.core.ServiceLocator
+import app.extensions.setTextWithoutWatcher
+import app.featuretoggles.FeatureKey
+import app.models.FieldKey
+import app.models.FieldValue
+import app.text.Callback
+import app.text.TextHolder
+import resources.DrawableIds
+import translations.TextResource
+
+class UsernameParameterView(context: Context) :
+    ConstraintLayout(context),
+    ParameterItem,
+    TextWatcher,
+    Callback {
+    private lateinit var valueTextView: TextView
+
+    /**
+     * Must stay above init: initializers and init blocks run in declaration order, and initViews
+     * reads binding.
+     */
+    private var _binding: FragmentEmailChangeBinding? =
+        FragmentEmailChangeBinding.inflate(LayoutInflater.from(context), this)
+    private val binding get() = _binding!!
+
+    init {
+        initViews()
+    }
+
+
+    private val isValid: Boolean
+        get() = value?.hasContent == true
+
+    private fun onResetClicked(view: View) {
+        // Reports null as the new value; the typed text is not cleared here.
+        key?.let { listener?.onValueChanged(it, null) }
+    }
+
+    override fun onNotify() {
+        key?.let { listener?.onParameterClick(it) }
+    }
+
+    fun initViews() {
+        layoutParams = ConstraintLayout.LayoutParams(
+            ConstraintLayout.LayoutParams.MATCH_PARENT,
+            ConstraintLayout.LayoutParams.WRAP_CONTENT
+        )
+        binding.tvClear.text = ServiceLocator.repos.labelProvider.getLabel(
+            TextResource.ClearLabel.key
+        )
+
+        binding.tvClear.setOnClickListener { onResetClicked(it) }
+
+        valueTextView = binding.etStringValue
+        // Email address keyboard for the username; the autofill hint needs API 26 or later.
+        valueTextView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            valueTextView.setAutofillHints(View.AUTOFILL_HINT_USERNAME)
+        }
+
+        valueTextView.addTextChangedListener(this)
+    }
+
+    override fun bind() {
+        binding.tvRequired.visibility = if (key?.isRequired == true) View.VISIBLE else View.GONE
+        binding.tvClear.isEnabled = isValid
+        // Required marker and Clear state are set even when the key has no name; the rest is
+        // skipped then.
+        val name = key?.name ?: return
+
+        val necessity = key?.necessity
+        val necessityText = if (necessity != null) " ($necessity)" else ""
+
+        binding.tvTitle.text = "$name $necessityText"
+
+        valueTextView.setTextWithoutWatcher(this, value?.toString())
+        // Only an explicit false hides Clear; null or true leaves its visibility as it was.
+        if (key?.isResettable == false) {
+            binding.tvClear.visibility = View.GONE
+        }
+
+        binding.infoHelperComponent.setContent(
+            TextHolder(
+                ServiceLocator.repos.labelProvider.getLabel(
+                    TextResource.HelperLabel.key
+                )
+            )
+        )
+        binding.infoHelperComponent.listener = this
+        // Shown only when the key has a helper modal type and the helper icon feature is on.
+        binding.infoHelperComponent.visibility =
+            if ((key?.helperModalType != null) && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) View.VISIBLE else View.GONE
+    }
+
+    override var value: FieldValue? = null
+
+    override fun afterTextChanged(s: Editable?) {
+        // Every edit, including one that empties the field, builds a new EmailValue; the value is
+        // replaced before the key check can throw.
+        val text = s.toString()
+        value = FieldValue.EmailValue(text, text)
+        val localKey = key
+        val localValue = value
+        if (localKey == null || localValue == null) {
+            throw IllegalStateException("Key is null")
+        }
+        binding.tvClear.isEnabled = isValid
+        listener?.onValueChanged(localKey, localValue)
+    }
+
+    override fun hideWarning() {
+        // INVISIBLE rather than GONE keeps the warning's space, so the layout does not shift.
+        binding.tvWarning.visibility = View.INVISIBLE
+        valueTextView.background = ContextCompat.getDrawable(
+            context,
+            DrawableIds.inputBackground
+        )
+    }
+
+
+    override fun showWarning(warning: String) {
+        binding.tvWarning.text = warning
+        binding.tvWarning.visibility = View.VISIBLE
+        valueTextView.background = ContextCompat.getDrawable(
+            context,
+            DrawableIds.inputErrorBackground
+        )
+    }
+
+    override fun setEnabled(enable: Boolean) {
+        valueTextView.isEnabled = enable
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+    }
+
+    override var listener: ParameterListener? = null
+    override var key: FieldKey? = null
+}

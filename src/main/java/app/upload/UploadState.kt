@@ -1,0 +1,8 @@
+package app.upload
+
+/**
+ * Internal, so only this module can hold these six states or switch on them.
+ */
+internal enum class UploadState {
+    WaitingStart, WaitingStop, Started, Stopped, Success, Error
+}

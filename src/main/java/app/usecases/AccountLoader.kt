@@ -1,0 +1,26 @@
+package app.usecases
+
+import app.notification.NotificationRepository
+import kotlin.Result
+import notifications.NotificationsState
+
+class AccountLoader(
+    private val notificationsRepository: NotificationRepository,
+) {
+    fun fetchAccount(
+        accountUserId: String,
+        completion: (Result<NotificationsState>) -> Unit,
+    ) {
+        // On success only the response's data is passed on. On failure the error is forwarded
+        // unchanged.
+        notificationsRepository.fetchSettings(accountUserId) { raw ->
+            raw.onSuccess { success ->
+                val mapped = success.data
+                completion(Result.success(mapped))
+            }
+            raw.onFailure { error ->
+                completion(Result.failure(error))
+            }
+        }
+    }
+}

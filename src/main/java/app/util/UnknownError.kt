@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * @suppress
+ */
+object UnknownError : Error("Unknown error")

@@ -1,0 +1,106 @@
+package app.viewed
+
+import android.net.Uri
+import app.bytes.BufferUtils
+import app.files.FileManager
+import app.json.JsonTypes
+import app.loader.MoshiProvider
+import app.uris.FilePaths
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+
+class ViewedStorage : ViewedStore {
+    private val file: File
+    private val store: ViewedSet
+
+    /**
+     * The file is read synchronously during construction. If it is missing, it is first created
+     * with an empty JSON array.
+     */
+    init {
+        val uri = FileManager.viewedDataDirectory
+            .buildUpon()
+            .appendPath("viewed.json")
+            .build()
+        file = FilePaths.toFile(uri)
+        if (!FileManager.storage.exists(Uri.parse((file).path))) {
+            // The directory must exist before FileOutputStream can create the file inside it.
+            FileManager.storage.createDirectory(FileManager.viewedDataDirectory)
+            val json = MoshiProvider.buildMoshi()
+                .adapter<List<*>>(
+                    JsonTypes.newParameterizedType(
+                        MutableList::class.java,
+                        Int::class.javaObjectType
+                    )
+                )
+                .toJson(listOf<Int>())
+            FileOutputStream(file).use { fileOutputStream ->
+                BufferUtils.sink(fileOutputStream).use { sink ->
+                    BufferUtils.buffer(sink).use { buffer ->
+                        buffer.writeUtf8(
+                            (json)
+                        )
+                    }
+                }
+            }
+        }
+        // A JSON null decodes to null, so it falls back to an empty list.
+        val json = FileInputStream(file).use { fileInputStream ->
+            BufferUtils.source(fileInputStream).use { source ->
+                BufferUtils.buffer(source).use { buffer ->
+                    MoshiProvider.buildMoshi()
+                        .adapter<List<Int>>(
+                            JsonTypes.newParameterizedType(
+                                MutableList::class.java,
+                                Int::class.javaObjectType
+                            )
+                        )
+                        .fromJson(buffer) ?: listOf()
+                }
+            }
+        }
+        // The list is copied into a mutable ArrayList so ViewedSet can add ids.
+        store = ViewedSet(ArrayList(json))
+    }
+
+    override fun isViewed(id: Int): Boolean {
+        return store.isViewed(id)
+    }
+
+    override fun markViewed(id: Int, delegate: ViewedDelegate?) {
+        // The in-memory list changes first. Then the whole list is rewritten to disk.
+        store.markViewed(id)
+        save { error -> delegate?.onViewedResult(this, id, error) }
+    }
+
+    /**
+     * Synchronized so that concurrent saves on one instance do not interleave writes to the file.
+     */
+    @Synchronized
+    fun save(completion: ((Error?) -> Unit)?) {
+        try {
+            val json = MoshiProvider.buildMoshi()
+                .adapter<List<*>>(
+                    JsonTypes.newParameterizedType(
+                        MutableList::class.java,
+                        Int::class.javaObjectType
+                    )
+                )
+                .toJson(store.viewedIds)
+            // FileOutputStream truncates the file, so it always holds the full current list.
+            FileOutputStream(file).use { fileOutputStream ->
+                BufferUtils.sink(fileOutputStream).use { sink ->
+                    BufferUtils.buffer(sink).use { buffer ->
+                        buffer.writeUtf8(
+                            (json)
+                        )
+                    }
+                }
+            }
+            completion?.invoke(null)
+        } catch (e: Exception) {
+            completion?.invoke(Error(e))
+        }
+    }
+}

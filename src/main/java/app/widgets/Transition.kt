@@ -1,0 +1,6 @@
+package app.widgets
+
+/**
+ * Holds a value together with the one it replaced, both read-only.
+ */
+class Transition<T>(val previous: T, val current: T)

@@ -1,0 +1,134 @@
+package app.zennovik
+
+import app.core.ServiceLocator
+import app.tracking2.TrackingEvent
+import eu.fenrifen.core.models.xiti.ModelXiti
+import eu.fenrifen.core.models.xiti.ModelXitiData
+import eu.fenrifen.core.models.xiti.ModelXitiHeader
+
+/** Centralized xiti tracking.  */
+object XitiEvents {
+    /** Tracks a normal list page.  */
+    fun listPage(xiti: ModelXiti): TrackingEvent = TrackingEvent.XitiScreen(xiti)
+            .withGtmScreenName("bo_liste")
+
+    /** Tracks people editing their account information.  */
+    fun editContactValidation(): TrackingEvent = TrackingEvent.XitiEvent(
+            ModelXiti(
+                    xt =
+                            ModelXitiHeader(
+                                    xtN = "modif_coordonnees_validation",
+                                    xtS = "bo_liste",
+                                    xtS2 = "sticky"
+                            )
+            )
+    )
+
+    /** Tracks people deleting one of their items.  */
+    fun deleteItem(): TrackingEvent = TrackingEvent.XitiEvent(
+            ModelXiti(
+                    xt =
+                            ModelXitiHeader(
+                                    xtN = "supprimer",
+                                    xtS = "bo_liste",
+                                    xtS2 = "sticky"
+                            )
+            )
+    )
+
+    /** Tracks people editing one of their items.  */
+    fun editItem(): TrackingEvent = TrackingEvent.XitiEvent(
+            ModelXiti(
+                    xt =
+                            ModelXitiHeader(
+                                    xtN = "modifier",
+                                    xtS = "bo_liste",
+                                    xtS2 = "sticky"
+                            )
+            )
+    )
+
+    /** Tracks people adding a pause.  */
+    fun addPause(): TrackingEvent = TrackingEvent.XitiEvent(
+            ModelXiti(
+                    xt =
+                            ModelXitiHeader(
+                                    xtN = "ajouter_pause",
+                                    xtS = "bo_liste",
+                                    xtS2 = "sticky"
+                            )
+            )
+    )
+
+    /** Tracks people removing a pause.  */
+    fun removePause(): TrackingEvent = TrackingEvent.XitiEvent(
+            ModelXiti(
+                    xt =
+                            ModelXitiHeader(
+                                    xtN = "enlever_pause",
+                                    xtS = "bo_liste",
+                                    xtS2 = "sticky"
+                            )
+            )
+    )
+
+    /** Tracks people editing the options on a single item.  */
+    fun editUnitOptions(): TrackingEvent = TrackingEvent.XitiEvent(
+            ModelXiti(
+                    xt =
+                            ModelXitiHeader(
+                                    xtN = "modif_options_unitaire",
+                                    xtS = "bo_liste",
+                                    xtS2 = "sticky"
+                            )
+            )
+    )
+
+    /** Tracks people editing the options on a series of items.  */
+    fun editBulkOptions(): TrackingEvent = TrackingEvent.XitiEvent(
+            ModelXiti(
+                    xt =
+                            ModelXitiHeader(
+                                    xtN = "modif_options_lot",
+                                    xtS = "bo_liste",
+                                    xtS2 = "sticky"
+                            )
+            )
+    )
+
+    /** Tracks the use of the free republishing option.  */
+    fun republishFree(): TrackingEvent = TrackingEvent.XitiEvent(
+            ModelXiti(xt = ModelXitiHeader(xtN = "republier_gratuite", xtS = "bo_liste"))
+    )
+
+    /** Tracks people sorting their items list.  */
+    fun sortItems(): TrackingEvent = TrackingEvent.XitiEvent(
+            ModelXiti(xt = ModelXitiHeader(xtN = "trier", xtS = "bo_liste"))
+    )
+
+    /** Tracks the administration home screen.  */
+    fun adminApp(): TrackingEvent {
+        // Any missing link in the session, account wrapper or account chain leaves this null
+        // rather than throwing.
+        val categoryId =
+                ServiceLocator.repos.sessionRepository.session
+                        ?.accountWrapper
+                        ?.account
+                        ?.activityDomainID
+        // The repository lookup is skipped when there is no domain id.
+        val selectedDomainId = categoryId?.let {
+            ServiceLocator.repos.activityDomainRepository.findById(it)
+        }
+        // Null whenever there is no session, no account, no domain id, or no matching domain, so
+        // the event is still sent with an empty site value in those cases.
+        val xtSite = selectedDomainId?.x19
+        // Sent as a screen view rather than an event, with its own GTM screen name, unlike the
+        // list actions above that build XitiEvent without one.
+        return TrackingEvent.XitiScreen(
+                ModelXiti(
+                        pr = ModelXitiData(xtSite = xtSite),
+                        xt = ModelXitiHeader(xtN = "admin_app", xtS = "bo")
+                )
+        ).withGtmScreenName("bo_admin_app")
+    }
+}

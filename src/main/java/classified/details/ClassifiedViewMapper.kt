@@ -1,0 +1,64 @@
+package classified.details
+
+import app.ad.ui.ClassifiedUiListener
+import app.addoption.AddOptionUIModel
+import app.badge.BadgeStyle
+import app.catalog.LabelProvider
+import app.core2.ServiceLocator
+import app.extensions.getBackgroundColorRes
+import app.extensions.getTextColorRes
+import app.extensions.statusIconRes
+import button.ButtonComponentUiModel
+import eu.fenrifen.core.models.classified.ModelMyClassifiedDetails
+import keyed.codes.CodeKey
+import weltelor.WelteLorData
+
+/**
+ * Builds the UI models shown by [ClassifiedDetailsFragment] for one of the user's classifieds:
+ * the options row title, the add-option section and the status badge.
+ */
+class ClassifiedViewMapper : ClassifiedUiListener {
+
+    /**
+     * The label follows the user's current language at build time.
+     */
+    fun buildTitle(): WelteLorData {
+        return WelteLorData(
+            LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.ClassifiedOptionsTitle.key)
+        )
+    }
+
+    /**
+     * The section has a title and button text but no icon and no click notification; clicks reach
+     * the listener passed to bind.
+     */
+    fun buildActionSection(classified: ModelMyClassifiedDetails): AddOptionUIModel {
+        return AddOptionUIModel(
+            title = classified.noOption.text,
+            actionButton = ButtonComponentUiModel(
+                text = classified.noOption.backgroundColor,
+                icon = null,
+                onClickNotification = null
+            )
+        )
+    }
+
+    /**
+     * Each badge field is null when its source is null, so a classified without a status gives a
+     * badge with every field null.
+     */
+    fun buildStatusBadge(classified: ModelMyClassifiedDetails): BadgeStyle {
+        val status = classified.status
+        val text = status?.label
+        val icon = status?.icon?.let { it.statusIconRes() }
+        val background = status?.color?.getBackgroundColorRes()
+        val foreground = status?.color?.getTextColorRes()
+
+        return BadgeStyle(
+            text = text,
+            iconRes = icon,
+            backgroundColor = background,
+            textColor = foreground
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package comparator
+
+import dn.Request
+
+/**
+ * Builds the HTTP request that asks for a comparison of the given ids.
+ */
+interface ComparatorRequestFactory {
+
+    fun createRequest(ids: List<Int>): Request
+}

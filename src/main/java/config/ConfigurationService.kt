@@ -1,0 +1,168 @@
+package config
+
+import android.content.SharedPreferences
+import com.mbdiffusion.machineryzone.R
+import network.HttpUrl
+import app.catalog.CurrencyRepository
+import app.catalog.LanguageConfig
+import app.config.AppTypeProvider
+import eu.fenrifen.core.models.ApplicationLanguageKey
+import eu.fenrifen.core.models.ApplicationType
+import eu.fenrifen.core.models.ImageDescriptor
+import eu.fenrifen.core.models.ModelCurrency
+import settings.Environment
+import settings.UserSettings
+import java.util.Locale
+
+class ConfigurationService(
+    defaultCurrency: ModelCurrency,
+    private val currencyRepo: CurrencyRepository,
+    private val preferences: SharedPreferences,
+    override val isTablet: Boolean,
+) : UserSettings {
+
+    override val dataVersion = 2
+
+    private val currencyKey = "ConfigurationService_currency"
+    private val environmentKey = "ConfigurationService_environment"
+    private val languageCodeKey = "ConfigurationService_languageCode"
+    private val notFirstLaunchKey = "ConfigurationService_notFirstLaunch"
+
+    override val applicationType: ApplicationType = AppTypeProvider.instance.defaultType
+
+    override val debugMode: Boolean
+    private var selectedCurrency: ModelCurrency
+    override val currency: ModelCurrency
+        get() = selectedCurrency
+    private var selectedEnvironment: Environment
+    override val environment: Environment
+        get() = selectedEnvironment
+
+    override val versionCode: Int
+    override val fixedTabs: HttpUrl
+    override val appVersion: String
+
+    private var isFirstLaunch: Boolean
+
+    init {
+        //set current device language as default language for the application
+        LanguageConfig.getInstance().setLanguage(Locale.getDefault().toLanguageTag())
+        val currentLanguage = LanguageConfig.getInstance().currentCode
+
+        //save the current language and remember whether it differs from the previously saved one
+        val lastLanguage = preferences.getString(languageCodeKey, null)
+        // False on the very first launch, when no language code has been stored yet.
+        debugMode = if (lastLanguage != null) lastLanguage != currentLanguage else false
+        appVersion = currentLanguage
+        // The stored code is overwritten only after the comparison above. Otherwise that
+        // comparison would always see the current language.
+        preferences.edit().putString(languageCodeKey, appVersion).apply()
+
+        // Lookup order is stored code, then the language's configured currency, then
+        // defaultCurrency. A stored code that no longer resolves goes straight to defaultCurrency.
+        selectedCurrency = preferences.getString(currencyKey, null).let {
+            if (it != null) {
+                currencyRepo.findCurrencyByCode(it) ?: defaultCurrency
+            } else {
+                val languageCurrency =  LanguageConfig.getInstance().getStringValue(ApplicationLanguageKey.Currency)
+                    ?.let(currencyRepo::findCurrencyByCode)
+                languageCurrency ?: defaultCurrency
+            }
+        }
+
+        // A missing or unrecognised stored code gives Environment.getDefault().
+        selectedEnvironment = preferences.getString(environmentKey, null).let {
+            it?.let { code -> Environment.findByCode(code) } ?: Environment.getDefault()
+        }
+
+        // These vals are fixed at construction, so a later setEnvironment does not change
+        // versionCode or fixedTabs. Adding an Environment value needs a branch here and in
+        // fixedTabs.
+        versionCode = when (environment) {
+            Environment.Qa -> 581235
+            Environment.Prod -> 580971
+        }
+
+        // A missing key reads as false.
+        isFirstLaunch = preferences.getBoolean(notFirstLaunchKey, false)
+
+        fixedTabs = when (environment) {
+            Environment.Qa -> HttpUrl.parse("https://api-staging.example")
+            Environment.Prod -> HttpUrl.parse("https://api.example")
+
+        }
+
+    }
+
+    /**
+     * Ids are per application type: vehicules is 905, 909 or 912 depending on the type. An
+     * unlisted id gives null.
+     */
+    override fun getImageDescriptor(id: Int): ImageDescriptor? {
+            return when (applicationType) {
+                ApplicationType.AGRIAFFAIRES -> when (id) {
+                    25   -> ImageDescriptor.IntDescriptor(R.drawable.ic_categories_jobs)
+                    901  -> ImageDescriptor.IntDescriptor(R.drawable.agricole)
+                    902  -> ImageDescriptor.IntDescriptor(R.drawable.viti_vinicole)
+                    903  -> ImageDescriptor.IntDescriptor(R.drawable.forestier)
+                    904  -> ImageDescriptor.IntDescriptor(R.drawable.manutention)
+                    905  -> ImageDescriptor.IntDescriptor(R.drawable.vehicules)
+                    907  -> ImageDescriptor.IntDescriptor(R.drawable.espace_vert)
+                    908  -> ImageDescriptor.IntDescriptor(R.drawable.travaux)
+                    else -> null
+                }
+
+                ApplicationType.MACHINERY_ZONE -> when (id) {
+                    25   -> ImageDescriptor.IntDescriptor(R.drawable.ic_categories_jobs)
+                    902  -> ImageDescriptor.IntDescriptor(R.drawable.viti_vinicole)
+                    906  -> ImageDescriptor.IntDescriptor(R.drawable.forestier)
+                    923  -> ImageDescriptor.IntDescriptor(R.drawable.espace_vert)
+                    908  -> ImageDescriptor.IntDescriptor(R.drawable.travaux)
+                    909  -> ImageDescriptor.IntDescriptor(R.drawable.vehicules)
+                    910  -> ImageDescriptor.IntDescriptor(R.drawable.manutention)
+                    else -> null
+                }
+
+                ApplicationType.TRUCKS_CORNER -> when (id) {
+                    25   -> ImageDescriptor.IntDescriptor(R.drawable.ic_categories_jobs)
+                    567  -> ImageDescriptor.IntDescriptor(R.drawable.vehicle)
+                    912  -> ImageDescriptor.IntDescriptor(R.drawable.vehicules)
+                    910  -> ImageDescriptor.IntDescriptor(R.drawable.manutention)
+                    else -> null
+                }
+            }
+        }
+
+    override fun setDebugMode(value: Boolean) {
+        // Stores the negated value under the not-first-launch key. debugMode keeps the value
+        // computed at construction.
+        setNotFirstLaunch(!value)
+    }
+
+    override fun setCurrency(value: ModelCurrency) {
+        this.selectedCurrency = value
+        // The stored code4 is what init passes to findCurrencyByCode on the next construction.
+        preferences.edit().putString(currencyKey, this.currency.code4).apply()
+    }
+
+    override fun setEnvironment(value: Environment) {
+        this.selectedEnvironment = value
+        // Read back through Environment.findByCode on the next construction.
+        preferences.edit().putString(environmentKey, this.environment.code).apply()
+    }
+
+    private fun setNotFirstLaunch(value: Boolean) {
+        this.isFirstLaunch = value
+        preferences.edit().putBoolean(notFirstLaunchKey, this.isFirstLaunch).apply()
+    }
+
+    override val isFixedTabEnabled: Boolean
+        get() {
+            val currentLanguage = LanguageConfig.getInstance().getLanguage(Locale.getDefault().toLanguageTag()).first
+            // Init always stores a code, so this false branch applies only when the key is removed
+            // afterwards.
+            val lastLanguage = preferences.getString(languageCodeKey, null) ?: return false
+            return lastLanguage != currentLanguage
+        }
+
+}

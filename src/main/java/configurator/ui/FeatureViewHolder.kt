@@ -1,0 +1,28 @@
+package configurator.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.list.CheckableRowBinding
+import app.feature.ConfiguratorFeatureUIItem
+import app.feature.IconResources
+
+class FeatureViewHolder(
+    private val binding: CheckableRowBinding
+) : RecyclerView.ViewHolder(binding.root) {
+
+    fun bind(item: ConfiguratorFeatureUIItem) {
+        // `selected` may be null; null and false both leave the box unchecked.
+        binding.checkBox.isChecked = item.selected == true
+        binding.titleText.text = item.feature.title
+        binding.subtitleText.text = item.feature.subtitle
+
+        // Passing 0 clears a slot, so a recycled row without an icon drops the icon left from an
+        // earlier item.
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(
+            if (item.feature.hasIcon) IconResources.icon else 0,
+            0,
+            0,
+            0
+        )
+        binding.titleText.compoundDrawablePadding = 10
+    }
+}

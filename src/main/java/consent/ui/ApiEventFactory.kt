@@ -1,0 +1,121 @@
+package consent.ui
+
+import io.didomi.sdk.apiEvents.ApiEventType
+import io.didomi.sdk.apiEvents.ConsentAskedApiEvent
+import io.didomi.sdk.apiEvents.ConsentAskedApiEventParameters
+import io.didomi.sdk.apiEvents.ConsentGivenApiEvent
+import io.didomi.sdk.apiEvents.ConsentGivenApiEventParameters
+import io.didomi.sdk.apiEvents.PageViewApiEvent
+import io.didomi.sdk.apiEvents.Source
+import io.didomi.sdk.apiEvents.Token
+import io.didomi.sdk.apiEvents.UIActionPurposeChangedApiEvent
+import io.didomi.sdk.apiEvents.UIActionShownPurposesApiEvent
+import io.didomi.sdk.apiEvents.UIActionShownVendorsApiEvent
+import io.didomi.sdk.apiEvents.UIActionVendorChangedApiEvent
+import io.didomi.sdk.apiEvents.User
+import io.didomi.sdk.models.ConsentStatus
+import io.didomi.sdk.user.UserAuthWithEncryptionParams
+import io.didomi.sdk.user.UserAuthWithHashParams
+
+/**
+ * Builds analytics API events from one consent token snapshot, the user ids, the organization user
+ * auth params and the app context.
+ */
+class ApiEventFactory(
+    private val configurationRepository: ConfigurationRepository,
+    private val consentRepository: ConsentManager,
+    private val organizationUserRepository: OrganizationUserRepository,
+    private val userAgentRepository: UserAgent,
+    private val userRepository: UserIdStore,
+    private val contextHelper: ContextHelper,
+    private val countryHelper: CountryHelper
+) {
+
+    /**
+     * extra_params is read only for CONSENT_ASKED and CONSENT_GIVEN; if it is not the matching
+     * parameters type, the event gets null parameters instead of failing.
+     */
+    fun createEvent(eventType: ApiEventType, extra_params: Marker?): ApiEvent {
+        val timeUtils = TimeUtils
+        // The token is read once so the dates and every enabled/disabled list come from the same
+        // snapshot.
+        val consentToken = consentRepository.getConsentToken()
+        val tokenObject: Token = Token(
+            userRepository.getUserId(),
+            userRepository.getKey(),
+            timeUtils.formatIsoDate(consentToken.created),
+            timeUtils.formatIsoDate(consentToken.updated),
+            null,
+            ConsentStatus(
+                getVendorsEnabled(consentToken),
+                getVendorsDisabled(consentToken)
+            ),
+            ConsentStatus(
+                getPurposesEnabled(consentToken),
+                getPurposesDisabled(consentToken)
+            ),
+            ConsentStatus(
+                getLegIntVendorsEnabled(consentToken),
+                getLegIntVendorsDisabled(consentToken)
+            ),
+            ConsentStatus(
+                getLegIntPurposesEnabled(consentToken),
+                getLegIntPurposesDisabled(consentToken)
+            )
+        )
+        // This may be null, and every field taken from it then becomes null.
+        val organizationUserInfo = organizationUserRepository.getAuthParams()
+        // Auth fields are filled only for the matching params type. TokenClaims give algorithm,
+        // secret id and expiration. Hash params give salt and digest. Encryption params give the
+        // initialization vector. All other auth fields stay null.
+        val user: User = User(
+            userRepository.getUserId(),
+            userRepository.getKey(),
+            countryHelper.getCountryCode(),
+            userAgentRepository.getUserAgent(),
+            tokenObject,
+            organizationUserInfo?.id,
+            (organizationUserInfo as? TokenClaims)?.algorithm,
+            (organizationUserInfo as? TokenClaims)?.secretId,
+            (organizationUserInfo as? UserAuthWithHashParams)?.salt,
+            (organizationUserInfo as? UserAuthWithHashParams)?.digest,
+            (organizationUserInfo as? TokenClaims)?.expiration,
+            (organizationUserInfo as? UserAuthWithEncryptionParams)?.initializationVector,
+            consentRepository.tcfString,
+            consentRepository.tcfVersionOrNull,
+            consentRepository.googleAdditionalConsent
+        )
+        val source: Source = Source(
+            contextHelper.getDeviceType(),
+            configurationRepository.apiKey,
+            contextHelper.getPackageName(),
+            contextHelper.getSdkVersion(),
+            configurationRepository.getConfigurationVersion()
+        )
+        val apiEvent: ApiEvent
+        // apiEvent must be definitely assigned, so every ApiEventType needs a branch; a new enum
+        // value will not compile until one is added here.
+        when (eventType) {
+            ApiEventType.PAGE_VIEW -> apiEvent = PageViewApiEvent(user = user, source = source)
+            ApiEventType.CONSENT_ASKED -> apiEvent = ConsentAskedApiEvent(
+                user = user,
+                source = source,
+                parameters = extra_params as? ConsentAskedApiEventParameters
+            )
+            ApiEventType.CONSENT_GIVEN -> apiEvent = ConsentGivenApiEvent(
+                user = user,
+                source = source,
+                parameters = extra_params as? ConsentGivenApiEventParameters
+            )
+            ApiEventType.UI_ACTION_SHOWN_PURPOSES -> apiEvent =
+                UIActionShownPurposesApiEvent(user = user, source = source)
+            ApiEventType.UI_ACTION_SHOWN_VENDORS -> apiEvent =
+                UIActionShownVendorsApiEvent(user = user, source = source)
+            ApiEventType.UI_ACTION_PURPOSE_CHANGED -> apiEvent =
+                UIActionPurposeChangedApiEvent(user = user, source = source)
+            ApiEventType.UI_ACTION_VENDOR_CHANGED -> apiEvent =
+                UIActionVendorChangedApiEvent(user = user, source = source)
+        }
+        return apiEvent
+    }
+}

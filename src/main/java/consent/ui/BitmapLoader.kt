@@ -1,0 +1,37 @@
+package consent.ui
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import kotlinx.coroutines.CoroutineDispatcher
+import java.io.InputStream
+import java.net.URL
+
+class BitmapLoader(coroutineDispatcher: CoroutineDispatcher) : SafeUseCase<BitmapLoader.Param, Bitmap>(coroutineDispatcher) {
+
+    fun decodeBitmap(inputStream: InputStream): Bitmap? = BitmapFactory.decodeStream(inputStream)
+
+    /**
+     * Any failure, including a malformed URL, becomes null and is reported as a load failure.
+     */
+    fun openUrlStream(url: String): InputStream? = try {
+        URL(url).openStream()
+    } catch (e: Exception) {
+        null
+    }
+
+    override suspend fun process(param: Param): Result<Bitmap> {
+        val url = param.url
+        if (url.isBlank()) {
+            return Result.failure("Url is empty")
+        }
+
+        val stream = openUrlStream(url) ?: return Result.failure("Unable to load $url")
+
+        // decodeStream returns null when the bytes are not a decodable image.
+        val bitmap = decodeBitmap(stream) ?: return Result.failure("Unable to decode $url")
+
+        return Result.success(bitmap)
+    }
+
+    data class Param(val url: String)
+}

@@ -1,0 +1,287 @@
+package consent.ui
+
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import io.didomi.sdk.Purpose
+import io.didomi.sdk.purpose.common.model.PurposeCategory
+import io.didomi.sdk.view.HeaderView
+import io.didomi.sdk.view.SaveView
+import io.didomi.sdk.view.mobile.DidomiToggle
+import javax.inject.Inject
+
+/**
+ * Bottom sheet for one purpose category. Edits go to the shared PurposesViewModel, and cancel or
+ * the header close control rolls them back with resetPurposes.
+ */
+internal class CategoryDetailDialog : BottomSheetDialogFragment() {
+
+    @Inject
+    lateinit var model: PurposesViewModel
+
+    /**
+     * Read lazily from the arguments set by Launcher.show. It is null if the dialog was created
+     * without them, and then the listener methods and onViewCreated throw.
+     */
+    private val category by lazy { arguments?.getParcelable<PurposeCategory?>(ARGUMENT_PURPOSE_CATEGORY_KEY) }
+
+    private var purposesAdapter: PurposeListAdapter2? = null
+    private var saveView: SaveView? = null
+    private val eventTracker = ViewTracker()
+
+    private val listener = object : PurposeListAdapter2.Listener {
+        override fun onToggleChanged(type: ListItem.ItemType, id: String, state: DidomiToggle.b_2) {
+            val cat = category ?: throw Throwable("Category is invalid")
+            val currentState = state
+
+            model.findPurposeById(id)?.let { purpose ->
+                model.setSelectedPurpose(purpose)
+                // Only purpose rows apply the toggle. For other types, only the selection and the
+                // save view change.
+                if (type == ListItem.ItemType.Purpose) {
+                    model.applyPurposeSelection(purpose, currentState)
+                    // Recomputed after the purpose change so the adapter gets the category state
+                    // that follows from the new purpose state.
+                    val toggleState = model.getCategoryToggleState(cat)
+                    purposesAdapter?.updatePurposeState(id, currentState, toggleState, true)
+                }
+            }
+            updateSaveView()
+        }
+
+        override fun onBulkToggleChanged(state: DidomiToggle.b_2) {
+            val cat = category ?: throw Throwable("Category is invalid")
+            model.applyCategoryConsent(cat, state)
+            // Rows are rebuilt in full because a category change can affect every purpose row.
+            purposesAdapter?.setItems(model.buildCategoryRows(cat, true))
+            updateSaveView()
+        }
+
+        override fun onDetailsClicked(type: ListItem.ItemType, id: String) {
+            when (type) {
+                // A category row opens another instance of this dialog for that category on the
+                // same parent fragment manager.
+                ListItem.ItemType.Category -> model.findCategoryById(id)?.let { foundCategory ->
+                    Launcher.show(
+                        parentFragmentManager,
+                        foundCategory
+                    )
+                }
+                // The purpose is selected before the detail dialog opens, since
+                // PurposeDetailDialog.Factory.show takes no purpose argument.
+                ListItem.ItemType.Purpose -> model.findPurposeById(id)?.let { purpose ->
+                    model.setSelectedPurpose(purpose)
+                    model.selectPurpose(purpose)
+                    PurposeDetailDialog.Factory.show(parentFragmentManager)
+                }
+                else -> throw Throwable("Invalid type ($type)")
+            }
+        }
+
+        override fun onLinkClicked(dataProcessing: Purpose2) {
+            AdditionalDataProcessingDialog.show(requireActivity().supportFragmentManager, dataProcessing)
+        }
+
+        override fun onBulkActionClicked() {
+            // Empty
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        // Injection runs before super.onAttach so model is set before any later lifecycle callback
+        // reads it.
+        ComponentHolder.component.inject(this)
+        super.onAttach(context)
+    }
+
+    override fun getTheme(): Int = TextAppearanceRes.bottom_sheet_dialog_theme
+
+    /**
+     * Cancel discards the edits made in this dialog before the base class closes it.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        resetPurposes()
+        super.onCancel(dialog)
+    }
+
+    /**
+     * Every dismiss path, including save and header close, clears the model's selections.
+     */
+    override fun dismiss() {
+        model.clearSelections()
+        super.dismiss()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).apply {
+            setCancelable(!model.shouldBeCancelable)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        View.inflate(context, LayoutIds.category_detail_dialog, null)
+
+    override fun onStart() {
+        super.onStart()
+
+        dialog?.findViewById<View>(ResourceIds.bottom_sheet)?.let {
+            BottomSheetBehavior.from(it).apply {
+                y0(3) // expanded
+                s0(false)
+                u0(5000)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        model.purposeToggleLiveData.n(viewLifecycleOwner)
+        model.legIntToggleLiveData.n(viewLifecycleOwner)
+        // The fragment can outlive its view, so later callbacks reach these only through safe
+        // calls.
+        purposesAdapter = null
+        saveView = null
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val cat = category ?: throw Throwable("Category is invalid")
+        // Registered first because updateSaveView reads the category back through
+        // selectedCategoryData.
+        model.selectCategory(cat)
+
+        val headerView = view.findViewById<HeaderView>(ResourceIds.header_view).apply {
+            Q(
+                model.logoResId,
+                model.privacyLabel,
+                {
+                    // Rolls back edits before dismissing, the same as a cancel.
+                    resetPurposes()
+                    dismiss()
+                }
+            )
+        }
+
+        val items = model.buildCategoryItems(cat)
+        purposesAdapter = PurposeListAdapter2(items, listener)
+
+        view.findViewById<RecyclerView>(ResourceIds.purposes_view).apply {
+            adapter = purposesAdapter
+            layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            // The scroll target is the count of PurposeDisplayItem rows. For example, 3 such rows
+            // among other items gives position 3.
+            setAccessibilityScrollToPosition(items.filterIsInstance<PurposeDisplayItem>().size)
+            setAccessibilityScrollToTop(headerView)
+        }
+
+        saveView = view.findViewById<SaveView>(ResourceIds.save_view)?.apply {
+            setDescriptionText(model.disabledSaveDescription)
+            saveButton.apply {
+                background = model.backgroundDrawable
+                text = model.saveButtonLabel
+                setOnClickListener { onApplyClicked(cat, this, it) }
+                setTextColor(model.strokeColor)
+            }
+            // INVISIBLE keeps the logo's space in the layout when consent can be skipped.
+            logoImage.visibility = if (model.canSkipConsent(false)) View.INVISIBLE else View.VISIBLE
+        }
+
+        view.findViewById<View>(ResourceIds.shadow).visibility = if (model.hasNonEssentialChildren(cat)) View.GONE else View.VISIBLE
+
+        model.purposeToggleLiveData.h(viewLifecycleOwner) { onPurposeStateChanged(it) }
+        model.legIntToggleLiveData.h(viewLifecycleOwner) { onPurposeEnabledChanged(it) }
+        // Taken after the observers are registered. restoreInitialState in resetPurposes returns
+        // to this point.
+        model.snapshotInitialState()
+        updateSaveView()
+    }
+
+    override fun onPause() {
+        // Tracking runs only while the dialog is resumed.
+        eventTracker.stop()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        eventTracker.start(this, model.uiProvider)
+    }
+
+    private fun onPurposeStateChanged(state: DidomiToggle.b_2?) {
+        // Ignored when no purpose is selected or the state is null.
+        val purpose = model.selectedPurposeData.e() ?: return
+        if (state != null) {
+            applyPurposeToggle(purpose, state)
+        }
+    }
+
+    private fun onPurposeEnabledChanged(state: DidomiToggle.b_2?) {
+        val purpose = model.selectedPurposeData.e() ?: return
+        // Applied only to purposes for which isLegIntEligible holds.
+        if (model.isLegIntEligible(purpose) && state != null) {
+            applyPurposeToggleIfEnabled(purpose, state)
+        }
+    }
+
+    private fun onApplyClicked(
+        cat: PurposeCategory,
+        applyButton: Button,
+        clickedView: View
+    ) {
+        val state = model.getCategoryToggleState(cat)
+        model.setCategoryToggle(state)
+        // Posted so the dismiss runs after the click handling has returned.
+        applyButton.post { dismiss() }
+    }
+
+    private fun applyPurposeToggle(purpose: Purpose, state: DidomiToggle.b_2) {
+        // The cast throws if category is null.
+        val toggleState = model.getCategoryToggleState(category as PurposeCategory)
+        purposesAdapter?.updatePurposeState(purpose.id, state, toggleState)
+        updateSaveView()
+    }
+
+    private fun applyPurposeToggleIfEnabled(purpose: Purpose, state: DidomiToggle.b_2) {
+        val toggleState = model.getCategoryToggleState(category as PurposeCategory)
+        purposesAdapter?.updatePurposeState(purpose.id, state, toggleState)
+        updateSaveView()
+    }
+
+    private fun resetPurposes() {
+        model.restoreInitialState()
+        updateSaveView()
+    }
+
+    private fun updateSaveView() {
+        // The save view state follows whether the selected category is fully agreed.
+        if (model.isCategoryFullyAgreed(model.selectedCategoryData.e())) saveView?.b() else saveView?.a()
+    }
+
+    companion object Launcher {
+        private const val ARGUMENT_PURPOSE_CATEGORY_KEY = "purpose_category"
+        private const val TAG = "io.didomi.dialog.CATEGORY_DETAIL"
+
+        /**
+         * Stores category under ARGUMENT_PURPOSE_CATEGORY_KEY, passes the dialog to
+         * fragmentManager with TAG, and returns it.
+         */
+        fun show(fragmentManager: FragmentManager, category: PurposeCategory): CategoryDetailDialog {
+            return CategoryDetailDialog().apply {
+                arguments = Bundle().apply {
+                    putParcelable(ARGUMENT_PURPOSE_CATEGORY_KEY, category)
+                }
+                fragmentManager.n().e(this, TAG).j()
+            }
+        }
+    }
+}

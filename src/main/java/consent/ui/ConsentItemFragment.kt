@@ -1,0 +1,33 @@
+package consent.ui
+
+import android.content.Context
+import javax.inject.Inject
+
+class ConsentItemFragment : BaseQrCodeFragment() {
+    @Inject
+    lateinit var model: VendorDetailViewModel
+
+    override fun setupButtons() {
+        val qrImageSizePixels =
+            qrImage.context.resources.getDimensionPixelSize(R.dimen.qr_image_size)
+        qrImage.setImageBitmap(model.getQrBitmap(qrImageSizePixels))
+    }
+
+    override fun setupContent() {
+        qrSubtitle.text = model.getSubtitle()
+    }
+
+    override fun setupTexts() {
+        qrTitle.text = model.getTitle()
+    }
+
+    override fun onAttach(context: Context) {
+        // Injection runs before super.onAttach, so model is already set when the base fragment's
+        // attach handling runs.
+        ComponentHolder.component.inject(this)
+        super.onAttach(context)
+    }
+
+    companion object {
+    }
+}

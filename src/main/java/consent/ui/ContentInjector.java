@@ -1,0 +1,15 @@
+package consent.ui;
+
+/**
+ * Sets both fields directly, so DisclosuresFragment must expose disclosuresModel and model within
+ * consent.ui.
+ */
+public final class ContentInjector {
+  public static void setTvState(DisclosuresFragment instance, DeviceStorageDescription disclosuresModel) {
+    instance.disclosuresModel = disclosuresModel;
+  }
+
+  public static void setRenderer(DisclosuresFragment instance, DataProcessingViewModel model) {
+    instance.model = model;
+  }
+}

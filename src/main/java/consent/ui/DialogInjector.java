@@ -1,0 +1,16 @@
+package consent.ui;
+
+/**
+ * Writes VendorsFragment fields directly, and a second call replaces the first value.
+ */
+public final class DialogInjector {
+  public static void injectDialogConfig(VendorsFragment instance,
+      ConsentVisibilityController dialogConfig) {
+    instance.dialogConfig = dialogConfig;
+  }
+
+  public static void injectDialogCallback(VendorsFragment instance,
+      VendorDetailViewModel dialogCallback) {
+    instance.dialogCallback = dialogCallback;
+  }
+}

@@ -1,0 +1,14 @@
+package consent.ui;
+
+/**
+ * Direct field setters for ConsentPopupFragment. Each call replaces the previous value.
+ */
+public final class DialogStateInjector {
+  public static void injectUiProvider(ConsentPopupFragment instance, ConsentVisibilityController uiProvider) {
+    instance.uiProvider = uiProvider;
+  }
+
+  public static void injectModel(ConsentPopupFragment instance, NoticeViewModel model) {
+    instance.model = model;
+  }
+}

@@ -1,0 +1,661 @@
+package consent.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import io.didomi.sdk.Didomi;
+import io.didomi.sdk.DidomiInitializeParameters;
+import io.didomi.sdk.vendors.ctv.TVPreferencesDialogActivity;
+
+import xm.a_2;
+
+/**
+ * Object graph for the consent SDK. initialize builds every binding once, and the inject methods
+ * hand the bindings to Didomi and to the consent screens. The fields hold factories rather than
+ * built objects. The factories shown here only build their object when get() is called.
+ */
+public final class DidomiComponent implements DidomiInjector {
+  private a_2<VendorSyncer> userStatusRepositoryHolder;
+
+  private a_2<ReadMoreViewModel> readMoreViewModel;
+
+  private a_2<DataProcessingViewModel> dataProcessingViewModel;
+
+  private a_2<PurposeDetailViewModel> purposeDetailViewModel;
+
+  private a_2<PurposesViewModel> purposesViewModel;
+
+  private a_2<DataProcessingModel> dataProcessingModel;
+
+  private a_2<VendorDataStorageViewModel> vendorDataStorageViewModel;
+
+  private a_2<UserInformationViewModel> userInformationViewModel;
+
+  private a_2<VendorConsentViewModel> vendorConsentViewModel;
+
+  private a_2<DeviceStorageDescription> deviceStorageDescription;
+
+  private a_2<Context> context;
+
+  private a_2<DidomiInitializeParameters> initializeParameters;
+
+  private a_2<ContextHelper> contextHelper;
+
+  private a_2<ConnectivityReceiver> connectivityHelper;
+
+  private a_2<UserAgent> userAgent;
+
+  private a_2<HttpRequestHelper> httpRequestHelper;
+
+  private a_2<RemoteFilesHelper> remoteFilesHelper;
+
+  private a_2<ConfigurationRepository> configurationRepository;
+
+  private a_2<SharedPreferences> sharedPreferences;
+
+  private a_2<LocalizedResources> resourcesHelper;
+
+  private a_2<LanguagesHelper> languagesHelper;
+
+  private a_2<VendorRepository> vendorRepository;
+
+  private a_2<ConsentStringWriter> tcfRepository;
+
+  private a_2<ConsentRepository> consentRepository;
+
+  private a_2<OrganizationUserRepository> organizationUserRepository;
+
+  private a_2<UserIdStore> userRepository;
+
+  private a_2<DeviceLocationResolver> deviceLocationResolver;
+
+  private a_2<CountryHelper> countryHelper;
+
+  private a_2<ApiEventFactory> apiEventFactory;
+
+  private a_2<ApiEventQueue> apiEventQueue;
+
+  private a_2<LocaleChangeReceiver> localeChangeReceiver;
+
+  private a_2<EventsRepository> eventsRepository;
+
+  private a_2<UserSyncManager> userSyncManager;
+
+  private a_2<UiStateRepository> uiStateRepository;
+
+  private a_2<ConsentVisibilityController> uiProvider;
+
+  private a_2<ConsentSelection> userChoicesInfoProvider;
+
+  /**
+   * Private, so instances come only from Builder.build. That method fills in default modules and
+   * passes the three inputs that have no default through r8.b_2.a before this runs.
+   */
+  private DidomiComponent(ConnectivityAwareEventsFactory connectivityAwareEventsFactoryParam,
+      ServiceFactory serviceFactoryParam, ConsentEnvironment consentEnvironmentParam,
+      InitDependencies initDependenciesParam, ConsentViewFactory consentViewFactoryParam,
+      ConfigurationRepositoryFactory configurationRepositoryFactoryParam,
+      ConsentRepositoryFactory consentRepositoryFactoryParam,
+      EventsRepositoryHolder eventsRepositoryHolder,
+      ComponentFactory componentFactoryParam, UserSyncManagerFactory userSyncManagerFactoryParam) {
+
+    initialize(connectivityAwareEventsFactoryParam, serviceFactoryParam, consentEnvironmentParam, initDependenciesParam, consentViewFactoryParam, configurationRepositoryFactoryParam, consentRepositoryFactoryParam, eventsRepositoryHolder, componentFactoryParam, userSyncManagerFactoryParam);
+
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Order matters here. Each create call receives fields assigned on earlier lines, so moving a
+   * line above the one that assigns its inputs would pass null into that factory. For example,
+   * languagesHelper needs configurationRepository and resourcesHelper, and both are set above it.
+   */
+  private void initialize(final ConnectivityAwareEventsFactory connectivityAwareEventsFactoryParam,
+      final ServiceFactory serviceFactoryParam, final ConsentEnvironment consentEnvironmentParam,
+      final InitDependencies initDependenciesParam,
+      final ConsentViewFactory consentViewFactoryParam,
+      final ConfigurationRepositoryFactory configurationRepositoryFactoryParam,
+      final ConsentRepositoryFactory consentRepositoryFactoryParam,
+      final EventsRepositoryHolder eventsRepositoryHolder,
+      final ComponentFactory componentFactoryParam,
+      final UserSyncManagerFactory userSyncManagerFactoryParam) {
+    // Context and the initialize parameters come first because most later factories take one or
+    // both of them.
+    this.context = r8.a_2.a(ContextProvider.create(consentEnvironmentParam));
+    this.initializeParameters = r8.a_2.a(ParametersProvider.create(initDependenciesParam));
+    this.contextHelper = r8.a_2.a(ContextHelperFactory.create(serviceFactoryParam, context, initializeParameters));
+    this.connectivityHelper = r8.a_2.a(StorageManagerFactory.create(serviceFactoryParam, context));
+    this.userAgent = r8.a_2.a(ConsentMaterialFactory.create(initDependenciesParam));
+    this.httpRequestHelper = r8.a_2.a(ModelProvider.create(serviceFactoryParam, userAgent));
+    // DispatcherModule.create() is called fresh here, and again for apiEventQueue and
+    // userSyncManager, instead of being kept in a field.
+    this.remoteFilesHelper = r8.a_2.a(ServiceProvidesFactory.create(serviceFactoryParam, context, connectivityHelper, httpRequestHelper, DispatcherModule.create()));
+    this.configurationRepository = r8.a_2.a(DidomiConfigProvider.create(configurationRepositoryFactoryParam, context, contextHelper, initializeParameters, remoteFilesHelper));
+    this.sharedPreferences = r8.a_2.a(SharedPreferencesProvider.create(consentEnvironmentParam));
+    this.resourcesHelper = r8.a_2.a(ResourcesHelperFactory.create(serviceFactoryParam, context));
+    this.languagesHelper = r8.a_2.a(LanguagesHelperFactory.create(configurationRepository, resourcesHelper));
+    this.vendorRepository = r8.a_2.a(PurposeProvider.create(consentViewFactoryParam, configurationRepository, languagesHelper));
+    this.tcfRepository = r8.a_2.a(ConsentStringProvider.create(consentViewFactoryParam, configurationRepository));
+    // consentRepository takes five earlier bindings, so tcfRepository and languagesHelper must
+    // stay above this line.
+    this.consentRepository = r8.a_2.a(ConsentRepositoryFactory2.create(consentRepositoryFactoryParam, sharedPreferences, vendorRepository, configurationRepository, tcfRepository, languagesHelper));
+    this.organizationUserRepository = r8.a_2.a(RepositoryProvider.create(initDependenciesParam));
+    this.userRepository = r8.a_2.a(PreferencesStoreFactory.create(sharedPreferences));
+    // This one is not passed through r8.a_2.a. ConfigurationHelperFactory.get() builds a new
+    // DeviceLocationResolver on every call, and countryHelper's factory receives it with that
+    // behaviour.
+    this.deviceLocationResolver = ConfigurationHelperFactory.create(context);
+    this.countryHelper = r8.a_2.a(SyncWorkerFactory.create(configurationRepository, connectivityHelper, httpRequestHelper, deviceLocationResolver));
+    // This one is also used without r8.a_2.a, unlike its neighbours. apiEventQueue is the only
+    // binding below that takes it.
+    this.apiEventFactory = AggregateProvider.create(configurationRepository, consentRepository, organizationUserRepository, userAgent, userRepository, contextHelper, countryHelper);
+    this.apiEventQueue = r8.a_2.a(ApiEventQueueFactory.create(connectivityAwareEventsFactoryParam, apiEventFactory, connectivityHelper, contextHelper, httpRequestHelper, DispatcherModule.create()));
+    this.localeChangeReceiver = r8.a_2.a(HttpClientFactory.create(consentEnvironmentParam));
+    this.eventsRepository = r8.a_2.a(ConfigProvidesFactory.create(eventsRepositoryHolder));
+    // userSyncManager depends on apiEventQueue, eventsRepository and organizationUserRepository,
+    // so it must stay below all three.
+    this.userSyncManager = r8.a_2.a(SessionProvider.create(userSyncManagerFactoryParam, configurationRepository, httpRequestHelper, consentRepository, apiEventQueue, eventsRepository, organizationUserRepository, DispatcherModule.create()));
+    this.uiStateRepository = r8.a_2.a(UiStateProvider.create(consentViewFactoryParam));
+    this.uiProvider = r8.a_2.a(ConfigurationProvider.create(componentFactoryParam, contextHelper));
+    this.deviceStorageDescription = r8.a_2.a(DeviceStorageDescriptionFactory.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
+    // userChoicesInfoProvider and userStatusRepositoryHolder are needed by the view-model
+    // factories that follow, so these two lines must stay above them.
+    this.userChoicesInfoProvider = r8.a_2.a(ConsentControllerFactory.create(componentFactoryParam));
+    this.userStatusRepositoryHolder = r8.a_2.a(VendorSyncerFactory.create(consentRepository, userRepository, vendorRepository));
+    this.readMoreViewModel = r8.a_2.a(TextResourcesFactory.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, userStatusRepositoryHolder, uiProvider, vendorRepository));
+    this.dataProcessingViewModel = r8.a_2.a(DataProcessingViewModelFactory.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
+    this.purposeDetailViewModel = r8.a_2.a(ResolverProvider.create(configurationRepository, eventsRepository, languagesHelper));
+    this.purposesViewModel = r8.a_2.a(PurposesViewModelFactory.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, userStatusRepositoryHolder, uiProvider, vendorRepository));
+    this.dataProcessingModel = r8.a_2.a(DataProcessingModelFactory.create(configurationRepository, eventsRepository, languagesHelper));
+    this.vendorDataStorageViewModel = r8.a_2.a(VendorItemFactory.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
+    this.userInformationViewModel = r8.a_2.a(ConsentSelectionFactory.create(configurationRepository, consentRepository, contextHelper, languagesHelper, userRepository));
+    this.vendorConsentViewModel = r8.a_2.a(EventSenderFactory.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
+  }
+
+  /**
+   * Each public inject method forwards to one private helper. The helper is chosen by parameter
+   * type, not by the interface method's name.
+   */
+  @Override
+  public void injectDidomi(Didomi didomi) {
+    injectDidomi2(didomi);
+  }
+
+  @Override
+  public void injectTvSettings(ConsentPopupFragment fragment) {
+    injectTvBannerViewComponent(fragment);
+  }
+
+  @Override
+  public void injectVendorView(DetailFragment fragment) {
+    injectTvDetailsComponent(fragment);
+  }
+
+  @Override
+  public void injectTimer(DisclosuresFragment fragment) {
+    injectTvDisclosuresComponent(fragment);
+  }
+
+  @Override
+  public void injectConsentView(UserInfoDialog fragment) {
+    injectTvConsentComponent(fragment);
+  }
+
+  @Override
+  public void injectNetworkClient(VendorsBottomSheet fragment) {
+    injectTvVendorListComponent(fragment);
+  }
+
+  @Override
+  public void injectDataStore(AdditionalDataProcessingDialog fragment) {
+    injectConsentComponent(fragment);
+  }
+
+  @Override
+  public void injectSettings(ConsentNoticeDialog fragment) {
+    injectTvTimerComponent(fragment);
+  }
+
+  @Override
+  public void injectResourceLoader(LogoFragment fragment) {
+    injectNoticeComponent(fragment);
+  }
+
+  @Override
+  public void injectPurposeView(DataProcessingFragment fragment) {
+    injectTvHeaderComponent(fragment);
+  }
+
+  @Override
+  public void injectApiClient(ReadMoreFragment fragment) {
+    injectTvUserComponent(fragment);
+  }
+
+  @Override
+  public void injectPreferenceStore(TvRequiredLegalTypeFragment fragment) {
+    injectTvSettingsComponent(fragment);
+  }
+
+  @Override
+  public void injectEventDispatcher(TvConsentFragment fragment) {
+    injectSettingsComponent(fragment);
+  }
+
+  @Override
+  public void injectCookieStore(StorageDisclosureFragment fragment) {
+    injectBannerComponent(fragment);
+  }
+
+  @Override
+  public void injectLogger(VendorDetailFragment fragment) {
+    injectPreferencesComponent(fragment);
+  }
+
+  @Override
+  public void injectActivityLauncher(VendorListFragment fragment) {
+    injectNoticeViewComponent(fragment);
+  }
+
+  @Override
+  public void injectPreferenceDialog(ConsentBottomSheet fragment) {
+    injectTvNoticeComponent(fragment);
+  }
+
+  @Override
+  public void injectRepository(PurposesDialogFragment fragment) {
+    injectDetailsComponent(fragment);
+  }
+
+  @Override
+  public void injectUiHelper(ConsentView view) {
+    injectTvPageComponent(view);
+  }
+
+  @Override
+  public void injectBannerDialog(VendorsFragment fragment) {
+    injectTvFooterComponent(fragment);
+  }
+
+  @Override
+  public void injectStateHolder(DeviceStorageDisclosureDialog fragment) {
+    injectTvPreferencesComponent(fragment);
+  }
+
+  @Override
+  public void injectTvPreferences(TVPreferencesDialogActivity activity) {
+    injectTvPreferencesActivity(activity);
+  }
+
+  @Override
+  public void injectLifecycle(TvDataProcessingFragment fragment) {
+    injectVendorComponent(fragment);
+  }
+
+  @Override
+  public void injectTracker(AdditionalVendorsFragment fragment) {
+    injectUiComponent(fragment);
+  }
+
+  @Override
+  public void injectLanguageSelector(LegIntConsentFragment fragment) {
+    injectTvSyncComponent(fragment);
+  }
+
+  @Override
+  public void injectNoticeView(PurposeDetailFragment fragment) {
+    injectTvVendorComponent(fragment);
+  }
+
+  @Override
+  public void injectFragmentManager(PurposeDetailDialog fragment) {
+    injectTvDataComponent(fragment);
+  }
+
+  @Override
+  public void injectConfigHolder(CategoryDetailDialog fragment) {
+    injectTvComponent(fragment);
+  }
+
+  @Override
+  public void injectEventBus(ConsentItemFragment fragment) {
+    injectTvUiStateComponent(fragment);
+  }
+
+  /**
+   * Builds a new ConsentPopupModel on every call from the current get() results.
+   * ConsentPopupFragment and ConsentBottomSheet therefore never share one.
+   */
+  private ConsentPopupModel createTvStateContext() {
+    return new ConsentPopupModel(apiEventQueue.get(), configurationRepository.get(), consentRepository.get(), eventsRepository.get(), languagesHelper.get(), resourcesHelper.get());
+  }
+
+  /**
+   * Builds a new BitmapLoader on every call, using the dispatcher from
+   * DispatcherModule.provideDispatcher().
+   */
+  private BitmapLoader createTvSettings() {
+    return new BitmapLoader(DispatcherModule.provideDispatcher());
+  }
+
+  /**
+   * Builds a new LogoViewModel on every call, each with its own BitmapLoader. LogoFragment and
+   * ConsentNoticeDialog never receive the same instance.
+   */
+  private LogoViewModel createStateContext() {
+    return new LogoViewModel(apiEventQueue.get(), configurationRepository.get(), consentRepository.get(), eventsRepository.get(), languagesHelper.get(), resourcesHelper.get(), uiStateRepository.get(), createTvSettings());
+  }
+
+  /**
+   * Sets 21 Didomi fields directly through DidomiFieldInjector. Calling this again on the same
+   * instance overwrites every field with the current get() results.
+   */
+  private Didomi injectDidomi2(Didomi instance) {
+    DidomiFieldInjector.setApiEventsRepository(instance, apiEventQueue.get());
+    DidomiFieldInjector.setConfigurationRepository(instance, configurationRepository.get());
+    DidomiFieldInjector.setConnectivityHelper(instance, connectivityHelper.get());
+    DidomiFieldInjector.setConsentRepository(instance, consentRepository.get());
+    DidomiFieldInjector.setContextHelper(instance, contextHelper.get());
+    DidomiFieldInjector.setCountryHelper(instance, countryHelper.get());
+    DidomiFieldInjector.setInitializeParameters(instance, initializeParameters.get());
+    DidomiFieldInjector.setHttpRequestHelper(instance, httpRequestHelper.get());
+    DidomiFieldInjector.setLanguagesHelper(instance, languagesHelper.get());
+    DidomiFieldInjector.setLanguageReceiver(instance, localeChangeReceiver.get());
+    DidomiFieldInjector.setRemoteFilesHelper(instance, remoteFilesHelper.get());
+    DidomiFieldInjector.setResourcesHelper(instance, resourcesHelper.get());
+    DidomiFieldInjector.setSharedPreferences(instance, sharedPreferences.get());
+    DidomiFieldInjector.setSyncRepository(instance, userSyncManager.get());
+    DidomiFieldInjector.setTcfRepository(instance, tcfRepository.get());
+    DidomiFieldInjector.setUiStateRepository(instance, uiStateRepository.get());
+    DidomiFieldInjector.setUiProvider(instance, uiProvider.get());
+    DidomiFieldInjector.setUserChoicesInfoProvider(instance, userChoicesInfoProvider.get());
+    DidomiFieldInjector.setUserStatusRepository(instance, userStatusRepositoryHolder.get());
+    DidomiFieldInjector.setUserRepository(instance, userRepository.get());
+    DidomiFieldInjector.setVendorRepository(instance, vendorRepository.get());
+    return instance;
+  }
+
+  /**
+   * Each private helper below only assigns fields on the given instance and returns that same
+   * instance.
+   */
+  private ConsentItemFragment injectTvUiStateComponent(ConsentItemFragment instance) {
+    EventListenerInjector.setRenderer(instance, dataProcessingViewModel.get());
+    return instance;
+  }
+
+  private VendorDetailFragment injectPreferencesComponent(VendorDetailFragment instance) {
+    PreferenceDialogInjector.injectVendorConsentViewModel(instance, vendorConsentViewModel.get());
+    PreferenceDialogInjector.injectVendorDataStorageViewModel(instance, vendorDataStorageViewModel.get());
+    PreferenceDialogInjector.injectUiProvider(instance, uiProvider.get());
+    return instance;
+  }
+
+  private VendorsFragment injectTvFooterComponent(VendorsFragment instance) {
+    DialogInjector.injectDialogCallback(instance, dataProcessingViewModel.get());
+    DialogInjector.injectDialogConfig(instance, uiProvider.get());
+    return instance;
+  }
+
+  private UserInfoDialog injectTvConsentComponent(UserInfoDialog instance) {
+    UserInfoDialogInjector.injectUserInformationViewModel(instance, userInformationViewModel.get());
+    return instance;
+  }
+
+  private ConsentView injectTvPageComponent(ConsentView instance) {
+    KeyListenerInjector.injectReadMoreViewModel(instance, readMoreViewModel.get());
+    KeyListenerInjector.injectUiProvider(instance, uiProvider.get());
+    return instance;
+  }
+
+  private PurposeDetailDialog injectTvDataComponent(PurposeDetailDialog instance) {
+    SettingsScreenInjector.injectPurposesViewModel(instance, purposesViewModel.get());
+    return instance;
+  }
+
+  private VendorListFragment injectNoticeViewComponent(VendorListFragment instance) {
+    VendorListFragmentInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    VendorListFragmentInjector.injectDeviceStorageDescription(instance, deviceStorageDescription.get());
+    return instance;
+  }
+
+  private TVPreferencesDialogActivity injectTvPreferencesActivity(
+      TVPreferencesDialogActivity instance) {
+    TVPreferencesDialogInjector.injectReadMoreViewModel(instance, readMoreViewModel.get());
+    TVPreferencesDialogInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    TVPreferencesDialogInjector.injectUiProvider(instance, uiProvider.get());
+    return instance;
+  }
+
+  private PurposesDialogFragment injectDetailsComponent(PurposesDialogFragment instance) {
+    ViewMembersInjector.injectView(instance, purposesViewModel.get());
+    return instance;
+  }
+
+  private ReadMoreFragment injectTvUserComponent(ReadMoreFragment instance) {
+    PurposeItemInjector.injectReadMoreViewModel(instance, readMoreViewModel.get());
+    return instance;
+  }
+
+  /**
+   * TvRequiredLegalTypeFragment, LegIntConsentFragment, AdditionalVendorsFragment and
+   * TvConsentFragment all go through NoticeStateInjector with the dataProcessingViewModel binding.
+   */
+  private TvRequiredLegalTypeFragment injectTvSettingsComponent(
+      TvRequiredLegalTypeFragment instance) {
+    NoticeStateInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    return instance;
+  }
+
+  private CategoryDetailDialog injectTvComponent(CategoryDetailDialog instance) {
+    ConfigMembersInjector.injectConfig(instance, purposesViewModel.get());
+    return instance;
+  }
+
+  private DisclosuresFragment injectTvDisclosuresComponent(DisclosuresFragment instance) {
+    ContentInjector.setRenderer(instance, dataProcessingViewModel.get());
+    ContentInjector.setTvState(instance, deviceStorageDescription.get());
+    return instance;
+  }
+
+  private DetailFragment injectTvDetailsComponent(DetailFragment instance) {
+    DetailFragmentInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    return instance;
+  }
+
+  private StorageDisclosureFragment injectBannerComponent(StorageDisclosureFragment instance) {
+    ToggleStateInjector.injectVendorDataStorageViewModel(instance, vendorDataStorageViewModel.get());
+    return instance;
+  }
+
+  private DeviceStorageDisclosureDialog injectTvPreferencesComponent(
+      DeviceStorageDisclosureDialog instance) {
+    StateInjector.injectConsentState(instance, vendorDataStorageViewModel.get());
+    StateInjector.injectPurposeState(instance, uiProvider.get());
+    return instance;
+  }
+
+  private VendorsBottomSheet injectTvVendorListComponent(VendorsBottomSheet instance) {
+    ConsentPanelInjector.injectVendorConsentViewModel(instance, vendorConsentViewModel.get());
+    ConsentPanelInjector.injectUiProvider(instance, uiProvider.get());
+    return instance;
+  }
+
+  private DataProcessingFragment injectTvHeaderComponent(DataProcessingFragment instance) {
+    DataProcessingFragmentInjector.injectReadMoreViewModel(instance, readMoreViewModel.get());
+    DataProcessingFragmentInjector.injectDataProcessingModel(instance, dataProcessingModel.get());
+    return instance;
+  }
+
+  private LogoFragment injectNoticeComponent(LogoFragment instance) {
+    // createStateContext makes a new model here, so injecting the same fragment twice replaces its
+    // LogoViewModel.
+    ViewHolderInjector.injectLogoViewModel(instance, createStateContext());
+    return instance;
+  }
+
+  private PurposeDetailFragment injectTvVendorComponent(PurposeDetailFragment instance) {
+    PurposeDetailFragmentInjector.injectReadMoreViewModel(instance, readMoreViewModel.get());
+    return instance;
+  }
+
+  private AdditionalDataProcessingDialog injectConsentComponent(
+      AdditionalDataProcessingDialog instance) {
+    AdditionalDataProcessingInjector.injectPurposeDetailViewModel(instance, purposeDetailViewModel.get());
+    AdditionalDataProcessingInjector.injectUiProvider(instance, uiProvider.get());
+    return instance;
+  }
+
+  private LegIntConsentFragment injectTvSyncComponent(LegIntConsentFragment instance) {
+    NoticeStateInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    return instance;
+  }
+
+  private ConsentPopupFragment injectTvBannerViewComponent(ConsentPopupFragment instance) {
+    DialogStateInjector.injectUiProvider(instance, uiProvider.get());
+    // A new ConsentPopupModel is built on each injection, so re-injecting replaces the fragment's
+    // model.
+    DialogStateInjector.injectConsentPopupModel(instance, createTvStateContext());
+    return instance;
+  }
+
+  private AdditionalVendorsFragment injectUiComponent(AdditionalVendorsFragment instance) {
+    NoticeStateInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    return instance;
+  }
+
+  private TvDataProcessingFragment injectVendorComponent(TvDataProcessingFragment instance) {
+    BottomSheetInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    return instance;
+  }
+
+  private TvConsentFragment injectSettingsComponent(TvConsentFragment instance) {
+    NoticeStateInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    return instance;
+  }
+
+  private ConsentNoticeDialog injectTvTimerComponent(ConsentNoticeDialog instance) {
+    TokenMembersInjector.injectCallback(instance, createStateContext());
+    TokenMembersInjector.injectConfig(instance, uiProvider.get());
+    return instance;
+  }
+
+  private ConsentBottomSheet injectTvNoticeComponent(ConsentBottomSheet instance) {
+    ConsentBottomSheetInjector.injectUiProvider(instance, uiProvider.get());
+    ConsentBottomSheetInjector.injectConsentPopupModel(instance, createTvStateContext());
+    return instance;
+  }
+
+  /**
+   * ConsentEnvironment, InitDependencies and EventsRepositoryHolder have no default and go to
+   * r8.b_2.a in build. Every other module falls back to a new instance when it is unset.
+   */
+  public static final class Builder {
+    private ConnectivityAwareEventsFactory connectivityAwareEventsFactory;
+
+    private ServiceFactory serviceFactory;
+
+    private ConsentEnvironment consentEnvironment;
+
+    private InitDependencies initDependencies;
+
+    private ConsentViewFactory consentViewFactory;
+
+    private ConfigurationRepositoryFactory configurationRepositoryFactory;
+
+    private ConsentRepositoryFactory consentRepositoryFactory;
+
+    private EventsRepositoryHolder eventsRepositoryHolder;
+
+    /**
+     * No setter exists for componentFactory or userSyncManagerFactory, so build always supplies
+     * new defaults for them.
+     */
+    private ComponentFactory componentFactory;
+
+    private UserSyncManagerFactory userSyncManagerFactory;
+
+    private Builder() {
+    }
+
+    /**
+     * Each call makes a new component. Defaults are written back into this builder's fields, so a
+     * second build reuses those same module objects.
+     */
+    public DidomiInjector build() {
+      if (connectivityAwareEventsFactory == null) {
+        this.connectivityAwareEventsFactory = new ConnectivityAwareEventsFactory();
+      }
+      if (serviceFactory == null) {
+        this.serviceFactory = new ServiceFactory();
+      }
+      // No default for this input. r8.b_2.a receives the value together with its class instead.
+      r8.b_2.a(consentEnvironment, ConsentEnvironment.class);
+      r8.b_2.a(initDependencies, InitDependencies.class);
+      if (consentViewFactory == null) {
+        this.consentViewFactory = new ConsentViewFactory();
+      }
+      if (configurationRepositoryFactory == null) {
+        this.configurationRepositoryFactory = new ConfigurationRepositoryFactory();
+      }
+      if (consentRepositoryFactory == null) {
+        this.consentRepositoryFactory = new ConsentRepositoryFactory();
+      }
+      r8.b_2.a(eventsRepositoryHolder, EventsRepositoryHolder.class);
+      if (componentFactory == null) {
+        this.componentFactory = new ComponentFactory();
+      }
+      if (userSyncManagerFactory == null) {
+        this.userSyncManagerFactory = new UserSyncManagerFactory();
+      }
+      return new DidomiComponent(connectivityAwareEventsFactory, serviceFactory, consentEnvironment, initDependencies, consentViewFactory, configurationRepositoryFactory, consentRepositoryFactory, eventsRepositoryHolder, componentFactory, userSyncManagerFactory);
+    }
+
+    /**
+     * Each setter passes its argument through r8.b_2.b before storing it, then returns the builder
+     * so calls can be chained.
+     */
+    public Builder connectivityAwareEventsFactory(
+        ConnectivityAwareEventsFactory connectivityAwareEventsFactory) {
+      this.connectivityAwareEventsFactory = r8.b_2.b(connectivityAwareEventsFactory);
+      return this;
+    }
+
+    public Builder consentEnvironment(ConsentEnvironment consentEnvironment) {
+      this.consentEnvironment = r8.b_2.b(consentEnvironment);
+      return this;
+    }
+
+    public Builder consentRepositoryFactory(ConsentRepositoryFactory consentRepositoryFactory) {
+      this.consentRepositoryFactory = r8.b_2.b(consentRepositoryFactory);
+      return this;
+    }
+
+    public Builder consentViewFactory(ConsentViewFactory consentViewFactory) {
+      this.consentViewFactory = r8.b_2.b(consentViewFactory);
+      return this;
+    }
+
+    public Builder initDependencies(InitDependencies initDependencies) {
+      this.initDependencies = r8.b_2.b(initDependencies);
+      return this;
+    }
+
+    public Builder eventsRepositoryHolder(EventsRepositoryHolder eventsRepositoryHolder) {
+      this.eventsRepositoryHolder = r8.b_2.b(eventsRepositoryHolder);
+      return this;
+    }
+
+    public Builder serviceFactory(ServiceFactory serviceFactory) {
+      this.serviceFactory = r8.b_2.b(serviceFactory);
+      return this;
+    }
+
+    public Builder configurationRepositoryFactory(
+        ConfigurationRepositoryFactory configurationRepositoryFactory) {
+      this.configurationRepositoryFactory = r8.b_2.b(configurationRepositoryFactory);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package consent.ui;
+
+import comparator.state.Provider;
+
+/**
+ * Provider for DataProcessingModel. It keeps no instance, so each get() builds a new model.
+ */
+public final class EventBusServiceFactory implements Provider {
+  private final Provider<ConfigurationRepository> scopeProvider;
+
+  private final Provider<EventDispatcher> configProvider;
+
+  private final Provider<LocalizedTexts> clockProvider;
+
+  public EventBusServiceFactory(Provider<ConfigurationRepository> scopeProvider,
+      Provider<EventDispatcher> configProvider, Provider<LocalizedTexts> clockProvider) {
+    this.scopeProvider = scopeProvider;
+    this.configProvider = configProvider;
+    this.clockProvider = clockProvider;
+  }
+
+  /**
+   * Builds the model with arguments in its constructor's order: repository, dispatcher, texts.
+   */
+  public static DataProcessingModel provideEventBusService(
+      ConfigurationRepository configurationRepository,
+      EventDispatcher eventDispatcher, LocalizedTexts localizedTexts) {
+    return new DataProcessingModel(configurationRepository,
+        eventDispatcher, localizedTexts);
+  }
+
+  public static EventBusServiceFactory create(Provider<ConfigurationRepository> scopeProvider,
+      Provider<EventDispatcher> configProvider, Provider<LocalizedTexts> clockProvider) {
+    return new EventBusServiceFactory(scopeProvider, configProvider, clockProvider);
+  }
+
+  /**
+   * Resolves all three providers on every call, in constructor order.
+   */
+  @Override
+  public DataProcessingModel get() {
+    return provideEventBusService(scopeProvider.get(), configProvider.get(), clockProvider.get());
+  }
+}

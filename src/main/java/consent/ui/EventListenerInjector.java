@@ -1,0 +1,10 @@
+package consent.ui;
+
+/**
+ * Assigns the field directly, so ConsentItemFragment.model must be visible within consent.ui.
+ */
+public final class EventListenerInjector {
+  public static void setRenderer(ConsentItemFragment instance, DataProcessingViewModel model) {
+    instance.model = model;
+  }
+}

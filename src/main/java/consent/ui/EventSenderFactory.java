@@ -1,0 +1,52 @@
+package consent.ui;
+
+import comparator.state.Provider;
+
+/**
+ * Provider for DeviceStorageDescription. It keeps no instance, so every get() constructs a new
+ * one.
+ */
+public final class EventSenderFactory implements Provider {
+  private final Provider<ConfigurationRepository> scopeProvider;
+
+  private final Provider<LocalizedTexts> clockProvider;
+
+  private final Provider<LocalizedResources> analyticsProvider;
+
+  private final Provider<ConsentVendorRegistry> networkConfigProvider;
+
+  public EventSenderFactory(Provider<ConfigurationRepository> scopeProvider,
+      Provider<LocalizedTexts> clockProvider, Provider<LocalizedResources> analyticsProvider,
+      Provider<ConsentVendorRegistry> networkConfigProvider) {
+    this.scopeProvider = scopeProvider;
+    this.clockProvider = clockProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.networkConfigProvider = networkConfigProvider;
+  }
+
+  /**
+   * Builds the description with arguments in its constructor's order: repository, texts,
+   * resources, registry.
+   */
+  public static DeviceStorageDescription provideEventSender(
+      ConfigurationRepository configurationRepository,
+      LocalizedTexts localizedTexts, LocalizedResources localizedResources,
+      ConsentVendorRegistry consentVendorRegistry) {
+    return new DeviceStorageDescription(configurationRepository,
+        localizedTexts, localizedResources, consentVendorRegistry);
+  }
+
+  public static EventSenderFactory create(Provider<ConfigurationRepository> scopeProvider,
+      Provider<LocalizedTexts> clockProvider, Provider<LocalizedResources> analyticsProvider,
+      Provider<ConsentVendorRegistry> networkConfigProvider) {
+    return new EventSenderFactory(scopeProvider, clockProvider, analyticsProvider, networkConfigProvider);
+  }
+
+  /**
+   * Resolves the four providers on each call, in constructor order.
+   */
+  @Override
+  public DeviceStorageDescription get() {
+    return provideEventSender(scopeProvider.get(), clockProvider.get(), analyticsProvider.get(), networkConfigProvider.get());
+  }
+}

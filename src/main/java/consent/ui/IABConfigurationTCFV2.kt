@@ -1,0 +1,39 @@
+package consent.ui
+
+import io.didomi.sdk.models.Feature
+import io.didomi.sdk.models.SpecialPurpose
+import w7.c_2
+
+/**
+ * Every nullable field falls back to 0 or an empty map when it is absent from the parsed data.
+ */
+internal data class IABConfigurationTCFV2 constructor(
+    @c_2("vendorListVersion") private val internalVersion: Int? = null,
+    @c_2("lastUpdated") override val lastUpdated: String? = null,
+    @c_2("features") private val internalFeatures: Map<String, Feature>? = null,
+    @c_2("vendors") private val internalVendors: Map<String, Vendor2>? = null,
+    @c_2("specialPurposes") private val internalSpecialPurposes: Map<String, SpecialPurpose>? = null,
+    @c_2("tcfPolicyVersion") private val internalTcfPolicyVersion: Int? = null,
+) : ConsentConfig {
+    /**
+     * Starts at 0 and is independent of the parsed version.
+     */
+    override var cachedVersion = 0
+
+    override val version by lazy { internalVersion ?: 0 }
+
+    override val features by lazy { internalFeatures ?: emptyMap() }
+
+    /**
+     * Vendors are converted once, on first access, keeping the source keys.
+     */
+    override val vendors by lazy { internalVendors?.mapValues { toVendor(it.value) } ?: emptyMap() }
+
+    override val specialPurposes by lazy { internalSpecialPurposes ?: emptyMap() }
+
+    // Always reported as policy version 2, whatever the parsed value
+    @Transient
+    override val tcfPolicyVersion = 2
+
+    private val lastUpdatedDate by lazy { parseLastUpdatedDate(this) }
+}

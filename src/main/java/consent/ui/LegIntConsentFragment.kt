@@ -1,0 +1,69 @@
+package consent.ui
+
+import android.content.Context
+import android.view.View
+import io.didomi.sdk.vendors.ctv.model.TVVendorLegalType
+import io.didomi.sdk.view.mobile.DidomiToggle
+
+internal class LegIntConsentFragment : TvVendorDetailsFragment() {
+    /**
+     * Flip the box, then push the new value to the model. The label is derived from the new state.
+     */
+    private fun onToggleClick(v: View) {
+        // Toggle the checkbox state
+        checkBox?.isChecked = !(checkBox?.isChecked ?: false)
+
+        // Update the model and the status label
+        model.setLegIntEnabled(checkBox?.isChecked ?: false)
+        usageText?.text = if (checkBox?.isChecked ?: false) model.enabledLabel else model.disabledLabel
+    }
+
+    /**
+     * Clicking anywhere on the row goes through the same toggle listener.
+     */
+    private fun onRowClick(v: View) {
+        // Forward the click to the checkbox
+        checkBox?.callOnClick()
+    }
+
+    override fun getLegalType(): TVVendorLegalType? {
+        return TVVendorLegalType.LEGINT
+    }
+
+    /**
+     * Injection runs before super.onAttach so injected members exist during the superclass's
+     * attach logic.
+     */
+    override fun onAttach(context: Context) {
+        componentHolder.component.inject(this)
+        super.onAttach(context)
+    }
+
+    override fun bindDescriptions() {
+        dividerView?.visibility = View.GONE
+        checkBox?.setOnClickListener { v: View ->
+            onToggleClick(v)
+        }
+        (model.stateLiveData.value as DidomiToggle.b_2?)?.let { dataModelState ->
+            checkBox?.isChecked = dataModelState != DidomiToggle.b_2.ENABLED
+        }
+        // The box is checked when the model state is anything other than ENABLED. If the state is
+        // absent, it keeps its current value.
+        usageText?.text = if (checkBox?.isChecked ?: false) model.enabledLabel else model.disabledLabel
+        dataTypeText?.text = model.dataTypeLabel
+        containerView?.setOnClickListener { v: View ->
+            onRowClick(v)
+        }
+    }
+
+    override fun bindSwitch() {
+        infoText?.text = model.infoDescription
+    }
+
+    override fun bindRetentionInfo() {
+        // Uppercased with the retention info's locale so case rules match that language.
+        subtitleText?.text = model.retentionInfo.retentionLabel.uppercase(model.retentionInfo.locale)
+    }
+
+    companion object
+}

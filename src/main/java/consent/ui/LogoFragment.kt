@@ -1,0 +1,30 @@
+package consent.ui
+
+import android.content.Context
+import javax.inject.Inject
+
+internal class LogoFragment : BaseQrCodeFragment() {
+    @Inject lateinit var model: LogoViewModel
+
+    override fun setupButtons() {
+        // The size is in pixels, so the bitmap matches the image view.
+        val size = qrImage.context.resources.getDimensionPixelSize(
+            DimenRes.qr_code_size
+        )
+        qrImage.setImageBitmap(model.generateQrBitmap(size))
+    }
+
+    override fun setupContent() {
+        qrSubtitle.text = model.externalLinkDescription
+    }
+
+    override fun setupTexts() {
+        qrTitle.text = model.privacyPolicyLabel
+    }
+
+    override fun onAttach(context: Context) {
+        // Injection runs before super.onAttach, so the model is set before the base class uses it.
+        ComponentHolder.getComponent().inject(this)
+        super.onAttach(context)
+    }
+}

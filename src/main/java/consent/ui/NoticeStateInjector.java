@@ -1,0 +1,11 @@
+package consent.ui;
+
+/**
+ * Sets TvVendorDetailsFragment.model directly, replacing any earlier value.
+ */
+public final class NoticeStateInjector {
+  public static void injectModel(TvVendorDetailsFragment instance,
+      VendorDetailViewModel model) {
+    instance.model = model;
+  }
+}

@@ -1,0 +1,51 @@
+package consent.ui
+
+import androidx.fragment.app.FragmentActivity
+import consent.config.AppConfiguration
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class PrivacyDialogController : ConsentVisibilityController {
+    override val visibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    override val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    override fun showNotice(
+        activity: FragmentActivity,
+        appConfiguration: AppConfiguration
+    ) {
+        // Returns before calling super, so opening the notice while preferences are shown changes
+        // no visibility state.
+        if (isPreferencesVisible) {
+            return
+        }
+        // Only BOTTOM uses the bottom sheet; every other value falls back to the popup.
+        if (appConfiguration.notice.purposeStatus == AppConfiguration.Notice.Position.BOTTOM) {
+            ConsentBottomSheet.show(activity.supportFragmentManager)
+        } else {
+            ConsentPopupFragment.show(activity.supportFragmentManager)
+        }
+
+        super.showNotice(activity, appConfiguration)
+    }
+
+    override fun showPreferences(
+        activity: FragmentActivity,
+        loadedConfiguration: Boolean
+    ) {
+        // Returns before calling super, so preferences never open over a visible notice.
+        if (isNoticeVisible) {
+            return
+        }
+
+        // loadedConfiguration is passed on as isConsentRequired.
+        PurposesDialogFragment.show(activity.supportFragmentManager, isConsentRequired = loadedConfiguration)
+        super.showPreferences(activity, loadedConfiguration)
+    }
+
+    override fun hideNotice() {
+        super.hideNotice()
+    }
+
+    override fun resetVisibility() {
+        super.resetVisibility()
+    }
+}

@@ -1,0 +1,19 @@
+package consent.ui
+
+import io.didomi.sdk.view.mobile.DidomiToggle
+
+internal data class PurposeDisplayBulkAction(
+    val essentialLabel: String? = null,
+    val label: String,
+    val accessibilityLabel: String,
+    override var state: DidomiToggle.b_2,
+    override val accessibilityStateActionDescription: List<String>,
+    override val accessibilityStateDescription: List<String>,
+    override var accessibilityAnnounceState: Boolean
+) : ConsentMarker {
+    /**
+     * Every bulk-action row reports this same constant id, whatever its labels.
+     */
+    override val id: Long = -3L
+    override val itemType = EventMarker.ItemType.BulkAction
+}

@@ -1,0 +1,25 @@
+package consent.ui
+
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
+import io.didomi.sdk.view.mobile.DidomiToggle
+
+/**
+ * state and accessibilityAnnounceState are mutable. Because this is a data class, changing them in
+ * place also changes equals and hashCode.
+ */
+internal data class PurposeDisplayItem(
+    override val id: Long,
+    override val type: EventMarker.ItemType,
+    val dataId: String,
+    @ColorInt val themeColor: Int,
+    @DrawableRes val iconId: Int,
+    val label: String,
+    val labelEssential: String,
+    val isEssential: Boolean,
+    val accessibilityActionDescription: String,
+    override var state: DidomiToggle.b_2,
+    override val accessibilityStateActionDescription: List<String>,
+    override val accessibilityStateDescription: List<String>,
+    override var accessibilityAnnounceState: Boolean
+) : ConsentMarker

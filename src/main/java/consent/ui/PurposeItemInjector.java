@@ -1,0 +1,11 @@
+package consent.ui;
+
+/**
+ * Sets ReadMoreFragment.model directly, replacing any earlier value.
+ */
+public final class PurposeItemInjector {
+  public static void injectModel(ReadMoreFragment instance,
+      PurposesPreferencesViewModel model) {
+    instance.model = model;
+  }
+}

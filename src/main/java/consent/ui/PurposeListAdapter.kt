@@ -1,0 +1,274 @@
+package consent.ui
+
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.text.Html
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import io.didomi.sdk.Purpose
+
+/**
+ * Flattens the model into one list of typed rows so that a single RecyclerView shows headers, the
+ * bulk toggle, purposes and additional processings. Row order is fixed by populateItems.
+ */
+internal class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private var purposeListener: ResultCallback<Purpose>? = null
+    private var legIntListener: ResultCallback<DataProcessing>? = null
+
+    private var recyclerView: RecyclerView? = null
+    private var focusPending = false
+
+    /**
+     * Row order is: top filler, title, optional description, section, bulk item, section,
+     * purposes, an optional additional-processing block, then the bottom filler.
+     */
+    private var items: MutableList<ListItem> = mutableListOf()
+
+    init {
+        populateItems(model.sortedPurposes)
+        // Stable ids come from getItemId, which hashes each row's id.
+        setHasStableIds(true)
+    }
+
+    private fun populateItems(purposes: List<Purpose>) {
+        items.clear()
+
+        items.add(ListItem.TopSpaceFillerItem())
+
+        // Title
+        items.add(ListItem.TitleItem(model.viewAllPurposesLabel))
+
+        // Description label
+        val description = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // fromHtml turns the markup into plain text before sanitizing. API 24 and above need
+            // the flag overload.
+            HtmlSanitizer.sanitize(Html.fromHtml(model.descriptionHtml, Html.FROM_HTML_MODE_LEGACY).toString())
+        } else {
+            @Suppress("DEPRECATION")
+            HtmlSanitizer.sanitize(Html.fromHtml(model.descriptionHtml).toString())
+        }
+        // A blank description adds no row, so every later position moves up by one.
+        if (description.isNotBlank()) {
+            items.add(ListItem.TextItem(description))
+        }
+
+        // Purposes label
+        items.add(ListItem.SectionItem(model.bulkActionSectionTitle))
+
+        // Bulk action holder
+        val bulkItemListItem = ListItem.BulkItem(
+            BulkItem(
+                model.bulkActionChecked,
+                model.bulkActionOnPurposesText,
+                model.purposesOffLabel
+            )
+        )
+        items.add(bulkItemListItem)
+
+        // Purpose list label
+        items.add(ListItem.SectionItem(model.sectionTitleOnPurposesLabel))
+
+        // Populate list of purpose items
+        items.addAll(purposes.map { ListItem.PurposeItem(it) })
+
+        if (model.hasAdditionalDataProcessings) {
+            items.add(ListItem.DividerItemMedium())
+            items.add(ListItem.TextItemSmall(model.listOfAdditionalDataProcessingLabel))
+            items.add(ListItem.SectionItem(model.additionalDataProcessingLabel))
+            // The return inside mapNotNull exits populateItems itself. Rows already mapped are
+            // dropped because addAll never runs, and the bottom filler and the purposePosition
+            // default are skipped as well.
+            val mapping = model.additionalDataProcessingMap
+
+
+            // A data processing without a title stops the population here
+            items.addAll(
+                model.visibleAdditionalDataProcessings
+                    .mapNotNull { id ->
+                        mapping[id]?.let { ListItem.AdditionalArrowItem(it, id) } ?: return
+                    }
+            )
+        }
+        items.add(ListItem.BottomSpaceFillerItem())
+
+        // Position 0 is treated as unset. It is always the top filler, so it can never be a focus
+        // target. The bulk row lands at index 4 with a description (filler, title, text, section,
+        // bulk) and at index 3 without one.
+        if (model.purposePosition == 0) {
+            val bulkItemPosition = items.indexOf(bulkItemListItem)
+            if (bulkItemPosition >= 0) {
+                model.purposePosition = bulkItemPosition
+            }
+        }
+    }
+
+    fun notifyPurposeRangeChanged() {
+        val purposes = items.filterIsInstance(ListItem.PurposeItem::class.java)
+
+        val size = purposes.size
+        // Purpose rows are added in one addAll block, so they are contiguous. first() throws
+        // NoSuchElementException when there are no purposes.
+        val start = items.indexOf(items.filterIsInstance(ListItem.PurposeItem::class.java).first())
+
+        notifyItemRangeChanged(start, size)
+    }
+
+    fun notifyPurposeChanged(purpose: Purpose?) {
+        val purposeItems = items.filterIsInstance(ListItem.PurposeItem::class.java)
+        // first() throws NoSuchElementException when no purpose row has a matching id. The purpose
+        // is passed as the payload for a partial rebind.
+        val item = purposeItems.first { it.id == purpose?.id }
+        val index = items.indexOf(item)
+        if (index >= 0) {
+            notifyItemChanged(index, purpose)
+        }
+    }
+
+    private val itemClickListener = object : ViewClickListener {
+        override fun onClick(view: View, position: Int) {
+            // The scroll waits 100 ms on the main looper. Before the adapter is attached,
+            // recyclerView is null and no scroll happens. The position is stored right away either
+            // way.
+            Handler(Looper.getMainLooper()).postDelayed({
+                recyclerView?.smoothScrollToPosition(position)
+            }, 100)
+            model.purposePosition = position
+        }
+    }
+
+    fun setLegIntListener(listener: ResultCallback<DataProcessing>?) {
+        legIntListener = listener
+    }
+
+    fun setPurposeListener(listener: ResultCallback<Purpose>?) {
+        purposeListener = listener
+    }
+
+    fun setFocusPending(focusPending: Boolean) {
+        this.focusPending = focusPending
+    }
+
+    fun setConsentToggle(isConsentGiven: Boolean) {
+        // The bulk row is added before any early return in populateItems, so first() finds it. The
+        // flag is changed in place and the row is redrawn only when the value differs.
+        val bulkItem: ListItem.BulkItem = items.filterIsInstance(ListItem.BulkItem::class.java).first()
+
+        if (bulkItem.bulkItem.isChecked != isConsentGiven) {
+            bulkItem.bulkItem.isChecked = isConsentGiven
+            val index = items.indexOf(bulkItem)
+            if (index >= 0) {
+                notifyItemChanged(index)
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        return items[position].id.hashCode().toLong()
+    }
+
+    /**
+     * These codes must match the cases in onCreateViewHolder.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return when (items[position]) {
+            is ListItem.PurposeItem -> -1
+            is ListItem.BulkItem -> -2
+            is ListItem.TextItem -> -5
+            is ListItem.TextItemSmall -> -15
+            is ListItem.TitleItem -> -3
+            is ListItem.SectionItem -> -4
+            is ListItem.DividerItemMedium -> -14
+            is ListItem.AdditionalArrowItem -> -16
+            is ListItem.BottomSpaceFillerItem -> -12
+            is ListItem.TopSpaceFillerItem -> -13
+        }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // A view type that has no factory throws here.
+        return when (viewType) {
+            -1 -> PurposeToggleHolder.Factory.create(parent, itemClickListener)
+            -2 -> BulkActionViewHolder.FACTORY.create(parent, itemClickListener)
+            -3 -> AppTitleViewHolder.FACTORY.create(parent)
+            -4 -> PurposesTitleViewHolder.FACTORY.create(parent)
+            -5 -> TextViewHolder.FACTORY.create(parent)
+            -12 -> LayoutViewHolder.factory.create(parent)
+            -13 -> ItemViewHolder.factory.create(parent)
+            -14 -> PurposeViewHolder3.factory.create(parent)
+            -15 -> TextViewHolder2.FACTORY.create(parent)
+            -16 -> FocusableRowHolder.create(parent, itemClickListener)
+            else -> throw ClassCastException("Unknown viewType $viewType")
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Holders not listed here, such as fillers and dividers, get no binding.
+        when (holder) {
+            is PurposeToggleHolder -> {
+                val purpose = (items[position] as ListItem.PurposeItem).purpose
+                val isConsentGiven = model.isPurposeEnabled(purpose)
+                holder.bind(purpose, isConsentGiven, purposeListener, model)
+
+                // Focus
+                if (position == model.purposePosition && focusPending) {
+                    // focusPending is not cleared here. Every rebind of this row while it is set
+                    // requests focus again.
+                    holder.rootView.requestFocus()
+                }
+            }
+            is BulkActionViewHolder -> {
+                val bulkItem = (items[position] as ListItem.BulkItem).bulkItem
+                holder.bind(bulkItem, model, purposeListener)
+
+                // Focus
+                if (position == model.purposePosition && focusPending) {
+                    holder.root.requestFocus()
+                }
+            }
+            is TextViewHolder -> {
+                val text = (items[position] as ListItem.TextItem).text
+                holder.bind(text)
+            }
+            is TextViewHolder2 -> {
+                val text = (items[position] as ListItem.TextItemSmall).text
+                holder.bindText(text)
+            }
+            is FocusableRowHolder -> {
+                val item = (items[position] as ListItem.AdditionalArrowItem)
+                holder.bind(item.title, model, item.dataProcessing, legIntListener)
+
+                if (position == model.purposePosition && focusPending) {
+                    holder.rootView.requestFocus()
+                }
+            }
+            is AppTitleViewHolder -> {
+                val text = (items[position] as ListItem.TitleItem).title
+                holder.setTitle(text)
+            }
+            is PurposesTitleViewHolder -> {
+                val text = (items[position] as ListItem.SectionItem).sectionTitle
+                holder.setTitle(text)
+            }
+        }
+    }
+
+    fun reload() {
+        populateItems(model.sortedPurposes)
+        // The list is rebuilt from scratch, so a full dataset change is signalled instead of
+        // item-level diffs.
+        notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,22 @@
+package consent.ui
+
+import io.didomi.sdk.Purpose
+
+/**
+ * Mappers for [InternalPurpose] to public [Purpose].
+ */
+
+internal fun InternalPurpose.toPurpose() =
+    Purpose(
+        id = identifier.orEmpty(),
+        iabId = iabId,
+        name = name.orEmpty(),
+        description = description.orEmpty(),
+        descriptionLegal = descriptionLegal.orEmpty(),
+        isSpecial = specialFeature == true
+    )
+
+/**
+ * Keeps iteration order. Null texts become empty strings, and a null specialFeature becomes false.
+ */
+internal fun Collection<InternalPurpose>.toPurposes() = map { it.toPurpose() }

@@ -1,0 +1,16 @@
+package consent.ui
+
+import com.google.gson.g_2
+import serialization.ConfigKey
+
+/**
+ * Enabled and disabled query string items lists.
+ * @param[enabledList] The query string enabled items list
+ * @param[disabledList] The query string disabled items list
+ */
+data class QueryStringItemsList(
+    @field:ConfigKey("enabled")
+    private val enabledList: g_2,
+    @field:ConfigKey("disabled")
+    private val disabledList: g_2
+)

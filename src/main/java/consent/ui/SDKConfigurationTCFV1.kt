@@ -1,0 +1,44 @@
+package consent.ui
+
+import io.didomi.sdk.Purpose
+import io.didomi.sdk.Vendor
+import io.didomi.sdk.models.SpecialFeature
+import json.ConfigKey
+
+/**
+ * Configuration model read from keys named by ConfigKey. Every field may be absent, so each getter
+ * substitutes an empty list or default LanguageConfig instead of exposing null.
+ */
+internal data class SDKConfigurationTCFV1(
+        @ConfigKey("purposes") private val internalPurposes: List<InternalPurpose>? = null,
+        @ConfigKey("vendors") private val internalVendors: List<Vendor>? = null,
+        @ConfigKey("languages") private val internalLanguages: ConfigData.LanguageConfig? = null,
+        @ConfigKey("gdprCountryCodes") private val internalGdprCountryCodes: List<String>? = null
+) : ConfigData {
+
+    override fun getVendors() = internalVendors ?: emptyList()
+
+    override val purposeNames: Map<String, String> = mutableMapOf()
+
+    override val specialFeatureNames: Map<String, String> = mutableMapOf()
+
+    /**
+     * Lazy, so the fallback is built once on first read and the same instance is returned
+     * afterwards.
+     */
+    override val languages: ConfigData.LanguageConfig by lazy {
+        internalLanguages ?: ConfigData.LanguageConfig()
+    }
+
+    override val purposeIds: List<String> by lazy {
+        internalGdprCountryCodes ?: emptyList()
+    }
+
+    override val purposes: List<Purpose> by lazy {
+        internalPurposes?.toPurposes() ?: emptyList()
+    }
+
+    override val specialFeatures: List<SpecialFeature> by lazy {
+        emptyList<SpecialFeature>()
+    }
+}

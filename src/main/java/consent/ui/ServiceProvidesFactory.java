@@ -1,0 +1,61 @@
+package consent.ui;
+
+import android.content.Context;
+
+import injection.internal.Preconditions;
+
+import comparator.state.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+/**
+ * Provider for a RemoteFileCache built by ServiceFactory.createRemoteDataSource. Nothing is cached
+ * in this class, so every get() calls the module again.
+ */
+public final class ServiceProvidesFactory implements Provider {
+  private final ServiceFactory module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<ConnectivityReceiver> storageProvider;
+
+  private final Provider<HttpRequestHelper> networkProvider;
+
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
+
+  public ServiceProvidesFactory(ServiceFactory module, Provider<Context> contextProvider,
+      Provider<ConnectivityReceiver> storageProvider, Provider<HttpRequestHelper> networkProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.storageProvider = storageProvider;
+    this.networkProvider = networkProvider;
+    this.dispatcherProvider = dispatcherProvider;
+  }
+
+  public static ServiceProvidesFactory create(ServiceFactory module,
+      Provider<Context> contextProvider, Provider<ConnectivityReceiver> storageProvider,
+      Provider<HttpRequestHelper> networkProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider) {
+    return new ServiceProvidesFactory(module, contextProvider, storageProvider, networkProvider, dispatcherProvider);
+  }
+
+  /**
+   * Static form for callers that already hold the four dependencies. The module's return value
+   * passes through Preconditions.checkNotNullProvided before it is returned.
+   */
+  public static RemoteFileCache provideConsentRepository(ServiceFactory module, Context context,
+      ConnectivityReceiver storage, HttpRequestHelper network,
+      CoroutineDispatcher dispatcher) {
+    return Preconditions.checkNotNullProvided(module.createRemoteDataSource(context, storage, network, dispatcher));
+  }
+
+  /**
+   * Resolves all four providers on every call, in constructor order, then delegates to the static
+   * method.
+   */
+  @Override
+  public RemoteFileCache get() {
+    return provideConsentRepository(module, contextProvider.get(), storageProvider.get(), networkProvider.get(), dispatcherProvider.get());
+  }
+}

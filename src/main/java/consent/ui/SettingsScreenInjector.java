@@ -1,0 +1,11 @@
+package consent.ui;
+
+/**
+ * Sets PurposeDetailDialog.model directly, replacing any earlier value.
+ */
+public final class SettingsScreenInjector {
+  public static void injectModel(PurposeDetailDialog instance,
+      PurposesViewModel model) {
+    instance.model = model;
+  }
+}

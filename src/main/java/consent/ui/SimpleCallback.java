@@ -1,0 +1,8 @@
+package consent.ui;
+
+/**
+ * A single notification with no payload and no result.
+ */
+public interface SimpleCallback {
+    void onEvent();
+}

@@ -1,0 +1,16 @@
+package consent.ui;
+
+/**
+ * Sets DeviceStorageDisclosureDialog fields directly, and each call overwrites its own field.
+ */
+public final class StateInjector {
+  public static void injectPurposeState(DeviceStorageDisclosureDialog instance,
+      ConsentVisibilityController purposeState) {
+    instance.purposeState = purposeState;
+  }
+
+  public static void injectConsentState(DeviceStorageDisclosureDialog instance,
+      VendorDataStorageViewModel consentState) {
+    instance.consentState = consentState;
+  }
+}

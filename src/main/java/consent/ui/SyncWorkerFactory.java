@@ -1,0 +1,53 @@
+package consent.ui;
+
+import comparator.state.Provider;
+
+/**
+ * Provider for CountryHelper. It keeps no instance, so each get() builds a new one from freshly
+ * resolved dependencies.
+ */
+public final class SyncWorkerFactory implements Provider {
+  private final Provider<ConfigurationRepository> scopeProvider;
+
+  private final Provider<ConnectivityReceiver> storageProvider;
+
+  private final Provider<HttpRequestHelper> networkProvider;
+
+  private final Provider<DeviceLocationResolver> clockProvider;
+
+  public SyncWorkerFactory(Provider<ConfigurationRepository> scopeProvider,
+      Provider<ConnectivityReceiver> storageProvider,
+      Provider<HttpRequestHelper> networkProvider,
+      Provider<DeviceLocationResolver> clockProvider) {
+    this.scopeProvider = scopeProvider;
+    this.storageProvider = storageProvider;
+    this.networkProvider = networkProvider;
+    this.clockProvider = clockProvider;
+  }
+
+  /**
+   * Arguments are passed to the CountryHelper constructor in the same order as declared here.
+   */
+  public static CountryHelper provideSyncWorker(
+      ConfigurationRepository configurationRepository,
+      ConnectivityReceiver connectivityReceiver, HttpRequestHelper ConsentHttpResponse,
+      DeviceLocationResolver deviceLocationResolver) {
+    return new CountryHelper(configurationRepository,
+        connectivityReceiver, ConsentHttpResponse, deviceLocationResolver);
+  }
+
+  public static SyncWorkerFactory create(Provider<ConfigurationRepository> scopeProvider,
+      Provider<ConnectivityReceiver> storageProvider,
+      Provider<HttpRequestHelper> networkProvider,
+      Provider<DeviceLocationResolver> clockProvider) {
+    return new SyncWorkerFactory(scopeProvider, storageProvider, networkProvider, clockProvider);
+  }
+
+  /**
+   * Resolves all four providers on each call, in constructor order.
+   */
+  @Override
+  public CountryHelper get() {
+    return provideSyncWorker(scopeProvider.get(), storageProvider.get(), networkProvider.get(), clockProvider.get());
+  }
+}

@@ -1,0 +1,56 @@
+package consent.ui
+
+import android.view.View
+import android.widget.TextView
+import io.didomi.sdk.view.mobile.DidomiToggle
+
+/**
+ * A regular toggle that users can change its state.
+ */
+internal class ToggleItemViewHolder(
+    itemView: View,
+    model: VendorConsentViewModel,
+    listener: VendorListAdapter2.Listener
+) : VendorToggleViewHolder(itemView, model, listener) {
+
+    companion object
+
+    private val titleView: TextView by lazy { itemView.findViewById(R.id.title) }
+    private val switchView: DidomiToggle by lazy { itemView.findViewById(R.id.switch_view) }
+
+    fun bind(isInitialState: Boolean = false) {
+        titleView.text = model.labels.title
+        itemView.setOnClickListener { cycleToggleState() }
+
+        // The accessibility texts below are read from switchView.state, so the vendor state is
+        // bound first.
+        bindVendor(switchView, 0, callback = null)
+        enableViews()
+        val curState = switchView.state
+        val stateDescription = model.labels.stateDescriptions[curState.ordinal]
+        val accessibilityLabel = model.labels.accessibilityLabel
+        val stateActionDescription = model.labels.stateActionDescriptions[curState.ordinal]
+
+        // On the initial bind the state is announced explicitly below, so the automatic
+        // announcement is suppressed to avoid announcing it twice.
+        itemView.applyAccessibility(
+            label = accessibilityLabel,
+            stateActionDescription = stateActionDescription,
+            stateDescription = stateDescription,
+            isAccessibilityAnnounceState = isFocusRequested && !isInitialState
+        )
+        if (isFocusRequested) {
+            if (isInitialState) {
+                // On the initial bind, announce the label and state explicitly
+                announceWhenReady(itemView, accessibilityLabel, stateDescription)
+            }
+            // The focus request is consumed so it affects one bind only.
+            isFocusRequested = false
+        }
+    }
+
+    override fun enableViews() {
+        switchView.isEnabled = true
+        itemView.isEnabled = true
+    }
+}

@@ -1,0 +1,11 @@
+package consent.ui;
+
+/**
+ * Sets StorageDisclosureFragment.model directly, replacing any previous value.
+ */
+public final class ToggleStateInjector {
+  public static void injectModel(StorageDisclosureFragment instance,
+      VendorDataStorageViewModel model) {
+    instance.model = model;
+  }
+}

@@ -1,0 +1,15 @@
+package consent.ui;
+
+/**
+ * Sets ConsentNoticeDialog fields directly, and a later call overwrites the earlier value.
+ */
+public final class TokenMembersInjector {
+  public static void injectConfig(ConsentNoticeDialog instance,
+      ConsentVisibilityController config) {
+    instance.config = config;
+  }
+
+  public static void injectCallback(ConsentNoticeDialog instance, LogoViewModel callback) {
+    instance.callback = callback;
+  }
+}

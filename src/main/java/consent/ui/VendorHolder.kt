@@ -1,0 +1,20 @@
+package consent.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+
+class VendorHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
+    companion object {
+        /**
+         * Inflated with attachToRoot false because RecyclerView attaches the row itself.
+         */
+        fun create(parent: ViewGroup): VendorHolder {
+            val view =
+                LayoutInflater.from(parent.context)
+                    .inflate(R.layout.item_vendor, parent, false)
+            return VendorHolder(view)
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package consent.ui;
+
+import comparator.state.Provider;
+
+/**
+ * Provider for VendorDataStorageViewModel. Nothing is cached, so each get() builds a new view
+ * model.
+ */
+public final class VendorItemFactory implements Provider {
+  private final Provider<ConfigurationRepository> scopeProvider;
+
+  private final Provider<LocalizedTexts> clockProvider;
+
+  private final Provider<LocalizedResources> analyticsProvider;
+
+  private final Provider<ConsentVendorRegistry> networkConfigProvider;
+
+  public VendorItemFactory(Provider<ConfigurationRepository> scopeProvider,
+      Provider<LocalizedTexts> clockProvider, Provider<LocalizedResources> analyticsProvider,
+      Provider<ConsentVendorRegistry> networkConfigProvider) {
+    this.scopeProvider = scopeProvider;
+    this.clockProvider = clockProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.networkConfigProvider = networkConfigProvider;
+  }
+
+  /**
+   * Arguments go to the VendorDataStorageViewModel constructor in this order: repository, texts,
+   * resources, registry.
+   */
+  public static VendorDataStorageViewModel provideVendorItem(
+      ConfigurationRepository configurationRepository,
+      LocalizedTexts localizedTexts, LocalizedResources localizedResources,
+      ConsentVendorRegistry consentVendorRegistry) {
+    return new VendorDataStorageViewModel(configurationRepository,
+        localizedTexts, localizedResources, consentVendorRegistry);
+  }
+
+  public static VendorItemFactory create(Provider<ConfigurationRepository> scopeProvider,
+      Provider<LocalizedTexts> clockProvider, Provider<LocalizedResources> analyticsProvider,
+      Provider<ConsentVendorRegistry> networkConfigProvider) {
+    return new VendorItemFactory(scopeProvider, clockProvider, analyticsProvider, networkConfigProvider);
+  }
+
+  /**
+   * Resolves all four providers on every call, in constructor order.
+   */
+  @Override
+  public VendorDataStorageViewModel get() {
+    return provideVendorItem(scopeProvider.get(), clockProvider.get(), analyticsProvider.get(), networkConfigProvider.get());
+  }
+}

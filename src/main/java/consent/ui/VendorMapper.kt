@@ -1,0 +1,35 @@
+@file:JvmName("VendorMapper")
+
+package consent.ui
+
+import io.didomi.sdk.Vendor
+
+/**
+ * Null strings and lists become empty values, and a null usesNonCookieAccess becomes false. The
+ * purpose, legitimate-interest and essential id lists are copied into mutable lists.
+ */
+fun Vendor2.toVendor(): Vendor {
+    // the second to last constructor parameter is left at its default value
+    return Vendor(
+        id ?: "",
+        iabId,
+        name ?: "",
+        policyUrl ?: "",
+        namespace ?: "",
+        namespaces,
+        (purposeIds ?: emptyList()).toMutableList(),
+        flexiblePurposeIds ?: emptyList(),
+        specialPurposeIds ?: emptyList(),
+        (legIntPurposeIds ?: emptyList()).toMutableList(),
+        featureIds ?: emptyList(),
+        specialFeatureIds ?: emptyList(),
+        cookieMaxAgeSeconds,
+        usesNonCookieAccess == true,
+        deviceStorageDisclosureUrl,
+        essentialPurposeIds = (essentialPurposeIds ?: emptyList()).toMutableList()
+    )
+}
+
+fun Collection<Vendor2>.toVendors(): List<Vendor> {
+    return map { it.toVendor() }
+}

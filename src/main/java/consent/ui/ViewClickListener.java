@@ -1,0 +1,10 @@
+package consent.ui;
+
+import android.view.View;
+
+/**
+ * Receives the clicked view together with an int position.
+ */
+public interface ViewClickListener {
+    void onViewClick(final View view, final int position);
+}

@@ -1,0 +1,10 @@
+package consent.ui;
+
+/**
+ * Sets LogoFragment.model directly, replacing any earlier value.
+ */
+public final class ViewHolderInjector {
+  public static void injectModel(LogoFragment instance, LogoViewModel model) {
+    instance.model = model;
+  }
+}

@@ -1,0 +1,10 @@
+package consent.ui;
+
+/**
+ * Sets PurposesDialogFragment.view directly and replaces any earlier value.
+ */
+public final class ViewMembersInjector {
+  public static void injectView(PurposesDialogFragment instance, PurposesViewModel view) {
+    instance.view = view;
+  }
+}

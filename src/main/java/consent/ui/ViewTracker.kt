@@ -1,0 +1,22 @@
+package consent.ui
+
+import androidx.fragment.app.DialogFragment
+import kotlinx.coroutines.Job
+
+class ViewTracker {
+
+    private var job: Job? = null
+
+    fun cancel() {
+        // Does nothing if show was never called.
+        job?.cancel(null)
+    }
+
+    fun show(fragment: DialogFragment, uiProvider: ConsentVisibilityController) {
+        // The dialog is dismissed as soon as the flow reports the notice not visible.
+        job = fragment.collectInLifecycle(uiProvider.getNoticeVisibleFlow()) { visible ->
+            if(visible.not())
+                fragment.dismiss()
+        }
+    }
+}

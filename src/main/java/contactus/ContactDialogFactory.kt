@@ -1,0 +1,21 @@
+package contactus
+
+import app.core.ServiceLocator
+import app.featuretoggles.FeatureKey
+import transporter.OptionsView
+import transporter.OptionsViewFactory
+import transporter.TransporterOption
+import support.LegacyContactUsFragment
+
+class ContactDialogFactory: OptionsViewFactory {
+    /**
+     * The feature flag is read on every create call, so a toggle change applies to the next
+     * dialog.
+     */
+    override fun create(type: TransporterOption): OptionsView =
+        if (ServiceLocator.features.isEnabled(FeatureKey.NewContactUs)) {
+            ContactUsFragment.create(type)
+        } else {
+            LegacyContactUsFragment.newInstance()
+        }
+}

@@ -1,0 +1,701 @@
+package contactus
+
+import app.alertdialog.AlertDialogFragment
+import android.app.AlertDialog
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.text.InputType
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import banner.BannerModel
+import app.base.BaseScreenFragment
+import app.base.NavigationFragment
+import app.base.ThemedToolbar
+import app.catalog.LabelProvider.Companion.getLabel
+import app.classified.category.SelectableValue
+import keyed.codes.CodeKey
+import core.ServiceLocator
+import app.editor.EditTextState
+import app.editor.LineMode
+import extensions.hideKeyboard
+import failedstate.AlertScreenListener
+import failedstate.FailedStateModel
+import feature.RetryHolder
+import transporter.RetryListener
+import transporter.TransporterOption
+import app.binding.form.FormBinding
+import layout.InnerBinding
+import app.loading.LoadingOverlay
+import app.loading.LoadingStyle
+import notice.NoticeModel
+import notice.NoticeType
+import screens.ScreenProvider
+import select.SelectModel
+import item.selection.SelectionController
+import item.selection.SelectionListener
+import item.selection.SelectionPresenter
+import item.selection.SelectionPresenterFactory
+import item.selection.SelectionState
+import app.session.SessionHandle
+import app.header.TitleModel
+import app.tracking.TrackingModels
+import util.blankToNull
+import util.weakRef
+
+class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemClickListener,
+    SelectionListener, AlertScreenListener {
+    private var menuItem: MenuItem? = null
+    private var binding: FormBinding? = null
+    private var innerBinding: InnerBinding? = null
+
+    /**
+     * Throws IllegalArgumentException the first time viewModel is read if the fragment was not
+     * built through newInstance, because only that path puts TYPE_VALUE into the arguments.
+     */
+    private val viewModel: ContactUsViewModel by viewModels {
+        ContactUsViewModel.ViewModelFactory(
+            requireNotNull(arguments?.getParcelable<TransporterOption>(TYPE_VALUE)),
+            this
+        )
+    }
+
+    private val self: BaseScreenFragment = this
+
+    private var loadingHelper: LoadingOverlay? = null
+    override var listener: RetryListener? by weakRef()
+
+    private fun getBinding(): FormBinding {
+        return binding!!
+    }
+
+    private fun getInnerBinding(): InnerBinding {
+        return innerBinding!!
+    }
+
+
+    fun requestClose() {
+        getParentListener()?.popAll()
+    }
+
+    /**
+     * Same effect as requestClose. The legal terms result uses it to leave the whole flow.
+     */
+    private fun closeParentFragment() {
+        getParentListener()?.popAll()
+    }
+
+    override fun getFragment(): BaseScreenFragment {
+        return self
+    }
+
+    override fun createToolbar(context: Context): ThemedToolbar {
+        val toolbar = super.createToolbar(context)
+        menuItem = toolbar.menu.add(
+            getLabel(
+                ServiceLocator.instance.getRepos().repositories, CodeKey.menuItemLabel.code
+            )
+        )
+        menuItem?.showAsAction = MenuItem.SHOW_AS_ACTION_IF_ROOM
+        viewModel.restoreName()
+        toolbar.setOnMenuItemClickListener(this)
+        return toolbar
+    }
+
+    override fun getToolbarTitle(context: Context): String {
+        // The when is exhaustive over TransporterOption. NoneOption and SpecificOption share one
+        // title, and only AnyOption gets the general one.
+        return when (viewModel.getContactUsType()) {
+            TransporterOption.AnyOption -> getLabel(
+                ServiceLocator.instance.getRepos().repositories, CodeKey.toolbarTitle.code
+            )
+
+            TransporterOption.NoneOption -> getLabel(
+                ServiceLocator.instance.getRepos().repositories, CodeKey.transporterTitle.code
+            )
+
+            is TransporterOption.SpecificOption -> getLabel(
+                ServiceLocator.instance.getRepos().repositories, CodeKey.transporterTitle.code
+            )
+        }
+    }
+
+
+    override fun onRestored() {
+        // Re-attaches this fragment as listener of a selection screen that may still be shown
+        // after restoration, so onItemSelected reaches the current instance. With payment enabled
+        // the presenter is the root of the NavigationFragment tagged PARENT_TAG in the grandparent
+        // manager. Otherwise it is the fragment tagged SELECTION_KEY, the tag used when the list
+        // is opened in handleAction.
+        val presenter: SelectionPresenter? = if (ServiceLocator.instance.getServices().payment.isEnabled) {
+            if (parentFragment?.isAdded == true) {
+                (parentFragment?.parentFragmentManager?.findFragmentByTag(PARENT_TAG) as? NavigationFragment)?.findRootFragment() as? SelectionPresenter
+            } else {
+                null
+            }
+        } else {
+            // parentFragmentManager throws IllegalStateException when the fragment is not
+            // attached, hence the isAdded check first.
+            if (isAdded) {
+                parentFragmentManager.findFragmentByTag(SELECTION_KEY) as? SelectionPresenter
+            } else {
+                null
+            }
+        }
+        presenter?.setListener(this)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        binding = FormBinding.inflate(inflater, container, false)
+        innerBinding = InnerBinding.bind(getBinding().root)
+        return getBinding().root
+    }
+
+    /**
+     * The bindings are dropped while the fragment may outlive its view, for example on the back
+     * stack. From here until the next onCreateView, getBinding() and getInnerBinding() throw.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+        innerBinding = null
+    }
+
+    override fun onMenuItemClick(item: MenuItem?): Boolean {
+        // Compared by reference with the single item added in createToolbar. Returning false for
+        // other items lets them be handled elsewhere.
+        if (item == menuItem) {
+            activity?.hideKeyboard()
+            viewModel.sendContactUs()
+            return true
+        }
+        return false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Tracking is skipped while the fragment has no activity.
+        if (activity != null) {
+            ServiceLocator.instance.getServices().legalTerms.track(TrackingModels.formModel())
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Observers are attached before setupViews, but LiveData only delivers once the view
+        // lifecycle is started, after onViewCreated returns. The bindings and loadingHelper exist
+        // by the first callback.
+        observeViewModel()
+        setupViews()
+
+        // Data is fetched only on first creation. After recreation the view model from
+        // viewModels() still holds the loaded state, and a retry goes through onRetryClicked
+        // instead.
+        if (savedInstanceState == null) {
+            viewModel.loadData()
+        }
+        registerResultListeners()
+    }
+
+    private fun registerResultListeners() {
+        // Listener for the message sent alert
+        parentFragmentManager.setFragmentResultListener(MESSAGE_SEND_SUCCESS, viewLifecycleOwner) { _, result ->
+            if (AlertDialogFragment.isPositiveResult(result)) {
+                viewModel.reset()
+            }
+        }
+        // Listener for the legal terms screen
+        parentFragmentManager.setFragmentResultListener(LEGAL_TERMS_KEY, viewLifecycleOwner) { _, _ ->
+            closeParentFragment()
+        }
+    }
+
+    private fun setupViews() {
+        loadingHelper = LoadingOverlay(view, parentFragmentManager, lifecycleScope, CONTACT_US_LOADING_KEY)
+        binding!!.titleMBDTitleComponent.bindUiModel(
+            TitleModel(
+                getLabel(
+                    ServiceLocator.instance.getRepos().repositories, CodeKey.contactUsTitle.code
+                )
+            )
+        )
+        binding!!.contactUsComponent.setOnClickListener {
+            viewModel.showContactOptions()
+        }
+        binding!!.sendMessageMBDTitleComponent.bindUiModel(
+            TitleModel(
+                getLabel(
+                    ServiceLocator.instance.getRepos().repositories, CodeKey.sendMessageTitle.code
+                )
+            )
+        )
+        binding!!.contactNameEditTextComponent.bindUiModel(
+            EditTextState(
+                getLabel(
+                    ServiceLocator.instance.getRepos().repositories, CodeKey.nameLabel.code
+                ),
+                true,
+                viewModel.getName().value ?: "",
+                LineMode.SingleLine
+            )
+        )
+
+        // Attached after bindUiModel has set the initial value, so that prefilled text is not
+        // pushed back into the view model as if typed.
+        binding!!.contactNameEditTextComponent.getEditText()?.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {}
+            override fun beforeTextChanged(
+                s: CharSequence?, start: Int, count: Int, after: Int
+            ) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                viewModel.setName(s?.toString() ?: "")
+            }
+        })
+
+        binding!!.contactActivitySelectComponent.bind(SelectModel(
+            getLabel(
+                ServiceLocator.instance.getRepos().repositories, CodeKey.activityLabel.code
+            ),
+            true,
+            viewModel.getActivity().value?.text ?: "",
+        )) {
+            viewModel.showTopics()
+        }
+        binding!!.contactServiceSelectComponent.bind(SelectModel(
+            getLabel(
+                ServiceLocator.instance.getRepos().repositories, CodeKey.serviceLabel.code
+            ),
+            true,
+            viewModel.getService().value?.text ?: "",
+        )) {
+            viewModel.showDataSource()
+        }
+        binding!!.contactCountrySelectComponent.bind(SelectModel(
+            getLabel(
+                ServiceLocator.instance.getRepos().repositories, CodeKey.countryLabel.code
+            ),
+            true,
+            viewModel.getCountry().value?.text ?: "",
+        )) {
+            viewModel.showCountries()
+        }
+
+        binding!!.localizationMBDTitleComponent.bindUiModel(
+            TitleModel(
+                getLabel(
+                    ServiceLocator.instance.getRepos().repositories, CodeKey.localizationTitle.code
+                )
+            )
+        )
+        binding!!.contactEmailEditTextComponent.bindUiModel(
+            EditTextState(
+                getLabel(
+                    ServiceLocator.instance.getRepos().repositories, CodeKey.emailLabel.code
+                ),
+                true,
+                viewModel.getEmail().value ?: "",
+                LineMode.SingleLine
+            )
+        )
+        binding!!.contactEmailEditTextComponent.getEditText()?.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {}
+            override fun beforeTextChanged(
+                s: CharSequence?, start: Int, count: Int, after: Int
+            ) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                viewModel.setEmail(s?.toString() ?: "")
+            }
+        })
+        binding!!.contactEmailEditTextComponent.getEditText()?.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        binding!!.contactPhoneEditTextComponent.bindUiModel(
+            EditTextState(
+                getLabel(
+                    ServiceLocator.instance.getRepos().repositories, CodeKey.phoneLabel.code
+                ),
+                true,
+                viewModel.getPhone().value ?: "",
+                LineMode.SingleLine
+            )
+        )
+
+        binding!!.contactPhoneEditTextComponent.getEditText()?.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {}
+            override fun beforeTextChanged(
+                s: CharSequence?, start: Int, count: Int, after: Int
+            ) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                viewModel.setPhone(s?.toString() ?: "")
+            }
+        })
+        binding!!.contactPhoneEditTextComponent.getEditText()?.setInputType(InputType.TYPE_CLASS_NUMBER)
+
+        binding!!.secondaryTitle.bindUiModel(
+            TitleModel(
+                getLabel(
+                    ServiceLocator.instance.getRepos().repositories, CodeKey.secondaryTitle.code
+                )
+            )
+        )
+        binding!!.fifthEditText.bindUiModel(
+            EditTextState(
+                getLabel(
+                    ServiceLocator.instance.getRepos().repositories, CodeKey.subjectLabel.code
+                ),
+                true,
+                viewModel.getSubject().value ?: "",
+                LineMode.SingleLine
+            )
+        )
+
+        binding!!.fifthEditText.getEditText()?.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {}
+            override fun beforeTextChanged(
+                s: CharSequence?, start: Int, count: Int, after: Int
+            ) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                viewModel.setSubject(s?.toString() ?: "")
+            }
+        })
+
+        binding!!.thirdEditText.bindUiModel(
+            EditTextState(
+                getLabel(
+                    ServiceLocator.instance.getRepos().repositories, CodeKey.messageLabel.code
+                ),
+                true,
+                viewModel.getMessage().value ?: "",
+                LineMode.MultiLine
+            )
+        )
+
+        binding!!.thirdEditText.getEditText()?.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {}
+            override fun beforeTextChanged(
+                s: CharSequence?, start: Int, count: Int, after: Int
+            ) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                viewModel.setMessage(s?.toString() ?: "")
+            }
+        })
+
+        // The "(*) " prefix ties this note to the fields marked as required.
+        binding!!.bodyText.bindUiModel(
+            NoticeModel(
+                "(*) " + getLabel(
+                    ServiceLocator.instance.getRepos().repositories,
+                    CodeKey.requiredNote.code
+                ), NoticeType.Warning, Colors.warning
+            )
+        )
+
+        getInnerBinding().primaryLabel.text = getLabel(
+            ServiceLocator.instance.getRepos().repositories,
+            CodeKey.primaryLabel.code
+        )
+
+        getInnerBinding().secondaryLabel.text = getLabel(
+            ServiceLocator.instance.getRepos().repositories,
+            CodeKey.secondaryLabel.code
+        )
+
+        getInnerBinding().secondaryButton.setOnClickListener {
+            viewModel.showEmptyState()
+        }
+
+        getInnerBinding().tertiaryLabel.text = getLabel(
+            ServiceLocator.instance.getRepos().repositories,
+            CodeKey.tertiaryLabel.code
+        )
+        getInnerBinding().tertiaryButton.setOnClickListener {
+            viewModel.showEmptyForm()
+        }
+        getBinding().failedState.setListener(this)
+        getBinding().failedState.bind(
+            FailedStateModel(
+                getLabel(
+                    ServiceLocator.instance.getRepos().repositories, CodeKey.failedStateText.code
+                ),
+                Icons.failedState
+            )
+        )
+    }
+
+    private fun observeViewModel() {
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
+            if (isLoading) {
+                setLoadingMessage()
+            } else {
+                hideLoading()
+            }
+        }
+        // On failure the form and the send item are hidden and the failed-state panel is shown.
+        // isClicked is cleared so the panel can take another retry tap.
+        viewModel.failure.observe(viewLifecycleOwner) { failure ->
+            if (failure) {
+                getBinding().failedState.isClicked = false
+                getBinding().failedState.visibility = View.VISIBLE
+                getBinding().scrollContainer.visibility = View.GONE
+                menuItem?.isVisible = false
+            } else {
+                getBinding().failedState.visibility = View.GONE
+                getBinding().scrollContainer.visibility = View.VISIBLE
+                menuItem?.isVisible = true
+            }
+        }
+        viewModel.getContactInfo().observe(viewLifecycleOwner) { contactData ->
+            if (contactData != null) {
+                getBinding().contactUsComponent.bindUiModel(contactData)
+                getBinding().contactUsComponent.visibility = View.VISIBLE
+                getBinding().titleMBDTitleComponent.visibility = View.VISIBLE
+            } else {
+                getBinding().contactUsComponent.visibility = View.GONE
+                getBinding().titleMBDTitleComponent.visibility = View.GONE
+            }
+        }
+
+        viewModel.getSendMessageTitleVisible().observe(viewLifecycleOwner) {
+            getBinding().sendMessageMBDTitleComponent.visibility = if (it) View.VISIBLE else View.GONE
+        }
+        viewModel.getNameVisible().observe(viewLifecycleOwner) {
+            getBinding().contactNameEditTextComponent.visibility = if (it) View.VISIBLE else View.GONE
+        }
+        viewModel.getNameEmailInfo().observe(viewLifecycleOwner) { info ->
+            if (info != null) {
+                getBinding().nameEmailMBDTextComponent.visibility = View.VISIBLE
+                getBinding().nameEmailMBDTextComponent.text = info
+            } else {
+                getBinding().nameEmailMBDTextComponent.visibility = View.GONE
+            }
+        }
+        viewModel.getActivityVisible().observe(viewLifecycleOwner) {
+            getBinding().contactActivitySelectComponent.visibility = if (it) View.VISIBLE else View.GONE
+        }
+        viewModel.getServiceVisible().observe(viewLifecycleOwner) {
+            getBinding().contactServiceSelectComponent.visibility = if (it) View.VISIBLE else View.GONE
+        }
+        viewModel.getCountryVisible().observe(viewLifecycleOwner) {
+            getBinding().contactCountrySelectComponent.visibility = if (it) View.VISIBLE else View.GONE
+        }
+        viewModel.getEmailVisible().observe(viewLifecycleOwner) {
+            getBinding().localizationMBDTitleComponent.visibility = if (it) View.VISIBLE else View.GONE
+            getBinding().contactEmailEditTextComponent.visibility = if (it) View.VISIBLE else View.GONE
+        }
+        viewModel.getPhoneVisible().observe(viewLifecycleOwner) {
+            getBinding().contactPhoneEditTextComponent.visibility = if (it) View.VISIBLE else View.GONE
+        }
+        viewModel.getName().observe(viewLifecycleOwner) {
+            val currentText = getBinding().contactNameEditTextComponent.getText().toString()
+            // Every keystroke reaches setName through the watcher, and the view model then emits
+            // the value back here. Writing it into the field again would fire onTextChanged again.
+            // Comparing after blankToNull skips that echo, so only a change that did not come from
+            // typing (restore, reset) is written into the field.
+            if (currentText.blankToNull() != it.blankToNull()) {
+                getBinding().contactNameEditTextComponent.setText(it)
+            }
+        }
+        viewModel.getActivity().observe(viewLifecycleOwner) { activity ->
+            getBinding().contactActivitySelectComponent.setText(activity?.text)
+        }
+        viewModel.getService().observe(viewLifecycleOwner) { service ->
+            getBinding().contactServiceSelectComponent.setText(service?.text)
+        }
+        viewModel.getCountry().observe(viewLifecycleOwner) { country ->
+            getBinding().contactCountrySelectComponent.setText(country?.text)
+        }
+        viewModel.getEmail().observe(viewLifecycleOwner) {
+            val currentText = getBinding().contactEmailEditTextComponent.getText().toString()
+            // Same echo guard as for the name field. Without it, each keystroke would be written
+            // back into the email field.
+            if (currentText.blankToNull() != it.blankToNull()) {
+                getBinding().contactEmailEditTextComponent.setText(it)
+            }
+        }
+        viewModel.getPhone().observe(viewLifecycleOwner) {
+            val currentText = getBinding().contactPhoneEditTextComponent.getText().toString()
+            // Same echo guard as for the name field, for the phone number.
+            if (currentText.blankToNull() != it.blankToNull()) {
+                getBinding().contactPhoneEditTextComponent.setText(it)
+            }
+        }
+        viewModel.getSubject().observe(viewLifecycleOwner) {
+            val currentText = getBinding().fifthEditText.getText().toString()
+            // Same echo guard as for the name field, for the subject.
+            if (currentText.blankToNull() != it.blankToNull()) {
+                getBinding().fifthEditText.setText(it)
+            }
+        }
+        viewModel.getMessage().observe(viewLifecycleOwner) {
+            // Only set text if it differs from the current one
+            val currentText = getBinding().thirdEditText.getText().toString()
+            if (currentText.blankToNull() != it.blankToNull()) {
+                getBinding().thirdEditText.setText(it)
+            }
+        }
+        viewModel.getInfo().observe(viewLifecycleOwner) { infoText ->
+            if (infoText != null) {
+                getBinding().infoBannerComponent.visibility = View.VISIBLE
+                getBinding().infoBannerComponent.bindUiModel(BannerModel(infoText))
+            } else {
+                getBinding().infoBannerComponent.visibility = View.GONE
+            }
+        }
+        // menuItem is created in createToolbar. If no toolbar was made, the send state is not
+        // applied.
+        viewModel.formValid.observe(viewLifecycleOwner) { isEnabled ->
+            menuItem?.setEnabled(isEnabled) // Enable/disable the "Send" icon
+        }
+
+        viewModel.getResult().observe(viewLifecycleOwner)
+        { result ->
+            result?.consume()?.let {
+                handleAction(it)
+            }
+        }
+    }
+
+    private fun setLoadingMessage(text: String? = null) {
+        // With no text the default style is used. Every call here passes none.
+        loadingHelper?.setUiStyle(text?.let {
+            LoadingStyle.factory.withMessage(text)
+        } ?: LoadingStyle.factory.default())
+        loadingHelper?.showLoading()
+    }
+
+    private fun hideLoading() {
+        loadingHelper?.hideLoading()
+    }
+
+    private fun handleAction(action: DialogAction) {
+        when (action) {
+            is DialogAction.SingleChoiceDialog -> showItemsDialog(action.message, action.positiveButton)
+            is DialogAction.IntentAction -> startActivity(action.message)
+            // Dismiss and Cancel both open legal terms under LEGAL_TERMS_KEY. They differ only in
+            // that Dismiss passes SessionType.Default.
+            DialogAction.Dismiss -> {
+                getParentListener()?.showFragmentInContainer(
+                    ScreenProvider.instance.getLegalTerms()
+                        .withKey(LEGAL_TERMS_KEY, SessionHandle.SessionType.Default).build(),
+                    LEGAL_TERMS_KEY
+                )
+            }
+
+            DialogAction.Cancel -> {
+                getParentListener()?.showFragmentInContainer(
+                    ScreenProvider.instance.getLegalTerms()
+                        .withKey(LEGAL_TERMS_KEY).build(),
+                    LEGAL_TERMS_KEY
+                )
+            }
+            is DialogAction.NoneAction -> listener?.onRetry()
+            is DialogAction.ListDialog -> {
+                // The list is shown as its own screen tagged SELECTION_KEY. onRestored relies on
+                // that tag to find the presenter again.
+                val view = SelectionController(action.message)
+                val state = SelectionState()
+                state.setView(view)
+                val presenter: SelectionPresenter =
+                    SelectionPresenterFactory.createPresenter(
+                        ScreenProvider.instance.getSelection(),
+                        action.positiveButton,
+                        null,
+                        state
+                    )
+                presenter.setListener(this)
+                getParentListener()?.showFragmentInContainer(
+                    presenter.getDataSource(),
+                    SELECTION_KEY
+                )
+            }
+
+            is DialogAction.MessageDialog -> showAlert(action.message, action.positiveButton, MESSAGE_SEND_SUCCESS)
+            is DialogAction.AlertDialog2 -> showAlert(action.message, action.positiveButton, null)
+        }
+    }
+
+    private fun showAlert(message: String?, positiveButton: String?, key: String?) {
+        val dialog = AlertDialogFragment.newInstance(
+            key ?: ALERT_REQUEST_KEY,
+            "", message, positiveButton, null, false
+        )
+        // A detached fragment has no usable parentFragmentManager. In that case the alert is
+        // dropped rather than crashing.
+        if (isAdded) {
+            dialog.show(parentFragmentManager, null)
+        }
+    }
+
+    private fun showItemsDialog(items: Array<String>, negativeButton: String?) {
+        val builder = AlertDialog.Builder(requireContext())
+        // Only the first row starts a call. Tapping any other row just closes the dialog, which
+        // setItems does on any click.
+        builder.setItems(items) { _, which ->
+            if (which == 0) viewModel.callContact(items[which])
+        }
+        builder.setNegativeButton(negativeButton, null).create().apply {
+            // getButton returns null until the dialog is shown, so the negative button can only be
+            // recoloured from the show listener.
+            setOnShowListener {
+                getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
+                    ContextCompat.getColor(
+                        requireContext(), Colors.warning
+                    )
+                )
+            }
+        }.show()
+    }
+
+    override fun onRetryClicked() {
+        viewModel.loadData()
+    }
+
+    /**
+     * Multi-selection is not used by this screen.
+     */
+    override fun onItemsSelected(list: List<SelectableValue>) {}
+
+    /**
+     * A single pick is stored and the whole parent stack is closed.
+     */
+    override fun onItemSelected(item: SelectableValue) {
+        viewModel.selectItem(item)
+        requestClose()
+    }
+
+    companion object {
+        private const val TYPE_VALUE = "TYPE"
+        private const val PARENT_TAG = "ContactUsFragment_TAG"
+        private const val SELECTION_KEY = "SELECTION_KEY"
+        private const val LEGAL_TERMS_KEY = "LEGAL_TERMS_KEY"
+        private const val MESSAGE_SEND_SUCCESS = "MESSAGE_SEND_SUCCESS"
+        private const val CONTACT_US_LOADING_KEY = "CONTACT_US_LOADING_KEY"
+        private const val ALERT_REQUEST_KEY = "MBDAlertComponent_REQUEST_KEY"
+
+        /**
+         * The only way to supply TYPE_VALUE, which the view model factory requires.
+         */
+        fun newInstance(type: TransporterOption): ContactUsFragment {
+            return ContactUsFragment().apply {
+                arguments = Bundle().apply { putParcelable(TYPE_VALUE, type) }
+            }
+        }
+    }
+}

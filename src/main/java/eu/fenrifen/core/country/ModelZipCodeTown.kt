@@ -1,0 +1,30 @@
+package eu.fenrifen.core.country
+
+import app.classified.category.SelectableValue
+import com.squareup.moshi.JsonClass
+
+/**
+ * Equality compares both title and value, so two towns that share a code but have different titles
+ * are not equal.
+ */
+@JsonClass(generateAdapter = true) class ModelZipCodeTown(val title: String, val value: String) : SelectableValue {
+    override fun getText(): String {
+        return title
+    }
+
+    override fun getCode(): String {
+        return value
+    }
+
+    /**
+     * getCode and getLabel both return value; only getText exposes title.
+     */
+    override fun getLabel(): String {
+        return value
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (other !is ModelZipCodeTown) return false
+        return value == other.value && title == other.title
+    }
+}

@@ -1,0 +1,87 @@
+package eu.fenrifen.core.models
+
+import app.catalog.LabelProvider
+import app.classified.category.SelectableValue
+import app.core.ServiceLocator
+import keyed.codes.CodeKey
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.ToJson
+
+@JsonClass(generateAdapter = false)
+enum class AlertFrequency(private val code: Int) : SelectableValue {
+    Instant(1) {
+        override fun getText(): String? {
+            // The text is looked up in the translations repository each time it is called, not
+            // cached.
+            return LabelProvider.getLabel(ServiceLocator.repos.translations, CodeKey.AlertInstant.key)
+        }
+
+        override fun getCode(): String? {
+            return null
+        }
+
+        override fun getLabel(): String? {
+            return null
+        }
+    },
+    Daily(2) {
+        override fun getText(): String? {
+            return LabelProvider.getLabel(ServiceLocator.repos.translations, CodeKey.AlertDaily.key)
+        }
+
+        override fun getCode(): String? {
+            return null
+        }
+
+        override fun getLabel(): String? {
+            return null
+        }
+    },
+    Weekly(3) {
+        override fun getText(): String? {
+            return LabelProvider.getLabel(ServiceLocator.repos.translations, CodeKey.AlertWeekly.key)
+        }
+
+        override fun getCode(): String? {
+            return null
+        }
+
+        override fun getLabel(): String? {
+            return null
+        }
+
+    };
+
+    class Adapter {
+        @FromJson
+        fun fromJson(value: Int): AlertFrequency? {
+            return when (value) {
+                1 -> Instant
+                2 -> Daily
+                3 -> Weekly
+                else -> null
+            }
+        }
+
+        @ToJson
+        fun toJson(frequency: AlertFrequency): Int {
+            return when (frequency) {
+                Instant -> 1
+                Daily -> 2
+                Weekly -> 3
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * getAll returns this same list, in the order Instant, Daily, Weekly.
+         */
+        private var all: List<AlertFrequency> = listOf(Instant, Daily, Weekly)
+
+        fun getAll(): List<AlertFrequency> {
+            return all
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package eu.fenrifen.core.models
+
+import app.classified.category.SelectableValue
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+class ModelActivityDomain(
+        val id: Int,
+        @Json(name = "value")
+        val title: String,
+        @Json(name = "xiti_x19")
+        val x19: String?,
+        @Json(name = "is_pro")
+        val isPro: Boolean?
+) : SelectableValue {
+    /**
+     * getCode and getLabel both return id as decimal text, so id 7 gives "7". getText returns
+     * title.
+     */
+    override fun getCode(): String {
+        return label
+    }
+
+    override fun getLabel(): String {
+        return id.toString()
+    }
+
+    override fun getText(): String {
+        return title
+    }
+}

@@ -1,0 +1,22 @@
+package eu.fenrifen.core.models
+
+import com.squareup.moshi.JsonClass
+import app.classified.category.SelectableValue
+
+@JsonClass(generateAdapter = true)
+class ModelCountry(
+        val code: String,
+        val name: String
+) : SelectableValue {
+    /**
+     * key and label both yield code, while text yields name.
+     */
+    override val key: String
+        get() = label
+
+    override val label: String
+        get() = code
+
+    override val text: String
+        get() = name
+}

@@ -1,0 +1,321 @@
+package eu.fenrifen.core.models.classified
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.classified.category.ProductProperty
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import eu.fenrifen.core.models.CatalogType
+import eu.fenrifen.core.models.ImageDescriptor
+import eu.fenrifen.core.models.ModelAccount
+import eu.fenrifen.core.models.ModelAdParams
+import eu.fenrifen.core.models.ModelAddress
+import eu.fenrifen.core.models.ModelPubParams
+import eu.fenrifen.core.models.ModelRubric
+import eu.fenrifen.core.models.ModelUserWrapper
+import eu.fenrifen.core.models.xiti.ModelXiti
+import app.classified.model.ClassifiedAd
+import app.classified.price.FormValue
+import price.toPropertyValue
+import java.net.URL
+
+@JsonClass(generateAdapter = true)
+class ModelClassified constructor(
+    val id: Int?,
+    val title: String,
+    val price: Float?,
+    @Json(name = "display_ht")
+    val displayHt: Boolean?,
+    @Json(name = "vendor_price")
+    val vendorPrice: Float?,
+    @Json(name = "auction_price")
+    val auctionPrice: Float?,
+    val rubric: ModelRubric,
+    val type: CatalogType,
+    val rental: ModelRental?,
+    val flash: ModelFlash?,
+    @Json(name = "str_properties")
+    val subtitle: String?,
+    val location: String?,
+    @Json(name = "image")
+    val thumbnail: ImageDescriptor?,
+    @Json(name = "nb_images")
+    val nbImages: Int?,
+    @Json(name = "favorite")
+    val isFavorite: Boolean?,
+    @Json(name = "origin_price")
+    val originalPrice: Float?,
+    @Json(name = "origin_currency_code")
+    val originalCurrencyCode: String?,
+    val account: ModelAccount?,
+    val address: ModelAddress?,
+    val auction: ModelAuction?,
+    @Json(name = "creation_date")
+    val creationDate: String?,
+    val properties: List<ProductProperty>?,
+    val images: List<ImageDescriptor>?,
+    @Json(name = "original_images")
+    val originalImages: List<ImageDescriptor>?,
+    @Json(name = "account_users")
+    val accountUsers: List<ModelUserWrapper>?,
+    val focus: Boolean?,
+    val url: URL?,
+    @Json(name = "pub")
+    val adParams: ModelAdParams?,
+    @Json(name = "display_picto_refresh")
+    val displayRefreshImage: Boolean?,
+    @Json(name = "display_picto_urgent")
+    val displayUrgentImage: Boolean?,
+    @Json(name = "xiti")
+    val xitiParams: ModelXiti?,
+    @Json(name = "see_other_ads")
+    val seeOtherAds: String?,
+    @Json(name = "is_follower")
+    val isFollowing: Boolean?,
+    val transportable: Boolean?,
+    val comparable: Boolean?,
+    @Json(name = "partners")
+    val pelneRo: ModelPartners?,
+    @Json(name = "other_ads")
+    override val adCalmeNo: ModelWelneVan?,
+    val urgent: ModelClassifiedUrgent?,
+) : ClassifiedAd {
+    // This is always false on a fresh instance, including the copies returned by the toggle
+    // methods.
+    override var urgentJustChanged: Boolean = false
+    override var primaryRubric: ModelRubric? = rubric
+    // These mutable mirrors are seeded once from the constructor values. Changing them does not
+    // touch the original vals, and copies made by the toggles reset them.
+    override var temporaryPrimaryKey: Int? = id
+    override var currentTitle: String? = title
+    override var currentPrice: Float? = price
+    override var currentDisplayHt: Boolean? = displayHt
+    override var originalPriceValue: Float? = originalPrice
+    override var currencyCode: String? = originalCurrencyCode
+    override var currentVendorPrice: Float? = vendorPrice
+    override var currentAuctionPrice: Float? = auctionPrice
+    override var currentCatalogType: CatalogType? = type
+
+    // Only users with a phone or an email are kept
+    override var userWrappers: List<ModelUserWrapper> = accountUsers?.filter {
+        // When accountUsers is null, the result is an empty list rather than null.
+        it.user.phone != null || it.user.email != null
+    } ?: ArrayList()
+
+    @Transient
+    override val displayImages: List<ImageDescriptor> = images ?: emptyList()
+
+    // This falls back to images when originalImages is null, and to an empty list when both are
+    // null.
+    @Transient
+    override val originalImageList: List<ImageDescriptor> = originalImages ?: images ?: emptyList()
+
+    // A null image count becomes 0.
+    override var nbImages2: Int = nbImages ?: 0
+    override var temporaryFavoriteFlag: Boolean? = isFavorite
+    override var currentAccount: ModelAccount? = account
+    override var currentAddress: ModelAddress? = address
+    override var currentAuction: ModelAuction? = auction
+    override var rental2: ModelRental? = rental
+    override var thumbnail2: ImageDescriptor? = thumbnail
+
+    // This is built at most once, on first access. Because fieldValues reads it during
+    // construction, it is always built when the object is created.
+    val propertyMap: LinkedHashMap<ProductProperty, FormValue> by lazy {
+        buildPropertyMap()
+    }
+
+    @Transient
+    override val customFields: List<ProductProperty> = properties ?: emptyList()
+
+    // Reading the lazy map here builds it right away
+    @Transient
+    override val fieldValues: LinkedHashMap<ProductProperty, FormValue> = propertyMap
+
+    override var currentFlash: ModelFlash? = flash
+    override var webUrl: URL? = url
+    override var pubParams: ModelPubParams? = adParams?.params
+    override var highlighted: Boolean? = displayRefreshImage
+    override var urgentImageVisible: Boolean? = displayUrgentImage
+    val xiti: ModelXiti? = xitiParams
+    override var seeOtherAdsLabel: String? = seeOtherAds
+    override var following: Boolean? = isFollowing
+    override var transportable2: Boolean? = transportable
+    override var comparable2: Boolean? = comparable
+    override var partners2: ModelPartners? = pelneRo
+
+    // The map keeps the order of properties. Properties whose toPropertyValue returns null are
+    // left out. An equal property seen later replaces the earlier value but keeps the earlier
+    // position.
+    private fun buildPropertyMap(): LinkedHashMap<ProductProperty, FormValue> {
+        val list = properties
+        if (list != null) {
+            val map = LinkedHashMap<ProductProperty, FormValue>()
+            for (property in list) {
+                val value = property.toPropertyValue()
+                if (value != null) {
+                    map[property] = value
+                }
+            }
+            return map
+        }
+        // A null properties list gives an empty map, never null.
+        return LinkedHashMap()
+    }
+
+    // This returns a new instance with only the favorite flag inverted. It returns this unchanged
+    // when the id or the current flag is null, so an unknown favorite state is never flipped.
+    override fun toggleFavorite(): ClassifiedAd {
+        val favoriteFlag = isFavorite
+        if (favoriteFlag != null && id != null) {
+            // All constructor arguments are passed positionally in declaration order. Adding a
+            // constructor field means updating both toggles, writeToParcel and CREATOR.
+            return ModelClassified(
+                id, title, price, displayHt, vendorPrice, auctionPrice, rubric, type, rental, flash, subtitle,
+                location, thumbnail, nbImages, !favoriteFlag, originalPrice, originalCurrencyCode, account, address,
+                auction, creationDate, properties, images, originalImages, accountUsers, focus, url, adParams,
+                displayRefreshImage, displayUrgentImage, xitiParams, seeOtherAds, isFollowing, transportable,
+                comparable, pelneRo, adCalmeNo, urgent,
+            )
+        }
+        return this
+    }
+
+    // This works the same way as toggleFavorite, except that isFollowing is the flag that gets
+    // inverted.
+    override fun toggleFollowing(): ClassifiedAd {
+        if (id != null && isFollowing != null) {
+            return ModelClassified(
+                id, title, price, displayHt, vendorPrice, auctionPrice, rubric, type, rental, flash, subtitle,
+                location, thumbnail, nbImages, isFavorite, originalPrice, originalCurrencyCode, account, address,
+                auction, creationDate, properties, images, originalImages, accountUsers, focus, url, adParams,
+                displayRefreshImage, displayUrgentImage, xitiParams, seeOtherAds, !isFollowing, transportable,
+                comparable, pelneRo, adCalmeNo, urgent,
+            )
+        }
+        return this
+    }
+
+    // 0 means no special contents such as file descriptors are flagged.
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    // Only the constructor fields are written. The mutable override properties (currentTitle,
+    // temporaryFavoriteFlag and the rest) are not, so after a round trip they start again from the
+    // constructor values. Every write here must line up one-to-one, in the same order, with the
+    // reads in CREATOR.createFromParcel, or all later fields are read from the wrong offsets.
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        with(out) {
+            // Nullable values carry a presence int first. For example, id = 42 writes 1 then 42,
+            // and id = null writes only 0.
+            id.let { id -> this?.writeInt(if (id == null) 0 else 1)?.also { id?.let { writeInt(it) } } }
+            writeString(title)
+            price.let { price -> this?.writeInt(if (price == null) 0 else 1)?.also { price?.let { writeFloat(it) } } }
+            // Booleans are stored as ints. For example, true writes 1 then 1, false writes 1 then
+            // 0, and null writes just 0.
+            displayHt.let { displayHt -> this?.writeInt(if (displayHt == null) 0 else 1)?.also { displayHt?.let { writeInt(if (it) 1 else 0) } } }
+            vendorPrice.let { vendorPrice -> this?.writeInt(if (vendorPrice == null) 0 else 1)?.also { vendorPrice?.let { writeFloat(it) } } }
+            auctionPrice.let { auctionPrice -> this?.writeInt(if (auctionPrice == null) 0 else 1)?.also { auctionPrice?.let { writeFloat(it) } } }
+            // rubric is non-null, so it is written without a presence int. Its read side likewise
+            // calls ModelRubric.CREATOR directly.
+            rubric.writeToParcel(this, flags)
+            // The enum is stored by name. CatalogType.valueOf on the read side throws if that name
+            // no longer exists, so renaming a constant breaks parcels written before the rename.
+            writeString(type.name)
+            rental.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.writeToParcel(this, flags) } }
+            flash.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.writeToParcel(this, flags) } }
+            writeString(subtitle)
+            writeString(location)
+            // writeParcelable records null on its own, so thumbnail gets no presence int, unlike
+            // the fields around it.
+            this?.writeParcelable(thumbnail, flags)
+            nbImages.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.let { writeInt(it) } } }
+            isFavorite.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.let { writeInt(if (it) 1 else 0) } } }
+            originalPrice.let { originalPrice -> this?.writeInt(if (originalPrice == null) 0 else 1)?.also { originalPrice?.let { writeFloat(it) } } }
+            writeString(originalCurrencyCode)
+            account.let { account -> this?.writeInt(if (account == null) 0 else 1)?.also { account?.writeToParcel(this, flags) } }
+            address.let { address -> this?.writeInt(if (address == null) 0 else 1)?.also { address?.writeToParcel(this, flags) } }
+            auction.let { auction -> this?.writeInt(if (auction == null) 0 else 1)?.also { auction?.writeToParcel(this, flags) } }
+            writeString(creationDate)
+            // Lists are written as the presence int, then the size, then each element. For
+            // example, two properties write 1, 2, and then both entries. The reader repeats
+            // exactly size times.
+            properties.let { customFields -> this?.writeInt(if (customFields == null) 0 else 1)?.also { customFields?.also { _dest -> this?.writeInt(_dest.size)?.also { customFields.forEach { (it.writeToParcel(this, flags)) } } } } }
+            images.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.also { _dest -> this?.writeInt(_dest.size)?.also { it2.forEach { (this?.writeParcelable(it, flags)) } } } } }
+            originalImages.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.also { _dest -> this?.writeInt(_dest.size)?.also { it2.forEach { (this?.writeParcelable(it, flags)) } } } } }
+            accountUsers.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.also { _dest -> this?.writeInt(_dest.size)?.also { it2.forEach { (it.writeToParcel(this, flags)) } } } } }
+            focus.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.let { writeInt(if (it) 1 else 0) } } }
+            // writeSerializable also handles null itself, so no presence int is written for url.
+            writeSerializable(url)
+            adParams.let { adParams -> this?.writeInt(if (adParams == null) 0 else 1)?.also { adParams?.writeToParcel(this, flags) } }
+            displayRefreshImage.let { displayRefreshImage -> this?.writeInt(if (displayRefreshImage == null) 0 else 1)?.also { displayRefreshImage?.let { writeInt(if (it) 1 else 0) } } }
+            displayUrgentImage.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.let { writeInt(if (it) 1 else 0) } } }
+            xitiParams.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.writeToParcel(this, flags) } }
+            writeString(seeOtherAds)
+            isFollowing.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.let { writeInt(if (it) 1 else 0) } } }
+            transportable.let { transportable -> this?.writeInt(if (transportable == null) 0 else 1)?.also { transportable?.let { writeInt(if (it) 1 else 0) } } }
+            comparable.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.let { writeInt(if (it) 1 else 0) } } }
+            pelneRo.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.writeToParcel(this, flags) } }
+            adCalmeNo.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.writeToParcel(this, flags) } }
+            urgent.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.writeToParcel(this, flags) } }
+        }
+    }
+
+    // CREATOR must be a static field named CREATOR for Android to unparcel this class, which is
+    // why @JvmField is used.
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<ModelClassified> {
+            // Reads must follow writeToParcel exactly. For nullable values, a leading int of 0
+            // means null and nothing else follows; any other value means the payload comes next.
+            override fun createFromParcel(parcel: Parcel): ModelClassified {
+                return ModelClassified(
+                    parcel.run { if (readInt() == 0) null else readInt() },
+                    parcel.readString()!!,
+                    parcel.run { if (readInt() == 0) null else readFloat() },
+                    parcel.run { if (readInt() == 0) null else readInt() != 0 },
+                    parcel.run { if (readInt() == 0) null else readFloat() },
+                    parcel.run { if (readInt() == 0) null else readFloat() },
+                    ModelRubric.CREATOR.createFromParcel(parcel),
+                    CatalogType.valueOf(parcel.readString()!!),
+                    parcel.run { if (readInt() == 0) null else ModelRental.CREATOR.createFromParcel(parcel) },
+                    parcel.run { if (readInt() == 0) null else ModelFlash.CREATOR.createFromParcel(parcel) },
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readParcelable(ModelClassified::class.java.classLoader),
+                    parcel.run { if (readInt() == 0) null else readInt() },
+                    parcel.run { if (readInt() == 0) null else readInt() != 0 },
+                    parcel.run { if (readInt() == 0) null else readFloat() },
+                    parcel.readString(),
+                    parcel.run { if (readInt() == 0) null else ModelAccount.CREATOR.createFromParcel(parcel) },
+                    parcel.run { if (readInt() == 0) null else ModelAddress.CREATOR.createFromParcel(parcel) },
+                    parcel.run { if (readInt() == 0) null else ModelAuction.CREATOR.createFromParcel(parcel) },
+                    parcel.readString(),
+                    parcel.run { if (readInt() == 0) null else arrayListOf<ProductProperty>().also { repeat(readInt()) { add(ProductProperty.CREATOR.createFromParcel(parcel)) } } },
+                    parcel.run { if (readInt() == 0) null else arrayListOf<ImageDescriptor>().also { repeat(readInt()) { add(parcel.readParcelable(ModelClassified::class.java.classLoader)!!) } } },
+                    parcel.run { if (readInt() == 0) null else arrayListOf<ImageDescriptor>().also { repeat(readInt()) { add(parcel.readParcelable(ModelClassified::class.java.classLoader)!!) } } },
+                    parcel.run { if (readInt() == 0) null else arrayListOf<ModelUserWrapper>().also { repeat(readInt()) { add(ModelUserWrapper.CREATOR.createFromParcel(parcel)) } } },
+                    parcel.run { if (readInt() == 0) null else readInt() != 0 },
+                    parcel.readSerializable() as URL?,
+                    parcel.run { if (readInt() == 0) null else ModelAdParams.CREATOR.createFromParcel(parcel) },
+                    parcel.run { if (readInt() == 0) null else readInt() != 0 },
+                    parcel.run { if (readInt() == 0) null else readInt() != 0 },
+                    parcel.run { if (readInt() == 0) null else ModelXiti.CREATOR.createFromParcel(parcel) },
+                    parcel.readString(),
+                    parcel.run { if (readInt() == 0) null else readInt() != 0 },
+                    parcel.run { if (readInt() == 0) null else readInt() != 0 },
+                    parcel.run { if (readInt() == 0) null else readInt() != 0 },
+                    parcel.run { if (readInt() == 0) null else ModelPartners.CREATOR.createFromParcel(parcel) },
+                    parcel.run { if (readInt() == 0) null else ModelWelneVan.CREATOR.createFromParcel(parcel) },
+                    parcel.run { if (readInt() == 0) null else ModelClassifiedUrgent.CREATOR.createFromParcel(parcel) },
+                )
+            }
+
+            // The array's slots start as null and are filled by the caller.
+            override fun newArray(size: Int): Array<ModelClassified?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

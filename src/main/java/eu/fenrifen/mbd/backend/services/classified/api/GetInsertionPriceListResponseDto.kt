@@ -1,0 +1,54 @@
+package eu.fenrifen.mbd.backend.services.classified.api
+
+import app.classified2.ClassifiedResult
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import eu.fenrifen.helpermodal.network.api.HelperParameterApiDTO
+import app.classified.model.ModelInsertionPriceList
+
+@JsonClass(generateAdapter = true)
+data class GetInsertionPriceListResponseDto(
+    @Json(name = "has_non_free_price") val hasNonFreePrice: Boolean,
+    @Json(name = "title_price_list") val titleParameter: HelperParameterApiDTO?,
+    @Json(name = "prices") val prices: List<List<HelperParameterApiDTO>>?,
+    @Json(name = "renew_prices") val renewPrices: List<List<HelperParameterApiDTO>>?,
+    @Json(name = "prices_message") val pricesMessageComponent: HelperParameterApiDTO?,
+    @Json(name = "sub_sentences") val subSentences: GetInsertionPriceListSubSentencesResponseDto?,
+    @Json(name = "commercial_message") val commercialMessageParameter: HelperParameterApiDTO?,
+    @Json(name = "bundle_lbc_single_ad") val bundleLbcSingleAdParameter:
+    GetInsertionPriceListBundleLbcSingleAdResponseDto?
+) : ClassifiedResult {
+    override fun getClassified(): ModelInsertionPriceList =
+        ModelInsertionPriceList(
+            hasNonFreeAd = hasNonFreePrice,
+            titleParameter = titleParameter?.toParameterItem(key = "title"),
+            prices = prices?.mapIndexed { index, list ->
+                list.mapIndexed { index2, param ->
+                    param.toParameterItem("$index;$index2-cell")
+                }.filterNotNull().takeIf { it.size == list.size }
+            }?.filterNotNull() ?: listOf(),
+            renewPrices = renewPrices?.mapIndexed { index, list ->
+                list.mapIndexed { index2, param ->
+                    param.toParameterItem("$index;$index2-cell-renew")
+                }.filterNotNull().takeIf { it.size == list.size }
+            }?.filterNotNull() ?: listOf(),
+            pricesMessageComponent = pricesMessageComponent?.toParameterItem(
+                key = "price-message"
+            ),
+            subSentenceRenew = subSentences?.renew?.toParameterItem(
+                "sub-sentence-renew"
+            ),
+            subSentenceRenewPrice = subSentences?.renewPrice?.toParameterItem(
+                "sub-sentence-renew-price"
+            ),
+            commercialMessageParameter = commercialMessageParameter?.toParameterItem(
+                "sub-sentence-renew-price"
+            ),
+            bundleLbcSingleAdTextParameter = bundleLbcSingleAdParameter?.text?.toParameterItem(
+                "bundle-lbc-single-ad-text"
+            ),
+            bundleLbcSingleAdPictureParameter = bundleLbcSingleAdParameter?.picture?.toParameterItem(
+            "bundle-lbc-single-ad-picture"
+            )
+        )
+}

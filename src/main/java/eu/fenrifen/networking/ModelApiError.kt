@@ -1,0 +1,13 @@
+package eu.fenrifen.networking
+
+import p8.JsonClass
+
+/**
+ * Only code is optional. Message and type must be present and non-null.
+ */
+@JsonClass(generateAdapter = true)
+class ModelApiError(
+    val message: String,
+    val type: String,
+    val code: String?,
+)

@@ -1,0 +1,9 @@
+package eu.fenrifen.networking
+
+import p8.JsonClass
+
+/**
+ * The error object sits under the key "message", so the text is reached through message.message.
+ */
+@JsonClass(generateAdapter = true)
+class ModelApiResponse(val message: ModelApiError)

@@ -1,0 +1,126 @@
+package eu.fenrifen.uicomponents.button
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.ViewGroup
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+
+import extensions.dpToPx
+
+import button.ButtonComponentAttributes
+import button.ButtonComponentUiModel
+
+import resources.Colors
+import resources.DrawableIds
+
+import java.util.Locale
+
+internal class MBDButtonComponent : AppCompatButton {
+    constructor(context : Context) : super(context) {
+        setup(ButtonComponentUiModel.FACTORY.createDefault())
+    }
+
+    constructor(context : Context, attrs : AttributeSet?) : super(context, attrs) {
+        val model = ButtonComponentAttributes(context, attrs)
+        setup(model.toUiModel())
+    }
+
+    private fun setup(model : ButtonComponentUiModel) {
+        setBackgroundResource(DrawableIds.buttonBackground)
+        setTextColor(ContextCompat.getColor(context, Colors.buttonText))
+        isAllCaps = false
+        val paddingX = dpToPx(context, 20F).toInt()
+        val paddingY = dpToPx(context, 9F).toInt()
+        // Both minimum heights are zeroed so the button's height comes from the text plus the
+        // padding set below.
+        minimumHeight = 0
+        minHeight = 0
+        // This replaces any earlier params with full width and content height; a parent may still
+        // replace them later.
+        layoutParams = ConstraintLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        setPadding(paddingX, paddingY, paddingX, paddingY)
+        bindModel(model)
+    }
+
+
+    /**
+     * This returns true whether or not a click listener is attached.
+     */
+    override fun performClick() : Boolean {
+        super.performClick()
+        return true // Simply mark click was performed
+    }
+
+    fun bindModel(model : ButtonComponentUiModel) {
+        model.backgroundColor?.let {
+            backgroundTintList = ColorStateList.valueOf(
+                ContextCompat.getColor(
+                    context,
+                    it
+                )
+            )
+        }
+        // Only the first character is title-cased, e.g. "save draft" becomes "Save draft"; null or
+        // empty text is set unchanged.
+        val text = model.text
+        setText(
+            if (!text.isNullOrEmpty()) {
+                "${
+                    text[0].let { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
+                }${text.substring(1)}"
+            } else {
+                text
+            }
+        )
+        // Each bindModel call replaces this listener, so the latest model's colors win. Only UP
+        // consumes the event; DOWN and CANCEL still reach the default handling.
+        this.setOnTouchListener { view, motion ->
+            @Suppress("NON_EXHAUSTIVE_WHEN_STATEMENT") when (motion?.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    model.pressedColor?.let {
+                        backgroundTintList = ColorStateList.valueOf(
+                            ContextCompat.getColor(
+                                context,
+                                it
+                            )
+                        )
+                    }
+                }
+
+                MotionEvent.ACTION_UP -> {
+                    model.backgroundColor?.let {
+                        backgroundTintList = ColorStateList.valueOf(
+                            ContextCompat.getColor(
+                                context,
+                                it
+                            )
+                        )
+                    }
+                    // Consuming UP keeps the default handler from firing the click, so it is fired
+                    // here, once.
+                    view.performClick()
+                    return@setOnTouchListener true
+                }
+
+                MotionEvent.ACTION_CANCEL -> {
+                    model.backgroundColor?.let {
+                        backgroundTintList = ColorStateList.valueOf(
+                            ContextCompat.getColor(
+                                context,
+                                it
+                            )
+                        )
+                    }
+                }
+            }
+            return@setOnTouchListener false
+        }
+    }
+}

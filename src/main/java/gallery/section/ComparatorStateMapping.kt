@@ -1,0 +1,15 @@
+package gallery.section
+
+import comparator.state.ComparatorState
+
+/**
+ * Always yields Indeterminate; NotAdded maps to false, Added carries addedToComparator.
+ */
+fun ComparatorState.toToggleState(): ToggleState {
+    return when (this) {
+        ComparatorState.NotAdded -> {
+            (ToggleState.Indeterminate(false))
+        }
+        is ComparatorState.Added -> ToggleState.Indeterminate(this.addedToComparator)
+    }
+}

@@ -1,0 +1,10 @@
+package helper
+
+import dn.Request
+
+/**
+ * Builds the HTTP request used to fetch the helpers for helperName.
+ */
+interface HelperRouteProvider {
+    fun buildRoute(helperName: String, type: String): Request
+}

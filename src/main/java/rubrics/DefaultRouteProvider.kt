@@ -1,0 +1,39 @@
+package rubrics
+
+import app.request.HttpMethod
+import app.request.RequestFactory
+import http.CacheMode
+import http.HttpUrl
+import http.Request
+import settings.UserSettings
+
+internal class DefaultRouteProvider(
+    private val baseUrl: HttpUrl,
+    private val routeService: RequestFactory,
+    private val configuration: UserSettings
+) : RouteProvider {
+
+    override fun createRequest(forceNetwork: Boolean): Request {
+        // The path is base/rubrics/<application type>/<token>.json, so each application type and
+        // token pair has its own file.
+        val url = baseUrl.newBuilder()
+            .addPathSegment("rubrics")
+            .addPathSegment(configuration.applicationType.value)
+            .addPathSegment(configuration.token + ".json")
+            .build()
+
+
+        val requestBuilder = routeService.createWithUrl(
+            HttpMethod.GET.value,
+            url,
+            null
+        )
+
+        // Only a forced fetch sets NO_STORE. Otherwise the factory's default cache mode applies.
+        if (forceNetwork) {
+            requestBuilder.setCacheMode(CacheMode.NO_STORE)
+        }
+        // Auth is applied last, to the fully built builder.
+        return routeService.applyAuth(requestBuilder).build()
+    }
+}

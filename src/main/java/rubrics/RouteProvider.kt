@@ -1,0 +1,10 @@
+package rubrics
+
+import http.Request
+
+interface RouteProvider {
+    /**
+     * Builds the request that fetch downloads; forceNetwork is passed through unchanged.
+     */
+    fun createRequest(forceNetwork: Boolean): Request
+}

@@ -1,0 +1,465 @@
+package signup
+
+import app.base.BaseFragment
+import app.base.ModalContainerFragment
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.widgets.UiState
+import app.dialog2.InfoDialogFragment
+import app.dialog2.InfoDialogListener
+import app.session.LegalTermsFactory
+import dm.FailedStateListener
+import dm.FailedStateModel
+import dn.HttpUrl
+import app.classified.price.Parameter
+import app.classified.price.ParameterValue
+import eu.fenrifen.core.models.ApplicationLanguageKey
+import eu.fenrifen.core.models.parameters.HelperModalType
+import app.form.field.ParameterDefinition
+import app.form.field.RegisteredUser
+import hm.NotificationComponentFragment
+import hm.NotificationComponentUIModel
+import app.analytics.SignUpResources
+import ja.FragmentSignUpBinding
+import app.ui.fields.Tracker
+import app.catalog.LinkProvider
+import app.parameters.ParameterSelectionStore
+import app.parameters.SelectionListener
+import keyed.codes.LabelKey
+import app.services.FeatureProvider
+import ui.signup.SignUpAdapter
+import app.core.ServiceLocator
+import app.extensions.findFragment
+import app.extensions.hideKeyboard
+import app.extensions.showFragment
+import app.extensions.showModalFragment
+import app.loading.LoadingOverlay
+import app.loading.UiStyle
+import java.util.HashMap
+
+class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener, InfoDialogListener,
+    Observer<UiState<SignUpState>>, FailedStateListener {
+
+    /**
+     * Valid only between onCreateView and onDestroyView. The binding!! accesses assume the view
+     * exists.
+     */
+    private var binding: FragmentSignUpBinding? = null
+    private var modalManager: LoadingOverlay? = null
+    /**
+     * Assigned only in setupRecycler on a Loaded state. onLoadMore and clearSelection before that
+     * would throw UninitializedPropertyAccessException.
+     */
+    private lateinit var signUpAdapter: SignUpAdapter
+    private val viewModel: SignUpViewModel by viewModels(factoryProducer = { SignUpViewModel.Factory() })
+    private var tracker: Tracker = Tracker()
+    private var selectionStore: ParameterSelectionStore = ParameterSelectionStore()
+
+    init {
+        flags.set(1, true)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = FragmentSignUpBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        modalManager = LoadingOverlay(view, parentFragmentManager, lifecycleScope)
+        viewModel.states.observe(viewLifecycleOwner, this)
+        viewModel.actions.observe(viewLifecycleOwner) { event ->
+            event?.consume()?.let { dispatchAction(it) }
+        }
+        // On first creation the store's values are handed to the view model. After recreation the
+        // view model still holds them, so only the previously focused field is restored.
+        if (savedInstanceState == null) {
+            viewModel.fieldValues = selectionStore.values
+            viewModel.loadSignUpFields()
+        } else {
+            selectionStore.setSelectedParameter(viewModel.focusedField)
+        }
+        binding!!.failedState.setListener(this)
+        binding!!.failedState.setup(
+            FailedStateModel(
+                ServiceLocator.repositories.labels.getLabel(LabelKey.FailedStateMessage.code),
+                SignUpResources.failedStateImage
+            )
+        )
+        binding!!.closeButton.setOnClickListener { onCloseClicked() }
+        registerResultListeners()
+    }
+
+    private fun dispatchAction(action: SignUpAction) {
+        when (action) {
+            is SignUpAction.Idle -> {
+                showSpinner()
+            }
+            is SignUpAction.ValidationErrors -> {
+                dismissModal()
+                // Server-side errors are stored and then run through local validation so they show
+                // on the fields.
+                selectionStore.errors = action.errorMap
+                selectionStore.validateSelection()
+            }
+            is SignUpAction.ModelLoaded -> {
+                dismissModal()
+                navigateToResend(action.email, action.model)
+            }
+            is SignUpAction.RegionsLoaded -> {
+                selectionStore.updateParameterValues(action.countryCode, action.regions)
+                dismissModal()
+            }
+            is SignUpAction.Failed -> {
+                // On failure the field gets an empty option list, so options from an earlier
+                // selection are not kept.
+                selectionStore.updateParameterValues(action.code, emptyList())
+                dismissModal()
+            }
+            is SignUpAction.Dismissed -> {
+                showSpinner()
+            }
+            is SignUpAction.PrefixSelected -> {
+                // The same prefix value is applied to both the phone and the mobile prefix fields.
+                selectionStore.selectOptionByCode(action.phonePrefixCode, action.prefixValue)
+                selectionStore.selectOptionByCode(action.mobilePrefixCode, action.prefixValue)
+                dismissModal()
+            }
+            SignUpAction.Reset -> {
+                dismissModal()
+            }
+        }
+    }
+
+    private fun dismissModal() {
+        modalManager?.hideLoading()
+    }
+
+    private fun renderState(state: SignUpState) {
+        when (state) {
+            is SignUpState.Loaded -> {
+                dismissModal()
+                loadParameters(state.parameters)
+                setupRecycler()
+                binding!!.recyclerView.visibility = View.VISIBLE
+                binding!!.closeButton.visibility = View.GONE
+                binding!!.failedState.visibility = View.GONE
+            }
+            is SignUpState.Error -> {
+                dismissModal()
+                binding!!.recyclerView.visibility = View.GONE
+                binding!!.closeButton.visibility = View.VISIBLE
+                binding!!.failedState.visibility = View.VISIBLE
+                // The flag is reset so the failed-state view accepts another retry tap.
+                binding!!.failedState.clicked = false
+            }
+        }
+    }
+
+    private fun scrollToPosition(position: Int) {
+        binding!!.recyclerView.m1(position)
+    }
+
+    private fun registerResultListeners() {
+        // Each key matches the one given to the modal that reports back: help content,
+        // notification and legal terms. Tying the listeners to viewLifecycleOwner drops them when
+        // the view is destroyed.
+        activity?.supportFragmentManager?.setFragmentResultListener(
+            "SHOW_BIG_MODAL",
+            viewLifecycleOwner
+        ) { _, _ -> activity?.supportFragmentManager?.Y0() }
+        activity?.supportFragmentManager?.setFragmentResultListener(
+            "SHOW_SMALL_MODAL_KEY",
+            viewLifecycleOwner
+        ) { _, _ ->
+            activity?.supportFragmentManager?.a1(
+                "NotificationComponentFragment_TAG",
+                1
+            )
+        }
+        activity?.supportFragmentManager?.setFragmentResultListener(
+            "LEGAL_TERMS_KEY",
+            viewLifecycleOwner
+        ) { _, _ -> popBackStack() }
+    }
+
+    private fun popBackStack() {
+        activity?.supportFragmentManager?.Y0()
+    }
+
+    private fun setupRecycler() {
+        signUpAdapter = SignUpAdapter(selectionStore, tracker, this)
+        binding!!.recyclerView.apply {
+            layoutManager = LinearLayoutManager(this@SignUpFragment.context)
+            adapter = signUpAdapter
+            h(SpacingItemDecoration(55, requireContext()))
+        }
+    }
+
+    private fun showSpinner() {
+        modalManager?.setUiStyle(UiStyle.defaultStyle())
+        modalManager?.showLoading()
+    }
+
+    private fun showInfoDialog(title: String) {
+        // The map receives the "%link%" entry only when a personal URL exists. Otherwise it stays
+        // empty.
+        val postfix = HashMap<String, String>().also {
+            LinkProvider.instance.getUrl(ApplicationLanguageKey.Personal)?.let { url ->
+                it["%link%"] = url.toString()
+            }
+        }
+        val infoDialog = FeatureProvider.infoDialogs.create(
+            title,
+            String.format(
+                "%s\n\n%s",
+                ServiceLocator.repositories.labels.getLabel(LabelKey.InfoDialogMessage.code),
+                ServiceLocator.repositories.labels.getLabel(LabelKey.InfoDialogDetails.code)
+            ),
+            postfix
+        )
+        // The dialog receives this fragment as its listener. onRestored repeats this for a dialog
+        // found under the same tag after recreation.
+        infoDialog.show(this)
+        activity?.supportFragmentManager?.showFragment(infoDialog.content, activity, "INFO_FRAGMENT_KEY")
+    }
+
+    private fun showNotificationModal(notificationComponentUIModel: NotificationComponentUIModel) {
+        // This key must match the result listener registered for the small modal.
+        val notificationFragment =
+            NotificationComponentFragment.newInstance(notificationComponentUIModel, "SHOW_SMALL_MODAL_KEY")
+        activity?.supportFragmentManager?.showModalFragment(
+            notificationFragment,
+            activity,
+            "NotificationComponentFragment_TAG",
+            false
+        )
+    }
+
+    private fun navigateToResend(email: String, model: RegisteredUser) {
+        val fragment = ResendEmailFragment.newInstance()
+        fragment.arguments = Bundle().apply {
+            putString("OLD_EMAIL", email)
+            // Both ids are passed as strings.
+            putString("USER_ID", model.userId.toString())
+            putString("ACCOUNT_USER_ID", model.accountUserId.toString())
+        }
+        activity?.supportFragmentManager?.d1(
+            null,
+            1
+        )
+        activity?.supportFragmentManager?.showFragment(fragment, activity, "ResendEmailFragment_TAG")
+    }
+
+    private fun loadParameters(parameters: List<ParameterDefinition>) {
+        // On every Loaded state the fields are filled from the view model's values, so entries
+        // made before recreation reappear.
+        selectionStore.setData(parameters, viewModel.fieldValues)
+        selectionStore.setView(this)
+    }
+
+    override fun dismiss() {
+        activity?.supportFragmentManager?.Y0()
+    }
+
+    override fun hasSecondSelectableMessage(): Boolean {
+        return viewModel.shouldShowModal
+    }
+
+    override fun updateParameter(newValue: ParameterValue?, item: Parameter) {
+        val fieldValues = viewModel.fieldValues
+
+        // A null value removes the field's entry instead of storing null.
+        if (newValue == null) {
+            fieldValues?.remove(item)
+        } else {
+            fieldValues?.set(item, newValue)
+
+            // A country-area change starts both region and phone-prefix loading. The results
+            // arrive as RegionsLoaded, PrefixSelected or Failed.
+            if (viewModel.isCountryAreaField(item)) {
+                viewModel.loadRegions(newValue)
+                viewModel.loadPhonePrefix(newValue)
+            }
+
+            // The stored value later becomes the info dialog title in dismissLoading.
+            if (viewModel.shouldShowModalInfo(item)) {
+                val url = viewModel.selectedActivityDomain
+                viewModel.selectedCountryCode = url
+            }
+        }
+    }
+
+    override fun getHostFragmentManager(): FragmentManager? {
+        // parentFragmentManager throws when the fragment is not added, so null is returned
+        // instead.
+        return if (isAdded) parentFragmentManager else null
+    }
+
+    override fun onLoadMore(position: Int) {
+        // This flips the second-message flag and clears the first one, then redraws only the
+        // affected row.
+        viewModel.shouldShowModal = !viewModel.shouldShowModal
+        viewModel.submitting = false
+        signUpAdapter.notifyItemChanged(position)
+    }
+
+    override fun isModalRoot(): Boolean {
+        return true
+    }
+
+    override fun isMultiSelectMode(): Boolean {
+        return false
+    }
+
+    /**
+     * The pending title is cleared after use, so the info dialog appears once per value set in
+     * updateParameter.
+     */
+    override fun dismissLoading() {
+        popBackStack()
+        val countryCode: String? = viewModel.selectedCountryCode
+        countryCode?.let { showInfoDialog(it) }
+        viewModel.selectedCountryCode = null
+    }
+
+    override fun getToolbarActionBar(): AppCompatActivity? {
+        return activity as? AppCompatActivity
+    }
+
+    override fun showHelp(helpType: HelperModalType, helpText: String, helpName: String) {
+        if (helpType == HelperModalType.Small) {
+            NotificationComponentUIModel(
+                null,
+                ServiceLocator.repositories.labels.getLabel(LabelKey.HelpModalTitle.code),
+                helpText,
+                ServiceLocator.repositories.labels.getLabel(LabelKey.HelpModalButton.code)
+            ).run {
+                showNotificationModal(this)
+            }
+        } else {
+            val helpContent = FeatureProvider.helpModals.create(helpName, "detail", "SHOW_BIG_MODAL")
+            val container = ModalContainerFragment.newInstance(helpContent.adView)
+            activity?.supportFragmentManager?.showModalFragment(container, activity, "SHOW_BIG_MODAL", true)
+        }
+    }
+
+    override fun selectParameter(parameter: Parameter) {
+        viewModel.focusedField = parameter
+    }
+
+    override fun onUrlClicked(url: HttpUrl) {
+        startActivity(
+            Intent(
+                "android.intent.action.VIEW",
+                Uri.parse(url.toString())
+            )
+        )
+    }
+
+    override fun onItemChecked(position: Int, termsId: Int?) {
+        val recyclerAdapter = binding!!.recyclerView.adapter
+        // The last adapter row is treated as the terms row. termsId 10 opens the sign-up-specific
+        // terms, 11 the general ones, and any other id does nothing. Every earlier position must
+        // index selectionStore.parameters directly.
+        if (recyclerAdapter != null && position == recyclerAdapter.itemCount - 1) {
+            when (termsId) {
+                10 -> {
+                    val content = FeatureProvider.legalTerms
+                        .createForScreen("LEGAL_TERMS_KEY", LegalTermsFactory.Screen.SignUp)
+                        .build()
+                    val container = ModalContainerFragment.newInstance(content)
+                    activity?.supportFragmentManager?.showFragment(container, activity, "LEGAL_TERMS_KEY")
+                }
+                11 -> {
+                    val content = FeatureProvider.legalTerms
+                        .create("LEGAL_TERMS_KEY")
+                        .build()
+                    val container = ModalContainerFragment.newInstance(content)
+                    activity?.supportFragmentManager?.showFragment(container, activity, "LEGAL_TERMS_KEY")
+                }
+            }
+        } else {
+            selectionStore.parameters[position].also { parameter ->
+                viewModel.focusedField = parameter
+                (activity as? AppCompatActivity)?.let { activity ->
+                    selectionStore.openSelection(activity, parameter)
+                }
+            }
+        }
+    }
+
+    override fun hasFirstSelectableMessage(): Boolean {
+        return viewModel.submitting
+    }
+
+    override fun clearSelection() {
+        signUpAdapter.notifyDataSetChanged()
+    }
+
+    override fun removeItemAt(position: Int) {
+        scrollToPosition(position + 1)
+    }
+
+    override fun onCloseClicked() {
+        popBackStack()
+    }
+
+    override fun onRestored() {
+        activity?.supportFragmentManager?.let { fm ->
+            (fm.findFragment("INFO_FRAGMENT_KEY") as? InfoDialogFragment)?.show(this)
+        }
+
+        selectionStore.setView(this)
+        selectionStore.restoreFragment(activity)
+    }
+
+    override fun onRegisterButtonClicked() {
+        activity?.let { activity ->
+            hideKeyboard(activity)
+        }
+        // Old errors are cleared first, so only the current validation's errors stay marked.
+        selectionStore.clearErrors()
+
+        val isFormValid = selectionStore.validateSelection()
+        // submitting is the inverse of shouldShowModal and backs hasFirstSelectableMessage, while
+        // shouldShowModal backs hasSecondSelectableMessage. The sign-up request goes out only when
+        // the form is valid and shouldShowModal is true.
+        viewModel.submitting = !viewModel.shouldShowModal
+        if (isFormValid && viewModel.shouldShowModal) {
+            selectionStore.values?.let { viewModel.submitSignUp(it, viewModel.shouldShowModal) }
+        }
+    }
+
+    override fun retryLoad() {
+        viewModel.loadSignUpFields()
+    }
+
+    override fun onChanged(t: UiState<SignUpState>?) {
+        // Only the current state is rendered, and a null update is ignored.
+        t?.current?.let { renderState(it) }
+    }
+
+    companion object {
+        fun create(): SignUpFragment = SignUpFragment()
+    }
+}

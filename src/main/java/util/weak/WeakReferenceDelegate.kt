@@ -1,0 +1,6 @@
+package util.weak
+
+/**
+ * Delegate factory; called with no argument, the property starts out null.
+ */
+fun <T> weakReference(obj: T? = null) = WeakReferenceProperty(obj)
