@@ -5,7 +5,7 @@ import dn.MediaType
 import dn.Request
 import dn.RequestBody
 import app.loader.MoshiProvider
-import p8.Types
+import com.squareup.moshi.Types
 import app.request.HttpMethod
 import app.request.RequestFactory
 

@@ -7,7 +7,7 @@ import dn.HttpUrl
 import dn.MediaType.Companion.toMediaType
 import dn.Request
 import dn.RequestBody.Companion.toRequestBody
-import p8.Types
+import com.squareup.moshi.Types
 
 /**
  * All three routes live under baseUrl/selection. The add and delete routes are POSTs that carry a

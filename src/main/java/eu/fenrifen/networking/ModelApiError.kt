@@ -1,6 +1,6 @@
 package eu.fenrifen.networking
 
-import p8.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only code is optional. Message and type must be present and non-null.

@@ -1,10 +1,10 @@
 package eu.fenrifen.networking
 
-import p8.JsonAdapter
-import p8.JsonReader
-import p8.JsonWriter
-import p8.Moshi
-import q8.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 internal class ModelApiErrorJsonAdapter(
     moshi: Moshi

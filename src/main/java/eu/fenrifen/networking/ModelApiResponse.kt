@@ -1,6 +1,6 @@
 package eu.fenrifen.networking
 
-import p8.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The error object sits under the key "message", so the text is reached through message.message.

@@ -2,9 +2,9 @@ package eu.fenrifen.core.models
 
 import app.util.currentTimeNegated
 import filter.util.FilterMapUtils
-import moshi.Json
-import moshi.JsonClass
-import moshi.ToJson
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.ToJson
 
 /**
  * Alerts are compared by id alone, so copies made by withFrequency or withPushAlert still equal

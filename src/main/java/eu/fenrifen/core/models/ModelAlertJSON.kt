@@ -1,6 +1,6 @@
 package eu.fenrifen.core.models
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * This is the outgoing shape written by ModelAlert.Adapter. Every field may be null.

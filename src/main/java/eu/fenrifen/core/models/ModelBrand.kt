@@ -1,6 +1,6 @@
 package eu.fenrifen.core.models
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class ModelBrand(val id: Int, val title: String)

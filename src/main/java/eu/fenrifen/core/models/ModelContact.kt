@@ -2,8 +2,8 @@ package eu.fenrifen.core.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON keys for the name and photo fields are snake_case, and the photo comes from

@@ -1,6 +1,6 @@
 package eu.fenrifen.features.account.models
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi decodes this enum by constant name, so renaming a constant changes the JSON it accepts.

@@ -3,8 +3,8 @@ package eu.fenrifen.features.account.models
 import eu.fenrifen.core.models.ModelSort
 import eu.fenrifen.core.models.classified.ModelMyClassified
 import eu.fenrifen.core.models.xiti.ModelXiti
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 internal class ModelAccountResults(

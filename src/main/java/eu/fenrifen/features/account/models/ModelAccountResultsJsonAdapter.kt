@@ -4,12 +4,12 @@ import eu.fenrifen.core.models.ModelSort
 import eu.fenrifen.core.models.classified.ModelMyClassified
 import eu.fenrifen.core.models.xiti.ModelXiti
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class ModelAccountResultsJsonAdapter(
   moshi: Moshi

@@ -1,7 +1,7 @@
 package eu.fenrifen.features.account.models
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * JSON object keys are strings, so options keys are read from and written as numeric names.

@@ -1,7 +1,7 @@
 package eu.fenrifen.features.account.models
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every key is nullable with no default, so an absent key and a null key both give null.

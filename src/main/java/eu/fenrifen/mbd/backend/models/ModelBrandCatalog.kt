@@ -2,7 +2,7 @@ package eu.fenrifen.mbd.backend.models
 
 import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.core.models.ModelBrand
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both keys must be present and non-null when read; extra keys are ignored.

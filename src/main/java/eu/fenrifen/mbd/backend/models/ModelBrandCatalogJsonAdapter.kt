@@ -2,13 +2,13 @@ package eu.fenrifen.mbd.backend.models
 
 import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.core.models.ModelBrand
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiinternal.Util.missingProperty
-import moshiinternal.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 @Suppress("DEPRECATION")
 class ModelBrandCatalogJsonAdapter(moshi: Moshi) : JsonAdapter<ModelBrandCatalog>() {

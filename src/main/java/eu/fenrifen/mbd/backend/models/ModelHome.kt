@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.models
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key is "interstitiel"; the Kotlin property is interstitial.

@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.models
 
 import eu.fenrifen.core.models.ModelPubParams
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Read from the "interstitiel" key of ModelHome; params cannot be null.

@@ -1,6 +1,6 @@
 package eu.fenrifen.payments.network.dtos
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so an empty object still reads.

@@ -1,6 +1,6 @@
 package eu.fenrifen.payments.network.dtos
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only paymentInfos may be null; every other field is required.

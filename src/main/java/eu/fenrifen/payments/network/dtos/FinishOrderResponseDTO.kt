@@ -7,8 +7,8 @@ import app.payment.model.OrderInfo.SimpleInfo
 import app.payment.model2.PaymentConfirmationDetails
 import textutils.blankToNull
 import eu.fenrifen.core.models.xiti.ModelXiti
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class FinishOrderResponseDTO(

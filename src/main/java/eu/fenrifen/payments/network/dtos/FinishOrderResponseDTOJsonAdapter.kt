@@ -1,11 +1,11 @@
 package eu.fenrifen.payments.network.dtos
 
 import eu.fenrifen.core.models.xiti.ModelXiti
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class FinishOrderResponseDTOJsonAdapter(
   moshi: Moshi

@@ -1,8 +1,8 @@
 package eu.fenrifen.payments.network.dtos
 
 import app.payment.model.MelrarexSdkConfig
-import moshi.JsonClass
-import moshi.JsonName
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json as JsonName
 
 /**
  * JSON keys differ from the property names; for example, "identifier" fills apiKeyId. All six are

@@ -1,7 +1,7 @@
 package eu.fenrifen.connection.signup.network.api
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi finds SignUpValueApiDTOJsonAdapter by this class's name, so rename both together.

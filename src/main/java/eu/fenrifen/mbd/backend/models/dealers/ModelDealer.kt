@@ -4,8 +4,8 @@ import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelUserWrapper
 import eu.fenrifen.core.models.xiti.ModelXiti
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 open class ModelDealer(

@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.models.dealers
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import app.classified.category.SelectableValue
 
 @JsonClass(generateAdapter = true)

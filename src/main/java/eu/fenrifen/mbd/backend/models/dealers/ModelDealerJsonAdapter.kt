@@ -4,11 +4,11 @@ import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelUserWrapper
 import eu.fenrifen.core.models.xiti.ModelXiti
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class ModelDealerJsonAdapter(moshi: Moshi) : JsonAdapter<ModelDealer>() {
     private val options: JsonReader.Options = JsonReader.Options.of(

@@ -1,9 +1,9 @@
 package eu.fenrifen.mbd.backend.services.classified.api
 
-import p8.JsonAdapter
-import p8.JsonReader
-import p8.JsonWriter
-import p8.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes the confirmation page object. Every field is optional, so a missing key leaves

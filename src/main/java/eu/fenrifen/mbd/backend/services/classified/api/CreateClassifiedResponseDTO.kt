@@ -8,8 +8,8 @@ import eu.fenrifen.mbd.backend.services.apiDtos.WrappedIdDTO
 import eu.fenrifen.payments.network.dtos.ClassifiedAmountsDTO
 import eu.fenrifen.payments.network.dtos.ClassifiedOrderDTO
 import eu.fenrifen.payments.network.dtos.ClassifiedPaymentModeDTO
-import p8.Json
-import p8.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class CreateClassifiedResponseDTO(

@@ -6,11 +6,11 @@ import eu.fenrifen.mbd.backend.services.apiDtos.WrappedIdDTO
 import eu.fenrifen.payments.network.dtos.ClassifiedAmountsDTO
 import eu.fenrifen.payments.network.dtos.ClassifiedOrderDTO
 import eu.fenrifen.payments.network.dtos.ClassifiedPaymentModeDTO
-import p8.JsonAdapter
-import p8.JsonReader
-import p8.JsonWriter
-import p8.Moshi
-import p8.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Reads and writes the create-classified response. No field is required here; any key may be

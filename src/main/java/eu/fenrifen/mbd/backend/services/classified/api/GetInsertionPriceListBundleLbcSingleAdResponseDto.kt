@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.services.classified.api
 
 import eu.fenrifen.helpermodal.network.api.HelperParameterApiDTO
-import p8.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable, so a response lacking either key still parses.

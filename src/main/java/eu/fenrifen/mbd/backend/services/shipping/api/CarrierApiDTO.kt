@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.services.shipping.api
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key transport_id maps to transportId; both fields are optional.

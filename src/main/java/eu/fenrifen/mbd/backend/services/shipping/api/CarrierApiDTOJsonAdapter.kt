@@ -1,9 +1,9 @@
 package eu.fenrifen.mbd.backend.services.shipping.api
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Both fields are optional, so a missing key or JSON null leaves the field null instead of

@@ -1,6 +1,6 @@
 package eu.fenrifen.mbd.backend.services.shipping.api
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * carriers is null, not empty, when the key is absent or null.

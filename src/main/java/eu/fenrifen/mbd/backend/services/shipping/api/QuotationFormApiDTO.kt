@@ -2,7 +2,7 @@ package eu.fenrifen.mbd.backend.services.shipping.api
 
 import eu.fenrifen.core.models.xiti.dto.XitiApiDTO
 import app.forms.FormDescriptor
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class QuotationFormApiDTO(

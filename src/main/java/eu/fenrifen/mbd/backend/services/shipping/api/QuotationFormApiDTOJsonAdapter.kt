@@ -1,11 +1,11 @@
 package eu.fenrifen.mbd.backend.services.shipping.api
 
 import eu.fenrifen.core.models.xiti.dto.XitiApiDTO
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * fields and xiti are both optional; an object with neither key yields a form with both null.

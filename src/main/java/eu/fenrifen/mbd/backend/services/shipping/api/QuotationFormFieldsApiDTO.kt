@@ -4,8 +4,8 @@ import eu.fenrifen.core.models.options.ModelOptionPropertyValue
 import forms.FormField
 import model.Field
 import app.classified.category.FormValue
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import app.classified.price.ParameterType
 
 /**
