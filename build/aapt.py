@@ -25,7 +25,7 @@ for source in glob.glob(os.path.join(project, 'src/main/java/**/*.*'), recursive
 extra = sorted(set(extra) - {package})
 
 shutil.rmtree(r_dir, ignore_errors=True)
-os.makedirs(r_dir)
+os.makedirs(r_dir, exist_ok=True)
 command = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', manifest, '-I', framework, '-J', r_dir, '-F', apk, '-S', res]
 for name, _ in libraries:
