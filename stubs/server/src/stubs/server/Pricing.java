@@ -1,0 +1,133 @@
+// Stand-in for the app's backend (see StubServer): options and prices from the seed's price table,
+// and the orders that paid options and paid insertions make.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Locale;
+
+/** Price table look-ups, ModelOption lists and orders. */
+final class Pricing {
+    private final Store store;
+
+    Pricing(Store store) {
+        this.store = store;
+    }
+
+    boolean isPro(Store.User user) {
+        return user != null && J.bool(store.accounts.get(user.accountId()), "is_pro", false);
+    }
+
+    String money(double amount) {
+        return String.format(Locale.ROOT, "%.2f %s", amount, J.str(store.settings(), "currency_symbol", "EUR"));
+    }
+
+    /** The insertion price of a classified type for pros or private sellers (0 when not listed). */
+    JsonObject insertion(String type, boolean pro) {
+        for (JsonObject row : J.objects(J.array(J.object(store.seed, "price_table"), "insertion"))) {
+            if (type != null && type.equals(J.str(row, "classified_type")) && J.bool(row, "pro", false) == pro) return row;
+        }
+        return J.obj("classified_type", type, "pro", pro, "price", 0, "renew_price", 0, "duration", 60);
+    }
+
+    List<JsonObject> options() {
+        return J.objects(store.jsonArray("options"));
+    }
+
+    JsonObject option(int optionTypeId) {
+        for (JsonObject o : options()) if (J.integer(o, "id") == optionTypeId) return o;
+        return null;
+    }
+
+    JsonObject item(JsonObject option, int itemId) {
+        for (JsonObject i : J.objects(J.array(option, "items"))) if (J.integer(i, "id") == itemId) return i;
+        return null;
+    }
+
+    double price(JsonObject item, boolean pro) {
+        Double p = J.dbl(item, pro ? "price_pro" : "price_private");
+        return p == null ? 0 : p;
+    }
+
+    /** The options offered to a seller, as ModelOption with ModelOptionItem items and their prices. */
+    JsonArray optionList(boolean pro, boolean creation) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : options()) {
+            if (!J.bool(o, creation ? "for_creation" : "for_edition", true)) continue;
+            JsonArray items = new JsonArray();
+            double from = Double.MAX_VALUE;
+            for (JsonObject i : J.objects(J.array(o, "items"))) {
+                if (!J.has(i, pro ? "price_pro" : "price_private")) continue;
+                double p = price(i, pro);
+                from = Math.min(from, p);
+                items.add(J.obj("id", J.integer(i, "id"), "code", J.str(o, "code"), "label", J.str(i, "label"),
+                        "for_pro", J.has(i, "price_pro"), "for_not_pro", J.has(i, "price_private"),
+                        "for_creation", J.bool(o, "for_creation", true), "for_edition", J.bool(o, "for_edition", true),
+                        "for_rule", false, "duration", J.integer(i, "duration"), "frequency_value", null,
+                        "frequency_unit", null, "credit", null, "price", p, "price_init", p,
+                        "cost", money(p), "cost_init", money(p), "reduction_rate", null));
+            }
+            if (items.size() == 0) continue;
+            out.add(J.obj("id", J.integer(o, "id"), "title", J.str(o, "title"), "sub_title", J.str(o, "sub_title"),
+                    "picto", J.str(o, "picto"), "start_price_label", store.label("from_price", "From") + " " + money(from),
+                    "enabled", true, "no_price", null, "items", items, "properties", null, "is_pack", false,
+                    "description", J.str(o, "description"), "cross_reference_label", null, "recommended_label", null,
+                    "group_options", null, "group_options_warning", null));
+        }
+        return out;
+    }
+
+    /** An order line. */
+    static JsonObject line(String label, double price, String code) {
+        return J.obj("label", label, "price", price, "code", code);
+    }
+
+    /** Opens an order for the lines; options in it are given to the ad once the order is paid. */
+    JsonObject newOrder(Store.User user, int adId, JsonArray lines) {
+        int id = store.newId();
+        JsonObject order = J.obj("id", id, "account_user_id", user.accountUserId(), "classified_id", adId,
+                "lines", lines, "tax_rate", J.dbl(store.settings(), "tax_rate"), "state", "created", "is_paid", false);
+        store.orders.put(id, order);
+        return order;
+    }
+
+    double totalHt(JsonObject order) {
+        double total = 0;
+        for (JsonObject l : J.objects(J.array(order, "lines"))) total += J.dbl(l, "price");
+        return total;
+    }
+
+    /** A ClassifiedOrderDTO. */
+    JsonObject orderDto(JsonObject order) {
+        JsonArray items = new JsonArray();
+        for (JsonObject l : J.objects(J.array(order, "lines"))) {
+            items.add(J.obj("label", J.str(l, "label"), "price", J.dbl(l, "price"), "text", money(J.dbl(l, "price")), "hide", false));
+        }
+        return J.obj("order_id", J.integer(order, "id"), "tax_rate", J.dbl(order, "tax_rate"), "items", items);
+    }
+
+    /** The amounts of an order: without tax, tax and with tax, each as a number and a text. */
+    JsonObject amounts(JsonObject order) {
+        double ht = totalHt(order);
+        double tax = Math.round(ht * J.dbl(order, "tax_rate")) / 100.0;
+        return J.obj("total_ht", ht, "total_tva", tax, "total_ttc", ht + tax,
+                "total_ht_label", money(ht), "total_tva_label", money(tax), "total_ttc_label", money(ht + tax));
+    }
+
+    /** Marks an order paid and gives its options to the ad; a paid insertion puts the ad online. */
+    void settle(JsonObject order) {
+        order.addProperty("state", "paid");
+        order.addProperty("is_paid", true);
+        JsonObject ad = store.ads.get(J.integer(order, "classified_id"));
+        if (ad == null) return;
+        JsonArray codes = J.array(ad, "options");
+        for (JsonObject l : J.objects(J.array(order, "lines"))) {
+            String code = J.str(l, "code");
+            if ("insertion".equals(code)) ad.addProperty("status", "online");
+            else if (code != null && !J.strings(codes).contains(code)) codes.add(code);
+        }
+        ad.add("options", codes);
+    }
+}
