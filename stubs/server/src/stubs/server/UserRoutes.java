@@ -97,7 +97,7 @@ final class UserRoutes {
             if (title == null || title.isBlank()) {
                 List<String> parts = new ArrayList<>();
                 for (JsonObject f : J.objects(filters)) {
-                    for (JsonObject v : J.objects(J.array(f, "values"))) parts.add(J.str(v, "value"));
+                    for (JsonObject v : J.objects(J.array(f, "values"))) parts.add(J.str(v, "title", J.str(v, "value")));
                 }
                 title = parts.isEmpty() ? store.label("alert_all", "All ads") : String.join(", ", parts);
             }

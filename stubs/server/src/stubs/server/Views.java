@@ -205,6 +205,7 @@ final class Views {
             String shown = raw;
             if ("marque".equals(code)) shown = J.str(store.brands.get(Integer.parseInt(raw)), "title", raw);
             if ("price".equals(code)) shown = price(Double.valueOf(raw));
+            for (JsonObject v : J.objects(J.array(p, "values"))) if (raw.equals(J.str(v, "value"))) shown = J.str(v, "title");
             JsonObject prop = property(p, null, null);
             prop.add("values", J.arr(value(shown, raw, null)));
             out.add(prop);
