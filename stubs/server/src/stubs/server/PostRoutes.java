@@ -284,7 +284,7 @@ final class PostRoutes {
         JsonObject buttons = J.obj("new_ad", J.obj("label", store.label("new_ad", "Post another ad")),
                 "My_ads", J.obj("label", store.label("my_ads", "My ads")));
         JsonObject amounts = pricing.amounts(order);
-        String total = J.str(amounts, "total_ttc_label");
+        String total = J.str(J.object(amounts, "with_fees"), "amount_it_label");
         if (mode == 1) {
             JsonObject infos = J.object(body, "paymentInfos");
             boolean success = infos != null && (J.bool(infos, "EXECCODE_SUCCESS", false) || "0000".equals(J.str(infos, "EXECCODE")));
@@ -321,7 +321,7 @@ final class PostRoutes {
         return Reply.error(400, store.label("payment_mode", "Unknown payment mode"), "paymentModeId");
     }
 
-    /** Saves a VAT number on the account; a valid one takes the tax off the order. */
+    /** Saves a VAT number on the account; a valid one takes the tax off the order (UpdateTvaResponseDTO). */
     private Reply tva(Call c) {
         JsonObject body = c.jsonObject();
         String number = J.str(body, "number", J.str(body, "tva", J.str(body, "tvaNumber")));
@@ -331,10 +331,12 @@ final class PostRoutes {
         JsonObject order = orderId == null ? null : ownOrder(c, orderId);
         if (order == null) return Reply.notFound();
         if (number == null || !number.replace(" ", "").matches("[A-Za-z]{2}[0-9A-Za-z]{8,12}")) {
-            return Reply.error(400, store.label("tva_invalid", "Invalid VAT number"), "tva");
+            return Reply.json(J.obj("success", false, "message", store.label("tva_invalid", "Invalid VAT number"),
+                    "order", pricing.orderDto(order), "amounts", pricing.amounts(order)));
         }
         store.accounts.get(c.user.accountId()).addProperty("tva_number", number);
         order.addProperty("tax_rate", 0.0);
-        return Reply.json(J.obj("order", pricing.orderDto(order), "amounts", pricing.amounts(order)));
+        return Reply.json(J.obj("success", true, "message", store.label("tva_saved", "Your VAT number is saved"),
+                "order", pricing.orderDto(order), "amounts", pricing.amounts(order)));
     }
 }

@@ -108,12 +108,17 @@ final class Pricing {
         return J.obj("order_id", J.integer(order, "id"), "tax_rate", J.dbl(order, "tax_rate"), "items", items);
     }
 
-    /** The amounts of an order: without tax, tax and with tax, each as a number and a text. */
+    /**
+     * The amounts of an order, as the app's ClassifiedAmounts reads them: without_fees and
+     * with_fees, each with the amount excluding tax (et), including tax (it) and the tax, as a
+     * number and a text. No fees are charged here, so both are the same.
+     */
     JsonObject amounts(JsonObject order) {
-        double ht = totalHt(order);
-        double tax = Math.round(ht * J.dbl(order, "tax_rate")) / 100.0;
-        return J.obj("total_ht", ht, "total_tva", tax, "total_ttc", ht + tax,
-                "total_ht_label", money(ht), "total_tva_label", money(tax), "total_ttc_label", money(ht + tax));
+        double et = totalHt(order);
+        double tax = Math.round(et * J.dbl(order, "tax_rate")) / 100.0;
+        JsonObject amount = J.obj("amount_et", et, "amount_et_label", money(et), "amount_it", et + tax,
+                "amount_it_label", money(et + tax), "amount_tax", tax, "amount_tax_label", money(tax));
+        return J.obj("without_fees", amount, "with_fees", amount.deepCopy());
     }
 
     /** Marks an order paid and gives its options to the ad; a paid insertion puts the ad online. */
