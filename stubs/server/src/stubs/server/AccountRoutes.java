@@ -183,7 +183,7 @@ final class AccountRoutes {
 
     private JsonObject own(Call c, int adId) {
         JsonObject ad = store.ads.get(adId);
-        return ad != null && J.integer(ad, "account_id") == c.user.accountId() && !"deleted".equals(J.str(ad, "status")) ? ad : null;
+        return ad != null && c.user.ownsAccount(J.integer(ad, "account_id")) && !"deleted".equals(J.str(ad, "status")) ? ad : null;
     }
 
     private static String typeCode(String pathType) {
@@ -201,7 +201,7 @@ final class AccountRoutes {
         JsonObject out = new JsonObject();
         String[][] names = {{"classified-direct", "Direct"}, {"classified-research", "Research"},
                 {"classified-auction", "Auction"}, {"classified-location", "Location"}};
-        List<JsonObject> ads = store.adsOfAccount(user.accountId());
+        List<JsonObject> ads = store.adsOfUser(user);
         for (String[] n : names) {
             if (!J.strings(J.array(user.data, "types")).contains(n[0])) continue;
             long count = ads.stream().filter(ad -> n[0].equals(J.str(ad, "type"))).count();
@@ -225,7 +225,7 @@ final class AccountRoutes {
         Map<String, String> filters = c.filters();
         String status = filters.remove("status");
         List<JsonObject> pool = new ArrayList<>();
-        for (JsonObject ad : store.adsOfAccount(c.user.accountId())) {
+        for (JsonObject ad : store.adsOfUser(c.user)) {
             if (type.equals(J.str(ad, "type")) && (status == null || status.equals(J.str(ad, "status", "online")))) pool.add(ad);
         }
         List<JsonObject> found = s.search.run(pool, filters, c.param("sort"));
@@ -251,7 +251,7 @@ final class AccountRoutes {
 
     private List<JsonObject> targets(Call c, JsonObject body) {
         List<JsonObject> out = new ArrayList<>();
-        if (J.bool(body, "all", false)) return store.adsOfAccount(c.user.accountId());
+        if (J.bool(body, "all", false)) return store.adsOfUser(c.user);
         for (int id : J.ints(J.array(body, "classifiedIds"))) {
             JsonObject ad = own(c, id);
             if (ad != null) out.add(ad);
@@ -332,8 +332,8 @@ final class AccountRoutes {
         List<JsonObject> ads = targets(c, body);
         Integer addressId = J.integer(body, "addressId");
         JsonObject address = addressId == null ? null : store.address(addressId);
-        boolean ownAddress = J.objects(J.array(store.accounts.get(c.user.accountId()), "addresses")).stream()
-                .anyMatch(a -> J.integer(a, "id").equals(addressId));
+        boolean ownAddress = store.accounts.values().stream().filter(a -> c.user.ownsAccount(J.integer(a, "id")))
+                .flatMap(a -> J.objects(J.array(a, "addresses")).stream()).anyMatch(a -> J.integer(a, "id").equals(addressId));
         if (address == null || !ownAddress) return Reply.error(400, store.label("error_address", "Unknown address"), "addressId");
         for (JsonObject ad : ads) {
             ad.addProperty("address_id", addressId);
@@ -345,7 +345,7 @@ final class AccountRoutes {
 
     /** Renews the account's ads page by page: each gets 60 more days; paid renewals are counted. */
     private Reply renew(Call c) {
-        List<JsonObject> ads = store.adsOfAccount(c.user.accountId());
+        List<JsonObject> ads = store.adsOfUser(c.user);
         int offset = c.intParam("offset", 0);
         int limit = c.intParam("limit", 100);
         int free = 0, notFree = 0;

@@ -56,7 +56,7 @@ final class AdRoutes {
     /** A ModelClassified with everything the ad page shows; each call counts a view. */
     private Reply adPage(Call c) {
         JsonObject ad = store.ads.get(c.intGroup(1));
-        boolean owner = ad != null && c.user != null && c.user.accountId() == J.integer(ad, "account_id");
+        boolean owner = ad != null && c.user != null && c.user.ownsAccount(J.integer(ad, "account_id"));
         if (ad == null || !("online".equals(J.str(ad, "status", "online")) || owner)) return Reply.notFound();
         count(ad, "views");
         return Reply.json(s.views.ad(ad, c.user, true));
@@ -158,13 +158,13 @@ final class AdRoutes {
         Reply invalid = validate(body, "name", "email", "content");
         if (invalid != null) return invalid;
         Store.User to = store.userByAccountUser(contactId);
-        if (to == null || to.accountId() != accountId) {
+        if (to == null || !to.ownsAccount(accountId)) {
             List<JsonObject> users = store.usersOfAccount(accountId);
             if (users.isEmpty()) return Reply.notFound();
             to = store.userByAccountUser(J.integer(users.get(0), "account_user_id"));
         }
         int id = store.newId();
-        store.messages.put(id, J.obj("id", id, "account_user_id", to.accountUserId(),
+        store.messages.put(id, J.obj("id", id, "account_user_id", to.accountUserIdIn(accountId),
                 "classified_id", ad == null ? null : J.integer(ad, "id"),
                 "classified_title", ad == null ? null : s.views.title(ad),
                 "sender_name", J.str(body, "name"), "sender_company", J.str(body, "company"),

@@ -68,12 +68,12 @@ final class PostRoutes {
 
     JsonObject own(Call c, int adId) {
         JsonObject ad = store.ads.get(adId);
-        return ad != null && J.integer(ad, "account_id") == c.user.accountId() && !"deleted".equals(J.str(ad, "status")) ? ad : null;
+        return ad != null && c.user.ownsAccount(J.integer(ad, "account_id")) && !"deleted".equals(J.str(ad, "status")) ? ad : null;
     }
 
     private JsonObject ownOrder(Call c, int orderId) {
         JsonObject order = store.orders.get(orderId);
-        return order != null && J.integer(order, "account_user_id") == c.user.accountUserId() ? order : null;
+        return order != null && c.user.hasAccountUser(J.integer(order, "account_user_id")) ? order : null;
     }
 
     /** A ModelSyncBrands for the rubric; 204 when no brand is listed for it. */
@@ -150,8 +150,12 @@ final class PostRoutes {
             }
         }
         boolean creating = ad == null;
+        JsonArray contacts = J.array(draft, "account_users");
+        int accountId = c.user.accountId();
+        for (int[] m : c.user.memberships) if (J.ints(contacts).contains(m[0])) accountId = m[1];
+        if (!creating) accountId = J.integer(ad, "account_id");
         if (creating) {
-            ad = J.obj("id", store.newId(), "account_id", c.user.accountId(), "creation_date", LocalDate.now().toString(),
+            ad = J.obj("id", store.newId(), "account_id", accountId, "creation_date", LocalDate.now().toString(),
                     "end_date", LocalDate.now().plusDays(60).toString(), "status", "online", "options", new JsonArray());
         }
         ad.addProperty("rubric_id", rubricId);
@@ -174,12 +178,11 @@ final class PostRoutes {
         JsonObject address = J.object(draft, "address");
         Integer addressId = J.integer(address, "id");
         if (addressId == null || store.address(addressId) == null) {
-            var addresses = J.objects(J.array(store.accounts.get(c.user.accountId()), "addresses"));
+            var addresses = J.objects(J.array(store.accounts.get(accountId), "addresses"));
             addressId = addresses.isEmpty() ? null : J.integer(addresses.get(0), "id");
         }
         if (addressId != null) ad.addProperty("address_id", addressId);
-        JsonArray contacts = J.array(draft, "account_users");
-        ad.add("account_user_ids", contacts.size() > 0 ? contacts : J.arr(c.user.accountUserId()));
+        ad.add("account_user_ids", contacts.size() > 0 ? contacts : J.arr(c.user.accountUserIdIn(accountId)));
         JsonObject images = J.object(draft, "images");
         if (images != null) setImages(ad, images);
         else if (creating) ad.add("image_urls", new JsonArray());
@@ -203,7 +206,7 @@ final class PostRoutes {
             lines.add(Pricing.line(J.str(option, "title") + " - " + J.str(item, "label"), pricing.price(item, pro), J.str(option, "code")));
         }
         ad.add("option_items", chosen);
-        JsonObject account = store.accounts.get(c.user.accountId());
+        JsonObject account = store.accounts.get(accountId);
         JsonObject out = J.obj("id", String.valueOf(id), "classified", J.obj("id", id, "xiti", null), "xiti", null,
                 "payment_card_infos", null);
         JsonObject order = lines.size() == 0 ? null : pricing.newOrder(c.user, id, lines);

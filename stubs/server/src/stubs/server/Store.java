@@ -51,9 +51,15 @@ final class Store {
         final Set<Integer> followed = new LinkedHashSet<>();
         final Map<Integer, JsonObject> alerts = new LinkedHashMap<>();
         final Map<String, Boolean> notifications = new LinkedHashMap<>();
+        /** {account user id, account id} for each account the user works for; the first is its own. */
+        final List<int[]> memberships = new ArrayList<>();
 
         User(JsonObject data) {
             this.data = data;
+            memberships.add(new int[]{J.integer(data, "account_user_id"), J.integer(data, "account_id")});
+            for (JsonObject m : J.objects(J.array(data, "other_accounts"))) {
+                memberships.add(new int[]{J.integer(m, "account_user_id"), J.integer(m, "account_id")});
+            }
             notifications.put("alerts", true);
             notifications.put("messages", true);
         }
@@ -68,6 +74,19 @@ final class Store {
 
         int accountId() {
             return J.integer(data, "account_id");
+        }
+
+        boolean ownsAccount(int accountId) {
+            return memberships.stream().anyMatch(m -> m[1] == accountId);
+        }
+
+        boolean hasAccountUser(int accountUserId) {
+            return memberships.stream().anyMatch(m -> m[0] == accountUserId);
+        }
+
+        /** The user's account user id in the given account (its own one when it has none there). */
+        int accountUserIdIn(int accountId) {
+            return memberships.stream().filter(m -> m[1] == accountId).map(m -> m[0]).findFirst().orElse(accountUserId());
         }
 
         String email() {
@@ -181,17 +200,21 @@ final class Store {
         return null;
     }
 
+    /** The users who work for an account, each with its account user id in that account. */
     List<JsonObject> usersOfAccount(int accountId) {
         List<JsonObject> out = new ArrayList<>();
         for (User u : users) {
-            if (u.accountId() == accountId) out.add(u.data);
+            if (!u.ownsAccount(accountId)) continue;
+            JsonObject copy = J.copy(u.data);
+            copy.addProperty("account_user_id", u.accountUserIdIn(accountId));
+            out.add(copy);
         }
         return out;
     }
 
     User userByAccountUser(int accountUserId) {
         for (User u : users) {
-            if (u.accountUserId() == accountUserId || u.id() == accountUserId) return u;
+            if (u.hasAccountUser(accountUserId) || u.id() == accountUserId) return u;
         }
         return null;
     }
@@ -234,6 +257,15 @@ final class Store {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject ad : publicAds()) {
             if (J.integer(ad, "account_id") == accountId) out.add(ad);
+        }
+        return out;
+    }
+
+    /** The ads of every account the user works for. */
+    List<JsonObject> adsOfUser(User user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject ad : ads.values()) {
+            if (user.ownsAccount(J.integer(ad, "account_id")) && !"deleted".equals(J.str(ad, "status"))) out.add(ad);
         }
         return out;
     }

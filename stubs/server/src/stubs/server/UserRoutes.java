@@ -51,7 +51,7 @@ final class UserRoutes {
         s.authRoute("GET", "front/admin/classified/response/infos/(\\d+)", this::message);
         s.authRoute("GET", "front/admin/classified/response/translate/(\\d+)", this::translate);
         s.authRoute("PUT", "front/admin/classified/response/action/([^/]+)/(\\d+)", this::action);
-        s.authRoute("GET", "front/admin/notification/(\\d+)", c -> c.intGroup(1) != c.user.accountUserId()
+        s.authRoute("GET", "front/admin/notification/(\\d+)", c -> !c.user.hasAccountUser(c.intGroup(1))
                 && c.intGroup(1) != c.user.id() ? Reply.error(403, "Not your account", null) : Reply.json(notifications(c.user)));
         s.authRoute("PUT", "front/admin/notification/update", c -> {
             for (Map.Entry<String, JsonElement> e : c.jsonObject().entrySet()) {
@@ -112,7 +112,7 @@ final class UserRoutes {
     private List<JsonObject> box(Store.User user, String status, String title, String email) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : store.messages.values()) {
-            if (J.integer(m, "account_user_id") != user.accountUserId() || !status.equals(J.str(m, "status"))) continue;
+            if (!user.hasAccountUser(J.integer(m, "account_user_id")) || !status.equals(J.str(m, "status"))) continue;
             if (title != null && !title.isBlank() && !J.str(m, "classified_title", "").toLowerCase(Locale.ROOT).contains(title.toLowerCase(Locale.ROOT))) continue;
             if (email != null && !email.isBlank() && !J.str(m, "email", "").toLowerCase(Locale.ROOT).contains(email.toLowerCase(Locale.ROOT))) continue;
             out.add(m);
@@ -153,7 +153,7 @@ final class UserRoutes {
 
     private JsonObject ownMessage(Call c, int id) {
         JsonObject m = store.messages.get(id);
-        return m != null && J.integer(m, "account_user_id") == c.user.accountUserId() ? m : null;
+        return m != null && c.user.hasAccountUser(J.integer(m, "account_user_id")) ? m : null;
     }
 
     /** A ModelMessageDetails; reading it marks it read. */

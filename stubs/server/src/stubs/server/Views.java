@@ -151,9 +151,10 @@ final class Views {
         J.strings(J.array(u, "types")).forEach(types::add);
         JsonArray alerts = new JsonArray();
         user.alerts.values().forEach(alerts::add);
-        JsonObject wrapper = J.obj("id", user.accountUserId(), "account", account(user.accountId()), "types", types);
+        JsonArray wrappers = new JsonArray();
+        for (int[] m : user.memberships) wrappers.add(J.obj("id", m[0], "account", account(m[1]), "types", types));
         return J.obj("user_id", user.id(), "last_name", J.str(u, "last_name"), "first_name", J.str(u, "first_name"),
-                "email", user.email(), "account_users", J.arr(wrapper), "languages", J.array(u, "languages"),
+                "email", user.email(), "account_users", wrappers, "languages", J.array(u, "languages"),
                 "phone", J.str(u, "phone"), "alerts", alerts, "is_classified_manager", true, "photo_filename", null);
     }
 
