@@ -232,7 +232,8 @@ final class Views {
         List<String> images = images(ad);
         JsonObject out = J.obj("id", id, "title", title(ad), "price", J.dbl(ad, "price"),
                 "display_ht", J.bool(store.accounts.get(accountId), "is_pro", false),
-                "vendor_price", null, "auction_price", null,
+                "vendor_price", null, "auction_price", J.dbl(ad, "auction_price"),
+                "auction", J.object(ad, "auction"), "rental", J.object(ad, "rental"), "flash", J.object(ad, "flash"),
                 "rubric", rubric(J.integer(ad, "rubric_id"), false), "type", J.str(ad, "type"),
                 "str_properties", strProperties(ad), "location", location(ad),
                 "image", images.isEmpty() ? null : images.get(0), "nb_images", images.size(),
