@@ -136,7 +136,7 @@ final class Search {
         boolean desc = s.endsWith("desc");
         Comparator<JsonObject> c = switch (field) {
             case "price", "year", "hours" -> Comparator.comparing(
-                    (JsonObject ad) -> J.dbl(ad, field) == null ? (desc ? Double.MIN_VALUE : Double.MAX_VALUE) : J.dbl(ad, field));
+                    (JsonObject ad) -> J.dbl(ad, field) == null ? (desc ? -Double.MAX_VALUE : Double.MAX_VALUE) : J.dbl(ad, field));
             default -> Comparator.comparing((JsonObject ad) -> J.str(ad, "creation_date", ""))
                     .thenComparing(ad -> J.integer(ad, "id"));
         };
