@@ -155,7 +155,7 @@ final class Search {
         }));
         Integer parent = rubric == null ? null : toInt(rubric.split(";")[0]);
         List<JsonObject> children = store.childRubrics(parent);
-        if (children.isEmpty() && parent != null) children = List.of(store.rubric(parent));
+        if (children.isEmpty() && parent != null && store.rubric(parent) != null) children = List.of(store.rubric(parent));
         Map<String, String> others = without(filters, "rubric_id");
         List<JsonObject> found = run(pool, others, null);
         JsonArray rubricValues = new JsonArray();

@@ -167,10 +167,11 @@ final class Store {
     }
 
     List<JsonObject> childRubrics(Integer parentRubricId) {
+        List<JsonObject> out = new ArrayList<>();
+        if (parentRubricId != null && !rubricsById.containsKey(parentRubricId)) return out;
         int parentGraph = parentRubricId == null
                 ? J.integer(settings(), "rubric_root_parent", 0)
                 : J.integer(rubricsById.get(parentRubricId), "id");
-        List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : rubricsByGraph.values()) {
             if (J.integer(r, "parent_id") == parentGraph) out.add(r);
         }
