@@ -1,0 +1,13 @@
+// Stand-in for the Google Maps SDK (com.google.android.gms.maps): see README.md in this folder. No tiles are
+// drawn: the map keeps the markers and the camera it is given.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads): see README.md in this folder. No ad is ever
+// served: every load reports no fill.
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+    float getAspectRatio();
+
+    boolean hasVideoContent();
+}
