@@ -1,0 +1,6 @@
+// Stand-in for the rest of the payment SDK com.melrarex.dalenyssdk (the part not in src/main/java), which no
+// registry here serves: written from its callers (DPUIFragmentPaymentForm, DPUIFragmentWebView, DPServiceManager
+// and app/tracking3).
+package com.melrarex.dalenyssdk.feature
+
+enum class DPCardBrand { CB, VISA, ELECTRON, VPAY, MASTERCARD, MAESTRO, AMEX, UNKNOWN }
