@@ -51,12 +51,13 @@ class PushClient(
 
     companion object {
         /**
-         * The app's API base URL, ending with "/". The app sets it where it sets its own; until then it is
-         * read from the system property api.baseUrl. Without it nothing is sent and the completion gets false.
+         * The app's API base URL, ending with "/". Unless set, it is the one the app's configuration builds:
+         * the endpoint in the system property app.api.baseUrl plus "v2.0/rs/api/". Without either, nothing is
+         * sent and the completion gets false.
          */
         @JvmStatic
         var baseUrl: String? = null
-            get() = field ?: System.getProperty("api.baseUrl")?.let { if (it.endsWith("/")) it else "$it/" }
+            get() = field ?: System.getProperty("app.api.baseUrl")?.let { (if (it.endsWith("/")) it else "$it/") + "v2.0/rs/api/" }
     }
 }
 

@@ -54,7 +54,7 @@ object Privacy {
     }
 
     /** The hit as the current mode lets it go out. */
-    internal fun apply(hit: Map<String, String>): Map<String, String>? = when (val current = mode) {
+    internal fun apply(hit: Map<String, String>): Map<String, String> = when (val current = mode) {
         VisitorMode.OptIn, VisitorMode.None -> hit
         VisitorMode.OptOut -> hit.filterKeys { it in baseParams }
         VisitorMode.Exempt -> {

@@ -36,7 +36,7 @@ class Tracker internal constructor() {
         identifiedVisitor.id?.let { hit["an"] = it }
         identifiedVisitor.category?.let { hit["ac"] = it.toString() }
         hit["vm"] = Privacy.getVisitorMode().stringValue()
-        val kept = Privacy.apply(hit) ?: return
+        val kept = Privacy.apply(hit)
         synchronized(recorded) { recorded += kept }
     }
 }
