@@ -42,6 +42,8 @@ final class Store {
     final Map<String, User> tokens = new HashMap<>();
     final Map<String, User> refreshTokens = new HashMap<>();
     final List<JsonObject> serviceMessages = new ArrayList<>();
+    /** Push registrations by device token. */
+    final Map<String, JsonObject> devices = new LinkedHashMap<>();
     private int nextId = 100000;
 
     /** A user with a password, its account user id, and what it keeps on the server. */

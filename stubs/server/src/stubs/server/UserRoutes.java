@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * selection/list.json, selection/add.json, selection/delete.json, alert/sync.json,
- * alert/delete.json, alert/{id}.json, front/admin/classified/response/..., front/admin/notification/...
+ * alert/delete.json, alert/{id}.json, front/admin/classified/response/..., front/admin/notification/...,
+ * push/devices (the push client's device registrations)
  */
 final class UserRoutes {
     private static final List<String> BOXES = List.of("main", "spam", "deleted");
@@ -53,6 +54,14 @@ final class UserRoutes {
         s.authRoute("PUT", "front/admin/classified/response/action/([^/]+)/(\\d+)", this::action);
         s.authRoute("GET", "front/admin/notification/(\\d+)", c -> !c.user.hasAccountUser(c.intGroup(1))
                 && c.intGroup(1) != c.user.id() ? Reply.error(403, "Not your account", null) : Reply.json(notifications(c.user)));
+        s.route("POST", "push/devices", c -> {
+            String token = c.param("token");
+            if (token == null || token.isEmpty()) return Reply.error(400, "Missing token", "token");
+            store.devices.put(token, J.obj("token", token, "app", c.param("app"), "platform", c.param("platform"),
+                    "userId", c.param("userId")));
+            return Reply.json(store.devices.get(token));
+        });
+        s.route("DELETE", "push/devices/([^/]+)", c -> store.devices.remove(c.group(1)) == null ? Reply.notFound() : Reply.noContent());
         s.authRoute("PUT", "front/admin/notification/update", c -> {
             for (Map.Entry<String, JsonElement> e : c.jsonObject().entrySet()) {
                 if (!c.user.notifications.containsKey(e.getKey())) return Reply.error(400, "Unknown setting", e.getKey());
