@@ -14,7 +14,7 @@ object XitiPages {
     fun searchBoList(): TrackingEvent = TrackingEvent.XitiEvent(
         ModelXiti(
             null, null,
-            header = ModelXitiHeader(xt_cible = "rechercher_bo", xt_page = "bo_liste")
+            header = ModelXitiHeader(name = "rechercher_bo", chapter1 = "bo_liste")
         )
     )
     /**
@@ -23,19 +23,19 @@ object XitiPages {
     fun searchAdFilters(): TrackingEvent = TrackingEvent.XitiEvent(
         ModelXiti(
             null, null,
-            header = ModelXitiHeader(xt_cible = "rechercher_filtres", xt_page = "ad_search_liste", xt_chapter2 = "recherche")
+            header = ModelXitiHeader(name = "rechercher_filtres", chapter1 = "ad_search_liste", chapter2 = "recherche")
         )
     )
     fun searchDirectoryDetail(): TrackingEvent = TrackingEvent.XitiEvent(
         ModelXiti(
             null, null,
-            header = ModelXitiHeader(xt_cible = "rechercher_filtres", xt_page = "annuaire_detail", xt_chapter2 = "recherche")
+            header = ModelXitiHeader(name = "rechercher_filtres", chapter1 = "annuaire_detail", chapter2 = "recherche")
         )
     )
     fun searchDirectoryList(): TrackingEvent = TrackingEvent.XitiEvent(
         ModelXiti(
             null, null,
-            header = ModelXitiHeader(xt_cible = "rechercher_filtres", xt_page = "annuaire_liste", xt_chapter2 = "recherche")
+            header = ModelXitiHeader(name = "rechercher_filtres", chapter1 = "annuaire_liste", chapter2 = "recherche")
         )
     )
     /**
@@ -44,7 +44,7 @@ object XitiPages {
     fun searchBoMessages(): TrackingEvent = TrackingEvent.XitiEvent(
         ModelXiti(
             null, null,
-            header = ModelXitiHeader(xt_cible = "rechercher_msg", xt_page = "bo_messages")
+            header = ModelXitiHeader(name = "rechercher_msg", chapter1 = "bo_messages")
         )
     )
 
@@ -52,7 +52,7 @@ object XitiPages {
     fun resetAdFilters(): TrackingEvent = TrackingEvent.XitiEvent(
         ModelXiti(
             null, null,
-            header = ModelXitiHeader(xt_cible = "raz_filtres", xt_page = "ad_search_liste")
+            header = ModelXitiHeader(name = "raz_filtres", chapter1 = "ad_search_liste")
         )
     )
     /**
@@ -62,13 +62,13 @@ object XitiPages {
     fun resetDirectoryDetail(): TrackingEvent = TrackingEvent.XitiEvent(
         ModelXiti(
             null, null,
-            header = ModelXitiHeader(xt_cible = "raz_filtres", xt_page = "annuaire_detail")
+            header = ModelXitiHeader(name = "raz_filtres", chapter1 = "annuaire_detail")
         )
     )
     fun resetDirectoryList(): TrackingEvent = TrackingEvent.XitiEvent(
         ModelXiti(
             null, null,
-            header = ModelXitiHeader(xt_cible = "raz_filtres", xt_page = "annuaire_liste")
+            header = ModelXitiHeader(name = "raz_filtres", chapter1 = "annuaire_liste")
         )
     )
 }

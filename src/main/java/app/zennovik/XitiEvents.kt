@@ -17,8 +17,8 @@ object XitiEvents {
             ModelXiti(
                     xt =
                             ModelXitiHeader(
-                                    xtN = "modif_coordonnees_validation",
-                                    xtS = "bo_liste",
+                                    name = "modif_coordonnees_validation",
+                                    chapter1 = "bo_liste",
                                     xtS2 = "sticky"
                             )
             )
@@ -29,8 +29,8 @@ object XitiEvents {
             ModelXiti(
                     xt =
                             ModelXitiHeader(
-                                    xtN = "supprimer",
-                                    xtS = "bo_liste",
+                                    name = "supprimer",
+                                    chapter1 = "bo_liste",
                                     xtS2 = "sticky"
                             )
             )
@@ -41,8 +41,8 @@ object XitiEvents {
             ModelXiti(
                     xt =
                             ModelXitiHeader(
-                                    xtN = "modifier",
-                                    xtS = "bo_liste",
+                                    name = "modifier",
+                                    chapter1 = "bo_liste",
                                     xtS2 = "sticky"
                             )
             )
@@ -53,8 +53,8 @@ object XitiEvents {
             ModelXiti(
                     xt =
                             ModelXitiHeader(
-                                    xtN = "ajouter_pause",
-                                    xtS = "bo_liste",
+                                    name = "ajouter_pause",
+                                    chapter1 = "bo_liste",
                                     xtS2 = "sticky"
                             )
             )
@@ -65,8 +65,8 @@ object XitiEvents {
             ModelXiti(
                     xt =
                             ModelXitiHeader(
-                                    xtN = "enlever_pause",
-                                    xtS = "bo_liste",
+                                    name = "enlever_pause",
+                                    chapter1 = "bo_liste",
                                     xtS2 = "sticky"
                             )
             )
@@ -77,8 +77,8 @@ object XitiEvents {
             ModelXiti(
                     xt =
                             ModelXitiHeader(
-                                    xtN = "modif_options_unitaire",
-                                    xtS = "bo_liste",
+                                    name = "modif_options_unitaire",
+                                    chapter1 = "bo_liste",
                                     xtS2 = "sticky"
                             )
             )
@@ -89,8 +89,8 @@ object XitiEvents {
             ModelXiti(
                     xt =
                             ModelXitiHeader(
-                                    xtN = "modif_options_lot",
-                                    xtS = "bo_liste",
+                                    name = "modif_options_lot",
+                                    chapter1 = "bo_liste",
                                     xtS2 = "sticky"
                             )
             )
@@ -98,12 +98,12 @@ object XitiEvents {
 
     /** Tracks the use of the free republishing option.  */
     fun republishFree(): TrackingEvent = TrackingEvent.XitiEvent(
-            ModelXiti(xt = ModelXitiHeader(xtN = "republier_gratuite", xtS = "bo_liste"))
+            ModelXiti(header = ModelXitiHeader(name = "republier_gratuite", chapter1 = "bo_liste"))
     )
 
     /** Tracks people sorting their items list.  */
     fun sortItems(): TrackingEvent = TrackingEvent.XitiEvent(
-            ModelXiti(xt = ModelXitiHeader(xtN = "trier", xtS = "bo_liste"))
+            ModelXiti(header = ModelXitiHeader(name = "trier", chapter1 = "bo_liste"))
     )
 
     /** Tracks the administration home screen.  */
@@ -126,8 +126,8 @@ object XitiEvents {
         // list actions above that build XitiEvent without one.
         return TrackingEvent.XitiScreen(
                 ModelXiti(
-                        pr = ModelXitiData(xtSite = xtSite),
-                        xt = ModelXitiHeader(xtN = "admin_app", xtS = "bo")
+                        data = ModelXitiData(x19 = xtSite),
+                        header = ModelXitiHeader(name = "admin_app", chapter1 = "bo")
                 )
         ).withGtmScreenName("bo_admin_app")
     }

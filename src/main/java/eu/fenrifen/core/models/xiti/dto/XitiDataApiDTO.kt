@@ -33,22 +33,22 @@ class XitiDataApiDTO(
      */
     fun toModel(): ModelXitiData {
         return ModelXitiData(
-            field5 = x5,
-            field6 = x6,
-            field7 = x7,
-            field8 = x8,
-            field9 = x9,
-            field10 = x10,
-            field11 = x11,
-            field12 = x12,
-            field13 = x13,
-            field14 = x14,
-            field15 = x15,
-            field16 = x16,
-            field17 = x17,
-            field18 = x18,
-            field19 = x19,
-            field20 = x20
+            x5 = x5,
+            x6 = x6,
+            x7 = x7,
+            x8 = x8,
+            x9 = x9,
+            x10 = x10,
+            x11 = x11,
+            x12 = x12,
+            x13 = x13,
+            x14 = x14,
+            x15 = x15,
+            x16 = x16,
+            x17 = x17,
+            x18 = x18,
+            x19 = x19,
+            x20 = x20
         )
     }
 }
