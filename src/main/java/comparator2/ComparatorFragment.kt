@@ -62,9 +62,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
             // straight into actions.
             setItems(titles) { _, position -> onActionSelected(actions, position) }
             setNegativeButton(
-                LabelProvider.getLabel(
-                    ServiceLocator.authProvider.language, CodeKey.WarningNegativeKeys.key
-                )
+                LabelProvider.getLabel(CodeKey.WarningNegativeKeys.key)
             ) { _, _ -> onActionsPositive() }
             setOnCancelListener { onActionsCancel() }
             create()
@@ -88,10 +86,10 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
      * built for.
      */
     private fun createAdDialog(id: Int) = run {
-        val title = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.WarningTitleKeys.key)
-        val message = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.WarningMessageKeys.key)
-        val negative = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.WarningNegativeKeys.key)
-        val positive = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.WarningPositiveKeys.key)
+        val title = LabelProvider.getLabel(CodeKey.WarningTitleKeys.key)
+        val message = LabelProvider.getLabel(CodeKey.WarningMessageKeys.key)
+        val negative = LabelProvider.getLabel(CodeKey.WarningNegativeKeys.key)
+        val positive = LabelProvider.getLabel(CodeKey.WarningPositiveKeys.key)
         AlertDialog.Builder(requireContext()).run {
             setTitle(title).setMessage(message)
             setPositiveButton(positive) { _, _ -> onAdDeleteConfirmed(id) }
@@ -137,7 +135,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
     }
 
     override fun getToolbarTitle(context: Context): String {
-        return LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.ToolbarTitleKeys.key)
+        return LabelProvider.getLabel(CodeKey.ToolbarTitleKeys.key)
     }
 
     override fun onCreateView(
@@ -191,22 +189,16 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
 
     private fun bindView() {
         binding2.run {
-            val description = LabelProvider.getLabel(
-                ServiceLocator.authProvider.language, CodeKey.HideCommonSpecsKeys.key
-            )
+            val description = LabelProvider.getLabel(CodeKey.HideCommonSpecsKeys.key)
             mbdHideCommonSpecsComponent.bind(
                 OptionItem(description, viewModel.hideCommonSpecs.value ?: false), this@ComparatorFragment
             )
             comparatorGridView.setListener(this@ComparatorFragment)
-            titleView.text = LabelProvider.getLabel(
-                ServiceLocator.authProvider.language, CodeKey.ComparatorTitleKeys.key
-            )
+            titleView.text = LabelProvider.getLabel(CodeKey.ComparatorTitleKeys.key)
             retryView.setListener(this@ComparatorFragment)
             retryView.bind(
                 RetryItem(
-                    LabelProvider.getLabel(
-                        ServiceLocator.authProvider.language, CodeKey.RetryKeys.key
-                    ), R.drawable.ic_retry
+                    LabelProvider.getLabel(CodeKey.RetryKeys.key), R.drawable.ic_retry
                 )
             )
         }
@@ -343,7 +335,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
     private fun onAdsChanged(comparisonAds: ComparatorUiModel) {
         binding2.run {
             comparatorGridView.bindModel(comparisonAds)
-            val pattern = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.AdCountKeys.key)
+            val pattern = LabelProvider.getLabel(CodeKey.AdCountKeys.key)
             // With the label "%count% ads" and 3 headers, the text reads "3 ads". Every occurrence
             // of the placeholder is replaced.
             countView.text = pattern.replace("%count%", comparisonAds.headers.size.toString())

@@ -99,9 +99,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
     override fun createToolbar(context: Context): ThemedToolbar {
         val toolbar = super.createToolbar(context)
         menuItem = toolbar.menu.add(
-            getLabel(
-                ServiceLocator.instance.getRepos().repositories, CodeKey.menuItemLabel.code
-            )
+            getLabel(CodeKey.menuItemLabel.key)
         )
         menuItem?.showAsAction = MenuItem.SHOW_AS_ACTION_IF_ROOM
         viewModel.restoreName()
@@ -113,17 +111,11 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         // The when is exhaustive over TransporterOption. NoneOption and SpecificOption share one
         // title, and only AnyOption gets the general one.
         return when (viewModel.getContactUsType()) {
-            TransporterOption.AnyOption -> getLabel(
-                ServiceLocator.instance.getRepos().repositories, CodeKey.toolbarTitle.code
-            )
+            TransporterOption.AnyOption -> getLabel(CodeKey.toolbarTitle.key)
 
-            TransporterOption.NoneOption -> getLabel(
-                ServiceLocator.instance.getRepos().repositories, CodeKey.transporterTitle.code
-            )
+            TransporterOption.NoneOption -> getLabel(CodeKey.transporterTitle.key)
 
-            is TransporterOption.SpecificOption -> getLabel(
-                ServiceLocator.instance.getRepos().repositories, CodeKey.transporterTitle.code
-            )
+            is TransporterOption.SpecificOption -> getLabel(CodeKey.transporterTitle.key)
         }
     }
 
@@ -223,9 +215,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         loadingHelper = LoadingOverlay(view, parentFragmentManager, lifecycleScope, CONTACT_US_LOADING_KEY)
         binding!!.titleMBDTitleComponent.bindUiModel(
             TitleModel(
-                getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.contactUsTitle.code
-                )
+                getLabel(CodeKey.contactUsTitle.key)
             )
         )
         binding!!.contactUsComponent.setOnClickListener {
@@ -233,16 +223,12 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         }
         binding!!.sendMessageMBDTitleComponent.bindUiModel(
             TitleModel(
-                getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.sendMessageTitle.code
-                )
+                getLabel(CodeKey.sendMessageTitle.key)
             )
         )
         binding!!.contactNameEditTextComponent.bindUiModel(
             EditTextState(
-                getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.nameLabel.code
-                ),
+                getLabel(CodeKey.nameLabel.key),
                 true,
                 viewModel.getName().value ?: "",
                 LineMode.SingleLine
@@ -264,27 +250,21 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         })
 
         binding!!.contactActivitySelectComponent.bind(SelectModel(
-            getLabel(
-                ServiceLocator.instance.getRepos().repositories, CodeKey.activityLabel.code
-            ),
+            getLabel(CodeKey.activityLabel.key),
             true,
             viewModel.getActivity().value?.text ?: "",
         )) {
             viewModel.showTopics()
         }
         binding!!.contactServiceSelectComponent.bind(SelectModel(
-            getLabel(
-                ServiceLocator.instance.getRepos().repositories, CodeKey.serviceLabel.code
-            ),
+            getLabel(CodeKey.serviceLabel.key),
             true,
             viewModel.getService().value?.text ?: "",
         )) {
             viewModel.showDataSource()
         }
         binding!!.contactCountrySelectComponent.bind(SelectModel(
-            getLabel(
-                ServiceLocator.instance.getRepos().repositories, CodeKey.countryLabel.code
-            ),
+            getLabel(CodeKey.countryLabel.key),
             true,
             viewModel.getCountry().value?.text ?: "",
         )) {
@@ -293,16 +273,12 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
 
         binding!!.localizationMBDTitleComponent.bindUiModel(
             TitleModel(
-                getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.localizationTitle.code
-                )
+                getLabel(CodeKey.localizationTitle.key)
             )
         )
         binding!!.contactEmailEditTextComponent.bindUiModel(
             EditTextState(
-                getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.emailLabel.code
-                ),
+                getLabel(CodeKey.emailLabel.key),
                 true,
                 viewModel.getEmail().value ?: "",
                 LineMode.SingleLine
@@ -322,9 +298,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         binding!!.contactEmailEditTextComponent.getEditText()?.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         binding!!.contactPhoneEditTextComponent.bindUiModel(
             EditTextState(
-                getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.phoneLabel.code
-                ),
+                getLabel(CodeKey.phoneLabel.key),
                 true,
                 viewModel.getPhone().value ?: "",
                 LineMode.SingleLine
@@ -346,16 +320,12 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
 
         binding!!.secondaryTitle.bindUiModel(
             TitleModel(
-                getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.secondaryTitle.code
-                )
+                getLabel(CodeKey.secondaryTitle.key)
             )
         )
         binding!!.fifthEditText.bindUiModel(
             EditTextState(
-                getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.subjectLabel.code
-                ),
+                getLabel(CodeKey.subjectLabel.key),
                 true,
                 viewModel.getSubject().value ?: "",
                 LineMode.SingleLine
@@ -376,9 +346,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
 
         binding!!.thirdEditText.bindUiModel(
             EditTextState(
-                getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.messageLabel.code
-                ),
+                getLabel(CodeKey.messageLabel.key),
                 true,
                 viewModel.getMessage().value ?: "",
                 LineMode.MultiLine
@@ -400,40 +368,26 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         // The "(*) " prefix ties this note to the fields marked as required.
         binding!!.bodyText.bindUiModel(
             NoticeModel(
-                "(*) " + getLabel(
-                    ServiceLocator.instance.getRepos().repositories,
-                    CodeKey.requiredNote.code
-                ), NoticeType.Warning, Colors.warning
+                "(*) " + getLabel(CodeKey.requiredNote.key), NoticeType.Warning, Colors.warning
             )
         )
 
-        getInnerBinding().primaryLabel.text = getLabel(
-            ServiceLocator.instance.getRepos().repositories,
-            CodeKey.primaryLabel.code
-        )
+        getInnerBinding().primaryLabel.text = getLabel(CodeKey.primaryLabel.key)
 
-        getInnerBinding().secondaryLabel.text = getLabel(
-            ServiceLocator.instance.getRepos().repositories,
-            CodeKey.secondaryLabel.code
-        )
+        getInnerBinding().secondaryLabel.text = getLabel(CodeKey.secondaryLabel.key)
 
         getInnerBinding().secondaryButton.setOnClickListener {
             viewModel.showEmptyState()
         }
 
-        getInnerBinding().tertiaryLabel.text = getLabel(
-            ServiceLocator.instance.getRepos().repositories,
-            CodeKey.tertiaryLabel.code
-        )
+        getInnerBinding().tertiaryLabel.text = getLabel(CodeKey.tertiaryLabel.key)
         getInnerBinding().tertiaryButton.setOnClickListener {
             viewModel.showEmptyForm()
         }
         getBinding().failedState.setListener(this)
         getBinding().failedState.bind(
             FailedStateModel(
-                getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.failedStateText.code
-                ),
+                getLabel(CodeKey.failedStateText.key),
                 Icons.failedState
             )
         )

@@ -1,7 +1,7 @@
 package editaddress
 
 import app.catalog.LabelProvider
-import codes.LabelCodes
+import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelUserWrapper
@@ -24,9 +24,9 @@ class EditAddressDataSource(viewModel: EditAddressViewModel? = null) {
      * no session only the two TextRows remain.
      */
     fun getListItems(): List<InsertionInformationAdapter.Row> {
-        val advertisementDetails = LabelProvider.getLabel(ServiceLocator.getRepos().labels, LabelCodes.AdvertisementDetails.key)
-        val contact = LabelProvider.getLabel(ServiceLocator.getRepos().labels, LabelCodes.Contact.key)
-        val addresses = LabelProvider.getLabel(ServiceLocator.getRepos().labels, LabelCodes.Addresses.key)
+        val advertisementDetails = LabelProvider.getLabel(CodeKey.AdvertisementDetails.key)
+        val contact = LabelProvider.getLabel(CodeKey.Contact.key)
+        val addresses = LabelProvider.getLabel(CodeKey.Addresses.key)
 
         val items = mutableListOf<InsertionInformationAdapter.Row>(InsertionInformationAdapter.Row.TextRow(advertisementDetails))
 

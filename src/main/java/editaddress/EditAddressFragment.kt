@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ViewModelFragment
 import app.catalog.LabelProvider
-import codes.LabelCodes
+import keyed.codes.CodeKey
 import com.bumptech.glide.Glide
 import app.core.ServiceLocator
 import databinding.EditAddressBinding
@@ -91,7 +91,7 @@ class EditAddressFragment : ViewModelFragment<EditAddressDataSource, EditAddress
             getViewModel().classifiedIds = classifiedIds
         }
         setSaveEnabled(canSave())
-        binding!!.saveButton.text = LabelProvider.getLabel(ServiceLocator.getRepos().labels, LabelCodes.Save.key)
+        binding!!.saveButton.text = LabelProvider.getLabel(CodeKey.Save.key)
         binding!!.saveButton.setOnClickListener {
             val addressId = getViewModel().addressSelection.selectedAddress?.id
             // Contacts without an id are dropped, so userIds can be shorter than the selection,

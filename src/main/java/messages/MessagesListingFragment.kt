@@ -52,7 +52,7 @@ import extensions.hideKeyboard
 import extensions.showFragment
 import app.classified.category.SelectableValue
 import ads.model.AdsTab
-import labels.LabelKey
+import keyed.codes.CodeKey
 import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelSearchQuery
@@ -565,7 +565,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         selectionState.selectedValue = viewModel.searchQuery?.sort
         val selectionPresenter: SelectionPresenter =
             Features.selection.create(
-                ServiceLocator.configuration.labelProvider.getLabel(LabelKey.SelectionTitle.key),
+                ServiceLocator.configuration.labelProvider.getLabel(CodeKey.SelectionTitle.key),
                 null,
                 selectionState
             )
@@ -708,7 +708,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         setupRecycler()
         binding.swipeRefreshLayout.setOnRefreshListener(this)
         binding.emptyResultsTextView.text =
-            ServiceLocator.configuration.labelProvider.getLabel(LabelKey.EmptyResults.key)
+            ServiceLocator.configuration.labelProvider.getLabel(CodeKey.EmptyResults.key)
     }
 
 

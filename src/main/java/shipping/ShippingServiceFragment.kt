@@ -23,7 +23,7 @@ import app.widget2.SelectionModel
 import addetails.AdDetailsFragment
 import contactus.ContactUsModule
 import eu.fenrifen.core.models.ApplicationType
-import keys.TranslateKey
+import keyed.codes.CodeKey
 import transporter.OptionsView
 import transporter.RetryListener
 
@@ -83,16 +83,16 @@ class ShippingServiceFragment :
         // This `when` is used as a value, so every ApplicationType needs a branch.
         val labelText = when(appType) {
             // The label is shown as plain text, so line-break markup is removed.
-            ApplicationType.AGRIAFFAIRES -> ServiceLocator.authProvider.translations.getLabel(TranslateKey.AgriAffairesKey.key).replace("<br/>","")
-            ApplicationType.MACHINERY_ZONE -> ServiceLocator.authProvider.translations.getLabel(TranslateKey.MachineryZoneKey.key).replace("<br/>","")
-            ApplicationType.TRUCKS_CORNER -> ServiceLocator.authProvider.translations.getLabel(TranslateKey.TrucksCornerKey.key).replace("<br/>","")
+            ApplicationType.AGRIAFFAIRES -> ServiceLocator.authProvider.translations.getLabel(CodeKey.AgriAffairesKey.key).replace("<br/>","")
+            ApplicationType.MACHINERY_ZONE -> ServiceLocator.authProvider.translations.getLabel(CodeKey.MachineryZoneKey.key).replace("<br/>","")
+            ApplicationType.TRUCKS_CORNER -> ServiceLocator.authProvider.translations.getLabel(CodeKey.TrucksCornerKey.key).replace("<br/>","")
         }
         binding.textTextView.text = labelText
-        val item1 = ServiceLocator.authProvider.translations.getLabel(TranslateKey.Item1Key.key)
-        val item2 = ServiceLocator.authProvider.translations.getLabel(TranslateKey.Item2Key.key)
-        val item3 = ServiceLocator.authProvider.translations.getLabel(TranslateKey.Item3Key.key)
-        val item4 = ServiceLocator.authProvider.translations.getLabel(TranslateKey.Item4Key.key)
-        val title = ServiceLocator.authProvider.translations.getLabel(TranslateKey.ItemsTitleKey.key)
+        val item1 = ServiceLocator.authProvider.translations.getLabel(CodeKey.Item1Key.key)
+        val item2 = ServiceLocator.authProvider.translations.getLabel(CodeKey.Item2Key.key)
+        val item3 = ServiceLocator.authProvider.translations.getLabel(CodeKey.Item3Key.key)
+        val item4 = ServiceLocator.authProvider.translations.getLabel(CodeKey.Item4Key.key)
+        val title = ServiceLocator.authProvider.translations.getLabel(CodeKey.ItemsTitleKey.key)
         binding.mbdTransportServiceComponent.setSelectionModel(
             SelectionModel(
                 title,
@@ -105,20 +105,20 @@ class ShippingServiceFragment :
             )
         )
         binding.mbdTransportServiceComponent.setListener(this)
-        val message1Title = ServiceLocator.authProvider.translations.getLabel(TranslateKey.TitleKey.key)
-        val message1Body = ServiceLocator.authProvider.translations.getLabel(TranslateKey.TextKey.key)
+        val message1Title = ServiceLocator.authProvider.translations.getLabel(CodeKey.TitleKey.key)
+        val message1Body = ServiceLocator.authProvider.translations.getLabel(CodeKey.TextKey.key)
             .replace("<b>","")
             .replace("</b>","")
-        val message2Body = ServiceLocator.authProvider.translations.getLabel(TranslateKey.Text2Key.key)
+        val message2Body = ServiceLocator.authProvider.translations.getLabel(CodeKey.Text2Key.key)
             .replace("<b>","")
             .replace("</b>","")
             .replace("</p>","")
-        val message2Title = ServiceLocator.authProvider.translations.getLabel(TranslateKey.Title2Key.key)
-        val siteLinkItem = ServiceLocator.authProvider.translations.getLabel(TranslateKey.SiteLinkKey.key)
+        val message2Title = ServiceLocator.authProvider.translations.getLabel(CodeKey.Title2Key.key)
+        val siteLinkItem = ServiceLocator.authProvider.translations.getLabel(CodeKey.SiteLinkKey.key)
             .replace("%site%", ServiceLocator.services.siteInfo.current.siteName)
-        val linkItem1 = ServiceLocator.authProvider.translations.getLabel(TranslateKey.Line1Key.key)
-        val linkItem2 = ServiceLocator.authProvider.translations.getLabel(TranslateKey.Line2Key.key)
-        val buttonTitle = ServiceLocator.authProvider.translations.getLabel(TranslateKey.ButtonTextKey.key)
+        val linkItem1 = ServiceLocator.authProvider.translations.getLabel(CodeKey.Line1Key.key)
+        val linkItem2 = ServiceLocator.authProvider.translations.getLabel(CodeKey.Line2Key.key)
+        val buttonTitle = ServiceLocator.authProvider.translations.getLabel(CodeKey.ButtonTextKey.key)
         val model = DualMessageDialogModel(
             message1Title,
             "$message1Body\n\n$message2Body",
@@ -128,7 +128,7 @@ class ShippingServiceFragment :
         )
         binding.mbdCarrierRegistrationSectionComponent.setDialogModel(model)
         binding.mbdCarrierRegistrationSectionComponent.setListener(this)
-        val rfqTitle = ServiceLocator.authProvider.translations.getLabel(TranslateKey.ContactButtonKey.key)
+        val rfqTitle = ServiceLocator.authProvider.translations.getLabel(CodeKey.ContactButtonKey.key)
         binding.listButton.text = rfqTitle
         binding.listButton.setOnClickListener {
             viewModel.showAdDetails()
@@ -170,7 +170,7 @@ class ShippingServiceFragment :
      */
     override fun getToolbarTitle(context: Context): String {
         return ServiceLocator.authProvider.translations.getLabel(
-            TranslateKey.ToolbarTitleKey.key
+            CodeKey.ToolbarTitleKey.key
         )
     }
 

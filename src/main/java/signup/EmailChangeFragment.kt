@@ -105,7 +105,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
             viewModel.sendEmail()
         } else {
             viewModel.errorMessage =
-                LabelProvider.getLabel(ServiceLocator.instance.repositories.labels, CodeKey.InvalidEmailError.key)
+                LabelProvider.getLabel(CodeKey.InvalidEmailError.key)
             innerBinding.emailInput.isEnabled = true
             updateError()
         }
@@ -133,19 +133,16 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
     private fun setupViews() {
         val locator = ServiceLocator.instance
 
-        binding.titleText.text = LabelProvider.getLabel(locator.repositories.labels, CodeKey.ChangeEmailTitle.key)
+        binding.titleText.text = LabelProvider.getLabel(CodeKey.ChangeEmailTitle.key)
         // The label's "%email%" placeholder is replaced with the current address.
         binding.messageText.text =
-            LabelProvider.getLabel(locator.repositories.labels, CodeKey.CurrentEmailMessage.key)
+            LabelProvider.getLabel(CodeKey.CurrentEmailMessage.key)
                 .replace("%email%", viewModel.oldEmail)
-        binding.subtitleText.text = LabelProvider.getLabel(locator.repositories.labels, CodeKey.ChangeEmailSubtitle.key)
+        binding.subtitleText.text = LabelProvider.getLabel(CodeKey.ChangeEmailSubtitle.key)
         // Info and note are separated by one blank line.
         binding.infoText.text =
-            LabelProvider.getLabel(locator.repositories.labels, CodeKey.ChangeEmailInfo.key) + "\n\n" + LabelProvider.getLabel(
-                locator.repositories.labels,
-                CodeKey.ChangeEmailNote.key
-            )
-        innerBinding.inputLabel.text = LabelProvider.getLabel(locator.repositories.labels, CodeKey.NewEmailLabel.key)
+            LabelProvider.getLabel(CodeKey.ChangeEmailInfo.key) + "\n\n" + LabelProvider.getLabel(CodeKey.ChangeEmailNote.key)
+        innerBinding.inputLabel.text = LabelProvider.getLabel(CodeKey.NewEmailLabel.key)
 
         innerBinding.primaryContainer.visibility = View.VISIBLE
         innerBinding.secondaryContainer.visibility = View.GONE
@@ -165,7 +162,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
 
         binding.submitButton.bind(
             ButtonComponentUiModel(
-                LabelProvider.getLabel(locator.repositories.labels, CodeKey.SubmitButton.key),
+                LabelProvider.getLabel(CodeKey.SubmitButton.key),
                 ButtonColors.text, ButtonColors.background
             )
         )

@@ -35,7 +35,7 @@ import app.ui.fields.Tracker
 import app.catalog.LinkProvider
 import app.parameters.ParameterSelectionStore
 import app.parameters.SelectionListener
-import keyed.codes.LabelKey
+import keyed.codes.CodeKey
 import app.services.FeatureProvider
 import ui.signup.SignUpAdapter
 import app.core.ServiceLocator
@@ -101,7 +101,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
         binding!!.failedState.setListener(this)
         binding!!.failedState.setup(
             FailedStateModel(
-                ServiceLocator.repositories.labels.getLabel(LabelKey.FailedStateMessage.code),
+                ServiceLocator.repositories.labels.getLabel(CodeKey.FailedStateMessage.key),
                 SignUpResources.failedStateImage
             )
         )
@@ -232,8 +232,8 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
             title,
             String.format(
                 "%s\n\n%s",
-                ServiceLocator.repositories.labels.getLabel(LabelKey.InfoDialogMessage.code),
-                ServiceLocator.repositories.labels.getLabel(LabelKey.InfoDialogDetails.code)
+                ServiceLocator.repositories.labels.getLabel(CodeKey.InfoDialogMessage.key),
+                ServiceLocator.repositories.labels.getLabel(CodeKey.InfoDialogDetails.key)
             ),
             postfix
         )
@@ -350,9 +350,9 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
         if (helpType == HelperModalType.Small) {
             NotificationComponentUIModel(
                 null,
-                ServiceLocator.repositories.labels.getLabel(LabelKey.HelpModalTitle.code),
+                ServiceLocator.repositories.labels.getLabel(CodeKey.HelpModalTitle.key),
                 helpText,
-                ServiceLocator.repositories.labels.getLabel(LabelKey.HelpModalButton.code)
+                ServiceLocator.repositories.labels.getLabel(CodeKey.HelpModalButton.key)
             ).run {
                 showNotificationModal(this)
             }

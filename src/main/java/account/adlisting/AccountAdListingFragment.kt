@@ -25,7 +25,7 @@ import app.extensions.showFragment
 import app.factories.FeatureFactories
 import app.filters.FilterSearchController
 import app.filters.FilterSearchPresenter
-import app.localization.LocalizationKeys
+import keyed.codes.CodeKey
 import app.location.LocationServiceFactory
 import app.search3.FilterListener
 import app.search3.SearchListener
@@ -419,7 +419,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         state.options = selectedFilters
         state.selectedSort = viewModel.searchQuery?.sort
         val dispatcher = FeatureFactories.selection.createPresenter(
-            ServiceLocator.features.localizer.translate(LocalizationKeys.SORT_RESULTS_TITLE.value),
+            ServiceLocator.features.localizer.translate(CodeKey.SORT_RESULTS_TITLE.key),
             null,
             state,
         )
@@ -488,8 +488,8 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         setupAdapter(mutableListOf())
         bindingSafe.swipeRefresh.setOnRefreshListener(this)
 
-        bindingSafe.summaryText.text = ServiceLocator.features.localizer.translate(LocalizationKeys.AD_EMPTY.value)
-        bindingSafe.actionButton.text = ServiceLocator.features.localizer.translate(LocalizationKeys.AD_CREATE.value)
+        bindingSafe.summaryText.text = ServiceLocator.features.localizer.translate(CodeKey.AD_EMPTY.key)
+        bindingSafe.actionButton.text = ServiceLocator.features.localizer.translate(CodeKey.AD_CREATE.key)
         bindingSafe.actionButton.setOnClickListener { listener?.navigateBack() }
     }
 

@@ -159,11 +159,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             ).joinToString(separator = " - ")
 
             creation.text = classified.creationDate?.let { creationDate ->
-                val prefix = LabelProvider.getLabel(
-                    ServiceLocator.repos
-                        .labelRepository,
-                    key = CodeKey.LabelKeys.CREATION_DATE.key
-                )
+                val prefix = LabelProvider.getLabel(CodeKey.LabelKeys.key)
                 val boldSpan = StyleSpan(Typeface.BOLD)
                 SpannableStringBuilder()
                     .append(prefix)

@@ -89,7 +89,7 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
             viewModel.user = selectedUser
             viewModel.token = selectedToken
         }
-        getBinding().accts.text = LabelProvider.getLabel(ServiceLocator.container.repos, CodeKey.MultiAccount.title)
+        getBinding().accts.text = LabelProvider.getLabel(CodeKey.MultiAccount.key)
         // Stays disabled until onContactClicked receives a non-null account.
         getBinding().confirm.isEnabled = false
         getBinding().usersList.layoutManager = LinearLayoutManager(

@@ -187,7 +187,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
                 // of dismissing the menu leaves the same state.
                 it.setNegativeButton(
                     ServiceLocator.getAuthProvider().getLabelProvider().getLabel(
-                        CodeKey.WarningNegativeKeys.getKey()
+                        CodeKey.WarningNegativeKeys.key
                     )
                 ) { _, _ ->
                     sharedViewModel.setInitialized(false)
@@ -235,10 +235,10 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
     private fun openAdDialog() {
         val infoDialog = DialogProvider.getInfo().create(
             ServiceLocator.getAuthProvider().getLabelProvider().getLabel(
-                CodeKey.InfoDialogTitle.getKey()
+                CodeKey.InfoDialogTitle.key
             ),
             ServiceLocator.getAuthProvider().getLabelProvider().getLabel(
-                CodeKey.InfoDialogMessage.getKey()
+                CodeKey.InfoDialogMessage.key
             )
         )
         infoDialog.show(this)
@@ -365,7 +365,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
             binding.contactSection.bindUiModel(
                 ContactCardState(
                     cancelText = ServiceLocator.getAuthProvider().getLabelProvider().getLabel(
-                        CodeKey.ContactSectionLabel.getKey()
+                        CodeKey.ContactSectionLabel.key
                     ),
                     logo = state.model.address?.logo,
                     title = state.model.address?.company.orEmpty(),
@@ -387,7 +387,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
             binding.contactSection.bindUiModel(
                 ContactCardState(
                     ServiceLocator.getAuthProvider().getLabelProvider().getLabel(
-                        CodeKey.ContactSectionLabel.getKey()
+                        CodeKey.ContactSectionLabel.key
                     ),
                     logo = null,
                     title = sharedViewModel.classified?.address?.company.orEmpty(),

@@ -156,9 +156,7 @@ class ContactViewModel(
         // The send label always comes first. For example, a first name with no last name gives two
         // items.
         var items = arrayOf(
-            LabelProvider.getLabel(
-                ServiceLocator.authProvider.locale, Send.key
-            )
+            LabelProvider.getLabel(Send.key)
         )
 
         val firstName = contact.user.firstName

@@ -46,7 +46,7 @@ class AdMapViewModel(
         AddressMapUiModel(
           addressShortDescription = uiModel.address?.shortDescription.orEmpty(),
           seeAddressBackgroundMap = R.drawable.map,
-          buttonSeeAddressMap = ServiceLocator.authProvider.labelProvider.getLabel(CodeKey.SeeAddressMap.code)
+          buttonSeeAddressMap = ServiceLocator.authProvider.labelProvider.getLabel(CodeKey.SeeAddressMap.key)
         )
       } else {
         AddressMapUiModel.empty()

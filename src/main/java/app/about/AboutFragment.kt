@@ -30,7 +30,7 @@ class AboutFragment : BaseScreenFragment(), Observer<Transition<UiState>> {
     private val viewModel: AboutViewModel by viewModels { AboutViewModel.ViewModelFactory() }
 
     override fun getToolbarTitle(context: Context): String {
-        return LabelProvider.getLabel(ServiceLocator.repos.labels(), CodeKey.AboutTitle.key())
+        return LabelProvider.getLabel(CodeKey.AboutTitle.key)
     }
 
     override fun onCreateView(
@@ -54,8 +54,8 @@ class AboutFragment : BaseScreenFragment(), Observer<Transition<UiState>> {
         // Tied to the view lifecycle so no updates arrive after the binding is cleared.
         viewModel.state.observe(viewLifecycleOwner, this)
 
-        binding.headlineText.setText(LabelProvider.getLabel(ServiceLocator.repos.labels(), CodeKey.AboutHeadline.key()))
-        binding.descriptionText.setText(LabelProvider.getLabel(ServiceLocator.repos.labels(), CodeKey.AboutDescription.key()))
+        binding.headlineText.setText(LabelProvider.getLabel(CodeKey.AboutHeadline.key))
+        binding.descriptionText.setText(LabelProvider.getLabel(CodeKey.AboutDescription.key))
 
         viewModel.loadVersion()
     }

@@ -28,7 +28,7 @@ import app.base.NavigationFragment
 import app.base.ThemedToolbar
 import app.base.ViewModelFragment
 import app.base.closeExit
-import app.codes.TnCodeKey
+import keyed.codes.CodeKey
 import app.databinding.AccountBinding
 import app.delegates.weakReference
 import app.extensions.addFragment
@@ -160,7 +160,7 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
     }
 
     override fun getToolbarTitle(context: Context): String {
-        return ServiceProvider.core.labels.getLabel(TnCodeKey.CLAuthentificationMyAccount.value)
+        return ServiceProvider.core.labels.getLabel(CodeKey.CLAuthentificationMyAccount.key)
     }
 
     override fun isModalRoot(): Boolean {

@@ -30,7 +30,7 @@ class ClassifiedOptionsFragment : ViewModelFragment2<ClassifiedOptionsViewModel>
     private var options: List<ModelClassifiedOptions> = emptyList()
 
     override fun getToolbarTitle(context: Context) =
-        LabelProvider.getLabel(ServiceLocator.appService().labels(), CodeKey.classifiedOptions.title)
+        LabelProvider.getLabel(CodeKey.classifiedOptions.key)
 
     private fun setOptions(options: List<ModelClassifiedOptions>) {
         this.options = options

@@ -26,14 +26,14 @@ sealed class AlertStyle : Parcelable {
         when (this) {
             is Danger ->
                 ButtonComponentUiModel(
-                    text = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.AlertDanger.key),
+                    text = LabelProvider.getLabel(CodeKey.AlertDanger.key),
                     backgroundRes = R.color.mbd_danger_2,
                     pressedColorRes = R.color.mbd_danger_pressed
                 )
 
             is Success ->
                 ButtonComponentUiModel(
-                    text = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.AlertSuccess.key),
+                    text = LabelProvider.getLabel(CodeKey.AlertSuccess.key),
                     backgroundRes = R.color.mbd_success_2,
                     pressedColorRes = R.color.mbd_success_pressed
                 )

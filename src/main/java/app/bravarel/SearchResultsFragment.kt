@@ -48,7 +48,7 @@ class SearchResultsFragment : BaseScreenFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.clickText.text =
-            LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.EmptyDealers.key)
+            LabelProvider.getLabel(CodeKey.EmptyDealers.key)
         val orientation = resources.configuration.orientation
         // In landscape the content is narrowed to the middle 28% of the width, between 0.36 and
         // 0.64.

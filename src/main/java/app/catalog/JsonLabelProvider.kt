@@ -29,6 +29,7 @@ class JsonLabelProvider(input: InputStream) : LabelProvider {
 
         if (resultMap != null) {
             labelMap = resultMap
+            LabelProvider.current = this
         }
     }
 

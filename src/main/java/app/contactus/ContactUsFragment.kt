@@ -78,13 +78,13 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
      */
     private var subjects: List<ServiceItem> =
         listOf(
-            ServiceItem(7, getLabel(ServiceLocator.repositories.translations, "2156")),
-            ServiceItem(6, getLabel(ServiceLocator.repositories.translations, "2157")),
-            ServiceItem(5, getLabel(ServiceLocator.repositories.translations, "2158")),
-            ServiceItem(4, getLabel(ServiceLocator.repositories.translations, "2159")),
-            ServiceItem(3, getLabel(ServiceLocator.repositories.translations, "2160")),
-            ServiceItem(2, getLabel(ServiceLocator.repositories.translations, "2161")),
-            ServiceItem(1, getLabel(ServiceLocator.repositories.translations, "2162"))
+            ServiceItem(7, getLabel("2156")),
+            ServiceItem(6, getLabel("2157")),
+            ServiceItem(5, getLabel("2158")),
+            ServiceItem(4, getLabel("2159")),
+            ServiceItem(3, getLabel("2160")),
+            ServiceItem(2, getLabel("2161")),
+            ServiceItem(1, getLabel("2162"))
         )
 
     /**
@@ -144,7 +144,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         val phones = arrayOf(contact.mobile)
         val builder = AlertDialog.Builder(requireContext())
         builder.setItems(phones) { _, i -> onPhoneItemSelected(phones, i) }
-        builder.setNegativeButton(getLabel(ServiceLocator.repositories.translations, CodeKey.WarningNegativeKeys.WarningNegativeValue.key), null)
+        builder.setNegativeButton(getLabel(CodeKey.WarningNegativeKeys.key), null)
         val dialog = builder.create()
         // getButton returns null until the dialog is shown, so the negative button is styled from
         // the show listener rather than after create().
@@ -176,7 +176,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         selectionState.controller = domainListState
         val selectionPresenter = SelectionPresenterFactory.create(
             Features.selection,
-            getLabel(ServiceLocator.repositories.translations, CodeKey.Domain.Value.key),
+            getLabel(CodeKey.Domain.key),
             null,
             selectionState
         )
@@ -190,7 +190,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         selectionState.controller = countryListState
         val selectionPresenter = SelectionPresenterFactory.create(
             Features.selection,
-            getLabel(ServiceLocator.repositories.translations, CodeKey.Country.Value.key),
+            getLabel(CodeKey.Country.key),
             null,
             selectionState
         )
@@ -203,7 +203,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         selectionState.controller = SelectionController(subjects)
         val selectionPresenter = SelectionPresenterFactory.create(
             Features.selection,
-            getLabel(ServiceLocator.repositories.translations, CodeKey.Subject.Value.key),
+            getLabel(CodeKey.Subject.key),
             null,
             selectionState
         )
@@ -297,14 +297,14 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         }
         else if (value is ContactUsState.Failure) {
             val builder = AlertDialog.Builder(requireContext())
-            builder.setMessage(getLabel(ServiceLocator.repositories.translations, CodeKey.ErrorMessage.Value.key))
-                .setPositiveButton(getLabel(ServiceLocator.repositories.translations, CodeKey.Code1600.key), null)
+            builder.setMessage(getLabel(CodeKey.ErrorMessage.key))
+                .setPositiveButton(getLabel(CodeKey.Code1600.key), null)
             builder.create().show()
         }
         else if (value == ContactUsState.Success) {
             val builder = AlertDialog.Builder(requireContext())
-            builder.setMessage(getLabel(ServiceLocator.repositories.translations, CodeKey.SuccessMessage.Value.key))
-                .setPositiveButton(getLabel(ServiceLocator.repositories.translations, CodeKey.Code1600.key)) { di, i ->
+            builder.setMessage(getLabel(CodeKey.SuccessMessage.key))
+                .setPositiveButton(getLabel(CodeKey.Code1600.key)) { di, i ->
                     onResetConfirmed(
                         di,
                         i
@@ -339,7 +339,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         } else {
             toolbar.navigationIcon = null
         }
-        sendMenuItem = toolbar.menu.add(getLabel(ServiceLocator.repositories.translations, CodeKey.SendMenu.Value.key))
+        sendMenuItem = toolbar.menu.add(getLabel(CodeKey.SendMenu.key))
         sendMenuItem?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         sendMenuItem?.isEnabled = false
         toolbar.setOnMenuItemClickListener(this)
@@ -347,7 +347,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
     }
 
     override fun getToolbarTitle(context: Context): String? {
-        return getLabel(ServiceLocator.repositories.translations, CodeKey.ScreenTitle.Value.key)
+        return getLabel(CodeKey.ScreenTitle.key)
     }
 
     /**
@@ -486,46 +486,46 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         binding.contentScrollView.setOnTouchListener(this)
         // Bound to viewLifecycleOwner so renderState only runs while the view and binding exist.
         viewModel.state.observe(viewLifecycleOwner, this)
-        binding.titleText.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Title.Value.key)
-        binding.footerText.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Send.Value.key)
+        binding.titleText.text = getLabel(CodeKey.Title.key)
+        binding.footerText.text = getLabel(CodeKey.Send.key)
         // A trailing "*" marks a required field, so a label "Name" shows as "Name*".
         binding.detailEight.hint = String.format(
             "%s*",
-            getLabel(ServiceLocator.repositories.translations, CodeKey.Subject.Value.key)
+            getLabel(CodeKey.Subject.key)
         )
         binding.etObject.hint = String.format(
             "%s*",
-            getLabel(ServiceLocator.repositories.translations, CodeKey.Object.Value.key)
+            getLabel(CodeKey.Object.key)
         )
         binding.detailFive.text = String.format(
             "%s*",
-            getLabel(ServiceLocator.repositories.translations, CodeKey.Terms.Value.key)
+            getLabel(CodeKey.Terms.key)
         )
-        binding.labelText.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Legal.Value.key)
+        binding.labelText.text = getLabel(CodeKey.Legal.key)
         binding.etNameSendEmail.hint = String.format(
             "%s*",
-            getLabel(ServiceLocator.repositories.translations, CodeKey.Name.Value.key)
+            getLabel(CodeKey.Name.key)
         )
         binding.detailOne.hint = String.format(
             "%s*",
-            getLabel(ServiceLocator.repositories.translations, CodeKey.Domain.Value.key)
+            getLabel(CodeKey.Domain.key)
         )
         binding.detailTwo.hint = String.format(
             "%s*",
-            getLabel(ServiceLocator.repositories.translations, CodeKey.Country.Value.key)
+            getLabel(CodeKey.Country.key)
         )
         binding.etEmailSendEmail.hint = String.format(
             "%s*",
-            getLabel(ServiceLocator.repositories.translations, CodeKey.Email.Value.key)
+            getLabel(CodeKey.Email.key)
         )
         binding.etPhoneNumberSendEmail.hint = String.format(
             "%s*",
-            getLabel(ServiceLocator.repositories.translations, CodeKey.Phone.Value.key)
+            getLabel(CodeKey.Phone.key)
         )
-        binding.detailFour.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Header.Value.key)
-        binding.detailSix.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Note.Value.key)
-        binding.detailThree.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Notice.Value.key)
-        binding.detailSeven.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Footer.Value.key)
+        binding.detailFour.text = getLabel(CodeKey.Header.key)
+        binding.detailSix.text = getLabel(CodeKey.Note.key)
+        binding.detailThree.text = getLabel(CodeKey.Notice.key)
+        binding.detailSeven.text = getLabel(CodeKey.Footer.key)
         // With the default contact this reads "Service Contact".
         binding.subtitleText.setText(
             contact.firstName.toString() + " " + contact.lastName

@@ -41,7 +41,7 @@ class CarrierListLoader(
                             0,
                             ListItem.TextItem(
                                 repos.labelProvider.getLabel(
-                                    key = CodeKey.CARRIER_TITLE.value,
+                                    key = CodeKey.CARRIER_TITLE.key,
                                 ),
                             )
                         )
@@ -51,7 +51,7 @@ class CarrierListLoader(
                             1,
                             ListItem.NumberedText(
                                 label = repos.labelProvider.getLabel(
-                                    key = CodeKey.CARRIER_COUNT.value,
+                                    key = CodeKey.CARRIER_COUNT.key,
                                 ), count = list.size - 1,
                             )
                         )

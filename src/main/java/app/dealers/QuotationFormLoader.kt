@@ -60,7 +60,7 @@ class QuotationFormLoader(
             "",
             ParameterType.WARNING,
             repos.labelProvider.getLabel(
-              key = CodeKey.WARNING_NOTE.value
+              key = CodeKey.WARNING_NOTE.key
             ).let {
               "(*) $it"
             },
@@ -76,7 +76,7 @@ class QuotationFormLoader(
             "",
             ParameterType.BUTTON,
             repos.labelProvider.getLabel(
-              key = CodeKey.BUTTON_LABEL.value
+              key = CodeKey.BUTTON_LABEL.key
             ),
             false, null, null, null, null
           )

@@ -95,7 +95,7 @@ class ForgotFragment : ViewModelFragment<PasswordRecoveryPresenter, ForgotViewMo
                 getBinding.errorText.visibility = View.VISIBLE
                 getBinding.errorText.background = ContextCompat.getDrawable(requireContext(), SelectionDrawables.errorBackground)
                 getBinding.errorText.text =
-                    LabelProvider.getLabel(ServiceLocator.repos.getRepositories(), CodeKey.ErrorMessageCode.Value.key)
+                    LabelProvider.getLabel(CodeKey.ErrorMessageCode.key)
                 getBinding.errorText.setTextColor(ContextCompat.getColor(requireContext(), SelectionColors.errorColor))
                 listener?.showError(this, state.error)
             }
@@ -104,16 +104,10 @@ class ForgotFragment : ViewModelFragment<PasswordRecoveryPresenter, ForgotViewMo
                 getBinding.errorText.visibility = View.GONE
                 val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(this.requireContext())
                 dialogBuilder.setMessage(
-                    LabelProvider.getLabel(
-                        ServiceLocator.repos.getRepositories(),
-                        CodeKey.SuccessMessageCode.Value.key
-                    )
+                    LabelProvider.getLabel(CodeKey.SuccessMessageCode.key)
                 )
                     .setPositiveButton(
-                        LabelProvider.getLabel(
-                            ServiceLocator.repos.getRepositories(),
-                            CodeKey.Code1600.NeutralButtonValue.key
-                        )
+                        LabelProvider.getLabel(CodeKey.Code1600.key)
                     ) { _, _ ->
                         onDialogConfirm()
                     }
@@ -136,11 +130,11 @@ class ForgotFragment : ViewModelFragment<PasswordRecoveryPresenter, ForgotViewMo
         if (savedInstanceState == null) {
             viewModel.setCloseButtonHidden(hideCloseButton)
         }
-        getBinding.titleText.text = LabelProvider.getLabel(ServiceLocator.repos.getRepositories(), CodeKey.TitleCode.Value.key)
+        getBinding.titleText.text = LabelProvider.getLabel(CodeKey.TitleCode.key)
         getBinding.descriptionText.text =
-            LabelProvider.getLabel(ServiceLocator.repos.getRepositories(), CodeKey.DescriptionCode.Value.key)
-        getBinding.emailLabel.text = LabelProvider.getLabel(ServiceLocator.repos.getRepositories(), CodeKey.EmailLabelCode.Value.key)
-        getBinding.submitButton.text = LabelProvider.getLabel(ServiceLocator.repos.getRepositories(), CodeKey.SubmitCode.Value.key)
+            LabelProvider.getLabel(CodeKey.DescriptionCode.key)
+        getBinding.emailLabel.text = LabelProvider.getLabel(CodeKey.EmailLabelCode.key)
+        getBinding.submitButton.text = LabelProvider.getLabel(CodeKey.SubmitCode.key)
         getBinding.emailInput.setOnEditorActionListener(this)
         getBinding.closeButton.visibility = if (viewModel.isCloseButtonHidden()) View.GONE else View.VISIBLE
         getBinding.closeButton.setOnClickListener(this::onCloseClicked)

@@ -98,10 +98,7 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
     }
     binding2.titleView.text = viewModel.title
     binding2.textView.text = viewModel.text
-    binding2.secondaryButton.text = LabelProvider.getLabel(
-        ServiceLocator.getRepos().translations,
-        CodeKey.InfoSecondaryButton.key
-    )
+    binding2.secondaryButton.text = LabelProvider.getLabel(CodeKey.InfoSecondaryButton.key)
     if (viewModel.urlMap != null) {
       val sequence: CharSequence
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

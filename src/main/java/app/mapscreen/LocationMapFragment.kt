@@ -71,10 +71,7 @@ class LocationMapFragment : BaseScreenFragment(), OnMapReadyCallback {
     private lateinit var mapFragment: SupportMapFragment
 
     override fun getToolbarTitle(context: Context): String =
-        LabelProvider.getLabel(
-            languageCode = ServiceLocator.authProvider.getLanguageCode(),
-            code = CodeKey.mapToolbarTitle.rawValue,
-        )
+        LabelProvider.getLabel(CodeKey.mapToolbarTitle.key)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -113,10 +110,7 @@ class LocationMapFragment : BaseScreenFragment(), OnMapReadyCallback {
                 .replace(R.id.map, mapFragment)
                 .commit()
         }
-        binding.title.text = LabelProvider.getLabel(
-            languageCode = ServiceLocator.authProvider.getLanguageCode(),
-            code = CodeKey.mapTitle.rawValue,
-        )
+        binding.title.text = LabelProvider.getLabel(CodeKey.mapTitle.key)
 
         binding.address.text = viewModel.address.orEmpty()
     }

@@ -239,10 +239,7 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
     }
 
     override fun getToolbarTitle(context: Context): String {
-        return LabelProvider.getLabel(
-            ServiceLocator.getAuthProvider().getLanguage(),
-            CodeKey.s4.code
-        )
+        return LabelProvider.getLabel(CodeKey.s4.key)
     }
     //endregion toolbar
 

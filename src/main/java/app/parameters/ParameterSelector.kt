@@ -41,7 +41,7 @@ import item.selection.SelectionType
 import item.selection.SelectionView
 import app.listing.source.DataSource
 import tracking.XitiTracking
-import translations.TranslationKey
+import keyed.codes.CodeKey
 import java.lang.ref.WeakReference
 
 class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionListener,
@@ -531,7 +531,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
                     rubricIdsFromRubrics(rootValues)
                 }
 
-                val title = ServiceLocator.repos.translationRepository.getLabel(TranslationKey.RubricSelection.key)
+                val title = ServiceLocator.repos.translationRepository.getLabel(CodeKey.RubricSelection.key)
 
                 // The current value decides where the selector opens. rubric_search holds a
                 // CategoryValue id, and other parameters hold a numeric string in an ObjectValue.

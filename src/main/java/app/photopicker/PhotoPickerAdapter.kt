@@ -65,7 +65,7 @@ class PhotoPickerAdapter(
                     // the item entering slot 0 gains it and the displaced one loses it.
                     holder.title.visibility = View.VISIBLE
                     holder.title.text =
-                        LabelProvider.getLabel(ServiceLocator.authProvider().language(), CodeKey.MainPhoto.key())
+                        LabelProvider.getLabel(CodeKey.MainPhoto.key)
                     if (target is GridViewHolder)
                         target.title.visibility = View.GONE
                 } else {
@@ -75,7 +75,7 @@ class PhotoPickerAdapter(
                     if (target is GridViewHolder && fromPosition == 0) {
                         target.title.visibility = View.VISIBLE
                         target.title.text =
-                            LabelProvider.getLabel(ServiceLocator.authProvider().language(), CodeKey.MainPhoto.key())
+                            LabelProvider.getLabel(CodeKey.MainPhoto.key)
                     }
                 }
             }
@@ -103,7 +103,7 @@ class PhotoPickerAdapter(
                 if (position == 0) {
                     holder.title.visibility = View.VISIBLE
                     holder.title.text =
-                        LabelProvider.getLabel(ServiceLocator.authProvider().language(), CodeKey.MainPhoto.key())
+                        LabelProvider.getLabel(CodeKey.MainPhoto.key)
                 } else {
                     //We don't need title to be shown for other items
                     holder.title.visibility = View.GONE

@@ -29,7 +29,7 @@ class FormFieldsUseCase(
                     FormField(
                         id = null,
                         code = ParameterType.PAGE_TITLE,
-                        title = LabelProvider.getLabel(repos.labelRepository, CodeKey.SignUpTitle.key),
+                        title = LabelProvider.getLabel(CodeKey.SignUpTitle.key),
                         isRequired = false,
                         values = null,
                         parentParameter = null,
@@ -61,7 +61,7 @@ class FormFieldsUseCase(
                     list.add(phoneIndex, FormField(
                         id = "",
                         code = ParameterType.GROUP_TITLE,
-                        title = LabelProvider.getLabel(repos.labelRepository, CodeKey.PhoneNumbersTitle.key),
+                        title = LabelProvider.getLabel(CodeKey.PhoneNumbersTitle.key),
                         isRequired = false,
                         values = null,
                         parentParameter = null,

@@ -456,14 +456,14 @@ class CheckoutViewModel(
                     _orderDetails.value = OrderDetails(updated.order, updated.amounts)
                 }
 
-                val message = updated?.message ?: translationRepo.getLabel(CodeKey.Code408.NeutralTitleValue.key)
+                val message = updated?.message ?: translationRepo.getLabel(CodeKey.Code408.key)
                 _eventsFlow.emit(
                     PaymentEvent.ShowUiModel(
                         NotificationUiModel(
                             null,
                             title = translationRepo.getLabel(CodeKey.MessageTitle.key),
                             message = message,
-                            action = translationRepo.getLabel(CodeKey.Code1600.NeutralButtonValue.key)
+                            action = translationRepo.getLabel(CodeKey.Code1600.key)
                         )
                     )
                 )
@@ -564,7 +564,7 @@ class CheckoutViewModel(
                         null,
                         title = translationRepo.getLabel(CodeKey.MessageTitle.key),
                         message = url, // The URL will be displayed as the message content
-                        action = translationRepo.getLabel(CodeKey.Code1600.NeutralButtonValue.key)
+                        action = translationRepo.getLabel(CodeKey.Code1600.key)
                     )
                 )
             )
@@ -591,9 +591,9 @@ class CheckoutViewModel(
                  */
                 fun createDefault(translationRepo: LabelProvider): ShowMessage {
                     return ShowMessage(
-                        title = translationRepo.getLabel(CodeKey.Code408.NeutralTitleValue.key),
+                        title = translationRepo.getLabel(CodeKey.Code408.key),
                         subTitle = "",
-                        ctaTitle = translationRepo.getLabel(CodeKey.Code1600.NeutralButtonValue.key),
+                        ctaTitle = translationRepo.getLabel(CodeKey.Code1600.key),
                         analyticsEvent = SignUpState.errorEvent()
                     )
                 }
@@ -608,10 +608,10 @@ class CheckoutViewModel(
                 ): ShowMessage {
                     return ShowMessage(
                         title = finishOrder.title
-                            ?: translationRepo.getLabel(CodeKey.Code408.NeutralTitleValue.key),
+                            ?: translationRepo.getLabel(CodeKey.Code408.key),
                         subTitle = finishOrder.subTitle ?: "",
                         ctaTitle = finishOrder.ctaTitle
-                            ?: translationRepo.getLabel(CodeKey.Code1600.NeutralButtonValue.key),
+                            ?: translationRepo.getLabel(CodeKey.Code1600.key),
                         analyticsEvent = finishOrder.xiti?.let { TrackingEvent.Xiti(it) }
                             ?: SignUpState.errorEvent()
                     )

@@ -15,10 +15,7 @@ class PriceFormatter {
         price: Float,
         beforeTaxes: Boolean,
         formatter: NumberFormat = CurrencyFormats.getDefaultCurrencyFormat(),
-        beforeTaxesSuffix: String = LabelProvider.getLabel(
-            prefs = ServiceLocator.authProvider.prefs,
-            key = CodeKey.BeforeTaxes.key,
-        )
+        beforeTaxesSuffix: String = LabelProvider.getLabel(CodeKey.BeforeTaxes.key)
     ): String {
         var result = formatter.format(price).toString()
         if (beforeTaxes) {

@@ -40,22 +40,10 @@ class RateDialogs {
             activity: Activity,
             completion: () -> Unit,
         ): AlertDialog {
-            val title = LabelProvider.getLabel(
-                ServiceLocator.authProvider.prefs,
-                CodeKey.RateTitle.key
-            )
-            val message = LabelProvider.getLabel(
-                ServiceLocator.authProvider.prefs,
-                CodeKey.RateMessage.key
-            )
-            val rateButton = LabelProvider.getLabel(
-                ServiceLocator.authProvider.prefs,
-                CodeKey.RateButton.key
-            )
-            val exitButton = LabelProvider.getLabel(
-                ServiceLocator.authProvider.prefs,
-                CodeKey.ExitButton.key
-            )
+            val title = LabelProvider.getLabel(CodeKey.RateTitle.key)
+            val message = LabelProvider.getLabel(CodeKey.RateMessage.key)
+            val rateButton = LabelProvider.getLabel(CodeKey.RateButton.key)
+            val exitButton = LabelProvider.getLabel(CodeKey.ExitButton.key)
 
             // Listeners hold the activity only weakly, so the dialog does not keep it alive. Once
             // it is collected, they skip opening the store and finishing.

@@ -27,10 +27,7 @@ object ShareHelper {
         val shareMessage =
             "%s\n\n%s\n\n%s".format(
                 adTitle,
-                LabelProvider.getLabel(
-                    ServiceLocator.authProvider.prefs,
-                    CodeKey.ShareMessage.key
-                ).replace(
+                LabelProvider.getLabel(CodeKey.ShareMessage.key).replace(
                     "%site%",
                     site,
                 ),

@@ -24,7 +24,7 @@ class ClassifiedViewMapper : ClassifiedUiListener {
      */
     fun buildTitle(): WelteLorData {
         return WelteLorData(
-            LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.ClassifiedOptionsTitle.key)
+            LabelProvider.getLabel(CodeKey.ClassifiedOptionsTitle.key)
         )
     }
 

@@ -42,7 +42,7 @@ import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.classified.insertion.ModelClassifiedDraft
 import eu.fenrifen.core.models.parameters.HelperModalType
 import keyed.codes.CodeKey
-import localization.StringResolverHelper
+import app.catalog.LabelProvider
 import notification.NotificationComponentFragment
 import notification.NotificationUiModel
 import selection.SelectionFragment

@@ -9,7 +9,7 @@ import app.classified.price.ParameterItemProperties
 import app.classified.price.ParameterTable
 import app.classified.price.ParameterType
 import app.classified.price.SelectableItem
-import app.sellproduct.SellProductText
+import keyed.codes.CodeKey
 import eu.fenrifen.core.models.ModelBrand
 import eu.fenrifen.core.models.ModelPropertyValue
 import eu.fenrifen.core.models.parameters.HelperModalType
@@ -148,7 +148,7 @@ class ProductProperty(
             return ProductProperty(
                 id = ProductProperty.FieldType.Brand.code,
                 code = ProductProperty.PropertyKey.Brand.code,
-                title = translationRepo.getLabel(SellProductText.BrandField.key),
+                title = translationRepo.getLabel(CodeKey.BrandField.key),
                 type3 = ParameterType.LIST_UNIQUE,
                 currencyValue = false,
                 onlyForPro = null,

@@ -62,7 +62,7 @@ class ClassifiedPartnersFragment : SectionFragment(), PelneRoListener,
                 // it.
                 view?.isVisible = true
 
-                binding.partnersText.text = LabelProvider.getLabel(ServiceLocator.authProvider.languageCode, CodeKey.PartnersHeader.title.key)
+                binding.partnersText.text = LabelProvider.getLabel(CodeKey.PartnersHeader.key)
 
                 // Swap in the current ad so that later clicks build their links from it.
                 viewModel.classified = state.model

@@ -20,8 +20,8 @@ class PartnerActionMapper : ClassifiedUiListener{
         // A null or false isAvailable leaves out the transport action.
         if (ad?.isAvailable == true){
             shippingServiceAction.add(PelneRoUiModel(
-                LabelProvider.getLabel(ServiceLocator.authProvider.languageCode, CodeKey.TransportLabel.title.key),
-                LabelProvider.getLabel(ServiceLocator.authProvider.languageCode, CodeKey.TransportDescription.title.key),
+                LabelProvider.getLabel(CodeKey.TransportLabel.key),
+                LabelProvider.getLabel(CodeKey.TransportDescription.key),
                 R.drawable.ic_transport
             ))
         }

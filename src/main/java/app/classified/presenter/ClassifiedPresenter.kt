@@ -290,9 +290,7 @@ class ClassifiedPresenter(
         // Replaces the state only when it is not already Loading. Follow-up pages requested from
         // onRenew therefore keep the current Loading state instead of emitting a new one.
         if (viewModel?.getStateData()?.value?.peek() !is ViewState.Loading) {
-            val label = LabelProvider.getLabel(
-                ServiceLocator.repos.translations, CodeKey.Renew.key
-            )
+            val label = LabelProvider.getLabel(CodeKey.Renew.key)
             viewModel?.updateState(ViewState.Loading(label))
         }
         accountService.requestRenew(modelRenewQuery, this)

@@ -143,7 +143,7 @@ sealed class FormValue: Parcelable{
             return remoteError ?: {
                 val e = value?.validate(parameter)
                 if(parameter.visible == true && value == null){
-                    ServiceLocator.repos.translations.getLabel(CodeKey.InvalidKeys.instance.key)
+                    ServiceLocator.repos.translations.getLabel(CodeKey.InvalidKeys.key)
                 }
                 else e
             }()
@@ -204,28 +204,28 @@ sealed class FormValue: Parcelable{
             is UriValue -> {
                 // Errors only when a parsed Uri exists and its non-empty input fails isUrl.
                 if(value != null && !input.isNullOrEmpty() && !isUrl(input)){
-                    return translationRepo.getLabel(CodeKey.InvalidUrl.instance.key)
+                    return translationRepo.getLabel(CodeKey.InvalidUrl.key)
                 }
                 else return null
             }
             is BooleanValue -> return null
             is DateValue -> {
                 if(value == null && !input.isNullOrEmpty()){
-                    return translationRepo.getLabel(CodeKey.InvalidDate.instance.key)
+                    return translationRepo.getLabel(CodeKey.InvalidDate.key)
                 }
                 return null
             }
             is EmailValue -> {
                 // Text was typed but nothing was parsed from it.
                 if(value == null && !input.isNullOrEmpty()){
-                    return translationRepo.getLabel(CodeKey.InvalidEmail.instance.key)
+                    return translationRepo.getLabel(CodeKey.InvalidEmail.key)
                 }
                 // A parsed value must also match the platform email pattern. A null value with
                 // empty input passes.
                 return if(value == null || Patterns.EMAIL_ADDRESS.matcher(value).matches()){
                     null
                 } else{
-                    translationRepo.getLabel(CodeKey.InvalidEmail.instance.key)
+                    translationRepo.getLabel(CodeKey.InvalidEmail.key)
                 }
             }
             is StringValue -> {
@@ -276,18 +276,18 @@ sealed class FormValue: Parcelable{
                     if (!(input.isEmpty()) && !isLong(input)){
                         // Which message key is used for unparseable input depends on whether the
                         // parameter is required.
-                        translationRepo.getLabel(if(parameter.required == true){ CodeKey.TrueKeys.instance.key} else{ CodeKey.FalseKeys.instance.key })
+                        translationRepo.getLabel(if(parameter.required == true){ CodeKey.TrueKeys.key} else{ CodeKey.FalseKeys.key })
                     }
                     else{
                         val e = input.toLongOrNull()
                         if(e != null && e < min){
                             // Fills the first "%s" in the label with the bound, so min 10 puts
                             // "10" in the message.
-                            translationRepo.getLabel(CodeKey.MinValueError.instance.key)
+                            translationRepo.getLabel(CodeKey.MinValueError.key)
                                 .replaceFirst("%s", min.toString())
                         }
                         else if(e != null && e > max){
-                            translationRepo.getLabel(CodeKey.MaxValueError.instance.key)
+                            translationRepo.getLabel(CodeKey.MaxValueError.key)
                                 .replaceFirst("%s", max.toString())
                         }
                         else{
@@ -301,18 +301,18 @@ sealed class FormValue: Parcelable{
             is FloatValue -> {
                 return if(input != null){
                     if (!(input.isEmpty()) && !isFloat(input)){
-                        translationRepo.getLabel(if(parameter.required == true){ CodeKey.TrueKeys.instance.key} else{ CodeKey.FalseKeys.instance.key })
+                        translationRepo.getLabel(if(parameter.required == true){ CodeKey.TrueKeys.key} else{ CodeKey.FalseKeys.key })
                     }
                     else{
                         val e = input.toFloatOrNull()
                         // The Float is compared with the Long bounds, and the message shows the
                         // bound as an integer, e.g. "0" rather than "0.0".
                         if(e != null && e < min){
-                            translationRepo.getLabel(CodeKey.MinValueError.instance.key)
+                            translationRepo.getLabel(CodeKey.MinValueError.key)
                                 .replaceFirst("%s", min.toString())
                         }
                         else if(e != null && e > max){
-                            translationRepo.getLabel(CodeKey.MaxValueError.instance.key)
+                            translationRepo.getLabel(CodeKey.MaxValueError.key)
                                 .replaceFirst("%s", max.toString())
                         }
                         else{
@@ -410,10 +410,10 @@ sealed class FormValue: Parcelable{
                 // Display uses translated labels, so this needs the translations from
                 // ServiceLocator to be available.
                 if(value == true){
-                    translationFor(CodeKey.TrueLabel.instance.key)
+                    translationFor(CodeKey.TrueLabel.key)
                 }
                 else{
-                    translationFor(CodeKey.FalseLabel.instance.key)
+                    translationFor(CodeKey.FalseLabel.key)
                 }
             }
             is LongRangeValue -> {

@@ -74,7 +74,7 @@ class FlashAdFragment : Fragment() {
             model.endDate?.let { endDate ->
                 val countdownData: Pair<Pair<String, String>, Pair<String, String>> = remainingTime(endDate)
                 val format: String = ServiceLocator.authProvider.labelProvider.getLabel(
-                    CodeKey.countdown.code.key
+                    CodeKey.countdown.key
                 )
                 binding.flashTimer.text = format
                     .replace("%day%", countdownData.first.first)

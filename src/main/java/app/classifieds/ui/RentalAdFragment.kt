@@ -119,7 +119,7 @@ class RentalAdFragment : Fragment() {
         // Without a price and without rental data, a fallback label is shown as the price.
         if (price == null && rental == null) {
             fallbackText = ServiceLocator.authProvider.labelProvider.getLabel(
-                CodeKey.rentalFallback.code.key
+                CodeKey.rentalFallback.key
             )
         }
         // The fallback wins over the formatted price. It is only set when price is null, so the
@@ -128,7 +128,7 @@ class RentalAdFragment : Fragment() {
             priceText = it
         }
         binding.rentalLabel.text = ServiceLocator.authProvider.labelProvider.getLabel(
-            CodeKey.rentalLabel.code.key
+            CodeKey.rentalLabel.key
         )
         // Copied to a local so the null check below smart-casts the mutable field.
         val rental2 = rental

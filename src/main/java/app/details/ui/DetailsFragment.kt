@@ -185,15 +185,9 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
                 if(action.helpType == HelperModalType.Small){
                     showSmallModal(NotificationUiModel(
                         null,
-                        title = LabelProvider.getLabel(
-                            ServiceLocator.instance.authProvider.translations,
-                            CodeKey.Code1700.ButtonValue
-                        ),
+                        title = LabelProvider.getLabel(CodeKey.Code1700.key),
                         message = action.helpText,
-                        button = LabelProvider.getLabel(
-                            ServiceLocator.instance.authProvider.translations,
-                            CodeKey.Code1600.NeutralButtonValue
-                        ),))
+                        button = LabelProvider.getLabel(CodeKey.Code1600.key),))
                 }
                 else
                 {

@@ -19,17 +19,11 @@ internal class DetailsStateMapper : ClassifiedUiListener {
         // isPreview argument is dropped and reads false.
         return if (vmModel != null)
             DetailsModel(
-                LabelProvider.getLabel(
-                    ServiceLocator.instance.authProvider.translations,
-                    CodeKey.Code1800.ButtonValue
-                ),
+                LabelProvider.getLabel(CodeKey.Code1800.key),
                 vmModel.orderedProperties,
                 vmModel.values,
                 isPreview,
-                LabelProvider.getLabel(
-                    ServiceLocator.instance.authProvider.translations,
-                    CodeKey.Code1900.ButtonValue
-                )
+                LabelProvider.getLabel(CodeKey.Code1900.key)
             )
         else DetailsModel.empty()
     }

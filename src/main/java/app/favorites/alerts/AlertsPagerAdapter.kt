@@ -30,15 +30,9 @@ class AlertsPagerAdapter(
      */
     override fun getPageTitle(position: Int): CharSequence? {
         return when (position) {
-            0 -> LabelProvider.getLabel(
-                ServiceLocator.getAuthProvider().getAppPackage(),
-                CodeKey.FAVORITE_ADS.key
-            )
+            0 -> LabelProvider.getLabel(CodeKey.FAVORITE_ADS.key)
 
-            else -> LabelProvider.getLabel(
-                ServiceLocator.getAuthProvider().getAppPackage(),
-                CodeKey.ALERTS.key
-            )
+            else -> LabelProvider.getLabel(CodeKey.ALERTS.key)
         }
     }
 

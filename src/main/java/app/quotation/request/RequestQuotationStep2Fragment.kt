@@ -149,7 +149,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
     }
 
     override fun getToolbarTitle(context: Context) =
-        LabelProvider.getLabel(ServiceLocator.authProvider.translations, CodeKey.ToolbarTitle.key)
+        LabelProvider.getLabel(CodeKey.ToolbarTitle.key)
 
     override fun showHelp(helpType: HelperModalType, helpText: String, helpName: String) {
         when (helpType) {
@@ -158,12 +158,9 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
                 showSmallModal(
                     NotificationUiModel(
                         null,
-                        LabelProvider.getLabel(
-                            translations,
-                            CodeKey.HelpTitle.key
-                        ),
+                        LabelProvider.getLabel(CodeKey.HelpTitle.key),
                         helpText,
-                        LabelProvider.getLabel(translations, CodeKey.OkButton.key)
+                        LabelProvider.getLabel(CodeKey.OkButton.key)
                     )
                 )
             }

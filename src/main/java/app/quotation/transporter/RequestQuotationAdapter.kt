@@ -121,9 +121,9 @@ class RequestQuotationAdapter(
             // Labels are read from the configuration on every bind.
             VIEW_TYPE_PRIVACY -> {
                 (holder as PrivacyViewHolder).also {
-                    it.privacyMessage.text = LabelProvider.getLabel(ServiceLocator.configuration.labels, CodeKey.TRANSPORTER_QUOTATION_PRIVACY_LABELS_MESSAGE.key)
-                    it.firstMessage.text = LabelProvider.getLabel(ServiceLocator.configuration.labels, CodeKey.TRANSPORTER_QUOTATION_PRIVACY_LABELS_FIRST_SUGGESTION.key)
-                    it.secondMessage.text = LabelProvider.getLabel(ServiceLocator.configuration.labels, CodeKey.TRANSPORTER_QUOTATION_PRIVACY_LABELS_SECOND_SUGGESTION.key)
+                    it.privacyMessage.text = LabelProvider.getLabel(CodeKey.TRANSPORTER_QUOTATION_PRIVACY_LABELS_MESSAGE.key)
+                    it.firstMessage.text = LabelProvider.getLabel(CodeKey.TRANSPORTER_QUOTATION_PRIVACY_LABELS_FIRST_SUGGESTION.key)
+                    it.secondMessage.text = LabelProvider.getLabel(CodeKey.TRANSPORTER_QUOTATION_PRIVACY_LABELS_SECOND_SUGGESTION.key)
                     it.firstLayout.setOnClickListener { view -> onFirstTermsClicked(position, view) }
                     it.secondLayout.setOnClickListener { view -> onSecondTermsClicked(position, view) }
                 }
@@ -132,7 +132,7 @@ class RequestQuotationAdapter(
                 (holder as PlainViewHolder).also {
                     (it.view as MBDButtonComponent)
                         .bindUiModel(ButtonComponentUiModel(
-                            LabelProvider.getLabel(ServiceLocator.configuration.labels, CodeKey.POPUP_LABELS_PROPOSAL_ASK.key),
+                            LabelProvider.getLabel(CodeKey.POPUP_LABELS_PROPOSAL_ASK.key),
                             R.color.colorPrimary,
                             R.color.colorPrimary_alpha_50))
                     it.view.isEnabled = validationEnabled

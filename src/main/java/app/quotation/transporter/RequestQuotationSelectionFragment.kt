@@ -139,7 +139,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
             setErrorState(
                 ErrorState(
                     imageResId = R.drawable.ic_retry,
-                    text = LabelProvider.getLabel(ServiceLocator.instance.authProvider.language(), CodeKey.Retry.key)
+                    text = LabelProvider.getLabel(CodeKey.Retry.key)
                 )
             )
         }
@@ -260,7 +260,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
 
 
     override fun getToolbarTitle(context: Context): String {
-        return LabelProvider.getLabel(ServiceLocator.instance.authProvider.language(), CodeKey.Title.key)
+        return LabelProvider.getLabel(CodeKey.Title.key)
     }
 
     override fun onCreateView(

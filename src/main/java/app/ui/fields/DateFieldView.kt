@@ -89,7 +89,7 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
             LayoutParams.WRAP_CONTENT
         )
 
-        binding.tvClear.text = ServiceLocator.repos().labels().getLabel(CodeKey.ClearValue.code)
+        binding.tvClear.text = ServiceLocator.repos().labels().getLabel(CodeKey.ClearValue.key)
         binding.tvClear.setOnClickListener(::onPickerClicked)
         valueTextView = binding.tvSelectableValue
         valueTextView.setOnClickListener(::onValueClicked)
@@ -117,7 +117,7 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
             }
         }
         binding.infoHelperComponent.bindUiModel(
-            TextHolder(ServiceLocator.repos().labels().getLabel(CodeKey.InfoHelper.code))
+            TextHolder(ServiceLocator.repos().labels().getLabel(CodeKey.InfoHelper.key))
         )
 
         binding.infoHelperComponent.listener = this@DateFieldView

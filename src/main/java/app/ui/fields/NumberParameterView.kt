@@ -21,8 +21,7 @@ import app.models.FieldValue
 import app.text.Callback
 import app.text.TextHolder
 import resources.DrawableIds
-import translations.TextResource
-
+import keyed.codes.CodeKey
 class NumberParameterView(context: Context) : ConstraintLayout(context),
     TextWatcher,
     ParameterItem,
@@ -91,7 +90,7 @@ class NumberParameterView(context: Context) : ConstraintLayout(context),
         binding.infoHelperComponent.setContent(
             TextHolder(
                 ServiceLocator.repos.labelProvider.getLabel(
-                    TextResource.HelperLabel.key
+                    CodeKey.HelperLabel.key
                 )
             )
         )

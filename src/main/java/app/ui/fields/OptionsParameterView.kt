@@ -85,7 +85,7 @@ class OptionsParameterView(context: Context) : ConstraintLayout(context),
         }
 
         val infoText = ServiceLocator.repos.translations().resolve(
-            CodeKey.HelperStringKeys.TextResourceGroup.key()
+            CodeKey.HelperStringKeys.key
         )
         binding.infoHelperComponent.setText(
             TextHolder(infoText)

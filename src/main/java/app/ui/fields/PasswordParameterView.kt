@@ -20,8 +20,7 @@ import app.text.Callback
 import app.text.TextHolder
 import resources.DrawableIds
 import resources.ResourceIds
-import translations.TextResource
-
+import keyed.codes.CodeKey
 class PasswordParameterView(context: Context) :
     ConstraintLayout(context),
     ParameterItem,
@@ -81,7 +80,7 @@ class PasswordParameterView(context: Context) :
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
         binding.tvClear.text = ServiceLocator.repos.labelProvider.getLabel(
-            TextResource.ClearLabel.key
+            CodeKey.ClearLabel.key
         )
 
         binding.tvClear.setOnClickListener { onResetClicked(it) }
@@ -122,7 +121,7 @@ class PasswordParameterView(context: Context) :
         binding.infoHelperComponent.setContent(
             TextHolder(
                 ServiceLocator.repos.labelProvider.getLabel(
-                    TextResource.HelperLabel.key
+                    CodeKey.HelperLabel.key
                 )
             )
         )

@@ -54,7 +54,7 @@ class StringParameterView(context: Context) : ConstraintLayout(context),
             LayoutParams.WRAP_CONTENT
         )
         binding.clearButton.text = ServiceLocator.repos.translations().resolve(
-            CodeKey.ParameterStringKeys.textGroup.key()
+            CodeKey.ParameterStringKeys.key
         )
         binding.clearButton.setOnClickListener(::onClearClicked)
         valueTextView = binding.etStringValue
@@ -80,7 +80,7 @@ class StringParameterView(context: Context) : ConstraintLayout(context),
             text = value?.toString()
         )
         val infoText = ServiceLocator.repos.translations().resolve(
-            CodeKey.HelperStringKeys.TextResourceGroup.key()
+            CodeKey.HelperStringKeys.key
         )
         binding.infoHelperComponent.setText(
             TextHolder(infoText)

@@ -19,8 +19,7 @@ import app.models.FieldValue
 import app.text.Callback
 import app.text.TextHolder
 import resources.DrawableIds
-import translations.TextResource
-
+import keyed.codes.CodeKey
 class UsernameParameterView(context: Context) :
     ConstraintLayout(context),
     ParameterItem,
@@ -59,7 +58,7 @@ class UsernameParameterView(context: Context) :
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
         binding.tvClear.text = ServiceLocator.repos.labelProvider.getLabel(
-            TextResource.ClearLabel.key
+            CodeKey.ClearLabel.key
         )
 
         binding.tvClear.setOnClickListener { onResetClicked(it) }
@@ -96,7 +95,7 @@ class UsernameParameterView(context: Context) :
         binding.infoHelperComponent.setContent(
             TextHolder(
                 ServiceLocator.repos.labelProvider.getLabel(
-                    TextResource.HelperLabel.key
+                    CodeKey.HelperLabel.key
                 )
             )
         )

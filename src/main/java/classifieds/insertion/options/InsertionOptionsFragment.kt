@@ -113,10 +113,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
     }
 
     private fun setupViews() {
-        binding.title.text = LabelProvider.getLabel(
-            provider = ServiceLocator.authProvider.labelSource,
-            key = CodeKey.totalLabel.key,
-        )
+        binding.title.text = LabelProvider.getLabel(CodeKey.totalLabel.key)
 
         binding.creditsLabel.text = viewModel.optionsResults?.results?.remainingCreditsLabel
         creditsBinding.creditsValue.text = viewModel.selectedKey

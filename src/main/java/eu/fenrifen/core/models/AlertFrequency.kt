@@ -14,7 +14,7 @@ enum class AlertFrequency(private val code: Int) : SelectableValue {
         override fun getText(): String? {
             // The text is looked up in the translations repository each time it is called, not
             // cached.
-            return LabelProvider.getLabel(ServiceLocator.repos.translations, CodeKey.AlertInstant.key)
+            return LabelProvider.getLabel(CodeKey.AlertInstant.key)
         }
 
         override fun getCode(): String? {
@@ -27,7 +27,7 @@ enum class AlertFrequency(private val code: Int) : SelectableValue {
     },
     Daily(2) {
         override fun getText(): String? {
-            return LabelProvider.getLabel(ServiceLocator.repos.translations, CodeKey.AlertDaily.key)
+            return LabelProvider.getLabel(CodeKey.AlertDaily.key)
         }
 
         override fun getCode(): String? {
@@ -40,7 +40,7 @@ enum class AlertFrequency(private val code: Int) : SelectableValue {
     },
     Weekly(3) {
         override fun getText(): String? {
-            return LabelProvider.getLabel(ServiceLocator.repos.translations, CodeKey.AlertWeekly.key)
+            return LabelProvider.getLabel(CodeKey.AlertWeekly.key)
         }
 
         override fun getCode(): String? {

@@ -26,7 +26,7 @@ import com.squareup.moshi.JsonClass
 
 
         override fun getText(): String {
-            return LabelProvider.getLabel(ServiceLocator.repos.translations, CodeKey.CodeUndefined.key)
+            return LabelProvider.getLabel(CodeKey.CodeUndefined.key)
         }
     },
     @Json(name = "classified-direct")
@@ -41,7 +41,7 @@ import com.squareup.moshi.JsonClass
         }
 
         override fun getText(): String {
-            return LabelProvider.getLabel(ServiceLocator.repos.translations, CodeKey.ClassifiedDirect.key)
+            return LabelProvider.getLabel(CodeKey.ClassifiedDirect.key)
         }
     },
     @Json(name = "classified-auction")
@@ -56,7 +56,7 @@ import com.squareup.moshi.JsonClass
         }
 
         override fun getText(): String {
-            return LabelProvider.getLabel(ServiceLocator.repos.translations, CodeKey.ClassifiedAuction.key)
+            return LabelProvider.getLabel(CodeKey.ClassifiedAuction.key)
         }
     },
     @Json(name = "classified-location")
@@ -71,7 +71,7 @@ import com.squareup.moshi.JsonClass
         }
 
         override fun getText(): String {
-            return LabelProvider.getLabel(ServiceLocator.repos.translations, CodeKey.ClassifiedLocation.key)
+            return LabelProvider.getLabel(CodeKey.ClassifiedLocation.key)
         }
     },
     @Json(name = "classified-research")
@@ -86,7 +86,7 @@ import com.squareup.moshi.JsonClass
         }
 
         override fun getText(): String {
-            return LabelProvider.getLabel(ServiceLocator.repos.translations, CodeKey.ClassifiedResearch.key)
+            return LabelProvider.getLabel(CodeKey.ClassifiedResearch.key)
         }
     };
 

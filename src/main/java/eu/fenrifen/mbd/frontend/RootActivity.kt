@@ -31,7 +31,7 @@ import app.alerts.payload.AlertPayload
 import app.push.NotificationHelper
 import settings.Environment
 import app.state.SyncState
-import translation.StringResolverHelper
+import app.catalog.LabelProvider
 import app.ui.RateDialogs
 import com.mbdiffusion.machineryzone.R
 
@@ -217,7 +217,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
     private fun showNotificationLoading() {
         // Show loading while processing
         val loading = MessageFragment.newInstance(
-            StringResolverHelper.getLabel(ServiceLocator.getAuthProvider().translations, CodeKey.Loading.key)
+            LabelProvider.getLabel(CodeKey.Loading.key)
         )
         // The loading fragment is added over the tab content rather than replacing it. Allowing
         // state loss lets this run from onNewIntent after state has been saved.
@@ -332,13 +332,13 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
     private fun showErrorDialog() {
         val builder = AlertDialog.Builder(this)
         val authProvider = ServiceLocator.getAuthProvider()
-        builder.setTitle(StringResolverHelper.getLabel(authProvider.translations, CodeKey.Title.key))
+        builder.setTitle(LabelProvider.getLabel(CodeKey.Title.key))
             .setMessage(
-                StringResolverHelper.getLabel(authProvider.translations, CodeKey.Message.key)
+                LabelProvider.getLabel(CodeKey.Message.key)
             )
             .setCancelable(false)
             .setPositiveButton(
-                StringResolverHelper.getLabel(authProvider.translations, CodeKey.Code1600.key)
+                LabelProvider.getLabel(CodeKey.Code1600.key)
             ) { dialogInterface, _ ->
                 hideNotificationLoading()
                 dialogInterface.cancel()

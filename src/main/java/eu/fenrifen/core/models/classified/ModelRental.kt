@@ -37,35 +37,35 @@ class ModelRental(
                 return String.format(
                     "%s %s", CurrencyFormats.getCurrencyFormat()
                         .format(it),
-                    translationRepo.getLabel(CodeKey.PER_DAY.getKey()))
+                    translationRepo.getLabel(CodeKey.PER_DAY.key))
             }
         }
         perHour?.let {
             if (it != 0.0) {
                 return String.format(
                     "%s %s", CurrencyFormats.getCurrencyFormat().format(it),
-                    translationRepo.getLabel(CodeKey.PER_HOUR.getKey()))
+                    translationRepo.getLabel(CodeKey.PER_HOUR.key))
             }
         }
         perHectare?.let {
             if (it != 0.0) {
                 return String.format(
                     "%s %s", CurrencyFormats.getCurrencyFormat().format(it),
-                    translationRepo.getLabel(CodeKey.PER_HECTARE.getKey()))
+                    translationRepo.getLabel(CodeKey.PER_HECTARE.key))
             }
         }
         perWeek?.let {
             if (it != 0.0) {
                 return String.format(
                     "%s %s", CurrencyFormats.getCurrencyFormat().format(it),
-                    translationRepo.getLabel(CodeKey.PER_WEEK.getKey()))
+                    translationRepo.getLabel(CodeKey.PER_WEEK.key))
             }
         }
         perMonth?.let {
             if (it != 0.0) {
                 return String.format(
                     "%s %s", CurrencyFormats.getCurrencyFormat().format(it),
-                    translationRepo.getLabel(CodeKey.PER_MONTH.getKey()))
+                    translationRepo.getLabel(CodeKey.PER_MONTH.key))
             }
         }
         return null

@@ -18,24 +18,24 @@ class ModelClassifiedTypeDetail(
          */
         val classifiedDirect: ModelClassifiedTypeDetail by lazy  { ModelClassifiedTypeDetail(
             ServiceLocator.getRepositories().getLabelProvider().getLabel(
-            CodeKey.ClassifiedDirect.getKey()),
+            CodeKey.ClassifiedDirect.key),
             0,
             MyAdType.Direct
         ) }
         val classifiedResearch: ModelClassifiedTypeDetail by lazy  { ModelClassifiedTypeDetail(
             ServiceLocator.getRepositories().getLabelProvider().getLabel(
-                CodeKey.ClassifiedResearch.getKey()),0,
+                CodeKey.ClassifiedResearch.key),0,
             MyAdType.Direct
         ) }
         val classifiedAuction: ModelClassifiedTypeDetail by lazy  { ModelClassifiedTypeDetail(
             ServiceLocator.getRepositories().getLabelProvider().getLabel(
-                CodeKey.ClassifiedAuction.getKey()
+                CodeKey.ClassifiedAuction.key
             ),0,
             MyAdType.Direct
         ) }
         val classifiedLocation: ModelClassifiedTypeDetail by lazy  { ModelClassifiedTypeDetail(
             ServiceLocator.getRepositories().getLabelProvider().getLabel(
-                CodeKey.ClassifiedLocation.getKey()
+                CodeKey.ClassifiedLocation.key
             ),0,
             MyAdType.Direct
         )}

@@ -141,7 +141,7 @@ class ComparatorGridView @JvmOverloads constructor(context: Context, attrs: Attr
         for (contact in uiModel.contacts) {
             val button = MBDButtonComponent(context)
             val uiModelButton = ButtonComponentUiModel(
-                ServiceLocator.authProvider.language.resolve(CodeKey.AppLocalizationKey.code),
+                ServiceLocator.authProvider.language.resolve(CodeKey.AppLocalizationKey.key),
                 R.color.colorPrimary,
                 R.color.colorPrimary_alpha_50
             )
