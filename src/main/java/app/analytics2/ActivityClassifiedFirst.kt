@@ -7,10 +7,4 @@ import app.tracking2.TrackingEvent
 /**
  * Both setters are private and both fields start null, so readers must handle null.
  */
-class ActivityClassifiedFirst : TrackingEvent(){
-    var activity:Activity? = null
-    private set
-
-    var classified:ClassifiedAd?=null
-        private set
-}
+class ActivityClassifiedFirst(val activity: Activity, val classified: ClassifiedAd) : TrackingEvent()

@@ -7,10 +7,4 @@ import app.tracking2.TrackingEvent
 /**
  * Callers can only read these fields, and both begin as null.
  */
-class ActivityClassifiedSecond : TrackingEvent(){
-    var activity:Activity? = null
-    private set
-
-    var classified:ClassifiedAd?=null
-    private set
-}
+class ActivityClassifiedSecond(val activity: Activity, val classified: ClassifiedAd) : TrackingEvent()

@@ -7,10 +7,4 @@ import app.tracking2.TrackingEvent
 /**
  * Both fields are read-only from outside and start as null.
  */
-class ActivityClassifiedThird : TrackingEvent(){
-    var activity:Activity? = null
-    private set
-
-    var classified:ClassifiedAd?=null
-    private set
-}
+class ActivityClassifiedThird(val activity: Activity, val classified: ClassifiedAd) : TrackingEvent()

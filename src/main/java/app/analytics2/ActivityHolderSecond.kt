@@ -6,7 +6,4 @@ import app.tracking2.TrackingEvent
 /**
  * The setter is private and the field starts null, so readers must handle null.
  */
-class ActivityHolderSecond : TrackingEvent(){
-    var activity:Activity? = null
-    private set
-}
+class ActivityHolderSecond(val activity: Activity) : TrackingEvent()

@@ -7,10 +7,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * Both properties have private setters and begin null, so readers handle null.
  */
-class ActivityXitiSecond :  TrackingEvent(){
-    var activity:Activity?=null
-        private set
-
-    var xitiParams:ModelXiti?=null
-        private set
-}
+class ActivityXitiSecond(val activity: Activity, val xitiParams: ModelXiti?) : TrackingEvent()

@@ -1,9 +1,10 @@
 package app.analytics2
 
 import android.app.Activity
+import eu.fenrifen.core.models.xiti.ModelXiti
 import app.tracking2.TrackingEvent
 
 /**
  * FirebaseAnalyticsTracker records this activity's screen as ad_view_detail.
  */
-class AdViewDetailEvent(val activity: Activity) : TrackingEvent()
+class AdViewDetailEvent(val activity: Activity, val xitiParams: ModelXiti) : TrackingEvent()

@@ -75,7 +75,7 @@ class FirebaseAnalyticsTracker : TrackingService {
             is ActivityHolder2 -> {
                 firebaseAnalytics.setCurrentScreen(event.activity, "bo_admin_app", null)
             }
-            is ActivityXitiThird -> {
+            is ActivityXitiEvent -> {
                 firebaseAnalytics.setCurrentScreen(event.activity, "bo_alertes_recherche", null)
             }
             is SaisieAnnonceIdentificationEvent -> {

@@ -10,6 +10,7 @@ import app.core2.ServiceLocator
 import app.support2.ApplicationTypeResolver
 import app.tracking2.TrackingEvent
 import app.tracking2.TrackingService
+import analytics.XitiContactSubmitEvent
 import consent.ConsentManager
 import com.atinternet.tracker.ATInternet
 import com.atinternet.tracker.CustomVar
@@ -158,7 +159,7 @@ class XitiTracker : TrackingService {
                 val screen = createScreen(xitiIds)
                 if (screen != null) {
                     applyXitiData(screen, e.xiti.data)
-                    e.xiti.indicators?.let { event ->
+                    e.xiti.page?.let { event ->
                         addIndicators(screen, event)
                     }
                     screen.sendView()
@@ -170,7 +171,7 @@ class XitiTracker : TrackingService {
                 createGesture(xitiIds)?.sendNavigation()
             }
 
-            is LoginScreenEvent -> {
+            is ActivityHolderSecond -> {
                 tracker.Screens().add("login")
                     .setChapter1("connection")
                     .let {
@@ -189,7 +190,7 @@ class XitiTracker : TrackingService {
             }
 
 
-            is AdSearchListScreenEvent -> {
+            is ActivityXitiFifth -> {
                 // A named header from the event takes precedence. The fixed name and chapter are
                 // used only when createScreen returns null.
                 val xitiIds = e.xitiParams.header
@@ -200,14 +201,14 @@ class XitiTracker : TrackingService {
 
                 applyXitiData(screen, e.xitiParams.data)
 
-                e.xitiParams.indicators?.let { payload ->
+                e.xitiParams.page?.let { payload ->
                     addIndicators(screen, payload)
                 }
 
                 screen.sendView()
             }
 
-            is AdViewDetailScreenEvent -> {
+            is AdViewDetailEvent -> {
                 val xitiIds = e.xitiParams.header
                 val screen =
                     createScreen(xitiIds)
@@ -216,7 +217,7 @@ class XitiTracker : TrackingService {
 
                 applyXitiData(screen, e.xitiParams.data)
 
-                e.xitiParams.indicators?.let { payload ->
+                e.xitiParams.page?.let { payload ->
                     addIndicators(screen, payload)
                 }
 
@@ -224,7 +225,7 @@ class XitiTracker : TrackingService {
             }
 
 
-            is SelectionListScreenEvent -> {
+            is ActivityXitiFirst -> {
                 val xitiIds = e.xitiParams?.header
                 val screen =
                     createScreen(xitiIds) ?: tracker.Screens().add("liste")
@@ -234,14 +235,14 @@ class XitiTracker : TrackingService {
 
                 applyXitiData(screen, e.xitiParams?.data)
 
-                e.xitiParams?.indicators?.let { payload ->
+                e.xitiParams?.page?.let { payload ->
                     addIndicators(screen, payload)
                 }
 
                 screen.sendView()
             }
 
-            is AdminAppScreenEvent -> {
+            is ActivityHolder2 -> {
                 // This is the only screen that adds the account type from the current session.
                 val screen = tracker.Screens().add("admin_app")
                     .setChapter1("bo")
@@ -251,7 +252,7 @@ class XitiTracker : TrackingService {
                 screen.sendView()
             }
 
-            is SearchAlertsScreenEvent -> {
+            is ActivityXitiEvent -> {
                 val xitiIds = e.xitiParams.header
                 val screen = createScreen(xitiIds)
                     ?: tracker.Screens().add("alertes_recherche")
@@ -259,7 +260,7 @@ class XitiTracker : TrackingService {
 
                 applyXitiData(screen, e.xitiParams.data)
 
-                e.xitiParams.indicators?.let { payload ->
+                e.xitiParams.page?.let { payload ->
                     addIndicators(screen, payload)
                 }
 
@@ -290,7 +291,7 @@ class XitiTracker : TrackingService {
                     e.xitiParams.data
                 )
 
-                e.xitiParams.indicators?.let { payload ->
+                e.xitiParams.page?.let { payload ->
                     addIndicators(screen, payload)
                 }
 
@@ -305,7 +306,7 @@ class XitiTracker : TrackingService {
                         // indicators are layered on after the classified values, so they take
                         // precedence.
                         addCoordinatesDetails(it, e.classified, e.xitiParams?.data)
-                        e.xitiParams?.indicators?.let { event -> addIndicators(it, event) }
+                        e.xitiParams?.page?.let { event -> addIndicators(it, event) }
                         it.sendView()
                     }
             }
@@ -337,7 +338,7 @@ class XitiTracker : TrackingService {
                 if (screen != null) {
                     applyXitiData(screen, e.xitiParams.data)
 
-                    e.xitiParams.indicators?.let { payload ->
+                    e.xitiParams.page?.let { payload ->
                         addIndicators(screen, payload)
                     }
 
@@ -355,7 +356,7 @@ class XitiTracker : TrackingService {
             }
 
 
-            is OptionsAnnonceDescriptionEvent -> {
+            is ActivityClassifiedXitiSecond -> {
                 val xitiIds = e.xitiParams?.header
                 val screen = xitiIds?.let {
                     createScreen(it)
@@ -366,7 +367,7 @@ class XitiTracker : TrackingService {
                     // non-null here and the !! cannot throw.
                     applyXitiData(screen, e.xitiParams!!.data)
 
-                    e.xitiParams.indicators?.let { payload ->
+                    e.xitiParams.page?.let { payload ->
                         addIndicators(screen, payload)
                     }
 
@@ -391,17 +392,17 @@ class XitiTracker : TrackingService {
 
             }
 
-            is OptionsAnnonceCoordonnesEvent -> {
+            is ActivityClassifiedXitiFirst -> {
                 tracker.Screens().add("coordonnes")
                     .setChapter1("options_annonce")
                     .let {
                         addCoordinatesDetails(it, e.classified, e.xitiParams?.data)
-                        e.xitiParams?.indicators?.let { event -> addIndicators(it, event) }
+                        e.xitiParams?.page?.let { event -> addIndicators(it, event) }
                         it.sendView()
                     }
             }
 
-            is OptionsAnnonceOptionsEvent -> {
+            is ActivityClassifiedThird -> {
                 tracker.Screens().add("options")
                     .setChapter1("options_annonce")
                     .let {
@@ -410,7 +411,7 @@ class XitiTracker : TrackingService {
                     }
             }
 
-            is OptionsAnnonceConfirmationEvent -> {
+            is ActivityClassifiedSecond -> {
                 tracker.Screens().add("confirmation")
                     .setChapter1("options_annonce")
                     .let {
@@ -428,7 +429,7 @@ class XitiTracker : TrackingService {
                     // e.xitiParams, so the !! cannot throw.
                     applyXitiData(screen, e.xitiParams!!.data)
 
-                    e.xitiParams.indicators?.let { payload ->
+                    e.xitiParams.page?.let { payload ->
                         addIndicators(screen, payload)
                     }
 
@@ -464,12 +465,12 @@ class XitiTracker : TrackingService {
                     .setChapter1("modif_annonce")
                     .let {
                         addCoordinatesDetails(it, e.classified, e.xitiParams?.data)
-                        e.xitiParams?.indicators?.let { event -> addIndicators(it, event) }
+                        e.xitiParams?.page?.let { event -> addIndicators(it, event) }
                         it.sendView()
                     }
             }
 
-            is ModifAnnonceOptionsEvent -> {
+            is ActivityClassifiedFirst -> {
                 tracker.Screens().add("options")
                     .setChapter1("modif_annonce")
                     .let {
@@ -498,7 +499,7 @@ class XitiTracker : TrackingService {
                 screen.sendView()
             }
 
-            is AdReplyShowPhoneEvent -> {
+            is XitiParamsHolderSeventh -> {
                 tracker.Screens().add(
                     "voir_le_numero"
                 )
@@ -506,12 +507,12 @@ class XitiTracker : TrackingService {
                     .setChapter2("telephone")
                     .also { s ->
                         applyXitiData(s, e.xitiParams.data)
-                        e.xitiParams.indicators?.let { event -> addIndicators(s, event) }
+                        e.xitiParams.page?.let { event -> addIndicators(s, event) }
                         s.sendView()
                     }
             }
 
-            is AdReplyEmailFormEvent -> {
+            is XitiParamsHolderFourth -> {
                 tracker.Screens().add(
                     "formulaire"
                 )
@@ -519,24 +520,24 @@ class XitiTracker : TrackingService {
                     .setChapter2("email")
                     .also { s ->
                         applyXitiData(s, e.xitiParams.data)
-                        e.xitiParams.indicators?.let { event -> addIndicators(s, event) }
+                        e.xitiParams.page?.let { event -> addIndicators(s, event) }
                         s.sendView()
                     }
             }
 
-            is AdReplyShowAddressEvent -> {
+            is XitiParamsHolderSixth -> {
                 tracker.Screens().add(
                     "voir_adresse"
                 )
                     .setChapter1("ad_reply")
                     .also { s ->
                         applyXitiData(s, e.xitiParams.data)
-                        e.xitiParams.indicators?.let { event -> addIndicators(s, event) }
+                        e.xitiParams.page?.let { event -> addIndicators(s, event) }
                         s.sendView()
                     }
             }
 
-            is XitiParamsHolder -> {
+            is XitiContactSubmitEvent -> {
                 tracker.Screens().add(
                     "valider"
                 )
@@ -544,12 +545,12 @@ class XitiTracker : TrackingService {
                     .setChapter2("email")
                     .also { s ->
                         applyXitiData(s, e.xitiParams.data)
-                        e.xitiParams.indicators?.let { event -> addIndicators(s, event) }
+                        e.xitiParams.page?.let { event -> addIndicators(s, event) }
                         s.sendView()
                     }
             }
 
-            is AdReplyEmailCancelEvent -> {
+            is XitiParamsHolderSecond -> {
                 tracker.Screens().add(
                     "annuler"
                 )
@@ -557,12 +558,12 @@ class XitiTracker : TrackingService {
                     .setChapter2("email")
                     .also { s ->
                         applyXitiData(s, e.xitiParams.data)
-                        e.xitiParams.indicators?.let { event -> addIndicators(s, event) }
+                        e.xitiParams.page?.let { event -> addIndicators(s, event) }
                         s.sendView()
                     }
             }
 
-            is AdReplyCallEvent -> {
+            is XitiParamsHolderFirst -> {
                 tracker.Screens().add(
                     "appeler"
                 )
@@ -570,7 +571,7 @@ class XitiTracker : TrackingService {
                     .setChapter2("telephone")
                     .also { s ->
                         applyXitiData(s, e.xitiParams.data)
-                        e.xitiParams.indicators?.let { event -> addIndicators(s, event) }
+                        e.xitiParams.page?.let { event -> addIndicators(s, event) }
                         s.sendView()
                     }
             }
@@ -617,7 +618,7 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            is TopRubric1Event -> {
+            is EntralHaut -> {
                 // The rub_1 to rub_5 names repeat under rub_autres, and only chapter2 tells the
                 // two groups apart.
                 tracker.Gestures().add("rub_1")
@@ -626,63 +627,63 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            is TopRubric2Event -> {
+            is EntralHautMob -> {
                 tracker.Gestures().add("rub_2")
                     .setChapter1("home_accueil")
                     .setChapter2("rub_top")
                     .sendNavigation()
             }
 
-            is TopRubric3Event -> {
+            is EntralHautPri -> {
                 tracker.Gestures().add("rub_3")
                     .setChapter1("home_accueil")
                     .setChapter2("rub_top")
                     .sendNavigation()
             }
 
-            is TopRubric4Event -> {
+            is EntralRou -> {
                 tracker.Gestures().add("rub_4")
                     .setChapter1("home_accueil")
                     .setChapter2("rub_top")
                     .sendNavigation()
             }
 
-            is TopRubric5Event -> {
+            is EntralTCh -> {
                 tracker.Gestures().add("rub_5")
                     .setChapter1("home_accueil")
                     .setChapter2("rub_top")
                     .sendNavigation()
             }
 
-            is OtherRubric1Event -> {
+            is EntralMoTe -> {
                 tracker.Gestures().add("rub_1")
                     .setChapter1("home_accueil")
                     .setChapter2("rub_autres")
                     .sendNavigation()
             }
 
-            is OtherRubric2Event -> {
+            is EntralSoTe -> {
                 tracker.Gestures().add("rub_2")
                     .setChapter1("home_accueil")
                     .setChapter2("rub_autres")
                     .sendNavigation()
             }
 
-            is OtherRubric3Event -> {
+            is EntralWheel -> {
                 tracker.Gestures().add("rub_3")
                     .setChapter1("home_accueil")
                     .setChapter2("rub_autres")
                     .sendNavigation()
             }
 
-            is OtherRubric4Event -> {
+            is EntralMoTer -> {
                 tracker.Gestures().add("rub_4")
                     .setChapter1("home_accueil")
                     .setChapter2("rub_autres")
                     .sendNavigation()
             }
 
-            is OtherRubric5Event -> {
+            is EntralPoss -> {
                 tracker.Gestures().add("rub_5")
                     .setChapter1("home_accueil")
                     .setChapter2("rub_autres")
@@ -708,7 +709,7 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            is SelectionRemoveFavoriteEvent -> {
+            is FavoriteRemovedEvent -> {
                 tracker.Gestures().add("enleve_favoris")
                     .setChapter1("ad_search_selection")
                     .sendNavigation()
@@ -744,13 +745,13 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            is SearchAlertResultsEvent -> {
+            is AlertSearchEvent -> {
                 tracker.Gestures().add("resultats_recherche")
                     .setChapter1("bo_alertes_recherche")
                     .sendNavigation()
             }
 
-            is SearchAlertEditEvent -> {
+            is AlertFrequencyEvent -> {
                 tracker.Gestures().add("modifier_recherche")
                     .setChapter1("bo_alertes_recherche")
                     .sendNavigation()
@@ -768,25 +769,25 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            is SaisieAnnonceBrandChoiceEvent -> {
+            is BrandSelectedStartEvent -> {
                 tracker.Gestures().add("choix_marque_existante")
                     .setChapter1("saisie_annonce_description")
                     .sendNavigation()
             }
 
-            is OptionsAnnonceBrandChoiceEvent -> {
+            is BrandSelectedStepThreeEvent -> {
                 tracker.Gestures().add("choix_marque_existante")
                     .setChapter1("options_annonce_description")
                     .sendNavigation()
             }
 
-            is ModifAnnonceBrandChoiceEvent -> {
+            is BrandSelectedEditingEvent -> {
                 tracker.Gestures().add("choix_marque_existante")
                     .setChapter1("modif_annonce_description")
                     .sendNavigation()
             }
 
-            is DirectoryListScreenEvent -> {
+            is ActivityXitiFourth -> {
                 val xitiIds = e.xitiParams.header
                 val screen =
                     createScreen(xitiIds) ?: tracker.Screens().add("liste")
@@ -795,7 +796,7 @@ class XitiTracker : TrackingService {
 
                 applyXitiData(screen, e.xitiParams.data)
 
-                e.xitiParams.indicators?.let { payload ->
+                e.xitiParams.page?.let { payload ->
                     addIndicators(screen, payload)
                 }
 
@@ -892,7 +893,7 @@ class XitiTracker : TrackingService {
                     .setChapter2("telephone")
                     .also {
                         applyXitiData(it, e.xitiParams.data)
-                        e.xitiParams.indicators?.let { event -> addIndicators(it, event) }
+                        e.xitiParams.page?.let { event -> addIndicators(it, event) }
                         it.sendView()
                     }
             }
@@ -905,7 +906,7 @@ class XitiTracker : TrackingService {
                     .setChapter2("email")
                     .also { s ->
                         applyXitiData(s, e.xitiParams.data)
-                        e.xitiParams.indicators?.let { event -> addIndicators(s, event) }
+                        e.xitiParams.page?.let { event -> addIndicators(s, event) }
                         s.sendView()
                     }
             }
@@ -919,7 +920,7 @@ class XitiTracker : TrackingService {
                     .setChapter2("email")
                     .also { s ->
                         applyXitiData(s, e.xitiParams.data)
-                        e.xitiParams.indicators?.let { event -> addIndicators(s, event) }
+                        e.xitiParams.page?.let { event -> addIndicators(s, event) }
                         s.sendView()
                     }
             }
@@ -932,7 +933,7 @@ class XitiTracker : TrackingService {
                     .setChapter2("email")
                     .also { s ->
                         applyXitiData(s, e.xitiParams.data)
-                        e.xitiParams.indicators?.let { event -> addIndicators(s, event) }
+                        e.xitiParams.page?.let { event -> addIndicators(s, event) }
                         s.sendView()
                     }
             }
@@ -945,7 +946,7 @@ class XitiTracker : TrackingService {
                     .setChapter2("telephone")
                     .also { s ->
                         applyXitiData(s, e.xitiParams.data)
-                        e.xitiParams.indicators?.let { event -> addIndicators(s, event) }
+                        e.xitiParams.page?.let { event -> addIndicators(s, event) }
                         s.sendView()
                     }
             }
@@ -955,7 +956,7 @@ class XitiTracker : TrackingService {
                     .setChapter1("pros_clic")
                     .also { s ->
                         applyXitiData(s, e.xitiParams.data)
-                        e.xitiParams.indicators?.let { event -> addIndicators(s, event) }
+                        e.xitiParams.page?.let { event -> addIndicators(s, event) }
                         s.sendView()
                     }
             }
@@ -965,7 +966,7 @@ class XitiTracker : TrackingService {
                     .setChapter1("pros_clic")
                     .also { s ->
                         applyXitiData(s, e.xitiParams.data)
-                        e.xitiParams.indicators?.let { event -> addIndicators(s, event) }
+                        e.xitiParams.page?.let { event -> addIndicators(s, event) }
 
                         s.sendView()
                     }
@@ -979,28 +980,28 @@ class XitiTracker : TrackingService {
 
                 applyXitiData(screen, e.xitiParams.data)
 
-                e.xitiParams.indicators?.let { payload ->
+                e.xitiParams.page?.let { payload ->
                     addIndicators(screen, payload)
                 }
 
                 screen.sendView()
             }
 
-            is AdViewShareEvent -> {
+            is EmptyTrackerU0 -> {
                 tracker.Gestures().add("partage_app")
                     .setChapter1("ad_view_detail")
                     .setChapter2("outils")
                     .sendNavigation()
             }
 
-            is AdViewToolsAddFavoriteEvent -> {
+            is EmptyTrackerM0 -> {
                 tracker.Gestures().add("ajout_favoris")
                     .setChapter1("ad_view_detail")
                     .setChapter2("outils")
                     .sendNavigation()
             }
 
-            is AdViewToolsRemoveFavoriteEvent -> {
+            is EmptyTrackerR0 -> {
                 tracker.Gestures().add("enleve_favoris")
                     .setChapter1("ad_view_detail")
                     .setChapter2("outils")
@@ -1026,7 +1027,7 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            is BackOfficeListScreenEvent -> {
+            is ActivityXitiSecond -> {
 
                 val xitiIds = e.xitiParams?.header
                 val screen = xitiIds?.let {
@@ -1039,7 +1040,7 @@ class XitiTracker : TrackingService {
                     // non-null here and the !! cannot throw.
                     applyXitiData(screen, e.xitiParams!!.data)
 
-                    e.xitiParams.indicators?.let { payload ->
+                    e.xitiParams.page?.let { payload ->
                         addIndicators(screen, payload)
                     }
 
@@ -1060,7 +1061,7 @@ class XitiTracker : TrackingService {
                 }
             }
 
-            is BackOfficeDetailScreenEvent -> {
+            is BoDetailEvent -> {
                 val xitiIds = e.xitiParams.header
                 val screen = createScreen(xitiIds)
                     ?: tracker.Screens().add("detail")
@@ -1068,7 +1069,7 @@ class XitiTracker : TrackingService {
 
                 applyXitiData(screen, e.xitiParams.data)
 
-                e.xitiParams.indicators?.let { payload ->
+                e.xitiParams.page?.let { payload ->
                     addIndicators(screen, payload)
                 }
 
@@ -1082,48 +1083,48 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            is BoDetailAddOptionEvent -> {
+            is PlainEventGolf -> {
                 tracker.Gestures().add("ajouter_option")
                     .setChapter1("bo_detail")
                     .sendNavigation()
             }
 
-            is BoDetailEditEvent -> {
+            is EmptyTrackerF3 -> {
                 tracker.Gestures().add("modifier")
                     .setChapter1("bo_detail")
                     .setChapter2("sticky")
                     .sendNavigation()
             }
 
-            is BoDetailPauseEvent -> {
+            is EmptyTrackerG3 -> {
                 tracker.Gestures().add("ajouter_pause")
                     .setChapter1("bo_detail")
                     .setChapter2("sticky")
                     .sendNavigation()
             }
 
-            is BoDetailResumeEvent -> {
+            is EmptyTrackerH3 -> {
                 tracker.Gestures().add("enlever_pause")
                     .setChapter1("bo_detail")
                     .setChapter2("sticky")
                     .sendNavigation()
             }
 
-            is BoDetailEditOptionsEvent -> {
+            is EmptyTrackerI3 -> {
                 tracker.Gestures().add("modif_options_unitaire")
                     .setChapter1("bo_detail")
                     .setChapter2("sticky")
                     .sendNavigation()
             }
 
-            is BoDetailDeleteEvent -> {
+            is EmptyTrackerE3 -> {
                 tracker.Gestures().add("supprimer")
                     .setChapter1("bo_detail")
                     .setChapter2("sticky")
                     .sendNavigation()
             }
 
-            is TransportPresentationScreenEvent -> {
+            is EmptyTrackerV3 -> {
                 tracker.Screens().add("presentation")
                     .setChapter1("transport")
                     .let {
@@ -1132,14 +1133,14 @@ class XitiTracker : TrackingService {
                     }
             }
 
-            is TransportQuoteEvent -> {
+            is PlainEventHotel -> {
                 tracker.Gestures()
                     .add("devis_transport")
                     .setChapter1("transport_presentation")
                     .sendNavigation()
             }
 
-            is CarrierSignupEvent -> {
+            is PlainEventEcho -> {
                 tracker.Gestures()
                     .add("inscription_transporteur")
                     .setChapter1("transport_presentation")
@@ -1290,14 +1291,14 @@ class XitiTracker : TrackingService {
 
             }
 
-            is ComparatorListScreenEvent -> {
+            is XitiParamsHolderThird -> {
                 val xitiIds = e.xitiParams.header
                 val screen = createScreen(xitiIds) ?:  tracker.Screens().add("liste")
                     .setChapter1("comparateur")
 
                 applyXitiData(screen, e.xitiParams.data)
 
-                e.xitiParams.indicators?.let { payload ->
+                e.xitiParams.page?.let { payload ->
                     addIndicators(screen, payload)
                 }
 

@@ -1,4 +1,4 @@
-package app.analytics2
+package analytics
 
 import app.tracking2.TrackingEvent
 import eu.fenrifen.core.models.xiti.ModelXiti
@@ -6,4 +6,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * Event carrying one ModelXiti, fixed at construction and never replaced.
  */
-class XitiParamsHolder(val xitiParams: ModelXiti) : TrackingEvent()
+class XitiContactSubmitEvent(val xitiParams: ModelXiti) : TrackingEvent()

@@ -7,4 +7,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * Unlike ActivityXitiFirst, xitiParams here is non-null, so a value must be supplied.
  */
-class ActivityXitiThird(val activity:Activity,val xitiParams:ModelXiti) :  TrackingEvent()
+class ActivityXitiEvent(val activity:Activity,val xitiParams:ModelXiti) :  TrackingEvent()
