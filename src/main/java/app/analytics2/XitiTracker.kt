@@ -150,7 +150,7 @@ class XitiTracker : TrackingService {
             is TrackingEvent.GtmScreenEvent -> {
                 // The wrapped event goes back through this same when, so it is handled as if it
                 // had been tracked directly.
-                track(e.originalTracker)
+                track(e.originalScreen)
             }
 
             is TrackingEvent.XitiScreen -> {
