@@ -35,7 +35,7 @@ import app.messages2.FiltersState
 import app.messages2.MessagesState
 import app.messages.MessagesListingAdapter
 import app.classifieds.MessageLabel
-import forms.FormField
+import app.form.field.FormField
 import app.classified.price.FormValue
 import search.DefaultFilterSearchController
 import app.filters.FilterSearchController

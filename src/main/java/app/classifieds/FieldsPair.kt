@@ -1,6 +1,6 @@
 package app.classifieds
 
-import app.classified.category.FormField
+import app.form.field.FormField
 import eu.fenrifen.core.models.xiti.ModelXiti
 
 /**

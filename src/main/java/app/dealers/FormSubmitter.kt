@@ -1,7 +1,7 @@
 package app.dealers
 
 import eu.fenrifen.connection.signup.network.api.FormRequestApiDTO
-import forms.FormField
+import app.form.field.FormField
 import app.classified.price.FormValue
 import shipping.quotation2.ShippingQuotationApi
 

@@ -1,6 +1,6 @@
 package app.forms
 
-import app.classified.category.FormField
+import app.form.field.FormField
 
 /**
  * A field's name paired with its FormField value type.

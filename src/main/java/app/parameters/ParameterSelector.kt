@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.autocomplete.AutoCompleteFragment
-import category.FormField
+import app.form.field.FormField
 import app.classified.category.PhoneNumber
 import app.classified.category.SelectableValue
 import contact.ContactField

@@ -4,7 +4,7 @@ package app.classified.category
  * ProductProperty exposes its ModelPropertyValue list through this interface.
  */
 interface SelectableValue {
-    val code: String
-    val label: String
-    val text: String
+    val code: String?
+    val label: String?
+    val text: String?
 }

@@ -3,7 +3,7 @@ package app.classified.price
 import android.content.ContentValues
 import android.net.Uri
 import android.util.Log
-import app.classified.category.FormField
+import app.form.field.FormField
 import app.classified.category.TextSelectableValue
 import app.util.CurrencyFormats
 import eu.fenrifen.core.models.ModelFilter

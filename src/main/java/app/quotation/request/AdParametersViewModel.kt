@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.base.OneShotValue
 import app.classifieds.FieldsPair
-import app.classified.category.FormField
+import app.form.field.FormField
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.classified.price.toPropertyValue

@@ -1,6 +1,6 @@
 package app.quotation.request
 
-import app.classified.category.FormField
+import app.form.field.FormField
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 

@@ -21,7 +21,7 @@ import app.alert.RetryConfig
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.base.ThemedToolbar
-import app.classified.category.FormField
+import app.form.field.FormField
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem
 import app.extensions.findTaggedFragment

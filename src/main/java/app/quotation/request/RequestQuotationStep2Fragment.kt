@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.catalog.LabelProvider
-import app.classified.category.FormField
+import app.form.field.FormField
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.extensions.findFragment

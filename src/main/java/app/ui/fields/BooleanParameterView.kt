@@ -10,8 +10,8 @@ import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import app.databinding.BooleanRowBinding
 import app.featuretoggles.FeatureKey
-import price.FieldKey
-import price.FieldValue
+import app.classified.price.ParameterItem2
+import app.classified.price.FormValue
 import resources.DrawableIds
 import app.text.TextHolder
 import text.WarningCapable
@@ -33,8 +33,8 @@ class BooleanParameterView(context: Context) : ConstraintLayout(context), Parame
     private lateinit var valueImageView: ImageView
 
     override var listener: ParameterListener? = null
-    override var key: FieldKey? = null
-    override var value: FieldValue? = null
+    override var key: ParameterItem2? = null
+    override var value: FormValue? = null
 
     /**
      * Ignored when key is null. checked is not changed here; the image only flips when bind() runs
@@ -42,7 +42,7 @@ class BooleanParameterView(context: Context) : ConstraintLayout(context), Parame
      */
     private fun onValueClick(view: View) {
         key?.let { key ->
-            value = FieldValue.BooleanValue(!checked)
+            value = FormValue.BooleanValue(!checked)
             listener?.onValueChanged(key, value)
         }
     }
@@ -69,7 +69,7 @@ class BooleanParameterView(context: Context) : ConstraintLayout(context), Parame
         binding.requiredMarker.visibility = if (key?.visible == true) VISIBLE else GONE
         key?.let {
             // A null or non-boolean value shows as unchecked.
-            checked = (value as? FieldValue.BooleanValue)?.booleanValue ?: false
+            checked = (value as? FormValue.BooleanValue)?.booleanValue ?: false
             valueImageView.background =
                 ContextCompat.getDrawable(context, if (checked) DrawableIds.checked else DrawableIds.unchecked)
         }

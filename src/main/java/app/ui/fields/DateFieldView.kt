@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.classified.price.FieldKey
-import app.classified.price.FieldValue
+import app.classified.price.ParameterItem2
+import app.classified.price.FormValue
 import app.core.ServiceLocator
 import app.datepicker.DatePickedListener
 import app.datepicker.DatePickerFragment
@@ -31,8 +31,8 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
     private val binding = InfoHelperImageBinding.inflate(LayoutInflater.from(context), this)
     private lateinit var valueTextView: TextView
 
-    override var value: FieldValue? = null
-    override var key: FieldKey? = null
+    override var value: FormValue? = null
+    override var key: ParameterItem2? = null
 
     init {
         setupViews()
@@ -72,7 +72,7 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
      * current date only when the value is a DateValue.
      */
     private fun showDatePicker() {
-        val date = (value as? FieldValue.DateValue)?.value
+        val date = (value as? FormValue.DateValue)?.value
         val fragmentManager = listener?.getFragmentManager()
         if (fragmentManager != null) {
             DatePickerFragment.newInstance(
@@ -148,7 +148,7 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
      * called. A missing key throws the same way.
      */
     override fun onDatePicked(date: Date?) {
-        value = date?.let { FieldValue.DateValue(
+        value = date?.let { FormValue.DateValue(
             value = it,
             string = DateUtils.formatDate(it)
         ) }

@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.elvidex.ElviDexUiModel
 import app.elvidex.ElviDexView
-import app.classified.price.FieldKey
-import app.classified.price.FieldValue
+import app.classified.price.ParameterItem2
+import app.classified.price.FormValue
 import app.classified.price.ParameterType
 import app.core.ServiceLocator
 import app.extensions.dpToPx
@@ -27,7 +27,7 @@ class FormViewFactory {
     fun createPropertyView(
         context: Context,
         title: String,
-        value: FieldValue,
+        value: FormValue,
         unit: String?,
         isCurrency: Boolean,
         isPreview: Boolean,
@@ -38,15 +38,15 @@ class FormViewFactory {
         // dropped. For example, "120" and "kg" give "120 kg", and "120" with no unit gives "120".
         val plainText = listOf(value.toString(), unit).filterNotNull().joinToString(" ")
         // Currency formatting applies only when the value turns into a number. A null value, a
-        // non-numeric text, or any other FieldValue type falls through to plainText. The currency
+        // non-numeric text, or any other FormValue type falls through to plainText. The currency
         // path never shows the unit.
         val displayValue = if (isCurrency) {
             when {
-                value is FieldValue.FloatValue && value.value != null -> value.value
-                value is FieldValue.LongValue && value.value != null -> value.value?.toFloat()
+                value is FormValue.FloatValue && value.value != null -> value.value
+                value is FormValue.LongValue && value.value != null -> value.value?.toFloat()
                 // Text that does not parse as a float gives null here, so the field shows
                 // plainText instead of failing.
-                value is FieldValue.TextValue && value.value != null -> value.value?.toFloatOrNull()
+                value is FormValue.TextValue && value.value != null -> value.value?.toFloatOrNull()
                 else -> null
             }?.let {
                 // Preview mode uses the default currency format, and editing uses
@@ -69,7 +69,7 @@ class FormViewFactory {
                     vertical = propertyId,
                     label = title,
                     content = displayValue,
-                    showImage = value is FieldValue.UriValue,
+                    showImage = value is FormValue.UriValue,
                     showHelper = helperText?.takeIf { it.isNotEmpty() }?.takeIf { ServiceLocator.getFeatures().isEnabled(FeatureKey.HelperIcon) } != null
                 )
             )
@@ -238,7 +238,7 @@ class FormViewFactory {
      * Only PICTURE and LABEL produce a bound view. Every other type returns an empty plain View.
      * The key is assigned before bind() so that bind() can read it.
      */
-    fun createFormView(model: FieldKey, context: Context): View {
+    fun createFormView(model: ParameterItem2, context: Context): View {
         return when (model.type) {
             ParameterType.PICTURE -> ImageParameterView(context).apply {
                 this.key = model

@@ -16,8 +16,8 @@ import app.core.ServiceLocator
 import app.delegates.weakRef
 import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
-import app.models.FieldKey
-import app.models.FieldValue
+import app.classified.price.ParameterItem2
+import app.classified.price.FormValue
 import app.text.Callback
 import app.text.TextHolder
 import resources.DrawableIds
@@ -80,7 +80,7 @@ class NumberParameterView(context: Context) : ConstraintLayout(context),
         // set.
         binding.tvTitle.text = key?.name ?: return
         // Any value that is not an AddressValue shows an empty number and indicator.
-        val address = value as? FieldValue.AddressValue
+        val address = value as? FormValue.AddressValue
         valueTextView.setTextWithoutWatcher(
             this, address?.value?.number ?: ""
         )
@@ -102,16 +102,16 @@ class NumberParameterView(context: Context) : ConstraintLayout(context),
     }
 
 
-    override var value: FieldValue? = null
-    override var key: FieldKey? = null
+    override var value: FormValue? = null
+    override var key: ParameterItem2? = null
     override fun afterTextChanged(s: Editable?) {
         val text = s.toString()
         // An existing AddressValue is changed in place, so anyone holding that instance sees the
         // new number. Otherwise one is built fresh: typing "612" with no value gives
         // AddressValue(PhoneNumber(null, null, "612")).
-        value = (value as? FieldValue.AddressValue)?.also {
+        value = (value as? FormValue.AddressValue)?.also {
             it.value.number = text
-        } ?: FieldValue.AddressValue(PhoneNumber(null, null, text))
+        } ?: FormValue.AddressValue(PhoneNumber(null, null, text))
         val localKey = key
         val localValue = value
         if (localKey == null || localValue == null) {

@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.classified.price.FieldKey
-import app.classified.price.FieldValue
+import app.classified.price.ParameterItem2
+import app.classified.price.FormValue
 import app.core.ServiceLocator
 import app.databinding.FragmentEmailChangeBinding
 import app.extensions.appendCurrencyCode
@@ -32,8 +32,8 @@ class NumericFieldView(context: Context) : ConstraintLayout(context), ParameterI
     private val binding = FragmentEmailChangeBinding.inflate(LayoutInflater.from(context), this)
     private lateinit var valueTextView: TextView
     override var listener: ParameterListener? = null
-    override var key: FieldKey? = null
-    override var value: FieldValue? = null
+    override var key: ParameterItem2? = null
+    override var value: FormValue? = null
 
     init {
         // The binding initializer above runs before this block, so setUp can use it. valueTextView
@@ -129,7 +129,7 @@ class NumericFieldView(context: Context) : ConstraintLayout(context), ParameterI
         val text = s.toString()
         // Empty text or a value outside the Long range gives a null number with the text kept,
         // e.g. "" becomes LongValue(null, "").
-        value = FieldValue.LongValue(text.toLongOrNull(), text)
+        value = FormValue.LongValue(text.toLongOrNull(), text)
         // value was just assigned, so this throws only when the text changes before a key is set.
         if (key == null || value == null) throw IllegalStateException("Key is null")
         binding.btnEdit.isEnabled = isValueValid()

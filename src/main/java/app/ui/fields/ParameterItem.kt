@@ -1,7 +1,7 @@
 package app.ui.fields
 
-import price.FieldKey
-import price.FieldValue
+import app.classified.price.ParameterItem2
+import app.classified.price.FormValue
 
 /**
  * Contract for a row view in the parameter list; key describes the field and value holds its
@@ -9,10 +9,10 @@ import price.FieldValue
  */
 interface ParameterItem {
 
-    var value: FieldValue?
+    var value: FormValue?
     var listener: ParameterListener?
 
-    var key: FieldKey?
+    var key: ParameterItem2?
 
     fun bind()
 

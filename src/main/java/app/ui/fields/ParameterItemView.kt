@@ -3,8 +3,8 @@ package app.ui.fields
 import android.content.Context
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.models.FieldKey
-import app.models.FieldValue
+import app.classified.price.ParameterItem2
+import app.classified.price.FormValue
 import resources.LayoutIds
 
 /**
@@ -22,12 +22,12 @@ class ParameterItemView(context: Context) : ConstraintLayout(context), Parameter
     }
 
 
-    override var value: FieldValue? = null
+    override var value: FormValue? = null
     override fun bind() {
     }
 
     override var listener: ParameterListener? = null
-    override var key: FieldKey? = null
+    override var key: ParameterItem2? = null
     override fun showWarning(warning: String) {
     }
 

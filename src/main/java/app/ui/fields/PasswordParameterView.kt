@@ -14,8 +14,8 @@ import app.app.databinding.PasswordParameterBinding
 import app.core.ServiceLocator
 import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
-import app.models.FieldKey
-import app.models.FieldValue
+import app.classified.price.ParameterItem2
+import app.classified.price.FormValue
 import app.text.Callback
 import app.text.TextHolder
 import resources.DrawableIds
@@ -130,14 +130,14 @@ class PasswordParameterView(context: Context) :
         binding.infoHelperComponent.visibility =
             if ((key?.helperModalType != null) && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) View.VISIBLE else View.GONE
     }
-    override var value: FieldValue? = null
+    override var value: FormValue? = null
     /**
      * The value is replaced before the key check, so it is updated even when a missing key makes
      * this throw.
      */
     override fun afterTextChanged(s: Editable?) {
         val text = s.toString()
-        value = FieldValue.StringValue(text, text)
+        value = FormValue.StringValue(text, text)
         val localKey = key
         val localValue = value
         if(localKey == null || localValue == null) {
@@ -180,5 +180,5 @@ class PasswordParameterView(context: Context) :
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
     }
     override var listener: ParameterListener? = null
-    override var key: FieldKey? = null
+    override var key: ParameterItem2? = null
 }

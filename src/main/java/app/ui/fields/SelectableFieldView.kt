@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.classified.price.FieldKey
-import app.classified.price.FieldValue
+import app.classified.price.ParameterItem2
+import app.classified.price.FormValue
 import app.core.ServiceLocator
 import app.databinding.InfoHelperImageBinding
 import app.featuretoggles.FeatureKey
@@ -26,8 +26,8 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), Paramet
     private val binding = InfoHelperImageBinding.inflate(LayoutInflater.from(context), this)
     private lateinit var valueTextView: TextView
     override var listener: ParameterListener? = null
-    override var key: FieldKey? = null
-    override var value: FieldValue? = null
+    override var key: ParameterItem2? = null
+    override var value: FormValue? = null
 
     init {
         setUp()

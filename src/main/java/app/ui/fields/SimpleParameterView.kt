@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.k_2
 import binding.bindProperties
 import extensions.dpToPx
-import price.FieldKey
-import price.FieldValue
+import app.classified.price.ParameterItem2
+import app.classified.price.FormValue
 import resources.ColorPalette
 
 class SimpleParameterView(context: Context) : w_2(context), ParameterItem {
@@ -20,9 +20,9 @@ class SimpleParameterView(context: Context) : w_2(context), ParameterItem {
         initView()
     }
 
-    override var value: FieldValue? = null
+    override var value: FormValue? = null
     override var listener: ParameterListener? = null
-    override var key: FieldKey? = null
+    override var key: ParameterItem2? = null
 
     override fun bind() {
         // With no margins, the layout params from initView or an earlier bind stay in place.

@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.LinearLayout
 import eu.fenrifen.uicomponents.table.MBDTableComponent
 import extensions.dpToPx
-import price.FieldKey
-import price.FieldValue
+import app.classified.price.ParameterItem2
+import app.classified.price.FormValue
 import app.tablecomponent.TableComponentUiModel
 import tablecomponent.toUiModel
 
@@ -20,9 +20,9 @@ class TableParameterView(context: Context) : LinearLayout(context), ParameterIte
     }
 
     private lateinit var tableComponent: MBDTableComponent
-    override var value: FieldValue? = null
+    override var value: FormValue? = null
     override var listener: ParameterListener? = null
-    override var key: FieldKey? = null
+    override var key: ParameterItem2? = null
 
     override fun bind() {
         // With no margins, the layout params from initView or an earlier bind stay in place.

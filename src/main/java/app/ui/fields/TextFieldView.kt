@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.classified.price.FieldKey
-import app.classified.price.FieldValue
+import app.classified.price.ParameterItem2
+import app.classified.price.FormValue
 import app.core.ServiceLocator
 import app.databinding.FragmentEmailChangeBinding
 import app.extensions.setTextWithoutWatcher
@@ -30,8 +30,8 @@ class TextFieldView(context: Context) : ConstraintLayout(context), ParameterItem
     private val binding = FragmentEmailChangeBinding.inflate(LayoutInflater.from(context), this)
     private lateinit var valueTextView: TextView
     override var listener: ParameterListener? = null
-    override var key: FieldKey? = null
-    override var value: FieldValue? = null
+    override var key: ParameterItem2? = null
+    override var value: FormValue? = null
 
     init {
         // The binding initializer above runs before this block, so setUp can use it. valueTextView
@@ -114,7 +114,7 @@ class TextFieldView(context: Context) : ConstraintLayout(context), ParameterItem
         val text = s.toString()
         // Empty text still yields a value, StringValue("", ""). The edit button then follows its
         // hasContent result.
-        value = FieldValue.StringValue(text, text)
+        value = FormValue.StringValue(text, text)
         // value was just assigned, so this throws only when the text changes before a key is set.
         if (key == null || value == null) throw IllegalStateException("Key is null")
         binding.btnEdit.isEnabled = isValueValid()

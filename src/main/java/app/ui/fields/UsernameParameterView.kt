@@ -14,8 +14,8 @@ import app.databinding.FragmentEmailChangeBinding
 import app.core.ServiceLocator
 import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
-import app.models.FieldKey
-import app.models.FieldValue
+import app.classified.price.ParameterItem2
+import app.classified.price.FormValue
 import app.text.Callback
 import app.text.TextHolder
 import resources.DrawableIds
@@ -105,13 +105,13 @@ class UsernameParameterView(context: Context) :
             if ((key?.helperModalType != null) && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) View.VISIBLE else View.GONE
     }
 
-    override var value: FieldValue? = null
+    override var value: FormValue? = null
 
     override fun afterTextChanged(s: Editable?) {
         // Every edit, including one that empties the field, builds a new EmailValue; the value is
         // replaced before the key check can throw.
         val text = s.toString()
-        value = FieldValue.EmailValue(text, text)
+        value = FormValue.EmailValue(text, text)
         val localKey = key
         val localValue = value
         if (localKey == null || localValue == null) {
@@ -151,5 +151,5 @@ class UsernameParameterView(context: Context) :
     }
 
     override var listener: ParameterListener? = null
-    override var key: FieldKey? = null
+    override var key: ParameterItem2? = null
 }

@@ -8,18 +8,21 @@ import com.squareup.moshi.JsonClass
  * are not equal.
  */
 @JsonClass(generateAdapter = true) class ModelZipCodeTown(val title: String, val value: String) : SelectableValue {
-    override fun getText(): String {
+    override val text: String
+        get() {
         return title
     }
 
-    override fun getCode(): String {
+    override val code: String
+        get() {
         return value
     }
 
     /**
      * getCode and getLabel both return value; only getText exposes title.
      */
-    override fun getLabel(): String {
+    override val label: String
+        get() {
         return value
     }
 

@@ -9,45 +9,54 @@ import com.squareup.moshi.JsonClass
 import com.squareup.moshi.ToJson
 
 @JsonClass(generateAdapter = false)
-enum class AlertFrequency(private val code: Int) : SelectableValue {
+enum class AlertFrequency(code: Int) : SelectableValue {
     Instant(1) {
-        override fun getText(): String? {
+        override val text: String?
+        get() {
             // The text is looked up in the translations repository each time it is called, not
             // cached.
             return LabelProvider.getLabel(CodeKey.AlertInstant.key)
         }
 
-        override fun getCode(): String? {
+        override val code: String?
+        get() {
             return null
         }
 
-        override fun getLabel(): String? {
+        override val label: String?
+        get() {
             return null
         }
     },
     Daily(2) {
-        override fun getText(): String? {
+        override val text: String?
+        get() {
             return LabelProvider.getLabel(CodeKey.AlertDaily.key)
         }
 
-        override fun getCode(): String? {
+        override val code: String?
+        get() {
             return null
         }
 
-        override fun getLabel(): String? {
+        override val label: String?
+        get() {
             return null
         }
     },
     Weekly(3) {
-        override fun getText(): String? {
+        override val text: String?
+        get() {
             return LabelProvider.getLabel(CodeKey.AlertWeekly.key)
         }
 
-        override fun getCode(): String? {
+        override val code: String?
+        get() {
             return null
         }
 
-        override fun getLabel(): String? {
+        override val label: String?
+        get() {
             return null
         }
 

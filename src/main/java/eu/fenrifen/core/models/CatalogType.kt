@@ -10,82 +10,97 @@ import com.squareup.moshi.JsonClass
 /**
  * getCode and getLabel both resolve to the constructor code, e.g. "classified-direct" for DIRECT.
  */
-@JsonClass(generateAdapter = false) enum class CatalogType(private val code: String) : SelectableValue {
+@JsonClass(generateAdapter = false) enum class CatalogType(private val value: String) : SelectableValue {
 
     @Json(name = "undefined")
     UNDEFINED("undefined") {
-        override fun getCode(): String {
+        override val code: String
+        get() {
             // label resolves through code2 to code, so this returns the constructor code.
             return label
         }
 
 
-        override fun getLabel(): String {
+        override val label: String
+        get() {
             return code2
         }
 
 
-        override fun getText(): String {
+        override val text: String
+        get() {
             return LabelProvider.getLabel(CodeKey.CodeUndefined.key)
         }
     },
     @Json(name = "classified-direct")
     DIRECT("classified-direct") {
-        override fun getCode(): String {
+        override val code: String
+        get() {
             return label
         }
 
 
-        override fun getLabel(): String {
+        override val label: String
+        get() {
             return code2
         }
 
-        override fun getText(): String {
+        override val text: String
+        get() {
             return LabelProvider.getLabel(CodeKey.ClassifiedDirect.key)
         }
     },
     @Json(name = "classified-auction")
     AUCTION("classified-auction") {
-        override fun getCode(): String {
+        override val code: String
+        get() {
             return label
         }
 
 
-        override fun getLabel(): String {
+        override val label: String
+        get() {
             return code2
         }
 
-        override fun getText(): String {
+        override val text: String
+        get() {
             return LabelProvider.getLabel(CodeKey.ClassifiedAuction.key)
         }
     },
     @Json(name = "classified-location")
     RENTAL("classified-location") {
-        override fun getCode(): String {
+        override val code: String
+        get() {
             return label
         }
 
 
-        override fun getLabel(): String {
+        override val label: String
+        get() {
             return code2
         }
 
-        override fun getText(): String {
+        override val text: String
+        get() {
             return LabelProvider.getLabel(CodeKey.ClassifiedLocation.key)
         }
     },
     @Json(name = "classified-research")
     SEARCH("classified-research") {
-        override fun getCode(): String {
+        override val code: String
+        get() {
             return label
         }
 
 
-        override fun getLabel(): String {
+        override val label: String
+        get() {
             return code2
         }
 
-        override fun getText(): String {
+        override val text: String
+        get() {
             return LabelProvider.getLabel(CodeKey.ClassifiedResearch.key)
         }
     };
@@ -106,7 +121,7 @@ import com.squareup.moshi.JsonClass
 
     val code2: String
         get() {
-            return code
+            return value
         }
 
     companion object {

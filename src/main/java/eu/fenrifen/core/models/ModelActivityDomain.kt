@@ -18,15 +18,18 @@ class ModelActivityDomain(
      * getCode and getLabel both return id as decimal text, so id 7 gives "7". getText returns
      * title.
      */
-    override fun getCode(): String {
+    override val code: String
+        get() {
         return label
     }
 
-    override fun getLabel(): String {
+    override val label: String
+        get() {
         return id.toString()
     }
 
-    override fun getText(): String {
+    override val text: String
+        get() {
         return title
     }
 }

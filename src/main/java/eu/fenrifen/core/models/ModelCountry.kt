@@ -5,13 +5,13 @@ import app.classified.category.SelectableValue
 
 @JsonClass(generateAdapter = true)
 class ModelCountry(
-        val code: String,
+        override val code: String,
         val name: String
 ) : SelectableValue {
     /**
      * key and label both yield code, while text yields name.
      */
-    override val key: String
+    val key: String
         get() = label
 
     override val label: String

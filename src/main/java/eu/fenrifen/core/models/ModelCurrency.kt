@@ -5,13 +5,13 @@ import app.classified.category.SelectableValue
 
 @JsonClass(generateAdapter = true)
 class ModelCurrency(
-        val code: String,
+        override val code: String,
         val symbol: String
 ) : SelectableValue {
     /**
      * key follows label, so both are symbol.
      */
-    override val key: String
+    val key: String
         get() = label
 
     override val label: String

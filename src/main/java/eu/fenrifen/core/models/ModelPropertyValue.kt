@@ -9,7 +9,7 @@ import com.squareup.moshi.ToJson
 class ModelPropertyValue(
     val title: String,
     val value: String,
-    val code: String?,
+    override val code: String?,
 ) : SelectableValue, Parcelable {
     companion object CREATOR : Parcelable.Creator<ModelPropertyValue> {
         override fun createFromParcel(parcel: Parcel): ModelPropertyValue {
@@ -25,18 +25,21 @@ class ModelPropertyValue(
         }
     }
 
-    override fun getText(): String {
+    override val text: String
+        get() {
         return this.title
     }
 
     /**
      * The key and the label are both the value, not the title.
      */
-    override fun getKey(): String {
+    val key: String
+        get() {
         return this.value
     }
 
-    override fun getLabel(): String {
+    override val label: String
+        get() {
         return this.value
     }
 

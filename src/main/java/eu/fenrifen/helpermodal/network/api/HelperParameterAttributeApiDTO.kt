@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 import app.classified.price.FontWeight
 import app.classified.price.ParameterCell
 import app.classified.price.ParameterItemAlign
-import parameter.ParameterItemPropertySize
+import parameter.CellSize
 import app.classified.price.TableRow
 
 @JsonClass(generateAdapter = true)
@@ -13,7 +13,7 @@ data class HelperParameterAttributeApiDTO(
     val content: String?,
     val picture2: String?,
     val content2: String?,
-    val size: ParameterItemPropertySize?
+    val size: CellSize?
 ) {
     /**
      * Cells are collected in the order picture, content, picture2, content2, and null fields are
@@ -24,7 +24,7 @@ data class HelperParameterAttributeApiDTO(
         val cells = mutableListOf<ParameterCell>().apply {
             if (picture != null) {
                 add(
-                    ParameterCell.defaults.imageCell(picture, size ?: ParameterItemPropertySize.defaults.defaultSize)
+                    ParameterCell.defaults.imageCell(picture, size ?: CellSize.defaultSize)
                 )
             }
 
@@ -52,7 +52,7 @@ data class HelperParameterAttributeApiDTO(
 
             if (picture2 != null) {
                 add(
-                    ParameterCell.defaults.imageCell(picture2, size ?: ParameterItemPropertySize.defaults.defaultSize)
+                    ParameterCell.defaults.imageCell(picture2, size ?: CellSize.defaultSize)
                 )
             }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import parameter.ParameterItemPropertySize
+import parameter.CellSize
 
 class HelperParameterAttributeApiDTOJsonAdapter(
     moshi: Moshi
@@ -21,8 +21,8 @@ class HelperParameterAttributeApiDTOJsonAdapter(
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "picture")
 
-    private val nullableParameterItemPropertySizeAdapter: JsonAdapter<ParameterItemPropertySize?> =
-        moshi.adapter(ParameterItemPropertySize::class.java, emptySet(), "size")
+    private val nullableParameterItemPropertySizeAdapter: JsonAdapter<CellSize?> =
+        moshi.adapter(CellSize::class.java, emptySet(), "size")
 
     /**
      * Every field is optional: a null and an absent key both give null, and unknown keys are
@@ -35,7 +35,7 @@ class HelperParameterAttributeApiDTOJsonAdapter(
         var content: String? = null
         var picture2: String? = null
         var content2: String? = null
-        var size: ParameterItemPropertySize? = null
+        var size: CellSize? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 -1 -> {

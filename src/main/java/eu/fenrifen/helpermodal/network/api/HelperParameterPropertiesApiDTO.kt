@@ -5,11 +5,11 @@ import com.squareup.moshi.JsonClass
 import app.classified.price.FontWeight
 import app.classified.price.ParameterItemAlign
 import app.classified.price.ParameterItemProperties
-import model.ParameterItemPropertySize
+import app.classified.price.CellSize
 
 @JsonClass(generateAdapter = true)
 data class HelperParameterPropertiesApiDTO(
-    val size: ParameterItemPropertySize?,
+    val size: CellSize?,
     val weight: String?,
     val align: String?,
     val content: String?,
@@ -21,7 +21,7 @@ data class HelperParameterPropertiesApiDTO(
      * Color.parseColor cannot read throws instead of falling back.
      */
     fun toDomain() = ParameterItemProperties(
-        size = size ?: ParameterItemPropertySize.defaults.defaultSize,
+        size = size ?: CellSize.defaultSize,
         weight = FontWeight.values().firstOrNull { it.code == weight } ?: FontWeight.defaults.defaultWeight,
         align = ParameterItemAlign.values().firstOrNull { it.code == align } ?: ParameterItemAlign.default,
         content = content,

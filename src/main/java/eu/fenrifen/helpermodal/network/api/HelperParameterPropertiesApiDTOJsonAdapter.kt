@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import model.ParameterItemPropertySize
+import app.classified.price.CellSize
 
 class HelperParameterPropertiesApiDTOJsonAdapter(moshi: Moshi) :
         JsonAdapter<HelperParameterPropertiesApiDTO>() {
@@ -15,8 +15,8 @@ class HelperParameterPropertiesApiDTOJsonAdapter(moshi: Moshi) :
     private val options: JsonReader.Options =
             JsonReader.Options.of("size", "weight", "align", "content", "asterisk", "color")
 
-    private val nullableParameterItemPropertySizeAdapter: JsonAdapter<ParameterItemPropertySize?> =
-            moshi.adapter(ParameterItemPropertySize::class.java, emptySet(), "size")
+    private val nullableParameterItemPropertySizeAdapter: JsonAdapter<CellSize?> =
+            moshi.adapter(CellSize::class.java, emptySet(), "size")
     /**
      * One String adapter serves weight, align, content and color, since all four are nullable
      * strings.
@@ -30,7 +30,7 @@ class HelperParameterPropertiesApiDTOJsonAdapter(moshi: Moshi) :
     override fun toString(): String = "GeneratedJsonAdapter(HelperParameterPropertiesApiDTO)"
 
     override fun fromJson(reader: JsonReader): HelperParameterPropertiesApiDTO {
-        var size: ParameterItemPropertySize? = null
+        var size: CellSize? = null
         var weight: String? = null
         var align: String? = null
         var content: String? = null

@@ -9,7 +9,7 @@ import eu.fenrifen.core.models.options.ModelOptionPropertyValue
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-import forms.FormField
+import app.form.field.FormField
 
 /**
  * The JSON key for dependencyFields is "dependency_fields", not the property name.

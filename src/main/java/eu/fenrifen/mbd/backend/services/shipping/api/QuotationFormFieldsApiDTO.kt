@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.services.shipping.api
 
 import eu.fenrifen.core.models.options.ModelOptionPropertyValue
-import forms.FormField
+import app.form.field.FormField
 import model.Field
 import app.classified.category.FormValue
 import com.squareup.moshi.Json
