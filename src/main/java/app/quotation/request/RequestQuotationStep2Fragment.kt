@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.catalog.LabelProvider
-import app.classified.category.FormField
+import app.form.field.FormField
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.extensions.findFragment
@@ -149,7 +149,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
     }
 
     override fun getToolbarTitle(context: Context) =
-        LabelProvider.getLabel(ServiceLocator.authProvider.translations, CodeKey.ToolbarTitle.key)
+        LabelProvider.getLabel(CodeKey.ToolbarTitle.key)
 
     override fun showHelp(helpType: HelperModalType, helpText: String, helpName: String) {
         when (helpType) {
@@ -158,12 +158,9 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
                 showSmallModal(
                     NotificationUiModel(
                         null,
-                        LabelProvider.getLabel(
-                            translations,
-                            CodeKey.HelpTitle.key
-                        ),
+                        LabelProvider.getLabel(CodeKey.HelpTitle.key),
                         helpText,
-                        LabelProvider.getLabel(translations, CodeKey.OkButton.key)
+                        LabelProvider.getLabel(CodeKey.OkButton.key)
                     )
                 )
             }

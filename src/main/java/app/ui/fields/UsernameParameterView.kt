@@ -14,13 +14,12 @@ import app.databinding.FragmentEmailChangeBinding
 import app.core.ServiceLocator
 import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
-import app.models.FieldKey
-import app.models.FieldValue
+import app.classified.price.ParameterItem2
+import app.classified.price.FormValue
 import app.text.Callback
 import app.text.TextHolder
 import resources.DrawableIds
-import translations.TextResource
-
+import keyed.codes.CodeKey
 class UsernameParameterView(context: Context) :
     ConstraintLayout(context),
     ParameterItem,
@@ -59,7 +58,7 @@ class UsernameParameterView(context: Context) :
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
         binding.tvClear.text = ServiceLocator.repos.labelProvider.getLabel(
-            TextResource.ClearLabel.key
+            CodeKey.ClearLabel.key
         )
 
         binding.tvClear.setOnClickListener { onResetClicked(it) }
@@ -96,7 +95,7 @@ class UsernameParameterView(context: Context) :
         binding.infoHelperComponent.setContent(
             TextHolder(
                 ServiceLocator.repos.labelProvider.getLabel(
-                    TextResource.HelperLabel.key
+                    CodeKey.HelperLabel.key
                 )
             )
         )
@@ -106,13 +105,13 @@ class UsernameParameterView(context: Context) :
             if ((key?.helperModalType != null) && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) View.VISIBLE else View.GONE
     }
 
-    override var value: FieldValue? = null
+    override var value: FormValue? = null
 
     override fun afterTextChanged(s: Editable?) {
         // Every edit, including one that empties the field, builds a new EmailValue; the value is
         // replaced before the key check can throw.
         val text = s.toString()
-        value = FieldValue.EmailValue(text, text)
+        value = FormValue.EmailValue(text, text)
         val localKey = key
         val localValue = value
         if (localKey == null || localValue == null) {
@@ -152,5 +151,5 @@ class UsernameParameterView(context: Context) :
     }
 
     override var listener: ParameterListener? = null
-    override var key: FieldKey? = null
+    override var key: ParameterItem2? = null
 }
