@@ -117,7 +117,7 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
 
     private fun onInsertNewAdClicked(view: View) {
         // The event is tracked before the result is posted.
-        ServiceLocator.getServices().getTracker().track(XitiEvents.getPostAdEvent())
+        ServiceLocator.services.tracker.track(XitiEvents.getPostAdEvent())
 
         setFragmentResult(
             requestKey,
@@ -126,7 +126,7 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
     }
 
     private fun onSeeMyAdsClicked(view: View) {
-        ServiceLocator.getServices().getTracker().track(XitiEvents.getMyAdsEvent())
+        ServiceLocator.services.tracker.track(XitiEvents.getMyAdsEvent())
 
         setFragmentResult(
             requestKey,

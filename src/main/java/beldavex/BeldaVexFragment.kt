@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.base.ViewModelFragment2
 import app.catalog.LabelProvider
 import app.extensions.startActivitySafely

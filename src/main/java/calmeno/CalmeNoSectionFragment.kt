@@ -12,7 +12,7 @@ import app.adview.ClassifiedDetailEvent
 import app.adview.SectionsState
 import app.base.BaseScreenFragment
 import app.classified.model.ClassifiedAd
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.featuretoggles.FeatureKey
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.adview.ClassifiedDetailViewModel
 import app.adview.SectionsState
 import app.options2.OptionListener

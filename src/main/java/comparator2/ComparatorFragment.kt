@@ -16,7 +16,7 @@ import keyed.codes.CodeKey
 import com.mbdiffusion.machineryzone.R
 import app.contacts.DestinationFragment
 import contacts.MessageFragment
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import databinding.MasterConfigV1
 import eu.fenrifen.mbd.frontend.controllers.comparator.ComparatorGridView
 import extensions.hideKeyboard

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.extensions.dpToPx
 import app.ui2.ActionItemListener
 import app.ui2.ActionItemModel

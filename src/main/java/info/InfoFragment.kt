@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.catalog.LabelProvider
 import keyed.codes.CodeKey
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.ui.binding2.FragmentAlertNotAvailableBinding
 
 class InfoFragment : Fragment() {

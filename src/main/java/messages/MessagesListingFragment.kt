@@ -41,7 +41,7 @@ import search.DefaultFilterSearchController
 import app.filters.FilterSearchController
 import app.ui.binding2.MessagesListingBinding
 import delegates.weakRef
-import services.ServiceLocator
+import app.core.ServiceLocator
 import notifications.Notification
 import events.FiltersUpdatedEvent
 import features.Features

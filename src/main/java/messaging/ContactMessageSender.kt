@@ -31,7 +31,7 @@ class ContactMessageSender(contactsIds: List<Int>, val model: ModelClassifiedMes
                             error?.let { this.error = it }
                             semaphore.release()
                         }
-                        ServiceLocator.getContentRepository().sendClassifiedMessage(
+                        ServiceLocator.contentRepository.sendClassifiedMessage(
                             classifiedId = contactDescriptor.classifiedId,
                             contactId = it,
                             message = model,
@@ -44,7 +44,7 @@ class ContactMessageSender(contactsIds: List<Int>, val model: ModelClassifiedMes
                             error?.let { this.error = it }
                             semaphore.release()
                         }
-                        ServiceLocator.getContentRepository().sendDealerMessage(
+                        ServiceLocator.contentRepository.sendDealerMessage(
                             dealerId = contactDescriptor.dealerId,
                             contactId = it,
                             message = model,

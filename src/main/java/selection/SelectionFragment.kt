@@ -204,7 +204,7 @@ open class SelectionFragment : BaseScreenFragment(), Toolbar.OnMenuItemClickList
             val searchBarView: AppCompatAutoCompleteTextView = toolbar.findViewById(R.id.searchBarSearch)
             searchBar = searchBarView
                 .apply {
-                    hint = ServiceLocator.repos.getTranslations().translate(
+                    hint = ServiceLocator.repos.translations.translate(
                         CodeKey.SearchStrings.key
                     )
                     // Suggestions start after a single character.
@@ -214,7 +214,7 @@ open class SelectionFragment : BaseScreenFragment(), Toolbar.OnMenuItemClickList
         } else {
             filterMenuItem =
                 toolbar.menu.add(
-                    ServiceLocator.repos.getTranslations().translate(
+                    ServiceLocator.repos.translations.translate(
                         CodeKey.ConfirmSelection.key
                     )
                 )?.apply {

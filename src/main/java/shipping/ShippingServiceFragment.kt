@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.ServiceLocator
+import app.core.ServiceLocator
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.dialog.DialogListener

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.ServiceLocator
+import app.core.ServiceLocator
 import app.analytics2.EmptyTrackerV3
 import app.analytics2.PlainEventEcho
 import app.analytics2.PlainEventHotel

@@ -22,7 +22,7 @@ import files.FileManager
 import icons.IconProvider
 import jobqueue.FunctionTask
 import jobqueue.WorkerPool
-import locator.ServiceLocator
+import app.locator.AccountServiceLocator
 import app.login.LoginFlowController
 import app.loader.ApiError
 import remote.service.ServiceFetcher
@@ -214,7 +214,7 @@ open class SyncManager(
             // id remains. The session is saved with the token "stale" and success is reported.
             if (user == null || token == null || accountId == null || error != null) {
               if (accountId != null) {
-                val cachedUser = ServiceLocator.instance.parser.parse()
+                val cachedUser = AccountServiceLocator.parser.parse()
                 if(cachedUser != null) {
                   // Fall back to the cached user with a stale token.
                   ModelSessionProvider.repository.sessionStore.save(ModelSession(accountId, cachedUser,
@@ -235,7 +235,7 @@ open class SyncManager(
                   null
                 )
               )
-              ServiceLocator.instance.formatter.format(user)
+              AccountServiceLocator.formatter.format(user)
               completion(null)
             }
           }

@@ -1,7 +1,7 @@
 package ui
 
 import app.classifieds.ClassifiedsState
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import keyed.codes.CodeKey
 import app.spec.SpecType
 import app.util.CurrencyFormats

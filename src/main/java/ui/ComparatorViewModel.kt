@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.base.OneShotValue
 import app.classifieds.ClassifiedsState
 import app.contacts.ContactDescriptor

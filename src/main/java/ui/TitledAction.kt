@@ -3,7 +3,7 @@ package ui
 import android.os.Parcel
 import android.os.Parcelable
 import app.contacts.ContactDescriptor
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import eu.fenrifen.core.models.ModelUserWrapper
 import keyed.codes.CodeKey
 

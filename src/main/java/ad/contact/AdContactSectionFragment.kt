@@ -19,7 +19,7 @@ import app.contact.ContactCardState
 import app.contact.ContactModel
 import app.contacts.ContactDescriptor
 import app.contacts.MessageFragment
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.bravarel.DealerFragment
 import app.dialog2.DialogView
 import app.extensions.hideKeyboard
@@ -186,7 +186,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
                 // The negative button and a cancel both reset the initialized flag, so every way
                 // of dismissing the menu leaves the same state.
                 it.setNegativeButton(
-                    ServiceLocator.getAuthProvider().getLabelProvider().getLabel(
+                    ServiceLocator.authProvider.labelProvider.getLabel(
                         CodeKey.WarningNegativeKeys.getKey()
                     )
                 ) { _, _ ->
@@ -213,7 +213,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
     private fun onMessageClosed(fromNavigationBar: Boolean) {
         if (fromNavigationBar) {
             (sharedViewModel.classified as? ModelClassified)?.xitiParams?.let {
-                ServiceLocator.getServices().getTracker().track(XitiParamsHolderSecond(it))
+                ServiceLocator.services.tracker.track(XitiParamsHolderSecond(it))
             }
         }
         val activity = activity ?: return
@@ -234,10 +234,10 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
 
     private fun openAdDialog() {
         val infoDialog = DialogProvider.getInfo().create(
-            ServiceLocator.getAuthProvider().getLabelProvider().getLabel(
+            ServiceLocator.authProvider.labelProvider.getLabel(
                 CodeKey.InfoDialogTitle.getKey()
             ),
-            ServiceLocator.getAuthProvider().getLabelProvider().getLabel(
+            ServiceLocator.authProvider.labelProvider.getLabel(
                 CodeKey.InfoDialogMessage.getKey()
             )
         )
@@ -312,7 +312,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
                 )
             }
             is ContactAction.OpenDealerAccount -> {
-                val isVendorAccount = ServiceLocator.getServices().getAccountSettings().isVendorAccount()
+                val isVendorAccount = ServiceLocator.services.accountSettings.isVendorAccount()
                 // Vendor accounts hand the dealer to the parent's listener. All other accounts
                 // push a DealerFragment into the parent's navigation container. Nothing happens
                 // when the parent isn't an AdViewFragment.
@@ -346,7 +346,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
             val activityDomain: ModelActivityDomain? = domainId?.let {
                 // activityDomainID is narrowed to Int for the lookup. A missing id or an unmatched
                 // id gives an empty domain name.
-                ServiceLocator.getAuthProvider().getActivityDomains().findById(it.toInt())
+                ServiceLocator.authProvider.activityDomains.findById(it.toInt())
             }
             // The reference is shown only for dealer accounts that have a reference and don't hide
             // the dealer button.
@@ -364,7 +364,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
             else null
             binding.contactSection.bindUiModel(
                 ContactCardState(
-                    cancelText = ServiceLocator.getAuthProvider().getLabelProvider().getLabel(
+                    cancelText = ServiceLocator.authProvider.labelProvider.getLabel(
                         CodeKey.ContactSectionLabel.getKey()
                     ),
                     logo = state.model.address?.logo,
@@ -386,7 +386,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
             // from the classified and leaves every other field empty.
             binding.contactSection.bindUiModel(
                 ContactCardState(
-                    ServiceLocator.getAuthProvider().getLabelProvider().getLabel(
+                    ServiceLocator.authProvider.labelProvider.getLabel(
                         CodeKey.ContactSectionLabel.getKey()
                     ),
                     logo = null,

@@ -9,7 +9,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.base.OneShotValue
 import app.catalog.LabelProvider
 import keyed.codes.CodeKey.Send

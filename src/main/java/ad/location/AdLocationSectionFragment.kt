@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.adview.SectionsState
 import app.analytics2.XitiParamsHolderSixth
 import app.base.NavigationFragment
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.extensions.addFragment
 import app.mapscreen.LocationMapFragment
 import app.ui.binding2.AdLocationSectionBinding

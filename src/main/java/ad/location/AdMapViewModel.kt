@@ -9,7 +9,7 @@ import app.ad.ui.AdSectionContract
 import app.ad.ui.AdViewUIModel
 import app.base.OneShotValue
 import app.classified.model.ClassifiedAd
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.core.models.classified.ModelClassified
 import keyed.codes.CodeKey

@@ -9,7 +9,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
-import app.accounts.AccountModule
+import app.registry.ServiceLocator as AccountModule
 import app.ad.ui.AdViewUIModel
 import app.analytics2.EmptyTrackerE3
 import app.analytics2.EmptyTrackerF3
@@ -32,7 +32,7 @@ import app.classified2.ClassifiedEditListener
 import app.classified2.ClassifiedFetchListener
 import app.classified2.ClassifiedService
 import app.classifieds.LoadError
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.errors.FallbackError
 import app.favorites.FavoritesCallback
 import app.favorites.FavoritesStore
@@ -84,7 +84,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
      */
     public val isLoggedIn: Boolean
         get() {
-            val session = ServiceLocator.authProvider.getSessionStore().getSession()
+            val session = ServiceLocator.authProvider.sessionStore.session
             return session != null && session.isAccountEnabled
         }
     private val accountService: AccountService
@@ -831,14 +831,14 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
             classified,
             hideDealerButton,
             fromMessages,
-            favorites = ServiceLocator.services.getFavoritesStore(),
-            accountService = AccountModule.Provider.getAccountService(),
-            classifiedService = ServiceLocator.services.getClassifiedService(),
+            favorites = ServiceLocator.services.favoritesStore,
+            accountService = AccountModule.configRepository,
+            classifiedService = ServiceLocator.services.classifiedService,
             useCases = ServiceLocator.useCases,
-            analytics = ServiceLocator.services.getAnalytics(),
+            analytics = ServiceLocator.services.analytics,
             features = ServiceLocator.preferences,
-            viewedAds = ServiceLocator.services.getViewedStore(),
-            configuration = ServiceLocator.services.getUserSettings()
+            viewedAds = ServiceLocator.services.viewedStore,
+            configuration = ServiceLocator.services.userSettings
         ) as T
     }
 }

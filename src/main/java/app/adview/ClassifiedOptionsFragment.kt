@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ViewModelFragment2
 import app.catalog.LabelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.ui.binding2.FragmentOptionsBinding
 import app.ui4.ClassifiedOptionsAdapter
 import eu.fenrifen.core.models.classified.ModelClassifiedOptions

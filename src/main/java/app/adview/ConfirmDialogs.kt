@@ -2,7 +2,7 @@ package app.adview
 
 import android.app.AlertDialog
 import android.content.Context
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import keyed.codes.CodeKey
 
 /**

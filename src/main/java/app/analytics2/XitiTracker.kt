@@ -6,7 +6,7 @@ import android.util.Log
 import app.catalog.LanguageConfig
 import app.classified.model.ClassifiedAd
 import app.classified.price.FormValue
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.support2.ApplicationTypeResolver
 import app.tracking2.TrackingEvent
 import app.tracking2.TrackingService
@@ -106,7 +106,7 @@ class XitiTracker : TrackingService {
         // attached.
         tracker.setConfig(
             "site",
-            ServiceLocator.services.getAccountConfig().getConnectedUserAccountId().toString(),
+            ServiceLocator.services.accountConfig.connectedUserAccountId.toString(),
             ::logSiteConfig
         )
         tracker.setConfig("logSSL", "logs1187", ::logSslConfig)
@@ -1548,14 +1548,14 @@ class XitiTracker : TrackingService {
             setAppVar(screen, XitiParam.RubricId.value, rubricId.toString())
 
             val item =
-                ServiceLocator.getAuthProvider().getRubricRepository().findRubric(rubricId)
+                ServiceLocator.authProvider.rubricRepository.findRubric(rubricId)
             item?.let {
                 setAppVar(screen, XitiParam.Rubric.value, it.heading)
             }
 
 
             val ancestorIds =
-                ServiceLocator.getAuthProvider().getRubricRepository().getAncestorIds(rubricId)
+                ServiceLocator.authProvider.rubricRepository.getAncestorIds(rubricId)
             val rootId = ancestorIds.firstOrNull()
             // This needs at least two ids. With [10, 20, 30] the family heading comes from 10 and
             // the mother from 20. With [10, 20] both come from 10, and with a single id neither is
@@ -1565,10 +1565,10 @@ class XitiTracker : TrackingService {
 
                 val familyId = ancestorIds[ancestorIds.size - 2]
 
-                ServiceLocator.getAuthProvider().getRubricRepository().findRubric(rootId)
+                ServiceLocator.authProvider.rubricRepository.findRubric(rootId)
                     ?.heading?.let { setAppVar(screen, XitiParam.RubricFamily.value, it) }
 
-                ServiceLocator.getAuthProvider().getRubricRepository().findRubric(familyId)
+                ServiceLocator.authProvider.rubricRepository.findRubric(familyId)
                     ?.heading?.let { setAppVar(screen, XitiParam.RubricMother.value, it) }
             }
         }
@@ -1701,11 +1701,11 @@ class XitiTracker : TrackingService {
      * activity domain.
      */
     private fun addAccountType(screen: Screen) {
-        val session = ServiceLocator.getAuthProvider().getSessionManager().getCurrentSession()
+        val session = ServiceLocator.authProvider.sessionManager.currentSession
         val accountActivityDomainId = session?.selectedAccount?.account?.activityDomainID?.toInt()
         if (accountActivityDomainId != null) {
             val activityDomain =
-                ServiceLocator.getAuthProvider().getActivityDomainRepository()
+                ServiceLocator.authProvider.activityDomainRepository
                     .findActivityDomain(accountActivityDomainId)
 
             activityDomain?.x19?.let {

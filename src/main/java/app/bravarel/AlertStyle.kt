@@ -3,7 +3,7 @@ package app.bravarel
 import android.os.Parcelable
 import button.ButtonComponentUiModel
 import app.catalog.LabelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import com.mbdiffusion.machineryzone.R
 import keyed.codes.CodeKey
 import kotlinx.parcelize.Parcelize

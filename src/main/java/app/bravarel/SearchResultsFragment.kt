@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.base.BaseScreenFragment
 import app.base.ThemedToolbar
 import app.catalog.LabelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.ui.binding2.DealerEmptyBinding
 import keyed.codes.CodeKey
 

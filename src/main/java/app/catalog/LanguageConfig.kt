@@ -180,7 +180,7 @@ class LanguageConfig(private val application: ApplicationType) {
         // Only Site is mapped here, and the application type comes from the service locator rather
         // than this instance.
         if (key == ApplicationLanguageKey.Site) {
-            keyName = when (ServiceLocator.getServices().config.applicationType) {
+            keyName = when (ServiceLocator.services.config.applicationType) {
                 ApplicationType.AGRIAFFAIRES -> ApplicationLanguageKey.AA
                 ApplicationType.MACHINERY_ZONE -> ApplicationLanguageKey.MZ
                 ApplicationType.TRUCKS_CORNER -> ApplicationLanguageKey.TC

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseScreenFragment
 import app.base.ThemedToolbar
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.destinations.DestinationAdapter
 import app.extensions.hideKeyboard
 import app.extensions.startActivitySafely

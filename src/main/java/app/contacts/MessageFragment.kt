@@ -22,7 +22,7 @@ import app.base.BaseScreenFragment
 import app.base.ThemedToolbar
 import keyed.codes.CodeKey
 import com.mbdiffusion.machineryzone.R
-import core.ServiceLocator
+import app.core.ServiceLocator
 import app.ui.binding2.MessageBinding
 import eu.fenrifen.core.models.ModelActivityDomain
 import eu.fenrifen.core.models.ModelCountry

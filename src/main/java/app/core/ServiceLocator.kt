@@ -1,25 +1,67 @@
 package app.core
 
+import app.ads.AdSourceFactory
+import app.di.UseCaseFactory
+import app.dialog2.DialogFactory
 import app.featuretoggles.FeatureToggles
 import app.featuretoggles.FeatureTogglesRepository
+import app.session.SessionProvider
 import errors.ErrorListener
+import item.selection.SelectionPresenterFactory
+import transporter.OptionsViewFactory
 
+/**
+ * The one service locator of the app. The start-up (AppStarter) fills it through initialize; the
+ * catalog repositories arrive through registerRepos once the sync has read them.
+ */
 object ServiceLocator {
+
+    /**
+     * Callers written against a singleton holder reach the same object through instance.
+     */
+    @JvmStatic
+    val instance: ServiceLocator get() = this
 
     /**
      * Reading any of these before it is set throws UninitializedPropertyAccessException.
      */
     lateinit var features: FeatureToggles
     lateinit var services: ServiceProvider
-    lateinit var repositories: RepositoriesHolder
+    lateinit var regionRepositories: RepositoriesHolder
     lateinit var logger: ErrorListener
+    lateinit var useCases: UseCaseFactory
     /**
      * Set by registerRepos, not initialize; check hasRepos before use.
      */
     lateinit var repos: RepositoryProvider
 
+    // Screen factories that the start-up assigns.
+    lateinit var helperModal: AdSourceFactory
+    lateinit var info: DialogFactory
+    lateinit var legalTerms: SessionProvider
+    lateinit var contactUs: OptionsViewFactory
+    lateinit var selection: SelectionPresenterFactory
+
+    // Other names under which callers read the catalog repositories, the toggles and the services.
+    val repositories: RepositoryProvider get() = repos
+    val authProvider: RepositoryProvider get() = repos
+    val localization: RepositoryProvider get() = repos
+    val configuration: RepositoryProvider get() = repos
+    val sManager: RepositoryProvider get() = repos
+    val settings: RepositoryProvider get() = repos
+    val core: RepositoryProvider get() = repos
+    val resources: RepositoryProvider get() = repos
+    val container: ServiceLocator get() = this
+    val repositoryProvider: ServiceLocator get() = this
+    val preferences: FeatureToggles get() = features
+    val analytics: ServiceProvider get() = services
+    val analyticsProvider: ServiceProvider get() = services
+    val providers: ServiceProvider get() = services
+    val controllers: ServiceProvider get() = services
+    val accountState: ServiceProvider get() = services
+
     /**
-     * Checks only two of the four properties initialize sets.
+     * Checks only two of the properties initialize sets.
      */
     fun hasFeaturesAndLogger(): Boolean {
         return ::features.isInitialized && ::logger.isInitialized
@@ -29,6 +71,10 @@ object ServiceLocator {
         return ::repos.isInitialized
     }
 
+    fun isInitialized(): Boolean = ::services.isInitialized
+
+    fun isSessionValid(): Boolean = hasRepos() && repos.sessionRepository.hasSession()
+
     fun initialize(
         featureTogglesRepository: FeatureTogglesRepository,
         services: ServiceProvider,
@@ -37,7 +83,7 @@ object ServiceLocator {
     ) {
         features = FeatureToggles(featureTogglesRepository)
         this.services = services
-        this.repositories = repositories
+        this.regionRepositories = repositories
         this.logger = logger
     }
 

@@ -20,7 +20,7 @@ import app.base.ViewModelFragment2
 import app.catalog.LabelProvider
 import app.contact.ContactModel
 import app.contact.ContactView
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.extensions.showFragment
 import app.mapscreen.LocationMapFragment
 import app.ui.binding2.DealerDetailsBinding

@@ -16,7 +16,7 @@ import contact.api.ContactUsService
 object ServiceLocator {
 
     // --- network / services ---
-    val contentRepo: ContactUsService by lazy {
+    val contentRepository: ContactUsService by lazy {
         // Resolved on first access, so the core locator must be ready by then.
         val core = app.core.ServiceLocator.services
         ContactUsRepository(
@@ -27,7 +27,7 @@ object ServiceLocator {
 
     // --- domain data source ---
     private val dataSource: ContactRepository by lazy {
-        ContactRepositoryImpl(contentRepo)
+        ContactRepositoryImpl(contentRepository)
     }
 
     val localCache: ContactInfoLoader by lazy { ContactInfoLoader(dataSource) }

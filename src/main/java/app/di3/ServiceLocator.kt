@@ -1,6 +1,6 @@
 package app.di3
 
-import app.core.AppComponent
+import app.core.ServiceLocator as AppComponent
 import app.local.LocalDataSource
 import app.local.LocalDataSourceImpl
 import app.remote.RemoteApi

@@ -15,8 +15,8 @@ import app.catalog.SessionStore
 object ServiceLocator {
     private val coreServiceLazy = lazy {
         OrderPaymentService(
-            app.core.ServiceLocator.getServices().getOrderApi(),
-            app.core.ServiceLocator.getServices().getPaymentApi()
+            app.core.ServiceLocator.services.orderApi,
+            app.core.ServiceLocator.services.paymentApi
         )
     }
 

@@ -3,7 +3,7 @@ package app.features
 import android.content.Context
 import android.content.pm.PackageManager
 import app.classifieds.AppItem
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.featuretoggles.FeatureKey
 import app.types.ApplicationTypeProvider
 import com.mbdiffusion.machineryzone.R

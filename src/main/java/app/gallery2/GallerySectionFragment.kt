@@ -11,7 +11,7 @@ import app.ad.ui.AdViewUIModel
 import app.analytics2.PlainEventKilo
 import app.callbacks.AlertActionListener
 import app.classified.model.ClassifiedAd
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.gallery.GalleryFragment
 import app.insertion.state.SelectionChoice
 import app.login.LoginFlowController

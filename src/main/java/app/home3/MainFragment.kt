@@ -52,7 +52,7 @@ import yj.BeldaVexListener
 import app.account.AccountFragment
 import app.account.AccountListener
 import messages.MessagesParentFragment
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.classified.category.Availability
 import app.extensions.dpToPx
 import app.extensions.findFragment

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.base.OneShotValue
 import app.catalog.SessionStore
 import app.classified.category.Availability
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.featuretoggles.FeatureKey
 import app.widgets.Transition
 
@@ -14,7 +14,7 @@ import app.widgets.Transition
  * Defaults to the store from ServiceLocator; callers can pass their own store instead.
  */
 class MainViewModel(
-    private val sessionRepo: SessionStore = ServiceLocator.getAuthProvider().getSessionStore(),
+    private val sessionRepo: SessionStore = ServiceLocator.authProvider.sessionStore,
 ) : ViewModel() {
 
     private val state: MutableLiveData<Transition<HomeState>> by lazy { MutableLiveData<Transition<HomeState>>() }
@@ -35,7 +35,7 @@ class MainViewModel(
      * Checked on every call rather than stored in this ViewModel.
      */
     public fun isMessagesEnabled(): Boolean {
-        return ServiceLocator.getPreferences().isEnabled(FeatureKey.Messages)
+        return ServiceLocator.preferences.isEnabled(FeatureKey.Messages)
     }
 
     fun getState(): LiveData<Transition<HomeState>> = state
@@ -45,7 +45,7 @@ class MainViewModel(
      * main-thread only in LiveData, so call this from the main thread.
      */
     fun selectTab(tag: String) {
-        if (ServiceLocator.getPreferences().isEnabled(FeatureKey.NavigationBehaviour)) {
+        if (ServiceLocator.preferences.isEnabled(FeatureKey.NavigationBehaviour)) {
             when (tag) {
                 "MessagesParentFragment_TAG" -> {
                     // A fresh OneShotValue is set each time, so picking the same tab twice

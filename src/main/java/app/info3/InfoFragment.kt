@@ -99,7 +99,7 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
     binding2.titleView.text = viewModel.title
     binding2.textView.text = viewModel.text
     binding2.secondaryButton.text = LabelProvider.getLabel(
-        ServiceLocator.getRepos().translations,
+        ServiceLocator.repos.translations,
         CodeKey.InfoSecondaryButton.key
     )
     if (viewModel.urlMap != null) {

@@ -4,7 +4,7 @@ import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.analytics2.FirebaseAnalyticsTracker
 import app.analytics2.XitiTracker
 import app.base.OneShotValue

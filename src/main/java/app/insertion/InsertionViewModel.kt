@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 
 import androidx.savedstate.SavedStateRegistryOwner
 
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.catalog.ClassifiedTypeRepo
 import app.catalog.LabelProvider
 import app.catalog.RubricRepository

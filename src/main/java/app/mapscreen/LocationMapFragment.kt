@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.base.BaseScreenFragment
 import app.catalog.LabelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.map.MapUIModel
 import app.ui.binding2.LocationMapBinding
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -72,7 +72,7 @@ class LocationMapFragment : BaseScreenFragment(), OnMapReadyCallback {
 
     override fun getToolbarTitle(context: Context): String =
         LabelProvider.getLabel(
-            languageCode = ServiceLocator.authProvider.getLanguageCode(),
+            languageCode = ServiceLocator.authProvider.languageCode,
             code = CodeKey.mapToolbarTitle.rawValue,
         )
 
@@ -114,7 +114,7 @@ class LocationMapFragment : BaseScreenFragment(), OnMapReadyCallback {
                 .commit()
         }
         binding.title.text = LabelProvider.getLabel(
-            languageCode = ServiceLocator.authProvider.getLanguageCode(),
+            languageCode = ServiceLocator.authProvider.languageCode,
             code = CodeKey.mapTitle.rawValue,
         )
 

@@ -19,7 +19,7 @@ import app.base.BaseScreenFragment
 import app.base.ThemedToolbar
 import app.catalog.LabelProvider
 import app.classified.category.SelectableValue
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.extensions.hideKeyboard
 import app.message.MessageFragment
 import app.ui.binding2.CreateAlertBinding

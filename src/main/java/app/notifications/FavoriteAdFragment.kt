@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.adview.AdViewFragment
 import app.alerts.listeners.DealerListener
 import app.analytics2.ActivityXitiFirst

@@ -18,7 +18,7 @@ import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.PhotoPickerGridEmptyItemBinding
 import app.ui.binding2.PhotoPickerGridItemBinding
 import delegates.weakRef
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import eu.fenrifen.core.models.ImageDescriptor
 import imageloading.loadDescriptor
 import app.catalog.LabelProvider

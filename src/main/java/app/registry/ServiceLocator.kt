@@ -1,7 +1,7 @@
 package app.registry
 
 import app.classified2.ClassifiedService
-import app.core.AppCore
+import app.core.ServiceLocator as AppCore
 import app.notification.NotificationRepository
 import app.notification.NotificationRepositoryImpl
 import app.notification.settings.NotificationRouteBuilder
@@ -25,20 +25,20 @@ object ServiceLocator {
     val configRepository: AccountService by lazy {
         ClassifiedAdminServiceImpl(
             classifiedRoutes = ClassifiedRoutes(
-                baseUrl = AppCore.getServices().getRouteConfig().baseUrl,
-                routeService = AppCore.getServices().getRouteService()
+                baseUrl = AppCore.services.routeConfig.baseUrl,
+                routeService = AppCore.services.routeService
             ),
-            dataLoader = AppCore.getServices().getDataLoader()
+            dataLoader = AppCore.services.dataLoader
         )
     }
 
     private val sessionStore: NotificationSettingsRepository by lazy {
         NotificationSettingsRepository(
             NotificationRouteBuilder(
-                AppCore.getServices().getRouteConfig().baseUrl,
-                AppCore.getServices().getRouteService()
+                AppCore.services.routeConfig.baseUrl,
+                AppCore.services.routeService
             ),
-            AppCore.getServices().getDataLoader()
+            AppCore.services.dataLoader
         )
     }
 
@@ -55,7 +55,7 @@ object ServiceLocator {
      * Not cached: each call fetches the service from AppCore again.
      */
     fun getAnalytics(): ClassifiedService {
-        return AppCore.getServices().getClassifiedService()
+        return AppCore.services.classifiedService
     }
 
     val providerStore: NotificationDeleter by lazy {

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ServiceLocator
+import app.core.ServiceLocator
 import app.alert.AlertScreenListener
 import app.alert.AlertScreenModel
 import app.base.BaseScreenFragment
@@ -35,7 +35,7 @@ class ShippingServiceFragment : BaseScreenFragment(), Observer<Transition<Shippi
     get() = _binding!!
   
   override fun getToolbarTitle(context: Context): String =
-    ServiceLocator.getAuthProvider().translationRepository.resolve(
+    ServiceLocator.authProvider.translationRepository.resolve(
       CodeKey.TOOLBAR_TITLE.key
     )
   
@@ -87,7 +87,7 @@ class ShippingServiceFragment : BaseScreenFragment(), Observer<Transition<Shippi
       setListener(this@ShippingServiceFragment)
       setModel(
         AlertScreenModel(
-          ServiceLocator.getAuthProvider().translationRepository.resolve(
+          ServiceLocator.authProvider.translationRepository.resolve(
             CodeKey.RETRY_BUTTON.key
           ),
           R.drawable.ic_retry

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.ServiceLocator
+import app.core.ServiceLocator
 import app.base.OneShotValue
 import app.di.UseCaseFactory
 import transporter.TransporterOption
@@ -94,7 +94,7 @@ class ShippingServiceViewModel constructor(
    */
   class ShippingServiceViewModelFactory constructor(
     private val adId: Int,
-    private val useCases: UseCaseFactory = ServiceLocator.getUseCases()
+    private val useCases: UseCaseFactory = ServiceLocator.useCases
   ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {

@@ -2,7 +2,7 @@ package app.shipping
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ServiceLocator
+import app.core.ServiceLocator
 import app.classifieds.Carrier
 import app.util.weakRef
 import keyed.codes.CodeKey
@@ -31,13 +31,13 @@ class TransporterListingAdapter(
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     // The labels are resolved again on every bind and passed into each carrier's details.
     val descriptionLabel =
-      ServiceLocator.getAuthProvider().translationRepository.resolve(CodeKey.DESCRIPTION_LABEL.key)
+      ServiceLocator.authProvider.translationRepository.resolve(CodeKey.DESCRIPTION_LABEL.key)
     val streetLabel =
-      ServiceLocator.getAuthProvider().translationRepository.resolve(CodeKey.STREET_LABEL.key)
+      ServiceLocator.authProvider.translationRepository.resolve(CodeKey.STREET_LABEL.key)
     val zipCodeLabel =
-      ServiceLocator.getAuthProvider().translationRepository.resolve(CodeKey.ZIP_CODE_LABEL.key)
+      ServiceLocator.authProvider.translationRepository.resolve(CodeKey.ZIP_CODE_LABEL.key)
     val townLabel =
-      ServiceLocator.getAuthProvider().translationRepository.resolve(CodeKey.TOWN_LABEL.key)
+      ServiceLocator.authProvider.translationRepository.resolve(CodeKey.TOWN_LABEL.key)
     
     val shipping = transporters[position].toCarrierDetails(
       descriptionLabel,

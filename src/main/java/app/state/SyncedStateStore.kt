@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.auth.KeychainCredentialsNotFoundError
 import app.base.OneShotValue
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.login.LoginFlowController
 import app.util.weakRef
 import sync.SyncController

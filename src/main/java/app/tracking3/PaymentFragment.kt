@@ -29,7 +29,7 @@ import app.payment.model.PaymentMethod
 import app.payment.model2.AdPostContract
 import app.payment.model2.PaymentDataHolder
 import app.payment.model2.PaymentSubmission
-import app.services.ServiceLocator
+import app.core.ServiceLocator
 import app.text.Callback
 import app.tracking2.TrackingEvent
 import button.ButtonComponentUiModel

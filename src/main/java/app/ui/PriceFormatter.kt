@@ -1,7 +1,7 @@
 package app.ui
 
 import app.catalog.LabelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.util.CurrencyFormats
 import keyed.codes.CodeKey
 import java.text.NumberFormat

@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.catalog.LabelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.util.weakRef
 import keyed.codes.CodeKey
 

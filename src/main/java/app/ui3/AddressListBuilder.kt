@@ -1,7 +1,7 @@
 package app.ui3
 
 import app.address.picker.AddressPickerViewModel
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelUserWrapper
 import insertion.information.InsertionInformationAdapter
@@ -13,13 +13,13 @@ import keyed.codes.CodeKey
 class AddressListBuilder(private var viewModel: AddressPickerViewModel? = null) {
 
     fun getAddresses(): List<ModelAddress> {
-        val usersession = ServiceLocator.getAuthProvider().sessionRepository.currentSession
+        val usersession = ServiceLocator.authProvider.sessionRepository.currentSession
         // If any link in the session chain is null, the result is an empty list.
         return usersession?.selectedAccount?.account?.addresses ?: listOf()
     }
 
     fun getUserWrappers(): List<ModelUserWrapper> {
-        val usersession = ServiceLocator.getAuthProvider().sessionRepository.currentSession
+        val usersession = ServiceLocator.authProvider.sessionRepository.currentSession
         return (usersession?.selectedAccount?.account?.accountUsers) ?: return listOf()
     }
 
@@ -29,7 +29,7 @@ class AddressListBuilder(private var viewModel: AddressPickerViewModel? = null) 
      * when both lists are empty.
      */
     fun buildItems(): List<InsertionInformationAdapter.Row> {
-        val translationRepo = ServiceLocator.getAuthProvider().translationRepository
+        val translationRepo = ServiceLocator.authProvider.translationRepository
         val addressTitle = translationRepo.getLabel(CodeKey.addressesTitleKey.key)
         val addNewTitle = translationRepo.getLabel(CodeKey.addButtonKey.key)
         val contactDetailsTitle = translationRepo.getLabel(CodeKey.contactsTitleKey.key)

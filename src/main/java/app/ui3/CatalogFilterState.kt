@@ -3,7 +3,7 @@ package app.ui3
 import app.catalog.BrandRepository
 import app.catalog.ClassifiedTypeRepo
 import app.catalog.LabelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import insertion.description.InsertionDescriptionViewModel
 
 /**
@@ -12,7 +12,7 @@ import insertion.description.InsertionDescriptionViewModel
  */
 class CatalogFilterState(
     private var viewModel: InsertionDescriptionViewModel? = null,
-    private val brandRepo: BrandRepository = ServiceLocator.getAuthProvider().brandRepository,
-    private val translationRepo: LabelProvider = ServiceLocator.getAuthProvider().translationRepository,
-    private val catalogTypeRepo: ClassifiedTypeRepo = ServiceLocator.getAuthProvider().catalogTypeRepository
+    private val brandRepo: BrandRepository = ServiceLocator.authProvider.brandRepository,
+    private val translationRepo: LabelProvider = ServiceLocator.authProvider.translationRepository,
+    private val catalogTypeRepo: ClassifiedTypeRepo = ServiceLocator.authProvider.catalogTypeRepository
 )

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import app.util.weakRef
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.featuretoggles.FeatureKey
 import app.ui.binding.loadDescriptor
 import app.ui.binding.withAdaptiveScale

@@ -10,7 +10,7 @@ import app.adview.ClassifiedOptionsFragment
 import app.adview.SectionsState
 import app.analytics2.PlainEventGolf
 import app.base.NavigationFragment
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.extensions.showFragment
 import app.ui.binding2.MyAdInfoOptionsBinding
 import eu.fenrifen.core.models.classified.ModelMyClassifiedDetails

@@ -4,7 +4,7 @@ import app.ad.ui.ClassifiedUiListener
 import app.addoption.AddOptionUIModel
 import app.badge.BadgeStyle
 import app.catalog.LabelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.extensions.getBackgroundColorRes
 import app.extensions.getTextColorRes
 import app.extensions.statusIconRes

@@ -19,7 +19,7 @@ import app.base.ViewModelFragment
 import app.classified.category.ProductProperty
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
-import app.core2.ServiceLocator as CoreServiceLocator
+import app.core.ServiceLocator as CoreServiceLocator
 import app.extensions.findFragmentWithTag
 import app.extensions.showFragment
 import app.extensions.showModal
@@ -29,7 +29,7 @@ import app.insertion.state.ProgressState
 import app.insertion.state.SelectionChoice
 import app.parameters.ParameterEditorView
 import app.parameters.ParameterSelector
-import app.services.ServiceLocator
+import app.core.ServiceLocator
 import app.session.SessionHandle
 import app.ui.binding2.InsertionDescriptionBinding
 import app.ui.fields.FormViewFactory

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.LabelProvider
 import app.classified.price.ParameterItem2
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.parameters.ParameterSelector
 import app.photopicker.ImagePreviewAdapter
 import app.ui.binding2.PhotoPickerItemBinding

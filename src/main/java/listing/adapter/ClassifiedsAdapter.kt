@@ -27,7 +27,7 @@ import app.ui.binding2.VenteFlashListCellBinding
 import keyed.codes.CodeKey
 import com.bumptech.glide.RequestManager
 import com.mbdiffusion.machineryzone.R
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.databinding.ItemProgressBinding
 import app.listing.model.ViewMode
 import eu.fenrifen.core.models.AdFormatType

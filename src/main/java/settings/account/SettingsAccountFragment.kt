@@ -206,11 +206,11 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
             if (model.isAccountAccessRestricted()) {
                 views.accountSwitchRow.visibility = View.VISIBLE
                 views.userHeader.greeting.text = ServiceLocator.repos.translations.resolve(CodeKey.Greeting.key) + ","
-                views.userHeader.firstName.text = ServiceLocator.repos.session.getSession()?.mainUser?.firstName
+                views.userHeader.firstName.text = ServiceLocator.repos.session.session?.mainUser?.firstName
                 // The avatar loads only with a context and a session photo; otherwise the image
                 // view is left as it was.
                 context?.let {
-                    ServiceLocator.repos.session.getSession()?.mainUser?.photo?.let { descriptor ->
+                    ServiceLocator.repos.session.session?.mainUser?.photo?.let { descriptor ->
                         Glide.with(it)
                             .loadImage(descriptor)
                             .apply(ImageOptions.centerCrop())

@@ -4,7 +4,7 @@ import app.ad.ui.ClassifiedUiListener
 import app.buttons.ButtonConfig
 import app.buttons.ButtonType
 import keyed.codes.CodeKey
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 
 class ActionsMapper : ClassifiedUiListener {
 
@@ -14,10 +14,10 @@ class ActionsMapper : ClassifiedUiListener {
      */
     fun actionsMap(): ButtonConfig {
         val actions = mutableMapOf<String, ButtonType>()
-        actions[ServiceLocator.getAuthProvider()
+        actions[ServiceLocator.authProvider
             .getTranslations()
             .getLabel(CodeKey.MessageValue.key)] = ButtonType.Primary
-        actions[ServiceLocator.getAuthProvider()
+        actions[ServiceLocator.authProvider
             .getTranslations()
             .getLabel(CodeKey.CallValue.key)] = ButtonType.Secondary
         return ButtonConfig(actions)

@@ -22,7 +22,7 @@ import com.mbdiffusion.machineryzone.R
 import app.contacts.ContactDescriptor
 import app.contacts.DestinationFragment
 import app.contacts.MessageFragment
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.ui.binding2.AdViewSectionContactActionsBinding
 import app.widgets.PhoneDialer
 import eu.fenrifen.core.models.ModelUserWrapper
@@ -159,7 +159,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
         if(fromNavigationBar) {
             (sharedViewModel.getClassified() as? ModelClassified)?.let {
                 it.getXitiParams()?.let { it1 ->
-                    ServiceLocator.getServices().getTracking().track(XitiParamsHolderSecond(it1))
+                    ServiceLocator.services.tracking.track(XitiParamsHolderSecond(it1))
                 }
 
              }
@@ -195,7 +195,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
                 else callNumber(localOptions[which])
             }
             builder.setNegativeButton(
-                ServiceLocator.getAuthProvider().getTranslations()
+                ServiceLocator.authProvider.translations
                     .getLabel(CodeKey.WarningNegativeValue.key)
             ) { _, _ ->
                 sharedViewModel.setInitialized(false)
@@ -225,7 +225,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
         val classified = sharedViewModel.getClassified() as? ModelClassified
         if (classified != null) {
             classified.xiti?.let {
-                ServiceLocator.getServices().getTracking().track(XitiParamsHolderFirst(it))
+                ServiceLocator.services.tracking.track(XitiParamsHolderFirst(it))
             }
 
             classified.id?.let {
@@ -267,11 +267,11 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
      */
     override fun onButtonClick(key: String) {
         when (key) {
-            ServiceLocator.getAuthProvider()
+            ServiceLocator.authProvider
                 .getTranslations()
                 .getLabel(CodeKey.MessageValue.key) -> {
                 (sharedViewModel.getClassified() as? ModelClassified)?.xiti?.let {
-                    ServiceLocator.getServices().getTracking().track(XitiParamsHolderFourth(it))
+                    ServiceLocator.services.tracking.track(XitiParamsHolderFourth(it))
                 }
 
                 sharedViewModel.getClassified()?.let {
@@ -284,12 +284,12 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
                     }
                 }
             }
-            ServiceLocator.getAuthProvider()
+            ServiceLocator.authProvider
                 .getTranslations()
                 .getLabel(CodeKey.CallValue.key) -> {
 
                 (sharedViewModel.getClassified() as? ModelClassified)?.xiti?.let {
-                    ServiceLocator.getServices().getTracking().track(XitiParamsHolderSeventh(it))
+                    ServiceLocator.services.tracking.track(XitiParamsHolderSeventh(it))
                 }
 
 

@@ -27,7 +27,7 @@ import app.analytics2.ModifAnnonceDescriptionEvent
 import app.analytics2.SaisieAnnonceCoordonnesEvent
 import app.analytics2.SaisieAnnonceDescriptionEvent
 import app.analytics2.SaisieAnnonceIdentificationEvent
-import app.ServiceLocator
+import app.core.ServiceLocator
 import app.base.BaseScreenFragment
 import app.base.ModalWrapperFragment
 import app.base.NavigationFragment

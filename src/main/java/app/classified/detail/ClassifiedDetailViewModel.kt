@@ -6,7 +6,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.adview.ClassifiedEvent
 import app.analytics2.FinanceDeAgriaffairesEvent
 import app.analytics2.FinanceFrAgriaffairesEvent

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.adview.ClassifiedEvent
 import app.adview.SectionsState
 import app.base.NavigationFragment

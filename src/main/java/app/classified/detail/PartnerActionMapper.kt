@@ -1,6 +1,6 @@
 package app.classified.detail
 
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.ad.ui.ClassifiedUiListener
 import app.catalog.LabelProvider
 import app.classified.model.ClassifiedAd

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.ServiceLocator
+import app.core.ServiceLocator
 import app.classified3.ClassifiedDetails
 import app.classified3.UrlListener
 import app.ui.PriceFormatter

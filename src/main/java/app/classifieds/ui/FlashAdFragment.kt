@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.ui.PriceFormatter
 import app.ui.binding2.FlashTitleBinding
 import app.util.CurrencyFormats

@@ -13,7 +13,7 @@ import app.adview.ClassifiedEvent
 import app.adview.SectionsState
 import app.base.NavigationFragment
 import app.catalog.LabelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.details.DetailsModel
 import app.extensions.showFragment
 import app.extensions.startActivitySafely

@@ -3,7 +3,7 @@ package app.details.ui
 import app.ad.ui.AdViewUIModel
 import app.ad.ui.ClassifiedUiListener
 import app.catalog.LabelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.details.DetailsModel
 import keyed.codes.CodeKey
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.alerts.listeners.FavoriteAdListener
 import app.base.CoroutineHost
 import app.base.NavigationFragment
@@ -31,12 +31,12 @@ class AlertsPagerAdapter(
     override fun getPageTitle(position: Int): CharSequence? {
         return when (position) {
             0 -> LabelProvider.getLabel(
-                ServiceLocator.getAuthProvider().getAppPackage(),
+                ServiceLocator.authProvider.appPackage,
                 CodeKey.FAVORITE_ADS.key
             )
 
             else -> LabelProvider.getLabel(
-                ServiceLocator.getAuthProvider().getAppPackage(),
+                ServiceLocator.authProvider.appPackage,
                 CodeKey.ALERTS.key
             )
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
-import core.ServiceLocator
+import app.core.ServiceLocator
 import comparator.state.TrackingModule
 import app.featuretoggles.FeatureKey
 import app.featuretoggles.FeatureToggles

@@ -11,7 +11,7 @@ import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.classified.price.toPropertyValue
 import app.core.RepositoryProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.di.UseCaseFactory
 import app.loader.ApiError
 import app.widgets.Transition
@@ -185,9 +185,9 @@ class AdParametersViewModel(
      */
     class AdParametersViewModelFactory(
             private val adId: Int,
-            private val useCases: UseCaseFactory = ServiceLocator.getUseCases(),
-            private val repos: RepositoryProvider = ServiceLocator.getAuthProvider(),
-            private val applicationTitle: String = ServiceLocator.getServices().getConfig().getAppRepository().getApplicationTitle()
+            private val useCases: UseCaseFactory = ServiceLocator.useCases,
+            private val repos: RepositoryProvider = ServiceLocator.authProvider,
+            private val applicationTitle: String = ServiceLocator.services.config.appRepository.applicationTitle
     ) : ViewModelProvider.Factory {
 
         override fun <T : ViewModel?> create(modelClass: Class<T>): T {

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ServiceLocator
+import app.core.ServiceLocator
 import app.alert.AlertScreenListener
 import app.alert.RetryConfig
 import app.base.BaseScreenFragment

@@ -31,13 +31,13 @@ import app.parameters.ParameterSelector
 import app.quotation.request.RequestQuotationAdapter.RequestQuotationAdapterListener
 import app.quotation.transporter.RequestQuotationSelectionFragment
 import app.quotation.transporter.TransporterItem
-import app.services.ServiceLocator
+import app.core.ServiceLocator
 import app.ui.binding2.RequestQuotationStep2Binding
 import app.ui.fields.FormViewFactory
 import app.util.weakRef
 import app.widgets.Transition
 import app.base.OneShotValue
-import app.core2.ServiceLocator as CoreServiceLocator
+import app.core.ServiceLocator as CoreServiceLocator
 import eu.fenrifen.core.models.parameters.HelperModalType
 import keyed.codes.CodeKey
 

@@ -16,7 +16,7 @@ import app.ui.checkbox.CheckListener
 import app.ui.fields.PlainViewHolder
 import app.util.weakRef
 import app.catalog.LabelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import button.ButtonComponentUiModel
 import com.mbdiffusion.machineryzone.R
 import databinding.TransporterQuotationPrivacyBinding

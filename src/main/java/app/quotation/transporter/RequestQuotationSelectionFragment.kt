@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.R
-import app.ServiceLocator as AppServiceLocator
+import app.core.ServiceLocator as AppServiceLocator
 import app.alertdialog.AlertDialogFragment
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
@@ -22,7 +22,7 @@ import app.extensions.showFragment
 import app.filters.SpacingItemDecoration
 import app.login.LoginFlowController
 import app.message.MessageFragment
-import app.services.ServiceLocator
+import app.core.ServiceLocator
 import app.ui.binding2.RequestQuotationSelectionBinding
 import app.util.weakRef
 import app.widgets.Transition

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.base.OneShotValue
 import app.classifieds.ListItem
 import app.core.RepositoryProvider

@@ -122,7 +122,7 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
 
         binding.infoHelperComponent.listener = this@DateFieldView
         // Shown only when a helper modal type exists and the HelperIcon feature is enabled.
-        binding.infoHelperComponent.visibility = if (key?.helperModalType != null && ServiceLocator.getFeatures().isEnabled(
+        binding.infoHelperComponent.visibility = if (key?.helperModalType != null && ServiceLocator.features.isEnabled(
                 FeatureKey.HelperIcon)) View.VISIBLE else View.GONE
     }
 

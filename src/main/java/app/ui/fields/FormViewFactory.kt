@@ -70,7 +70,7 @@ class FormViewFactory {
                     label = title,
                     content = displayValue,
                     showImage = value is FieldValue.UriValue,
-                    showHelper = helperText?.takeIf { it.isNotEmpty() }?.takeIf { ServiceLocator.getFeatures().isEnabled(FeatureKey.HelperIcon) } != null
+                    showHelper = helperText?.takeIf { it.isNotEmpty() }?.takeIf { ServiceLocator.features.isEnabled(FeatureKey.HelperIcon) } != null
                 )
             )
         }

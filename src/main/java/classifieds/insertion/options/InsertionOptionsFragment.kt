@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.address.picker.PostViewModel
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment

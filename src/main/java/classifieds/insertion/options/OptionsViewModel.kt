@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import app.catalog.LabelProvider
 import app.catalog.SessionStore
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.dealers.OrderPriceCalculator
 import app.extensions.iconResForAppType
 import app.featuretoggles.FeatureKey

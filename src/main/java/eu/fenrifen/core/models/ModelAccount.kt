@@ -37,7 +37,7 @@ class ModelAccount(
      * Looked up again on every access; null whenever currencyCode is null.
      */
     val currency: ModelCurrency?
-        get() = currencyCode?.let { ServiceLocator.getRepos().getCurrencies().getCurrency(it) }
+        get() = currencyCode?.let { ServiceLocator.repos.currencies.getCurrency(it) }
 
     override fun describeContents(): Int {
         return 0

@@ -28,7 +28,7 @@ class ModelRental(
      * null or zero; type and cautionCost are never shown.
      */
     fun formatPrice(
-        translationRepo: LabelProvider = ServiceLocator.getRepos().getTranslationRepo()
+        translationRepo: LabelProvider = ServiceLocator.repos.translationRepo
     ): String? {
 
         perDay?.let {

@@ -17,24 +17,24 @@ class ModelClassifiedTypeDetail(
          * typeCode stays mutable on the shared instance.
          */
         val classifiedDirect: ModelClassifiedTypeDetail by lazy  { ModelClassifiedTypeDetail(
-            ServiceLocator.getRepositories().getLabelProvider().getLabel(
+            ServiceLocator.repositories.labelProvider.getLabel(
             CodeKey.ClassifiedDirect.getKey()),
             0,
             MyAdType.Direct
         ) }
         val classifiedResearch: ModelClassifiedTypeDetail by lazy  { ModelClassifiedTypeDetail(
-            ServiceLocator.getRepositories().getLabelProvider().getLabel(
+            ServiceLocator.repositories.labelProvider.getLabel(
                 CodeKey.ClassifiedResearch.getKey()),0,
             MyAdType.Direct
         ) }
         val classifiedAuction: ModelClassifiedTypeDetail by lazy  { ModelClassifiedTypeDetail(
-            ServiceLocator.getRepositories().getLabelProvider().getLabel(
+            ServiceLocator.repositories.labelProvider.getLabel(
                 CodeKey.ClassifiedAuction.getKey()
             ),0,
             MyAdType.Direct
         ) }
         val classifiedLocation: ModelClassifiedTypeDetail by lazy  { ModelClassifiedTypeDetail(
-            ServiceLocator.getRepositories().getLabelProvider().getLabel(
+            ServiceLocator.repositories.labelProvider.getLabel(
                 CodeKey.ClassifiedLocation.getKey()
             ),0,
             MyAdType.Direct

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import button.ButtonComponentUiModel
 import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.ComparatorGridBinding

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.ui.binding2.SyncBinding
 import app.ui.RateDialogs
 import eu.fenrifen.mbd.MBDApplication
