@@ -1,6 +1,6 @@
 package comparator
 
-import dn.Request
+import okhttp3.Request
 
 /**
  * Builds the HTTP request that asks for a comparison of the given ids.

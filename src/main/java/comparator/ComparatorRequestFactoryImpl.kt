@@ -3,10 +3,10 @@ package comparator
 import app.loader.MoshiProvider
 import app.request.HttpMethod
 import app.request.RequestFactory
-import dn.HttpUrl
-import dn.MediaType
-import dn.Request
-import dn.RequestBody
+import okhttp3.HttpUrl
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
 import eu.fenrifen.mbd.backend.services.comparator.api.ComparatorGetAllRequestDTO
 
 class ComparatorRequestFactoryImpl(

@@ -2,7 +2,7 @@ package config
 
 import android.content.SharedPreferences
 import com.mbdiffusion.machineryzone.R
-import network.HttpUrl
+import okhttp3.HttpUrl
 import app.catalog.CurrencyRepository
 import app.catalog.LanguageConfig
 import app.config.AppTypeProvider

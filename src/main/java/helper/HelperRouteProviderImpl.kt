@@ -1,9 +1,9 @@
 package helper
 
-import dn.HttpUrl
-import dn.MediaType
-import dn.Request
-import dn.RequestBody
+import okhttp3.HttpUrl
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
 import app.loader.MoshiProvider
 import com.squareup.moshi.Types
 import app.request.HttpMethod

@@ -2,9 +2,9 @@ package rubrics
 
 import app.request.HttpMethod
 import app.request.RequestFactory
-import http.CacheMode
-import http.HttpUrl
-import http.Request
+import okhttp3.CacheControl
+import okhttp3.HttpUrl
+import okhttp3.Request
 import settings.UserSettings
 
 internal class DefaultRouteProvider(
@@ -31,7 +31,7 @@ internal class DefaultRouteProvider(
 
         // Only a forced fetch sets NO_STORE. Otherwise the factory's default cache mode applies.
         if (forceNetwork) {
-            requestBuilder.setCacheMode(CacheMode.NO_STORE)
+            requestBuilder.setCacheMode(CacheControl.NO_STORE)
         }
         // Auth is applied last, to the fully built builder.
         return routeService.applyAuth(requestBuilder).build()

@@ -1,6 +1,6 @@
 package rubrics
 
-import http.Request
+import okhttp3.Request
 
 interface RouteProvider {
     /**

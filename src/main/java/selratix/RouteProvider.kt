@@ -1,10 +1,10 @@
 package selratix
 
-import dn.e0_2
+import okhttp3.Request
 
 interface RouteProvider {
     /**
      * forceNetwork is handed through for implementations to act on.
      */
-    fun buildRequest(forceNetwork: Boolean): e0_2
+    fun buildRequest(forceNetwork: Boolean): Request
 }

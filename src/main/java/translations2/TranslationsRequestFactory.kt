@@ -1,6 +1,6 @@
 package translations2
 
-import dn.Request
+import okhttp3.Request
 
 /**
  * Builds the translations request; forceNetwork decides whether the cache may be used.

@@ -2,9 +2,9 @@ package translations2
 
 import app.request.HttpMethod
 import app.request.RequestFactory
-import dn.CacheControl
-import dn.HttpUrl
-import dn.Request
+import okhttp3.CacheControl
+import okhttp3.HttpUrl
+import okhttp3.Request
 
 class TranslationsRequestFactoryImpl(
     private val baseUrl: HttpUrl,
@@ -18,7 +18,7 @@ class TranslationsRequestFactoryImpl(
     override fun createRequest(forceNetwork: Boolean): Request {
 
         val url = baseUrl.newBuilder()
-            .b("translations.json")
+            .addPathSegment("translations.json")
             .build()
         val builder = routeService.createWithUrl(
             HttpMethod.GET.value,
@@ -26,7 +26,7 @@ class TranslationsRequestFactoryImpl(
             null,
         )
         if (forceNetwork) {
-            builder.cacheControl(CacheControl.n)
+            builder.cacheControl(CacheControl.FORCE_NETWORK)
         }
         return routeService.withNoStore(routeService.applyAuth(builder), false).build()
     }

@@ -1,11 +1,11 @@
 package activity.domains
 
-import http.WebRequest
+import okhttp3.Request
 
 /** Provide where and how to get data for ActivityDomainsLoader */
 interface RouteProvider {
     /**
      * forceNetwork comes from ActivityDomainsLoader.fetch.
      */
-    fun getRequest(forceNetwork: Boolean): WebRequest
+    fun getRequest(forceNetwork: Boolean): Request
 }

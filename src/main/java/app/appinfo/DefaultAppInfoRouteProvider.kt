@@ -23,7 +23,7 @@ class DefaultAppInfoRouteProvider(
      * @return Request The constructed request object.
      */
     override fun createRequest(): Request {
-        val url = baseUrl.newBuilder().b("min-version").b("android").build()
+        val url = baseUrl.newBuilder().addPathSegment("min-version").addPathSegment("android").build()
         // The body is null because this is a GET.
         var request = routeService.createWithUrl(HttpMethod.GET.value, url, null)
         // Auth is applied only after the URL is final, to the builder just created.

@@ -1,12 +1,12 @@
 package app.auth
 
-import dn.e0_2
+import okhttp3.Request
 
 /**
- * Returns e0_2 like ClassifiedRepository and takes no listeners.
+ * Returns Request like ClassifiedRepository and takes no listeners.
  */
 interface AuthRepository {
-    fun refreshToken(refreshToken: String): e0_2
-    fun login(email: String, password: String): e0_2
-    fun findCredentials(email: String): e0_2
+    fun refreshToken(refreshToken: String): Request
+    fun login(email: String, password: String): Request
+    fun findCredentials(email: String): Request
 }

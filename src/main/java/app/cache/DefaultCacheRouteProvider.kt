@@ -26,14 +26,14 @@ class DefaultCacheRouteProvider(
      */
     override fun buildRequest(forceNetwork: Boolean): Request {
         // Construct the final URL using the base URL and the file name
-        val url = baseUrl.newBuilder().b("rubrics-home.json").build()
+        val url = baseUrl.newBuilder().addPathSegment("rubrics-home.json").build()
 
         // Create the base request using the RequestFactory
         var request: Request.Builder = routeService.createWithUrl(HttpMethod.GET.value, url, null)
 
         // Add cache control headers if force network is required
         if (forceNetwork) {
-            request.cacheControl(CacheControl.n)
+            request.cacheControl(CacheControl.FORCE_NETWORK)
         }
 
         // Apply authentication using the RequestFactory

@@ -1,8 +1,8 @@
 package app.countries
 
-import dn.CacheControl
-import dn.HttpUrl
-import dn.Request
+import okhttp3.CacheControl
+import okhttp3.HttpUrl
+import okhttp3.Request
 import app.request.HttpMethod
 import routing.RouteService
 
@@ -14,7 +14,7 @@ class DefaultRouteProvider(
     override fun buildRequest(forceNetwork: Boolean): Request {
 
         val url = baseUrl.newBuilder()
-            .b("countries.json")
+            .addPathSegment("countries.json")
             .build()
         val requestBuilder = routeService.createWithUrl(
             HttpMethod.GET.value,

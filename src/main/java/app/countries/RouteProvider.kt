@@ -1,6 +1,6 @@
 package app.countries
 
-import dn.Request
+import okhttp3.Request
 
 /**
  * Builds the countries request. A true forceNetwork bypasses cached responses.

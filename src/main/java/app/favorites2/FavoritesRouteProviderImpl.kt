@@ -3,10 +3,10 @@ package app.favorites2
 import app.loader.MoshiProvider
 import app.request.HttpMethod
 import app.request.RequestFactory
-import dn.HttpUrl
-import dn.MediaType.Companion.toMediaType
-import dn.Request
-import dn.RequestBody.Companion.toRequestBody
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.squareup.moshi.Types
 
 /**

@@ -6,17 +6,17 @@ import app.core.ServiceLocator
 import app.loader.ApiError
 import app.request.RequestFactory
 import app.util.weakRef
-import dn.b_2
-import dn.e0_2
-import dn.g0_2
-import dn.i0_2
+import okhttp3.Authenticator
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
 import eu.fenrifen.core.models.ModelMainUser
 import java.util.concurrent.CountDownLatch
 
 class AuthRetryInterceptor(
     private val authService: AuthServiceImpl,
     private val routeService: RequestFactory,
-    listener: AuthRetryListener) : b_2 {
+    listener: AuthRetryListener) : Authenticator {
 
     /**
      * Held weakly so this interceptor does not keep the listener alive; once it is gone, callbacks
@@ -26,31 +26,31 @@ class AuthRetryInterceptor(
 
     private val lock = Any()
 
-    override fun a(route: i0_2?, response: g0_2): e0_2? {
+    override fun authenticate(route: Route?, response: Response): Request? {
         val responseCount = priorResponseCount(response)
         // Stops retrying once ten responses are chained, counting this one.
         if (responseCount >= 10) {
             return null
         }
-        if (response.x() == 401) {
-            val requestToken = response.F0().d("X-User-Token")
+        if (response.code == 401) {
+            val requestToken = response.request.header("X-User-Token")
             // Only requests that carried a user token are refreshed and retried.
             if (requestToken != null && ServiceLocator.hasRepos() && refreshSessionBlocking()) {
-                val builder = routeService.applyAuth(response.F0().i())
-                return routeService.applyDefaults(builder).b()
+                val builder = routeService.applyAuth(response.request.newBuilder())
+                return routeService.applyDefaults(builder).build()
             }
         } else {
-            return response.F0()
+            return response.request
         }
         return null
     }
 
-    private fun priorResponseCount(res: g0_2): Int {
+    private fun priorResponseCount(res: Response): Int {
         var result = 1
-        var prior = res.u0()
+        var prior = res.priorResponse
         while (prior != null) {
             result++
-            prior = prior.u0()
+            prior = prior.priorResponse
         }
         return result
     }

@@ -8,8 +8,8 @@ import app.bytes.Response
 import app.prefs.PrefsStore
 import app.util.DescriptiveError
 import app.util.UnknownError
-import dn.e0_2
-import dn.g0_2
+import okhttp3.Request
+import okhttp3.Response
 import eu.fenrifen.core.models.ModelMainUser
 
 class AuthServiceImpl(
@@ -112,8 +112,8 @@ class AuthServiceImpl(
      * Every outcome, login included, is reported through onTokenRefreshed; a user is passed only
      * when both tokens and a decodable body are present.
      */
-    private fun sendRequest(request: e0_2, listener: AuthListener?) {
-        dataLoader.sendWithResponse(request) { response: g0_2?, body: Response?, err: Error? ->
+    private fun sendRequest(request: Request, listener: AuthListener?) {
+        dataLoader.sendWithResponse(request) { response: Response?, body: Response?, err: Error? ->
             if (err != null) {
                 listener?.onTokenRefreshed(this, null, null, err)
                 return@sendWithResponse

@@ -1,8 +1,8 @@
 package app.http
 
-import dn.c0_2
-import dn.c_2
-import dn.z_2
+import okhttp3.OkHttpClient
+import okhttp3.Cache
+import okhttp3.JavaNetCookieJar
 import java.io.File
 import java.net.CookieManager
 import java.net.CookiePolicy
@@ -12,15 +12,15 @@ import javax.net.SocketFactory
 interface HttpClientProvider {
 
     companion object HttpClientFactory {
-        fun createClient(cacheDir: File): c0_2 =
-            c0_2.a_2()
-            .O(TaggingSocketFactory(SocketFactory.getDefault()))
-            .f(60, TimeUnit.SECONDS)
-            .g(60, TimeUnit.SECONDS)
-            .N(60, TimeUnit.SECONDS)
-            .P(60, TimeUnit.SECONDS)
-            .e(c_2(cacheDir, 10L * 1024 * 1024))
-            .i(z_2(CookieManager().apply { cookiePolicy = CookiePolicy.ACCEPT_ALL }))
-            .d()
+        fun createClient(cacheDir: File): OkHttpClient =
+            OkHttpClient.Builder()
+            .socketFactory(TaggingSocketFactory(SocketFactory.getDefault()))
+            .callTimeout(60, TimeUnit.SECONDS)
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .cache(Cache(cacheDir, 10L * 1024 * 1024))
+            .cookieJar(JavaNetCookieJar(CookieManager().apply { cookiePolicy = CookiePolicy.ACCEPT_ALL }))
+            .build()
     }
 }

@@ -21,7 +21,7 @@ import app.dialog2.DialogPresenter
 import app.dialog2.DialogView
 import app.info3.databinding.InfoBinding
 import app.util.weakRef
-import dn.x_2
+import okhttp3.HttpUrl
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import keyed.codes.CodeKey
 
@@ -123,7 +123,7 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
         val flags = stringBuilder.getSpanFlags(span)
         val clickable = object : ClickableSpan() {
           override fun onClick(view: View) {
-            openLink(x_2.l.d(span.url))
+            openLink(HttpUrl.l.d(span.url))
           }
         }
         stringBuilder.setSpan(clickable, start, end, flags)
@@ -141,7 +141,7 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
     binding2.secondaryButton.setOnClickListener { onSecondaryClicked(it) }
   }
 
-  private fun openLink(url: x_2) {
+  private fun openLink(url: HttpUrl) {
     val browserIntent = Intent(Intent.ACTION_VIEW).apply {
       data = Uri.parse(url.toString())
     }

@@ -18,9 +18,9 @@ class LocationApiRouter(
         val requestBuilder = routeService.createWithUrl(
             method = HttpMethod.GET.value,
             url = baseUrl.newBuilder()
-                .b("countries")
-                .b(countryCode)
-                .b("regions.json")
+                .addPathSegment("countries")
+                .addPathSegment(countryCode)
+                .addPathSegment("regions.json")
                 .build(),
             queryParams = null
         )
@@ -37,8 +37,8 @@ class LocationApiRouter(
         val requestBuilder = routeService.createWithUrl(
             method = HttpMethod.GET.value,
             url = baseUrl.newBuilder()
-                .b("autocomplete")
-                .b("address.json")
+                .addPathSegment("autocomplete")
+                .addPathSegment("address.json")
                 .build(),
             queryParams = mapOf(
                 "countryId" to countryId,
@@ -56,8 +56,8 @@ class LocationApiRouter(
         val requestBuilder = routeService.createWithUrl(
             method = HttpMethod.GET.value,
             url = baseUrl.newBuilder()
-                .b("registration")
-                .b("prefix-by-country")
+                .addPathSegment("registration")
+                .addPathSegment("prefix-by-country")
                 .build(),
             queryParams = mapOf(
                 "id" to countryId

@@ -11,7 +11,7 @@ import app.classified.category.SelectableValue
 import contact.ContactField
 import app.form.field.SelectOption
 import app.core.ServiceLocator
-import dn.x_2
+import okhttp3.HttpUrl
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelPropertyValue
 import eu.fenrifen.core.models.ModelRubric
@@ -556,7 +556,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             } else {
                 if (itemObject is ModelFilter) {
                     if (itemObject.isAutocomplete == true) {
-                        val url = itemObject.autocompleteUrl?.let { x_2.l.f(it) }
+                        val url = itemObject.autocompleteUrl?.let { HttpUrl.l.f(it) }
                         if (url != null) {
                             // Country and region values are passed under their keys only when
                             // present.

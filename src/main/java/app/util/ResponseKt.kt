@@ -1,9 +1,9 @@
 package app.util
 
-import network.HttpResponse
+import okhttp3.Response
 
 /**
  * Any 2xx status except 204 No Content counts as success.
  */
-val HttpResponse.isSuccess: Boolean
+val Response.isSuccess: Boolean
     get() = statusCode in 200..299 && statusCode != 204

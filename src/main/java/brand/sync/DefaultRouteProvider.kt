@@ -2,31 +2,31 @@ package brand.sync
 
 import app.request.HttpMethod
 import app.request.RequestFactory
-import dn.d_2
-import dn.e0_2
-import dn.x_2
+import okhttp3.CacheControl
+import okhttp3.Request
+import okhttp3.HttpUrl
 import settings.UserSettings
 
 class DefaultRouteProvider(
-    private val baseUrl: x_2,
+    private val baseUrl: HttpUrl,
   private val routeService: RequestFactory,
   private val configuration: UserSettings
 ) : RouteProvider {
 
-  override fun createRequest(forceNetwork: Boolean): e0_2 {
+  override fun createRequest(forceNetwork: Boolean): Request {
     // Path is brands/<applicationType.path>/<token>.json, e.g. path "pro" and token "abc" give
     // brands/pro/abc.json.
-    val url = baseUrl.k()
-        .b("brands")
-        .b(configuration.applicationType.path)
-        .b(configuration.token + ".json")
-    .f()
+    val url = baseUrl.newBuilder()
+        .addPathSegment("brands")
+        .addPathSegment(configuration.applicationType.path)
+        .addPathSegment(configuration.token + ".json")
+    .build()
     val requestBuilder = routeService.createWithUrl(HttpMethod.GET.value, url, null)
     if(forceNetwork) {
       // skip the cache and go to the network
-      requestBuilder.c(d_2.n)
+      requestBuilder.cacheControl(CacheControl.FORCE_NETWORK)
     }
     // Auth is applied to the builder after the cache setting and before build.
-    return routeService.applyAuth(requestBuilder).b()
+    return routeService.applyAuth(requestBuilder).build()
   }
 }

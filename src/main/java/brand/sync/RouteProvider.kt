@@ -1,6 +1,6 @@
 package brand.sync
 
-import dn.e0_2
+import okhttp3.Request
 
 /**
  * Creates the Request to fetch the BrandSync
@@ -10,5 +10,5 @@ interface RouteProvider {
     /**
      * forceNetwork is true when the caller wants to skip the cache.
      */
-    fun createRequest(forceNetwork: Boolean) : e0_2
+    fun createRequest(forceNetwork: Boolean) : Request
 }

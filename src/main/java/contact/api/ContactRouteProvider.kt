@@ -1,21 +1,21 @@
 package contact.api
 
-import dn.e0_2
+import okhttp3.Request
 import eu.fenrifen.contactus.models.ModelServiceMessage
 import eu.fenrifen.contactus.network.dtos.ContactServiceMessageApiDTO
 import eu.fenrifen.core.models.classified.ModelClassifiedMessage
 
 /**
- * Each member returns the e0_2 value that ContactUsRepository hands to its ApiClient; senders take
+ * Each member returns the Request value that ContactUsRepository hands to its ApiClient; senders take
  * the ids and message for that request.
  */
 interface ContactRouteProvider {
-    val serviceMessagesRoute: e0_2
-    fun sendServiceMessage(serviceId: Int, message: ContactServiceMessageApiDTO): e0_2
-    val contactUsRoute: e0_2
-    val formDetailsRoute: e0_2
+    val serviceMessagesRoute: Request
+    fun sendServiceMessage(serviceId: Int, message: ContactServiceMessageApiDTO): Request
+    val contactUsRoute: Request
+    val formDetailsRoute: Request
 
-    fun sendDealerMessage(dealerId: Int, contactId: Int, message: ModelClassifiedMessage): e0_2
-    fun sendClassifiedMessage(classifiedId: Int, contactId: Int, message: ModelClassifiedMessage): e0_2
-    fun sendServiceMessageModel(message: ModelServiceMessage): e0_2
+    fun sendDealerMessage(dealerId: Int, contactId: Int, message: ModelClassifiedMessage): Request
+    fun sendClassifiedMessage(classifiedId: Int, contactId: Int, message: ModelClassifiedMessage): Request
+    fun sendServiceMessageModel(message: ModelServiceMessage): Request
 }

@@ -1,6 +1,6 @@
 package rubric.sync
 
-import http.Request
+import okhttp3.Request
 
 /**
  * Builds the authenticated GET requests for a rubric and for its brands.

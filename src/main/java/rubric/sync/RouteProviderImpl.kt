@@ -2,8 +2,8 @@ package rubric.sync
 
 import app.request.HttpMethod
 import app.request.RequestFactory
-import http.HttpUrl
-import http.Request
+import okhttp3.HttpUrl
+import okhttp3.Request
 
 internal class RouteProviderImpl(
     private val baseUrl: HttpUrl,

@@ -40,7 +40,7 @@ import item.selection.SelectionListener
 import item.selection.SelectionPresenter
 import item.selection.SelectionState
 import notifications2.NotificationSettingsFragment
-import web.WebUrl
+import okhttp3.HttpUrl
 
 /**
  * The screen can be embedded under a parent or used alone; click actions prefer parentListener and
@@ -334,7 +334,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
         activity?.supportFragmentManager?.popBackStack()
     }
 
-    private fun openUrl(url: WebUrl) {
+    private fun openUrl(url: HttpUrl) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url.toString())
         startActivity(intent)

@@ -1,6 +1,6 @@
 package shipping.quotation
 
-import network.Request
+import okhttp3.Request
 import eu.fenrifen.connection.signup.network.api.FormRequestApiDTO
 
 /**

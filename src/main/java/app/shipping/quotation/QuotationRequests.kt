@@ -3,10 +3,10 @@ package app.shipping.quotation
 import app.loader.MoshiProvider
 import app.request.HttpMethod
 import app.request.RequestFactory
-import dn.HttpUrl
-import dn.MediaType
-import dn.Request
-import dn.RequestBody.Companion.toRequestBody
+import okhttp3.HttpUrl
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import eu.fenrifen.connection.signup.network.api.FormRequestApiDTO
 import eu.fenrifen.mbd.backend.services.shipping.api.SubmitQuotationSelectionApiDTO
 import shipping.quotation.QuotationFlowApi

@@ -3,10 +3,10 @@ package com.melrarex.dalenyssdk.api
 import com.melrarex.dalenyssdk.DPResult
 import com.melrarex.dalenyssdk.util.ResultCompat
 import com.google.gson.GsonBuilder
-import dn.c0_2
-import dn.i_2
-import dn.j0_2
-import dn.l_2
+import okhttp3.OkHttpClient
+import okhttp3.CipherSuite
+import okhttp3.TlsVersion
+import okhttp3.ConnectionSpec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -30,25 +30,25 @@ class DPServiceManager private constructor() {
 
         // TLS 1.2 connection spec with an explicit list of cipher suites
         val spec =
-            l_2.a_2(l_2.h).e(j0_2.TLS_1_2)
+            ConnectionSpec.a_2(ConnectionSpec.h).e(TlsVersion.TLS_1_2)
                 .b(
-                    i_2.j1,
-                    i_2.e1,
-                    i_2.l0, i_2.d1,
-                    i_2.k0,
-                    i_2.W0,
-                    i_2.X,
-                    i_2.L0,
-                    i_2.V0,
-                    i_2.K0,
-                    i_2.M,
-                    i_2.V,
-                    i_2.I
+                    CipherSuite.j1,
+                    CipherSuite.e1,
+                    CipherSuite.l0, CipherSuite.d1,
+                    CipherSuite.k0,
+                    CipherSuite.W0,
+                    CipherSuite.X,
+                    CipherSuite.L0,
+                    CipherSuite.V0,
+                    CipherSuite.K0,
+                    CipherSuite.M,
+                    CipherSuite.V,
+                    CipherSuite.I
                 )
                 .a()
 
 
-        val client = c0_2.a_2()
+        val client = OkHttpClient.a_2()
             .a(logging)
             .h(listOf(spec))
             .a(SSLHandshakeInterceptor())
