@@ -3,6 +3,7 @@ package config
 import android.content.SharedPreferences
 import com.mbdiffusion.machineryzone.R
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import app.catalog.CurrencyRepository
 import app.catalog.LanguageConfig
 import app.config.AppTypeProvider
@@ -17,7 +18,7 @@ import java.util.Locale
 class ConfigurationService(
     defaultCurrency: ModelCurrency,
     private val currencyRepo: CurrencyRepository,
-    private val preferences: SharedPreferences,
+    private val sharedPreferences: SharedPreferences,
     override val isTablet: Boolean,
 ) : UserSettings {
 
@@ -39,7 +40,7 @@ class ConfigurationService(
         get() = selectedEnvironment
 
     override val versionCode: Int
-    override val fixedTabs: HttpUrl
+    override val preferences: HttpUrl
     override val appVersion: String
 
     private var isFirstLaunch: Boolean
@@ -50,17 +51,17 @@ class ConfigurationService(
         val currentLanguage = LanguageConfig.getInstance().currentCode
 
         //save the current language and remember whether it differs from the previously saved one
-        val lastLanguage = preferences.getString(languageCodeKey, null)
+        val lastLanguage = sharedPreferences.getString(languageCodeKey, null)
         // False on the very first launch, when no language code has been stored yet.
         debugMode = if (lastLanguage != null) lastLanguage != currentLanguage else false
         appVersion = currentLanguage
         // The stored code is overwritten only after the comparison above. Otherwise that
         // comparison would always see the current language.
-        preferences.edit().putString(languageCodeKey, appVersion).apply()
+        sharedPreferences.edit().putString(languageCodeKey, appVersion).apply()
 
         // Lookup order is stored code, then the language's configured currency, then
         // defaultCurrency. A stored code that no longer resolves goes straight to defaultCurrency.
-        selectedCurrency = preferences.getString(currencyKey, null).let {
+        selectedCurrency = sharedPreferences.getString(currencyKey, null).let {
             if (it != null) {
                 currencyRepo.findCurrencyByCode(it) ?: defaultCurrency
             } else {
@@ -71,26 +72,23 @@ class ConfigurationService(
         }
 
         // A missing or unrecognised stored code gives Environment.getDefault().
-        selectedEnvironment = preferences.getString(environmentKey, null).let {
+        selectedEnvironment = sharedPreferences.getString(environmentKey, null).let {
             it?.let { code -> Environment.findByCode(code) } ?: Environment.getDefault()
         }
 
         // These vals are fixed at construction, so a later setEnvironment does not change
-        // versionCode or fixedTabs. Adding an Environment value needs a branch here and in
-        // fixedTabs.
+        // versionCode. Adding an Environment value needs a branch here.
         versionCode = when (environment) {
             Environment.Qa -> 581235
             Environment.Prod -> 580971
         }
 
         // A missing key reads as false.
-        isFirstLaunch = preferences.getBoolean(notFirstLaunchKey, false)
+        isFirstLaunch = sharedPreferences.getBoolean(notFirstLaunchKey, false)
 
-        fixedTabs = when (environment) {
-            Environment.Qa -> HttpUrl.parse("https://api-staging.example")
-            Environment.Prod -> HttpUrl.parse("https://api.example")
-
-        }
+        // The API endpoint is a setting: the start command and the tests point it at the stand-in
+        // server.
+        preferences = apiBaseUrl()
 
     }
 
@@ -142,18 +140,18 @@ class ConfigurationService(
     override fun setCurrency(value: ModelCurrency) {
         this.selectedCurrency = value
         // The stored code4 is what init passes to findCurrencyByCode on the next construction.
-        preferences.edit().putString(currencyKey, this.currency.code4).apply()
+        sharedPreferences.edit().putString(currencyKey, this.currency.code4).apply()
     }
 
     override fun setEnvironment(value: Environment) {
         this.selectedEnvironment = value
         // Read back through Environment.findByCode on the next construction.
-        preferences.edit().putString(environmentKey, this.environment.code).apply()
+        sharedPreferences.edit().putString(environmentKey, this.environment.code).apply()
     }
 
     private fun setNotFirstLaunch(value: Boolean) {
         this.isFirstLaunch = value
-        preferences.edit().putBoolean(notFirstLaunchKey, this.isFirstLaunch).apply()
+        sharedPreferences.edit().putBoolean(notFirstLaunchKey, this.isFirstLaunch).apply()
     }
 
     override val isFixedTabEnabled: Boolean
@@ -161,8 +159,15 @@ class ConfigurationService(
             val currentLanguage = LanguageConfig.getInstance().getLanguage(Locale.getDefault().toLanguageTag()).first
             // Init always stores a code, so this false branch applies only when the key is removed
             // afterwards.
-            val lastLanguage = preferences.getString(languageCodeKey, null) ?: return false
+            val lastLanguage = sharedPreferences.getString(languageCodeKey, null) ?: return false
             return lastLanguage != currentLanguage
         }
 
+    companion object {
+        /** Java system property that holds the API base URL, e.g. http://127.0.0.1:8080/ */
+        const val API_BASE_URL_PROPERTY = "app.api.baseUrl"
+
+        fun apiBaseUrl(): HttpUrl = System.getProperty(API_BASE_URL_PROPERTY)?.toHttpUrl()
+            ?: throw IllegalStateException("System property $API_BASE_URL_PROPERTY is not set")
+    }
 }

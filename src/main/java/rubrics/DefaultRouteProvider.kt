@@ -19,7 +19,7 @@ internal class DefaultRouteProvider(
         val url = baseUrl.newBuilder()
             .addPathSegment("rubrics")
             .addPathSegment(configuration.applicationType.value)
-            .addPathSegment(configuration.token + ".json")
+            .addPathSegment(configuration.appVersion + ".json")
             .build()
 
 

@@ -25,6 +25,7 @@ class LanguageConfig(private val application: ApplicationType) {
          * Must be assigned through init before it is read, or access throws.
          */
         lateinit var default: LanguageConfig
+        fun getInstance(): LanguageConfig = default
         fun init(input: InputStream, application: ApplicationType) {
             default = LanguageConfig(input, application)
         }
@@ -86,7 +87,8 @@ class LanguageConfig(private val application: ApplicationType) {
 
     private var languageMaps: Map<String, Map<String, ApplicationLanguageValue>> = hashMapOf()
     private var languageValues: Map<String, ApplicationLanguageValue>
-    private var currentCode: String
+    var currentCode: String
+        private set
 
     init {
         // This runs before the secondary constructor fills languageMaps, so languageValues starts
@@ -156,10 +158,6 @@ class LanguageConfig(private val application: ApplicationType) {
             findLanguage(computedCode.split("_").first()) ?:
             // we did not get anything from the normalization ... lets go to the default language
             defaultLanguage to (languageMaps[defaultLanguage] ?: mapOf())
-    }
-
-    fun getCurrentCode(): String {
-        return this.currentCode
     }
 
     /**

@@ -19,7 +19,7 @@ class DefaultRouteProvider(
     val url = baseUrl.newBuilder()
         .addPathSegment("brands")
         .addPathSegment(configuration.applicationType.path)
-        .addPathSegment(configuration.token + ".json")
+        .addPathSegment(configuration.appVersion + ".json")
     .build()
     val requestBuilder = routeService.createWithUrl(HttpMethod.GET.value, url, null)
     if(forceNetwork) {
