@@ -29,7 +29,7 @@ class ConfigurationService(
     private val languageCodeKey = "ConfigurationService_languageCode"
     private val notFirstLaunchKey = "ConfigurationService_notFirstLaunch"
 
-    override val applicationType: ApplicationType = AppTypeProvider.instance.defaultType
+    override val applicationType: ApplicationType = AppTypeProvider.defaultType
 
     override val debugMode: Boolean
     private var selectedCurrency: ModelCurrency
@@ -73,7 +73,7 @@ class ConfigurationService(
 
         // A missing or unrecognised stored code gives Environment.getDefault().
         selectedEnvironment = sharedPreferences.getString(environmentKey, null).let {
-            it?.let { code -> Environment.findByCode(code) } ?: Environment.getDefault()
+            it?.let { code -> Environment.fromCode(code) } ?: Environment.getDefault()
         }
 
         // These vals are fixed at construction, so a later setEnvironment does not change
@@ -140,7 +140,7 @@ class ConfigurationService(
     override fun setCurrency(value: ModelCurrency) {
         this.selectedCurrency = value
         // The stored code4 is what init passes to findCurrencyByCode on the next construction.
-        sharedPreferences.edit().putString(currencyKey, this.currency.code4).apply()
+        sharedPreferences.edit().putString(currencyKey, this.currency.code).apply()
     }
 
     override fun setEnvironment(value: Environment) {

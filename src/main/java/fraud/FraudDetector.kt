@@ -6,7 +6,7 @@ import co.ixbenia.sdk.IxbeNiaInterceptor
 import co.ixbenia.sdk.IxbeNiaSDK
 import co.ixbenia.sdk.IxbeNiaSDKListener
 import okhttp3.Interceptor
-import comparator.state.ServiceLocator
+import app.core.ServiceLocator
 import app.featuretoggles.FeatureKey
 
 object FraudDetector : IxbeNiaSDKListener() {

@@ -1,9 +1,9 @@
 package rubrics
 
 import android.net.Uri
-import app.files.FileManager
+import app.files.AppStorage as FileManager
 import app.loader.ApiClient
-import fileutil.toFile
+import androidx.core.net.toFile
 import remote.service.ServiceCallback
 import remote.service.ServiceFetcher
 

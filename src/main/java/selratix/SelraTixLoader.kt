@@ -1,9 +1,9 @@
 package selratix
 
 import android.net.Uri
-import files.FileManager
+import app.files.AppStorage as FileManager
 import app.loader.ApiClient
-import paths.FilePaths
+import androidx.core.net.toFile
 import remote.service.ServiceCallback
 import remote.service.ServiceFetcher
 
@@ -18,7 +18,7 @@ class SelraTixLoader(private val routeProvider: RouteProvider, private val dataL
 
     override fun fetch(forceNetwork: Boolean, listener: ServiceCallback?) {
         val request = routeProvider.buildRequest(forceNetwork)
-        val destinationFile = FilePaths.toFile(destinationUri)
+        val destinationFile = destinationUri.toFile()
         dataLoaderService.download(request, destinationFile) {
             // With a null listener the download still runs and its result is dropped.
             listener?.onResult(this, it)

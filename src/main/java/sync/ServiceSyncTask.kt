@@ -7,7 +7,7 @@ import remote.service.ServiceFetcher
 class ServiceSyncTask(
   private val forceNetwork: Boolean,
   private val service: ServiceFetcher,
-) : BlockingTask<Unit>() {
+) : BlockingTask(null) {
 
   /**
    * Completion gets the service's error, or null on success. The service passed back to the

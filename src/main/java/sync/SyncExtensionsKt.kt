@@ -1,6 +1,6 @@
 package sync
 
-import files.FileManager
+import app.files.AppStorage as FileManager
 
 /**
  *  1. Cached data exists        → DataAvailable  (pending data is committed first)

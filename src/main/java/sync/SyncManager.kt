@@ -2,7 +2,7 @@ package sync
 
 import android.net.Uri
 import androidx.core.net.toFile
-import auth.AuthListener
+import app.auth.AuthListener
 import app.auth.AuthService
 import app.catalog.BrandCatalogIndex
 import app.catalog.SelraTixRepositoryImpl
@@ -18,15 +18,15 @@ import app.util.UnknownError
 import app.core.RepositoryProvider
 import eu.fenrifen.core.models.ModelMainUser
 import eu.fenrifen.core.models.ModelSession
-import files.FileManager
-import icons.IconProvider
+import app.files.AppStorage as FileManager
+import app.activation.IconProvider
+import app.core.ServiceLocator
 import jobqueue.FunctionTask
 import jobqueue.WorkerPool
 import app.locator.AccountServiceLocator
 import app.login.LoginFlowController
 import app.loader.ApiError
 import remote.service.ServiceFetcher
-import session.ModelSessionProvider
 import settings.UserSettings
 import java.io.FileInputStream
 import java.io.IOException
@@ -74,11 +74,11 @@ open class SyncManager(
     }
     // Both lists map the same tags in the same order. This keeps the zip in commitPending pairing
     // each staged file with its committed target.
-    stagedUris = tags.mapNotNull { FileManager.tempDirectory.buildUpon().appendPath(it).build() }
+    stagedUris = tags.mapNotNull { FileManager.syncDataDirectory.buildUpon().appendPath(it).build() }
     committedUris = tags.mapNotNull { FileManager.appDataDirectory.buildUpon().appendPath(it).build() }
 
     val dirs = FileManager
-    val temp = dirs.tempDirectory
+    val temp = dirs.syncDataDirectory
     if(!dirs.storage.exists(temp)) {
       dirs.storage.createDirectory(temp)
     }
@@ -171,15 +171,15 @@ open class SyncManager(
     val sessionStore = SessionStoreImpl()
 
     return RepositoryContainer(
-      coordinator = brandIndex,
-      classifiedRepository = classifiedTypeRepo,
-      currencyRepository = currencyRepo,
-      countryRepository = countryRepo,
-      homeRubricsRepository = homeRubricRepo,
-      rubricRepository = rubricRepo,
-      localizedKeyRepository = localizedKeyRepo,
-      activityDomainRepository = activityDomainRepo,
-      sessionStore = sessionStore,
+      brandRepo = brandIndex,
+      selraTixRepo = classifiedTypeRepo,
+      currencyRepo = currencyRepo,
+      countryRepo = countryRepo,
+      homeRubricRepo = homeRubricRepo,
+      rubricRepo = rubricRepo,
+      translationRepo = localizedKeyRepo,
+      activityDomainRepo = activityDomainRepo,
+      sessionRepo = sessionStore,
     )
   }
 
@@ -194,7 +194,7 @@ open class SyncManager(
 
   override fun runSync(completion: (Error?) -> Unit) {
     val task = FunctionTask(
-      work = {
+      operation = {
         authService.clearSession(object : AuthListener {
           override fun onLoginSuccess(
             service: AuthService,
@@ -217,7 +217,7 @@ open class SyncManager(
                 val cachedUser = AccountServiceLocator.parser.parse()
                 if(cachedUser != null) {
                   // Fall back to the cached user with a stale token.
-                  ModelSessionProvider.repository.sessionStore.save(ModelSession(accountId, cachedUser,
+                  ServiceLocator.repos.sessionStore.save(ModelSession(accountId, cachedUser,
                     "stale", null))
                   completion.invoke(null)
                   return
@@ -227,7 +227,7 @@ open class SyncManager(
               // When no error was given but a field is missing, UnknownError is reported.
               completion(error ?: UnknownError)
             } else {
-              ModelSessionProvider.repository.sessionStore.save(
+              ServiceLocator.repos.sessionStore.save(
                 ModelSession(
                   accountId,
                   user,
@@ -257,6 +257,7 @@ open class SyncManager(
         })
         null
       },
+      completion = null,
     )
     // Queued on the one-thread executor, so runSync calls run one after another.
     executor.submit(task)

@@ -2,9 +2,9 @@ package translations2
 
 import android.content.Context
 import android.net.Uri
-import app.files.FileManager
+import app.files.AppStorage as FileManager
 import app.loader.ApiClient
-import i0.toFile
+import androidx.core.net.toFile
 import remote.service.ServiceCallback
 import remote.service.ServiceFetcher
 
@@ -21,7 +21,7 @@ class TranslationsRepository(
      * Must stay declared above fileUri. The initializer reads tags[0] through this list, and
      * properties initialize in declaration order.
      */
-    private val filenames = mutableListOf("translations.json")
+    override val filenames: List<String> = mutableListOf("translations.json")
 
     private val fileUri: Uri =
         FileManager.syncDataDirectory.buildUpon().appendPath(tags[0]).build()

@@ -1,6 +1,6 @@
 package activity.domains
 
-import app.files.FileManager
+import app.files.AppStorage as FileManager
 import app.loader.ApiClient
 import remote.service.ServiceCallback
 import remote.service.ServiceFetcher

@@ -4,7 +4,7 @@ import eu.fenrifen.core.models.ModelMainUser
 
 interface AuthListener {
     fun onLogout(service: AuthService)
-    fun onFailure(service: AuthService, error: Error)
+    fun onFailure(service: AuthService, error: Error?)
     /**
      * Even the success callbacks carry a nullable error, separate from onFailure.
      */

@@ -1,9 +1,9 @@
 package app.cache
 
 import android.net.Uri
-import app.files.FileManager
+import app.files.AppStorage as FileManager
 import app.loader.ApiClient
-import fileutils.FilePaths
+import androidx.core.net.toFile
 import remote.service.ServiceCallback
 import remote.service.ServiceFetcher
 
@@ -32,7 +32,7 @@ class CacheLoaderImpl(
         val request = routeProvider.buildRequest(forceNetwork)
 
         // Get the File object from the Uri
-        val file = FilePaths.toFile(cacheUri)
+        val file = cacheUri.toFile()
 
         // 3. Perform network call using the dataLoaderService
         dataLoaderService.download(request, file) { downloadError: Error? ->

@@ -35,5 +35,5 @@ class CurrencyRepositoryImpl(input: InputStream) : CurrencyRepository {
      */
     override fun findCurrencyByCode(code: String): ModelCurrency =
         currencies
-            .first { it.code4 == code }
+            .first { it.code == code }
 }

@@ -11,3 +11,6 @@ interface IconProvider {
     val allIcon: ImageDescriptor
     val latestIcon: ImageDescriptor
 }
+
+/** The name under which the icon implementations refer to IconProvider. */
+typealias CatalogIconProvider = IconProvider

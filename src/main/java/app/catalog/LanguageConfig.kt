@@ -51,7 +51,7 @@ class LanguageConfig(private val application: ApplicationType) {
                 else -> key
             }
             // Null when the key is absent or holds a non-string value.
-            return (applicationLanguage[keyName.value] as? ApplicationLanguageValue.StringValue)?.value
+            return (applicationLanguage[keyName.code] as? ApplicationLanguageValue.StringValue)?.value
         }
 
         fun getDisableFlag(key: ApplicationLanguageKey, applicationLanguage: Map<String, ApplicationLanguageValue>, application: ApplicationType): Boolean? {
@@ -66,7 +66,7 @@ class LanguageConfig(private val application: ApplicationType) {
                 else -> key
             }
             // Null when the key is absent or holds a non-boolean value.
-            return (applicationLanguage[keyName.value] as? ApplicationLanguageValue.BooleanValue)?.value
+            return (applicationLanguage[keyName.code] as? ApplicationLanguageValue.BooleanValue)?.value
         }
 
         fun buildUrl(key: ApplicationLanguageKey, applicationLanguage: Map<String, ApplicationLanguageValue>, application: ApplicationType): HttpUrl? {
@@ -171,7 +171,7 @@ class LanguageConfig(private val application: ApplicationType) {
         }
     }
 
-    fun getBooleanValue(key: ApplicationLanguageKey) = (languageValues[key.value] as? ApplicationLanguageValue.BooleanValue)?.value
+    fun getBooleanValue(key: ApplicationLanguageKey) = (languageValues[key.code] as? ApplicationLanguageValue.BooleanValue)?.value
 
     fun getStringValue(key: ApplicationLanguageKey) : String? {
         var keyName = key
@@ -184,7 +184,7 @@ class LanguageConfig(private val application: ApplicationType) {
                 ApplicationType.TRUCKS_CORNER -> ApplicationLanguageKey.TC
             }
         }
-        return (languageValues[keyName.value] as? ApplicationLanguageValue.StringValue)?.value
+        return (languageValues[keyName.code] as? ApplicationLanguageValue.StringValue)?.value
     }
 
     fun getUrl(key: ApplicationLanguageKey): HttpUrl? = buildUrl(key, languageValues, application)

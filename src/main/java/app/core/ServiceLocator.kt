@@ -1,5 +1,14 @@
 package app.core
 
+import android.app.Application
+import app.di5.AppComponentsImpl
+import app.feature.ConfiguratorFeature
+import app.feature.FeatureManager
+import app.featuretoggles.FeatureKey
+import app.featuretoggles.StaticFeatureToggleChecker
+import app.flags.ConfiguredFlagChecker
+import app.support.appContext
+import app.support2.CrashlyticsErrorReporter
 import app.ads.AdSourceFactory
 import app.di.UseCaseFactory
 import app.dialog2.DialogFactory
@@ -44,7 +53,9 @@ object ServiceLocator {
 
     // Other names under which callers read the catalog repositories, the toggles and the services.
     val repositories: RepositoryProvider get() = repos
-    val authProvider: RepositoryProvider get() = repos
+    var authProvider: RepositoryProvider
+        get() = repos
+        set(value) { repos = value }
     val localization: RepositoryProvider get() = repos
     val configuration: RepositoryProvider get() = repos
     val sManager: RepositoryProvider get() = repos
@@ -58,7 +69,7 @@ object ServiceLocator {
     val analyticsProvider: ServiceProvider get() = services
     val providers: ServiceProvider get() = services
     val controllers: ServiceProvider get() = services
-    val accountState: ServiceProvider get() = services
+    val accountState: ErrorListener get() = logger
 
     /**
      * Checks only two of the properties initialize sets.
@@ -74,6 +85,25 @@ object ServiceLocator {
     fun isInitialized(): Boolean = ::services.isInitialized
 
     fun isSessionValid(): Boolean = hasRepos() && repos.sessionRepository.hasSession()
+
+    /**
+     * Builds the services and the feature toggles for the application. The catalog repositories
+     * follow through registerRepos (or authProvider) once the sync has read them.
+     */
+    fun initialize(application: Application) {
+        appContext = application.applicationContext
+        val services = AppServices(application) { services ->
+            AppComponentsImpl(application, services, lazy { useCases }).repository
+        }
+        val configurator = FeatureManager.create(
+            FeatureKey.values().map { ConfiguratorFeature(it.key, it.name, defaultSelected = false) }
+        )
+        features = FeatureToggles(
+            app.features.FeatureToggles(StaticFeatureToggleChecker(), ConfiguredFlagChecker(configurator), services.settings)
+        )
+        this.services = services
+        logger = CrashlyticsErrorReporter()
+    }
 
     fun initialize(
         featureTogglesRepository: FeatureTogglesRepository,

@@ -1,26 +1,37 @@
 package app.core
 
-import app.classified2.ClassifiedService
-import app.favorites.FavoritesStore
 import app.auth.AuthService
-import app.configuration.Configuration2
 import app.loader.ApiClient
-import app.push2.PushRegistration
 import app.request.RequestFactory
-import app.tracking2.TrackingService
+import app.tracking2.CompositeTrackingService
 import settings.UserSettings
+import sync.SyncController
 
 /**
- * Property names do not match their types, network is a TrackingService; pick by type, not name.
+ * The app-wide services. Callers read several of them under more than one name; the extra names
+ * below return the same instance.
  */
 interface ServiceProvider {
-    val session: FavoritesStore
-    val userRepository: AuthService
-    val deviceRepository: RequestFactory
-    val storage: PushRegistration
-    val network: TrackingService
-    val analytics: UserSettings
-    val messaging: ClassifiedService
-    val payments: ApiClient
-    val configuration: Configuration2
+    val settings: UserSettings
+    val requestFactory: RequestFactory
+    val apiClient: ApiClient
+    val authService: AuthService
+    val tracker: CompositeTrackingService
+    val syncController: SyncController
+    val overrideFlags: OverrideFlags
+
+    val userSettings: UserSettings get() = settings
+    val config: UserSettings get() = settings
+    val routeService: RequestFactory get() = requestFactory
+    val requestHeaders: RequestFactory get() = requestFactory
+    val dataLoader: ApiClient get() = apiClient
+    val requestExecutor: ApiClient get() = apiClient
+    val auth: AuthService get() = authService
+    val trackerManager: CompositeTrackingService get() = tracker
+    val analytics: CompositeTrackingService get() = tracker
+    val analyticsService: CompositeTrackingService get() = tracker
+    val tracking: CompositeTrackingService get() = tracker
+    val trackingService: CompositeTrackingService get() = tracker
+    val xiti: CompositeTrackingService get() = tracker
+    val fallback: CompositeTrackingService get() = tracker
 }

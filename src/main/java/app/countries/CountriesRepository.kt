@@ -3,7 +3,7 @@ package app.countries
 import android.net.Uri
 import app.files.AppStorage
 import app.loader.ApiClient
-import fileutil.FilePaths
+import androidx.core.net.toFile
 import remote.service.ServiceCallback
 import remote.service.ServiceFetcher
 
@@ -12,7 +12,7 @@ class CountriesRepository(
     private val dataLoaderService: ApiClient
 ) : ServiceFetcher {
 
-    private var filenames: List<String> = mutableListOf(
+    override var filenames: List<String> = mutableListOf(
         "countries.json"
     )
 
@@ -20,14 +20,7 @@ class CountriesRepository(
      * Built once from the first tag. The !! throws if buildUpon returns null.
      */
     private val fileUri: Uri =
-        AppStorage.getSyncDataDirectory().buildUpon()?.appendPath(filenames[0])!!.build()
-
-    /**
-     * The tag and the downloaded file share the same name.
-     */
-    override fun getTags(): List<String> {
-        return filenames
-    }
+        AppStorage.syncDataDirectory.buildUpon()?.appendPath(filenames[0])!!.build()
 
     /**
      * The listener is optional. Without one the download still runs and its result is dropped.
@@ -37,7 +30,7 @@ class CountriesRepository(
         val request = routeProvider.buildRequest(forceNetwork)
         dataLoaderService.download(
             request,
-            FilePaths.getFile(fileUri),
+            fileUri.toFile(),
         ) { error -> listener?.onResult(this, error) }
     }
 }

@@ -12,7 +12,7 @@ import app.base.OneShotValue
 import app.catalog.LabelProvider
 import app.classifieds.AdItem
 import app.classifieds.AdLoaderState
-import app.core.app.Dependencies
+import app.core.ServiceLocator as Dependencies
 import app.core.ServiceLocator
 import app.featuretoggles.FeatureKey
 import app.featuretoggles.FeatureToggles

@@ -2,7 +2,7 @@ package app.di5
 
 import android.content.Context
 import app.di.UseCaseFactory
-import app.di7.AppComponents as ServiceComponents
+import app.core.ServiceProvider as ServiceComponents
 import app.interstitial.InterstitialManager
 import app.cache.CacheLoaderImpl
 import app.cache.DefaultCacheRouteProvider
@@ -19,28 +19,30 @@ import translations2.TranslationsRepository
 import translations2.TranslationsRequestFactoryImpl
 
 /**
- * Wires app-level components from service components and use cases. The app.di7 interface is
+ * Wires app-level components from service components and use cases. The core ServiceProvider is
  * aliased as ServiceComponents because it shares this package's AppComponents name.
  */
 class AppComponentsImpl(
     context: Context,
     services: ServiceComponents,
-    useCases: UseCaseFactory,
+    useCases: Lazy<UseCaseFactory>,
 ) : AppComponents {
 
     override val repository: SyncController
-    override val navigation: InterstitialManager
+    /**
+     * Built on first read: the use cases it takes are not ready while the start-up builds the sync.
+     */
+    override val navigation: InterstitialManager by lazy {
+        InterstitialManager(
+            useCases.value.cacheUseCase,
+            useCases.value.messagesUseCase,
+        )
+    }
 
     /**
-     * Both properties are built eagerly, once per instance. Each val without an initializer must
-     * be assigned exactly once here.
+     * The sync controller is built eagerly, once per instance.
      */
     init {
-        navigation = InterstitialManager(
-            useCases.cacheUseCase,
-            useCases.draftsUseCase,
-        )
-
         // Each loader gets its own route provider, built from the shared preferences and
         // requestFactory. Some also take userSettings. DefaultRouteProvider is package-qualified
         // because rubrics, app.countries and brand.sync each define one. currencies.json is opened

@@ -112,6 +112,10 @@ class AppStorage {
 
         fun getInstance(): AppStorage = instance
 
+        // The same instance under the names the sync and the start-up use.
+        val storage: AppStorage get() = instance
+        val localStore: AppStorage get() = instance
+
         /**
          * Each path is documentDirectory plus one segment, e.g. ".../docs" becomes ".../docs/app"
          * and ".../docs/tmp".

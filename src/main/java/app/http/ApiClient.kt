@@ -2,13 +2,12 @@ package app.http
 
 import app.core.ClientComponent
 import app.loader.ApiError
-import app.loader.ThreadSafeHttpClient
-import app.loader.ThreadSafeHttpClient.Converter
+import app.loader.ApiClient as ThreadSafeHttpClient
+import app.loader.ApiClient.Converter
 import app.request.HttpMethod
 import app.util.DescriptiveError
 import app.util.isSuccess
 import app.util.resumeResult
-import app.util.writeTo
 import eu.fenrifen.networking.ModelApiResponse
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -29,8 +28,8 @@ import okio.buffer
 import okio.sink
 import okio.source
 
-class ApiClient(cacheDir: File, private val decoder: Converter) : ThreadSafeHttpClient, ClientComponent {
-    private var httpClient: OkHttpClient = HttpClientProvider.create(cacheDir)
+class HttpApiClient(cacheDir: File, private val decoder: Converter) : ThreadSafeHttpClient, ClientComponent {
+    private var httpClient: OkHttpClient = HttpClientProvider.createClient(cacheDir)
 
     override fun postUrl(url: String, headers: Map<String, String>, completion: (Int) -> Unit) {
         // OkHttp rejects a POST without a body, so an empty JSON body is sent.
@@ -71,7 +70,7 @@ class ApiClient(cacheDir: File, private val decoder: Converter) : ThreadSafeHttp
                     return if (okio != null) {
                         // use closes both the body source and the file sink, even if the copy
                         // throws.
-                        okio.use { sink.use { okio.writeTo(it) } }
+                        okio.use { sink.use { it.writeAll(okio) } }
                         completion(null)
                     } else completion(DescriptiveError("Failed to pipe!"))
                 }
@@ -145,8 +144,8 @@ class ApiClient(cacheDir: File, private val decoder: Converter) : ThreadSafeHttp
     }
 
     fun addRetrier(retrier: AuthRetryInterceptor) {
-        // Each call adds another interceptor, so adding the same retrier twice runs it twice.
-        customizeOkHttpClient { newBuilder().addInterceptor(retrier).build() }
+        // The retrier answers 401 responses as the client's authenticator; a later call replaces it.
+        customizeOkHttpClient { newBuilder().authenticator(retrier).build() }
     }
 
     /**
@@ -165,7 +164,7 @@ class ApiClient(cacheDir: File, private val decoder: Converter) : ThreadSafeHttp
             val byteStream = ByteArrayInputStream(string.toByteArray(Charsets.UTF_8))
             val buffered = byteStream.source().buffer()
             val message: ModelApiResponse = try {
-                converter.convert(ModelApiResponse::class.java, buffered)
+                converter.convert(ModelApiResponse::class.java, buffered)!!
             } catch (e: Exception) {
                 // A body that does not parse as a ModelApiResponse is passed on as raw text, for
                 // example an HTML error page with status 502.

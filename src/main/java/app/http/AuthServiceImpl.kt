@@ -4,12 +4,13 @@ import app.auth.AuthListener
 import app.auth.AuthRepository
 import app.auth.AuthService
 import app.auth.KeychainCredentialsNotFoundError
-import app.bytes.Response
+import app.loader.ApiClient
 import app.prefs.PrefsStore
 import app.util.DescriptiveError
 import app.util.UnknownError
 import okhttp3.Request
 import okhttp3.Response
+import okio.BufferedSource
 import eu.fenrifen.core.models.ModelMainUser
 
 class AuthServiceImpl(
@@ -90,7 +91,7 @@ class AuthServiceImpl(
     ) {
         val request = routeProvider.findCredentials(email)
         dataLoader.send(request) {
-            _: Response?, error: Error? ->
+            _: BufferedSource?, error: Error? ->
 
             listener?.onFailure(this, error)
         }
@@ -113,19 +114,19 @@ class AuthServiceImpl(
      * when both tokens and a decodable body are present.
      */
     private fun sendRequest(request: Request, listener: AuthListener?) {
-        dataLoader.sendWithResponse(request) { response: Response?, body: Response?, err: Error? ->
+        dataLoader.sendWithResponse(request) { response: Response?, body: BufferedSource?, err: Error? ->
             if (err != null) {
                 listener?.onTokenRefreshed(this, null, null, err)
                 return@sendWithResponse
             }
-            val token = response?.P("X-User-Token")
+            val token = response?.header("X-User-Token")
             if (token == null) {
                 listener?.onTokenRefreshed(this, null, null, DescriptiveError("Failed to parse X-User-Token"))
                 return@sendWithResponse
             }
             // Both headers are required; the user token is checked first, so its error is reported
             // when both are missing.
-            val refreshToken = response?.P("X-User-Refresh-Token")
+            val refreshToken = response?.header("X-User-Refresh-Token")
             if (refreshToken == null) {
                 listener?.onTokenRefreshed(this, null, null, DescriptiveError("Failed to parse X-User-Refresh-Token"))
                 return@sendWithResponse
@@ -135,7 +136,7 @@ class AuthServiceImpl(
                 return@sendWithResponse
             }
             val model = try {
-                dataLoader.converter.decode(ModelMainUser::class.java, body)
+                dataLoader.converter.convert(ModelMainUser::class.java, body)
             } catch (ex: Exception) {
                 listener?.onTokenRefreshed(this, null, null, err)
                 return@sendWithResponse

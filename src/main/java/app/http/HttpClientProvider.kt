@@ -14,13 +14,13 @@ interface HttpClientProvider {
     companion object HttpClientFactory {
         fun createClient(cacheDir: File): OkHttpClient =
             OkHttpClient.Builder()
-            .socketFactory(TaggingSocketFactory(SocketFactory.getDefault()))
+            .socketFactory(SocketFactoryWrapper(SocketFactory.getDefault()))
             .callTimeout(60, TimeUnit.SECONDS)
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
             .cache(Cache(cacheDir, 10L * 1024 * 1024))
-            .cookieJar(JavaNetCookieJar(CookieManager().apply { cookiePolicy = CookiePolicy.ACCEPT_ALL }))
+            .cookieJar(JavaNetCookieJar(CookieManager().apply { setCookiePolicy(CookiePolicy.ACCEPT_ALL) }))
             .build()
     }
 }

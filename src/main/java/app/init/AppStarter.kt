@@ -15,7 +15,8 @@ import app.state.SyncedStateStore
 import consent.ConsentListener
 import consent.ConsentManager
 import fraud.FraudDetector
-import startup.StartupInitializer
+import androidx.startup.AppInitializer
+import eu.fenrifen.configurator.expectations.SharedContextInitializer
 
 /**
  * Starts the app and republishes every state from the synced state store as a one-shot value. It
@@ -28,7 +29,7 @@ internal class AppStarter : ConsentListener {
     private var forceNetwork: Boolean? = null
 
     private fun postState(state: SyncState) {
-        stateData.l(OneShotValue(state))
+        stateData.postValue(OneShotValue(state))
     }
 
     private fun applyOverrideFlags() {
@@ -70,24 +71,24 @@ internal class AppStarter : ConsentListener {
         // Initialize fraud detector
         FraudDetector.initialize(
             application = application,
-            appVersionName = "2.7.200"
+            versionName = "2.7.200"
         )
 
         // Setup fraud detector interceptor to capture OkHttpClient requests
         val client = ServiceLocator.services.apiClient
         (client as? HttpApiClient)?.customizeOkHttpClient {
             newBuilder()
-                .a(FraudDetector.interceptor)
+                .addInterceptor(FraudDetector.getInterceptor())
                 .build()
         }
 
         // Initialize tracking system
-        ServiceLocator.services.trackerManager.addTracker(XitiTracker())
-        ServiceLocator.services.trackerManager.addTracker(FirebaseAnalyticsTracker())
+        ServiceLocator.services.trackerManager.addService(XitiTracker())
+        ServiceLocator.services.trackerManager.addService(FirebaseAnalyticsTracker())
         ServiceLocator.services.trackerManager.attachContext(application)
 
         // Initialize consent manager
-        ConsentManager.initialize(application = application)
+        ConsentManager.initialize2(application = application)
         // Trackers are registered above, so onConsentReady finds them when it initializes them.
         ConsentManager.setListener(this)
 
@@ -95,8 +96,8 @@ internal class AppStarter : ConsentListener {
         userModel = SyncedStateStore().also {
             // observeForever has no lifecycle owner, so this observer is never removed
             // automatically. States for which getOrNull gives null are skipped.
-            it.getState()?.observeForever { state ->
-                state?.getOrNull()?.let {
+            it.state.observeForever { state ->
+                state?.consume()?.let {
                     handleState(it)
                 }
             }
@@ -118,7 +119,7 @@ internal class AppStarter : ConsentListener {
      * null when no account is selected.
      */
     override fun onConsentReady() {
-        ServiceLocator.services.trackerManager.initializeTrackers()
+        ServiceLocator.services.trackerManager.initialize()
         // Update the tracker if already logged in
         if (ServiceLocator.isSessionValid()) {
             val account = ServiceLocator.authProvider.sessionStore.session?.selectedAccount?.account
@@ -133,7 +134,7 @@ internal class AppStarter : ConsentListener {
     fun start(application: Application, overrideForceNetwork: Boolean?) {
         forceNetwork = overrideForceNetwork
         try {
-            StartupInitializer.initialize(application)
+            AppInitializer.getInstance(application).initializeComponent(SharedContextInitializer::class.java)
         } catch (e: Exception) {
         }
 

@@ -1,7 +1,7 @@
 package app.loader
 
 import okhttp3.Request
-import app.bytes.Response
+import okhttp3.Response
 import okio.BufferedSource
 import java.io.File
 

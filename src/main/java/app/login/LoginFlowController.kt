@@ -10,7 +10,7 @@ import app.analytics.ContainerIds
 import app.analytics.ViewIds
 import app.controller.ScreenController
 import app.core.ServiceLocator
-import app.di.Dependencies
+import app.locator.AccountServiceLocator as Dependencies
 import app.extensions.findFragmentWithTag
 import app.extensions.showFragment
 import app.forgot.ForgotFragment
@@ -32,7 +32,7 @@ import signup.SignUpFragment
  * both its own listener and the shared activeListener.
  */
 class LoginFlowController(
-    private val persistLoggedUserUseCase: UserPredicate = Dependencies.instance.formatter,
+    private val persistLoggedUserUseCase: UserPredicate = Dependencies.formatter,
 ) :
     MainScreenListener, ScreenController, UserSelectionListener {
 
@@ -54,7 +54,7 @@ class LoginFlowController(
          */
         fun logout() {
             ServiceLocator.instance.repos.session.save(null)
-            Dependencies.instance.mapper.reset()
+            Dependencies.mapper.reset()
             ServiceLocator.instance.services.cache.clear()
             ServiceLocator.instance.services.analytics.setUser(null)
             activeListener?.get()?.onLogout()

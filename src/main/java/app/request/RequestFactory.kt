@@ -18,14 +18,14 @@ interface RequestFactory {
     fun createWithUrl(
         method: String,
         url: HttpUrl,
-        urlParameters: Map<String, Any>,
+        urlParameters: Map<String, Any>?,
         urlParametersDestination: ParameterDestination = ParameterDestination.MethodDependent
     ): Request.Builder
 
     fun createWithPath(
         method: String,
         path: String,
-        urlParameters: Map<String, Any>,
+        urlParameters: Map<String, Any>?,
         urlParametersDestination: ParameterDestination = ParameterDestination.MethodDependent,
         api: BaseUrlSource = BaseUrlSource.DefaultBaseUrl,
     ): Request.Builder

@@ -26,7 +26,7 @@ class SyncedStateStore(
     private var dataLoaded: Boolean = false
 
     init {
-        syncController.setListener(this)
+        syncController.attachListener(this)
     }
 
     private fun postState(state: SyncState) {

@@ -5,5 +5,4 @@ import okhttp3.Response
 /**
  * Any 2xx status except 204 No Content counts as success.
  */
-val Response.isSuccess: Boolean
-    get() = statusCode in 200..299 && statusCode != 204
+fun Response.isSuccess(): Boolean = code in 200..299 && code != 204

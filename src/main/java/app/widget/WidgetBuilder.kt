@@ -1,7 +1,6 @@
 package app.widget
 
 import android.content.Context
-import d3.ViewConfig
 
 // All operations are no-ops.
 class WidgetBuilder private constructor() {
@@ -16,10 +15,6 @@ class WidgetBuilder private constructor() {
         }
     }
 
-    /**
-     * Generates a Java overload, so apply() can be called without a config.
-     */
-    @JvmOverloads
-    fun apply(viewConfig: ViewConfig? = null) {}
-    fun reset() {}
+    fun configure() {}
+    fun start() {}
 }

@@ -5,5 +5,5 @@ package remote.service
  */
 interface ServiceCallback
 {
-	fun onResult(service: ServiceFetcher, error: Error)
+	fun onResult(service: ServiceFetcher, error: Error?)
 }

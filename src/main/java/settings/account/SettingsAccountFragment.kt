@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide
 import configurator.ui.ConfiguratorFragment
 import transporter.TransporterOption
 import databinding.SettingsAccountBinding
-import comparator.state.ServiceLocator
+import app.core.ServiceLocator
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.ModelCurrency
 import app.classified.category.SelectableValue

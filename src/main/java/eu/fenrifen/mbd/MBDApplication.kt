@@ -13,7 +13,7 @@ open class MBDApplication : Application(){
     /**
      * Stays null until initSdks runs.
      */
-    val adsSdkHolder get() = _adsSdkHolder
+    internal val adsSdkHolder get() = _adsSdkHolder
 
     open fun initSdks(enableCrashlyticsCollection: Boolean) {
 

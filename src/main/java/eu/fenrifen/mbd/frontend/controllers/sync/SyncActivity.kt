@@ -49,7 +49,7 @@ open class SyncActivity : AppCompatActivity() {
         // A recreated activity has saved state, so onStart will not run the sync a second time.
         firstStart = savedInstanceState == null
 
-        (application as? MBDApplication)?.adsSdkHolder?.state?.observe(this@SyncActivity) { it?.consume()?.let { state -> dispatchState(state) } }
+        (application as? MBDApplication)?.adsSdkHolder?.getState()?.observe(this@SyncActivity) { it?.consume()?.let { state -> dispatchState(state) } }
     }
 
     private fun dispatchState(state: SyncState) {
@@ -64,7 +64,7 @@ open class SyncActivity : AppCompatActivity() {
                     confirmEnvironmentChange()
                 }
             }
-            SyncState.Idle -> {
+            SyncState.Idle, SyncState.Cached -> {
                 showChangeDialogIfNeeded()
             }
         }
@@ -77,7 +77,7 @@ open class SyncActivity : AppCompatActivity() {
      */
     private fun showChangeDialogIfNeeded(): Boolean {
         return if (!viewModel.isSyncing() && dialog == null) {
-            dialog = RateDialogs.createDialog(this@SyncActivity) { dialog = null }
+            dialog = RateDialogs.createRateDialog(this@SyncActivity) { dialog = null }
             dialog?.show()
             true
         } else {
@@ -138,7 +138,7 @@ open class SyncActivity : AppCompatActivity() {
             val inflater = AlertDialog.Builder(currentActivity)
             inflater.setPositiveButton("Yes"
             ) { _: DialogInterface?, _: Int ->
-                ServiceLocator.services.settings.environment = newEnvironment
+                ServiceLocator.services.settings.setEnvironment(newEnvironment)
                 // The new environment is saved before data is cleared and the app restarts, so the
                 // restarted process reads it.
                 AppStorage.getInstance().clearData(false)

@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * Posts or deletes at a full URL with the given headers; completion gets the HTTP status, or -1
+ * when nothing could be sent or the call failed.
+ */
+interface ClientComponent {
+    fun postUrl(url: String, headers: Map<String, String>, completion: (Int) -> Unit)
+    fun deleteUrl(url: String, headers: Map<String, String>, completion: (Int) -> Unit)
+}
