@@ -18,7 +18,7 @@ internal class DefaultRouteProvider(
         // token pair has its own file.
         val url = baseUrl.newBuilder()
             .addPathSegment("rubrics")
-            .addPathSegment(configuration.applicationType.value)
+            .addPathSegment(configuration.applicationType.code)
             .addPathSegment(configuration.appVersion + ".json")
             .build()
 
@@ -31,7 +31,7 @@ internal class DefaultRouteProvider(
 
         // Only a forced fetch sets NO_STORE. Otherwise the factory's default cache mode applies.
         if (forceNetwork) {
-            requestBuilder.setCacheMode(CacheControl.NO_STORE)
+            requestBuilder.cacheControl(CacheControl.Builder().noStore().build())
         }
         // Auth is applied last, to the fully built builder.
         return routeService.applyAuth(requestBuilder).build()

@@ -20,7 +20,7 @@ class ApiRouteProvider(
             .addPathSegment("site.json")
             .build()
         val requestBuilder = routeService.createWithUrl(HttpMethod.GET.value, url, null)
-        requestBuilder.cacheControl(CacheControl.DEFAULT)
+        requestBuilder.cacheControl(CacheControl.Builder().build())
         // Auth is applied after cache control is set, just before build.
         return routeService.applyAuth(requestBuilder).build()
     }

@@ -33,9 +33,9 @@ class CountryRepositoryImpl(input: InputStream) : CountryRepository {
     }
 
     /**
-     * Matches on code3 only, not on any other code field.
+     * Matches on the country code.
      */
     override fun findCountryByCode(code: String): ModelCountry? =
         countries
-            .firstOrNull { it.code3 == code }
+            .firstOrNull { it.code == code }
 }

@@ -4,11 +4,11 @@ import okhttp3.CacheControl
 import okhttp3.HttpUrl
 import okhttp3.Request
 import app.request.HttpMethod
-import routing.RouteService
+import app.request.RequestFactory
 
 class DefaultRouteProvider(
     private val baseUrl: HttpUrl,
-    private val routeService: RouteService
+    private val routeService: RequestFactory
 ) : RouteProvider {
 
     override fun buildRequest(forceNetwork: Boolean): Request {

@@ -1,7 +1,6 @@
 package app.features
 
 import android.util.Log
-import app.config.remote.getRemoteConfig
 import app.config.remote.remoteConfigSettings
 import app.featuretoggles.FeatureKey
 import app.featuretoggles.FeatureToggleChecker
@@ -9,10 +8,9 @@ import app.featuretoggles.FeatureTogglesRepository
 import app.flags.FlagChecker
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mbdiffusion.machineryzone.R
-import firebase.FirebaseRoot
 import settings.Environment
 import settings.UserSettings
-import tasks.BackgroundTask
+import com.google.android.gms.tasks.Task
 import java.util.concurrent.TimeUnit
 
 /**
@@ -25,21 +23,21 @@ class FeatureToggles(
     private val featureTogglesDataService: FeatureToggleChecker,
     private val configuratorAppFeatureTogglesService: FlagChecker,
     private val configuration: UserSettings,
-    private val firebaseRemoteConfig: FirebaseRemoteConfig = getRemoteConfig(FirebaseRoot)
+    private val firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 ) : FeatureTogglesRepository {
 
     init {
-        firebaseRemoteConfig.f()
+        firebaseRemoteConfig.ensureInitialized()
         // Minimum fetch interval is 20 seconds in QA and 43200 seconds (12 × 3600) everywhere
         // else.
-        firebaseRemoteConfig.q(remoteConfigSettings {
+        firebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings {
             minimumFetchIntervalInSeconds = if (configuration.environment == Environment.Qa) {
                 20L // Fetch fresh values every 20s in QA
             } else {
                 TimeUnit.HOURS.toSeconds(12)
             }
         })
-        firebaseRemoteConfig.r(R.xml.remote_config_defaults)
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
     }
 
     /**
@@ -47,12 +45,12 @@ class FeatureToggles(
      */
     private fun fetchNewValues2() {
         // The listener only logs failures. Callers of isEnabled do not wait for it.
-        firebaseRemoteConfig.g().addOnCompleteListener { task ->
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             logFetchFailure(task)
         }
     }
 
-    private fun logFetchFailure(task: BackgroundTask) {
+    private fun logFetchFailure(task: Task<*>) {
         if (!task.isSuccessful) {
             Log.e("FeatureToggles", "Failed fetchNewValues()", task.exception)
         }
@@ -74,7 +72,7 @@ class FeatureToggles(
         // A non-null configurator answer wins even when the API toggle is off.
         if (localToggleOverride != null) return localToggleOverride
 
-        val remoteValue = firebaseRemoteConfig.j("${key.key}").a()
+        val remoteValue = firebaseRemoteConfig.getValue("${key.key}").asString()
         val isEnabledFromRemoteConfig =
             remoteValue.let {
                 // Only the exact strings "true" and "false" count. Anything else, such as "TRUE"

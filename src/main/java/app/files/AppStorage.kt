@@ -1,19 +1,20 @@
 package app.files
 
 import android.net.Uri
-import app.bytes.BufferUtils
-import app.util.writeTo
+import okio.buffer
+import okio.sink
+import okio.source
 import java.io.File
 
 class AppStorage {
 
     fun copyFile(from: File, to: File) {
-        val source = BufferUtils.buffer(BufferUtils.source(from))
-        val sink = BufferUtils.buffer(BufferUtils.sink(to))
+        val source = from.source().buffer()
+        val sink = to.sink().buffer()
         source.use {
-            it.writeTo(sink)
+            sink.writeAll(it)
         }
-        // The source is closed by use; the sink is closed separately, only after writeTo returns.
+        // The source is closed by use; the sink is closed separately, only after writeAll returns.
         sink.close()
     }
 

@@ -95,7 +95,7 @@ class SyncedStateStore(
             if (it != null && it !is KeychainCredentialsNotFoundError) {
                 LoginFlowController.reset()
             }
-            ServiceLocator.useCases.categoriesUseCase.execute(completion)
+            ServiceLocator.useCases.categoriesUseCase.clearAppInfo(completion)
         }
     }
 

@@ -18,7 +18,7 @@ class DefaultRouteProvider(
     // brands/pro/abc.json.
     val url = baseUrl.newBuilder()
         .addPathSegment("brands")
-        .addPathSegment(configuration.applicationType.path)
+        .addPathSegment(configuration.applicationType.code)
         .addPathSegment(configuration.appVersion + ".json")
     .build()
     val requestBuilder = routeService.createWithUrl(HttpMethod.GET.value, url, null)

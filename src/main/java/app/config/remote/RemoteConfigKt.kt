@@ -1,8 +1,8 @@
 package app.config.remote
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import firebase.FirebaseApp
-import remoteconfig.RemoteConfigSettings
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigSettings
 
 inline fun FirebaseApp.remoteConfig() = FirebaseRemoteConfig.getInstance()
 
