@@ -1,14 +1,5 @@
 package app.core
 
-import android.app.Application
-import app.di5.AppComponentsImpl
-import app.feature.ConfiguratorFeature
-import app.feature.FeatureManager
-import app.featuretoggles.FeatureKey
-import app.featuretoggles.StaticFeatureToggleChecker
-import app.flags.ConfiguredFlagChecker
-import app.support.appContext
-import app.support2.CrashlyticsErrorReporter
 import app.ads.AdSourceFactory
 import app.di.UseCaseFactory
 import app.dialog2.DialogFactory
@@ -20,7 +11,8 @@ import item.selection.SelectionPresenterFactory
 import transporter.OptionsViewFactory
 
 /**
- * The one service locator of the app. The start-up (AppStarter) fills it through initialize; the
+ * The one service locator of the app. The start-up (AppStarter) fills it through initialize
+ * (app.init's ServiceLocator.initialize(application)); the
  * catalog repositories arrive through registerRepos once the sync has read them.
  */
 object ServiceLocator {
@@ -85,25 +77,6 @@ object ServiceLocator {
     fun isInitialized(): Boolean = ::services.isInitialized
 
     fun isSessionValid(): Boolean = hasRepos() && repos.sessionRepository.hasSession()
-
-    /**
-     * Builds the services and the feature toggles for the application. The catalog repositories
-     * follow through registerRepos (or authProvider) once the sync has read them.
-     */
-    fun initialize(application: Application) {
-        appContext = application.applicationContext
-        val services = AppServices(application) { services ->
-            AppComponentsImpl(application, services, lazy { useCases }).repository
-        }
-        val configurator = FeatureManager.create(
-            FeatureKey.values().map { ConfiguratorFeature(it.key, it.name, defaultSelected = false) }
-        )
-        features = FeatureToggles(
-            app.features.FeatureToggles(StaticFeatureToggleChecker(), ConfiguredFlagChecker(configurator), services.settings)
-        )
-        this.services = services
-        logger = CrashlyticsErrorReporter()
-    }
 
     fun initialize(
         featureTogglesRepository: FeatureTogglesRepository,

@@ -4,6 +4,7 @@ import app.auth.AuthService
 import app.loader.ApiClient
 import app.request.RequestFactory
 import app.tracking2.CompositeTrackingService
+import okhttp3.HttpUrl
 import settings.UserSettings
 import sync.SyncController
 
@@ -19,6 +20,12 @@ interface ServiceProvider {
     val tracker: CompositeTrackingService
     val syncController: SyncController
     val overrideFlags: OverrideFlags
+
+    /**
+     * The API base URL: the configured endpoint plus the API version path.
+     */
+    val baseUrl: HttpUrl
+        get() = RequestFactory.BaseUrlSource.DefaultBaseUrl.resolveBaseUrl(settings, ServiceLocator.features)
 
     val userSettings: UserSettings get() = settings
     val config: UserSettings get() = settings

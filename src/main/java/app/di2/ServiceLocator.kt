@@ -20,7 +20,7 @@ object ServiceLocator {
         // Resolved on first access, so the core locator must be ready by then.
         val core = app.core.ServiceLocator.services
         ContactUsRepository(
-            ContactApiClient(core.api.baseUrl, core.routeService),
+            ContactApiClient(core.baseUrl, core.routeService),
             core.dataLoader
         )
     }

@@ -16,7 +16,7 @@ object ServiceLocator {
      * Reads app.core.ServiceLocator.services on first access, so that locator must be ready before
      * parser is used.
      */
-    private val serviceLazy = lazy { HelperFetcher(HelperRouteProviderImpl(app.core.ServiceLocator.services.config.baseUrl, app.core.ServiceLocator.services.routeService), dataLoader =  app.core.ServiceLocator.services.dataLoader) }
+    private val serviceLazy = lazy { HelperFetcher(HelperRouteProviderImpl(app.core.ServiceLocator.services.baseUrl, app.core.ServiceLocator.services.routeService), dataLoader =  app.core.ServiceLocator.services.dataLoader) }
 
     private val clientLazy = lazy { HelperRepositoryImpl(service) }
 

@@ -30,12 +30,12 @@ object AccountServiceLocator {
     val remoteSource: SignUpUseCase by lazy { SignUpUseCase(store) }
     val localSource: ActivateAccountUseCase by lazy { ActivateAccountUseCase(store) }
 
-    val helper: CountryRules by lazy { CountryRules() }
+    internal val helper: CountryRules by lazy { CountryRules() }
     /**
      * Both country fetchers take the countries repository at their first access.
      */
-    val prefs: CountryListFetcher by lazy { CountryListFetcher(ServiceLocator.repositories.countries()) }
-    val session: CountryNameFetcher by lazy { CountryNameFetcher(ServiceLocator.repositories.countries()) }
+    val prefs: CountryListFetcher by lazy { CountryListFetcher(ServiceLocator.repositories.countries) }
+    val session: CountryNameFetcher by lazy { CountryNameFetcher(ServiceLocator.repositories.countries) }
 
     /**
      * lazy is synchronized by default, so store and config are built once even under concurrent
@@ -46,10 +46,10 @@ object AccountServiceLocator {
     private val config: SignUpApi by lazy {
         SignUpRepository(
             SignUpRequestBuilder(
-                ServiceLocator.services.appConfig().endpoint(),
-                ServiceLocator.services.requestHeaders()
+                ServiceLocator.services.settings.preferences,
+                ServiceLocator.services.requestHeaders
             ),
-            ServiceLocator.services.requestExecutor()
+            ServiceLocator.services.requestExecutor
         )
     }
 

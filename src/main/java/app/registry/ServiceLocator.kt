@@ -25,7 +25,7 @@ object ServiceLocator {
     val configRepository: AccountService by lazy {
         ClassifiedAdminServiceImpl(
             classifiedRoutes = ClassifiedRoutes(
-                baseUrl = AppCore.services.routeConfig.baseUrl,
+                baseUrl = AppCore.services.baseUrl,
                 routeService = AppCore.services.routeService
             ),
             dataLoader = AppCore.services.dataLoader
@@ -35,7 +35,7 @@ object ServiceLocator {
     private val sessionStore: NotificationSettingsRepository by lazy {
         NotificationSettingsRepository(
             NotificationRouteBuilder(
-                AppCore.services.routeConfig.baseUrl,
+                AppCore.services.baseUrl,
                 AppCore.services.routeService
             ),
             AppCore.services.dataLoader

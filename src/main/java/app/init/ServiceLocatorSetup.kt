@@ -1,0 +1,33 @@
+package app.init
+
+import android.app.Application
+import app.core.AppServices
+import app.core.ServiceLocator
+import app.di5.AppComponentsImpl
+import app.feature.ConfiguratorFeature
+import app.feature.FeatureManager
+import app.featuretoggles.FeatureKey
+import app.featuretoggles.FeatureToggles
+import app.featuretoggles.StaticFeatureToggleChecker
+import app.flags.ConfiguredFlagChecker
+import app.support.appContext
+import app.support2.CrashlyticsErrorReporter
+
+/**
+ * Builds the services and the feature toggles for the application. The catalog repositories
+ * follow through registerRepos (or authProvider) once the sync has read them.
+ */
+fun ServiceLocator.initialize(application: Application) {
+    appContext = application.applicationContext
+    val services = AppServices(application) { services ->
+        AppComponentsImpl(application, services, lazy { useCases }).repository
+    }
+    val configurator = FeatureManager.create(
+        FeatureKey.values().map { ConfiguratorFeature(it.key, it.name, defaultSelected = false) }
+    )
+    features = FeatureToggles(
+        app.features.FeatureToggles(StaticFeatureToggleChecker(), ConfiguredFlagChecker(configurator), services.settings)
+    )
+    this.services = services
+    logger = CrashlyticsErrorReporter()
+}
