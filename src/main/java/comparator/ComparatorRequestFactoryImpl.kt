@@ -1,5 +1,7 @@
 package comparator
 
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import app.loader.MoshiProvider
 import app.request.HttpMethod
 import app.request.RequestFactory
@@ -21,7 +23,7 @@ class ComparatorRequestFactoryImpl(
     override fun createRequest(ids: List<Int>): Request {
 
         val url = baseUrl.newBuilder()
-            .b("comparator")
+            .addPathSegment("comparator")
             .build()
         val builder = routeService.createWithUrl(
             HttpMethod.POST.value,
@@ -31,8 +33,8 @@ class ComparatorRequestFactoryImpl(
         val requestDTO = ComparatorGetAllRequestDTO(ids)
         // Moshi returns the JSON as a String, which is sent with the UTF-8 JSON media type below.
         val content = MoshiProvider.moshi.adapter(ComparatorGetAllRequestDTO::class.java).toJson(requestDTO)
-        val mediaType = MediaType.b("application/json; charset=utf-8")
-        builder.i(RequestBody.create(content, mediaType))
+        val mediaType = "application/json; charset=utf-8".toMediaType()
+        builder.post(content.toRequestBody(mediaType))
         routeService.applyAuth(builder)
         return routeService.applyDefaults(builder).build()
     }

@@ -1,5 +1,7 @@
 package options
 
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.MediaType
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -21,20 +23,20 @@ class ClassifiedOptionsRouteProvider(
         val optionsDraft = ModelClassifiedOptionsDraft(draft)
         val requestBuilder = routeService.createWithUrl(
             HttpMethod.POST.value,
-            baseUrl.k()
-                .b("options")
-                .b("list.json")
-                .f(),
+            baseUrl.newBuilder()
+                .addPathSegment("options")
+                .addPathSegment("list.json")
+                .build(),
             null
         )
         // The draft is wrapped in ModelClassifiedOptionsDraft and encoded with Moshi before being
         // sent as UTF-8 JSON.
         val adapter = MoshiProvider.buildMoshi().c(ModelClassifiedOptionsDraft::class.java)
         val json = adapter.f(optionsDraft)
-        val requestBody = RequestBody.a.c(json, MediaType.g.b("application/json; charset=utf-8"))
-        requestBuilder.i(requestBody)
+        val requestBody = json.toRequestBody("application/json; charset=utf-8".toMediaType())
+        requestBuilder.post(requestBody)
         // The body is set first, then auth, then defaults, and only then is the request built.
         val authorizedBuilder = routeService.applyAuth(requestBuilder)
-        return routeService.applyDefaults(authorizedBuilder).b()
+        return routeService.applyDefaults(authorizedBuilder).build()
     }
 }

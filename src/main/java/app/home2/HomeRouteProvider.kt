@@ -17,10 +17,10 @@ class HomeRouteProvider(
         get() {
             val builder = routeService.createWithUrl(
                 HttpMethod.GET.value,
-                baseUrl.k().b("home.json").f(),
+                baseUrl.newBuilder().addPathSegment("home.json").build(),
                 null
             )
-            return routeService.applyAuth(builder).b()
+            return routeService.applyAuth(builder).build()
         }
 
 }

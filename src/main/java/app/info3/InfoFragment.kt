@@ -1,5 +1,6 @@
 package app.info3
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -123,7 +124,7 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
         val flags = stringBuilder.getSpanFlags(span)
         val clickable = object : ClickableSpan() {
           override fun onClick(view: View) {
-            openLink(HttpUrl.l.d(span.url))
+            openLink(span.url.toHttpUrl())
           }
         }
         stringBuilder.setSpan(clickable, start, end, flags)

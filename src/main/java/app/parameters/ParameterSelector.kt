@@ -1,5 +1,6 @@
 package app.parameters
 
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -556,7 +557,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             } else {
                 if (itemObject is ModelFilter) {
                     if (itemObject.isAutocomplete == true) {
-                        val url = itemObject.autocompleteUrl?.let { HttpUrl.l.f(it) }
+                        val url = itemObject.autocompleteUrl?.let { it.toHttpUrlOrNull() }
                         if (url != null) {
                             // Country and region values are passed under their keys only when
                             // present.

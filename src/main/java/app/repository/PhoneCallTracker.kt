@@ -1,5 +1,6 @@
 package app.repository
 
+import okhttp3.MediaType.Companion.toMediaType
 import app.loader.ApiClient
 import app.loader.MoshiProvider
 import app.request.HttpMethod
@@ -18,7 +19,7 @@ class PhoneCallTracker(
     private val routeService: RequestFactory
 ) {
 
-    private val jsonMediaType = MediaType.Companion.b("application/json; charset=utf-8")
+    private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
 
     private fun buildPhoneCallRequest(classifiedId: Int): Request {
         val requestBuilder = routeService.createWithPath(
@@ -30,7 +31,7 @@ class PhoneCallTracker(
         val content = MoshiProvider.moshi.adapter(PandaRequestDto::class.java)
             .toJson(PandaRequestDto(classifiedId))
 
-        requestBuilder.i(content.toRequestBody(jsonMediaType))
+        requestBuilder.post(content.toRequestBody(jsonMediaType))
         // Auth is added after the body and before build(), so the built Request carries both.
         routeService.applyAuth(requestBuilder)
         return requestBuilder.build()
@@ -44,7 +45,7 @@ class PhoneCallTracker(
         val content = MoshiProvider.moshi.adapter(PandaRequestDto::class.java)
             .toJson(PandaRequestDto(classifiedId))
 
-        requestBuilder.i(content.toRequestBody(jsonMediaType))
+        requestBuilder.post(content.toRequestBody(jsonMediaType))
         routeService.applyAuth(requestBuilder)
         return requestBuilder.build()
     }

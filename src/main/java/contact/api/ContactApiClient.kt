@@ -26,8 +26,8 @@ class ContactApiClient(
         get() {
             val requestBuilder = routeService
                 .createWithUrl(HttpMethod.GET.value, baseUrl.newBuilder()
-                    .b("user")
-                    .b("contact-infos.json")
+                    .addPathSegment("user")
+                    .addPathSegment("contact-infos.json")
                     .build(),
                     null
                 )
@@ -44,9 +44,9 @@ class ContactApiClient(
             .createWithUrl(
                 HttpMethod.POST.value,
                 baseUrl.newBuilder()
-                    .b("service")
-                    .b(serviceId.toString())
-                    .b("contact.json")
+                    .addPathSegment("service")
+                    .addPathSegment(serviceId.toString())
+                    .addPathSegment("contact.json")
                     .build(),
                 null
             )
@@ -56,7 +56,7 @@ class ContactApiClient(
         // OkHttp's String.toRequestBody encodes with the media type's charset, which here is
         // UTF-8.
         val jsonType = "application/json; charset=utf-8".toMediaType()
-        requestBuilder.i(messageBody.toRequestBody(jsonType))
+        requestBuilder.post(messageBody.toRequestBody(jsonType))
         // None of the POST builders call applyDefaults. Both service-message sends set
         // withNoStore(true), but the dealer and classified sends do not.
         return routeService.applyAuth(requestBuilder)
@@ -68,8 +68,8 @@ class ContactApiClient(
         get() {
             val requestBuilder = routeService
                 .createWithUrl(HttpMethod.GET.value, baseUrl.newBuilder()
-                    .b("user")
-                    .b("contact-infos.json")
+                    .addPathSegment("user")
+                    .addPathSegment("contact-infos.json")
                     .build(),
                     null
                 )
@@ -82,8 +82,8 @@ class ContactApiClient(
     override val formDetailsRoute: Request
         get() {
             val httpURL =  baseUrl.newBuilder()
-                .b("service")
-                .b("contact.json")
+                .addPathSegment("service")
+                .addPathSegment("contact.json")
                 .build()
             val requestBuilder = routeService
                 .createWithUrl(HttpMethod.GET.value, httpURL, null)
@@ -104,10 +104,10 @@ class ContactApiClient(
         val requestBuilder = routeService
             .createWithUrl(
                 HttpMethod.POST.value,
-                baseUrl.newBuilder().b("dealer")
-                    .b(dealerId.toString())
-                    .b("contact")
-                    .b("$contactId.json")
+                baseUrl.newBuilder().addPathSegment("dealer")
+                    .addPathSegment(dealerId.toString())
+                    .addPathSegment("contact")
+                    .addPathSegment("$contactId.json")
                     .build(),
                 null
             )
@@ -115,7 +115,7 @@ class ContactApiClient(
             .c(ModelClassifiedMessage::class.java)
             .f(message)
         val jsonType = "application/json; charset=utf-8".toMediaType()
-        requestBuilder.i(messageBody.toRequestBody(jsonType))
+        requestBuilder.post(messageBody.toRequestBody(jsonType))
         return routeService.applyAuth(requestBuilder)
             .build()
     }
@@ -128,10 +128,10 @@ class ContactApiClient(
         val requestBuilder = routeService
             .createWithUrl(
                 HttpMethod.POST.value,
-                baseUrl.newBuilder().b("classified")
-                    .b(classifiedId.toString())
-                    .b("contact")
-                    .b("$contactId.json")
+                baseUrl.newBuilder().addPathSegment("classified")
+                    .addPathSegment(classifiedId.toString())
+                    .addPathSegment("contact")
+                    .addPathSegment("$contactId.json")
                     .build(),
                 null
             )
@@ -139,7 +139,7 @@ class ContactApiClient(
             .c(ModelClassifiedMessage::class.java)
             .f(message)
         val jsonType = "application/json; charset=utf-8".toMediaType()
-        requestBuilder.i(messageBody.toRequestBody(jsonType))
+        requestBuilder.post(messageBody.toRequestBody(jsonType))
         return routeService.applyAuth(requestBuilder)
             .build()
     }
@@ -153,9 +153,9 @@ class ContactApiClient(
             .createWithUrl(
                 HttpMethod.POST.value,
                 baseUrl.newBuilder()
-                    .b("service")
-                    .b("${message.serviceId}")
-                    .b("contact.json")
+                    .addPathSegment("service")
+                    .addPathSegment("${message.serviceId}")
+                    .addPathSegment("contact.json")
                     .build(),
                 null
             )
@@ -163,7 +163,7 @@ class ContactApiClient(
             .c(ModelServiceMessage::class.java)
             .f(message)
         val jsonType = "application/json; charset=utf-8".toMediaType()
-        requestBuilder.i(messageBody.toRequestBody(jsonType))
+        requestBuilder.post(messageBody.toRequestBody(jsonType))
         return routeService.applyAuth(requestBuilder)
             .run { routeService.withNoStore(this, true) }
             .build()

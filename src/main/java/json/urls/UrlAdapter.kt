@@ -1,5 +1,6 @@
 package json.urls
 
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -12,7 +13,7 @@ class UrlAdapter : JsonAdapter<URL>() {
     override fun fromJson(reader: JsonReader): URL {
         val urlString: String = reader.l0()
         // Unparseable input throws an IOException carrying the string, so this never returns null.
-        val httpUrl = HttpUrl.f(urlString) ?: throw IOException("Failed to parse url: $urlString")
+        val httpUrl = urlString.toHttpUrlOrNull() ?: throw IOException("Failed to parse url: $urlString")
         return httpUrl.t()
     }
 

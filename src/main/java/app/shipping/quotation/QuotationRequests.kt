@@ -1,5 +1,6 @@
 package app.shipping.quotation
 
+import okhttp3.MediaType.Companion.toMediaType
 import app.loader.MoshiProvider
 import app.request.HttpMethod
 import app.request.RequestFactory
@@ -23,10 +24,10 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
      */
     override fun getCarriersFlow(quotationId: Int): Request {
         val url = baseUrl.newBuilder()
-            .b("transport")
-            .b("quotation")
-            .b(quotationId.toString())
-            .b("choice.json")
+            .addPathSegment("transport")
+            .addPathSegment("quotation")
+            .addPathSegment(quotationId.toString())
+            .addPathSegment("choice.json")
             .build()
 
         val builder = routeService.createWithUrl(
@@ -41,10 +42,10 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
 
     override fun getShippingCarriersFlow(adId: Int): Request {
         val url = baseUrl.newBuilder()
-            .b("transport")
-            .b("quotation")
-            .b("form")
-            .b("$adId.json")
+            .addPathSegment("transport")
+            .addPathSegment("quotation")
+            .addPathSegment("form")
+            .addPathSegment("$adId.json")
             .build()
 
         val builder = routeService.createWithUrl(
@@ -63,10 +64,10 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
      */
     override fun submitCarriersFlow(quotationId: Int, carriersList: List<Int>): Request {
         val url = baseUrl.newBuilder()
-            .b("transport")
-            .b("quotation")
-            .b(quotationId.toString())
-            .b("choice.json")
+            .addPathSegment("transport")
+            .addPathSegment("quotation")
+            .addPathSegment(quotationId.toString())
+            .addPathSegment("choice.json")
             .build()
 
         val builder = routeService.createWithUrl(
@@ -81,8 +82,8 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
         val adapter = MoshiProvider.buildMoshi().adapter(SubmitQuotationSelectionApiDTO::class.java)
         val bodyPayload = adapter.toJson(SubmitQuotationSelectionApiDTO(carriersList))
         // The body is declared as JSON with a UTF-8 charset.
-        val mediaType = MediaType.b("application/json; charset=utf-8")
-        builder.i(bodyPayload.toRequestBody(mediaType))
+        val mediaType = "application/json; charset=utf-8".toMediaType()
+        builder.post(bodyPayload.toRequestBody(mediaType))
 
         val authedBuilder = routeService.applyAuth(builder)
         return routeService.applyDefaults(authedBuilder).build()
@@ -90,10 +91,10 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
 
     override fun submitQuotationFlow(quotationId: Int, accountId: Int, userId: Int): Request {
         val url = baseUrl.newBuilder()
-            .b("transport")
-            .b("quotation")
-            .b(quotationId.toString())
-            .b("finish.json")
+            .addPathSegment("transport")
+            .addPathSegment("quotation")
+            .addPathSegment(quotationId.toString())
+            .addPathSegment("finish.json")
             .build()
 
         // accountId and userId are passed through createWithUrl params. No JSON body is attached
@@ -112,9 +113,9 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
      */
     override fun getQuotationFormFlow(adId: Int): Request {
         val url = baseUrl.newBuilder()
-            .b("transport")
-            .b("carriers")
-            .b("$adId.json")
+            .addPathSegment("transport")
+            .addPathSegment("carriers")
+            .addPathSegment("$adId.json")
             .build()
 
         val builder = routeService.createWithUrl(
@@ -133,10 +134,10 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
      */
     override fun submitFormFlow(adId: Int, fields: FormRequestApiDTO): Request {
         val url = baseUrl.newBuilder()
-            .b("transport")
-            .b("quotation")
-            .b("form")
-            .b("$adId.json")
+            .addPathSegment("transport")
+            .addPathSegment("quotation")
+            .addPathSegment("form")
+            .addPathSegment("$adId.json")
             .build()
 
         val builder = routeService.createWithUrl(
@@ -147,8 +148,8 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
 
         val adapter = MoshiProvider.buildMoshi().adapter(FormRequestApiDTO::class.java)
         val bodyPayload = adapter.toJson(fields)
-        val mediaType = MediaType.b("application/json; charset=utf-8")
-        builder.i(bodyPayload.toRequestBody(mediaType))
+        val mediaType = "application/json; charset=utf-8".toMediaType()
+        builder.post(bodyPayload.toRequestBody(mediaType))
 
         val authedBuilder = routeService.applyAuth(builder)
         return routeService.applyDefaults(authedBuilder).build()
