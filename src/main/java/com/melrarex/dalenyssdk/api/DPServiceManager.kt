@@ -2,6 +2,7 @@ package com.melrarex.dalenyssdk.api
 
 import com.melrarex.dalenyssdk.DPResult
 import com.melrarex.dalenyssdk.util.ResultCompat
+import androidx.core.util.Consumer
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
 import okhttp3.CipherSuite
@@ -11,8 +12,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rn.a_2
-import un.u_2
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import kotlin.jvm.JvmStatic
 
 class DPServiceManager private constructor() {
@@ -22,16 +25,16 @@ class DPServiceManager private constructor() {
 
     init {
         // Using okhttp3 logging interceptor
-        val logging = a_2()
-            .apply { b(a_2.a_3.BASIC) }
+        val logging = HttpLoggingInterceptor()
+            .apply { level = HttpLoggingInterceptor.Level.BASIC }
 
 
-        val gson = GsonBuilder().c(PostProcessingEnabler()).create()
+        val gson = GsonBuilder().registerTypeAdapterFactory(PostProcessingEnabler()).create()
 
         // TLS 1.2 connection spec with an explicit list of cipher suites
         val spec =
-            ConnectionSpec.a_2(ConnectionSpec.h).e(TlsVersion.TLS_1_2)
-                .b(
+            ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(TlsVersion.TLS_1_2)
+                .cipherSuites(
                     CipherSuite.j1,
                     CipherSuite.e1,
                     CipherSuite.l0, CipherSuite.d1,
@@ -45,37 +48,37 @@ class DPServiceManager private constructor() {
                     CipherSuite.V,
                     CipherSuite.I
                 )
-                .a()
+                .build()
 
 
-        val client = OkHttpClient.a_2()
-            .a(logging)
-            .h(listOf(spec))
-            .a(SSLHandshakeInterceptor())
-            .d()
+        val client = OkHttpClient.Builder()
+            .addInterceptor(logging)
+            .connectionSpecs(listOf(spec))
+            .addInterceptor(SSLHandshakeInterceptor())
+            .build()
 
-        service = u_2.b_2()
-            .g(client)
-            .d("https://secure-test.payments.example/")
-            .b(vn.a_2.f(gson))
-            .a(o8.a_2.a.a())
-            .e()
-            .b(DPService::class.java)
+        service = Retrofit.Builder()
+            .client(client)
+            .baseUrl("https://secure-test.payments.example/")
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            .build()
+            .create(DPService::class.java)
 
-        binService = u_2.b_2()
-            .g(client)
-            .d("https://processing.sandbox.payments.example/")
-            .b(vn.a_2.f(gson))
-            .a(o8.a_2.a.a())
-            .e()
-            .b(DPBinService::class.java)
+        binService = Retrofit.Builder()
+            .client(client)
+            .baseUrl("https://processing.sandbox.payments.example/")
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            .build()
+            .create(DPBinService::class.java)
 
     }
 
     fun paymentOperation(
         url: String,
         params: Map<String, Any>,
-        callback: m0.a_2<ResultCompat<DPResult>>
+        callback: Consumer<ResultCompat<DPResult>>
     ) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
