@@ -50,7 +50,7 @@ class BravaRelService(
                     completion(
                         Result.success(
                             SearchState.FoundFiltered(
-                                searchResults = searchResults,
+                                ads = searchResults,
                                 filters = filters
                             )
                         )
@@ -64,7 +64,7 @@ class BravaRelService(
             dealerRepository.searchDealerInventory(dealerId, addressId, query) { result ->
                 result.onSuccess {
                     completion(
-                        Result.success(SearchState.Found(searchResults = it))
+                        Result.success(SearchState.Found(ads = it))
                     )
                 }
                 // A Result is either success or failure, so completion runs exactly once.

@@ -12,8 +12,8 @@ class CarrierQuotationRequester(
         completion: (Result<ErrorMessage>) -> Unit
     ) {
         shippingRepository.submitQuotation(
-            quotation = quotationId,
-            carriers = carriersList
+            quotationId = quotationId,
+            carriersList = carriersList
         ) {
             // Success is mapped with toModel; failures are forwarded as they are, and only one
             // branch fires per Result.

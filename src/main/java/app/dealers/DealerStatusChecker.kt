@@ -9,7 +9,7 @@ class DealerStatusChecker(private val dealerRepository: DealerRepository) {
     fun checkDealerActive(dealerId: Int, completion: (Result<Boolean>) -> Unit) {
         dealerRepository.isDealerVisited(
             dealerId = dealerId,
-            onCompletion = completion
+            completion = completion
         )
     }
 }

@@ -7,7 +7,7 @@ class DealerStatusLoader(private val dealerRepository: DealerRepository) {
         // The repository result, including failures, goes straight to completion unchanged.
         dealerRepository.isDealerFavorite(
             dealerId = dealerId,
-            onCompletion = completion
+            completion = completion
         )
     }
 }

@@ -11,7 +11,7 @@ class LanguageProvider() {
     fun getCurrentLanguage(): ModelLanguage {
         return ModelLanguage(
             code = LanguageConfig.default.currentCode,
-            isoCode = LanguageConfig.default.getBaseCode(LanguageConfig.default.currentCode)
+            name = LanguageConfig.default.getBaseCode(LanguageConfig.default.currentCode)
         )
     }
 }

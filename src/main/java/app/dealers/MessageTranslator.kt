@@ -21,10 +21,10 @@ class MessageTranslator(private val messagesRepository: MessagesRepository) {
         query: ModelMessageTranslationQuery,
         completion: (Result<String>) -> Unit
     ) {
-        // messageId is sent as conversationId, and completion is handed on as is, so it runs
-        // wherever and however often the repository calls it.
+        // completion is handed on as is, so it runs wherever and however often the repository
+        // calls it.
         messagesRepository.getMessageTranslation(
-            conversationId = messageId,
+            messageId = messageId,
             query = query,
             completion = completion
         )

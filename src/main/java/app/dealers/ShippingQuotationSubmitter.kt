@@ -12,12 +12,10 @@ class ShippingQuotationSubmitter(
         userId: Int,
         completion: (Result<ErrorMessage>) -> Unit
     ) {
-        // accountId goes in as shipping and userId as payment; keep this mapping when reordering
-        // arguments.
         shippingRepository.confirmQuotation(
-            quotation = quotationId,
-            shipping = accountId,
-            payment = userId
+            quotationId = quotationId,
+            accountId = accountId,
+            userId = userId
         ) {
             // Only one of these branches runs per Result, so completion is called once; errors
             // pass through unchanged.

@@ -1,0 +1,8 @@
+package app.dealers
+
+import app.comparator.cache.AdCache
+
+/**
+ * Holds the comparator's ad cache for the use cases built over it.
+ */
+class TranslationRepository(private val repository: AdCache)
