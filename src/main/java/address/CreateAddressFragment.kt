@@ -12,7 +12,7 @@ import app.base.ThemedToolbar
 import app.base.ViewModelFragment
 import app.catalog.LabelProvider
 import app.classified.category.SelectableValue
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.extensions.findTaggedFragment
 import app.selection.SelectionModes
 import app.ui.binding2.AddressFormBinding
@@ -51,7 +51,7 @@ class CreateAddressFragment : ViewModelFragment<AddressFactory,CountryViewModel>
 
     private fun openCountrySelection(view: View) {
         val state = SelectionState()
-        state.view = SelectionController(ServiceLocator.getAuthProvider().addresses.countries)
+        state.view = SelectionController(ServiceLocator.authProvider.addresses.countries)
         // The current title text is passed as the picker's key.
         val presenter = SelectionPresenterFactory.createPresenter(SelectionModes.countryPicker(), key = binding.tvTitle.text.toString(), state = state)
         presenter.listener = this

@@ -22,7 +22,7 @@ import app.base.ThemedToolbar
 import app.catalog.LabelProvider.Companion.getLabel
 import app.classified.category.SelectableValue
 import keyed.codes.CodeKey
-import core.ServiceLocator
+import app.core.ServiceLocator
 import app.editor.EditTextState
 import app.editor.LineMode
 import extensions.hideKeyboard
@@ -126,7 +126,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         // the presenter is the root of the NavigationFragment tagged PARENT_TAG in the grandparent
         // manager. Otherwise it is the fragment tagged SELECTION_KEY, the tag used when the list
         // is opened in handleAction.
-        val presenter: SelectionPresenter? = if (ServiceLocator.instance.getServices().payment.isEnabled) {
+        val presenter: SelectionPresenter? = if (ServiceLocator.instance.services.payment.isEnabled) {
             if (parentFragment?.isAdded == true) {
                 (parentFragment?.parentFragmentManager?.findFragmentByTag(PARENT_TAG) as? NavigationFragment)?.findRootFragment() as? SelectionPresenter
             } else {
@@ -177,7 +177,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         super.onResume()
         // Tracking is skipped while the fragment has no activity.
         if (activity != null) {
-            ServiceLocator.instance.getServices().legalTerms.track(TrackingModels.formModel())
+            ServiceLocator.instance.services.legalTerms.track(TrackingModels.formModel())
         }
     }
 

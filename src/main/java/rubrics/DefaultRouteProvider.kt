@@ -2,9 +2,9 @@ package rubrics
 
 import app.request.HttpMethod
 import app.request.RequestFactory
-import http.CacheMode
-import http.HttpUrl
-import http.Request
+import okhttp3.CacheControl
+import okhttp3.HttpUrl
+import okhttp3.Request
 import settings.UserSettings
 
 internal class DefaultRouteProvider(
@@ -18,8 +18,8 @@ internal class DefaultRouteProvider(
         // token pair has its own file.
         val url = baseUrl.newBuilder()
             .addPathSegment("rubrics")
-            .addPathSegment(configuration.applicationType.value)
-            .addPathSegment(configuration.token + ".json")
+            .addPathSegment(configuration.applicationType.code)
+            .addPathSegment(configuration.appVersion + ".json")
             .build()
 
 
@@ -31,7 +31,7 @@ internal class DefaultRouteProvider(
 
         // Only a forced fetch sets NO_STORE. Otherwise the factory's default cache mode applies.
         if (forceNetwork) {
-            requestBuilder.setCacheMode(CacheMode.NO_STORE)
+            requestBuilder.cacheControl(CacheControl.Builder().noStore().build())
         }
         // Auth is applied last, to the fully built builder.
         return routeService.applyAuth(requestBuilder).build()

@@ -17,6 +17,12 @@ interface LabelProvider {
     fun getLabel(key: String, capitalizationType: ResultState = ResultState.LoadingState): String =
         get(key, capitalizationType)
 
+    // Other names under which callers read a label.
+    fun resolve(key: String, capitalizationType: ResultState = ResultState.LoadingState): String = get(key, capitalizationType)
+    fun translate(key: String, capitalizationType: ResultState = ResultState.LoadingState): String = get(key, capitalizationType)
+    fun resolveText(key: String, capitalizationType: ResultState = ResultState.LoadingState): String = get(key, capitalizationType)
+    fun getText(key: String, capitalizationType: ResultState = ResultState.LoadingState): String = get(key, capitalizationType)
+
     companion object {
         /**
          * The labels last loaded from the synced translations; JsonLabelProvider sets it when it

@@ -25,6 +25,7 @@ class LanguageConfig(private val application: ApplicationType) {
          * Must be assigned through init before it is read, or access throws.
          */
         lateinit var default: LanguageConfig
+        fun getInstance(): LanguageConfig = default
         fun init(input: InputStream, application: ApplicationType) {
             default = LanguageConfig(input, application)
         }
@@ -50,7 +51,7 @@ class LanguageConfig(private val application: ApplicationType) {
                 else -> key
             }
             // Null when the key is absent or holds a non-string value.
-            return (applicationLanguage[keyName.value] as? ApplicationLanguageValue.StringValue)?.value
+            return (applicationLanguage[keyName.code] as? ApplicationLanguageValue.StringValue)?.value
         }
 
         fun getDisableFlag(key: ApplicationLanguageKey, applicationLanguage: Map<String, ApplicationLanguageValue>, application: ApplicationType): Boolean? {
@@ -65,7 +66,7 @@ class LanguageConfig(private val application: ApplicationType) {
                 else -> key
             }
             // Null when the key is absent or holds a non-boolean value.
-            return (applicationLanguage[keyName.value] as? ApplicationLanguageValue.BooleanValue)?.value
+            return (applicationLanguage[keyName.code] as? ApplicationLanguageValue.BooleanValue)?.value
         }
 
         fun buildUrl(key: ApplicationLanguageKey, applicationLanguage: Map<String, ApplicationLanguageValue>, application: ApplicationType): HttpUrl? {
@@ -86,7 +87,8 @@ class LanguageConfig(private val application: ApplicationType) {
 
     private var languageMaps: Map<String, Map<String, ApplicationLanguageValue>> = hashMapOf()
     private var languageValues: Map<String, ApplicationLanguageValue>
-    private var currentCode: String
+    var currentCode: String
+        private set
 
     init {
         // This runs before the secondary constructor fills languageMaps, so languageValues starts
@@ -158,10 +160,6 @@ class LanguageConfig(private val application: ApplicationType) {
             defaultLanguage to (languageMaps[defaultLanguage] ?: mapOf())
     }
 
-    fun getCurrentCode(): String {
-        return this.currentCode
-    }
-
     /**
      * Sets the map and the code together, so getCurrentCode may report the default or a redirect
      * target instead of the requested code.
@@ -173,20 +171,20 @@ class LanguageConfig(private val application: ApplicationType) {
         }
     }
 
-    fun getBooleanValue(key: ApplicationLanguageKey) = (languageValues[key.value] as? ApplicationLanguageValue.BooleanValue)?.value
+    fun getBooleanValue(key: ApplicationLanguageKey) = (languageValues[key.code] as? ApplicationLanguageValue.BooleanValue)?.value
 
     fun getStringValue(key: ApplicationLanguageKey) : String? {
         var keyName = key
         // Only Site is mapped here, and the application type comes from the service locator rather
         // than this instance.
         if (key == ApplicationLanguageKey.Site) {
-            keyName = when (ServiceLocator.getServices().config.applicationType) {
+            keyName = when (ServiceLocator.services.config.applicationType) {
                 ApplicationType.AGRIAFFAIRES -> ApplicationLanguageKey.AA
                 ApplicationType.MACHINERY_ZONE -> ApplicationLanguageKey.MZ
                 ApplicationType.TRUCKS_CORNER -> ApplicationLanguageKey.TC
             }
         }
-        return (languageValues[keyName.value] as? ApplicationLanguageValue.StringValue)?.value
+        return (languageValues[keyName.code] as? ApplicationLanguageValue.StringValue)?.value
     }
 
     fun getUrl(key: ApplicationLanguageKey): HttpUrl? = buildUrl(key, languageValues, application)

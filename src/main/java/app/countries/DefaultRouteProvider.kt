@@ -1,20 +1,20 @@
 package app.countries
 
-import dn.CacheControl
-import dn.HttpUrl
-import dn.Request
+import okhttp3.CacheControl
+import okhttp3.HttpUrl
+import okhttp3.Request
 import app.request.HttpMethod
-import routing.RouteService
+import app.request.RequestFactory
 
 class DefaultRouteProvider(
     private val baseUrl: HttpUrl,
-    private val routeService: RouteService
+    private val routeService: RequestFactory
 ) : RouteProvider {
 
     override fun buildRequest(forceNetwork: Boolean): Request {
 
         val url = baseUrl.newBuilder()
-            .b("countries.json")
+            .addPathSegment("countries.json")
             .build()
         val requestBuilder = routeService.createWithUrl(
             HttpMethod.GET.value,

@@ -16,18 +16,18 @@ import contact.api.ContactUsService
 object ServiceLocator {
 
     // --- network / services ---
-    val contentRepo: ContactUsService by lazy {
+    val contentRepository: ContactUsService by lazy {
         // Resolved on first access, so the core locator must be ready by then.
         val core = app.core.ServiceLocator.services
         ContactUsRepository(
-            ContactApiClient(core.api.baseUrl, core.routeService),
+            ContactApiClient(core.baseUrl, core.routeService),
             core.dataLoader
         )
     }
 
     // --- domain data source ---
     private val dataSource: ContactRepository by lazy {
-        ContactRepositoryImpl(contentRepo)
+        ContactRepositoryImpl(contentRepository)
     }
 
     val localCache: ContactInfoLoader by lazy { ContactInfoLoader(dataSource) }

@@ -1,19 +1,20 @@
 package app.files
 
 import android.net.Uri
-import app.bytes.BufferUtils
-import app.util.writeTo
+import okio.buffer
+import okio.sink
+import okio.source
 import java.io.File
 
 class AppStorage {
 
     fun copyFile(from: File, to: File) {
-        val source = BufferUtils.buffer(BufferUtils.source(from))
-        val sink = BufferUtils.buffer(BufferUtils.sink(to))
+        val source = from.source().buffer()
+        val sink = to.sink().buffer()
         source.use {
-            it.writeTo(sink)
+            sink.writeAll(it)
         }
-        // The source is closed by use; the sink is closed separately, only after writeTo returns.
+        // The source is closed by use; the sink is closed separately, only after writeAll returns.
         sink.close()
     }
 
@@ -111,6 +112,10 @@ class AppStorage {
         private val instance: AppStorage = AppStorage()
 
         fun getInstance(): AppStorage = instance
+
+        // The same instance under the names the sync and the start-up use.
+        val storage: AppStorage get() = instance
+        val localStore: AppStorage get() = instance
 
         /**
          * Each path is documentDirectory plus one segment, e.g. ".../docs" becomes ".../docs/app"

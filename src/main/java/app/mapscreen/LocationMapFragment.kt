@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.base.BaseScreenFragment
 import app.catalog.LabelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.map.MapUIModel
 import app.ui.binding2.LocationMapBinding
 import com.google.android.gms.maps.CameraUpdateFactory

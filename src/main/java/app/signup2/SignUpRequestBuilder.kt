@@ -1,9 +1,11 @@
 package app.signup2
 
-import dn.a0_2
-import dn.e0_2
-import dn.f0_2
-import dn.x_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.HttpUrl
 import eu.fenrifen.connection.signup.network.api.AccountConfirmationApiDTO
 import eu.fenrifen.connection.signup.network.api.FormRequestApiDTO
 import eu.fenrifen.connection.signup.network.api.ResendEmailApiDTO
@@ -16,7 +18,7 @@ import app.request.RequestFactory
  * all sign-up calls get the same auth and default handling.
  */
 class SignUpRequestBuilder(
-    private val baseUrl: x_2,
+    private val baseUrl: HttpUrl,
     private val routeService: RequestFactory,
 ) : SignUpRequestFactory {
 
@@ -24,80 +26,80 @@ class SignUpRequestBuilder(
      * Same registration/form path as buildSignUpRequest; GET here loads the form, POST there
      * submits it.
      */
-    override fun buildFormRequest(): e0_2 {
-        val url = baseUrl.k()
-            .b("registration")
-            .b("form")
-            .f()
+    override fun buildFormRequest(): Request {
+        val url = baseUrl.newBuilder()
+            .addPathSegment("registration")
+            .addPathSegment("form")
+            .build()
 
         return routeService
             .createWithUrl(HttpMethod.GET.value, url, null)
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }
-            .b()
+            .build()
     }
 
-    override fun buildAccountConfirmationRequest(accountConfirmationDto: AccountConfirmationApiDTO): e0_2 {
-        val url = baseUrl.k()
-            .b("registration")
-            .b("email")
-            .b("confirmation")
-            .f()
+    override fun buildAccountConfirmationRequest(accountConfirmationDto: AccountConfirmationApiDTO): Request {
+        val url = baseUrl.newBuilder()
+            .addPathSegment("registration")
+            .addPathSegment("email")
+            .addPathSegment("confirmation")
+            .build()
 
         // The body is the DTO written as JSON with an adapter for exactly this class.
         val json = MoshiProvider.buildMoshi()
             .c(AccountConfirmationApiDTO::class.java)
             .f(accountConfirmationDto)
         // The declared type matches the JSON body and its UTF-8 encoding.
-        val mediaType = a0_2.b("application/json; charset=utf-8")
+        val mediaType = "application/json; charset=utf-8".toMediaType()
 
         return routeService
             .createWithUrl(HttpMethod.POST.value, url, null)
-            .i(f0_2.c(json, mediaType))
+            .post(json.toRequestBody(mediaType))
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }
-            .b()
+            .build()
     }
 
-    override fun buildResendEmailRequest(resendEmailApiDTO: ResendEmailApiDTO): e0_2 {
-        val url = baseUrl.k()
-            .b("registration")
-            .b("email")
-            .b("resend-activation")
-            .f()
+    override fun buildResendEmailRequest(resendEmailApiDTO: ResendEmailApiDTO): Request {
+        val url = baseUrl.newBuilder()
+            .addPathSegment("registration")
+            .addPathSegment("email")
+            .addPathSegment("resend-activation")
+            .build()
 
         val json = MoshiProvider.buildMoshi()
             .c(ResendEmailApiDTO::class.java)
             .f(resendEmailApiDTO)
-        val mediaType = a0_2.b("application/json; charset=utf-8")
+        val mediaType = "application/json; charset=utf-8".toMediaType()
         
         return routeService
             .createWithUrl(HttpMethod.POST.value, url, null)
-            .i(f0_2.c(json, mediaType))
+            .post(json.toRequestBody(mediaType))
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }
-            .b()
+            .build()
     }
 
     /**
      * POST to the same path that buildFormRequest reads with GET.
      */
-    override fun buildSignUpRequest(signUpFields: FormRequestApiDTO): e0_2 {
-        val url = baseUrl.k()
-            .b("registration")
-            .b("form")
-            .f()
+    override fun buildSignUpRequest(signUpFields: FormRequestApiDTO): Request {
+        val url = baseUrl.newBuilder()
+            .addPathSegment("registration")
+            .addPathSegment("form")
+            .build()
 
         val json = MoshiProvider.buildMoshi()
             .c(FormRequestApiDTO::class.java)
             .f(signUpFields)
-        val mediaType = a0_2.b("application/json; charset=utf-8")
+        val mediaType = "application/json; charset=utf-8".toMediaType()
         
         return routeService
             .createWithUrl(HttpMethod.POST.value, url, null)
-            .i(f0_2.c(json, mediaType))
+            .post(json.toRequestBody(mediaType))
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }
-            .b()
+            .build()
     }
 }

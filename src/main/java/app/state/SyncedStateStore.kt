@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.auth.KeychainCredentialsNotFoundError
 import app.base.OneShotValue
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.login.LoginFlowController
 import app.util.weakRef
 import sync.SyncController
@@ -26,7 +26,7 @@ class SyncedStateStore(
     private var dataLoaded: Boolean = false
 
     init {
-        syncController.setListener(this)
+        syncController.attachListener(this)
     }
 
     private fun postState(state: SyncState) {
@@ -95,7 +95,7 @@ class SyncedStateStore(
             if (it != null && it !is KeychainCredentialsNotFoundError) {
                 LoginFlowController.reset()
             }
-            ServiceLocator.useCases.categoriesUseCase.execute(completion)
+            ServiceLocator.useCases.categoriesUseCase.clearAppInfo(completion)
         }
     }
 

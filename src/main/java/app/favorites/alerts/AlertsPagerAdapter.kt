@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.alerts.listeners.FavoriteAdListener
 import app.base.CoroutineHost
 import app.base.NavigationFragment
