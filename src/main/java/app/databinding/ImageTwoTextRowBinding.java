@@ -33,13 +33,13 @@ public final class ImageTwoTextRowBinding {
    */
   public static ImageTwoTextRowBinding bind(View rootView) {
     int currentId = ResourceIds.rowIcon;
-    ImageView icon = (ImageView) n1.a_2.a(rootView, currentId);
+    ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (icon != null) {
       currentId = ResourceIds.rowTitle;
-      TextView title = (TextView) n1.a_2.a(rootView, currentId);
+      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (title != null) {
         currentId = ResourceIds.rowSubtitle;
-        TextView subtitle = (TextView) n1.a_2.a(rootView, currentId);
+        TextView subtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
         if (subtitle != null) {
           return new ImageTwoTextRowBinding(rootView, icon, title, subtitle);
         }

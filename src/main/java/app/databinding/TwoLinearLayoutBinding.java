@@ -44,19 +44,19 @@ public final class TwoLinearLayoutBinding {
    */
   public static TwoLinearLayoutBinding bind(View rootView) {
     int currentId = ResourceIds.leftLabel;
-    TextView title = (TextView) n1.a_2.a(rootView, currentId);
+    TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (title != null) {
       currentId = ResourceIds.leftPanel;
-      LinearLayout leftPanel = (LinearLayout) n1.a_2.a(rootView, currentId);
+      LinearLayout leftPanel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (leftPanel != null) {
         currentId = ResourceIds.rightLabel;
-        TextView subtitle = (TextView) n1.a_2.a(rootView, currentId);
+        TextView subtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
         if (subtitle != null) {
           currentId = ResourceIds.rightPanel;
-          LinearLayout rightPanel = (LinearLayout) n1.a_2.a(rootView, currentId);
+          LinearLayout rightPanel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
           if (rightPanel != null) {
             currentId = ResourceIds.valueText;
-            TextView value = (TextView) n1.a_2.a(rootView, currentId);
+            TextView value = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
             if (value != null) {
               return new TwoLinearLayoutBinding(rootView, title, leftPanel, subtitle, rightPanel, value);
             }

@@ -29,10 +29,10 @@ public final class ViewTextItemBinding {
    */
   public static ViewTextItemBinding bind(View rootView) {
     int currentId = ResourceIds.separator;
-    View divider = n1.a_2.a(rootView, currentId);
+    View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (divider != null) {
       currentId = ResourceIds.titleText;
-      TextView title = (TextView) n1.a_2.a(rootView, currentId);
+      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (title != null) {
         return new ViewTextItemBinding(rootView, divider, title);
       }

@@ -29,10 +29,10 @@ public final class ViewTextRowBinding {
    */
   public static ViewTextRowBinding bind(View rootView) {
     int currentId = ResourceIds.divider;
-    View divider = n1.a_2.a(rootView, currentId);
+    View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (divider != null) {
       currentId = ResourceIds.dividerText;
-      TextView title = (TextView) n1.a_2.a(rootView, currentId);
+      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (title != null) {
         return new ViewTextRowBinding(rootView, divider, title);
       }

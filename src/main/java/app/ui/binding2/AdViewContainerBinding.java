@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import bindingutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import com.mbdiffusion.machineryzone.R;
 
@@ -57,27 +57,27 @@ public final class AdViewContainerBinding {
         int id;
         missingId: {
             // id is set before each lookup so a break names the missing view.
-            id = R.ViewIds.bottomSectionContainer;
-            LinearLayout bottomSectionContainer = (LinearLayout) ChildViews.find(rootView, id);
+            id = R.id.bottomSectionContainer;
+            LinearLayout bottomSectionContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomSectionContainer == null) {
                 break missingId;
             }
 
             // The ID containerAdHeaderFixed is bound to the field adHeaderContainer.
-            id = R.ViewIds.containerAdHeaderFixed;
-            FrameLayout adHeaderContainer = (FrameLayout) ChildViews.find(rootView, id);
+            id = R.id.containerAdHeaderFixed;
+            FrameLayout adHeaderContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (adHeaderContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.mainSectionContainer;
-            LinearLayout mainSectionContainer = (LinearLayout) ChildViews.find(rootView, id);
+            id = R.id.mainSectionContainer;
+            LinearLayout mainSectionContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (mainSectionContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.scrollViewAd;
-            NestedScrollView scrollViewAd = (NestedScrollView) ChildViews.find(rootView, id);
+            id = R.id.scrollViewAd;
+            NestedScrollView scrollViewAd = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollViewAd == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.machineryzone.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the alert_item layout. Each one is looked up once in bind, so callers read
@@ -81,58 +81,58 @@ public final class AlertItemBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.bellIcon;
-      ImageView bellIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.bellIcon;
+      ImageView bellIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bellIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkboxAlerts;
-      ImageView checkboxAlerts = (ImageView) a_2.a(rootView, id);
+      id = R.id.checkboxAlerts;
+      ImageView checkboxAlerts = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkboxAlerts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkboxAreaConstraintLayout;
-      ConstraintLayout checkboxArea = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.checkboxAreaConstraintLayout;
+      ConstraintLayout checkboxArea = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (checkboxArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editButton;
-      ImageView editButton = (ImageView) a_2.a(rootView, id);
+      id = R.id.editButton;
+      ImageView editButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoAreaConstraintLayout;
-      ConstraintLayout infoArea = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.infoAreaConstraintLayout;
+      ConstraintLayout infoArea = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoArea == null) {
         break missingId;
       }
 
       // itemTitle takes the tvAlertCategory view and itemSubtitle the tvAlertName view, so these
       // field names do not match their layout ids.
-      id = R.ViewIds.tvAlertCategory;
-      TextView itemTitle = (TextView) a_2.a(rootView, id);
+      id = R.id.tvAlertCategory;
+      TextView itemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAlertName;
-      TextView itemSubtitle = (TextView) a_2.a(rootView, id);
+      id = R.id.tvAlertName;
+      TextView itemSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFrequency;
-      TextView tvFrequency = (TextView) a_2.a(rootView, id);
+      id = R.id.tvFrequency;
+      TextView tvFrequency = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFrequency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
-      View view = a_2.a(rootView, id);
+      id = R.id.view;
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

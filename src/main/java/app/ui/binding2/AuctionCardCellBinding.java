@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.machineryzone.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for auction_card_cell. It reads the same auction ids as AuctionListCellBinding
@@ -105,8 +105,8 @@ public final class AuctionCardCellBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.btnFavoriteAuction;
-      ImageButton favoriteButton = (ImageButton) a_2.a(rootView, id);
+      id = R.id.btnFavoriteAuction;
+      ImageButton favoriteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
@@ -117,94 +117,94 @@ public final class AuctionCardCellBinding {
 
       // Lookups run in this order, so when several views are missing the message names the
       // earliest one in the sequence.
-      id = R.ViewIds.clImageTitle;
-      ConstraintLayout imageTitleLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.clImageTitle;
+      ConstraintLayout imageTitleLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clImagesNumberAuction;
-      ConstraintLayout imagesNumberLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.clImagesNumberAuction;
+      ConstraintLayout imagesNumberLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (imagesNumberLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintLayout5;
-      ConstraintLayout constraintLayout5 = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.constraintLayout5;
+      ConstraintLayout constraintLayout5 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView5;
-      ImageView imageView5 = (ImageView) a_2.a(rootView, id);
+      id = R.id.imageView5;
+      ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageViewAuction;
-      ImageView auctionImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.imageViewAuction;
+      ImageView auctionImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (auctionImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAdAuction;
-      ImageView adImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.ivAdAuction;
+      ImageView adImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCameraAuction;
-      ImageView cameraImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.ivCameraAuction;
+      ImageView cameraImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cameraImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAdDetailAuction;
-      TextView adDetail = (TextView) a_2.a(rootView, id);
+      id = R.id.tvAdDetailAuction;
+      TextView adDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAdTitleAuction;
-      TextView adTitle = (TextView) a_2.a(rootView, id);
+      id = R.id.tvAdTitleAuction;
+      TextView adTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCategoryAuction;
-      TextView category = (TextView) a_2.a(rootView, id);
+      id = R.id.tvCategoryAuction;
+      TextView category = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (category == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLocationAuction;
-      TextView location = (TextView) a_2.a(rootView, id);
+      id = R.id.tvLocationAuction;
+      TextView location = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (location == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNumberImagesAuction;
-      TextView numberOfImages = (TextView) a_2.a(rootView, id);
+      id = R.id.tvNumberImagesAuction;
+      TextView numberOfImages = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numberOfImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPriceAuction;
-      TextView price = (TextView) a_2.a(rootView, id);
+      id = R.id.tvPriceAuction;
+      TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewBottomAuction;
+      id = R.id.viewBottomAuction;
       // bottomView and topView are plain Views, so any view type under these ids is accepted. The
       // typed lookups above throw ClassCastException on a type mismatch instead.
-      View bottomView = a_2.a(rootView, id);
+      View bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewTopAuction;
-      View topView = a_2.a(rootView, id);
+      id = R.id.viewTopAuction;
+      View topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.machineryzone.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for auction_list_cell. It shares the auction ids with AuctionCardCellBinding but has no
@@ -101,8 +101,8 @@ public final class AuctionListCellBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.btnFavoriteAuction;
-      ImageButton favoriteButton = (ImageButton) a_2.a(rootView, id);
+      id = R.id.btnFavoriteAuction;
+      ImageButton favoriteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
@@ -111,89 +111,89 @@ public final class AuctionListCellBinding {
       // A root of another type throws ClassCastException.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.clImagesNumberAuction;
-      ConstraintLayout imagesNumberLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.clImagesNumberAuction;
+      ConstraintLayout imagesNumberLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (imagesNumberLayout == null) {
         break missingId;
       }
 
       // contentLayout is bound to the constraintLayout4 id, so the field name does not match the
       // layout id.
-      id = R.ViewIds.constraintLayout4;
-      ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.constraintLayout4;
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
-      ImageView imageView = (ImageView) a_2.a(rootView, id);
+      id = R.id.imageView;
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView4;
-      ImageView imageView4 = (ImageView) a_2.a(rootView, id);
+      id = R.id.imageView4;
+      ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAdAuction;
-      ImageView adImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.ivAdAuction;
+      ImageView adImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCameraAuction;
-      ImageView cameraImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.ivCameraAuction;
+      ImageView cameraImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cameraImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAdDetailAuction;
-      TextView adDetail = (TextView) a_2.a(rootView, id);
+      id = R.id.tvAdDetailAuction;
+      TextView adDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAdTitleAuction;
-      TextView adTitle = (TextView) a_2.a(rootView, id);
+      id = R.id.tvAdTitleAuction;
+      TextView adTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCategoryAuction;
-      TextView category = (TextView) a_2.a(rootView, id);
+      id = R.id.tvCategoryAuction;
+      TextView category = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (category == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLocationAuction;
-      TextView location = (TextView) a_2.a(rootView, id);
+      id = R.id.tvLocationAuction;
+      TextView location = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (location == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNumberImagesAuction;
-      TextView numberOfImages = (TextView) a_2.a(rootView, id);
+      id = R.id.tvNumberImagesAuction;
+      TextView numberOfImages = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numberOfImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPriceAuction;
-      TextView price = (TextView) a_2.a(rootView, id);
+      id = R.id.tvPriceAuction;
+      TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewBottomAuction;
+      id = R.id.viewBottomAuction;
       // Plain View lookups accept any view type under these ids, unlike the typed casts above.
-      View bottomView = a_2.a(rootView, id);
+      View bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewTopAuction;
-      View topView = a_2.a(rootView, id);
+      id = R.id.viewTopAuction;
+      View topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }

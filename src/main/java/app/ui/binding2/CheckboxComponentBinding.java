@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bindingutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import com.mbdiffusion.machineryzone.R;
 
@@ -40,14 +40,14 @@ public final class CheckboxComponentBinding {
         missingId: {
             // id is assigned before each lookup so that, after a break, it names the first view
             // not found.
-            id = R.ViewIds.checkboxImageView;
-            ImageView checkboxImageView = (ImageView) ChildViews.find(rootView, id);
+            id = R.id.checkboxImageView;
+            ImageView checkboxImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (checkboxImageView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textView;
-            TextView textView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.textView;
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bindingutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import com.mbdiffusion.machineryzone.R;
 
@@ -50,39 +50,39 @@ public final class ComparatorAdComponentBinding {
         missingId: {
             // IDs here are snake_case and differ from the field names; for example,
             // comparator_ad_price binds priceTextView.
-            id = R.ViewIds.bottom_hairline;
-            View bottomHairline = ChildViews.find(rootView, id);
+            id = R.id.bottom_hairline;
+            View bottomHairline = ViewBindings.findChildViewById(rootView, id);
             if (bottomHairline == null) {
                 break missingId;
             }
 
             // id is updated before each lookup so a break reports the view that was missing.
-            id = R.ViewIds.comparator_ad_favorite_button;
-            ImageButton favoriteButton = (ImageButton) ChildViews.find(rootView, id);
+            id = R.id.comparator_ad_favorite_button;
+            ImageButton favoriteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (favoriteButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.comparator_ad_image_view;
-            ImageView adImageView = (ImageView) ChildViews.find(rootView, id);
+            id = R.id.comparator_ad_image_view;
+            ImageView adImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (adImageView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.comparator_ad_price;
-            TextView priceTextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.comparator_ad_price;
+            TextView priceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (priceTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.comparator_ad_title;
-            TextView titleTextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.comparator_ad_title;
+            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.comparator_delete_ad_button;
-            ImageButton deleteButton = (ImageButton) ChildViews.find(rootView, id);
+            id = R.id.comparator_delete_ad_button;
+            ImageButton deleteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (deleteButton == null) {
                 break missingId;
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import bindingutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import com.mbdiffusion.machineryzone.R;
 
@@ -42,20 +42,20 @@ public final class ComparatorSpecComponentBinding {
         missingId: {
             // Lookup order is bottom hairline, spec text, then top hairline. The first absent one
             // is the one reported.
-            id = R.ViewIds.bottom_hairline;
-            View bottomHairline = ChildViews.find(rootView, id);
+            id = R.id.bottom_hairline;
+            View bottomHairline = ViewBindings.findChildViewById(rootView, id);
             if (bottomHairline == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.comparator_spec_text;
-            TextView specTextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.comparator_spec_text;
+            TextView specTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (specTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.top_hairline;
-            View topHairline = ChildViews.find(rootView, id);
+            id = R.id.top_hairline;
+            View topHairline = ViewBindings.findChildViewById(rootView, id);
             if (topHairline == null) {
                 break missingId;
             }

@@ -62,31 +62,31 @@ public final class ComponentDetailsSectionBinding {
         int id;
       // The first id in this order that is absent is the one reported.
       missingId: {
-      id = R.ViewIds.commentsDetail;
+      id = R.id.commentsDetail;
       TextView commentsDetail = ViewBindings.findChildViewById(rootView, id);
       if (commentsDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.commentsSection;
+      id = R.id.commentsSection;
       ConstraintLayout commentsSection = ViewBindings.findChildViewById(rootView, id);
       if (commentsSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.commentsTitle;
+      id = R.id.commentsTitle;
       TextView commentsTitle = ViewBindings.findChildViewById(rootView, id);
       if (commentsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detailsTitle;
+      id = R.id.detailsTitle;
       TextView detailsTitle = ViewBindings.findChildViewById(rootView, id);
       if (detailsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvAdDetails;
+      id = R.id.rvAdDetails;
       LinearLayout rvAdDetails = ViewBindings.findChildViewById(rootView, id);
       if (rvAdDetails == null) {
         break missingId;

@@ -74,7 +74,7 @@ public final class ComponentGallerySectionBinding {
         int id;
       // The lookups stop at the first null. The exception names that view's id.
       missingId: {
-      id = R.ViewIds.addPhotoComponent;
+      id = R.id.addPhotoComponent;
       // findChildViewById is generic, so this assignment casts. A view with this id of another
       // class throws ClassCastException rather than the missing-view exception. The same holds for
       // the custom gallery type.
@@ -83,49 +83,49 @@ public final class ComponentGallerySectionBinding {
         break missingId;
       }
 
-      id = R.ViewIds.bottomImagesPreviewLine;
+      id = R.id.bottomImagesPreviewLine;
       View bottomImagesPreviewLine = ViewBindings.findChildViewById(rootView, id);
       if (bottomImagesPreviewLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comparatorButton;
+      id = R.id.comparatorButton;
       Button comparatorButton = ViewBindings.findChildViewById(rootView, id);
       if (comparatorButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.favoriteButton;
+      id = R.id.favoriteButton;
       Button favoriteButton = ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gallery;
+      id = R.id.gallery;
       MBDViewPager gallery = ViewBindings.findChildViewById(rootView, id);
       if (gallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.galleryClose;
+      id = R.id.galleryClose;
       ImageView galleryClose = ViewBindings.findChildViewById(rootView, id);
       if (galleryClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrimView;
+      id = R.id.scrimView;
       ImageView scrimView = ViewBindings.findChildViewById(rootView, id);
       if (scrimView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shareButton;
+      id = R.id.shareButton;
       Button shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvImagesCounter;
+      id = R.id.tvImagesCounter;
       TextView tvImagesCounter = ViewBindings.findChildViewById(rootView, id);
       if (tvImagesCounter == null) {
         break missingId;

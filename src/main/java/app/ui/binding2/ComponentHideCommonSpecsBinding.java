@@ -50,19 +50,19 @@ public final class ComponentHideCommonSpecsBinding {
       missingId: {
       // The ids are in snake_case and the fields are their camelCase forms. Renaming an id in the
       // layout means renaming it here too.
-      id = R.ViewIds.hide_common_specs_checkbox;
+      id = R.id.hide_common_specs_checkbox;
       ImageButton hideCommonSpecsCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (hideCommonSpecsCheckbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hide_common_specs_text;
+      id = R.id.hide_common_specs_text;
       TextView hideCommonSpecsText = ViewBindings.findChildViewById(rootView, id);
       if (hideCommonSpecsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_hairline;
+      id = R.id.top_hairline;
       View topHairline = ViewBindings.findChildViewById(rootView, id);
       if (topHairline == null) {
         break missingId;

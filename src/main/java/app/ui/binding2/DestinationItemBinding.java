@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.machineryzone.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for destination_item: a ConstraintLayout root with a check icon, a phone icon and a name
@@ -54,20 +54,20 @@ public final class DestinationItemBinding {
     missingId: {
       // Lookups run in this order, so when several views are missing the exception names
       // ivDestinationCheck first.
-      id = R.ViewIds.ivDestinationCheck;
-      ImageView destinationCheck = (ImageView) a_2.a(rootView, id);
+      id = R.id.ivDestinationCheck;
+      ImageView destinationCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (destinationCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phoneIcon;
-      ImageView phoneIcon = (ImageView) a_2.a(rootView, id);
+      id = R.id.phoneIcon;
+      ImageView phoneIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (phoneIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDestinationName;
-      TextView destinationName = (TextView) a_2.a(rootView, id);
+      id = R.id.tvDestinationName;
+      TextView destinationName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (destinationName == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mbdiffusion.machineryzone.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for filters_badge_layout: a FrameLayout root holding the badge counter text and the
@@ -60,14 +60,14 @@ public final class FiltersBadgeLayoutBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.badgeCounter;
-      TextView badgeCounter = (TextView) a_2.a(rootView, id);
+      id = R.id.badgeCounter;
+      TextView badgeCounter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badgeCounter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterImage;
-      ImageView filterImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.filterImage;
+      ImageView filterImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (filterImage == null) {
         break missingId;
       }

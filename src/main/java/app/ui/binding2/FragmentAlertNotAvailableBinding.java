@@ -56,19 +56,19 @@ public final class FragmentAlertNotAvailableBinding {
       // id is set before each lookup, so a break leaves it naming the view that was not found.
       // Only the first absent one is reported.
       missingId: {
-      id = R.ViewIds.btnClose;
+      id = R.id.btnClose;
       ImageButton btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvParagraph;
+      id = R.id.tvParagraph;
       TextView tvParagraph = ViewBindings.findChildViewById(rootView, id);
       if (tvParagraph == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

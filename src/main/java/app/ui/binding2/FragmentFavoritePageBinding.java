@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mbdiffusion.machineryzone.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_favorite_page, exposing the favorites list and its pull-to-refresh wrapper
@@ -49,15 +49,15 @@ public final class FragmentFavoritePageBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.favoriteRecyclerView;
-      RecyclerView favoriteRecyclerView = (RecyclerView) a_2.a(rootView, id);
+      id = R.id.favoriteRecyclerView;
+      RecyclerView favoriteRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (favoriteRecyclerView == null) {
         break missingId;
       }
 
       // The field is named swipeRefresh but is bound to the swipeRefreshFavorites id.
-      id = R.ViewIds.swipeRefreshFavorites;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) a_2.a(rootView, id);
+      id = R.id.swipeRefreshFavorites;
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.mbdiffusion.machineryzone.R;
 
 import eu.fenrifen.uicomponents.utils.MBDViewPager;
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_favorites_alerts: a TabLayout and an MBDViewPager under a ConstraintLayout
@@ -50,14 +50,14 @@ public final class FragmentFavoritesAlertsBinding {
     missingId: {
       // The fields are bound to the tabLayoutFavorites and vpFavorite ids, which differ from the
       // field names.
-      id = R.ViewIds.tabLayoutFavorites;
-      TabLayout tabLayout = (TabLayout) a_2.a(rootView, id);
+      id = R.id.tabLayoutFavorites;
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpFavorite;
-      MBDViewPager viewPager = (MBDViewPager) a_2.a(rootView, id);
+      id = R.id.vpFavorite;
+      MBDViewPager viewPager = (MBDViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mbdiffusion.machineryzone.R;
 
 import eu.fenrifen.uicomponents.failedstate.MBDFailedStateComponent;
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_transporter_listing: a failed-state component and the transporter
@@ -50,17 +50,17 @@ public final class FragmentTransporterListingBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.mbdFailedStateComponent;
+      id = R.id.mbdFailedStateComponent;
       // The view under mbdFailedStateComponent must be an MBDFailedStateComponent. Any other type
       // throws ClassCastException instead of the missing-view exception.
       MBDFailedStateComponent failedStateComponent =
-          (MBDFailedStateComponent) a_2.a(rootView, id);
+          (MBDFailedStateComponent) ViewBindings.findChildViewById(rootView, id);
       if (failedStateComponent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transporterListingRecyclerView;
-      RecyclerView transporterListing = (RecyclerView) a_2.a(rootView, id);
+      id = R.id.transporterListingRecyclerView;
+      RecyclerView transporterListing = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (transporterListing == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.mbdiffusion.machineryzone.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for leaderboard_cell. Unlike most bindings here, its root is a RelativeLayout, holding
@@ -42,8 +42,8 @@ public final class LeaderboardCellBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.leaderboardBanner;
-      FrameLayout leaderboardBanner = (FrameLayout) a_2.a(rootView, id);
+      id = R.id.leaderboardBanner;
+      FrameLayout leaderboardBanner = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (leaderboardBanner == null) {
         break missingId;
       }

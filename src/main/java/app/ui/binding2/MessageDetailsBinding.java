@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import com.mbdiffusion.machineryzone.R;
 
@@ -107,22 +107,22 @@ public final class MessageDetailsBinding {
         // construction.
         missingId: {
             // Lookup order decides which ID is reported when several views are missing.
-            id = R.ViewIds.container;
-            ConstraintLayout container = (ConstraintLayout) ChildViews.find(rootView, id);
+            id = R.id.container;
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.divider;
-            View divider = ChildViews.find(rootView, id);
+            id = R.id.divider;
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             // messageCellLayout is the root of an included layout. Its own children are checked
             // inside MessageCellBinding.bind, which may fail with its own error.
-            id = R.ViewIds.messageCellLayout;
-            View messageCellLayout = ChildViews.find(rootView, id);
+            id = R.id.messageCellLayout;
+            View messageCellLayout = ViewBindings.findChildViewById(rootView, id);
             if (messageCellLayout == null) {
                 break missingId;
             }
@@ -132,81 +132,81 @@ public final class MessageDetailsBinding {
             // throws ClassCastException here, after the first three lookups have run.
             MBDScrollView scrollView = (MBDScrollView) rootView;
 
-            id = R.ViewIds.messageTextView;
-            TextView messageTextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.messageTextView;
+            TextView messageTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (messageTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.messageTitleTextView;
-            TextView messageTitleTextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.messageTitleTextView;
+            TextView messageTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (messageTitleTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.postedOnTextView;
-            TextView postedOnTextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.postedOnTextView;
+            TextView postedOnTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (postedOnTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.senderAddress1TextView;
-            TextView senderAddress1TextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.senderAddress1TextView;
+            TextView senderAddress1TextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (senderAddress1TextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.senderAddress2TextView;
-            TextView senderAddress2TextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.senderAddress2TextView;
+            TextView senderAddress2TextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (senderAddress2TextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.senderCompanyTextView;
-            TextView senderCompanyTextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.senderCompanyTextView;
+            TextView senderCompanyTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (senderCompanyTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.senderNameTextView;
-            TextView senderNameTextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.senderNameTextView;
+            TextView senderNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (senderNameTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.senderPhone1TextView;
-            TextView senderPhone1TextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.senderPhone1TextView;
+            TextView senderPhone1TextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (senderPhone1TextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.senderPhone2TextView;
-            TextView senderPhone2TextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.senderPhone2TextView;
+            TextView senderPhone2TextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (senderPhone2TextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.senderTitleTextView;
-            TextView senderTitleTextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.senderTitleTextView;
+            TextView senderTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (senderTitleTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.siteTextView;
-            TextView siteTextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.siteTextView;
+            TextView siteTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (siteTextView == null) {
                 break missingId;
             }
 
             // The resource ID name differs from the field name translationButton.
-            id = R.ViewIds.translationMBDButtonComponent;
-            MBDButtonComponent translationButton = (MBDButtonComponent) ChildViews.find(rootView, id);
+            id = R.id.translationMBDButtonComponent;
+            MBDButtonComponent translationButton = (MBDButtonComponent) ViewBindings.findChildViewById(rootView, id);
             if (translationButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.translationTextView;
-            TextView translationTextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.translationTextView;
+            TextView translationTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (translationTextView == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bindingutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import com.mbdiffusion.machineryzone.R;
 
@@ -60,28 +60,28 @@ public final class MessagesListingBinding {
         missingId: {
             // The resource ID emptyResultsLL and the field emptyResultsLayout have different
             // names.
-            id = R.ViewIds.emptyResultsLL;
-            LinearLayout emptyResultsLayout = (LinearLayout) ChildViews.find(rootView, id);
+            id = R.id.emptyResultsLL;
+            LinearLayout emptyResultsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (emptyResultsLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.emptyResultsTextView;
-            TextView emptyResultsTextView = (TextView) ChildViews.find(rootView, id);
+            id = R.id.emptyResultsTextView;
+            TextView emptyResultsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyResultsTextView == null) {
                 break missingId;
             }
 
             // Lookup order decides which missing ID is reported. id is set before each find so a
             // break leaves it pointing at the missing view.
-            id = R.ViewIds.messagesListingSwipeRefresh;
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ChildViews.find(rootView, id);
+            id = R.id.messagesListingSwipeRefresh;
+            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.messagesRecyclerView;
-            MBDRecyclerView messagesRecyclerView = (MBDRecyclerView) ChildViews.find(rootView, id);
+            id = R.id.messagesRecyclerView;
+            MBDRecyclerView messagesRecyclerView = (MBDRecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (messagesRecyclerView == null) {
                 break missingId;
             }

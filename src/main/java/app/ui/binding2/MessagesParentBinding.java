@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mbdiffusion.machineryzone.R;
@@ -69,44 +69,44 @@ public final class MessagesParentBinding {
         missingId: {
             // id is reassigned before every lookup so that a break leaves it on the missing view's
             // ID.
-            id = R.ViewIds.actionsBarComponent;
-            MBDMyAdActionsBarComponent actionsBarComponent = (MBDMyAdActionsBarComponent) ChildViews.find(rootView, id);
+            id = R.id.actionsBarComponent;
+            MBDMyAdActionsBarComponent actionsBarComponent = (MBDMyAdActionsBarComponent) ViewBindings.findChildViewById(rootView, id);
             if (actionsBarComponent == null) {
                 break missingId;
             }
 
             // The include's root must exist here. Its children are checked by
             // AdsTypeTopBarBinding.bind, which can throw before the remaining lookups run.
-            id = R.ViewIds.ads_type_top_bar;
-            View adsTypeTopBar = ChildViews.find(rootView, id);
+            id = R.id.ads_type_top_bar;
+            View adsTypeTopBar = ViewBindings.findChildViewById(rootView, id);
             if (adsTypeTopBar == null) {
                 break missingId;
             }
             // The constructor receives this binding, not the raw include view.
             AdsTypeTopBarBinding binding_adsTypeTopBar = AdsTypeTopBarBinding.bind(adsTypeTopBar);
 
-            id = R.ViewIds.messagesTypeTopBarLayout;
-            ConstraintLayout messagesTypeTopBarLayout = (ConstraintLayout) ChildViews.find(rootView, id);
+            id = R.id.messagesTypeTopBarLayout;
+            ConstraintLayout messagesTypeTopBarLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (messagesTypeTopBarLayout == null) {
                 break missingId;
             }
 
             // A view with this ID but of another class fails at the cast with ClassCastException,
             // not with the missing-view message.
-            id = R.ViewIds.messagesViewPager;
-            MBDViewPager messagesViewPager = (MBDViewPager) ChildViews.find(rootView, id);
+            id = R.id.messagesViewPager;
+            MBDViewPager messagesViewPager = (MBDViewPager) ViewBindings.findChildViewById(rootView, id);
             if (messagesViewPager == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tabLayoutCategories;
-            TabLayout tabLayoutCategories = (TabLayout) ChildViews.find(rootView, id);
+            id = R.id.tabLayoutCategories;
+            TabLayout tabLayoutCategories = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayoutCategories == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tabLayoutCategoriesContainer;
-            ConstraintLayout tabLayoutCategoriesContainer = (ConstraintLayout) ChildViews.find(rootView, id);
+            id = R.id.tabLayoutCategoriesContainer;
+            ConstraintLayout tabLayoutCategoriesContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayoutCategoriesContainer == null) {
                 break missingId;
             }

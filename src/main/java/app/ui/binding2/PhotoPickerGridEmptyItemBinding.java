@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import com.mbdiffusion.machineryzone.R;
 
@@ -42,8 +42,8 @@ public final class PhotoPickerGridEmptyItemBinding {
     public static PhotoPickerGridEmptyItemBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.loadImageIcon;
-            TextView loadImageIcon = (TextView) ChildViews.find(rootView, id);
+            id = R.id.loadImageIcon;
+            TextView loadImageIcon = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (loadImageIcon == null) {
                 break missingId;
             }

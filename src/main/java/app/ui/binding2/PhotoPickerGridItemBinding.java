@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import bindingutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import com.mbdiffusion.machineryzone.R;
 
@@ -65,42 +65,42 @@ public final class PhotoPickerGridItemBinding {
         missingId: {
             // id is reassigned before each lookup so that, on a break, the error message names the
             // missing view.
-            id = R.ViewIds.gridCloser;
-            ImageView gridCloser = (ImageView) ChildViews.find(rootView, id);
+            id = R.id.gridCloser;
+            ImageView gridCloser = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (gridCloser == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.gridImage;
-            ImageView gridImage = (ImageView) ChildViews.find(rootView, id);
+            id = R.id.gridImage;
+            ImageView gridImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (gridImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.gridImageOverlay;
+            id = R.id.gridImageOverlay;
             // gridImageOverlay is typed as a plain View, so any view class with this ID is
             // accepted.
-            View gridImageOverlay = ChildViews.find(rootView, id);
+            View gridImageOverlay = ViewBindings.findChildViewById(rootView, id);
             if (gridImageOverlay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.gridProgress;
+            id = R.id.gridProgress;
             // The cast throws ClassCastException if the view with this ID is not a
             // ContentLoadingProgressBar, rather than raising the missing-view error below.
-            ContentLoadingProgressBar gridProgress = (ContentLoadingProgressBar) ChildViews.find(rootView, id);
+            ContentLoadingProgressBar gridProgress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (gridProgress == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.gridRetry;
-            ImageView gridRetry = (ImageView) ChildViews.find(rootView, id);
+            id = R.id.gridRetry;
+            ImageView gridRetry = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (gridRetry == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.gridTitle;
-            TextView gridTitle = (TextView) ChildViews.find(rootView, id);
+            id = R.id.gridTitle;
+            TextView gridTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (gridTitle == null) {
                 break missingId;
             }

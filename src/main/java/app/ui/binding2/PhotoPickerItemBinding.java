@@ -80,49 +80,49 @@ public final class PhotoPickerItemBinding {
       // Each step sets id before looking it up and breaks on null. The first absent view in this
       // order is the one reported.
       missingId: {
-      id = R.ViewIds.imageErrorTextView;
+      id = R.id.imageErrorTextView;
       TextView imageErrorTextView = ViewBindings.findChildViewById(rootView, id);
       if (imageErrorTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layoutPhotoSelection;
+      id = R.id.layoutPhotoSelection;
       ConstraintLayout layoutPhotoSelection = ViewBindings.findChildViewById(rootView, id);
       if (layoutPhotoSelection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photoSelectionIcon;
+      id = R.id.photoSelectionIcon;
       ImageView photoSelectionIcon = ViewBindings.findChildViewById(rootView, id);
       if (photoSelectionIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photoSelectionRemainingPhotos;
+      id = R.id.photoSelectionRemainingPhotos;
       TextView photoSelectionRemainingPhotos = ViewBindings.findChildViewById(rootView, id);
       if (photoSelectionRemainingPhotos == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photoSelectionTitle;
+      id = R.id.photoSelectionTitle;
       TextView photoSelectionTitle = ViewBindings.findChildViewById(rootView, id);
       if (photoSelectionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photoSeparatorLine;
+      id = R.id.photoSeparatorLine;
       View photoSeparatorLine = ViewBindings.findChildViewById(rootView, id);
       if (photoSeparatorLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvPhotos;
+      id = R.id.rvPhotos;
       RecyclerView rvPhotos = ViewBindings.findChildViewById(rootView, id);
       if (rvPhotos == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvIDPhoto;
+      id = R.id.tvIDPhoto;
       TextView tvIDPhoto = ViewBindings.findChildViewById(rootView, id);
       if (tvIDPhoto == null) {
         break missingId;

@@ -86,13 +86,13 @@ public final class RechercheCardCellBinding {
       // Lookups run in this order and stop at the first null. That view's id is the one named in
       // the exception.
       missingId: {
-      id = R.ViewIds.btnFavoriteRecherche;
+      id = R.id.btnFavoriteRecherche;
       ImageButton btnFavoriteRecherche = ViewBindings.findChildViewById(rootView, id);
       if (btnFavoriteRecherche == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clImageTitle;
+      id = R.id.clImageTitle;
       ConstraintLayout clImageTitle = ViewBindings.findChildViewById(rootView, id);
       if (clImageTitle == null) {
         break missingId;
@@ -103,49 +103,49 @@ public final class RechercheCardCellBinding {
       // missing btnFavoriteRecherche or clImageTitle is reported before a wrong root type.
       ConstraintLayout itemLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.imageView2;
+      id = R.id.imageView2;
       ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAdRecherche;
+      id = R.id.ivAdRecherche;
       ImageView ivAdRecherche = ViewBindings.findChildViewById(rootView, id);
       if (ivAdRecherche == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAdTitleRecherche;
+      id = R.id.tvAdTitleRecherche;
       TextView tvAdTitleRecherche = ViewBindings.findChildViewById(rootView, id);
       if (tvAdTitleRecherche == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCategoryRecherche;
+      id = R.id.tvCategoryRecherche;
       TextView tvCategoryRecherche = ViewBindings.findChildViewById(rootView, id);
       if (tvCategoryRecherche == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDateRecherche;
+      id = R.id.tvDateRecherche;
       TextView tvDateRecherche = ViewBindings.findChildViewById(rootView, id);
       if (tvDateRecherche == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLocationRecherche;
+      id = R.id.tvLocationRecherche;
       TextView tvLocationRecherche = ViewBindings.findChildViewById(rootView, id);
       if (tvLocationRecherche == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewBottomSearch;
+      id = R.id.viewBottomSearch;
       View viewBottomSearch = ViewBindings.findChildViewById(rootView, id);
       if (viewBottomSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewTopSearch;
+      id = R.id.viewTopSearch;
       View viewTopSearch = ViewBindings.findChildViewById(rootView, id);
       if (viewTopSearch == null) {
         break missingId;

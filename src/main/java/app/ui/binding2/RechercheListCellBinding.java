@@ -85,7 +85,7 @@ public final class RechercheListCellBinding {
         int id;
       // Lookups stop at the first null, and that id is the one reported.
       missingId: {
-      id = R.ViewIds.btnFavoriteRecherche;
+      id = R.id.btnFavoriteRecherche;
       ImageButton btnFavoriteRecherche = ViewBindings.findChildViewById(rootView, id);
       if (btnFavoriteRecherche == null) {
         break missingId;
@@ -96,55 +96,55 @@ public final class RechercheListCellBinding {
       // missing. A missing btnFavoriteRecherche is reported before a wrong root type.
       ConstraintLayout itemLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.imageView3;
+      id = R.id.imageView3;
       ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAdRecherche;
+      id = R.id.ivAdRecherche;
       ImageView ivAdRecherche = ViewBindings.findChildViewById(rootView, id);
       if (ivAdRecherche == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAdTitleRecherche;
+      id = R.id.tvAdTitleRecherche;
       TextView tvAdTitleRecherche = ViewBindings.findChildViewById(rootView, id);
       if (tvAdTitleRecherche == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCategoryRecherche;
+      id = R.id.tvCategoryRecherche;
       TextView tvCategoryRecherche = ViewBindings.findChildViewById(rootView, id);
       if (tvCategoryRecherche == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCommentRecherche;
+      id = R.id.tvCommentRecherche;
       TextView tvCommentRecherche = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentRecherche == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDateRecherche;
+      id = R.id.tvDateRecherche;
       TextView tvDateRecherche = ViewBindings.findChildViewById(rootView, id);
       if (tvDateRecherche == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLocationRecherche;
+      id = R.id.tvLocationRecherche;
       TextView tvLocationRecherche = ViewBindings.findChildViewById(rootView, id);
       if (tvLocationRecherche == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewBottomSearch;
+      id = R.id.viewBottomSearch;
       View viewBottomSearch = ViewBindings.findChildViewById(rootView, id);
       if (viewBottomSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewTopSearch;
+      id = R.id.viewTopSearch;
       View viewTopSearch = ViewBindings.findChildViewById(rootView, id);
       if (viewTopSearch == null) {
         break missingId;

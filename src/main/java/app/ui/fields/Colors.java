@@ -1,0 +1,11 @@
+package app.ui.fields;
+
+import com.mbdiffusion.machineryzone.R;
+
+/** The colours that the code reads through this holder, from R. */
+public final class Colors {
+    private Colors() {
+    }
+
+    public static final int dividerColor = R.color.divider_color;
+}

@@ -1,0 +1,11 @@
+package ui;
+
+import com.mbdiffusion.machineryzone.R;
+
+/** The view ids that the code reads through this holder, from R. */
+public final class ResourceIds {
+    private ResourceIds() {
+    }
+
+    public static final int editText = R.id.editText;
+}
