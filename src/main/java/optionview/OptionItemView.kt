@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.classified.price.SelectableItem
-import databinding.ViewOptionItemBinding
+import app.databinding.ViewOptionItemBinding
 import ui.DrawableIds
 
 class OptionItemView @JvmOverloads constructor(

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.classified.price.SelectableItem
-import databinding.ViewOptionListBinding
+import app.databinding.ViewOptionListBinding
 import eu.fenrifen.core.models.options.ModelOptionItemsParameter
 import extensions.dpToPx
 import app.option.OptionParameter

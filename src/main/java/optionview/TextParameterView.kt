@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.core.ServiceLocator
-import databinding.ViewTextParameterBinding
+import app.databinding.ViewTextParameterBinding
 import extensions.setTextWithoutWatcher
 import app.option.OptionParameter
 import app.option.OptionValue

@@ -27,7 +27,7 @@ import item.selection.SelectionPresenter
 import item.selection.SelectionState
 import keyed.codes.CodeKey
 import selection.adapter.SelectionAdapter
-import selection.databinding.SelectionBinding
+import app.databinding.SelectionBinding
 import selection.res.R
 
 /**

@@ -15,7 +15,7 @@ import app.extensions.hideKeyboard
 import app.extensions.showDetailFragment
 import app.loading.LoadingOverlay
 import app.util.weakRef
-import databinding.NavigationFragmentBinding
+import app.databinding.NavigationFragmentBinding
 import environment.AppEnvironment
 import resources.R
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import databinding.FragmentSplitBinding
+import app.databinding.FragmentSplitBinding
 import extensions.findSplitFragment
 import res.IdRes
 

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.base.BaseScreenFragment
 import app.bundle.BundleBuilder
-import loadingbinding.LoadingFragmentBinding
+import app.databinding.LoadingFragmentBinding
 
 class LoadingFragment : BaseScreenFragment() {
 

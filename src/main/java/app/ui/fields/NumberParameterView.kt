@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.app.databinding.NumberParameterBinding
+import app.databinding.NumberParameterBinding
 import app.classified.category.PhoneNumber
 import app.core.ServiceLocator
 import app.delegates.weakRef

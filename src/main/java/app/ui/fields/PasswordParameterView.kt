@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.app.databinding.PasswordParameterBinding
+import app.databinding.PasswordParameterBinding
 import app.core.ServiceLocator
 import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey

@@ -9,7 +9,7 @@ import ads.actionbar.AdActionsBarAttributes
 import ads.actionbar.AdActionsBarListener
 import ads.actionbar.SelectionBarState
 import listings.ListAction
-import databinding.MBDMyAdActionsBarBinding
+import app.databinding.MBDMyAdActionsBarBinding
 import delegates.weakRef
 import app.options2.OptionListener
 

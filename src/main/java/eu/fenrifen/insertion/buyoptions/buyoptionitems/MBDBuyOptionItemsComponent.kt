@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
-import databinding.BuyOptionItemBinding
+import app.databinding.BuyOptionItemBinding
 import extensions.dpToPxInt
 import app.options.OptionChange
 import app.options.OptionDescriptor

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import databinding.TotalAndPreviewBinding
+import app.databinding.TotalAndPreviewBinding
 import app.pricing.TotalAndPreviewComponentUiModel
 import app.options3.ColorResources
 
