@@ -18,7 +18,7 @@ import app.base.BaseScreenFragment
 import app.base.ThemedToolbar
 import app.classified.price.FormValue
 import app.core.ServiceLocator
-import app.extensions.fragmentByTag
+import app.extensions.findFragmentByTagDeep
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
 import app.loading.LoadingOverlay
@@ -312,7 +312,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
      * as its listener. The tag must match the one used in openInsertionOptions.
      */
     override fun onRestored() {
-        activity?.supportFragmentManager?.fragmentByTag("InsertionOptionsItemFragment_TAG")
+        activity?.supportFragmentManager?.findFragmentByTagDeep("InsertionOptionsItemFragment_TAG")
             ?.let { it as? InsertionOptionsItemFragment }
             ?.setListener(this)
     }

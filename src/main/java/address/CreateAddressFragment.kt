@@ -13,7 +13,7 @@ import app.base.ViewModelFragment
 import app.catalog.LabelProvider
 import app.classified.category.SelectableValue
 import app.core2.ServiceLocator
-import app.extensions.findTaggedFragment
+import app.extensions.findFragmentByTagDeep
 import app.selection.SelectionModes
 import app.ui.binding2.AddressFormBinding
 import app.ui.setDefaultBackground
@@ -147,7 +147,7 @@ class CreateAddressFragment : ViewModelFragment<AddressFactory,CountryViewModel>
      * that a pending selection reaches this fragment.
      */
     override fun onRestored() {
-        activity?.supportFragmentManager?.findTaggedFragment("SelectionFragment_TAG").run {
+        activity?.supportFragmentManager?.findFragmentByTagDeep("SelectionFragment_TAG").run {
             (this as? NavigationFragment)?.rootFragment.run {
                 (this as? SelectionFragment)?.listener = this@CreateAddressFragment
             }

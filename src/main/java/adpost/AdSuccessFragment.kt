@@ -18,11 +18,11 @@ import app.payment.model2.AdPostContract
 import databinding.AdSuccessBinding
 import databinding.PaymentDetailBinding
 import app.core.ServiceLocator
-import extensions.dpToPxInt
+import app.extensions.dpToPxInt
 import kotlinx.coroutines.flow.collectLatest
 import theme.BannerIcons
 import theme.ButtonStyle
-import util.blankToNull
+import app.util.blankToNull
 
 class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
 

@@ -19,9 +19,9 @@ import contacts.MessageFragment
 import app.core2.ServiceLocator
 import databinding.MasterConfigV1
 import eu.fenrifen.mbd.frontend.controllers.comparator.ComparatorGridView
-import extensions.hideKeyboard
-import extensions.showFragment
-import extensions.startActivitySafely
+import app.extensions.hideKeyboard
+import app.extensions.showFragment
+import app.extensions.startActivitySafely
 import loading.LoadingFragment
 import app.notification2.NotificationCallback
 import app.notification2.NotificationCenterProvider

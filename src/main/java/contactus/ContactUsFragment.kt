@@ -25,7 +25,7 @@ import keyed.codes.CodeKey
 import core.ServiceLocator
 import app.editor.EditTextState
 import app.editor.LineMode
-import extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import failedstate.AlertScreenListener
 import failedstate.FailedStateModel
 import feature.RetryHolder
@@ -47,8 +47,8 @@ import item.selection.SelectionState
 import app.session.SessionHandle
 import app.header.TitleModel
 import app.tracking.TrackingModels
-import util.blankToNull
-import util.weakRef
+import app.util.blankToNull
+import app.util.weakRef
 
 class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemClickListener,
     SelectionListener, AlertScreenListener {
@@ -82,14 +82,14 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
 
 
     fun requestClose() {
-        getParentListener()?.popAll()
+        parentListener?.popAll()
     }
 
     /**
      * Same effect as requestClose. The legal terms result uses it to leave the whole flow.
      */
     private fun closeParentFragment() {
-        getParentListener()?.popAll()
+        parentListener?.popAll()
     }
 
     override fun getFragment(): BaseScreenFragment {
@@ -591,7 +591,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
             // Dismiss and Cancel both open legal terms under LEGAL_TERMS_KEY. They differ only in
             // that Dismiss passes SessionType.Default.
             DialogAction.Dismiss -> {
-                getParentListener()?.showFragmentInContainer(
+                parentListener?.showFragmentInContainer(
                     ScreenProvider.instance.getLegalTerms()
                         .withKey(LEGAL_TERMS_KEY, SessionHandle.SessionType.Default).build(),
                     LEGAL_TERMS_KEY
@@ -599,7 +599,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
             }
 
             DialogAction.Cancel -> {
-                getParentListener()?.showFragmentInContainer(
+                parentListener?.showFragmentInContainer(
                     ScreenProvider.instance.getLegalTerms()
                         .withKey(LEGAL_TERMS_KEY).build(),
                     LEGAL_TERMS_KEY
@@ -620,7 +620,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
                         state
                     )
                 presenter.setListener(this)
-                getParentListener()?.showFragmentInContainer(
+                parentListener?.showFragmentInContainer(
                     presenter.getDataSource(),
                     SELECTION_KEY
                 )

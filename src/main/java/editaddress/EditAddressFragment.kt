@@ -16,7 +16,7 @@ import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelUserWrapper
 import insertion.information.AdapterListener
 import insertion.information.InsertionInformationAdapter
-import util.weakRef
+import app.util.weakRef
 
 /**
  * Lets the user pick one address and at least one contact for the given classified ids, then

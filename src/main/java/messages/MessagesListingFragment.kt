@@ -40,16 +40,16 @@ import app.classified.price.FormValue
 import search.DefaultFilterSearchController
 import app.filters.FilterSearchController
 import app.ui.binding2.MessagesListingBinding
-import delegates.weakRef
+import app.util.weakRef
 import services.ServiceLocator
 import notifications.Notification
 import events.FiltersUpdatedEvent
 import features.Features
 import app.location.LocationServiceFactory
 import app.location3.LocationService
-import extensions.findFragmentWithTag
-import extensions.hideKeyboard
-import extensions.showFragment
+import app.extensions.findFragmentByTagDeep
+import app.extensions.hideKeyboard
+import app.extensions.showFragment
 import app.classified.category.SelectableValue
 import ads.model.AdsTab
 import labels.LabelKey
@@ -462,7 +462,7 @@ class MessagesListingFragment : BaseScreenFragment(),
 
     private fun findFilterController(): FiltersPresenter? {
         val navigationFragment1: Fragment? =
-            activity?.supportFragmentManager?.findFragmentWithTag(FILTERS_KEY)
+            activity?.supportFragmentManager?.findFragmentByTagDeep(FILTERS_KEY)
         // Null unless the fragment tagged FILTERS_KEY is a NavigationFragment whose root is a
         // FiltersPresenter.
         val navigationFragment: NavigationFragment? = navigationFragment1 as? NavigationFragment
@@ -619,7 +619,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         } else if (viewModel.isRefreshing) {
             val navigationFragment1: Fragment? =
                 activity?.supportFragmentManager
-                    ?.findFragmentWithTag(SELECTION_KEY)
+                    ?.findFragmentByTagDeep(SELECTION_KEY)
             val navigationFragment: NavigationFragment? =
                 navigationFragment1 as? NavigationFragment
 

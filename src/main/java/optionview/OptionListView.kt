@@ -7,12 +7,12 @@ import androidx.core.view.isVisible
 import app.classified.price.SelectableItem
 import app.databinding.ViewOptionListBinding
 import eu.fenrifen.core.models.options.ModelOptionItemsParameter
-import extensions.dpToPx
+import app.extensions.dpToPx
 import app.option.OptionParameter
 import app.option.OptionValue
 import app.ui.fields.KeyedValueView
 import parameters.OptionParameterViewListener
-import util.weakRef
+import app.util.weakRef
 
 class OptionListView @JvmOverloads constructor(
     context: Context,

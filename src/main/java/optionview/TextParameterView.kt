@@ -11,14 +11,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.core.ServiceLocator
 import app.databinding.ViewTextParameterBinding
-import extensions.setTextWithoutWatcher
+import app.extensions.setTextWithoutWatcher
 import app.option.OptionParameter
 import app.option.OptionValue
 import app.ui.fields.KeyedValueView
 import parameters.OptionParameterViewListener
 import ui.DrawableIds
 import ui.ResourceIds
-import util.weakRef
+import app.util.weakRef
 
 /**
  * A numeric input whose every edit is stored as a FloatValue together with the raw text and

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import binding.PartnerActionsButtonBinding
-import util.weakRef
+import app.util.weakRef
 import com.mbdiffusion.machineryzone.R
 
 class PelneRoButton(context: Context) : ConstraintLayout(context) {

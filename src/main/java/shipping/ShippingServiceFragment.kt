@@ -11,13 +11,13 @@ import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.dialog.DialogListener
 import app.dialog.DualMessageDialogModel
-import extensions.findTaggedFragment
-import extensions.showFragment
+import app.extensions.findFragmentByTagDeep
+import app.extensions.showFragment
 import app.quotation.request.RequestQuotationStep1Fragment
 import app.quotation.request.RequestQuotationStep1Listener
 import apptype.toApplicationType
 import app.ui.binding2.ShippingServiceBinding
-import util.weakRef
+import app.util.weakRef
 import app.widget2.ActionListener
 import app.widget2.SelectionModel
 import addetails.AdDetailsFragment
@@ -178,12 +178,12 @@ class ShippingServiceFragment :
      * State
      */
     override fun onRestored() {
-        (activity?.supportFragmentManager?.findTaggedFragment("RequestQuotationStep1Fragment_TAG") as? NavigationFragment)?.rootFragment?.let { root ->
+        (activity?.supportFragmentManager?.findFragmentByTagDeep("RequestQuotationStep1Fragment_TAG") as? NavigationFragment)?.rootFragment?.let { root ->
             when(root) {
                 is RequestQuotationStep1Fragment -> root.setListener(this)
             }
         }
-        (activity?.supportFragmentManager?.findTaggedFragment("ShippingServiceFragment_CONTACT_US_TAG") as? NavigationFragment)?.rootFragment?.let { root ->
+        (activity?.supportFragmentManager?.findFragmentByTagDeep("ShippingServiceFragment_CONTACT_US_TAG") as? NavigationFragment)?.rootFragment?.let { root ->
             when(root) {
                 is OptionsView -> root.setListener(this)
             }

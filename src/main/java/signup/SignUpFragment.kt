@@ -1,6 +1,6 @@
 package signup
 
-import app.base.BaseFragment
+import app.base.BaseScreenFragment
 import app.base.ModalContainerFragment
 import android.content.Intent
 import android.net.Uri
@@ -47,7 +47,7 @@ import app.loading.LoadingOverlay
 import app.loading.UiStyle
 import java.util.HashMap
 
-class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener, InfoDialogListener,
+class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionListener, InfoDialogListener,
     Observer<UiState<SignUpState>>, FailedStateListener {
 
     /**

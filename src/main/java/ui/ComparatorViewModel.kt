@@ -26,7 +26,7 @@ import favorites.removeAwait
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.f1_2
 import kotlinx.coroutines.launch
-import livedata.combineWith
+import app.ui.combineWith
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
 import app.tracking2.CompositeTrackingService

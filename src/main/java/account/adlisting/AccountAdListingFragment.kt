@@ -18,8 +18,8 @@ import app.classified.category.SelectableValue
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.core.ServiceLocator
-import app.delegates.weakRef
-import app.extensions.findTaggedFragment
+import app.util.weakRef
+import app.extensions.findFragmentByTagDeep
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
 import app.factories.FeatureFactories
@@ -95,7 +95,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     private val permissionDispatcher: PermissionDispatcher = PendingPermissionDispatcher(this)
 
     private fun findFiltersFragment(): FilterListener? {
-        val fragment = activity?.supportFragmentManager?.findTaggedFragment("AccountAdListingFragment_FILTERS_KEY") as? NavigationFragment
+        val fragment = activity?.supportFragmentManager?.findFragmentByTagDeep("AccountAdListingFragment_FILTERS_KEY") as? NavigationFragment
         return fragment?.rootFragment as? FilterListener
     }
 
@@ -573,7 +573,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
                 }
 
                 viewModel.exactMatch -> {
-                    val fragment = activity?.supportFragmentManager?.findTaggedFragment("AccountAdListingFragment_SELECTION_KEY") as? NavigationFragment
+                    val fragment = activity?.supportFragmentManager?.findFragmentByTagDeep("AccountAdListingFragment_SELECTION_KEY") as? NavigationFragment
                     val presenter = fragment?.rootFragment as? SelectionPresenter
                     presenter?.setListener(this@AccountAdListingFragment)
                 }

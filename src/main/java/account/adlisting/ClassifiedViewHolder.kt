@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.LabelProvider
 import app.core.ServiceLocator
 import app.databinding.ItemProgressBinding
-import extensions.dpToPx
-import extensions.getBackgroundColorRes
-import extensions.iconRes
-import extensions.statusIconRes
+import app.extensions.dpToPx
+import app.extensions.backgroundColorRes
+import app.extensions.iconRes
+import app.extensions.statusIconRes
 import eu.fenrifen.core.models.classified.ModelMyClassified
 import app.ui.binding.ImageLoaderExtensions
 import com.bumptech.glide.Glide
@@ -267,7 +267,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             classified.status?.let {
                 val color = ContextCompat.getColor(
                     title.context,
-                    it.color.getBackgroundColorRes(),
+                    it.color.backgroundColorRes,
                 )
                 stateImage.setImageResource(it.icon.statusIconRes())
                 ImageViewCompat.setImageTintList(
@@ -291,7 +291,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     optionInfo.color?.let { color ->
                         val colorInt = ContextCompat.getColor(
                             title.context,
-                            color.getBackgroundColorRes(),
+                            color.backgroundColorRes,
                         )
                         val imageView = AppCompatImageView(
                             title.context,

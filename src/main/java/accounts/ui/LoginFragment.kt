@@ -20,14 +20,14 @@ import databinding.FragmentLoginBinding
 import device.DeviceState
 import eu.fenrifen.connection.login.listeners.LoginFragmentListener
 import eu.fenrifen.core.models.ModelMainUser
-import extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import infobanner.InfoBannerData
 import app.loader.ApiError
 import app.login.LoginPresenter
 import app.notification2.NotificationCallback
 import app.notification2.NotificationName
 import resources.R
-import util.weakRef
+import app.util.weakRef
 import app.widgets.Transition
 
 /**
@@ -299,6 +299,5 @@ class LoginFragment :
         }
     }
 
-    override val isModalRoot: Boolean
-        get() = true
+    override fun isModalRoot(): Boolean = true
 }

@@ -23,16 +23,16 @@ import app.account.ui.AccountEmptyDetailFragment
 import app.account.ui.AccountFragment
 import app.adview.AdViewFragment
 import app.base.BackPressHandler
-import app.base.BaseFragment
+import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.base.ThemedToolbar
 import app.base.ViewModelFragment
-import app.base.closeExit
+import app.base.launchOnExit
 import app.codes.TnCodeKey
 import app.databinding.AccountBinding
-import app.delegates.weakReference
+import util.weak.weakReference
 import app.extensions.addFragment
-import app.extensions.findFragmentWithTag
+import app.extensions.findFragmentByTagDeep
 import app.extensions.hideKeyboard
 import app.forgot.ForgotPasswordFragment
 import app.forgotpassword.ForgotPasswordListener
@@ -93,9 +93,9 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
     private var settingsMenuItem: MenuItem? = null
 
     override fun onExit() {
-        childFragmentManager.findFragmentWithTag(ACCOUNT_FRAGMENT_TAG)?.let {
+        childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG)?.let {
             if (it is AccountFragment) {
-                it.closeExit()
+                it.launchOnExit()
             }
         }
     }
@@ -189,11 +189,11 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
         }
     }
 
-    override fun showFragment(fragment: BaseFragment, tag: String?) {
+    override fun showFragment(fragment: BaseScreenFragment, tag: String?) {
         navigationFragment?.showFragment(fragment, tag)
     }
 
-    override fun openFragment(fragment: BaseFragment, tag: String?) {
+    override fun openFragment(fragment: BaseScreenFragment, tag: String?) {
         navigationFragment?.showFragment(fragment, tag)
     }
 
@@ -212,7 +212,7 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
     }
 
     private fun goBackInChild() {
-        val fragment = childFragmentManager.findFragmentWithTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+        val fragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
         fragment?.goBackInChild()
     }
 
@@ -225,18 +225,18 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
         if (post) {
             // Only an explicit true refreshes the ad view. Null or false skip it.
             if (viewModel.fromAdView == true) {
-                val navigation = navigationFragment?.parentFragmentManager?.findFragmentWithTag(
+                val navigation = navigationFragment?.parentFragmentManager?.findFragmentByTagDeep(
                         ACCOUNT_PARENT_VIEW_MY_AD_TAG
                 ) as? NavigationFragment
                 // The ad view may be wrapped in a NavigationFragment or added directly under the
                 // same tag, so both forms are tried.
                 val adViewFragment = navigation?.rootFragment as? AdViewFragment
-                        ?: navigationFragment?.parentFragmentManager?.findFragmentWithTag(
+                        ?: navigationFragment?.parentFragmentManager?.findFragmentByTagDeep(
                                 ACCOUNT_PARENT_VIEW_MY_AD_TAG
                         ) as? AdViewFragment
                 adViewFragment?.refresh(true)
             }
-            val accountFragment = childFragmentManager.findFragmentWithTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+            val accountFragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
             accountFragment?.reload()
         }
 
@@ -287,7 +287,7 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
     }
 
     private fun canPopChild(): Boolean {
-        val fragment = childFragmentManager.findFragmentWithTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+        val fragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
         // When no AccountFragment is present (login or settings-only), this counts as poppable.
         // onBackPressed then returns false and leaves the press to the default handling.
         return fragment?.canPopChild() ?: true
@@ -322,46 +322,46 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
 
     // Re-attaches this fragment as listener of the screens restored by the system.
     override fun onRestored() {
-        val loginFragment = childFragmentManager.findFragmentWithTag(LOGIN_FRAGMENT_TAG) as? LoginFragment
+        val loginFragment = childFragmentManager.findFragmentByTagDeep(LOGIN_FRAGMENT_TAG) as? LoginFragment
         loginFragment?.setListener(this)
         // Settings may be the child screen (disabled access) or wrapped in a NavigationFragment
         // opened by openSettings. The child is checked first.
-        var fragment = childFragmentManager.findFragmentWithTag(SETTINGS_ACCOUNT_FRAGMENT_TAG) as? SettingsAccountFragment
+        var fragment = childFragmentManager.findFragmentByTagDeep(SETTINGS_ACCOUNT_FRAGMENT_TAG) as? SettingsAccountFragment
         if (fragment == null) {
             val navigation =
-                    activity?.supportFragmentManager?.findFragmentWithTag(SETTINGS_ACCOUNT_FRAGMENT_TAG) as? NavigationFragment
+                    activity?.supportFragmentManager?.findFragmentByTagDeep(SETTINGS_ACCOUNT_FRAGMENT_TAG) as? NavigationFragment
             fragment = navigation?.rootFragment as? SettingsAccountFragment
         }
         fragment?.setListener(this)
-        val accountFragment = childFragmentManager.findFragmentWithTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+        val accountFragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
         accountFragment?.setListener(this)
         accountFragment?.onRestored()
 
         var navigation =
-                activity?.supportFragmentManager?.findFragmentWithTag(MULTI_ACCOUNT_FRAGMENT_TAG) as? NavigationFragment
+                activity?.supportFragmentManager?.findFragmentByTagDeep(MULTI_ACCOUNT_FRAGMENT_TAG) as? NavigationFragment
         val multiAccountFragment = navigation?.rootFragment as? MultiAccountFragment
         multiAccountFragment?.setListener(this)
 
-        navigation = activity?.supportFragmentManager?.findFragmentWithTag(FORGOT_PASSWORD_FRAGMENT_TAG) as? NavigationFragment
+        navigation = activity?.supportFragmentManager?.findFragmentByTagDeep(FORGOT_PASSWORD_FRAGMENT_TAG) as? NavigationFragment
         val forgotFragment = navigation?.rootFragment as? ForgotPasswordFragment
         forgotFragment?.setListener(this)
 
-        navigation = activity?.supportFragmentManager?.findFragmentWithTag(TAG_EDIT) as? NavigationFragment
+        navigation = activity?.supportFragmentManager?.findFragmentByTagDeep(TAG_EDIT) as? NavigationFragment
         val editFragment = navigation?.rootFragment as? InsertionParentFragment
         editFragment?.setListener(this)
 
         // As in refreshFragments, the ad view is looked up wrapped first, then directly.
-        navigation = navigationFragment?.parentFragmentManager?.findFragmentWithTag(ACCOUNT_PARENT_VIEW_MY_AD_TAG) as? NavigationFragment
+        navigation = navigationFragment?.parentFragmentManager?.findFragmentByTagDeep(ACCOUNT_PARENT_VIEW_MY_AD_TAG) as? NavigationFragment
         (navigation?.rootFragment as? AdViewFragment)?.setClassifiedAdListener(this)
-                ?: (navigationFragment?.parentFragmentManager?.findFragmentWithTag(ACCOUNT_PARENT_VIEW_MY_AD_TAG) as? AdViewFragment)
+                ?: (navigationFragment?.parentFragmentManager?.findFragmentByTagDeep(ACCOUNT_PARENT_VIEW_MY_AD_TAG) as? AdViewFragment)
                         ?.setClassifiedAdListener(this)
 
         // The selection screen is wired only when a settings screen was found.
         fragment?.let {
             val selectionNavigation =
-                    navigationFragment?.parentFragmentManager?.findFragmentWithTag(SELECTION_FRAGMENT_TAG) as? NavigationFragment
+                    navigationFragment?.parentFragmentManager?.findFragmentByTagDeep(SELECTION_FRAGMENT_TAG) as? NavigationFragment
             (selectionNavigation?.rootFragment as? SelectionFragment)?.let { selector -> it.setSelectionListener(selector) }
-                    ?: (navigationFragment?.parentFragmentManager?.findFragmentWithTag(SELECTION_FRAGMENT_TAG) as? SelectionFragment)
+                    ?: (navigationFragment?.parentFragmentManager?.findFragmentByTagDeep(SELECTION_FRAGMENT_TAG) as? SelectionFragment)
                             ?.let { selector -> it.setSelectionListener(selector) }
         }
     }
@@ -377,7 +377,7 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
         // Pops only the topmost entry of the activity's stack, then lets the account screen drop
         // the removed ad.
         activity?.supportFragmentManager?.popBackStack()
-        val fragment = childFragmentManager.findFragmentWithTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+        val fragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
         fragment?.onAdRemoved()
     }
 

@@ -43,8 +43,7 @@ abstract class BaseScreenFragment : Fragment(), CoroutineHost, Dismissible {
 
     private var parentListenerRef: WeakReference<NavigationFragment>? = null
 
-    open val isModalRoot: Boolean
-        get() = false
+    open fun isModalRoot(): Boolean = false
 
     init {
         // Each instance announces itself on EventHub once, when its lifecycle reaches CREATED.
@@ -84,24 +83,24 @@ abstract class BaseScreenFragment : Fragment(), CoroutineHost, Dismissible {
 
     protected open fun setFragmentResult(requestKey: String, result: Bundle) {
         val parentFragment = parentFragment
-        val parentNavFragmentParent = getParentListener()?.parentFragment
+        val parentNavFragmentParent = parentListener?.parentFragment
         // A screen inside a modal wrapper, directly or as root of a wrapped NavigationFragment,
         // sends results to the wrapper's manager so a receiver outside the modal gets them.
         val fragmentToSendResultTo = when {
             parentFragment is ModalWrapperFragment -> parentFragment.parentFragmentManager
-            (parentNavFragmentParent is ModalWrapperFragment) && getParentListener()?.getRootFragment() == this -> parentNavFragmentParent.parentFragmentManager
+            (parentNavFragmentParent is ModalWrapperFragment) && parentListener?.rootFragment == this -> parentNavFragmentParent.parentFragmentManager
             else -> parentFragmentManager
         }
         fragmentToSendResultTo.setFragmentResult(requestKey, result)
     }
 
-    fun getParentListener(): NavigationFragment? = parentListenerRef?.get()
-
-    fun setParentListener(value: NavigationFragment?) {
-        // Held weakly, so getParentListener returns null once the navigation fragment is
-        // collected.
-        parentListenerRef = value?.let(::WeakReference)
-    }
+    var parentListener: NavigationFragment?
+        get() = parentListenerRef?.get()
+        set(value) {
+            // Held weakly, so parentListener reads null once the navigation fragment is
+            // collected.
+            parentListenerRef = value?.let(::WeakReference)
+        }
 
     open fun onRestored() {}
 

@@ -1,16 +1,16 @@
 package app.base
 
 import android.os.Bundle
-import androidx.fragment.app.d_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 /**
  * Abstract master class for implementing most common functionality used in Fragments
  */
-abstract class MasterConfig<ViewModelClass : ViewModel>(
+abstract class BaseViewModelFragment<ViewModelClass : ViewModel>(
     private val clazz: Class<ViewModelClass>,
-) : d_2() {
+) : DialogFragment() {
     /**
      * Assigned in onCreate before the base class call, so reading it earlier throws.
      */

@@ -27,7 +27,7 @@ class NavigationFragment : Fragment(), FragmentManager.OnBackStackChangedListene
         private const val KEY_INNER_FRAGMENT_TAG = "ROOT_TAG"
         fun newInstance(rootFragment: BaseScreenFragment): NavigationFragment {
             return NavigationFragment().apply {
-                setRootFragment(rootFragment)
+                this.rootFragment = rootFragment
             }
         }
     }
@@ -35,9 +35,11 @@ class NavigationFragment : Fragment(), FragmentManager.OnBackStackChangedListene
     private var binding: NavigationFragmentBinding? = null
 
     /**
-     * Set through newInstance before attach; after recreation it is recovered by tag.
+     * The 1st [BaseScreenFragment] added: set through newInstance before attach; after recreation
+     * it is recovered by tag.
      */
-    private var rootFragment: BaseScreenFragment? = null
+    var rootFragment: BaseScreenFragment? = null
+        private set
 
     /**
      * Callback invoked once the initial transaction of the [NavigationFragment] has been committed.
@@ -64,7 +66,7 @@ class NavigationFragment : Fragment(), FragmentManager.OnBackStackChangedListene
     private fun showRoot() {
         // Every back-stack change replaces the toolbar with a fresh fragment built from the
         // current listener.
-        val navFragment = NavigationToolbarFragment.newInstance(listener)
+        val navFragment = NavigationFragment2.create(listener)
         childFragmentManager
             .beginTransaction()
             .setCustomAnimations(
@@ -74,13 +76,6 @@ class NavigationFragment : Fragment(), FragmentManager.OnBackStackChangedListene
             .replace(R.id.navToolbarContainer, navFragment)
             .commit()
     }
-
-    /**
-     * Gets a reference to the 1st [BaseScreenFragment] added.
-     * @return the root [BaseScreenFragment], or null
-     */
-    fun getRootFragment(): BaseScreenFragment? =
-        rootFragment
 
     override fun onDismiss() {
         (rootFragment as? Dismissible)?.onDismiss()
@@ -134,10 +129,6 @@ class NavigationFragment : Fragment(), FragmentManager.OnBackStackChangedListene
         this.onCloseListener = onCloseListener
     }
 
-    fun setRootFragment(rootFragment: BaseScreenFragment) {
-        this.rootFragment = rootFragment
-    }
-
     /**
      * Shows a fragment, wrapped in a new [NavigationFragment] on large screens.
      * @param fragment the fragment to show
@@ -160,7 +151,7 @@ class NavigationFragment : Fragment(), FragmentManager.OnBackStackChangedListene
     ) {
         // Linked before adding so the screen can reach this navigator, for example when routing
         // fragment results.
-        fragment.setParentListener(this)
+        fragment.parentListener = this
         childFragmentManager.addFragmentIfAbsent(
             fragment,
             R.id.navContainer,
@@ -218,15 +209,15 @@ class NavigationFragment : Fragment(), FragmentManager.OnBackStackChangedListene
         // From here on, back-stack changes rebuild the toolbar through showRoot.
         childFragmentManager.addOnBackStackChangedListener(this)
         if (savedInstanceState == null) {
-            rootFragment?.setParentListener(this)
+            rootFragment?.parentListener = this
         } else {
             // The weak parent links are not saved, so every restored screen must be linked again.
-            childFragmentManager.fragments.filterIsInstance<BaseScreenFragment>().forEach { it.setParentListener(this) }
+            childFragmentManager.fragments.filterIsInstance<BaseScreenFragment>().forEach { it.parentListener = this }
         }
         if (savedInstanceState == null) {
             val root = rootFragment
             if (root != null) {
-                val navFragment = NavigationToolbarFragment.newInstance(listener)
+                val navFragment = NavigationFragment2.create(listener)
                 // Root and toolbar go in together in one commit; runOnCommit then calls
                 // onCloseListener once.
                 childFragmentManager

@@ -11,10 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import res.ColorRes
 import res.DrawableRes
-import util.weakRef
+import app.util.weakRef
 
 /**
  * Fragment whose view is the toolbar of the topmost [BaseScreenFragment]. The container background

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.databinding.FragmentSplitBinding
-import extensions.findSplitFragment
+import app.extensions.findSplitFragment
 import res.IdRes
 
 /**

@@ -27,7 +27,7 @@ import app.ui.binding2.MessageBinding
 import eu.fenrifen.core.models.ModelActivityDomain
 import eu.fenrifen.core.models.ModelCountry
 import eu.fenrifen.core.models.ModelUserWrapper
-import extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import kotlinx.coroutines.flow.collectLatest
 import navigation.ScreenFactory
 import app.classified.category.SelectableValue
@@ -36,7 +36,7 @@ import item.selection.SelectionListener
 import item.selection.SelectionPresenter
 import item.selection.SelectionState
 import app.session.SessionHandle
-import util.isEmail
+import app.util.isEmail
 
 /**
  * Contact form screen. The Send menu item is enabled only while isFormValid holds. It is

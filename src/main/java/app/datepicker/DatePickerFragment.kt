@@ -4,12 +4,12 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.os.Bundle
 import android.widget.DatePicker
-import app.base.ViewModelFragment3
+import app.base.BaseViewModelFragment
 import app.util.weakRef
 import java.util.Calendar
 import java.util.Date
 
-class DatePickerFragment : ViewModelFragment3<PickedDateViewModel>(PickedDateViewModel::class.java),
+class DatePickerFragment : BaseViewModelFragment<PickedDateViewModel>(PickedDateViewModel::class.java),
     DatePickerDialog.OnDateSetListener {
 
     private var pickedDate: Date? = null

@@ -11,14 +11,14 @@ import app.base.BaseScreenFragment
 import app.ui.binding2.AdGalleryBinding
 import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.ModelTextButton
-import extensions.findFragmentWithTag
-import extensions.showFragment
+import app.extensions.findFragmentByTagDeep
+import app.extensions.showFragment
 import kotlinx.coroutines.flow.collectLatest
 import listeners.GalleryListener
 import gallery.section.GallerySectionListener
 import comparator.state.ComparatorState
 import comparator.state.DisplayMode
-import util.weakRef
+import app.util.weakRef
 
 /**
  * Shows a gallery section and forwards its events to listener; tapping a page opens a second
@@ -134,7 +134,7 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryLis
         // After recreation the full-screen fragment is found by tag and relinked, because listener
         // is not kept in its arguments.
         activity?.supportFragmentManager?.let {
-            (it.findFragmentWithTag(TAG_FULLSCREEN) as? GalleryFragment)?.listener = this
+            (it.findFragmentByTagDeep(TAG_FULLSCREEN) as? GalleryFragment)?.listener = this
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import app.addoption.AddOptionUIModel
-import extensions.stateFlowFromHandle
+import app.extensions.stateFlowFromHandle
 import button.ButtonComponentUiModel
 import comparator.state.ComparatorState
 import comparator.state.DisplayMode

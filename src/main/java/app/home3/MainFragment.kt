@@ -36,12 +36,12 @@ import app.ui.binding2.MasterDetailBinding
 import app.login.LoginFlowController
 import app.login.LoginFlowListener
 import app.base.BaseScreenFragment
-import app.base.Openable
+import app.base.CoroutineHost
 import app.base.NavigationFragment
 import app.base.SplitFragment
 import app.base.Dismissible
-import app.base.notifyClosed
-import app.base.notifyOpened
+import app.base.launchOnExit
+import app.base.launchOnEnter
 import app.widgets.Transition
 import app.insertion.state.InsertionStep
 import consent.ConsentManager
@@ -262,9 +262,9 @@ class MainFragment : BaseScreenFragment(),
         // is shown, or created if it is not found by tag.
         val tx = fm.beginTransaction()
         val prev = findVisibleTabFragment(fm)
-        val prevNav: Openable? = if (prev != null) {
+        val prevNav: CoroutineHost? = if (prev != null) {
             tx.hide(prev)
-            prev as? Openable
+            prev as? CoroutineHost
         } else null
         var fragment = fm.findFragmentByTag(tag)
         if (fragment == null) {
@@ -274,7 +274,7 @@ class MainFragment : BaseScreenFragment(),
         } else {
             tx.show(fragment)
         }
-        val nextNav = fragment as? Openable
+        val nextNav = fragment as? CoroutineHost
         // The shown tab becomes the primary navigation fragment, so back presses go to its child
         // stack.
         tx.setPrimaryNavigationFragment(fragment)
@@ -291,11 +291,11 @@ class MainFragment : BaseScreenFragment(),
      * closed and the shown tab that it was opened.
      */
     private fun onTabTransitionCommitted(
-        prev: Openable?,
-        next: Openable?
+        prev: CoroutineHost?,
+        next: CoroutineHost?
     ) {
-        prev?.let { notifyClosed(it) }
-        next?.let { notifyOpened(it) }
+        prev?.launchOnExit()
+        next?.launchOnEnter()
         (next as? Dismissible)?.onDismiss()
     }
 
@@ -311,7 +311,7 @@ class MainFragment : BaseScreenFragment(),
         return when (tag) {
             "HomeFragment_TAG" -> {
                 val navFragment =
-                    NavigationFragment.create(HomeFragment())
+                    NavigationFragment.newInstance(HomeFragment())
                 val split = SplitFragment.create(paneMode, navFragment)
                 fragmentTransaction.add(R.id.general_container, split, tag)
                 split
@@ -324,7 +324,7 @@ class MainFragment : BaseScreenFragment(),
                     favoriteFragment.arguments = arguments
                 }
                 val navigationFragment =
-                    NavigationFragment.create(favoriteFragment)
+                    NavigationFragment.newInstance(favoriteFragment)
                 val split = SplitFragment.create(paneMode, navigationFragment)
                 fragmentTransaction.add(R.id.general_container, split, tag)
                 split
@@ -332,7 +332,7 @@ class MainFragment : BaseScreenFragment(),
 
             "MessagesParentFragment_TAG" -> {
                 val navigationFragment =
-                    NavigationFragment.create(MessagesParentFragment.create())
+                    NavigationFragment.newInstance(MessagesParentFragment.create())
                 val split = SplitFragment.create(paneMode, navigationFragment)
                 fragmentTransaction.add(R.id.general_container, split, tag)
                 split
@@ -343,7 +343,7 @@ class MainFragment : BaseScreenFragment(),
                 // The listener set here is lost when the fragment is recreated; onRestored sets it
                 // again.
                 accountFragment.setListener(this)
-                val navigationFragment = NavigationFragment.create(accountFragment)
+                val navigationFragment = NavigationFragment.newInstance(accountFragment)
                 val split = SplitFragment.create(paneMode, navigationFragment)
                 fragmentTransaction.add(R.id.general_container, split, tag)
                 split
@@ -354,7 +354,7 @@ class MainFragment : BaseScreenFragment(),
                 insertionFragment.setListener(this)
                 // Kept for isInsertionShowing, which forwards back presses to the insertion flow.
                 insertionController = insertionFragment
-                val navigationFragment = NavigationFragment.create(insertionFragment)
+                val navigationFragment = NavigationFragment.newInstance(insertionFragment)
                 val split = SplitFragment.create(paneMode, navigationFragment)
                 fragmentTransaction.add(R.id.general_container, split, tag)
                 split
@@ -808,17 +808,17 @@ class MainFragment : BaseScreenFragment(),
         insertionController = (fm.findFragment("InsertionParentFragment_TAG")
             ?.childFragmentManager?.findFragmentByTag("SPLIT_FRAGMENT_TAG")
             ?.let { it as? NavigationFragment }
-            ?.getRootFragment() as? InsertionParentFragment)
+            ?.rootFragment as? InsertionParentFragment)
             ?.also { it.setListener(this) }
 
         (fm.findFragment("BeldaVexFragment_TAG")
             ?.let { it as? NavigationFragment }
-            ?.getRootFragment() as? BeldaVexFragment)
+            ?.rootFragment as? BeldaVexFragment)
             ?.setListener(this)
 
         (fm.findFragment("AccountParentFragment_TAG")
             ?.let { it as? NavigationFragment }
-            ?.getRootFragment() as? AccountFragment)
+            ?.rootFragment as? AccountFragment)
             ?.setListener(this)
 
         navController.refreshFragments(fm)

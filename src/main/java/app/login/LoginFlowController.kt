@@ -11,7 +11,7 @@ import app.analytics.ViewIds
 import app.controller.ScreenController
 import app.core.ServiceLocator
 import app.di.Dependencies
-import app.extensions.findFragmentWithTag
+import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
 import app.forgot.ForgotFragment
 import app.listeners2.MainScreenListener
@@ -231,13 +231,13 @@ class LoginFlowController(
      * as after the fragment manager restores them.
      */
     fun refreshFragments(fragmentManager: FragmentManager) {
-        fragmentManager.findFragmentWithTag("LoginFragment_TAG")?.let {
+        fragmentManager.findFragmentByTagDeep("LoginFragment_TAG")?.let {
             (it as? LoginFragment)?.setListener(this)
         }
-        fragmentManager.findFragmentWithTag("MultiAccountFragment_TAG")?.let {
+        fragmentManager.findFragmentByTagDeep("MultiAccountFragment_TAG")?.let {
             (it as? MultiAccountFragment)?.setListener(this)
         }
-        fragmentManager.findFragmentWithTag("SignUpFragment_TAG")?.let {
+        fragmentManager.findFragmentByTagDeep("SignUpFragment_TAG")?.let {
             (it as? SignUpFragment)?.onRestored()
         }
     }

@@ -385,7 +385,7 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
         (item)?.classified?.let { classified ->
             viewModel.setSelectedItem(item)
             // The detail fragment reports back to this fragment.
-            NavigationFragment.create(
+            NavigationFragment.newInstance(
                 AdViewFragment.newInstance(classified)
                     .apply { setAdFragmentListener(this@FavoriteAdFragment) }
             ).let { navigationController ->

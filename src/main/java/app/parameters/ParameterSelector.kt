@@ -16,8 +16,8 @@ import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelPropertyValue
 import eu.fenrifen.core.models.ModelRubric
 import eu.fenrifen.core.models.ModelRubricFacet
-import extensions.fragmentByTag
-import extensions.showFragment
+import app.extensions.findFragmentByTagDeep
+import app.extensions.showFragment
 import app.ui.fields.ParameterListener
 import fields.ParameterView
 import filter.util.FilterMapUtils
@@ -511,7 +511,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             var surroundingFragment: Fragment?
 
             if (isSearchAll) {
-                surroundingFragment = NavigationFragment.create(RubricAutoCompleteFragment.getRubricAutocompleteFragment(this))
+                surroundingFragment = NavigationFragment.newInstance(RubricAutoCompleteFragment.getRubricAutocompleteFragment(this))
             } else if (itemObject.identifier == ModelFilter.IdType.RUBRIC.code ||
                 (itemObject is FormField && itemObject.identifier == "rubric_search")
             ) {
@@ -594,7 +594,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
                 }
 
                 rootFragment.setItemTitle(itemObject.title ?: "")
-                surroundingFragment = NavigationFragment.create(rootFragment)
+                surroundingFragment = NavigationFragment.newInstance(rootFragment)
             }
 
             // Preselection uses an ObjectValue directly. For a phone AddressValue on a
@@ -660,7 +660,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             }
             val fragment = SelectionFragment.create(itemObject.title ?: "", null, state)
             fragment.setListener(this)
-            val nav = NavigationFragment.create(fragment)
+            val nav = NavigationFragment.newInstance(fragment)
             val manager = activity.supportFragmentManager
             manager.showFragment(nav, activity, "SelectionFragment_TAG")
             fragmentManager = activity.supportFragmentManager
@@ -677,13 +677,13 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      */
     fun restoreFragment(activity: FragmentActivity?) {
         activity?.supportFragmentManager?.let { manager ->
-            val navigation = manager.fragmentByTag("SelectionFragment_TAG") as? NavigationFragment
+            val navigation = manager.findFragmentByTagDeep("SelectionFragment_TAG") as? NavigationFragment
             val selectionFragment = navigation?.rootFragment as? SelectionFragment
             if (selectionFragment != null) {
                 selectionFragment.setListener(this)
             } else {
                 val autoCompleteNav =
-                    manager.fragmentByTag("SelectionFragment_TAG") as? NavigationFragment
+                    manager.findFragmentByTagDeep("SelectionFragment_TAG") as? NavigationFragment
                 val autoCompleteFragment = autoCompleteNav?.rootFragment as? RubricAutoCompleteFragment
                 autoCompleteFragment?.storeListener(this)
             }

@@ -12,7 +12,7 @@ import com.bumptech.glide.RequestBuilder
 import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.PhotoInsertionItemBinding
 import eu.fenrifen.core.models.ImageDescriptor
-import imageloading.loadDescriptor
+import app.ui.binding.loadDescriptor
 
 /**
  * Photos are shown in list order. An entry is tinted only if it is a UriDescriptor whose uri is

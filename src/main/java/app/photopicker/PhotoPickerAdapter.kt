@@ -17,10 +17,10 @@ import com.bumptech.glide.RequestBuilder
 import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.PhotoPickerGridEmptyItemBinding
 import app.ui.binding2.PhotoPickerGridItemBinding
-import delegates.weakRef
+import app.util.weakRef
 import app.core2.ServiceLocator
 import eu.fenrifen.core.models.ImageDescriptor
-import imageloading.loadDescriptor
+import app.ui.binding.loadDescriptor
 import app.catalog.LabelProvider
 import list.OnItemMoveListener
 import listeners.PhotoPickerAdapterListener

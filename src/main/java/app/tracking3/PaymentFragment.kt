@@ -226,14 +226,14 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, Callback, DALEN
         mode = LegalTermsContract.DisplayMode.Default
     ).controller.run {
         this@PaymentFragment.parentFragmentManager.addFragment(
-            fragment = NavigationFragment.create(controller = this),
+            fragment = NavigationFragment.newInstance(rootFragment = this),
             requestKey = "NAV_LEGAL_TERMS_KEY"
         )
     }
 
     private fun onSecondLinkClicked(view: View) = FeatureLocator.legalTerms.startSession(requestKey = "NAV_LEGAL_TERMS_KEY").controller.run {
         this@PaymentFragment.parentFragmentManager.addFragment(
-            fragment = NavigationFragment.create(controller = this),
+            fragment = NavigationFragment.newInstance(rootFragment = this),
             requestKey = "NAV_LEGAL_TERMS_KEY"
         )
     }

@@ -17,9 +17,10 @@ import comparator.state.DisplayMode
 import com.bumptech.glide.Glide
 import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.core.models.ImageDescriptor
-import f2.q_2
-import v2.g_2
-import w2.h_2
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
 
 /**
  * A null images list gives zero pages. A null mode uses the plain layout and leaves scaling
@@ -70,10 +71,10 @@ class GalleryPageAdapter(
             if (position == 0) {
 
                 // Keeps the first page's bitmap once it has loaded
-                request = request.s0(object : g_2<Drawable?> {
-                    override fun k(
-                        resource: Drawable?, model: Any?, target: h_2<Drawable?>?,
-                        dataSource: d2.a_2?, isFirstResource: Boolean,
+                request = request.listener(object : RequestListener<Drawable> {
+                    override fun onResourceReady(
+                        resource: Drawable, model: Any, target: Target<Drawable>?,
+                        dataSource: DataSource, isFirstResource: Boolean,
                     ): Boolean {
                         // Only BitmapDrawable results carry a bitmap. Other drawable types leave
                         // the stored bitmap unchanged.
@@ -83,9 +84,9 @@ class GalleryPageAdapter(
                         return false
                     }
 
-                    override fun c(
-                        e: q_2?, model: Any?,
-                        target: h_2<Drawable?>?, isFirstResource: Boolean,
+                    override fun onLoadFailed(
+                        e: GlideException?, model: Any?,
+                        target: Target<Drawable>, isFirstResource: Boolean,
                     ): Boolean = false
                 })
 

@@ -20,7 +20,7 @@ import app.classified.category.ProductProperty
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.core2.ServiceLocator as CoreServiceLocator
-import app.extensions.findFragmentWithTag
+import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
 import app.extensions.showModal
 import app.insertion.state.InsertionStep
@@ -440,7 +440,7 @@ class ClassifiedInsertionFragment :
      * with.
      */
     override fun onRestored() {
-        (activity?.supportFragmentManager?.findFragmentWithTag("PhotoPickerFragment_TAG") as? NavigationFragment)
+        (activity?.supportFragmentManager?.findFragmentByTagDeep("PhotoPickerFragment_TAG") as? NavigationFragment)
                 ?.rootFragment?.let {
                     if (it is PhotoPickerFragment) {
                         it.setListener(this)

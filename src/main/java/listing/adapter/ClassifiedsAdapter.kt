@@ -54,8 +54,8 @@ import app.offercard.OfferCardView
 import ui.selection.SelectionHistory
 import support.resolve
 import app.util.CurrencyFormats
-import util.remainingTime
-import util.weakRef
+import app.util.remainingTime
+import app.util.weakRef
 import views.AdCellListener
 import java.util.Timer
 import kotlin.concurrent.timerTask

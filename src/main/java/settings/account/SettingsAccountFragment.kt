@@ -19,7 +19,7 @@ import app.contactus.ContactUsInput
 import app.contactus.ContactUsPresenter
 import app.core.IdRes
 import app.extensions.dpToPx
-import app.extensions.findFragmentWithTag
+import app.extensions.findFragmentByTagDeep
 import app.extensions.openFragment
 import app.featuretoggles.FeatureKey
 import app.login.LoginFlowController
@@ -158,7 +158,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
      */
     override fun onRestored() {
         if (isAdded) {
-            val selection = parentFragmentManager.findFragmentWithTag("SettingsAccountFragment_COUNTRY_SELECTION_TAG") as? SelectionPresenter
+            val selection = parentFragmentManager.findFragmentByTagDeep("SettingsAccountFragment_COUNTRY_SELECTION_TAG") as? SelectionPresenter
             selection?.setListener(this)
         }
     }
@@ -308,7 +308,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
 
     private fun showVersion() {
         val version = VersionFragment.create()
-        val container = NavigationFragment.create(version)
+        val container = NavigationFragment.newInstance(version)
         // Opened on the activity's manager, not this fragment's, so it sits above the whole
         // settings stack.
         activity?.supportFragmentManager?.openFragment(container, activity, "VersionFragment_TAG")
@@ -316,7 +316,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
 
     private fun showNotificationsSettings() {
         val settings = NotificationSettingsFragment.create()
-        val container = NavigationFragment.create(settings)
+        val container = NavigationFragment.newInstance(settings)
         activity?.supportFragmentManager?.openFragment(container, activity, "NotificationsSettingsFragment_TAG")
     }
 

@@ -28,7 +28,7 @@ import app.parameters.ParameterSelector
 import privacy.PrivacyItemBinding
 import app.analytics.SelectionDrawables
 import resources.TransitionAnimations
-import util.weakRef
+import app.util.weakRef
 
 /**
  * Sign-up form list: a close row, one row per parameter, then the conditions, warning, register

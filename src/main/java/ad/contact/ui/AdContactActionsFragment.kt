@@ -27,9 +27,9 @@ import app.ui.binding2.AdViewSectionContactActionsBinding
 import app.widgets.PhoneDialer
 import eu.fenrifen.core.models.ModelUserWrapper
 import eu.fenrifen.core.models.classified.ModelClassified
-import extensions.hideKeyboard
-import extensions.showFragment
-import extensions.startActivitySafely
+import app.extensions.hideKeyboard
+import app.extensions.showFragment
+import app.extensions.startActivitySafely
 import kotlinx.coroutines.flow.collect
 import app.base.NavigationFragment
 import sections.SectionFragment

@@ -35,7 +35,7 @@ import app.draft.ImagePickerListener
 import listeners.PhotoPickerFragmentListener
 import paths.FilePaths
 import app.insertion.state.ProgressState
-import util.weakRef
+import app.util.weakRef
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -204,7 +204,7 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
                         "detail",
                         SHOW_BIG_MODAL_KEY
                     )
-                    val helperFragment = NavigationFragment.create(adSource.adView)
+                    val helperFragment = NavigationFragment.newInstance(adSource.adView)
                     activity?.supportFragmentManager?.run {
                         showFragment(
                             this,

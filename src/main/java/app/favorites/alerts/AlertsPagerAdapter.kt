@@ -101,7 +101,7 @@ class AlertsPagerAdapter(
                 "SPLIT_FRAGMENT_TAG"
             ) as? NavigationFragment
         val tabsPrimaryFragment =
-            if (tabsFragment == null) null else tabsFragment.getRootFragment() as? MainTabsFragment
+            if (tabsFragment == null) null else tabsFragment.rootFragment as? MainTabsFragment
         val favoriteAdFragment =
             if (tabsPrimaryFragment == null || tabsPrimaryFragment.getChildFragmentManager() == null) null else tabsPrimaryFragment.getChildFragmentManager()
                 .getFragments().get(0) as? FavoriteAdFragment

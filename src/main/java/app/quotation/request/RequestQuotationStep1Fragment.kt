@@ -24,7 +24,7 @@ import app.base.ThemedToolbar
 import app.classified.category.FormField
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem
-import app.extensions.findTaggedFragment
+import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
 import app.filters.ItemSpacingDecoration
 import app.loading.LoadingOverlay
@@ -286,7 +286,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
         parameterManager.restoreFragment(activity)
         parameterManager.setSelectedParameter(viewModel.selectedItemType)
         val fragment =
-            parentListener?.parentFragmentManager?.findTaggedFragment("RequestQuotationStep2Fragment_TAG")
+            parentListener?.parentFragmentManager?.findFragmentByTagDeep("RequestQuotationStep2Fragment_TAG")
         val step2Fragment = fragment as? RequestQuotationStep2Fragment
         step2Fragment?.setListener(this)
     }

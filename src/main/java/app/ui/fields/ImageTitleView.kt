@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import app.databinding.ImageTitleBinding
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
-import images.loadUrl
+import app.ui.binding.loadUrl
 import resources.DrawableIds
 import java.util.Locale
 

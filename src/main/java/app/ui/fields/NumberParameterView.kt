@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import app.databinding.NumberParameterBinding
 import app.classified.category.PhoneNumber
 import app.core.ServiceLocator
-import app.delegates.weakRef
+import app.util.weakRef
 import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.models.FieldKey

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import app.databinding.RangeInputBinding
-import extensions.setTextWithoutWatcher
+import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2

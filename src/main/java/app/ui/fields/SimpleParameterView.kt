@@ -1,16 +1,16 @@
 package app.ui.fields
 
 import android.content.Context
-import androidx.appcompat.widget.w_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.widget.k_2
-import binding.bindProperties
-import extensions.dpToPx
+import androidx.core.widget.TextViewCompat
+import app.ui.binding.bindProperties
+import app.extensions.dpToPx
 import price.FieldKey
 import price.FieldValue
 import resources.ColorPalette
 
-class SimpleParameterView(context: Context) : w_2(context), ParameterItem {
+class SimpleParameterView(context: Context) : AppCompatTextView(context), ParameterItem {
 
     /**
      * Properties declared below get their initializers after this block, so initView must not set
@@ -50,7 +50,7 @@ class SimpleParameterView(context: Context) : w_2(context), ParameterItem {
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
-        k_2.r(this@SimpleParameterView, ColorPalette.textColor)
+        TextViewCompat.setTextAppearance(this@SimpleParameterView, ColorPalette.textColor)
     }
 
     /**

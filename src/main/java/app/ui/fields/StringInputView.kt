@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat
 import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import app.databinding.FragmentEmailChangeBinding
-import extensions.appendCurrencyCode
-import extensions.setTextWithoutWatcher
+import app.extensions.appendCurrencyCode
+import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2

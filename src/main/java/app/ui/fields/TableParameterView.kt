@@ -3,11 +3,11 @@ package app.ui.fields
 import android.content.Context
 import android.widget.LinearLayout
 import eu.fenrifen.uicomponents.table.MBDTableComponent
-import extensions.dpToPx
+import app.extensions.dpToPx
 import price.FieldKey
 import price.FieldValue
 import app.tablecomponent.TableComponentUiModel
-import tablecomponent.toUiModel
+import app.tablecomponent.toUiModel
 
 class TableParameterView(context: Context) : LinearLayout(context), ParameterItem {
 

@@ -13,7 +13,7 @@ import app.address.picker.PostViewModel
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.catalog.LabelProvider
-import app.extensions.findTaggedFragment
+import app.extensions.findFragmentByTagDeep
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
 import app.insertion.state.OptionSelection
@@ -141,7 +141,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
     override fun onRestored() {
         // The tag must match the one used in openItemFragment. A restored item fragment gets this
         // listener again, because the listener is only set when the fragment is created here.
-        val fragment = activity?.supportFragmentManager?.findTaggedFragment("InsertionOptionsItemFragment_TAG")
+        val fragment = activity?.supportFragmentManager?.findFragmentByTagDeep("InsertionOptionsItemFragment_TAG")
 
         if (fragment is InsertionOptionsItemFragment) {
             fragment.setListener(this)

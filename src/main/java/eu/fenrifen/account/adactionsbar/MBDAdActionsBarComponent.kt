@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import listings.ListAction
-import delegates.weakRef
+import app.util.weakRef
 import drawables.AppDrawables
 import app.options2.OptionListener
 import app.options2.OptionSet

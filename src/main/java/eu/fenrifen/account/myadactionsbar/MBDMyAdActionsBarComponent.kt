@@ -10,7 +10,7 @@ import ads.actionbar.AdActionsBarListener
 import ads.actionbar.SelectionBarState
 import listings.ListAction
 import app.databinding.MBDMyAdActionsBarBinding
-import delegates.weakRef
+import app.util.weakRef
 import app.options2.OptionListener
 
 /**

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import extensions.dpToPx
+import app.extensions.dpToPx
 
 import button.ButtonComponentAttributes
 import button.ButtonComponentUiModel

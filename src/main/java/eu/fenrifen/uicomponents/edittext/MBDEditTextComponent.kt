@@ -5,8 +5,8 @@ import app.editor.EditTextAttributes
 import app.editor.EditTextState
 import app.editor.LineMode
 import app.widgets.SavedState
-import widgets.restoreChildViewStates
-import widgets.saveChildViewStates
+import app.widgets.restoreHierarchyState2
+import app.widgets.saveHierarchyState2
 
 import android.content.Context
 import android.os.Parcelable
@@ -22,7 +22,7 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import extensions.dpToPx
+import app.extensions.dpToPx
 
 import resources.DrawableIds
 
@@ -104,7 +104,7 @@ internal class MBDEditTextComponent : ConstraintLayout {
         val ss = SavedState(superState)
         // Child states travel inside this component's own saved state instead of the shared
         // container.
-        ss.states = saveChildViewStates(this)
+        ss.states = saveHierarchyState2()
         return ss
     }
 
@@ -114,7 +114,7 @@ internal class MBDEditTextComponent : ConstraintLayout {
     override fun onRestoreInstanceState(state : Parcelable) {
         if (state is SavedState) {
             super.onRestoreInstanceState(state.superState)
-            state.states?.let { restoreChildViewStates(this, it) }
+            state.states?.let { restoreHierarchyState2(it) }
         } else {
             super.onRestoreInstanceState(state)
         }

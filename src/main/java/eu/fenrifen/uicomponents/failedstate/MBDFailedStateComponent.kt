@@ -1,7 +1,7 @@
 package eu.fenrifen.uicomponents.failedstate
 
 import app.databinding.TextImageRowBinding
-import util.weakRef
+import app.util.weakRef
 
 import android.content.Context
 import android.util.AttributeSet

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.ui.binding.ViewHighlighter
 import app.classified.category.Scale
-import extensions.dpToPx
+import app.extensions.dpToPx
 import app.ui.fields.FormViewFactory
 import app.classified.price.ParameterCell
 import app.classified.price.ParameterItem

@@ -12,7 +12,7 @@ import app.text.Callback
 import app.text.TextHolder
 import textinputcomponent.TextInputModelBuilder
 import textinputcomponent.TextInputUiModel
-import util.blankToNull
+import app.util.blankToNull
 
 class MBDTextInputComponent(
     context: Context,

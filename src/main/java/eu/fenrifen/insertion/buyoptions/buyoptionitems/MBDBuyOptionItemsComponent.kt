@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import app.databinding.BuyOptionItemBinding
-import extensions.dpToPxInt
+import app.extensions.dpToPxInt
 import app.options.OptionChange
 import app.options.OptionDescriptor
 import app.options3.ColorResources

@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import com.mbdiffusion.machineryzone.R
-import delegates.weakRef
-import extensions.dpToPx
+import app.util.weakRef
+import app.extensions.dpToPx
 
 class MBDActionsSectionComponent @JvmOverloads constructor(
 	context: Context,

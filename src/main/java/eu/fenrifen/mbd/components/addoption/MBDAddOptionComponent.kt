@@ -13,8 +13,8 @@ import button.ButtonComponentUiModel
 import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.AddOptionComponentBinding
 import app.widgets.SavedState
-import widgets.restoreHierarchyState2
-import widgets.saveHierarchyState2
+import app.widgets.restoreHierarchyState2
+import app.widgets.saveHierarchyState2
 
 class MBDAddOptionComponent @JvmOverloads constructor(
 	context: Context,

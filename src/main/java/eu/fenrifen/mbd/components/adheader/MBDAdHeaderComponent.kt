@@ -16,11 +16,11 @@ import androidx.core.widget.ImageViewCompat
 import com.bumptech.glide.Glide
 import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.AdHeaderBinding
-import delegates.weakRef
-import extensions.backgroundColorRes
-import extensions.dpToPx
-import extensions.iconRes
-import images.loadDescriptor
+import app.util.weakRef
+import app.extensions.backgroundColorRes
+import app.extensions.dpToPx
+import app.extensions.iconRes
+import app.ui.binding.loadDescriptor
 import ui.strikeThrough
 
 class MBDAdHeaderComponent @JvmOverloads constructor(

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.CarrierRegistrationSectionBinding
-import delegates.weakRef
+import app.util.weakRef
 import app.dialog.DualMessageDialogModel
 
 internal class MBDCarrierRegistrationSectionComponent @JvmOverloads constructor(

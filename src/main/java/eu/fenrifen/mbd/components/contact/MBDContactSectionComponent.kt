@@ -14,12 +14,12 @@ import app.contact.ContactActionListener
 import app.contact.ContactCardState
 import app.contact.ContactView
 import app.ui.binding2.AdContactSectionBinding
-import delegates.weakRef
+import app.util.weakRef
 import eu.fenrifen.core.models.ModelUserWrapper
-import imageloading.loadDescriptor
-import imageloading.withScaleType
-import views.hideIfEmpty
-import views.invisibleIfEmpty
+import app.ui.binding.loadDescriptor
+import app.ui.binding.withScaleType
+import app.ui.hideIfEmpty
+import app.ui.invisibleIfEmpty
 
 internal class MBDContactSectionComponent @JvmOverloads constructor(
     context: Context,

@@ -11,7 +11,7 @@ import app.details.DetailsModel
 import app.ui.binding2.ComponentDetailsSectionBinding
 import app.ui.fields.FormViewFactory
 import app.util.weakRef
-import eu.fenrifen.uicomponents.elvidex.MBDElviDexComponentListener
+import app.elvidex.MBDElviDexComponentListener
 
 /**
  * Shows a section title plus one row per valued property, with a non-empty description moved to a

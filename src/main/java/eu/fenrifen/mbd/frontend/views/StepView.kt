@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding2.StepViewBinding
-import delegates.weakRef
+import app.util.weakRef
 import app.ui3.SelectionState
 import app.classifieds.ui.StepClickListener
 import app.classifieds.ui.StepItem

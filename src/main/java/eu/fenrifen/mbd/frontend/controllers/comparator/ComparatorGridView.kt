@@ -15,7 +15,7 @@ import button.ButtonComponentUiModel
 import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.ComparatorGridBinding
 import eu.fenrifen.uicomponents.button.MBDButtonComponent
-import extensions.dpToPx
+import app.extensions.dpToPx
 import keyed.codes.CodeKey
 import listing.card.ListingCardListener
 import listing.card.ListingCardUiModel
@@ -23,7 +23,7 @@ import listing.card.ListingCardView
 import app.spec.SpecUiModel
 import app.spec.SpecView
 import ui.ComparatorUiModel
-import util.weakRef
+import app.util.weakRef
 
 /**
  * Compares listings in a grid: a row of listing cards, one row per spec, then a row of contact
