@@ -41,8 +41,8 @@ class OptionListView @JvmOverloads constructor(
         val optionView = OptionItemView(context)
         val optionViewParams = optionView.layoutParams as MarginLayoutParams
         // The first row has no top margin and every later row has 30 dp.
-        if (position == 0) optionViewParams.setMargins(0, dpToPx(context, 0f).toInt(), 0, 0)
-        else optionViewParams.setMargins(0, dpToPx(context, 30f).toInt(), 0, 0)
+        if (position == 0) optionViewParams.setMargins(0, context.dpToPx(0f).toInt(), 0, 0)
+        else optionViewParams.setMargins(0, context.dpToPx(30f).toInt(), 0, 0)
         optionView.layoutParams = optionViewParams
         if (selectedItemId == option.itemId) {
             selectedPosition = position

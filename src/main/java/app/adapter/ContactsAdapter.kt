@@ -94,8 +94,8 @@ class ContactsAdapter(
     ).apply {
         // Horizontal margins are 16dp and vertical 8dp; they apply only when the parent supplied
         // MarginLayoutParams, otherwise nothing changes.
-        val margin: Int = Integer.valueOf(dpToPx(parent.context, 16f).toInt())
-        val marginv: Int = Integer.valueOf(dpToPx(parent.context, 8f).toInt())
+        val margin: Int = Integer.valueOf(parent.context.dpToPx(16f).toInt())
+        val marginv: Int = Integer.valueOf(parent.context.dpToPx(8f).toInt())
         val layoutParams = itemView.layoutParams
         val params = if (layoutParams is ViewGroup.MarginLayoutParams) layoutParams else null
         params?.setMargins(margin, marginv, margin, marginv)

@@ -26,16 +26,16 @@ sealed class AlertStyle : Parcelable {
         when (this) {
             is Danger ->
                 ButtonComponentUiModel(
-                    text = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.AlertDanger.key),
-                    backgroundRes = R.color.mbd_danger_2,
-                    pressedColorRes = R.color.mbd_danger_pressed
+                    LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.AlertDanger.key),
+                    R.color.mbd_danger_2,
+                    R.color.mbd_danger_pressed
                 )
 
             is Success ->
                 ButtonComponentUiModel(
-                    text = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.AlertSuccess.key),
-                    backgroundRes = R.color.mbd_success_2,
-                    pressedColorRes = R.color.mbd_success_pressed
+                    LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.AlertSuccess.key),
+                    R.color.mbd_success_2,
+                    R.color.mbd_success_pressed
                 )
         }
 }

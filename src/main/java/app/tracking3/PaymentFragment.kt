@@ -152,9 +152,9 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, Callback, DALEN
                 )
                 tvaSubmitButton.setUiModel(
                     ButtonComponentUiModel(
-                        label = tvaSubmitLabel,
-                        primaryColor = UiColors.primary,
-                        secondaryColor = UiColors.secondary
+                        tvaSubmitLabel,
+                        UiColors.primary,
+                        UiColors.secondary
                     )
                 )
                 tvaSubmitButton.setOnClickListener(::onSubmitClicked)
@@ -168,9 +168,9 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, Callback, DALEN
                 this@with.totalLabel.text = totalLabel
                 submitButton.setUiModel(
                     ButtonComponentUiModel(
-                        label = submitLabel,
-                        primaryColor = UiColors.primary,
-                        secondaryColor = UiColors.secondary
+                        submitLabel,
+                        UiColors.primary,
+                        UiColors.secondary
                     )
                 )
                 // This button places the order. Whether it is enabled follows canSubmitFlow.

@@ -83,9 +83,9 @@ class ActionItemView(context: Context) : ConstraintLayout(context) {
     fun setButtonText(value: String?) {
         binding.button.bind(
             ButtonComponentUiModel(
-                text = value,
-                borderColor = R.color.colorPrimary,
-                backgroundColor = R.color.colorPrimary_alpha_50
+                value,
+                R.color.colorPrimary,
+                R.color.colorPrimary_alpha_50
             )
         )
         this.buttonText = value

@@ -26,7 +26,7 @@ class ClassifiedOptionsAdapter(
         val optionsView = OptionsView(parent.context)
         val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // 15dp top margin between rows, truncated to whole pixels by toInt().
-        params.setMargins(0, dpToPx(parent.context, 15f).toInt(), 0, 0)
+        params.setMargins(0, parent.context.dpToPx(15f).toInt(), 0, 0)
         optionsView.layoutParams = params
         return OptionViewHolder(optionsView)
     }

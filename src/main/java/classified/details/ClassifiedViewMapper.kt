@@ -36,9 +36,9 @@ class ClassifiedViewMapper : ClassifiedUiListener {
         return AddOptionUIModel(
             title = classified.noOption.text,
             actionButton = ButtonComponentUiModel(
-                text = classified.noOption.backgroundColor,
-                icon = null,
-                onClickNotification = null
+                classified.noOption.backgroundColor,
+                null,
+                null
             )
         )
     }

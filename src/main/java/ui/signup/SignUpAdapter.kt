@@ -163,9 +163,9 @@ class SignUpAdapter(private val parameterViewManager: ParameterSelector, private
             TYPE_REGISTER -> {
                 val button = (holder as ButtonViewHolder).registerButton
                 val model = ButtonComponentUiModel(
-                    buttonText = ServiceLocator.repositories.languageRepository.getLabel(CodeKey.RegisterButton.key),
-                    textColor = TransitionAnimations.textColor,
-                    strokeColor = TransitionAnimations.strokeColor,
+                    ServiceLocator.repositories.languageRepository.getLabel(CodeKey.RegisterButton.key),
+                    TransitionAnimations.textColor,
+                    TransitionAnimations.strokeColor,
                 )
                 button.bind(model)
                 // Clears the click when there is no listener, so a recycled holder does not keep

@@ -119,7 +119,7 @@ class ClassifiedPartnersFragment : SectionFragment(), PelneRoListener,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                context?.let { ctx -> params.setMargins(0, 0, 0, dpToPx(ctx, 15f).toInt()) }
+                context?.let { ctx -> params.setMargins(0, 0, 0, ctx.dpToPx(15f).toInt()) }
                 button?.layoutParams = params
             }
             binding.pelneRo.addView(button)

@@ -74,9 +74,9 @@ class RequestQuotationAdapter(
                 itemView.setText(parameterViewManager.searchParameters[position].title)
             } else if (itemView is MBDButtonComponent) {
                 itemView.bind(ButtonComponentUiModel(
-                    title = parameterViewManager.searchParameters[position].title,
-                    titleColor = R.color.colorPrimary,
-                    backgroundColor = R.color.colorPrimary_alpha_50))
+                    parameterViewManager.searchParameters[position].title,
+                    R.color.colorPrimary,
+                    R.color.colorPrimary_alpha_50))
                 val listener = listener ?: run {
                     itemView.setOnClickListener(null)
                     return

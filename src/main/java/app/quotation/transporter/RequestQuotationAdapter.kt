@@ -160,7 +160,7 @@ class RequestQuotationAdapter(
                 PlainViewHolder(
                     MBDTextComponent(parent.context).apply {
                         layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-                            .apply { setMargins(dpToPx(parent.context, 20F).toInt(), dpToPx(parent.context, 15F).toInt(), dpToPx(parent.context, 20F).toInt(), 0) }
+                            .apply { setMargins(parent.context.dpToPx(20F).toInt(), parent.context.dpToPx(15F).toInt(), parent.context.dpToPx(20F).toInt(), 0) }
                     }
                 )
             VIEW_TYPE_PRIVACY -> PrivacyViewHolder(
@@ -169,13 +169,13 @@ class RequestQuotationAdapter(
             VIEW_TYPE_BUTTON -> PlainViewHolder(
                 MBDButtonComponent(parent.context).apply {
                     layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-                        .apply { setMargins(dpToPx(parent.context, 20F).toInt(), 0, dpToPx(parent.context, 20F).toInt(), 0) }
+                        .apply { setMargins(parent.context.dpToPx(20F).toInt(), 0, parent.context.dpToPx(20F).toInt(), 0) }
                 })
             else ->
                 PlainViewHolder(
                     CheckableView(parent.context).apply {
                         layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-                            .apply { setMargins(dpToPx(parent.context, 20F).toInt(), dpToPx(parent.context, 15F).toInt(), dpToPx(parent.context, 20F).toInt(), 0) }
+                            .apply { setMargins(parent.context.dpToPx(20F).toInt(), parent.context.dpToPx(15F).toInt(), parent.context.dpToPx(20F).toInt(), 0) }
                     }
                 )
         }

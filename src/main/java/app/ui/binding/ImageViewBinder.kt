@@ -19,23 +19,15 @@ fun ImageView.bindProperties(properties: ParameterItemProperties) {
     // Sizes are in dp, converted and truncated to whole pixels. Any other size kind wraps content.
     when (val size = properties.size) {
         is CellSize.UniformSize -> {
-            layoutParams.width = dpToPx(
-                density,
-                size.size.toDouble()
+            layoutParams.width = density.dpToPx(size.size.toDouble()
             ).toInt()
-            layoutParams.height = dpToPx(
-                density,
-                size.size.toDouble()
+            layoutParams.height = density.dpToPx(size.size.toDouble()
             ).toInt()
         }
         is CellSize.RectSize -> {
-            layoutParams.width = dpToPx(
-                density,
-                size.width.toDouble()
+            layoutParams.width = density.dpToPx(size.width.toDouble()
             ).toInt()
-            layoutParams.height = dpToPx(
-                density,
-                size.height.toDouble()
+            layoutParams.height = density.dpToPx(size.height.toDouble()
             ).toInt()
         }
         else -> {

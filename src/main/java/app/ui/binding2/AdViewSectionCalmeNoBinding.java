@@ -16,12 +16,12 @@ import java.util.Objects;
 public final class AdViewSectionCalmeNoBinding {
     private final MBDCalmeNoSectionComponent rootView;
 
-    public final MBDCalmeNoSectionComponent calmeNoSection;
+    public final MBDCalmeNoSectionComponent calmeNoComponent;
 
     private AdViewSectionCalmeNoBinding(MBDCalmeNoSectionComponent rootView,
                                            MBDCalmeNoSectionComponent calmeNoSection) {
         this.rootView = rootView;
-        this.calmeNoSection = calmeNoSection;
+        this.calmeNoComponent = calmeNoSection;
     }
 
     public MBDCalmeNoSectionComponent getRoot() {

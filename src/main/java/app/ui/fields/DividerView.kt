@@ -28,13 +28,13 @@ class DividerView(context: Context) : View(context), ParameterItem {
         // truncated, e.g. 0.5dp at density 1.5 gives 0.75, which becomes 0px.
         layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
-            dpToPx(context, 1f).toInt()
+            context.dpToPx(1f).toInt()
         ).apply {
             setMargins(
-                dpToPx(context, margins.left).toInt(),
-                dpToPx(context, margins.top).toInt(),
-                dpToPx(context, margins.right).toInt(),
-                dpToPx(context, margins.bottom).toInt()
+                context.dpToPx(margins.left).toInt(),
+                context.dpToPx(margins.top).toInt(),
+                context.dpToPx(margins.right).toInt(),
+                context.dpToPx(margins.bottom).toInt()
             )
         }
     }
@@ -42,7 +42,7 @@ class DividerView(context: Context) : View(context), ParameterItem {
     fun init() {
         layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
-            dpToPx(context, 1f).toInt()
+            context.dpToPx(1f).toInt()
         )
         setBackgroundColor(ContextCompat.getColor(context, Colors.dividerColor))
     }

@@ -174,9 +174,9 @@ class FormViewFactory {
                     }
                     bindUiModel(
                         ButtonComponentUiModel(
-                            key = "",
-                            colorBg = Colors.accent,
-                            colorFg = Colors.onAccent
+                            "",
+                            Colors.accent,
+                            Colors.onAccent
                         )
                     )
                 })

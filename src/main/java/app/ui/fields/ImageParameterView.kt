@@ -49,10 +49,10 @@ class ImageParameterView(context: Context) : RelativeLayout(context), ParameterI
             // Margins are given in dp and truncated to whole pixels.
             key?.margins?.let { margins ->
                 setMargins(
-                    dpToPx(context, margins.left).toInt(),
-                    dpToPx(context, margins.top).toInt(),
-                    dpToPx(context, margins.right).toInt(),
-                    dpToPx(context, margins.bottom).toInt()
+                    context.dpToPx(margins.left).toInt(),
+                    context.dpToPx(margins.top).toInt(),
+                    context.dpToPx(margins.right).toInt(),
+                    context.dpToPx(margins.bottom).toInt()
                 )
             }
             // MarginLayoutParams has no gravity, so this sets this RelativeLayout's gravity, which

@@ -108,7 +108,7 @@ class OptionsParameterView(context: Context) : ConstraintLayout(context),
         if (position == 0) {
             layoutParams.setMargins(0, 0, 0, 0)
         } else {
-            layoutParams.setMargins(0, dpToPxInt(context, 25), 0, 0)
+            layoutParams.setMargins(0, context.dpToPxInt(25), 0, 0)
         }
         view.layoutParams = layoutParams
         val selected = selectedValueId == option.itemId

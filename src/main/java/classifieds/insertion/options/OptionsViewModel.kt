@@ -221,8 +221,8 @@ class OptionsViewModel(
                     tag ="BUY_CREDITS_BUTTON_ID",
                     item = ButtonComponentUiModel(
                         buyCreditsButtonLabel,
-                        backgroundColor =R.color.mbd_base,
-                        mainColor =R.color.mbd_base_alpha_50
+                        R.color.mbd_base,
+                        R.color.mbd_base_alpha_50
                     ),
 
 

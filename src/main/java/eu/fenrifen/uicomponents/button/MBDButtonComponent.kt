@@ -22,7 +22,7 @@ import java.util.Locale
 
 internal class MBDButtonComponent : AppCompatButton {
     constructor(context : Context) : super(context) {
-        setup(ButtonComponentUiModel.FACTORY.createDefault())
+        setup(ButtonComponentUiModel.createEmpty())
     }
 
     constructor(context : Context, attrs : AttributeSet?) : super(context, attrs) {
@@ -34,8 +34,8 @@ internal class MBDButtonComponent : AppCompatButton {
         setBackgroundResource(DrawableIds.buttonBackground)
         setTextColor(ContextCompat.getColor(context, Colors.buttonText))
         isAllCaps = false
-        val paddingX = dpToPx(context, 20F).toInt()
-        val paddingY = dpToPx(context, 9F).toInt()
+        val paddingX = context.dpToPx(20F).toInt()
+        val paddingY = context.dpToPx(9F).toInt()
         // Both minimum heights are zeroed so the button's height comes from the text plus the
         // padding set below.
         minimumHeight = 0
@@ -46,7 +46,7 @@ internal class MBDButtonComponent : AppCompatButton {
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )
         setPadding(paddingX, paddingY, paddingX, paddingY)
-        bindModel(model)
+        bind(model)
     }
 
 
@@ -58,7 +58,7 @@ internal class MBDButtonComponent : AppCompatButton {
         return true // Simply mark click was performed
     }
 
-    fun bindModel(model : ButtonComponentUiModel) {
+    fun bind(model : ButtonComponentUiModel) {
         model.backgroundColor?.let {
             backgroundTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(

@@ -87,8 +87,8 @@ internal class MBDEditTextComponent : ConstraintLayout {
                 editText?.background = ContextCompat.getDrawable(context, DrawableIds.multiLineEditTextBackground)
                 // Setting the height and the max height to the same value fixes the box at 164dp,
                 // whatever the content.
-                editText?.setHeight(dpToPx(context, 164F).toInt())
-                editText?.maxHeight = dpToPx(context, 164F).toInt()
+                editText?.setHeight(context.dpToPx(164F).toInt())
+                editText?.maxHeight = context.dpToPx(164F).toInt()
                 editText?.inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
                 editText?.gravity = Gravity.TOP

@@ -25,8 +25,8 @@ class MBDOutlinedButtonComponent(
         setBackgroundResource(DrawableIds.bg_outlined_button)
         isAllCaps = false
 
-        val sidePadding = dpToPx(context, 20f).toInt()
-        val verticalPadding = dpToPx(context, 9f).toInt()
+        val sidePadding = context.dpToPx(20f).toInt()
+        val verticalPadding = context.dpToPx(9f).toInt()
 
         // Both minimums are cleared, View's minimumHeight and TextView's minHeight. Otherwise a
         // style's minimum height could make the button taller than its text plus padding.

@@ -17,7 +17,7 @@ public class MBDRecyclerView @JvmOverloads constructor(
         if (canScroll && getChildAt(0).height == 0) {
             val layoutManager = layoutManager
             return if (layoutManager is LinearLayoutManager) {
-                layoutManager.W1() != 0
+                layoutManager.findFirstVisibleItemPosition() != 0
             } else {
                 // Layout managers other than LinearLayoutManager still report that they can scroll
                 // here.

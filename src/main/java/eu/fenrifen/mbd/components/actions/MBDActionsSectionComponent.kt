@@ -42,10 +42,10 @@ class MBDActionsSectionComponent @JvmOverloads constructor(
 			// MATCH_PARENT on both axes with weight 1, so the buttons share the row width equally.
 			button.layoutParams = LayoutParams(-1, -1, 1.0f)
 
-			val leftPadding = dpToPx(context, 20.0f).toInt()
-			val topPadding = dpToPx(context, 6.0f).toInt()
-			val rightPadding = dpToPx(context, 20.0f).toInt()
-			val bottomPadding = dpToPx(context, 6.0f).toInt()
+			val leftPadding = context.dpToPx(20.0f).toInt()
+			val topPadding = context.dpToPx(6.0f).toInt()
+			val rightPadding = context.dpToPx(20.0f).toInt()
+			val bottomPadding = context.dpToPx(6.0f).toInt()
 			button.setPadding(leftPadding, topPadding, rightPadding, bottomPadding)
 
 			button.text = entry.key
@@ -61,20 +61,20 @@ class MBDActionsSectionComponent @JvmOverloads constructor(
 			when(entry.value) {
 				ButtonType.Primary -> {
 					(button.layoutParams as? LayoutParams)?.setMargins(
-						dpToPx(context, 10.0f).toInt(), /* left */
-						dpToPx(context, 8.0f).toInt(), /* top */
-						dpToPx(context, 7.0f).toInt(), /* right */
-						dpToPx(context, 10.0f).toInt() /* bottom */
+						context.dpToPx(10.0f).toInt(), /* left */
+						context.dpToPx(8.0f).toInt(), /* top */
+						context.dpToPx(7.0f).toInt(), /* right */
+						context.dpToPx(10.0f).toInt() /* bottom */
 					)
 					button.background = ContextCompat.getDrawable(context, R.drawable.login_register_button_format)
 					button.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
 				}
 				ButtonType.Secondary -> {
 					(button.layoutParams as? LayoutParams)?.setMargins(
-						dpToPx(context, 7.0f).toInt(), /* left */
-						dpToPx(context, 8.0f).toInt(), /* top */
-						dpToPx(context, 10.0f).toInt(), /* right */
-						dpToPx(context, 10.0f).toInt() /* bottom */
+						context.dpToPx(7.0f).toInt(), /* left */
+						context.dpToPx(8.0f).toInt(), /* top */
+						context.dpToPx(10.0f).toInt(), /* right */
+						context.dpToPx(10.0f).toInt() /* bottom */
 					)
 					button.background = ContextCompat.getDrawable(context, R.drawable.home_button_format)
 					button.setTextColor(ContextCompat.getColor(context, R.color.white))

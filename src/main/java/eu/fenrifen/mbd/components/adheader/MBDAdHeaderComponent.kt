@@ -30,10 +30,10 @@ class MBDAdHeaderComponent @JvmOverloads constructor(
 	private val listenerDelegate = weakRef<UrlListener>()
 	var listener: UrlListener? by listenerDelegate
 
-	private val optionImageSizeLazy: Lazy<Int> = lazy { dpToPx(context, 18.0f).toInt() }
+	private val optionImageSizeLazy: Lazy<Int> = lazy { context.dpToPx(18.0f).toInt() }
 	private val optionImageSizePx by optionImageSizeLazy
 
-	private val optionImageSpacingLazy: Lazy<Int> = lazy { dpToPx(context, 10.0f).toInt() }
+	private val optionImageSpacingLazy: Lazy<Int> = lazy { context.dpToPx(10.0f).toInt() }
 	private val optionImageSpacingPx by optionImageSpacingLazy
 
 	private var _binding: AdHeaderBinding? = AdHeaderBinding.inflate(
