@@ -80,7 +80,7 @@ class InsertionDescriptionAdapter(
             VIEW_TYPE_FOOTER
         } else {
             // Throws ClassCastException if a parameter is not a ParameterItem2.
-            FormViewFactory.getViewType((parameterViewManager.parameters[position] as ParameterItem2).type)
+            FormViewFactory.toItemType((parameterViewManager.parameters[position] as ParameterItem2).type)
         }
     }
 
@@ -95,7 +95,7 @@ class InsertionDescriptionAdapter(
                 return PrivacyMessageViewHolder(PrivacyMessageBinding.inflate(inflater, parent, false))
             }
             else -> parameterViewProvider.createViewHolder(
-                FormViewFactory.getParameterType(viewType),
+                FormViewFactory.fromItemType(viewType),
                 parent.context
             )
         }

@@ -81,7 +81,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterSelector, private
                 // TYPE_CONDITIONS. They must not be 0 to 4, or onCreateViewHolder would build a
                 // fixed-row holder.
                 val viewType = parameterViewManager.parameters[position - 1].type
-                FormViewFactory.viewTypeOf(viewType)
+                FormViewFactory.toItemType(viewType)
             }
         }
     }
@@ -137,7 +137,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterSelector, private
             else -> {
                 // Turns the view type back into a parameter type, which must match the mapping
                 // used in getItemViewType.
-                parameterViewProvider.createViewHolder(FormViewFactory.parameterTypeOf(viewType), parent.context)
+                parameterViewProvider.createViewHolder(FormViewFactory.fromItemType(viewType), parent.context)
             }
         }
     }

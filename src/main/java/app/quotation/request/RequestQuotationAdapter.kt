@@ -43,7 +43,7 @@ class RequestQuotationAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val parameter = parameterViewManager.searchParameters[position]
-        return FormViewFactory.viewTypeFor(parameter.type)
+        return FormViewFactory.toItemType(parameter.type)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -92,7 +92,7 @@ class RequestQuotationAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemTypeForLayout = FormViewFactory.parameterTypeFor(viewType)
+        val itemTypeForLayout = FormViewFactory.fromItemType(viewType)
         return parameterViewProvider.createViewHolder(itemTypeForLayout, parent.context)
     }
 }

@@ -24,7 +24,7 @@ import eu.fenrifen.uicomponents.button.MBDButtonComponent
 import eu.fenrifen.uicomponents.text.MBDTextComponent
 import keyed.codes.CodeKey
 import typography.MBDStyle
-import typography.TextComponentUiModel
+import textcomponent.TextComponentUiModel
 
 /**
  * The adapter shows every item, then two fixed rows: the privacy block and then the button.

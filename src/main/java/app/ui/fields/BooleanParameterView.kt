@@ -10,8 +10,8 @@ import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import app.databinding.BooleanRowBinding
 import app.featuretoggles.FeatureKey
-import price.FieldKey
-import price.FieldValue
+import app.classified.price.ParameterItem2 as FieldKey
+import app.classified.price.FormValue as FieldValue
 import resources.DrawableIds
 import app.text.TextHolder
 import text.WarningCapable

@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.elvidex.ElviDexUiModel
 import app.elvidex.ElviDexView
-import app.classified.price.FieldKey
-import app.classified.price.FieldValue
+import app.classified.price.ParameterItem2 as FieldKey
+import app.classified.price.FormValue as FieldValue
 import app.classified.price.ParameterType
 import app.core.ServiceLocator
 import app.extensions.dpToPx
@@ -19,8 +19,8 @@ import eu.fenrifen.uicomponents.button.MBDButtonComponent
 import eu.fenrifen.uicomponents.text.MBDTextComponent
 import res.Colors
 import res.ResourceIds
-import text.TextComponentUiModel
-import text.TextStyle
+import textcomponent.TextComponentUiModel
+import textcomponent.TextStyle
 
 class FormViewFactory {
 
@@ -218,7 +218,7 @@ class FormViewFactory {
                     ).apply {
                         setMargins(context.dpToPx(20f).toInt(), context.dpToPx(15f).toInt(), context.dpToPx(20f).toInt(), 0)
                     }
-                    bindUiModel(TextComponentUiModel("", TextStyle.Warning, foregroundColor = Colors.accent))
+                    bindUiModel(TextComponentUiModel("", TextStyle.Warning, Colors.accent))
                 })
                 ParameterType.GROUP_TITLE -> StringTitleView(context)
                 ParameterType.PAGE_TITLE -> TitleParameterView(context)

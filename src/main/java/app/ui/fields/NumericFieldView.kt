@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.classified.price.FieldKey
-import app.classified.price.FieldValue
+import app.classified.price.ParameterItem2 as FieldKey
+import app.classified.price.FormValue as FieldValue
 import app.core.ServiceLocator
 import app.databinding.FragmentEmailChangeBinding
 import app.extensions.appendCurrencyCode

@@ -1,7 +1,7 @@
 package app.ui.fields
 
-import price.FieldKey
-import price.FieldValue
+import app.classified.price.ParameterItem2 as FieldKey
+import app.classified.price.FormValue as FieldValue
 
 /**
  * Contract for a row view in the parameter list; key describes the field and value holds its

@@ -3,8 +3,8 @@ package app.ui.fields
 import android.content.Context
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.models.FieldKey
-import app.models.FieldValue
+import app.classified.price.ParameterItem2 as FieldKey
+import app.classified.price.FormValue as FieldValue
 import resources.LayoutIds
 
 /**

@@ -1,8 +1,8 @@
 package app.ui.fields
 
 import androidx.fragment.app.FragmentManager
-import price.FieldKey
-import price.FieldValue
+import app.classified.price.ParameterItem2 as FieldKey
+import app.classified.price.FormValue as FieldValue
 
 interface ParameterListener {
 

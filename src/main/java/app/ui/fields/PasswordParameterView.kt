@@ -14,8 +14,8 @@ import app.databinding.PasswordParameterBinding
 import app.core.ServiceLocator
 import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
-import app.models.FieldKey
-import app.models.FieldValue
+import app.classified.price.ParameterItem2 as FieldKey
+import app.classified.price.FormValue as FieldValue
 import app.text.Callback
 import app.text.TextHolder
 import resources.DrawableIds

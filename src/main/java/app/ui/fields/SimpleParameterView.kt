@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import app.ui.binding.bindProperties
 import app.extensions.dpToPx
-import price.FieldKey
-import price.FieldValue
+import app.classified.price.ParameterItem2 as FieldKey
+import app.classified.price.FormValue as FieldValue
 import resources.ColorPalette
 
 class SimpleParameterView(context: Context) : AppCompatTextView(context), ParameterItem {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.LinearLayout
 import eu.fenrifen.uicomponents.table.MBDTableComponent
 import app.extensions.dpToPx
-import price.FieldKey
-import price.FieldValue
+import app.classified.price.ParameterItem2 as FieldKey
+import app.classified.price.FormValue as FieldValue
 import app.tablecomponent.TableComponentUiModel
 import app.tablecomponent.toUiModel
 
