@@ -20,9 +20,9 @@ import res.ResourceIds;
 public final class EditInfoHelperFormBinding {
   private final View rootView;
 
-  public final EditText input;
+  public final EditText etStringValue;
 
-  public final MBDInfoHelperComponent infoHelper;
+  public final MBDInfoHelperComponent infoHelperComponent;
 
   public final TextView label1;
 
@@ -36,8 +36,8 @@ public final class EditInfoHelperFormBinding {
       MBDInfoHelperComponent infoHelper, TextView label1, TextView label2, TextView label3,
       TextView label4) {
     this.rootView = rootView;
-    this.input = input;
-    this.infoHelper = infoHelper;
+    this.etStringValue = input;
+    this.infoHelperComponent = infoHelper;
     this.label1 = label1;
     this.label2 = label2;
     this.label3 = label3;

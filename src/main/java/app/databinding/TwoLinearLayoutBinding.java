@@ -20,11 +20,11 @@ public final class TwoLinearLayoutBinding {
 
   public final TextView title;
 
-  public final LinearLayout leftPanel;
+  public final LinearLayout firstMessageContainer;
 
   public final TextView subtitle;
 
-  public final LinearLayout rightPanel;
+  public final LinearLayout secondMessageContainer;
 
   public final TextView value;
 
@@ -32,9 +32,9 @@ public final class TwoLinearLayoutBinding {
       TextView subtitle, LinearLayout rightPanel, TextView value) {
     this.rootView = rootView;
     this.title = title;
-    this.leftPanel = leftPanel;
+    this.firstMessageContainer = leftPanel;
     this.subtitle = subtitle;
-    this.rightPanel = rightPanel;
+    this.secondMessageContainer = rightPanel;
     this.value = value;
   }
 

@@ -27,7 +27,7 @@ public final class AdContactSectionBinding {
   private final View rootView;
 
   @NonNull
-  public final ImageView companyLogo;
+  public final ImageView contactCompanyLogo;
 
   @NonNull
   public final TextView contactCompanyName;
@@ -48,16 +48,16 @@ public final class AdContactSectionBinding {
   public final View contactSeparatorLine2;
 
   @NonNull
-  public final LinearLayout contactsSection;
+  public final LinearLayout contactUsers;
 
   @NonNull
-  public final MBDLargeButtonComponent dealerButton;
+  public final MBDLargeButtonComponent contactDealerButton;
 
   @NonNull
-  public final MBDButtonComponent followMbdButtonComponent;
+  public final MBDButtonComponent contactFollowButton;
 
   @NonNull
-  public final ImageView infoFollowButton;
+  public final ImageView contactFollowInfo;
 
   @NonNull
   public final ConstraintLayout layoutContact;
@@ -73,17 +73,17 @@ public final class AdContactSectionBinding {
       @NonNull MBDButtonComponent followMbdButtonComponent, @NonNull ImageView infoFollowButton,
       @NonNull ConstraintLayout layoutContact, @NonNull TextView siretNumber) {
     this.rootView = rootView;
-    this.companyLogo = companyLogo;
+    this.contactCompanyLogo = companyLogo;
     this.contactCompanyName = contactCompanyName;
     this.contactCompanyType = contactCompanyType;
     this.contactLogoWrapper = contactLogoWrapper;
     this.contactMembershipLocation = contactMembershipLocation;
     this.contactMembershipTime = contactMembershipTime;
     this.contactSeparatorLine2 = contactSeparatorLine2;
-    this.contactsSection = contactsSection;
-    this.dealerButton = dealerButton;
-    this.followMbdButtonComponent = followMbdButtonComponent;
-    this.infoFollowButton = infoFollowButton;
+    this.contactUsers = contactsSection;
+    this.contactDealerButton = dealerButton;
+    this.contactFollowButton = followMbdButtonComponent;
+    this.contactFollowInfo = infoFollowButton;
     this.layoutContact = layoutContact;
     this.siretNumber = siretNumber;
   }

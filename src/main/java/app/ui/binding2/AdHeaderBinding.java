@@ -23,7 +23,7 @@ public final class AdHeaderBinding {
   private final View rootView;
 
   @NonNull
-  public final TextView adFinanceText;
+  public final TextView adFinance;
 
   @NonNull
   public final TextView adPriceText;
@@ -35,17 +35,17 @@ public final class AdHeaderBinding {
   public final ImageView adTypeImage;
 
   @NonNull
-  public final LinearLayout optionsLayout;
+  public final LinearLayout options;
 
   private AdHeaderBinding(@NonNull View rootView, @NonNull TextView adFinanceText,
       @NonNull TextView adPriceText, @NonNull TextView adTitleText, @NonNull ImageView adTypeImage,
       @NonNull LinearLayout optionsLayout) {
     this.rootView = rootView;
-    this.adFinanceText = adFinanceText;
+    this.adFinance = adFinanceText;
     this.adPriceText = adPriceText;
     this.adTitleText = adTitleText;
     this.adTypeImage = adTypeImage;
-    this.optionsLayout = optionsLayout;
+    this.options = optionsLayout;
   }
 
   /**

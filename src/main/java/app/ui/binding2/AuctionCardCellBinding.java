@@ -21,69 +21,69 @@ import androidx.viewbinding.ViewBindings;
 public final class AuctionCardCellBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageButton favoriteButton;
+  public final ImageButton btnFavoriteAuction;
 
   /**
    * Refers to the same object as rootView, exposed under a second name.
    */
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout clAuction;
 
-  public final ConstraintLayout imageTitleLayout;
+  public final ConstraintLayout clImageTitle;
 
-  public final ConstraintLayout imagesNumberLayout;
+  public final ConstraintLayout clImagesNumberAuction;
 
-  public final ConstraintLayout constraintLayout5;
+  public final ConstraintLayout constraintLayout4;
 
   public final ImageView imageView5;
 
-  public final ImageView auctionImage;
+  public final ImageView imageViewAuction;
 
-  public final ImageView adImage;
+  public final ImageView ivAdAuction;
 
-  public final ImageView cameraImage;
+  public final ImageView ivCameraAuction;
 
-  public final TextView adDetail;
+  public final TextView tvAdDetailAuction;
 
-  public final TextView adTitle;
+  public final TextView tvAdTitleAuction;
 
-  public final TextView category;
+  public final TextView tvCategoryAuction;
 
-  public final TextView location;
+  public final TextView tvLocationAuction;
 
-  public final TextView numberOfImages;
+  public final TextView tvNumberImagesAuction;
 
-  public final TextView price;
+  public final TextView tvPriceAuction;
 
-  public final View bottomView;
+  public final View viewBottomAuction;
 
-  public final View topView;
+  public final View viewTopAuction;
 
   private AuctionCardCellBinding(ConstraintLayout rootView,
       ImageButton favoriteButton, ConstraintLayout rootLayout,
       ConstraintLayout imageTitleLayout, ConstraintLayout imagesNumberLayout,
-      ConstraintLayout constraintLayout5, ImageView imageView5,
+      ConstraintLayout constraintLayout4, ImageView imageView5,
       ImageView auctionImage, ImageView adImage, ImageView cameraImage,
       TextView adDetail, TextView adTitle, TextView category,
       TextView location, TextView numberOfImages, TextView price,
       View bottomView, View topView) {
     this.rootView = rootView;
-    this.favoriteButton = favoriteButton;
-    this.rootLayout = rootLayout;
-    this.imageTitleLayout = imageTitleLayout;
-    this.imagesNumberLayout = imagesNumberLayout;
-    this.constraintLayout5 = constraintLayout5;
+    this.btnFavoriteAuction = favoriteButton;
+    this.clAuction = rootLayout;
+    this.clImageTitle = imageTitleLayout;
+    this.clImagesNumberAuction = imagesNumberLayout;
+    this.constraintLayout4 = constraintLayout4;
     this.imageView5 = imageView5;
-    this.auctionImage = auctionImage;
-    this.adImage = adImage;
-    this.cameraImage = cameraImage;
-    this.adDetail = adDetail;
-    this.adTitle = adTitle;
-    this.category = category;
-    this.location = location;
-    this.numberOfImages = numberOfImages;
-    this.price = price;
-    this.bottomView = bottomView;
-    this.topView = topView;
+    this.imageViewAuction = auctionImage;
+    this.ivAdAuction = adImage;
+    this.ivCameraAuction = cameraImage;
+    this.tvAdDetailAuction = adDetail;
+    this.tvAdTitleAuction = adTitle;
+    this.tvCategoryAuction = category;
+    this.tvLocationAuction = location;
+    this.tvNumberImagesAuction = numberOfImages;
+    this.tvPriceAuction = price;
+    this.viewBottomAuction = bottomView;
+    this.viewTopAuction = topView;
   }
 
   public ConstraintLayout getRoot() {
@@ -129,9 +129,9 @@ public final class AuctionCardCellBinding {
         break missingId;
       }
 
-      id = R.id.constraintLayout5;
-      ConstraintLayout constraintLayout5 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
-      if (constraintLayout5 == null) {
+      id = R.id.constraintLayout4;
+      ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout4 == null) {
         break missingId;
       }
 
@@ -210,7 +210,7 @@ public final class AuctionCardCellBinding {
       }
 
       return new AuctionCardCellBinding((ConstraintLayout) rootView, favoriteButton, rootLayout,
-          imageTitleLayout, imagesNumberLayout, constraintLayout5, imageView5, auctionImage, adImage,
+          imageTitleLayout, imagesNumberLayout, constraintLayout4, imageView5, auctionImage, adImage,
           cameraImage, adDetail, adTitle, category, location, numberOfImages, price, bottomView,
           topView);
     }

@@ -15,46 +15,46 @@ import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for auction_list_cell. It shares the auction ids with AuctionCardCellBinding but has no
- * clImageTitle view, and takes its content layout and images from constraintLayout4, imageView and
+ * clImageTitle view, and takes its content layout and images from constraintLayout5, imageView and
  * imageView4.
  */
 public final class AuctionListCellBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageButton favoriteButton;
+  public final ImageButton btnFavoriteAuction;
 
   /**
    * Refers to the same object as rootView, exposed under a second name.
    */
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout clAuction;
 
-  public final ConstraintLayout imagesNumberLayout;
+  public final ConstraintLayout clImagesNumberAuction;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout constraintLayout5;
 
   public final ImageView imageView;
 
   public final ImageView imageView4;
 
-  public final ImageView adImage;
+  public final ImageView ivAdAuction;
 
-  public final ImageView cameraImage;
+  public final ImageView ivCameraAuction;
 
-  public final TextView adDetail;
+  public final TextView tvAdDetailAuction;
 
-  public final TextView adTitle;
+  public final TextView tvAdTitleAuction;
 
-  public final TextView category;
+  public final TextView tvCategoryAuction;
 
-  public final TextView location;
+  public final TextView tvLocationAuction;
 
-  public final TextView numberOfImages;
+  public final TextView tvNumberImagesAuction;
 
-  public final TextView price;
+  public final TextView tvPriceAuction;
 
-  public final View bottomView;
+  public final View viewBottomAuction;
 
-  public final View topView;
+  public final View viewTopAuction;
 
   private AuctionListCellBinding(ConstraintLayout rootView,
       ImageButton favoriteButton, ConstraintLayout rootLayout,
@@ -64,22 +64,22 @@ public final class AuctionListCellBinding {
       TextView category, TextView location, TextView numberOfImages,
       TextView price, View bottomView, View topView) {
     this.rootView = rootView;
-    this.favoriteButton = favoriteButton;
-    this.rootLayout = rootLayout;
-    this.imagesNumberLayout = imagesNumberLayout;
-    this.contentLayout = contentLayout;
+    this.btnFavoriteAuction = favoriteButton;
+    this.clAuction = rootLayout;
+    this.clImagesNumberAuction = imagesNumberLayout;
+    this.constraintLayout5 = contentLayout;
     this.imageView = imageView;
     this.imageView4 = imageView4;
-    this.adImage = adImage;
-    this.cameraImage = cameraImage;
-    this.adDetail = adDetail;
-    this.adTitle = adTitle;
-    this.category = category;
-    this.location = location;
-    this.numberOfImages = numberOfImages;
-    this.price = price;
-    this.bottomView = bottomView;
-    this.topView = topView;
+    this.ivAdAuction = adImage;
+    this.ivCameraAuction = cameraImage;
+    this.tvAdDetailAuction = adDetail;
+    this.tvAdTitleAuction = adTitle;
+    this.tvCategoryAuction = category;
+    this.tvLocationAuction = location;
+    this.tvNumberImagesAuction = numberOfImages;
+    this.tvPriceAuction = price;
+    this.viewBottomAuction = bottomView;
+    this.viewTopAuction = topView;
   }
 
   public ConstraintLayout getRoot() {
@@ -117,9 +117,9 @@ public final class AuctionListCellBinding {
         break missingId;
       }
 
-      // contentLayout is bound to the constraintLayout4 id, so the field name does not match the
+      // contentLayout is bound to the constraintLayout5 id, so the field name does not match the
       // layout id.
-      id = R.id.constraintLayout4;
+      id = R.id.constraintLayout5;
       ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;

@@ -21,11 +21,11 @@ import androidx.viewbinding.ViewBindings;
 public final class CarrierRegistrationSectionBinding {
     private final View rootView;
 
-    public final MBDOutlinedButtonComponent button;
-    public final TextView secondaryText;
-    public final TextView primaryText;
-    public final TextView secondaryTitle;
-    public final TextView primaryTitle;
+    public final MBDOutlinedButtonComponent carrierRegistrationButton;
+    public final TextView carrierRegistrationText2;
+    public final TextView carrierRegistrationText;
+    public final TextView carrierRegistrationTitle2;
+    public final TextView carrierRegistrationTitle;
 
     /**
      * Parameter order is button, secondary text, primary text, secondary title, primary title.
@@ -34,11 +34,11 @@ public final class CarrierRegistrationSectionBinding {
     private CarrierRegistrationSectionBinding(View rootView, MBDOutlinedButtonComponent button, TextView secondaryText, TextView primaryText, TextView secondaryTitle, TextView primaryTitle) {
         this.rootView = rootView;
 
-        this.button = button;
-        this.secondaryText = secondaryText;
-        this.primaryText = primaryText;
-        this.secondaryTitle = secondaryTitle;
-        this.primaryTitle = primaryTitle;
+        this.carrierRegistrationButton = button;
+        this.carrierRegistrationText2 = secondaryText;
+        this.carrierRegistrationText = primaryText;
+        this.carrierRegistrationTitle2 = secondaryTitle;
+        this.carrierRegistrationTitle = primaryTitle;
     }
 
     /**

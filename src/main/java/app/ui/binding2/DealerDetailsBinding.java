@@ -25,28 +25,28 @@ public final class DealerDetailsBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView brandsTitle;
+  public final TextView tvBrandsTitle;
 
   @NonNull
   public final ChipGroup chipGroup;
 
   @NonNull
-  public final TextView contactTitle;
+  public final TextView tvAddressTitle;
 
   @NonNull
-  public final LinearLayout contactsLinearLayout;
+  public final LinearLayout contactsContainer;
 
   @NonNull
-  public final TextView dealerName;
+  public final TextView tvDealerName;
 
   @NonNull
   public final ConstraintLayout dealersResultsFragment;
 
   @NonNull
-  public final ImageView fadeImageView;
+  public final ImageView ivGradient;
 
   @NonNull
-  public final TextView informationsTitle;
+  public final TextView tvInformationTitle;
 
   @NonNull
   public final ConstraintLayout layoutContactSection;
@@ -58,34 +58,34 @@ public final class DealerDetailsBinding {
   public final ConstraintLayout layoutDetailsSection;
 
   @NonNull
-  public final Button mapButton;
+  public final Button btnShowOnMap;
 
   @NonNull
-  public final View separatorLine;
+  public final View dividerWebsite;
 
   @NonNull
-  public final View separatorLine2;
+  public final View dividerDescription;
 
   @NonNull
-  public final View separatorLine3;
+  public final View dividerInformation;
 
   @NonNull
-  public final View separatorLine4;
+  public final View dividerBrands;
 
   @NonNull
-  public final TextView showMoreOrLess;
+  public final TextView tvShowMore;
 
   @NonNull
-  public final Button siteTextButton;
+  public final Button tvShowcase;
 
   @NonNull
-  public final TextView siteTextView;
+  public final TextView tvWebsite;
 
   @NonNull
-  public final TextView siteTitle;
+  public final TextView tvWebsiteTitle;
 
   @NonNull
-  public final TextView tvDealerAddress;
+  public final TextView tvAddress;
 
   @NonNull
   public final TextView tvDescription;
@@ -105,27 +105,27 @@ public final class DealerDetailsBinding {
       @NonNull Button siteTextButton, @NonNull TextView siteTextView, @NonNull TextView siteTitle,
       @NonNull TextView tvDealerAddress, @NonNull TextView tvDescription) {
     this.rootView = rootView;
-    this.brandsTitle = brandsTitle;
+    this.tvBrandsTitle = brandsTitle;
     this.chipGroup = chipGroup;
-    this.contactTitle = contactTitle;
-    this.contactsLinearLayout = contactsLinearLayout;
-    this.dealerName = dealerName;
+    this.tvAddressTitle = contactTitle;
+    this.contactsContainer = contactsLinearLayout;
+    this.tvDealerName = dealerName;
     this.dealersResultsFragment = dealersResultsFragment;
-    this.fadeImageView = fadeImageView;
-    this.informationsTitle = informationsTitle;
+    this.ivGradient = fadeImageView;
+    this.tvInformationTitle = informationsTitle;
     this.layoutContactSection = layoutContactSection;
     this.layoutDealerBrands = layoutDealerBrands;
     this.layoutDetailsSection = layoutDetailsSection;
-    this.mapButton = mapButton;
-    this.separatorLine = separatorLine;
-    this.separatorLine2 = separatorLine2;
-    this.separatorLine3 = separatorLine3;
-    this.separatorLine4 = separatorLine4;
-    this.showMoreOrLess = showMoreOrLess;
-    this.siteTextButton = siteTextButton;
-    this.siteTextView = siteTextView;
-    this.siteTitle = siteTitle;
-    this.tvDealerAddress = tvDealerAddress;
+    this.btnShowOnMap = mapButton;
+    this.dividerWebsite = separatorLine;
+    this.dividerDescription = separatorLine2;
+    this.dividerInformation = separatorLine3;
+    this.dividerBrands = separatorLine4;
+    this.tvShowMore = showMoreOrLess;
+    this.tvShowcase = siteTextButton;
+    this.tvWebsite = siteTextView;
+    this.tvWebsiteTitle = siteTitle;
+    this.tvAddress = tvDealerAddress;
     this.tvDescription = tvDescription;
   }
 

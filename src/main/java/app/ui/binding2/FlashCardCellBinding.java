@@ -32,12 +32,12 @@ public final class FlashCardCellBinding {
      * This is the same object as rootView.
      */
     @NonNull
-    public final ConstraintLayout clRoot;
+    public final ConstraintLayout clVenteflash;
     /**
      * The field name differs from the id: this view is looked up under constraintLayout5.
      */
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout constraintLayout5;
     @NonNull
     public final ImageView imageViewFlash;
     @NonNull
@@ -95,8 +95,8 @@ public final class FlashCardCellBinding {
         this.btnFavoriteFlash = btnFavoriteFlash;
         this.clImageTitle = clImageTitle;
         this.clImagesNumberFlash = clImagesNumberFlash;
-        this.clRoot = clRoot;
-        this.contentLayout = contentLayout;
+        this.clVenteflash = clRoot;
+        this.constraintLayout5 = contentLayout;
         this.imageViewFlash = imageViewFlash;
         this.ivAdFlash = ivAdFlash;
         this.ivCameraFlash = ivCameraFlash;

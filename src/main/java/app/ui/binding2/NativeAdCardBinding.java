@@ -25,28 +25,28 @@ public final class NativeAdCardBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout imageTitleLayout;
+  public final ConstraintLayout clImageTitle;
 
   @NonNull
-  public final MediaView adMedia;
+  public final MediaView ivAdNative;
 
   @NonNull
-  public final NativeAdView nativeAdView;
+  public final NativeAdView nativeAdContainer;
 
   @NonNull
   public final ConstraintLayout rootContent;
 
   @NonNull
-  public final TextView adDetailText;
+  public final TextView tvAdDetailNative;
 
   @NonNull
-  public final TextView adTitleText;
+  public final TextView tvAdTitleNative;
 
   @NonNull
-  public final TextView categoryText;
+  public final TextView tvCategoryNative;
 
   @NonNull
-  public final TextView findUsText;
+  public final TextView tvFindUsNative;
 
   private NativeAdCardBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout imageTitleLayout, @NonNull MediaView adMedia,
@@ -54,14 +54,14 @@ public final class NativeAdCardBinding {
       @NonNull TextView adDetailText, @NonNull TextView adTitleText,
       @NonNull TextView categoryText, @NonNull TextView findUsText) {
     this.rootView = rootView;
-    this.imageTitleLayout = imageTitleLayout;
-    this.adMedia = adMedia;
-    this.nativeAdView = nativeAdView;
+    this.clImageTitle = imageTitleLayout;
+    this.ivAdNative = adMedia;
+    this.nativeAdContainer = nativeAdView;
     this.rootContent = rootContent;
-    this.adDetailText = adDetailText;
-    this.adTitleText = adTitleText;
-    this.categoryText = categoryText;
-    this.findUsText = findUsText;
+    this.tvAdDetailNative = adDetailText;
+    this.tvAdTitleNative = adTitleText;
+    this.tvCategoryNative = categoryText;
+    this.tvFindUsNative = findUsText;
   }
 
   @NonNull

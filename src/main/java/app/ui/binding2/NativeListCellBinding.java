@@ -22,22 +22,22 @@ public final class NativeListCellBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView adDetailText;
+  public final TextView tvAdDetailNative;
 
   @NonNull
-  public final TextView adTitleText;
+  public final TextView tvAdTitleNative;
 
   @NonNull
-  public final TextView categoryText;
+  public final TextView tvCategoryNative;
 
   @NonNull
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final TextView findUsText;
+  public final TextView tvFindUsNative;
 
   @NonNull
-  public final MediaView mediaView;
+  public final MediaView ivAdNative;
 
   @NonNull
   public final NativeAdView nativeAdContainer;
@@ -52,12 +52,12 @@ public final class NativeListCellBinding {
       @NonNull TextView adTitleText, @NonNull TextView categoryText,
       @NonNull TextView findUsText) {
     this.rootView = rootView;
-    this.adDetailText = adDetailText;
-    this.adTitleText = adTitleText;
-    this.categoryText = categoryText;
+    this.tvAdDetailNative = adDetailText;
+    this.tvAdTitleNative = adTitleText;
+    this.tvCategoryNative = categoryText;
     this.contentLayout = contentLayout;
-    this.findUsText = findUsText;
-    this.mediaView = mediaView;
+    this.tvFindUsNative = findUsText;
+    this.ivAdNative = mediaView;
     this.nativeAdContainer = nativeAdContainer;
   }
 

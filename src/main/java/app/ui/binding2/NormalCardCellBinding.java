@@ -23,55 +23,55 @@ public final class NormalCardCellBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView adDetailText;
+  public final TextView tvAdDetailNormal;
 
   @NonNull
-  public final ImageView adImage;
+  public final ImageView ivAdNormal;
 
   @NonNull
-  public final ImageButton favoriteButton;
+  public final ImageButton btnFavoriteNormal;
 
   @NonNull
-  public final ImageView cameraImage;
+  public final ImageView ivCameraNormal;
 
   @NonNull
-  public final TextView categoryText;
+  public final TextView tvCategoryNormal;
 
   @NonNull
-  public final ConstraintLayout contentRoot;
+  public final ConstraintLayout clNormal;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView imageViewNormal;
 
   @NonNull
-  public final ConstraintLayout imageTitleContainer;
+  public final ConstraintLayout clImageTitle;
 
   @NonNull
-  public final TextView locationText;
+  public final TextView tvLocationNormal;
 
   @NonNull
-  public final ConstraintLayout imagesNumberContainer;
+  public final ConstraintLayout clImagesNumberNormal;
 
   @NonNull
-  public final TextView imagesNumberText;
+  public final TextView tvNumberImagesNormal;
 
   @NonNull
-  public final ConstraintLayout priceRentalContainer;
+  public final ConstraintLayout clPriceRental;
 
   @NonNull
-  public final TextView priceText;
+  public final TextView tvPriceNormal;
 
   @NonNull
-  public final TextView priceHourText;
+  public final TextView tvPriceHourNormal;
 
   @NonNull
-  public final View bottomView;
+  public final View viewBottomNormal;
 
   @NonNull
-  public final View topView;
+  public final View viewTopNormal;
 
   @NonNull
-  public final TextView adTitleText;
+  public final TextView tvAdTitleNormal;
 
   /**
    * There are eighteen positional parameters, in an order unlike the fields. Five TextViews, two
@@ -89,23 +89,23 @@ public final class NormalCardCellBinding {
       @NonNull TextView priceText, @NonNull View bottomView, @NonNull View topView,
       @NonNull TextView adTitleText, @NonNull TextView locationText) {
     this.rootView = rootView;
-    this.adDetailText = adDetailText;
-    this.adImage = adImage;
-    this.favoriteButton = favoriteButton;
-    this.cameraImage = cameraImage;
-    this.categoryText = categoryText;
-    this.contentRoot = contentRoot;
-    this.imageView = imageView;
-    this.imageTitleContainer = imageTitleContainer;
-    this.locationText = locationText;
-    this.imagesNumberContainer = imagesNumberContainer;
-    this.imagesNumberText = imagesNumberText;
-    this.priceRentalContainer = priceRentalContainer;
-    this.priceText = priceText;
-    this.priceHourText = priceHourText;
-    this.bottomView = bottomView;
-    this.topView = topView;
-    this.adTitleText = adTitleText;
+    this.tvAdDetailNormal = adDetailText;
+    this.ivAdNormal = adImage;
+    this.btnFavoriteNormal = favoriteButton;
+    this.ivCameraNormal = cameraImage;
+    this.tvCategoryNormal = categoryText;
+    this.clNormal = contentRoot;
+    this.imageViewNormal = imageView;
+    this.clImageTitle = imageTitleContainer;
+    this.tvLocationNormal = locationText;
+    this.clImagesNumberNormal = imagesNumberContainer;
+    this.tvNumberImagesNormal = imagesNumberText;
+    this.clPriceRental = priceRentalContainer;
+    this.tvPriceNormal = priceText;
+    this.tvPriceHourNormal = priceHourText;
+    this.viewBottomNormal = bottomView;
+    this.viewTopNormal = topView;
+    this.tvAdTitleNormal = adTitleText;
   }
 
   @NonNull

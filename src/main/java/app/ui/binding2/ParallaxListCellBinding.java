@@ -20,13 +20,13 @@ public final class ParallaxListCellBinding {
     private final ConstraintLayout rootView;
 
     public final FrameLayout parallaxBanner;
-    public final ImageView parallaxImage;
+    public final ImageView parallaxImageView;
 
     private ParallaxListCellBinding(final ConstraintLayout rootView, final FrameLayout parallaxBanner, final ImageView parallaxImage) {
         this.rootView = rootView;
 
         this.parallaxBanner = parallaxBanner;
-        this.parallaxImage = parallaxImage;
+        this.parallaxImageView = parallaxImage;
     }
 
     /**

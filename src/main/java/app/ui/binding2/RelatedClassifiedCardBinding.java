@@ -61,7 +61,7 @@ public final class RelatedClassifiedCardBinding {
 
   // The layout is inflated into the parent, which then serves as the root.
   @NonNull
-  public static RelatedClassifiedCardBinding inflate(@NonNull LayoutInflater inflater,
+  public static RelatedClassifiedCardBinding inflateInto(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     // Fails early with the argument's name. A null parent would otherwise fail later with a less
     // direct error.

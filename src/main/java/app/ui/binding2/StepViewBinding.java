@@ -26,7 +26,7 @@ public final class StepViewBinding {
   public final Guideline guidelineStart;
 
   @NonNull
-  public final LinearLayout stepItemViews;
+  public final LinearLayout stepItemsContainer;
 
   @NonNull
   public final View view2;
@@ -40,14 +40,14 @@ public final class StepViewBinding {
     this.rootView = rootView;
     this.guidelineEnd = guidelineEnd;
     this.guidelineStart = guidelineStart;
-    this.stepItemViews = stepItemViews;
+    this.stepItemsContainer = stepItemViews;
     this.view2 = view2;
     this.view3 = view3;
   }
 
   // The layout is inflated into the parent, which then serves as the root.
   @NonNull
-  public static StepViewBinding inflate(@NonNull LayoutInflater inflater,
+  public static StepViewBinding inflateInto(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     // Fails early with the argument's name. A null parent would otherwise fail later with a less
     // direct error.

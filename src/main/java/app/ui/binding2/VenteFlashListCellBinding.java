@@ -25,103 +25,103 @@ public final class VenteFlashListCellBinding {
    * Generated view binding field (see venteflash_list_cell.xml file)
    */
   @NonNull
-  public final ImageButton favoriteButton;
+  public final ImageButton btnFavoriteFlash;
 
   /**
    * Generated view binding field (see venteflash_list_cell.xml file)
    */
   @NonNull
-  public final ConstraintLayout imagesNumberLayout;
+  public final ConstraintLayout clImagesNumberFlash;
 
   /**
    * Same object as rootView; bind() casts the root once for both fields.
    */
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout clVenteflash;
 
   /**
    * Generated view binding field (see venteflash_list_cell.xml file)
    */
   @NonNull
-  public final ConstraintLayout layout4;
+  public final ConstraintLayout constraintLayout4;
 
   /**
    * Bound from R.id.imageView.
    */
   @NonNull
-  public final ImageView mainImage;
+  public final ImageView imageView;
 
   /**
    * Generated view binding field (see venteflash_list_cell.xml file)
    */
   @NonNull
-  public final ImageView adImage;
+  public final ImageView ivAdFlash;
 
   /**
    * Generated view binding field (see venteflash_list_cell.xml file)
    */
   @NonNull
-  public final ImageView cameraImage;
+  public final ImageView ivCameraFlash;
 
   /**
    * Generated view binding field (see venteflash_list_cell.xml file)
    */
   @NonNull
-  public final TextView adDetailText;
+  public final TextView tvAdDetailFlash;
 
   /**
    * Bound from R.id.tvAdTitleFlash.
    */
   @NonNull
-  public final TextView adTitleText;
+  public final TextView tvAdTitleFlash;
 
   /**
    * Generated view binding field (see venteflash_list_cell.xml file)
    */
   @NonNull
-  public final TextView categoryText;
+  public final TextView tvCategoryFlash;
 
   /**
    * Generated view binding field (see venteflash_list_cell.xml file)
    */
   @NonNull
-  public final TextView locationText;
+  public final TextView tvLocationFlash;
 
   /**
    * Generated view binding field (see venteflash_list_cell.xml file)
    */
   @NonNull
-  public final TextView imagesNumberText;
+  public final TextView tvNumberImagesFlash;
 
   /**
    * Generated view binding field (see venteflash_list_cell.xml file)
    */
   @NonNull
-  public final TextView previousPriceText;
+  public final TextView tvPreviousPriceFlash;
 
   /**
    * Generated view binding field (see venteflash_list_cell.xml file)
    */
   @NonNull
-  public final TextView priceText;
+  public final TextView tvPriceFlash;
 
   /**
    * Generated view binding field (see venteflash_list_cell.xml file)
    */
   @NonNull
-  public final TextView timeLeftText;
+  public final TextView tvTimeLeftFlash;
 
   /**
    * Generated view binding field (see venteflash_list_cell.xml file)
    */
   @NonNull
-  public final View bottomView;
+  public final View viewBottom;
 
   /**
    * Generated view binding field (see venteflash_list_cell.xml file)
    */
   @NonNull
-  public final View topView;
+  public final View viewTop;
 
   /**
    * Parameter order must match the call in bind(); long runs of ConstraintLayout, ImageView and
@@ -137,23 +137,23 @@ public final class VenteFlashListCellBinding {
       @NonNull TextView priceText, @NonNull TextView timeLeftText, @NonNull View bottomView,
       @NonNull View topView) {
     this.rootView = rootView;
-    this.favoriteButton = favoriteButton;
-    this.imagesNumberLayout = imagesNumberLayout;
-    this.rootLayout = rootLayout;
-    this.layout4 = layout4;
-    this.mainImage = mainImage;
-    this.adImage = adImage;
-    this.cameraImage = cameraImage;
-    this.adDetailText = adDetailText;
-    this.adTitleText = adTitleText;
-    this.categoryText = categoryText;
-    this.locationText = locationText;
-    this.imagesNumberText = imagesNumberText;
-    this.previousPriceText = previousPriceText;
-    this.priceText = priceText;
-    this.timeLeftText = timeLeftText;
-    this.bottomView = bottomView;
-    this.topView = topView;
+    this.btnFavoriteFlash = favoriteButton;
+    this.clImagesNumberFlash = imagesNumberLayout;
+    this.clVenteflash = rootLayout;
+    this.constraintLayout4 = layout4;
+    this.imageView = mainImage;
+    this.ivAdFlash = adImage;
+    this.ivCameraFlash = cameraImage;
+    this.tvAdDetailFlash = adDetailText;
+    this.tvAdTitleFlash = adTitleText;
+    this.tvCategoryFlash = categoryText;
+    this.tvLocationFlash = locationText;
+    this.tvNumberImagesFlash = imagesNumberText;
+    this.tvPreviousPriceFlash = previousPriceText;
+    this.tvPriceFlash = priceText;
+    this.tvTimeLeftFlash = timeLeftText;
+    this.viewBottom = bottomView;
+    this.viewTop = topView;
   }
 
   @NonNull
