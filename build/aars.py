@@ -15,7 +15,10 @@ for aar in sorted(os.listdir(aars)):
         for jar in archive.namelist():
             if jar == 'classes.jar' or (jar.startswith('libs/') and jar.endswith('.jar')):
                 with zipfile.ZipFile(io.BytesIO(archive.read(jar))) as inner:
-                    inner.extractall(classes, [n for n in inner.namelist() if not n.startswith('META-INF/')])
+                    # Kotlin's module files stay: without them the libraries' top-level extensions
+                    # (isVisible, lifecycleScope, viewModels ...) can't be resolved.
+                    inner.extractall(classes, [n for n in inner.namelist()
+                                               if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
 
 STYLEABLE = re.compile(r'(<declare-styleable\b[^>]*>)(.*?)(</declare-styleable>)', re.S)
 ANDROID_ATTR = re.compile(r'<attr\s[^>]*?name="(android:[^"]+)"[^>]*?(/>|>.*?</attr>)', re.S)
