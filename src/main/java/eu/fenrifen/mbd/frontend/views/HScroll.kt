@@ -1,0 +1,14 @@
+package eu.fenrifen.mbd.frontend.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.HorizontalScrollView
+
+/**
+ * Horizontal scroller of the comparison grid; the grid scrolls it in step with its other
+ * scrollers through scrollBy.
+ */
+class HScroll @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : HorizontalScrollView(context, attrs)
