@@ -28,7 +28,7 @@ class SplitFragment : BaseScreenFragment() {
     }
 
     init {
-        getFlags().set(1, true)
+        flags.set(1, true)
     }
 
     // Which panes are shown.
@@ -88,10 +88,10 @@ class SplitFragment : BaseScreenFragment() {
         // the field is refreshed by tag.
         if(savedInstanceState == null) {
             childFragmentManager
-                .n()
-                .s(IdRes.masterContainer, masterFragment, "SPLIT_FRAGMENT_TAG")
-                .x(masterFragment)
-                .i()
+                .beginTransaction()
+                .replace(IdRes.masterContainer, masterFragment, "SPLIT_FRAGMENT_TAG")
+                .setPrimaryNavigationFragment(masterFragment)
+                .commit()
         }
         else {
             (childFragmentManager.findFragmentByTag("SPLIT_FRAGMENT_TAG"))?.let {
@@ -120,7 +120,7 @@ class SplitFragment : BaseScreenFragment() {
      * otherwise on this one.
      */
     fun handleBack(): Boolean {
-        val splitFragment = findSplitFragment(childFragmentManager) ?: this
+        val splitFragment = childFragmentManager.findSplitFragment() ?: this
         val childFragment = splitFragment.childFragmentManager.fragments.lastOrNull()
         val childManager = childFragment?.childFragmentManager
 

@@ -106,7 +106,7 @@ fun FragmentManager.showFragment(fragment: Fragment, activity: Activity?, fragme
 
         // Skips adding when the open modal already shows this fragmentName, so repeated calls do
         // not stack the same screen.
-        if (castedFragment?.getFragmentName() != fragmentName) {
+        if (castedFragment?.fragmentName != fragmentName) {
             val modal = ModalWrapperFragment.newInstance(fragment, fragmentName)
             this.beginTransaction()
                 .setCustomAnimations(showAnimation, 0, 0, hideAnimation)

@@ -26,7 +26,7 @@ class ImagePreviewAdapter(
 
         val image = images[position]
         val requestManager = Glide.with(holder.itemView.context)
-        val postRequestBuilder = loadDescriptor(requestManager, image).d() as RequestBuilder<*>
+        val postRequestBuilder = requestManager.loadDescriptor(image).d() as RequestBuilder<*>
 
         postRequestBuilder.into(holder.imageView)
 

@@ -61,12 +61,12 @@ class GalleryPageAdapter(
             LayoutInflater.from(container.context).inflate(R.layout.gallery_item, container, false)
         }
 
-        val image = view.findViewById<ImageView>(R.id.galleryImage)
+        val image = view.findViewById<ImageView>(R.id.galleryImage)!!
 
         images?.let {
             val requestManager = Glide.with(container.context)
             // position is below getCount(), so indexing stays within the list.
-            var request = loadDescriptor(requestManager, it[position])
+            var request = requestManager.loadDescriptor(it[position])
 
             if (position == 0) {
 

@@ -19,15 +19,15 @@ fun ImageView.bindProperties(properties: ParameterItemProperties) {
     // Sizes are in dp, converted and truncated to whole pixels. Any other size kind wraps content.
     when (val size = properties.size) {
         is CellSize.UniformSize -> {
-            layoutParams.width = density.dpToPx(size.size.toDouble()
+            layoutParams.width = density.dpToPx(size.size.toFloat()
             ).toInt()
-            layoutParams.height = density.dpToPx(size.size.toDouble()
+            layoutParams.height = density.dpToPx(size.size.toFloat()
             ).toInt()
         }
         is CellSize.RectSize -> {
-            layoutParams.width = density.dpToPx(size.width.toDouble()
+            layoutParams.width = density.dpToPx(size.width.toFloat()
             ).toInt()
-            layoutParams.height = density.dpToPx(size.height.toDouble()
+            layoutParams.height = density.dpToPx(size.height.toFloat()
             ).toInt()
         }
         else -> {
@@ -39,7 +39,7 @@ fun ImageView.bindProperties(properties: ParameterItemProperties) {
     // is shown.
     properties.content?.let {
         Glide.with(density).load(it)
-            .l(DrawableIds.placeholder).into(this)
+            .placeholder(DrawableIds.placeholder).into(this)
     } ?: run {
         setImageResource(properties.localResource ?: DrawableIds.placeholder)
     }

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.extensions.dpToPx
+import app.extensions.dpToPxInt
 
 /**
  * Full-width 1dp line whose margins come from the parameter.
@@ -31,10 +32,10 @@ class DividerView(context: Context) : View(context), ParameterItem {
             context.dpToPx(1f).toInt()
         ).apply {
             setMargins(
-                context.dpToPx(margins.left).toInt(),
-                context.dpToPx(margins.top).toInt(),
-                context.dpToPx(margins.right).toInt(),
-                context.dpToPx(margins.bottom).toInt()
+                context.dpToPxInt(margins.left),
+                context.dpToPxInt(margins.top),
+                context.dpToPxInt(margins.right),
+                context.dpToPxInt(margins.bottom)
             )
         }
     }

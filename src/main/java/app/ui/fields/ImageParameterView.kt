@@ -9,6 +9,7 @@ import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.classified.price.ParameterItemAlign
 import app.extensions.dpToPx
+import app.extensions.dpToPxInt
 import app.ui.binding.bindProperties
 
 /**
@@ -49,10 +50,10 @@ class ImageParameterView(context: Context) : RelativeLayout(context), ParameterI
             // Margins are given in dp and truncated to whole pixels.
             key?.margins?.let { margins ->
                 setMargins(
-                    context.dpToPx(margins.left).toInt(),
-                    context.dpToPx(margins.top).toInt(),
-                    context.dpToPx(margins.right).toInt(),
-                    context.dpToPx(margins.bottom).toInt()
+                    context.dpToPxInt(margins.left),
+                    context.dpToPxInt(margins.top),
+                    context.dpToPxInt(margins.right),
+                    context.dpToPxInt(margins.bottom)
                 )
             }
             // MarginLayoutParams has no gravity, so this sets this RelativeLayout's gravity, which

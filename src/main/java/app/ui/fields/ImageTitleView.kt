@@ -29,8 +29,8 @@ class ImageTitleView(context: Context) : ConstraintLayout(context), ParameterIte
 
     private fun loadImage(image: String?) {
         if (image != null) {
-            val loadImage = loadUrl(Glide.with(context), image)
-                .m()
+            val loadImage = Glide.with(context).loadUrl(image)
+                .fitCenter()
             loadImage.into(binding.ivImage)
         } else {
             // Without an image URL, show the placeholder drawable

@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import app.ui.binding.bindProperties
 import app.extensions.dpToPx
+import app.extensions.dpToPxInt
 import app.classified.price.ParameterItem2 as FieldKey
 import app.classified.price.FormValue as FieldValue
 import resources.ColorPalette
@@ -32,16 +33,16 @@ class SimpleParameterView(context: Context) : AppCompatTextView(context), Parame
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
             )
             // Margins are given in dp and converted to whole pixels; toInt drops any fraction.
-            val left = context.dpToPx(it.left).toInt()
-            val top = context.dpToPx(it.top).toInt()
-            val right = context.dpToPx(it.right).toInt()
-            val bottom = context.dpToPx(it.bottom).toInt()
+            val left = context.dpToPxInt(it.left)
+            val top = context.dpToPxInt(it.top)
+            val right = context.dpToPxInt(it.right)
+            val bottom = context.dpToPxInt(it.bottom)
             params.setMargins(left, top, right, bottom)
             layoutParams = params
         }
         // Properties are applied after the margins, on this same view.
         key?.properties?.let {
-            bindProperties(this, it)
+            this.bindProperties(it)
         }
     }
 

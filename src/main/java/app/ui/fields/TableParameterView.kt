@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.LinearLayout
 import eu.fenrifen.uicomponents.table.MBDTableComponent
 import app.extensions.dpToPx
+import app.extensions.dpToPxInt
 import app.classified.price.ParameterItem2 as FieldKey
 import app.classified.price.FormValue as FieldValue
 import app.tablecomponent.TableComponentUiModel
@@ -31,10 +32,10 @@ class TableParameterView(context: Context) : LinearLayout(context), ParameterIte
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT
             )
-            val left = context.dpToPx(it.left).toInt()
-            val top = context.dpToPx(it.top).toInt()
-            val right = context.dpToPx(it.right).toInt()
-            val bottom = context.dpToPx(it.bottom).toInt()
+            val left = context.dpToPxInt(it.left)
+            val top = context.dpToPxInt(it.top)
+            val right = context.dpToPxInt(it.right)
+            val bottom = context.dpToPxInt(it.bottom)
             params.setMargins(left, top, right, bottom)
             layoutParams = params
         }

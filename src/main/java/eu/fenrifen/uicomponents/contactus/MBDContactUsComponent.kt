@@ -19,7 +19,7 @@ internal class MBDContactUsComponent : ConstraintLayout {
     private val binding = ImageTwoTextRowBinding.inflate(LayoutInflater.from(context), this)
 
     constructor(context : Context, attrs : AttributeSet?) : super(context, attrs) {
-        setup(Contact.createDefault())
+        setup(Contact.empty())
     }
 
     /**

@@ -18,7 +18,7 @@ class MBDTitleComponent : ConstraintLayout {
      * until bindUiModel is called.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        setup(TitleModel.DEFAULT)
+        setup(TitleModel.createEmpty())
     }
 
     private fun setup(uiModel: TitleModel) {

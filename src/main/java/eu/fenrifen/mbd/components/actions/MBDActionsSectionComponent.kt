@@ -23,7 +23,7 @@ class MBDActionsSectionComponent @JvmOverloads constructor(
 	var listener: ButtonListener? by listenerDelegate
 
 	init {
-		setup(ButtonConfig.createDefault())
+		setup(ButtonConfig.createEmpty())
 	}
 
 	private fun setup(model: ButtonConfig) {

@@ -44,7 +44,7 @@ class MBDAdHeaderComponent @JvmOverloads constructor(
 		get() = _binding!!
 
 	init {
-		setup(ClassifiedDetails.createDefault())
+		setup(ClassifiedDetails.createEmpty())
 	}
 
 	private fun setup(uiModel: ClassifiedDetails) {
@@ -62,7 +62,7 @@ class MBDAdHeaderComponent @JvmOverloads constructor(
 		}
 
 		uiModel.imageType?.let {
-			loadDescriptor(Glide.with(context), it)
+			Glide.with(context).loadDescriptor(it)
 				.into(binding.adTypeImage)
 		}
 		if (uiModel.priceLabel != null) {
@@ -93,7 +93,7 @@ class MBDAdHeaderComponent @JvmOverloads constructor(
 			val color = it.color
 			@ColorRes val adColor: Int = when {
 				color == null -> R.color.ad_state_grey
-				else -> color.backgroundColorRes()
+				else -> color.backgroundColorRes
 			}
 			val resId: Int? = it.picto?.iconRes()
 			resId?.let {

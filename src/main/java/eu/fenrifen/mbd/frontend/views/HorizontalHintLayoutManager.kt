@@ -27,11 +27,11 @@ class HorizontalHintLayoutManager(
      * Converted once when the manager is built, so the pixel sizes stay fixed for the manager's
      * lifetime.
      */
-    private val referenceColumnWidthPx: Float = context.dpToPx(referenceColumnWidth)
+    private val referenceColumnWidthPx: Float = context.dpToPx(referenceColumnWidth.toFloat())
     /**
      * Truncated to Int when it is subtracted, so a 10.7px hint reserves 10px.
      */
-    private val hintWidthPx: Float = context.dpToPx(hintWidth)
+    private val hintWidthPx: Float = context.dpToPx(hintWidth.toFloat())
 
     /**
      * This will return the width of the layout without its horizontal padding.
