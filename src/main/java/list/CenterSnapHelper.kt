@@ -142,6 +142,18 @@ class CenterSnapHelper : SnapHelper() {
         }
     }
 
+    /**
+     * A fling moves one item on from the snapped one, in the direction of the fling, and stays
+     * within the list.
+     */
+    override fun findTargetSnapPosition(layoutManager: LayoutManager, velocityX: Int, velocityY: Int): Int {
+        val snapView = findSnapView(layoutManager) ?: return RecyclerView.NO_POSITION
+        val position = layoutManager.getPosition(snapView)
+        val velocity = if (layoutManager.canScrollHorizontally()) velocityX else velocityY
+        val target = if (velocity > 0) position + 1 else if (velocity < 0) position - 1 else position
+        return max(0, min(target, layoutManager.itemCount - 1))
+    }
+
     override fun findSnapView(layoutManager: LayoutManager?): View? {
         val helper = getOrCreateHelper(layoutManager)
         return findCenterView(layoutManager, helper)

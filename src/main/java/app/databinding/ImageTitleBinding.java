@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 import com.mbdiffusion.machineryzone.R;
 
@@ -15,9 +16,12 @@ public final class ImageTitleBinding {
 
   public final ImageView ivImage;
 
-  private ImageTitleBinding(View rootView, ImageView ivImage) {
+  public final TextView tvTitle;
+
+  private ImageTitleBinding(View rootView, ImageView ivImage, TextView tvTitle) {
     this.rootView = rootView;
     this.ivImage = ivImage;
+    this.tvTitle = tvTitle;
   }
 
   public View getRoot() {
@@ -42,7 +46,13 @@ public final class ImageTitleBinding {
         break missingId;
       }
 
-      return new ImageTitleBinding((View) rootView, ivImage);
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new ImageTitleBinding((View) rootView, ivImage, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,12 +15,12 @@ public final class ViewTextRowBinding {
 
   public final View divider;
 
-  public final TextView title;
+  public final TextView tvTitle;
 
   private ViewTextRowBinding(View rootView, View divider, TextView title) {
     this.rootView = rootView;
     this.divider = divider;
-    this.title = title;
+    this.tvTitle = title;
   }
 
   /**

@@ -91,8 +91,8 @@ internal class GalleryViewModel(private val savedState: SavedStateHandle) : View
     private fun buildAddPhotoButton(): AddOptionUIModel? {
         val addPhotoButton = addPhotoButton ?: return null
         return AddOptionUIModel(
-            buttonLabel = addPhotoButton.text,
-            button = ButtonComponentUiModel(addPhotoButton.button, null, null)
+            addPhotoButton.text,
+            ButtonComponentUiModel(addPhotoButton.button, null, null)
         )
     }
     private val addPhotoButton: ModelTextButton?

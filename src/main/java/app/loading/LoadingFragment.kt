@@ -26,7 +26,7 @@ class LoadingFragment : BaseScreenFragment() {
     }
 
     init {
-        screenFlags.set(1, true)
+        flags.set(1, true)
     }
 
     override fun onCreateView(

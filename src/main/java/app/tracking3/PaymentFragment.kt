@@ -30,7 +30,7 @@ import app.payment.model2.AdPostContract
 import app.payment.model2.PaymentDataHolder
 import app.payment.model2.PaymentSubmission
 import app.services.ServiceLocator
-import app.text.Callback
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.tracking2.TrackingEvent
 import button.ButtonComponentUiModel
 import com.melrarex.dalenyssdk.DALENYSSDK
@@ -45,7 +45,7 @@ import databinding.PaymentBinding
 import errors.ErrorFragment
 
 /** Output: [AdPostContract.CloseType]. */
-class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, Callback, DALENYSSDK.DALENYSSDKDelegate {
+class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperComponentListener, DALENYSSDK.DALENYSSDKDelegate {
 
     private var binding: PaymentBinding? = null
     private var loadingOverlay: LoadingOverlay? = null

@@ -11,10 +11,10 @@ fun <T, K, R> LiveData<T>.combineWith(
     // An emission from either source recomputes block, and a source with no value set yet gives
     // null.
     result.addSource(this) {
-        result.o(block(this.value, liveData.value))
+        result.value = block(this.value, liveData.value)
     }
     result.addSource(liveData) {
-        result.o(block(this.value, liveData.value))
+        result.value = block(this.value, liveData.value)
     }
     return result
 }

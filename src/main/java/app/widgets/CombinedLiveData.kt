@@ -23,7 +23,7 @@ class CombinedLiveData<R>(
                     values[i] = value
                     // Runs on each emission from any source and passes combine the same shared
                     // list every time.
-                    this@CombinedLiveData.o(combine(values))
+                    this@CombinedLiveData.value = combine(values)
                 }
             })
         }

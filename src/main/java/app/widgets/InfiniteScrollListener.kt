@@ -27,8 +27,8 @@ class InfiniteScrollListener(
         if (!recyclerView.canScrollVertically(1)) return
 
         (recyclerView.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
-            val firstVisibleItem = layoutManager.c2()
-            val totalItemCount = layoutManager.Z()
+            val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+            val totalItemCount = layoutManager.itemCount
             // With threshold 15 and 100 items, firstVisibleItem 90 gives 10, so nearEnd is true.
             val nearEnd = totalItemCount - firstVisibleItem in 1 until threshold
 

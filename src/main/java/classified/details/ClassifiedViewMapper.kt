@@ -34,8 +34,8 @@ class ClassifiedViewMapper : ClassifiedUiListener {
      */
     fun buildActionSection(classified: ModelMyClassifiedDetails): AddOptionUIModel {
         return AddOptionUIModel(
-            title = classified.noOption.text,
-            actionButton = ButtonComponentUiModel(
+            classified.noOption.text,
+            ButtonComponentUiModel(
                 classified.noOption.backgroundColor,
                 null,
                 null

@@ -36,6 +36,32 @@ interface ParameterItem2 {
     val margins: ParameterItemMargins
     val enabled: Boolean?
 
+    /** The unit shown after the title (for example "kg"); none unless a parameter has one. */
+    val unit: String?
+        get() = null
+
+    /** Shown in brackets after the title (for example "optional"); none unless a parameter has one. */
+    val necessity: String?
+        get() = null
+
+    /** False hides the field's clear action; null leaves it as the view has it. */
+    val isResettable: Boolean?
+        get() = null
+
+    /** A field that can't be edited. */
+    val isFixed: Boolean
+        get() = editable == false
+
+    /** Whether the value is shown with the currency code. */
+    val showCurrency: Boolean
+        get() = false
+
+    /** The line under the title: the helper text, when there is one. */
+    fun subtitle(): String? = helperText.takeIf { it.isNotEmpty() }
+
+    /** Whether the field's second label line is shown: only when there is a label. */
+    fun isLabelVisible(): Boolean = label.isNotEmpty()
+
     fun withSelectableValues(selectableValues: List<SelectableValue>): ParameterItem2
     fun clear(): ParameterItem2
 }

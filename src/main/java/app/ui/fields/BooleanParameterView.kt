@@ -79,7 +79,7 @@ class BooleanParameterView(context: Context) : ConstraintLayout(context), Parame
         binding.infoHelperComponent.setListener(this)
         // The helper icon needs both a helper modal on the key and the enabled feature toggle.
         binding.infoHelperComponent.visibility =
-            if (key?.helperModal != null && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) VISIBLE else GONE
+            if (key?.helperModalType != null && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) VISIBLE else GONE
     }
 
     override fun showWarning(warning: String) {

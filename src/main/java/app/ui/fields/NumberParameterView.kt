@@ -18,7 +18,7 @@ import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.classified.price.ParameterItem2 as FieldKey
 import app.classified.price.FormValue as FieldValue
-import app.text.Callback
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.text.TextHolder
 import resources.DrawableIds
 import translations.TextResource
@@ -26,7 +26,7 @@ import translations.TextResource
 class NumberParameterView(context: Context) : ConstraintLayout(context),
     TextWatcher,
     ParameterItem,
-    Callback {
+    MBDInfoHelperComponentListener {
 
     private lateinit var valueTextView: TextView
     private lateinit var valueSelectionView: TextView
@@ -79,7 +79,7 @@ class NumberParameterView(context: Context) : ConstraintLayout(context),
 
         // With no name this returns before the number, indicator and selector click handler are
         // set.
-        binding.tvTitle.text = key?.name ?: return
+        binding.tvTitle.text = key?.title ?: return
         // Any value that is not an AddressValue shows an empty number and indicator.
         val address = value as? FieldValue.AddressValue
         valueTextView.setTextWithoutWatcher(

@@ -77,7 +77,7 @@ class NumericFieldView(context: Context) : ConstraintLayout(context), ParameterI
     override fun bind() {
         binding.etStringValue.inputType = InputType.TYPE_CLASS_NUMBER
 
-        val parameterVisible = key?.isVisible == true
+        val parameterVisible = key?.visible == true
         binding.tvHint.visibility = if (parameterVisible) View.VISIBLE else View.GONE
         binding.btnEdit.isEnabled = isValueValid()
 
@@ -115,7 +115,7 @@ class NumericFieldView(context: Context) : ConstraintLayout(context), ParameterI
 
         // The icon shows only when the key has a modal type and the HelperIcon feature is on. A
         // null key hides it.
-        binding.infoHelperComponent.visibility = if (key?.modalType == null || !ServiceLocator.features.isEnabled(
+        binding.infoHelperComponent.visibility = if (key?.helperModalType == null || !ServiceLocator.features.isEnabled(
                 FeatureKey.HelperIcon)) GONE else View.VISIBLE
     }
 

@@ -12,7 +12,7 @@ import app.core.ServiceLocator
 import app.databinding.ParameterViewBinding
 import app.extensions.dpToPxInt
 import app.featuretoggles.FeatureKey
-import app.text.Callback
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.text.TextHolder
 import app.util.weakRef
 import eu.fenrifen.core.models.parameters.ModelItemsParameter
@@ -21,7 +21,7 @@ import keyed.codes.CodeKey
 class OptionsParameterView(context: Context) : ConstraintLayout(context),
     ParameterItem,
     OptionItemListener,
-    Callback {
+    MBDInfoHelperComponentListener {
 
     private val binding = ParameterViewBinding.inflate(LayoutInflater.from(context), this)
     private var warningShown = false
@@ -61,7 +61,7 @@ class OptionsParameterView(context: Context) : ConstraintLayout(context),
     override fun bind() {
         val key = key
         binding.asterisk.visibility =
-            if (key?.isRequired == true && key !is ModelItemsParameter) {
+            if (key?.required == true && key !is ModelItemsParameter) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -80,7 +80,7 @@ class OptionsParameterView(context: Context) : ConstraintLayout(context),
         // Clearing first keeps rebinds from duplicating options and keeps child index equal to
         // item index, which onOptionSelected relies on for deselection.
         binding.optionsContainer.removeAllViews()
-        key?.asItemList()?.forEachIndexed { index, item ->
+        key?.items?.forEachIndexed { index, item ->
             binding.optionsContainer.addView(createOptionView(index, item))
         }
 
@@ -93,7 +93,7 @@ class OptionsParameterView(context: Context) : ConstraintLayout(context),
         binding.infoHelperComponent.setListener(this)
         // Shown only when the parameter has a modal type and the helper-icon feature is on.
         binding.infoHelperComponent.visibility =
-            if (key?.modalType != null && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) {
+            if (key?.helperModalType != null && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) {
                 View.VISIBLE
             } else {
                 View.GONE

@@ -65,7 +65,7 @@ class ParameterActionView(context: Context) : ConstraintLayout(context), Paramet
     override fun bind() {
         binding.apply {
             // set required
-            label1.visibility = if (key?.isRequired() == true) View.VISIBLE else View.GONE
+            label1.visibility = if (key?.required == true) View.VISIBLE else View.GONE
 
             // update label2
             label2.isEnabled = hasValidValue()

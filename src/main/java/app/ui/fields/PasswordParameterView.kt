@@ -16,7 +16,7 @@ import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.classified.price.ParameterItem2 as FieldKey
 import app.classified.price.FormValue as FieldValue
-import app.text.Callback
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.text.TextHolder
 import resources.DrawableIds
 import resources.ResourceIds
@@ -26,7 +26,7 @@ class PasswordParameterView(context: Context) :
     ConstraintLayout(context),
     ParameterItem,
     TextWatcher,
-    Callback {
+    MBDInfoHelperComponentListener {
     private lateinit var valueTextView: TextView
 
     /**
@@ -104,9 +104,9 @@ class PasswordParameterView(context: Context) :
     override fun bind() {
         // These two run even when the key has no name; everything after the early return is
         // skipped then.
-        binding.tvRequired.visibility = if (key?.isRequired == true) View.VISIBLE else View.GONE
+        binding.tvRequired.visibility = if (key?.required == true) View.VISIBLE else View.GONE
         binding.tvClear.isEnabled = isValid
-        val name = key?.name ?: return
+        val name = key?.title ?: return
 
         val necessity = key?.necessity
         val necessityText = if (necessity != null) " ($necessity)" else ""

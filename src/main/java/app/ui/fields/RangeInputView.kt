@@ -16,11 +16,11 @@ import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
-import app.text.Callback
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.text.TextHolder
 import resources.DrawableIds
 
-class RangeInputView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, Callback {
+class RangeInputView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, MBDInfoHelperComponentListener {
     override var listener: ParameterListener? = null
     override var key: ParameterItem2? = null
     override var value: FormValue? = null
@@ -67,7 +67,7 @@ class RangeInputView(context: Context) : ConstraintLayout(context), ParameterIte
     override fun bind() {
         binding.etRangeMinValue.hint = ServiceLocator.repos.translations.resolve(CodeKey.MinHint.key)
         binding.etRangeMaxValue.hint = ServiceLocator.repos.translations.resolve(CodeKey.MaxHint.key)
-        binding.tvRequired.visibility = if (key?.isRequired == true) VISIBLE else GONE
+        binding.tvRequired.visibility = if (key?.required == true) VISIBLE else GONE
         binding.tvReset.isEnabled = hasValidValue()
         when (val value = value) {
             is FormValue.FloatRangeValue -> {

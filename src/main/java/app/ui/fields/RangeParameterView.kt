@@ -88,7 +88,7 @@ class RangeParameterView(context: Context) : ConstraintLayout(context), Paramete
 
         binding.apply {
             // set required
-            requiredLabel.visibility = if (key?.isRequired() == true) View.VISIBLE else View.GONE
+            requiredLabel.visibility = if (key?.required == true) View.VISIBLE else View.GONE
 
             // update clearButton
             clearButton.isEnabled = hasValidValue()

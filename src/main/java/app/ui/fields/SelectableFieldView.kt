@@ -62,7 +62,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), Paramet
     }
 
     override fun bind() {
-        val parameterVisible = key?.isVisible == true
+        val parameterVisible = key?.visible == true
         binding.tvHint.visibility = if (parameterVisible) View.VISIBLE else View.GONE
         binding.btnEdit.isEnabled = isValueValid()
         // The value is set before the label check, so it updates even when the key has no label. A
@@ -85,7 +85,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), Paramet
         binding.infoHelperComponent.setListener(this)
         // The icon shows only when the key has a modal type and the HelperIcon feature is on. A
         // null key hides it.
-        binding.infoHelperComponent.visibility = if (key?.modalType == null ||
+        binding.infoHelperComponent.visibility = if (key?.helperModalType == null ||
             !ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) GONE else View.VISIBLE
     }
 

@@ -60,7 +60,7 @@ class SelectableParameterView(context: Context) : ConstraintLayout(context), Par
     override fun bind() {
         binding.apply {
             // set required
-            label1.visibility = if (key?.isRequired() == true) View.VISIBLE else View.GONE
+            label1.visibility = if (key?.required == true) View.VISIBLE else View.GONE
 
             // update label2
             label2.isEnabled = hasValidValue()

@@ -17,7 +17,7 @@ import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
-import app.text.Callback
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.text.TextHolder
 import resources.DrawableIds
 
@@ -25,7 +25,7 @@ import resources.DrawableIds
  * A single numeric field. The parsed number and the raw text are both reported to the listener on
  * every edit.
  */
-class StringInputView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, Callback {
+class StringInputView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, MBDInfoHelperComponentListener {
 
     private val binding by lazy {
         FragmentEmailChangeBinding.inflate(LayoutInflater.from(context), this)
@@ -62,7 +62,7 @@ class StringInputView(context: Context) : ConstraintLayout(context), ParameterIt
     }
 
     override fun bind() {
-        binding.tvRequired.visibility = if (key?.isRequired == true) VISIBLE else GONE
+        binding.tvRequired.visibility = if (key?.required == true) VISIBLE else GONE
         binding.tvReset.isEnabled = hasValidValue()
         // If the label is null, bind returns early, so the currency, restored text and helper icon
         // are all left as before.
@@ -74,7 +74,7 @@ class StringInputView(context: Context) : ConstraintLayout(context), ParameterIt
 
         // The currency code is appended only when the current session has a selected account with
         // a currency.
-        if (key?.showsCurrency == true) {
+        if (key?.showCurrency == true) {
             val session = ServiceLocator.repos.sessions.currentSession
             session?.selectedAccount?.account?.currency?.let { currency ->
                 binding.tvStringTitle.appendCurrencyCode(currency)

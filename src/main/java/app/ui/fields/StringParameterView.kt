@@ -16,7 +16,7 @@ import app.core.ServiceLocator
 import app.databinding.FragmentEmailChangeBinding
 import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
-import app.text.Callback
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.text.TextHolder
 import keyed.codes.CodeKey
 
@@ -27,7 +27,7 @@ import keyed.codes.CodeKey
 class StringParameterView(context: Context) : ConstraintLayout(context),
     ParameterItem,
     TextWatcher,
-    Callback {
+    MBDInfoHelperComponentListener {
     override var listener: ParameterListener? = null
     private val binding = FragmentEmailChangeBinding.inflate(LayoutInflater.from(context), this)
     override var key: ParameterItem2? = null
@@ -66,7 +66,7 @@ class StringParameterView(context: Context) : ConstraintLayout(context),
     override fun bind() {
         val key = key
         binding.labelView.text = key?.hint
-        binding.asterisk.visibility = if (key?.isRequired == true) {
+        binding.asterisk.visibility = if (key?.required == true) {
             View.VISIBLE
         } else {
             View.GONE
@@ -87,7 +87,7 @@ class StringParameterView(context: Context) : ConstraintLayout(context),
         )
         binding.infoHelperComponent.setListener(this)
         binding.infoHelperComponent.visibility =
-            if (key?.modalType != null && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) {
+            if (key?.helperModalType != null && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) {
                 View.VISIBLE
             } else {
                 View.GONE

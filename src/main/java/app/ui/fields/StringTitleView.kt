@@ -33,7 +33,7 @@ class StringTitleView(context: Context): ConstraintLayout(context), ParameterIte
     override fun bind() {
         // A null key or label clears the title.
         titleView.text = key?.label
-        binding.tvRequired.visibility = if (key?.isRequired == true) VISIBLE else GONE
+        binding.tvRequired.visibility = if (key?.required == true) VISIBLE else GONE
     }
 
     override fun showWarning(warning: String) {

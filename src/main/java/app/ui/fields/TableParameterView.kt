@@ -40,7 +40,7 @@ class TableParameterView(context: Context) : LinearLayout(context), ParameterIte
             layoutParams = params
         }
         // A null key or table renders an empty model, so rows from an earlier bind are cleared.
-        val model = key?.table?.toUiModel() ?: TableComponentUiModel.empty()
+        val model = key?.tableAttributes?.toUiModel() ?: TableComponentUiModel.empty()
         tableComponent.render(model)
     }
 

@@ -73,7 +73,7 @@ class TextFieldView(context: Context) : ConstraintLayout(context), ParameterItem
     override fun bind() {
         binding.etStringValue.inputType = InputType.TYPE_CLASS_TEXT
 
-        val parameterVisible = key?.isVisible == true
+        val parameterVisible = key?.visible == true
         binding.tvHint.visibility = if (parameterVisible) View.VISIBLE else View.GONE
         binding.btnEdit.isEnabled = isValueValid()
 
@@ -101,7 +101,7 @@ class TextFieldView(context: Context) : ConstraintLayout(context), ParameterItem
 
         // The icon shows only when the key has a modal type and the HelperIcon feature is on. A
         // null key hides it.
-        binding.infoHelperComponent.visibility = if (key?.modalType == null || !ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) GONE else View.VISIBLE
+        binding.infoHelperComponent.visibility = if (key?.helperModalType == null || !ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) GONE else View.VISIBLE
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

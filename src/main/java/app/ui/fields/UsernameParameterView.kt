@@ -16,7 +16,7 @@ import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.classified.price.ParameterItem2 as FieldKey
 import app.classified.price.FormValue as FieldValue
-import app.text.Callback
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.text.TextHolder
 import resources.DrawableIds
 import translations.TextResource
@@ -25,7 +25,7 @@ class UsernameParameterView(context: Context) :
     ConstraintLayout(context),
     ParameterItem,
     TextWatcher,
-    Callback {
+    MBDInfoHelperComponentListener {
     private lateinit var valueTextView: TextView
 
     /**
@@ -76,11 +76,11 @@ class UsernameParameterView(context: Context) :
     }
 
     override fun bind() {
-        binding.tvRequired.visibility = if (key?.isRequired == true) View.VISIBLE else View.GONE
+        binding.tvRequired.visibility = if (key?.required == true) View.VISIBLE else View.GONE
         binding.tvClear.isEnabled = isValid
         // Required marker and Clear state are set even when the key has no name; the rest is
         // skipped then.
-        val name = key?.name ?: return
+        val name = key?.title ?: return
 
         val necessity = key?.necessity
         val necessityText = if (necessity != null) " ($necessity)" else ""

@@ -46,7 +46,7 @@ class StepView(context: Context, attrSet: AttributeSet) : ConstraintLayout(conte
                     StepView2(context).apply {
                         // The listener is read when each step is built, so it must be set before
                         // this call. A later change does not reach steps that already exist.
-                        bindStep(stepItem.position, stepItem.state, this@StepView.listener)
+                        bindStep(stepItem.stepPosition, stepItem.state, this@StepView.listener)
                         // Zero width with weight 1 splits the container width equally among all
                         // steps.
                         layoutParams =

@@ -54,10 +54,10 @@ internal class MBDHideCommonSpecsComponent @JvmOverloads constructor(
 
     fun bind(uiModel: OptionItem, listener: OptionsListener?) {
         text = uiModel.text
-        updateCheckbox(uiModel.isSelected)
+        updateCheckbox(uiModel.selected)
 
         // A tap only reports to the listener. The checkbox image changes only when the caller then
         // calls updateCheckbox or bind.
-        binding.hideCommonSpecsCheckbox.setOnClickListener { listener?.onHideCommonSpecsClick() }
+        binding.hideCommonSpecsCheckbox.setOnClickListener { listener?.onOptionsChanged() }
     }
 }

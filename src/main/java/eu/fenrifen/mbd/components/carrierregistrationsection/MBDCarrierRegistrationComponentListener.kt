@@ -1,0 +1,8 @@
+package eu.fenrifen.mbd.components.carrierregistrationsection
+
+/**
+ * Told when the carrier registration button is pressed.
+ */
+interface MBDCarrierRegistrationComponentListener {
+    fun onButtonClick()
+}
