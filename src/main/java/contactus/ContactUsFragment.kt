@@ -27,7 +27,7 @@ import app.editor.EditTextState
 import app.editor.LineMode
 import app.extensions.hideKeyboard
 import failedstate.AlertScreenListener
-import failedstate.FailedStateModel
+import failedstatemodel.FailedStateModel
 import feature.RetryHolder
 import transporter.RetryListener
 import transporter.TransporterOption

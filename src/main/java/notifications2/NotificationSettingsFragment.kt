@@ -15,7 +15,7 @@ import keyed.codes.CodeKey
 import core.ServiceLocator
 import databinding.NotificationSettingsBinding
 import failure.AlertScreenListener
-import failure.FailedStateModel
+import failedstatemodel.FailedStateModel
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
 import notifications.ModelNotifications

@@ -19,7 +19,7 @@ import app.dialog2.InfoDialogFragment
 import app.dialog2.InfoDialogListener
 import app.session.LegalTermsFactory
 import dm.FailedStateListener
-import dm.FailedStateModel
+import failedstatemodel.FailedStateModel
 import dn.HttpUrl
 import app.classified.price.Parameter
 import app.classified.price.ParameterValue

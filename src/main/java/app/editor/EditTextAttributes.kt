@@ -51,9 +51,9 @@ class EditTextAttributes(context: Context, attrs: AttributeSet?) {
     }
 
     fun build(): EditTextState = EditTextState(
-        text = text ?: "",
-        enabled = enabled,
-        hint = hintText ?: "",
-        lineMode = lineMode
+        text ?: "",
+        enabled,
+        hintText ?: "",
+        lineMode
     )
 }

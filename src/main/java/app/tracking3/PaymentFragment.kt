@@ -39,7 +39,7 @@ import com.melrarex.dalenyssdk.param.DPUiConfig
 import kotlinx.coroutines.flow.collectLatest
 import adpost.AdSuccessFragment
 import notification.NotificationComponentFragment
-import textinput.TextInputUiModel
+import textinputcomponent.TextInputUiModel
 import infobanner.InfoBannerUiModel
 import databinding.PaymentBinding
 import errors.ErrorFragment

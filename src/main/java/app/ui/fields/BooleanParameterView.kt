@@ -73,10 +73,10 @@ class BooleanParameterView(context: Context) : ConstraintLayout(context), Parame
             valueImageView.background =
                 ContextCompat.getDrawable(context, if (checked) DrawableIds.checked else DrawableIds.unchecked)
         }
-        binding.infoHelperComponent.setTextHolder(
+        binding.infoHelperComponent.render(
             TextHolder(ServiceLocator.resources.textResource.getLabel(CodeKey.HelperGroup.key))
         )
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
         // The helper icon needs both a helper modal on the key and the enabled feature toggle.
         binding.infoHelperComponent.visibility =
             if (key?.helperModalType != null && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) VISIBLE else GONE

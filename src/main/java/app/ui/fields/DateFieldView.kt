@@ -116,7 +116,7 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
                 binding.tvClear.visibility = View.GONE
             }
         }
-        binding.infoHelperComponent.bindUiModel(
+        binding.infoHelperComponent.render(
             TextHolder(ServiceLocator.repos().labels().getLabel(CodeKey.InfoHelper.code))
         )
 

@@ -88,7 +88,7 @@ class NumberParameterView(context: Context) : ConstraintLayout(context),
         valueSelectionView.text = address?.value?.indicator ?: ""
         binding.selectorContainer.setOnClickListener { onSelectClicked(it) }
 
-        binding.infoHelperComponent.setContent(
+        binding.infoHelperComponent.render(
             TextHolder(
                 ServiceLocator.repos.labelProvider.getLabel(
                     TextResource.HelperLabel.key

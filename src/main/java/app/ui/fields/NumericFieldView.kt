@@ -106,12 +106,12 @@ class NumericFieldView(context: Context) : ConstraintLayout(context), ParameterI
             binding.btnEdit.visibility = View.GONE
         }
 
-        binding.infoHelperComponent.showInfo(
+        binding.infoHelperComponent.render(
             textHolder = TextHolder(
                 ServiceLocator.repos.textResource.getLabel(CodeKey.HelperText.key)
             )
         )
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
 
         // The icon shows only when the key has a modal type and the HelperIcon feature is on. A
         // null key hides it.

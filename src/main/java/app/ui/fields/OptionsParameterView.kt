@@ -87,10 +87,10 @@ class OptionsParameterView(context: Context) : ConstraintLayout(context),
         val infoText = ServiceLocator.repos.translations().resolve(
             CodeKey.HelperStringKeys.TextResourceGroup.key()
         )
-        binding.infoHelperComponent.setText(
+        binding.infoHelperComponent.render(
             TextHolder(infoText)
         )
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
         // Shown only when the parameter has a modal type and the helper-icon feature is on.
         binding.infoHelperComponent.visibility =
             if (key?.helperModalType != null && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) {

@@ -87,8 +87,8 @@ class ParameterActionView(context: Context) : ConstraintLayout(context), Paramet
             container.setOnClickListener { onPrimaryClick(it) }
             button.setOnClickListener {onSecondaryClick(it)}
 
-            infoHelperComponent.setHelperText(TextHolder(ServiceLocator.repos.labelProvider.getLabel(CodeKey.DefaultHelperText.key)))
-            infoHelperComponent.setListener(this@ParameterActionView)
+            infoHelperComponent.render(TextHolder(ServiceLocator.repos.labelProvider.getLabel(CodeKey.DefaultHelperText.key)))
+            infoHelperComponent.listener = this@ParameterActionView
 
             val helperType = key?.helperModalType()
             // The helper icon is shown only when the key has a helper modal type and the

@@ -119,7 +119,7 @@ class PasswordParameterView(context: Context) :
             binding.tvClear.visibility = View.GONE
         }
 
-        binding.infoHelperComponent.setContent(
+        binding.infoHelperComponent.render(
             TextHolder(
                 ServiceLocator.repos.labelProvider.getLabel(
                     TextResource.HelperLabel.key

@@ -90,8 +90,8 @@ class RangeInputView(context: Context) : ConstraintLayout(context), ParameterIte
             } ?: ""}"
         } ?: return
 
-        binding.infoHelperComponent.setup(text = TextHolder(ServiceLocator.repos.translations.resolve(CodeKey.HelperInfo.key)))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.render(TextHolder(ServiceLocator.repos.translations.resolve(CodeKey.HelperInfo.key)))
+        binding.infoHelperComponent.listener = this
         // The helper icon is shown only when the key has a helperModalType and the HelperIcon
         // feature is enabled.
         binding.infoHelperComponent.visibility = if (key?.helperModalType == null || ServiceLocator.features.isEnabled(FeatureKey.HelperIcon) == false) GONE else VISIBLE

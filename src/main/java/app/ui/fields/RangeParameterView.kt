@@ -116,8 +116,8 @@ class RangeParameterView(context: Context) : ConstraintLayout(context), Paramete
                 titleLabel.text = "$it $subTitle"
             } ?: return
 
-            infoHelperComponent.setHelperText(TextHolder(ServiceLocator.repos.labelProvider.getLabel(CodeKey.DefaultHelperText.key)))
-            infoHelperComponent.setListener(this@RangeParameterView)
+            infoHelperComponent.render(TextHolder(ServiceLocator.repos.labelProvider.getLabel(CodeKey.DefaultHelperText.key)))
+            infoHelperComponent.listener = this@RangeParameterView
 
             val helperType = key?.helperModalType()
             infoHelperComponent.visibility = if (helperType == null || !ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) View.GONE else View.VISIBLE

@@ -76,13 +76,13 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), Paramet
         val unitText = if (unit != null) " ($unit)" else ""
         binding.tvSelectableTitle.text = "$label $unitText"
 
-        binding.infoHelperComponent.showInfo(
+        binding.infoHelperComponent.render(
             textHolder = TextHolder(
                 ServiceLocator.repos.textResource.getLabel(CodeKey.HelperText.key)
             )
         )
 
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
         // The icon shows only when the key has a modal type and the HelperIcon feature is on. A
         // null key hides it.
         binding.infoHelperComponent.visibility = if (key?.helperModalType == null ||

@@ -82,8 +82,8 @@ class SelectableParameterView(context: Context) : ConstraintLayout(context), Par
 
             } ?: return
 
-            infoHelperComponent.setHelperText(TextHolder(ServiceLocator.repos.labelProvider.getLabel(CodeKey.DefaultHelperText.key)))
-            infoHelperComponent.setListener(this@SelectableParameterView)
+            infoHelperComponent.render(TextHolder(ServiceLocator.repos.labelProvider.getLabel(CodeKey.DefaultHelperText.key)))
+            infoHelperComponent.listener = this@SelectableParameterView
 
             val helperType = key?.helperModalType()
             infoHelperComponent.visibility = if (helperType == null || !ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) View.GONE else View.VISIBLE

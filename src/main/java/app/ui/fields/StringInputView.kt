@@ -83,8 +83,8 @@ class StringInputView(context: Context) : ConstraintLayout(context), ParameterIt
 
         // Passes this watcher in so that restoring the text is not reported back as an edit.
         valueView.setTextWithoutWatcher(this, value?.toString())
-        binding.infoHelperComponent.setup(text = TextHolder(ServiceLocator.repos.translations.resolve(CodeKey.HelperInfo.key)))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.render(TextHolder(ServiceLocator.repos.translations.resolve(CodeKey.HelperInfo.key)))
+        binding.infoHelperComponent.listener = this
         binding.infoHelperComponent.visibility = if (key?.helperModalType == null || ServiceLocator.features.isEnabled(FeatureKey.HelperIcon) == false) GONE else VISIBLE
     }
 

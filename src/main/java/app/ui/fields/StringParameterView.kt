@@ -82,10 +82,10 @@ class StringParameterView(context: Context) : ConstraintLayout(context),
         val infoText = ServiceLocator.repos.translations().resolve(
             CodeKey.HelperStringKeys.TextResourceGroup.key()
         )
-        binding.infoHelperComponent.setText(
+        binding.infoHelperComponent.render(
             TextHolder(infoText)
         )
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
         binding.infoHelperComponent.visibility =
             if (key?.helperModalType != null && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) {
                 View.VISIBLE

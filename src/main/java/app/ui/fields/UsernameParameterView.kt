@@ -93,7 +93,7 @@ class UsernameParameterView(context: Context) :
             binding.tvClear.visibility = View.GONE
         }
 
-        binding.infoHelperComponent.setContent(
+        binding.infoHelperComponent.render(
             TextHolder(
                 ServiceLocator.repos.labelProvider.getLabel(
                     TextResource.HelperLabel.key

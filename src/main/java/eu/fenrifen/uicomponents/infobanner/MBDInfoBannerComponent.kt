@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.banner.InfoBannerUiModel
 import app.databinding.ImageTextPairBinding
-import app.formatting.TextFormatter
+import androidx.core.text.HtmlCompat
 
 class MBDInfoBannerComponent(
     context: Context,
@@ -38,7 +38,7 @@ class MBDInfoBannerComponent(
      * earlier image set on the view.
      */
     fun render(uiModel: InfoBannerUiModel) {
-        binding.title.text = TextFormatter.format(uiModel.message, 0)
+        binding.title.text = HtmlCompat.fromHtml(uiModel.message, HtmlCompat.FROM_HTML_MODE_LEGACY)
         setBackgroundColor(ContextCompat.getColor(context,uiModel.backgroundColor))
         binding.icon.isVisible = uiModel.iconRes != null
         uiModel.iconRes?.toInt()?.let {

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.EditInfoHelperFormBinding
-import app.text.Callback
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.text.TextHolder
 import textinputcomponent.TextInputModelBuilder
 import textinputcomponent.TextInputUiModel
@@ -36,7 +36,7 @@ class MBDTextInputComponent(
         // Blank helper text counts as absent, which hides the helper view. The previously bound
         // text stays in it.
         val infoHelper = uiModel.infoHelper?.blankToNull()
-        infoHelper?.let { binding.infoHelperComponent.bindUiModel(TextHolder(it)) }
+        infoHelper?.let { binding.infoHelperComponent.render(TextHolder(it)) }
         binding.infoHelperComponent.visibility = if (infoHelper == null) View.GONE else View.VISIBLE
     }
 
@@ -47,7 +47,7 @@ class MBDTextInputComponent(
         return binding.etStringValue
     }
 
-    var infoHelperComponentListener: Callback?
+    var infoHelperComponentListener: MBDInfoHelperComponentListener?
         get() = binding.infoHelperComponent.listener
         set(value) {
             binding.infoHelperComponent.listener = value

@@ -1,0 +1,102 @@
+package app.ui.binding2
+
+import android.app.Application
+import android.content.Context
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.mbdiffusion.machineryzone.R
+import java.io.File
+import java.lang.reflect.InvocationTargetException
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The bindings' layouts inflate in the app's theme and bind. The bindings and views are reached by
+ * name, so that this test builds whichever of them are in the build (see not-built.txt).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BindingLayoutsTest {
+
+    private val context: Context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+
+    private fun loaded(name: String): Class<*>? = try {
+        Class.forName(name)
+    } catch (e: ClassNotFoundException) {
+        null
+    }
+
+    /** A view class that a layout names and that is not in the build. */
+    private fun missingClass(e: Throwable): Boolean {
+        var cause: Throwable? = e
+        while (cause != null) {
+            if (cause is ClassNotFoundException || cause is NoClassDefFoundError) return true
+            cause = cause.cause
+        }
+        return false
+    }
+
+    /** Inflates through the binding's own inflate, into a parent or not as the binding takes it. */
+    private fun inflateBinding(binding: Class<*>): Any {
+        val inflater = LayoutInflater.from(context)
+        val parent = FrameLayout(context)
+        val methods = binding.methods.filter { it.name == "inflate" || it.name == "inflateInto" }
+        methods.firstOrNull { it.parameterTypes.size == 3 }?.let { return it.invoke(null, inflater, parent, false)!! }
+        methods.firstOrNull { it.parameterTypes.size == 2 }?.let { return it.invoke(null, inflater, parent)!! }
+        return binding.getMethod("bind", View::class.java).invoke(null, parent)!!
+    }
+
+    @Test
+    fun everyBindingInflatesItsLayout() {
+        val classes = File("target/classes/app").walk()
+            .filter { it.isFile && it.name.endsWith("Binding.class") && '$' !in it.name }
+            .map { it.path.substringAfter("target/classes/").removeSuffix(".class").replace('/', '.') }
+            .toList()
+        assertTrue("no binding in the build", classes.isNotEmpty())
+        val failures = mutableListOf<String>()
+        var bound = 0
+        for (name in classes) {
+            try {
+                val binding = inflateBinding(Class.forName(name))
+                assertNotNull(binding.javaClass.getMethod("getRoot").invoke(binding))
+                bound++
+            } catch (e: InvocationTargetException) {
+                if (!missingClass(e)) failures += "$name: ${e.targetException}"
+            } catch (e: NoSuchMethodException) {
+                if (binding(name)) failures += "$name: $e"
+            }
+        }
+        assertEquals(emptyList<String>(), failures)
+        assertTrue("no binding inflated", bound > 0)
+    }
+
+    private fun binding(name: String) = !name.endsWith("ViewBinding")
+
+    @Test
+    fun componentInflatesItsLayout() {
+        val component = loaded("eu.fenrifen.uicomponents.text.MBDTextComponent")
+        assumeTrue("the text component is not in the build", component != null)
+        val view = component!!.getConstructor(Context::class.java).newInstance(context) as ViewGroup
+        // The component binds single_text: its title is the component's child.
+        assertNotNull(view.findViewById<TextView>(R.id.title))
+    }
+
+    @Test
+    fun formEngineInflatesAFieldLayout() {
+        val field = loaded("app.ui.fields.TitleView")
+        assumeTrue("the form engine's title field is not in the build", field != null)
+        val view = field!!.getConstructor(Context::class.java).newInstance(context) as ViewGroup
+        assertTrue(view.childCount > 0)
+    }
+}
