@@ -18,7 +18,7 @@ import res.ResourceIds;
 public final class ImageTwoTextItemBinding {
   private final View rootView;
 
-  public final ImageView icon;
+  public final ImageView infoIconImageView;
 
   public final TextView title;
 
@@ -26,7 +26,7 @@ public final class ImageTwoTextItemBinding {
 
   private ImageTwoTextItemBinding(View rootView, ImageView icon, TextView title, TextView subtitle) {
     this.rootView = rootView;
-    this.icon = icon;
+    this.infoIconImageView = icon;
     this.title = title;
     this.subtitle = subtitle;
   }

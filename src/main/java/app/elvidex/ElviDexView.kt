@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.ImageTwoTextItemBinding
-import app.ui.binding.ViewHighlighter
+import app.ui.binding.enableHighlightOnTouch
 import app.util.weakRef
 
 class ElviDexView(context: Context) : ConstraintLayout(context) {
@@ -24,7 +24,7 @@ class ElviDexView(context: Context) : ConstraintLayout(context) {
 
     private fun setup(uiModel: ElviDexUiModel) {
 
-        ViewHighlighter.enableHighlightOnTouch(binding.infoIconImageView)
+        binding.infoIconImageView.enableHighlightOnTouch()
 
         render(uiModel)
     }

@@ -4,11 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleCoroutineScope
-import kotlinx.coroutines.d
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.e
-import kotlinx.coroutines.flow.h
-import kotlinx.coroutines.flow.r
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -17,7 +16,7 @@ class LoadingOverlay(
     private val fragmentManager: FragmentManager,
     private val lifecycleScope: LifecycleCoroutineScope,
     private val loadingFragmentTag: String = "LoadingFragment",
-    var uiStyle: LoadingStyle = LoadingStyle.factory.defaultStyle()
+    var uiStyle: LoadingStyle = LoadingStyle.createDefault()
 ) {
     /**
      * There is no replay, so a value emitted while nothing is collecting is lost.
@@ -27,10 +26,10 @@ class LoadingOverlay(
 
     init {
         // Requests are applied one after another, each waiting for its fragment transaction to commit
-        lifecycleScope.n {
-            loadingFlow.h().r { show ->
+        lifecycleScope.launch {
+            loadingFlow.onEach { show ->
                 updateFragment(show)
-            }.e()
+            }.collect()
         }
     }
 
@@ -41,13 +40,13 @@ class LoadingOverlay(
      */
     fun showLoading() {
         hideLoading()
-        lifecycleScope.d {
+        lifecycleScope.launch {
             loadingFlow.emit(true)
         }
     }
 
     fun hideLoading() {
-        lifecycleScope.d {
+        lifecycleScope.launch {
             loadingFlow.emit(false)
         }
     }
@@ -63,16 +62,16 @@ class LoadingOverlay(
                     // is not a ViewGroup, nothing is shown.
                     val parent = rootView?.parent as? ViewGroup
                     if (parent != null) {
-                        fragmentManager.n()
-                            .c(
+                        fragmentManager.beginTransaction()
+                            .add(
                                 parent.id,
-                                LoadingFragment.factory.newInstance(uiStyle),
+                                LoadingFragment.newInstance(uiStyle),
                                 loadingFragmentTag
                             )
                             .runOnCommit(Runnable {
                                 continuation.resume(Unit)
                             })
-                            .i()
+                            .commit()
                     } else {
                         continuation.resume(Unit)
                     }
@@ -81,12 +80,12 @@ class LoadingOverlay(
                 }
             } else {
                 if (transparentScreenFragment != null) {
-                    fragmentManager.n()
-                        .q(transparentScreenFragment)
+                    fragmentManager.beginTransaction()
+                        .remove(transparentScreenFragment)
                         .runOnCommit(Runnable {
                             continuation.resume(Unit)
                         })
-                        .i()
+                        .commit()
                 } else {
                     continuation.resume(Unit)
                 }

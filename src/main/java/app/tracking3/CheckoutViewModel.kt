@@ -25,7 +25,7 @@ import app.payment.usecase.FinishOrderUseCase
 import app.payment.usecase.GetMelrarexSdkConfigUseCase
 import app.payment.usecase.IsOrderAlreadyPaidUseCase
 import app.payment.usecase.UpdateTvaNumberUseCase
-import app.tablecomponent.TableComponentUiModel
+import app.tablecomponent.MBDTableComponentUIModel
 import app.tracking2.TrackingEvent
 import app.util.DateUtils
 import app.util.blankToNull
@@ -240,7 +240,7 @@ class CheckoutViewModel(
      * mode, including none, hides hidden items and uses the amounts without fees. With 2 visible
      * items that gives 2 item rows plus 3 summary rows under the header.
      */
-    val messages: Flow<TableComponentUiModel> = combine(_paymentModeFlow, _orderDetails) { mode, details ->
+    val messages: Flow<MBDTableComponentUIModel> = combine(_paymentModeFlow, _orderDetails) { mode, details ->
         val factory = ParameterCell.defaults
         val items = if (mode == PaymentMethod.BankTransfer) details.order.items else details.order.items.filterNot { it.isHidden }
         items.map {
@@ -286,7 +286,7 @@ class CheckoutViewModel(
             )
         }
     }.map { items ->
-        TableComponentUiModel(
+        MBDTableComponentUIModel(
             header = Pair(
                 ParameterCell.defaults.textCell(
                     text = translationRepo.getLabel(CodeKey.OrderAmountLabel.key),

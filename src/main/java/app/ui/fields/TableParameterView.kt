@@ -7,7 +7,7 @@ import app.extensions.dpToPx
 import app.extensions.dpToPxInt
 import app.classified.price.ParameterItem2 as FieldKey
 import app.classified.price.FormValue as FieldValue
-import app.tablecomponent.TableComponentUiModel
+import app.tablecomponent.MBDTableComponentUIModel
 import app.tablecomponent.toUiModel
 
 class TableParameterView(context: Context) : LinearLayout(context), ParameterItem {
@@ -40,7 +40,7 @@ class TableParameterView(context: Context) : LinearLayout(context), ParameterIte
             layoutParams = params
         }
         // A null key or table renders an empty model, so rows from an earlier bind are cleared.
-        val model = key?.tableAttributes?.toUiModel() ?: TableComponentUiModel.empty()
+        val model = key?.tableAttributes?.toUiModel() ?: MBDTableComponentUIModel.empty()
         tableComponent.render(model)
     }
 

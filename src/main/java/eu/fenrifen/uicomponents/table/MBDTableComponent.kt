@@ -8,13 +8,13 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.ui.binding.ViewHighlighter
+import app.ui.binding.setUniformPadding
 import app.classified.category.Scale
 import app.extensions.dpToPx
 import app.ui.fields.FormViewFactory
 import app.classified.price.ParameterCell
 import app.classified.price.ParameterItem
-import app.tablecomponent.TableComponentUiModel
+import app.tablecomponent.MBDTableComponentUIModel
 import theme.Colors
 
 /**
@@ -52,7 +52,7 @@ class MBDTableComponent : LinearLayout {
             layoutParams =
                 LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
             setVerticalGravity(Gravity.CENTER_VERTICAL)
-            ViewHighlighter.setUniformPadding(this, cellPadding)
+            this.setUniformPadding(cellPadding)
             if (isHeader) {
                 setBackgroundColor(
                     ContextCompat.getColor(
@@ -126,7 +126,7 @@ class MBDTableComponent : LinearLayout {
         type
     )
 
-    fun render(uiModel: TableComponentUiModel) {
+    fun render(uiModel: MBDTableComponentUIModel) {
         // Each call rebuilds every row, so old rows are removed first to avoid appending
         // duplicates.
         if (childCount > 0) {
