@@ -52,7 +52,7 @@ sealed class ActionSet: Parcelable {
                     // writeParcelable stored each action's class name, so the matching
                     // TitledAction subclass is rebuilt here.
                     val contact = parcel.readParcelable<TitledAction>(ActionList::class.java.classLoader)
-                    contacts += contact
+                    contacts += contact!!
                 }
 
                 return ActionList(contacts)

@@ -37,13 +37,13 @@ sealed class TitledAction(val title: String): Parcelable {
 
                 repeat(count) {
                     val contact = parcel.readParcelable<ModelUserWrapper>(ContactDetailAction::class.java.classLoader)
-                    contacts += contact
+                    contacts += contact!!
                 }
 
                 val contactDescriptor =
                     parcel.readParcelable<ContactDescriptor>(ContactDetailAction::class.java.classLoader)
 
-                return ContactDetailAction(contacts, contactDescriptor)
+                return ContactDetailAction(contacts, contactDescriptor!!)
             }
 
             override fun newArray(size: Int): Array<ContactDetailAction?> {
@@ -89,7 +89,7 @@ sealed class TitledAction(val title: String): Parcelable {
          */
         private class PhoneNumberCreator: Parcelable.Creator<PhoneNumberAction> {
             override fun createFromParcel(parcel: Parcel) =
-                PhoneNumberAction(parcel.readString())
+                PhoneNumberAction(parcel.readString()!!)
 
             override fun newArray(size: Int): Array<PhoneNumberAction?> {
                 return Array(size) { _ ->
@@ -131,13 +131,13 @@ sealed class TitledAction(val title: String): Parcelable {
 
                 repeat(count) {
                     val contact = parcel.readParcelable<ModelUserWrapper>(ContactListAction::class.java.classLoader)
-                    contacts += contact
+                    contacts += contact!!
                 }
 
                 val contactDescriptor =
                     parcel.readParcelable<ContactDescriptor>(ContactListAction::class.java.classLoader)
 
-                return ContactListAction(contacts, contactDescriptor)
+                return ContactListAction(contacts, contactDescriptor!!)
             }
 
             override fun newArray(size: Int): Array<ContactListAction?> {
@@ -181,13 +181,13 @@ sealed class TitledAction(val title: String): Parcelable {
 
                 repeat(count) {
                     val contact = parcel.readParcelable<ModelUserWrapper>(ContactGroupAction::class.java.classLoader)
-                    contacts += contact
+                    contacts += contact!!
                 }
 
                 val contactDescriptor =
                     parcel.readParcelable<ContactDescriptor>(ContactGroupAction::class.java.classLoader)
 
-                return ContactGroupAction(contacts, contactDescriptor)
+                return ContactGroupAction(contacts, contactDescriptor!!)
             }
 
             override fun newArray(size: Int): Array<ContactGroupAction?> {

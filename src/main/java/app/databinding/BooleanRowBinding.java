@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 import com.mbdiffusion.machineryzone.R;
@@ -15,7 +15,7 @@ import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponent;
 public final class BooleanRowBinding {
   private final View rootView;
 
-  public final CheckBox cbBoolean;
+  public final ImageView cbBoolean;
 
   public final MBDInfoHelperComponent infoHelperComponent;
 
@@ -25,7 +25,7 @@ public final class BooleanRowBinding {
 
   public final TextView warningText;
 
-  private BooleanRowBinding(View rootView, CheckBox cbBoolean, MBDInfoHelperComponent infoHelperComponent, TextView label, TextView requiredMarker, TextView warningText) {
+  private BooleanRowBinding(View rootView, ImageView cbBoolean, MBDInfoHelperComponent infoHelperComponent, TextView label, TextView requiredMarker, TextView warningText) {
     this.rootView = rootView;
     this.cbBoolean = cbBoolean;
     this.infoHelperComponent = infoHelperComponent;
@@ -51,7 +51,7 @@ public final class BooleanRowBinding {
     int id;
     missingId: {
       id = R.id.cbBoolean;
-      CheckBox cbBoolean = ViewBindings.findChildViewById(rootView, id);
+      ImageView cbBoolean = ViewBindings.findChildViewById(rootView, id);
       if (cbBoolean == null) {
         break missingId;
       }

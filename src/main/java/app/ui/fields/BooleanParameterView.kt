@@ -14,9 +14,9 @@ import app.classified.price.ParameterItem2 as FieldKey
 import app.classified.price.FormValue as FieldValue
 import resources.DrawableIds
 import app.text.TextHolder
-import text.WarningCapable
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 
-class BooleanParameterView(context: Context) : ConstraintLayout(context), ParameterItem, WarningCapable {
+class BooleanParameterView(context: Context) : ConstraintLayout(context), ParameterItem, MBDInfoHelperComponentListener {
 
     /**
      * Declared before init so binding exists when initView reads it; inflating with this as parent
@@ -50,7 +50,7 @@ class BooleanParameterView(context: Context) : ConstraintLayout(context), Parame
     /**
      * Does nothing when key is null.
      */
-    override fun onHelpClick() {
+    override fun onNotify() {
         key?.let { listener?.onParameterClick(it) }
     }
 

@@ -13,7 +13,7 @@ import app.datepicker.DatePickedListener
 import app.datepicker.DatePickerFragment
 import app.featuretoggles.FeatureKey
 import app.text.TextHolder
-import app.text.WarningCapable
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.util.DateUtils
 import app.databinding.InfoHelperImageBinding
 import keyed.codes.CodeKey
@@ -25,7 +25,7 @@ import java.util.Date
  * date comes back through onDatePicked.
  */
 class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem, DatePickedListener,
-    WarningCapable {
+    MBDInfoHelperComponentListener {
 
     override var listener: ParameterListener? = null
     private val binding = InfoHelperImageBinding.inflate(LayoutInflater.from(context), this)
@@ -133,7 +133,7 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
         binding.container.background = ContextCompat.getDrawable(context, DrawableIds.fieldBackground)
     }
 
-    override fun onItemClicked() {
+    override fun onNotify() {
         key?.let { listener?.onParameterClick(it) }
     }
 

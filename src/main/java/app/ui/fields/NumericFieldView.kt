@@ -20,14 +20,14 @@ import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.resources.DrawableIds
 import app.text.TextHolder
-import app.text.WarningCapable
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import keyed.codes.CodeKey
 
 /**
  * Form row for a whole-number parameter. Every edit reaches the listener as a LongValue that keeps
  * the raw text.
  */
-class NumericFieldView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, WarningCapable {
+class NumericFieldView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, MBDInfoHelperComponentListener {
 
     private val binding = FragmentEmailChangeBinding.inflate(LayoutInflater.from(context), this)
     private lateinit var valueTextView: TextView
@@ -51,7 +51,7 @@ class NumericFieldView(context: Context) : ConstraintLayout(context), ParameterI
         }
     }
 
-    override fun onClearClicked() {
+    override fun onNotify() {
         key?.also {
             listener?.onParameterClick(it)
         }

@@ -12,14 +12,14 @@ import app.databinding.InfoHelperButtonBinding
 import app.featuretoggles.FeatureKey
 import app.resources.DrawableIds
 import app.text.TextHolder
-import app.text.WarningCapable
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import keyed.codes.CodeKey
 
 /**
  * Form row for a parameter picked elsewhere. Tapping the container and tapping the button both
  * report the key through onGroupSelectorClick, with different arguments.
  */
-class ParameterActionView(context: Context) : ConstraintLayout(context), ParameterItem, WarningCapable {
+class ParameterActionView(context: Context) : ConstraintLayout(context), ParameterItem, MBDInfoHelperComponentListener {
 
     var listener: ParameterListener? = null
     private val binding = InfoHelperButtonBinding.inflate(LayoutInflater.from(context), this)
@@ -45,7 +45,7 @@ class ParameterActionView(context: Context) : ConstraintLayout(context), Paramet
     }
 
     // forwards the key to the listener
-    override fun onRemove() {
+    override fun onNotify() {
         this.key?.let { catalogKey ->
             listener?.onParameterClick(catalogKey)
         }

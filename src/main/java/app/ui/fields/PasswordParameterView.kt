@@ -42,7 +42,7 @@ class PasswordParameterView(context: Context) :
     }
 
     private val isValid: Boolean
-        get() = value?.hasContent == true
+        get() = value?.hasContent() == true
 
     /**
      * Reports null as the new value; the typed text is not cleared here.

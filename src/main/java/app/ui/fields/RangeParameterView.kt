@@ -19,14 +19,14 @@ import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.resources.DrawableIds
 import app.text.TextHolder
-import app.text.WarningCapable
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import keyed.codes.CodeKey
 
 /**
  * The title text is built by string concatenation in bind.
  */
 @SuppressLint("SetTextI18n")
-class RangeParameterView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, WarningCapable {
+class RangeParameterView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, MBDInfoHelperComponentListener {
 
     private val binding = RangeInputBinding.inflate(LayoutInflater.from(context), this)
     override var key: ParameterItem2? = null
@@ -53,7 +53,7 @@ class RangeParameterView(context: Context) : ConstraintLayout(context), Paramete
     }
 
     // forwards the key to the listener
-    override fun onRemove() {
+    override fun onNotify() {
         this.key?.let { catalogKey ->
             listener?.onParameterClick(catalogKey)
         }

@@ -14,14 +14,14 @@ import app.databinding.InfoHelperImageBinding
 import app.featuretoggles.FeatureKey
 import app.resources.DrawableIds
 import app.text.TextHolder
-import app.text.WarningCapable
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import keyed.codes.CodeKey
 
 /**
  * Read-only row: the value is only displayed, and changes come through the listener rather than
  * typing.
  */
-class SelectableFieldView(context: Context) : ConstraintLayout(context), ParameterItem, WarningCapable {
+class SelectableFieldView(context: Context) : ConstraintLayout(context), ParameterItem, MBDInfoHelperComponentListener {
 
     private val binding = InfoHelperImageBinding.inflate(LayoutInflater.from(context), this)
     private lateinit var valueTextView: TextView
@@ -45,7 +45,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), Paramet
         }
     }
 
-    override fun onClearClicked() {
+    override fun onNotify() {
         key?.also {
             listener?.onParameterClick(it)
         }

@@ -13,13 +13,13 @@ import app.databinding.InfoHelperImageBinding
 import app.featuretoggles.FeatureKey
 import app.resources.DrawableIds
 import app.text.TextHolder
-import app.text.WarningCapable
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import keyed.codes.CodeKey
 
 /**
  * Form row showing a selected value as text. Tapping label2 reports a null value for the key.
  */
-class SelectableParameterView(context: Context) : ConstraintLayout(context), ParameterItem, WarningCapable {
+class SelectableParameterView(context: Context) : ConstraintLayout(context), ParameterItem, MBDInfoHelperComponentListener {
 
     var listener: ParameterListener? = null
     private val binding = InfoHelperImageBinding.inflate(LayoutInflater.from(context), this)
@@ -39,7 +39,7 @@ class SelectableParameterView(context: Context) : ConstraintLayout(context), Par
     }
 
     // forwards the key to the listener
-    override fun onRemove() {
+    override fun onNotify() {
         this.key?.let { catalogKey ->
             listener?.onParameterClick(catalogKey)
         }

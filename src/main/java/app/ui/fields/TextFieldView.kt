@@ -18,14 +18,14 @@ import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.resources.DrawableIds
 import app.text.TextHolder
-import app.text.WarningCapable
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import keyed.codes.CodeKey
 
 /**
  * Form row for a free-text parameter. Every edit reaches the listener as a StringValue holding the
  * text twice.
  */
-class TextFieldView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, WarningCapable {
+class TextFieldView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, MBDInfoHelperComponentListener {
 
     private val binding = FragmentEmailChangeBinding.inflate(LayoutInflater.from(context), this)
     private lateinit var valueTextView: TextView
@@ -49,7 +49,7 @@ class TextFieldView(context: Context) : ConstraintLayout(context), ParameterItem
         }
     }
 
-    override fun onClearClicked() {
+    override fun onNotify() {
         key?.also {
             listener?.onParameterClick(it)
         }

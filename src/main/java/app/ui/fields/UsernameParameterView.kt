@@ -42,7 +42,7 @@ class UsernameParameterView(context: Context) :
 
 
     private val isValid: Boolean
-        get() = value?.hasContent == true
+        get() = value?.hasContent() == true
 
     private fun onResetClicked(view: View) {
         // Reports null as the new value; the typed text is not cleared here.

@@ -90,7 +90,7 @@ class MBDAddOptionComponent @JvmOverloads constructor(
 			val states = state.states
 			// Without saved child states, the children keep their current values.
 			if (states != null) {
-				restoreHierarchyState2(this, states)
+				restoreHierarchyState2(states)
 			}
 		} else {
 			super.onRestoreInstanceState(state)
@@ -99,7 +99,7 @@ class MBDAddOptionComponent @JvmOverloads constructor(
 
 	override fun onSaveInstanceState(): Parcelable {
 		val savedState = SavedState(super.onSaveInstanceState())
-		savedState.states = saveHierarchyState2(this)
+		savedState.states = saveHierarchyState2()
 		return savedState
 	}
 }
