@@ -25,9 +25,9 @@ import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import app.editor.EditTextState
 import app.editor.LineMode
-import extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import failedstate.AlertScreenListener
-import failedstate.FailedStateModel
+import failedstatemodel.FailedStateModel
 import feature.RetryHolder
 import transporter.RetryListener
 import transporter.TransporterOption
@@ -47,8 +47,8 @@ import item.selection.SelectionState
 import app.session.SessionHandle
 import app.header.TitleModel
 import app.tracking.TrackingModels
-import util.blankToNull
-import util.weakRef
+import app.util.blankToNull
+import app.util.weakRef
 
 class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemClickListener,
     SelectionListener, AlertScreenListener {
@@ -82,14 +82,14 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
 
 
     fun requestClose() {
-        getParentListener()?.popAll()
+        parentListener?.popAll()
     }
 
     /**
      * Same effect as requestClose. The legal terms result uses it to leave the whole flow.
      */
     private fun closeParentFragment() {
-        getParentListener()?.popAll()
+        parentListener?.popAll()
     }
 
     override fun getFragment(): BaseScreenFragment {
@@ -545,7 +545,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
             // Dismiss and Cancel both open legal terms under LEGAL_TERMS_KEY. They differ only in
             // that Dismiss passes SessionType.Default.
             DialogAction.Dismiss -> {
-                getParentListener()?.showFragmentInContainer(
+                parentListener?.showFragmentInContainer(
                     ScreenProvider.instance.getLegalTerms()
                         .withKey(LEGAL_TERMS_KEY, SessionHandle.SessionType.Default).build(),
                     LEGAL_TERMS_KEY
@@ -553,7 +553,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
             }
 
             DialogAction.Cancel -> {
-                getParentListener()?.showFragmentInContainer(
+                parentListener?.showFragmentInContainer(
                     ScreenProvider.instance.getLegalTerms()
                         .withKey(LEGAL_TERMS_KEY).build(),
                     LEGAL_TERMS_KEY
@@ -574,7 +574,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
                         state
                     )
                 presenter.setListener(this)
-                getParentListener()?.showFragmentInContainer(
+                parentListener?.showFragmentInContainer(
                     presenter.getDataSource(),
                     SELECTION_KEY
                 )

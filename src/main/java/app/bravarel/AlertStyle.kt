@@ -26,16 +26,16 @@ sealed class AlertStyle : Parcelable {
         when (this) {
             is Danger ->
                 ButtonComponentUiModel(
-                    text = LabelProvider.getLabel(CodeKey.AlertDanger.key),
-                    backgroundRes = R.color.mbd_danger_2,
-                    pressedColorRes = R.color.mbd_danger_pressed
+                    LabelProvider.getLabel(CodeKey.AlertDanger.key),
+                    R.color.mbd_danger_2,
+                    R.color.mbd_danger_pressed
                 )
 
             is Success ->
                 ButtonComponentUiModel(
-                    text = LabelProvider.getLabel(CodeKey.AlertSuccess.key),
-                    backgroundRes = R.color.mbd_success_2,
-                    pressedColorRes = R.color.mbd_success_pressed
+                    LabelProvider.getLabel(CodeKey.AlertSuccess.key),
+                    R.color.mbd_success_2,
+                    R.color.mbd_success_pressed
                 )
         }
 }

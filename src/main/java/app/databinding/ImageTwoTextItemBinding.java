@@ -18,7 +18,7 @@ import res.ResourceIds;
 public final class ImageTwoTextItemBinding {
   private final View rootView;
 
-  public final ImageView icon;
+  public final ImageView infoIconImageView;
 
   public final TextView title;
 
@@ -26,7 +26,7 @@ public final class ImageTwoTextItemBinding {
 
   private ImageTwoTextItemBinding(View rootView, ImageView icon, TextView title, TextView subtitle) {
     this.rootView = rootView;
-    this.icon = icon;
+    this.infoIconImageView = icon;
     this.title = title;
     this.subtitle = subtitle;
   }
@@ -36,13 +36,13 @@ public final class ImageTwoTextItemBinding {
    */
   public static ImageTwoTextItemBinding bind(View rootView) {
     int currentId = ResourceIds.icon;
-    ImageView icon = (ImageView) n1.a_2.a(rootView, currentId);
+    ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (icon != null) {
       currentId = ResourceIds.titleText;
-      TextView title = (TextView) n1.a_2.a(rootView, currentId);
+      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (title != null) {
         currentId = ResourceIds.subtitleText;
-        TextView subtitle = (TextView) n1.a_2.a(rootView, currentId);
+        TextView subtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
         if (subtitle != null) {
           return new ImageTwoTextItemBinding(rootView, icon, title, subtitle);
         }

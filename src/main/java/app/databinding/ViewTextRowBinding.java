@@ -15,12 +15,12 @@ public final class ViewTextRowBinding {
 
   public final View divider;
 
-  public final TextView title;
+  public final TextView tvTitle;
 
   private ViewTextRowBinding(View rootView, View divider, TextView title) {
     this.rootView = rootView;
     this.divider = divider;
-    this.title = title;
+    this.tvTitle = title;
   }
 
   /**
@@ -29,10 +29,10 @@ public final class ViewTextRowBinding {
    */
   public static ViewTextRowBinding bind(View rootView) {
     int currentId = ResourceIds.divider;
-    View divider = n1.a_2.a(rootView, currentId);
+    View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (divider != null) {
       currentId = ResourceIds.dividerText;
-      TextView title = (TextView) n1.a_2.a(rootView, currentId);
+      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (title != null) {
         return new ViewTextRowBinding(rootView, divider, title);
       }

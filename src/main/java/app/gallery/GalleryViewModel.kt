@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import app.addoption.AddOptionUIModel
-import extensions.stateFlowFromHandle
+import app.extensions.stateFlowFromHandle
 import button.ButtonComponentUiModel
 import comparator.state.ComparatorState
 import comparator.state.DisplayMode
@@ -91,8 +91,8 @@ internal class GalleryViewModel(private val savedState: SavedStateHandle) : View
     private fun buildAddPhotoButton(): AddOptionUIModel? {
         val addPhotoButton = addPhotoButton ?: return null
         return AddOptionUIModel(
-            buttonLabel = addPhotoButton.text,
-            button = ButtonComponentUiModel(addPhotoButton.button, null, null)
+            addPhotoButton.text,
+            ButtonComponentUiModel(addPhotoButton.button, null, null)
         )
     }
     private val addPhotoButton: ModelTextButton?

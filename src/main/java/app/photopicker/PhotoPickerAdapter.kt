@@ -17,10 +17,10 @@ import com.bumptech.glide.RequestBuilder
 import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.PhotoPickerGridEmptyItemBinding
 import app.ui.binding2.PhotoPickerGridItemBinding
-import delegates.weakRef
+import app.util.weakRef
 import app.core.ServiceLocator
 import eu.fenrifen.core.models.ImageDescriptor
-import imageloading.loadDescriptor
+import app.ui.binding.loadDescriptor
 import app.catalog.LabelProvider
 import list.OnItemMoveListener
 import listeners.PhotoPickerAdapterListener
@@ -97,7 +97,7 @@ class PhotoPickerAdapter(
                 val state = items[position]
                 val stateProgressState = state.second
                 val requestManager = Glide.with(context)
-                val postRequestBuilder = loadDescriptor(requestManager, state.first).d() as RequestBuilder<Drawable>
+                val postRequestBuilder = requestManager.loadDescriptor(state.first).d() as RequestBuilder<Drawable>
                 (holder as GridViewHolder).image.let { postRequestBuilder.into(it) }
 
                 if (position == 0) {

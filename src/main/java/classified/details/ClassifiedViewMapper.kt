@@ -34,11 +34,11 @@ class ClassifiedViewMapper : ClassifiedUiListener {
      */
     fun buildActionSection(classified: ModelMyClassifiedDetails): AddOptionUIModel {
         return AddOptionUIModel(
-            title = classified.noOption.text,
-            actionButton = ButtonComponentUiModel(
-                text = classified.noOption.backgroundColor,
-                icon = null,
-                onClickNotification = null
+            classified.noOption.text,
+            ButtonComponentUiModel(
+                classified.noOption.backgroundColor,
+                null,
+                null
             )
         )
     }

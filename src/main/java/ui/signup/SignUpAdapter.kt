@@ -28,7 +28,7 @@ import app.parameters.ParameterSelector
 import privacy.PrivacyItemBinding
 import app.analytics.SelectionDrawables
 import resources.TransitionAnimations
-import util.weakRef
+import app.util.weakRef
 
 /**
  * Sign-up form list: a close row, one row per parameter, then the conditions, warning, register
@@ -81,7 +81,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterSelector, private
                 // TYPE_CONDITIONS. They must not be 0 to 4, or onCreateViewHolder would build a
                 // fixed-row holder.
                 val viewType = parameterViewManager.parameters[position - 1].type
-                FormViewFactory.viewTypeOf(viewType)
+                FormViewFactory.toItemType(viewType)
             }
         }
     }
@@ -137,7 +137,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterSelector, private
             else -> {
                 // Turns the view type back into a parameter type, which must match the mapping
                 // used in getItemViewType.
-                parameterViewProvider.createViewHolder(FormViewFactory.parameterTypeOf(viewType), parent.context)
+                parameterViewProvider.createViewHolder(FormViewFactory.fromItemType(viewType), parent.context)
             }
         }
     }
@@ -163,9 +163,9 @@ class SignUpAdapter(private val parameterViewManager: ParameterSelector, private
             TYPE_REGISTER -> {
                 val button = (holder as ButtonViewHolder).registerButton
                 val model = ButtonComponentUiModel(
-                    buttonText = ServiceLocator.repositories.languageRepository.getLabel(CodeKey.RegisterButton.key),
-                    textColor = TransitionAnimations.textColor,
-                    strokeColor = TransitionAnimations.strokeColor,
+                    ServiceLocator.repositories.languageRepository.getLabel(CodeKey.RegisterButton.key),
+                    TransitionAnimations.textColor,
+                    TransitionAnimations.strokeColor,
                 )
                 button.bind(model)
                 // Clears the click when there is no listener, so a recycled holder does not keep

@@ -43,7 +43,7 @@ class RequestQuotationAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val parameter = parameterViewManager.searchParameters[position]
-        return FormViewFactory.viewTypeFor(parameter.type)
+        return FormViewFactory.toItemType(parameter.type)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -74,9 +74,9 @@ class RequestQuotationAdapter(
                 itemView.setText(parameterViewManager.searchParameters[position].title)
             } else if (itemView is MBDButtonComponent) {
                 itemView.bind(ButtonComponentUiModel(
-                    title = parameterViewManager.searchParameters[position].title,
-                    titleColor = R.color.colorPrimary,
-                    backgroundColor = R.color.colorPrimary_alpha_50))
+                    parameterViewManager.searchParameters[position].title,
+                    R.color.colorPrimary,
+                    R.color.colorPrimary_alpha_50))
                 val listener = listener ?: run {
                     itemView.setOnClickListener(null)
                     return
@@ -92,7 +92,7 @@ class RequestQuotationAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemTypeForLayout = FormViewFactory.parameterTypeFor(viewType)
+        val itemTypeForLayout = FormViewFactory.fromItemType(viewType)
         return parameterViewProvider.createViewHolder(itemTypeForLayout, parent.context)
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.mbdiffusion.machineryzone.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for auction_card_cell. It reads the same auction ids as AuctionListCellBinding
@@ -21,69 +21,69 @@ import n1.a_2;
 public final class AuctionCardCellBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageButton favoriteButton;
+  public final ImageButton btnFavoriteAuction;
 
   /**
    * Refers to the same object as rootView, exposed under a second name.
    */
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout clAuction;
 
-  public final ConstraintLayout imageTitleLayout;
+  public final ConstraintLayout clImageTitle;
 
-  public final ConstraintLayout imagesNumberLayout;
+  public final ConstraintLayout clImagesNumberAuction;
 
-  public final ConstraintLayout constraintLayout5;
+  public final ConstraintLayout constraintLayout4;
 
   public final ImageView imageView5;
 
-  public final ImageView auctionImage;
+  public final ImageView imageViewAuction;
 
-  public final ImageView adImage;
+  public final ImageView ivAdAuction;
 
-  public final ImageView cameraImage;
+  public final ImageView ivCameraAuction;
 
-  public final TextView adDetail;
+  public final TextView tvAdDetailAuction;
 
-  public final TextView adTitle;
+  public final TextView tvAdTitleAuction;
 
-  public final TextView category;
+  public final TextView tvCategoryAuction;
 
-  public final TextView location;
+  public final TextView tvLocationAuction;
 
-  public final TextView numberOfImages;
+  public final TextView tvNumberImagesAuction;
 
-  public final TextView price;
+  public final TextView tvPriceAuction;
 
-  public final View bottomView;
+  public final View viewBottomAuction;
 
-  public final View topView;
+  public final View viewTopAuction;
 
   private AuctionCardCellBinding(ConstraintLayout rootView,
       ImageButton favoriteButton, ConstraintLayout rootLayout,
       ConstraintLayout imageTitleLayout, ConstraintLayout imagesNumberLayout,
-      ConstraintLayout constraintLayout5, ImageView imageView5,
+      ConstraintLayout constraintLayout4, ImageView imageView5,
       ImageView auctionImage, ImageView adImage, ImageView cameraImage,
       TextView adDetail, TextView adTitle, TextView category,
       TextView location, TextView numberOfImages, TextView price,
       View bottomView, View topView) {
     this.rootView = rootView;
-    this.favoriteButton = favoriteButton;
-    this.rootLayout = rootLayout;
-    this.imageTitleLayout = imageTitleLayout;
-    this.imagesNumberLayout = imagesNumberLayout;
-    this.constraintLayout5 = constraintLayout5;
+    this.btnFavoriteAuction = favoriteButton;
+    this.clAuction = rootLayout;
+    this.clImageTitle = imageTitleLayout;
+    this.clImagesNumberAuction = imagesNumberLayout;
+    this.constraintLayout4 = constraintLayout4;
     this.imageView5 = imageView5;
-    this.auctionImage = auctionImage;
-    this.adImage = adImage;
-    this.cameraImage = cameraImage;
-    this.adDetail = adDetail;
-    this.adTitle = adTitle;
-    this.category = category;
-    this.location = location;
-    this.numberOfImages = numberOfImages;
-    this.price = price;
-    this.bottomView = bottomView;
-    this.topView = topView;
+    this.imageViewAuction = auctionImage;
+    this.ivAdAuction = adImage;
+    this.ivCameraAuction = cameraImage;
+    this.tvAdDetailAuction = adDetail;
+    this.tvAdTitleAuction = adTitle;
+    this.tvCategoryAuction = category;
+    this.tvLocationAuction = location;
+    this.tvNumberImagesAuction = numberOfImages;
+    this.tvPriceAuction = price;
+    this.viewBottomAuction = bottomView;
+    this.viewTopAuction = topView;
   }
 
   public ConstraintLayout getRoot() {
@@ -105,8 +105,8 @@ public final class AuctionCardCellBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.btnFavoriteAuction;
-      ImageButton favoriteButton = (ImageButton) a_2.a(rootView, id);
+      id = R.id.btnFavoriteAuction;
+      ImageButton favoriteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
@@ -117,100 +117,100 @@ public final class AuctionCardCellBinding {
 
       // Lookups run in this order, so when several views are missing the message names the
       // earliest one in the sequence.
-      id = R.ViewIds.clImageTitle;
-      ConstraintLayout imageTitleLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.clImageTitle;
+      ConstraintLayout imageTitleLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clImagesNumberAuction;
-      ConstraintLayout imagesNumberLayout = (ConstraintLayout) a_2.a(rootView, id);
+      id = R.id.clImagesNumberAuction;
+      ConstraintLayout imagesNumberLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (imagesNumberLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintLayout5;
-      ConstraintLayout constraintLayout5 = (ConstraintLayout) a_2.a(rootView, id);
-      if (constraintLayout5 == null) {
+      id = R.id.constraintLayout4;
+      ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView5;
-      ImageView imageView5 = (ImageView) a_2.a(rootView, id);
+      id = R.id.imageView5;
+      ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageViewAuction;
-      ImageView auctionImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.imageViewAuction;
+      ImageView auctionImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (auctionImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAdAuction;
-      ImageView adImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.ivAdAuction;
+      ImageView adImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCameraAuction;
-      ImageView cameraImage = (ImageView) a_2.a(rootView, id);
+      id = R.id.ivCameraAuction;
+      ImageView cameraImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cameraImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAdDetailAuction;
-      TextView adDetail = (TextView) a_2.a(rootView, id);
+      id = R.id.tvAdDetailAuction;
+      TextView adDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAdTitleAuction;
-      TextView adTitle = (TextView) a_2.a(rootView, id);
+      id = R.id.tvAdTitleAuction;
+      TextView adTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCategoryAuction;
-      TextView category = (TextView) a_2.a(rootView, id);
+      id = R.id.tvCategoryAuction;
+      TextView category = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (category == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLocationAuction;
-      TextView location = (TextView) a_2.a(rootView, id);
+      id = R.id.tvLocationAuction;
+      TextView location = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (location == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvNumberImagesAuction;
-      TextView numberOfImages = (TextView) a_2.a(rootView, id);
+      id = R.id.tvNumberImagesAuction;
+      TextView numberOfImages = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numberOfImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPriceAuction;
-      TextView price = (TextView) a_2.a(rootView, id);
+      id = R.id.tvPriceAuction;
+      TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewBottomAuction;
+      id = R.id.viewBottomAuction;
       // bottomView and topView are plain Views, so any view type under these ids is accepted. The
       // typed lookups above throw ClassCastException on a type mismatch instead.
-      View bottomView = a_2.a(rootView, id);
+      View bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewTopAuction;
-      View topView = a_2.a(rootView, id);
+      id = R.id.viewTopAuction;
+      View topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
       return new AuctionCardCellBinding((ConstraintLayout) rootView, favoriteButton, rootLayout,
-          imageTitleLayout, imagesNumberLayout, constraintLayout5, imageView5, auctionImage, adImage,
+          imageTitleLayout, imagesNumberLayout, constraintLayout4, imageView5, auctionImage, adImage,
           cameraImage, adDetail, adTitle, category, location, numberOfImages, price, bottomView,
           topView);
     }

@@ -14,9 +14,9 @@ import app.classified.price.ParameterItem2
 import app.classified.price.FormValue
 import resources.DrawableIds
 import app.text.TextHolder
-import text.WarningCapable
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 
-class BooleanParameterView(context: Context) : ConstraintLayout(context), ParameterItem, WarningCapable {
+class BooleanParameterView(context: Context) : ConstraintLayout(context), ParameterItem, MBDInfoHelperComponentListener {
 
     /**
      * Declared before init so binding exists when initView reads it; inflating with this as parent
@@ -50,7 +50,7 @@ class BooleanParameterView(context: Context) : ConstraintLayout(context), Parame
     /**
      * Does nothing when key is null.
      */
-    override fun onHelpClick() {
+    override fun onNotify() {
         key?.let { listener?.onParameterClick(it) }
     }
 
@@ -73,13 +73,13 @@ class BooleanParameterView(context: Context) : ConstraintLayout(context), Parame
             valueImageView.background =
                 ContextCompat.getDrawable(context, if (checked) DrawableIds.checked else DrawableIds.unchecked)
         }
-        binding.infoHelperComponent.setTextHolder(
+        binding.infoHelperComponent.render(
             TextHolder(ServiceLocator.resources.textResource.getLabel(CodeKey.HelperGroup.key))
         )
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
         // The helper icon needs both a helper modal on the key and the enabled feature toggle.
         binding.infoHelperComponent.visibility =
-            if (key?.helperModal != null && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) VISIBLE else GONE
+            if (key?.helperModalType != null && ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) VISIBLE else GONE
     }
 
     override fun showWarning(warning: String) {

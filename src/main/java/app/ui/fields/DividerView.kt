@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.extensions.dpToPx
+import app.extensions.dpToPxInt
 
 /**
  * Full-width 1dp line whose margins come from the parameter.
@@ -28,13 +29,13 @@ class DividerView(context: Context) : View(context), ParameterItem {
         // truncated, e.g. 0.5dp at density 1.5 gives 0.75, which becomes 0px.
         layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
-            dpToPx(context, 1f).toInt()
+            context.dpToPx(1f).toInt()
         ).apply {
             setMargins(
-                dpToPx(context, margins.left).toInt(),
-                dpToPx(context, margins.top).toInt(),
-                dpToPx(context, margins.right).toInt(),
-                dpToPx(context, margins.bottom).toInt()
+                context.dpToPxInt(margins.left),
+                context.dpToPxInt(margins.top),
+                context.dpToPxInt(margins.right),
+                context.dpToPxInt(margins.bottom)
             )
         }
     }
@@ -42,7 +43,7 @@ class DividerView(context: Context) : View(context), ParameterItem {
     fun init() {
         layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
-            dpToPx(context, 1f).toInt()
+            context.dpToPx(1f).toInt()
         )
         setBackgroundColor(ContextCompat.getColor(context, Colors.dividerColor))
     }

@@ -19,8 +19,8 @@ import eu.fenrifen.uicomponents.button.MBDButtonComponent
 import eu.fenrifen.uicomponents.text.MBDTextComponent
 import res.Colors
 import res.ResourceIds
-import text.TextComponentUiModel
-import text.TextStyle
+import textcomponent.TextComponentUiModel
+import textcomponent.TextStyle
 
 class FormViewFactory {
 
@@ -174,9 +174,9 @@ class FormViewFactory {
                     }
                     bindUiModel(
                         ButtonComponentUiModel(
-                            key = "",
-                            colorBg = Colors.accent,
-                            colorFg = Colors.onAccent
+                            "",
+                            Colors.accent,
+                            Colors.onAccent
                         )
                     )
                 })
@@ -218,7 +218,7 @@ class FormViewFactory {
                     ).apply {
                         setMargins(context.dpToPx(20f).toInt(), context.dpToPx(15f).toInt(), context.dpToPx(20f).toInt(), 0)
                     }
-                    bindUiModel(TextComponentUiModel("", TextStyle.Warning, foregroundColor = Colors.accent))
+                    bindUiModel(TextComponentUiModel("", TextStyle.Warning, Colors.accent))
                 })
                 ParameterType.GROUP_TITLE -> StringTitleView(context)
                 ParameterType.PAGE_TITLE -> TitleParameterView(context)

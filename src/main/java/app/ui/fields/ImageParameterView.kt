@@ -9,6 +9,7 @@ import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.classified.price.ParameterItemAlign
 import app.extensions.dpToPx
+import app.extensions.dpToPxInt
 import app.ui.binding.bindProperties
 
 /**
@@ -49,10 +50,10 @@ class ImageParameterView(context: Context) : RelativeLayout(context), ParameterI
             // Margins are given in dp and truncated to whole pixels.
             key?.margins?.let { margins ->
                 setMargins(
-                    dpToPx(context, margins.left).toInt(),
-                    dpToPx(context, margins.top).toInt(),
-                    dpToPx(context, margins.right).toInt(),
-                    dpToPx(context, margins.bottom).toInt()
+                    context.dpToPxInt(margins.left),
+                    context.dpToPxInt(margins.top),
+                    context.dpToPxInt(margins.right),
+                    context.dpToPxInt(margins.bottom)
                 )
             }
             // MarginLayoutParams has no gravity, so this sets this RelativeLayout's gravity, which

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import app.databinding.ImageTitleBinding
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
-import images.loadUrl
+import app.ui.binding.loadUrl
 import resources.DrawableIds
 import java.util.Locale
 
@@ -29,8 +29,8 @@ class ImageTitleView(context: Context) : ConstraintLayout(context), ParameterIte
 
     private fun loadImage(image: String?) {
         if (image != null) {
-            val loadImage = loadUrl(Glide.with(context), image)
-                .m()
+            val loadImage = Glide.with(context).loadUrl(image)
+                .fitCenter()
             loadImage.into(binding.ivImage)
         } else {
             // Without an image URL, show the placeholder drawable

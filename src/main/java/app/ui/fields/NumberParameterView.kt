@@ -10,22 +10,23 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.app.databinding.NumberParameterBinding
+import app.databinding.NumberParameterBinding
 import app.classified.category.PhoneNumber
 import app.core.ServiceLocator
-import app.delegates.weakRef
+import app.util.weakRef
 import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.classified.price.ParameterItem2
 import app.classified.price.FormValue
 import app.text.Callback
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.text.TextHolder
 import resources.DrawableIds
 import keyed.codes.CodeKey
 class NumberParameterView(context: Context) : ConstraintLayout(context),
     TextWatcher,
     ParameterItem,
-    Callback {
+    MBDInfoHelperComponentListener {
 
     private lateinit var valueTextView: TextView
     private lateinit var valueSelectionView: TextView
@@ -78,7 +79,7 @@ class NumberParameterView(context: Context) : ConstraintLayout(context),
 
         // With no name this returns before the number, indicator and selector click handler are
         // set.
-        binding.tvTitle.text = key?.name ?: return
+        binding.tvTitle.text = key?.title ?: return
         // Any value that is not an AddressValue shows an empty number and indicator.
         val address = value as? FormValue.AddressValue
         valueTextView.setTextWithoutWatcher(
@@ -87,7 +88,7 @@ class NumberParameterView(context: Context) : ConstraintLayout(context),
         valueSelectionView.text = address?.value?.indicator ?: ""
         binding.selectorContainer.setOnClickListener { onSelectClicked(it) }
 
-        binding.infoHelperComponent.setContent(
+        binding.infoHelperComponent.render(
             TextHolder(
                 ServiceLocator.repos.labelProvider.getLabel(
                     CodeKey.HelperLabel.key

@@ -20,14 +20,14 @@ import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.resources.DrawableIds
 import app.text.TextHolder
-import app.text.WarningCapable
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import keyed.codes.CodeKey
 
 /**
  * Form row for a whole-number parameter. Every edit reaches the listener as a LongValue that keeps
  * the raw text.
  */
-class NumericFieldView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, WarningCapable {
+class NumericFieldView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, MBDInfoHelperComponentListener {
 
     private val binding = FragmentEmailChangeBinding.inflate(LayoutInflater.from(context), this)
     private lateinit var valueTextView: TextView
@@ -51,7 +51,7 @@ class NumericFieldView(context: Context) : ConstraintLayout(context), ParameterI
         }
     }
 
-    override fun onClearClicked() {
+    override fun onNotify() {
         key?.also {
             listener?.onParameterClick(it)
         }
@@ -77,7 +77,7 @@ class NumericFieldView(context: Context) : ConstraintLayout(context), ParameterI
     override fun bind() {
         binding.etStringValue.inputType = InputType.TYPE_CLASS_NUMBER
 
-        val parameterVisible = key?.isVisible == true
+        val parameterVisible = key?.visible == true
         binding.tvHint.visibility = if (parameterVisible) View.VISIBLE else View.GONE
         binding.btnEdit.isEnabled = isValueValid()
 
@@ -106,16 +106,16 @@ class NumericFieldView(context: Context) : ConstraintLayout(context), ParameterI
             binding.btnEdit.visibility = View.GONE
         }
 
-        binding.infoHelperComponent.showInfo(
+        binding.infoHelperComponent.render(
             textHolder = TextHolder(
                 ServiceLocator.repos.textResource.getLabel(CodeKey.HelperText.key)
             )
         )
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
 
         // The icon shows only when the key has a modal type and the HelperIcon feature is on. A
         // null key hides it.
-        binding.infoHelperComponent.visibility = if (key?.modalType == null || !ServiceLocator.features.isEnabled(
+        binding.infoHelperComponent.visibility = if (key?.helperModalType == null || !ServiceLocator.features.isEnabled(
                 FeatureKey.HelperIcon)) GONE else View.VISIBLE
     }
 

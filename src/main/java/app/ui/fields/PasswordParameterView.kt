@@ -10,13 +10,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.app.databinding.PasswordParameterBinding
+import app.databinding.PasswordParameterBinding
 import app.core.ServiceLocator
 import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.classified.price.ParameterItem2
 import app.classified.price.FormValue
 import app.text.Callback
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.text.TextHolder
 import resources.DrawableIds
 import resources.ResourceIds
@@ -25,7 +26,7 @@ class PasswordParameterView(context: Context) :
     ConstraintLayout(context),
     ParameterItem,
     TextWatcher,
-    Callback {
+    MBDInfoHelperComponentListener {
     private lateinit var valueTextView: TextView
 
     /**
@@ -41,7 +42,7 @@ class PasswordParameterView(context: Context) :
     }
 
     private val isValid: Boolean
-        get() = value?.hasContent == true
+        get() = value?.hasContent() == true
 
     /**
      * Reports null as the new value; the typed text is not cleared here.
@@ -103,9 +104,9 @@ class PasswordParameterView(context: Context) :
     override fun bind() {
         // These two run even when the key has no name; everything after the early return is
         // skipped then.
-        binding.tvRequired.visibility = if (key?.isRequired == true) View.VISIBLE else View.GONE
+        binding.tvRequired.visibility = if (key?.required == true) View.VISIBLE else View.GONE
         binding.tvClear.isEnabled = isValid
-        val name = key?.name ?: return
+        val name = key?.title ?: return
 
         val necessity = key?.necessity
         val necessityText = if (necessity != null) " ($necessity)" else ""
@@ -118,7 +119,7 @@ class PasswordParameterView(context: Context) :
             binding.tvClear.visibility = View.GONE
         }
 
-        binding.infoHelperComponent.setContent(
+        binding.infoHelperComponent.render(
             TextHolder(
                 ServiceLocator.repos.labelProvider.getLabel(
                     CodeKey.HelperLabel.key

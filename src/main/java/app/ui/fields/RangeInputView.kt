@@ -12,15 +12,15 @@ import androidx.core.content.ContextCompat
 import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import app.databinding.RangeInputBinding
-import extensions.setTextWithoutWatcher
+import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
-import app.text.Callback
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.text.TextHolder
 import resources.DrawableIds
 
-class RangeInputView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, Callback {
+class RangeInputView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, MBDInfoHelperComponentListener {
     override var listener: ParameterListener? = null
     override var key: ParameterItem2? = null
     override var value: FormValue? = null
@@ -67,7 +67,7 @@ class RangeInputView(context: Context) : ConstraintLayout(context), ParameterIte
     override fun bind() {
         binding.etRangeMinValue.hint = ServiceLocator.repos.translations.resolve(CodeKey.MinHint.key)
         binding.etRangeMaxValue.hint = ServiceLocator.repos.translations.resolve(CodeKey.MaxHint.key)
-        binding.tvRequired.visibility = if (key?.isRequired == true) VISIBLE else GONE
+        binding.tvRequired.visibility = if (key?.required == true) VISIBLE else GONE
         binding.tvReset.isEnabled = hasValidValue()
         when (val value = value) {
             is FormValue.FloatRangeValue -> {
@@ -90,8 +90,8 @@ class RangeInputView(context: Context) : ConstraintLayout(context), ParameterIte
             } ?: ""}"
         } ?: return
 
-        binding.infoHelperComponent.setup(text = TextHolder(ServiceLocator.repos.translations.resolve(CodeKey.HelperInfo.key)))
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.render(TextHolder(ServiceLocator.repos.translations.resolve(CodeKey.HelperInfo.key)))
+        binding.infoHelperComponent.listener = this
         // The helper icon is shown only when the key has a helperModalType and the HelperIcon
         // feature is enabled.
         binding.infoHelperComponent.visibility = if (key?.helperModalType == null || ServiceLocator.features.isEnabled(FeatureKey.HelperIcon) == false) GONE else VISIBLE

@@ -19,14 +19,14 @@ import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.resources.DrawableIds
 import app.text.TextHolder
-import app.text.WarningCapable
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import keyed.codes.CodeKey
 
 /**
  * The title text is built by string concatenation in bind.
  */
 @SuppressLint("SetTextI18n")
-class RangeParameterView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, WarningCapable {
+class RangeParameterView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, MBDInfoHelperComponentListener {
 
     private val binding = RangeInputBinding.inflate(LayoutInflater.from(context), this)
     override var key: ParameterItem2? = null
@@ -53,7 +53,7 @@ class RangeParameterView(context: Context) : ConstraintLayout(context), Paramete
     }
 
     // forwards the key to the listener
-    override fun onRemove() {
+    override fun onNotify() {
         this.key?.let { catalogKey ->
             listener?.onParameterClick(catalogKey)
         }
@@ -88,7 +88,7 @@ class RangeParameterView(context: Context) : ConstraintLayout(context), Paramete
 
         binding.apply {
             // set required
-            requiredLabel.visibility = if (key?.isRequired() == true) View.VISIBLE else View.GONE
+            requiredLabel.visibility = if (key?.required == true) View.VISIBLE else View.GONE
 
             // update clearButton
             clearButton.isEnabled = hasValidValue()
@@ -116,8 +116,8 @@ class RangeParameterView(context: Context) : ConstraintLayout(context), Paramete
                 titleLabel.text = "$it $subTitle"
             } ?: return
 
-            infoHelperComponent.setHelperText(TextHolder(ServiceLocator.repos.labelProvider.getLabel(CodeKey.DefaultHelperText.key)))
-            infoHelperComponent.setListener(this@RangeParameterView)
+            infoHelperComponent.render(TextHolder(ServiceLocator.repos.labelProvider.getLabel(CodeKey.DefaultHelperText.key)))
+            infoHelperComponent.listener = this@RangeParameterView
 
             val helperType = key?.helperModalType()
             infoHelperComponent.visibility = if (helperType == null || !ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) View.GONE else View.VISIBLE

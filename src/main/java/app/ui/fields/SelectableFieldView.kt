@@ -14,14 +14,14 @@ import app.databinding.InfoHelperImageBinding
 import app.featuretoggles.FeatureKey
 import app.resources.DrawableIds
 import app.text.TextHolder
-import app.text.WarningCapable
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import keyed.codes.CodeKey
 
 /**
  * Read-only row: the value is only displayed, and changes come through the listener rather than
  * typing.
  */
-class SelectableFieldView(context: Context) : ConstraintLayout(context), ParameterItem, WarningCapable {
+class SelectableFieldView(context: Context) : ConstraintLayout(context), ParameterItem, MBDInfoHelperComponentListener {
 
     private val binding = InfoHelperImageBinding.inflate(LayoutInflater.from(context), this)
     private lateinit var valueTextView: TextView
@@ -45,7 +45,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), Paramet
         }
     }
 
-    override fun onClearClicked() {
+    override fun onNotify() {
         key?.also {
             listener?.onParameterClick(it)
         }
@@ -62,7 +62,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), Paramet
     }
 
     override fun bind() {
-        val parameterVisible = key?.isVisible == true
+        val parameterVisible = key?.visible == true
         binding.tvHint.visibility = if (parameterVisible) View.VISIBLE else View.GONE
         binding.btnEdit.isEnabled = isValueValid()
         // The value is set before the label check, so it updates even when the key has no label. A
@@ -76,16 +76,16 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), Paramet
         val unitText = if (unit != null) " ($unit)" else ""
         binding.tvSelectableTitle.text = "$label $unitText"
 
-        binding.infoHelperComponent.showInfo(
+        binding.infoHelperComponent.render(
             textHolder = TextHolder(
                 ServiceLocator.repos.textResource.getLabel(CodeKey.HelperText.key)
             )
         )
 
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
         // The icon shows only when the key has a modal type and the HelperIcon feature is on. A
         // null key hides it.
-        binding.infoHelperComponent.visibility = if (key?.modalType == null ||
+        binding.infoHelperComponent.visibility = if (key?.helperModalType == null ||
             !ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) GONE else View.VISIBLE
     }
 

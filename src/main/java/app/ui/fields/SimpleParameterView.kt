@@ -1,16 +1,20 @@
 package app.ui.fields
 
 import android.content.Context
-import androidx.appcompat.widget.w_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.k_2
 import binding.bindProperties
 import extensions.dpToPx
 import app.classified.price.ParameterItem2
 import app.classified.price.FormValue
+import androidx.core.widget.TextViewCompat
+import app.ui.binding.bindProperties
+import app.extensions.dpToPx
+import app.extensions.dpToPxInt
 import resources.ColorPalette
 
-class SimpleParameterView(context: Context) : w_2(context), ParameterItem {
+class SimpleParameterView(context: Context) : AppCompatTextView(context), ParameterItem {
 
     /**
      * Properties declared below get their initializers after this block, so initView must not set
@@ -32,16 +36,16 @@ class SimpleParameterView(context: Context) : w_2(context), ParameterItem {
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
             )
             // Margins are given in dp and converted to whole pixels; toInt drops any fraction.
-            val left = context.dpToPx(it.left).toInt()
-            val top = context.dpToPx(it.top).toInt()
-            val right = context.dpToPx(it.right).toInt()
-            val bottom = context.dpToPx(it.bottom).toInt()
+            val left = context.dpToPxInt(it.left)
+            val top = context.dpToPxInt(it.top)
+            val right = context.dpToPxInt(it.right)
+            val bottom = context.dpToPxInt(it.bottom)
             params.setMargins(left, top, right, bottom)
             layoutParams = params
         }
         // Properties are applied after the margins, on this same view.
         key?.properties?.let {
-            bindProperties(this, it)
+            this.bindProperties(it)
         }
     }
 
@@ -50,7 +54,7 @@ class SimpleParameterView(context: Context) : w_2(context), ParameterItem {
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
-        k_2.r(this@SimpleParameterView, ColorPalette.textColor)
+        TextViewCompat.setTextAppearance(this@SimpleParameterView, ColorPalette.textColor)
     }
 
     /**

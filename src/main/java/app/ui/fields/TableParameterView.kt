@@ -8,6 +8,10 @@ import app.classified.price.ParameterItem2
 import app.classified.price.FormValue
 import app.tablecomponent.TableComponentUiModel
 import tablecomponent.toUiModel
+import app.extensions.dpToPx
+import app.extensions.dpToPxInt
+import app.tablecomponent.MBDTableComponentUIModel
+import app.tablecomponent.toUiModel
 
 class TableParameterView(context: Context) : LinearLayout(context), ParameterItem {
 
@@ -31,15 +35,15 @@ class TableParameterView(context: Context) : LinearLayout(context), ParameterIte
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT
             )
-            val left = context.dpToPx(it.left).toInt()
-            val top = context.dpToPx(it.top).toInt()
-            val right = context.dpToPx(it.right).toInt()
-            val bottom = context.dpToPx(it.bottom).toInt()
+            val left = context.dpToPxInt(it.left)
+            val top = context.dpToPxInt(it.top)
+            val right = context.dpToPxInt(it.right)
+            val bottom = context.dpToPxInt(it.bottom)
             params.setMargins(left, top, right, bottom)
             layoutParams = params
         }
         // A null key or table renders an empty model, so rows from an earlier bind are cleared.
-        val model = key?.table?.toUiModel() ?: TableComponentUiModel.empty()
+        val model = key?.tableAttributes?.toUiModel() ?: MBDTableComponentUIModel.empty()
         tableComponent.render(model)
     }
 

@@ -18,14 +18,14 @@ import app.extensions.setTextWithoutWatcher
 import app.featuretoggles.FeatureKey
 import app.resources.DrawableIds
 import app.text.TextHolder
-import app.text.WarningCapable
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import keyed.codes.CodeKey
 
 /**
  * Form row for a free-text parameter. Every edit reaches the listener as a StringValue holding the
  * text twice.
  */
-class TextFieldView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, WarningCapable {
+class TextFieldView(context: Context) : ConstraintLayout(context), ParameterItem, TextWatcher, MBDInfoHelperComponentListener {
 
     private val binding = FragmentEmailChangeBinding.inflate(LayoutInflater.from(context), this)
     private lateinit var valueTextView: TextView
@@ -49,7 +49,7 @@ class TextFieldView(context: Context) : ConstraintLayout(context), ParameterItem
         }
     }
 
-    override fun onClearClicked() {
+    override fun onNotify() {
         key?.also {
             listener?.onParameterClick(it)
         }
@@ -73,7 +73,7 @@ class TextFieldView(context: Context) : ConstraintLayout(context), ParameterItem
     override fun bind() {
         binding.etStringValue.inputType = InputType.TYPE_CLASS_TEXT
 
-        val parameterVisible = key?.isVisible == true
+        val parameterVisible = key?.visible == true
         binding.tvHint.visibility = if (parameterVisible) View.VISIBLE else View.GONE
         binding.btnEdit.isEnabled = isValueValid()
 
@@ -92,16 +92,16 @@ class TextFieldView(context: Context) : ConstraintLayout(context), ParameterItem
             binding.btnEdit.visibility = View.GONE
         }
 
-        binding.infoHelperComponent.showInfo(
+        binding.infoHelperComponent.render(
             textHolder = TextHolder(
                 ServiceLocator.repos.textResource.getLabel(CodeKey.HelperText.key)
             )
         )
-        binding.infoHelperComponent.setListener(this)
+        binding.infoHelperComponent.listener = this
 
         // The icon shows only when the key has a modal type and the HelperIcon feature is on. A
         // null key hides it.
-        binding.infoHelperComponent.visibility = if (key?.modalType == null || !ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) GONE else View.VISIBLE
+        binding.infoHelperComponent.visibility = if (key?.helperModalType == null || !ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) GONE else View.VISIBLE
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -17,6 +17,7 @@ import app.featuretoggles.FeatureKey
 import app.classified.price.ParameterItem2
 import app.classified.price.FormValue
 import app.text.Callback
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.text.TextHolder
 import resources.DrawableIds
 import keyed.codes.CodeKey
@@ -24,7 +25,7 @@ class UsernameParameterView(context: Context) :
     ConstraintLayout(context),
     ParameterItem,
     TextWatcher,
-    Callback {
+    MBDInfoHelperComponentListener {
     private lateinit var valueTextView: TextView
 
     /**
@@ -41,7 +42,7 @@ class UsernameParameterView(context: Context) :
 
 
     private val isValid: Boolean
-        get() = value?.hasContent == true
+        get() = value?.hasContent() == true
 
     private fun onResetClicked(view: View) {
         // Reports null as the new value; the typed text is not cleared here.
@@ -75,11 +76,11 @@ class UsernameParameterView(context: Context) :
     }
 
     override fun bind() {
-        binding.tvRequired.visibility = if (key?.isRequired == true) View.VISIBLE else View.GONE
+        binding.tvRequired.visibility = if (key?.required == true) View.VISIBLE else View.GONE
         binding.tvClear.isEnabled = isValid
         // Required marker and Clear state are set even when the key has no name; the rest is
         // skipped then.
-        val name = key?.name ?: return
+        val name = key?.title ?: return
 
         val necessity = key?.necessity
         val necessityText = if (necessity != null) " ($necessity)" else ""
@@ -92,7 +93,7 @@ class UsernameParameterView(context: Context) :
             binding.tvClear.visibility = View.GONE
         }
 
-        binding.infoHelperComponent.setContent(
+        binding.infoHelperComponent.render(
             TextHolder(
                 ServiceLocator.repos.labelProvider.getLabel(
                     CodeKey.HelperLabel.key

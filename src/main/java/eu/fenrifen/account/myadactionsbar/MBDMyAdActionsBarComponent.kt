@@ -9,8 +9,8 @@ import ads.actionbar.AdActionsBarAttributes
 import ads.actionbar.AdActionsBarListener
 import ads.actionbar.SelectionBarState
 import listings.ListAction
-import databinding.MBDMyAdActionsBarBinding
-import delegates.weakRef
+import app.databinding.MBDMyAdActionsBarBinding
+import app.util.weakRef
 import app.options2.OptionListener
 
 /**

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
-import databinding.BuyOptionItemBinding
-import extensions.dpToPxInt
+import app.databinding.BuyOptionItemBinding
+import app.extensions.dpToPxInt
 import app.options.OptionChange
 import app.options.OptionDescriptor
 import app.options3.ColorResources

@@ -16,11 +16,11 @@ import androidx.core.widget.ImageViewCompat
 import com.bumptech.glide.Glide
 import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.AdHeaderBinding
-import delegates.weakRef
-import extensions.backgroundColorRes
-import extensions.dpToPx
-import extensions.iconRes
-import images.loadDescriptor
+import app.util.weakRef
+import app.extensions.backgroundColorRes
+import app.extensions.dpToPx
+import app.extensions.iconRes
+import app.ui.binding.loadDescriptor
 import ui.strikeThrough
 
 class MBDAdHeaderComponent @JvmOverloads constructor(
@@ -30,10 +30,10 @@ class MBDAdHeaderComponent @JvmOverloads constructor(
 	private val listenerDelegate = weakRef<UrlListener>()
 	var listener: UrlListener? by listenerDelegate
 
-	private val optionImageSizeLazy: Lazy<Int> = lazy { dpToPx(context, 18.0f).toInt() }
+	private val optionImageSizeLazy: Lazy<Int> = lazy { context.dpToPx(18.0f).toInt() }
 	private val optionImageSizePx by optionImageSizeLazy
 
-	private val optionImageSpacingLazy: Lazy<Int> = lazy { dpToPx(context, 10.0f).toInt() }
+	private val optionImageSpacingLazy: Lazy<Int> = lazy { context.dpToPx(10.0f).toInt() }
 	private val optionImageSpacingPx by optionImageSpacingLazy
 
 	private var _binding: AdHeaderBinding? = AdHeaderBinding.inflate(
@@ -44,7 +44,7 @@ class MBDAdHeaderComponent @JvmOverloads constructor(
 		get() = _binding!!
 
 	init {
-		setup(ClassifiedDetails.createDefault())
+		setup(ClassifiedDetails.createEmpty())
 	}
 
 	private fun setup(uiModel: ClassifiedDetails) {
@@ -62,7 +62,7 @@ class MBDAdHeaderComponent @JvmOverloads constructor(
 		}
 
 		uiModel.imageType?.let {
-			loadDescriptor(Glide.with(context), it)
+			Glide.with(context).loadDescriptor(it)
 				.into(binding.adTypeImage)
 		}
 		if (uiModel.priceLabel != null) {
@@ -93,7 +93,7 @@ class MBDAdHeaderComponent @JvmOverloads constructor(
 			val color = it.color
 			@ColorRes val adColor: Int = when {
 				color == null -> R.color.ad_state_grey
-				else -> color.backgroundColorRes()
+				else -> color.backgroundColorRes
 			}
 			val resId: Int? = it.picto?.iconRes()
 			resId?.let {
