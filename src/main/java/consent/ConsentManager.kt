@@ -11,10 +11,11 @@ import io.didomi.sdk.events.ConsentChangedEvent
 import io.didomi.sdk.events.EventListener
 import io.didomi.sdk.events.ReadyEvent
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.launch
 
 /**
  * Some basics methods/rules/details to give heads-up
- * - [initialize2] : must be called before the other methods, it needs the application
+ * - [initialize] : must be called before the other methods, it needs the application
  * - [requestConsent] : make sure you pass the activity, check the boolean value in the lambda to execute whatever actions on ui
  * - [showPreferences] : make sure you pass the activity, without which the prefs dialog wont be shown
  * - [isVendorConsented] : tells if the user consented to a given vendor
@@ -34,7 +35,7 @@ object ConsentManager {
 
     private var apiKey = "YOUR_DIDOMI_API_KEY"
 
-    var listener: ConsentListener? by weakRef()
+    private var listener: ConsentListener? by weakRef()
 
     // completed once the SDK reports that it is ready
     private val readyDeferred: CompletableDeferred<Unit> = CompletableDeferred()
@@ -45,7 +46,11 @@ object ConsentManager {
     private val eventListener by lazy { ConsentEventListener() }
 
     private fun notifyListener() {
-        listener?.onConsentChanged()
+        listener?.onConsentReady()
+    }
+
+    fun setListener(listener: ConsentListener?) {
+        this.listener = listener
     }
 
     /**
@@ -53,8 +58,8 @@ object ConsentManager {
      * @param apiKey - defaults to the built-in key
      */
 
-    fun initialize2(apiKey: String = ConsentManager.apiKey, application: Application) {
-        // Only Error is caught here, and the failure is logged.
+    fun initialize(apiKey: String = ConsentManager.apiKey, application: Application) {
+        // A failure (an invalid API key, for one) is logged, and the app goes on without consent.
         try {
             Didomi.getInstance().initialize(
                 application,
@@ -63,7 +68,7 @@ object ConsentManager {
             // The listener is registered right after initialize, and its ready event completes
             // readyDeferred.
             Didomi.getInstance().addEventListener(eventListener)
-        } catch (e: Error) {
+        } catch (e: Exception) {
             Log.e("ConsentManagement", "Failed to initialize", e)
         }
     }
@@ -73,7 +78,7 @@ object ConsentManager {
      * the boolean in the lambda is true if the consent prompt is shown
      */
     fun requestConsent(activity: AppCompatActivity, completion: (shown: Boolean) -> Unit) {
-        activity.lifecycleScope.n {
+        activity.lifecycleScope.launch {
             // Suspends until the ready event, so the SDK is not queried before it is ready.
             readyDeferred.await()
             val shown = try {
@@ -95,7 +100,7 @@ object ConsentManager {
      * shows the prefs dialog in the given activity once the SDK is ready
      */
     fun showPreferences(activity: AppCompatActivity) {
-        activity.lifecycleScope.n {
+        activity.lifecycleScope.launch {
             readyDeferred.await()
             try {
                 Didomi.getInstance().showPreferences(activity)

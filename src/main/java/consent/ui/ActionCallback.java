@@ -1,10 +1,10 @@
 package consent.ui;
 
 /**
- * Paired start and stop notifications, neither taking arguments.
+ * Implemented by the activity that hosts the notice: told when the notice closes and when its dismiss button is used.
  */
 public interface ActionCallback {
-    void onStart();
+    void onNoticeDismissed();
 
-    void onStop();
+    void onDismissButtonClicked();
 }

@@ -9,7 +9,7 @@ class AdditionalVendorsFragment : BaseVendorFragment() {
     companion object Factory
 
     override fun onAttach(context: Context) {
-        ComponentHolder.component.inject(this)
+        ComponentHolder.component.injectTracker(this)
         super.onAttach(context)
     }
 

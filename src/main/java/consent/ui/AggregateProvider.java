@@ -1,35 +1,35 @@
 package consent.ui;
 
-import xm.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds an ApiEventFactory through its constructor from seven dependencies, with no module in
  * between.
  */
-public final class AggregateProvider implements a_2<ApiEventFactory> {
-  private final a_2<ConfigurationRepository> userProvider;
+public final class AggregateProvider implements Provider<ApiEventFactory> {
+  private final Provider<ConfigurationRepository> userProvider;
 
-  private final a_2<ConsentManager> vendorListProvider;
+  private final Provider<ConsentManager> vendorListProvider;
 
-  private final a_2<OrganizationUserRepository> googleProvider;
+  private final Provider<OrganizationUserRepository> googleProvider;
 
-  private final a_2<UserAgent> storageProvider;
+  private final Provider<UserAgent> storageProvider;
 
-  private final a_2<UserIdStore> eventProvider;
+  private final Provider<UserIdStore> eventProvider;
 
-  private final a_2<SdkConfig> settingsProvider;
+  private final Provider<SdkConfig> settingsProvider;
 
-  private final a_2<CountryHelper> preferencesProvider;
+  private final Provider<CountryHelper> preferencesProvider;
 
   /**
    * Field names do not match their types, so wire by the type argument. For example, userProvider
    * supplies ConfigurationRepository and googleProvider supplies OrganizationUserRepository.
    */
-  public AggregateProvider(a_2<ConfigurationRepository> userProvider,
-      a_2<ConsentManager> vendorListProvider,
-      a_2<OrganizationUserRepository> googleProvider, a_2<UserAgent> storageProvider,
-      a_2<UserIdStore> eventProvider, a_2<SdkConfig> settingsProvider,
-      a_2<CountryHelper> preferencesProvider) {
+  public AggregateProvider(Provider<ConfigurationRepository> userProvider,
+      Provider<ConsentManager> vendorListProvider,
+      Provider<OrganizationUserRepository> googleProvider, Provider<UserAgent> storageProvider,
+      Provider<UserIdStore> eventProvider, Provider<SdkConfig> settingsProvider,
+      Provider<CountryHelper> preferencesProvider) {
     this.userProvider = userProvider;
     this.vendorListProvider = vendorListProvider;
     this.googleProvider = googleProvider;
@@ -46,11 +46,11 @@ public final class AggregateProvider implements a_2<ApiEventFactory> {
     return provideAggregate(userProvider.get(), vendorListProvider.get(), googleProvider.get(), storageProvider.get(), eventProvider.get(), settingsProvider.get(), preferencesProvider.get());
   }
 
-  public static AggregateProvider create(a_2<ConfigurationRepository> userProvider,
-      a_2<ConsentManager> vendorListProvider,
-      a_2<OrganizationUserRepository> googleProvider, a_2<UserAgent> storageProvider,
-      a_2<UserIdStore> eventProvider, a_2<SdkConfig> settingsProvider,
-      a_2<CountryHelper> preferencesProvider) {
+  public static AggregateProvider create(Provider<ConfigurationRepository> userProvider,
+      Provider<ConsentManager> vendorListProvider,
+      Provider<OrganizationUserRepository> googleProvider, Provider<UserAgent> storageProvider,
+      Provider<UserIdStore> eventProvider, Provider<SdkConfig> settingsProvider,
+      Provider<CountryHelper> preferencesProvider) {
     return new AggregateProvider(userProvider, vendorListProvider, googleProvider, storageProvider, eventProvider, settingsProvider, preferencesProvider);
   }
 

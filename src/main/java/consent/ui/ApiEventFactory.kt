@@ -27,7 +27,7 @@ class ApiEventFactory(
     private val organizationUserRepository: OrganizationUserRepository,
     private val userAgentRepository: UserAgent,
     private val userRepository: UserIdStore,
-    private val contextHelper: ContextHelper,
+    private val contextHelper: SdkConfig,
     private val countryHelper: CountryHelper
 ) {
 

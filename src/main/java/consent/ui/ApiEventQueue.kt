@@ -18,7 +18,7 @@ import org.json.JSONObject
 internal class ApiEventQueue(
     private val apiEventsFactory: ApiEventFactory,
     private val connectivityHelper: ConnectivityReceiver,
-    private val contextHelper: ContextHelper,
+    private val contextHelper: SdkConfig,
     private val httpRequestHelper: HttpRequestHelper,
     private val coroutineDispatcher: CoroutineDispatcher
 ) : JsonConsentListener, Callback {

@@ -40,7 +40,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
     private val eventTracker = ViewTracker()
 
     private val listener = object : PurposeListAdapter2.Listener {
-        override fun onToggleChanged(type: ListItem.ItemType, id: String, state: DidomiToggle.b_2) {
+        override fun onToggleChanged(type: ListItem.ItemType, id: String, state: DidomiToggle.State) {
             val cat = category ?: throw Throwable("Category is invalid")
             val currentState = state
 
@@ -59,7 +59,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
             updateSaveView()
         }
 
-        override fun onBulkToggleChanged(state: DidomiToggle.b_2) {
+        override fun onBulkToggleChanged(state: DidomiToggle.State) {
             val cat = category ?: throw Throwable("Category is invalid")
             model.applyCategoryConsent(cat, state)
             // Rows are rebuilt in full because a category change can affect every purpose row.
@@ -100,7 +100,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so model is set before any later lifecycle callback
         // reads it.
-        ComponentHolder.component.inject(this)
+        ComponentHolder.component.injectConfigHolder(this)
         super.onAttach(context)
     }
 
@@ -217,7 +217,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
         eventTracker.start(this, model.uiProvider)
     }
 
-    private fun onPurposeStateChanged(state: DidomiToggle.b_2?) {
+    private fun onPurposeStateChanged(state: DidomiToggle.State?) {
         // Ignored when no purpose is selected or the state is null.
         val purpose = model.selectedPurposeData.e() ?: return
         if (state != null) {
@@ -225,7 +225,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
         }
     }
 
-    private fun onPurposeEnabledChanged(state: DidomiToggle.b_2?) {
+    private fun onPurposeEnabledChanged(state: DidomiToggle.State?) {
         val purpose = model.selectedPurposeData.e() ?: return
         // Applied only to purposes for which isLegIntEligible holds.
         if (model.isLegIntEligible(purpose) && state != null) {
@@ -244,14 +244,14 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
         applyButton.post { dismiss() }
     }
 
-    private fun applyPurposeToggle(purpose: Purpose, state: DidomiToggle.b_2) {
+    private fun applyPurposeToggle(purpose: Purpose, state: DidomiToggle.State) {
         // The cast throws if category is null.
         val toggleState = model.getCategoryToggleState(category as PurposeCategory)
         purposesAdapter?.updatePurposeState(purpose.id, state, toggleState)
         updateSaveView()
     }
 
-    private fun applyPurposeToggleIfEnabled(purpose: Purpose, state: DidomiToggle.b_2) {
+    private fun applyPurposeToggleIfEnabled(purpose: Purpose, state: DidomiToggle.State) {
         val toggleState = model.getCategoryToggleState(category as PurposeCategory)
         purposesAdapter?.updatePurposeState(purpose.id, state, toggleState)
         updateSaveView()

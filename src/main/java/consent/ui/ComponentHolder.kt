@@ -10,7 +10,7 @@ internal object ComponentHolder {
 
     fun initialize(
         context: Context,
-        eventsRepository: EventsRepository,
+        eventsRepository: EventDispatcher,
         userAgentRepository: UserAgent,
         organizationUserRepository: OrganizationUserRepository,
         parameters: DidomiInitializeParameters

@@ -2,7 +2,7 @@ package consent.ui;
 
 import injection.internal.Preconditions;
 
-import comparator.state.Provider;
+import javax.inject.Provider;
 
 /**
  * Hands out the holder's events repository as an EventDispatcher. The holder is asked again on

@@ -2,25 +2,28 @@ package consent.ui;
 
 import android.content.Context;
 
-import xm.a_2;
+import injection.internal.DoubleCheck;
+import injection.internal.Preconditions;
+
+import javax.inject.Provider;
 
 public final class ConfigurationHelperFactory implements a_2 {
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ConfigurationHelperFactory(a_2<Context> contextProvider) {
+  public ConfigurationHelperFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
   /**
    * Builds a new DeviceLocationResolver on every call. DidomiComponent uses this factory without
-   * r8.a_2.a, so each get() yields a new one.
+   * DoubleCheck.of, so each get() yields a new one.
    */
   @Override
   public DeviceLocationResolver get() {
     return provideConfigurationHelper(contextProvider.get());
   }
 
-  public static ConfigurationHelperFactory create(a_2<Context> contextProvider) {
+  public static ConfigurationHelperFactory create(Provider<Context> contextProvider) {
     return new ConfigurationHelperFactory(contextProvider);
   }
 

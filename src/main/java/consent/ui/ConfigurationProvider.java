@@ -1,20 +1,20 @@
 package consent.ui;
 
-import injection.internal.b_2;
+import injection.internal.Preconditions;
 
-import xm.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the ConsentVisibilityController that ComponentFactory.createDisplayComponent makes from
  * the SdkConfig.
  */
-public final class ConfigurationProvider implements a_2<ConsentVisibilityController> {
+public final class ConfigurationProvider implements Provider<ConsentVisibilityController> {
   private final ComponentFactory module;
 
-  private final a_2<SdkConfig> configProvider;
+  private final Provider<SdkConfig> configProvider;
 
   public ConfigurationProvider(ComponentFactory module,
-      a_2<SdkConfig> configProvider) {
+      Provider<SdkConfig> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }
@@ -26,12 +26,12 @@ public final class ConfigurationProvider implements a_2<ConsentVisibilityControl
   }
 
   public static ConfigurationProvider create(ComponentFactory module,
-      a_2<SdkConfig> configProvider) {
+      Provider<SdkConfig> configProvider) {
     return new ConfigurationProvider(module, configProvider);
   }
 
   public static ConsentVisibilityController provideConfiguration(ComponentFactory module,
       SdkConfig config) {
-    return b_2.c(module.createDisplayComponent(config));
+    return Preconditions.checkNotNullProvided(module.createDisplayComponent(config));
   }
 }

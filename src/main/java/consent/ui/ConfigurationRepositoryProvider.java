@@ -4,32 +4,32 @@ import android.content.Context;
 
 import io.didomi.sdk.DidomiInitializeParameters;
 
-import injection.internal.b_2;
+import injection.internal.Preconditions;
 
-import xm.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies ConfigurationRepository through ConfigurationRepositoryFactory by combining the
  * Context, SdkConfig, initialize parameters and a RemoteFileCache.
  */
-public final class ConfigurationRepositoryProvider implements a_2<ConfigurationRepository> {
+public final class ConfigurationRepositoryProvider implements Provider<ConfigurationRepository> {
   private final ConfigurationRepositoryFactory module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<SdkConfig> configProvider;
+  private final Provider<SdkConfig> configProvider;
 
-  private final a_2<DidomiInitializeParameters> parametersProvider;
+  private final Provider<DidomiInitializeParameters> parametersProvider;
 
   /**
    * Named consentProvider, but it supplies the RemoteFileCache.
    */
-  private final a_2<RemoteFileCache> consentProvider;
+  private final Provider<RemoteFileCache> consentProvider;
 
   public ConfigurationRepositoryProvider(ConfigurationRepositoryFactory module,
-      a_2<Context> contextProvider, a_2<SdkConfig> configProvider,
-      a_2<DidomiInitializeParameters> parametersProvider,
-      a_2<RemoteFileCache> consentProvider) {
+      Provider<Context> contextProvider, Provider<SdkConfig> configProvider,
+      Provider<DidomiInitializeParameters> parametersProvider,
+      Provider<RemoteFileCache> consentProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
@@ -45,15 +45,15 @@ public final class ConfigurationRepositoryProvider implements a_2<ConfigurationR
   }
 
   public static ConfigurationRepositoryProvider create(ConfigurationRepositoryFactory module,
-      a_2<Context> contextProvider, a_2<SdkConfig> configProvider,
-      a_2<DidomiInitializeParameters> parametersProvider,
-      a_2<RemoteFileCache> consentProvider) {
+      Provider<Context> contextProvider, Provider<SdkConfig> configProvider,
+      Provider<DidomiInitializeParameters> parametersProvider,
+      Provider<RemoteFileCache> consentProvider) {
     return new ConfigurationRepositoryProvider(module, contextProvider, configProvider, parametersProvider, consentProvider);
   }
 
   public static ConfigurationRepository provideConfig(ConfigurationRepositoryFactory module,
       Context context, SdkConfig config, DidomiInitializeParameters parameters,
       RemoteFileCache consent) {
-    return b_2.c(module.createConfigurationRepository(context, config, parameters, consent));
+    return Preconditions.checkNotNullProvided(module.createConfigurationRepository(context, config, parameters, consent));
   }
 }

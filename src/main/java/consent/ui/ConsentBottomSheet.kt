@@ -25,7 +25,7 @@ class ConsentBottomSheet : BottomSheetDialogFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that model and uiProvider are set before
         // onCreateView reads them.
-        ComponentHolder.component.inject(this)
+        ComponentHolder.component.injectPreferenceDialog(this)
         super.onAttach(context)
     }
 

@@ -1,6 +1,6 @@
 package consent.ui;
 
-import comparator.state.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for UserInformationViewModel. Nothing is cached, so every get() yields a new view model

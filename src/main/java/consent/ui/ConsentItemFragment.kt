@@ -24,7 +24,7 @@ class ConsentItemFragment : BaseQrCodeFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so model is already set when the base fragment's
         // attach handling runs.
-        ComponentHolder.component.inject(this)
+        ComponentHolder.component.injectEventBus(this)
         super.onAttach(context)
     }
 

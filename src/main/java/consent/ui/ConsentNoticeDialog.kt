@@ -47,7 +47,7 @@ class ConsentNoticeDialog : DialogFragment() {
     }
 
     override fun onAttach(context: Context) {
-        ComponentHolder.component.inject(this)
+        ComponentHolder.component.injectSettings(this)
         super.onAttach(context)
     }
 

@@ -22,7 +22,7 @@ class ConsentPopupFragment : BaseDialogFragment() {
     override fun onAttach(context: Context) {
         // Injection precedes super.onAttach so model and uiProvider are set before onCreateView
         // binds them.
-        ComponentHolder.component.inject(this)
+        ComponentHolder.component.injectTvSettings(this)
 
         super.onAttach(context)
     }

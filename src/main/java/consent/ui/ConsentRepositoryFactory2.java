@@ -2,33 +2,33 @@ package consent.ui;
 
 import android.content.SharedPreferences;
 
-import injection.internal.b_2;
+import injection.internal.Preconditions;
 
-import xm.a_2;
+import javax.inject.Provider;
 
 /**
- * Factory for ConsentRepository. It holds providers for the five inputs plus the module that
+ * Factory for ConsentManager. It holds providers for the five inputs plus the module that
  * builds the repository.
  */
 public final class ConsentRepositoryFactory2 implements a_2 {
   private final ConsentRepositoryFactory module;
 
-  private final a_2<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final a_2<VendorRepository> vendorRepositoryProvider;
+  private final Provider<ConsentVendorRegistry> vendorRepositoryProvider;
 
-  private final a_2<ConfigurationRepository> configurationRepositoryProvider;
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
-  private final a_2<ConsentStringWriter> consentStringWriterProvider;
+  private final Provider<ConsentStringStore> consentStringWriterProvider;
 
-  private final a_2<LanguagesHelper> languagesHelperProvider;
+  private final Provider<LocalizedTexts> languagesHelperProvider;
 
   public ConsentRepositoryFactory2(ConsentRepositoryFactory module,
-      a_2<SharedPreferences> sharedPreferencesProvider,
-      a_2<VendorRepository> vendorRepositoryProvider,
-      a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<ConsentStringWriter> consentStringWriterProvider,
-      a_2<LanguagesHelper> languagesHelperProvider) {
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<ConsentVendorRegistry> vendorRepositoryProvider,
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<ConsentStringStore> consentStringWriterProvider,
+      Provider<LocalizedTexts> languagesHelperProvider) {
     this.module = module;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
     this.vendorRepositoryProvider = vendorRepositoryProvider;
@@ -42,28 +42,28 @@ public final class ConsentRepositoryFactory2 implements a_2 {
    * repository depends on the module and on how the component wraps this factory.
    */
   @Override
-  public ConsentRepository get() {
+  public ConsentManager get() {
     return provideConsentRepository(module, sharedPreferencesProvider.get(), vendorRepositoryProvider.get(), configurationRepositoryProvider.get(), consentStringWriterProvider.get(), languagesHelperProvider.get());
   }
 
   public static ConsentRepositoryFactory2 create(ConsentRepositoryFactory module,
-      a_2<SharedPreferences> sharedPreferencesProvider,
-      a_2<VendorRepository> vendorRepositoryProvider,
-      a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<ConsentStringWriter> consentStringWriterProvider,
-      a_2<LanguagesHelper> languagesHelperProvider) {
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<ConsentVendorRegistry> vendorRepositoryProvider,
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<ConsentStringStore> consentStringWriterProvider,
+      Provider<LocalizedTexts> languagesHelperProvider) {
     return new ConsentRepositoryFactory2(module, sharedPreferencesProvider, vendorRepositoryProvider, configurationRepositoryProvider, consentStringWriterProvider, languagesHelperProvider);
   }
 
   /**
    * Static entry point for callers that already hold the inputs. The module's result passes
-   * through b_2.c before it is returned.
+   * through Preconditions.checkNotNullProvided before it is returned.
    */
-  public static ConsentRepository provideConsentRepository(ConsentRepositoryFactory module,
-      SharedPreferences sharedPreferences, VendorRepository vendorRepository,
+  public static ConsentManager provideConsentRepository(ConsentRepositoryFactory module,
+      SharedPreferences sharedPreferences, ConsentVendorRegistry vendorRepository,
       ConfigurationRepository configurationRepository,
-      ConsentStringWriter consentStringWriter,
-      LanguagesHelper languagesHelper) {
-    return b_2.c(module.createConsentRepository(sharedPreferences, vendorRepository, configurationRepository, consentStringWriter, languagesHelper));
+      ConsentStringStore consentStringWriter,
+      LocalizedTexts languagesHelper) {
+    return Preconditions.checkNotNullProvided(module.createConsentRepository(sharedPreferences, vendorRepository, configurationRepository, consentStringWriter, languagesHelper));
   }
 }

@@ -1,20 +1,20 @@
 package consent.ui;
 
-import injection.internal.b_2;
+import injection.internal.Preconditions;
 
-import xm.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a ConsentStringStore made by ConsentViewFactory.createStrategy from the configuration
  * repository.
  */
-public final class ConsentStringProvider implements a_2<ConsentStringStore> {
+public final class ConsentStringProvider implements Provider<ConsentStringStore> {
   private final ConsentViewFactory module;
 
-  private final a_2<ConfigurationRepository> configProvider;
+  private final Provider<ConfigurationRepository> configProvider;
 
   public ConsentStringProvider(ConsentViewFactory module,
-      a_2<ConfigurationRepository> configProvider) {
+      Provider<ConfigurationRepository> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }
@@ -27,7 +27,7 @@ public final class ConsentStringProvider implements a_2<ConsentStringStore> {
   }
 
   public static ConsentStringProvider create(ConsentViewFactory module,
-      a_2<ConfigurationRepository> configProvider) {
+      Provider<ConfigurationRepository> configProvider) {
     return new ConsentStringProvider(module, configProvider);
   }
 
@@ -36,6 +36,6 @@ public final class ConsentStringProvider implements a_2<ConsentStringStore> {
    */
   public static ConsentStringStore provideConsentString(ConsentViewFactory module,
       ConfigurationRepository config) {
-    return b_2.c(module.createStrategy(config));
+    return Preconditions.checkNotNullProvided(module.createStrategy(config));
   }
 }

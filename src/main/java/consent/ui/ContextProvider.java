@@ -2,15 +2,15 @@ package consent.ui;
 
 import android.content.Context;
 
-import injection.internal.b_2;
+import injection.internal.Preconditions;
 
-import xm.a_2;
+import javax.inject.Provider;
 
 /**
  * Reads the Context from ConsentEnvironment on every call, so it always returns what that module
  * currently gives.
  */
-public final class ContextProvider implements a_2<Context> {
+public final class ContextProvider implements Provider<Context> {
   private final ConsentEnvironment module;
 
   public ContextProvider(ConsentEnvironment module) {
@@ -27,6 +27,6 @@ public final class ContextProvider implements a_2<Context> {
   }
 
   public static Context provideContext(ConsentEnvironment module) {
-    return b_2.c(module.getContext());
+    return Preconditions.checkNotNullProvided(module.getContext());
   }
 }

@@ -29,7 +29,7 @@ class DetailFragment : BaseQrCodeFragment() {
 
     override fun onAttach(context: Context) {
         // Injects before super.onAttach, so model is set before any setup method reads it.
-        ComponentHolder.getComponent().inject(this)
+        ComponentHolder.component.injectVendorView(this)
         super.onAttach(context)
     }
 }

@@ -31,7 +31,7 @@ internal class DeviceStorageDisclosureDialog : BottomSheetDialogFragment() {
      * callback reads them.
      */
     override fun onAttach(context: Context) {
-        ComponentHolder.discover.inject(this)
+        ComponentHolder.component.injectStateHolder(this)
         super.onAttach(context)
     }
 

@@ -7,7 +7,10 @@ import io.didomi.sdk.Didomi;
 import io.didomi.sdk.DidomiInitializeParameters;
 import io.didomi.sdk.vendors.ctv.TVPreferencesDialogActivity;
 
-import xm.a_2;
+import injection.internal.DoubleCheck;
+import injection.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Object graph for the consent SDK. initialize builds every binding once, and the inject methods
@@ -15,81 +18,81 @@ import xm.a_2;
  * built objects. The factories shown here only build their object when get() is called.
  */
 public final class DidomiComponent implements DidomiInjector {
-  private a_2<VendorSyncer> userStatusRepositoryHolder;
+  private Provider<VendorSyncer> userStatusRepositoryHolder;
 
-  private a_2<ReadMoreViewModel> readMoreViewModel;
+  private Provider<ReadMoreViewModel> readMoreViewModel;
 
-  private a_2<DataProcessingViewModel> dataProcessingViewModel;
+  private Provider<DataProcessingViewModel> dataProcessingViewModel;
 
-  private a_2<PurposeDetailViewModel> purposeDetailViewModel;
+  private Provider<PurposeDetailViewModel> purposeDetailViewModel;
 
-  private a_2<PurposesViewModel> purposesViewModel;
+  private Provider<PurposesViewModel> purposesViewModel;
 
-  private a_2<DataProcessingModel> dataProcessingModel;
+  private Provider<DataProcessingModel> dataProcessingModel;
 
-  private a_2<VendorDataStorageViewModel> vendorDataStorageViewModel;
+  private Provider<VendorDataStorageViewModel> vendorDataStorageViewModel;
 
-  private a_2<UserInformationViewModel> userInformationViewModel;
+  private Provider<UserInformationViewModel> userInformationViewModel;
 
-  private a_2<VendorConsentViewModel> vendorConsentViewModel;
+  private Provider<VendorConsentViewModel> vendorConsentViewModel;
 
-  private a_2<DeviceStorageDescription> deviceStorageDescription;
+  private Provider<DeviceStorageDescription> deviceStorageDescription;
 
-  private a_2<Context> context;
+  private Provider<Context> context;
 
-  private a_2<DidomiInitializeParameters> initializeParameters;
+  private Provider<DidomiInitializeParameters> initializeParameters;
 
-  private a_2<ContextHelper> contextHelper;
+  private Provider<SdkConfig> contextHelper;
 
-  private a_2<ConnectivityReceiver> connectivityHelper;
+  private Provider<ConnectivityReceiver> connectivityHelper;
 
-  private a_2<UserAgent> userAgent;
+  private Provider<UserAgent> userAgent;
 
-  private a_2<HttpRequestHelper> httpRequestHelper;
+  private Provider<HttpRequestHelper> httpRequestHelper;
 
-  private a_2<RemoteFilesHelper> remoteFilesHelper;
+  private Provider<RemoteFileCache> remoteFilesHelper;
 
-  private a_2<ConfigurationRepository> configurationRepository;
+  private Provider<ConfigurationRepository> configurationRepository;
 
-  private a_2<SharedPreferences> sharedPreferences;
+  private Provider<SharedPreferences> sharedPreferences;
 
-  private a_2<LocalizedResources> resourcesHelper;
+  private Provider<LocalizedResources> resourcesHelper;
 
-  private a_2<LanguagesHelper> languagesHelper;
+  private Provider<LocalizedTexts> languagesHelper;
 
-  private a_2<VendorRepository> vendorRepository;
+  private Provider<ConsentVendorRegistry> vendorRepository;
 
-  private a_2<ConsentStringWriter> tcfRepository;
+  private Provider<ConsentStringStore> tcfRepository;
 
-  private a_2<ConsentRepository> consentRepository;
+  private Provider<ConsentManager> consentRepository;
 
-  private a_2<OrganizationUserRepository> organizationUserRepository;
+  private Provider<OrganizationUserRepository> organizationUserRepository;
 
-  private a_2<UserIdStore> userRepository;
+  private Provider<UserIdStore> userRepository;
 
-  private a_2<DeviceLocationResolver> deviceLocationResolver;
+  private Provider<DeviceLocationResolver> deviceLocationResolver;
 
-  private a_2<CountryHelper> countryHelper;
+  private Provider<CountryHelper> countryHelper;
 
-  private a_2<ApiEventFactory> apiEventFactory;
+  private Provider<ApiEventFactory> apiEventFactory;
 
-  private a_2<ApiEventQueue> apiEventQueue;
+  private Provider<ApiEventQueue> apiEventQueue;
 
-  private a_2<LocaleChangeReceiver> localeChangeReceiver;
+  private Provider<LocaleChangeReceiver> localeChangeReceiver;
 
-  private a_2<EventsRepository> eventsRepository;
+  private Provider<EventDispatcher> eventsRepository;
 
-  private a_2<UserSyncManager> userSyncManager;
+  private Provider<UserSyncManager> userSyncManager;
 
-  private a_2<UiStateRepository> uiStateRepository;
+  private Provider<UiStateRepository> uiStateRepository;
 
-  private a_2<ConsentVisibilityController> uiProvider;
+  private Provider<ConsentVisibilityController> uiProvider;
 
-  private a_2<ConsentSelection> userChoicesInfoProvider;
+  private Provider<ConsentSelection> userChoicesInfoProvider;
 
   /**
    * Private, so instances come only from Builder.build. That method fills in default modules and
-   * passes the three inputs that have no default through r8.b_2.a before this runs.
+   * passes the three inputs that have no default through Preconditions.checkSet before this runs.
    */
   private DidomiComponent(ConnectivityAwareEventsFactory connectivityAwareEventsFactoryParam,
       ServiceFactory serviceFactoryParam, ConsentEnvironment consentEnvironmentParam,
@@ -123,55 +126,55 @@ public final class DidomiComponent implements DidomiInjector {
       final UserSyncManagerFactory userSyncManagerFactoryParam) {
     // Context and the initialize parameters come first because most later factories take one or
     // both of them.
-    this.context = r8.a_2.a(ContextProvider.create(consentEnvironmentParam));
-    this.initializeParameters = r8.a_2.a(ParametersProvider.create(initDependenciesParam));
-    this.contextHelper = r8.a_2.a(ContextHelperFactory.create(serviceFactoryParam, context, initializeParameters));
-    this.connectivityHelper = r8.a_2.a(StorageManagerFactory.create(serviceFactoryParam, context));
-    this.userAgent = r8.a_2.a(ConsentMaterialFactory.create(initDependenciesParam));
-    this.httpRequestHelper = r8.a_2.a(ModelProvider.create(serviceFactoryParam, userAgent));
+    this.context = DoubleCheck.of(ContextProvider.create(consentEnvironmentParam));
+    this.initializeParameters = DoubleCheck.of(ParametersProvider.create(initDependenciesParam));
+    this.contextHelper = DoubleCheck.of(ContextHelperFactory.create(serviceFactoryParam, context, initializeParameters));
+    this.connectivityHelper = DoubleCheck.of(StorageManagerFactory.create(serviceFactoryParam, context));
+    this.userAgent = DoubleCheck.of(ConsentMaterialFactory.create(initDependenciesParam));
+    this.httpRequestHelper = DoubleCheck.of(ModelProvider.create(serviceFactoryParam, userAgent));
     // DispatcherModule.create() is called fresh here, and again for apiEventQueue and
     // userSyncManager, instead of being kept in a field.
-    this.remoteFilesHelper = r8.a_2.a(ServiceProvidesFactory.create(serviceFactoryParam, context, connectivityHelper, httpRequestHelper, DispatcherModule.create()));
-    this.configurationRepository = r8.a_2.a(DidomiConfigProvider.create(configurationRepositoryFactoryParam, context, contextHelper, initializeParameters, remoteFilesHelper));
-    this.sharedPreferences = r8.a_2.a(SharedPreferencesProvider.create(consentEnvironmentParam));
-    this.resourcesHelper = r8.a_2.a(ResourcesHelperFactory.create(serviceFactoryParam, context));
-    this.languagesHelper = r8.a_2.a(LanguagesHelperFactory.create(configurationRepository, resourcesHelper));
-    this.vendorRepository = r8.a_2.a(PurposeProvider.create(consentViewFactoryParam, configurationRepository, languagesHelper));
-    this.tcfRepository = r8.a_2.a(ConsentStringProvider.create(consentViewFactoryParam, configurationRepository));
+    this.remoteFilesHelper = DoubleCheck.of(ServiceProvidesFactory.create(serviceFactoryParam, context, connectivityHelper, httpRequestHelper, DispatcherModule.create()));
+    this.configurationRepository = DoubleCheck.of(DidomiConfigProvider.create(configurationRepositoryFactoryParam, context, contextHelper, initializeParameters, remoteFilesHelper));
+    this.sharedPreferences = DoubleCheck.of(SharedPreferencesProvider.create(consentEnvironmentParam));
+    this.resourcesHelper = DoubleCheck.of(ResourcesHelperFactory.create(serviceFactoryParam, context));
+    this.languagesHelper = DoubleCheck.of(LanguagesHelperFactory.create(configurationRepository, resourcesHelper));
+    this.vendorRepository = DoubleCheck.of(PurposeProvider.create(consentViewFactoryParam, configurationRepository, languagesHelper));
+    this.tcfRepository = DoubleCheck.of(ConsentStringProvider.create(consentViewFactoryParam, configurationRepository));
     // consentRepository takes five earlier bindings, so tcfRepository and languagesHelper must
     // stay above this line.
-    this.consentRepository = r8.a_2.a(ConsentRepositoryFactory2.create(consentRepositoryFactoryParam, sharedPreferences, vendorRepository, configurationRepository, tcfRepository, languagesHelper));
-    this.organizationUserRepository = r8.a_2.a(RepositoryProvider.create(initDependenciesParam));
-    this.userRepository = r8.a_2.a(PreferencesStoreFactory.create(sharedPreferences));
-    // This one is not passed through r8.a_2.a. ConfigurationHelperFactory.get() builds a new
+    this.consentRepository = DoubleCheck.of(ConsentRepositoryFactory2.create(consentRepositoryFactoryParam, sharedPreferences, vendorRepository, configurationRepository, tcfRepository, languagesHelper));
+    this.organizationUserRepository = DoubleCheck.of(RepositoryProvider.create(initDependenciesParam));
+    this.userRepository = DoubleCheck.of(PreferencesStoreFactory.create(sharedPreferences));
+    // This one is not passed through DoubleCheck.of. ConfigurationHelperFactory.get() builds a new
     // DeviceLocationResolver on every call, and countryHelper's factory receives it with that
     // behaviour.
     this.deviceLocationResolver = ConfigurationHelperFactory.create(context);
-    this.countryHelper = r8.a_2.a(SyncWorkerFactory.create(configurationRepository, connectivityHelper, httpRequestHelper, deviceLocationResolver));
-    // This one is also used without r8.a_2.a, unlike its neighbours. apiEventQueue is the only
+    this.countryHelper = DoubleCheck.of(SyncWorkerFactory.create(configurationRepository, connectivityHelper, httpRequestHelper, deviceLocationResolver));
+    // This one is also used without DoubleCheck.of, unlike its neighbours. apiEventQueue is the only
     // binding below that takes it.
     this.apiEventFactory = AggregateProvider.create(configurationRepository, consentRepository, organizationUserRepository, userAgent, userRepository, contextHelper, countryHelper);
-    this.apiEventQueue = r8.a_2.a(ApiEventQueueFactory.create(connectivityAwareEventsFactoryParam, apiEventFactory, connectivityHelper, contextHelper, httpRequestHelper, DispatcherModule.create()));
-    this.localeChangeReceiver = r8.a_2.a(HttpClientFactory.create(consentEnvironmentParam));
-    this.eventsRepository = r8.a_2.a(ConfigProvidesFactory.create(eventsRepositoryHolder));
+    this.apiEventQueue = DoubleCheck.of(ApiEventQueueFactory.create(connectivityAwareEventsFactoryParam, apiEventFactory, connectivityHelper, contextHelper, httpRequestHelper, DispatcherModule.create()));
+    this.localeChangeReceiver = DoubleCheck.of(HttpClientFactory.create(consentEnvironmentParam));
+    this.eventsRepository = DoubleCheck.of(ConfigProvidesFactory.create(eventsRepositoryHolder));
     // userSyncManager depends on apiEventQueue, eventsRepository and organizationUserRepository,
     // so it must stay below all three.
-    this.userSyncManager = r8.a_2.a(SessionProvider.create(userSyncManagerFactoryParam, configurationRepository, httpRequestHelper, consentRepository, apiEventQueue, eventsRepository, organizationUserRepository, DispatcherModule.create()));
-    this.uiStateRepository = r8.a_2.a(UiStateProvider.create(consentViewFactoryParam));
-    this.uiProvider = r8.a_2.a(ConfigurationProvider.create(componentFactoryParam, contextHelper));
-    this.deviceStorageDescription = r8.a_2.a(DeviceStorageDescriptionFactory.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
+    this.userSyncManager = DoubleCheck.of(SessionProvider.create(userSyncManagerFactoryParam, configurationRepository, httpRequestHelper, consentRepository, apiEventQueue, eventsRepository, organizationUserRepository, DispatcherModule.create()));
+    this.uiStateRepository = DoubleCheck.of(UiStateProvider.create(consentViewFactoryParam));
+    this.uiProvider = DoubleCheck.of(ConfigurationProvider.create(componentFactoryParam, contextHelper));
+    this.deviceStorageDescription = DoubleCheck.of(DeviceStorageDescriptionFactory.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
     // userChoicesInfoProvider and userStatusRepositoryHolder are needed by the view-model
     // factories that follow, so these two lines must stay above them.
-    this.userChoicesInfoProvider = r8.a_2.a(ConsentControllerFactory.create(componentFactoryParam));
-    this.userStatusRepositoryHolder = r8.a_2.a(VendorSyncerFactory.create(consentRepository, userRepository, vendorRepository));
-    this.readMoreViewModel = r8.a_2.a(TextResourcesFactory.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, userStatusRepositoryHolder, uiProvider, vendorRepository));
-    this.dataProcessingViewModel = r8.a_2.a(DataProcessingViewModelFactory.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
-    this.purposeDetailViewModel = r8.a_2.a(ResolverProvider.create(configurationRepository, eventsRepository, languagesHelper));
-    this.purposesViewModel = r8.a_2.a(PurposesViewModelFactory.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, userStatusRepositoryHolder, uiProvider, vendorRepository));
-    this.dataProcessingModel = r8.a_2.a(DataProcessingModelFactory.create(configurationRepository, eventsRepository, languagesHelper));
-    this.vendorDataStorageViewModel = r8.a_2.a(VendorItemFactory.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
-    this.userInformationViewModel = r8.a_2.a(ConsentSelectionFactory.create(configurationRepository, consentRepository, contextHelper, languagesHelper, userRepository));
-    this.vendorConsentViewModel = r8.a_2.a(EventSenderFactory.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
+    this.userChoicesInfoProvider = DoubleCheck.of(ConsentControllerFactory.create(componentFactoryParam));
+    this.userStatusRepositoryHolder = DoubleCheck.of(VendorSyncerFactory.create(consentRepository, userRepository, vendorRepository));
+    this.readMoreViewModel = DoubleCheck.of(TextResourcesFactory.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, userStatusRepositoryHolder, uiProvider, vendorRepository));
+    this.dataProcessingViewModel = DoubleCheck.of(DataProcessingViewModelFactory.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
+    this.purposeDetailViewModel = DoubleCheck.of(ResolverProvider.create(configurationRepository, eventsRepository, languagesHelper));
+    this.purposesViewModel = DoubleCheck.of(PurposesViewModelFactory.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, userStatusRepositoryHolder, uiProvider, vendorRepository));
+    this.dataProcessingModel = DoubleCheck.of(DataProcessingModelFactory.create(configurationRepository, eventsRepository, languagesHelper));
+    this.vendorDataStorageViewModel = DoubleCheck.of(VendorItemFactory.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
+    this.userInformationViewModel = DoubleCheck.of(ConsentSelectionFactory.create(configurationRepository, consentRepository, contextHelper, languagesHelper, userRepository));
+    this.vendorConsentViewModel = DoubleCheck.of(EventSenderFactory.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
   }
 
   /**
@@ -324,11 +327,11 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   /**
-   * Builds a new ConsentPopupModel on every call from the current get() results.
+   * Builds a new NoticeViewModel on every call from the current get() results.
    * ConsentPopupFragment and ConsentBottomSheet therefore never share one.
    */
-  private ConsentPopupModel createTvStateContext() {
-    return new ConsentPopupModel(apiEventQueue.get(), configurationRepository.get(), consentRepository.get(), eventsRepository.get(), languagesHelper.get(), resourcesHelper.get());
+  private NoticeViewModel createTvStateContext() {
+    return new NoticeViewModel(apiEventQueue.get(), configurationRepository.get(), consentRepository.get(), eventsRepository.get(), languagesHelper.get(), resourcesHelper.get());
   }
 
   /**
@@ -514,7 +517,7 @@ public final class DidomiComponent implements DidomiInjector {
 
   private ConsentPopupFragment injectTvBannerViewComponent(ConsentPopupFragment instance) {
     DialogStateInjector.injectUiProvider(instance, uiProvider.get());
-    // A new ConsentPopupModel is built on each injection, so re-injecting replaces the fragment's
+    // A new NoticeViewModel is built on each injection, so re-injecting replaces the fragment's
     // model.
     DialogStateInjector.injectConsentPopupModel(instance, createTvStateContext());
     return instance;
@@ -549,7 +552,7 @@ public final class DidomiComponent implements DidomiInjector {
 
   /**
    * ConsentEnvironment, InitDependencies and EventsRepositoryHolder have no default and go to
-   * r8.b_2.a in build. Every other module falls back to a new instance when it is unset.
+   * Preconditions.checkSet in build. Every other module falls back to a new instance when it is unset.
    */
   public static final class Builder {
     private ConnectivityAwareEventsFactory connectivityAwareEventsFactory;
@@ -590,9 +593,9 @@ public final class DidomiComponent implements DidomiInjector {
       if (serviceFactory == null) {
         this.serviceFactory = new ServiceFactory();
       }
-      // No default for this input. r8.b_2.a receives the value together with its class instead.
-      r8.b_2.a(consentEnvironment, ConsentEnvironment.class);
-      r8.b_2.a(initDependencies, InitDependencies.class);
+      // No default for this input. Preconditions.checkSet receives the value together with its class instead.
+      Preconditions.checkSet(consentEnvironment, ConsentEnvironment.class);
+      Preconditions.checkSet(initDependencies, InitDependencies.class);
       if (consentViewFactory == null) {
         this.consentViewFactory = new ConsentViewFactory();
       }
@@ -602,7 +605,7 @@ public final class DidomiComponent implements DidomiInjector {
       if (consentRepositoryFactory == null) {
         this.consentRepositoryFactory = new ConsentRepositoryFactory();
       }
-      r8.b_2.a(eventsRepositoryHolder, EventsRepositoryHolder.class);
+      Preconditions.checkSet(eventsRepositoryHolder, EventsRepositoryHolder.class);
       if (componentFactory == null) {
         this.componentFactory = new ComponentFactory();
       }
@@ -613,48 +616,48 @@ public final class DidomiComponent implements DidomiInjector {
     }
 
     /**
-     * Each setter passes its argument through r8.b_2.b before storing it, then returns the builder
+     * Each setter passes its argument through Preconditions.checkNotNull before storing it, then returns the builder
      * so calls can be chained.
      */
     public Builder connectivityAwareEventsFactory(
         ConnectivityAwareEventsFactory connectivityAwareEventsFactory) {
-      this.connectivityAwareEventsFactory = r8.b_2.b(connectivityAwareEventsFactory);
+      this.connectivityAwareEventsFactory = Preconditions.checkNotNull(connectivityAwareEventsFactory);
       return this;
     }
 
     public Builder consentEnvironment(ConsentEnvironment consentEnvironment) {
-      this.consentEnvironment = r8.b_2.b(consentEnvironment);
+      this.consentEnvironment = Preconditions.checkNotNull(consentEnvironment);
       return this;
     }
 
     public Builder consentRepositoryFactory(ConsentRepositoryFactory consentRepositoryFactory) {
-      this.consentRepositoryFactory = r8.b_2.b(consentRepositoryFactory);
+      this.consentRepositoryFactory = Preconditions.checkNotNull(consentRepositoryFactory);
       return this;
     }
 
     public Builder consentViewFactory(ConsentViewFactory consentViewFactory) {
-      this.consentViewFactory = r8.b_2.b(consentViewFactory);
+      this.consentViewFactory = Preconditions.checkNotNull(consentViewFactory);
       return this;
     }
 
     public Builder initDependencies(InitDependencies initDependencies) {
-      this.initDependencies = r8.b_2.b(initDependencies);
+      this.initDependencies = Preconditions.checkNotNull(initDependencies);
       return this;
     }
 
     public Builder eventsRepositoryHolder(EventsRepositoryHolder eventsRepositoryHolder) {
-      this.eventsRepositoryHolder = r8.b_2.b(eventsRepositoryHolder);
+      this.eventsRepositoryHolder = Preconditions.checkNotNull(eventsRepositoryHolder);
       return this;
     }
 
     public Builder serviceFactory(ServiceFactory serviceFactory) {
-      this.serviceFactory = r8.b_2.b(serviceFactory);
+      this.serviceFactory = Preconditions.checkNotNull(serviceFactory);
       return this;
     }
 
     public Builder configurationRepositoryFactory(
         ConfigurationRepositoryFactory configurationRepositoryFactory) {
-      this.configurationRepositoryFactory = r8.b_2.b(configurationRepositoryFactory);
+      this.configurationRepositoryFactory = Preconditions.checkNotNull(configurationRepositoryFactory);
       return this;
     }
   }

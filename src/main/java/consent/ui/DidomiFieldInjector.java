@@ -28,7 +28,7 @@ public final class DidomiFieldInjector {
     instance.languageReceiver = languageReceiver;
   }
 
-  public static void setLanguagesHelper(Didomi instance, LanguagesHelper languagesHelper) {
+  public static void setLanguagesHelper(Didomi instance, LocalizedTexts languagesHelper) {
     instance.languagesHelper = languagesHelper;
   }
 
@@ -49,7 +49,7 @@ public final class DidomiFieldInjector {
     instance.uiStateRepository = uiStateRepository;
   }
 
-  public static void setVendorRepository(Didomi instance, VendorRepository vendorRepository) {
+  public static void setVendorRepository(Didomi instance, ConsentVendorRegistry vendorRepository) {
     instance.vendorRepository = vendorRepository;
   }
 
@@ -70,11 +70,11 @@ public final class DidomiFieldInjector {
     instance.httpRequestHelper = httpRequestHelper;
   }
 
-  public static void setConsentRepository(Didomi instance, ConsentRepository consentRepository) {
+  public static void setConsentRepository(Didomi instance, ConsentManager consentRepository) {
     instance.consentRepository = consentRepository;
   }
 
-  public static void setTcfRepository(Didomi instance, ConsentStringWriter tcfRepository) {
+  public static void setTcfRepository(Didomi instance, ConsentStringStore tcfRepository) {
     instance.tcfRepository = tcfRepository;
   }
 
@@ -82,7 +82,7 @@ public final class DidomiFieldInjector {
     instance.userRepository = userRepository;
   }
 
-  public static void setRemoteFilesHelper(Didomi instance, RemoteFilesHelper remoteFilesHelper) {
+  public static void setRemoteFilesHelper(Didomi instance, RemoteFileCache remoteFilesHelper) {
     instance.remoteFilesHelper = remoteFilesHelper;
   }
 
@@ -93,7 +93,7 @@ public final class DidomiFieldInjector {
     instance.userStatusRepository = userStatusRepository;
   }
 
-  public static void setContextHelper(Didomi instance, ContextHelper contextHelper) {
+  public static void setContextHelper(Didomi instance, SdkConfig contextHelper) {
     instance.contextHelper = contextHelper;
   }
 

@@ -40,7 +40,7 @@ class DisclosuresFragment : Fragment() {
      * them.
      */
     override fun onAttach(context: Context) {
-        ComponentHolder.component.injectFragment(this)
+        ComponentHolder.component.injectTimer(this)
         super.onAttach(context)
     }
 

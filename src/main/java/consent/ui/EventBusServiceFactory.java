@@ -1,6 +1,6 @@
 package consent.ui;
 
-import comparator.state.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for DataProcessingModel. It keeps no instance, so each get() builds a new model.

@@ -3,16 +3,16 @@ package consent.ui
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.models.Feature
 import io.didomi.sdk.models.SpecialPurpose
-import w7.c_2
+import com.google.gson.annotations.SerializedName
 
 internal data class IABConfigurationTCFV1(
-    @c_2("vendorListVersion") private val internalVersion: Int? = null,
-    @c_2("lastUpdated") override val lastUpdated: String? = null,
+    @SerializedName("vendorListVersion") private val internalVersion: Int? = null,
+    @SerializedName("lastUpdated") override val lastUpdated: String? = null,
     /**
      * Holds only vendors without ID filtering.
      */
-    @c_2("vendors") private val internalVendors: Set<Vendor2>? = null,
-    @c_2("features") private val internalFeatures: Set<Feature>? = null
+    @SerializedName("vendors") private val internalVendors: Set<Vendor2>? = null,
+    @SerializedName("features") private val internalFeatures: Set<Feature>? = null
 ) : ConsentConfig {
     /**
      * A missing vendorListVersion reads as 0.

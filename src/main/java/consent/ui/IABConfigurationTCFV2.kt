@@ -2,18 +2,18 @@ package consent.ui
 
 import io.didomi.sdk.models.Feature
 import io.didomi.sdk.models.SpecialPurpose
-import w7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every nullable field falls back to 0 or an empty map when it is absent from the parsed data.
  */
 internal data class IABConfigurationTCFV2 constructor(
-    @c_2("vendorListVersion") private val internalVersion: Int? = null,
-    @c_2("lastUpdated") override val lastUpdated: String? = null,
-    @c_2("features") private val internalFeatures: Map<String, Feature>? = null,
-    @c_2("vendors") private val internalVendors: Map<String, Vendor2>? = null,
-    @c_2("specialPurposes") private val internalSpecialPurposes: Map<String, SpecialPurpose>? = null,
-    @c_2("tcfPolicyVersion") private val internalTcfPolicyVersion: Int? = null,
+    @SerializedName("vendorListVersion") private val internalVersion: Int? = null,
+    @SerializedName("lastUpdated") override val lastUpdated: String? = null,
+    @SerializedName("features") private val internalFeatures: Map<String, Feature>? = null,
+    @SerializedName("vendors") private val internalVendors: Map<String, Vendor2>? = null,
+    @SerializedName("specialPurposes") private val internalSpecialPurposes: Map<String, SpecialPurpose>? = null,
+    @SerializedName("tcfPolicyVersion") private val internalTcfPolicyVersion: Int? = null,
 ) : ConsentConfig {
     /**
      * Starts at 0 and is independent of the parsed version.

@@ -1,6 +1,6 @@
 package consent.ui
 
-import w7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isSpecialFeature is marked transient and has no serialized key, unlike the other fields.

@@ -1,42 +1,42 @@
 package consent.ui
 
 import io.didomi.sdk.models.VendorNamespaces
-import w7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so an instance can be built from any subset of
  * keys, and readers must handle null for each.
  */
 internal data class InternalVendor(
-  @c_2("id")
+  @SerializedName("id")
   val id: String? = null,
-  @c_2("iabId")
+  @SerializedName("iabId")
   val iabId: String? = null,
-  @c_2("name")
+  @SerializedName("name")
   val name: String? = null,
-  @c_2("policyUrl")
+  @SerializedName("policyUrl")
   val privacyPolicyUrl: String? = null,
-  @c_2("namespace")
+  @SerializedName("namespace")
   val namespace: String? = null,
-  @c_2("namespaces")
+  @SerializedName("namespaces")
   val namespaces: VendorNamespaces? = null,
-  @c_2(value = "purposes", alternate = ["purposeIds"])
+  @SerializedName(value = "purposes", alternate = ["purposeIds"])
   val purposeIds: List<String>? = null,
-  @c_2("flexiblePurposes")
+  @SerializedName("flexiblePurposes")
   val flexiblePurposeIds: List<String>? = null,
-  @c_2("specialPurposes")
+  @SerializedName("specialPurposes")
   val specialPurposeIds: List<String>? = null,
-  @c_2(value = "legIntPurposes", alternate = ["legIntPurposeIds"])
+  @SerializedName(value = "legIntPurposes", alternate = ["legIntPurposeIds"])
   val legIntPurposeIds: List<String>? = null,
-  @c_2("features")
+  @SerializedName("features")
   val featureIds: List<String>? = null,
-  @c_2("specialFeatures")
+  @SerializedName("specialFeatures")
   val specialFeatureIds: List<String>? = null,
-  @c_2("cookieMaxAgeSeconds")
+  @SerializedName("cookieMaxAgeSeconds")
   val cookieMaxAgeSeconds: Long? = null,
-  @c_2("usesNonCookieAccess")
+  @SerializedName("usesNonCookieAccess")
   val usesNonCookieAccess: Boolean? = null,
-  @c_2("deviceStorageDisclosureUrl")
+  @SerializedName("deviceStorageDisclosureUrl")
   val deviceStorageDisclosureUrl: String? = null,
   // Not part of the serialized form.
   @Transient

@@ -1,39 +1,42 @@
 package consent.ui;
 
-import xm.a_2;
+import injection.internal.DoubleCheck;
+import injection.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
- * Factory for LanguagesHelper, built from the configuration repository and the localized
+ * Factory for LocalizedTexts, built from the configuration repository and the localized
  * resources.
  */
 public final class LanguagesHelperFactory implements a_2 {
-  private final a_2<ConfigurationRepository> configurationRepositoryProvider;
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
-  private final a_2<LocalizedResources> resourcesHelperProvider;
+  private final Provider<LocalizedResources> resourcesHelperProvider;
 
-  public LanguagesHelperFactory(a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<LocalizedResources> resourcesHelperProvider) {
+  public LanguagesHelperFactory(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<LocalizedResources> resourcesHelperProvider) {
     this.configurationRepositoryProvider = configurationRepositoryProvider;
     this.resourcesHelperProvider = resourcesHelperProvider;
   }
 
   /**
-   * Builds a new LanguagesHelper on every call. DidomiComponent wraps this factory in r8.a_2.a
+   * Builds a new LocalizedTexts on every call. DidomiComponent wraps this factory in DoubleCheck.of
    * before use.
    */
   @Override
-  public LanguagesHelper get() {
+  public LocalizedTexts get() {
     return provideLanguagesHelper(configurationRepositoryProvider.get(), resourcesHelperProvider.get());
   }
 
   public static LanguagesHelperFactory create(
-      a_2<ConfigurationRepository> configurationRepositoryProvider,
-      a_2<LocalizedResources> resourcesHelperProvider) {
+      Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<LocalizedResources> resourcesHelperProvider) {
     return new LanguagesHelperFactory(configurationRepositoryProvider, resourcesHelperProvider);
   }
 
-  public static LanguagesHelper provideLanguagesHelper(
+  public static LocalizedTexts provideLanguagesHelper(
       ConfigurationRepository configurationRepository, LocalizedResources resourcesHelper) {
-    return new LanguagesHelper(configurationRepository, resourcesHelper);
+    return new LocalizedTexts(configurationRepository, resourcesHelper);
   }
 }

@@ -35,7 +35,7 @@ internal class LegIntConsentFragment : TvVendorDetailsFragment() {
      * attach logic.
      */
     override fun onAttach(context: Context) {
-        componentHolder.component.inject(this)
+        ComponentHolder.component.injectLanguageSelector(this)
         super.onAttach(context)
     }
 
@@ -44,8 +44,8 @@ internal class LegIntConsentFragment : TvVendorDetailsFragment() {
         checkBox?.setOnClickListener { v: View ->
             onToggleClick(v)
         }
-        (model.stateLiveData.value as DidomiToggle.b_2?)?.let { dataModelState ->
-            checkBox?.isChecked = dataModelState != DidomiToggle.b_2.ENABLED
+        (model.stateLiveData.value as DidomiToggle.State?)?.let { dataModelState ->
+            checkBox?.isChecked = dataModelState != DidomiToggle.State.ENABLED
         }
         // The box is checked when the model state is anything other than ENABLED. If the state is
         // absent, it keeps its current value.

@@ -24,7 +24,7 @@ internal class LogoFragment : BaseQrCodeFragment() {
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so the model is set before the base class uses it.
-        ComponentHolder.getComponent().inject(this)
+        ComponentHolder.component.injectResourceLoader(this)
         super.onAttach(context)
     }
 }

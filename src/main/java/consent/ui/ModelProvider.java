@@ -1,19 +1,19 @@
 package consent.ui;
 
-import injection.internal.b_2;
+import injection.internal.Preconditions;
 
-import xm.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies an HttpRequestHelper from ServiceFactory, built around the UserAgent.
  */
-public final class ModelProvider implements a_2<HttpRequestHelper> {
+public final class ModelProvider implements Provider<HttpRequestHelper> {
   private final ServiceFactory module;
 
-  private final a_2<UserAgent> configProvider;
+  private final Provider<UserAgent> configProvider;
 
   public ModelProvider(ServiceFactory module,
-      a_2<UserAgent> configProvider) {
+      Provider<UserAgent> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }
@@ -25,11 +25,11 @@ public final class ModelProvider implements a_2<HttpRequestHelper> {
   }
 
   public static ModelProvider create(ServiceFactory module,
-      a_2<UserAgent> configProvider) {
+      Provider<UserAgent> configProvider) {
     return new ModelProvider(module, configProvider);
   }
 
   public static HttpRequestHelper provideModel(ServiceFactory module, UserAgent config) {
-    return b_2.c(module.createHttpRequestHelper(config));
+    return Preconditions.checkNotNullProvided(module.createHttpRequestHelper(config));
   }
 }

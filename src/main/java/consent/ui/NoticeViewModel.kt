@@ -20,7 +20,7 @@ open class NoticeViewModel(
     private val apiEventsRepository: ApiEventQueue,
     private val configurationRepository: ConfigurationRepository,
     private val consentRepository: ConsentManager,
-    private val eventsRepository: EventsRepository,
+    private val eventsRepository: EventDispatcher,
     private val languagesHelper: LocalizedTexts,
     resourcesHelper: LocalizedResources
 ) : ViewModel() {

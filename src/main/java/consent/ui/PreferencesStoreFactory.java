@@ -2,7 +2,7 @@ package consent.ui;
 
 import android.content.SharedPreferences;
 
-import comparator.state.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for UserIdStore. Each get() wraps the SharedPreferences currently returned by the

@@ -2,7 +2,7 @@ package consent.ui
 
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 
-internal fun PurposeCategory.toType(): PurposeCategory.Type = PurposeCategory.Type.a(typeAsString)
+internal fun PurposeCategory.toType(): PurposeCategory.Type = PurposeCategory.Type.fromString(typeAsString)
 
 /**
  * Removes invalid and duplicate items from a list of [PurposeCategory] items, keeping the first

@@ -54,7 +54,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
     override fun getTheme(): Int = TextAppearanceRes.DIALOG_THEME
 
     override fun onAttach(context: Context) {
-        getComponent().inject(this)
+        ComponentHolder.component.injectFragmentManager(this)
         super.onAttach(context)
     }
 

@@ -33,7 +33,7 @@ internal class PurposeDetailFragment : Fragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that model is set before any later callback
         // reads it.
-        ComponentHolder.getComponent().inject(this)
+        ComponentHolder.component.injectNoticeView(this)
         super.onAttach(context)
     }
 
@@ -178,10 +178,10 @@ internal class PurposeDetailFragment : Fragment() {
         // reported to the model as a user choice.
         consentSwitch.setCallback(null)
         // Only ENABLED shows as checked; every other state, including null, shows unchecked.
-        consentSwitch.isChecked = state == DidomiToggle.b_2.ENABLED
+        consentSwitch.isChecked = state == DidomiToggle.State.ENABLED
 
-        consentSwitch.setCallback(object : DidomiTVSwitch.a_2 {
-            override fun a(switch: DidomiTVSwitch, checked: Boolean) {
+        consentSwitch.setCallback(object : DidomiTVSwitch.Callback {
+            override fun onCheckedChanged(switch: DidomiTVSwitch, checked: Boolean) {
                 model.setSelectedPurposeConsent(checked)
                 consentSwitchTextView?.text = if (checked) model.consentOnLabel else model.consentOffLabel
             }

@@ -6,7 +6,7 @@ internal data class PurposeDisplayBulkAction(
     val essentialLabel: String? = null,
     val label: String,
     val accessibilityLabel: String,
-    override var state: DidomiToggle.b_2,
+    override var state: DidomiToggle.State,
     override val accessibilityStateActionDescription: List<String>,
     override val accessibilityStateDescription: List<String>,
     override var accessibilityAnnounceState: Boolean

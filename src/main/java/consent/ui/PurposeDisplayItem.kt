@@ -18,7 +18,7 @@ internal data class PurposeDisplayItem(
     val labelEssential: String,
     val isEssential: Boolean,
     val accessibilityActionDescription: String,
-    override var state: DidomiToggle.b_2,
+    override var state: DidomiToggle.State,
     override val accessibilityStateActionDescription: List<String>,
     override val accessibilityStateDescription: List<String>,
     override var accessibilityAnnounceState: Boolean

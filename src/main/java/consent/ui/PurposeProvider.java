@@ -1,22 +1,22 @@
 package consent.ui;
 
-import injection.internal.b_2;
+import injection.internal.Preconditions;
 
-import xm.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a ConsentVendorRegistry from ConsentViewFactory.createViewModel, using the
  * configuration and the localized texts.
  */
-public final class PurposeProvider implements a_2<ConsentVendorRegistry> {
+public final class PurposeProvider implements Provider<ConsentVendorRegistry> {
   private final ConsentViewFactory module;
 
-  private final a_2<ConfigurationRepository> configProvider;
+  private final Provider<ConfigurationRepository> configProvider;
 
-  private final a_2<LocalizedTexts> vendorProvider;
+  private final Provider<LocalizedTexts> vendorProvider;
 
   public PurposeProvider(ConsentViewFactory module,
-      a_2<ConfigurationRepository> configProvider, a_2<LocalizedTexts> vendorProvider) {
+      Provider<ConfigurationRepository> configProvider, Provider<LocalizedTexts> vendorProvider) {
     this.module = module;
     this.configProvider = configProvider;
     this.vendorProvider = vendorProvider;
@@ -30,7 +30,7 @@ public final class PurposeProvider implements a_2<ConsentVendorRegistry> {
   }
 
   public static PurposeProvider create(ConsentViewFactory module,
-      a_2<ConfigurationRepository> configProvider, a_2<LocalizedTexts> vendorProvider) {
+      Provider<ConfigurationRepository> configProvider, Provider<LocalizedTexts> vendorProvider) {
     return new PurposeProvider(module, configProvider, vendorProvider);
   }
 
@@ -39,6 +39,6 @@ public final class PurposeProvider implements a_2<ConsentVendorRegistry> {
    */
   public static ConsentVendorRegistry providePurposeSet(ConsentViewFactory module,
       ConfigurationRepository config, LocalizedTexts vendorProvider) {
-    return b_2.c(module.createViewModel(config, vendorProvider));
+    return Preconditions.checkNotNullProvided(module.createViewModel(config, vendorProvider));
   }
 }

@@ -98,13 +98,13 @@ internal class PurposeToggleHolder(
 
     class ToggleListener(private val callback: ResultCallback<Purpose>?,
                          private val model: PurposesPreferencesViewModel,
-                         private val purpose: Purpose) : DidomiTVSwitch.a_2 {
+                         private val purpose: Purpose) : DidomiTVSwitch.Callback {
 
         /**
          * Toggles are ignored when there is no callback. The selected purpose is set before the
          * callback runs.
          */
-        override fun a(switchView: DidomiTVSwitch, isChecked: Boolean) {
+        override fun onCheckedChanged(switchView: DidomiTVSwitch, isChecked: Boolean) {
             if (callback != null) {
                 model.setSelectedPurpose(purpose)
                 callback.onPurposeToggled(purpose, isChecked)

@@ -17,7 +17,7 @@ internal class PurposeViewHolder2(
     fun bind(model: VendorDetailViewModel, keyCallback: KeyCallback?) {
         // The checkbox is left unchanged when no legitimate-interest state is set.
         model.legIntState().e()?.let {
-            legIntCheckbox.isChecked = it != DidomiToggle.b_2.ENABLED
+            legIntCheckbox.isChecked = it != DidomiToggle.State.ENABLED
         }
         legIntCheckbox.setOnClickListener { onToggleClicked(model, it) }
         titleView.text = model.labels().legIntTitle()

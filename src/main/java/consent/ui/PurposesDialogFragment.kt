@@ -45,7 +45,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so the lateinit model is set before any later
         // callback reads it. onCreateDialog reads it, for example.
-        ComponentHolder.getComponent().inject(this)
+        ComponentHolder.component.injectRepository(this)
         super.onAttach(context)
     }
 
@@ -138,10 +138,10 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
 
         // Recycler view
         recyclerView = view.findViewById<RecyclerView?>(ResourceIds.purposesRecyclerView)?.apply {
-            adapter = PurposeListAdapter(model.createListItems(listener), listener)
+            adapter = PurposeListAdapter2(model.createListItems(listener), listener)
             layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
             addOnScrollListener(scrollListener)
-            (adapter as PurposeListAdapter).let { dataAdapter ->
+            (adapter as PurposeListAdapter2).let { dataAdapter ->
                 setAccessibilityScrollToPosition(this, dataAdapter.logicalCount)
             }
             setAccessibilityScrollToTop(this, header)
@@ -208,7 +208,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
     /**
      * One listener is shared by the adapter and by the items built in createListItems.
      */
-    private val listener = object : PurposeListAdapter.Listener {
+    private val listener = object : PurposeListAdapter2.Listener {
         override fun onDetailsClicked(type: ItemType, id: String) {
             when (type) {
                 ItemType.Purpose -> {
@@ -243,7 +243,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
                     // The property is read once into a local. If the view is already gone, the
                     // model still changes but no row is redrawn.
                     val recycler = recyclerView
-                    (recycler?.adapter as? PurposeListAdapter)
+                    (recycler?.adapter as? PurposeListAdapter2)
                         ?.updatePurposeState(id, state, model.defaultConsentState, true)
                 }
             }
@@ -253,7 +253,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
                 if (category != null) {
                     model.applyCategoryConsent(category, state)
                     val recycler = recyclerView
-                    (recycler?.adapter as? PurposeListAdapter)
+                    (recycler?.adapter as? PurposeListAdapter2)
                         ?.updateCategoryState(id, state, model.defaultConsentState, true)
                 }
             }
@@ -278,7 +278,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
             model.applyAllPurposesConsent(state)
 
             val recycler = recyclerView
-            (recycler?.adapter as? PurposeListAdapter)
+            (recycler?.adapter as? PurposeListAdapter2)
                 ?.setItems(model.buildItems(true))
 
             updateButtons()
@@ -299,7 +299,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
     private fun updateCategoryItem(category: PurposeCategory) {
         val recycler = recyclerView
         val categoryState = model.getCategoryToggleState(category)
-        (recycler?.adapter as? PurposeListAdapter)
+        (recycler?.adapter as? PurposeListAdapter2)
             ?.updateCategoryState(category.id, categoryState, model.defaultConsentState)
         updateButtons()
     }
@@ -307,7 +307,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
     private fun updatePurposeItem(purpose: Purpose) {
         val recycler = recyclerView
         val purposeState = model.getPurposeToggleState(purpose)
-        (recycler?.adapter as? PurposeListAdapter)
+        (recycler?.adapter as? PurposeListAdapter2)
             ?.updatePurposeState(purpose.id, purposeState, model.defaultConsentState)
         updateButtons()
     }

@@ -1,7 +1,7 @@
 package consent.ui
 
-import com.google.gson.g_2
-import serialization.ConfigKey
+import com.google.gson.JsonArray
+import com.google.gson.annotations.SerializedName
 
 /**
  * Enabled and disabled query string items lists.
@@ -10,7 +10,7 @@ import serialization.ConfigKey
  */
 data class QueryStringItemsList(
     @field:ConfigKey("enabled")
-    private val enabledList: g_2,
+    private val enabledList: JsonArray,
     @field:ConfigKey("disabled")
-    private val disabledList: g_2
+    private val disabledList: JsonArray
 )

@@ -1,6 +1,6 @@
 package consent.ui
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized under the keys consent and legitimate_interest through ConfigKey.

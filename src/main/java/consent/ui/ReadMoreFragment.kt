@@ -51,7 +51,7 @@ class ReadMoreFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         // Must run before onCreateView, which passes the lateinit model to the adapter.
-        ComponentHolder.component.injectReadMoreFragment(this)
+        ComponentHolder.component.injectApiClient(this)
         super.onAttach(context)
     }
 

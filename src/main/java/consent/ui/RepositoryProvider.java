@@ -1,13 +1,13 @@
 package consent.ui;
 
-import injection.internal.b_2;
+import injection.internal.Preconditions;
 
-import xm.a_2;
+import javax.inject.Provider;
 
 /**
  * Takes no provider inputs, and each call reads the repository straight from InitDependencies.
  */
-public final class RepositoryProvider implements a_2<OrganizationUserRepository> {
+public final class RepositoryProvider implements Provider<OrganizationUserRepository> {
   private final InitDependencies module;
 
   public RepositoryProvider(InitDependencies module) {
@@ -24,6 +24,6 @@ public final class RepositoryProvider implements a_2<OrganizationUserRepository>
   }
 
   public static OrganizationUserRepository provideRepository(InitDependencies module) {
-    return b_2.c(module.getOrganizationUserRepository());
+    return Preconditions.checkNotNullProvided(module.getOrganizationUserRepository());
   }
 }

@@ -1,22 +1,22 @@
 package consent.ui;
 
-import xm.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a PurposeDetailViewModel straight from its constructor, with no module involved.
  */
-public final class ResolverProvider implements a_2<PurposeDetailViewModel> {
-  private final a_2<ConfigurationRepository> configProvider;
+public final class ResolverProvider implements Provider<PurposeDetailViewModel> {
+  private final Provider<ConfigurationRepository> configProvider;
 
-  private final a_2<EventDispatcher> storageProvider;
+  private final Provider<EventDispatcher> storageProvider;
 
-  private final a_2<LocalizedTexts> settingsProvider;
+  private final Provider<LocalizedTexts> settingsProvider;
 
   /**
    * storageProvider supplies the EventDispatcher and settingsProvider supplies the LocalizedTexts.
    */
-  public ResolverProvider(a_2<ConfigurationRepository> configProvider,
-      a_2<EventDispatcher> storageProvider, a_2<LocalizedTexts> settingsProvider) {
+  public ResolverProvider(Provider<ConfigurationRepository> configProvider,
+      Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider) {
     this.configProvider = configProvider;
     this.storageProvider = storageProvider;
     this.settingsProvider = settingsProvider;
@@ -28,8 +28,8 @@ public final class ResolverProvider implements a_2<PurposeDetailViewModel> {
     return provideResolver(configProvider.get(), storageProvider.get(), settingsProvider.get());
   }
 
-  public static ResolverProvider create(a_2<ConfigurationRepository> configProvider,
-      a_2<EventDispatcher> storageProvider, a_2<LocalizedTexts> settingsProvider) {
+  public static ResolverProvider create(Provider<ConfigurationRepository> configProvider,
+      Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider) {
     return new ResolverProvider(configProvider, storageProvider, settingsProvider);
   }
 

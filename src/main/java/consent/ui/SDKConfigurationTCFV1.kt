@@ -3,17 +3,17 @@ package consent.ui
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.models.SpecialFeature
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Configuration model read from keys named by ConfigKey. Every field may be absent, so each getter
  * substitutes an empty list or default LanguageConfig instead of exposing null.
  */
 internal data class SDKConfigurationTCFV1(
-        @ConfigKey("purposes") private val internalPurposes: List<InternalPurpose>? = null,
-        @ConfigKey("vendors") private val internalVendors: List<Vendor>? = null,
-        @ConfigKey("languages") private val internalLanguages: ConfigData.LanguageConfig? = null,
-        @ConfigKey("gdprCountryCodes") private val internalGdprCountryCodes: List<String>? = null
+        @SerializedName("purposes") private val internalPurposes: List<InternalPurpose>? = null,
+        @SerializedName("vendors") private val internalVendors: List<Vendor>? = null,
+        @SerializedName("languages") private val internalLanguages: ConfigData.LanguageConfig? = null,
+        @SerializedName("gdprCountryCodes") private val internalGdprCountryCodes: List<String>? = null
 ) : ConfigData {
 
     override fun getVendors() = internalVendors ?: emptyList()

@@ -1,46 +1,46 @@
 package consent.ui;
 
-import xm.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a PurposesPreferencesViewModel from eleven dependencies through its constructor, with no
  * module involved.
  */
-public final class SdkComponentProvider implements a_2<PurposesPreferencesViewModel> {
-  private final a_2<ApiEventQueue> userProvider;
+public final class SdkComponentProvider implements Provider<PurposesPreferencesViewModel> {
+  private final Provider<ApiEventQueue> userProvider;
 
-  private final a_2<ConfigurationRepository> configProvider;
+  private final Provider<ConfigurationRepository> configProvider;
 
-  private final a_2<ConsentManager> vendorListProvider;
+  private final Provider<ConsentManager> vendorListProvider;
 
-  private final a_2<SdkConfig> googleProvider;
+  private final Provider<SdkConfig> googleProvider;
 
-  private final a_2<EventDispatcher> storageProvider;
+  private final Provider<EventDispatcher> storageProvider;
 
-  private final a_2<LocalizedTexts> settingsProvider;
+  private final Provider<LocalizedTexts> settingsProvider;
 
-  private final a_2<LocalizedResources> eventProvider;
+  private final Provider<LocalizedResources> eventProvider;
 
-  private final a_2<ConsentSelection> consentProvider;
+  private final Provider<ConsentSelection> consentProvider;
 
-  private final a_2<VendorSyncer> preferencesProvider;
+  private final Provider<VendorSyncer> preferencesProvider;
 
-  private final a_2<ConsentVisibilityController> stateProvider;
+  private final Provider<ConsentVisibilityController> stateProvider;
 
-  private final a_2<ConsentVendorRegistry> tokenProvider;
+  private final Provider<ConsentVendorRegistry> tokenProvider;
 
   /**
    * Field names do not follow their types, so wire by type. For example, googleProvider supplies
    * SdkConfig, eventProvider supplies LocalizedResources and tokenProvider supplies
    * ConsentVendorRegistry.
    */
-  public SdkComponentProvider(a_2<ApiEventQueue> userProvider,
-      a_2<ConfigurationRepository> configProvider,
-      a_2<ConsentManager> vendorListProvider, a_2<SdkConfig> googleProvider,
-      a_2<EventDispatcher> storageProvider, a_2<LocalizedTexts> settingsProvider,
-      a_2<LocalizedResources> eventProvider, a_2<ConsentSelection> consentProvider,
-      a_2<VendorSyncer> preferencesProvider, a_2<ConsentVisibilityController> stateProvider,
-      a_2<ConsentVendorRegistry> tokenProvider) {
+  public SdkComponentProvider(Provider<ApiEventQueue> userProvider,
+      Provider<ConfigurationRepository> configProvider,
+      Provider<ConsentManager> vendorListProvider, Provider<SdkConfig> googleProvider,
+      Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider,
+      Provider<LocalizedResources> eventProvider, Provider<ConsentSelection> consentProvider,
+      Provider<VendorSyncer> preferencesProvider, Provider<ConsentVisibilityController> stateProvider,
+      Provider<ConsentVendorRegistry> tokenProvider) {
     this.userProvider = userProvider;
     this.configProvider = configProvider;
     this.vendorListProvider = vendorListProvider;
@@ -61,13 +61,13 @@ public final class SdkComponentProvider implements a_2<PurposesPreferencesViewMo
     return provideSdkComponent(userProvider.get(), configProvider.get(), vendorListProvider.get(), googleProvider.get(), storageProvider.get(), settingsProvider.get(), eventProvider.get(), consentProvider.get(), preferencesProvider.get(), stateProvider.get(), tokenProvider.get());
   }
 
-  public static SdkComponentProvider create(a_2<ApiEventQueue> userProvider,
-      a_2<ConfigurationRepository> configProvider,
-      a_2<ConsentManager> vendorListProvider, a_2<SdkConfig> googleProvider,
-      a_2<EventDispatcher> storageProvider, a_2<LocalizedTexts> settingsProvider,
-      a_2<LocalizedResources> eventProvider, a_2<ConsentSelection> consentProvider,
-      a_2<VendorSyncer> preferencesProvider, a_2<ConsentVisibilityController> stateProvider,
-      a_2<ConsentVendorRegistry> tokenProvider) {
+  public static SdkComponentProvider create(Provider<ApiEventQueue> userProvider,
+      Provider<ConfigurationRepository> configProvider,
+      Provider<ConsentManager> vendorListProvider, Provider<SdkConfig> googleProvider,
+      Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider,
+      Provider<LocalizedResources> eventProvider, Provider<ConsentSelection> consentProvider,
+      Provider<VendorSyncer> preferencesProvider, Provider<ConsentVisibilityController> stateProvider,
+      Provider<ConsentVendorRegistry> tokenProvider) {
     return new SdkComponentProvider(userProvider, configProvider, vendorListProvider, googleProvider, storageProvider, settingsProvider, eventProvider, consentProvider, preferencesProvider, stateProvider, tokenProvider);
   }
 

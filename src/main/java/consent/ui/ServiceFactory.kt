@@ -20,15 +20,15 @@ internal open class ServiceFactory {
         connectivityHelper: ConnectivityReceiver,
         httpRequestHelper: HttpRequestHelper,
         coroutineDispatcher: CoroutineDispatcher
-    ): RemoteFilesHelper = RemoteFilesHelper(
+    ): RemoteFileCache = RemoteFileCache(
         context,
         connectivityHelper,
         httpRequestHelper,
         coroutineDispatcher
     )
 
-    open fun createContextHelper(context: Context, parameters: DidomiInitializeParameters): ContextHelper =
-        ContextHelper(context, parameters)
+    open fun createContextHelper(context: Context, parameters: DidomiInitializeParameters): SdkConfig =
+        SdkConfig(context, parameters)
 
     open fun createStorageHelper(context: Context): LocalizedResources = LocalizedResources(context)
 }

@@ -1,36 +1,36 @@
 package consent.ui;
 
-import xm.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a VendorConsentViewModel from seven dependencies, all of which SdkComponentProvider also
  * takes.
  */
-public final class ServiceProvider implements a_2<VendorConsentViewModel> {
-  private final a_2<ApiEventQueue> userProvider;
+public final class ServiceProvider implements Provider<VendorConsentViewModel> {
+  private final Provider<ApiEventQueue> userProvider;
 
-  private final a_2<ConfigurationRepository> configProvider;
+  private final Provider<ConfigurationRepository> configProvider;
 
-  private final a_2<EventDispatcher> storageProvider;
+  private final Provider<EventDispatcher> storageProvider;
 
-  private final a_2<LocalizedTexts> settingsProvider;
+  private final Provider<LocalizedTexts> settingsProvider;
 
-  private final a_2<LocalizedResources> eventProvider;
+  private final Provider<LocalizedResources> eventProvider;
 
-  private final a_2<ConsentSelection> consentProvider;
+  private final Provider<ConsentSelection> consentProvider;
 
-  private final a_2<ConsentVendorRegistry> tokenProvider;
+  private final Provider<ConsentVendorRegistry> tokenProvider;
 
   /**
    * Names follow the same scheme as SdkComponentProvider: storageProvider supplies
    * EventDispatcher, settingsProvider supplies LocalizedTexts and tokenProvider supplies
    * ConsentVendorRegistry.
    */
-  public ServiceProvider(a_2<ApiEventQueue> userProvider,
-      a_2<ConfigurationRepository> configProvider,
-      a_2<EventDispatcher> storageProvider, a_2<LocalizedTexts> settingsProvider,
-      a_2<LocalizedResources> eventProvider, a_2<ConsentSelection> consentProvider,
-      a_2<ConsentVendorRegistry> tokenProvider) {
+  public ServiceProvider(Provider<ApiEventQueue> userProvider,
+      Provider<ConfigurationRepository> configProvider,
+      Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider,
+      Provider<LocalizedResources> eventProvider, Provider<ConsentSelection> consentProvider,
+      Provider<ConsentVendorRegistry> tokenProvider) {
     this.userProvider = userProvider;
     this.configProvider = configProvider;
     this.storageProvider = storageProvider;
@@ -46,11 +46,11 @@ public final class ServiceProvider implements a_2<VendorConsentViewModel> {
     return provideService(userProvider.get(), configProvider.get(), storageProvider.get(), settingsProvider.get(), eventProvider.get(), consentProvider.get(), tokenProvider.get());
   }
 
-  public static ServiceProvider create(a_2<ApiEventQueue> userProvider,
-      a_2<ConfigurationRepository> configProvider,
-      a_2<EventDispatcher> storageProvider, a_2<LocalizedTexts> settingsProvider,
-      a_2<LocalizedResources> eventProvider, a_2<ConsentSelection> consentProvider,
-      a_2<ConsentVendorRegistry> tokenProvider) {
+  public static ServiceProvider create(Provider<ApiEventQueue> userProvider,
+      Provider<ConfigurationRepository> configProvider,
+      Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider,
+      Provider<LocalizedResources> eventProvider, Provider<ConsentSelection> consentProvider,
+      Provider<ConsentVendorRegistry> tokenProvider) {
     return new ServiceProvider(userProvider, configProvider, storageProvider, settingsProvider, eventProvider, consentProvider, tokenProvider);
   }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import injection.internal.Preconditions;
 
-import comparator.state.Provider;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 

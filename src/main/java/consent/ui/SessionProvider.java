@@ -1,30 +1,30 @@
 package consent.ui;
 
-import kotlinx.coroutines.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import injection.internal.b_2;
+import injection.internal.Preconditions;
 
-import xm.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies a UserSyncManager from UserSyncManagerFactory, which it feeds seven dependencies.
  */
-public final class SessionProvider implements a_2<UserSyncManager> {
+public final class SessionProvider implements Provider<UserSyncManager> {
   private final UserSyncManagerFactory module;
 
-  private final a_2<ConfigurationRepository> configProvider;
+  private final Provider<ConfigurationRepository> configProvider;
 
-  private final a_2<HttpRequestHelper> sessionProvider;
+  private final Provider<HttpRequestHelper> sessionProvider;
 
-  private final a_2<ConsentManager> userProvider;
+  private final Provider<ConsentManager> userProvider;
 
-  private final a_2<ApiEventQueue> vendorProvider;
+  private final Provider<ApiEventQueue> vendorProvider;
 
-  private final a_2<EventDispatcher> storageProvider;
+  private final Provider<EventDispatcher> storageProvider;
 
-  private final a_2<OrganizationUserRepository> eventProvider;
+  private final Provider<OrganizationUserRepository> eventProvider;
 
-  private final a_2<k0_2> dispatcherProvider;
+  private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   /**
    * Names do not follow types. sessionProvider gives HttpRequestHelper, userProvider gives
@@ -32,11 +32,11 @@ public final class SessionProvider implements a_2<UserSyncManager> {
    * eventProvider gives OrganizationUserRepository.
    */
   public SessionProvider(UserSyncManagerFactory module,
-      a_2<ConfigurationRepository> configProvider,
-      a_2<HttpRequestHelper> sessionProvider, a_2<ConsentManager> userProvider,
-      a_2<ApiEventQueue> vendorProvider, a_2<EventDispatcher> storageProvider,
-      a_2<OrganizationUserRepository> eventProvider,
-      a_2<k0_2> dispatcherProvider) {
+      Provider<ConfigurationRepository> configProvider,
+      Provider<HttpRequestHelper> sessionProvider, Provider<ConsentManager> userProvider,
+      Provider<ApiEventQueue> vendorProvider, Provider<EventDispatcher> storageProvider,
+      Provider<OrganizationUserRepository> eventProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     this.module = module;
     this.configProvider = configProvider;
     this.sessionProvider = sessionProvider;
@@ -54,19 +54,19 @@ public final class SessionProvider implements a_2<UserSyncManager> {
   }
 
   public static SessionProvider create(UserSyncManagerFactory module,
-      a_2<ConfigurationRepository> configProvider,
-      a_2<HttpRequestHelper> sessionProvider, a_2<ConsentManager> userProvider,
-      a_2<ApiEventQueue> vendorProvider, a_2<EventDispatcher> storageProvider,
-      a_2<OrganizationUserRepository> eventProvider,
-      a_2<k0_2> dispatcherProvider) {
+      Provider<ConfigurationRepository> configProvider,
+      Provider<HttpRequestHelper> sessionProvider, Provider<ConsentManager> userProvider,
+      Provider<ApiEventQueue> vendorProvider, Provider<EventDispatcher> storageProvider,
+      Provider<OrganizationUserRepository> eventProvider,
+      Provider<CoroutineDispatcher> dispatcherProvider) {
     return new SessionProvider(module, configProvider, sessionProvider, userProvider, vendorProvider, storageProvider, eventProvider, dispatcherProvider);
   }
 
   public static UserSyncManager provideSession(UserSyncManagerFactory module,
       ConfigurationRepository config, HttpRequestHelper session, ConsentManager user,
       ApiEventQueue vendor, EventDispatcher storage, OrganizationUserRepository event,
-      k0_2 dispatcher) {
+      CoroutineDispatcher dispatcher) {
     // Arguments are positional, so keep them in step with createUserSyncManager.
-    return b_2.c(module.createUserSyncManager(config, session, user, vendor, storage, event, dispatcher));
+    return Preconditions.checkNotNullProvided(module.createUserSyncManager(config, session, user, vendor, storage, event, dispatcher));
   }
 }

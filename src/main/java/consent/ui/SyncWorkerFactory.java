@@ -1,6 +1,6 @@
 package consent.ui;
 
-import comparator.state.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for CountryHelper. It keeps no instance, so each get() builds a new one from freshly

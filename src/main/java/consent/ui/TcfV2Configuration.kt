@@ -7,11 +7,11 @@ import io.didomi.sdk.models.SpecialFeature
  * below.
  */
 internal class TcfV2Configuration(
-    @w7.c_2("purposesV2") private val internalPurposes: List<InternalPurpose>? = null,
-    @w7.c_2("vendors") private val internalVendors: List<Vendor2>? = null,
-    @w7.c_2("specialFeatures") private val internalSpecialFeatures: List<SpecialFeature>? = null,
-    @w7.c_2("languages") private val internalLanguages: MasterConfig.LanguageConfig? = null,
-    @w7.c_2("gdprCountryCodes") private val internalGdprCountryCodes: List<String>? = null,
+    @SerializedName("purposesV2") private val internalPurposes: List<InternalPurpose>? = null,
+    @SerializedName("vendors") private val internalVendors: List<Vendor2>? = null,
+    @SerializedName("specialFeatures") private val internalSpecialFeatures: List<SpecialFeature>? = null,
+    @SerializedName("languages") private val internalLanguages: MasterConfig.LanguageConfig? = null,
+    @SerializedName("gdprCountryCodes") private val internalGdprCountryCodes: List<String>? = null,
 ) : MasterConfig {
 
     /**

@@ -15,7 +15,7 @@ import java.util.Date
  * Builds the TCF v2 consent string and writes it, with its companion IABTCF_ keys, into
  * SharedPreferences.
  */
-class TcfV2Encoder : ConsentStringWriter {
+class TcfV2Encoder : ConsentStringStore {
 
     private var consentScreen = 0
     private val cmpId = 7

@@ -2,7 +2,7 @@ package consent.ui;
 
 import injection.internal.Preconditions;
 
-import comparator.state.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for the ConsentSelection made by ComponentFactory.createNoticeSettings. The module is

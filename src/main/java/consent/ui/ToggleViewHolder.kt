@@ -18,7 +18,7 @@ class ToggleViewHolder(
   ) {
     titleView.text = model.getSelectedVendor().getName()
 
-    switchView.isChecked = model.getConsentState().getValue() == DidomiToggle.b_2.ENABLED
+    switchView.isChecked = model.getConsentState().getValue() == DidomiToggle.State.ENABLED
 
     // Each switch change updates the model and then recomputes the label from the new checked
     // state.
@@ -58,8 +58,8 @@ class ToggleViewHolder(
   private class ToggleCallback(
     private val model: VendorDetailViewModel,
     private val holder: ToggleViewHolder,
-  ) : DidomiTVSwitch.a_2 {
-    override fun a(switch: DidomiTVSwitch, checked: Boolean) {
+  ) : DidomiTVSwitch.Callback {
+    override fun onCheckedChanged(switch: DidomiTVSwitch, checked: Boolean) {
       // The model is updated before the label is recomputed for the new value.
       model.onConsentChanged(checked)
       holder.label.text = LabelSelector.primaryLabel(

@@ -60,7 +60,7 @@ internal class TvDataProcessingFragment : Fragment() {
     override fun onAttach(context: Context) {
         // Injection runs before anything reads the lateinit model; onCreateView reads it to build
         // the adapter.
-        ComponentHolder.component.injectTvDataProcessingFragment(this)
+        ComponentHolder.component.injectLifecycle(this)
         super.onAttach(context)
     }
 

@@ -39,7 +39,7 @@ internal class UserInfoDialog : BottomSheetDialogFragment() {
     override fun onAttach(context: Context) {
         // Injecting before super.onAttach means model is set before any later lifecycle step reads
         // it.
-        ComponentHolder.component.inject(this)
+        ComponentHolder.component.injectConsentView(this)
         super.onAttach(context)
     }
 

@@ -6,9 +6,9 @@ import io.didomi.sdk.Didomi
 
 internal class UserInformationViewModel(
     private val configurationRepository: ConfigurationRepository,
-    consentRepository: ConsentRepository,
-    contextHelper: ContextHelper,
-    private val languagesHelper: LanguagesHelper,
+    consentRepository: ConsentManager,
+    contextHelper: SdkConfig,
+    private val languagesHelper: LocalizedTexts,
     userRepository: UserIdStore
 ) : ViewModel() {
     /**

@@ -39,7 +39,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the lateinit fields are set before any later
         // lifecycle callback reads them.
-        ComponentHolder.component.inject(this)
+        ComponentHolder.component.injectLogger(this)
 
         super.onAttach(context)
     }
@@ -119,9 +119,9 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
         }
         view.findViewById<DidomiToggle>(R.id.consent_toggle).also {
             // Falls back to UNKNOWN when no consent state has been published yet.
-            it.setState(model.consentStateLiveData.value ?: DidomiToggle.b_2.UNKNOWN)
-            it.setCallback(object : DidomiToggle.a_2 {
-                override fun a(toggle: DidomiToggle, state: DidomiToggle.b_2) {
+            it.setState(model.consentStateLiveData.value ?: DidomiToggle.State.UNKNOWN)
+            it.setCallback(object : DidomiToggle.Callback {
+                override fun onStateChanged(toggle: DidomiToggle, state: DidomiToggle.State) {
                     // The state is stored first and the vendors are refreshed second, so the
                     // refresh sees the new value.
                     model.setConsentState(state)
@@ -139,8 +139,8 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
                     it.setState(legIntState)
                 }
             }
-            it.setCallback(object : DidomiToggle.a_2 {
-                override fun a(toggle: DidomiToggle, state: DidomiToggle.b_2) {
+            it.setCallback(object : DidomiToggle.Callback {
+                override fun onStateChanged(toggle: DidomiToggle, state: DidomiToggle.State) {
                     model.setLegIntState(state)
                     model.refreshVendors()
                 }

@@ -21,10 +21,10 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 /**
  * ViewModel for managing vendor details and consent states.
  */
-internal class VendorDetailViewModel(
+internal class VendorConsentViewModel(
     private val apiEventsRepository: ApiEventQueue,
     private val configurationRepository: ConfigurationRepository,
-    private val eventsRepository: EventsRepository,
+    private val eventsRepository: EventDispatcher,
     private val languagesHelper: LocalizedTexts,
     resourcesHelper: LocalizedResources,
     private val userChoicesInfoProvider: ConsentSelection,
@@ -116,8 +116,8 @@ internal class VendorDetailViewModel(
         private set
 
     val selectedVendorLiveData = MutableLiveData<Vendor>()
-    val consentStateLiveData = MutableLiveData<DidomiToggle.b_2>()
-    val legIntStateLiveData = MutableLiveData<DidomiToggle.b_2>()
+    val consentStateLiveData = MutableLiveData<DidomiToggle.State>()
+    val legIntStateLiveData = MutableLiveData<DidomiToggle.State>()
     val deviceStorageCompleteLiveData = MutableLiveData<Boolean>()
 
     val isSelectionInProgressFlag get() = isSelectionInProgress
@@ -174,7 +174,7 @@ internal class VendorDetailViewModel(
 
     val isDeviceStorageComplete get() = deviceStorageCompleteLiveData.value == true
 
-    fun setConsentState(selectedVendorConsentState: DidomiToggle.b_2) {
+    fun setConsentState(selectedVendorConsentState: DidomiToggle.State) {
         consentStateLiveData.o(selectedVendorConsentState)
     }
 
@@ -267,19 +267,19 @@ internal class VendorDetailViewModel(
         // Set initial leg int state of the currently selected vendor
         setLegIntState(
             if (userChoicesInfoProvider.disabledLegitimateVendors.contains(selectedVendor))
-                DidomiToggle.b_2.DISABLED else
-                DidomiToggle.b_2.ENABLED
+                DidomiToggle.State.DISABLED else
+                DidomiToggle.State.ENABLED
         )
 
         // Set initial consent state of the currently selected vendor
         setConsentState(
             if (userChoicesInfoProvider.disabledVendors.contains(selectedVendor))
-                DidomiToggle.b_2.DISABLED else if (userChoicesInfoProvider.enabledVendors.contains(
+                DidomiToggle.State.DISABLED else if (userChoicesInfoProvider.enabledVendors.contains(
                     selectedVendor
                 )
             )
-                DidomiToggle.b_2.ENABLED else
-                DidomiToggle.b_2.UNKNOWN
+                DidomiToggle.State.ENABLED else
+                DidomiToggle.State.UNKNOWN
         )
 
         isSelectionInProgress = false
@@ -389,7 +389,7 @@ internal class VendorDetailViewModel(
      *
      * @param vendor - Vendor in question
      */
-    fun getVendorConsentState(vendor: Vendor): DidomiToggle.b_2 {
+    fun getVendorConsentState(vendor: Vendor): DidomiToggle.State {
         // A vendor is ENABLED only when it has no consent purposes or sits in enabledVendors, and
         // has no leg-int purposes or is absent from disabledLegitimateVendors. Otherwise it is
         // UNKNOWN if any existing part is not explicitly disabled, else DISABLED. A vendor with
@@ -411,38 +411,38 @@ internal class VendorDetailViewModel(
                         (
                             !userChoicesInfoProvider.disabledLegitimateVendors.contains(vendor) &&
                                 hasLegIntPurposes(vendor)
-                            ) -> DidomiToggle.b_2.UNKNOWN
-                    else -> DidomiToggle.b_2.DISABLED
+                            ) -> DidomiToggle.State.UNKNOWN
+                    else -> DidomiToggle.State.DISABLED
                 }
             }
-            else -> DidomiToggle.b_2.ENABLED
+            else -> DidomiToggle.State.ENABLED
         }
     }
 
-    fun applyConsentStatus(vendor: Vendor, consentStatus: DidomiToggle.b_2) {
+    fun applyConsentStatus(vendor: Vendor, consentStatus: DidomiToggle.State) {
         when (consentStatus) {
-            DidomiToggle.b_2.DISABLED -> {
+            DidomiToggle.State.DISABLED -> {
                 userChoicesInfoProvider.disableVendor(vendor)
                 trackEvent(PreferencesClickVendorDisagreeEvent(vendor.id))
             }
-            DidomiToggle.b_2.ENABLED -> {
+            DidomiToggle.State.ENABLED -> {
                 userChoicesInfoProvider.enableVendor(vendor)
                 trackEvent(PreferencesClickVendorAgreeEvent(vendor.id))
             }
             // Resetting consent removes the vendor from the choices without tracking an event.
-            DidomiToggle.b_2.UNKNOWN -> userChoicesInfoProvider.removeVendor(vendor)
+            DidomiToggle.State.UNKNOWN -> userChoicesInfoProvider.removeVendor(vendor)
             else -> {}
         }
     }
 
-    fun applyLegIntState(vendor: Vendor, legIntState: DidomiToggle.b_2) {
+    fun applyLegIntState(vendor: Vendor, legIntState: DidomiToggle.State) {
         // UNKNOWN leaves the leg-int choice untouched.
         when (legIntState) {
-            DidomiToggle.b_2.DISABLED -> {
+            DidomiToggle.State.DISABLED -> {
                 userChoicesInfoProvider.disableLegitimateVendor(vendor)
                 trackEvent(PreferencesClickVendorDisagreeEvent(vendor.id))
             }
-            DidomiToggle.b_2.ENABLED -> {
+            DidomiToggle.State.ENABLED -> {
                 userChoicesInfoProvider.enableLegitimateVendor(vendor)
                 trackEvent(PreferencesClickVendorAgreeEvent(vendor.id))
             }
@@ -484,7 +484,7 @@ internal class VendorDetailViewModel(
      * too. With UNKNOWN, both consent sets stay empty, but leg int falls into the else branch and
      * is enabled.
      */
-    fun setAllVendorsConsent(status: DidomiToggle.b_2) {
+    fun setAllVendorsConsent(status: DidomiToggle.State) {
         with(userChoicesInfoProvider) {
             // Init
             enabledVendors.clear()
@@ -495,14 +495,14 @@ internal class VendorDetailViewModel(
             // Apply changes
             for (vendor in sortedVendors) {
                 if (hasPurposes(vendor)) {
-                    if (status == DidomiToggle.b_2.DISABLED) {
+                    if (status == DidomiToggle.State.DISABLED) {
                         disabledVendors.add(vendor)
-                    } else if (status == DidomiToggle.b_2.ENABLED) {
+                    } else if (status == DidomiToggle.State.ENABLED) {
                         enabledVendors.add(vendor)
                     }
                 }
                 if (hasLegIntPurposes(vendor)) {
-                    if (status == DidomiToggle.b_2.DISABLED) {
+                    if (status == DidomiToggle.State.DISABLED) {
                         disabledLegitimateVendors.add(vendor)
                     } else {
                         enabledLegitimateVendors.add(vendor)
@@ -512,7 +512,7 @@ internal class VendorDetailViewModel(
         }
     }
 
-    fun setLegIntState(selectedVendorLegIntState: DidomiToggle.b_2) {
+    fun setLegIntState(selectedVendorLegIntState: DidomiToggle.State) {
         legIntStateLiveData.o(selectedVendorLegIntState)
     }
 
@@ -524,10 +524,10 @@ internal class VendorDetailViewModel(
         }
     }
 
-    fun applyAllVendorsState(state: DidomiToggle.b_2) {
+    fun applyAllVendorsState(state: DidomiToggle.State) {
         when (state) {
-            DidomiToggle.b_2.DISABLED -> trackEvent(PreferencesClickDisagreeToAllVendorsEvent())
-            DidomiToggle.b_2.ENABLED -> trackEvent(PreferencesClickAgreeToAllVendorsEvent())
+            DidomiToggle.State.DISABLED -> trackEvent(PreferencesClickDisagreeToAllVendorsEvent())
+            DidomiToggle.State.ENABLED -> trackEvent(PreferencesClickAgreeToAllVendorsEvent())
             else -> {
             }
         }
@@ -565,9 +565,9 @@ internal class VendorDetailViewModel(
         return vendorRepository.findPurpose(id)
     }
 
-    fun updateVendorConsent(vendor: Vendor, state: DidomiToggle.b_2) {
+    fun updateVendorConsent(vendor: Vendor, state: DidomiToggle.State) {
         when (state) {
-            DidomiToggle.b_2.DISABLED -> {
+            DidomiToggle.State.DISABLED -> {
                 if (hasPurposes(vendor)) {
                     disableUserChoice(vendor)
                 }
@@ -576,7 +576,7 @@ internal class VendorDetailViewModel(
                 }
                 trackEvent(PreferencesClickVendorDisagreeEvent(vendor.id))
             }
-            DidomiToggle.b_2.ENABLED -> {
+            DidomiToggle.State.ENABLED -> {
                 if (hasPurposes(vendor)) {
                     revokeUserChoice(vendor)
                 }
@@ -588,7 +588,7 @@ internal class VendorDetailViewModel(
             // UNKNOWN resets consent yet enables leg int, matching setAllVendorsConsent. The agree
             // event is tracked only for vendors that have leg-int purposes but no consent
             // purposes; a plain consent reset publishes no event.
-            DidomiToggle.b_2.UNKNOWN -> {
+            DidomiToggle.State.UNKNOWN -> {
                 val hasPurposes = hasPurposes(vendor)
                 if (hasPurposes) {
                     resetUserChoice(vendor)

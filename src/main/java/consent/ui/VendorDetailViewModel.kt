@@ -22,9 +22,9 @@ internal class VendorDetailViewModel(
 
     fun setConsentEnabled(enable: Boolean) {
         if (enable) {
-            setConsentState(DidomiToggle.b_2.ENABLED)
+            setConsentState(DidomiToggle.State.ENABLED)
         } else {
-            setConsentState(DidomiToggle.b_2.DISABLED)
+            setConsentState(DidomiToggle.State.DISABLED)
         }
         refreshVendors()
     }
@@ -34,9 +34,9 @@ internal class VendorDetailViewModel(
      */
     fun setLegIntObjection(enable: Boolean) {
         if (enable) {
-            setLegIntState(DidomiToggle.b_2.DISABLED)
+            setLegIntState(DidomiToggle.State.DISABLED)
         } else {
-            setLegIntState(DidomiToggle.b_2.ENABLED)
+            setLegIntState(DidomiToggle.State.ENABLED)
         }
         refreshVendors()
     }
@@ -252,7 +252,7 @@ internal class VendorDetailViewModel(
     fun applyAllConsent(value: Boolean) {
         // true maps to ENABLED and false to DISABLED. The same state is then passed to both
         // setters.
-        val state = if (value) DidomiToggle.b_2.ENABLED else DidomiToggle.b_2.DISABLED
+        val state = if (value) DidomiToggle.State.ENABLED else DidomiToggle.State.DISABLED
         setAllVendorsConsent(state)
         applyAllVendorsState(state)
     }

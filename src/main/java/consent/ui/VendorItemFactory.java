@@ -1,6 +1,6 @@
 package consent.ui;
 
-import comparator.state.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for VendorDataStorageViewModel. Nothing is cached, so each get() builds a new view

@@ -30,7 +30,7 @@ internal class VendorListFragment : DialogFragment(), SimpleCallback {
      * them.
      */
     override fun onAttach(context: Context) {
-        ComponentHolder.component.inject(this)
+        ComponentHolder.component.injectActivityLauncher(this)
         super.onAttach(context)
     }
 

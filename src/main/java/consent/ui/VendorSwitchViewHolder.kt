@@ -88,8 +88,8 @@ internal class VendorSwitchViewHolder(
             switchViewConsent.isChecked = checked
 
             // And register the callback for future changes
-            switchViewConsent.setCallback(object : DidomiTVSwitch.a {
-                override fun a(switch: DidomiTVSwitch, enabled: Boolean) {
+            switchViewConsent.setCallback(object : DidomiTVSwitch.Callback {
+                override fun onCheckedChanged(switch: DidomiTVSwitch, enabled: Boolean) {
                     // With a null callback, toggling still flips the switch but neither notifies
                     // nor calls onVendorConsentChanged.
                     if (callback != null) {

@@ -1,6 +1,6 @@
 package consent.ui;
 
-import comparator.state.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for VendorSyncer. It keeps no instance, so every get() constructs a new VendorSyncer.

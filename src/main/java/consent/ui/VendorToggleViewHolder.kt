@@ -34,20 +34,20 @@ internal abstract class VendorToggleViewHolder(
      * All consents enabled wins over all legitimate interests enabled. Any other mix shows
      * UNKNOWN.
      */
-    private val toggleState: DidomiToggle.b_2
+    private val toggleState: DidomiToggle.State
         get() = when {
-            model.areAllConsentsEnabled() -> DidomiToggle.b_2.ENABLED
-            model.areAllLegIntsEnabled() -> DidomiToggle.b_2.DISABLED
-            else -> DidomiToggle.b_2.UNKNOWN
+            model.areAllConsentsEnabled() -> DidomiToggle.State.ENABLED
+            model.areAllLegIntsEnabled() -> DidomiToggle.State.DISABLED
+            else -> DidomiToggle.State.UNKNOWN
         }
 
-    protected fun cycleToggleState(state: DidomiToggle.b_2 = toggleState) {
+    protected fun cycleToggleState(state: DidomiToggle.State = toggleState) {
         focusRequested = true
         // Cycles DISABLED to UNKNOWN to ENABLED, then back to DISABLED.
         val nextState = when (state) {
-            DidomiToggle.b_2.DISABLED -> DidomiToggle.b_2.UNKNOWN
-            DidomiToggle.b_2.UNKNOWN -> DidomiToggle.b_2.ENABLED
-            DidomiToggle.b_2.ENABLED -> DidomiToggle.b_2.DISABLED
+            DidomiToggle.State.DISABLED -> DidomiToggle.State.UNKNOWN
+            DidomiToggle.State.UNKNOWN -> DidomiToggle.State.ENABLED
+            DidomiToggle.State.ENABLED -> DidomiToggle.State.DISABLED
         }
         model.setAllVendorsConsent(nextState)
         model.applyAllVendorsState(nextState)
@@ -74,8 +74,8 @@ internal abstract class VendorToggleViewHolder(
         } else {
             setClickable(true)
             state = model.getVendorConsentState(vendor)
-            setCallback(object : DidomiToggle.a_2 {
-                override fun a(toggle: DidomiToggle, state: DidomiToggle.b_2) {
+            setCallback(object : DidomiToggle.Callback {
+                override fun onStateChanged(toggle: DidomiToggle, state: DidomiToggle.State) {
                     if (itemView.isPastThreshold()) {
                         // Mostly above the threshold: handle as a bulk change and rebind this toggle
                         cycleToggleState()

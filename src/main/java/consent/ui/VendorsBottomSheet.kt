@@ -95,7 +95,7 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
     }
 
     override fun onAttach(context: Context) {
-        ComponentHolder.component.h(this)
+        ComponentHolder.component.injectNetworkClient(this)
         super.onAttach(context)
     }
 
@@ -224,13 +224,13 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
 
     private fun updateVendorConsent(
         vendor: Vendor,
-        state: DidomiToggle.b_2,
+        state: DidomiToggle.State,
     ) {
         model.applyConsentStatus(vendor, state)
         (recyclerView?.adapter as? VendorListAdapter2)?.notifyVendorUpdated(vendor)
     }
 
-    private fun onConsentToggled(state: DidomiToggle.b_2?) {
+    private fun onConsentToggled(state: DidomiToggle.State?) {
         // Toggle emissions are ignored while a selection is in progress.
         if (model.isSelectionInProgressFlag) {
             return
@@ -247,13 +247,13 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
 
     private fun updateVendorLegitimateInterest(
         vendor: Vendor,
-        state: DidomiToggle.b_2,
+        state: DidomiToggle.State,
     ) {
         model.applyLegIntState(vendor, state)
         (recyclerView?.adapter as? VendorListAdapter2)?.notifyVendorUpdated(vendor)
     }
 
-    private fun onLegitimateInterestToggled(state: DidomiToggle.b_2?) {
+    private fun onLegitimateInterestToggled(state: DidomiToggle.State?) {
         if (model.isSelectionInProgressFlag) {
             return
         }

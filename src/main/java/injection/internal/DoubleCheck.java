@@ -1,11 +1,11 @@
 package injection.internal;
 
-import xm.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider that obtains its value from a delegate once and caches it.
  */
-public final class DoubleCheck<T> implements a_2<T> {
+public final class DoubleCheck<T> implements Provider<T> {
 
     /**
      * Sentinel instead of null, so a null returned by the delegate is cached as well and the
@@ -13,18 +13,18 @@ public final class DoubleCheck<T> implements a_2<T> {
      */
     private static final Object UNINITIALIZED = new Object();
 
-    private volatile a_2<T> delegate;
+    private volatile Provider<T> delegate;
 
     private volatile Object instance = UNINITIALIZED;
 
-    private DoubleCheck(a_2<T> delegate) {
+    private DoubleCheck(Provider<T> delegate) {
         this.delegate = delegate;
     }
 
     /**
      * Returns a provider that caches the value from the given delegate provider.
      */
-    public static <P extends a_2<T>, T> a_2<T> of(P delegate) {
+    public static <P extends Provider<T>, T> Provider<T> of(P delegate) {
         Preconditions.checkNotNull(delegate);
         // An existing DoubleCheck is returned as is rather than wrapped in a second one.
         if (delegate instanceof DoubleCheck) {

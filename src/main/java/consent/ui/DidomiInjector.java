@@ -7,7 +7,7 @@ import io.didomi.sdk.vendors.ctv.TVPreferencesDialogActivity;
  * Each target class has its own method with its own name rather than an overload of one name, so a
  * new target needs a new method.
  */
-public interface SdkInjector {
+public interface DidomiInjector {
     void injectTvSettings(ConsentPopupFragment tvSettings);
 
     void injectLogger(VendorDetailFragment logger);
@@ -19,7 +19,7 @@ public interface SdkInjector {
     /**
      * This target is the Didomi entry object itself, not a fragment or dialog.
      */
-    void injectSdk(Didomi sdk);
+    void injectDidomi(Didomi sdk);
 
     void injectDataStore(AdditionalDataProcessingDialog dataStore);
 

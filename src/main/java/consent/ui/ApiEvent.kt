@@ -1,0 +1,6 @@
+package consent.ui
+
+/**
+ * An event for the consent API, sent as JSON by [ApiEventQueue]; [ApiEventFactory] builds them.
+ */
+interface ApiEvent

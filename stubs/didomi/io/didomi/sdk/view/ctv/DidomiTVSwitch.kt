@@ -1,0 +1,35 @@
+// Stand-in for io.didomi.sdk.view.ctv.DidomiTVSwitch of the consent SDK (not served by the Maven registry):
+// the on/off switch of the TV screens.
+package io.didomi.sdk.view.ctv
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.SwitchCompat
+
+/** A switch that tells its callback of each change of its checked state. */
+class DidomiTVSwitch @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : SwitchCompat(context, attrs) {
+
+    interface Callback {
+        fun onCheckedChanged(switch: DidomiTVSwitch, checked: Boolean)
+    }
+
+    var callback: Callback? = null
+
+    private var animate = true
+
+    init {
+        setOnCheckedChangeListener { _, checked -> callback?.onCheckedChanged(this, checked) }
+    }
+
+    fun setCallback(callback: Callback?) {
+        this.callback = callback
+    }
+
+    fun setAnimate(animate: Boolean) {
+        this.animate = animate
+        showText = false
+    }
+}
