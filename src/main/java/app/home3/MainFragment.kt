@@ -25,6 +25,7 @@ import eu.fenrifen.mbd.backend.models.ModelHome
 import app.deeplink.HomeFragment
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import app.analytics2.CreateTabEvent
 import app.analytics2.FavoriteTabEvent
 import app.analytics2.SearchTabEvent
@@ -42,15 +43,15 @@ import app.base.SplitFragment
 import app.base.Dismissible
 import app.base.notifyClosed
 import app.base.notifyOpened
-import app.widgets.Transition
+import app.base.OneShotValue
 import app.insertion.state.InsertionStep
 import consent.ConsentManager
 import app.home2.HomeCallback
 import app.home2.HomeLoader
 import beldavex.BeldaVexFragment
-import yj.BeldaVexListener
-import app.account.AccountFragment
-import app.account.AccountListener
+import listeners.PublishDeniedFragmentListener
+import app.account.AccountParentFragment
+import app.account.AccountParentListener
 import messages.MessagesParentFragment
 import app.core2.ServiceLocator
 import app.classified.category.Availability
@@ -66,10 +67,10 @@ import keyed.codes.CodeKey
 class MainFragment : BaseScreenFragment(),
     LoginFlowListener,
     AuthListener,
-    BeldaVexListener,
+    PublishDeniedFragmentListener,
     HomeCallback,
     app.draft.DraftController,
-    Observer<Transition<HomeState>>, AccountListener {
+    Observer<OneShotValue<HomeState>>, AccountParentListener {
     private var binding: MasterDetailBinding? = null
     /**
      * Throws if read before onCreateView or after onDestroyView, because binding is null outside
@@ -99,7 +100,7 @@ class MainFragment : BaseScreenFragment(),
         LoginFlowController()
 
     init {
-        tags[1] = true
+        flags[1] = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -158,7 +159,7 @@ class MainFragment : BaseScreenFragment(),
     ): View {
         // Held through a WeakReference, so the controller's registration does not keep this
         // fragment alive.
-        LoginFlowController.registerListener(WeakReference(this))
+        LoginFlowController.setActiveListener(WeakReference(this))
         binding = MasterDetailBinding.inflate(inflater, container, false)
         return bindingOrNull.root
     }
@@ -171,8 +172,8 @@ class MainFragment : BaseScreenFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Observing with viewLifecycleOwner stops delivery when the view is destroyed.
-        viewModel.liveData.observe(viewLifecycleOwner, this)
-        if (viewModel.isMessagesEnabled) {
+        viewModel.getState().observe(viewLifecycleOwner, this)
+        if (viewModel.isMessagesEnabled()) {
             bindingOrNull.bottomNavigationBar.labelVisibilityMode =
                 if (ServiceLocator.services.navigatorHelper.isTwoPaneRequested) NavigationBarView.LABEL_VISIBILITY_LABELED else NavigationBarView.LABEL_VISIBILITY_UNLABELED
         } else {
@@ -318,7 +319,7 @@ class MainFragment : BaseScreenFragment(),
             }
 
             "FavoriteFragment_TAG" -> {
-                val favoriteFragment = MainTabsFragment.FACTORY.create()
+                val favoriteFragment = MainTabsFragment.Factory.create()
                 // This fragment's own arguments are passed on to the favorites tab.
                 if (arguments != null) {
                     favoriteFragment.arguments = arguments
@@ -332,17 +333,17 @@ class MainFragment : BaseScreenFragment(),
 
             "MessagesParentFragment_TAG" -> {
                 val navigationFragment =
-                    NavigationFragment.create(MessagesParentFragment.create())
+                    NavigationFragment.create(MessagesParentFragment.newInstance())
                 val split = SplitFragment.create(paneMode, navigationFragment)
                 fragmentTransaction.add(R.id.general_container, split, tag)
                 split
             }
 
             "AccountParentFragment_TAG" -> {
-                val accountFragment = AccountFragment.create()
+                val accountFragment = AccountParentFragment.newInstance()
                 // The listener set here is lost when the fragment is recreated; onRestored sets it
                 // again.
-                accountFragment.setListener(this)
+                accountFragment.listener = this
                 val navigationFragment = NavigationFragment.create(accountFragment)
                 val split = SplitFragment.create(paneMode, navigationFragment)
                 fragmentTransaction.add(R.id.general_container, split, tag)
@@ -351,7 +352,7 @@ class MainFragment : BaseScreenFragment(),
 
             "InsertionParentFragment_TAG" -> {
                 val insertionFragment = InsertionParentFragment.newInstance(tag, InsertionStep.Start)
-                insertionFragment.setListener(this)
+                insertionFragment.listener = this
                 // Kept for isInsertionShowing, which forwards back presses to the insertion flow.
                 insertionController = insertionFragment
                 val navigationFragment = NavigationFragment.create(insertionFragment)
@@ -427,7 +428,7 @@ class MainFragment : BaseScreenFragment(),
                 // An interstitial is loaded only when the config provides that format and an
                 // activity is attached.
                 if (interstitial != null && activity != null) {
-                    lifecycleScope.n {
+                    lifecycleScope.launch {
                         val manager = ServiceLocator.ads.interstitials
                         // This key must match the one observed in subscribeInterstitial.
                         manager.loadInterstitial("PubController_MAIN_INTERSTITIAL", interstitial, activity)
@@ -587,7 +588,7 @@ class MainFragment : BaseScreenFragment(),
     private fun showBeldaVexScreen() {
         val contact =
             ServiceLocator.core.sessionManager.currentSession?.selectedAccount?.account?.contact
-        val proposalFragment = BeldaVexFragment.create(contact, this)
+        val proposalFragment = BeldaVexFragment.newInstance(contact, this)
         parentFragmentManager.showFragment(
             proposalFragment,
             activity,
@@ -649,8 +650,12 @@ class MainFragment : BaseScreenFragment(),
             this.bottomNavigationView.selectedItemId = pendingTabId
     }
 
+    override fun onLogout() {
+        handleState(HomeState.Loading)
+    }
+
     override fun onLogout(authService: AuthService) {
-        // Runs synchronously on the calling thread, unlike onAccountLoggedOut, which goes through
+        // Runs synchronously on the calling thread, unlike onAccountSelected, which goes through
         // dispatchState.
         handleState(HomeState.Loading)
     }
@@ -663,7 +668,7 @@ class MainFragment : BaseScreenFragment(),
     ) {
     }
 
-    override fun onFailure(authService: AuthService, error: java.lang.Error?) {
+    override fun onFailure(authService: AuthService, error: java.lang.Error) {
     }
 
     override fun onHomeLoaded(service: HomeLoader, home: ModelHome?, error: Error?) {
@@ -725,19 +730,19 @@ class MainFragment : BaseScreenFragment(),
     val isCreateSelected: Boolean
         get() = bottomNavigationView.selectedItemId == R.id.bottombaritem_create
 
-    override fun onCreateAnnouncement() {
+    override fun exitAction() {
         bottomNavigationView.selectedItemId = R.id.bottombaritem_create
     }
 
-    override fun onAccountLoggedOut() {
+    override fun onAccountSelected() {
         dispatchState(HomeState.Loading)
     }
 
-    override fun onCloseRequested() {
+    fun onCloseRequested() {
         parentFragmentManager.popBackStack()
     }
 
-    override fun onInsertionReset(controller: InsertionParentFragment) {
+    override fun onShowHelp(controller: InsertionParentFragment) {
         // Runs after the old insertion fragment is gone, so selectTab finds no fragment under the
         // tag and builds a new one starting at InsertionStep.Start. The direct call also covers a
         // selection that does not change.
@@ -747,42 +752,42 @@ class MainFragment : BaseScreenFragment(),
         }
     }
 
-    override fun onGoToAccount(controller: InsertionParentFragment) {
+    override fun onPublish(controller: InsertionParentFragment) {
         removeInsertionFragmentThen {
             pendingTabId = R.id.bottombaritem_myaccount
             bottomNavigationView.selectedItemId = R.id.bottombaritem_myaccount
         }
     }
 
-    override fun onGoToHome(controller: InsertionParentFragment) {
+    override fun onSave(controller: InsertionParentFragment) {
         removeInsertionFragmentThen {
             pendingTabId = R.id.bottombaritem_search
             bottomNavigationView.selectedItemId = R.id.bottombaritem_search
         }
     }
 
-    override fun onBeldaVex(controller: InsertionParentFragment, redirectToHome: Boolean) {
+    override fun onDismissed(controller: InsertionParentFragment, redirectToHome: Boolean) {
         // Search is selected first, so the publish-denied screen opens above the home tab.
         bottomNavigationView.selectedItemId = R.id.bottombaritem_search
         showBeldaVexScreen()
     }
 
-    override fun onInsertionCompleted(controller: InsertionParentFragment) {
+    override fun onCancel(controller: InsertionParentFragment) {
         // A completed insertion restarts the create flow, the same as a reset.
-        onInsertionReset(controller)
+        onShowHelp(controller)
     }
 
-    override fun onInsertionClosed(controller: InsertionParentFragment, dismissed: Boolean) {
+    override fun onFinished(controller: InsertionParentFragment, dismissed: Boolean) {
     }
 
     fun subscribeInterstitial() {
 
         // Home loading reports back through onHomeLoaded.
         ServiceLocator.services.homeLoader.load(this)
-        lifecycleScope.m {
+        lifecycleScope.launch {
             // Each emitted ad is shown only while an activity is attached.
-            ServiceLocator.ads.interstitials.observeInterstitial("PubController_MAIN_INTERSTITIAL").collectLatest { ad ->
-                activity?.let { ad.show(it) }
+            ServiceLocator.ads.interstitials.getInterstitial("PubController_MAIN_INTERSTITIAL").collectLatest { ad ->
+                activity?.let { ad?.show(it) }
             }
         }
     }
@@ -793,8 +798,8 @@ class MainFragment : BaseScreenFragment(),
         return insertionController?.handleBack() ?: false
     }
 
-    override fun onChanged(value: Transition<HomeState>?) {
-        val state = value?.getContentIfNotHandled()
+    override fun onChanged(value: OneShotValue<HomeState>) {
+        val state = value.consume()
         // Null content leaves the UI unchanged.
         state?.let { handleState(it) }
     }
@@ -809,21 +814,21 @@ class MainFragment : BaseScreenFragment(),
             ?.childFragmentManager?.findFragmentByTag("SPLIT_FRAGMENT_TAG")
             ?.let { it as? NavigationFragment }
             ?.getRootFragment() as? InsertionParentFragment)
-            ?.also { it.setListener(this) }
+            ?.also { it.listener = this }
 
         (fm.findFragment("BeldaVexFragment_TAG")
             ?.let { it as? NavigationFragment }
             ?.getRootFragment() as? BeldaVexFragment)
-            ?.setListener(this)
+            ?.listener = this
 
         (fm.findFragment("AccountParentFragment_TAG")
             ?.let { it as? NavigationFragment }
-            ?.getRootFragment() as? AccountFragment)
-            ?.setListener(this)
+            ?.getRootFragment() as? AccountParentFragment)
+            ?.listener = this
 
         navController.refreshFragments(fm)
         // The recreated instance must register itself again, because the earlier registration
         // pointed to the old instance.
-        LoginFlowController.registerListener(WeakReference(this))
+        LoginFlowController.setActiveListener(WeakReference(this))
     }
 }

@@ -8,7 +8,6 @@ import app.catalog.SessionStore
 import app.classified.category.Availability
 import app.core2.ServiceLocator
 import app.featuretoggles.FeatureKey
-import app.widgets.Transition
 
 /**
  * Defaults to the store from ServiceLocator; callers can pass their own store instead.
@@ -17,7 +16,7 @@ class MainViewModel(
     private val sessionRepo: SessionStore = ServiceLocator.getAuthProvider().getSessionStore(),
 ) : ViewModel() {
 
-    private val state: MutableLiveData<Transition<HomeState>> by lazy { MutableLiveData<Transition<HomeState>>() }
+    private val state: MutableLiveData<OneShotValue<HomeState>> by lazy { MutableLiveData<OneShotValue<HomeState>>() }
 
     private val homeEventsMutable = MutableLiveData<OneShotValue<NavigationEvent>>()
     val homeEvents: LiveData<OneShotValue<NavigationEvent>> = homeEventsMutable
@@ -38,7 +37,7 @@ class MainViewModel(
         return ServiceLocator.getPreferences().isEnabled(FeatureKey.Messages)
     }
 
-    fun getState(): LiveData<Transition<HomeState>> = state
+    fun getState(): LiveData<OneShotValue<HomeState>> = state
 
     /**
      * Does nothing when NavigationBehaviour is off or the tag is unknown. Assigning value is
@@ -68,8 +67,8 @@ class MainViewModel(
     /**
      * Falls back to Denied when there is no session.
      */
-    fun getUserRole(): Availability {
-        val session = sessionRepo.getSession()
+    val publishAvailability: Availability get() {
+        val session = sessionRepo.session
         return session?.insertionGrantType ?: Availability.Denied
     }
 }

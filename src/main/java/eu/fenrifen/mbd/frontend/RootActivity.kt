@@ -67,7 +67,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
 
         // consume() yields each state at most once, so redelivery after a configuration change
         // does not reopen the dialog.
-        adSDK?.state?.observe(this) { sss ->
+        adSDK?.getState()?.observe(this) { sss ->
             sss?.consume()?.let { syncState -> handleState(syncState as SyncState) }
         }
 
@@ -91,7 +91,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
         // Initialize the shared components.
         notificationSource = services.notificationHandler
 
-        notificationSource?.notifications?.observe(this, this)
+        notificationSource?.getNotifications()?.observe(this, this)
         viewModel.state.observe(this) { event -> event?.consume()?.let { handleAction(it) } }
 
         /**
@@ -182,8 +182,8 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
     private fun showStateDialog(): Boolean {
         // Only one state dialog exists at a time. The dismiss callback clears the field so a later
         // Idle state can show it again.
-        return if (!viewModel.isEnabled && stateDialog == null) {
-            stateDialog = RateDialogs.createDialog(this) { stateDialog = null }
+        return if (!viewModel.isEnabled() && stateDialog == null) {
+            stateDialog = RateDialogs.createRateDialog(this) { stateDialog = null }
             stateDialog?.show()
             true
         } else {
@@ -294,14 +294,14 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
         }
     }
 
-    override fun onChanged(temp: NotificationResult?) {
-        temp?.let { handleNotification(it) }
+    override fun onChanged(value: NotificationResult) {
+        handleNotification(value)
     }
 
     private fun handleNotification(result: NotificationResult) {
         when (result) {
             is NotificationResult.AlertResult -> {
-                val alert = result.alert
+                val alert = result.modelAlert
                 if (alert != null && result.error == null) {
                     hideNotificationLoading()
                     // With no pending payload, the loading fragment is still hidden, but no
@@ -376,12 +376,12 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
             }
 
             // Consume the back press while the insertion is showing with "Create" selected
-            if (tab.isCreateSelected() && tab.isInsertionShowing()) {
+            if (tab.isCreateSelected && tab.isInsertionShowing()) {
                 // In this state, the back press is consumed and nothing is popped.
                 return
             }
 
-            if (tab.accountController?.onBackPressed() == true) return
+            if (tab.getSelectedTabFragment()?.onBackPressed() == true) return
 
             // The primary navigation fragment gets a chance to handle back before the default
             // behaviour.
