@@ -81,7 +81,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
          * Filters go into plain fields rather than arguments, so they reach the view model only
          * through the first onViewCreated.
          */
-        fun create7(filters: List<ModelFilter>?, type: AdsTab): FiltersFragment {
+        fun newInstance(filters: List<ModelFilter>?, type: AdsTab): FiltersFragment {
             val filtersFragment = FiltersFragment()
             filtersFragment.setFilters(filters, type)
             return filtersFragment

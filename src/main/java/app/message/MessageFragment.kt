@@ -19,7 +19,7 @@ class MessageFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(R.id.messageText).text = arguments?.getString(ARG_MESSAGE)
+        view.findViewById<TextView>(R.id.messageText)?.text = arguments?.getString(ARG_MESSAGE)
     }
 
     companion object {
