@@ -222,7 +222,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
     }
 
     override fun reset() {
-        listener?.reset()
+        listener?.onResetRequested()
     }
 
     override fun onItemClick(position: Int) {
@@ -295,7 +295,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
             // Values are submitted only when the selection passes validation.
             if (parameterSelector.validateSelection()) {
                 val values = parameterSelector.values
-                listener?.submitValues(values)
+                listener?.onFiltersApplied(values)
             }
         }
         observeState()
@@ -461,7 +461,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
     }
 
     override fun submitQuery(modelSearchQuery: ModelSearchQuery) {
-        listener?.submitQuery(modelSearchQuery)
+        listener?.onSearch(modelSearchQuery)
     }
 
     private fun observeState() {

@@ -13,7 +13,7 @@ import app.di.UseCaseFactory
 import app.location3.LocationListener
 import app.location3.LocationService
 import app.ui2.ActionItemModel
-import homeview.HomeViewListener
+import app.listeners.HomeViewListener
 import keyed.codes.CodeKey
 
 /**
@@ -30,7 +30,7 @@ class HomePresenter(
     private val translationRepo: LabelProvider = ServiceLocator.authProvider.translationRepository
 ) : LocationListener {
 
-    override fun onLocationCompleted(
+    override fun onLocationError(
         service: LocationService,
         location: Coordinates?,
         error: Error?
@@ -64,7 +64,7 @@ class HomePresenter(
     /**
      * Dropped silently when no listener is attached.
      */
-    override fun requestPermissions(necessaryPermissions: Array<String>) {
+    override fun onPermissionsNeeded(necessaryPermissions: Array<String>) {
         locationPermissionListener?.requestPermissions(necessaryPermissions)
     }
 

@@ -1,0 +1,112 @@
+package app.deeplink
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseScreenFragment
+import app.classified.category.Coordinates
+import app.classifieds.AppItem
+import app.home.HomePresenter
+import app.home.ScrollTarget
+import app.home.SpacingDecoration
+import app.listeners.HomeViewListener
+import com.mbdiffusion.machineryzone.R
+import eu.fenrifen.core.models.ModelRubric
+import eu.fenrifen.core.models.ModelSearchQuery
+import home.ApplicationsAdapter
+import home.OnApplicationClickListener
+import home.RubricsAdapter
+import home.TopRubricsAdapter
+
+/**
+ * The home tab: the top and latest rubrics, all rubrics, the other apps, and the way into search.
+ */
+class HomeFragment : BaseScreenFragment(), HomeViewListener, OnApplicationClickListener {
+
+    sealed class ViewState {
+        class ContentState(
+            val mostRubrics: List<ModelRubric>,
+            val latestRubrics: List<ModelRubric>,
+            val allRubrics: List<ModelRubric>,
+            val otherApps: List<AppItem>?
+        ) : ViewState()
+
+        class LocationState(val location: Coordinates) : ViewState()
+        class ErrorState(val error: Error?) : ViewState()
+    }
+
+    private val viewModel: DeepLinkViewModel by viewModels()
+    private var presenter: HomePresenter? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_home, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val presenter = HomePresenter(viewModel, this).also { presenter = it }
+        view.findViewById<View>(R.id.homeSearch)?.setOnClickListener { openSearch(ModelSearchQuery()) }
+        viewModel.pendingLinks.observe(viewLifecycleOwner) { state -> render(view, state) }
+        presenter.loadHome()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A link that asked for the home screen is consumed once it is shown.
+        if (viewModel.hasHomeDeepLink()) {
+            viewModel.clearDeepLink()
+        }
+    }
+
+    private fun render(view: View, state: ViewState) {
+        when (state) {
+            is ViewState.ContentState -> {
+                view.findViewById<RecyclerView>(R.id.homeTopRubrics)?.let {
+                    it.layoutManager = LinearLayoutManager(it.context, RecyclerView.HORIZONTAL, false)
+                    it.adapter = TopRubricsAdapter(state.mostRubrics, this, ScrollTarget.Top)
+                }
+                view.findViewById<RecyclerView>(R.id.homeLatestRubrics)?.let {
+                    it.layoutManager = LinearLayoutManager(it.context, RecyclerView.HORIZONTAL, false)
+                    it.adapter = TopRubricsAdapter(state.latestRubrics, this, ScrollTarget.Moment)
+                }
+                view.findViewById<RecyclerView>(R.id.homeRubrics)?.let {
+                    it.layoutManager = GridLayoutManager(it.context, 3)
+                    it.adapter = RubricsAdapter(state.allRubrics, this)
+                }
+                view.findViewById<RecyclerView>(R.id.homeApps)?.let {
+                    it.layoutManager = LinearLayoutManager(it.context, RecyclerView.HORIZONTAL, false)
+                    if (it.itemDecorationCount == 0) it.addItemDecoration(SpacingDecoration(it.context))
+                    it.adapter = ApplicationsAdapter(
+                        presenter?.toRubricItems(state.otherApps.orEmpty(), it.context).orEmpty(), this
+                    )
+                }
+            }
+            is ViewState.LocationState, is ViewState.ErrorState -> Unit
+        }
+    }
+
+    override fun getAvailableWidth(adapter: RecyclerView.Adapter<*>): Int =
+        view?.width?.takeIf { it > 0 } ?: resources.displayMetrics.widthPixels
+
+    override fun openRubric(rubric: ModelRubric, rubricId: Int) {
+        openSearch(ModelSearchQuery(rubric))
+    }
+
+    override fun openSearch(query: ModelSearchQuery) {
+        getParentListener()?.showFragment(SearchFragment.newInstance(query))
+    }
+
+    override fun requestPermissions(necessaryPermissions: Array<String>) {
+        requestPermissions(necessaryPermissions, 0)
+    }
+
+    override fun onApplicationSelected(position: Int) {
+        val app = presenter?.getAppAt(position) ?: return
+        val context = context ?: return
+        context.packageManager.getLaunchIntentForPackage(app.packageName)?.let { startActivity(it) }
+    }
+}
