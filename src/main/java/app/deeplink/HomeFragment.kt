@@ -15,6 +15,7 @@ import app.home.HomePresenter
 import app.home.ScrollTarget
 import app.home.SpacingDecoration
 import app.listeners.HomeViewListener
+import app.search.SearchFragment
 import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.core.models.ModelRubric
 import eu.fenrifen.core.models.ModelSearchQuery

@@ -37,7 +37,7 @@ import eu.fenrifen.mbd.backend.models.AdDisplayType
 import imaging.loadDescriptor
 import imaging.withAdaptiveScale
 import imaging.withScaleType
-import listeners.SearchResultsAdapterListener
+import app.model.callback.ModelCallback
 import app.listing.AuctionViewHolder
 import app.listing.ComponentHolder
 import app.listing.FlashViewHolder
@@ -49,14 +49,14 @@ import app.listing.ParallaxBannerHolder
 import listing.RechercheViewHolder
 import listing.ResultsHeaderHolder
 import app.classifieds.AdLoaderState
-import models.ClassifiedDescriptor
+import app.classifieds.AdItem
 import app.offercard.OfferCardView
 import ui.selection.SelectionHistory
 import support.resolve
 import app.util.CurrencyFormats
 import util.remainingTime
 import util.weakRef
-import views.AdCellListener
+import app.classifieds.ui.AdEligibilityChecker
 import java.util.Timer
 import kotlin.concurrent.timerTask
 
@@ -65,10 +65,10 @@ import kotlin.concurrent.timerTask
  * loading row in one list. Glide loads the images, and handler runs the flash countdown updates.
  */
 class ClassifiedsAdapter(
-    classifieds: List<ClassifiedDescriptor>?,
+    classifieds: List<AdItem>?,
     private val rubricName: String?,
-    listener: SearchResultsAdapterListener,
-    adCellListener: AdCellListener,
+    listener: ModelCallback,
+    adCellListener: AdEligibilityChecker,
     private val showNumberResults: Boolean = true,
     private val imageLoader: RequestManager,
     private val handler: Handler
@@ -100,7 +100,7 @@ class ClassifiedsAdapter(
      * Any other value gives list layouts.
      */
     var sortType: Int = 0
-    var classifieds: List<ClassifiedDescriptor>? = classifieds
+    var classifieds: List<AdItem>? = classifieds
     var resultsCount: Int = 0
     var hasMore: Boolean = false
     private var flashTimer: Timer? = null
@@ -108,14 +108,14 @@ class ClassifiedsAdapter(
      * Binding compares the selected Classified's id with each row's id to decide the grey
      * highlight.
      */
-    val clickEvents = SelectionHistory<ClassifiedDescriptor>()
+    val clickEvents = SelectionHistory<AdItem>()
 
     /**
      * Every use below goes through ?.. With no listener, clicks only update clickEvents, and
      * canShowPromo or canShowAd count as false: alpha 1 and the unfilled favorite.
      */
-    private var listener by weakRef<SearchResultsAdapterListener>()
-    private var adCellListener by weakRef<AdCellListener>()
+    private var listener by weakRef<ModelCallback>()
+    private var adCellListener by weakRef<AdEligibilityChecker>()
 
     /**
      * Resolved on first use, which is when the first component holder is created.
@@ -167,12 +167,12 @@ class ClassifiedsAdapter(
         when (holder.itemViewType) {
             NORMAL_VIEW_TYPE -> {
                 // Normal, auction, search and flash positions must hold
-                // ClassifiedDescriptor.Classified. Any other descriptor, or a null list, fails the
+                // AdItem.ClassifiedItem. Any other descriptor, or a null list, fails the
                 // cast below.
                 val value = classifieds?.get(position)
                 (holder as ListingHolder).apply {
                     //Ad result
-                    val classified = (value as ClassifiedDescriptor.Classified).classified
+                    val classified = (value as AdItem.ClassifiedItem).classified
                     adTitle.text = classified.title
                     adDetail.text = classified.subtitle
                     adCategory.text = classified.rubric2.name
@@ -230,7 +230,7 @@ class ClassifiedsAdapter(
                     // Rows for which canShowPromo is true are dimmed to 0.65 alpha.
                     adConstraintLayout.alpha = if(adCellListener?.canShowPromo(value) == true) 0.65f else 1f
                     //Selection
-                    if (classified.id == (clickEvents.selected as? ClassifiedDescriptor.Classified)?.classified?.id && ServiceLocator.services.selectionSettings.highlightEnabled) {
+                    if (classified.id == (clickEvents.selected as? AdItem.ClassifiedItem)?.classified?.id && ServiceLocator.services.selectionSettings.highlightEnabled) {
                         adConstraintLayout.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.grey_selected))
                         adTitle.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.grey_selected))
                     } else {
@@ -262,7 +262,7 @@ class ClassifiedsAdapter(
                 val value = classifieds?.get(position)
                 (holder as AuctionViewHolder).apply {
                     //Ad result
-                    val classified = (value as ClassifiedDescriptor.Classified).classified
+                    val classified = (value as AdItem.ClassifiedItem).classified
                     adTitle.text = classified.title
                     adDetail.text = classified.subtitle
                     adCategory.text = classified.rubric2.name
@@ -295,7 +295,7 @@ class ClassifiedsAdapter(
 
                     adConstraintLayout.alpha = if(adCellListener?.canShowPromo(value) == true) 0.65f else 1f
                     //Selection
-                    if (classified.id == (clickEvents.selected as? ClassifiedDescriptor.Classified)?.classified?.id&& ServiceLocator.services.selectionSettings.highlightEnabled) {
+                    if (classified.id == (clickEvents.selected as? AdItem.ClassifiedItem)?.classified?.id&& ServiceLocator.services.selectionSettings.highlightEnabled) {
                         adConstraintLayout.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.grey_selected))
                         adTitle.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.grey_selected))
                     } else {
@@ -321,7 +321,7 @@ class ClassifiedsAdapter(
             SEARCH_VIEW_TYPE -> {
                 val value = classifieds?.get(position)
                 (holder as RechercheViewHolder).apply {
-                    val classified = (value as ClassifiedDescriptor.Classified).classified
+                    val classified = (value as AdItem.ClassifiedItem).classified
                     titleText.text = classified.title
 
                     // Search rows always use the fixed search_listing drawable and never a
@@ -344,7 +344,7 @@ class ClassifiedsAdapter(
 
                     constraintLayout.alpha = if(adCellListener?.canShowPromo(value) == true) 0.65f else 1f
 
-                    if (classified.id == (clickEvents.selected as? ClassifiedDescriptor.Classified)?.classified?.id && ServiceLocator.services.selectionSettings.highlightEnabled) {
+                    if (classified.id == (clickEvents.selected as? AdItem.ClassifiedItem)?.classified?.id && ServiceLocator.services.selectionSettings.highlightEnabled) {
                         constraintLayout.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.grey_selected))
                         titleText.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.grey_selected))
                     } else {
@@ -372,7 +372,7 @@ class ClassifiedsAdapter(
                 (holder as FlashViewHolder).apply {
                     //Photos
 
-                    val load = (value as ClassifiedDescriptor.Classified).classified.thumbnail?.let {
+                    val load = (value as AdItem.ClassifiedItem).classified.thumbnail?.let {
                         imageLoader.loadDescriptor(it).withAdaptiveScale().into(adPhoto)
                     }
                     if (load == null) {
@@ -381,7 +381,7 @@ class ClassifiedsAdapter(
                             .withScaleType(ImageView.ScaleType.CENTER_CROP)
                             .into(adPhoto)
                     }
-                    val classified = (value as ClassifiedDescriptor.Classified).classified
+                    val classified = (value as AdItem.ClassifiedItem).classified
                     //Price
                     classified.flash2?.let { flash ->
                         if (flash.flashPrice == null) {
@@ -442,7 +442,7 @@ class ClassifiedsAdapter(
 
                     adConstraintLayout.alpha = if(adCellListener?.canShowPromo(value) == true) 0.65f else 1f
 
-                    if (classified.id == (clickEvents.selected as? ClassifiedDescriptor.Classified)?.classified?.id && ServiceLocator.services.selectionSettings.highlightEnabled) {
+                    if (classified.id == (clickEvents.selected as? AdItem.ClassifiedItem)?.classified?.id && ServiceLocator.services.selectionSettings.highlightEnabled) {
                         adConstraintLayout.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.grey_selected))
                         adTitle.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.grey_selected))
                     } else {
@@ -471,7 +471,7 @@ class ClassifiedsAdapter(
                 // full alpha over 200 ms.
                 val item = classifieds?.get(position)
                 (holder as? NativeAdHolder)?.let { adHolder ->
-                    if (item is ClassifiedDescriptor.AdRequest) {
+                    if (item is AdItem.AdRequest) {
                         (item.loader as? AdLoaderState.NativeLoaderState)?.state?.nativeAd?.let {
                             adHolder.bindNativeAd(it)
                             adHolder.nativeAdLayout.visibility = VISIBLE
@@ -502,7 +502,7 @@ class ClassifiedsAdapter(
             PARALLAX_VIEW_TYPE -> {
                 val item = classifieds?.get(position)
                 (holder as? ParallaxBannerHolder)?.let { adHolder ->
-                    if (item is ClassifiedDescriptor.AdRequest && item.type == AdFormatType.Parallax) {
+                    if (item is AdItem.AdRequest && item.type == AdFormatType.Parallax) {
                         adHolder.parallaxBanner.visibility = VISIBLE
                         adHolder.parallaxImageView.visibility = VISIBLE
                         adHolder.parallaxBanner.animate().alpha(1f).setDuration(200)
@@ -516,7 +516,7 @@ class ClassifiedsAdapter(
             LEADERBOARD_VIEW_TYPE -> {
                 // This return leaves onBindViewHolder entirely when the entry is not an AdRequest,
                 // and the holder keeps its previous content.
-                val item = classifieds?.getOrNull(position) as? ClassifiedDescriptor.AdRequest ?: return
+                val item = classifieds?.getOrNull(position) as? AdItem.AdRequest ?: return
                 (holder as? LeaderboardBannerHolder)?.let { adHolder ->
                     if (adHolder.bindingAdapterPosition == position) {
                         (item.loader as? AdLoaderState.BannerLoaderState)?.state?.adView?.let { adHolder.addAdView(it) }
@@ -528,7 +528,7 @@ class ClassifiedsAdapter(
 
             LISTING_COMPONENT_VIEW_TYPE ->{
                 // This return leaves the holder untouched when the entry is not an ItemClassified.
-                val component = classifieds?.getOrNull(position) as? ClassifiedDescriptor.ItemClassified ?: return
+                val component = classifieds?.getOrNull(position) as? AdItem.ItemClassified ?: return
                 val componentHolder = holder as ComponentHolder
 	            componentHolder.component.bindItem(component.item, imageLoader)
 	            componentHolder.component.favoriteButton.setOnClickListener {
@@ -645,7 +645,7 @@ class ClassifiedsAdapter(
      * The selection is recorded before the listener is told, so clickEvents.selected already holds
      * item when onItemChanged runs.
      */
-    private fun onSelectClassified(adapter: ClassifiedsAdapter, item: ClassifiedDescriptor, view: View) {
+    private fun onSelectClassified(adapter: ClassifiedsAdapter, item: AdItem, view: View) {
         adapter.clickEvents.select(item)
         adapter.listener?.onItemChanged(item)
     }
@@ -653,43 +653,43 @@ class ClassifiedsAdapter(
     /**
      * Details handlers only notify onModelUpdated and leave the selection unchanged.
      */
-    private fun onDetailsClassified(adapter: ClassifiedsAdapter, item: ClassifiedDescriptor, view: View) {
+    private fun onDetailsClassified(adapter: ClassifiedsAdapter, item: AdItem, view: View) {
         adapter.listener?.onModelUpdated(item)
     }
 
-    private fun onSelectClassifiedRow(adapter: ClassifiedsAdapter, item: ClassifiedDescriptor, view: View) {
+    private fun onSelectClassifiedRow(adapter: ClassifiedsAdapter, item: AdItem, view: View) {
         adapter.clickEvents.select(item)
         adapter.listener?.onItemChanged(item)
     }
 
-    private fun onDetailsClassifiedRow(adapter: ClassifiedsAdapter, item: ClassifiedDescriptor, view: View) {
+    private fun onDetailsClassifiedRow(adapter: ClassifiedsAdapter, item: AdItem, view: View) {
         adapter.listener?.onModelUpdated(item)
     }
 
-    private fun onSelectClassifiedCard(adapter: ClassifiedsAdapter, item: ClassifiedDescriptor, view: View) {
+    private fun onSelectClassifiedCard(adapter: ClassifiedsAdapter, item: AdItem, view: View) {
         adapter.clickEvents.select(item)
         adapter.listener?.onItemChanged(item)
     }
 
-    private fun onDetailsFlashItem(adapter: ClassifiedsAdapter, item: ClassifiedDescriptor.ItemClassified, view: View) {
+    private fun onDetailsFlashItem(adapter: ClassifiedsAdapter, item: AdItem.ItemClassified, view: View) {
         adapter.listener?.onModelUpdated(item)
     }
 
-    private fun onSelectFlashItem(adapter: ClassifiedsAdapter, item: ClassifiedDescriptor.ItemClassified, view: View) {
+    private fun onSelectFlashItem(adapter: ClassifiedsAdapter, item: AdItem.ItemClassified, view: View) {
         adapter.clickEvents.select(item)
         adapter.listener?.onItemChanged(item)
     }
 
-    private fun onDetailsClassifiedCard(adapter: ClassifiedsAdapter, item: ClassifiedDescriptor, view: View) {
+    private fun onDetailsClassifiedCard(adapter: ClassifiedsAdapter, item: AdItem, view: View) {
         adapter.listener?.onModelUpdated(item)
     }
 
-    private fun onSelectClassifiedList(adapter: ClassifiedsAdapter, item: ClassifiedDescriptor, view: View) {
+    private fun onSelectClassifiedList(adapter: ClassifiedsAdapter, item: AdItem, view: View) {
         adapter.clickEvents.select(item)
         adapter.listener?.onItemChanged(item)
     }
 
-    private fun onDetailsClassifiedList(adapter: ClassifiedsAdapter, item: ClassifiedDescriptor, view: View) {
+    private fun onDetailsClassifiedList(adapter: ClassifiedsAdapter, item: AdItem, view: View) {
         adapter.listener?.onModelUpdated(item)
     }
 }
