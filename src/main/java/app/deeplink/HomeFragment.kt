@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseScreenFragment
@@ -15,8 +14,8 @@ import app.home.HomePresenter
 import app.home.ScrollTarget
 import app.home.SpacingDecoration
 import app.listeners.HomeViewListener
+import app.ui.binding2.HomeMasterBinding
 import app.search.SearchFragment
-import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.core.models.ModelRubric
 import eu.fenrifen.core.models.ModelSearchQuery
 import home.ApplicationsAdapter
@@ -43,15 +42,21 @@ class HomeFragment : BaseScreenFragment(), HomeViewListener, OnApplicationClickL
 
     private val viewModel: DeepLinkViewModel by viewModels()
     private var presenter: HomePresenter? = null
+    private var binding: HomeMasterBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_home, container, false)
+        HomeMasterBinding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val presenter = HomePresenter(viewModel, this).also { presenter = it }
-        view.findViewById<View>(R.id.homeSearch)?.setOnClickListener { openSearch(ModelSearchQuery()) }
-        viewModel.pendingLinks.observe(viewLifecycleOwner) { state -> render(view, state) }
+        binding?.searchButton?.setOnClickListener { openSearch(ModelSearchQuery()) }
+        viewModel.pendingLinks.observe(viewLifecycleOwner) { state -> render(state) }
         presenter.loadHome()
     }
 
@@ -63,22 +68,23 @@ class HomeFragment : BaseScreenFragment(), HomeViewListener, OnApplicationClickL
         }
     }
 
-    private fun render(view: View, state: ViewState) {
+    private fun render(state: ViewState) {
+        val binding = binding ?: return
         when (state) {
             is ViewState.ContentState -> {
-                view.findViewById<RecyclerView>(R.id.homeTopRubrics)?.let {
+                binding.topRubriquesRecyclerView.let {
                     it.layoutManager = LinearLayoutManager(it.context, RecyclerView.HORIZONTAL, false)
                     it.adapter = TopRubricsAdapter(state.mostRubrics, this, ScrollTarget.Top)
                 }
-                view.findViewById<RecyclerView>(R.id.homeLatestRubrics)?.let {
+                binding.rubriquesMomentRecyclerView.let {
                     it.layoutManager = LinearLayoutManager(it.context, RecyclerView.HORIZONTAL, false)
                     it.adapter = TopRubricsAdapter(state.latestRubrics, this, ScrollTarget.Moment)
                 }
-                view.findViewById<RecyclerView>(R.id.homeRubrics)?.let {
-                    it.layoutManager = GridLayoutManager(it.context, 3)
+                binding.rubricsRecyclerView.let {
+                    it.layoutManager = LinearLayoutManager(it.context, RecyclerView.HORIZONTAL, false)
                     it.adapter = RubricsAdapter(state.allRubrics, this)
                 }
-                view.findViewById<RecyclerView>(R.id.homeApps)?.let {
+                binding.ourApplicationsRecyclerView.let {
                     it.layoutManager = LinearLayoutManager(it.context, RecyclerView.HORIZONTAL, false)
                     if (it.itemDecorationCount == 0) it.addItemDecoration(SpacingDecoration(it.context))
                     it.adapter = ApplicationsAdapter(

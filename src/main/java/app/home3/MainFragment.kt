@@ -312,7 +312,7 @@ class MainFragment : BaseScreenFragment(),
         return when (tag) {
             "HomeFragment_TAG" -> {
                 val navFragment =
-                    NavigationFragment.create(HomeFragment())
+                    NavigationFragment.newInstance(HomeFragment())
                 val split = SplitFragment.create(paneMode, navFragment)
                 fragmentTransaction.add(R.id.general_container, split, tag)
                 split
@@ -325,7 +325,7 @@ class MainFragment : BaseScreenFragment(),
                     favoriteFragment.arguments = arguments
                 }
                 val navigationFragment =
-                    NavigationFragment.create(favoriteFragment)
+                    NavigationFragment.newInstance(favoriteFragment)
                 val split = SplitFragment.create(paneMode, navigationFragment)
                 fragmentTransaction.add(R.id.general_container, split, tag)
                 split
@@ -333,7 +333,7 @@ class MainFragment : BaseScreenFragment(),
 
             "MessagesParentFragment_TAG" -> {
                 val navigationFragment =
-                    NavigationFragment.create(MessagesParentFragment.newInstance())
+                    NavigationFragment.newInstance(MessagesParentFragment.newInstance())
                 val split = SplitFragment.create(paneMode, navigationFragment)
                 fragmentTransaction.add(R.id.general_container, split, tag)
                 split
@@ -344,7 +344,7 @@ class MainFragment : BaseScreenFragment(),
                 // The listener set here is lost when the fragment is recreated; onRestored sets it
                 // again.
                 accountFragment.listener = this
-                val navigationFragment = NavigationFragment.create(accountFragment)
+                val navigationFragment = NavigationFragment.newInstance(accountFragment)
                 val split = SplitFragment.create(paneMode, navigationFragment)
                 fragmentTransaction.add(R.id.general_container, split, tag)
                 split
@@ -355,7 +355,7 @@ class MainFragment : BaseScreenFragment(),
                 insertionFragment.listener = this
                 // Kept for isInsertionShowing, which forwards back presses to the insertion flow.
                 insertionController = insertionFragment
-                val navigationFragment = NavigationFragment.create(insertionFragment)
+                val navigationFragment = NavigationFragment.newInstance(insertionFragment)
                 val split = SplitFragment.create(paneMode, navigationFragment)
                 fragmentTransaction.add(R.id.general_container, split, tag)
                 split
@@ -422,7 +422,7 @@ class MainFragment : BaseScreenFragment(),
             is HomeState.Error -> Unit
 
             is HomeState.Loaded -> {
-                val formats = state.model.config.advertising.adServerFormats
+                val formats = state.model.interstitial.params.adserverFormats
                 val interstitial = formats?.interstitial
                 val activity = activity
                 // An interstitial is loaded only when the config provides that format and an
@@ -795,7 +795,7 @@ class MainFragment : BaseScreenFragment(),
     fun isInsertionShowing(): Boolean {
         // True when the insertion flow consumed the back press; false when no insertion fragment
         // was created.
-        return insertionController?.handleBack() ?: false
+        return insertionController?.onBackPressed() ?: false
     }
 
     override fun onChanged(value: OneShotValue<HomeState>) {

@@ -32,7 +32,7 @@ class InterstitialManager(
         MainScope().launch {
             BaseScreenFragment.EventHub.requestFlow.collect {
                 // Counts only requests for screens that are not modal roots.
-                if(!it.isModalRoot) {
+                if(!it.isModalRoot()) {
                     incrementInterstitialPubCounterUseCase.refresh()
                 }
             }

@@ -5,10 +5,9 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.binding2.SearchResultsBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.adview.AdViewFragment
 import app.base.BaseScreenFragment
@@ -18,7 +17,6 @@ import app.dealer.SearchState
 import app.dealer.SearchViewModel
 import app.model.callback.ModelCallback
 import com.bumptech.glide.Glide
-import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.core.models.ModelSearchQuery
 import listing.adapter.ClassifiedsAdapter
 
@@ -33,13 +31,24 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
     /** Kept in a plain field, like the filters screen's filters; the view model keeps the results. */
     private var query: ModelSearchQuery? = null
     private var adapter: ClassifiedsAdapter? = null
+    private var binding: SearchResultsBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_search, container, false)
+        SearchResultsBinding.inflate(inflater, container, false).also { binding = it }.rootView
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        adapter = null
+        binding = null
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val list = view.findViewById<RecyclerView>(R.id.searchResults) ?: return
+        val binding = binding ?: return
+        val list = binding.rvSearchResults
+        binding.swipeRefreshSearchResults.setOnRefreshListener {
+            query?.let { it.page = 0; viewModel.loadResults(it, true) }
+        }
         list.layoutManager = LinearLayoutManager(view.context)
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -47,7 +56,7 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
             }
         })
         viewModel.observeState().observe(viewLifecycleOwner) { transition ->
-            transition?.current?.let { render(view, it) }
+            transition?.current?.let { render(it) }
         }
         val query = query
         if (savedInstanceState == null && query != null) {
@@ -55,32 +64,22 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
         }
     }
 
-    private fun render(view: View, state: SearchState) {
-        view.findViewById<ProgressBar>(R.id.searchProgress)?.visibility =
-            if (state is SearchState.Loading) View.VISIBLE else View.GONE
-        val message = view.findViewById<TextView>(R.id.searchMessage)
-        when (state) {
-            is SearchState.Loaded -> {
-                message?.visibility = View.GONE
-                val items = viewModel.visibleItems?.toList() ?: state.classifieds
-                val shown = adapter
-                if (shown == null) {
-                    adapter = ClassifiedsAdapter(
-                        items, null, this, this, true, Glide.with(this), Handler(view.context.mainLooper)
-                    ).also { view.findViewById<RecyclerView>(R.id.searchResults)?.adapter = it }
-                } else {
-                    shown.classifieds = items
-                    shown.notifyDataSetChanged()
-                }
-                adapter?.resultsCount = state.results.nbResults?.toInt() ?: items.size
-                adapter?.hasMore = viewModel.canLoadMore
-            }
-            is SearchState.Failure -> {
-                message?.visibility = View.VISIBLE
-                message?.text = state.error?.message
-            }
-            SearchState.Loading -> Unit
+    private fun render(state: SearchState) {
+        val binding = binding ?: return
+        binding.swipeRefreshSearchResults.isRefreshing = state is SearchState.Loading
+        if (state !is SearchState.Loaded) return
+        val items = viewModel.visibleItems?.toList() ?: state.classifieds
+        val shown = adapter
+        if (shown == null) {
+            adapter = ClassifiedsAdapter(
+                items, null, this, this, true, Glide.with(this), Handler(binding.rvSearchResults.context.mainLooper)
+            ).also { binding.rvSearchResults.adapter = it }
+        } else {
+            shown.classifieds = items
+            shown.notifyDataSetChanged()
         }
+        adapter?.resultsCount = state.results.nbResults?.toInt() ?: items.size
+        adapter?.hasMore = viewModel.canLoadMore
     }
 
     private fun loadNextPage() {
