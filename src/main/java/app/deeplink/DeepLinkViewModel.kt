@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.ServiceLocator
+import app.deeplink.HomeFragment.ViewState
 import app.preferences.PreferenceHelper
 import item.selection.SelectionView
 import notification.DeepLinkDestination

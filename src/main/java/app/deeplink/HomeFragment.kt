@@ -104,7 +104,7 @@ class HomeFragment : BaseScreenFragment(), HomeViewListener, OnApplicationClickL
     }
 
     override fun openSearch(query: ModelSearchQuery) {
-        getParentListener()?.showFragment(SearchFragment.newInstance(query))
+        parentListener?.showFragment(SearchFragment.newInstance(query))
     }
 
     override fun requestPermissions(necessaryPermissions: Array<String>) {

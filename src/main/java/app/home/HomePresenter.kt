@@ -51,11 +51,11 @@ class HomePresenter(
         get() = locationService.requiredPermissions
 
     fun isLocationPermissionEnabled(context: Context): Boolean {
-        return locationService.isLocationPermissionEnabled(context)
+        return locationService.isLocationEnabled(context)
     }
 
     fun isLocationServiceEnabled(context: Context): Boolean {
-        return locationService.isLocationServiceEnabled(context)
+        return locationService.isServiceAvailable(context)
     }
 
     val locationPermissionListener: HomeViewListener?
@@ -79,8 +79,8 @@ class HomePresenter(
         viewModel.pendingLinks.value = HomeFragment.ViewState.ContentState(
             mostRubrics = homeRubricRepo.topRubrics,
             latestRubrics = homeRubricRepo.latestRubrics,
-            allRubrics = rubricRepo.allRubrics,
-            otherApps = useCases.localizedAdsUseCase.apps
+            allRubrics = rubricRepo.getAllRubrics(),
+            otherApps = useCases.localizedAdsUseCase.getVisibleApps()
         )
     }
 
@@ -106,6 +106,6 @@ class HomePresenter(
     }
 
     fun isAppInstalled(packageName:String, context: Context): Boolean{
-        return useCases.localizedAdsUseCase.isInstalled(packageName, context)
+        return useCases.localizedAdsUseCase.isAppInstalled(packageName, context)
     }
 }

@@ -37,12 +37,12 @@ import app.ui.binding2.MasterDetailBinding
 import app.login.LoginFlowController
 import app.login.LoginFlowListener
 import app.base.BaseScreenFragment
-import app.base.Openable
+import app.base.CoroutineHost
 import app.base.NavigationFragment
 import app.base.SplitFragment
 import app.base.Dismissible
-import app.base.notifyClosed
-import app.base.notifyOpened
+import app.base.launchOnEnter
+import app.base.launchOnExit
 import app.base.OneShotValue
 import app.insertion.state.InsertionStep
 import consent.ConsentManager
@@ -56,7 +56,7 @@ import messages.MessagesParentFragment
 import app.core2.ServiceLocator
 import app.classified.category.Availability
 import app.extensions.dpToPx
-import app.extensions.findFragment
+import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
 import keyed.codes.CodeKey
 
@@ -161,7 +161,7 @@ class MainFragment : BaseScreenFragment(),
         // fragment alive.
         LoginFlowController.setActiveListener(WeakReference(this))
         binding = MasterDetailBinding.inflate(inflater, container, false)
-        return bindingOrNull.root
+        return bindingOrNull.rootView
     }
 
     override fun onDestroyView() {
@@ -263,9 +263,9 @@ class MainFragment : BaseScreenFragment(),
         // is shown, or created if it is not found by tag.
         val tx = fm.beginTransaction()
         val prev = findVisibleTabFragment(fm)
-        val prevNav: Openable? = if (prev != null) {
+        val prevNav: CoroutineHost? = if (prev != null) {
             tx.hide(prev)
-            prev as? Openable
+            prev as? CoroutineHost
         } else null
         var fragment = fm.findFragmentByTag(tag)
         if (fragment == null) {
@@ -275,7 +275,7 @@ class MainFragment : BaseScreenFragment(),
         } else {
             tx.show(fragment)
         }
-        val nextNav = fragment as? Openable
+        val nextNav = fragment as? CoroutineHost
         // The shown tab becomes the primary navigation fragment, so back presses go to its child
         // stack.
         tx.setPrimaryNavigationFragment(fragment)
@@ -292,11 +292,11 @@ class MainFragment : BaseScreenFragment(),
      * closed and the shown tab that it was opened.
      */
     private fun onTabTransitionCommitted(
-        prev: Openable?,
-        next: Openable?
+        prev: CoroutineHost?,
+        next: CoroutineHost?
     ) {
-        prev?.let { notifyClosed(it) }
-        next?.let { notifyOpened(it) }
+        prev?.launchOnExit()
+        next?.launchOnEnter()
         (next as? Dismissible)?.onDismiss()
     }
 
@@ -668,7 +668,7 @@ class MainFragment : BaseScreenFragment(),
     ) {
     }
 
-    override fun onFailure(authService: AuthService, error: java.lang.Error) {
+    override fun onFailure(authService: AuthService, error: java.lang.Error?) {
     }
 
     override fun onHomeLoaded(service: HomeLoader, home: ModelHome?, error: Error?) {
@@ -691,7 +691,7 @@ class MainFragment : BaseScreenFragment(),
             ?.supportFragmentManager
             ?.primaryNavigationFragment
             ?.childFragmentManager
-            ?.findFragment("ROOT_TAG")
+            ?.findFragmentByTagDeep("ROOT_TAG")
 
         return container as? InsertionParentFragment
     }
@@ -810,18 +810,18 @@ class MainFragment : BaseScreenFragment(),
         val fm = accountActivity.supportFragmentManager
         // The restored insertion tab is a split fragment, so its root is reached through the child
         // tagged "SPLIT_FRAGMENT_TAG".
-        insertionController = (fm.findFragment("InsertionParentFragment_TAG")
+        insertionController = (fm.findFragmentByTagDeep("InsertionParentFragment_TAG")
             ?.childFragmentManager?.findFragmentByTag("SPLIT_FRAGMENT_TAG")
             ?.let { it as? NavigationFragment }
             ?.getRootFragment() as? InsertionParentFragment)
             ?.also { it.listener = this }
 
-        (fm.findFragment("BeldaVexFragment_TAG")
+        (fm.findFragmentByTagDeep("BeldaVexFragment_TAG")
             ?.let { it as? NavigationFragment }
             ?.getRootFragment() as? BeldaVexFragment)
             ?.listener = this
 
-        (fm.findFragment("AccountParentFragment_TAG")
+        (fm.findFragmentByTagDeep("AccountParentFragment_TAG")
             ?.let { it as? NavigationFragment }
             ?.getRootFragment() as? AccountParentFragment)
             ?.listener = this

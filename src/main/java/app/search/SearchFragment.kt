@@ -105,7 +105,7 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
     override fun onItemChanged(item: AdItem) {
         val classified = item.classifiedOrNull() ?: return
         viewModel.recordView(item)
-        getParentListener()?.showFragment(AdViewFragment.newInstance(classified))
+        parentListener?.showFragment(AdViewFragment.newInstance(classified))
     }
 
     companion object {
