@@ -28,8 +28,8 @@ import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.ModelRubric
 import eu.fenrifen.core.models.ModelSearchQuery
 import kotlin.math.floor
-import m2.i_2
-import m2.z_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Unlike RubricsAdapter, this adapter holds the listener strongly. rubricType chooses which set of
@@ -163,10 +163,10 @@ class TopRubricsAdapter(
                     rubric.thumbnailUrl
                         ?: ImageDescriptor.IntDescriptor(R.drawable.no_image)
                 )
-                .d()
-                .p0(
-                    i_2(),
-                    z_2(5)
+                .dontAnimate()
+                .transform(
+                    CenterCrop(),
+                    RoundedCorners(5)
                 )
                 .into(holder.iconView)
         } else {
@@ -175,10 +175,10 @@ class TopRubricsAdapter(
                     rubric.thumbnailUrl
                         ?: ImageDescriptor.IntDescriptor(R.drawable.no_image)
                 )
-                .d()
-                .p0(
-                    i_2(),
-                    z_2(5)
+                .dontAnimate()
+                .transform(
+                    CenterCrop(),
+                    RoundedCorners(5)
                 )
                 .into(holder.iconView)
         }
