@@ -7,8 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -18,29 +16,24 @@ import com.mbdiffusion.machineryzone.R;
  * Binding for item_rubric, the home screen's rubric tile: an image above a text, both required.
  */
 public final class ItemRubricBinding implements ViewBinding {
-  @NonNull
   private final LinearLayout rootView;
 
-  @NonNull
   public final ImageView ivRubric;
 
-  @NonNull
   public final TextView tvRubric;
 
-  private ItemRubricBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivRubric, @NonNull TextView tvRubric) {
+  private ItemRubricBinding(LinearLayout rootView, ImageView ivRubric, TextView tvRubric) {
     this.rootView = rootView;
     this.ivRubric = ivRubric;
     this.tvRubric = tvRubric;
   }
 
   @Override
-  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @NonNull
-  public static ItemRubricBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+  public static ItemRubricBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_rubric, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -48,8 +41,7 @@ public final class ItemRubricBinding implements ViewBinding {
     return bind(root);
   }
 
-  @NonNull
-  public static ItemRubricBinding bind(@NonNull View rootView) {
+  public static ItemRubricBinding bind(View rootView) {
     int id = R.id.ivRubric;
     ImageView ivRubric = ViewBindings.findChildViewById(rootView, id);
     if (ivRubric != null) {
