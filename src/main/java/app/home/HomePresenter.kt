@@ -13,7 +13,7 @@ import app.di.UseCaseFactory
 import app.location3.LocationListener
 import app.location3.LocationService
 import app.ui2.ActionItemModel
-import homeview.HomeViewListener
+import app.listeners.HomeViewListener
 import keyed.codes.CodeKey
 
 /**
@@ -30,7 +30,7 @@ class HomePresenter(
     private val translationRepo: LabelProvider = ServiceLocator.authProvider.translationRepository
 ) : LocationListener {
 
-    override fun onLocationCompleted(
+    override fun onLocationError(
         service: LocationService,
         location: Coordinates?,
         error: Error?
@@ -51,11 +51,11 @@ class HomePresenter(
         get() = locationService.requiredPermissions
 
     fun isLocationPermissionEnabled(context: Context): Boolean {
-        return locationService.isLocationPermissionEnabled(context)
+        return locationService.isLocationEnabled(context)
     }
 
     fun isLocationServiceEnabled(context: Context): Boolean {
-        return locationService.isLocationServiceEnabled(context)
+        return locationService.isServiceAvailable(context)
     }
 
     val locationPermissionListener: HomeViewListener?
@@ -64,7 +64,7 @@ class HomePresenter(
     /**
      * Dropped silently when no listener is attached.
      */
-    override fun requestPermissions(necessaryPermissions: Array<String>) {
+    override fun onPermissionsNeeded(necessaryPermissions: Array<String>) {
         locationPermissionListener?.requestPermissions(necessaryPermissions)
     }
 
@@ -79,8 +79,8 @@ class HomePresenter(
         viewModel.pendingLinks.value = HomeFragment.ViewState.ContentState(
             mostRubrics = homeRubricRepo.topRubrics,
             latestRubrics = homeRubricRepo.latestRubrics,
-            allRubrics = rubricRepo.allRubrics,
-            otherApps = useCases.localizedAdsUseCase.apps
+            allRubrics = rubricRepo.getAllRubrics(),
+            otherApps = useCases.localizedAdsUseCase.getVisibleApps()
         )
     }
 
@@ -106,6 +106,6 @@ class HomePresenter(
     }
 
     fun isAppInstalled(packageName:String, context: Context): Boolean{
-        return useCases.localizedAdsUseCase.isInstalled(packageName, context)
+        return useCases.localizedAdsUseCase.isAppInstalled(packageName, context)
     }
 }
