@@ -22,7 +22,7 @@ import app.base.ThemedToolbar
 import app.catalog.LabelProvider.Companion.getLabel
 import app.classified.category.SelectableValue
 import keyed.codes.CodeKey
-import core.ServiceLocator
+import app.core.ServiceLocator
 import app.editor.EditTextState
 import app.editor.LineMode
 import extensions.hideKeyboard
@@ -100,7 +100,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         val toolbar = super.createToolbar(context)
         menuItem = toolbar.menu.add(
             getLabel(
-                ServiceLocator.instance.getRepos().repositories, CodeKey.menuItemLabel.code
+                ServiceLocator.instance.repos.repositories, CodeKey.menuItemLabel.code
             )
         )
         menuItem?.showAsAction = MenuItem.SHOW_AS_ACTION_IF_ROOM
@@ -114,15 +114,15 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         // title, and only AnyOption gets the general one.
         return when (viewModel.getContactUsType()) {
             TransporterOption.AnyOption -> getLabel(
-                ServiceLocator.instance.getRepos().repositories, CodeKey.toolbarTitle.code
+                ServiceLocator.instance.repos.repositories, CodeKey.toolbarTitle.code
             )
 
             TransporterOption.NoneOption -> getLabel(
-                ServiceLocator.instance.getRepos().repositories, CodeKey.transporterTitle.code
+                ServiceLocator.instance.repos.repositories, CodeKey.transporterTitle.code
             )
 
             is TransporterOption.SpecificOption -> getLabel(
-                ServiceLocator.instance.getRepos().repositories, CodeKey.transporterTitle.code
+                ServiceLocator.instance.repos.repositories, CodeKey.transporterTitle.code
             )
         }
     }
@@ -134,7 +134,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         // the presenter is the root of the NavigationFragment tagged PARENT_TAG in the grandparent
         // manager. Otherwise it is the fragment tagged SELECTION_KEY, the tag used when the list
         // is opened in handleAction.
-        val presenter: SelectionPresenter? = if (ServiceLocator.instance.getServices().payment.isEnabled) {
+        val presenter: SelectionPresenter? = if (ServiceLocator.instance.services.payment.isEnabled) {
             if (parentFragment?.isAdded == true) {
                 (parentFragment?.parentFragmentManager?.findFragmentByTag(PARENT_TAG) as? NavigationFragment)?.findRootFragment() as? SelectionPresenter
             } else {
@@ -185,7 +185,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         super.onResume()
         // Tracking is skipped while the fragment has no activity.
         if (activity != null) {
-            ServiceLocator.instance.getServices().legalTerms.track(TrackingModels.formModel())
+            ServiceLocator.instance.services.legalTerms.track(TrackingModels.formModel())
         }
     }
 
@@ -224,7 +224,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         binding!!.titleMBDTitleComponent.bindUiModel(
             TitleModel(
                 getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.contactUsTitle.code
+                    ServiceLocator.instance.repos.repositories, CodeKey.contactUsTitle.code
                 )
             )
         )
@@ -234,14 +234,14 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         binding!!.sendMessageMBDTitleComponent.bindUiModel(
             TitleModel(
                 getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.sendMessageTitle.code
+                    ServiceLocator.instance.repos.repositories, CodeKey.sendMessageTitle.code
                 )
             )
         )
         binding!!.contactNameEditTextComponent.bindUiModel(
             EditTextState(
                 getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.nameLabel.code
+                    ServiceLocator.instance.repos.repositories, CodeKey.nameLabel.code
                 ),
                 true,
                 viewModel.getName().value ?: "",
@@ -265,7 +265,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
 
         binding!!.contactActivitySelectComponent.bind(SelectModel(
             getLabel(
-                ServiceLocator.instance.getRepos().repositories, CodeKey.activityLabel.code
+                ServiceLocator.instance.repos.repositories, CodeKey.activityLabel.code
             ),
             true,
             viewModel.getActivity().value?.text ?: "",
@@ -274,7 +274,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         }
         binding!!.contactServiceSelectComponent.bind(SelectModel(
             getLabel(
-                ServiceLocator.instance.getRepos().repositories, CodeKey.serviceLabel.code
+                ServiceLocator.instance.repos.repositories, CodeKey.serviceLabel.code
             ),
             true,
             viewModel.getService().value?.text ?: "",
@@ -283,7 +283,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         }
         binding!!.contactCountrySelectComponent.bind(SelectModel(
             getLabel(
-                ServiceLocator.instance.getRepos().repositories, CodeKey.countryLabel.code
+                ServiceLocator.instance.repos.repositories, CodeKey.countryLabel.code
             ),
             true,
             viewModel.getCountry().value?.text ?: "",
@@ -294,14 +294,14 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         binding!!.localizationMBDTitleComponent.bindUiModel(
             TitleModel(
                 getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.localizationTitle.code
+                    ServiceLocator.instance.repos.repositories, CodeKey.localizationTitle.code
                 )
             )
         )
         binding!!.contactEmailEditTextComponent.bindUiModel(
             EditTextState(
                 getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.emailLabel.code
+                    ServiceLocator.instance.repos.repositories, CodeKey.emailLabel.code
                 ),
                 true,
                 viewModel.getEmail().value ?: "",
@@ -323,7 +323,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         binding!!.contactPhoneEditTextComponent.bindUiModel(
             EditTextState(
                 getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.phoneLabel.code
+                    ServiceLocator.instance.repos.repositories, CodeKey.phoneLabel.code
                 ),
                 true,
                 viewModel.getPhone().value ?: "",
@@ -347,14 +347,14 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         binding!!.secondaryTitle.bindUiModel(
             TitleModel(
                 getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.secondaryTitle.code
+                    ServiceLocator.instance.repos.repositories, CodeKey.secondaryTitle.code
                 )
             )
         )
         binding!!.fifthEditText.bindUiModel(
             EditTextState(
                 getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.subjectLabel.code
+                    ServiceLocator.instance.repos.repositories, CodeKey.subjectLabel.code
                 ),
                 true,
                 viewModel.getSubject().value ?: "",
@@ -377,7 +377,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         binding!!.thirdEditText.bindUiModel(
             EditTextState(
                 getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.messageLabel.code
+                    ServiceLocator.instance.repos.repositories, CodeKey.messageLabel.code
                 ),
                 true,
                 viewModel.getMessage().value ?: "",
@@ -401,19 +401,19 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         binding!!.bodyText.bindUiModel(
             NoticeModel(
                 "(*) " + getLabel(
-                    ServiceLocator.instance.getRepos().repositories,
+                    ServiceLocator.instance.repos.repositories,
                     CodeKey.requiredNote.code
                 ), NoticeType.Warning, Colors.warning
             )
         )
 
         getInnerBinding().primaryLabel.text = getLabel(
-            ServiceLocator.instance.getRepos().repositories,
+            ServiceLocator.instance.repos.repositories,
             CodeKey.primaryLabel.code
         )
 
         getInnerBinding().secondaryLabel.text = getLabel(
-            ServiceLocator.instance.getRepos().repositories,
+            ServiceLocator.instance.repos.repositories,
             CodeKey.secondaryLabel.code
         )
 
@@ -422,7 +422,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         }
 
         getInnerBinding().tertiaryLabel.text = getLabel(
-            ServiceLocator.instance.getRepos().repositories,
+            ServiceLocator.instance.repos.repositories,
             CodeKey.tertiaryLabel.code
         )
         getInnerBinding().tertiaryButton.setOnClickListener {
@@ -432,7 +432,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
         getBinding().failedState.bind(
             FailedStateModel(
                 getLabel(
-                    ServiceLocator.instance.getRepos().repositories, CodeKey.failedStateText.code
+                    ServiceLocator.instance.repos.repositories, CodeKey.failedStateText.code
                 ),
                 Icons.failedState
             )

@@ -13,10 +13,10 @@ class EditAddressDataSource(viewModel: EditAddressViewModel? = null) {
 
     fun getAddresses(): List<ModelAddress> {
         // No session, account or addresses gives an empty list rather than null.
-        return ServiceLocator.getRepos().sessions.currentSession()?.selectedAccount?.account?.addresses ?: emptyList()
+        return ServiceLocator.repos.sessions.currentSession()?.selectedAccount?.account?.addresses ?: emptyList()
     }
     fun getContacts(): List<ModelUserWrapper> {
-        return ServiceLocator.getRepos().sessions.currentSession()?.selectedAccount?.account?.accountUsers ?: emptyList()
+        return ServiceLocator.repos.sessions.currentSession()?.selectedAccount?.account?.accountUsers ?: emptyList()
     }
 
     /**
@@ -24,9 +24,9 @@ class EditAddressDataSource(viewModel: EditAddressViewModel? = null) {
      * no session only the two TextRows remain.
      */
     fun getListItems(): List<InsertionInformationAdapter.Row> {
-        val advertisementDetails = LabelProvider.getLabel(ServiceLocator.getRepos().labels, LabelCodes.AdvertisementDetails.key)
-        val contact = LabelProvider.getLabel(ServiceLocator.getRepos().labels, LabelCodes.Contact.key)
-        val addresses = LabelProvider.getLabel(ServiceLocator.getRepos().labels, LabelCodes.Addresses.key)
+        val advertisementDetails = LabelProvider.getLabel(ServiceLocator.repos.labels, LabelCodes.AdvertisementDetails.key)
+        val contact = LabelProvider.getLabel(ServiceLocator.repos.labels, LabelCodes.Contact.key)
+        val addresses = LabelProvider.getLabel(ServiceLocator.repos.labels, LabelCodes.Addresses.key)
 
         val items = mutableListOf<InsertionInformationAdapter.Row>(InsertionInformationAdapter.Row.TextRow(advertisementDetails))
 

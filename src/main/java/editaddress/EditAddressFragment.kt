@@ -91,7 +91,7 @@ class EditAddressFragment : ViewModelFragment<EditAddressDataSource, EditAddress
             getViewModel().classifiedIds = classifiedIds
         }
         setSaveEnabled(canSave())
-        binding!!.saveButton.text = LabelProvider.getLabel(ServiceLocator.getRepos().labels, LabelCodes.Save.key)
+        binding!!.saveButton.text = LabelProvider.getLabel(ServiceLocator.repos.labels, LabelCodes.Save.key)
         binding!!.saveButton.setOnClickListener {
             val addressId = getViewModel().addressSelection.selectedAddress?.id
             // Contacts without an id are dropped, so userIds can be shorter than the selection,

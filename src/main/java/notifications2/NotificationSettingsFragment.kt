@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseScreenFragment
 import keyed.codes.CodeKey
-import core.ServiceLocator
+import app.core.ServiceLocator
 import databinding.NotificationSettingsBinding
 import failure.AlertScreenListener
 import failure.FailedStateModel

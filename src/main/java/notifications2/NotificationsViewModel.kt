@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import app.catalog.SessionStore
-import core.ServiceLocator
+import app.core.ServiceLocator
 import injection.UseCaseProvider
 import notifications.ModelNotifications
 import notifications.NotificationCategory

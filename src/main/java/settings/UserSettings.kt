@@ -6,25 +6,25 @@ import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.ModelCurrency
 
 interface UserSettings {
-    fun isTrackingEnabled(): Boolean
-    fun getApplicationType(): ApplicationType
-    fun getEnvironment(): Environment
+    val isTablet: Boolean
+    val dataVersion: Int
+    val applicationType: ApplicationType
+    val environment: Environment
     /**
-     * Returns an OkHttp HttpUrl, so callers get a parsed URL rather than raw text.
+     * The API endpoint, an OkHttp HttpUrl, so callers get a parsed URL rather than raw text.
      */
-    fun getPreferences(): HttpUrl
-    fun isFirstLaunch(): Boolean
-    fun getToken(): String?
-    fun getCurrency(): ModelCurrency
-    fun getVersionCode(): Int
-    fun getImageDescriptor(id: Int): ImageDescriptor
-    fun getAppVersion(): Int
+    val preferences: HttpUrl
+    val currency: ModelCurrency
+    val versionCode: Int
+    fun getImageDescriptor(id: Int): ImageDescriptor?
+    val appVersion: String
+    val isFixedTabEnabled: Boolean
 
     /**
-     * A writable flag that is read back through isDebugMode.
+     * A writable flag that is read back through debugMode.
      */
-    fun setDebugMode(debugMode: Boolean)
-    fun isDebugMode(): Boolean
-    fun setCurrency(currency: ModelCurrency)
-    fun setEnvironment(environment: Environment)
+    fun setDebugMode(value: Boolean)
+    val debugMode: Boolean
+    fun setCurrency(value: ModelCurrency)
+    fun setEnvironment(value: Environment)
 }

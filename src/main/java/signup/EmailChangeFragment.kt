@@ -18,7 +18,7 @@ import app.base.BaseScreenFragment
 import button.ButtonComponentUiModel
 import app.catalog.LabelProvider
 import keyed.codes.CodeKey
-import core.ServiceLocator
+import app.core.ServiceLocator
 import app.databinding.FragmentEmailChangeBinding
 import layouts.EmailChangeLayoutBinding
 import styles.ButtonColors

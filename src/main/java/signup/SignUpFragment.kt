@@ -20,7 +20,7 @@ import app.dialog2.InfoDialogListener
 import app.session.LegalTermsFactory
 import dm.FailedStateListener
 import dm.FailedStateModel
-import dn.HttpUrl
+import okhttp3.HttpUrl
 import app.classified.price.Parameter
 import app.classified.price.ParameterValue
 import eu.fenrifen.core.models.ApplicationLanguageKey

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.base.ViewModelFragment
 import keyed.codes.CodeKey
-import core.ServiceLocator
+import app.core.ServiceLocator
 import databinding.FragmentLoginBinding
 import device.DeviceState
 import eu.fenrifen.connection.login.listeners.LoginFragmentListener

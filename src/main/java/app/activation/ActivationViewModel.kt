@@ -6,10 +6,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.ServiceLocator
+import app.core.ServiceLocator
 import app.base.OneShotValue
 import app.catalog.ResultState
-import app.data.RepositoryLocator
+import app.locator.AccountServiceLocator
 import app.di.UseCaseFactory
 import app.dialog.NotificationUiModel
 import keyed.codes.CodeKey
@@ -36,7 +36,7 @@ class ActivationViewModel(
         activationUid: String,
     ) {
         // The result callback posts exactly one state per call: Success or Failure.
-        RepositoryLocator.instance.localSource.activateAccount(uid, activationUid) {
+        AccountServiceLocator.localSource.activateAccount(uid, activationUid) {
             // On failure, fixed neutral labels are shown and the exception is wrapped in Error
             // inside the state.
             it

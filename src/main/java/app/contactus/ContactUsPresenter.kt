@@ -1,6 +1,6 @@
 package app.contactus
 
-import app.core.AppCore
+import app.core.ServiceLocator as AppCore
 import app.di2.ServiceLocator
 import contact.api.ContactUsDelegate
 import contact.api.ContactUsService

@@ -95,7 +95,7 @@ class ForgotFragment : ViewModelFragment<PasswordRecoveryPresenter, ForgotViewMo
                 getBinding.errorText.visibility = View.VISIBLE
                 getBinding.errorText.background = ContextCompat.getDrawable(requireContext(), SelectionDrawables.errorBackground)
                 getBinding.errorText.text =
-                    LabelProvider.getLabel(ServiceLocator.repos.getRepositories(), CodeKey.ErrorMessageCode.Value.key)
+                    LabelProvider.getLabel(ServiceLocator.repos.repositories, CodeKey.ErrorMessageCode.Value.key)
                 getBinding.errorText.setTextColor(ContextCompat.getColor(requireContext(), SelectionColors.errorColor))
                 listener?.showError(this, state.error)
             }
@@ -105,13 +105,13 @@ class ForgotFragment : ViewModelFragment<PasswordRecoveryPresenter, ForgotViewMo
                 val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(this.requireContext())
                 dialogBuilder.setMessage(
                     LabelProvider.getLabel(
-                        ServiceLocator.repos.getRepositories(),
+                        ServiceLocator.repos.repositories,
                         CodeKey.SuccessMessageCode.Value.key
                     )
                 )
                     .setPositiveButton(
                         LabelProvider.getLabel(
-                            ServiceLocator.repos.getRepositories(),
+                            ServiceLocator.repos.repositories,
                             CodeKey.Code1600.NeutralButtonValue.key
                         )
                     ) { _, _ ->
@@ -136,11 +136,11 @@ class ForgotFragment : ViewModelFragment<PasswordRecoveryPresenter, ForgotViewMo
         if (savedInstanceState == null) {
             viewModel.setCloseButtonHidden(hideCloseButton)
         }
-        getBinding.titleText.text = LabelProvider.getLabel(ServiceLocator.repos.getRepositories(), CodeKey.TitleCode.Value.key)
+        getBinding.titleText.text = LabelProvider.getLabel(ServiceLocator.repos.repositories, CodeKey.TitleCode.Value.key)
         getBinding.descriptionText.text =
-            LabelProvider.getLabel(ServiceLocator.repos.getRepositories(), CodeKey.DescriptionCode.Value.key)
-        getBinding.emailLabel.text = LabelProvider.getLabel(ServiceLocator.repos.getRepositories(), CodeKey.EmailLabelCode.Value.key)
-        getBinding.submitButton.text = LabelProvider.getLabel(ServiceLocator.repos.getRepositories(), CodeKey.SubmitCode.Value.key)
+            LabelProvider.getLabel(ServiceLocator.repos.repositories, CodeKey.DescriptionCode.Value.key)
+        getBinding.emailLabel.text = LabelProvider.getLabel(ServiceLocator.repos.repositories, CodeKey.EmailLabelCode.Value.key)
+        getBinding.submitButton.text = LabelProvider.getLabel(ServiceLocator.repos.repositories, CodeKey.SubmitCode.Value.key)
         getBinding.emailInput.setOnEditorActionListener(this)
         getBinding.closeButton.visibility = if (viewModel.isCloseButtonHidden()) View.GONE else View.VISIBLE
         getBinding.closeButton.setOnClickListener(this::onCloseClicked)

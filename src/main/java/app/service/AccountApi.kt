@@ -1,6 +1,6 @@
 package app.service
 
-import dn.Request
+import okhttp3.Request
 import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.features.account.models.ModelActivateOptionsQuery
 import eu.fenrifen.features.account.models.ModelDeactivateOptionsQuery

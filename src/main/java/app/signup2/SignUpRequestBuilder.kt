@@ -1,9 +1,9 @@
 package app.signup2
 
-import dn.a0_2
-import dn.e0_2
-import dn.f0_2
-import dn.x_2
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.HttpUrl
 import eu.fenrifen.connection.signup.network.api.AccountConfirmationApiDTO
 import eu.fenrifen.connection.signup.network.api.FormRequestApiDTO
 import eu.fenrifen.connection.signup.network.api.ResendEmailApiDTO
@@ -16,7 +16,7 @@ import app.request.RequestFactory
  * all sign-up calls get the same auth and default handling.
  */
 class SignUpRequestBuilder(
-    private val baseUrl: x_2,
+    private val baseUrl: HttpUrl,
     private val routeService: RequestFactory,
 ) : SignUpRequestFactory {
 
@@ -24,7 +24,7 @@ class SignUpRequestBuilder(
      * Same registration/form path as buildSignUpRequest; GET here loads the form, POST there
      * submits it.
      */
-    override fun buildFormRequest(): e0_2 {
+    override fun buildFormRequest(): Request {
         val url = baseUrl.k()
             .b("registration")
             .b("form")
@@ -37,7 +37,7 @@ class SignUpRequestBuilder(
             .b()
     }
 
-    override fun buildAccountConfirmationRequest(accountConfirmationDto: AccountConfirmationApiDTO): e0_2 {
+    override fun buildAccountConfirmationRequest(accountConfirmationDto: AccountConfirmationApiDTO): Request {
         val url = baseUrl.k()
             .b("registration")
             .b("email")
@@ -49,17 +49,17 @@ class SignUpRequestBuilder(
             .c(AccountConfirmationApiDTO::class.java)
             .f(accountConfirmationDto)
         // The declared type matches the JSON body and its UTF-8 encoding.
-        val mediaType = a0_2.b("application/json; charset=utf-8")
+        val mediaType = MediaType.b("application/json; charset=utf-8")
 
         return routeService
             .createWithUrl(HttpMethod.POST.value, url, null)
-            .i(f0_2.c(json, mediaType))
+            .i(RequestBody.c(json, mediaType))
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }
             .b()
     }
 
-    override fun buildResendEmailRequest(resendEmailApiDTO: ResendEmailApiDTO): e0_2 {
+    override fun buildResendEmailRequest(resendEmailApiDTO: ResendEmailApiDTO): Request {
         val url = baseUrl.k()
             .b("registration")
             .b("email")
@@ -69,11 +69,11 @@ class SignUpRequestBuilder(
         val json = MoshiProvider.buildMoshi()
             .c(ResendEmailApiDTO::class.java)
             .f(resendEmailApiDTO)
-        val mediaType = a0_2.b("application/json; charset=utf-8")
+        val mediaType = MediaType.b("application/json; charset=utf-8")
         
         return routeService
             .createWithUrl(HttpMethod.POST.value, url, null)
-            .i(f0_2.c(json, mediaType))
+            .i(RequestBody.c(json, mediaType))
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }
             .b()
@@ -82,7 +82,7 @@ class SignUpRequestBuilder(
     /**
      * POST to the same path that buildFormRequest reads with GET.
      */
-    override fun buildSignUpRequest(signUpFields: FormRequestApiDTO): e0_2 {
+    override fun buildSignUpRequest(signUpFields: FormRequestApiDTO): Request {
         val url = baseUrl.k()
             .b("registration")
             .b("form")
@@ -91,11 +91,11 @@ class SignUpRequestBuilder(
         val json = MoshiProvider.buildMoshi()
             .c(FormRequestApiDTO::class.java)
             .f(signUpFields)
-        val mediaType = a0_2.b("application/json; charset=utf-8")
+        val mediaType = MediaType.b("application/json; charset=utf-8")
         
         return routeService
             .createWithUrl(HttpMethod.POST.value, url, null)
-            .i(f0_2.c(json, mediaType))
+            .i(RequestBody.c(json, mediaType))
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }
             .b()

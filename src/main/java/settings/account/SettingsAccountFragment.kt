@@ -40,7 +40,7 @@ import item.selection.SelectionListener
 import item.selection.SelectionPresenter
 import item.selection.SelectionState
 import notifications2.NotificationSettingsFragment
-import web.WebUrl
+import okhttp3.HttpUrl
 
 /**
  * The screen can be embedded under a parent or used alone; click actions prefer parentListener and
@@ -206,11 +206,11 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
             if (model.isAccountAccessRestricted()) {
                 views.accountSwitchRow.visibility = View.VISIBLE
                 views.userHeader.greeting.text = ServiceLocator.repos.translations.resolve(CodeKey.Greeting.key) + ","
-                views.userHeader.firstName.text = ServiceLocator.repos.session.getSession()?.mainUser?.firstName
+                views.userHeader.firstName.text = ServiceLocator.repos.session.session?.mainUser?.firstName
                 // The avatar loads only with a context and a session photo; otherwise the image
                 // view is left as it was.
                 context?.let {
-                    ServiceLocator.repos.session.getSession()?.mainUser?.photo?.let { descriptor ->
+                    ServiceLocator.repos.session.session?.mainUser?.photo?.let { descriptor ->
                         Glide.with(it)
                             .loadImage(descriptor)
                             .apply(ImageOptions.centerCrop())
@@ -334,7 +334,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
         activity?.supportFragmentManager?.popBackStack()
     }
 
-    private fun openUrl(url: WebUrl) {
+    private fun openUrl(url: HttpUrl) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url.toString())
         startActivity(intent)
