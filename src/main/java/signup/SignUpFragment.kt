@@ -460,6 +460,6 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
     }
 
     companion object {
-        fun create(): SignUpFragment = SignUpFragment()
+        fun newInstance(): SignUpFragment = SignUpFragment()
     }
 }

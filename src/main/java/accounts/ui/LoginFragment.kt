@@ -18,7 +18,7 @@ import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import databinding.FragmentLoginBinding
 import device.DeviceState
-import eu.fenrifen.connection.login.listeners.LoginFragmentListener
+import app.listeners2.MainScreenListener
 import eu.fenrifen.core.models.ModelMainUser
 import extensions.hideKeyboard
 import infobanner.InfoBannerData
@@ -50,7 +50,7 @@ class LoginFragment :
          * The options live in plain fields, not arguments. onViewCreated copies them into the
          * ViewModel only on a first creation.
          */
-        fun newInstance(listener: LoginFragmentListener, hideCloseButton: Boolean = false, infoText: String? = null): LoginFragment {
+        fun newInstance(listener: MainScreenListener, hideCloseButton: Boolean = false, infoText: String? = null): LoginFragment {
             val fragment = LoginFragment()
             fragment.configure(listener, hideCloseButton, infoText)
             return fragment
@@ -60,7 +60,7 @@ class LoginFragment :
     /**
      * Every use goes through ?. because this delegate can yield null.
      */
-    var listener: LoginFragmentListener? by weakRef()
+    var listener: MainScreenListener? by weakRef()
 
     private var _binding: FragmentLoginBinding? = null
     /**
@@ -211,7 +211,7 @@ class LoginFragment :
         }
     }
 
-    fun configure(listener: LoginFragmentListener, hideCloseButton: Boolean, infoText: String?) {
+    fun configure(listener: MainScreenListener, hideCloseButton: Boolean, infoText: String?) {
         this.listener = listener
         this.hideCloseButton = hideCloseButton
         this.infoText = infoText

@@ -12,7 +12,7 @@ import app.base.ViewModelFragment
 import app.catalog.LabelProvider
 import app.core.ServiceLocator
 import app.listeners2.ContactClickListener
-import app.listeners2.UserSelectionListener
+import accounts.listeners.MultiAccountListener
 import app.login.AccountsPresenter
 import app.login.AccountsState
 import app.util.weakRef
@@ -31,7 +31,7 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
          * the fragment.
          */
         companion object Factory {
-    fun create(selectedUser: ModelMainUser, selectedToken: String, listener: UserSelectionListener): MultiAccountFragment {
+    fun newInstance(selectedUser: ModelMainUser, selectedToken: String, listener: MultiAccountListener): MultiAccountFragment {
         val dialog = MultiAccountFragment()
         dialog.initArguments(selectedUser, selectedToken, listener)
         return dialog
@@ -44,7 +44,7 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
     /**
      * Held weakly, so it can be null by the time confirm is tapped, and then nothing is reported.
      */
-    var listener by weakRef<UserSelectionListener>()
+    var listener by weakRef<MultiAccountListener>()
 
     override fun isModalRoot(): Boolean  = true
 
@@ -57,7 +57,7 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
      */
     private fun getBinding(): MultiAccountBinding = binding!!
 
-    fun initArguments(selectedUser: ModelMainUser,selectedToken: String, listener: UserSelectionListener) {
+    fun initArguments(selectedUser: ModelMainUser,selectedToken: String, listener: MultiAccountListener) {
         this.listener = listener
         this.selectedUser = selectedUser
         this.selectedToken = selectedToken

@@ -1,6 +1,5 @@
 package app.account
 
-import accounts.listeners.LoginFragmentListener
 import accounts.listeners.MultiAccountListener
 import accounts.ui.LoginFragment
 import accounts.ui.MultiAccountFragment
@@ -26,7 +25,9 @@ import app.base.BackPressHandler
 import app.base.BaseFragment
 import app.base.NavigationFragment
 import app.base.ThemedToolbar
-import app.base.ViewModelFragment
+import app.base.BaseViewModelFragment
+import app.controller.ScreenController
+import app.listeners2.MainScreenListener
 import app.base.closeExit
 import app.codes.TnCodeKey
 import app.databinding.AccountBinding
@@ -34,8 +35,7 @@ import app.delegates.weakReference
 import app.extensions.addFragment
 import app.extensions.findFragmentWithTag
 import app.extensions.hideKeyboard
-import app.forgot.ForgotPasswordFragment
-import app.forgotpassword.ForgotPasswordListener
+import app.forgot.ForgotFragment
 import app.address.picker.InsertionParentFragment
 import app.insertion.listeners.InsertionParentListener
 import app.insertion.state.InsertionStep
@@ -65,12 +65,12 @@ import java.lang.ref.WeakReference
  * account screen. Settings, multi-account, forgot-password and editor screens go on the activity's
  * fragment manager.
  */
-class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFragmentConfig::class.java),
-        LoginFragmentListener,
+class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(AccountFragmentConfig::class.java),
+        MainScreenListener,
         LoginFlowListener,
         Toolbar.OnMenuItemClickListener,
         SettingsAccountListener,
-        ForgotPasswordListener,
+        ScreenController,
         NotificationCallback,
         MultiAccountListener,
         AccountFragmentListener,
@@ -82,7 +82,11 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
      * Held weakly, so this fragment never keeps the listener alive. Every call must tolerate it
      * being null.
      */
-    var listener: AccountParentListener? by weakReference()
+    private var accountListener: AccountListener? by weakReference()
+
+    fun setListener(value: AccountListener?) {
+        accountListener = value
+    }
     private var binding: AccountBinding? = null
 
     private val mainViewModel: MainViewModel by activityViewModels()
@@ -101,7 +105,7 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
     }
 
     override fun exitAction() {
-        listener?.exitAction()
+        accountListener?.exitAction()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -246,7 +250,7 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
 
     override fun onUserSelected(controller: MultiAccountFragment, contactId: Int, notificationsEnabled: Boolean, selectedUser: ModelMainUser?, selectedToken: String?) {
         if (selectedUser != null && selectedToken != null) {
-            loginResultListener.login(selectedUser, selectedToken, contactId, notificationsEnabled)
+            loginResultListener.loginUser(selectedUser, selectedToken, contactId, notificationsEnabled)
         }
 
         // The picker closes even when no user or token came back.
@@ -295,7 +299,7 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
 
     override fun onShowHelp(controller: InsertionParentFragment) {
         refreshFragments(true)
-        listener?.exitAction()
+        accountListener?.exitAction()
     }
 
     override fun onPublishAd(controller: InsertionParentFragment) {
@@ -323,7 +327,7 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
     // Re-attaches this fragment as listener of the screens restored by the system.
     override fun onRestored() {
         val loginFragment = childFragmentManager.findFragmentWithTag(LOGIN_FRAGMENT_TAG) as? LoginFragment
-        loginFragment?.setListener(this)
+        loginFragment?.listener = this
         // Settings may be the child screen (disabled access) or wrapped in a NavigationFragment
         // opened by openSettings. The child is checked first.
         var fragment = childFragmentManager.findFragmentWithTag(SETTINGS_ACCOUNT_FRAGMENT_TAG) as? SettingsAccountFragment
@@ -340,11 +344,11 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
         var navigation =
                 activity?.supportFragmentManager?.findFragmentWithTag(MULTI_ACCOUNT_FRAGMENT_TAG) as? NavigationFragment
         val multiAccountFragment = navigation?.rootFragment as? MultiAccountFragment
-        multiAccountFragment?.setListener(this)
+        multiAccountFragment?.listener = this
 
         navigation = activity?.supportFragmentManager?.findFragmentWithTag(FORGOT_PASSWORD_FRAGMENT_TAG) as? NavigationFragment
-        val forgotFragment = navigation?.rootFragment as? ForgotPasswordFragment
-        forgotFragment?.setListener(this)
+        val forgotFragment = navigation?.rootFragment as? ForgotFragment
+        forgotFragment?.listener = this
 
         navigation = activity?.supportFragmentManager?.findFragmentWithTag(TAG_EDIT) as? NavigationFragment
         val editFragment = navigation?.rootFragment as? InsertionParentFragment
@@ -388,7 +392,7 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
     }
 
     override fun onAccountSelected() {
-        listener?.onAccountSelected()
+        accountListener?.onAccountSelected()
         refreshAccountContent()
         showEmptyDetail()
     }
@@ -415,12 +419,12 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
         private const val SELECTION_FRAGMENT_TAG = "SelectionFragment_TAG"
         private const val ACCOUNT_EMPTY_DETAIL_FRAGMENT_TAG = "AccountEmptyDetailFragment_TAG"
 
-        fun newInstance(): AccountParentFragment {
+        fun create(): AccountParentFragment {
             return AccountParentFragment()
         }
     }
 
-    override fun showError(controller: ForgotPasswordFragment, error: Error) {
+    override fun showError(controller: ForgotFragment, error: Error) {
     }
 
     /**
@@ -467,7 +471,7 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
     override fun onUserAuthenticated(controller: LoginFragment, user: ModelMainUser, token: String, notificationsEnabled: Boolean) {
         // More than one service provider user means the user picks an account first. Otherwise
         // login completes directly.
-        if (user.serviceProviderUsers.size > 1) {
+        if (user.accountUsers.size > 1) {
             val multiAccountFragment = MultiAccountFragment.newInstance(user, token, this)
             val fragment = NavigationFragment.newInstance(multiAccountFragment)
             activity?.supportFragmentManager?.let {
@@ -478,36 +482,40 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
         }
     }
 
-    override fun onRestartRequested(activity: Activity) {
-        loginResultListener.onRestartRequested(activity)
+    override fun onActivityAttached(activity: Activity) {
+        loginResultListener.onActivityAttached(activity)
     }
 
-    override fun onLoginRequested(controller: LoginFragment) {
-        val forgotFragment = ForgotPasswordFragment.newInstance(this, true)
+    override fun onLogout(controller: LoginFragment) {
+        val forgotFragment = ForgotFragment.newInstance(this, true)
         val fragment = NavigationFragment.newInstance(forgotFragment)
         activity?.supportFragmentManager?.let {
             it.addFragment(fragment, activity, FORGOT_PASSWORD_FRAGMENT_TAG)
         }
     }
 
-    override fun onLoginClosed(controller: ForgotPasswordFragment) {
+    override fun onShow(controller: ForgotFragment) {
         activity?.supportFragmentManager?.popBackStack(FORGOT_PASSWORD_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
-    override fun onLoginFinished(controller: LoginFragment) {
+    override fun onRequestClosed(controller: LoginFragment) {
         refreshAccountContent()
     }
 
-    override fun onLoginShown(fragmentManager: FragmentManager, controller: LoginFragment) {
+    override fun showSelectorDialog(fragmentManager: FragmentManager, controller: LoginFragment) {
     }
 
-    override fun onLoginFlowCompleted(controller: LoginFlowController) {
+    override fun onLoginComplete(controller: LoginFlowController) {
     }
 
-    override fun onLoginFlowCancelled() {
+    override fun onControllerDetached() {
     }
 
-    override fun onForgotSubmitted(controller: ForgotPasswordFragment) {
+    // Logout rebuilds the child screen through the Logout notification.
+    override fun onLogout() {
+    }
+
+    override fun onUpdate(controller: ForgotFragment) {
         activity?.supportFragmentManager?.popBackStack(FORGOT_PASSWORD_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 

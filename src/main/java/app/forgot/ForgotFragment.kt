@@ -189,7 +189,7 @@ class ForgotFragment : ViewModelFragment<PasswordRecoveryPresenter, ForgotViewMo
         /**
          * hideCloseButton defaults to false, so the close button shows unless asked otherwise.
          */
-        fun create(listener: ScreenController, hideCloseButton: Boolean = false): ForgotFragment {
+        fun newInstance(listener: ScreenController, hideCloseButton: Boolean = false): ForgotFragment {
             val forgotFragment = ForgotFragment()
             forgotFragment.init(listener, hideCloseButton)
             return forgotFragment

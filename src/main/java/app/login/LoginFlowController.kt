@@ -6,16 +6,14 @@ import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.analytics.ContainerIds
-import app.analytics.ViewIds
 import app.controller.ScreenController
 import app.core.ServiceLocator
 import app.di.Dependencies
-import app.extensions.findFragmentWithTag
+import app.extensions.addFragment
 import app.extensions.showFragment
 import app.forgot.ForgotFragment
 import app.listeners2.MainScreenListener
-import app.listeners2.UserSelectionListener
+import accounts.listeners.MultiAccountListener
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
 import app.push.NotificationHelper
@@ -34,7 +32,7 @@ import signup.SignUpFragment
 class LoginFlowController(
     private val persistLoggedUserUseCase: UserPredicate = Dependencies.instance.formatter,
 ) :
-    MainScreenListener, ScreenController, UserSelectionListener {
+    MainScreenListener, ScreenController, MultiAccountListener {
 
 
     /**
@@ -47,6 +45,13 @@ class LoginFlowController(
         fun setActiveListener(value: WeakReference<LoginFlowListener>?) {
             activeListener = value
         }
+
+        fun registerListener(value: WeakReference<LoginFlowListener>?) = setActiveListener(value)
+
+        /** Called when the stored session can no longer be used: the user is logged out. */
+        fun reset() = logout()
+
+        fun handleUnauthorized() = logout()
 
         /**
          * The session is saved as null before the listener's onLogout runs, and push unregistering
@@ -99,14 +104,7 @@ class LoginFlowController(
             val fragment = createMultiAccountFragment(user, token)
             // This tag must match the one refreshFragments looks up, or the picker cannot get its
             // listener back.
-            controller.parentFragmentManager.n()
-                .u(ContainerIds.fragmentContainer, 0)
-                .s(
-                    ViewIds.fragmentHost,
-                    fragment,
-                    "MultiAccountFragment_TAG"
-                )
-                .i()
+            controller.parentFragmentManager.addFragment(fragment, "MultiAccountFragment_TAG")
         } else {
             val u = user.accountUsers.firstOrNull()
                 ?: error("Failed to find first user") // user must have at least one account
@@ -120,7 +118,7 @@ class LoginFlowController(
     ): Fragment = MultiAccountFragment.newInstance(
         selectedUser = selectedUser,
         selectedToken = selectedToken,
-        controller = this
+        listener = this
     )
 
     override fun onUserSelected(
@@ -139,8 +137,8 @@ class LoginFlowController(
 
     fun createLoginFragment(infoText: String? = null): LoginFragment = LoginFragment.newInstance(
         listener = this,
-        isLogoutFragment = false,
-        paramInfoText = infoText
+        hideCloseButton = false,
+        infoText = infoText
     )
 
     /**
@@ -231,13 +229,13 @@ class LoginFlowController(
      * as after the fragment manager restores them.
      */
     fun refreshFragments(fragmentManager: FragmentManager) {
-        fragmentManager.findFragmentWithTag("LoginFragment_TAG")?.let {
-            (it as? LoginFragment)?.setListener(this)
+        fragmentManager.findFragmentByTag("LoginFragment_TAG")?.let {
+            (it as? LoginFragment)?.listener = this
         }
-        fragmentManager.findFragmentWithTag("MultiAccountFragment_TAG")?.let {
-            (it as? MultiAccountFragment)?.setListener(this)
+        fragmentManager.findFragmentByTag("MultiAccountFragment_TAG")?.let {
+            (it as? MultiAccountFragment)?.listener = this
         }
-        fragmentManager.findFragmentWithTag("SignUpFragment_TAG")?.let {
+        fragmentManager.findFragmentByTag("SignUpFragment_TAG")?.let {
             (it as? SignUpFragment)?.onRestored()
         }
     }
@@ -250,17 +248,7 @@ class LoginFlowController(
         val activity = controller.activity
         if (activity is AppCompatActivity) {
             val fragment = createForgotPasswordFragment()
-            activity.supportFragmentManager.n()
-                .u(ContainerIds.fragmentContainer, 0)
-                .c(
-                    ViewIds.fragmentHost,
-                    fragment,
-                    "ForgotPasswordFragment_TAG"
-                )
-                // Modify the push/pop operations to add/remove this transaction
-                //  to the back stack respectively
-                .g(null)
-                .i()
+            activity.supportFragmentManager.addFragment(fragment, "ForgotPasswordFragment_TAG")
         }
     }
 
@@ -277,11 +265,11 @@ class LoginFlowController(
     }
 
     override fun onShow(controller: ForgotFragment) {
-        controller.parentFragmentManager.Y0()
+        controller.parentFragmentManager.popBackStack()
     }
 
     override fun onUpdate(controller: ForgotFragment) {
-        controller.parentFragmentManager.Y0()
+        controller.parentFragmentManager.popBackStack()
     }
 
     /**
@@ -292,7 +280,7 @@ class LoginFlowController(
         listener = value
     }
 
-    override fun onSignupRequestReceived(activity: Activity) {
+    override fun onActivityAttached(activity: Activity) {
         // Returns without showing signup unless the activity is an AppCompatActivity.
         val fm = (activity as? AppCompatActivity)?.supportFragmentManager ?: return
         val fragment = createSignUpFragment()
