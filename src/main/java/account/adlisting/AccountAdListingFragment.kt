@@ -91,7 +91,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     private var itemDecoration: InfiniteScrollListener? = null
     private var selectedFilters: SelectionOptions? = null
     private var filterDialogHelper: FilterSearchController? = null
-    var listener: AccountAdListingListener? by weakRef()
+    var listener: AdListingNavigator? by weakRef()
     private val permissionDispatcher: PermissionDispatcher = PendingPermissionDispatcher(this)
 
     private fun findFiltersFragment(): FilterListener? {

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import account.adlisting.AccountAdListingFragment
-import account.adlisting.AccountAdListingListener
+import account.adlisting.AdListingNavigator
 import app.util.weakRef
 import eu.fenrifen.features.account.models.ModelClassifiedTypeDetail
 import java.util.Locale
@@ -16,10 +16,10 @@ import java.util.Locale
  */
 class TabsPagerAdTypeAdapter(
     fragmentManager: FragmentManager,
-    listener: AccountAdListingListener,
+    listener: AdListingNavigator,
     dataSource: DataSource
 ) :
-    r_2(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     interface DataSource {
         val fragmentManager: FragmentManager?
     }
@@ -28,7 +28,7 @@ class TabsPagerAdTypeAdapter(
      * Listener and data source are stored through weakRef delegates and read back as nullable, so
      * each use goes through ?.
      */
-    private var listener: AccountAdListingListener? by weakRef()
+    private var listener: AdListingNavigator? by weakRef()
     var dataSource: DataSource? by weakRef()
     var types: List<ModelClassifiedTypeDetail> = emptyList()
 
@@ -66,7 +66,7 @@ class TabsPagerAdTypeAdapter(
         // A new page gets its position stored in its arguments, so findFragmentByPosition can
         // match it later.
         return f ?: AccountAdListingFragment.newInstance(types[position]).apply {
-            this.presenter = listener
+            this.listener = listener
             this.arguments = Bundle().apply {
                 this.putInt("TabsPagerAdTypeAdapter_FRAGMENT_POSITION", position)
             }

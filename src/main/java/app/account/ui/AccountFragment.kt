@@ -51,7 +51,7 @@ import app.notification2.NotificationName
 import app.notificationcomponent.NotificationComponentFragment
 import app.notificationcomponent.NotificationUiModel
 import app.options2.OptionSet
-import app.registry.AccountDependencies
+import app.registry.ServiceLocator as AccountDependencies
 import app.ui.binding.loadDescriptor
 import app.util.weakReference
 import app.widgets.Refreshable
@@ -63,7 +63,7 @@ import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.classified.ModelMyClassified
 import eu.fenrifen.features.account.models.ModelActivateOptionsQuery
 
-class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingState>(AccountAdListingState::class.java),
+class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(AccountViewModel::class.java),
         ViewPager.OnPageChangeListener,
         Observer<Transition<ViewEffect>>,
         AdListingNavigator,
@@ -667,12 +667,12 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
         currentFragment?.launchOnEnter { }
     }
 
-    override fun createLogicController(viewModel: AccountAdListingState): ClassifiedActions {
+    override fun createLogicController(viewModel: AccountViewModel): ClassifiedActions {
         return ClassifiedPresenter(
                 viewModel = viewModel,
-                navigator = this@AccountFragment,
-                repository = AccountDependencies.repository,
-                tracker = AccountDependencies.tracker)
+                listener = this@AccountFragment,
+                accountService = AccountDependencies.configRepository,
+                classifiedService = AccountDependencies.getAnalytics())
     }
 
     override fun onAdDeleted(id: Int) {
