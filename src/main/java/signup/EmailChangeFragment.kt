@@ -55,7 +55,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
 
     private fun onCancelClick(view: View) {
         // Cancel makes the same call that a Success state makes.
-        activity?.supportFragmentManager?.d1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        activity?.supportFragmentManager?.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     /**
@@ -90,7 +90,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
             is EmailChangeState.Loading -> setFormEnabled(false)
             is EmailChangeState.Error -> setFormEnabled(true)
             is EmailChangeState.Success -> {
-                activity?.supportFragmentManager?.d1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                activity?.supportFragmentManager?.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import comparator.state.ServiceLocator
+import app.core.ServiceLocator
 import app.account2.EmailChangeRequest
 import app.signup.ResendEmailUseCase
 import app.widgets.Transition
@@ -42,7 +42,7 @@ class EmailChangeViewModel(
         // Null on the first transition.
         val old = stateLiveData.value?.current
         val transition = Transition(old, state)
-        stateLiveData.l(transition)
+        stateLiveData.value = transition
     }
 
     var newEmail: String? = null

@@ -109,42 +109,42 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
         registerResultListeners()
     }
 
-    private fun dispatchAction(action: SignUpAction) {
+    private fun dispatchAction(action: PhoneState) {
         when (action) {
-            is SignUpAction.Idle -> {
+            is PhoneState.Idle -> {
                 showSpinner()
             }
-            is SignUpAction.ValidationErrors -> {
+            is PhoneState.ValidationErrors -> {
                 dismissModal()
                 // Server-side errors are stored and then run through local validation so they show
                 // on the fields.
                 selectionStore.errors = action.errorMap
                 selectionStore.validateSelection()
             }
-            is SignUpAction.ModelLoaded -> {
+            is PhoneState.ModelLoaded -> {
                 dismissModal()
                 navigateToResend(action.email, action.model)
             }
-            is SignUpAction.RegionsLoaded -> {
+            is PhoneState.RegionsLoaded -> {
                 selectionStore.updateParameterValues(action.countryCode, action.regions)
                 dismissModal()
             }
-            is SignUpAction.Failed -> {
+            is PhoneState.Failed -> {
                 // On failure the field gets an empty option list, so options from an earlier
                 // selection are not kept.
                 selectionStore.updateParameterValues(action.code, emptyList())
                 dismissModal()
             }
-            is SignUpAction.Dismissed -> {
+            is PhoneState.Dismissed -> {
                 showSpinner()
             }
-            is SignUpAction.PrefixSelected -> {
+            is PhoneState.PrefixSelected -> {
                 // The same prefix value is applied to both the phone and the mobile prefix fields.
                 selectionStore.selectOptionByCode(action.phonePrefixCode, action.prefixValue)
                 selectionStore.selectOptionByCode(action.mobilePrefixCode, action.prefixValue)
                 dismissModal()
             }
-            SignUpAction.Reset -> {
+            PhoneState.Reset -> {
                 dismissModal()
             }
         }
@@ -176,7 +176,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
     }
 
     private fun scrollToPosition(position: Int) {
-        binding!!.recyclerView.m1(position)
+        binding!!.recyclerView.scrollToPosition(position)
     }
 
     private fun registerResultListeners() {
@@ -186,12 +186,12 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
         activity?.supportFragmentManager?.setFragmentResultListener(
             "SHOW_BIG_MODAL",
             viewLifecycleOwner
-        ) { _, _ -> activity?.supportFragmentManager?.Y0() }
+        ) { _, _ -> activity?.supportFragmentManager?.popBackStack() }
         activity?.supportFragmentManager?.setFragmentResultListener(
             "SHOW_SMALL_MODAL_KEY",
             viewLifecycleOwner
         ) { _, _ ->
-            activity?.supportFragmentManager?.a1(
+            activity?.supportFragmentManager?.popBackStack(
                 "NotificationComponentFragment_TAG",
                 1
             )
@@ -203,7 +203,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
     }
 
     private fun popBackStack() {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     private fun setupRecycler() {
@@ -256,14 +256,14 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
     }
 
     private fun navigateToResend(email: String, model: RegisteredUser) {
-        val fragment = ResendEmailFragment.newInstance()
+        val fragment = EmailChangeFragment.newInstance()
         fragment.arguments = Bundle().apply {
             putString("OLD_EMAIL", email)
             // Both ids are passed as strings.
             putString("USER_ID", model.userId.toString())
             putString("ACCOUNT_USER_ID", model.accountUserId.toString())
         }
-        activity?.supportFragmentManager?.d1(
+        activity?.supportFragmentManager?.popBackStack(
             null,
             1
         )
@@ -278,7 +278,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
     }
 
     override fun dismiss() {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun hasSecondSelectableMessage(): Boolean {

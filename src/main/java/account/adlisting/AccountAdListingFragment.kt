@@ -1,5 +1,6 @@
 package account.adlisting
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -221,8 +222,8 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         val itemDecoration = InfiniteScrollListener()
         itemDecoration.setListener(this)
         this.itemDecoration = itemDecoration
-        bindingSafe.recyclerView.l(itemDecoration)
-        viewModel.pageNumber?.let { position -> bindingSafe.recyclerView.m1(position) }
+        bindingSafe.recyclerView.addItemDecoration(itemDecoration)
+        viewModel.pageNumber?.let { position -> bindingSafe.recyclerView.scrollToPosition(position) }
     }
 
     private fun showEmptyState() {
@@ -273,9 +274,9 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     }
 
     override fun onFiltersApplied(filters: LinkedHashMap<ParameterItem2, FormValue>) {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             if (findFiltersFragment() != null) {
-                activity?.supportFragmentManager?.Y0()
+                activity?.supportFragmentManager?.popBackStack()
             }
             activity?.let(::hideKeyboard)
             val context = context
@@ -320,7 +321,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     }
 
     override fun refresh() {
-        bindingSafe.recyclerView.m1(0)
+        bindingSafe.recyclerView.scrollToPosition(0)
     }
 
     fun getResultsCount(): Int {
@@ -400,7 +401,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
     override fun closeFilters() {
         viewModel.exactMatch = false
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     fun openFilters() {
@@ -448,7 +449,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         // throws once binding is null. The selection controller goes back into the view model so
         // setupAdapter reuses it and the selection survives a view recreation.
         adapter?.selectionController?.let { viewModel.selectionController = it }
-        (bindingSafe.recyclerView.layoutManager as? LinearLayoutManager)?.a2()?.let { position ->
+        (bindingSafe.recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()?.let { position ->
             viewModel.pageNumber = position
         }
         super.onDestroyView()
@@ -560,12 +561,12 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         if (bindingSafe.recyclerView.adapter == null) return true
         if (bindingSafe.recyclerView.adapter?.itemCount == 0) return true
         val manager = bindingSafe.recyclerView.layoutManager as? LinearLayoutManager ?: return true
-        val position = manager.W1()
+        val position = manager.findFirstCompletelyVisibleItemPosition()
         return position == 0
     }
 
     override fun onRestored() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // If both flags are set, only the filters sheet is rebound.
             when {
                 viewModel.filtersApplied -> {

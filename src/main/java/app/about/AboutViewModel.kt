@@ -18,7 +18,7 @@ class AboutViewModel(private val versionService: Configuration2) : ViewModel() {
     private fun postState(state: UiState) {
         // Null on the first post, so the first transition has no previous state.
         val previous = mutableState.value?.current
-        mutableState.l(Transition(previous, state))
+        mutableState.value = Transition(previous, state)
     }
 
     fun loadVersion() {

@@ -22,7 +22,7 @@ import app.account.ui.AccountEmptyDetailFragment
 import app.account.ui.AccountFragment
 import app.adview.AdViewFragment
 import app.base.BackPressHandler
-import app.base.BaseFragment
+import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.base.ThemedToolbar
 import app.base.BaseViewModelFragment
@@ -39,7 +39,7 @@ import app.forgot.ForgotFragment
 import app.address.picker.InsertionParentFragment
 import app.insertion.listeners.InsertionParentListener
 import app.insertion.state.InsertionStep
-import app.insertion.state.SelectionOption
+import app.insertion.state.SelectionChoice
 import app.listeners.AccountFragmentListener
 import app.classified.ClassifiedAdCallback
 import app.login.LoginFlowController
@@ -104,7 +104,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         }
     }
 
-    override fun exitAction() {
+    override fun close() {
         accountListener?.exitAction()
     }
 
@@ -193,11 +193,11 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         }
     }
 
-    override fun showFragment(fragment: BaseFragment, tag: String?) {
+    override fun showFragment(fragment: BaseScreenFragment, tag: String) {
         navigationFragment?.showFragment(fragment, tag)
     }
 
-    override fun openFragment(fragment: BaseFragment, tag: String?) {
+    override fun showFragmentInContainer(fragment: BaseScreenFragment, tag: String) {
         navigationFragment?.showFragment(fragment, tag)
     }
 
@@ -257,11 +257,12 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         activity?.supportFragmentManager?.popBackStack(MULTI_ACCOUNT_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
-    override fun openEditor(adToEdit: ModelEditClassified, editOptions: Boolean, initialInsertionSection: SelectionOption?, fromAdFragment: Boolean) {
+    override fun openEditor(adToEdit: ModelEditClassified?, editOptions: Boolean, initialInsertionSection: SelectionChoice?, fromAdFragment: Boolean) {
+        adToEdit ?: return
         val insertionEntry = if (editOptions) {
-            InsertionStep.Preview(adToEdit)
+            InsertionStep.EditingStepThree(adToEdit)
         } else {
-            InsertionStep.Editing(adToEdit, section = initialInsertionSection)
+            InsertionStep.Editing(adToEdit, initialInsertionSection = initialInsertionSection)
         }
 
         // The same tag names the editor's back stack entry, which refreshFragments pops by name.
@@ -370,14 +371,15 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         }
     }
 
-    override fun onMyAdSelected(ad: ModelMyClassified) {
+    override fun onMyAdSelected(ad: ModelMyClassified?) {
+        ad ?: return
         val fragment = AdViewFragment.newInstanceMyAd(ad)
 
         fragment.setClassifiedAdListener(this)
         navigationFragment?.showFragment(fragment, ACCOUNT_PARENT_VIEW_MY_AD_TAG)
     }
 
-    override fun onAdRemoved() {
+    override fun refresh() {
         // Pops only the topmost entry of the activity's stack, then lets the account screen drop
         // the removed ad.
         activity?.supportFragmentManager?.popBackStack()
@@ -519,7 +521,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         activity?.supportFragmentManager?.popBackStack(FORGOT_PASSWORD_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
-    override fun onSettingsChange() {
+    override fun onRefresh() {
         // A settings change can alter login state or access type, so the child screen is rebuilt
         // after settings close.
         activity?.supportFragmentManager?.popBackStack(SETTINGS_ACCOUNT_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)

@@ -231,7 +231,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
 
     private fun onNavigationClick(view: View?) {
         activity?.let { hideKeyboard(it) }
-        parentListener?.fragmentManager?.Y0()
+        parentListener?.fragmentManager?.popBackStack()
     }
 
     private fun onResetConfirmed(di: DialogInterface, i: Int) {

@@ -1,8 +1,8 @@
 package app.signup2
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.HttpUrl
 import eu.fenrifen.connection.signup.network.api.AccountConfirmationApiDTO
 import eu.fenrifen.connection.signup.network.api.FormRequestApiDTO
@@ -25,79 +25,79 @@ class SignUpRequestBuilder(
      * submits it.
      */
     override fun buildFormRequest(): Request {
-        val url = baseUrl.k()
-            .b("registration")
-            .b("form")
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("registration")
+            .addPathSegment("form")
+            .build()
 
         return routeService
-            .createWithUrl(HttpMethod.GET.value, url, null)
+            .createWithUrl(HttpMethod.GET.value, url, emptyMap())
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }
-            .b()
+            .build()
     }
 
     override fun buildAccountConfirmationRequest(accountConfirmationDto: AccountConfirmationApiDTO): Request {
-        val url = baseUrl.k()
-            .b("registration")
-            .b("email")
-            .b("confirmation")
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("registration")
+            .addPathSegment("email")
+            .addPathSegment("confirmation")
+            .build()
 
         // The body is the DTO written as JSON with an adapter for exactly this class.
         val json = MoshiProvider.buildMoshi()
-            .c(AccountConfirmationApiDTO::class.java)
-            .f(accountConfirmationDto)
+            .adapter(AccountConfirmationApiDTO::class.java)
+            .toJson(accountConfirmationDto)
         // The declared type matches the JSON body and its UTF-8 encoding.
-        val mediaType = MediaType.b("application/json; charset=utf-8")
+        val mediaType = "application/json; charset=utf-8".toMediaType()
 
         return routeService
-            .createWithUrl(HttpMethod.POST.value, url, null)
-            .i(RequestBody.c(json, mediaType))
+            .createWithUrl(HttpMethod.POST.value, url, emptyMap())
+            .post(json.toRequestBody(mediaType))
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }
-            .b()
+            .build()
     }
 
     override fun buildResendEmailRequest(resendEmailApiDTO: ResendEmailApiDTO): Request {
-        val url = baseUrl.k()
-            .b("registration")
-            .b("email")
-            .b("resend-activation")
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("registration")
+            .addPathSegment("email")
+            .addPathSegment("resend-activation")
+            .build()
 
         val json = MoshiProvider.buildMoshi()
-            .c(ResendEmailApiDTO::class.java)
-            .f(resendEmailApiDTO)
-        val mediaType = MediaType.b("application/json; charset=utf-8")
+            .adapter(ResendEmailApiDTO::class.java)
+            .toJson(resendEmailApiDTO)
+        val mediaType = "application/json; charset=utf-8".toMediaType()
         
         return routeService
-            .createWithUrl(HttpMethod.POST.value, url, null)
-            .i(RequestBody.c(json, mediaType))
+            .createWithUrl(HttpMethod.POST.value, url, emptyMap())
+            .post(json.toRequestBody(mediaType))
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }
-            .b()
+            .build()
     }
 
     /**
      * POST to the same path that buildFormRequest reads with GET.
      */
     override fun buildSignUpRequest(signUpFields: FormRequestApiDTO): Request {
-        val url = baseUrl.k()
-            .b("registration")
-            .b("form")
-            .f()
+        val url = baseUrl.newBuilder()
+            .addPathSegment("registration")
+            .addPathSegment("form")
+            .build()
 
         val json = MoshiProvider.buildMoshi()
-            .c(FormRequestApiDTO::class.java)
-            .f(signUpFields)
-        val mediaType = MediaType.b("application/json; charset=utf-8")
+            .adapter(FormRequestApiDTO::class.java)
+            .toJson(signUpFields)
+        val mediaType = "application/json; charset=utf-8".toMediaType()
         
         return routeService
-            .createWithUrl(HttpMethod.POST.value, url, null)
-            .i(RequestBody.c(json, mediaType))
+            .createWithUrl(HttpMethod.POST.value, url, emptyMap())
+            .post(json.toRequestBody(mediaType))
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }
-            .b()
+            .build()
     }
 }

@@ -19,6 +19,10 @@ import androidx.savedstate.SavedStateRegistryOwner
 import app.binding.list.ButtonListBinding
 import app.feature.ConfiguratorFeatureUIItem
 import app.feature.ConfiguratorViewModel
+import app.feature.ConfiguratorFeature
+import app.feature.FeatureManager
+import app.featuretoggles.FeatureKey
+import app.core.ServiceLocator
 import kotlinx.coroutines.flow.collectLatest
 
 class ConfiguratorFragment : Fragment(), ConfiguratorListAdapter.Listener {
@@ -26,8 +30,14 @@ class ConfiguratorFragment : Fragment(), ConfiguratorListAdapter.Listener {
     class ViewModelFactory(owner: SavedStateRegistryOwner) : AbstractSavedStateViewModelFactory(owner, null) {
         override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             // The key and saved-state handle are not passed on; every model comes from
-            // ConfiguratorViewModel.Factory.instance.
-            return ConfiguratorViewModel.Factory.instance
+            // ConfiguratorViewModel.Factory. The first opening creates the manager of the toggles,
+            // each defaulting to its current state.
+            if (FeatureManager.getInstance() == null) {
+                FeatureManager.create(FeatureKey.values().map {
+                    ConfiguratorFeature(it.key, it.name, ServiceLocator.features.isEnabled(it))
+                })
+            }
+            return ConfiguratorViewModel.Factory
                 .build() as T
         }
     }

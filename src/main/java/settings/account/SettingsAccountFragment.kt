@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.about.VersionFragment
+import app.about.AboutFragment
 import app.base.NavigationFragment
 import app.base.ViewModelFragment
 import app.catalog.LanguageConfig
@@ -20,7 +20,7 @@ import app.contactus.ContactUsPresenter
 import app.core.IdRes
 import app.extensions.dpToPx
 import app.extensions.findFragmentWithTag
-import app.extensions.openFragment
+import app.extensions.showFragment
 import app.featuretoggles.FeatureKey
 import app.login.LoginFlowController
 import keyed.codes.CodeKey
@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide
 import configurator.ui.ConfiguratorFragment
 import transporter.TransporterOption
 import databinding.SettingsAccountBinding
-import comparator.state.ServiceLocator
+import app.core.ServiceLocator
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.ModelCurrency
 import app.classified.category.SelectableValue
@@ -140,7 +140,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
             }
             viewModel.detailVisible = showDetail
         }
-        // The key must match the one passed to ConfiguratorFragment.create in openConfigurator.
+        // The key must match the one passed to ConfiguratorFragment.newInstance in openConfigurator.
         // Bound to viewLifecycleOwner, so it is dropped with the view.
         activity?.supportFragmentManager?.setFragmentResultListener("SettingsAccountFragment_CONFIGURATOR_KEY", viewLifecycleOwner) { key, bundle ->
             onConfiguratorResult(key, bundle)
@@ -307,21 +307,21 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
     }
 
     private fun showVersion() {
-        val version = VersionFragment.create()
+        val version = AboutFragment.newInstance()
         val container = NavigationFragment.create(version)
         // Opened on the activity's manager, not this fragment's, so it sits above the whole
         // settings stack.
-        activity?.supportFragmentManager?.openFragment(container, activity, "VersionFragment_TAG")
+        activity?.supportFragmentManager?.showFragment(container, activity, "VersionFragment_TAG")
     }
 
     private fun showNotificationsSettings() {
-        val settings = NotificationSettingsFragment.create()
+        val settings = NotificationSettingsFragment.newInstance()
         val container = NavigationFragment.create(settings)
-        activity?.supportFragmentManager?.openFragment(container, activity, "NotificationsSettingsFragment_TAG")
+        activity?.supportFragmentManager?.showFragment(container, activity, "NotificationsSettingsFragment_TAG")
     }
 
     private fun openConfigurator() {
-        val fragment = ConfiguratorFragment.create("SettingsAccountFragment_CONFIGURATOR_KEY")
+        val fragment = ConfiguratorFragment.newInstance("SettingsAccountFragment_CONFIGURATOR_KEY")
         // Added to the back stack so the popBackStack in onConfiguratorResult removes exactly this
         // transaction.
         activity?.supportFragmentManager?.beginTransaction()

@@ -6,7 +6,7 @@ import app.catalog.SessionStore
 import settings.Environment
 import settings.UserSettings
 import app.util.CurrencyFormats
-import comparator.state.ServiceLocator
+import app.core.ServiceLocator
 import eu.fenrifen.core.models.ModelCurrency
 import eu.fenrifen.features.account.models.AccountFOAccessType
 import app.classified.category.SelectableValue

@@ -245,10 +245,10 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         when (action) {
             is ViewState.ShowEditClassified -> {
                 listener?.openEditor(
-                        classified = action.classified,
+                        adToEdit = action.classified,
                         editOptions = action.editOptions,
-                        formValues = null,
-                        isDuplicateMode = false)
+                        initialInsertionSection = null,
+                        fromAdFragment = false)
             }
 
             // showConfirmDialog picks its title from the current state value, so it must run while
