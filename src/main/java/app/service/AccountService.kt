@@ -12,20 +12,20 @@ import listings.PageQuery
  * in.
  */
 interface AccountService {
-    fun requestAccount(listener: TypesListener)
-    fun requestSearch(type: String, query: ModelSearchQuery, listener: FilterCallback)
-    fun requestAd(adId: Int, listener: AdDetailsListener)
-    fun requestItem(id: Int, listener: DetailCallback)
-    fun requestDetails(id: Int, listener: OnlineListener)
-    fun requestSearchAll(type: String, query: ModelSearchQuery, listener: AccountResultsListener)
-    fun requestEditOptions(query: ModelEditOptionsListQuery, listener: OptionsListener)
-    fun requestActivate(query: ModelActivateOptionsQuery, listener: ActivateCallback)
-    fun requestDeactivate(query: ModelDeactivateOptionsQuery, listener: DeactivateCallback)
-    fun requestEditAddress(query: ModelEditAddressQuery, listener: EditAddressCallback)
-    fun requestRenew(query: PageQuery, listener: RenewListener)
+    fun requestAccount(listener: TypesListener?)
+    fun requestSearch(type: String, query: ModelSearchQuery, listener: FilterCallback?)
+    fun requestAd(adId: Int, listener: AdDetailsListener?)
+    fun requestItem(id: Int, listener: DetailCallback?)
+    fun requestDetails(id: Int, listener: OnlineListener?)
+    fun requestSearchAll(type: String, query: ModelSearchQuery, listener: AccountResultsListener?)
+    fun requestEditOptions(query: ModelEditOptionsListQuery, listener: OptionsListener?)
+    fun requestActivate(query: ModelActivateOptionsQuery, listener: ActivateCallback?)
+    fun requestDeactivate(query: ModelDeactivateOptionsQuery, listener: DeactivateCallback?)
+    fun requestEditAddress(query: ModelEditAddressQuery, listener: EditAddressCallback?)
+    fun requestRenew(query: PageQuery, listener: RenewListener?)
     /**
      * requestItem and requestItemById both take an Int id but report to different listener types.
      */
-    fun requestItemById(id: Int, listener: OfflineListener)
+    fun requestItemById(id: Int, listener: OfflineListener?)
 
 }

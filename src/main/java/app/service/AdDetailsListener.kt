@@ -7,5 +7,5 @@ interface AdDetailsListener {
     /**
      * service is nullable here, yet requestAd always passes itself.
      */
-    fun onAdDetails(service: AccountService?, myAd: ModelMyClassifiedDetails?, error: Error?)
+    fun onAdDetails(service: AccountService, myAd: ModelMyClassifiedDetails?, error: Error?)
 }

@@ -24,9 +24,10 @@ import okhttp3.Request
  * its first argument.
  */
 class ClassifiedAdminServiceImpl(
-    private var routeProvider: AccountApi,
+    classifiedRoutes: AccountApi,
     private var dataLoader: ApiClient
 ) : AccountService {
+    private var routeProvider: AccountApi = classifiedRoutes
 
     override fun requestAccount(listener: TypesListener?) {
         val request: Request = routeProvider.fetchAccount()
@@ -84,7 +85,7 @@ class ClassifiedAdminServiceImpl(
      */
     override fun requestItem(id: Int, listener: DetailCallback?) {
         val request: Request = routeProvider.fetchItem(id)
-        dataLoader.execute(request) { results, error ->
+        dataLoader.send(request) { results, error ->
             listener?.onFailure2(this, error)
         }
     }
@@ -94,7 +95,7 @@ class ClassifiedAdminServiceImpl(
      */
     override fun requestDetails(id: Int, listener: OnlineListener?) {
         val request: Request = routeProvider.fetchAdById(id)
-        dataLoader.execute(request) { results, error ->
+        dataLoader.send(request) { results, error ->
             listener?.onOnline(this, error)
         }
     }
@@ -117,13 +118,13 @@ class ClassifiedAdminServiceImpl(
      */
     override fun requestActivate(query: ModelActivateOptionsQuery, listener: ActivateCallback?) {
         val request: Request = routeProvider.fetchActivateOptions(query)
-        dataLoader.execute(request) { results, error ->
+        dataLoader.send(request) { results, error ->
             listener?.onFailure(this, error)
         }
     }
     override fun requestDeactivate(query: ModelDeactivateOptionsQuery, listener: DeactivateCallback?) {
         val request: Request = routeProvider.fetchDeactivateOptions(query)
-        dataLoader.execute(request) { results, error ->
+        dataLoader.send(request) { results, error ->
             listener?.onFailure(this, error)
         }
     }
@@ -147,7 +148,7 @@ class ClassifiedAdminServiceImpl(
      */
     override fun requestItemById(id: Int, listener: OfflineListener?) {
         val request: Request = routeProvider.fetchDetails(id)
-        dataLoader.execute(request) { results, error ->
+        dataLoader.send(request) { results, error ->
             listener?.onOffline(this, error)
         }
     }

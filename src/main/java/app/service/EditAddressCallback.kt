@@ -6,5 +6,5 @@ fun interface EditAddressCallback {
     /**
      * results is declared non-null, so it must be supplied even when an error is passed.
      */
-    fun  onResult(accountService: AccountService?, results: ModelEditAddressResults, error: Error?)
+    fun  onResult(accountService: AccountService, results: ModelEditAddressResults?, error: Error?)
 }

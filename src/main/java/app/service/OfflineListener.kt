@@ -4,5 +4,5 @@ interface OfflineListener {
     /**
      * Called by requestItemById with only the error. The response body is dropped.
      */
-    fun onOffline(service: AccountService?, error: Error?)
+    fun onOffline(service: AccountService, error: Error?)
 }

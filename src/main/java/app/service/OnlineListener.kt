@@ -4,5 +4,5 @@ interface OnlineListener {
     /**
      * Called by requestDetails with only the error. The response body is dropped.
      */
-    fun onOnline(service: AccountService?, error: Error?)
+    fun onOnline(service: AccountService, error: Error?)
 }

@@ -6,5 +6,5 @@ interface OptionsListener {
     /**
      * Receives the options for several ads from requestEditOptions. Both values may be null.
      */
-    fun onOptions(service: AccountService?, options: ModelOptionsMultipleAds?, error: Error?)
+    fun onOptions(service: AccountService, options: ModelOptionsMultipleAds?, error: Error?)
 }

@@ -7,5 +7,5 @@ interface RenewListener {
     /**
      * Receives the parsed result and error from requestRenew. Either may be null.
      */
-    fun onRenew(service: AccountService?, results: ModelRenewResults?, error: Error?)
+    fun onRenew(service: AccountService, results: ModelRenewResults?, error: Error?)
 }

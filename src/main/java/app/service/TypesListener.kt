@@ -7,5 +7,5 @@ import eu.fenrifen.features.account.models.ModelTypes
  */
 interface TypesListener {
 
-    fun onTypes(service: AccountService?, types: ModelTypes?, error: Error?)
+    fun onTypes(service: AccountService, types: ModelTypes?, error: Error?)
 }

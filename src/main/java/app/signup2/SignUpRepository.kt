@@ -7,7 +7,7 @@ import eu.fenrifen.connection.signup.network.api.SignUpConfirmationResponseApiDT
 import eu.fenrifen.connection.signup.network.api.SignUpFormApiDTO
 import form.Form
 import app.loader.ApiClient
-import loader.callWithCallback
+import app.loader.callWithCallback
 
 /**
  * Turns ApiClient callbacks into Result completions; every branch calls completion exactly once
