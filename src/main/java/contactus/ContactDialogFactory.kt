@@ -5,7 +5,7 @@ import app.featuretoggles.FeatureKey
 import transporter.OptionsView
 import transporter.OptionsViewFactory
 import transporter.TransporterOption
-import support.LegacyContactUsFragment
+import app.contactus.ContactUsFragment as LegacyContactUsFragment
 
 class ContactDialogFactory: OptionsViewFactory {
     /**
@@ -14,8 +14,8 @@ class ContactDialogFactory: OptionsViewFactory {
      */
     override fun create(type: TransporterOption): OptionsView =
         if (ServiceLocator.features.isEnabled(FeatureKey.NewContactUs)) {
-            ContactUsFragment.create(type)
+            ContactUsFragment.newInstance(type)
         } else {
-            LegacyContactUsFragment.newInstance()
+            LegacyContactUsFragment.create()
         }
 }

@@ -28,7 +28,7 @@ import app.editor.LineMode
 import extensions.hideKeyboard
 import failedstate.AlertScreenListener
 import failedstate.FailedStateModel
-import feature.RetryHolder
+import transporter.OptionsView
 import transporter.RetryListener
 import transporter.TransporterOption
 import app.binding.form.FormBinding
@@ -50,7 +50,7 @@ import app.tracking.TrackingModels
 import util.blankToNull
 import util.weakRef
 
-class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemClickListener,
+class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemClickListener,
     SelectionListener, AlertScreenListener {
     private var menuItem: MenuItem? = null
     private var binding: FormBinding? = null
@@ -70,7 +70,14 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
     private val self: BaseScreenFragment = this
 
     private var loadingHelper: LoadingOverlay? = null
-    override var listener: RetryListener? by weakRef()
+    private var retryListener: RetryListener? by weakRef()
+
+    override val fragment: BaseScreenFragment
+        get() = this
+
+    override fun setListener(listener: RetryListener) {
+        retryListener = listener
+    }
 
     private fun getBinding(): FormBinding {
         return binding!!
@@ -605,7 +612,7 @@ class ContactUsFragment : BaseScreenFragment(), RetryHolder, Toolbar.OnMenuItemC
                     LEGAL_TERMS_KEY
                 )
             }
-            is DialogAction.NoneAction -> listener?.onRetry()
+            is DialogAction.NoneAction -> retryListener?.onRetry()
             is DialogAction.ListDialog -> {
                 // The list is shown as its own screen tagged SELECTION_KEY. onRestored relies on
                 // that tag to find the presenter again.

@@ -23,7 +23,7 @@ import app.model.Contact
 import transporter.TransporterOption
 import app.tracking.TrackingModels
 import app.tracking2.TrackingService
-import app.usecases.UseCaseProvider
+import app.di2.ServiceLocator as ContactUsLocator
 import app.util.isEmail
 import app.widgets.CombinedLiveData
 import app.widgets.PhoneDialer
@@ -634,9 +634,9 @@ class ContactUsViewModel(
         ): T {
             return ContactUsViewModel(
                 type = type,
-                getContactUsFormUseCase = UseCaseProvider.getContactUsFormUseCase,
-                sendContactUsFormUseCase = UseCaseProvider.sendContactUsFormUseCase,
-                loadContactUsFieldsUseCase = UseCaseProvider.loadContactUsFieldsUseCase,
+                getContactUsFormUseCase = ContactUsLocator.localCache,
+                sendContactUsFormUseCase = ContactUsLocator.configStore,
+                loadContactUsFieldsUseCase = ContactUsLocator.sessionStore,
                 sessionRepo = ServiceLocator.repos.sessionStore,
                 countries = ServiceLocator.repos.countryRepository.countries,
                 translationsRepo = ServiceLocator.repos.translations,

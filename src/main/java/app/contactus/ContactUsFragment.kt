@@ -41,7 +41,7 @@ import eu.fenrifen.contactus.models.ModelServiceMessage
 import eu.fenrifen.core.models.ModelActivityDomain
 import eu.fenrifen.core.models.ModelContact
 import eu.fenrifen.core.models.ModelCountry
-import eu.fenrifen.features.contactus.ContactUsFeatureListener
+import transporter.RetryListener
 import item.selection.SelectionController
 import item.selection.SelectionListener
 import item.selection.SelectionPresenter
@@ -53,7 +53,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
     OptionsView, SelectionListener, TextWatcher, View.OnTouchListener, Toolbar.OnMenuItemClickListener,
     Observer<Transition<ContactUsState>> {
 
-    private var listener: ContactUsFeatureListener? by weakRef()
+    private var listener: RetryListener? by weakRef()
     private val self: BaseScreenFragment = this
     private var _binding: ScrollDetailBinding? = null
     /**
@@ -314,11 +314,10 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         }
     }
 
-    override fun getFragment(): BaseScreenFragment? {
-        return self
-    }
+    override val fragment: BaseScreenFragment
+        get() = self
 
-    override fun setListener(v: ContactUsFeatureListener?) {
+    override fun setListener(v: RetryListener) {
         listener = v
     }
 

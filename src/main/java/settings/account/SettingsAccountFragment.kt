@@ -13,7 +13,6 @@ import app.about.AboutFragment
 import app.base.NavigationFragment
 import app.base.ViewModelFragment
 import app.catalog.LanguageConfig
-import app.components.FeatureComponents
 import consent.ConsentManager
 import app.contactus.ContactUsInput
 import app.contactus.ContactUsPresenter
@@ -296,7 +295,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
     }
 
     private fun contactUs() {
-        val screen = FeatureComponents.getContactUs().create(TransporterOption.AnyOption).build()
+        val screen = ServiceLocator.contactUs.create(TransporterOption.AnyOption)?.fragment ?: return
         if (viewModel.detailVisible) {
             // parentListener?.showFragment yields Unit when present, so listener is used only if
             // parentListener is null; with both null nothing is shown.
@@ -347,8 +346,8 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
         val title = ServiceLocator.repos.translations.resolve(CodeKey.Country.key)
         // The extra true argument is passed only while the settings feature is enabled.
         val selectionFeature: SelectionPresenter = when (ServiceLocator.services.settings.isFeatureEnabled()) {
-            false -> FeatureComponents.getSelection().createPresenter(title, null, item)
-            true -> FeatureComponents.getSelection().createPresenter(title, null, item, true)
+            false -> ServiceLocator.selection.createPresenter(title, null, item)
+            true -> ServiceLocator.selection.createPresenter(title, null, item, true)
         }
         selectionFeature.setListener(this)
         val screen = selectionFeature.dataSource
