@@ -172,7 +172,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
     }
 
     private fun openSettings() {
-        val settingsFragment = SettingsAccountFragment.newInstance(this, false)
+        val settingsFragment = SettingsAccountFragment.create(this, false)
         val fragment = NavigationFragment.newInstance(settingsFragment)
         activity?.supportFragmentManager?.let {
             it.addFragment(fragment, activity, SETTINGS_ACCOUNT_FRAGMENT_TAG)
@@ -449,7 +449,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
             // here.
             viewModel.settingsVisible = false
             settingsMenuItem?.isVisible = viewModel.settingsVisible
-            fragment = SettingsAccountFragment.newInstance(this, true)
+            fragment = SettingsAccountFragment.create(this, true)
             tag = SETTINGS_ACCOUNT_FRAGMENT_TAG
         } else {
             viewModel.settingsVisible = true

@@ -70,7 +70,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
      * Lazy because model is only usable after createLogicController; the currency list is read
      * once, at the first picker opening.
      */
-    private val featureCurrency by lazy { SelectionController(model.getCurrencies()) }
+    private val featureCurrency by lazy { SelectionController(logicController.getCurrencies()) }
     private var contactUsPrompt: ContactUsInput? = null
     private var showDetail = true
 
@@ -108,7 +108,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
         views.emailLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Email.key)
         views.phoneLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Phone.key)
         views.addressLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Address.key)
-        views.layoutFeatures.visibility = if (model.isFeatureToggleVisible()) View.VISIBLE else View.GONE
+        views.layoutFeatures.visibility = if (logicController.isFeatureToggleVisible()) View.VISIBLE else View.GONE
         views.featureToggleLabel.text = "Feature toggles"
         views.cguLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Cgu.key)
         views.validationLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Validation.key)
@@ -117,7 +117,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
         views.helpLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Help.key)
         views.refreshRow.text = ServiceLocator.repos.translations.resolve(CodeKey.Refresh.key)
         views.countryLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Country.key)
-        views.currencyValue.text = model.getSelectedCurrency().getCode()
+        views.currencyValue.text = logicController.getSelectedCurrency().getCode()
         views.currencyRow.setOnClickListener { onCurrencyClick(it) }
         views.refreshRow.setOnClickListener { onRefreshClick(it) }
         views.notificationsRow.setOnClickListener { onNotificationsClick(it) }
@@ -133,7 +133,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
         // First creation only: after recreation the ViewModel keeps detailVisible, so the
         // default-true showDetail field must not overwrite it.
         if (savedInstanceState == null) {
-            if (model.isLoggedIn() && !ServiceLocator.features.isEnabled(FeatureKey.NewContactUs)) {
+            if (logicController.isLoggedIn() && !ServiceLocator.features.isEnabled(FeatureKey.NewContactUs)) {
                 // No-op until createLogicController has created the presenter.
                 contactUsPrompt?.send()
             }
@@ -171,9 +171,9 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
     override fun onItemSelected(item: SelectableValue) {
         // The picker is only fed currencies; any other value throws.
         if (item !is ModelCurrency) throw IllegalStateException("Item is not ModelCurrency")
-        model.selectCurrency(item)
+        logicController.selectCurrency(item)
         // Uses views, so this must not run after the view is destroyed.
-        views.currencyValue.text = model.getSelectedCurrency().getCode()
+        views.currencyValue.text = logicController.getSelectedCurrency().getCode()
         refreshSettings()
     }
 
@@ -198,11 +198,11 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
      * and a 32 dp top margin, e.g. 96 px at density 3.
      */
     private fun updateAccountVisibility() {
-        val loggedIn = model.isLoggedIn()
+        val loggedIn = logicController.isLoggedIn()
         var layoutParams: LinearLayout.LayoutParams? = null
         if (loggedIn) {
             views.refreshRow.visibility = View.VISIBLE
-            if (model.isAccountAccessRestricted()) {
+            if (logicController.isAccountAccessRestricted()) {
                 views.accountSwitchRow.visibility = View.VISIBLE
                 views.userHeader.greeting.text = ServiceLocator.repos.translations.resolve(CodeKey.Greeting.key) + ","
                 views.userHeader.firstName.text = ServiceLocator.repos.session.session?.mainUser?.firstName
@@ -342,7 +342,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
     private fun showCurrencySelection() {
         val item = SelectionState()
         item.view = featureCurrency
-        item.item = model.getSelectedCurrency()
+        item.item = logicController.getSelectedCurrency()
         val title = ServiceLocator.repos.translations.resolve(CodeKey.Country.key)
         // The extra true argument is passed only while the settings feature is enabled.
         val selectionFeature: SelectionPresenter = when (ServiceLocator.services.settings.isFeatureEnabled()) {
