@@ -40,7 +40,7 @@ import app.util.weakRef
 import app.widgets.Transition
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import databinding.FragmentInsertionOptionsBinding
+import app.account.databinding.FragmentInsertionOptionsBinding
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.options.ModelOption
 import keyed.codes.CodeKey

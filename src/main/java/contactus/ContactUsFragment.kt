@@ -25,7 +25,7 @@ import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import app.editor.EditTextState
 import app.editor.LineMode
-import extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import failedstate.AlertScreenListener
 import failedstate.FailedStateModel
 import transporter.OptionsView
@@ -47,8 +47,8 @@ import item.selection.SelectionState
 import app.session.SessionHandle
 import app.header.TitleModel
 import app.tracking.TrackingModels
-import util.blankToNull
-import util.weakRef
+import app.util.blankToNull
+import app.util.weakRef
 
 class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemClickListener,
     SelectionListener, AlertScreenListener {

@@ -11,12 +11,12 @@ import app.catalog.LabelProvider
 import codes.LabelCodes
 import com.bumptech.glide.Glide
 import app.core.ServiceLocator
-import databinding.EditAddressBinding
+import app.account.databinding.EditAddressBinding
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelUserWrapper
 import insertion.information.AdapterListener
 import insertion.information.InsertionInformationAdapter
-import util.weakRef
+import app.util.weakRef
 
 /**
  * Lets the user pick one address and at least one contact for the given classified ids, then

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseScreenFragment
 import keyed.codes.CodeKey
 import app.core.ServiceLocator
-import databinding.NotificationSettingsBinding
+import app.account.databinding.NotificationSettingsBinding
 import failure.AlertScreenListener
 import failure.FailedStateModel
 import app.loading.LoadingOverlay

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import app.catalog.SessionStore
 import app.core.ServiceLocator
-import injection.UseCaseProvider
+import app.di.UseCaseProvider
 import notifications.ModelNotifications
 import notifications.NotificationCategory
 import app.usecases.AccountLoader

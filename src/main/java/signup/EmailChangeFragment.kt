@@ -19,8 +19,7 @@ import button.ButtonComponentUiModel
 import app.catalog.LabelProvider
 import keyed.codes.CodeKey
 import app.core.ServiceLocator
-import app.databinding.FragmentEmailChangeBinding
-import layouts.EmailChangeLayoutBinding
+import app.account.databinding.EmailChangeLayoutBinding
 import styles.ButtonColors
 import app.widgets.Transition
 
@@ -37,7 +36,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
      */
     private val binding get() = _binding!!
 
-    private var _innerBinding: FragmentEmailChangeBinding? = null
+    private var _innerBinding: EmailChangeLayoutBinding? = null
     private val innerBinding get() = _innerBinding!!
 
     companion object {
@@ -185,7 +184,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
     ): View? {
         _binding = EmailChangeLayoutBinding.inflate(inflater, container, false)
         // Both bindings wrap the same root view.
-        _innerBinding = FragmentEmailChangeBinding.bind(binding.root)
+        _innerBinding = EmailChangeLayoutBinding.bind(binding.root)
         return binding.root
     }
 

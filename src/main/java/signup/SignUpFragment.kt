@@ -30,7 +30,7 @@ import app.form.field.RegisteredUser
 import hm.NotificationComponentFragment
 import hm.NotificationComponentUIModel
 import app.analytics.SignUpResources
-import ja.FragmentSignUpBinding
+import app.account.databinding.FragmentSignUpBinding
 import app.ui.fields.Tracker
 import app.catalog.LinkProvider
 import app.parameters.ParameterSelectionStore

@@ -19,7 +19,7 @@ import app.classified.category.SelectableValue
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.core.ServiceLocator
-import app.delegates.weakRef
+import app.util.weakRef
 import app.extensions.findTaggedFragment
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
@@ -29,7 +29,7 @@ import app.filters.FilterSearchPresenter
 import app.localization.LocalizationKeys
 import app.location.LocationServiceFactory
 import app.search3.FilterListener
-import app.search3.SearchListener
+import app.filters.SearchListener
 import app.theme.ColorIds
 import app.widgets.InfiniteScrollListener
 import app.widgets.OnLoadMoreListener

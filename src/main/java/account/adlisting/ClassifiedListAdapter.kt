@@ -1,10 +1,10 @@
 package account.adlisting
 
-import account.databinding.ClassifiedItemBinding
+import app.account.databinding.ClassifiedItemBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemProgressBinding
+import app.account.databinding.ItemProgressBinding
 import app.util.weakRef
 import eu.fenrifen.core.models.classified.ModelMyClassified
 import ui.selection.SelectionController

@@ -15,11 +15,11 @@ import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.LabelProvider
 import app.core.ServiceLocator
-import app.databinding.ItemProgressBinding
-import extensions.dpToPx
+import app.account.databinding.ItemProgressBinding
+import app.extensions.dpToPx
 import extensions.getBackgroundColorRes
-import extensions.iconRes
-import extensions.statusIconRes
+import app.extensions.iconRes
+import app.extensions.statusIconRes
 import eu.fenrifen.core.models.classified.ModelMyClassified
 import app.ui.binding.ImageLoaderExtensions
 import com.bumptech.glide.Glide
@@ -27,7 +27,7 @@ import eu.fenrifen.core.models.CatalogType
 import keyed.codes.CodeKey
 import resources.AppDrawables
 import resources.ColorIds
-import adlistingbinding.ClassifiedItemBinding
+import app.account.databinding.ClassifiedItemBinding
 import kotlin.collections.joinToString
 
 /**

@@ -16,18 +16,18 @@ import androidx.lifecycle.Observer
 import app.base.ViewModelFragment
 import keyed.codes.CodeKey
 import app.core.ServiceLocator
-import databinding.FragmentLoginBinding
+import app.account.databinding.FragmentLoginBinding
 import device.DeviceState
 import app.listeners2.MainScreenListener
 import eu.fenrifen.core.models.ModelMainUser
-import extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import infobanner.InfoBannerData
 import app.loader.ApiError
 import app.login.LoginPresenter
 import app.notification2.NotificationCallback
 import app.notification2.NotificationName
-import resources.R
-import util.weakRef
+import com.mbdiffusion.machineryzone.R
+import app.util.weakRef
 import app.widgets.Transition
 
 /**

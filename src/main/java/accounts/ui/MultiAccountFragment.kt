@@ -18,7 +18,7 @@ import app.login.AccountsState
 import app.util.weakRef
 import app.widgets.Transition
 import config.getBuildConfig
-import databinding.MultiAccountBinding
+import app.account.databinding.MultiAccountBinding
 import eu.fenrifen.core.models.ModelAccountWrapper
 import eu.fenrifen.core.models.ModelMainUser
 import keyed.codes.CodeKey

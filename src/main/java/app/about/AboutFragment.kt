@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import app.base.BaseScreenFragment
 import app.catalog.LabelProvider
 import app.core.ServiceLocator
-import app.databinding.FragmentAboutBinding
+import app.account.databinding.FragmentAboutBinding
 import app.widgets.Transition
 import keyed.codes.CodeKey
 

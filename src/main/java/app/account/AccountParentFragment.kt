@@ -30,8 +30,8 @@ import app.controller.ScreenController
 import app.listeners2.MainScreenListener
 import app.base.closeExit
 import app.codes.TnCodeKey
-import app.databinding.AccountBinding
-import app.delegates.weakReference
+import app.account.databinding.AccountBinding
+import util.weak.weakReference
 import app.extensions.addFragment
 import app.extensions.findFragmentWithTag
 import app.extensions.hideKeyboard

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.R
+import com.mbdiffusion.machineryzone.R
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.base.ThemedToolbar
@@ -30,7 +30,7 @@ import app.extensions.hideKeyboard
 import app.extensions.startActivitySafely
 import app.features.Features
 import transporter.OptionsView
-import app.service.ContactUsService
+import contact.api.ContactUsService
 import app.session.SessionType
 import app.tracking.TrackingModels
 import app.util.isEmail

@@ -17,7 +17,7 @@ import app.base.ViewModelFragment
 import app.catalog.LabelProvider
 import app.controller.ScreenController
 import app.core.ServiceLocator
-import app.databinding.ForgotBinding
+import app.account.databinding.ForgotBinding
 import app.recovery.PasswordRecoveryPresenter
 import app.util.weakRef
 import app.widgets.Transition

@@ -29,7 +29,7 @@ import app.zennovik.XitiEvents
 import com.bumptech.glide.Glide
 import configurator.ui.ConfiguratorFragment
 import transporter.TransporterOption
-import databinding.SettingsAccountBinding
+import app.account.databinding.SettingsAccountBinding
 import app.core.ServiceLocator
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.ModelCurrency

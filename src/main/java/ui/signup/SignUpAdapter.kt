@@ -13,10 +13,10 @@ import button.ButtonComponentUiModel
 import app.catalog.LabelProvider.Companion.getLabel
 import app.catalog.LanguageConfig
 import app.core.ServiceLocator
-import databinding.CloseItemBinding
-import databinding.ConditionsItemBinding
-import databinding.RegisterButtonItemBinding
-import databinding.WarningItemBinding
+import app.account.databinding.CloseItemBinding
+import app.account.databinding.ConditionsItemBinding
+import app.account.databinding.RegisterButtonItemBinding
+import app.account.databinding.WarningItemBinding
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import app.ui.fields.FormViewFactory
 import app.ui.fields.ParameterViewHolder
@@ -25,10 +25,10 @@ import app.classified.price.ParameterType
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import app.parameters.ParameterSelector
-import privacy.PrivacyItemBinding
+import app.account.databinding.PrivacyItemBinding
 import app.analytics.SelectionDrawables
 import resources.TransitionAnimations
-import util.weakRef
+import app.util.weakRef
 
 /**
  * Sign-up form list: a close row, one row per parameter, then the conditions, warning, register

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import app.account.R
+import com.mbdiffusion.machineryzone.R
 import listings.ListAction
 import app.account.actions.RenewQuery
 import ads.actionbar.AdActionsBarListener
@@ -53,7 +53,7 @@ import app.notificationcomponent.NotificationUiModel
 import app.options2.OptionSet
 import app.registry.ServiceLocator as AccountDependencies
 import app.ui.binding.loadDescriptor
-import app.util.weakReference
+import util.weak.weakReference
 import app.widgets.Refreshable
 import app.widgets.Transition
 import app.zennovik.XitiEvents
@@ -174,7 +174,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         val total = if (fragment.hasMoreItems) fragment.resultsCount else items.size
 
         // Update UI
-        binding.selectionBar.setSelectionBar(SelectionBarState(
+        binding.selectionBar.bindModel(SelectionBarState(
                 "${Translator.translate(ServiceLocator.sManager.labels, LabelProvider.SelectedCount.key)} ($total)",
                 warning = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.WarningNegativeValue.key),
                 options = OptionSet(logicController.getStickyBarOptions(items,
@@ -417,7 +417,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         binding.tabLayout.setupWithViewPager(binding.viewPager)
 
         // Setup selection bar
-        binding.selectionBar.setListener(this@AccountFragment)
+        binding.selectionBar.listener = this@AccountFragment
         // The selection bar starts hidden; updateHeader shows it once the page's items can take
         // options.
         hideFooter()
