@@ -202,7 +202,7 @@ class AccountOptionsViewModel(
     class Factory(owner: SavedStateRegistryOwner)
         : AbstractSavedStateViewModelFactory(owner, null) {
 
-        override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             // Always builds an AccountOptionsViewModel, whatever modelClass is asked for; key and
             // handle are not used.
             return AccountOptionsViewModel(ServiceLocator.configRepository) as T

@@ -317,7 +317,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
             ?.setListener(this)
     }
 
-    override fun onChanged(value: Transition<OptionsState>?) {
+    override fun onChanged(value: Transition<OptionsState>) {
         // A null transition, or one without a current state, leaves the screen unchanged.
         value?.current?.let {
             renderState(it)

@@ -627,7 +627,7 @@ class ContactUsViewModel(
          * modelClass is ignored and the result is cast unchecked, so this factory must only be
          * used for ContactUsViewModel.
          */
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
             key: String,
             modelClass: Class<T>,
             handle: SavedStateHandle

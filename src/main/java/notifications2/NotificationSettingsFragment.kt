@@ -208,7 +208,7 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Transition<N
      * Loading (disable, then reload), the overlay is hidden and then shown again, so it stays up.
      * The reverse order would leave it hidden.
      */
-    override fun onChanged(state: Transition<NotificationsState>?) {
+    override fun onChanged(state: Transition<NotificationsState>) {
         state?.previous?.let { renderLoading(it) }
         state?.current?.let { renderState(it) }
     }

@@ -93,7 +93,7 @@ class NotificationsViewModel(
 
     class ViewModelFactory(owner: SavedStateRegistryOwner) :
         AbstractSavedStateViewModelFactory(owner, null) {
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
             key: String,
             modelClass: Class<T>,
             handle: SavedStateHandle

@@ -218,7 +218,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
     /**
      * A null transition or null current state is ignored.
      */
-    override fun onChanged(transition: Transition<EmailChangeState>?) {
+    override fun onChanged(transition: Transition<EmailChangeState>) {
         transition?.current?.apply {
             renderState(this)
         }

@@ -454,7 +454,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
         viewModel.loadSignUpFields()
     }
 
-    override fun onChanged(t: UiState<SignUpState>?) {
+    override fun onChanged(t: UiState<SignUpState>) {
         // Only the current state is rendered, and a null update is ignored.
         t?.current?.let { renderState(it) }
     }

@@ -302,7 +302,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         adapter?.notifyItemChanged(position)
     }
 
-    override fun onChanged(transition: Transition<ViewState>?) {
+    override fun onChanged(transition: Transition<ViewState>) {
         transition?.current?.let(::applyState)
     }
 

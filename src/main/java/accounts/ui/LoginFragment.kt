@@ -217,7 +217,7 @@ class LoginFragment :
         this.infoText = infoText
     }
 
-    override fun onChanged(t: Transition<ViewState>?) {
+    override fun onChanged(t: Transition<ViewState>) {
         // A null transition or a null current state is ignored.
         t?.current?.let { renderState(it) }
     }

@@ -123,7 +123,7 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
         }
     }
 
-    override fun onChanged(t: Transition<AccountsState>?) {
+    override fun onChanged(t: Transition<AccountsState>) {
         // Only the newest state is rendered; the previous one is ignored.
         t?.current?.let(::renderState)
     }

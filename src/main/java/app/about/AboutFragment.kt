@@ -60,7 +60,7 @@ class AboutFragment : BaseScreenFragment(), Observer<Transition<UiState>> {
         viewModel.loadVersion()
     }
 
-    override fun onChanged(transition: Transition<UiState>?) {
+    override fun onChanged(transition: Transition<UiState>) {
         // A null transition or a null current state is ignored.
         transition?.current?.let { state: UiState -> renderState(state) }
     }

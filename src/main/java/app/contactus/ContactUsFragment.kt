@@ -258,7 +258,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         TODO("not implemented")
     }
 
-    override fun onChanged(value: Transition<ContactUsState>?) {
+    override fun onChanged(value: Transition<ContactUsState>) {
         value?.current?.let { renderState(it) }
     }
 

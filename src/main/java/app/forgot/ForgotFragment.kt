@@ -164,7 +164,7 @@ class ForgotFragment : ViewModelFragment<PasswordRecoveryPresenter, ForgotViewMo
         }
     }
 
-    override fun onChanged(transition: Transition<UiState>?) {
+    override fun onChanged(transition: Transition<UiState>) {
         // Only the new state is drawn. A null transition or a null current state leaves the screen
         // unchanged.
         transition?.current?.let { showState(it) }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.collectLatest
 class ConfiguratorFragment : Fragment(), ConfiguratorListAdapter.Listener {
 
     class ViewModelFactory(owner: SavedStateRegistryOwner) : AbstractSavedStateViewModelFactory(owner, null) {
-        override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             // The key and saved-state handle are not passed on; every model comes from
             // ConfiguratorViewModel.Factory. The first opening creates the manager of the toggles,
             // each defaulting to its current state.

@@ -658,7 +658,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
     /**
      * Render state of screen.
      */
-    override fun onChanged(transition: Transition<ViewEffect>?) {
+    override fun onChanged(transition: Transition<ViewEffect>) {
         // A null transition or null current effect is ignored.
         transition?.current?.let { renderState(it) }
     }
