@@ -17,7 +17,7 @@ import app.base.ViewModelFragment
 import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import app.account.databinding.FragmentLoginBinding
-import device.DeviceState
+import androidx.core.app.NotificationManagerCompat
 import app.listeners2.MainScreenListener
 import eu.fenrifen.core.models.ModelMainUser
 import app.extensions.hideKeyboard
@@ -181,7 +181,7 @@ class LoginFragment :
             }
             is ViewState.Success -> {
                 // This is false when the fragment has no context.
-                val checked = context?.let { ctx -> DeviceState.from(ctx).isEnabled() } ?: false
+                val checked = context?.let { ctx -> NotificationManagerCompat.from(ctx).areNotificationsEnabled() } ?: false
                 binding.errorText.text = ""
                 binding.inputsContainer.background = ContextCompat.getDrawable(requireContext(), R.color.input_background)
                 binding.emailInput.setTextColor(ContextCompat.getColor(requireContext(), R.color.input_text))
@@ -258,7 +258,7 @@ class LoginFragment :
         super.onViewCreated(view, savedInstanceState)
         // Observing with viewLifecycleOwner stops rendering once the view is destroyed and the
         // binding is null.
-        viewModel.state.observe(viewLifecycleOwner, this)
+        viewModel.mutableState.observe(viewLifecycleOwner, this)
 
         // On recreation the fields are back at their defaults, while the ViewModel keeps the
         // values from the first creation.

@@ -6,7 +6,8 @@ import androidx.lifecycle.ViewModel
 import app.widgets.Transition
 
 /**
- * Holds login screen state plus the busy flag and token, so they outlive fragment view recreation.
+ * Holds login screen state plus the close-button flag and info text, so they outlive fragment view
+ * recreation.
  */
 class LoginViewModel : ViewModel() {
 
@@ -23,7 +24,7 @@ class LoginViewModel : ViewModel() {
         stateData.value = Transition(stateData.value?.current, state)
     }
 
-    var isBusy: Boolean = false
-    var token : String? = null
+    var hideCloseButton: Boolean = false
+    var infoText: String? = null
 
 }

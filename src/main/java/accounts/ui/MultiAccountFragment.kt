@@ -48,7 +48,7 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
 
     override fun isModalRoot(): Boolean  = true
 
-    override fun createViewModel(viewModel: MultiAccountViewModel): AccountsPresenter {
+    override fun createLogicController(viewModel: MultiAccountViewModel): AccountsPresenter {
         return AccountsPresenter(viewModel)
     }
 
@@ -103,7 +103,7 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
             getBinding().usersList.adapter = usersAdapter
         }
 
-        logicController.setupViews()
+        logicController.publishAccounts()
         getBinding().confirm.setOnClickListener {
             // Defaults to false when the fragment has no context.
             val isPrivate = context?.let { context -> getBuildConfig(context).BUILD_FOR_PRIVATE } ?: false
@@ -114,7 +114,7 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
         }
     }
 
-    override fun onContactClicked(contact: ModelAccountWrapper?, position: Int?) {
+    override fun onContactClicked(contact: ModelAccountWrapper, position: Int?) {
         viewModel.selectedAccount = contact
         if(viewModel.selectedAccount == null){
             getBinding().confirm.isEnabled = false

@@ -24,7 +24,7 @@ import app.widgets.Transition
 import keyed.codes.CodeKey
 
 class ForgotFragment : ViewModelFragment<PasswordRecoveryPresenter, ForgotViewModel>(ForgotViewModel::class.java),
-    TextView.OnEditorActionListener, Observer<Transition<UiState>> {
+    TextView.OnEditorActionListener, Observer<Transition<ForgotFragment.UiState>> {
 
     sealed class UiState {
         class Error(val error: kotlin.Error) : UiState()

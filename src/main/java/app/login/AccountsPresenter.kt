@@ -4,7 +4,7 @@ import accounts.ui.MultiAccountViewModel
 import app.core.ServiceLocator
 import eu.fenrifen.core.models.ModelAccountWrapper
 
-internal class AccountsPresenter(private val viewModel: MultiAccountViewModel? = null) {
+class AccountsPresenter(private val viewModel: MultiAccountViewModel? = null) {
 
     /**
      * Read once at construction, so later session changes are not seen; no session gives null.

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.controller.ScreenController
 import app.core.ServiceLocator
-import app.di.Dependencies
+import app.locator.AccountServiceLocator
 import app.extensions.addFragment
 import app.extensions.showFragment
 import app.forgot.ForgotFragment
@@ -30,7 +30,7 @@ import signup.SignUpFragment
  * both its own listener and the shared activeListener.
  */
 class LoginFlowController(
-    private val persistLoggedUserUseCase: UserPredicate = Dependencies.instance.formatter,
+    private val persistLoggedUserUseCase: UserPredicate = AccountServiceLocator.formatter,
 ) :
     MainScreenListener, ScreenController, MultiAccountListener {
 
@@ -59,7 +59,7 @@ class LoginFlowController(
          */
         fun logout() {
             ServiceLocator.instance.repos.session.save(null)
-            Dependencies.instance.mapper.reset()
+            AccountServiceLocator.mapper.clear()
             ServiceLocator.instance.services.cache.clear()
             ServiceLocator.instance.services.analytics.setUser(null)
             activeListener?.get()?.onLogout()
@@ -156,10 +156,10 @@ class LoginFlowController(
 
         // 2) Save session (repo)
         val session = ModelSession(
-            mainUserId = selectedAccountId,
+            selectedAccountId = selectedAccountId,
             mainUser = mainUser,
-            refreshToken = token,
-            expiration = null
+            token = token,
+            contactUs = null
         )
         ServiceLocator.instance.repos.session.save(session)
 

@@ -43,7 +43,7 @@ class LoginPresenter internal constructor(
         }
     }
 
-    fun login(login: String?, password: String?) {
+    fun submit(login: String?, password: String?) {
         // A null login or password fails locally, and authService is never called.
         if (login == null || password == null) {
             viewModel?.postState(LoginFragment.ViewState.Failure(DescriptiveError("Invalid input")))

@@ -12,7 +12,7 @@ import eu.fenrifen.core.models.ModelMainUser
 /**
  * With no view model, results are still requested but never shown.
  */
-internal class PasswordRecoveryPresenter constructor(
+class PasswordRecoveryPresenter constructor(
         private var viewModel: ForgotViewModel? = null
 ) : AuthListener {
 
