@@ -13,7 +13,7 @@ import listings.PageQuery
  */
 interface AccountApi {
     fun search(type: String, query: ModelSearchQuery): Request
-    fun searchAll(type: String, query: ModelSearchQuery): Request
+    fun searchAll(type: String, query: ModelSearchQuery?): Request
     fun  fetchEditOptions(modelEditOptionsListQuery: ModelEditOptionsListQuery): Request
     fun  fetchActivateOptions(modelActivateOptionsQuery: ModelActivateOptionsQuery): Request
     fun  fetchDeactivateOptions(modelDeactivateOptionsQuery: ModelDeactivateOptionsQuery): Request

@@ -25,7 +25,7 @@ class ClassifiedRoutes(
 ) : AccountApi {
     override fun fetchActivateOptions(query: ModelActivateOptionsQuery): Request {
         val request =
-            routeService.createWithPath(HttpMethod.POST.methodName, "front/admin/classifieds/option/activate", null)
+            routeService.createWithPath(HttpMethod.POST.value, "front/admin/classifieds/option/activate", emptyMap())
         // The query is serialized with a fresh Moshi instance and sent as a JSON body.
         val content =
             MoshiProvider.buildMoshi().adapter(ModelActivateOptionsQuery::class.java).toJson(query)
@@ -38,7 +38,7 @@ class ClassifiedRoutes(
 
     override fun fetchEditOptions(query: ModelEditOptionsListQuery): Request {
         val request =
-            routeService.createWithPath(HttpMethod.POST.methodName, "front/admin/classifieds/options/infos", null)
+            routeService.createWithPath(HttpMethod.POST.value, "front/admin/classifieds/options/infos", emptyMap())
         val content =
             MoshiProvider.buildMoshi().adapter(ModelEditOptionsListQuery::class.java).toJson(query)
         request.post(content.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
@@ -52,7 +52,7 @@ class ClassifiedRoutes(
      */
     override fun search(type: String, query: ModelSearchQuery): Request {
         val request = routeService.createWithPath(
-            HttpMethod.GET.methodName,
+            HttpMethod.GET.value,
             "front/admin/classified/filters/$type",
             query.toParameters()
         )
@@ -66,7 +66,7 @@ class ClassifiedRoutes(
      */
     override fun fetchItem(id: Int): Request {
         val request =
-            routeService.createWithPath(HttpMethod.DELETE.methodName, "front/admin/classified/$id/delete", null)
+            routeService.createWithPath(HttpMethod.DELETE.value, "front/admin/classified/$id/delete", emptyMap())
         routeService.applyAuth(request)
         return routeService.applyDefaults(request).build()
     }
@@ -76,9 +76,9 @@ class ClassifiedRoutes(
      */
     override fun searchAll(type: String, query: ModelSearchQuery?): Request {
         val request = routeService.createWithPath(
-            HttpMethod.GET.methodName,
+            HttpMethod.GET.value,
             "front/admin/classified/list/$type",
-            query?.toParameters()
+            query?.toParameters() ?: emptyMap()
         )
         routeService.applyAuth(request)
         return routeService.applyDefaults(request).build()
@@ -86,7 +86,7 @@ class ClassifiedRoutes(
 
     override fun fetchAccount(): Request {
         val request =
-            routeService.createWithPath(HttpMethod.GET.methodName, "front/admin/classified/types", null)
+            routeService.createWithPath(HttpMethod.GET.value, "front/admin/classified/types", emptyMap())
         routeService.applyAuth(request)
         return routeService.applyDefaults(request).build()
     }
@@ -96,7 +96,7 @@ class ClassifiedRoutes(
      */
     override fun fetchDetails(id: Int): Request {
         val request =
-            routeService.createWithPath(HttpMethod.PUT.methodName, "front/admin/classified/$id/offline", null)
+            routeService.createWithPath(HttpMethod.PUT.value, "front/admin/classified/$id/offline", emptyMap())
         routeService.applyAuth(request)
         return routeService.applyDefaults(request).build()
     }
@@ -104,9 +104,9 @@ class ClassifiedRoutes(
     override fun editAddress(modelEditAddressQuery: ModelEditAddressQuery): Request {
         val request =
             routeService.createWithPath(
-                HttpMethod.POST.methodName,
+                HttpMethod.POST.value,
                 "front/admin/classifieds/update/personal/details",
-                null
+                emptyMap()
             )
         val content =
             MoshiProvider.buildMoshi().adapter(ModelEditAddressQuery::class.java).toJson(modelEditAddressQuery)
@@ -121,9 +121,9 @@ class ClassifiedRoutes(
     override fun fetchDeactivateOptions(query: ModelDeactivateOptionsQuery): Request {
         val request =
             routeService.createWithPath(
-                HttpMethod.POST.methodName,
+                HttpMethod.POST.value,
                 "front/admin/classifieds/option/desactivate",
-                null
+                emptyMap()
             )
         val content =
             MoshiProvider.buildMoshi().adapter(ModelDeactivateOptionsQuery::class.java).toJson(query)
@@ -137,7 +137,7 @@ class ClassifiedRoutes(
      */
     override fun fetchAdById(id: Int): Request {
         val request =
-            routeService.createWithPath(HttpMethod.PUT.methodName, "front/admin/classified/$id/online", null)
+            routeService.createWithPath(HttpMethod.PUT.value, "front/admin/classified/$id/online", emptyMap())
         routeService.applyAuth(request)
         return routeService.applyDefaults(request).build()
     }
@@ -148,9 +148,9 @@ class ClassifiedRoutes(
     override fun fetchAd(adId: Int): Request {
         val request =
             routeService.createWithPath(
-                HttpMethod.GET.methodName,
+                HttpMethod.GET.value,
                 "front/admin/classified/preview/$adId.json",
-                null
+                emptyMap()
             )
         val authorizedRequest = routeService.applyAuth(request)
         return routeService.applyDefaults(authorizedRequest).build()
@@ -162,10 +162,10 @@ class ClassifiedRoutes(
      */
     override fun renewAd(modelRenewQuery: PageQuery): Request {
         val request = routeService.createWithPath(
-            HttpMethod.POST.methodName,
+            HttpMethod.POST.value,
             "front/admin/classifieds/renew",
             modelRenewQuery.toMap(),
-            destination = ParameterDestination.QueryString
+            urlParametersDestination = ParameterDestination.QueryString
         )
         routeService.applyAuth(request)
         return routeService.applyDefaults(request).build()

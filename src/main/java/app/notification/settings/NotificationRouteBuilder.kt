@@ -1,11 +1,11 @@
 package app.notification.settings
 
-import app.json.JsonTypes
+import com.squareup.moshi.Types
 import app.loader.MoshiProvider
-import app.network.HttpUrl
-import app.network.MediaType
-import app.network.Request
-import app.network.RequestBody
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import app.request.HttpMethod
 import app.request.RequestFactory
 
@@ -29,8 +29,8 @@ internal class NotificationRouteBuilder(
             .build()
         // javaObjectType gives the boxed Boolean class, which a generic Map value type needs in
         // place of the primitive.
-        val adapter = MoshiProvider.provideMoshi().adapter<Map<String, Boolean>>(
-            JsonTypes.newParameterizedType(
+        val adapter = MoshiProvider.buildMoshi().adapter<Map<String, Boolean>>(
+            Types.newParameterizedType(
                 Map::class.java,
                 String::class.java,
                 Boolean::class.javaObjectType,
@@ -39,9 +39,9 @@ internal class NotificationRouteBuilder(
         val json = adapter.toJson(jsonObject)
         // The request is created without a body. The JSON body is attached on the following step,
         // before auth is applied.
-        val request = routeService.createWithUrl(method = HttpMethod.PUT.value, url = url, null)
+        val request = routeService.createWithUrl(method = HttpMethod.PUT.value, url = url, urlParameters = emptyMap())
 
-        request.body(RequestBody.create(json, MediaType.parse("application/json; charset=utf-8")))
+        request.put(json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
 
         // Auth is applied first, then defaults, and build() runs only after both.
         val request2 = routeService.applyAuth(request)
@@ -58,17 +58,17 @@ internal class NotificationRouteBuilder(
             .addPathSegment("notification")
             .addPathSegment("update")
             .build()
-        val adapter = MoshiProvider.provideMoshi().adapter<Map<String, Boolean>>(
-            JsonTypes.newParameterizedType(
+        val adapter = MoshiProvider.buildMoshi().adapter<Map<String, Boolean>>(
+            Types.newParameterizedType(
                 Map::class.java,
                 String::class.java,
                 Boolean::class.javaObjectType,
             ),
         )
         val json = adapter.toJson(jsonObject)
-        val request = routeService.createWithUrl(method = HttpMethod.PUT.value, url = url, null)
+        val request = routeService.createWithUrl(method = HttpMethod.PUT.value, url = url, urlParameters = emptyMap())
 
-        request.body(RequestBody.create(json, MediaType.parse("application/json; charset=utf-8")))
+        request.put(json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
 
         val request2 = routeService.applyAuth(request)
         return routeService.applyDefaults(request2).build()
@@ -82,7 +82,7 @@ internal class NotificationRouteBuilder(
             .addPathSegment(accountUserId)
             .build()
         // This is a GET, so no body is passed.
-        val request = routeService.createWithUrl(method = HttpMethod.GET.value, url = url, null)
+        val request = routeService.createWithUrl(method = HttpMethod.GET.value, url = url, urlParameters = emptyMap())
 
         val request2 = routeService.applyAuth(request)
         return routeService.applyDefaults(request2).build()

@@ -1,6 +1,6 @@
 package app.notification.settings
 
-import app.network.Request
+import okhttp3.Request
 
 /**
  * Builds finished Requests for reading and toggling notification settings.
