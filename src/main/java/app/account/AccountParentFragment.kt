@@ -32,8 +32,7 @@ import app.base.closeExit
 import app.codes.TnCodeKey
 import app.account.databinding.AccountBinding
 import util.weak.weakReference
-import app.extensions.addFragment
-import app.extensions.findFragmentWithTag
+import app.extensions.showFragment
 import app.extensions.hideKeyboard
 import app.forgot.ForgotFragment
 import app.address.picker.InsertionParentFragment
@@ -47,7 +46,7 @@ import app.login.LoginFlowListener
 import app.home3.MainViewModel
 import app.home3.NavigationEvent
 import app.notification2.NotificationCallback
-import app.notification.NotificationCenter
+import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
 import app.services.ServiceProvider
 import com.mbdiffusion.machineryzone.R
@@ -97,7 +96,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
     private var settingsMenuItem: MenuItem? = null
 
     override fun onExit() {
-        childFragmentManager.findFragmentWithTag(ACCOUNT_FRAGMENT_TAG)?.let {
+        childFragmentManager.findFragmentByTag(ACCOUNT_FRAGMENT_TAG)?.let {
             if (it is AccountFragment) {
                 it.closeExit()
             }
@@ -110,8 +109,8 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Login and Logout both rebuild the child screen through onNotification.
-        NotificationCenter.instance.addObserver(NotificationName.Logout, this, this)
-        NotificationCenter.instance.addObserver(NotificationName.Login, this, this)
+        NotificationCenterProvider.notificationCenter.observe(NotificationName.Logout, this, this)
+        NotificationCenterProvider.notificationCenter.observe(NotificationName.Login, this, this)
         binding = AccountBinding.inflate(inflater, container, false)
         return binding!!.root
     }
@@ -175,7 +174,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         val settingsFragment = SettingsAccountFragment.create(this, false)
         val fragment = NavigationFragment.newInstance(settingsFragment)
         activity?.supportFragmentManager?.let {
-            it.addFragment(fragment, activity, SETTINGS_ACCOUNT_FRAGMENT_TAG)
+            it.showFragment(fragment, activity, SETTINGS_ACCOUNT_FRAGMENT_TAG)
         }
     }
 
@@ -216,7 +215,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
     }
 
     private fun goBackInChild() {
-        val fragment = childFragmentManager.findFragmentWithTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+        val fragment = childFragmentManager.findFragmentByTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
         fragment?.goBackInChild()
     }
 
@@ -229,18 +228,18 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         if (post) {
             // Only an explicit true refreshes the ad view. Null or false skip it.
             if (viewModel.fromAdView == true) {
-                val navigation = navigationFragment?.parentFragmentManager?.findFragmentWithTag(
+                val navigation = navigationFragment?.parentFragmentManager?.findFragmentByTag(
                         ACCOUNT_PARENT_VIEW_MY_AD_TAG
                 ) as? NavigationFragment
                 // The ad view may be wrapped in a NavigationFragment or added directly under the
                 // same tag, so both forms are tried.
                 val adViewFragment = navigation?.rootFragment as? AdViewFragment
-                        ?: navigationFragment?.parentFragmentManager?.findFragmentWithTag(
+                        ?: navigationFragment?.parentFragmentManager?.findFragmentByTag(
                                 ACCOUNT_PARENT_VIEW_MY_AD_TAG
                         ) as? AdViewFragment
                 adViewFragment?.refresh(true)
             }
-            val accountFragment = childFragmentManager.findFragmentWithTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+            val accountFragment = childFragmentManager.findFragmentByTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
             accountFragment?.reload()
         }
 
@@ -270,7 +269,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         fragment.setListener(this)
         val navigation = NavigationFragment.newInstance(fragment)
         activity?.supportFragmentManager?.let {
-            it.addFragment(navigation, activity, TAG_EDIT)
+            it.showFragment(navigation, activity, TAG_EDIT)
         }
 
         // Read later by refreshFragments to decide whether the ad view needs refreshing.
@@ -292,7 +291,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
     }
 
     private fun canPopChild(): Boolean {
-        val fragment = childFragmentManager.findFragmentWithTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+        val fragment = childFragmentManager.findFragmentByTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
         // When no AccountFragment is present (login or settings-only), this counts as poppable.
         // onBackPressed then returns false and leaves the press to the default handling.
         return fragment?.canPopChild() ?: true
@@ -327,46 +326,46 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
 
     // Re-attaches this fragment as listener of the screens restored by the system.
     override fun onRestored() {
-        val loginFragment = childFragmentManager.findFragmentWithTag(LOGIN_FRAGMENT_TAG) as? LoginFragment
+        val loginFragment = childFragmentManager.findFragmentByTag(LOGIN_FRAGMENT_TAG) as? LoginFragment
         loginFragment?.listener = this
         // Settings may be the child screen (disabled access) or wrapped in a NavigationFragment
         // opened by openSettings. The child is checked first.
-        var fragment = childFragmentManager.findFragmentWithTag(SETTINGS_ACCOUNT_FRAGMENT_TAG) as? SettingsAccountFragment
+        var fragment = childFragmentManager.findFragmentByTag(SETTINGS_ACCOUNT_FRAGMENT_TAG) as? SettingsAccountFragment
         if (fragment == null) {
             val navigation =
-                    activity?.supportFragmentManager?.findFragmentWithTag(SETTINGS_ACCOUNT_FRAGMENT_TAG) as? NavigationFragment
+                    activity?.supportFragmentManager?.findFragmentByTag(SETTINGS_ACCOUNT_FRAGMENT_TAG) as? NavigationFragment
             fragment = navigation?.rootFragment as? SettingsAccountFragment
         }
         fragment?.setListener(this)
-        val accountFragment = childFragmentManager.findFragmentWithTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+        val accountFragment = childFragmentManager.findFragmentByTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
         accountFragment?.setListener(this)
         accountFragment?.onRestored()
 
         var navigation =
-                activity?.supportFragmentManager?.findFragmentWithTag(MULTI_ACCOUNT_FRAGMENT_TAG) as? NavigationFragment
+                activity?.supportFragmentManager?.findFragmentByTag(MULTI_ACCOUNT_FRAGMENT_TAG) as? NavigationFragment
         val multiAccountFragment = navigation?.rootFragment as? MultiAccountFragment
         multiAccountFragment?.listener = this
 
-        navigation = activity?.supportFragmentManager?.findFragmentWithTag(FORGOT_PASSWORD_FRAGMENT_TAG) as? NavigationFragment
+        navigation = activity?.supportFragmentManager?.findFragmentByTag(FORGOT_PASSWORD_FRAGMENT_TAG) as? NavigationFragment
         val forgotFragment = navigation?.rootFragment as? ForgotFragment
         forgotFragment?.listener = this
 
-        navigation = activity?.supportFragmentManager?.findFragmentWithTag(TAG_EDIT) as? NavigationFragment
+        navigation = activity?.supportFragmentManager?.findFragmentByTag(TAG_EDIT) as? NavigationFragment
         val editFragment = navigation?.rootFragment as? InsertionParentFragment
         editFragment?.setListener(this)
 
         // As in refreshFragments, the ad view is looked up wrapped first, then directly.
-        navigation = navigationFragment?.parentFragmentManager?.findFragmentWithTag(ACCOUNT_PARENT_VIEW_MY_AD_TAG) as? NavigationFragment
+        navigation = navigationFragment?.parentFragmentManager?.findFragmentByTag(ACCOUNT_PARENT_VIEW_MY_AD_TAG) as? NavigationFragment
         (navigation?.rootFragment as? AdViewFragment)?.setClassifiedAdListener(this)
-                ?: (navigationFragment?.parentFragmentManager?.findFragmentWithTag(ACCOUNT_PARENT_VIEW_MY_AD_TAG) as? AdViewFragment)
+                ?: (navigationFragment?.parentFragmentManager?.findFragmentByTag(ACCOUNT_PARENT_VIEW_MY_AD_TAG) as? AdViewFragment)
                         ?.setClassifiedAdListener(this)
 
         // The selection screen is wired only when a settings screen was found.
         fragment?.let {
             val selectionNavigation =
-                    navigationFragment?.parentFragmentManager?.findFragmentWithTag(SELECTION_FRAGMENT_TAG) as? NavigationFragment
+                    navigationFragment?.parentFragmentManager?.findFragmentByTag(SELECTION_FRAGMENT_TAG) as? NavigationFragment
             (selectionNavigation?.rootFragment as? SelectionFragment)?.let { selector -> it.setSelectionListener(selector) }
-                    ?: (navigationFragment?.parentFragmentManager?.findFragmentWithTag(SELECTION_FRAGMENT_TAG) as? SelectionFragment)
+                    ?: (navigationFragment?.parentFragmentManager?.findFragmentByTag(SELECTION_FRAGMENT_TAG) as? SelectionFragment)
                             ?.let { selector -> it.setSelectionListener(selector) }
         }
     }
@@ -383,7 +382,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         // Pops only the topmost entry of the activity's stack, then lets the account screen drop
         // the removed ad.
         activity?.supportFragmentManager?.popBackStack()
-        val fragment = childFragmentManager.findFragmentWithTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+        val fragment = childFragmentManager.findFragmentByTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
         fragment?.onAdRemoved()
     }
 
@@ -477,7 +476,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
             val multiAccountFragment = MultiAccountFragment.newInstance(user, token, this)
             val fragment = NavigationFragment.newInstance(multiAccountFragment)
             activity?.supportFragmentManager?.let {
-                it.addFragment(fragment, activity, MULTI_ACCOUNT_FRAGMENT_TAG)
+                it.showFragment(fragment, activity, MULTI_ACCOUNT_FRAGMENT_TAG)
             }
         } else {
             loginResultListener.onUserAuthenticated(controller, user, token, notificationsEnabled)
@@ -492,7 +491,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         val forgotFragment = ForgotFragment.newInstance(this, true)
         val fragment = NavigationFragment.newInstance(forgotFragment)
         activity?.supportFragmentManager?.let {
-            it.addFragment(fragment, activity, FORGOT_PASSWORD_FRAGMENT_TAG)
+            it.showFragment(fragment, activity, FORGOT_PASSWORD_FRAGMENT_TAG)
         }
     }
 

@@ -64,7 +64,7 @@ class LoginFlowController(
             ServiceLocator.instance.services.analytics.setUser(null)
             activeListener?.get()?.onLogout()
             ServiceLocator.instance.services.accountService.clear()
-            NotificationCenterProvider.holder.center.post(NotificationName.Logout.instance, null)
+            NotificationCenterProvider.notificationCenter.post(NotificationName.Logout, null)
             ServiceLocator.instance.services.notifications.unregister()
         }
     }
@@ -197,7 +197,7 @@ class LoginFlowController(
         completion = null
 
         // 7) Signal app-wide login
-        NotificationCenterProvider.holder.center.post(NotificationName.Login.instance, null)
+        NotificationCenterProvider.notificationCenter.post(NotificationName.Login, null)
     }
 
 

@@ -18,7 +18,6 @@ import app.contactus.ContactUsInput
 import app.contactus.ContactUsPresenter
 import app.core.IdRes
 import app.extensions.dpToPx
-import app.extensions.findFragmentWithTag
 import app.extensions.showFragment
 import app.featuretoggles.FeatureKey
 import app.login.LoginFlowController
@@ -157,7 +156,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
      */
     override fun onRestored() {
         if (isAdded) {
-            val selection = parentFragmentManager.findFragmentWithTag("SettingsAccountFragment_COUNTRY_SELECTION_TAG") as? SelectionPresenter
+            val selection = parentFragmentManager.findFragmentByTag("SettingsAccountFragment_COUNTRY_SELECTION_TAG") as? SelectionPresenter
             selection?.setListener(this)
         }
     }

@@ -833,8 +833,8 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         registerNotificationListener()
 
         // Register for refreshing any view
-        NotificationCenterProvider.get().observe(NotificationName.Publish,
-                lifecycleOwner = this@AccountFragment, observer = this@AccountFragment)
+        NotificationCenterProvider.notificationCenter.observe(NotificationName.Publish,
+                this@AccountFragment, this@AccountFragment)
 
         // Observe state events
         viewModel.viewEffect.observe(viewLifecycleOwner, this@AccountFragment)
