@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import app.access.foAccessType
+import listings.resolveAccessType
 import app.account.ui.AccountEmptyDetailFragment
 import app.account.ui.AccountFragment
 import app.adview.AdViewFragment
@@ -48,7 +48,7 @@ import app.home3.NavigationEvent
 import app.notification2.NotificationCallback
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
-import app.services.ServiceProvider
+import app.core.ServiceLocator
 import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.core.models.ModelMainUser
 import eu.fenrifen.core.models.classified.ModelEditClassified
@@ -163,7 +163,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
     }
 
     override fun getToolbarTitle(context: Context): String {
-        return ServiceProvider.core.labels.getLabel(TnCodeKey.CLAuthentificationMyAccount.value)
+        return ServiceLocator.core.labels.getLabel(TnCodeKey.CLAuthentificationMyAccount.value)
     }
 
     override fun isModalRoot(): Boolean {
@@ -400,7 +400,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
 
     override fun showEmptyDetail() {
         // Only tablets show a detail pane, so phones get nothing here.
-        if (ServiceProvider.config.device.isTablet) {
+        if (ServiceLocator.config.device.isTablet) {
             navigationFragment?.showFragment(AccountEmptyDetailFragment.newInstance(), ACCOUNT_EMPTY_DETAIL_FRAGMENT_TAG)
         }
     }
@@ -436,14 +436,14 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         val fragment: Fragment
         val tag: String
 
-        if (!ServiceProvider.core.userService.isLoggedIn) {
+        if (!ServiceLocator.repos.session.hasSession()) {
             viewModel.settingsVisible = true
             // The flag is kept in the view model because the toolbar may be built after this runs.
             // createToolbar reads it back, and settingsMenuItem is still null until then.
             settingsMenuItem?.isVisible = viewModel.settingsVisible
             fragment = LoginFragment.newInstance(this, true)
             tag = LOGIN_FRAGMENT_TAG
-        } else if (ServiceProvider.core.userService.foAccessType() == AccountFOAccessType.Disabled) {
+        } else if (ServiceLocator.repos.session.resolveAccessType() == AccountFOAccessType.Disabled) {
             // The toolbar settings button is hidden because settings is already the main screen
             // here.
             viewModel.settingsVisible = false

@@ -1,6 +1,6 @@
 package settings.account
 
-import app.account.resolveAccessType
+import listings.resolveAccessType
 import app.catalog.CurrencyRepository
 import app.catalog.SessionStore
 import settings.Environment
