@@ -54,10 +54,11 @@ import ui.selection.SelectionListener
 import app.zennovik.XitiEvents
 
 class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingViewModel>(
-    viewModelClass = AdListingViewModel::class.java,
+    viewModelClazz = AdListingViewModel::class.java,
 ),
     SwipeRefreshLayout.OnRefreshListener,
     SelectionListener<ModelMyClassified>,
+    AccountAdListingAdapterListener,
     Observer<Transition<ViewState>>,
     OnLoadMoreListener,
     SelectionSheetListener,
@@ -220,9 +221,9 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         // redraw rows directly.
         bindingSafe.recyclerView.itemAnimator = null
         val itemDecoration = InfiniteScrollListener()
-        itemDecoration.setListener(this)
+        itemDecoration.listener = this
         this.itemDecoration = itemDecoration
-        bindingSafe.recyclerView.addItemDecoration(itemDecoration)
+        bindingSafe.recyclerView.addOnScrollListener(itemDecoration)
         viewModel.pageNumber?.let { position -> bindingSafe.recyclerView.scrollToPosition(position) }
     }
 
@@ -585,7 +586,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         }
     }
 
-    override fun createPresenter(viewModel: AdListingViewModel): AdListingLoader {
+    override fun createLogicController(viewModel: AdListingViewModel): AdListingLoader {
         return AccountSearchPresenter(
             viewModel,
             ServiceLocator.features.logger,

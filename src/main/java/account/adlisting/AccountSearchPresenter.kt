@@ -36,7 +36,7 @@ internal class AccountSearchPresenter(
                 filters: List<ModelFilter>?,
                 error: Error?
             ) {
-                viewModel?.postAction(actionRequested = FilterState.FilterData(filters, error))
+                viewModel?.postAction(action = FilterState.FilterData(filters, error))
             }
         })
     }

@@ -305,12 +305,12 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                         val layoutParams = LinearLayout.LayoutParams(
                             title.context
                                 .dpToPx(
-                                    value = 18f
+                                    valueInDp = 18f
                                 )
                                 .toInt(),
                             title.context
                                 .dpToPx(
-                                    value = 18f
+                                    valueInDp = 18f
                                 )
                                 .toInt()
                         ).apply {
@@ -321,7 +321,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                                 setMargins(
                                     title.context
                                         .dpToPx(
-                                            value = 10f
+                                            valueInDp = 10f
                                         ).toInt(),
                                     0,
                                     0,

@@ -176,8 +176,8 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         // Update UI
         binding.selectionBar.bindModel(SelectionBarState(
                 "${Translator.translate(ServiceLocator.sManager.labels, LabelProvider.SelectedCount.key)} ($total)",
-                warning = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.WarningNegativeValue.key),
-                options = OptionSet(logicController.getStickyBarOptions(items,
+                selectionCancelText = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.WarningNegativeValue.key),
+                adActionsBarModel = OptionSet(logicController.getStickyBarOptions(items,
                         fragment.sortOptions), fragment.stickyBarState)))
     }
 
@@ -811,9 +811,9 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         super.onViewCreated(view, savedInstanceState)
 
         // Create overlay reference
-        overlayController = LoadingOverlay(view = view,
+        overlayController = LoadingOverlay(rootView = view,
                 fragmentManager = parentFragmentManager,
-                scope = lifecycleScope)
+                lifecycleScope = lifecycleScope)
 
         // Set up info
         if (savedInstanceState == null) {
@@ -852,9 +852,9 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         // the footer hidden even when no page is shown.
         currentFragment?.let { f ->
             logicController.applyOption(
-                    action = option,
-                    ads = f.currentClassifieds,
-                    allItemsSelected = f.hasMoreItems,
+                    option = option,
+                    selectedClassifieds = f.currentClassifieds,
+                    allSelected = f.hasMoreItems,
                     type = f.adTypeName,
                     filters = f.activeFilters
             )
