@@ -93,11 +93,11 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
     private val binding: ScrollDetailBinding get() = _binding!!
 
     private fun resetForm() {
-        binding.etPhoneNumberSendEmail.text.clear()
-        binding.etEmailSendEmail.text.clear()
-        binding.etNameSendEmail.text.clear()
-        binding.etObject.text.clear()
-        binding.etMessageBox.text.clear()
+        binding.fieldOne.text.clear()
+        binding.fieldTwo.text.clear()
+        binding.fieldThree.text.clear()
+        binding.fieldFour.text.clear()
+        binding.fieldFive.text.clear()
         viewModel.country = null
         viewModel.activityDomain = null
         viewModel.navigator = null
@@ -107,25 +107,25 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         // The clears above fire onTextChanged while the three selections were still set; this
         // recomputes after they are nulled, which leaves send disabled.
         sendMenuItem?.isEnabled = isFormValid()
-        binding.etObject.requestFocus()
+        binding.fieldFour.requestFocus()
         // Back to Idle, which renderState handles by moving focus to the title.
         logicController.updateState(ContactUsState.Idle)
     }
 
     /**
      * Returns null when country, domain or subject is unset; the text fields are not checked here,
-     * so callers check isFormValid first. Arguments are positional: etObject goes second, the
+     * so callers check isFormValid first. Arguments are positional: fieldFour (the subject) goes second, the
      * message box third, and the country is sent as its code3.
      */
     private fun buildServiceMessage(): ModelServiceMessage? {
-        val phone = binding.etPhoneNumberSendEmail.text.toString()
-        val email = binding.etEmailSendEmail.text.toString()
-        val name = binding.etNameSendEmail.text.toString()
-        val msg = binding.etObject.text.toString()
+        val phone = binding.fieldOne.text.toString()
+        val email = binding.fieldTwo.text.toString()
+        val name = binding.fieldThree.text.toString()
+        val msg = binding.fieldFour.text.toString()
         val country = viewModel.country ?: return null
         val activityDomain = viewModel.activityDomain ?: return null
         val subject = viewModel.navigator ?: return null
-        val content = binding.etMessageBox.text.toString()
+        val content = binding.fieldFive.text.toString()
 
         return ModelServiceMessage(
             subject.id,
@@ -226,11 +226,11 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
     }
 
     private fun dialPhone(number: String) {
-        activity?.let { startActivitySafely(it, PhoneDialer.createDialIntent(number)) }
+        activity?.startActivitySafely(PhoneDialer.createDialIntent(number))
     }
 
     private fun onNavigationClick(view: View?) {
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
         parentListener?.fragmentManager?.popBackStack()
     }
 
@@ -243,15 +243,15 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
      * selections must be set. The empty check runs before isEmail through short-circuiting.
      */
     private fun isFormValid(): Boolean {
-        return binding.etPhoneNumberSendEmail.text.isNotEmpty() &&
-                binding.etEmailSendEmail.text.isNotEmpty() &&
-                isEmail(binding.etEmailSendEmail.text.toString()) &&
-                binding.etNameSendEmail.text.isNotEmpty() &&
-                binding.etObject.text.isNotEmpty() &&
+        return binding.fieldOne.text.isNotEmpty() &&
+                binding.fieldTwo.text.isNotEmpty() &&
+                binding.fieldTwo.text.toString().isEmail() &&
+                binding.fieldThree.text.isNotEmpty() &&
+                binding.fieldFour.text.isNotEmpty() &&
                 viewModel.country != null &&
                 viewModel.activityDomain != null &&
                 viewModel.navigator != null &&
-                binding.etMessageBox.text.isNotEmpty()
+                binding.fieldFive.text.isNotEmpty()
     }
 
     override fun onItemsSelected(selection: List<SelectableValue>) {
@@ -425,7 +425,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(view: View, event: MotionEvent): Boolean {
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
         return false
     }
 
@@ -436,15 +436,15 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
             if (ServiceLocator.repositories.sessions.isLoggedIn) {
                 // Name
                 ServiceLocator.repositories.sessions.session?.contactUs?.name?.let {
-                    binding.etNameSendEmail.setText(it)
+                    binding.fieldThree.setText(it)
                 }
                 // Email
                 ServiceLocator.repositories.sessions.session?.contactUs?.email?.let {
-                    binding.etEmailSendEmail.setText(it)
+                    binding.fieldTwo.setText(it)
                 }
                 // Phone
                 ServiceLocator.repositories.sessions.session?.contactUs?.phone?.let {
-                    binding.etPhoneNumberSendEmail.setText(it)
+                    binding.fieldOne.setText(it)
                 }
                 // Country
                 ServiceLocator.repositories.sessions.session?.contactUs?.countryCode2
@@ -492,7 +492,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
             "%s*",
             getLabel(ServiceLocator.repositories.translations, CodeKey.Subject.Value.key)
         )
-        binding.etObject.hint = String.format(
+        binding.fieldFour.hint = String.format(
             "%s*",
             getLabel(ServiceLocator.repositories.translations, CodeKey.Object.Value.key)
         )
@@ -501,7 +501,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
             getLabel(ServiceLocator.repositories.translations, CodeKey.Terms.Value.key)
         )
         binding.labelText.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Legal.Value.key)
-        binding.etNameSendEmail.hint = String.format(
+        binding.fieldThree.hint = String.format(
             "%s*",
             getLabel(ServiceLocator.repositories.translations, CodeKey.Name.Value.key)
         )
@@ -513,11 +513,11 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
             "%s*",
             getLabel(ServiceLocator.repositories.translations, CodeKey.Country.Value.key)
         )
-        binding.etEmailSendEmail.hint = String.format(
+        binding.fieldTwo.hint = String.format(
             "%s*",
             getLabel(ServiceLocator.repositories.translations, CodeKey.Email.Value.key)
         )
-        binding.etPhoneNumberSendEmail.hint = String.format(
+        binding.fieldOne.hint = String.format(
             "%s*",
             getLabel(ServiceLocator.repositories.translations, CodeKey.Phone.Value.key)
         )
@@ -533,11 +533,11 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         // Prefilled values are set above before these watchers are attached, so prefill alone
         // never runs onTextChanged and the send item stays disabled until the next edit or
         // selection.
-        binding.etMessageBox.addTextChangedListener(this)
-        binding.etObject.addTextChangedListener(this)
-        binding.etNameSendEmail.addTextChangedListener(this)
-        binding.etEmailSendEmail.addTextChangedListener(this)
-        binding.etPhoneNumberSendEmail.addTextChangedListener(this)
+        binding.fieldFive.addTextChangedListener(this)
+        binding.fieldFour.addTextChangedListener(this)
+        binding.fieldThree.addTextChangedListener(this)
+        binding.fieldTwo.addTextChangedListener(this)
+        binding.fieldOne.addTextChangedListener(this)
         binding.sectionLayout.setOnClickListener { v ->
             showPhoneDialog(
                 v
