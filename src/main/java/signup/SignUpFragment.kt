@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.widgets.UiState
+import app.widgets.Transition
 import app.dialog2.InfoDialogFragment
 import app.dialog2.InfoDialogListener
 import app.session.LegalTermsFactory
@@ -44,11 +44,11 @@ import app.extensions.hideKeyboard
 import app.extensions.showFragment
 import app.extensions.showModalFragment
 import app.loading.LoadingOverlay
-import app.loading.UiStyle
+import app.loading.LoadingStyle
 import java.util.HashMap
 
 class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener, InfoDialogListener,
-    Observer<UiState<SignUpState>>, FailedStateListener {
+    Observer<Transition<SignUpState>>, FailedStateListener {
 
     /**
      * Valid only between onCreateView and onDestroyView. The binding!! accesses assume the view
@@ -216,7 +216,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
     }
 
     private fun showSpinner() {
-        modalManager?.setUiStyle(UiStyle.defaultStyle())
+        modalManager?.uiStyle = LoadingStyle.createDefault()
         modalManager?.showLoading()
     }
 
@@ -454,7 +454,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
         viewModel.loadSignUpFields()
     }
 
-    override fun onChanged(t: UiState<SignUpState>) {
+    override fun onChanged(t: Transition<SignUpState>) {
         // Only the current state is rendered, and a null update is ignored.
         t?.current?.let { renderState(it) }
     }
