@@ -46,8 +46,8 @@ class ConfiguratorListAdapter :
             oldItem: ConfiguratorFeatureUIItem,
             newItem: ConfiguratorFeatureUIItem
         ): Boolean {
-            // Rows are matched by title; two features with equal titles count as the same row.
-            return oldItem.feature.title == newItem.feature.title
+            // Rows are matched by code; two features with equal codes count as the same row.
+            return oldItem.feature.code == newItem.feature.code
         }
 
         override fun areContentsTheSame(

@@ -10,10 +10,10 @@ class FeatureViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(item: ConfiguratorFeatureUIItem) {
-        // `selected` may be null; null and false both leave the box unchecked.
-        binding.checkBox.isChecked = item.selected == true
-        binding.titleText.text = item.feature.title
-        binding.subtitleText.text = item.feature.subtitle
+        // `isSelected` may be null; null and false both leave the box unchecked.
+        binding.checkBox.isChecked = item.isSelected == true
+        binding.titleText.text = item.feature.code
+        binding.subtitleText.text = item.feature.description
 
         // Passing 0 clears a slot, so a recycled row without an icon drops the icon left from an
         // earlier item.
