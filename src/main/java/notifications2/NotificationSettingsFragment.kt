@@ -18,7 +18,7 @@ import failure.AlertScreenListener
 import failure.FailedStateModel
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
-import notifications.ModelNotifications
+import notifications.NotificationsState as ModelNotifications
 import notifications.NotificationCategory
 import resources.AppDrawables
 import app.widgets.Transition

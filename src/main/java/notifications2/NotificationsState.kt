@@ -1,6 +1,6 @@
 package notifications2
 
-import notifications.ModelNotifications
+import notifications.NotificationsState as ModelNotifications
 
 sealed class NotificationsState {
 

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import app.catalog.SessionStore
 import app.core.ServiceLocator
-import app.di.UseCaseProvider
-import notifications.ModelNotifications
+import app.registry.ServiceLocator as NotificationDependencies
+import notifications.NotificationsState as ModelNotifications
 import notifications.NotificationCategory
 import app.usecases.AccountLoader
 import app.usecases.NotificationDeleter
@@ -102,9 +102,9 @@ class NotificationsViewModel(
             // from the shared providers.
             @Suppress("UNCHECKED_CAST")
             return NotificationsViewModel(
-                getNotificationsUseCase = UseCaseProvider.notificationsUseCase,
-                enableNotificationsUseCase = UseCaseProvider.enableNotificationsUseCase,
-                disableNotificationsUseCase = UseCaseProvider.disableNotificationsUseCase,
+                getNotificationsUseCase = NotificationDependencies.serviceLoader,
+                enableNotificationsUseCase = NotificationDependencies.providerStore,
+                disableNotificationsUseCase = NotificationDependencies.cacheStore,
                 sessionRepo = ServiceLocator.repos.sessionRepo
             ) as T
 
