@@ -18,8 +18,8 @@ import app.widgets.Transition
 
 class NotificationsViewModel(
     private val getNotificationsUseCase: AccountLoader,
-    private val enableNotificationsUseCase: NotificationUpdater,
-    private val disableNotificationsUseCase: NotificationDeleter,
+    private val enableNotificationsUseCase: NotificationDeleter,
+    private val disableNotificationsUseCase: NotificationUpdater,
     private val sessionRepo: SessionStore
 ) : ViewModel() {
 
@@ -36,7 +36,7 @@ class NotificationsViewModel(
         setState(NotificationsState.LoadingState)
         // On success the list is reloaded, so observers see Loading twice before the fetched state
         // arrives.
-        disableNotificationsUseCase.delete(notificationType.key) {
+        disableNotificationsUseCase.update(notificationType.key) {
             if (it.isSuccess) {
                 loadNotifications()
             }
@@ -49,7 +49,7 @@ class NotificationsViewModel(
 
     fun enableNotifications(notificationType: NotificationCategory) {
         setState(NotificationsState.LoadingState)
-        enableNotificationsUseCase.update(notificationType.key) {
+        enableNotificationsUseCase.delete(notificationType.key) {
             if (it.isSuccess) {
                 loadNotifications()
             }
