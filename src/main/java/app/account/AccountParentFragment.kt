@@ -33,6 +33,7 @@ import app.codes.TnCodeKey
 import app.account.databinding.AccountBinding
 import util.weak.weakReference
 import app.extensions.showFragment
+import app.extensions.findFragmentByTagDeep
 import app.extensions.hideKeyboard
 import app.forgot.ForgotFragment
 import app.address.picker.InsertionParentFragment
@@ -96,7 +97,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
     private var settingsMenuItem: MenuItem? = null
 
     override fun onExit() {
-        childFragmentManager.findFragmentByTag(ACCOUNT_FRAGMENT_TAG)?.let {
+        childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG)?.let {
             if (it is AccountFragment) {
                 it.closeExit()
             }
@@ -215,7 +216,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
     }
 
     private fun goBackInChild() {
-        val fragment = childFragmentManager.findFragmentByTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+        val fragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
         fragment?.goBackInChild()
     }
 
@@ -228,18 +229,18 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         if (post) {
             // Only an explicit true refreshes the ad view. Null or false skip it.
             if (viewModel.fromAdView == true) {
-                val navigation = navigationFragment?.parentFragmentManager?.findFragmentByTag(
+                val navigation = navigationFragment?.parentFragmentManager?.findFragmentByTagDeep(
                         ACCOUNT_PARENT_VIEW_MY_AD_TAG
                 ) as? NavigationFragment
                 // The ad view may be wrapped in a NavigationFragment or added directly under the
                 // same tag, so both forms are tried.
                 val adViewFragment = navigation?.rootFragment as? AdViewFragment
-                        ?: navigationFragment?.parentFragmentManager?.findFragmentByTag(
+                        ?: navigationFragment?.parentFragmentManager?.findFragmentByTagDeep(
                                 ACCOUNT_PARENT_VIEW_MY_AD_TAG
                         ) as? AdViewFragment
                 adViewFragment?.refresh(true)
             }
-            val accountFragment = childFragmentManager.findFragmentByTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+            val accountFragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
             accountFragment?.reload()
         }
 
@@ -291,7 +292,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
     }
 
     private fun canPopChild(): Boolean {
-        val fragment = childFragmentManager.findFragmentByTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+        val fragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
         // When no AccountFragment is present (login or settings-only), this counts as poppable.
         // onBackPressed then returns false and leaves the press to the default handling.
         return fragment?.canPopChild() ?: true
@@ -326,46 +327,46 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
 
     // Re-attaches this fragment as listener of the screens restored by the system.
     override fun onRestored() {
-        val loginFragment = childFragmentManager.findFragmentByTag(LOGIN_FRAGMENT_TAG) as? LoginFragment
+        val loginFragment = childFragmentManager.findFragmentByTagDeep(LOGIN_FRAGMENT_TAG) as? LoginFragment
         loginFragment?.listener = this
         // Settings may be the child screen (disabled access) or wrapped in a NavigationFragment
         // opened by openSettings. The child is checked first.
-        var fragment = childFragmentManager.findFragmentByTag(SETTINGS_ACCOUNT_FRAGMENT_TAG) as? SettingsAccountFragment
+        var fragment = childFragmentManager.findFragmentByTagDeep(SETTINGS_ACCOUNT_FRAGMENT_TAG) as? SettingsAccountFragment
         if (fragment == null) {
             val navigation =
-                    activity?.supportFragmentManager?.findFragmentByTag(SETTINGS_ACCOUNT_FRAGMENT_TAG) as? NavigationFragment
+                    activity?.supportFragmentManager?.findFragmentByTagDeep(SETTINGS_ACCOUNT_FRAGMENT_TAG) as? NavigationFragment
             fragment = navigation?.rootFragment as? SettingsAccountFragment
         }
         fragment?.setListener(this)
-        val accountFragment = childFragmentManager.findFragmentByTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+        val accountFragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
         accountFragment?.setListener(this)
         accountFragment?.onRestored()
 
         var navigation =
-                activity?.supportFragmentManager?.findFragmentByTag(MULTI_ACCOUNT_FRAGMENT_TAG) as? NavigationFragment
+                activity?.supportFragmentManager?.findFragmentByTagDeep(MULTI_ACCOUNT_FRAGMENT_TAG) as? NavigationFragment
         val multiAccountFragment = navigation?.rootFragment as? MultiAccountFragment
         multiAccountFragment?.listener = this
 
-        navigation = activity?.supportFragmentManager?.findFragmentByTag(FORGOT_PASSWORD_FRAGMENT_TAG) as? NavigationFragment
+        navigation = activity?.supportFragmentManager?.findFragmentByTagDeep(FORGOT_PASSWORD_FRAGMENT_TAG) as? NavigationFragment
         val forgotFragment = navigation?.rootFragment as? ForgotFragment
         forgotFragment?.listener = this
 
-        navigation = activity?.supportFragmentManager?.findFragmentByTag(TAG_EDIT) as? NavigationFragment
+        navigation = activity?.supportFragmentManager?.findFragmentByTagDeep(TAG_EDIT) as? NavigationFragment
         val editFragment = navigation?.rootFragment as? InsertionParentFragment
         editFragment?.setListener(this)
 
         // As in refreshFragments, the ad view is looked up wrapped first, then directly.
-        navigation = navigationFragment?.parentFragmentManager?.findFragmentByTag(ACCOUNT_PARENT_VIEW_MY_AD_TAG) as? NavigationFragment
+        navigation = navigationFragment?.parentFragmentManager?.findFragmentByTagDeep(ACCOUNT_PARENT_VIEW_MY_AD_TAG) as? NavigationFragment
         (navigation?.rootFragment as? AdViewFragment)?.setClassifiedAdListener(this)
-                ?: (navigationFragment?.parentFragmentManager?.findFragmentByTag(ACCOUNT_PARENT_VIEW_MY_AD_TAG) as? AdViewFragment)
+                ?: (navigationFragment?.parentFragmentManager?.findFragmentByTagDeep(ACCOUNT_PARENT_VIEW_MY_AD_TAG) as? AdViewFragment)
                         ?.setClassifiedAdListener(this)
 
         // The selection screen is wired only when a settings screen was found.
         fragment?.let {
             val selectionNavigation =
-                    navigationFragment?.parentFragmentManager?.findFragmentByTag(SELECTION_FRAGMENT_TAG) as? NavigationFragment
+                    navigationFragment?.parentFragmentManager?.findFragmentByTagDeep(SELECTION_FRAGMENT_TAG) as? NavigationFragment
             (selectionNavigation?.rootFragment as? SelectionFragment)?.let { selector -> it.setSelectionListener(selector) }
-                    ?: (navigationFragment?.parentFragmentManager?.findFragmentByTag(SELECTION_FRAGMENT_TAG) as? SelectionFragment)
+                    ?: (navigationFragment?.parentFragmentManager?.findFragmentByTagDeep(SELECTION_FRAGMENT_TAG) as? SelectionFragment)
                             ?.let { selector -> it.setSelectionListener(selector) }
         }
     }
@@ -382,7 +383,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         // Pops only the topmost entry of the activity's stack, then lets the account screen drop
         // the removed ad.
         activity?.supportFragmentManager?.popBackStack()
-        val fragment = childFragmentManager.findFragmentByTag(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
+        val fragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
         fragment?.onAdRemoved()
     }
 

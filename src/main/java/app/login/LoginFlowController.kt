@@ -10,6 +10,7 @@ import app.controller.ScreenController
 import app.core.ServiceLocator
 import app.locator.AccountServiceLocator
 import app.extensions.addFragment
+import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
 import app.forgot.ForgotFragment
 import app.listeners2.MainScreenListener
@@ -229,13 +230,13 @@ class LoginFlowController(
      * as after the fragment manager restores them.
      */
     fun refreshFragments(fragmentManager: FragmentManager) {
-        fragmentManager.findFragmentByTag("LoginFragment_TAG")?.let {
+        fragmentManager.findFragmentByTagDeep("LoginFragment_TAG")?.let {
             (it as? LoginFragment)?.listener = this
         }
-        fragmentManager.findFragmentByTag("MultiAccountFragment_TAG")?.let {
+        fragmentManager.findFragmentByTagDeep("MultiAccountFragment_TAG")?.let {
             (it as? MultiAccountFragment)?.listener = this
         }
-        fragmentManager.findFragmentByTag("SignUpFragment_TAG")?.let {
+        fragmentManager.findFragmentByTagDeep("SignUpFragment_TAG")?.let {
             (it as? SignUpFragment)?.onRestored()
         }
     }
