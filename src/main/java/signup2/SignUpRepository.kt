@@ -26,9 +26,9 @@ class SignUpRepository(
     }
 
      fun confirmAccount(uid: Int, activationUid: String, completion: (Result<Unit>) -> Unit) {
-        // accountUid is sent as the decimal text of uid, so 42 becomes "42".
+        // uid is sent as its decimal text, so 42 becomes "42".
         val confirmationDto = AccountConfirmationApiDTO(
-           accountUid  = uid.toString(),
+           uid = uid.toString(),
             activationUid = activationUid
         )
         signUpDataService.confirmAccount(confirmationDto, completion)

@@ -9,8 +9,8 @@ import eu.fenrifen.core.models.ModelContactUs
  */
 interface ContactRepository {
 
-    fun getContactInfo(completion: (Result<ModelContactUs>) -> Unit)
+    fun getContactUs(completion: (Result<ModelContactUs>) -> Unit)
     fun sendMessage(serviceId: Int, message: ContactServiceMessageApiDTO, completion: (Result<Unit>) -> Unit)
-    fun getServices(completion: (Result<PriceSource>) -> Unit)
+    fun getContactInfo(onFetch: (Result<PriceSource>) -> Unit)
 
 }

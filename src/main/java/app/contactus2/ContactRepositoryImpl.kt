@@ -1,7 +1,7 @@
 package app.contactus2
 
 import app.pricing2.PriceSource
-import contact.api.ContactService
+import contact.api.ContactUsService
 import eu.fenrifen.contactus.network.dtos.ContactServiceMessageApiDTO
 import eu.fenrifen.core.models.ModelContactUs
 
@@ -9,9 +9,9 @@ import eu.fenrifen.core.models.ModelContactUs
  * Passes each call straight to contactService. When completion runs, and on which thread, is
  * whatever that service does.
  */
-class ContactRepositoryImpl(private val contactService: ContactService) : ContactRepository {
+class ContactRepositoryImpl(private val contactService: ContactUsService) : ContactRepository {
 
-    override fun getContactInfo(completion: (Result<ModelContactUs>) -> Unit) {
+    override fun getContactUs(completion: (Result<ModelContactUs>) -> Unit) {
         contactService.fetchContactUs(completion)
     }
 
@@ -19,8 +19,8 @@ class ContactRepositoryImpl(private val contactService: ContactService) : Contac
         contactService.sendServiceMessage(serviceId, message, completion)
     }
 
-    override fun getServices(completion: (Result<PriceSource>) -> Unit) {
-        return contactService.fetchFormDetails(completion)
+    override fun getContactInfo(onFetch: (Result<PriceSource>) -> Unit) {
+        return contactService.fetchFormDetails(onFetch)
     }
 
 }

@@ -4,7 +4,7 @@ import app.account2.EmailChangeRequest
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal class ResendEmailApiDTO(
+class ResendEmailApiDTO(
     val currentEmail: String,
     val newEmail: String?,
     val userId: String,
