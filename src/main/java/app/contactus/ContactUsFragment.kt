@@ -484,7 +484,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         }
         binding.contentScrollView.setOnTouchListener(this)
         // Bound to viewLifecycleOwner so renderState only runs while the view and binding exist.
-        viewModel.state.observe(viewLifecycleOwner, this)
+        viewModel.state().observe(viewLifecycleOwner, this)
         binding.titleText.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Title.Value.key)
         binding.footerText.text = getLabel(ServiceLocator.repositories.translations, CodeKey.Send.Value.key)
         // A trailing "*" marks a required field, so a label "Name" shows as "Name*".
