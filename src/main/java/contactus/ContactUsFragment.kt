@@ -228,24 +228,24 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
 
     private fun setupViews() {
         loadingHelper = LoadingOverlay(view, parentFragmentManager, lifecycleScope, CONTACT_US_LOADING_KEY)
-        binding!!.titleMBDTitleComponent.bindUiModel(
+        binding!!.mainTitle.bindUiModel(
             TitleModel(
                 getLabel(
                     ServiceLocator.instance.repos.repositories, CodeKey.contactUsTitle.code
                 )
             )
         )
-        binding!!.contactUsComponent.setOnClickListener {
+        binding!!.contactUs.setOnClickListener {
             viewModel.showContactOptions()
         }
-        binding!!.sendMessageMBDTitleComponent.bindUiModel(
+        binding!!.tertiaryTitle.bindUiModel(
             TitleModel(
                 getLabel(
                     ServiceLocator.instance.repos.repositories, CodeKey.sendMessageTitle.code
                 )
             )
         )
-        binding!!.contactNameEditTextComponent.bindUiModel(
+        binding!!.firstEditText.bindUiModel(
             EditTextState(
                 getLabel(
                     ServiceLocator.instance.repos.repositories, CodeKey.nameLabel.code
@@ -258,7 +258,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
 
         // Attached after bindUiModel has set the initial value, so that prefilled text is not
         // pushed back into the view model as if typed.
-        binding!!.contactNameEditTextComponent.getEditText()?.addTextChangedListener(object : TextWatcher {
+        binding!!.firstEditText.getEditText()?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(
                 s: CharSequence?, start: Int, count: Int, after: Int
@@ -270,7 +270,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
             }
         })
 
-        binding!!.contactActivitySelectComponent.bind(SelectModel(
+        binding!!.firstSelect.bind(SelectModel(
             getLabel(
                 ServiceLocator.instance.repos.repositories, CodeKey.activityLabel.code
             ),
@@ -279,7 +279,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
         )) {
             viewModel.showTopics()
         }
-        binding!!.contactServiceSelectComponent.bind(SelectModel(
+        binding!!.secondSelect.bind(SelectModel(
             getLabel(
                 ServiceLocator.instance.repos.repositories, CodeKey.serviceLabel.code
             ),
@@ -288,7 +288,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
         )) {
             viewModel.showDataSource()
         }
-        binding!!.contactCountrySelectComponent.bind(SelectModel(
+        binding!!.thirdSelect.bind(SelectModel(
             getLabel(
                 ServiceLocator.instance.repos.repositories, CodeKey.countryLabel.code
             ),
@@ -298,14 +298,14 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
             viewModel.showCountries()
         }
 
-        binding!!.localizationMBDTitleComponent.bindUiModel(
+        binding!!.quaternaryTitle.bindUiModel(
             TitleModel(
                 getLabel(
                     ServiceLocator.instance.repos.repositories, CodeKey.localizationTitle.code
                 )
             )
         )
-        binding!!.contactEmailEditTextComponent.bindUiModel(
+        binding!!.secondEditText.bindUiModel(
             EditTextState(
                 getLabel(
                     ServiceLocator.instance.repos.repositories, CodeKey.emailLabel.code
@@ -315,7 +315,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
                 LineMode.SingleLine
             )
         )
-        binding!!.contactEmailEditTextComponent.getEditText()?.addTextChangedListener(object : TextWatcher {
+        binding!!.secondEditText.getEditText()?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(
                 s: CharSequence?, start: Int, count: Int, after: Int
@@ -326,8 +326,8 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
                 viewModel.setEmail(s?.toString() ?: "")
             }
         })
-        binding!!.contactEmailEditTextComponent.getEditText()?.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
-        binding!!.contactPhoneEditTextComponent.bindUiModel(
+        binding!!.secondEditText.getEditText()?.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        binding!!.fourthEditText.bindUiModel(
             EditTextState(
                 getLabel(
                     ServiceLocator.instance.repos.repositories, CodeKey.phoneLabel.code
@@ -338,7 +338,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
             )
         )
 
-        binding!!.contactPhoneEditTextComponent.getEditText()?.addTextChangedListener(object : TextWatcher {
+        binding!!.fourthEditText.getEditText()?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(
                 s: CharSequence?, start: Int, count: Int, after: Int
@@ -349,7 +349,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
                 viewModel.setPhone(s?.toString() ?: "")
             }
         })
-        binding!!.contactPhoneEditTextComponent.getEditText()?.setInputType(InputType.TYPE_CLASS_NUMBER)
+        binding!!.fourthEditText.getEditText()?.setInputType(InputType.TYPE_CLASS_NUMBER)
 
         binding!!.secondaryTitle.bindUiModel(
             TitleModel(
@@ -470,77 +470,77 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
         }
         viewModel.getContactInfo().observe(viewLifecycleOwner) { contactData ->
             if (contactData != null) {
-                getBinding().contactUsComponent.bindUiModel(contactData)
-                getBinding().contactUsComponent.visibility = View.VISIBLE
-                getBinding().titleMBDTitleComponent.visibility = View.VISIBLE
+                getBinding().contactUs.bindUiModel(contactData)
+                getBinding().contactUs.visibility = View.VISIBLE
+                getBinding().mainTitle.visibility = View.VISIBLE
             } else {
-                getBinding().contactUsComponent.visibility = View.GONE
-                getBinding().titleMBDTitleComponent.visibility = View.GONE
+                getBinding().contactUs.visibility = View.GONE
+                getBinding().mainTitle.visibility = View.GONE
             }
         }
 
         viewModel.getSendMessageTitleVisible().observe(viewLifecycleOwner) {
-            getBinding().sendMessageMBDTitleComponent.visibility = if (it) View.VISIBLE else View.GONE
+            getBinding().tertiaryTitle.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.getNameVisible().observe(viewLifecycleOwner) {
-            getBinding().contactNameEditTextComponent.visibility = if (it) View.VISIBLE else View.GONE
+            getBinding().firstEditText.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.getNameEmailInfo().observe(viewLifecycleOwner) { info ->
             if (info != null) {
-                getBinding().nameEmailMBDTextComponent.visibility = View.VISIBLE
-                getBinding().nameEmailMBDTextComponent.text = info
+                getBinding().secondaryText.visibility = View.VISIBLE
+                getBinding().secondaryText.text = info
             } else {
-                getBinding().nameEmailMBDTextComponent.visibility = View.GONE
+                getBinding().secondaryText.visibility = View.GONE
             }
         }
         viewModel.getActivityVisible().observe(viewLifecycleOwner) {
-            getBinding().contactActivitySelectComponent.visibility = if (it) View.VISIBLE else View.GONE
+            getBinding().firstSelect.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.getServiceVisible().observe(viewLifecycleOwner) {
-            getBinding().contactServiceSelectComponent.visibility = if (it) View.VISIBLE else View.GONE
+            getBinding().secondSelect.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.getCountryVisible().observe(viewLifecycleOwner) {
-            getBinding().contactCountrySelectComponent.visibility = if (it) View.VISIBLE else View.GONE
+            getBinding().thirdSelect.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.getEmailVisible().observe(viewLifecycleOwner) {
-            getBinding().localizationMBDTitleComponent.visibility = if (it) View.VISIBLE else View.GONE
-            getBinding().contactEmailEditTextComponent.visibility = if (it) View.VISIBLE else View.GONE
+            getBinding().quaternaryTitle.visibility = if (it) View.VISIBLE else View.GONE
+            getBinding().secondEditText.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.getPhoneVisible().observe(viewLifecycleOwner) {
-            getBinding().contactPhoneEditTextComponent.visibility = if (it) View.VISIBLE else View.GONE
+            getBinding().fourthEditText.visibility = if (it) View.VISIBLE else View.GONE
         }
         viewModel.getName().observe(viewLifecycleOwner) {
-            val currentText = getBinding().contactNameEditTextComponent.getText().toString()
+            val currentText = getBinding().firstEditText.getText().toString()
             // Every keystroke reaches setName through the watcher, and the view model then emits
             // the value back here. Writing it into the field again would fire onTextChanged again.
             // Comparing after blankToNull skips that echo, so only a change that did not come from
             // typing (restore, reset) is written into the field.
             if (currentText.blankToNull() != it.blankToNull()) {
-                getBinding().contactNameEditTextComponent.setText(it)
+                getBinding().firstEditText.setText(it)
             }
         }
         viewModel.getActivity().observe(viewLifecycleOwner) { activity ->
-            getBinding().contactActivitySelectComponent.setText(activity?.text)
+            getBinding().firstSelect.setText(activity?.text)
         }
         viewModel.getService().observe(viewLifecycleOwner) { service ->
-            getBinding().contactServiceSelectComponent.setText(service?.text)
+            getBinding().secondSelect.setText(service?.text)
         }
         viewModel.getCountry().observe(viewLifecycleOwner) { country ->
-            getBinding().contactCountrySelectComponent.setText(country?.text)
+            getBinding().thirdSelect.setText(country?.text)
         }
         viewModel.getEmail().observe(viewLifecycleOwner) {
-            val currentText = getBinding().contactEmailEditTextComponent.getText().toString()
+            val currentText = getBinding().secondEditText.getText().toString()
             // Same echo guard as for the name field. Without it, each keystroke would be written
             // back into the email field.
             if (currentText.blankToNull() != it.blankToNull()) {
-                getBinding().contactEmailEditTextComponent.setText(it)
+                getBinding().secondEditText.setText(it)
             }
         }
         viewModel.getPhone().observe(viewLifecycleOwner) {
-            val currentText = getBinding().contactPhoneEditTextComponent.getText().toString()
+            val currentText = getBinding().fourthEditText.getText().toString()
             // Same echo guard as for the name field, for the phone number.
             if (currentText.blankToNull() != it.blankToNull()) {
-                getBinding().contactPhoneEditTextComponent.setText(it)
+                getBinding().fourthEditText.setText(it)
             }
         }
         viewModel.getSubject().observe(viewLifecycleOwner) {
@@ -559,10 +559,10 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
         }
         viewModel.getInfo().observe(viewLifecycleOwner) { infoText ->
             if (infoText != null) {
-                getBinding().infoBannerComponent.visibility = View.VISIBLE
-                getBinding().infoBannerComponent.bindUiModel(BannerModel(infoText))
+                getBinding().infoBanner.visibility = View.VISIBLE
+                getBinding().infoBanner.bindUiModel(BannerModel(infoText))
             } else {
-                getBinding().infoBannerComponent.visibility = View.GONE
+                getBinding().infoBanner.visibility = View.GONE
             }
         }
         // menuItem is created in createToolbar. If no toolbar was made, the send state is not
