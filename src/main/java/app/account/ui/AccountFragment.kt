@@ -147,11 +147,11 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
      * [fragment] Page fragment to get info from.
      */
     private fun updateSelectButton(fragment: AccountAdListingFragment) {
-        val items = fragment.currentClassifieds
+        val items = fragment.getCurrentClassifieds()
         val isChecked = logicController.canApplyOptions(items)
         // The renew button shows only for a ready page with results whose items cannot take
         // options; updateHeader shows the selection bar in the opposite case.
-        if (fragment.resultsCount != 0 && !isChecked && fragment.isDataReady) {
+        if (fragment.getResultsCount() != 0 && !isChecked && fragment.isDataReady()) {
             binding.renewButton.isVisible = true
         } else {
             binding.renewButton.isVisible = false
@@ -165,20 +165,20 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
      * Updates header status based on selected items.
      */
     private fun updateHeader(fragment: AccountAdListingFragment) {
-        val items = fragment.currentClassifieds
+        val items = fragment.getCurrentClassifieds()
         val isChecked = logicController.canApplyOptions(items)
         if (isChecked) showFooter()
         else hideFooter()
 
         // Get result count
-        val total = if (fragment.hasMoreItems) fragment.resultsCount else items.size
+        val total = if (fragment.hasMoreItems()) fragment.getResultsCount() else items.size
 
         // Update UI
         binding.selectionBar.bindModel(SelectionBarState(
                 "${Translator.translate(ServiceLocator.sManager.labels, LabelProvider.SelectedCount.key)} ($total)",
                 selectionCancelText = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.WarningNegativeValue.key),
                 adActionsBarModel = OptionSet(logicController.getStickyBarOptions(items,
-                        fragment.sortOptions), fragment.stickyBarState)))
+                        fragment.getSortOptions()), fragment.hasPagingFlag())))
     }
 
     /**
@@ -186,18 +186,18 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
      */
     private fun updateSelectionState(fragment: AccountAdListingFragment) {
         // Update button states
-        val isLoaded = fragment.isLoaded
+        val isLoaded = fragment.isLoaded()
         binding.actionsBar.selectAllButton.isEnabled = isLoaded
         binding.actionsBar.selectAllButton.alpha = if (isLoaded) 1f else 0.5f
-        val hasItems = fragment.hasResultItems
+        val hasItems = fragment.hasResultItems()
         binding.actionsBar.selectionButton.root.isEnabled = hasItems
         binding.actionsBar.selectionButton.root.alpha = if (hasItems) 1f else 0.5f
-        val hasFilters = fragment.hasFilters
+        val hasFilters = fragment.hasFilters()
         binding.actionsBar.filterButton.root.isEnabled = hasFilters
         binding.actionsBar.filterButton.root.alpha = if (hasFilters) 1f else 0.5f
 
         // Update badge state
-        val count = fragment.countFilters
+        val count = fragment.countFilters()
         // A zero count clears the badge text instead of showing 0.
         if (count > 0) {
             binding.actionsBar.filterButton.filterCount.text = count.toString()
@@ -206,8 +206,8 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         }
 
         // Update summary data
-        binding.actionsBar.summaryText.text = fragment.resultsSummary
-        updateSelectAllIcon(fragment.hasMoreItems)
+        binding.actionsBar.summaryText.text = fragment.getResultsSummary()
+        updateSelectAllIcon(fragment.hasMoreItems())
     }
 
     private fun hideFooter() {
@@ -254,13 +254,13 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
             // showConfirmDialog picks its title from the current state value, so it must run while
             // this action is still that value.
             ViewState.Activated -> {
-                currentFragment?.resetFragment()
+                currentFragment?.clearPendingClassified()
                 hideLoading()
                 showConfirmDialog()
             }
 
             ViewState.Refreshed -> {
-                currentFragment?.resetFragment()
+                currentFragment?.clearPendingClassified()
                 hideLoading()
                 showConfirmDialog()
             }
@@ -425,7 +425,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         // Setup actions bar
         binding.actionsBar.selectAllButton.setOnClickListener {
             // Passes the opposite of the page's current hasMoreItems.
-            currentFragment?.let { it.setLoading(!it.hasMoreItems) }
+            currentFragment?.let { it.setLoading(!it.hasMoreItems()) }
         }
         binding.actionsBar.selectionButton.root.setOnClickListener {
             currentFragment?.openSelectionSheet()
@@ -608,7 +608,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         for (i in 0 until count) {
             val f = (pagerAdapter?.findFragmentByPosition(childFragmentManager, i))
             // Positions with no created fragment give null and are skipped by the safe calls.
-            if (f?.adTypeName != type) {
+            if (f?.getAdTypeName() != type) {
                 f?.clearPendingClassified()
             }
         }
@@ -638,12 +638,12 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         // selected.
         val adTypeName = pagerAdapter
                 ?.findFragmentByPosition(childFragmentManager, 0)
-                ?.adTypeName
+                ?.getAdTypeName()
         return adTypeName == type && viewModel.selectedAd == null
     }
 
     fun resetFragment() {
-        currentFragment?.resetFragment()
+        currentFragment?.clearPendingClassified()
     }
 
     override fun refresh() {
@@ -702,7 +702,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         currentFragment?.let { fragment ->
             fragment.launchOnExit {
                 // Types are reloaded on exit only when the page has no results.
-                if (fragment.resultsCount == 0) {
+                if (fragment.getResultsCount() == 0) {
                     logicController.loadAccountTypes()
                 }
             }
@@ -853,10 +853,10 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         currentFragment?.let { f ->
             logicController.applyOption(
                     option = option,
-                    selectedClassifieds = f.currentClassifieds,
-                    allSelected = f.hasMoreItems,
-                    type = f.adTypeName,
-                    filters = f.activeFilters
+                    selectedClassifieds = f.getCurrentClassifieds(),
+                    allSelected = f.hasMoreItems(),
+                    type = f.getAdTypeName(),
+                    filters = f.getActiveFilters()
             )
         }
         currentFragment?.setLoading(false)
@@ -866,10 +866,10 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
     fun refreshPager() {
         // Exactly one result rebuilds the pager and reloads types; any other count, including no
         // page, only resets the page.
-        if (currentFragment?.resultsCount == 1) {
+        if (currentFragment?.getResultsCount() == 1) {
             setupViewPager()
         } else {
-            currentFragment?.resetFragment()
+            currentFragment?.clearPendingClassified()
         }
     }
 
@@ -886,7 +886,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         // that it is current.
         updateHeader(fragment)
         updateSelectButton(fragment)
-        updateSelectAllIcon(fragment.hasMoreItems)
+        updateSelectAllIcon(fragment.hasMoreItems())
     }
 
     override fun onFragmentResumed(fragment: AccountAdListingFragment) {
@@ -897,7 +897,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
             // Handle selection
             val type = viewModel.selectedType
             // The stored selection is cleared only when the shown page's type matches it.
-            if (type == fragment.adTypeName) {
+            if (type == fragment.getAdTypeName()) {
                 viewModel.selectedAd = null
                 viewModel.selectedType = null
             }
