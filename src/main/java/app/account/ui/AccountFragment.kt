@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.mbdiffusion.machineryzone.R
 import listings.ListAction
-import app.account.actions.RenewQuery
+import listings.PageQuery
 import ads.actionbar.AdActionsBarListener
 import ads.actionbar.SelectionBarState
 import account.adlisting.AccountAdListingFragment
@@ -357,7 +357,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         // Stays disabled until ShowRenewResults or Failure, so a second tap sends no second
         // request.
         binding.renewButton.isEnabled = false
-        logicController.renewClassifieds(RenewQuery())
+        logicController.renewClassified(PageQuery())
     }
 
     /**
