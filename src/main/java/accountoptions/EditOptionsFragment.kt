@@ -65,7 +65,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
     private val imageLoader: RequestManager by lazy { Glide.with(this) }
     private val viewModel: AccountOptionsViewModel by viewModels { AccountOptionsViewModel.Factory(this) }
 
-    var listener: EditOptionsListener? by weakRef()
+    var listener: AccountOptionsView? by weakRef()
 
     override fun createToolbar(context: Context): ThemedToolbar {
         return super.createToolbar(context).apply {
@@ -174,7 +174,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
     }
 
     private fun confirmOptions() {
-        listener?.onOptionsConfirmed(viewModel.selectedOptions())
+        listener?.onOptionsActivated(viewModel.buildActivateQuery())
     }
 
     /**
@@ -330,7 +330,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
             allSelected: Boolean,
             filters: LinkedHashMap<ModelFilter, FormValue>?,
             type: String,
-            listener: EditOptionsListener
+            listener: AccountOptionsView
         ) =
             EditOptionsFragment()
                 .init(classifiedIds, allSelected, filters, type, listener)
@@ -344,7 +344,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
             allSelected: Boolean,
             filters: LinkedHashMap<ModelFilter, FormValue>?,
             type: String,
-            listener: EditOptionsListener
+            listener: AccountOptionsView
         ) = apply {
             this.classifiedIds = classifiedIds
             this.allSelected = allSelected

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.account.AccountComponent
+import app.registry.ServiceLocator as AccountDependencies
 import app.account.databinding.AccountAdListingBinding
 import app.base.NavigationFragment
 import app.base.ViewModelFragment
@@ -229,7 +229,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
     private fun showEmptyState() {
         bindingSafe.emptyState.visibility = View.VISIBLE
-        val isStore = logicController.searchStore == Availability.Allowed
+        val isStore = logicController.getSearchStore() == Availability.Allowed
         // The create button shows only when the store search is allowed.
         if (isStore) {
             bindingSafe.actionButton.visibility = View.VISIBLE
@@ -589,8 +589,8 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     override fun createLogicController(viewModel: AdListingViewModel): AdListingLoader {
         return AccountSearchPresenter(
             viewModel,
-            ServiceLocator.features.logger,
-            AccountComponent.dependencies(),
+            ServiceLocator.repos.session,
+            AccountDependencies.configRepository,
         )
     }
 }

@@ -15,7 +15,7 @@ import jobqueue.ResultTask
 import jobqueue.WorkerPool
 import kotlin.concurrent.thread
 
-internal class AccountSearchPresenter(
+class AccountSearchPresenter(
     private val viewModel: AdListingViewModel?,
     private val sessionRepo: SessionStore,
     private val accountService: AccountService

@@ -12,6 +12,6 @@ interface AdListingLoader {
 
     fun refreshAds(type: String, modelSearchQuery: ModelSearchQuery)
 
-    val searchStore: Availability
+    fun getSearchStore(): Availability
 
 }

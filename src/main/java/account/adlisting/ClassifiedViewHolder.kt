@@ -82,7 +82,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private fun onItemClick(
             holder: ClassifiedItemViewHolder,
             position: Int,
-            listener: AdSelectionListener,
+            listener: AccountAdListingAdapterListener,
             classified: ModelMyClassified,
             view: View,
         ) {
@@ -97,7 +97,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private fun onCheckboxClick(
             holder: ClassifiedItemViewHolder,
             position: Int,
-            listener: AdSelectionListener,
+            listener: AccountAdListingAdapterListener,
             classified: ModelMyClassified,
             selected: Boolean,
             view: View,
@@ -118,7 +118,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             selected: Boolean,
             clicked: Boolean,
             position: Int,
-            listener: AdSelectionListener?,
+            listener: AccountAdListingAdapterListener?,
         ) {
 
             // Both branches set every view because a recycled holder keeps the previous item's
