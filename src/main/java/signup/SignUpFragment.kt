@@ -25,8 +25,9 @@ import app.classified.price.Parameter
 import app.classified.price.ParameterValue
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.parameters.HelperModalType
-import app.form.field.ParameterDefinition
-import app.form.field.RegisteredUser
+import app.form.field.FormField
+import app.form.field.UserIds
+import app.ui3.SpacingItemDecoration
 import hm.NotificationComponentFragment
 import hm.NotificationComponentUIModel
 import app.analytics.SignUpResources
@@ -211,7 +212,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
         binding!!.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@SignUpFragment.context)
             adapter = signUpAdapter
-            h(SpacingItemDecoration(55, requireContext()))
+            addItemDecoration(SpacingItemDecoration(55, requireContext()))
         }
     }
 
@@ -255,7 +256,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
         )
     }
 
-    private fun navigateToResend(email: String, model: RegisteredUser) {
+    private fun navigateToResend(email: String, model: UserIds) {
         val fragment = EmailChangeFragment.newInstance()
         fragment.arguments = Bundle().apply {
             putString("OLD_EMAIL", email)
@@ -270,7 +271,7 @@ class SignUpFragment : BaseFragment(), SignUpAdapter.Listener, SelectionListener
         activity?.supportFragmentManager?.showFragment(fragment, activity, "ResendEmailFragment_TAG")
     }
 
-    private fun loadParameters(parameters: List<ParameterDefinition>) {
+    private fun loadParameters(parameters: List<FormField>) {
         // On every Loaded state the fields are filled from the view model's values, so entries
         // made before recreation reappear.
         selectionStore.setData(parameters, viewModel.fieldValues)
