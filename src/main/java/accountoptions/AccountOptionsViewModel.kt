@@ -141,11 +141,11 @@ class AccountOptionsViewModel(
 
     fun postState(state: OptionsState) {
         // The state currently held becomes the previous one of the new transition
-        stateLiveData.l(Transition(stateLiveData.value?.current, state))
+        stateLiveData.value = Transition(stateLiveData.value?.current, state)
     }
 
     private fun sendAction(action: Outcome) {
-        actionsLiveData.l(OneShotValue(action))
+        actionsLiveData.value = OneShotValue(action)
     }
 
     private fun buildFilterParams(
@@ -202,7 +202,7 @@ class AccountOptionsViewModel(
     class Factory(owner: SavedStateRegistryOwner)
         : AbstractSavedStateViewModelFactory(owner, null) {
 
-        override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             // Always builds an AccountOptionsViewModel, whatever modelClass is asked for; key and
             // handle are not used.
             return AccountOptionsViewModel(ServiceLocator.configRepository) as T

@@ -11,7 +11,7 @@ import app.catalog.LabelProvider
 import keyed.codes.CodeKey
 import com.bumptech.glide.Glide
 import app.core.ServiceLocator
-import databinding.EditAddressBinding
+import app.account.databinding.EditAddressBinding
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelUserWrapper
 import insertion.information.AdapterListener

@@ -13,12 +13,12 @@ import androidx.lifecycle.lifecycleScope
 import app.base.BaseScreenFragment
 import keyed.codes.CodeKey
 import app.core.ServiceLocator
-import databinding.NotificationSettingsBinding
+import app.account.databinding.NotificationSettingsBinding
 import failure.AlertScreenListener
 import failedstatemodel.FailedStateModel
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
-import notifications.ModelNotifications
+import notifications.NotificationsState as ModelNotifications
 import notifications.NotificationCategory
 import resources.AppDrawables
 import app.widgets.Transition
@@ -208,7 +208,7 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Transition<N
      * Loading (disable, then reload), the overlay is hidden and then shown again, so it stays up.
      * The reverse order would leave it hidden.
      */
-    override fun onChanged(state: Transition<NotificationsState>?) {
+    override fun onChanged(state: Transition<NotificationsState>) {
         state?.previous?.let { renderLoading(it) }
         state?.current?.let { renderState(it) }
     }

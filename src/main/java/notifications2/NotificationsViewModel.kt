@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import app.catalog.SessionStore
 import app.core.ServiceLocator
-import injection.UseCaseProvider
-import notifications.ModelNotifications
+import app.registry.ServiceLocator as NotificationDependencies
+import notifications.NotificationsState as ModelNotifications
 import notifications.NotificationCategory
 import app.usecases.AccountLoader
 import app.usecases.NotificationDeleter
@@ -18,8 +18,8 @@ import app.widgets.Transition
 
 class NotificationsViewModel(
     private val getNotificationsUseCase: AccountLoader,
-    private val enableNotificationsUseCase: NotificationUpdater,
-    private val disableNotificationsUseCase: NotificationDeleter,
+    private val enableNotificationsUseCase: NotificationDeleter,
+    private val disableNotificationsUseCase: NotificationUpdater,
     private val sessionRepo: SessionStore
 ) : ViewModel() {
 
@@ -36,7 +36,7 @@ class NotificationsViewModel(
         setState(NotificationsState.LoadingState)
         // On success the list is reloaded, so observers see Loading twice before the fetched state
         // arrives.
-        disableNotificationsUseCase.delete(notificationType.key) {
+        disableNotificationsUseCase.update(notificationType.key) {
             if (it.isSuccess) {
                 loadNotifications()
             }
@@ -49,7 +49,7 @@ class NotificationsViewModel(
 
     fun enableNotifications(notificationType: NotificationCategory) {
         setState(NotificationsState.LoadingState)
-        enableNotificationsUseCase.update(notificationType.key) {
+        enableNotificationsUseCase.delete(notificationType.key) {
             if (it.isSuccess) {
                 loadNotifications()
             }
@@ -93,7 +93,7 @@ class NotificationsViewModel(
 
     class ViewModelFactory(owner: SavedStateRegistryOwner) :
         AbstractSavedStateViewModelFactory(owner, null) {
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
             key: String,
             modelClass: Class<T>,
             handle: SavedStateHandle
@@ -102,9 +102,9 @@ class NotificationsViewModel(
             // from the shared providers.
             @Suppress("UNCHECKED_CAST")
             return NotificationsViewModel(
-                getNotificationsUseCase = UseCaseProvider.notificationsUseCase,
-                enableNotificationsUseCase = UseCaseProvider.enableNotificationsUseCase,
-                disableNotificationsUseCase = UseCaseProvider.disableNotificationsUseCase,
+                getNotificationsUseCase = NotificationDependencies.serviceLoader,
+                enableNotificationsUseCase = NotificationDependencies.providerStore,
+                disableNotificationsUseCase = NotificationDependencies.cacheStore,
                 sessionRepo = ServiceLocator.repos.sessionRepo
             ) as T
 

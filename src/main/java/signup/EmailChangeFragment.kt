@@ -21,6 +21,7 @@ import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import app.databinding.FragmentEmailChangeBinding
 import layouts.EmailChangeLayoutBinding
+import app.account.databinding.EmailChangeLayoutBinding
 import styles.ButtonColors
 import app.widgets.Transition
 
@@ -37,7 +38,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
      */
     private val binding get() = _binding!!
 
-    private var _innerBinding: FragmentEmailChangeBinding? = null
+    private var _innerBinding: EmailChangeLayoutBinding? = null
     private val innerBinding get() = _innerBinding!!
 
     companion object {
@@ -55,7 +56,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
 
     private fun onCancelClick(view: View) {
         // Cancel makes the same call that a Success state makes.
-        activity?.supportFragmentManager?.d1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        activity?.supportFragmentManager?.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     /**
@@ -90,7 +91,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
             is EmailChangeState.Loading -> setFormEnabled(false)
             is EmailChangeState.Error -> setFormEnabled(true)
             is EmailChangeState.Success -> {
-                activity?.supportFragmentManager?.d1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                activity?.supportFragmentManager?.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
     }
@@ -182,7 +183,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
     ): View? {
         _binding = EmailChangeLayoutBinding.inflate(inflater, container, false)
         // Both bindings wrap the same root view.
-        _innerBinding = FragmentEmailChangeBinding.bind(binding.root)
+        _innerBinding = EmailChangeLayoutBinding.bind(binding.root)
         return binding.root
     }
 
@@ -216,7 +217,7 @@ class EmailChangeFragment : BaseScreenFragment(), TextWatcher, TextView.OnEditor
     /**
      * A null transition or null current state is ignored.
      */
-    override fun onChanged(transition: Transition<EmailChangeState>?) {
+    override fun onChanged(transition: Transition<EmailChangeState>) {
         transition?.current?.apply {
             renderState(this)
         }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.core.ServiceLocator
+import app.locator.AccountServiceLocator
 import app.account2.EmailChangeRequest
 import app.signup.ResendEmailUseCase
 import app.widgets.Transition
@@ -28,7 +29,7 @@ class EmailChangeViewModel(
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return EmailChangeViewModel(
-                oldEmail, userId, accountUserId, ServiceLocator.instance.cache
+                oldEmail, userId, accountUserId, AccountServiceLocator.cache
             ) as T
         }
     }
@@ -42,7 +43,7 @@ class EmailChangeViewModel(
         // Null on the first transition.
         val old = stateLiveData.value?.current
         val transition = Transition(old, state)
-        stateLiveData.l(transition)
+        stateLiveData.value = transition
     }
 
     var newEmail: String? = null

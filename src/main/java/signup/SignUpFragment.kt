@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.widgets.UiState
+import app.widgets.Transition
 import app.dialog2.InfoDialogFragment
 import app.dialog2.InfoDialogListener
 import app.session.LegalTermsFactory
@@ -25,12 +25,13 @@ import app.classified.price.Parameter
 import app.classified.price.ParameterValue
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.parameters.HelperModalType
-import app.form.field.ParameterDefinition
-import app.form.field.RegisteredUser
+import app.form.field.FormField
+import app.form.field.UserIds
+import app.ui3.SpacingItemDecoration
 import hm.NotificationComponentFragment
 import hm.NotificationComponentUIModel
 import app.analytics.SignUpResources
-import ja.FragmentSignUpBinding
+import app.account.databinding.FragmentSignUpBinding
 import app.ui.fields.Tracker
 import app.catalog.LinkProvider
 import app.parameters.ParameterSelectionStore
@@ -44,11 +45,11 @@ import app.extensions.hideKeyboard
 import app.extensions.showFragment
 import app.extensions.showModalFragment
 import app.loading.LoadingOverlay
-import app.loading.UiStyle
+import app.loading.LoadingStyle
 import java.util.HashMap
 
 class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionListener, InfoDialogListener,
-    Observer<UiState<SignUpState>>, FailedStateListener {
+    Observer<Transition<SignUpState>>, FailedStateListener {
 
     /**
      * Valid only between onCreateView and onDestroyView. The binding!! accesses assume the view
@@ -109,42 +110,42 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         registerResultListeners()
     }
 
-    private fun dispatchAction(action: SignUpAction) {
+    private fun dispatchAction(action: PhoneState) {
         when (action) {
-            is SignUpAction.Idle -> {
+            is PhoneState.Idle -> {
                 showSpinner()
             }
-            is SignUpAction.ValidationErrors -> {
+            is PhoneState.ValidationErrors -> {
                 dismissModal()
                 // Server-side errors are stored and then run through local validation so they show
                 // on the fields.
                 selectionStore.errors = action.errorMap
                 selectionStore.validateSelection()
             }
-            is SignUpAction.ModelLoaded -> {
+            is PhoneState.ModelLoaded -> {
                 dismissModal()
                 navigateToResend(action.email, action.model)
             }
-            is SignUpAction.RegionsLoaded -> {
+            is PhoneState.RegionsLoaded -> {
                 selectionStore.updateParameterValues(action.countryCode, action.regions)
                 dismissModal()
             }
-            is SignUpAction.Failed -> {
+            is PhoneState.Failed -> {
                 // On failure the field gets an empty option list, so options from an earlier
                 // selection are not kept.
                 selectionStore.updateParameterValues(action.code, emptyList())
                 dismissModal()
             }
-            is SignUpAction.Dismissed -> {
+            is PhoneState.Dismissed -> {
                 showSpinner()
             }
-            is SignUpAction.PrefixSelected -> {
+            is PhoneState.PrefixSelected -> {
                 // The same prefix value is applied to both the phone and the mobile prefix fields.
                 selectionStore.selectOptionByCode(action.phonePrefixCode, action.prefixValue)
                 selectionStore.selectOptionByCode(action.mobilePrefixCode, action.prefixValue)
                 dismissModal()
             }
-            SignUpAction.Reset -> {
+            PhoneState.Reset -> {
                 dismissModal()
             }
         }
@@ -176,7 +177,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
     }
 
     private fun scrollToPosition(position: Int) {
-        binding!!.recyclerView.m1(position)
+        binding!!.recyclerView.scrollToPosition(position)
     }
 
     private fun registerResultListeners() {
@@ -186,12 +187,12 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         activity?.supportFragmentManager?.setFragmentResultListener(
             "SHOW_BIG_MODAL",
             viewLifecycleOwner
-        ) { _, _ -> activity?.supportFragmentManager?.Y0() }
+        ) { _, _ -> activity?.supportFragmentManager?.popBackStack() }
         activity?.supportFragmentManager?.setFragmentResultListener(
             "SHOW_SMALL_MODAL_KEY",
             viewLifecycleOwner
         ) { _, _ ->
-            activity?.supportFragmentManager?.a1(
+            activity?.supportFragmentManager?.popBackStack(
                 "NotificationComponentFragment_TAG",
                 1
             )
@@ -203,7 +204,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
     }
 
     private fun popBackStack() {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     private fun setupRecycler() {
@@ -211,12 +212,12 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         binding!!.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@SignUpFragment.context)
             adapter = signUpAdapter
-            h(SpacingItemDecoration(55, requireContext()))
+            addItemDecoration(SpacingItemDecoration(55, requireContext()))
         }
     }
 
     private fun showSpinner() {
-        modalManager?.setUiStyle(UiStyle.defaultStyle())
+        modalManager?.uiStyle = LoadingStyle.createDefault()
         modalManager?.showLoading()
     }
 
@@ -255,22 +256,22 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         )
     }
 
-    private fun navigateToResend(email: String, model: RegisteredUser) {
-        val fragment = ResendEmailFragment.newInstance()
+    private fun navigateToResend(email: String, model: UserIds) {
+        val fragment = EmailChangeFragment.newInstance()
         fragment.arguments = Bundle().apply {
             putString("OLD_EMAIL", email)
             // Both ids are passed as strings.
             putString("USER_ID", model.userId.toString())
             putString("ACCOUNT_USER_ID", model.accountUserId.toString())
         }
-        activity?.supportFragmentManager?.d1(
+        activity?.supportFragmentManager?.popBackStack(
             null,
             1
         )
         activity?.supportFragmentManager?.showFragment(fragment, activity, "ResendEmailFragment_TAG")
     }
 
-    private fun loadParameters(parameters: List<ParameterDefinition>) {
+    private fun loadParameters(parameters: List<FormField>) {
         // On every Loaded state the fields are filled from the view model's values, so entries
         // made before recreation reappear.
         selectionStore.setData(parameters, viewModel.fieldValues)
@@ -278,7 +279,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
     }
 
     override fun dismiss() {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun hasSecondSelectableMessage(): Boolean {
@@ -454,12 +455,12 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         viewModel.loadSignUpFields()
     }
 
-    override fun onChanged(t: UiState<SignUpState>?) {
+    override fun onChanged(t: Transition<SignUpState>) {
         // Only the current state is rendered, and a null update is ignored.
         t?.current?.let { renderState(it) }
     }
 
     companion object {
-        fun create(): SignUpFragment = SignUpFragment()
+        fun newInstance(): SignUpFragment = SignUpFragment()
     }
 }

@@ -1,5 +1,6 @@
 package account.adlisting
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.account.AccountComponent
+import app.registry.ServiceLocator as AccountDependencies
 import app.account.databinding.AccountAdListingBinding
 import app.base.NavigationFragment
 import app.base.ViewModelFragment
@@ -28,7 +29,7 @@ import app.filters.FilterSearchPresenter
 import keyed.codes.CodeKey
 import app.location.LocationServiceFactory
 import app.search3.FilterListener
-import app.search3.SearchListener
+import app.filters.SearchListener
 import app.theme.ColorIds
 import app.widgets.InfiniteScrollListener
 import app.widgets.OnLoadMoreListener
@@ -53,10 +54,11 @@ import ui.selection.SelectionListener
 import app.zennovik.XitiEvents
 
 class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingViewModel>(
-    viewModelClass = AdListingViewModel::class.java,
+    viewModelClazz = AdListingViewModel::class.java,
 ),
     SwipeRefreshLayout.OnRefreshListener,
     SelectionListener<ModelMyClassified>,
+    AccountAdListingAdapterListener,
     Observer<Transition<ViewState>>,
     OnLoadMoreListener,
     SelectionSheetListener,
@@ -91,7 +93,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     private var itemDecoration: InfiniteScrollListener? = null
     private var selectedFilters: SelectionOptions? = null
     private var filterDialogHelper: FilterSearchController? = null
-    var listener: AccountAdListingListener? by weakRef()
+    var listener: AdListingNavigator? by weakRef()
     private val permissionDispatcher: PermissionDispatcher = PendingPermissionDispatcher(this)
 
     private fun findFiltersFragment(): FilterListener? {
@@ -219,15 +221,15 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         // redraw rows directly.
         bindingSafe.recyclerView.itemAnimator = null
         val itemDecoration = InfiniteScrollListener()
-        itemDecoration.setListener(this)
+        itemDecoration.listener = this
         this.itemDecoration = itemDecoration
-        bindingSafe.recyclerView.l(itemDecoration)
-        viewModel.pageNumber?.let { position -> bindingSafe.recyclerView.m1(position) }
+        bindingSafe.recyclerView.addOnScrollListener(itemDecoration)
+        viewModel.pageNumber?.let { position -> bindingSafe.recyclerView.scrollToPosition(position) }
     }
 
     private fun showEmptyState() {
         bindingSafe.emptyState.visibility = View.VISIBLE
-        val isStore = logicController.searchStore == Availability.Allowed
+        val isStore = logicController.getSearchStore() == Availability.Allowed
         // The create button shows only when the store search is allowed.
         if (isStore) {
             bindingSafe.actionButton.visibility = View.VISIBLE
@@ -273,9 +275,9 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     }
 
     override fun onFiltersApplied(filters: LinkedHashMap<ParameterItem2, FormValue>) {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             if (findFiltersFragment() != null) {
-                activity?.supportFragmentManager?.Y0()
+                activity?.supportFragmentManager?.popBackStack()
             }
             activity?.let(::hideKeyboard)
             val context = context
@@ -301,7 +303,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         adapter?.notifyItemChanged(position)
     }
 
-    override fun onChanged(transition: Transition<ViewState>?) {
+    override fun onChanged(transition: Transition<ViewState>) {
         transition?.current?.let(::applyState)
     }
 
@@ -320,7 +322,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     }
 
     override fun refresh() {
-        bindingSafe.recyclerView.m1(0)
+        bindingSafe.recyclerView.scrollToPosition(0)
     }
 
     fun getResultsCount(): Int {
@@ -400,7 +402,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
     override fun closeFilters() {
         viewModel.exactMatch = false
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     fun openFilters() {
@@ -448,7 +450,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         // throws once binding is null. The selection controller goes back into the view model so
         // setupAdapter reuses it and the selection survives a view recreation.
         adapter?.selectionController?.let { viewModel.selectionController = it }
-        (bindingSafe.recyclerView.layoutManager as? LinearLayoutManager)?.a2()?.let { position ->
+        (bindingSafe.recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()?.let { position ->
             viewModel.pageNumber = position
         }
         super.onDestroyView()
@@ -560,12 +562,12 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         if (bindingSafe.recyclerView.adapter == null) return true
         if (bindingSafe.recyclerView.adapter?.itemCount == 0) return true
         val manager = bindingSafe.recyclerView.layoutManager as? LinearLayoutManager ?: return true
-        val position = manager.W1()
+        val position = manager.findFirstCompletelyVisibleItemPosition()
         return position == 0
     }
 
     override fun onRestored() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // If both flags are set, only the filters sheet is rebound.
             when {
                 viewModel.filtersApplied -> {
@@ -584,11 +586,11 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         }
     }
 
-    override fun createPresenter(viewModel: AdListingViewModel): AdListingLoader {
+    override fun createLogicController(viewModel: AdListingViewModel): AdListingLoader {
         return AccountSearchPresenter(
             viewModel,
-            ServiceLocator.features.logger,
-            AccountComponent.dependencies(),
+            ServiceLocator.repos.session,
+            AccountDependencies.configRepository,
         )
     }
 }

@@ -15,7 +15,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.LabelProvider
 import app.core.ServiceLocator
-import app.databinding.ItemProgressBinding
+import app.account.databinding.ItemProgressBinding
 import app.extensions.dpToPx
 import app.extensions.backgroundColorRes
 import app.extensions.iconRes
@@ -27,7 +27,7 @@ import eu.fenrifen.core.models.CatalogType
 import keyed.codes.CodeKey
 import resources.AppDrawables
 import resources.ColorIds
-import adlistingbinding.ClassifiedItemBinding
+import app.account.databinding.ClassifiedItemBinding
 import kotlin.collections.joinToString
 
 /**
@@ -82,7 +82,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private fun onItemClick(
             holder: ClassifiedItemViewHolder,
             position: Int,
-            listener: AdSelectionListener,
+            listener: AccountAdListingAdapterListener,
             classified: ModelMyClassified,
             view: View,
         ) {
@@ -97,7 +97,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private fun onCheckboxClick(
             holder: ClassifiedItemViewHolder,
             position: Int,
-            listener: AdSelectionListener,
+            listener: AccountAdListingAdapterListener,
             classified: ModelMyClassified,
             selected: Boolean,
             view: View,
@@ -118,7 +118,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             selected: Boolean,
             clicked: Boolean,
             position: Int,
-            listener: AdSelectionListener?,
+            listener: AccountAdListingAdapterListener?,
         ) {
 
             // Both branches set every view because a recycled holder keeps the previous item's
@@ -301,12 +301,12 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                         val layoutParams = LinearLayout.LayoutParams(
                             title.context
                                 .dpToPx(
-                                    value = 18f
+                                    valueInDp = 18f
                                 )
                                 .toInt(),
                             title.context
                                 .dpToPx(
-                                    value = 18f
+                                    valueInDp = 18f
                                 )
                                 .toInt()
                         ).apply {
@@ -317,7 +317,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                                 setMargins(
                                     title.context
                                         .dpToPx(
-                                            value = 10f
+                                            valueInDp = 10f
                                         ).toInt(),
                                     0,
                                     0,

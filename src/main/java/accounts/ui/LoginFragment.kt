@@ -16,9 +16,9 @@ import androidx.lifecycle.Observer
 import app.base.ViewModelFragment
 import keyed.codes.CodeKey
 import app.core.ServiceLocator
-import databinding.FragmentLoginBinding
-import device.DeviceState
-import eu.fenrifen.connection.login.listeners.LoginFragmentListener
+import app.account.databinding.FragmentLoginBinding
+import androidx.core.app.NotificationManagerCompat
+import app.listeners2.MainScreenListener
 import eu.fenrifen.core.models.ModelMainUser
 import app.extensions.hideKeyboard
 import infobanner.InfoBannerData
@@ -26,7 +26,7 @@ import app.loader.ApiError
 import app.login.LoginPresenter
 import app.notification2.NotificationCallback
 import app.notification2.NotificationName
-import resources.R
+import com.mbdiffusion.machineryzone.R
 import app.util.weakRef
 import app.widgets.Transition
 
@@ -50,7 +50,7 @@ class LoginFragment :
          * The options live in plain fields, not arguments. onViewCreated copies them into the
          * ViewModel only on a first creation.
          */
-        fun newInstance(listener: LoginFragmentListener, hideCloseButton: Boolean = false, infoText: String? = null): LoginFragment {
+        fun newInstance(listener: MainScreenListener, hideCloseButton: Boolean = false, infoText: String? = null): LoginFragment {
             val fragment = LoginFragment()
             fragment.configure(listener, hideCloseButton, infoText)
             return fragment
@@ -60,7 +60,7 @@ class LoginFragment :
     /**
      * Every use goes through ?. because this delegate can yield null.
      */
-    var listener: LoginFragmentListener? by weakRef()
+    var listener: MainScreenListener? by weakRef()
 
     private var _binding: FragmentLoginBinding? = null
     /**
@@ -181,7 +181,7 @@ class LoginFragment :
             }
             is ViewState.Success -> {
                 // This is false when the fragment has no context.
-                val checked = context?.let { ctx -> DeviceState.from(ctx).isEnabled() } ?: false
+                val checked = context?.let { ctx -> NotificationManagerCompat.from(ctx).areNotificationsEnabled() } ?: false
                 binding.errorText.text = ""
                 binding.inputsContainer.background = ContextCompat.getDrawable(requireContext(), R.color.input_background)
                 binding.emailInput.setTextColor(ContextCompat.getColor(requireContext(), R.color.input_text))
@@ -211,13 +211,13 @@ class LoginFragment :
         }
     }
 
-    fun configure(listener: LoginFragmentListener, hideCloseButton: Boolean, infoText: String?) {
+    fun configure(listener: MainScreenListener, hideCloseButton: Boolean, infoText: String?) {
         this.listener = listener
         this.hideCloseButton = hideCloseButton
         this.infoText = infoText
     }
 
-    override fun onChanged(t: Transition<ViewState>?) {
+    override fun onChanged(t: Transition<ViewState>) {
         // A null transition or a null current state is ignored.
         t?.current?.let { renderState(it) }
     }
@@ -258,7 +258,7 @@ class LoginFragment :
         super.onViewCreated(view, savedInstanceState)
         // Observing with viewLifecycleOwner stops rendering once the view is destroyed and the
         // binding is null.
-        viewModel.state.observe(viewLifecycleOwner, this)
+        viewModel.mutableState.observe(viewLifecycleOwner, this)
 
         // On recreation the fields are back at their defaults, while the ViewModel keeps the
         // values from the first creation.

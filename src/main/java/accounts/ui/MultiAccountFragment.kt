@@ -12,13 +12,13 @@ import app.base.ViewModelFragment
 import app.catalog.LabelProvider
 import app.core.ServiceLocator
 import app.listeners2.ContactClickListener
-import app.listeners2.UserSelectionListener
+import accounts.listeners.MultiAccountListener
 import app.login.AccountsPresenter
 import app.login.AccountsState
 import app.util.weakRef
 import app.widgets.Transition
 import config.getBuildConfig
-import databinding.MultiAccountBinding
+import app.account.databinding.MultiAccountBinding
 import eu.fenrifen.core.models.ModelAccountWrapper
 import eu.fenrifen.core.models.ModelMainUser
 import keyed.codes.CodeKey
@@ -31,7 +31,7 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
          * the fragment.
          */
         companion object Factory {
-    fun create(selectedUser: ModelMainUser, selectedToken: String, listener: UserSelectionListener): MultiAccountFragment {
+    fun newInstance(selectedUser: ModelMainUser, selectedToken: String, listener: MultiAccountListener): MultiAccountFragment {
         val dialog = MultiAccountFragment()
         dialog.initArguments(selectedUser, selectedToken, listener)
         return dialog
@@ -44,11 +44,11 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
     /**
      * Held weakly, so it can be null by the time confirm is tapped, and then nothing is reported.
      */
-    var listener by weakRef<UserSelectionListener>()
+    var listener by weakRef<MultiAccountListener>()
 
     override fun isModalRoot(): Boolean  = true
 
-    override fun createViewModel(viewModel: MultiAccountViewModel): AccountsPresenter {
+    override fun createLogicController(viewModel: MultiAccountViewModel): AccountsPresenter {
         return AccountsPresenter(viewModel)
     }
 
@@ -57,7 +57,7 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
      */
     private fun getBinding(): MultiAccountBinding = binding!!
 
-    fun initArguments(selectedUser: ModelMainUser,selectedToken: String, listener: UserSelectionListener) {
+    fun initArguments(selectedUser: ModelMainUser,selectedToken: String, listener: MultiAccountListener) {
         this.listener = listener
         this.selectedUser = selectedUser
         this.selectedToken = selectedToken
@@ -103,7 +103,7 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
             getBinding().usersList.adapter = usersAdapter
         }
 
-        logicController.setupViews()
+        logicController.publishAccounts()
         getBinding().confirm.setOnClickListener {
             // Defaults to false when the fragment has no context.
             val isPrivate = context?.let { context -> getBuildConfig(context).BUILD_FOR_PRIVATE } ?: false
@@ -114,7 +114,7 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
         }
     }
 
-    override fun onContactClicked(contact: ModelAccountWrapper?, position: Int?) {
+    override fun onContactClicked(contact: ModelAccountWrapper, position: Int?) {
         viewModel.selectedAccount = contact
         if(viewModel.selectedAccount == null){
             getBinding().confirm.isEnabled = false
@@ -123,7 +123,7 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
         }
     }
 
-    override fun onChanged(t: Transition<AccountsState>?) {
+    override fun onChanged(t: Transition<AccountsState>) {
         // Only the newest state is rendered; the previous one is ignored.
         t?.current?.let(::renderState)
     }

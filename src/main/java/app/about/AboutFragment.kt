@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import app.base.BaseScreenFragment
 import app.catalog.LabelProvider
 import app.core.ServiceLocator
-import app.databinding.FragmentAboutBinding
+import app.account.databinding.FragmentAboutBinding
 import app.widgets.Transition
 import keyed.codes.CodeKey
 
@@ -60,7 +60,7 @@ class AboutFragment : BaseScreenFragment(), Observer<Transition<UiState>> {
         viewModel.loadVersion()
     }
 
-    override fun onChanged(transition: Transition<UiState>?) {
+    override fun onChanged(transition: Transition<UiState>) {
         // A null transition or a null current state is ignored.
         transition?.current?.let { state: UiState -> renderState(state) }
     }

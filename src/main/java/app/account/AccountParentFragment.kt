@@ -1,6 +1,5 @@
 package app.account
 
-import accounts.listeners.LoginFragmentListener
 import accounts.listeners.MultiAccountListener
 import accounts.ui.LoginFragment
 import accounts.ui.MultiAccountFragment
@@ -18,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import app.access.foAccessType
+import listings.resolveAccessType
 import app.account.ui.AccountEmptyDetailFragment
 import app.account.ui.AccountFragment
 import app.adview.AdViewFragment
@@ -33,13 +32,17 @@ import app.databinding.AccountBinding
 import util.weak.weakReference
 import app.extensions.addFragment
 import app.extensions.findFragmentByTagDeep
+import app.base.BaseViewModelFragment
+import app.controller.ScreenController
+import app.listeners2.MainScreenListener
+import app.account.databinding.AccountBinding
+import app.extensions.showFragment
 import app.extensions.hideKeyboard
-import app.forgot.ForgotPasswordFragment
-import app.forgotpassword.ForgotPasswordListener
+import app.forgot.ForgotFragment
 import app.address.picker.InsertionParentFragment
 import app.insertion.listeners.InsertionParentListener
 import app.insertion.state.InsertionStep
-import app.insertion.state.SelectionOption
+import app.insertion.state.SelectionChoice
 import app.listeners.AccountFragmentListener
 import app.classified.ClassifiedAdCallback
 import app.login.LoginFlowController
@@ -47,9 +50,9 @@ import app.login.LoginFlowListener
 import app.home3.MainViewModel
 import app.home3.NavigationEvent
 import app.notification2.NotificationCallback
-import app.notification.NotificationCenter
+import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
-import app.services.ServiceProvider
+import app.core.ServiceLocator
 import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.core.models.ModelMainUser
 import eu.fenrifen.core.models.classified.ModelEditClassified
@@ -65,12 +68,12 @@ import java.lang.ref.WeakReference
  * account screen. Settings, multi-account, forgot-password and editor screens go on the activity's
  * fragment manager.
  */
-class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFragmentConfig::class.java),
-        LoginFragmentListener,
+class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(AccountFragmentConfig::class.java),
+        MainScreenListener,
         LoginFlowListener,
         Toolbar.OnMenuItemClickListener,
         SettingsAccountListener,
-        ForgotPasswordListener,
+        ScreenController,
         NotificationCallback,
         MultiAccountListener,
         AccountFragmentListener,
@@ -82,7 +85,11 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
      * Held weakly, so this fragment never keeps the listener alive. Every call must tolerate it
      * being null.
      */
-    var listener: AccountParentListener? by weakReference()
+    private var accountListener: AccountListener? by weakReference()
+
+    fun setListener(value: AccountListener?) {
+        accountListener = value
+    }
     private var binding: AccountBinding? = null
 
     private val mainViewModel: MainViewModel by activityViewModels()
@@ -100,14 +107,14 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
         }
     }
 
-    override fun exitAction() {
-        listener?.exitAction()
+    override fun close() {
+        accountListener?.exitAction()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Login and Logout both rebuild the child screen through onNotification.
-        NotificationCenter.instance.addObserver(NotificationName.Logout, this, this)
-        NotificationCenter.instance.addObserver(NotificationName.Login, this, this)
+        NotificationCenterProvider.notificationCenter.observe(NotificationName.Logout, this, this)
+        NotificationCenterProvider.notificationCenter.observe(NotificationName.Login, this, this)
         binding = AccountBinding.inflate(inflater, container, false)
         return binding!!.root
     }
@@ -160,7 +167,7 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
     }
 
     override fun getToolbarTitle(context: Context): String {
-        return ServiceProvider.core.labels.getLabel(CodeKey.CLAuthentificationMyAccount.key)
+        return ServiceLocator.core.labels.getLabel(TnCodeKey.CLAuthentificationMyAccount.value)
     }
 
     override fun isModalRoot(): Boolean {
@@ -168,10 +175,10 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
     }
 
     private fun openSettings() {
-        val settingsFragment = SettingsAccountFragment.newInstance(this, false)
+        val settingsFragment = SettingsAccountFragment.create(this, false)
         val fragment = NavigationFragment.newInstance(settingsFragment)
         activity?.supportFragmentManager?.let {
-            it.addFragment(fragment, activity, SETTINGS_ACCOUNT_FRAGMENT_TAG)
+            it.showFragment(fragment, activity, SETTINGS_ACCOUNT_FRAGMENT_TAG)
         }
     }
 
@@ -189,11 +196,11 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
         }
     }
 
-    override fun showFragment(fragment: BaseScreenFragment, tag: String?) {
+    override fun showFragment(fragment: BaseScreenFragment, tag: String) {
         navigationFragment?.showFragment(fragment, tag)
     }
 
-    override fun openFragment(fragment: BaseScreenFragment, tag: String?) {
+    override fun showFragmentInContainer(fragment: BaseScreenFragment, tag: String) {
         navigationFragment?.showFragment(fragment, tag)
     }
 
@@ -246,18 +253,19 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
 
     override fun onUserSelected(controller: MultiAccountFragment, contactId: Int, notificationsEnabled: Boolean, selectedUser: ModelMainUser?, selectedToken: String?) {
         if (selectedUser != null && selectedToken != null) {
-            loginResultListener.login(selectedUser, selectedToken, contactId, notificationsEnabled)
+            loginResultListener.loginUser(selectedUser, selectedToken, contactId, notificationsEnabled)
         }
 
         // The picker closes even when no user or token came back.
         activity?.supportFragmentManager?.popBackStack(MULTI_ACCOUNT_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
-    override fun openEditor(adToEdit: ModelEditClassified, editOptions: Boolean, initialInsertionSection: SelectionOption?, fromAdFragment: Boolean) {
+    override fun openEditor(adToEdit: ModelEditClassified?, editOptions: Boolean, initialInsertionSection: SelectionChoice?, fromAdFragment: Boolean) {
+        adToEdit ?: return
         val insertionEntry = if (editOptions) {
-            InsertionStep.Preview(adToEdit)
+            InsertionStep.EditingStepThree(adToEdit)
         } else {
-            InsertionStep.Editing(adToEdit, section = initialInsertionSection)
+            InsertionStep.Editing(adToEdit, initialInsertionSection = initialInsertionSection)
         }
 
         // The same tag names the editor's back stack entry, which refreshFragments pops by name.
@@ -265,7 +273,7 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
         fragment.setListener(this)
         val navigation = NavigationFragment.newInstance(fragment)
         activity?.supportFragmentManager?.let {
-            it.addFragment(navigation, activity, TAG_EDIT)
+            it.showFragment(navigation, activity, TAG_EDIT)
         }
 
         // Read later by refreshFragments to decide whether the ad view needs refreshing.
@@ -295,7 +303,7 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
 
     override fun onShowHelp(controller: InsertionParentFragment) {
         refreshFragments(true)
-        listener?.exitAction()
+        accountListener?.exitAction()
     }
 
     override fun onPublishAd(controller: InsertionParentFragment) {
@@ -323,7 +331,7 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
     // Re-attaches this fragment as listener of the screens restored by the system.
     override fun onRestored() {
         val loginFragment = childFragmentManager.findFragmentByTagDeep(LOGIN_FRAGMENT_TAG) as? LoginFragment
-        loginFragment?.setListener(this)
+        loginFragment?.listener = this
         // Settings may be the child screen (disabled access) or wrapped in a NavigationFragment
         // opened by openSettings. The child is checked first.
         var fragment = childFragmentManager.findFragmentByTagDeep(SETTINGS_ACCOUNT_FRAGMENT_TAG) as? SettingsAccountFragment
@@ -340,11 +348,11 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
         var navigation =
                 activity?.supportFragmentManager?.findFragmentByTagDeep(MULTI_ACCOUNT_FRAGMENT_TAG) as? NavigationFragment
         val multiAccountFragment = navigation?.rootFragment as? MultiAccountFragment
-        multiAccountFragment?.setListener(this)
+        multiAccountFragment?.listener = this
 
         navigation = activity?.supportFragmentManager?.findFragmentByTagDeep(FORGOT_PASSWORD_FRAGMENT_TAG) as? NavigationFragment
-        val forgotFragment = navigation?.rootFragment as? ForgotPasswordFragment
-        forgotFragment?.setListener(this)
+        val forgotFragment = navigation?.rootFragment as? ForgotFragment
+        forgotFragment?.listener = this
 
         navigation = activity?.supportFragmentManager?.findFragmentByTagDeep(TAG_EDIT) as? NavigationFragment
         val editFragment = navigation?.rootFragment as? InsertionParentFragment
@@ -366,14 +374,15 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
         }
     }
 
-    override fun onMyAdSelected(ad: ModelMyClassified) {
+    override fun onMyAdSelected(ad: ModelMyClassified?) {
+        ad ?: return
         val fragment = AdViewFragment.newInstanceMyAd(ad)
 
         fragment.setClassifiedAdListener(this)
         navigationFragment?.showFragment(fragment, ACCOUNT_PARENT_VIEW_MY_AD_TAG)
     }
 
-    override fun onAdRemoved() {
+    override fun refresh() {
         // Pops only the topmost entry of the activity's stack, then lets the account screen drop
         // the removed ad.
         activity?.supportFragmentManager?.popBackStack()
@@ -388,14 +397,14 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
     }
 
     override fun onAccountSelected() {
-        listener?.onAccountSelected()
+        accountListener?.onAccountSelected()
         refreshAccountContent()
         showEmptyDetail()
     }
 
     override fun showEmptyDetail() {
         // Only tablets show a detail pane, so phones get nothing here.
-        if (ServiceProvider.config.device.isTablet) {
+        if (ServiceLocator.config.device.isTablet) {
             navigationFragment?.showFragment(AccountEmptyDetailFragment.newInstance(), ACCOUNT_EMPTY_DETAIL_FRAGMENT_TAG)
         }
     }
@@ -415,12 +424,12 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
         private const val SELECTION_FRAGMENT_TAG = "SelectionFragment_TAG"
         private const val ACCOUNT_EMPTY_DETAIL_FRAGMENT_TAG = "AccountEmptyDetailFragment_TAG"
 
-        fun newInstance(): AccountParentFragment {
+        fun create(): AccountParentFragment {
             return AccountParentFragment()
         }
     }
 
-    override fun showError(controller: ForgotPasswordFragment, error: Error) {
+    override fun showError(controller: ForgotFragment, error: Error) {
     }
 
     /**
@@ -431,19 +440,19 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
         val fragment: Fragment
         val tag: String
 
-        if (!ServiceProvider.core.userService.isLoggedIn) {
+        if (!ServiceLocator.repos.session.hasSession()) {
             viewModel.settingsVisible = true
             // The flag is kept in the view model because the toolbar may be built after this runs.
             // createToolbar reads it back, and settingsMenuItem is still null until then.
             settingsMenuItem?.isVisible = viewModel.settingsVisible
             fragment = LoginFragment.newInstance(this, true)
             tag = LOGIN_FRAGMENT_TAG
-        } else if (ServiceProvider.core.userService.foAccessType() == AccountFOAccessType.Disabled) {
+        } else if (ServiceLocator.repos.session.resolveAccessType() == AccountFOAccessType.Disabled) {
             // The toolbar settings button is hidden because settings is already the main screen
             // here.
             viewModel.settingsVisible = false
             settingsMenuItem?.isVisible = viewModel.settingsVisible
-            fragment = SettingsAccountFragment.newInstance(this, true)
+            fragment = SettingsAccountFragment.create(this, true)
             tag = SETTINGS_ACCOUNT_FRAGMENT_TAG
         } else {
             viewModel.settingsVisible = true
@@ -467,51 +476,55 @@ class AccountParentFragment : ViewModelFragment<AccountFragmentConfig>(AccountFr
     override fun onUserAuthenticated(controller: LoginFragment, user: ModelMainUser, token: String, notificationsEnabled: Boolean) {
         // More than one service provider user means the user picks an account first. Otherwise
         // login completes directly.
-        if (user.serviceProviderUsers.size > 1) {
+        if (user.accountUsers.size > 1) {
             val multiAccountFragment = MultiAccountFragment.newInstance(user, token, this)
             val fragment = NavigationFragment.newInstance(multiAccountFragment)
             activity?.supportFragmentManager?.let {
-                it.addFragment(fragment, activity, MULTI_ACCOUNT_FRAGMENT_TAG)
+                it.showFragment(fragment, activity, MULTI_ACCOUNT_FRAGMENT_TAG)
             }
         } else {
             loginResultListener.onUserAuthenticated(controller, user, token, notificationsEnabled)
         }
     }
 
-    override fun onRestartRequested(activity: Activity) {
-        loginResultListener.onRestartRequested(activity)
+    override fun onActivityAttached(activity: Activity) {
+        loginResultListener.onActivityAttached(activity)
     }
 
-    override fun onLoginRequested(controller: LoginFragment) {
-        val forgotFragment = ForgotPasswordFragment.newInstance(this, true)
+    override fun onLogout(controller: LoginFragment) {
+        val forgotFragment = ForgotFragment.newInstance(this, true)
         val fragment = NavigationFragment.newInstance(forgotFragment)
         activity?.supportFragmentManager?.let {
-            it.addFragment(fragment, activity, FORGOT_PASSWORD_FRAGMENT_TAG)
+            it.showFragment(fragment, activity, FORGOT_PASSWORD_FRAGMENT_TAG)
         }
     }
 
-    override fun onLoginClosed(controller: ForgotPasswordFragment) {
+    override fun onShow(controller: ForgotFragment) {
         activity?.supportFragmentManager?.popBackStack(FORGOT_PASSWORD_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
-    override fun onLoginFinished(controller: LoginFragment) {
+    override fun onRequestClosed(controller: LoginFragment) {
         refreshAccountContent()
     }
 
-    override fun onLoginShown(fragmentManager: FragmentManager, controller: LoginFragment) {
+    override fun showSelectorDialog(fragmentManager: FragmentManager, controller: LoginFragment) {
     }
 
-    override fun onLoginFlowCompleted(controller: LoginFlowController) {
+    override fun onLoginComplete(controller: LoginFlowController) {
     }
 
-    override fun onLoginFlowCancelled() {
+    override fun onControllerDetached() {
     }
 
-    override fun onForgotSubmitted(controller: ForgotPasswordFragment) {
+    // Logout rebuilds the child screen through the Logout notification.
+    override fun onLogout() {
+    }
+
+    override fun onUpdate(controller: ForgotFragment) {
         activity?.supportFragmentManager?.popBackStack(FORGOT_PASSWORD_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
-    override fun onSettingsChange() {
+    override fun onRefresh() {
         // A settings change can alter login state or access type, so the child screen is rebuilt
         // after settings close.
         activity?.supportFragmentManager?.popBackStack(SETTINGS_ACCOUNT_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)

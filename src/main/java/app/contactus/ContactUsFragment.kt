@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.R
+import com.mbdiffusion.machineryzone.R
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.base.ThemedToolbar
@@ -30,7 +30,7 @@ import app.extensions.hideKeyboard
 import app.extensions.startActivitySafely
 import app.features.Features
 import transporter.OptionsView
-import app.service.ContactUsService
+import contact.api.ContactUsService
 import app.session.SessionType
 import app.tracking.TrackingModels
 import app.util.isEmail
@@ -41,7 +41,7 @@ import eu.fenrifen.contactus.models.ModelServiceMessage
 import eu.fenrifen.core.models.ModelActivityDomain
 import eu.fenrifen.core.models.ModelContact
 import eu.fenrifen.core.models.ModelCountry
-import eu.fenrifen.features.contactus.ContactUsFeatureListener
+import transporter.RetryListener
 import item.selection.SelectionController
 import item.selection.SelectionListener
 import item.selection.SelectionPresenter
@@ -53,7 +53,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
     OptionsView, SelectionListener, TextWatcher, View.OnTouchListener, Toolbar.OnMenuItemClickListener,
     Observer<Transition<ContactUsState>> {
 
-    private var listener: ContactUsFeatureListener? by weakRef()
+    private var listener: RetryListener? by weakRef()
     private val self: BaseScreenFragment = this
     private var _binding: ScrollDetailBinding? = null
     /**
@@ -93,11 +93,11 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
     private val binding: ScrollDetailBinding get() = _binding!!
 
     private fun resetForm() {
-        binding.etPhoneNumberSendEmail.text.clear()
-        binding.etEmailSendEmail.text.clear()
-        binding.etNameSendEmail.text.clear()
-        binding.etObject.text.clear()
-        binding.etMessageBox.text.clear()
+        binding.fieldOne.text.clear()
+        binding.fieldTwo.text.clear()
+        binding.fieldThree.text.clear()
+        binding.fieldFour.text.clear()
+        binding.fieldFive.text.clear()
         viewModel.country = null
         viewModel.activityDomain = null
         viewModel.navigator = null
@@ -107,25 +107,25 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         // The clears above fire onTextChanged while the three selections were still set; this
         // recomputes after they are nulled, which leaves send disabled.
         sendMenuItem?.isEnabled = isFormValid()
-        binding.etObject.requestFocus()
+        binding.fieldFour.requestFocus()
         // Back to Idle, which renderState handles by moving focus to the title.
         logicController.updateState(ContactUsState.Idle)
     }
 
     /**
      * Returns null when country, domain or subject is unset; the text fields are not checked here,
-     * so callers check isFormValid first. Arguments are positional: etObject goes second, the
+     * so callers check isFormValid first. Arguments are positional: fieldFour (the subject) goes second, the
      * message box third, and the country is sent as its code3.
      */
     private fun buildServiceMessage(): ModelServiceMessage? {
-        val phone = binding.etPhoneNumberSendEmail.text.toString()
-        val email = binding.etEmailSendEmail.text.toString()
-        val name = binding.etNameSendEmail.text.toString()
-        val msg = binding.etObject.text.toString()
+        val phone = binding.fieldOne.text.toString()
+        val email = binding.fieldTwo.text.toString()
+        val name = binding.fieldThree.text.toString()
+        val msg = binding.fieldFour.text.toString()
         val country = viewModel.country ?: return null
         val activityDomain = viewModel.activityDomain ?: return null
         val subject = viewModel.navigator ?: return null
-        val content = binding.etMessageBox.text.toString()
+        val content = binding.fieldFive.text.toString()
 
         return ModelServiceMessage(
             subject.id,
@@ -226,12 +226,12 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
     }
 
     private fun dialPhone(number: String) {
-        activity?.let { startActivitySafely(it, PhoneDialer.createDialIntent(number)) }
+        activity?.startActivitySafely(PhoneDialer.createDialIntent(number))
     }
 
     private fun onNavigationClick(view: View?) {
-        activity?.let { hideKeyboard(it) }
-        parentListener?.fragmentManager?.Y0()
+        activity?.hideKeyboard()
+        parentListener?.fragmentManager?.popBackStack()
     }
 
     private fun onResetConfirmed(di: DialogInterface, i: Int) {
@@ -243,22 +243,22 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
      * selections must be set. The empty check runs before isEmail through short-circuiting.
      */
     private fun isFormValid(): Boolean {
-        return binding.etPhoneNumberSendEmail.text.isNotEmpty() &&
-                binding.etEmailSendEmail.text.isNotEmpty() &&
-                isEmail(binding.etEmailSendEmail.text.toString()) &&
-                binding.etNameSendEmail.text.isNotEmpty() &&
-                binding.etObject.text.isNotEmpty() &&
+        return binding.fieldOne.text.isNotEmpty() &&
+                binding.fieldTwo.text.isNotEmpty() &&
+                binding.fieldTwo.text.toString().isEmail() &&
+                binding.fieldThree.text.isNotEmpty() &&
+                binding.fieldFour.text.isNotEmpty() &&
                 viewModel.country != null &&
                 viewModel.activityDomain != null &&
                 viewModel.navigator != null &&
-                binding.etMessageBox.text.isNotEmpty()
+                binding.fieldFive.text.isNotEmpty()
     }
 
     override fun onItemsSelected(selection: List<SelectableValue>) {
         TODO("not implemented")
     }
 
-    override fun onChanged(value: Transition<ContactUsState>?) {
+    override fun onChanged(value: Transition<ContactUsState>) {
         value?.current?.let { renderState(it) }
     }
 
@@ -314,11 +314,10 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         }
     }
 
-    override fun getFragment(): BaseScreenFragment? {
-        return self
-    }
+    override val fragment: BaseScreenFragment
+        get() = self
 
-    override fun setListener(v: ContactUsFeatureListener?) {
+    override fun setListener(v: RetryListener) {
         listener = v
     }
 
@@ -426,7 +425,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(view: View, event: MotionEvent): Boolean {
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
         return false
     }
 
@@ -437,15 +436,15 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
             if (ServiceLocator.repositories.sessions.isLoggedIn) {
                 // Name
                 ServiceLocator.repositories.sessions.session?.contactUs?.name?.let {
-                    binding.etNameSendEmail.setText(it)
+                    binding.fieldThree.setText(it)
                 }
                 // Email
                 ServiceLocator.repositories.sessions.session?.contactUs?.email?.let {
-                    binding.etEmailSendEmail.setText(it)
+                    binding.fieldTwo.setText(it)
                 }
                 // Phone
                 ServiceLocator.repositories.sessions.session?.contactUs?.phone?.let {
-                    binding.etPhoneNumberSendEmail.setText(it)
+                    binding.fieldOne.setText(it)
                 }
                 // Country
                 ServiceLocator.repositories.sessions.session?.contactUs?.countryCode2
@@ -485,7 +484,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         }
         binding.contentScrollView.setOnTouchListener(this)
         // Bound to viewLifecycleOwner so renderState only runs while the view and binding exist.
-        viewModel.state.observe(viewLifecycleOwner, this)
+        viewModel.state().observe(viewLifecycleOwner, this)
         binding.titleText.text = getLabel(CodeKey.Title.key)
         binding.footerText.text = getLabel(CodeKey.Send.key)
         // A trailing "*" marks a required field, so a label "Name" shows as "Name*".
@@ -493,7 +492,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
             "%s*",
             getLabel(CodeKey.Subject.key)
         )
-        binding.etObject.hint = String.format(
+        binding.fieldFour.hint = String.format(
             "%s*",
             getLabel(CodeKey.Object.key)
         )
@@ -502,7 +501,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
             getLabel(CodeKey.Terms.key)
         )
         binding.labelText.text = getLabel(CodeKey.Legal.key)
-        binding.etNameSendEmail.hint = String.format(
+        binding.fieldThree.hint = String.format(
             "%s*",
             getLabel(CodeKey.Name.key)
         )
@@ -514,11 +513,11 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
             "%s*",
             getLabel(CodeKey.Country.key)
         )
-        binding.etEmailSendEmail.hint = String.format(
+        binding.fieldTwo.hint = String.format(
             "%s*",
             getLabel(CodeKey.Email.key)
         )
-        binding.etPhoneNumberSendEmail.hint = String.format(
+        binding.fieldOne.hint = String.format(
             "%s*",
             getLabel(CodeKey.Phone.key)
         )
@@ -534,11 +533,11 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         // Prefilled values are set above before these watchers are attached, so prefill alone
         // never runs onTextChanged and the send item stays disabled until the next edit or
         // selection.
-        binding.etMessageBox.addTextChangedListener(this)
-        binding.etObject.addTextChangedListener(this)
-        binding.etNameSendEmail.addTextChangedListener(this)
-        binding.etEmailSendEmail.addTextChangedListener(this)
-        binding.etPhoneNumberSendEmail.addTextChangedListener(this)
+        binding.fieldFive.addTextChangedListener(this)
+        binding.fieldFour.addTextChangedListener(this)
+        binding.fieldThree.addTextChangedListener(this)
+        binding.fieldTwo.addTextChangedListener(this)
+        binding.fieldOne.addTextChangedListener(this)
         binding.sectionLayout.setOnClickListener { v ->
             showPhoneDialog(
                 v

@@ -17,14 +17,14 @@ import app.base.ViewModelFragment
 import app.catalog.LabelProvider
 import app.controller.ScreenController
 import app.core.ServiceLocator
-import app.databinding.ForgotBinding
+import app.account.databinding.ForgotBinding
 import app.recovery.PasswordRecoveryPresenter
 import app.util.weakRef
 import app.widgets.Transition
 import keyed.codes.CodeKey
 
 class ForgotFragment : ViewModelFragment<PasswordRecoveryPresenter, ForgotViewModel>(ForgotViewModel::class.java),
-    TextView.OnEditorActionListener, Observer<Transition<UiState>> {
+    TextView.OnEditorActionListener, Observer<Transition<ForgotFragment.UiState>> {
 
     sealed class UiState {
         class Error(val error: kotlin.Error) : UiState()
@@ -158,7 +158,7 @@ class ForgotFragment : ViewModelFragment<PasswordRecoveryPresenter, ForgotViewMo
         }
     }
 
-    override fun onChanged(transition: Transition<UiState>?) {
+    override fun onChanged(transition: Transition<UiState>) {
         // Only the new state is drawn. A null transition or a null current state leaves the screen
         // unchanged.
         transition?.current?.let { showState(it) }
@@ -183,7 +183,7 @@ class ForgotFragment : ViewModelFragment<PasswordRecoveryPresenter, ForgotViewMo
         /**
          * hideCloseButton defaults to false, so the close button shows unless asked otherwise.
          */
-        fun create(listener: ScreenController, hideCloseButton: Boolean = false): ForgotFragment {
+        fun newInstance(listener: ScreenController, hideCloseButton: Boolean = false): ForgotFragment {
             val forgotFragment = ForgotFragment()
             forgotFragment.init(listener, hideCloseButton)
             return forgotFragment

@@ -6,16 +6,16 @@ import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.analytics.ContainerIds
-import app.analytics.ViewIds
 import app.controller.ScreenController
 import app.core.ServiceLocator
 import app.locator.AccountServiceLocator as Dependencies
 import app.extensions.findFragmentByTagDeep
+import app.locator.AccountServiceLocator
+import app.extensions.addFragment
 import app.extensions.showFragment
 import app.forgot.ForgotFragment
 import app.listeners2.MainScreenListener
-import app.listeners2.UserSelectionListener
+import accounts.listeners.MultiAccountListener
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
 import app.push.NotificationHelper
@@ -32,9 +32,9 @@ import signup.SignUpFragment
  * both its own listener and the shared activeListener.
  */
 class LoginFlowController(
-    private val persistLoggedUserUseCase: UserPredicate = Dependencies.formatter,
+    private val persistLoggedUserUseCase: UserPredicate = AccountServiceLocator.formatter,
 ) :
-    MainScreenListener, ScreenController, UserSelectionListener {
+    MainScreenListener, ScreenController, MultiAccountListener {
 
 
     /**
@@ -48,18 +48,25 @@ class LoginFlowController(
             activeListener = value
         }
 
+        fun registerListener(value: WeakReference<LoginFlowListener>?) = setActiveListener(value)
+
+        /** Called when the stored session can no longer be used: the user is logged out. */
+        fun reset() = logout()
+
+        fun handleUnauthorized() = logout()
+
         /**
          * The session is saved as null before the listener's onLogout runs, and push unregistering
          * comes last, after the Logout notification is posted.
          */
         fun logout() {
             ServiceLocator.instance.repos.session.save(null)
-            Dependencies.mapper.reset()
+            AccountServiceLocator.mapper.clear()
             ServiceLocator.instance.services.cache.clear()
             ServiceLocator.instance.services.analytics.setUser(null)
             activeListener?.get()?.onLogout()
             ServiceLocator.instance.services.accountService.clear()
-            NotificationCenterProvider.holder.center.post(NotificationName.Logout.instance, null)
+            NotificationCenterProvider.notificationCenter.post(NotificationName.Logout, null)
             ServiceLocator.instance.services.notifications.unregister()
         }
     }
@@ -99,14 +106,7 @@ class LoginFlowController(
             val fragment = createMultiAccountFragment(user, token)
             // This tag must match the one refreshFragments looks up, or the picker cannot get its
             // listener back.
-            controller.parentFragmentManager.n()
-                .u(ContainerIds.fragmentContainer, 0)
-                .s(
-                    ViewIds.fragmentHost,
-                    fragment,
-                    "MultiAccountFragment_TAG"
-                )
-                .i()
+            controller.parentFragmentManager.addFragment(fragment, "MultiAccountFragment_TAG")
         } else {
             val u = user.accountUsers.firstOrNull()
                 ?: error("Failed to find first user") // user must have at least one account
@@ -120,7 +120,7 @@ class LoginFlowController(
     ): Fragment = MultiAccountFragment.newInstance(
         selectedUser = selectedUser,
         selectedToken = selectedToken,
-        controller = this
+        listener = this
     )
 
     override fun onUserSelected(
@@ -139,8 +139,8 @@ class LoginFlowController(
 
     fun createLoginFragment(infoText: String? = null): LoginFragment = LoginFragment.newInstance(
         listener = this,
-        isLogoutFragment = false,
-        paramInfoText = infoText
+        hideCloseButton = false,
+        infoText = infoText
     )
 
     /**
@@ -158,10 +158,10 @@ class LoginFlowController(
 
         // 2) Save session (repo)
         val session = ModelSession(
-            mainUserId = selectedAccountId,
+            selectedAccountId = selectedAccountId,
             mainUser = mainUser,
-            refreshToken = token,
-            expiration = null
+            token = token,
+            contactUs = null
         )
         ServiceLocator.instance.repos.session.save(session)
 
@@ -199,7 +199,7 @@ class LoginFlowController(
         completion = null
 
         // 7) Signal app-wide login
-        NotificationCenterProvider.holder.center.post(NotificationName.Login.instance, null)
+        NotificationCenterProvider.notificationCenter.post(NotificationName.Login, null)
     }
 
 
@@ -232,10 +232,10 @@ class LoginFlowController(
      */
     fun refreshFragments(fragmentManager: FragmentManager) {
         fragmentManager.findFragmentByTagDeep("LoginFragment_TAG")?.let {
-            (it as? LoginFragment)?.setListener(this)
+            (it as? LoginFragment)?.listener = this
         }
         fragmentManager.findFragmentByTagDeep("MultiAccountFragment_TAG")?.let {
-            (it as? MultiAccountFragment)?.setListener(this)
+            (it as? MultiAccountFragment)?.listener = this
         }
         fragmentManager.findFragmentByTagDeep("SignUpFragment_TAG")?.let {
             (it as? SignUpFragment)?.onRestored()
@@ -250,17 +250,7 @@ class LoginFlowController(
         val activity = controller.activity
         if (activity is AppCompatActivity) {
             val fragment = createForgotPasswordFragment()
-            activity.supportFragmentManager.n()
-                .u(ContainerIds.fragmentContainer, 0)
-                .c(
-                    ViewIds.fragmentHost,
-                    fragment,
-                    "ForgotPasswordFragment_TAG"
-                )
-                // Modify the push/pop operations to add/remove this transaction
-                //  to the back stack respectively
-                .g(null)
-                .i()
+            activity.supportFragmentManager.addFragment(fragment, "ForgotPasswordFragment_TAG")
         }
     }
 
@@ -277,11 +267,11 @@ class LoginFlowController(
     }
 
     override fun onShow(controller: ForgotFragment) {
-        controller.parentFragmentManager.Y0()
+        controller.parentFragmentManager.popBackStack()
     }
 
     override fun onUpdate(controller: ForgotFragment) {
-        controller.parentFragmentManager.Y0()
+        controller.parentFragmentManager.popBackStack()
     }
 
     /**
@@ -292,7 +282,7 @@ class LoginFlowController(
         listener = value
     }
 
-    override fun onSignupRequestReceived(activity: Activity) {
+    override fun onActivityAttached(activity: Activity) {
         // Returns without showing signup unless the activity is an AppCompatActivity.
         val fm = (activity as? AppCompatActivity)?.supportFragmentManager ?: return
         val fragment = createSignUpFragment()

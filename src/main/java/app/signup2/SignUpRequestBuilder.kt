@@ -33,7 +33,7 @@ class SignUpRequestBuilder(
             .build()
 
         return routeService
-            .createWithUrl(HttpMethod.GET.value, url, null)
+            .createWithUrl(HttpMethod.GET.value, url, emptyMap())
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }
             .build()
@@ -48,13 +48,13 @@ class SignUpRequestBuilder(
 
         // The body is the DTO written as JSON with an adapter for exactly this class.
         val json = MoshiProvider.buildMoshi()
-            .c(AccountConfirmationApiDTO::class.java)
-            .f(accountConfirmationDto)
+            .adapter(AccountConfirmationApiDTO::class.java)
+            .toJson(accountConfirmationDto)
         // The declared type matches the JSON body and its UTF-8 encoding.
         val mediaType = "application/json; charset=utf-8".toMediaType()
 
         return routeService
-            .createWithUrl(HttpMethod.POST.value, url, null)
+            .createWithUrl(HttpMethod.POST.value, url, emptyMap())
             .post(json.toRequestBody(mediaType))
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }
@@ -69,12 +69,12 @@ class SignUpRequestBuilder(
             .build()
 
         val json = MoshiProvider.buildMoshi()
-            .c(ResendEmailApiDTO::class.java)
-            .f(resendEmailApiDTO)
+            .adapter(ResendEmailApiDTO::class.java)
+            .toJson(resendEmailApiDTO)
         val mediaType = "application/json; charset=utf-8".toMediaType()
         
         return routeService
-            .createWithUrl(HttpMethod.POST.value, url, null)
+            .createWithUrl(HttpMethod.POST.value, url, emptyMap())
             .post(json.toRequestBody(mediaType))
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }
@@ -91,12 +91,12 @@ class SignUpRequestBuilder(
             .build()
 
         val json = MoshiProvider.buildMoshi()
-            .c(FormRequestApiDTO::class.java)
-            .f(signUpFields)
+            .adapter(FormRequestApiDTO::class.java)
+            .toJson(signUpFields)
         val mediaType = "application/json; charset=utf-8".toMediaType()
         
         return routeService
-            .createWithUrl(HttpMethod.POST.value, url, null)
+            .createWithUrl(HttpMethod.POST.value, url, emptyMap())
             .post(json.toRequestBody(mediaType))
             .let { routeService.applyAuth(it) }
             .let { routeService.applyDefaults(it) }

@@ -9,11 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.about.VersionFragment
+import app.about.AboutFragment
 import app.base.NavigationFragment
 import app.base.ViewModelFragment
 import app.catalog.LanguageConfig
-import app.components.FeatureComponents
 import consent.ConsentManager
 import app.contactus.ContactUsInput
 import app.contactus.ContactUsPresenter
@@ -21,6 +20,7 @@ import app.core.IdRes
 import app.extensions.dpToPx
 import app.extensions.findFragmentByTagDeep
 import app.extensions.openFragment
+import app.extensions.showFragment
 import app.featuretoggles.FeatureKey
 import app.login.LoginFlowController
 import keyed.codes.CodeKey
@@ -30,7 +30,7 @@ import app.zennovik.XitiEvents
 import com.bumptech.glide.Glide
 import configurator.ui.ConfiguratorFragment
 import transporter.TransporterOption
-import databinding.SettingsAccountBinding
+import app.account.databinding.SettingsAccountBinding
 import app.core.ServiceLocator
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.ModelCurrency
@@ -71,7 +71,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
      * Lazy because model is only usable after createLogicController; the currency list is read
      * once, at the first picker opening.
      */
-    private val featureCurrency by lazy { SelectionController(model.getCurrencies()) }
+    private val featureCurrency by lazy { SelectionController(logicController.getCurrencies()) }
     private var contactUsPrompt: ContactUsInput? = null
     private var showDetail = true
 
@@ -109,7 +109,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
         views.emailLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Email.key)
         views.phoneLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Phone.key)
         views.addressLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Address.key)
-        views.layoutFeatures.visibility = if (model.isFeatureToggleVisible()) View.VISIBLE else View.GONE
+        views.layoutFeatures.visibility = if (logicController.isFeatureToggleVisible()) View.VISIBLE else View.GONE
         views.featureToggleLabel.text = "Feature toggles"
         views.cguLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Cgu.key)
         views.validationLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Validation.key)
@@ -118,7 +118,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
         views.helpLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Help.key)
         views.refreshRow.text = ServiceLocator.repos.translations.resolve(CodeKey.Refresh.key)
         views.countryLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Country.key)
-        views.currencyValue.text = model.getSelectedCurrency().getCode()
+        views.currencyValue.text = logicController.getSelectedCurrency().getCode()
         views.currencyRow.setOnClickListener { onCurrencyClick(it) }
         views.refreshRow.setOnClickListener { onRefreshClick(it) }
         views.notificationsRow.setOnClickListener { onNotificationsClick(it) }
@@ -134,13 +134,13 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
         // First creation only: after recreation the ViewModel keeps detailVisible, so the
         // default-true showDetail field must not overwrite it.
         if (savedInstanceState == null) {
-            if (model.isLoggedIn() && !ServiceLocator.features.isEnabled(FeatureKey.NewContactUs)) {
+            if (logicController.isLoggedIn() && !ServiceLocator.features.isEnabled(FeatureKey.NewContactUs)) {
                 // No-op until createLogicController has created the presenter.
                 contactUsPrompt?.send()
             }
             viewModel.detailVisible = showDetail
         }
-        // The key must match the one passed to ConfiguratorFragment.create in openConfigurator.
+        // The key must match the one passed to ConfiguratorFragment.newInstance in openConfigurator.
         // Bound to viewLifecycleOwner, so it is dropped with the view.
         activity?.supportFragmentManager?.setFragmentResultListener("SettingsAccountFragment_CONFIGURATOR_KEY", viewLifecycleOwner) { key, bundle ->
             onConfiguratorResult(key, bundle)
@@ -158,7 +158,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
      */
     override fun onRestored() {
         if (isAdded) {
-            val selection = parentFragmentManager.findFragmentByTagDeep("SettingsAccountFragment_COUNTRY_SELECTION_TAG") as? SelectionPresenter
+            val selection = parentFragmentManager.findFragmentByTag("SettingsAccountFragment_COUNTRY_SELECTION_TAG") as? SelectionPresenter
             selection?.setListener(this)
         }
     }
@@ -172,9 +172,9 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
     override fun onItemSelected(item: SelectableValue) {
         // The picker is only fed currencies; any other value throws.
         if (item !is ModelCurrency) throw IllegalStateException("Item is not ModelCurrency")
-        model.selectCurrency(item)
+        logicController.selectCurrency(item)
         // Uses views, so this must not run after the view is destroyed.
-        views.currencyValue.text = model.getSelectedCurrency().getCode()
+        views.currencyValue.text = logicController.getSelectedCurrency().getCode()
         refreshSettings()
     }
 
@@ -199,11 +199,11 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
      * and a 32 dp top margin, e.g. 96 px at density 3.
      */
     private fun updateAccountVisibility() {
-        val loggedIn = model.isLoggedIn()
+        val loggedIn = logicController.isLoggedIn()
         var layoutParams: LinearLayout.LayoutParams? = null
         if (loggedIn) {
             views.refreshRow.visibility = View.VISIBLE
-            if (model.isAccountAccessRestricted()) {
+            if (logicController.isAccountAccessRestricted()) {
                 views.accountSwitchRow.visibility = View.VISIBLE
                 views.userHeader.greeting.text = ServiceLocator.repos.translations.resolve(CodeKey.Greeting.key) + ","
                 views.userHeader.firstName.text = ServiceLocator.repos.session.session?.mainUser?.firstName
@@ -296,7 +296,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
     }
 
     private fun contactUs() {
-        val screen = FeatureComponents.getContactUs().create(TransporterOption.AnyOption).build()
+        val screen = ServiceLocator.contactUs.create(TransporterOption.AnyOption)?.fragment ?: return
         if (viewModel.detailVisible) {
             // parentListener?.showFragment yields Unit when present, so listener is used only if
             // parentListener is null; with both null nothing is shown.
@@ -307,21 +307,21 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
     }
 
     private fun showVersion() {
-        val version = VersionFragment.create()
+        val version = AboutFragment.newInstance()
         val container = NavigationFragment.newInstance(version)
         // Opened on the activity's manager, not this fragment's, so it sits above the whole
         // settings stack.
-        activity?.supportFragmentManager?.openFragment(container, activity, "VersionFragment_TAG")
+        activity?.supportFragmentManager?.showFragment(container, activity, "VersionFragment_TAG")
     }
 
     private fun showNotificationsSettings() {
-        val settings = NotificationSettingsFragment.create()
+        val settings = NotificationSettingsFragment.newInstance()
         val container = NavigationFragment.newInstance(settings)
-        activity?.supportFragmentManager?.openFragment(container, activity, "NotificationsSettingsFragment_TAG")
+        activity?.supportFragmentManager?.showFragment(container, activity, "NotificationsSettingsFragment_TAG")
     }
 
     private fun openConfigurator() {
-        val fragment = ConfiguratorFragment.create("SettingsAccountFragment_CONFIGURATOR_KEY")
+        val fragment = ConfiguratorFragment.newInstance("SettingsAccountFragment_CONFIGURATOR_KEY")
         // Added to the back stack so the popBackStack in onConfiguratorResult removes exactly this
         // transaction.
         activity?.supportFragmentManager?.beginTransaction()
@@ -343,12 +343,12 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
     private fun showCurrencySelection() {
         val item = SelectionState()
         item.view = featureCurrency
-        item.item = model.getSelectedCurrency()
+        item.item = logicController.getSelectedCurrency()
         val title = ServiceLocator.repos.translations.resolve(CodeKey.Country.key)
         // The extra true argument is passed only while the settings feature is enabled.
         val selectionFeature: SelectionPresenter = when (ServiceLocator.services.settings.isFeatureEnabled()) {
-            false -> FeatureComponents.getSelection().createPresenter(title, null, item)
-            true -> FeatureComponents.getSelection().createPresenter(title, null, item, true)
+            false -> ServiceLocator.selection.createPresenter(title, null, item)
+            true -> ServiceLocator.selection.createPresenter(title, null, item, true)
         }
         selectionFeature.setListener(this)
         val screen = selectionFeature.dataSource

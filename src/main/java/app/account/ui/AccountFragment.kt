@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import app.account.R
+import com.mbdiffusion.machineryzone.R
 import listings.ListAction
-import app.account.actions.RenewQuery
+import listings.PageQuery
 import ads.actionbar.AdActionsBarListener
 import ads.actionbar.SelectionBarState
 import account.adlisting.AccountAdListingFragment
@@ -51,9 +51,9 @@ import app.notification2.NotificationName
 import app.notificationcomponent.NotificationComponentFragment
 import app.notificationcomponent.NotificationUiModel
 import app.options2.OptionSet
-import app.registry.AccountDependencies
+import app.registry.ServiceLocator as AccountDependencies
 import app.ui.binding.loadDescriptor
-import app.util.weakReference
+import util.weak.weakReference
 import app.widgets.Refreshable
 import app.widgets.Transition
 import app.zennovik.XitiEvents
@@ -63,7 +63,7 @@ import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.classified.ModelMyClassified
 import eu.fenrifen.features.account.models.ModelActivateOptionsQuery
 
-class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingState>(AccountAdListingState::class.java),
+class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(AccountViewModel::class.java),
         ViewPager.OnPageChangeListener,
         Observer<Transition<ViewEffect>>,
         AdListingNavigator,
@@ -147,11 +147,11 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
      * [fragment] Page fragment to get info from.
      */
     private fun updateSelectButton(fragment: AccountAdListingFragment) {
-        val items = fragment.currentClassifieds
+        val items = fragment.getCurrentClassifieds()
         val isChecked = logicController.canApplyOptions(items)
         // The renew button shows only for a ready page with results whose items cannot take
         // options; updateHeader shows the selection bar in the opposite case.
-        if (fragment.resultsCount != 0 && !isChecked && fragment.isDataReady) {
+        if (fragment.getResultsCount() != 0 && !isChecked && fragment.isDataReady()) {
             binding.renewButton.isVisible = true
         } else {
             binding.renewButton.isVisible = false
@@ -165,20 +165,20 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
      * Updates header status based on selected items.
      */
     private fun updateHeader(fragment: AccountAdListingFragment) {
-        val items = fragment.currentClassifieds
+        val items = fragment.getCurrentClassifieds()
         val isChecked = logicController.canApplyOptions(items)
         if (isChecked) showFooter()
         else hideFooter()
 
         // Get result count
-        val total = if (fragment.hasMoreItems) fragment.resultsCount else items.size
+        val total = if (fragment.hasMoreItems()) fragment.getResultsCount() else items.size
 
         // Update UI
-        binding.selectionBar.setSelectionBar(SelectionBarState(
+        binding.selectionBar.bindModel(SelectionBarState(
                 "${Translator.translate(ServiceLocator.sManager.labels, LabelProvider.SelectedCount.key)} ($total)",
-                warning = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.WarningNegativeValue.key),
-                options = OptionSet(logicController.getStickyBarOptions(items,
-                        fragment.sortOptions), fragment.stickyBarState)))
+                selectionCancelText = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.WarningNegativeValue.key),
+                adActionsBarModel = OptionSet(logicController.getStickyBarOptions(items,
+                        fragment.getSortOptions()), fragment.hasPagingFlag())))
     }
 
     /**
@@ -186,18 +186,18 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
      */
     private fun updateSelectionState(fragment: AccountAdListingFragment) {
         // Update button states
-        val isLoaded = fragment.isLoaded
+        val isLoaded = fragment.isLoaded()
         binding.actionsBar.selectAllButton.isEnabled = isLoaded
         binding.actionsBar.selectAllButton.alpha = if (isLoaded) 1f else 0.5f
-        val hasItems = fragment.hasResultItems
+        val hasItems = fragment.hasResultItems()
         binding.actionsBar.selectionButton.root.isEnabled = hasItems
         binding.actionsBar.selectionButton.root.alpha = if (hasItems) 1f else 0.5f
-        val hasFilters = fragment.hasFilters
+        val hasFilters = fragment.hasFilters()
         binding.actionsBar.filterButton.root.isEnabled = hasFilters
         binding.actionsBar.filterButton.root.alpha = if (hasFilters) 1f else 0.5f
 
         // Update badge state
-        val count = fragment.countFilters
+        val count = fragment.countFilters()
         // A zero count clears the badge text instead of showing 0.
         if (count > 0) {
             binding.actionsBar.filterButton.filterCount.text = count.toString()
@@ -206,8 +206,8 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
         }
 
         // Update summary data
-        binding.actionsBar.summaryText.text = fragment.resultsSummary
-        updateSelectAllIcon(fragment.hasMoreItems)
+        binding.actionsBar.summaryText.text = fragment.getResultsSummary()
+        updateSelectAllIcon(fragment.hasMoreItems())
     }
 
     private fun hideFooter() {
@@ -245,22 +245,22 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
         when (action) {
             is ViewState.ShowEditClassified -> {
                 listener?.openEditor(
-                        classified = action.classified,
+                        adToEdit = action.classified,
                         editOptions = action.editOptions,
-                        formValues = null,
-                        isDuplicateMode = false)
+                        initialInsertionSection = null,
+                        fromAdFragment = false)
             }
 
             // showConfirmDialog picks its title from the current state value, so it must run while
             // this action is still that value.
             ViewState.Activated -> {
-                currentFragment?.resetFragment()
+                currentFragment?.clearPendingClassified()
                 hideLoading()
                 showConfirmDialog()
             }
 
             ViewState.Refreshed -> {
-                currentFragment?.resetFragment()
+                currentFragment?.clearPendingClassified()
                 hideLoading()
                 showConfirmDialog()
             }
@@ -357,7 +357,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
         // Stays disabled until ShowRenewResults or Failure, so a second tap sends no second
         // request.
         binding.renewButton.isEnabled = false
-        logicController.renewClassifieds(RenewQuery())
+        logicController.renewClassified(PageQuery())
     }
 
     /**
@@ -417,7 +417,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
         binding.tabLayout.setupWithViewPager(binding.viewPager)
 
         // Setup selection bar
-        binding.selectionBar.setListener(this@AccountFragment)
+        binding.selectionBar.listener = this@AccountFragment
         // The selection bar starts hidden; updateHeader shows it once the page's items can take
         // options.
         hideFooter()
@@ -425,7 +425,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
         // Setup actions bar
         binding.actionsBar.selectAllButton.setOnClickListener {
             // Passes the opposite of the page's current hasMoreItems.
-            currentFragment?.let { it.setLoading(!it.hasMoreItems) }
+            currentFragment?.let { it.setLoading(!it.hasMoreItems()) }
         }
         binding.actionsBar.selectionButton.root.setOnClickListener {
             currentFragment?.openSelectionSheet()
@@ -608,7 +608,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
         for (i in 0 until count) {
             val f = (pagerAdapter?.findFragmentByPosition(childFragmentManager, i))
             // Positions with no created fragment give null and are skipped by the safe calls.
-            if (f?.adTypeName != type) {
+            if (f?.getAdTypeName() != type) {
                 f?.clearPendingClassified()
             }
         }
@@ -638,12 +638,12 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
         // selected.
         val adTypeName = pagerAdapter
                 ?.findFragmentByPosition(childFragmentManager, 0)
-                ?.adTypeName
+                ?.getAdTypeName()
         return adTypeName == type && viewModel.selectedAd == null
     }
 
     fun resetFragment() {
-        currentFragment?.resetFragment()
+        currentFragment?.clearPendingClassified()
     }
 
     override fun refresh() {
@@ -658,7 +658,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
     /**
      * Render state of screen.
      */
-    override fun onChanged(transition: Transition<ViewEffect>?) {
+    override fun onChanged(transition: Transition<ViewEffect>) {
         // A null transition or null current effect is ignored.
         transition?.current?.let { renderState(it) }
     }
@@ -667,12 +667,12 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
         currentFragment?.launchOnEnter { }
     }
 
-    override fun createLogicController(viewModel: AccountAdListingState): ClassifiedActions {
+    override fun createLogicController(viewModel: AccountViewModel): ClassifiedActions {
         return ClassifiedPresenter(
                 viewModel = viewModel,
-                navigator = this@AccountFragment,
-                repository = AccountDependencies.repository,
-                tracker = AccountDependencies.tracker)
+                listener = this@AccountFragment,
+                accountService = AccountDependencies.configRepository,
+                classifiedService = AccountDependencies.getAnalytics())
     }
 
     override fun onAdDeleted(id: Int) {
@@ -702,7 +702,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
         currentFragment?.let { fragment ->
             fragment.launchOnExit {
                 // Types are reloaded on exit only when the page has no results.
-                if (fragment.resultsCount == 0) {
+                if (fragment.getResultsCount() == 0) {
                     logicController.loadAccountTypes()
                 }
             }
@@ -811,9 +811,9 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
         super.onViewCreated(view, savedInstanceState)
 
         // Create overlay reference
-        overlayController = LoadingOverlay(view = view,
+        overlayController = LoadingOverlay(rootView = view,
                 fragmentManager = parentFragmentManager,
-                scope = lifecycleScope)
+                lifecycleScope = lifecycleScope)
 
         // Set up info
         if (savedInstanceState == null) {
@@ -833,8 +833,8 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
         registerNotificationListener()
 
         // Register for refreshing any view
-        NotificationCenterProvider.get().observe(NotificationName.Publish,
-                lifecycleOwner = this@AccountFragment, observer = this@AccountFragment)
+        NotificationCenterProvider.notificationCenter.observe(NotificationName.Publish,
+                this@AccountFragment, this@AccountFragment)
 
         // Observe state events
         viewModel.viewEffect.observe(viewLifecycleOwner, this@AccountFragment)
@@ -852,11 +852,11 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
         // the footer hidden even when no page is shown.
         currentFragment?.let { f ->
             logicController.applyOption(
-                    action = option,
-                    ads = f.currentClassifieds,
-                    allItemsSelected = f.hasMoreItems,
-                    type = f.adTypeName,
-                    filters = f.activeFilters
+                    option = option,
+                    selectedClassifieds = f.getCurrentClassifieds(),
+                    allSelected = f.hasMoreItems(),
+                    type = f.getAdTypeName(),
+                    filters = f.getActiveFilters()
             )
         }
         currentFragment?.setLoading(false)
@@ -866,10 +866,10 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
     fun refreshPager() {
         // Exactly one result rebuilds the pager and reloads types; any other count, including no
         // page, only resets the page.
-        if (currentFragment?.resultsCount == 1) {
+        if (currentFragment?.getResultsCount() == 1) {
             setupViewPager()
         } else {
-            currentFragment?.resetFragment()
+            currentFragment?.clearPendingClassified()
         }
     }
 
@@ -886,7 +886,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
         // that it is current.
         updateHeader(fragment)
         updateSelectButton(fragment)
-        updateSelectAllIcon(fragment.hasMoreItems)
+        updateSelectAllIcon(fragment.hasMoreItems())
     }
 
     override fun onFragmentResumed(fragment: AccountAdListingFragment) {
@@ -897,7 +897,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountAdListingSta
             // Handle selection
             val type = viewModel.selectedType
             // The stored selection is cleared only when the shown page's type matches it.
-            if (type == fragment.adTypeName) {
+            if (type == fragment.getAdTypeName()) {
                 viewModel.selectedAd = null
                 viewModel.selectedType = null
             }
