@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.catalog.LabelProvider
 import keyed.codes.CodeKey
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.ui.binding2.FragmentAlertNotAvailableBinding
 
 class InfoFragment : Fragment() {
@@ -38,18 +38,9 @@ class InfoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireBinding.tvTitle.text = LabelProvider.getLabel(
-            ServiceLocator.authProvider.language,
-            CodeKey.InfoTitleKeys.key
-        )
-        val key1 = LabelProvider.getLabel(
-            ServiceLocator.authProvider.language,
-            CodeKey.InfoFirstLineKeys.key
-        )
-        val key2 = LabelProvider.getLabel(
-            ServiceLocator.authProvider.language,
-            CodeKey.InfoSecondLineKeys.key
-        )
+        requireBinding.tvTitle.text = LabelProvider.getLabel(CodeKey.InfoTitleKeys.key)
+        val key1 = LabelProvider.getLabel(CodeKey.InfoFirstLineKeys.key)
+        val key2 = LabelProvider.getLabel(CodeKey.InfoSecondLineKeys.key)
         // The two labels are shown on separate lines; the first keeps a trailing space before the
         // break.
         requireBinding.tvParagraph.text = "$key1 \n$key2"

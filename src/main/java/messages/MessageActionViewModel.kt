@@ -13,7 +13,7 @@ import app.analytics2.RestoreEvent
 import app.analytics2.SpamEvent2
 import app.base.OneShotValue
 import app.classified.price.FormValue
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.di.UseCaseFactory
 import app.messages2.MessageEvent
 import app.tracking2.CompositeTrackingService

@@ -13,7 +13,7 @@ import app.base.ThemedToolbar
 import button.ButtonComponentUiModel
 import keyed.codes.CodeKey
 import com.mbdiffusion.machineryzone.R
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.ui.binding2.MessageDetailsBinding
 import app.messages2.MessageDetailsState
 import app.widgets.Transition

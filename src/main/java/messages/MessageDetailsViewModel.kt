@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.di.UseCaseFactory
 import eu.fenrifen.mbd.backend.models.ModelMessageDetails
 import eu.fenrifen.mbd.backend.models.ModelMessageTranslationQuery

@@ -40,19 +40,19 @@ import app.classified.price.FormValue
 import search.DefaultFilterSearchController
 import app.filters.FilterSearchController
 import app.ui.binding2.MessagesListingBinding
-import delegates.weakRef
-import services.ServiceLocator
+import app.util.weakRef
+import app.core.ServiceLocator
 import notifications.Notification
 import events.FiltersUpdatedEvent
 import features.Features
 import app.location.LocationServiceFactory
 import app.location3.LocationService
-import extensions.findFragmentWithTag
-import extensions.hideKeyboard
-import extensions.showFragment
+import app.extensions.findFragmentByTagDeep
+import app.extensions.hideKeyboard
+import app.extensions.showFragment
 import app.classified.category.SelectableValue
 import ads.model.AdsTab
-import labels.LabelKey
+import keyed.codes.CodeKey
 import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelSearchQuery
@@ -462,7 +462,7 @@ class MessagesListingFragment : BaseScreenFragment(),
 
     private fun findFilterController(): FiltersPresenter? {
         val navigationFragment1: Fragment? =
-            activity?.supportFragmentManager?.findFragmentWithTag(FILTERS_KEY)
+            activity?.supportFragmentManager?.findFragmentByTagDeep(FILTERS_KEY)
         // Null unless the fragment tagged FILTERS_KEY is a NavigationFragment whose root is a
         // FiltersPresenter.
         val navigationFragment: NavigationFragment? = navigationFragment1 as? NavigationFragment
@@ -565,7 +565,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         selectionState.selectedValue = viewModel.searchQuery?.sort
         val selectionPresenter: SelectionPresenter =
             Features.selection.create(
-                ServiceLocator.configuration.labelProvider.getLabel(LabelKey.SelectionTitle.key),
+                ServiceLocator.configuration.labelProvider.getLabel(CodeKey.SelectionTitle.key),
                 null,
                 selectionState
             )
@@ -619,7 +619,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         } else if (viewModel.isRefreshing) {
             val navigationFragment1: Fragment? =
                 activity?.supportFragmentManager
-                    ?.findFragmentWithTag(SELECTION_KEY)
+                    ?.findFragmentByTagDeep(SELECTION_KEY)
             val navigationFragment: NavigationFragment? =
                 navigationFragment1 as? NavigationFragment
 
@@ -708,7 +708,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         setupRecycler()
         binding.swipeRefreshLayout.setOnRefreshListener(this)
         binding.emptyResultsTextView.text =
-            ServiceLocator.configuration.labelProvider.getLabel(LabelKey.EmptyResults.key)
+            ServiceLocator.configuration.labelProvider.getLabel(CodeKey.EmptyResults.key)
     }
 
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.viewpager.widget.ViewPager
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.account.ui.AccountEmptyDetailFragment
 import app.adview.AdViewFragment
 import app.analytics2.PlainEventAlpha
@@ -79,7 +79,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         navigationViewModel.messagesEvents.observe(viewLifecycleOwner) { e -> e?.consume()?.let { handleNavigationAction(it) } }
 
         // Shown only on first creation; after a restore the saved state is kept as it is.
-        if (savedInstanceState == null && ServiceLocator.getServices().getAccountState().isLoggedIn()) {
+        if (savedInstanceState == null && ServiceLocator.services.accountState.isLoggedIn()) {
             showEmptyAccountDetail()
         }
 
@@ -128,7 +128,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
             updateHeader(it)
         }
 
-        if (ServiceLocator.getServices().getNotifications().isPending()) {
+        if (ServiceLocator.services.notifications.isPending()) {
             openPendingMessage()
         }
     }
@@ -240,7 +240,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     }
 
     private fun openMessageDetails(messageId: Int, type: MessageType) {
-        ServiceLocator.getServices().getRepositories().logEvent(PlainEventAlpha.instance)
+        ServiceLocator.services.repositories.logEvent(PlainEventAlpha.instance)
 
         val messageDetailsFragment = MessageDetailsFragment.newInstance(messageId)
         parentListener?.showFragment(messageDetailsFragment, "MessageDetailsFragment_TAG")
@@ -282,7 +282,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     }
 
     private fun setupTabs() {
-        val authProvider = ServiceLocator.getAuthProvider()
+        val authProvider = ServiceLocator.authProvider
 
         val firstTab = MessageLabel(
             title = authProvider.getTranslations().resolve(CodeKey.MainFolderTitle.key),
@@ -382,7 +382,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     }
 
     private fun showEmptyAccountDetail() {
-        if (!ServiceLocator.getServices().getAccountState().isLoggedIn()) {
+        if (!ServiceLocator.services.accountState.isLoggedIn()) {
             return
         }
 
@@ -398,7 +398,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     }
 
     private fun openPendingMessage() {
-        val services = ServiceLocator.getServices()
+        val services = ServiceLocator.services
         val notifications = services.getNotifications()
 
         val state = notifications.getState() as? NotificationState.MessageState ?: return
@@ -447,13 +447,13 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
             hideLoadingContainer()
         }
 
-        val translations = ServiceLocator.getAuthProvider().getTranslations()
+        val translations = ServiceLocator.authProvider.translations
         // Shows getTotalCount() while isLoadingMore is true, otherwise the number of displayed
         // messages. Example: 12 displayed and a total of 40 gives "(40)" or "(12)".
         val actionsState = SelectionBarState(
             title = translations.resolve(CodeKey.SelectedItemsTitle.key) +
                     " (" + (if (fragment.isLoadingMore) fragment.getTotalCount() else messages.size) + ")",
-            cancelTitle = ServiceLocator.getAuthProvider().getTranslations()
+            cancelTitle = ServiceLocator.authProvider.translations
                 .resolve(CodeKey.WarningNegativeKeys.key),
             optionSet = OptionSet(
                 options = viewModel.getStickyBarOptions(
@@ -546,7 +546,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     }
 
     override fun onListingEmpty(fragment: MessagesListingFragment) {
-        if (!ServiceLocator.getServices().getAccountState().isLoggedIn()) {
+        if (!ServiceLocator.services.accountState.isLoggedIn()) {
             return
         }
 
@@ -612,7 +612,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     }
 
     override fun onExit() {
-        if (ServiceLocator.getServices().getNotifications().isPending()) {
+        if (ServiceLocator.services.notifications.isPending()) {
             // With a notification pending, the first tab is selected before leaving.
             selectTab(0)
         }
@@ -628,7 +628,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     }
 
     override fun getToolbarTitle(context: Context): String {
-        return ServiceLocator.getAuthProvider().getTranslations()
+        return ServiceLocator.authProvider.translations
             .resolve(CodeKey.MessagesScreenTitle.key)
     }
 

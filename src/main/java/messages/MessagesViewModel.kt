@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.base.OneShotValue
 import app.classifieds.MessageLabel
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.di.UseCaseFactory
 import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.ModelMessage

@@ -3,7 +3,7 @@ package messages2
 import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.ModelMessageActionParametersQuery
 import eu.fenrifen.mbd.backend.models.ModelMessageTranslationQuery
-import network.Request
+import okhttp3.Request
 
 /**
  * Request-returning form of the messages API. Each method hands back a network Request instead of

@@ -1,6 +1,6 @@
 package notification
 
-import app.ServiceLocator
+import app.core.ServiceLocator
 import app.alerts.payload.AlertPayload
 import eu.fenrifen.core.models.ModelAlert
 import app.featuretoggles.FeatureKey

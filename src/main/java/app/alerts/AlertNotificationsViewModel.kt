@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.ServiceLocator
+import app.core.ServiceLocator
 import app.alert.AlertListener
 import app.alert.AlertRepository
 import app.alerts2.AlertState
@@ -143,8 +143,8 @@ class AlertNotificationsViewModel(
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return AlertNotificationsViewModel(
-                getNotificationsUseCase = RegistryLocator.Provider.getAccountLoader(),
-                enableNotificationsUseCase = RegistryLocator.Provider.getNotificationUpdater(),
+                getNotificationsUseCase = RegistryLocator.serviceLoader,
+                enableNotificationsUseCase = RegistryLocator.cacheStore,
                 alertController = ServiceLocator.services.alertRepository,
                 repos = ServiceLocator.authProvider
             ) as T

@@ -1,6 +1,6 @@
 package app.favorites2
 
-import dn.Request
+import okhttp3.Request
 
 /**
  * Builds the add, list and delete favorite requests, keyed by classified id.

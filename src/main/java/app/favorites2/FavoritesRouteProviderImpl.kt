@@ -3,10 +3,10 @@ package app.favorites2
 import app.loader.MoshiProvider
 import app.request.HttpMethod
 import app.request.RequestFactory
-import dn.HttpUrl
-import dn.MediaType.Companion.toMediaType
-import dn.Request
-import dn.RequestBody.Companion.toRequestBody
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.squareup.moshi.Types
 
 /**
@@ -21,7 +21,7 @@ class FavoritesRouteProviderImpl(
      * Posts to selection/add.json with the classified id in the body.
      */
     override fun getAddRequest(classifiedId: Int): Request {
-        val req = routeService.createWithUrl<Any>(HttpMethod.POST.value, baseUrl.k().b("selection").b("add.json").f(), null)
+        val req = routeService.createWithUrl<Any>(HttpMethod.POST.value, baseUrl.newBuilder().addPathSegment("selection").addPathSegment("add.json").build(), null)
         // The body is a one-element array of {"id": n}. For id 42 it is [{"id":42}]. The adapter
         // is built with Integer so that the map values serialize as JSON numbers.
         val content = MoshiProvider.buildMoshi().adapter<List<Map<String, Int>>>(
@@ -35,9 +35,9 @@ class FavoritesRouteProviderImpl(
             )
         ).toJson(mutableListOf(mapOf("id" to classifiedId)))
         // The body is sent as application/json with charset utf-8.
-        req.i(content.toRequestBody("application/json; charset=utf-8".toMediaType()))
+        req.post(content.toRequestBody("application/json; charset=utf-8".toMediaType()))
         // Auth is applied first, and defaults are then applied to the result.
-        return routeService.applyDefaults(routeService.applyAuth(req)).b()
+        return routeService.applyDefaults(routeService.applyAuth(req)).build()
     }
 
     /**
@@ -49,13 +49,13 @@ class FavoritesRouteProviderImpl(
             routeService.applyAuth(
                 routeService.createWithUrl<Any>(
                     HttpMethod.GET.value,
-                    baseUrl.k().b("selection").b("list.json").f(),
+                    baseUrl.newBuilder().addPathSegment("selection").addPathSegment("list.json").build(),
                     null
                 )
-                    .d()
+                    .get()
             )
         )
-            .b()
+            .build()
     }
 
     /**
@@ -64,7 +64,7 @@ class FavoritesRouteProviderImpl(
     override fun getDeleteRequest(classifiedId: Int): Request {
         val req = routeService.createWithUrl<Any>(
             method = HttpMethod.POST.value,
-            baseUrl.k().b("selection").b("delete.json").f(),
+            baseUrl.newBuilder().addPathSegment("selection").addPathSegment("delete.json").build(),
             null
         )
         val content = MoshiProvider.buildMoshi()
@@ -79,9 +79,9 @@ class FavoritesRouteProviderImpl(
                 )
             )
             .toJson(mutableListOf(mapOf("id" to classifiedId)))
-        req.i(
+        req.post(
             content.toRequestBody("application/json; charset=utf-8".toMediaType())
         )
-        return routeService.applyDefaults(routeService.applyAuth(req)).b()
+        return routeService.applyDefaults(routeService.applyAuth(req)).build()
     }
 }

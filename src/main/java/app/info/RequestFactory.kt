@@ -1,6 +1,6 @@
 package app.info
 
-import dn.Request
+import okhttp3.Request
 
 /**
  * Builds a Request so callers stay free of its construction.

@@ -1,5 +1,6 @@
 package app.info3
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -21,7 +22,7 @@ import app.dialog2.DialogPresenter
 import app.dialog2.DialogView
 import app.info3.databinding.InfoBinding
 import app.util.weakRef
-import dn.x_2
+import okhttp3.HttpUrl
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import keyed.codes.CodeKey
 
@@ -98,10 +99,7 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
     }
     binding2.titleView.text = viewModel.title
     binding2.textView.text = viewModel.text
-    binding2.secondaryButton.text = LabelProvider.getLabel(
-        ServiceLocator.getRepos().translations,
-        CodeKey.InfoSecondaryButton.key
-    )
+    binding2.secondaryButton.text = LabelProvider.getLabel(CodeKey.InfoSecondaryButton.key)
     if (viewModel.urlMap != null) {
       val sequence: CharSequence
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -123,7 +121,7 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
         val flags = stringBuilder.getSpanFlags(span)
         val clickable = object : ClickableSpan() {
           override fun onClick(view: View) {
-            openLink(x_2.l.d(span.url))
+            openLink(span.url.toHttpUrl())
           }
         }
         stringBuilder.setSpan(clickable, start, end, flags)
@@ -141,7 +139,7 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
     binding2.secondaryButton.setOnClickListener { onSecondaryClicked(it) }
   }
 
-  private fun openLink(url: x_2) {
+  private fun openLink(url: HttpUrl) {
     val browserIntent = Intent(Intent.ACTION_VIEW).apply {
       data = Uri.parse(url.toString())
     }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.MessageCellBinding
 import com.mbdiffusion.machineryzone.R
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.databinding.ItemProgressBinding
 import eu.fenrifen.mbd.backend.models.ModelMessage
 import listeners.MessageListener
@@ -22,7 +22,7 @@ sealed class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
          * Read once when the holder is created, so an account state change reaches only holders
          * created afterwards.
          */
-        private val highlightEnabled: Boolean = ServiceLocator.services.getAccountState().isValid
+        private val highlightEnabled: Boolean = ServiceLocator.services.accountState.isValid
 
         private val rootLayout: View = itemBinding.rootCL
         private val checkbox: ImageView = itemBinding.checkbox

@@ -23,12 +23,12 @@ class MessageRouteProvider(
 
     override fun translateMessage(messageId: String, query: ModelMessageTranslationQuery): Request {
         val url = baseUrl.newBuilder()
-            .b("front")
-            .b("admin")
-            .b("classified")
-            .b("response")
-            .b("translate")
-            .b(messageId).build()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment("response")
+            .addPathSegment("translate")
+            .addPathSegment(messageId).build()
 
         // A GET with the translation options sent as parameters from query.toMap() and no body.
         val requestBuilder = routeService.createWithUrl(HttpMethod.GET.value, url, query.toMap())
@@ -43,13 +43,13 @@ class MessageRouteProvider(
     ): Request {
         // value goes into the URL as its decimal string, e.g. 3 becomes "3".
         val url = baseUrl.newBuilder()
-            .b("front")
-            .b("admin")
-            .b("classified")
-            .b("response")
-            .b("action")
-            .b(action)
-            .b(value.toString()).build()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment("response")
+            .addPathSegment("action")
+            .addPathSegment(action)
+            .addPathSegment(value.toString()).build()
 
         // Parameters are null because the query travels as a JSON body instead.
         val requestBuilder = routeService.createWithUrl(HttpMethod.PUT.value, url, null)
@@ -57,7 +57,7 @@ class MessageRouteProvider(
         val json = MoshiProvider.buildMoshi().c(ModelMessageActionParametersQuery::class.java)
             .f(query).toRequestBody("application/json; charset=utf-8".toMediaType())
         // attach the JSON body to the request
-        requestBuilder.j(json)
+        requestBuilder.put(json)
         routeService.applyAuth(requestBuilder)
         return routeService.applyDefaults(requestBuilder).build()
     }
@@ -66,12 +66,12 @@ class MessageRouteProvider(
 
     override fun searchMessages(query: ModelSearchQuery, status: String): Request {
         val url = baseUrl.newBuilder()
-            .b("front")
-            .b("admin")
-            .b("classified")
-            .b("response")
-            .b("list")
-            .b(status).build()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment("response")
+            .addPathSegment("list")
+            .addPathSegment(status).build()
 
         // Search options come from toParameters(), unlike translateMessage, which uses toMap().
         val requestBuilder = routeService.createWithUrl(HttpMethod.GET.value, url, query.toParameters())
@@ -81,12 +81,12 @@ class MessageRouteProvider(
 
     override fun getMessageDetails(messageId: String): Request {
         val url = baseUrl.newBuilder()
-            .b("front")
-            .b("admin")
-            .b("classified")
-            .b("response")
-            .b("infos")
-            .b(messageId).build()
+            .addPathSegment("front")
+            .addPathSegment("admin")
+            .addPathSegment("classified")
+            .addPathSegment("response")
+            .addPathSegment("infos")
+            .addPathSegment(messageId).build()
 
         val requestBuilder = routeService.createWithUrl(HttpMethod.GET.value, url, null)
         routeService.applyAuth(requestBuilder)

@@ -22,7 +22,7 @@ import app.base.ViewModelFragment
 import app.classified.category.SelectableValue
 import app.classified.price.FormValue
 import app.classified.price.toPropertyValue
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.extensions.findFragmentByTag
 import app.extensions.showFragment
 import app.favorites.alerts.AlertsAdapter
@@ -94,7 +94,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
     }
 
     override fun createLogicController(viewModel: AlertsViewModel): AlertPresenter {
-        return AlertPresenter(viewModel, app.core2.ServiceLocator.services.alertController)
+        return AlertPresenter(viewModel, app.core.ServiceLocator.services.alertController)
     }
 
     override fun onCreateView(

@@ -19,7 +19,7 @@ import app.base.BaseScreenFragment
 import app.base.ThemedToolbar
 import app.catalog.LabelProvider
 import app.classified.category.SelectableValue
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.extensions.hideKeyboard
 import app.message.MessageFragment
 import app.ui.binding2.CreateAlertBinding
@@ -99,12 +99,12 @@ class CreateAlertFragment :
         ServiceLocator.run {
             // The trailing "*" goes with updateSubmitEnabled, which enables submit only when the
             // title is non-empty.
-            requireBinding().titleLabel.text = LabelProvider.getLabel(authProvider.labelProvider, CodeKey.CodeJ1.key).plus("*")
-            requireBinding().criteriaLabel.text = LabelProvider.getLabel(authProvider.labelProvider, CodeKey.CodeI1.key)
-            requireBinding().messageLabel.text = LabelProvider.getLabel(authProvider.labelProvider, CodeKey.CodeG1.key)
-            requireBinding().createAlertButton.text = LabelProvider.getLabel(authProvider.labelProvider, CodeKey.CodeK3.key)
-            requireBinding().layoutAlertCreateEdit.frequencyLabel.text = LabelProvider.getLabel(authProvider.labelProvider,  CodeKey.CodeV8.key)
-            requireBinding().layoutAlertCreateEdit.frequencyHint.text = LabelProvider.getLabel(authProvider.labelProvider,  CodeKey.CodeM4.key)
+            requireBinding().titleLabel.text = LabelProvider.getLabel(CodeKey.CodeJ1.key).plus("*")
+            requireBinding().criteriaLabel.text = LabelProvider.getLabel(CodeKey.CodeI1.key)
+            requireBinding().messageLabel.text = LabelProvider.getLabel(CodeKey.CodeG1.key)
+            requireBinding().createAlertButton.text = LabelProvider.getLabel(CodeKey.CodeK3.key)
+            requireBinding().layoutAlertCreateEdit.frequencyLabel.text = LabelProvider.getLabel(CodeKey.CodeV8.key)
+            requireBinding().layoutAlertCreateEdit.frequencyHint.text = LabelProvider.getLabel(CodeKey.CodeM4.key)
         }
         requireBinding().let {
             it.titleInput.addTextChangedListener(this)
@@ -120,7 +120,7 @@ class CreateAlertFragment :
         requireBinding().failedStateComponent.setListener(this)
         requireBinding().failedStateComponent.bind(
             FailedStateContent(
-                LabelProvider.getLabel(ServiceLocator.authProvider.labelProvider, CodeKey.CodeR4.key),
+                LabelProvider.getLabel(CodeKey.CodeR4.key),
                 R.drawable.ic_retry
             )
         )
@@ -145,7 +145,7 @@ class CreateAlertFragment :
     }
 
     override fun getToolbarTitle(context: Context): String {
-        return LabelProvider.getLabel(ServiceLocator.authProvider.labelProvider, CodeKey.CodeK1.key)
+        return LabelProvider.getLabel(CodeKey.CodeK1.key)
     }
 
     private fun handleAlertToggle(
@@ -198,7 +198,7 @@ class CreateAlertFragment :
         val builder: AppCompatAlertDialog.Builder = AppCompatAlertDialog.Builder(requireContext())
         builder.setTitle(
             ServiceLocator.run {
-                LabelProvider.getLabel(authProvider.labelProvider, CodeKey.CodeH1.key)
+                LabelProvider.getLabel(CodeKey.CodeH1.key)
             }
         )
             .setSingleChoiceItems(labels, viewModel.selectedIndex) { _, which ->
@@ -207,14 +207,14 @@ class CreateAlertFragment :
             .setCancelable(true)
             .setPositiveButton(
                 ServiceLocator.run {
-                    LabelProvider.getLabel(authProvider.labelProvider, CodeKey.CodeL4.key)
+                    LabelProvider.getLabel(CodeKey.CodeL4.key)
                 }
             ) { dialog, _ ->
                 onFrequencyConfirm(frequencies, dialog)
             }
             .setNegativeButton(
                 ServiceLocator.run {
-                    LabelProvider.getLabel(authProvider.labelProvider, CodeKey.Code2895.key)
+                    LabelProvider.getLabel(CodeKey.Code2895.key)
                 }
             ) { dialog, _ ->
                 onFrequencyCancel(dialog)
@@ -360,10 +360,10 @@ class CreateAlertFragment :
 
         if(ctx != null) {
             ServiceLocator.run {
-                val positiveText = LabelProvider.getLabel(authProvider.labelProvider, CodeKey.Code1152.key)
-                val negativeText = LabelProvider.getLabel(authProvider.labelProvider, CodeKey.Code2895.key)
-                val title = LabelProvider.getLabel(authProvider.labelProvider, CodeKey.CodeM7.key)
-                val message = LabelProvider.getLabel(authProvider.labelProvider, CodeKey.CodeH4.key)
+                val positiveText = LabelProvider.getLabel(CodeKey.Code1152.key)
+                val negativeText = LabelProvider.getLabel(CodeKey.Code2895.key)
+                val title = LabelProvider.getLabel(CodeKey.CodeM7.key)
+                val message = LabelProvider.getLabel(CodeKey.CodeH4.key)
 
                 AlertDialog.Builder(ctx)
                     .setTitle(title)

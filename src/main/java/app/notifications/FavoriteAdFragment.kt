@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.adview.AdViewFragment
 import app.alerts.listeners.DealerListener
 import app.analytics2.ActivityXitiFirst
@@ -30,7 +30,7 @@ import app.navigation.showDetailFragment
 import app.notification2.NotificationCallback
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
-import app.translations.TranslationKey
+import keyed.codes.CodeKey
 import app.ui.binding2.FragmentFavoritePageBinding
 import app.util.weakRef
 import app.widgets.Refreshable
@@ -134,10 +134,10 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
                         if (view?.hasWindowFocus() ?: true) {
                             // The dialog is built only when the view has window focus, or when
                             // there is no view. Otherwise the tap does nothing.
-                            val title = Translator.translate(ServiceLocator.authProvider.translationRepository, TranslationKey.RemoveFavoriteTitle.key)
-                            val message = Translator.translate(ServiceLocator.authProvider.translationRepository, TranslationKey.RemoveFavoriteMessage.key)
-                            val negative = Translator.translate(ServiceLocator.authProvider.translationRepository, TranslationKey.DialogCancel.key)
-                            val positive = Translator.translate(ServiceLocator.authProvider.translationRepository, TranslationKey.RemoveFavoriteConfirm.key)
+                            val title = Translator.translate(ServiceLocator.authProvider.translationRepository, CodeKey.RemoveFavoriteTitle.key)
+                            val message = Translator.translate(ServiceLocator.authProvider.translationRepository, CodeKey.RemoveFavoriteMessage.key)
+                            val negative = Translator.translate(ServiceLocator.authProvider.translationRepository, CodeKey.DialogCancel.key)
+                            val positive = Translator.translate(ServiceLocator.authProvider.translationRepository, CodeKey.RemoveFavoriteConfirm.key)
                             AlertDialog.Builder(context)
                                     .setTitle(title)
                                     .setMessage(message)
@@ -385,7 +385,7 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
         (item)?.classified?.let { classified ->
             viewModel.setSelectedItem(item)
             // The detail fragment reports back to this fragment.
-            NavigationFragment.create(
+            NavigationFragment.newInstance(
                 AdViewFragment.newInstance(classified)
                     .apply { setAdFragmentListener(this@FavoriteAdFragment) }
             ).let { navigationController ->

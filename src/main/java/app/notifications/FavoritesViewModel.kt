@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import app.catalog.LabelProvider
 import app.classifieds.AdItem
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.favorites.FavoritesCallback
 import app.favorites.FavoritesStore
 import app.featuretoggles.FeatureKey

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.viewpager.widget.ViewPager
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.alerts.listeners.DealerListener
 import app.base.BackPressHandler
 import app.base.CoroutineHost
@@ -198,8 +198,8 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
 
     override fun onExit() {
         // An active, pending alert forces the search tab. onResume applies the same check.
-        if (ServiceLocator.getServices().getAlertsState().isActive() &&
-            ServiceLocator.getServices().getAlertsState().isPending()
+        if (ServiceLocator.services.alertsState.isActive() &&
+            ServiceLocator.services.alertsState.isPending()
         ) {
             selectSearchTab()
         }
@@ -211,7 +211,7 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
     //region Dealer
     override fun onDealerSelected(dealerId: Int) {
         // When the dealer page is disabled, selecting a dealer does nothing.
-        if (ServiceLocator.getServices().getDealerSettings().isDealerPageEnabled()) {
+        if (ServiceLocator.services.dealerSettings.isDealerPageEnabled()) {
             val dealer = DealerFragment.newInstance(dealerId)
             val fragment = NavigationFragment.newInstance(dealer)
             // Uses the parent's own manager so the dealer page fills the host container. Does
@@ -239,10 +239,7 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
     }
 
     override fun getToolbarTitle(context: Context): String {
-        return LabelProvider.getLabel(
-            ServiceLocator.getAuthProvider().getLanguage(),
-            CodeKey.s4.code
-        )
+        return LabelProvider.getLabel(CodeKey.s4.key)
     }
     //endregion toolbar
 
@@ -259,8 +256,8 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
     //region Life cycle
     override fun onResume() {
         super.onResume()
-        if (ServiceLocator.getServices().getAlertsState().isActive() &&
-            ServiceLocator.getServices().getAlertsState().isPending()
+        if (ServiceLocator.services.alertsState.isActive() &&
+            ServiceLocator.services.alertsState.isPending()
         ) {
             selectSearchTab()
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.alert.AlertListener
 import app.alert.AlertRepository
 import app.core.RepositoryProvider
-import comparator.state.ServiceLocator
+import app.core.ServiceLocator
 import app.usecases.AccountLoader
 import app.usecases.NotificationUpdater
 import app.widgets.Transition

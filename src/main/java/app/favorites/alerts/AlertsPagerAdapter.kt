@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.alerts.listeners.FavoriteAdListener
 import app.base.CoroutineHost
 import app.base.NavigationFragment
@@ -30,15 +30,9 @@ class AlertsPagerAdapter(
      */
     override fun getPageTitle(position: Int): CharSequence? {
         return when (position) {
-            0 -> LabelProvider.getLabel(
-                ServiceLocator.getAuthProvider().getAppPackage(),
-                CodeKey.FAVORITE_ADS.key
-            )
+            0 -> LabelProvider.getLabel(CodeKey.FAVORITE_ADS.key)
 
-            else -> LabelProvider.getLabel(
-                ServiceLocator.getAuthProvider().getAppPackage(),
-                CodeKey.ALERTS.key
-            )
+            else -> LabelProvider.getLabel(CodeKey.ALERTS.key)
         }
     }
 
@@ -101,7 +95,7 @@ class AlertsPagerAdapter(
                 "SPLIT_FRAGMENT_TAG"
             ) as? NavigationFragment
         val tabsPrimaryFragment =
-            if (tabsFragment == null) null else tabsFragment.getRootFragment() as? MainTabsFragment
+            if (tabsFragment == null) null else tabsFragment.rootFragment as? MainTabsFragment
         val favoriteAdFragment =
             if (tabsPrimaryFragment == null || tabsPrimaryFragment.getChildFragmentManager() == null) null else tabsPrimaryFragment.getChildFragmentManager()
                 .getFragments().get(0) as? FavoriteAdFragment
