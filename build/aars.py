@@ -1,5 +1,6 @@
 #!/usr/bin/env python3
-"""Unpacks each AAR in AARS: its classes.jar and libs/*.jar into CLASSES, and its res/ into OUT/<name>/res, made readable to Debian's aapt (aapt1, API 29):
+"""Unpacks each AAR in AARS: its classes.jar and libs/*.jar into CLASSES (with their Kotlin module files, through
+which Kotlin sees the libraries' top-level functions), and its res/ into OUT/<name>/res, made readable to Debian's aapt (aapt1, API 29):
 in declare-styleable an android: attribute is kept once and without format=; <id> is written <item type="id">; in layouts "@id/" becomes "@+id/";
 android:lStar (API 31) is dropped. Writes OUT/packages.txt: one "name package" line for each library with res.
 Usage: aars.py AARS CLASSES OUT"""
@@ -15,7 +16,8 @@ for aar in sorted(os.listdir(aars)):
         for jar in archive.namelist():
             if jar == 'classes.jar' or (jar.startswith('libs/') and jar.endswith('.jar')):
                 with zipfile.ZipFile(io.BytesIO(archive.read(jar))) as inner:
-                    inner.extractall(classes, [n for n in inner.namelist() if not n.startswith('META-INF/')])
+                    inner.extractall(classes, [n for n in inner.namelist()
+                                             if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
 
 STYLEABLE = re.compile(r'(<declare-styleable\b[^>]*>)(.*?)(</declare-styleable>)', re.S)
 ANDROID_ATTR = re.compile(r'<attr\s[^>]*?name="(android:[^"]+)"[^>]*?(/>|>.*?</attr>)', re.S)
