@@ -70,7 +70,11 @@ class AppServices(application: Application, buildSyncController: (ServiceProvide
     }
     override val tracker = CompositeTrackingService()
     override val overrideFlags = OverrideFlags(preferences)
-    override val syncController: SyncController = buildSyncController(this)
+    /**
+     * Built on first use, once the locator holds these services and the feature toggles that the
+     * API base URL depends on.
+     */
+    override val syncController: SyncController by lazy { buildSyncController(this) }
 
     companion object {
         const val PREFERENCES_NAME = "app_settings"

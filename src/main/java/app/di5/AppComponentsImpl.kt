@@ -43,7 +43,7 @@ class AppComponentsImpl(
      * The sync controller is built eagerly, once per instance.
      */
     init {
-        // Each loader gets its own route provider, built from the shared preferences and
+        // Each loader gets its own route provider, built from the API base URL and
         // requestFactory. Some also take userSettings. DefaultRouteProvider is package-qualified
         // because rubrics, app.countries and brand.sync each define one. currencies.json is opened
         // from assets during construction, so a missing asset throws IOException and no instance
@@ -52,7 +52,7 @@ class AppComponentsImpl(
             services.userSettings,
             RubricsRepository(
                 rubrics.DefaultRouteProvider(
-                    services.userSettings.preferences,
+                    services.baseUrl,
                     services.requestFactory,
                     services.userSettings,
                 ),
@@ -60,7 +60,7 @@ class AppComponentsImpl(
             ),
             SelraTixLoader(
                 ClassifiedRouteProvider(
-                    services.userSettings.preferences,
+                    services.baseUrl,
                     services.requestFactory,
                     services.userSettings,
                 ),
@@ -68,14 +68,14 @@ class AppComponentsImpl(
             ),
             CountriesRepository(
                 app.countries.DefaultRouteProvider(
-                    services.userSettings.preferences,
+                    services.baseUrl,
                     services.requestFactory,
                 ),
                 services.apiClient,
             ),
             CacheLoaderImpl(
                 DefaultCacheRouteProvider(
-                    services.userSettings.preferences,
+                    services.baseUrl,
                     services.requestFactory,
                 ),
                 services.apiClient,
@@ -83,14 +83,14 @@ class AppComponentsImpl(
             TranslationsRepository(
                 context,
                 TranslationsRequestFactoryImpl(
-                    services.userSettings.preferences,
+                    services.baseUrl,
                     services.requestFactory,
                 ),
                 services.apiClient,
             ),
             BrandSyncService(
                 brand.sync.DefaultRouteProvider(
-                    services.userSettings.preferences,
+                    services.baseUrl,
                     services.requestFactory,
                     services.userSettings,
                 ),
@@ -98,7 +98,7 @@ class AppComponentsImpl(
             ),
             ActivityDomainsLoader(
                 ApiRouteProvider(
-                    services.userSettings.preferences,
+                    services.baseUrl,
                     services.requestFactory,
                 ),
                 services.apiClient,
