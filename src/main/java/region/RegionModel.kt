@@ -11,11 +11,11 @@ class RegionModel(
     /**
      * The area id, not the region id, is exposed as the selectable code.
      */
-    override fun getCode(): String? = areaId.toString()
+    override val code: String get() = areaId.toString()
 
-    override fun getText(): String? = name
+    override val text: String get() = name
 
-    override fun getLabel(): String? = null
+    override val label: String get() = ""
 
     override fun equals(other: Any?): Boolean {
         if (other !is RegionModel) return false

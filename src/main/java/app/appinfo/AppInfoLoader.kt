@@ -1,7 +1,6 @@
 package app.appinfo
 
 import app.info.AppInfoFetcher
-import app.info.AppInfoRouteProvider
 import app.loader.ApiClient
 import app.loader.callWithCallback
 import eu.fenrifen.mbd.backend.models.ModelAppInfo

@@ -1,6 +1,5 @@
 package app.appinfo
 
-import app.info.AppInfoRouteProvider
 import app.request.HttpMethod
 import app.request.RequestFactory
 import okhttp3.HttpUrl

@@ -22,7 +22,7 @@ class LocationApiRouter(
                 .addPathSegment(countryCode)
                 .addPathSegment("regions.json")
                 .build(),
-            queryParams = null
+            urlParameters = null
         )
 
         // applyAuth returns the builder, so the auth ends up on the same request that is built.
@@ -40,7 +40,7 @@ class LocationApiRouter(
                 .addPathSegment("autocomplete")
                 .addPathSegment("address.json")
                 .build(),
-            queryParams = mapOf(
+            urlParameters = mapOf(
                 "countryId" to countryId,
                 "value" to value
             )
@@ -59,7 +59,7 @@ class LocationApiRouter(
                 .addPathSegment("registration")
                 .addPathSegment("prefix-by-country")
                 .build(),
-            queryParams = mapOf(
+            urlParameters = mapOf(
                 "id" to countryId
             )
         )

@@ -17,11 +17,11 @@ open class PreferenceStore(
 
     fun contains(key: String): Boolean = prefs.contains(key)
 
-    fun remove2(key: String) {
+    fun remove(key: String) {
         prefs.edit().remove(key).apply()
     }
 
-    fun putString2(key: String, value: String) {
+    fun putString(key: String, value: String) {
         prefs.edit().putString(key, value).apply()
     }
 

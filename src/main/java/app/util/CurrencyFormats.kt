@@ -19,7 +19,7 @@ object CurrencyFormats {
         val numberFormat = NumberFormat.getCurrencyInstance(Locale.FRANCE)
         numberFormat.maximumFractionDigits = 0
         val source = DecimalFormat().decimalFormatSymbols
-        source.currencySymbol = ServiceLocator.services.configuration().defaultCurrency().symbol
+        source.currencySymbol = ServiceLocator.services.settings.currency.symbol
 
         val format = numberFormat as DecimalFormat
         format.decimalFormatSymbols = source
@@ -33,7 +33,7 @@ object CurrencyFormats {
         // With no current account, this falls back to the default currency and ignores
         // numberOfFractionDigits.
         val currency =
-            ServiceLocator.repos.session().current()?.selectedAccount?.account?.currency ?: return createCurrencyFormat()
+            ServiceLocator.repos.session.current()?.selectedAccount?.account?.currency ?: return createCurrencyFormat()
 
         val format = NumberFormat.getCurrencyInstance(Locale.FRANCE) as DecimalFormat
         format.maximumFractionDigits = numberOfFractionDigits
