@@ -34,7 +34,7 @@ import app.dealers.ShippingQuotationSubmitter
 import app.dealers.SignUpState
 import app.dealers.TranslationRepository
 import app.di6.ServiceContainer
-import kotlinx.coroutines.r0_2
+import kotlinx.coroutines.MainScope
 import rubric.RubricSource
 
 /**
@@ -124,11 +124,11 @@ class UseCaseProvider(
     override val preferencesUseCase: OrderPriceCalculator
         get() = OrderPriceCalculator()
     /**
-     * r0_2.b() is evaluated again on each read, so every CountdownTrigger receives its own value
+     * MainScope() is evaluated again on each read, so every CountdownTrigger receives its own scope
      * from it.
      */
     override val cacheUseCase: CountdownTrigger
-        get() = CountdownTrigger(repositories.settings, r0_2.b())
+        get() = CountdownTrigger(repositories.settings, MainScope())
     override val syncUseCase: BravaRelService
         get() = BravaRelService(repositories.configuration)
     override val analyticsTracker: RubricSource

@@ -24,22 +24,22 @@ import shipping.quotation2.ShippingQuotationApiDelegate
 class DefaultServiceContainer(services: AppComponents) : ServiceContainer,
     RepositoriesHolder {
 
-    override val otherAppsProvider: OtherAppsProvider = OtherAppsProvider(
+    override val applicationTypes: OtherAppsProvider = OtherAppsProvider(
         applicationTypeSelection = ApplicationTypeSelection(
             ApplicationType.values(),
             ApplicationType.toApplicationType()
         )
     )
 
-    override val dealerRepository: DealerRepository = DealerRepository(services.dealerApi())
+    override val configuration: DealerRepository = DealerRepository(services.dealerApi())
 
-    override val appInfoRepository: AppInfoRepository = AppInfoRepository(
+    override val accounts: AppInfoRepository = AppInfoRepository(
         authManager = services.authManager()
     )
 
     /**
      * Toggles are built from the session manager and the dealer and message stores in services.
-     * They do not use this container's dealerRepository or messagesRepository.
+     * They do not use this container's configuration (dealers) or favorites (messages).
      */
     override val featureTogglesRepository: FeatureTogglesRepository = FeatureToggles(
         authManager = services.sessionManager(),
@@ -47,7 +47,7 @@ class DefaultServiceContainer(services: AppComponents) : ServiceContainer,
         messageRepository = services.messageStore()
     )
 
-    override val messagesRepository: MessagesRepository = MessagesRepository(
+    override val favorites: MessagesRepository = MessagesRepository(
         api = services.messagesApi()
     )
 
@@ -55,21 +55,21 @@ class DefaultServiceContainer(services: AppComponents) : ServiceContainer,
      * Declared with the concrete type, so holders of this class get the implementation while
      * ServiceContainer still exposes only the interface.
      */
-    override val regionRepository: RemoteRegionRepository = RemoteRegionRepository(
+    override val options: RemoteRegionRepository = RemoteRegionRepository(
         optionBackend = services.optionBackend()
     )
 
-    override val classifiedDataSource: ClassifiedDataSourceImpl = ClassifiedDataSourceImpl(
+    override val messageTools: ClassifiedDataSourceImpl = ClassifiedDataSourceImpl(
         appSpecificContext = services.appSpecificContext()
     )
 
-    override val adCache: ComparatorAdCache = ComparatorAdCache(
+    override val bravaRel: ComparatorAdCache = ComparatorAdCache(
         scope = services.adScope()
     )
 
-    override val counter: MutexCounter = MutexCounter()
+    override val settings: MutexCounter = MutexCounter()
 
-    override val shippingQuotationApi: ShippingQuotationApiDelegate = ShippingQuotationApiDelegate(
+    override val searchHistory: ShippingQuotationApiDelegate = ShippingQuotationApiDelegate(
         backend = services.shippingBackend()
     )
 }

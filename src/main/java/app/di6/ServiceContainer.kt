@@ -17,15 +17,15 @@ import shipping.quotation2.ShippingQuotationApi
  */
 interface ServiceContainer {
 
-    val regionRepository: RegionRepository
-    val counter: Counter
-    val adCache: AdCache
-    val otherAppsProvider: OtherAppsProvider
+    val options: RegionRepository
+    val settings: Counter
+    val bravaRel: AdCache
+    val applicationTypes: OtherAppsProvider
     val featureTogglesRepository: FeatureTogglesRepository
-    val classifiedDataSource: ClassifiedDataSource
-    val shippingQuotationApi: ShippingQuotationApi
-    val appInfoRepository: AppInfoRepository
-    val dealerRepository: DealerRepository
-    val messagesRepository: MessagesRepository
+    val messageTools: ClassifiedDataSource
+    val searchHistory: ShippingQuotationApi
+    val accounts: AppInfoRepository
+    val configuration: DealerRepository
+    val favorites: MessagesRepository
 
 }
