@@ -80,4 +80,10 @@ interface UseCaseFactory {
     val reportUseCase: DealerFilters
     val ratingsUseCase: AppVersionChecker
     val loginUseCase: DealerStatusLoader
+
+    // Other names under which callers read the same use cases.
+    val itemRemover: ItemRemover get() = photosRepository
+    val profileLoader: ProfileLoader get() = uploadRepository
+    val computeInsertionOptionsTotalUseCase: OrderPriceCalculator get() = preferencesUseCase
+    val insertionPriceListUseCase: RubricSource get() = analyticsTracker
 }
