@@ -10,8 +10,11 @@ import app.featuretoggles.FeatureKey
 import app.featuretoggles.FeatureToggles
 import app.featuretoggles.StaticFeatureToggleChecker
 import app.flags.ConfiguredFlagChecker
+import app.helper.modal.HelperFragmentLauncher
+import app.info3.InfoFragmentFactory
 import app.support.appContext
 import app.support2.CrashlyticsErrorReporter
+import contactus.ContactDialogFactory
 
 /**
  * Builds the services and the feature toggles for the application. The catalog repositories
@@ -30,4 +33,7 @@ fun ServiceLocator.initialize(application: Application) {
     )
     this.services = services
     logger = CrashlyticsErrorReporter()
+    helperModal = HelperFragmentLauncher()
+    info = InfoFragmentFactory()
+    contactUs = ContactDialogFactory()
 }
