@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.core.ServiceLocator
+import app.locator.AccountServiceLocator as ServiceLocator
 import app.account2.EmailChangeRequest
 import app.signup.ResendEmailUseCase
 import app.widgets.Transition
@@ -28,7 +28,7 @@ class EmailChangeViewModel(
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return EmailChangeViewModel(
-                oldEmail, userId, accountUserId, ServiceLocator.instance.cache
+                oldEmail, userId, accountUserId, ServiceLocator.cache
             ) as T
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.alert.AlertListener
 import app.alert.AlertRepository
 import app.core.RepositoryProvider
-import app.core.ServiceLocator
+import app.registry.ServiceLocator
 import app.usecases.AccountLoader
 import app.usecases.NotificationUpdater
 import app.widgets.Transition
@@ -18,7 +18,7 @@ import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.ModelAlertsResults
 import notifications.NotificationCategory
 import notifications.NotificationsState
-import services.Services
+import app.core.ServiceLocator as Services
 
 class NotificationsViewModel(
     private val getNotificationsUseCase: AccountLoader,

@@ -491,10 +491,10 @@ class CheckoutViewModel(
             return CheckoutViewModel(
                 translationRepo = ServiceLocator.repos.translationRepository,
                 input = input,
-                finishOrderUseCase = app.di8.ServiceLocator.sessionStore,
-                updateTvaNumberUseCase = app.di8.ServiceLocator.preferences,
-                isOrderAlreadyPaidUseCase = app.di8.ServiceLocator.cache,
-                getMelrarexSdkConfigUseCase = app.di8.ServiceLocator.apiClient
+                finishOrderUseCase = app.di8.ServiceLocator.getSessionStore(),
+                updateTvaNumberUseCase = app.di8.ServiceLocator.getPreferences(),
+                isOrderAlreadyPaidUseCase = app.di8.ServiceLocator.getCache(),
+                getMelrarexSdkConfigUseCase = app.di8.ServiceLocator.getApiClient()
             ) as T
         }
     }
