@@ -97,9 +97,9 @@ class RubricRepository2(
         this.graphIdByRubricId = graphIdByRubricId
         this.rubricsByGraphId = rubricsByGraphId
         this.facetsByRubricId = facetsByRubricId
-        // Top-level nodes are those whose parentId equals configuration.appVersion. It throws if
+        // Top-level nodes are those whose parentId equals configuration.dataVersion. It throws if
         // no node has that parent.
-        this.topMostRubricIds = childrenByParent[configuration.appVersion] ?: throw DescriptiveError("Failed to find top node id")
+        this.topMostRubricIds = childrenByParent[configuration.dataVersion] ?: throw DescriptiveError("Failed to find top node id")
     }
 
     private fun rubricsForIds(ids: List<Int>): List<ModelRubric> =
@@ -110,7 +110,7 @@ class RubricRepository2(
 
     /**
      * Returns the ancestor chain root-first, ending with graphId, which is appended even if
-     * unknown. With appVersion -> 5 -> 9 -> 12, input 12 gives [5, 9, 12].
+     * unknown. With dataVersion -> 5 -> 9 -> 12, input 12 gives [5, 9, 12].
      */
     override fun findRubricIdsByGraph(graphId: Int): List<Int> {
         var current = graphId
@@ -118,7 +118,7 @@ class RubricRepository2(
         while (true) {
             val parent = parentByGraphId[current] ?: break
             current = parent
-            if (current != configuration.appVersion) {
+            if (current != configuration.dataVersion) {
                 ids.add(current)
                 continue
             }
