@@ -32,12 +32,13 @@ class FavoritesRepository(
         id: Int,
         delegate: FavoritesCallback?,
     ) {
+        favoriteIds.add(id)
 
         val listeners = FavoriteListeners()
-        listeners.setRemovedListener { favService, error ->
+        listeners.addedListener = { favService, error ->
             delegate?.onAdded(this, favService, error)
         }
-        favoriteService.removeFavorite(id, listeners)
+        favoriteService.addFavorite(id, listeners)
     }
 
     override fun containsClassified(classified: ModelClassified): Boolean {
@@ -52,22 +53,20 @@ class FavoritesRepository(
     ) {
 
         classified.id?.let { id ->
-            remove3(id, delegate)
+            add(id, delegate)
         }
     }
 
-    override fun remove3(
+    override fun remove(
         id: Int,
         delegate: FavoritesCallback?,
     ) {
-        favoriteIds.add(id)
-
         val listeners = FavoriteListeners()
-        listeners.setAddedListener { favService, error ->
+        listeners.removedListener = { favService, error ->
             favoriteIds.remove(id)
             delegate?.onRemoved(this, favService, error)
         }
-        favoriteService.addFavorite(id, listeners)
+        favoriteService.removeFavorite(id, listeners)
     }
 
     override fun refresh(

@@ -30,7 +30,7 @@ import ui.selection.SelectionChangeListener
 import selection.SelectionController
 import selection.SelectionListener
 import listeners.MessageListener
-import listeners.MessagesListingListener
+import messages.listeners.MessagesListingListener
 import app.messages2.FiltersState
 import app.messages2.MessagesState
 import app.messages.MessagesListingAdapter

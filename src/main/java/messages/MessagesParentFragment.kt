@@ -1,6 +1,7 @@
 package messages
 
 import android.content.Context
+import favorites.notifications
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,6 +38,7 @@ import eu.fenrifen.mbd.backend.models.MessageType
 import eu.fenrifen.mbd.backend.models.ModelMessage
 import keyed.codes.CodeKey
 import notification.NotificationState
+import messages.listeners.MessagesListingListener
 
 /**
  * Hosts the Main, Spam and Deleted folders as three tabs in a ViewPager. It relays events from the
@@ -128,7 +130,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
             updateHeader(it)
         }
 
-        if (ServiceLocator.services.notifications.isPending()) {
+        if (ServiceLocator.services.notifications.hasPendingState()) {
             openPendingMessage()
         }
     }
@@ -399,7 +401,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
 
     private fun openPendingMessage() {
         val services = ServiceLocator.services
-        val notifications = services.getNotifications()
+        val notifications = services.notifications
 
         val state = notifications.getState() as? NotificationState.MessageState ?: return
         val messageId = state.messageId
@@ -612,7 +614,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     }
 
     override fun onExit() {
-        if (ServiceLocator.services.notifications.isPending()) {
+        if (ServiceLocator.services.notifications.hasPendingState()) {
             // With a notification pending, the first tab is selected before leaving.
             selectTab(0)
         }

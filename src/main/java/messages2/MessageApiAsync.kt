@@ -15,7 +15,7 @@ interface MessageApiAsync {
         status: String
     ): Request
 
-    fun sendMessageAction(
+    fun performMessageAction(
         action: String,
         value: Int,
         query: ModelMessageActionParametersQuery
@@ -26,7 +26,7 @@ interface MessageApiAsync {
         query: ModelMessageTranslationQuery
     ): Request
 
-    fun fetchMessageDetails(
+    fun getMessageDetails(
         messageId: String
     ): Request
 }

@@ -17,7 +17,7 @@ interface MessageApiCallbacks {
         completion: (Result<ModelMessagesResults>) -> Unit,
     )
 
-    fun fetchMessageDetails(
+    fun getMessageDetails(
         messageId: String,
         completion: (Result<ModelMessageDetails>) -> Unit,
     )
@@ -25,7 +25,7 @@ interface MessageApiCallbacks {
     /**
      * Completes with Unit, so only success or failure is reported.
      */
-    fun sendMessageAction(
+    fun performMessageAction(
         action: String,
         value: Int,
         query: ModelMessageActionParametersQuery,

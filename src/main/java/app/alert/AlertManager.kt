@@ -32,7 +32,7 @@ class AlertManager(private val alertService: AlertService) :
     override fun updateAlert(alert: ModelAlert, listener: AlertListener?) {
 
         // The alert is found by equality with a cached element. If nothing matches, an error is
-        // reported and the cache is left unchanged. No request is sent.
+        // reported, the cache is left unchanged and no request is sent.
         val index: Int = alertsResults.alerts.indexOf(alert)
         if (index == -1) {
             listener?.onAlertUpdated(null, DescriptiveError("Failed to find alert with id " + alert.id))
@@ -40,7 +40,10 @@ class AlertManager(private val alertService: AlertService) :
         }
         alertsResults.alerts[index] = alert
 
-        listener?.onAlertUpdated(alert, null) ?: listener?.onAlertUpdated(null, DescriptiveError("Failed to find alert with id " + alert.id))
+        // The changed alert is synchronised with the backend.
+        alertService.updateAlert(alert, UpdateAlertsCallback { results: ModelAlertsResults?, error: Error? ->
+            if (results == null || error != null) listener?.onAlertUpdated(null, error) else listener?.onAlertUpdated(alert, null)
+        })
     }
 
     override fun deleteAlerts(alerts: List<Int>, listener: AlertListener?) {
@@ -97,8 +100,8 @@ class AlertManager(private val alertService: AlertService) :
     }
 
     override fun removeAlert(alert: ModelAlert, listener: AlertListener?) {
-        val syncAlertsCallback = SyncAlertsCallback { results: ModelAlertsResults?, error: Error? ->
-            if (results == null || error != null) {
+        val syncAlertsCallback = DeleteAlertsCallback { results: List<Int>?, error: Error? ->
+            if (results == null || (error != null && (error !is ApiError.HttpError || error.statusCode != 204))) {
                 listener?.onAlertRemoved(null, error)
             } else {
                 listener?.onAlertRemoved(alert, null)
@@ -106,6 +109,6 @@ class AlertManager(private val alertService: AlertService) :
         }
 
         // on lance la suppression du serveur
-        alertService.createAlert(alert, syncAlertsCallback)
+        alertService.deleteAlerts(listOf(alert.id), syncAlertsCallback)
     }
 }

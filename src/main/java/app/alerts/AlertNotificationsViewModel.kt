@@ -1,6 +1,7 @@
 package app.alerts
 
 import androidx.lifecycle.LiveData
+import favorites.alertRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider

@@ -89,4 +89,10 @@ class MessagesListingAdapter(
      */
     val focusHolder = SelectionHistory<ModelMessage>()
 
+    companion object {
+        // View types: a message row, and the loading row shown under the list while more load.
+        const val ITEM_TYPE_MESSAGE = 0
+        const val ITEM_TYPE_FOOTER_LOADER = 1
+    }
+
 }

@@ -2,6 +2,7 @@ package app.messages3
 
 import app.loader.ApiClient
 import app.loader.callWithCallback
+import app.util.UnknownError
 import messages2.MessageApiAsync
 import messages2.MessageApiCallbacks
 import eu.fenrifen.core.models.ModelSearchQuery
@@ -32,7 +33,7 @@ class MessageRepository(
             } else {
                 // A null result without an error still fails, with UnknownError, so callers never
                 // get a success without a body.
-                completion(Result.failure(error ?: UnknownError()))
+                completion(Result.failure(error ?: UnknownError))
             }
         }
     }
@@ -59,7 +60,7 @@ class MessageRepository(
                 // Only the translated string inside ModelValue reaches the caller.
                 completion(Result.success(result.value))
             } else {
-                completion(Result.failure(error ?: UnknownError()))
+                completion(Result.failure(error ?: UnknownError))
             }
         }
     }
@@ -73,7 +74,7 @@ class MessageRepository(
             if (result != null && error == null) {
                 completion(Result.success(result))
             } else {
-                completion(Result.failure(error ?: UnknownError()))
+                completion(Result.failure(error ?: UnknownError))
             }
         }
     }

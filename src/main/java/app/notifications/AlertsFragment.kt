@@ -1,6 +1,8 @@
 package app.notifications
 
 import alert.favorite.AlertPresenter
+import favorites.alertController
+import favorites.notificationController
 import alert.favorite.AlertState
 import alert.favorite.AlertView
 import android.app.AlertDialog
@@ -112,7 +114,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
         super.onResume()
         // Applies an alert left pending in the notification controller. Consuming it clears it, so
         // it runs once.
-        if (ServiceLocator.services.notificationController.isAlertPending) {
+        if (ServiceLocator.services.notificationController.hasAlert()) {
             consumePendingAlert()
         }
     }
@@ -199,7 +201,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
 
     override fun onExit() {
         logicController.reloadAlerts(true)
-        if (ServiceLocator.services.notificationController.isAlertPending) {
+        if (ServiceLocator.services.notificationController.hasAlert()) {
             consumePendingAlert()
         }
     }
@@ -298,7 +300,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
 
     private fun consumePendingAlert() {
         val notificationService = ServiceLocator.services.notificationController
-        val pendingState = notificationService.state
+        val pendingState = notificationService.getState()
         val alert = (pendingState as? NotificationState.AlertState)?.alert
         if (alert != null) {
             applyAlertFilters(alert)
@@ -308,7 +310,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
     private fun applyAlertFilters(alert: ModelAlert) {
         // The pending alert is cleared before its filters are applied, so a later onResume or
         // onExit does not apply it again.
-        ServiceLocator.services.notificationController.setPendingAlert(null)
+        ServiceLocator.services.notificationController.setState(null)
         onFiltersChanged(alert.filters)
     }
 

@@ -29,7 +29,7 @@ import alert.favorite.AlertEvent
 import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.core.models.AlertFrequency
 import eu.fenrifen.core.models.ModelSearchQuery
-import eu.fenrifen.mbd.frontend.controllers.favorite.listeners.CreateAlertListener
+import app.alerts.listeners.AlertDialogListener as CreateAlertListener
 import keyed.codes.CodeKey
 import failedstate.AlertScreenListener
 import failedstate.FailedStateContent
@@ -76,7 +76,7 @@ class CreateAlertFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.state.observe(viewLifecycleOwner, this)
+        viewModel.getState.observe(viewLifecycleOwner, this)
 
         // Only on first creation: after the framework recreates this fragment, initialize() is not
         // called, so reading the lateinit initialQuery would throw. The view model keeps
@@ -189,7 +189,7 @@ class CreateAlertFragment :
     }
 
     private fun showFrequencyDialog() {
-        val frequencies = AlertFrequency.all.toTypedArray()
+        val frequencies = AlertFrequency.getAll().toTypedArray()
         // Labels come from the same array in the same order, so dialog index i always maps to
         // frequencies[i].
         val labels = frequencies.map { it.text.orEmpty() }.toTypedArray()
@@ -243,7 +243,7 @@ class CreateAlertFragment :
     }
 
     private fun onNavigationClick(view: View) {
-        listener?.onBackRequested()
+        listener?.onDismissed()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -270,7 +270,7 @@ class CreateAlertFragment :
         state: AlertEvent
     ) {
         when (state) {
-            is AlertEvent.Loading -> {
+            is AlertEvent.Cleared -> {
                 showLoadingFragment(null)
             }
 
@@ -328,7 +328,7 @@ class CreateAlertFragment :
         state: AlertEvent
     ) {
         when (state) {
-            is AlertEvent.Loading -> {
+            is AlertEvent.Cleared -> {
                 dismissLoadingFragment()
             }
 
@@ -422,7 +422,7 @@ class CreateAlertFragment :
         if(buttonView?.isPressed == true){
             if(isChecked) {
                 // Before settings have loaded, an empty NotificationsState is checked instead.
-                val state = viewModel.loadedSettings?.modelNotifications ?: NotificationsState(mapOf())
+                val state = viewModel.getLoadedSettings?.modelNotifications ?: NotificationsState(mapOf())
                 if(!viewModel.isNotificationTypeEnabled(NotificationCategory.Alerts, state)){
                     showConfirmDialog()
                 } else {

@@ -21,7 +21,7 @@ import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.classifieds.AdItem
 import app.classifieds.ui.AdEligibilityChecker
-import app.favorite.listeners.FavoriteAdListener
+import app.alerts.listeners.FavoriteAdListener
 import app.localization.Translator
 import app.login.LoginFlowController
 import app.model.callback.ModelCallback
@@ -57,7 +57,7 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
     companion object {
         private const val SELECTED_AD_VIEW_KEY = "FavoriteAdFragment_AD_VIEW_KEY"
 
-        fun create(listener: FavoriteAdListener): FavoriteAdFragment {
+        fun newInstance(listener: FavoriteAdListener): FavoriteAdFragment {
             val m = FavoriteAdFragment()
             m.listener = listener
             return m

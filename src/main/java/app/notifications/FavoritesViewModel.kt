@@ -1,6 +1,7 @@
 package app.notifications
 
 import alert.favorite.FavoriteResult
+import favorites.favoritesStore
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -112,8 +113,8 @@ class FavoritesViewModel(
         // Models without an id are ignored and emit no state.
         val id = model.id ?: return
         if (favoritesController.containsClassified(model)) {
-            favoritesController.add(id, object : FavoritesCallback {
-                override fun onAdded(
+            favoritesController.remove(id, object : FavoritesCallback {
+                override fun onRemoved(
                     controller: FavoritesStore,
                     id: Int?,
                     error: Error?,
@@ -134,7 +135,7 @@ class FavoritesViewModel(
                     xiti: ModelXiti?,
                 ) = Unit
 
-                override fun onRemoved(
+                override fun onAdded(
                     controller: FavoritesStore,
                     id: Int?,
                     error: Error?,

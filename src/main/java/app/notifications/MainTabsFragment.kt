@@ -1,6 +1,7 @@
 package app.notifications
 
 import android.content.Context
+import favorites.alertsState
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -45,7 +46,7 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
     private var binding: FragmentFavoritesAlertsBinding? = null
     private var trashItem: MenuItem? = null
 
-    companion object Factory {
+    companion object FACTORY {
         //region Navigation
         private fun MainTabsFragment.popBackStackOrParent() {
             // parentFragmentManager throws once the fragment is detached, so nothing is popped
@@ -198,8 +199,8 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
 
     override fun onExit() {
         // An active, pending alert forces the search tab. onResume applies the same check.
-        if (ServiceLocator.services.alertsState.isActive() &&
-            ServiceLocator.services.alertsState.isPending()
+        if (ServiceLocator.services.alertsState.isAlertState() &&
+            ServiceLocator.services.alertsState.hasPendingState()
         ) {
             selectSearchTab()
         }
@@ -256,8 +257,8 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
     //region Life cycle
     override fun onResume() {
         super.onResume()
-        if (ServiceLocator.services.alertsState.isActive() &&
-            ServiceLocator.services.alertsState.isPending()
+        if (ServiceLocator.services.alertsState.isAlertState() &&
+            ServiceLocator.services.alertsState.hasPendingState()
         ) {
             selectSearchTab()
         }

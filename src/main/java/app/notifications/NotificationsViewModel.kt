@@ -8,6 +8,8 @@ import app.alert.AlertListener
 import app.alert.AlertRepository
 import app.core.RepositoryProvider
 import app.core.ServiceLocator
+import app.registry.ServiceLocator as RegistryLocator
+import favorites.alertRepository
 import app.usecases.AccountLoader
 import app.usecases.NotificationUpdater
 import app.widgets.Transition
@@ -18,7 +20,6 @@ import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.ModelAlertsResults
 import notifications.NotificationCategory
 import notifications.NotificationsState
-import services.Services
 
 class NotificationsViewModel(
     private val getNotificationsUseCase: AccountLoader,
@@ -114,7 +115,7 @@ class NotificationsViewModel(
         postState(AlertEvent.Cleared)
         // A missing session or main user leaves the chain null, and the elvis then posts the
         // "Could not get user" error.
-        repos.sessionStore().currentSession()?.let { sessionable ->
+        repos.sessionStore.session?.let { sessionable ->
             sessionable.mainUser?.let { modelUserAccount ->
                 modelUserAccount.userId.toString().let { userId ->
                     getNotificationsUseCase.fetchAccount(userId) {
@@ -132,10 +133,10 @@ class NotificationsViewModel(
     class NotificationsViewModelFactory() : ViewModelProvider.Factory {
         override fun <T : ViewModel?> create(modelClass: Class<T>): T {
             return NotificationsViewModel(
-                ServiceLocator.serviceLoader,
-                ServiceLocator.cacheStore,
-                Services.services.alertController(),
-                Services.repositoryProvider
+                RegistryLocator.serviceLoader,
+                RegistryLocator.cacheStore,
+                ServiceLocator.services.alertRepository,
+                ServiceLocator.authProvider
             ) as T
         }
     }

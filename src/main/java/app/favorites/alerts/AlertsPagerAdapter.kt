@@ -100,7 +100,7 @@ class AlertsPagerAdapter(
             if (tabsPrimaryFragment == null || tabsPrimaryFragment.getChildFragmentManager() == null) null else tabsPrimaryFragment.getChildFragmentManager()
                 .getFragments().get(0) as? FavoriteAdFragment
         if (favoriteAdFragment != null) {
-            favoriteAdFragment.setListener(favoriteAdListener)
+            favoriteAdFragment.setFavoriteAdListener(favoriteAdListener)
         }
         val alertsFragment =
             if (tabsPrimaryFragment == null || tabsPrimaryFragment.getChildFragmentManager() == null) null else tabsPrimaryFragment.getChildFragmentManager()
