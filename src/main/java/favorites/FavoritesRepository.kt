@@ -44,7 +44,7 @@ class FavoritesRepository(
     override fun containsClassified(classified: ModelClassified): Boolean {
 
         // Uses `== true` because the flag is nullable. A null flag counts as not favorite.
-        return classified.favorite == true
+        return classified.isFavorite == true
     }
 
     override fun addClassified(

@@ -32,14 +32,14 @@ private fun createCallback(
         error: Error?,
         xiti: ModelXiti?,
     ) {
-        resumeResult(c, null, error)
+        c.resumeResult(null, error)
     }
 
     override fun onAdded(controller: FavoritesStore, adId: Int?, error: Error?) {
-        resumeResult(c, adId, error)
+        c.resumeResult(adId, error)
     }
 
     override fun onRemoved(controller: FavoritesStore, adId: Int?, error: Error?) {
-        resumeResult(c, adId, error)
+        c.resumeResult(adId, error)
     }
 }

@@ -21,7 +21,7 @@ class FavoritesRouteProviderImpl(
      * Posts to selection/add.json with the classified id in the body.
      */
     override fun getAddRequest(classifiedId: Int): Request {
-        val req = routeService.createWithUrl<Any>(HttpMethod.POST.value, baseUrl.newBuilder().addPathSegment("selection").addPathSegment("add.json").build(), null)
+        val req = routeService.createWithUrl(HttpMethod.POST.value, baseUrl.newBuilder().addPathSegment("selection").addPathSegment("add.json").build(), null)
         // The body is a one-element array of {"id": n}. For id 42 it is [{"id":42}]. The adapter
         // is built with Integer so that the map values serialize as JSON numbers.
         val content = MoshiProvider.buildMoshi().adapter<List<Map<String, Int>>>(
@@ -47,7 +47,7 @@ class FavoritesRouteProviderImpl(
     override fun getListRequest(): Request {
         return routeService.applyDefaults(
             routeService.applyAuth(
-                routeService.createWithUrl<Any>(
+                routeService.createWithUrl(
                     HttpMethod.GET.value,
                     baseUrl.newBuilder().addPathSegment("selection").addPathSegment("list.json").build(),
                     null
@@ -62,7 +62,7 @@ class FavoritesRouteProviderImpl(
      * Posts to selection/delete.json with the same [{"id": n}] body used for adding.
      */
     override fun getDeleteRequest(classifiedId: Int): Request {
-        val req = routeService.createWithUrl<Any>(
+        val req = routeService.createWithUrl(
             method = HttpMethod.POST.value,
             baseUrl.newBuilder().addPathSegment("selection").addPathSegment("delete.json").build(),
             null

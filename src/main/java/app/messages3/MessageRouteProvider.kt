@@ -54,8 +54,8 @@ class MessageRouteProvider(
         // Parameters are null because the query travels as a JSON body instead.
         val requestBuilder = routeService.createWithUrl(HttpMethod.PUT.value, url, null)
         // The query becomes a UTF-8 JSON request body, matching the declared media type.
-        val json = MoshiProvider.buildMoshi().c(ModelMessageActionParametersQuery::class.java)
-            .f(query).toRequestBody("application/json; charset=utf-8".toMediaType())
+        val json = MoshiProvider.buildMoshi().adapter(ModelMessageActionParametersQuery::class.java)
+            .toJson(query).toRequestBody("application/json; charset=utf-8".toMediaType())
         // attach the JSON body to the request
         requestBuilder.put(json)
         routeService.applyAuth(requestBuilder)

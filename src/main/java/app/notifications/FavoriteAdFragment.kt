@@ -22,11 +22,10 @@ import app.base.NavigationFragment
 import app.classifieds.AdItem
 import app.classifieds.ui.AdEligibilityChecker
 import app.alerts.listeners.FavoriteAdListener
-import app.localization.Translator
 import app.login.LoginFlowController
 import app.model.callback.ModelCallback
-import app.navigation.findFragmentByTag
-import app.navigation.showDetailFragment
+import app.extensions.findFragmentByTagDeep
+import app.extensions.showDetailFragment
 import app.notification2.NotificationCallback
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
@@ -88,10 +87,10 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
      * Returns null when the item has no classified id or the adapter has no list.
      */
     private fun findPosition(data: AdItem): Int? {
-        (data.classified?.id ?: return null).let { id ->
+        (data.classifiedOrNull()?.id ?: return null).let { id ->
             // -1 when the item is no longer in the list
             return rvAdapter.classifieds?.indexOfFirst {
-                it.classified?.id?.let { itemId -> itemId == id } == true
+                it.classifiedOrNull()?.id?.let { itemId -> itemId == id } == true
             }
         }
     }
@@ -116,7 +115,7 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
 
     override fun canShowAd(model: AdItem): Boolean {
         // False when the item has no classified.
-        return model.classified?.let { viewModel.isFavorite(it) } ?: false
+        return model.classifiedOrNull()?.let { viewModel.isFavorite(it) } ?: false
     }
 
     override fun canShowPromo(model: AdItem): Boolean {
@@ -127,18 +126,18 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
 
     override fun onModelUpdated(model: AdItem) {
         activity?.let { activity ->
-            model.classified?.let { adItem ->
+            model.classifiedOrNull()?.let { adItem ->
                 loginFlowController.showLogin(activity.supportFragmentManager, activity) {
                     if (viewModel.isFavorite(adItem)) {
                         // Try remove from favorite.
                         if (view?.hasWindowFocus() ?: true) {
                             // The dialog is built only when the view has window focus, or when
                             // there is no view. Otherwise the tap does nothing.
-                            val title = Translator.translate(ServiceLocator.authProvider.translationRepository, CodeKey.RemoveFavoriteTitle.key)
-                            val message = Translator.translate(ServiceLocator.authProvider.translationRepository, CodeKey.RemoveFavoriteMessage.key)
-                            val negative = Translator.translate(ServiceLocator.authProvider.translationRepository, CodeKey.DialogCancel.key)
-                            val positive = Translator.translate(ServiceLocator.authProvider.translationRepository, CodeKey.RemoveFavoriteConfirm.key)
-                            AlertDialog.Builder(context)
+                            val title = ServiceLocator.authProvider.translationRepository.translate(CodeKey.RemoveFavoriteTitle.key)
+                            val message = ServiceLocator.authProvider.translationRepository.translate(CodeKey.RemoveFavoriteMessage.key)
+                            val negative = ServiceLocator.authProvider.translationRepository.translate(CodeKey.DialogCancel.key)
+                            val positive = ServiceLocator.authProvider.translationRepository.translate(CodeKey.RemoveFavoriteConfirm.key)
+                            AlertDialog.Builder(requireContext())
                                     .setTitle(title)
                                     .setMessage(message)
                                     .setPositiveButton(positive) { dialog, which ->
@@ -200,6 +199,7 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -221,7 +221,7 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
      */
     override fun onRestored() {
         activity?.let { activity ->
-            findFragmentByTag(activity.supportFragmentManager, SELECTED_AD_VIEW_KEY)?.let { fragment ->
+            activity.supportFragmentManager.findFragmentByTagDeep(SELECTED_AD_VIEW_KEY)?.let { fragment ->
                 (fragment as? NavigationFragment)?.also { navigation ->
                     (navigation.rootFragment as? AdViewFragment)?.let { adViewFragment ->
                         adViewFragment.setAdFragmentListener(this)
@@ -237,12 +237,12 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        NotificationCenterProvider.holder.center.register(
+        NotificationCenterProvider.notificationCenter.register(
             NotificationName.Favorites,
             this,
             this
         )
-        NotificationCenterProvider.holder.center.register(
+        NotificationCenterProvider.notificationCenter.register(
             NotificationName.Viewed,
             this,
             this
@@ -264,7 +264,7 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
         // After a restore the load is not fresh, so auto-select keeps the earlier selection
         // instead of picking the first item.
         if(savedInstanceState != null)
-            viewModel.setFresh(false)
+            viewModel.fresh = false
         binding.swipeRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
         // An empty adapter exists before the first results, so renderState can refill its list.
         showResults(ArrayList())
@@ -298,8 +298,8 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
     /**
      * Null transitions and transitions without a current state are ignored.
      */
-    override fun onChanged(t: Transition<FavoriteResult>?) {
-        t?.let { t ->
+    override fun onChanged(value: Transition<FavoriteResult>) {
+        value.let { t ->
             t.current?.let { state ->
                 renderState(state)
             }
@@ -335,13 +335,13 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
                             // A fresh load selects the first result and opens its detail. A
                             // restored screen only re-highlights viewModel.selectedItem and opens
                             // nothing.
-                            if (viewModel.isFresh) {
+                            if (viewModel.fresh) {
                                 // This cast throws if clickEvents is not a SelectionHistory.
                                 val selectionHistory = rvAdapter.clickEvents as SelectionHistory
-                                selectionHistory.setSelected(results[0])
+                                selectionHistory.selected = results[0]
                                 onItemChanged(results[0])
                             } else {
-                                rvAdapter.clickEvents.setSelected(viewModel.selectedItem)
+                                rvAdapter.clickEvents.selected = viewModel.selectedItem
                             }
                         }
                     }
@@ -364,7 +364,7 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
             is FavoriteResult.Selected -> {
                 // The selection is posted as a Favorites notification. This fragment is registered
                 // for that name too, so posting it also triggers its own reload.
-                NotificationCenterProvider.holder.center.post(NotificationName.Favorites, data = state.id)
+                NotificationCenterProvider.notificationCenter.post(NotificationName.Favorites, data = state.id)
             }
         }
     }
@@ -381,16 +381,16 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
      * The selection is saved first. The detail is shown only if three levels of parent fragments
      * exist.
      */
-    override fun onItemChanged(item: AdItem?) {
-        (item)?.classified?.let { classified ->
-            viewModel.setSelectedItem(item)
+    override fun onItemChanged(item: AdItem) {
+        item.classifiedOrNull()?.let { classified ->
+            viewModel.selectedItem = item
             // The detail fragment reports back to this fragment.
             NavigationFragment.newInstance(
                 AdViewFragment.newInstance(classified)
                     .apply { setAdFragmentListener(this@FavoriteAdFragment) }
             ).let { navigationController ->
                 parentFragment?.parentFragment?.parentFragmentManager?.let { fragmentManager ->
-                    showDetailFragment(fragmentManager, navigationController, activity, SELECTED_AD_VIEW_KEY)
+                    fragmentManager.showDetailFragment(navigationController, activity, SELECTED_AD_VIEW_KEY)
                 }
             }
         }

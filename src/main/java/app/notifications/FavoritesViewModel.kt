@@ -49,7 +49,7 @@ class FavoritesViewModel(
      */
     private fun updateState(target: FavoriteResult) {
         val current = state.value?.current
-        _state.l(Transition(first = current, second = target))
+        _state.value = Transition(previous = current, current = target)
     }
 
     /**
@@ -63,7 +63,7 @@ class FavoritesViewModel(
 
         return classifieds.map { classified ->
             val isFavorite = isFavorite(classified)
-            val feature = createListItem(classified, isFavorite, translationRepo)
+            val feature = classified.createListItem(isFavorite, translationRepo)
             AdItem.ItemClassified(
                 item = feature,
                 classified = classified

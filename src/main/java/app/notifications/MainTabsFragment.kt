@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.createViewModelLazy
 import androidx.viewpager.widget.ViewPager
 import app.core.ServiceLocator
@@ -22,7 +23,7 @@ import app.base.ViewModelFragment2
 import app.base.launchOnEnter
 import app.base.launchOnExit
 import app.catalog.LabelProvider
-import app.dealer.SearchFragment
+import app.search.SearchFragment
 import app.bravarel.DealerFragment
 import app.favorites.alerts.AlertsPagerAdapter
 import app.home3.MainViewModel
@@ -58,12 +59,12 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
             // getBackStackEntryAt(0) is only valid while the count is nonzero.
             if (backStackEntryCount != 0) {
                 val first = parentFragmentManager.getBackStackEntryAt(0)
-                parentFragmentManager.Z0(first.id, 1)
+                parentFragmentManager.popBackStack(first.id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             } else {
                 // Otherwise pop the parent's back stack back to its first entry (inclusive)
                 parentFragment?.let { parent ->
                     val parentFirst = parent.parentFragmentManager.getBackStackEntryAt(0)
-                    parent.parentFragmentManager.Z0(parentFirst.id, 1)
+                    parent.parentFragmentManager.popBackStack(parentFirst.id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 }
             }
         }
@@ -93,7 +94,7 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
     private val viewModel2: MainViewModel by createViewModelLazy(
         MainViewModel::class,
         { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
     //endregion Navigation
 
@@ -106,7 +107,7 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
     private fun canPopChildPage(): Boolean {
         // With no binding (view destroyed) this answers true, so onBackPressed returns false
         // without touching the view.
-        getFragmentAt(binding?.viewPager?.currentItem ?: return true)?.let { return ((it as? Refreshable)?.isRefreshing == true) }
+        getFragmentAt(binding?.viewPager?.currentItem ?: return true)?.let { return ((it as? Refreshable)?.isRefreshing() == true) }
         return true
     }
     //endregion Events
@@ -138,7 +139,7 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
     }
 
     override fun onSearchQueryChanged(query: ModelSearchQuery) {
-        val fragment = SearchFragment.newInstance(query, true)
+        val fragment = SearchFragment.newInstance(query)
         parentListener?.showFragmentInContainer(fragment, "SearchResultsFragment_TAG")
     }
 
@@ -217,10 +218,10 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
             val fragment = NavigationFragment.newInstance(dealer)
             // Uses the parent's own manager so the dealer page fills the host container. Does
             // nothing without a parent.
-            parentFragment?.parentFragmentManager?.n()
-                ?.s(R.id.host_master_container, fragment, "DealerFragment_TAG")
-                ?.g(null)
-                ?.i()
+            parentFragment?.parentFragmentManager?.beginTransaction()
+                ?.replace(R.id.host_master_container, fragment, "DealerFragment_TAG")
+                ?.addToBackStack(null)
+                ?.commit()
         }
     }
     //endregion Dealer
@@ -270,7 +271,7 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
         val adapter = AlertsPagerAdapter(requireContext(), childFragmentManager, this, this)
 
         requireBinding().viewPager.adapter = adapter
-        requireBinding().viewPager.c(this)
+        requireBinding().viewPager.addOnPageChangeListener(this)
         requireBinding().tabLayout.tabMode = TabLayout.MODE_FIXED
         requireBinding().tabLayout.tabGravity = TabLayout.GRAVITY_FILL
         requireBinding().tabLayout.setupWithViewPager(requireBinding().viewPager)
