@@ -85,7 +85,7 @@ class AlertNotificationsViewModel(
     }
 
     override fun onAlertsDeleted(
-        alertsIds: MutableList<Int>?,
+        alertsIds: List<Int>?,
         error: Error?
     ) {
         //noop
@@ -117,7 +117,7 @@ class AlertNotificationsViewModel(
         // Without a session or a main user no fetch is made and Failed is posted at once.
         val user = repos.sessionStore.session?.mainUser
         if (user != null) {
-            getNotificationsUseCase.fetchAccount(user.userId.toString()) {
+            getNotificationsUseCase.fetchAccount(user.userID.toString()) {
                 if (it.isSuccess) {
                     postState(AlertState.Notifications(it.getOrThrow()))
                 }

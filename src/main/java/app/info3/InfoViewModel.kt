@@ -15,7 +15,7 @@ class InfoViewModel : ViewModel() {
     /**
      * Always returns an InfoViewModel, whatever class is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T
         = InfoViewModel() as T
   }
 }

@@ -21,11 +21,11 @@ sealed class MessagesState {
             return Loaded(ModelMessagesResults(
                 results.offset,
                 results.limit,
-                results.currentStatus,
+                results.current_status,
                 messages,
                 newSize,
                 results.nbMainUnread,
-                results.xiti,
+                results.xitiParams,
                 results.sorts,
                 results.filters,
                 results.adParams,

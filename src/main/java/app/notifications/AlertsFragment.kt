@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.alerts.AlertSettingsFragment
@@ -25,7 +26,7 @@ import app.classified.category.SelectableValue
 import app.classified.price.FormValue
 import app.classified.price.toPropertyValue
 import app.core.ServiceLocator
-import app.extensions.findFragmentByTag
+import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
 import app.favorites.alerts.AlertsAdapter
 import app.listener.PositionListener
@@ -68,10 +69,10 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
 
     fun showDeleteDialog() {
         val repository = ServiceLocator.authProvider.translationRepository
-        val title = repository.resolveString(CodeKey.WarningTitle.key)
-        val message = repository.resolveString(CodeKey.WarningMessage.key)
-        val positive = repository.resolveString(CodeKey.WarningPositive.key)
-        val negative = repository.resolveString(CodeKey.WarningNegative.key)
+        val title = repository.translate(CodeKey.WarningTitle.key)
+        val message = repository.translate(CodeKey.WarningMessage.key)
+        val positive = repository.translate(CodeKey.WarningPositive.key)
+        val negative = repository.translate(CodeKey.WarningNegative.key)
         val builder = AlertDialog.Builder(requireContext())
 
         builder.setTitle(title)
@@ -88,7 +89,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
     }
 
     fun popModal() {
-        activity?.supportFragmentManager?.a1("Modal", 1)
+        activity?.supportFragmentManager?.popBackStack("Modal", FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     fun attachListener(listener: SearchCallback) {
@@ -122,7 +123,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        logicController.setListener(this)
+        logicController.listener = this
         logicController.reloadAlerts()
         binding.swipeRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
         binding.swipeRefresh.setOnRefreshListener(this)
@@ -144,7 +145,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
      * Rendering touches views, so it is posted to the UI thread. If the fragment is no longer
      * added by the time it runs, the state is only logged.
      */
-    override fun onState(controller: AlertPresenter, state: AlertState) {
+    override fun onStateChanged(controller: AlertPresenter, state: AlertState) {
         activity?.runOnUiThread {
             if (isAdded) {
                 renderState(state)
@@ -165,7 +166,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
             // Every Success installs a new layout manager and adapter, so the list is rebuilt from
             // the new results.
             binding.favoriteRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-            state.result.xiti?.let {
+            state.result.xitiParams?.let {
                 activity?.let { a ->
                     ServiceLocator.services.tracker.track(ActivityXitiEvent(a, it))
                 }
@@ -211,7 +212,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
     }
 
     override fun onPosition(position: Int) {
-        activity?.supportFragmentManager?.a1("EditAlertFragment_TAG", 1)
+        activity?.supportFragmentManager?.popBackStack("EditAlertFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
         // A negative position only closes the editor, without reloading.
         if (position >= 0) {
             logicController.reloadAlerts(true)
@@ -223,7 +224,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
     }
 
     override fun refresh() {
-        binding.favoriteRecyclerView.m1(0)
+        binding.favoriteRecyclerView.scrollToPosition(0)
     }
 
     /**
@@ -245,13 +246,13 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
 
     /**
      * Returns true when there is no adapter, the list is empty, or the layout manager is not a
-     * LinearLayoutManager. Otherwise it is true only when W1() returns 0.
+     * LinearLayoutManager. Otherwise it is true only when the first item is fully visible.
      */
     override fun isRefreshing(): Boolean {
         binding.favoriteRecyclerView.adapter?.let { adapter ->
             if (adapter.itemCount != 0) {
                 val layoutManager = binding.favoriteRecyclerView.layoutManager
-                val list = (layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.W1() ?: return true
+                val list = (layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: return true
                 return list == 0
             }
         }
@@ -321,7 +322,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
     override fun onRestored() {
         if (activity != null) {
             val manager = requireActivity().supportFragmentManager
-            val fragment = findFragmentByTag(manager, "EditAlertFragment_TAG")
+            val fragment = manager.findFragmentByTagDeep("EditAlertFragment_TAG")
             val navigationFragment = fragment as? NavigationFragment
             val alertSettings = navigationFragment?.rootFragment as? AlertSettingsFragment
             alertSettings?.setListener(this)

@@ -117,7 +117,7 @@ class NotificationsViewModel(
         // "Could not get user" error.
         repos.sessionStore.session?.let { sessionable ->
             sessionable.mainUser?.let { modelUserAccount ->
-                modelUserAccount.userId.toString().let { userId ->
+                modelUserAccount.userID.toString().let { userId ->
                     getNotificationsUseCase.fetchAccount(userId) {
                         it.onSuccess {
                             postState(AlertEvent.NotificationsLoaded(it))
@@ -131,7 +131,7 @@ class NotificationsViewModel(
     }
 
     class NotificationsViewModelFactory() : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return NotificationsViewModel(
                 RegistryLocator.serviceLoader,
                 RegistryLocator.cacheStore,

@@ -2,9 +2,9 @@ package app.push
 
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
-import app.registration.DeviceType
-import app.registration.Registration
-import app.registration.RegistrationStorage
+import pushclient.DeviceType
+import pushclient.Registration
+import pushclient.RegistrationRepository
 
 /**
  * commit() is used instead of apply(), which lint flags. Each write blocks the caller until it
@@ -14,7 +14,7 @@ import app.registration.RegistrationStorage
 
 class RegistrationStore(
     private val sharedPreferences: SharedPreferences,
-) : RegistrationStorage {
+) : RegistrationRepository {
 
     /**
      * A partial record or an unknown device type counts as no registration at all.

@@ -10,5 +10,5 @@ interface AlertListener {
     fun onAlertClicked(alert: ModelAlert, position: Int)
     fun onAlertLongPressed(alertId: Int): Boolean
     fun onAlertToggled(alertId: Int, position: Int)
-    fun onFiltersChanged(filters: List<ModelFilter>)
+    fun onFiltersChanged(filters: List<ModelFilter>?)
 }

@@ -11,7 +11,7 @@ import app.base.CoroutineHost
 import app.base.NavigationFragment
 import app.base.SplitFragment
 import app.catalog.LabelProvider
-import app.extensions.findFragmentByTag
+import app.extensions.findFragmentByTagDeep
 import app.notifications.AlertsFragment
 import app.notifications.FavoriteAdFragment
 import app.notifications.MainTabsFragment
@@ -85,13 +85,11 @@ class AlertsPagerAdapter(
         if (activity == null || activity.getSupportFragmentManager() == null) return
         val manager: FragmentManager = activity.getSupportFragmentManager()
         val splitFragment =
-            findFragmentByTag(
-                manager,
+            manager.findFragmentByTagDeep(
                 "FavoriteFragment_TAG"
             ) as? SplitFragment
         val tabsFragment =
-            if (splitFragment == null || splitFragment.getChildFragmentManager() == null) null else findFragmentByTag(
-                splitFragment.getChildFragmentManager(),
+            if (splitFragment == null || splitFragment.getChildFragmentManager() == null) null else splitFragment.getChildFragmentManager().findFragmentByTagDeep(
                 "SPLIT_FRAGMENT_TAG"
             ) as? NavigationFragment
         val tabsPrimaryFragment =
@@ -107,7 +105,7 @@ class AlertsPagerAdapter(
                 .getFragments().get(1) as? AlertsFragment
         if (alertsFragment != null) {
             // The listener is set first, so anything onRestored does sees the new listener.
-            alertsFragment.setListenerValue(listener)
+            alertsFragment.attachListener(listener)
 
             alertsFragment.onRestored()
         }
