@@ -35,7 +35,7 @@ import app.messages2.FiltersState
 import app.messages2.MessagesState
 import app.messages.MessagesListingAdapter
 import app.classifieds.MessageLabel
-import forms.FormField
+import app.form.field.FormField
 import app.classified.price.FormValue
 import search.DefaultFilterSearchController
 import app.filters.FilterSearchController
@@ -96,7 +96,7 @@ class MessagesListingFragment : BaseScreenFragment(),
             val adapter = recyclerView.adapter ?: return true
             if (adapter.itemCount == 0) return true
             val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
-            val firstVisibleItem = layoutManager?.W1() ?: return true
+            val firstVisibleItem = layoutManager?.findFirstCompletelyVisibleItemPosition() ?: return true
             return firstVisibleItem == 0
         }
 

@@ -247,7 +247,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         val messageDetailsFragment = MessageDetailsFragment.newInstance(messageId)
         parentListener?.showFragment(messageDetailsFragment, "MessageDetailsFragment_TAG")
 
-        // These are read by shouldShowType and isFirstTabActive, and cleared in onListingClosed
+        // These are read by isTrackingEnabled and isMessageTypeEnabled, and cleared in onLoadFailed
         // when that folder's listing closes.
         viewModel.currentId = messageId
         viewModel.searchText = type.code
@@ -516,7 +516,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     override fun onPageScrollStateChanged(state: Int) {
     }
 
-    override fun onListingUpdated(fragment: MessagesListingFragment) {
+    override fun onSelectionChanged(fragment: MessagesListingFragment) {
         if (fragment == currentFragment) {
             updateActionButtons(fragment)
         }
@@ -529,12 +529,12 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         updateTabTitle(false)
     }
 
-    override fun onListingRefreshed(fragment: MessagesListingFragment) {
+    override fun refresh(fragment: MessagesListingFragment) {
         updateHeader(fragment)
         updateSelectAllIcon(fragment.isLoadingMore)
     }
 
-    override fun onListingClosed(fragment: MessagesListingFragment) {
+    override fun onLoadFailed(fragment: MessagesListingFragment) {
         if (fragment == currentFragment) {
             updateActionButtons(fragment)
 
@@ -557,17 +557,17 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         }
     }
 
-    override fun isFolderEnabled(type: MessageType): Boolean {
+    override fun isEnabledFor(type: MessageType): Boolean {
         return viewModel.getFolderState(type)
     }
 
-    override fun isFirstTabActive(type: String): Boolean {
+    override fun isMessageTypeEnabled(type: String): Boolean {
         val fragment = pagerAdapter?.findFragmentByPosition(childFragmentManager, 0) ?: return false
         // False when the first tab has not been created yet or while a message is open.
         return fragment.messageTypeKey == type && viewModel.currentId == null
     }
 
-    override fun shouldShowType(type: String): Boolean {
+    override fun isTrackingEnabled(type: String): Boolean {
         // True while a message is open, or when the type matches the opened folder, or when
         // nothing is open.
         return viewModel.currentId != null ||
@@ -575,7 +575,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
                 (viewModel.currentId == null && viewModel.searchText == null)
     }
 
-    override fun onMessageOpened(message: ModelMessage, type: MessageType) {
+    override fun onMessageSelected(message: ModelMessage, type: MessageType) {
         openMessageDetails(message.messageId, type)
 
         // Clears the selection in every other folder, so only the folder that opened the message

@@ -8,12 +8,18 @@ import messages.MessagesListingFragment
  * What a folder listing reports to the screen hosting the folder tabs, and what it asks of it.
  */
 interface MessagesListingListener {
-    fun onListingUpdated(fragment: MessagesListingFragment)
-    fun onListingRefreshed(fragment: MessagesListingFragment)
-    fun onListingClosed(fragment: MessagesListingFragment)
+    /** The listing's selection changed. */
+    fun onSelectionChanged(fragment: MessagesListingFragment)
+    /** The listing was cleared for a reload. */
+    fun refresh(fragment: MessagesListingFragment)
+    /** The opened message left the listing. */
+    fun onLoadFailed(fragment: MessagesListingFragment)
     fun onListingEmpty(fragment: MessagesListingFragment)
-    fun isFolderEnabled(type: MessageType): Boolean
-    fun isFirstTabActive(type: String): Boolean
-    fun shouldShowType(type: String): Boolean
-    fun onMessageOpened(message: ModelMessage, type: MessageType)
+    /** Whether the folder is flagged for a reload. */
+    fun isEnabledFor(type: MessageType): Boolean
+    /** Whether the listing of this folder selects its first message once loaded. */
+    fun isMessageTypeEnabled(type: String): Boolean
+    /** Whether the listing of this folder selects its last opened message again. */
+    fun isTrackingEnabled(type: String): Boolean
+    fun onMessageSelected(message: ModelMessage, type: MessageType)
 }
