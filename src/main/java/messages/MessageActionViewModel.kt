@@ -93,7 +93,7 @@ class MessageActionViewModel(
     }
 
     private fun postAction(action: MessageEvent) {
-        liveData.l(OneShotValue(action))
+        liveData.value = OneShotValue(action)
     }
 
     fun setFolderState(type: MessageType, state: Boolean) {

@@ -35,9 +35,9 @@ class MessageDetailsFragment : BaseScreenFragment(), Observer<Transition<Message
 
     private fun setButtonEnabled(isEnabled: Boolean) {
 
-        binding.translationMBDButtonComponent.isEnabled = isEnabled
+        binding.translationButton.isEnabled = isEnabled
         // A disabled button is drawn at half opacity so it reads as inactive.
-        binding.translationMBDButtonComponent.alpha = if (isEnabled) 1F else 0.5F
+        binding.translationButton.alpha = if (isEnabled) 1F else 0.5F
     }
     private fun showState(state: MessageDetailsState) {
 
@@ -47,7 +47,7 @@ class MessageDetailsFragment : BaseScreenFragment(), Observer<Transition<Message
                 // The screen is dimmed and the translation button hidden until a Success decides
                 // its visibility.
                 binding.container.alpha = 0.5F
-                binding.translationMBDButtonComponent.visibility = View.GONE
+                binding.translationButton.visibility = View.GONE
             }
 
             is MessageDetailsState.Failure -> {
@@ -70,9 +70,9 @@ class MessageDetailsFragment : BaseScreenFragment(), Observer<Transition<Message
                 setButtonEnabled(true)
 
                 val messageDetails = state.messageDetails
-                binding.messageCell.titleTextView.text = messageDetails.classifiedTitle
-                binding.messageCell.dateTextView.text = messageDetails.creationDate
-                binding.messageCell.emailTextView.text = messageDetails.email
+                binding.messageCell.titleText.text = messageDetails.classifiedTitle
+                binding.messageCell.dateText.text = messageDetails.creationDate
+                binding.messageCell.emailText.text = messageDetails.email
 
                 // Optional fields follow one pattern: null hides the view, otherwise text is set
                 // and the view shown. GONE must be set explicitly because these views keep their
@@ -122,7 +122,7 @@ class MessageDetailsFragment : BaseScreenFragment(), Observer<Transition<Message
                 binding.messageTextView.text = messageDetails.message
 
                 // Only messages flagged isToTranslate offer translation.
-                binding.translationMBDButtonComponent.visibility = if (messageDetails.isToTranslate) View.VISIBLE else View.GONE
+                binding.translationButton.visibility = if (messageDetails.isToTranslate) View.VISIBLE else View.GONE
 
                 // A null translation means none was requested yet or the last request failed;
                 // either way the text is hidden.
@@ -161,7 +161,7 @@ class MessageDetailsFragment : BaseScreenFragment(), Observer<Transition<Message
 
     private fun setupViews() {
 
-        binding.messageCell.badgeView.visibility = View.GONE
+        binding.messageCell.checkbox.visibility = View.GONE
 
         // Labels are fetched at runtime, with the separator appended here.
         binding.senderTitleTextView.text = ServiceLocator.authProvider.labelProvider.getLabel(CodeKey.SenderTitleValue.key) + ": "
@@ -169,10 +169,10 @@ class MessageDetailsFragment : BaseScreenFragment(), Observer<Transition<Message
         binding.messageTitleTextView.text = ServiceLocator.authProvider.labelProvider.getLabel(CodeKey.MessageTitleValue.key)+ ":"
 
         val translationButtonLabel = ServiceLocator.authProvider.labelProvider.getLabel(CodeKey.TranslationButtonValue.key)
-        binding.translationMBDButtonComponent.setUiModel(ButtonComponentUiModel(translationButtonLabel, R.color.colorPrimary, R.color.colorPrimary_alpha_50))
+        binding.translationButton.setUiModel(ButtonComponentUiModel(translationButtonLabel, R.color.colorPrimary, R.color.colorPrimary_alpha_50))
         // Clicks are ignored until a Success is loaded. The button is disabled first so repeated
         // taps cannot send duplicate requests before the next Success.
-        binding.translationMBDButtonComponent.setOnClickListener {
+        binding.translationButton.setOnClickListener {
 
             viewModel.loadedState?.let { loadedState ->
 
@@ -225,7 +225,7 @@ class MessageDetailsFragment : BaseScreenFragment(), Observer<Transition<Message
 
     // region --- Observer ----------------------------------------------------------------------=-
 
-    override fun onChanged(it: Transition<MessageDetailsState>?) {
+    override fun onChanged(it: Transition<MessageDetailsState>) {
 
         // A null transition or a null current state is ignored.
         it?.current?.let { state ->

@@ -29,7 +29,7 @@ import permissions.PermissionRequester
 import ui.selection.SelectionChangeListener
 import selection.SelectionController
 import selection.SelectionListener
-import listeners.MessageListener
+import messages.listeners.MessageListener
 import messages.listeners.MessagesListingListener
 import app.messages2.FiltersState
 import app.messages2.MessagesState
@@ -193,7 +193,7 @@ class MessagesListingFragment : BaseScreenFragment(),
     }
 
     override fun refresh() {
-        binding.messagesRecyclerView.m1(0)
+        binding.messagesRecyclerView.scrollToPosition(0)
     }
 
     fun hasResultsState(): Boolean {
@@ -251,7 +251,7 @@ class MessagesListingFragment : BaseScreenFragment(),
 
 
     override fun onChanged(
-        t: Transition<MessagesState>?,
+        t: Transition<MessagesState>,
     ) {
         (t?.current)?.let { state: MessagesState ->
 
@@ -332,7 +332,7 @@ class MessagesListingFragment : BaseScreenFragment(),
                             findMessageById(notification.messageId)?.let { message ->
                                 indexOfMessage(message)?.let { position ->
                                     if (position > -1) {
-                                        binding.messagesRecyclerView.m1(position)
+                                        binding.messagesRecyclerView.scrollToPosition(position)
                                         selectMessage(message, position, false)
                                     }
                                 }
@@ -395,9 +395,9 @@ class MessagesListingFragment : BaseScreenFragment(),
         binding.messagesRecyclerView.itemAnimator = null
         scrollListener = InfiniteScrollListener()
         scrollListener?.setListener(this)
-        binding.messagesRecyclerView.l(scrollListener!!)
+        binding.messagesRecyclerView.addOnScrollListener(scrollListener!!)
         viewModel.pageNumber?.let {
-            binding.messagesRecyclerView.m1(it)
+            binding.messagesRecyclerView.scrollToPosition(it)
         }
     }
 
@@ -485,7 +485,7 @@ class MessagesListingFragment : BaseScreenFragment(),
      */
     fun closeFilters() {
         viewModel.isRefreshing = false
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onItemSelectionChanged(
@@ -546,7 +546,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         lifecycleScope.n {
             // The filters panel is closed only if it is still shown.
             if (findFilterController() != null) {
-                activity?.supportFragmentManager?.Y0()
+                activity?.supportFragmentManager?.popBackStack()
             }
             activity?.hideKeyboard()
             context?.let { context ->
@@ -652,7 +652,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         adapter?.selectionController?.let { viewModel.selectionController = it }
         val layoutManager = binding.messagesRecyclerView.layoutManager as? LinearLayoutManager
         if (layoutManager != null) {
-            val position = layoutManager.a2()
+            val position = layoutManager.findFirstVisibleItemPosition()
             viewModel.pageNumber = position
         }
         super.onDestroyView()
@@ -827,7 +827,7 @@ class MessagesListingFragment : BaseScreenFragment(),
             findMessageById(messageId)?.let { message ->
                 indexOfMessage(message)?.let { position ->
                     if (position > -1) {
-                        binding.messagesRecyclerView.m1(position)
+                        binding.messagesRecyclerView.scrollToPosition(position)
                         selectMessage(message, position, false)
                     }
                 }

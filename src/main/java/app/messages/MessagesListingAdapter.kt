@@ -42,7 +42,7 @@ class MessagesListingAdapter(
      */
     override fun getItemCount(): Int {
         val count = messages.size
-        selectionController.setThreshold(count, footerShown = false)
+        selectionController.setThreshold(count, triggerListener = false)
         return count
     }
 

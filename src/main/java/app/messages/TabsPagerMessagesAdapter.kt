@@ -47,7 +47,7 @@ class TabsPagerMessagesAdapter(
             val classifiedFragment = MessagesListingFragment.newInstance(tabInfo)
             // The listener is set only on new fragments; reused ones keep whatever listener they
             // had.
-            classifiedFragment.setListener(this.listener)
+            classifiedFragment.listener = this.listener
             classifiedFragment.arguments = Bundle().apply {
                 // This tag is what findFragmentByPosition matches on later.
                 putInt(FRAGMENT_POSITION, position)

@@ -12,7 +12,7 @@ import com.mbdiffusion.machineryzone.R
 import app.core.ServiceLocator
 import app.databinding.ItemProgressBinding
 import eu.fenrifen.mbd.backend.models.ModelMessage
-import listeners.MessageListener
+import messages.listeners.MessageListener
 
 sealed class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -24,11 +24,11 @@ sealed class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
          */
         private val highlightEnabled: Boolean = ServiceLocator.services.accountState.isValid
 
-        private val rootLayout: View = itemBinding.rootCL
+        private val rootLayout: View = itemBinding.itemLayout
         private val checkbox: ImageView = itemBinding.checkbox
-        private val emailText: TextView = itemBinding.emailTextView
-        private val titleText: TextView = itemBinding.titleTextView
-        private val dateText: TextView = itemBinding.dateTextView
+        private val emailText: TextView = itemBinding.emailText
+        private val titleText: TextView = itemBinding.titleText
+        private val dateText: TextView = itemBinding.dateText
 
         /**
          * Each branch below sets both states, so a recycled view carries nothing over from its
@@ -67,13 +67,13 @@ sealed class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 // clicks are ignored once the holder has moved to another position
                 itemView.setOnClickListener {
                     if (absoluteAdapterPosition == position) {
-                        listener.onMessageClick(modelMessage, position, true)
+                        listener.selectMessage(modelMessage, position, true)
                     }
                 }
                 checkbox.setOnClickListener {
                     if (absoluteAdapterPosition == position) {
                         // Passes the selection state captured at bind time.
-                        listener.onCheckboxClick(modelMessage, position, isSelected)
+                        listener.onItemSelectionChanged(modelMessage, position, isSelected)
                     }
                 }
             }

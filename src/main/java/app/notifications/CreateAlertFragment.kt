@@ -259,7 +259,7 @@ class CreateAlertFragment :
     }
 
     override fun onChanged(
-        transition: Transition<AlertEvent>?
+        transition: Transition<AlertEvent>
     ) {
         // The state being left is handled before the new one
         transition?.previous?.let(this::updateContentVisibility)

@@ -237,12 +237,12 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        NotificationCenterProvider.notificationCenter.register(
+        NotificationCenterProvider.notificationCenter.observe(
             NotificationName.Favorites,
             this,
             this
         )
-        NotificationCenterProvider.notificationCenter.register(
+        NotificationCenterProvider.notificationCenter.observe(
             NotificationName.Viewed,
             this,
             this

@@ -43,14 +43,14 @@ class AlertsAdapter(
         val checkboxArea: ConstraintLayout
 
         init {
-            nameView = itemBinding.tvAlertName
-            categoryView = itemBinding.tvAlertCategory
+            nameView = itemBinding.itemTitle
+            categoryView = itemBinding.itemSubtitle
             frequencyView = itemBinding.tvFrequency
             assetType = itemBinding.bellIcon
             editButton = itemBinding.editButton
             checkboxIcon = itemBinding.checkboxAlerts
-            checkboxArea = itemBinding.checkboxAreaConstraintLayout
-            infoArea = itemBinding.infoAreaConstraintLayout
+            checkboxArea = itemBinding.checkboxArea
+            infoArea = itemBinding.infoArea
         }
     }
 
