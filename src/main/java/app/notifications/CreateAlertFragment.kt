@@ -31,8 +31,8 @@ import eu.fenrifen.core.models.AlertFrequency
 import eu.fenrifen.core.models.ModelSearchQuery
 import app.alerts.listeners.AlertDialogListener as CreateAlertListener
 import keyed.codes.CodeKey
-import failedstate.AlertScreenListener
-import failedstate.FailedStateContent
+import failedstatemodel.FailedStateModel
+import failedstatemodel.MBDFailedStateComponentListener
 import notifications.NotificationCategory
 import notifications.NotificationsState
 import app.widgets.Transition
@@ -42,7 +42,7 @@ class CreateAlertFragment :
     Observer<Transition<AlertEvent>>,
     TextWatcher,
     CompoundButton.OnCheckedChangeListener,
-    AlertScreenListener {
+    MBDFailedStateComponentListener {
 
     private var binding: CreateAlertBinding? = null
     private val viewModel by viewModels<NotificationsViewModel> { NotificationsViewModel.NotificationsViewModelFactory() }
@@ -86,25 +86,25 @@ class CreateAlertFragment :
             viewModel.loadNotificationSettings()
         }
 
-        requireBinding().layoutAlertCreateEdit.alertToggle.setOnCheckedChangeListener(this)
+        requireBinding().alertCreateEdit.alertToggle.setOnCheckedChangeListener(this)
         // This listener has no isPressed check, so setting frequencyToggle.isChecked in
         // handleState also runs handleAlertToggle and updates the frequency and the button
         // visibility.
-        requireBinding().layoutAlertCreateEdit.frequencyToggle.setOnCheckedChangeListener { buttonView, isChecked ->
+        requireBinding().alertCreateEdit.frequencyToggle.setOnCheckedChangeListener { buttonView, isChecked ->
             handleAlertToggle(buttonView, isChecked)
         }
-        requireBinding().layoutAlertCreateEdit.frequencyButton.setOnClickListener {
+        requireBinding().alertCreateEdit.frequencyButton.setOnClickListener {
            onFrequencyButtonClick(it)
         }
         ServiceLocator.run {
             // The trailing "*" goes with updateSubmitEnabled, which enables submit only when the
             // title is non-empty.
-            requireBinding().titleLabel.text = LabelProvider.getLabel(CodeKey.CodeJ1.key).plus("*")
-            requireBinding().criteriaLabel.text = LabelProvider.getLabel(CodeKey.CodeI1.key)
-            requireBinding().messageLabel.text = LabelProvider.getLabel(CodeKey.CodeG1.key)
+            requireBinding().tvFormTitleCreateAlert.text = LabelProvider.getLabel(CodeKey.CodeJ1.key).plus("*")
+            requireBinding().tvFormCriteriaCreateAlert.text = LabelProvider.getLabel(CodeKey.CodeI1.key)
+            requireBinding().tvFormMessage.text = LabelProvider.getLabel(CodeKey.CodeG1.key)
             requireBinding().createAlertButton.text = LabelProvider.getLabel(CodeKey.CodeK3.key)
-            requireBinding().layoutAlertCreateEdit.frequencyLabel.text = LabelProvider.getLabel(CodeKey.CodeV8.key)
-            requireBinding().layoutAlertCreateEdit.frequencyHint.text = LabelProvider.getLabel(CodeKey.CodeM4.key)
+            requireBinding().alertCreateEdit.frequencyLabel.text = LabelProvider.getLabel(CodeKey.CodeV8.key)
+            requireBinding().alertCreateEdit.frequencyHint.text = LabelProvider.getLabel(CodeKey.CodeM4.key)
         }
         requireBinding().let {
             it.titleInput.addTextChangedListener(this)
@@ -117,9 +117,9 @@ class CreateAlertFragment :
             it.createAlertButton.setOnClickListener(this::onSubmitClick)
         }
 
-        requireBinding().failedStateComponent.setListener(this)
-        requireBinding().failedStateComponent.bind(
-            FailedStateContent(
+        requireBinding().mbdFailedStateComponent.listener = this
+        requireBinding().mbdFailedStateComponent.bindModel(
+            FailedStateModel(
                 LabelProvider.getLabel(CodeKey.CodeR4.key),
                 R.drawable.ic_retry
             )
@@ -164,7 +164,7 @@ class CreateAlertFragment :
             setFrequency(null)
         }
 
-        requireBinding().layoutAlertCreateEdit.frequencyButton.visibility =
+        requireBinding().alertCreateEdit.frequencyButton.visibility =
             if (isChecked) View.VISIBLE else View.GONE
     }
 
@@ -184,7 +184,7 @@ class CreateAlertFragment :
         activity?.hideKeyboard()
     }
 
-    override fun onRetry() {
+    override fun onIconClicked() {
         viewModel.loadNotificationSettings()
     }
 
@@ -281,7 +281,7 @@ class CreateAlertFragment :
                     NotificationCategory.Alerts,
                     state.modelNotifications
                 )
-                requireBinding().layoutAlertCreateEdit.run {
+                requireBinding().alertCreateEdit.run {
                     alertToggle.isChecked = viewModel.isActive
                     frequencyToggle.isChecked = viewModel.isEnabled
                     frequencyButton.visibility = if (viewModel.isEnabled) {
@@ -303,8 +303,8 @@ class CreateAlertFragment :
                 // onRetry reloads the settings.
                 requireBinding().scrollView.visibility = View.GONE
                 requireBinding().createAlertButton.visibility = View.GONE
-                requireBinding().failedStateComponent.visibility = View.VISIBLE
-                requireBinding().failedStateComponent.setClicked(false)
+                requireBinding().mbdFailedStateComponent.visibility = View.VISIBLE
+                requireBinding().mbdFailedStateComponent.clicked = false
             }
 
             else -> {
@@ -335,7 +335,7 @@ class CreateAlertFragment :
             is AlertEvent.ErrorOccurred -> {
                 requireBinding().scrollView.isVisible = true
                 requireBinding().createAlertButton.isVisible = true
-                requireBinding().failedStateComponent.isVisible = false
+                requireBinding().mbdFailedStateComponent.isVisible = false
             }
 
             else -> {
@@ -352,7 +352,7 @@ class CreateAlertFragment :
     }
 
     private fun updateFrequencyButtonText() {
-        requireBinding().layoutAlertCreateEdit.frequencyButton.text = (viewModel.frequency as? SelectableValue)?.text?.capitalize()
+        requireBinding().alertCreateEdit.frequencyButton.text = (viewModel.frequency as? SelectableValue)?.text?.capitalize()
     }
 
     private fun showConfirmDialog() {
@@ -392,7 +392,7 @@ class CreateAlertFragment :
      * ignores it.
      */
     private fun onConfirmNegative(dialog: DialogInterface){
-        requireBinding().layoutAlertCreateEdit.let{
+        requireBinding().alertCreateEdit.let{
             it.alertToggle.isChecked = false
             viewModel.isActive = false
         }
