@@ -63,15 +63,15 @@ class MessageActionViewModel(
         // An error event carrying null goes out before the request, so observers see it ahead of
         // any ListingUpdate from the callback.
         postAction(MessageEvent.ErrorEvent2(null))
-        // A filter is matched by its identifierText. With no filters, no matching key or no value,
+        // A filter is matched by its id. With no filters, no matching key or no value,
         // the title is sent as "".
         val titleFilter =
-            currentFilters?.keys?.find { it.identifierText == "classifiedTitle" }
+            currentFilters?.keys?.find { it.id == "classifiedTitle" }
                 ?.let {
                     currentFilters[it]
                 }?.asText() ?: ""
         val emailFilter =
-            currentFilters?.keys?.find { it.identifierText == "email" }
+            currentFilters?.keys?.find { it.id == "email" }
                 ?.let {
                     currentFilters[it]
                 }?.asText() ?: ""
@@ -85,7 +85,7 @@ class MessageActionViewModel(
         val q = ModelMessageActionParametersQuery(ids, isAllSelected, filters, sort)
         // applies is sent as 1 or 0. NotSpam and Restore reuse the Spam and Deleted codes with
         // applies false, so undoing uses the same action code.
-        useCases.getBookmarksRepository().performAction(action.code, if (applies) 1 else 0, q) {
+        useCases.bookmarksRepository.sendAction(action.code, if (applies) 1 else 0, q) {
             // Runs only when the repository invokes the callback. The flag is false only for
             // Resend, and true for every other action.
             postAction(MessageEvent.ListingUpdate(ids, action != ListAction.Resend))
@@ -119,7 +119,7 @@ class MessageActionViewModel(
     }
 
     fun getCount(): Int {
-        return useCases.getAdCountersRepository().getCount()
+        return useCases.adCountersRepository.countMessages()
     }
 
     fun hasSelection(selectedClassifieds: Collection<ModelMessage>): Boolean {
@@ -134,11 +134,11 @@ class MessageActionViewModel(
     fun getStickyBarOptions(selectedClassifieds: Collection<ModelMessage>, multiSelectedStickyBarOptions: List<String>): List<ListAction> {
         return if (selectedClassifieds.size > 1) {
             multiSelectedStickyBarOptions.mapNotNull {
-                ListAction.fromKey(it)
+                ListAction.fromCode(it)
             }
         } else {
             selectedClassifieds.firstOrNull()?.sticky?.mapNotNull {
-                ListAction.fromKey(it)
+                ListAction.fromCode(it)
             }.orEmpty()
         }
     }

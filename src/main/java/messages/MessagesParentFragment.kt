@@ -77,7 +77,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
 
         // Events are consumed, so an event already handled is not handled again when the view is
         // recreated.
-        viewModel.liveData.observe(viewLifecycleOwner) { e -> e?.consume()?.let { handleAction(it) } }
+        viewModel.actions.observe(viewLifecycleOwner) { e -> e?.consume()?.let { handleAction(it) } }
         navigationViewModel.messagesEvents.observe(viewLifecycleOwner) { e -> e?.consume()?.let { handleNavigationAction(it) } }
 
         // Shown only on first creation; after a restore the saved state is kept as it is.
@@ -169,8 +169,8 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
                 // Only folders with no fragment yet keep the flag, and they reload in
                 // onPageSelected. Example: an action in Main with only the Main and Spam fragments
                 // attached reloads Spam now and leaves only Deleted flagged.
-                if (event.isLoadingListing) {
-                    currentFragment?.messageType?.apply {
+                if (event.loadingListing) {
+                    currentFragment?.messageTypeEnum?.apply {
                         var enableMain = false
                         var enableSpam = false
                         var enableDeleted = false
@@ -202,8 +202,8 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
                             }
 
                             if (item != selectedFragment) {
-                                item.loadMessages(force = true)
-                                when (item.messageType) {
+                                item.loadMessages(changeStateToLoading = true)
+                                when (item.messageTypeEnum) {
                                     MessageType.Main -> enableMain = false
                                     MessageType.Spam -> enableSpam = false
                                     MessageType.Deleted -> enableDeleted = false
@@ -287,23 +287,23 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         val authProvider = ServiceLocator.authProvider
 
         val firstTab = MessageLabel(
-            title = authProvider.getTranslations().resolve(CodeKey.MainFolderTitle.key),
-            messageType = MessageType.Main
+            label = authProvider.getTranslations().resolve(CodeKey.MainFolderTitle.key),
+            typeCode = MessageType.Main
         )
         val secondTab = MessageLabel(
-            title = authProvider.getTranslations().resolve(CodeKey.SpamFolderTitle.key),
-            messageType = MessageType.Spam
+            label = authProvider.getTranslations().resolve(CodeKey.SpamFolderTitle.key),
+            typeCode = MessageType.Spam
         )
         val thirdTab = MessageLabel(
-            title = authProvider.getTranslations().resolve(CodeKey.DeletedFolderTitle.key),
-            messageType = MessageType.Deleted
+            label = authProvider.getTranslations().resolve(CodeKey.DeletedFolderTitle.key),
+            typeCode = MessageType.Deleted
         )
 
         pagerAdapter = TabsPagerMessagesAdapter(
             fragmentManager = childFragmentManager,
             dataSource = this,
-            dataListener = this,
-            tabs = listOf(firstTab, secondTab, thirdTab)
+            listener = this,
+            tabsList = listOf(firstTab, secondTab, thirdTab)
         )
 
         requiredBinding.messagesViewPager.adapter = pagerAdapter
@@ -317,9 +317,9 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         hideLoadingContainer()
 
         requiredBinding.adsTypeTopBar.selectAllIcon.setOnClickListener {
-            // Select-all sets the opposite of the listing's current isLoadingMore value.
+            // Select-all sets the opposite of the listing's current isAllSelected value.
             currentFragment?.setAllSelected(
-                isSelected = !(currentFragment?.isLoadingMore ?: false)
+                !(currentFragment?.isAllSelected ?: false)
             )
         }
 
@@ -361,12 +361,12 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         // When opening an unread Main message, the tab count is lowered by one ahead of
         // viewModel.count. Example: a count of 5 renders as "Title (4)". A result of zero shows
         // the bare title.
-        var count = viewModel.count
+        var count = viewModel.getCount()
         if (fromRead) {
             count--
         }
 
-        val title = pagerAdapter?.tabs?.get(0)?.title ?: return
+        val title = pagerAdapter?.tabsList?.get(0)?.label ?: return
         val tab = requiredBinding.tabLayoutCategories.getTabAt(0) ?: return
         tab.text = if (count != 0) "$title (" + count + ")" else title
     }
@@ -409,10 +409,10 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         notifications.setState(null)
 
         val fragment = currentFragment
-        fragment?.setSelectedMessageById(messageId)
+        fragment?.selectMessageById(messageId)
 
         // Falls back to Main when no listing fragment is available.
-        val messageType = fragment?.messageType ?: MessageType.Main
+        val messageType = fragment?.messageTypeEnum ?: MessageType.Main
         openMessageDetails(messageId, messageType)
     }
 
@@ -442,7 +442,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     }
 
     private fun updateHeader(fragment: MessagesListingFragment) {
-        val messages = fragment.getDisplayedMessages()
+        val messages = fragment.displayedMessages
         if (viewModel.hasSelection(messages)) {
             showLoadingContainer()
         } else {
@@ -450,17 +450,17 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         }
 
         val translations = ServiceLocator.authProvider.translations
-        // Shows getTotalCount() while isLoadingMore is true, otherwise the number of displayed
+        // Shows totalCount while isAllSelected is true, otherwise the number of displayed
         // messages. Example: 12 displayed and a total of 40 gives "(40)" or "(12)".
         val actionsState = SelectionBarState(
             title = translations.resolve(CodeKey.SelectedItemsTitle.key) +
-                    " (" + (if (fragment.isLoadingMore) fragment.getTotalCount() else messages.size) + ")",
+                    " (" + (if (fragment.isAllSelected) fragment.totalCount else messages.size) + ")",
             cancelTitle = ServiceLocator.authProvider.translations
                 .resolve(CodeKey.WarningNegativeKeys.key),
             optionSet = OptionSet(
                 options = viewModel.getStickyBarOptions(
-                    messages = messages,
-                    filterLabels = fragment.getFilterLabels()
+                    selectedClassifieds = messages,
+                    multiSelectedStickyBarOptions = fragment.filterLabels
                 ),
                 allSelectable = fragment.isAllSelectable()
             )
@@ -474,11 +474,11 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         // Disabled controls are drawn at half opacity.
         requiredBinding.adsTypeTopBar.selectAllIcon.alpha = if (hasResultsState) 1f else 0.5f
 
-        val hasSelectItems = fragment.hasItems()
+        val hasSelectItems = fragment.hasItems
         requiredBinding.adsTypeTopBar.selectAllContainer.root.isEnabled = hasSelectItems
         requiredBinding.adsTypeTopBar.selectAllContainer.root.alpha = if (hasSelectItems) 1f else 0.5f
 
-        val hasFilterItems = fragment.hasFilterItems()
+        val hasFilterItems = fragment.hasFilterItems
         requiredBinding.adsTypeTopBar.countContainer.root.isEnabled = hasFilterItems
         requiredBinding.adsTypeTopBar.countContainer.root.alpha = if (hasFilterItems) 1f else 0.5f
 
@@ -490,11 +490,11 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
             requiredBinding.adsTypeTopBar.countContainer.countText.text = null
         }
 
-        requiredBinding.adsTypeTopBar.title.text = fragment.getTotalCountText()
-        updateSelectAllIcon(fragment.isLoadingMore)
+        requiredBinding.adsTypeTopBar.title.text = fragment.totalCountText
+        updateSelectAllIcon(fragment.isAllSelected)
     }
 
-    override fun getFragmentManagerForTabs(): FragmentManager = childFragmentManager
+    override fun fragmentManager(): FragmentManager? = childFragmentManager
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }
@@ -503,11 +503,11 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         val fragment = currentFragment ?: return
         updateActionButtons(fragment)
         updateHeader(fragment)
-        fragment.messageType?.let {
+        fragment.messageTypeEnum?.let {
             // A folder flagged by a ListingUpdate reloads the first time its tab is selected. The
             // flag is then cleared, so selecting the tab again does not reload it.
             if (viewModel.getFolderState(it)) {
-                fragment.loadMessages(force = true)
+                fragment.loadMessages(changeStateToLoading = true)
                 viewModel.setFolderState(it, false)
             }
         }
@@ -522,7 +522,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         }
 
         // A listing that has just updated no longer needs a pending reload.
-        fragment.messageType?.let {
+        fragment.messageTypeEnum?.let {
             viewModel.setFolderState(it, false)
         }
 
@@ -531,7 +531,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
 
     override fun refresh(fragment: MessagesListingFragment) {
         updateHeader(fragment)
-        updateSelectAllIcon(fragment.isLoadingMore)
+        updateSelectAllIcon(fragment.isAllSelected)
     }
 
     override fun onLoadFailed(fragment: MessagesListingFragment) {
@@ -540,7 +540,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
 
             // Drops the opened-message state only when the closed listing belongs to the folder
             // that state points to.
-            if (viewModel.searchText == fragment.messageTypeKey) {
+            if (viewModel.searchText == fragment.messageType) {
                 viewModel.currentId = null
                 viewModel.searchText = null
             }
@@ -564,7 +564,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     override fun isMessageTypeEnabled(type: String): Boolean {
         val fragment = pagerAdapter?.findFragmentByPosition(childFragmentManager, 0) ?: return false
         // False when the first tab has not been created yet or while a message is open.
-        return fragment.messageTypeKey == type && viewModel.currentId == null
+        return fragment.messageType == type && viewModel.currentId == null
     }
 
     override fun isTrackingEnabled(type: String): Boolean {
@@ -583,7 +583,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         val count = pagerAdapter?.count ?: return
         for (index in 0..<count) {
             val item = pagerAdapter?.findFragmentByPosition(childFragmentManager, index)
-            if (item?.messageType != type) {
+            if (item?.messageTypeEnum != type) {
                 item?.clearSelectedMessage()
             }
         }
@@ -596,14 +596,14 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
 
     override fun onOptionSelected(option: ListAction) {
         currentFragment?.let { fragment ->
-            fragment.messageTypeKey?.let {
+            fragment.messageType?.let {
                 viewModel.onOptionSelected(
-                    action = option,
-                    messages = fragment.getDisplayedMessages(),
-                    allSelected = fragment.isLoadingMore,
+                    option = option,
+                    selectedMessages = fragment.displayedMessages,
+                    allSelected = fragment.isAllSelected,
                     type = it,
-                    filters = fragment.getActiveFilters(),
-                    sort = fragment.getSortKey()
+                    currentFilters = fragment.activeFilters,
+                    sort = fragment.sortKey
                 )
             }
         }
