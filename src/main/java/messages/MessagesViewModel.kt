@@ -35,22 +35,24 @@ class MessagesViewModel(private val useCases: UseCaseFactory) : ViewModel() {
     val actionLiveData: LiveData<OneShotValue<FiltersState>>
         get() = actions
 
-    private var selectedMessage: ModelMessage? = null
+    var selectedMessage: ModelMessage? = null
 
-    private var isExpanded: Boolean = false
-    private var searchQuery: ModelSearchQuery? = null
-    private var pageNumber: Int? = null
+    var isExpanded: Boolean = false
+    var searchQuery: ModelSearchQuery? = null
+    var pageNumber: Int? = null
 
-    private var isRefreshing: Boolean = false
+    var isRefreshing: Boolean = false
 
     private var selectedMessages: Collection<ModelMessage>? = null
     private var allSelected: Boolean? = null
 
     private var selectedStatuses: List<String>? = null
 
-    private var filter: MessageLabel? = null
+    var filter: MessageLabel? = null
 
-    val statuses: List<String>? get() = selectedStatuses
+    var statuses: List<String>?
+        get() = selectedStatuses
+        set(statuses) { this.selectedStatuses = statuses }
     val currentFilter: MessageLabel? get() = filter
     val isFeatureEnabled: Boolean get() = ServiceLocator.services.config.isFeatureEnabled
 
@@ -94,56 +96,15 @@ class MessagesViewModel(private val useCases: UseCaseFactory) : ViewModel() {
         }
     }
 
-    fun getSelectionController(): SelectionController<ModelMessage> {
-
-        // A new controller is built from the stored items and flag on each call; both are null
-        // until setSelectionController runs.
-        return SelectionController(selectedMessages, allSelected)
-    }
-
-    fun setSelectionController(selectionController: SelectionController<ModelMessage>) {
-
+    var selectionController: SelectionController<ModelMessage>
+        // A new controller is built from the stored items and flag on each read; both are null
+        // until a controller has been stored.
+        get() = SelectionController(selectedMessages, allSelected)
         // Only the items and the flag are kept, not the controller instance.
-        selectedMessages = selectionController.items
-        allSelected = selectionController.isAllSelected
-    }
-
-    fun setSelectedMessage(message: ModelMessage?) {
-
-        selectedMessage = message
-    }
-
-    fun setExpanded(isExpanded: Boolean) {
-
-        this.isExpanded = isExpanded
-    }
-
-    fun setSearchQuery(searchQuery: ModelSearchQuery?) {
-
-        this.searchQuery = searchQuery
-    }
-
-    fun setPageNumber(pageNumber: Int?) {
-
-        this.pageNumber = pageNumber
-    }
-
-    fun setRefreshing(isRefreshing: Boolean) {
-
-        this.isRefreshing = isRefreshing
-    }
-
-    fun setStatuses(statuses: List<String>?) {
-
-        this.selectedStatuses = statuses
-    }
-
-    fun setFilter(filter: MessageLabel?) {
-
-        this.filter = filter
-    }
-
-    fun getSelectedMessage() = selectedMessage
+        set(selectionController) {
+            selectedMessages = selectionController.items
+            allSelected = selectionController.isAllSelected
+        }
 
     val results: MessagesState.Loaded? get() = mutableState?.value?.current as? MessagesState.Loaded
 
@@ -151,11 +112,6 @@ class MessagesViewModel(private val useCases: UseCaseFactory) : ViewModel() {
         get() = results?.results?.filters ?: emptyState?.filters
 
     private val emptyState: MessagesState.FiltersLoaded? get() = mutableState?.value?.current as? MessagesState.FiltersLoaded
-
-    fun isExpanded() = isExpanded
-    fun getSearchQuery() = searchQuery
-    fun getPageNumber() = pageNumber
-    fun isRefreshing() = isRefreshing
 
     /**
      * Public so callers can push states directly; the previous state becomes the transition's
@@ -166,7 +122,7 @@ class MessagesViewModel(private val useCases: UseCaseFactory) : ViewModel() {
         mutableState?.postValue(Transition(mutableState?.value?.current, state))
     }
 
-    fun getState(): LiveData<Transition<MessagesState>> = mutableState
+    val state: LiveData<Transition<MessagesState>> get() = mutableState
 
     class MessagesViewModelFactory : ViewModelProvider.Factory {
 
