@@ -27,8 +27,8 @@ import permissions.PendingPermissionDispatcher
 import permissions.PermissionDispatcher
 import permissions.PermissionRequester
 import ui.selection.SelectionChangeListener
-import selection.SelectionController
-import selection.SelectionListener
+import ui.selection.SelectionController
+import ui.selection.AdapterMultiSelectionControllerListener
 import messages.listeners.MessageListener
 import messages.listeners.MessagesListingListener
 import app.messages2.FiltersState
@@ -68,7 +68,7 @@ import java.util.LinkedHashMap
 class MessagesListingFragment : BaseScreenFragment(),
     Observer<Transition<MessagesState>>,
     SwipeRefreshLayout.OnRefreshListener,
-    SelectionListener<ModelMessage>,
+    AdapterMultiSelectionControllerListener<ModelMessage>,
     MessageListener,
     SelectionChangeListener,
     OnLoadMoreListener,
@@ -108,7 +108,7 @@ class MessagesListingFragment : BaseScreenFragment(),
 
     val messageType: String?
         get() {
-            return viewModel.filter?.typeCode?.getCode()
+            return viewModel.filter?.typeCode?.code
         }
 
     val activeFilters: LinkedHashMap<ModelFilter, FormValue>?
@@ -161,7 +161,7 @@ class MessagesListingFragment : BaseScreenFragment(),
             if (adapter.selectionController.isAllSelected) {
                 return adapter.messages
             }
-            return adapter.selectionController.all()
+            return adapter.selectionController.items
         }
 
     val sortKey: String?
@@ -230,7 +230,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         get() {
             val forward1 = viewModel.results ?: return false
             // False when there are no results or the message list is missing.
-            return !(forward1.results?.messagesList?.isEmpty() ?: true)
+            return !(forward1.results?.messages?.isEmpty() ?: true)
         }
 
 
@@ -242,7 +242,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         val type = viewModel.filter?.typeCode ?: return
         viewModel.searchQuery?.let {
             viewModel.loadMessages(
-                type.getCode(),
+                type.code,
                 it,
                 changeStateToLoading
             )
@@ -271,7 +271,7 @@ class MessagesListingFragment : BaseScreenFragment(),
                         ServiceLocator.preferences.events.post(FiltersUpdatedEvent)
                     }
                     binding.swipeRefreshLayout.isRefreshing = false
-                    adapter?.showFooter(false)
+                    adapter?.footerShown = false
                     viewModel.statuses = state.results.statuses
                     // Read before the adapter list is replaced so it says whether the list was
                     // empty before this load; read afterwards it would describe the new page.
@@ -280,8 +280,8 @@ class MessagesListingFragment : BaseScreenFragment(),
                     adapter?.messages = state.results.messages
                     // An empty later page keeps the sort options of earlier pages; they are
                     // dropped only when the first page comes back empty.
-                    if (state.results.messagesList.isNotEmpty()) {
-                        messageSelection = SelectionOptions(state.results.messagesList)
+                    if (state.results.messages.isNotEmpty()) {
+                        messageSelection = SelectionOptions(state.results.messages)
                     } else if (viewModel.searchQuery?.page == 0) {
                         messageSelection = null
                     }
@@ -342,7 +342,7 @@ class MessagesListingFragment : BaseScreenFragment(),
                 }
                 is MessagesState.Failure -> {
                     binding.swipeRefreshLayout.isRefreshing = false
-                    adapter?.showFooter(false)
+                    adapter?.footerShown = false
                     adapter?.messages = emptyList()
                     adapter?.notifyDataSetChanged()
                     showEmpty()
@@ -589,7 +589,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         // Starts over with a default query, so the current sort and filters are not carried over.
         viewModel.filter?.typeCode?.let {
             viewModel.searchMessages(
-                it.getCode(),
+                it.code,
                 ModelSearchQuery()
             )
         }
@@ -715,7 +715,7 @@ class MessagesListingFragment : BaseScreenFragment(),
     override fun onSearchQueryChanged(modelSearchQuery: ModelSearchQuery) {
         viewModel.filter?.typeCode?.let {
             viewModel.searchMessages(
-                it.getCode(),
+                it.code,
                 modelSearchQuery
             )
         }
@@ -875,7 +875,7 @@ class MessagesListingFragment : BaseScreenFragment(),
     ) {
         // The footer is shown after the newly appended rows are announced.
         adapter.notifyItemRangeInserted(messages.size - 1, messages.size)
-        adapter.showFooter(true)
+        adapter.footerShown = true
     }
 
 }

@@ -547,7 +547,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         }
     }
 
-    override fun onListingEmpty(fragment: MessagesListingFragment) {
+    override fun onLoadStarted(fragment: MessagesListingFragment) {
         if (!ServiceLocator.services.accountState.isLoggedIn()) {
             return
         }

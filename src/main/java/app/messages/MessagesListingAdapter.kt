@@ -63,7 +63,7 @@ class MessagesListingAdapter(
             (holder as MessageViewHolder.MessageItemViewHolder).bind(
                 message,
                 selectionController.isSelected(message),
-                focusHolder.selected == message,
+                focusController.selected == message,
                 position,
                 listener,
             )
@@ -87,7 +87,7 @@ class MessagesListingAdapter(
      * Initialised at construction, so it exists before the first bind even though it is declared
      * last.
      */
-    val focusHolder = SelectionHistory<ModelMessage>()
+    val focusController = SelectionHistory<ModelMessage>()
 
     companion object {
         // View types: a message row, and the loading row shown under the list while more load.

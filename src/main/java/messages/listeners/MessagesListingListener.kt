@@ -14,7 +14,8 @@ interface MessagesListingListener {
     fun refresh(fragment: MessagesListingFragment)
     /** The opened message left the listing. */
     fun onLoadFailed(fragment: MessagesListingFragment)
-    fun onListingEmpty(fragment: MessagesListingFragment)
+    /** A first page is loading, for a fresh search. */
+    fun onLoadStarted(fragment: MessagesListingFragment)
     /** Whether the folder is flagged for a reload. */
     fun isEnabledFor(type: MessageType): Boolean
     /** Whether the listing of this folder selects its first message once loaded. */
