@@ -169,7 +169,7 @@ class MessageDetailsFragment : BaseScreenFragment(), Observer<Transition<Message
         binding.messageTitleTextView.text = ServiceLocator.authProvider.labelProvider.getLabel(CodeKey.MessageTitleValue.key)+ ":"
 
         val translationButtonLabel = ServiceLocator.authProvider.labelProvider.getLabel(CodeKey.TranslationButtonValue.key)
-        binding.translationButton.setUiModel(ButtonComponentUiModel(translationButtonLabel, R.color.colorPrimary, R.color.colorPrimary_alpha_50))
+        binding.translationButton.bind(ButtonComponentUiModel(translationButtonLabel, R.color.colorPrimary, R.color.colorPrimary_alpha_50))
         // Clicks are ignored until a Success is loaded. The button is disabled first so repeated
         // taps cannot send duplicate requests before the next Success.
         binding.translationButton.setOnClickListener {

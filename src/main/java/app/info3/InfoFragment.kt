@@ -32,7 +32,7 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
     flags.set(1, true)
   }
 
-  override fun getContent() = this
+  override val content get() = this
   private val viewModel by viewModels<InfoViewModel> {
     InfoViewModel.InfoViewModelFactory()
   }
@@ -46,7 +46,7 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
   var listener by weakRef<DialogView?>()
     private set
 
-  override fun show(dialog: DialogView?) {
+  override fun show(dialog: DialogView) {
     listener = dialog
   }
 

@@ -179,7 +179,7 @@ class CreateAlertFragment :
             title = requireBinding().titleInput.text.toString(),
             query = query,
             frequency = viewModel.frequency,
-            isActive = viewModel.isActive
+            pushAlert = viewModel.isActive
         )
         activity?.hideKeyboard()
     }
