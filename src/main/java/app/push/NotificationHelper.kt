@@ -9,6 +9,12 @@ import com.google.firebase.messaging.FirebaseMessaging
 
 object NotificationHelper {
 
+    /**
+     * Callers written against a singleton holder reach the same object through instance.
+     */
+    @JvmStatic
+    val instance: NotificationHelper get() = this
+
     fun createChannel(
         context: Context,
         name: String,
