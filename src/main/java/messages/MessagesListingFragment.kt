@@ -90,15 +90,14 @@ class MessagesListingFragment : BaseScreenFragment(),
      * LinearLayoutManager; otherwise true only when the position read from the layout manager is
      * 0.
      */
-    override val isRefreshing: Boolean
-        get() {
-            val recyclerView = binding.messagesRecyclerView
-            val adapter = recyclerView.adapter ?: return true
-            if (adapter.itemCount == 0) return true
-            val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
-            val firstVisibleItem = layoutManager?.findFirstCompletelyVisibleItemPosition() ?: return true
-            return firstVisibleItem == 0
-        }
+    override fun isRefreshing(): Boolean {
+        val recyclerView = binding.messagesRecyclerView
+        val adapter = recyclerView.adapter ?: return true
+        if (adapter.itemCount == 0) return true
+        val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
+        val firstVisibleItem = layoutManager?.findFirstCompletelyVisibleItemPosition() ?: return true
+        return firstVisibleItem == 0
+    }
 
     /**
      * Retrieves the type of the message displayed by this fragment
@@ -131,11 +130,10 @@ class MessagesListingFragment : BaseScreenFragment(),
         return adLoader?.countResults(filters.map { it.toModelFilter() }) ?: 0
     }
 
-    override val canLoadMore: Boolean
-        get() {
-            val forward = viewModel.results
-            return forward?.results?.hasMoreResults() ?: false
-        }
+    override fun canLoadMore(): Boolean {
+        val forward = viewModel.results
+        return forward?.results?.hasMoreResults() ?: false
+    }
 
     val totalCount: Int
         get() {
@@ -383,7 +381,7 @@ class MessagesListingFragment : BaseScreenFragment(),
 
     private fun setupRecycler() {
         val selection = viewModel.selectionController
-        selection.setListener(this)
+        selection.listener = this
         adapter = MessagesListingAdapter(
             emptyList(),
             selection,
@@ -394,7 +392,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         binding.messagesRecyclerView.adapter = adapter
         binding.messagesRecyclerView.itemAnimator = null
         scrollListener = InfiniteScrollListener()
-        scrollListener?.setListener(this)
+        scrollListener?.listener = this
         binding.messagesRecyclerView.addOnScrollListener(scrollListener!!)
         viewModel.pageNumber?.let {
             binding.messagesRecyclerView.scrollToPosition(it)

@@ -287,15 +287,15 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         val authProvider = ServiceLocator.authProvider
 
         val firstTab = MessageLabel(
-            label = authProvider.getTranslations().resolve(CodeKey.MainFolderTitle.key),
+            label = authProvider.translations.resolve(CodeKey.MainFolderTitle.key),
             typeCode = MessageType.Main
         )
         val secondTab = MessageLabel(
-            label = authProvider.getTranslations().resolve(CodeKey.SpamFolderTitle.key),
+            label = authProvider.translations.resolve(CodeKey.SpamFolderTitle.key),
             typeCode = MessageType.Spam
         )
         val thirdTab = MessageLabel(
-            label = authProvider.getTranslations().resolve(CodeKey.DeletedFolderTitle.key),
+            label = authProvider.translations.resolve(CodeKey.DeletedFolderTitle.key),
             typeCode = MessageType.Deleted
         )
 
