@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -541,7 +542,7 @@ class MessagesListingFragment : BaseScreenFragment(),
     }
 
     override fun onFiltersApplied(filters: LinkedHashMap<FormField, FormValue>) {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // The filters panel is closed only if it is still shown.
             if (findFilterController() != null) {
                 activity?.supportFragmentManager?.popBackStack()
@@ -751,7 +752,7 @@ class MessagesListingFragment : BaseScreenFragment(),
             }
 
             val currentAdapter = adapter
-            if (null != currentAdapter && !currentAdapter.hasFooter()) {
+            if (null != currentAdapter && !currentAdapter.footerShown) {
                 val messages = currentAdapter.messages
                 // Posted so the adapter change runs after the current scroll callback, where
                 // RecyclerView refuses structural changes.
@@ -762,7 +763,7 @@ class MessagesListingFragment : BaseScreenFragment(),
 
     private fun handleAction(action: FiltersState) {
         when (action) {
-            is FiltersState.FilterFailure -> {
+            is FiltersState.FiltersFailure -> {
                 findFilterController()?.onFiltersLoaded(action.filters, action.error)
             }
             else -> {
