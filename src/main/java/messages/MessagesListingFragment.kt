@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -27,10 +28,10 @@ import permissions.PendingPermissionDispatcher
 import permissions.PermissionDispatcher
 import permissions.PermissionRequester
 import ui.selection.SelectionChangeListener
-import selection.SelectionController
-import selection.SelectionListener
-import listeners.MessageListener
-import listeners.MessagesListingListener
+import ui.selection.SelectionController
+import ui.selection.AdapterMultiSelectionControllerListener
+import messages.listeners.MessageListener
+import messages.listeners.MessagesListingListener
 import app.messages2.FiltersState
 import app.messages2.MessagesState
 import app.messages.MessagesListingAdapter
@@ -68,7 +69,7 @@ import java.util.LinkedHashMap
 class MessagesListingFragment : BaseScreenFragment(),
     Observer<Transition<MessagesState>>,
     SwipeRefreshLayout.OnRefreshListener,
-    SelectionListener<ModelMessage>,
+    AdapterMultiSelectionControllerListener<ModelMessage>,
     MessageListener,
     SelectionChangeListener,
     OnLoadMoreListener,
@@ -90,15 +91,14 @@ class MessagesListingFragment : BaseScreenFragment(),
      * LinearLayoutManager; otherwise true only when the position read from the layout manager is
      * 0.
      */
-    override val isRefreshing: Boolean
-        get() {
-            val recyclerView = binding.messagesRecyclerView
-            val adapter = recyclerView.adapter ?: return true
-            if (adapter.itemCount == 0) return true
-            val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
-            val firstVisibleItem = layoutManager?.W1() ?: return true
-            return firstVisibleItem == 0
-        }
+    override fun isRefreshing(): Boolean {
+        val recyclerView = binding.messagesRecyclerView
+        val adapter = recyclerView.adapter ?: return true
+        if (adapter.itemCount == 0) return true
+        val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
+        val firstVisibleItem = layoutManager?.findFirstCompletelyVisibleItemPosition() ?: return true
+        return firstVisibleItem == 0
+    }
 
     /**
      * Retrieves the type of the message displayed by this fragment
@@ -108,7 +108,7 @@ class MessagesListingFragment : BaseScreenFragment(),
 
     val messageType: String?
         get() {
-            return viewModel.filter?.typeCode?.getCode()
+            return viewModel.filter?.typeCode?.code
         }
 
     val activeFilters: LinkedHashMap<ModelFilter, FormValue>?
@@ -131,11 +131,10 @@ class MessagesListingFragment : BaseScreenFragment(),
         return adLoader?.countResults(filters.map { it.toModelFilter() }) ?: 0
     }
 
-    override val canLoadMore: Boolean
-        get() {
-            val forward = viewModel.results
-            return forward?.results?.hasMoreResults() ?: false
-        }
+    override fun canLoadMore(): Boolean {
+        val forward = viewModel.results
+        return forward?.results?.hasMoreResults() ?: false
+    }
 
     val totalCount: Int
         get() {
@@ -161,7 +160,7 @@ class MessagesListingFragment : BaseScreenFragment(),
             if (adapter.selectionController.isAllSelected) {
                 return adapter.messages
             }
-            return adapter.selectionController.all()
+            return adapter.selectionController.items
         }
 
     val sortKey: String?
@@ -193,7 +192,7 @@ class MessagesListingFragment : BaseScreenFragment(),
     }
 
     override fun refresh() {
-        binding.messagesRecyclerView.m1(0)
+        binding.messagesRecyclerView.scrollToPosition(0)
     }
 
     fun hasResultsState(): Boolean {
@@ -230,7 +229,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         get() {
             val forward1 = viewModel.results ?: return false
             // False when there are no results or the message list is missing.
-            return !(forward1.results?.messagesList?.isEmpty() ?: true)
+            return !(forward1.results?.messages?.isEmpty() ?: true)
         }
 
 
@@ -242,7 +241,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         val type = viewModel.filter?.typeCode ?: return
         viewModel.searchQuery?.let {
             viewModel.loadMessages(
-                type.getCode(),
+                type.code,
                 it,
                 changeStateToLoading
             )
@@ -251,7 +250,7 @@ class MessagesListingFragment : BaseScreenFragment(),
 
 
     override fun onChanged(
-        t: Transition<MessagesState>?,
+        t: Transition<MessagesState>,
     ) {
         (t?.current)?.let { state: MessagesState ->
 
@@ -271,7 +270,7 @@ class MessagesListingFragment : BaseScreenFragment(),
                         ServiceLocator.preferences.events.post(FiltersUpdatedEvent)
                     }
                     binding.swipeRefreshLayout.isRefreshing = false
-                    adapter?.showFooter(false)
+                    adapter?.footerShown = false
                     viewModel.statuses = state.results.statuses
                     // Read before the adapter list is replaced so it says whether the list was
                     // empty before this load; read afterwards it would describe the new page.
@@ -280,8 +279,8 @@ class MessagesListingFragment : BaseScreenFragment(),
                     adapter?.messages = state.results.messages
                     // An empty later page keeps the sort options of earlier pages; they are
                     // dropped only when the first page comes back empty.
-                    if (state.results.messagesList.isNotEmpty()) {
-                        messageSelection = SelectionOptions(state.results.messagesList)
+                    if (state.results.messages.isNotEmpty()) {
+                        messageSelection = SelectionOptions(state.results.messages)
                     } else if (viewModel.searchQuery?.page == 0) {
                         messageSelection = null
                     }
@@ -332,7 +331,7 @@ class MessagesListingFragment : BaseScreenFragment(),
                             findMessageById(notification.messageId)?.let { message ->
                                 indexOfMessage(message)?.let { position ->
                                     if (position > -1) {
-                                        binding.messagesRecyclerView.m1(position)
+                                        binding.messagesRecyclerView.scrollToPosition(position)
                                         selectMessage(message, position, false)
                                     }
                                 }
@@ -342,7 +341,7 @@ class MessagesListingFragment : BaseScreenFragment(),
                 }
                 is MessagesState.Failure -> {
                     binding.swipeRefreshLayout.isRefreshing = false
-                    adapter?.showFooter(false)
+                    adapter?.footerShown = false
                     adapter?.messages = emptyList()
                     adapter?.notifyDataSetChanged()
                     showEmpty()
@@ -383,7 +382,7 @@ class MessagesListingFragment : BaseScreenFragment(),
 
     private fun setupRecycler() {
         val selection = viewModel.selectionController
-        selection.setListener(this)
+        selection.listener = this
         adapter = MessagesListingAdapter(
             emptyList(),
             selection,
@@ -394,10 +393,10 @@ class MessagesListingFragment : BaseScreenFragment(),
         binding.messagesRecyclerView.adapter = adapter
         binding.messagesRecyclerView.itemAnimator = null
         scrollListener = InfiniteScrollListener()
-        scrollListener?.setListener(this)
-        binding.messagesRecyclerView.l(scrollListener!!)
+        scrollListener?.listener = this
+        binding.messagesRecyclerView.addOnScrollListener(scrollListener!!)
         viewModel.pageNumber?.let {
-            binding.messagesRecyclerView.m1(it)
+            binding.messagesRecyclerView.scrollToPosition(it)
         }
     }
 
@@ -485,7 +484,7 @@ class MessagesListingFragment : BaseScreenFragment(),
      */
     fun closeFilters() {
         viewModel.isRefreshing = false
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun onItemSelectionChanged(
@@ -543,10 +542,10 @@ class MessagesListingFragment : BaseScreenFragment(),
     }
 
     override fun onFiltersApplied(filters: LinkedHashMap<FormField, FormValue>) {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // The filters panel is closed only if it is still shown.
             if (findFilterController() != null) {
-                activity?.supportFragmentManager?.Y0()
+                activity?.supportFragmentManager?.popBackStack()
             }
             activity?.hideKeyboard()
             context?.let { context ->
@@ -589,7 +588,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         // Starts over with a default query, so the current sort and filters are not carried over.
         viewModel.filter?.typeCode?.let {
             viewModel.searchMessages(
-                it.getCode(),
+                it.code,
                 ModelSearchQuery()
             )
         }
@@ -652,7 +651,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         adapter?.selectionController?.let { viewModel.selectionController = it }
         val layoutManager = binding.messagesRecyclerView.layoutManager as? LinearLayoutManager
         if (layoutManager != null) {
-            val position = layoutManager.a2()
+            val position = layoutManager.findFirstVisibleItemPosition()
             viewModel.pageNumber = position
         }
         super.onDestroyView()
@@ -715,7 +714,7 @@ class MessagesListingFragment : BaseScreenFragment(),
     override fun onSearchQueryChanged(modelSearchQuery: ModelSearchQuery) {
         viewModel.filter?.typeCode?.let {
             viewModel.searchMessages(
-                it.getCode(),
+                it.code,
                 modelSearchQuery
             )
         }
@@ -753,7 +752,7 @@ class MessagesListingFragment : BaseScreenFragment(),
             }
 
             val currentAdapter = adapter
-            if (null != currentAdapter && !currentAdapter.hasFooter()) {
+            if (null != currentAdapter && !currentAdapter.footerShown) {
                 val messages = currentAdapter.messages
                 // Posted so the adapter change runs after the current scroll callback, where
                 // RecyclerView refuses structural changes.
@@ -764,7 +763,7 @@ class MessagesListingFragment : BaseScreenFragment(),
 
     private fun handleAction(action: FiltersState) {
         when (action) {
-            is FiltersState.FilterFailure -> {
+            is FiltersState.FiltersFailure -> {
                 findFilterController()?.onFiltersLoaded(action.filters, action.error)
             }
             else -> {
@@ -827,7 +826,7 @@ class MessagesListingFragment : BaseScreenFragment(),
             findMessageById(messageId)?.let { message ->
                 indexOfMessage(message)?.let { position ->
                     if (position > -1) {
-                        binding.messagesRecyclerView.m1(position)
+                        binding.messagesRecyclerView.scrollToPosition(position)
                         selectMessage(message, position, false)
                     }
                 }
@@ -875,7 +874,7 @@ class MessagesListingFragment : BaseScreenFragment(),
     ) {
         // The footer is shown after the newly appended rows are announced.
         adapter.notifyItemRangeInserted(messages.size - 1, messages.size)
-        adapter.showFooter(true)
+        adapter.footerShown = true
     }
 
 }

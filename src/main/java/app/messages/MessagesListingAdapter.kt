@@ -42,7 +42,7 @@ class MessagesListingAdapter(
      */
     override fun getItemCount(): Int {
         val count = messages.size
-        selectionController.setThreshold(count, footerShown = false)
+        selectionController.setThreshold(count, triggerListener = false)
         return count
     }
 
@@ -63,7 +63,7 @@ class MessagesListingAdapter(
             (holder as MessageViewHolder.MessageItemViewHolder).bind(
                 message,
                 selectionController.isSelected(message),
-                focusHolder.selected == message,
+                focusController.selected == message,
                 position,
                 listener,
             )
@@ -87,6 +87,12 @@ class MessagesListingAdapter(
      * Initialised at construction, so it exists before the first bind even though it is declared
      * last.
      */
-    val focusHolder = SelectionHistory<ModelMessage>()
+    val focusController = SelectionHistory<ModelMessage>()
+
+    companion object {
+        // View types: a message row, and the loading row shown under the list while more load.
+        const val ITEM_TYPE_MESSAGE = 0
+        const val ITEM_TYPE_FOOTER_LOADER = 1
+    }
 
 }

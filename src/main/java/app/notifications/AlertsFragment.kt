@@ -1,6 +1,8 @@
 package app.notifications
 
 import alert.favorite.AlertPresenter
+import favorites.alertController
+import favorites.notificationController
 import alert.favorite.AlertState
 import alert.favorite.AlertView
 import android.app.AlertDialog
@@ -10,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.alerts.AlertSettingsFragment
@@ -23,7 +26,7 @@ import app.classified.category.SelectableValue
 import app.classified.price.FormValue
 import app.classified.price.toPropertyValue
 import app.core.ServiceLocator
-import app.extensions.findFragmentByTag
+import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
 import app.favorites.alerts.AlertsAdapter
 import app.listener.PositionListener
@@ -66,10 +69,10 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
 
     fun showDeleteDialog() {
         val repository = ServiceLocator.authProvider.translationRepository
-        val title = repository.resolveString(CodeKey.WarningTitle.key)
-        val message = repository.resolveString(CodeKey.WarningMessage.key)
-        val positive = repository.resolveString(CodeKey.WarningPositive.key)
-        val negative = repository.resolveString(CodeKey.WarningNegative.key)
+        val title = repository.translate(CodeKey.WarningTitle.key)
+        val message = repository.translate(CodeKey.WarningMessage.key)
+        val positive = repository.translate(CodeKey.WarningPositive.key)
+        val negative = repository.translate(CodeKey.WarningNegative.key)
         val builder = AlertDialog.Builder(requireContext())
 
         builder.setTitle(title)
@@ -86,7 +89,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
     }
 
     fun popModal() {
-        activity?.supportFragmentManager?.a1("Modal", 1)
+        activity?.supportFragmentManager?.popBackStack("Modal", FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     fun attachListener(listener: SearchCallback) {
@@ -112,7 +115,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
         super.onResume()
         // Applies an alert left pending in the notification controller. Consuming it clears it, so
         // it runs once.
-        if (ServiceLocator.services.notificationController.isAlertPending) {
+        if (ServiceLocator.services.notificationController.hasAlert()) {
             consumePendingAlert()
         }
     }
@@ -120,7 +123,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        logicController.setListener(this)
+        logicController.listener = this
         logicController.reloadAlerts()
         binding.swipeRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
         binding.swipeRefresh.setOnRefreshListener(this)
@@ -142,7 +145,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
      * Rendering touches views, so it is posted to the UI thread. If the fragment is no longer
      * added by the time it runs, the state is only logged.
      */
-    override fun onState(controller: AlertPresenter, state: AlertState) {
+    override fun onStateChanged(controller: AlertPresenter, state: AlertState) {
         activity?.runOnUiThread {
             if (isAdded) {
                 renderState(state)
@@ -163,7 +166,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
             // Every Success installs a new layout manager and adapter, so the list is rebuilt from
             // the new results.
             binding.favoriteRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-            state.result.xiti?.let {
+            state.result.xitiParams?.let {
                 activity?.let { a ->
                     ServiceLocator.services.tracker.track(ActivityXitiEvent(a, it))
                 }
@@ -199,7 +202,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
 
     override fun onExit() {
         logicController.reloadAlerts(true)
-        if (ServiceLocator.services.notificationController.isAlertPending) {
+        if (ServiceLocator.services.notificationController.hasAlert()) {
             consumePendingAlert()
         }
     }
@@ -209,7 +212,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
     }
 
     override fun onPosition(position: Int) {
-        activity?.supportFragmentManager?.a1("EditAlertFragment_TAG", 1)
+        activity?.supportFragmentManager?.popBackStack("EditAlertFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
         // A negative position only closes the editor, without reloading.
         if (position >= 0) {
             logicController.reloadAlerts(true)
@@ -221,7 +224,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
     }
 
     override fun refresh() {
-        binding.favoriteRecyclerView.m1(0)
+        binding.favoriteRecyclerView.scrollToPosition(0)
     }
 
     /**
@@ -243,13 +246,13 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
 
     /**
      * Returns true when there is no adapter, the list is empty, or the layout manager is not a
-     * LinearLayoutManager. Otherwise it is true only when W1() returns 0.
+     * LinearLayoutManager. Otherwise it is true only when the first item is fully visible.
      */
     override fun isRefreshing(): Boolean {
         binding.favoriteRecyclerView.adapter?.let { adapter ->
             if (adapter.itemCount != 0) {
                 val layoutManager = binding.favoriteRecyclerView.layoutManager
-                val list = (layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.W1() ?: return true
+                val list = (layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: return true
                 return list == 0
             }
         }
@@ -298,7 +301,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
 
     private fun consumePendingAlert() {
         val notificationService = ServiceLocator.services.notificationController
-        val pendingState = notificationService.state
+        val pendingState = notificationService.getState()
         val alert = (pendingState as? NotificationState.AlertState)?.alert
         if (alert != null) {
             applyAlertFilters(alert)
@@ -308,7 +311,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
     private fun applyAlertFilters(alert: ModelAlert) {
         // The pending alert is cleared before its filters are applied, so a later onResume or
         // onExit does not apply it again.
-        ServiceLocator.services.notificationController.setPendingAlert(null)
+        ServiceLocator.services.notificationController.setState(null)
         onFiltersChanged(alert.filters)
     }
 
@@ -319,7 +322,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
     override fun onRestored() {
         if (activity != null) {
             val manager = requireActivity().supportFragmentManager
-            val fragment = findFragmentByTag(manager, "EditAlertFragment_TAG")
+            val fragment = manager.findFragmentByTagDeep("EditAlertFragment_TAG")
             val navigationFragment = fragment as? NavigationFragment
             val alertSettings = navigationFragment?.rootFragment as? AlertSettingsFragment
             alertSettings?.setListener(this)

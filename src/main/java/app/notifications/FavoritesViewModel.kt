@@ -1,6 +1,7 @@
 package app.notifications
 
 import alert.favorite.FavoriteResult
+import favorites.favoritesStore
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -48,7 +49,7 @@ class FavoritesViewModel(
      */
     private fun updateState(target: FavoriteResult) {
         val current = state.value?.current
-        _state.l(Transition(first = current, second = target))
+        _state.value = Transition(previous = current, current = target)
     }
 
     /**
@@ -62,7 +63,7 @@ class FavoritesViewModel(
 
         return classifieds.map { classified ->
             val isFavorite = isFavorite(classified)
-            val feature = createListItem(classified, isFavorite, translationRepo)
+            val feature = classified.createListItem(isFavorite, translationRepo)
             AdItem.ItemClassified(
                 item = feature,
                 classified = classified
@@ -112,8 +113,8 @@ class FavoritesViewModel(
         // Models without an id are ignored and emit no state.
         val id = model.id ?: return
         if (favoritesController.containsClassified(model)) {
-            favoritesController.add(id, object : FavoritesCallback {
-                override fun onAdded(
+            favoritesController.remove(id, object : FavoritesCallback {
+                override fun onRemoved(
                     controller: FavoritesStore,
                     id: Int?,
                     error: Error?,
@@ -134,7 +135,7 @@ class FavoritesViewModel(
                     xiti: ModelXiti?,
                 ) = Unit
 
-                override fun onRemoved(
+                override fun onAdded(
                     controller: FavoritesStore,
                     id: Int?,
                     error: Error?,

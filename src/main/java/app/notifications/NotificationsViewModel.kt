@@ -8,6 +8,7 @@ import app.alert.AlertListener
 import app.alert.AlertRepository
 import app.core.RepositoryProvider
 import app.registry.ServiceLocator
+import favorites.alertRepository
 import app.usecases.AccountLoader
 import app.usecases.NotificationUpdater
 import app.widgets.Transition
@@ -114,9 +115,9 @@ class NotificationsViewModel(
         postState(AlertEvent.Cleared)
         // A missing session or main user leaves the chain null, and the elvis then posts the
         // "Could not get user" error.
-        repos.sessionStore().currentSession()?.let { sessionable ->
+        repos.sessionStore.session?.let { sessionable ->
             sessionable.mainUser?.let { modelUserAccount ->
-                modelUserAccount.userId.toString().let { userId ->
+                modelUserAccount.userID.toString().let { userId ->
                     getNotificationsUseCase.fetchAccount(userId) {
                         it.onSuccess {
                             postState(AlertEvent.NotificationsLoaded(it))
@@ -130,12 +131,12 @@ class NotificationsViewModel(
     }
 
     class NotificationsViewModelFactory() : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return NotificationsViewModel(
-                ServiceLocator.serviceLoader,
-                ServiceLocator.cacheStore,
-                Services.services.alertController(),
-                Services.repositoryProvider
+                RegistryLocator.serviceLoader,
+                RegistryLocator.cacheStore,
+                ServiceLocator.services.alertRepository,
+                ServiceLocator.authProvider
             ) as T
         }
     }
