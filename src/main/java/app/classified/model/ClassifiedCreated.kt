@@ -1,5 +1,6 @@
 package app.classified.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.classified.category.TvaForm
@@ -130,7 +131,7 @@ class ClassifiedCreated(
                     } as Map<String, String>,
                     paymentModes = if (parcel.readInt() == 0) null else ModelClassifiedPaymentModes.CREATOR.createFromParcel(parcel),
                     tvaForm = if (parcel.readInt() == 0) null else TvaForm.CREATOR.createFromParcel(parcel),
-                    xiti = if (parcel.readInt() == 0) null else ModelXiti.CREATOR.createFromParcel(parcel)
+                    xiti = if (parcel.readInt() == 0) null else parcelableCreator<ModelXiti>().createFromParcel(parcel)
                 )
             }
 

@@ -1,5 +1,6 @@
 package app.classified.price
 
+import kotlinx.parcelize.parcelableCreator
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
@@ -916,7 +917,7 @@ sealed class FormValue: Parcelable{
             @JvmField
             val CREATOR = object : Parcelable.Creator<AddressValue> {
                 override fun createFromParcel(parcel: Parcel): AddressValue {
-                    return AddressValue(value = PhoneNumber.CREATOR.createFromParcel(parcel))
+                    return AddressValue(value = parcelableCreator<PhoneNumber>().createFromParcel(parcel))
                 }
 
                 override fun newArray(size: Int) = arrayOfNulls<AddressValue>(size)

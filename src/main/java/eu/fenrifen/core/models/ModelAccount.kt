@@ -1,5 +1,6 @@
 package eu.fenrifen.core.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.core.ServiceLocator
@@ -157,7 +158,7 @@ class ModelAccount(
             if (addresses != null) {
                 // The !! holds because addresses is non-null only when addressesSize was read.
                 for (i in 0 until addressesSize!!) {
-                    addresses.add(ModelAddress.CREATOR.createFromParcel(parcel))
+                    addresses.add(parcelableCreator<ModelAddress>().createFromParcel(parcel))
                 }
             }
             val accountUsersSize = if (parcel.readInt() == 0) null else parcel.readInt()

@@ -1,5 +1,6 @@
 package eu.fenrifen.core.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
@@ -16,7 +17,7 @@ class ModelPubParams(
         override fun createFromParcel(parcel: Parcel): ModelPubParams {
             return ModelPubParams(
                 if (parcel.readInt() == 0) null else
-                    ModelAdServerFormatsHolder.CREATOR.createFromParcel(parcel))
+                    parcelableCreator<ModelAdServerFormatsHolder>().createFromParcel(parcel))
         }
 
         override fun newArray(size: Int): Array<ModelPubParams?> {

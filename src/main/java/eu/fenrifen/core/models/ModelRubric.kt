@@ -1,5 +1,6 @@
 package eu.fenrifen.core.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.classified.category.ProductProperty
@@ -98,7 +99,7 @@ class ModelRubric(
                             type,
                             ArrayList<ProductProperty>(listSize).apply {
                                 (0 until listSize).forEach { _ ->
-                                    add(ProductProperty.CREATOR.createFromParcel(parcel))
+                                    add(parcelableCreator<ProductProperty>().createFromParcel(parcel))
                                 }
                             }
                         )

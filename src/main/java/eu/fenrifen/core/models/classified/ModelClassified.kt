@@ -1,5 +1,6 @@
 package eu.fenrifen.core.models.classified
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.classified.category.ProductProperty
@@ -289,10 +290,10 @@ class ModelClassified constructor(
                     parcel.run { if (readInt() == 0) null else readFloat() },
                     parcel.readString(),
                     parcel.run { if (readInt() == 0) null else ModelAccount.CREATOR.createFromParcel(parcel) },
-                    parcel.run { if (readInt() == 0) null else ModelAddress.CREATOR.createFromParcel(parcel) },
-                    parcel.run { if (readInt() == 0) null else ModelAuction.CREATOR.createFromParcel(parcel) },
+                    parcel.run { if (readInt() == 0) null else parcelableCreator<ModelAddress>().createFromParcel(parcel) },
+                    parcel.run { if (readInt() == 0) null else parcelableCreator<ModelAuction>().createFromParcel(parcel) },
                     parcel.readString(),
-                    parcel.run { if (readInt() == 0) null else arrayListOf<ProductProperty>().also { repeat(readInt()) { add(ProductProperty.CREATOR.createFromParcel(parcel)) } } },
+                    parcel.run { if (readInt() == 0) null else arrayListOf<ProductProperty>().also { repeat(readInt()) { add(parcelableCreator<ProductProperty>().createFromParcel(parcel)) } } },
                     parcel.run { if (readInt() == 0) null else arrayListOf<ImageDescriptor>().also { repeat(readInt()) { add(parcel.readParcelable(ModelClassified::class.java.classLoader)!!) } } },
                     parcel.run { if (readInt() == 0) null else arrayListOf<ImageDescriptor>().also { repeat(readInt()) { add(parcel.readParcelable(ModelClassified::class.java.classLoader)!!) } } },
                     parcel.run { if (readInt() == 0) null else arrayListOf<ModelUserWrapper>().also { repeat(readInt()) { add(ModelUserWrapper.CREATOR.createFromParcel(parcel)) } } },
@@ -301,7 +302,7 @@ class ModelClassified constructor(
                     parcel.run { if (readInt() == 0) null else ModelAdParams.CREATOR.createFromParcel(parcel) },
                     parcel.run { if (readInt() == 0) null else readInt() != 0 },
                     parcel.run { if (readInt() == 0) null else readInt() != 0 },
-                    parcel.run { if (readInt() == 0) null else ModelXiti.CREATOR.createFromParcel(parcel) },
+                    parcel.run { if (readInt() == 0) null else parcelableCreator<ModelXiti>().createFromParcel(parcel) },
                     parcel.readString(),
                     parcel.run { if (readInt() == 0) null else readInt() != 0 },
                     parcel.run { if (readInt() == 0) null else readInt() != 0 },

@@ -1,5 +1,6 @@
 package eu.fenrifen.core.models.classified
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -113,7 +114,7 @@ class ModelEditClassified(
                     ModelOptionEdition.CREATOR.createFromParcel(parcel)
                 },
                 allowToModifyRubric = parcel.readInt() != 0,
-                xitiParams = if (parcel.readInt() == 0) null else ModelXiti.CREATOR.createFromParcel(parcel)
+                xitiParams = if (parcel.readInt() == 0) null else parcelableCreator<ModelXiti>().createFromParcel(parcel)
             )
 
             override fun newArray(size: Int): Array<ModelEditClassified?> = arrayOfNulls(size)

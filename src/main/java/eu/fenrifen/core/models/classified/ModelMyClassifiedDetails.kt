@@ -1,5 +1,6 @@
 package eu.fenrifen.core.models.classified
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.classified.model.ClassifiedAd
@@ -374,13 +375,13 @@ class ModelMyClassifiedDetails (
                         CatalogType.valueOf(parcel.readString()!!),
                         if (parcel.readInt() == 0) null else ModelAccount.CREATOR.createFromParcel(parcel),
                         parcel.readString(),
-                        if (parcel.readInt() == 0) null else ModelAddress.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<ModelAddress>().createFromParcel(parcel),
                         parcel.readString(),
                         if (parcel.readInt() == 0) null else {
                             val size = parcel.readInt()
                             val list = ArrayList<ProductProperty>(size)
                             for (index in 0 until size) {
-                                list.add(ProductProperty.CREATOR.createFromParcel(parcel))
+                                list.add(parcelableCreator<ProductProperty>().createFromParcel(parcel))
                             }
                             list
                         },
@@ -420,7 +421,7 @@ class ModelMyClassifiedDetails (
                         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                         if (parcel.readInt() == 0) null else ModelFlash.CREATOR.createFromParcel(parcel),
                         if (parcel.readInt() == 0) null else ModelRental.CREATOR.createFromParcel(parcel),
-                        if (parcel.readInt() == 0) null else ModelAuction.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<ModelAuction>().createFromParcel(parcel),
                         parcel.readSerializable() as URL?,
                         parcel.readInt() != 0,
                         ModelTextButton.CREATOR.createFromParcel(parcel),
@@ -437,7 +438,7 @@ class ModelMyClassifiedDetails (
                         },
                         parcel.createStringArrayList(),
                         if (parcel.readInt() == 0) null else ModelAdParams.CREATOR.createFromParcel(parcel),
-                        if (parcel.readInt() == 0) null else ModelXiti.CREATOR.createFromParcel(parcel),
+                        if (parcel.readInt() == 0) null else parcelableCreator<ModelXiti>().createFromParcel(parcel),
                         parcel.readInt() != 0
                 )
             }

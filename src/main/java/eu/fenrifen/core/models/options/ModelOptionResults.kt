@@ -1,5 +1,6 @@
 package eu.fenrifen.core.models.options
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
@@ -55,7 +56,7 @@ class ModelOptionResults(
                             }
                         }
                     },
-                    xiti = if (parcel.readInt() != 0) ModelXiti.CREATOR.createFromParcel(parcel) else null,
+                    xiti = if (parcel.readInt() != 0) parcelableCreator<ModelXiti>().createFromParcel(parcel) else null,
                     references = parcel.createStringArrayList()
             )
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 import app.classified.price.FontWeight
 import app.classified.price.ParameterCell
 import app.classified.price.ParameterItemAlign
-import parameter.CellSize
+import app.classified.price.CellSize
 import app.classified.price.TableRow
 
 @JsonClass(generateAdapter = true)
