@@ -13,7 +13,7 @@ class ClassifiedDataSourceImpl(
     activityDomainId: Int
   ): ModelInsertionPriceList {
     val classifiedVerificationData = service.createDraftForRubricAsync(
-      adId = rubricId,
+      rubricId = rubricId,
       classifiedType = classifiedType,
       activityDomainId = activityDomainId
     )

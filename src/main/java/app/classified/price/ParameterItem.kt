@@ -2,6 +2,7 @@ package app.classified.price
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import app.classified.category.SelectableValue
 import eu.fenrifen.core.models.parameters.HelperModalType
 

@@ -2,6 +2,7 @@ package app.classified.price
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Four integer insets. They are parcelled in the order top, bottom, left, right.

@@ -2,6 +2,7 @@ package app.classified.price
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Display properties for a parameter cell. color falls back to a fixed default int, and
@@ -13,7 +14,7 @@ data class ParameterItemProperties(
     val align: ParameterItemAlign,
     val content: String?,
     val color: Int = -12232598,
-    val asterisk: ParameterItemPropertyAsterisk?,
+    val asterisk: ParameterItemPropertyAsterisk? = null,
     val localResource: Int? = null
 ) :
     Parcelable {

@@ -2,6 +2,7 @@ package app.classified.price
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Parcelled in declaration order, with the two booleans stored as 1 or 0 ints.

@@ -4,6 +4,6 @@ package app.classified.price
  * Minimal shape of a choice: display text plus an integer id.
  */
 interface SelectableItem {
-    val text: String
+    val text: String?
     val itemId: Int
 }

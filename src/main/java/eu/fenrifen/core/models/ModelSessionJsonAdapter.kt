@@ -63,7 +63,7 @@ class ModelSessionJsonAdapter(moshi: Moshi) : JsonAdapter<ModelSession>() {
             "selected_user_id", reader),
         mainUser = mainUser ?: throw Util.missingProperty("mainUser", "main_user", reader),
         token = token ?: throw Util.missingProperty("token", "token", reader),
-        modelContactUs = modelContactUs
+        contactUs = modelContactUs
     )
   }
 
@@ -81,7 +81,7 @@ class ModelSessionJsonAdapter(moshi: Moshi) : JsonAdapter<ModelSession>() {
     writer.name("model_contact_us")
     // With a null modelContactUs, Moshi writes this key as null only when the writer's
     // serializeNulls is on; otherwise the key is left out.
-    nullableModelContactUsAdapter.toJson(writer, value_.modelContactUs)
+    nullableModelContactUsAdapter.toJson(writer, value_.contactUs)
     writer.endObject()
   }
 

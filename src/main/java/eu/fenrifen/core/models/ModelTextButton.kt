@@ -26,8 +26,8 @@ class ModelTextButton(
             // The reads follow the write order in writeToParcel, so swapping them would swap text
             // and button.
             override fun createFromParcel(parcel: Parcel) = ModelTextButton(
-                    parcel.readString(),
-                    parcel.readString()
+                    parcel.readString()!!,
+                    parcel.readString()!!
             )
 
             override fun newArray(size: Int) = arrayOfNulls<ModelTextButton>(size)

@@ -37,13 +37,13 @@ class ModelNormalizedRubric(
                 properties[property.id]?.let { property.mergeWith(it, properties) }
             })
         }?: emptyMap()
-        // rubricId becomes the ModelRubric id and the image key, while this object's id goes to
-        // classifiedTypeId.
+        // rubricId becomes the ModelRubric id and the image key, while this object's id (the node
+        // in the rubric graph) goes to graphId.
         return ModelRubric(
             id = rubricId,
-            classifiedTypeId = id,
+            graphId = id,
             title = title,
-            imageDescriptor = configuration.getImageDescriptor(rubricId),
+            thumbnail = configuration.getImageDescriptor(rubricId),
             propertyCatalogs = catalogs
 
         )

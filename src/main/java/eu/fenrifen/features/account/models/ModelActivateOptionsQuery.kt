@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * JSON object keys are strings, so options keys are read from and written as numeric names.
  */
 @JsonClass(generateAdapter = true)
-internal class ModelActivateOptionsQuery(
+class ModelActivateOptionsQuery(
     @Json(name = "classifiedIds")
     val classifiedIds: List<Int>,
     @Json(name = "options")

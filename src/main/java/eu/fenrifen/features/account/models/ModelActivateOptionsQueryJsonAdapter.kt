@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
-internal class ModelActivateOptionsQueryJsonAdapter(
+class ModelActivateOptionsQueryJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<ModelActivateOptionsQuery>() {
   private val options: JsonReader.Options = JsonReader.Options.of("classifiedIds", "options",

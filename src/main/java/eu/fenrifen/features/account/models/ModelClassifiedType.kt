@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every key is nullable with no default, so an absent key and a null key both give null.
  */
 @JsonClass(generateAdapter = true)
-internal class ModelClassifiedType(
+class ModelClassifiedType(
 
     @Json(name = "classified-direct")
     val classifiedDirect: ModelClassifiedTypeDetail?,

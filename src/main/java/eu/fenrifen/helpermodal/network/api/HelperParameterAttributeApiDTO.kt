@@ -24,7 +24,7 @@ data class HelperParameterAttributeApiDTO(
         val cells = mutableListOf<ParameterCell>().apply {
             if (picture != null) {
                 add(
-                    ParameterCell.defaults.imageCell(picture, size ?: CellSize.defaultSize)
+                    ParameterCell.imageCell(picture, size ?: CellSize.defaultSize)
                 )
             }
 
@@ -43,7 +43,7 @@ data class HelperParameterAttributeApiDTO(
                     ParameterItemAlign.Center
                 }
 
-                val cell = ParameterCell.defaults.textCell(
+                val cell = ParameterCell.textCell(
                     content, fontWeight, align
                 )
 
@@ -52,12 +52,12 @@ data class HelperParameterAttributeApiDTO(
 
             if (picture2 != null) {
                 add(
-                    ParameterCell.defaults.imageCell(picture2, size ?: CellSize.defaultSize)
+                    ParameterCell.imageCell(picture2, size ?: CellSize.defaultSize)
                 )
             }
 
             if (content2 != null) {
-                val cell = ParameterCell.defaults.textCell(
+                val cell = ParameterCell.textCell(
                     content2, FontWeight.Normal, ParameterItemAlign.default
                 )
 

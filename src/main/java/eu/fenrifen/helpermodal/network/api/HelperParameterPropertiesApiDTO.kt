@@ -22,7 +22,7 @@ data class HelperParameterPropertiesApiDTO(
      */
     fun toDomain() = ParameterItemProperties(
         size = size ?: CellSize.defaultSize,
-        weight = FontWeight.values().firstOrNull { it.code == weight } ?: FontWeight.defaults.defaultWeight,
+        weight = FontWeight.values().firstOrNull { it.code == weight } ?: FontWeight.defaultWeight,
         align = ParameterItemAlign.values().firstOrNull { it.code == align } ?: ParameterItemAlign.default,
         content = content,
         asterisk = asterisk?.toDomain(),

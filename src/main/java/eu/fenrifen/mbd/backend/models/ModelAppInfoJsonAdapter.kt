@@ -35,7 +35,7 @@ class ModelAppInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ModelAppInfo>() {
     reader.endObject()
     // A missing "min" key is only reported after the whole object has been read.
     return ModelAppInfo(
-      minVersion = minVersion ?: throw missingProperty("min", "min", reader)
+      min = minVersion ?: throw missingProperty("min", "min", reader)
     )
   }
 
@@ -45,7 +45,7 @@ class ModelAppInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ModelAppInfo>() {
     }
     writer.beginObject()
     writer.name("min")
-    stringAdapter.toJson(writer, value_.minVersion)
+    stringAdapter.toJson(writer, value_.min)
     writer.endObject()
   }
 

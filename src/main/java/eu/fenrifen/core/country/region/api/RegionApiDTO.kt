@@ -13,7 +13,7 @@ import com.squareup.moshi.JsonClass
     override fun getRegion(): RegionModel {
         return RegionModel(
             regionId = id,
-            countryId = areaId,
+            areaId = areaId,
             name = name
         )
     }
