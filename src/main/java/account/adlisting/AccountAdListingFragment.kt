@@ -13,7 +13,7 @@ import app.account.AccountComponent
 import app.account.databinding.AccountAdListingBinding
 import app.base.NavigationFragment
 import app.base.ViewModelFragment
-import app.classified.category.Availability
+import eu.fenrifen.core.models.ClassifiedInsertionGrantType
 import app.classified.category.SelectableValue
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
@@ -227,7 +227,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
     private fun showEmptyState() {
         bindingSafe.emptyState.visibility = View.VISIBLE
-        val isStore = logicController.searchStore == Availability.Allowed
+        val isStore = logicController.searchStore == ClassifiedInsertionGrantType.Allowed
         // The create button shows only when the store search is allowed.
         if (isStore) {
             bindingSafe.actionButton.visibility = View.VISIBLE

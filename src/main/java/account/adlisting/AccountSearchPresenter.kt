@@ -1,7 +1,7 @@
 package account.adlisting
 
 import app.catalog.SessionStore
-import app.classified.category.Availability
+import eu.fenrifen.core.models.ClassifiedInsertionGrantType
 import app.service.AccountResultsListener
 import app.service.AccountResultsRelay
 import app.service.AccountService
@@ -24,9 +24,9 @@ internal class AccountSearchPresenter(
     /**
      * No session, or a session with no grant type, is treated as Denied.
      */
-    override fun getSearchStore(): Availability {
+    override fun getSearchStore(): ClassifiedInsertionGrantType {
         return this.sessionRepo.getSession()?.insertionGrantType
-            ?: Availability.Denied
+            ?: ClassifiedInsertionGrantType.Denied
     }
 
     override fun refreshAds(type: String, modelSearchQuery: ModelSearchQuery) {

@@ -1,6 +1,6 @@
 package account.adlisting
 
-import app.classified.category.Availability
+import eu.fenrifen.core.models.ClassifiedInsertionGrantType
 import eu.fenrifen.core.models.ModelSearchQuery
 
 interface AdListingLoader {
@@ -12,6 +12,6 @@ interface AdListingLoader {
 
     fun refreshAds(type: String, modelSearchQuery: ModelSearchQuery)
 
-    val searchStore: Availability
+    val searchStore: ClassifiedInsertionGrantType
 
 }

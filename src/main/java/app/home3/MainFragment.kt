@@ -53,7 +53,7 @@ import app.account.AccountFragment
 import app.account.AccountListener
 import messages.MessagesParentFragment
 import app.core2.ServiceLocator
-import app.classified.category.Availability
+import eu.fenrifen.core.models.ClassifiedInsertionGrantType
 import app.extensions.dpToPx
 import app.extensions.findFragment
 import app.extensions.showFragment
@@ -475,10 +475,10 @@ class MainFragment : BaseScreenFragment(),
 
                     // Denied opens the publish-denied screen and Disabled shows a dialog. In both
                     // cases the create tab stays unselected.
-                    if (viewModel.publishAvailability == Availability.Denied) {
+                    if (viewModel.publishAvailability == ClassifiedInsertionGrantType.Denied) {
                         showBeldaVexScreen()
                         return false
-                    } else if (viewModel.publishAvailability == Availability.Disabled) {
+                    } else if (viewModel.publishAvailability == ClassifiedInsertionGrantType.Disabled) {
                         showPermissionDeniedDialog()
                         return false
                     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.OneShotValue
 import app.catalog.SessionStore
-import app.classified.category.Availability
+import eu.fenrifen.core.models.ClassifiedInsertionGrantType
 import app.core2.ServiceLocator
 import app.featuretoggles.FeatureKey
 import app.widgets.Transition
@@ -68,8 +68,8 @@ class MainViewModel(
     /**
      * Falls back to Denied when there is no session.
      */
-    fun getUserRole(): Availability {
+    fun getUserRole(): ClassifiedInsertionGrantType {
         val session = sessionRepo.getSession()
-        return session?.insertionGrantType ?: Availability.Denied
+        return session?.insertionGrantType ?: ClassifiedInsertionGrantType.Denied
     }
 }

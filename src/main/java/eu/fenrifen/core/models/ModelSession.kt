@@ -2,7 +2,7 @@ package eu.fenrifen.core.models
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import app.classified.category.Availability
+import eu.fenrifen.core.models.ClassifiedInsertionGrantType
 
 @JsonClass(generateAdapter = true)
 class ModelSession(
@@ -28,13 +28,13 @@ class ModelSession(
      * Recomputed on every access. A missing grant type is treated like Disabled, and any value
      * other than Disabled or Denied counts as Allowed.
      */
-    val insertionGrantType: Availability
+    val insertionGrantType: ClassifiedInsertionGrantType
         get() = selectedAccount?.account?.classifiedInsertionGrantType.let {
             when {
-                it == null -> Availability.Disabled
-                it == ClassifiedInsertionGrantType.Disabled -> Availability.Disabled
-                it == ClassifiedInsertionGrantType.Denied -> Availability.Denied
-                else -> Availability.Allowed
+                it == null -> ClassifiedInsertionGrantType.Disabled
+                it == ClassifiedInsertionGrantType.Disabled -> ClassifiedInsertionGrantType.Disabled
+                it == ClassifiedInsertionGrantType.Denied -> ClassifiedInsertionGrantType.Denied
+                else -> ClassifiedInsertionGrantType.Allowed
             }
         }
 

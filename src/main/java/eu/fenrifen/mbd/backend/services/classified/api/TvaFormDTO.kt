@@ -14,8 +14,8 @@ data class TvaFormDTO(
    * null.
    */
   fun toModel() = TvaForm(
-    isNeeded = isNeeded ?: false,
-    moreInfoMessage = moreInfoMessage,
-    value = value,
+    required = isNeeded ?: false,
+    legalTermsUrl = moreInfoMessage,
+    number = value,
   )
 }
