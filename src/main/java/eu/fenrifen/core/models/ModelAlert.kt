@@ -27,7 +27,7 @@ class ModelAlert(val id: Int,
                 frequency: AlertFrequency?,
                 pushAlert: Boolean?
     ) : this(
-            id = Int.currentTimeNegated(),
+            id = Int.currentTimeNegated,
             filters = FilterMapUtils.toModelFilters(searchQuery.filters),
             title = title,
             description = searchQuery.toString(),

@@ -13,9 +13,7 @@ import eu.fenrifen.core.models.ModelPropertyValue
 import eu.fenrifen.core.models.parameters.HelperModalType
 
 /**
- * Maps ModelPropertyJSON to JSON keys that differ from some property names: "currency" is
- * showCurrency, "reload" is isDropdownReloadable, and dependencyProperty and sectionTitle use
- * snake_case keys.
+ * Maps ModelPropertyJSON to JSON keys: dependencyProperty and sectionTitle use snake_case keys.
  */
 @Suppress("unused")
 class ModelPropertyJSONJsonAdapter(
@@ -131,10 +129,10 @@ class ModelPropertyJSONJsonAdapter(
                 code = code ?: throw missingProperty("code", "code", reader),
                 title = title ?: throw missingProperty("title", "title", reader),
                 type = type,
-                showCurrency = currency,
+                currency = currency,
                 onlyForPro = onlyForPro,
                 mandatory = mandatory,
-                isDropdownReloadable = reload,
+                reload = reload,
                 min = min,
                 max = max,
                 unit = unit,
@@ -164,13 +162,13 @@ class ModelPropertyJSONJsonAdapter(
         writer.name("type")
         nullablePropertyTypeAdapter.toJson(writer, value.type)
         writer.name("currency")
-        nullableBooleanAdapter.toJson(writer, value.showCurrency)
+        nullableBooleanAdapter.toJson(writer, value.currency)
         writer.name("onlyForPro")
         nullableBooleanAdapter.toJson(writer, value.onlyForPro)
         writer.name("mandatory")
         nullableBooleanAdapter.toJson(writer, value.mandatory)
         writer.name("reload")
-        nullableBooleanAdapter.toJson(writer, value.isDropdownReloadable)
+        nullableBooleanAdapter.toJson(writer, value.reload)
         writer.name("min")
         nullableLongAdapter.toJson(writer, value.min)
         writer.name("max")
