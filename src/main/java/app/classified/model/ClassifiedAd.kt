@@ -22,17 +22,17 @@ import java.net.URL
  * Parcelable requires.
  */
 interface ClassifiedAd : Parcelable {
-    val account: ModelAccount
-    val address: ModelAddress
+    val account: ModelAccount?
+    val address: ModelAddress?
     /**
      * Nullable flags keep "unknown" distinct from false, while isUrgent always has a value.
      */
     val isAvailable: Boolean?
-    val pubParams: ModelPubParams
-    val catalogType: CatalogType
-    val auction: ModelAuction
-    val flash: ModelFlash
-    val rental: ModelRental
+    val pubParams: ModelPubParams?
+    val catalogType: CatalogType?
+    val auction: ModelAuction?
+    val flash: ModelFlash?
+    val rental: ModelRental?
     val isFeatured: Boolean?
     val isPremium: Boolean?
     val isTopAd: Boolean?
@@ -40,7 +40,7 @@ interface ClassifiedAd : Parcelable {
     val isShared: Boolean?
     val isUrgent: Boolean
     val isNegotiable: Boolean?
-    val description: String
+    val description: String?
     val averageRating: Float?
 
     val categoryId: Int
@@ -48,24 +48,24 @@ interface ClassifiedAd : Parcelable {
     /**
      * LinkedHashMap keeps the form values in insertion order.
      */
-    val fieldValues: LinkedHashMap<ProductProperty, FormValue>
+    val fieldValues: LinkedHashMap<ProductProperty, FormValue>?
     val customFields: List<ProductProperty>
     val images: List<ImageDescriptor>
-    val mainImage: ImageDescriptor
-    val partners: ModelPartners
-    val reference: String
-    val welneVan: ModelWelneVan
-    val rubric: ModelRubric
+    val mainImage: ImageDescriptor?
+    val partners: ModelPartners?
+    val reference: String?
+    val welneVan: ModelWelneVan?
+    val rubric: ModelRubric?
     /**
      * This is non-null, so every implementation must return an ad here, as it must for duplicate.
      */
     val parentClassified: ClassifiedAd
     val slug: String
     val duplicate: ClassifiedAd
-    val url: URL
+    val url: URL?
     val price: Float?
     val oldPrice: Float?
     val views: Int?
-    val userWrappers: List<ModelUserWrapper>
+    val userWrappers: List<ModelUserWrapper>?
     val weight: Float?
 }

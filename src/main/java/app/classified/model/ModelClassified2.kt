@@ -39,7 +39,8 @@ class ModelClassified2(private val classifiedId: Int, private val title: String)
      */
     override val slug: String = title
     override val reference: String? = null
-    override val rating: Float? = null
+    val rating: Float? = null
+    override val price: Float? = null
     /**
      * views carries the classified id, the only property through which the private id is exposed
      * here.
