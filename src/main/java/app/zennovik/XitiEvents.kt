@@ -15,11 +15,11 @@ object XitiEvents {
     /** Tracks people editing their account information.  */
     fun editContactValidation(): TrackingEvent = TrackingEvent.XitiEvent(
             ModelXiti(
-                    xt =
+                    header =
                             ModelXitiHeader(
                                     name = "modif_coordonnees_validation",
                                     chapter1 = "bo_liste",
-                                    xtS2 = "sticky"
+                                    chapter2 = "sticky"
                             )
             )
     )
@@ -27,11 +27,11 @@ object XitiEvents {
     /** Tracks people deleting one of their items.  */
     fun deleteItem(): TrackingEvent = TrackingEvent.XitiEvent(
             ModelXiti(
-                    xt =
+                    header =
                             ModelXitiHeader(
                                     name = "supprimer",
                                     chapter1 = "bo_liste",
-                                    xtS2 = "sticky"
+                                    chapter2 = "sticky"
                             )
             )
     )
@@ -39,11 +39,11 @@ object XitiEvents {
     /** Tracks people editing one of their items.  */
     fun editItem(): TrackingEvent = TrackingEvent.XitiEvent(
             ModelXiti(
-                    xt =
+                    header =
                             ModelXitiHeader(
                                     name = "modifier",
                                     chapter1 = "bo_liste",
-                                    xtS2 = "sticky"
+                                    chapter2 = "sticky"
                             )
             )
     )
@@ -51,11 +51,11 @@ object XitiEvents {
     /** Tracks people adding a pause.  */
     fun addPause(): TrackingEvent = TrackingEvent.XitiEvent(
             ModelXiti(
-                    xt =
+                    header =
                             ModelXitiHeader(
                                     name = "ajouter_pause",
                                     chapter1 = "bo_liste",
-                                    xtS2 = "sticky"
+                                    chapter2 = "sticky"
                             )
             )
     )
@@ -63,11 +63,11 @@ object XitiEvents {
     /** Tracks people removing a pause.  */
     fun removePause(): TrackingEvent = TrackingEvent.XitiEvent(
             ModelXiti(
-                    xt =
+                    header =
                             ModelXitiHeader(
                                     name = "enlever_pause",
                                     chapter1 = "bo_liste",
-                                    xtS2 = "sticky"
+                                    chapter2 = "sticky"
                             )
             )
     )
@@ -75,11 +75,11 @@ object XitiEvents {
     /** Tracks people editing the options on a single item.  */
     fun editUnitOptions(): TrackingEvent = TrackingEvent.XitiEvent(
             ModelXiti(
-                    xt =
+                    header =
                             ModelXitiHeader(
                                     name = "modif_options_unitaire",
                                     chapter1 = "bo_liste",
-                                    xtS2 = "sticky"
+                                    chapter2 = "sticky"
                             )
             )
     )
@@ -87,11 +87,11 @@ object XitiEvents {
     /** Tracks people editing the options on a series of items.  */
     fun editBulkOptions(): TrackingEvent = TrackingEvent.XitiEvent(
             ModelXiti(
-                    xt =
+                    header =
                             ModelXitiHeader(
                                     name = "modif_options_lot",
                                     chapter1 = "bo_liste",
-                                    xtS2 = "sticky"
+                                    chapter2 = "sticky"
                             )
             )
     )
