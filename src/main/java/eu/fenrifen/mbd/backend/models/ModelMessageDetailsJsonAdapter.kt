@@ -118,7 +118,7 @@ class ModelMessageDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMessageDet
         senderPhone = senderPhone,
         senderPhone2 = senderPhone2,
         domain = domain ?: throw missingProperty("domain", "domain", reader),
-        toTranslate = toTranslate ?: throw missingProperty("toTranslate", "to_translate", reader),
+        isToTranslate = toTranslate ?: throw missingProperty("toTranslate", "to_translate", reader),
         fromLanguage = fromLanguage,
         toLanguage = toLanguage,
         translationType = translationType,
@@ -156,7 +156,7 @@ class ModelMessageDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMessageDet
     writer.name("domain")
     stringAdapter.toJson(writer, value.domain)
     writer.name("to_translate")
-    booleanAdapter.toJson(writer, value.toTranslate)
+    booleanAdapter.toJson(writer, value.isToTranslate)
     writer.name("from_language")
     nullableStringAdapter.toJson(writer, value.fromLanguage)
     writer.name("to_language")

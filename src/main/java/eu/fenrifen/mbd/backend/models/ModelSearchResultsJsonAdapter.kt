@@ -181,7 +181,7 @@ class ModelSearchResultsJsonAdapter(moshi: Moshi) : JsonAdapter<ModelSearchResul
         writer.name("classifieds")
         listOfModelClassifiedAdapter.toJson(writer, value_.classifieds)
         writer.name("xiti")
-        nullableModelXitiAdapter.toJson(writer, value_.xitiParams)
+        nullableModelXitiAdapter.toJson(writer, value_.xiti)
         writer.name("sorts")
         listOfModelSortAdapter.toJson(writer, value_.sorts)
         writer.name("nb_results")

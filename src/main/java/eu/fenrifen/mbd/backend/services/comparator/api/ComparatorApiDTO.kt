@@ -20,7 +20,7 @@ data class ComparatorApiDTO(
         return ClassifiedsState(
             classifieds = classifiedsState,
             xiti = xiti?.toModel(),
-            pubParams = pub,
+            pub = pub,
         )
     }
 }
