@@ -18,9 +18,9 @@ data class GetInsertionPriceListResponseDto(
     @Json(name = "bundle_lbc_single_ad") val bundleLbcSingleAdParameter:
     GetInsertionPriceListBundleLbcSingleAdResponseDto?
 ) : ClassifiedResult {
-    override fun getClassified(): ModelInsertionPriceList =
-        ModelInsertionPriceList(
-            hasNonFreeAd = hasNonFreePrice,
+    override val classified: ModelInsertionPriceList
+        get() = ModelInsertionPriceList(
+            hasNonFreePrice = hasNonFreePrice,
             titleParameter = titleParameter?.toParameterItem(key = "title"),
             prices = prices?.mapIndexed { index, list ->
                 list.mapIndexed { index2, param ->
@@ -35,19 +35,19 @@ data class GetInsertionPriceListResponseDto(
             pricesMessageComponent = pricesMessageComponent?.toParameterItem(
                 key = "price-message"
             ),
-            subSentenceRenew = subSentences?.renew?.toParameterItem(
+            subSentencesRenewParameter = subSentences?.renew?.toParameterItem(
                 "sub-sentence-renew"
             ),
-            subSentenceRenewPrice = subSentences?.renewPrice?.toParameterItem(
+            subSentencesRenewPriceParameter = subSentences?.renewPrice?.toParameterItem(
                 "sub-sentence-renew-price"
             ),
             commercialMessageParameter = commercialMessageParameter?.toParameterItem(
                 "sub-sentence-renew-price"
             ),
-            bundleLbcSingleAdTextParameter = bundleLbcSingleAdParameter?.text?.toParameterItem(
+            bundleLbcSingleAdText = bundleLbcSingleAdParameter?.text?.toParameterItem(
                 "bundle-lbc-single-ad-text"
             ),
-            bundleLbcSingleAdPictureParameter = bundleLbcSingleAdParameter?.picture?.toParameterItem(
+            bundleLbcSingleAdPicture = bundleLbcSingleAdParameter?.picture?.toParameterItem(
             "bundle-lbc-single-ad-picture"
             )
         )
