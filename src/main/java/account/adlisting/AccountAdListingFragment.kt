@@ -14,7 +14,7 @@ import app.registry.ServiceLocator as AccountDependencies
 import app.account.databinding.AccountAdListingBinding
 import app.base.NavigationFragment
 import app.base.ViewModelFragment
-import app.classified.category.Availability
+import eu.fenrifen.core.models.ClassifiedInsertionGrantType
 import app.classified.category.SelectableValue
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2

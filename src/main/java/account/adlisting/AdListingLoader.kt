@@ -1,6 +1,6 @@
 package account.adlisting
 
-import app.classified.category.Availability
+import eu.fenrifen.core.models.ClassifiedInsertionGrantType
 import eu.fenrifen.core.models.ModelSearchQuery
 
 interface AdListingLoader {

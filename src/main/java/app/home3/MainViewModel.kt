@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.base.OneShotValue
 import app.catalog.SessionStore
-import app.classified.category.Availability
+import eu.fenrifen.core.models.ClassifiedInsertionGrantType
 import app.core.ServiceLocator
 import app.featuretoggles.FeatureKey
 
