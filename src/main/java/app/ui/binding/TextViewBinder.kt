@@ -47,7 +47,7 @@ fun TextView.bindProperties(properties: ParameterItemProperties) {
                 val passedAsterisksContent =
                     "<font color='${asterisk.color}'>${asterisk.content}</font>"
 
-                val contentWithAsterisk = if (asterisk.isRenderBeforeContent)
+                val contentWithAsterisk = if (asterisk.renderBeforeContent)
                     listOf(
                         passedAsterisksContent,
                         content
@@ -63,7 +63,7 @@ fun TextView.bindProperties(properties: ParameterItemProperties) {
                     HtmlCompat.fromHtml(contentWithAsterisk.joinToString(" "), 0)
 
                 // Apply superscript and size only if asterisk is enabled
-                val asteriskPosition = if (asterisk.isRenderBeforeContent)
+                val asteriskPosition = if (asterisk.renderBeforeContent)
                     // When the asterisk comes after, its last occurrence is used, so the same text
                     // inside content is not matched. asterisk.content must appear unchanged in the
                     // rendered text.

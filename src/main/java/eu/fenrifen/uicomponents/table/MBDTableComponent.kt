@@ -119,11 +119,11 @@ class MBDTableComponent : LinearLayout {
     }
 
     private fun ParameterItem.withHeaderStyle() = ParameterItem(
-        id,
-        name,
-        value,
+        code,
+        type,
+        margins,
         properties?.withColor(Color.WHITE),
-        type
+        tableAttributes
     )
 
     fun render(uiModel: MBDTableComponentUIModel) {

@@ -10,7 +10,8 @@ class NotificationsResponseApiDTO(
     val messages: Boolean?
 ) : NotificationsResult {
 
-    override fun getData(): NotificationsState = NotificationsState(this.toMap())
+    override val data: NotificationsState
+        get() = NotificationsState(this.toMap())
 
     /**
      * A null or missing value counts as false. For example, alerts=null and messages=true give

@@ -77,7 +77,7 @@ class MBDAdHeaderComponent @JvmOverloads constructor(
 			binding.adFinance.strikeThrough()
 			// The url is captured from this model, so a later bind replaces it.
 			binding.adFinance.setOnClickListener {
-				listener?.onUrlSelected(uiModel.url)
+				listener?.onUrlSelected(uiModel.url ?: return@setOnClickListener)
 			}
 		} else {
 			binding.adFinance.visibility = GONE

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.RequestManager
 import com.mbdiffusion.machineryzone.R
 import app.contact.ContactAction
+import app.contact.ContactActionHandler
 import app.contact.ContactActionListener
 import app.contact.ContactCardState
 import app.contact.ContactView
@@ -26,7 +27,7 @@ internal class MBDContactSectionComponent @JvmOverloads constructor(
     attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs), ContactActionListener {
 
-    var listener: MBDContactSectionComponentListener? by weakRef()
+    var listener: ContactActionHandler? by weakRef()
 
     private var _binding: AdContactSectionBinding? =
         AdContactSectionBinding.inflate(LayoutInflater.from(context), this)
@@ -34,7 +35,7 @@ internal class MBDContactSectionComponent @JvmOverloads constructor(
         get() = _binding!!
 
     init {
-        val data = ContactCardState.empty()
+        val data = ContactCardState.createDefault()
 
         setup(data)
     }
@@ -81,7 +82,7 @@ internal class MBDContactSectionComponent @JvmOverloads constructor(
             }
 
             binding.contactMembershipLocation.apply {
-                text = uiModel.location
+                text = uiModel.contactMembershipLocation
                 hideIfEmpty()
             }
 
@@ -91,7 +92,7 @@ internal class MBDContactSectionComponent @JvmOverloads constructor(
             }
 
             binding.contactMembershipTime.apply {
-                text = uiModel.membershipTime
+                text = uiModel.contactMembershipTime
                 hideIfEmpty()
             }
 
