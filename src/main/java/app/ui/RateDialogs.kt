@@ -62,21 +62,21 @@ class RateDialogs {
             val weakActivity by weakRef(activity)
             // Each listener below calls completion before any store or finish action.
             return AlertDialog.Builder(activity)
-                .s(title)
-                .i(message)
-                .d(false)
-                .o(rateButton) { _, _ ->
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(rateButton) { _, _ ->
                     completion()
                     weakActivity?.let {
                         // The store id is this app's own package name.
                         openStore(it, it.packageName)
                     }
                 }
-                .j(exitButton) { _, _ ->
+                .setNegativeButton(exitButton) { _, _ ->
                     completion()
                     weakActivity?.finish()
                 }
-                .l {
+                .setOnCancelListener {
                     completion()
                 }
                 .create()

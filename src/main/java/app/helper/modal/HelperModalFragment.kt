@@ -78,13 +78,13 @@ class HelperModalFragment : BaseScreenFragment(), AdSource {
         val message = ServiceLocator.repositories.labelProvider.getLabel(LabelKey.HelperDialogMessage.key)
         val ok = ServiceLocator.repositories.labelProvider.getLabel(LabelKey.HelperDialogConfirm.key)
         return AlertDialog.Builder(requireContext())
-            .s(
+            .setTitle(
                 title,
             )
-            .i(
+            .setMessage(
                 message,
             )
-            .o(
+            .setPositiveButton(
                 ok
             ) { dialog, id ->
                 onPositiveClick(dialog, id)
