@@ -52,9 +52,9 @@ class FormViewFactory {
                 // Preview mode uses the default currency format, and editing uses
                 // getCurrencyFormat().
                 if (isPreview) {
-                    CurrencyFormats.getDefaultCurrencyFormat().format(it).toString()
+                    CurrencyFormats.defaultCurrencyFormat.format(it).toString()
                 } else {
-                    CurrencyFormats.getCurrencyFormat().format(it)
+                    CurrencyFormats.currencyFormat.format(it)
                 }
             }
         } else {
@@ -64,13 +64,13 @@ class FormViewFactory {
         return ElviDexView(context).apply {
             // The helper icon shows only when the helper text is non-empty and the HelperIcon
             // feature is enabled. The image shows only for URI values.
-            bindUiModel(
+            render(
                 ElviDexUiModel(
-                    vertical = propertyId,
-                    label = title,
-                    content = displayValue,
-                    showImage = value is FieldValue.UriValue,
-                    showHelper = helperText?.takeIf { it.isNotEmpty() }?.takeIf { ServiceLocator.getFeatures().isEnabled(FeatureKey.HelperIcon) } != null
+                    propertyId = propertyId,
+                    title = title,
+                    value = displayValue,
+                    underlineValue = value is FieldValue.UriValue,
+                    showImage = helperText?.takeIf { it.isNotEmpty() }?.takeIf { ServiceLocator.getFeatures().isEnabled(FeatureKey.HelperIcon) } != null
                 )
             )
         }
@@ -94,7 +94,7 @@ class FormViewFactory {
                     id = ResourceIds.valueField
                 }
 
-                ParameterType.TEXT -> ValueInputView(context).apply {
+                ParameterType.TEXT -> StringInputView(context).apply {
                     id = ResourceIds.textAreaField
                 }
 
@@ -160,7 +160,7 @@ class FormViewFactory {
                 ParameterType.LINE -> DividerView(context)
                 // Margins are 20dp left and right, 15dp top and 0 bottom. The text components
                 // below use the same spacing.
-                ParameterType.BUTTON -> return ComponentViewHolder(MBDButtonComponent(context).apply {
+                ParameterType.BUTTON -> return PlainViewHolder(MBDButtonComponent(context).apply {
                     layoutParams = ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.MATCH_PARENT,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -172,7 +172,7 @@ class FormViewFactory {
                             0
                         )
                     }
-                    bindUiModel(
+                    bind(
                         ButtonComponentUiModel(
                             "",
                             Colors.accent,
@@ -180,7 +180,7 @@ class FormViewFactory {
                         )
                     )
                 })
-                ParameterType.HEADLINE4 -> return ComponentViewHolder(MBDTextComponent(context).apply {
+                ParameterType.HEADLINE4 -> return PlainViewHolder(MBDTextComponent(context).apply {
                     layoutParams = ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.MATCH_PARENT,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -193,7 +193,7 @@ class FormViewFactory {
                     bindUiModel(TextComponentUiModel("", TextStyle.Headline4))
                 })
 
-                ParameterType.HEADLINE3 -> return ComponentViewHolder(MBDTextComponent(context).apply {
+                ParameterType.HEADLINE3 -> return PlainViewHolder(MBDTextComponent(context).apply {
                     layoutParams = ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.MATCH_PARENT,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -202,7 +202,7 @@ class FormViewFactory {
                     }
                     bindUiModel(TextComponentUiModel("", TextStyle.Headline3))
                 })
-                ParameterType.BODY1 -> return ComponentViewHolder(MBDTextComponent(context).apply {
+                ParameterType.BODY1 -> return PlainViewHolder(MBDTextComponent(context).apply {
                     layoutParams = ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.MATCH_PARENT,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -211,7 +211,7 @@ class FormViewFactory {
                     }
                     bindUiModel(TextComponentUiModel("", TextStyle.Body1))
                 })
-                ParameterType.WARNING -> return ComponentViewHolder(MBDTextComponent(context).apply {
+                ParameterType.WARNING -> return PlainViewHolder(MBDTextComponent(context).apply {
                     layoutParams = ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.MATCH_PARENT,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT

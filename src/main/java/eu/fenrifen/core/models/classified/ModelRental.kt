@@ -35,7 +35,7 @@ class ModelRental(
             // A zero rate counts as absent, so checking moves on to the next rate.
             if (it != 0.0) {
                 return String.format(
-                    "%s %s", CurrencyFormats.getCurrencyFormat()
+                    "%s %s", CurrencyFormats.currencyFormat
                         .format(it),
                     translationRepo.getLabel(CodeKey.PER_DAY.getKey()))
             }
@@ -43,28 +43,28 @@ class ModelRental(
         perHour?.let {
             if (it != 0.0) {
                 return String.format(
-                    "%s %s", CurrencyFormats.getCurrencyFormat().format(it),
+                    "%s %s", CurrencyFormats.currencyFormat.format(it),
                     translationRepo.getLabel(CodeKey.PER_HOUR.getKey()))
             }
         }
         perHectare?.let {
             if (it != 0.0) {
                 return String.format(
-                    "%s %s", CurrencyFormats.getCurrencyFormat().format(it),
+                    "%s %s", CurrencyFormats.currencyFormat.format(it),
                     translationRepo.getLabel(CodeKey.PER_HECTARE.getKey()))
             }
         }
         perWeek?.let {
             if (it != 0.0) {
                 return String.format(
-                    "%s %s", CurrencyFormats.getCurrencyFormat().format(it),
+                    "%s %s", CurrencyFormats.currencyFormat.format(it),
                     translationRepo.getLabel(CodeKey.PER_WEEK.getKey()))
             }
         }
         perMonth?.let {
             if (it != 0.0) {
                 return String.format(
-                    "%s %s", CurrencyFormats.getCurrencyFormat().format(it),
+                    "%s %s", CurrencyFormats.currencyFormat.format(it),
                     translationRepo.getLabel(CodeKey.PER_MONTH.getKey()))
             }
         }
