@@ -22,7 +22,7 @@ import res.ResourceIds;
 public final class InfoHelperImageBinding {
   private final View rootView;
 
-  public final MBDInfoHelperComponent infoHelper;
+  public final MBDInfoHelperComponent infoHelperComponent;
 
   public final ConstraintLayout container;
 
@@ -42,7 +42,7 @@ public final class InfoHelperImageBinding {
       ConstraintLayout container, ImageView icon, TextView label1, TextView label2, TextView label3,
       TextView label4, TextView label5) {
     this.rootView = rootView;
-    this.infoHelper = infoHelper;
+    this.infoHelperComponent = infoHelper;
     this.container = container;
     this.icon = icon;
     this.label1 = label1;

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.classified.price.ParameterItem2 as FieldKey
 import app.classified.price.FormValue as FieldValue
 import app.core.ServiceLocator
-import app.datepicker.DatePickedListener
+import app.datepicker.DatePickerFragmentListener
 import app.datepicker.DatePickerFragment
 import app.featuretoggles.FeatureKey
 import app.text.TextHolder
@@ -24,7 +24,7 @@ import java.util.Date
  * A date parameter row. Tapping or focusing the value opens DatePickerFragment, and the picked
  * date comes back through onDatePicked.
  */
-class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem, DatePickedListener,
+class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem, DatePickerFragmentListener,
     MBDInfoHelperComponentListener {
 
     override var listener: ParameterListener? = null
@@ -73,7 +73,7 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
      */
     private fun showDatePicker() {
         val date = (value as? FieldValue.DateValue)?.value
-        val fragmentManager = listener?.getFragmentManager()
+        val fragmentManager = listener?.fragmentManager
         if (fragmentManager != null) {
             DatePickerFragment.newInstance(
                 date = date
@@ -89,9 +89,9 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
             LayoutParams.WRAP_CONTENT
         )
 
-        binding.tvClear.text = ServiceLocator.repos().labels().getLabel(CodeKey.ClearValue.code)
-        binding.tvClear.setOnClickListener(::onPickerClicked)
-        valueTextView = binding.tvSelectableValue
+        binding.label2.text = ServiceLocator.repos().labels().getLabel(CodeKey.ClearValue.code)
+        binding.label2.setOnClickListener(::onPickerClicked)
+        valueTextView = binding.label4
         valueTextView.setOnClickListener(::onValueClicked)
         valueTextView.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             onValueFocusChanged(v, hasFocus)
@@ -103,17 +103,17 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
      * returns early and skips the rest of the binding.
      */
     override fun bind() {
-        binding.tvRequired.visibility = if (key?.required == true) View.VISIBLE else View.GONE
-        binding.tvClear.isEnabled = hasValue()
+        binding.label1.visibility = if (key?.required == true) View.VISIBLE else View.GONE
+        binding.label2.isEnabled = hasValue()
         val title = key?.title ?: return
         // The unit becomes a suffix. For example, the title "Weight" with the unit "kg" yields
         // "Weight  (kg)", and with no unit it yields "Weight ".
         val unit = key?.unit?.let { " ($it)" } ?: ""
-        binding.tvTitle.text = "$title $unit"
-        binding.tvSelectableValue.text = value?.toString()
+        binding.label3.text = "$title $unit"
+        binding.label4.text = value?.toString()
         key?.let { f ->
             if (!f.isClearable) {
-                binding.tvClear.visibility = View.GONE
+                binding.label2.visibility = View.GONE
             }
         }
         binding.infoHelperComponent.render(
@@ -129,7 +129,7 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
     override fun hideWarning() {
         // INVISIBLE keeps the warning's space, so the layout does not shift when the warning
         // toggles.
-        binding.tvWarning.visibility = View.INVISIBLE
+        binding.label5.visibility = View.INVISIBLE
         binding.container.background = ContextCompat.getDrawable(context, DrawableIds.fieldBackground)
     }
 
@@ -138,8 +138,8 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
     }
 
     override fun showWarning(warning: String) {
-        binding.tvWarning.text = warning
-        binding.tvWarning.visibility = View.VISIBLE
+        binding.label5.text = warning
+        binding.label5.visibility = View.VISIBLE
         binding.container.background = ContextCompat.getDrawable(context, DrawableIds.fieldBackgroundError)
     }
 
@@ -150,7 +150,7 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
     override fun onDatePicked(date: Date?) {
         value = date?.let { FieldValue.DateValue(
             value = it,
-            string = DateUtils.formatDate(it)
+            input = DateUtils.formatDate(it)
         ) }
         // The copies into locals let the null check smart-cast key and value for the listener
         // call.
@@ -159,8 +159,8 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
         if (key == null || value == null) {
             error("Key is null")
         }
-        binding.tvClear.isEnabled = hasValue()
-        binding.tvSelectableValue.text = this.value?.toString()
+        binding.label2.isEnabled = hasValue()
+        binding.label4.text = this.value?.toString()
         listener?.onValueChanged(key, value)
     }
 

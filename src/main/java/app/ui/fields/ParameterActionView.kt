@@ -72,7 +72,7 @@ class ParameterActionView(context: Context) : ConstraintLayout(context), Paramet
             label4.text = value?.toString() ?: ""
 
             // bind title
-            key?.title()?.let {
+            key?.title?.let {
                 val subTitle = key?.subtitle()?.let {
                     " ($it)"
                 } ?: ""
@@ -90,7 +90,7 @@ class ParameterActionView(context: Context) : ConstraintLayout(context), Paramet
             infoHelperComponent.render(TextHolder(ServiceLocator.repos.labelProvider.getLabel(CodeKey.DefaultHelperText.key)))
             infoHelperComponent.listener = this@ParameterActionView
 
-            val helperType = key?.helperModalType()
+            val helperType = key?.helperModalType
             // The helper icon is shown only when the key has a helper modal type and the
             // HelperIcon feature is enabled.
             infoHelperComponent.visibility = if (helperType == null || !ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) View.GONE else View.VISIBLE

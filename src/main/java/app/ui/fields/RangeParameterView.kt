@@ -109,7 +109,7 @@ class RangeParameterView(context: Context) : ConstraintLayout(context), Paramete
             }
 
             // bind title
-            key?.title()?.let {
+            key?.title?.let {
                 val subTitle = key?.subtitle()?.let {
                     " ($it)"
                 } ?: ""
@@ -119,7 +119,7 @@ class RangeParameterView(context: Context) : ConstraintLayout(context), Paramete
             infoHelperComponent.render(TextHolder(ServiceLocator.repos.labelProvider.getLabel(CodeKey.DefaultHelperText.key)))
             infoHelperComponent.listener = this@RangeParameterView
 
-            val helperType = key?.helperModalType()
+            val helperType = key?.helperModalType
             infoHelperComponent.visibility = if (helperType == null || !ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) View.GONE else View.VISIBLE
         }
     }

@@ -40,7 +40,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), Paramet
     private fun onEditClicked(view: View) {
         key?.also {
             // The button state is refreshed from the current value before the listener is told.
-            binding.btnEdit.isEnabled = isValueValid()
+            binding.label2.isEnabled = isValueValid()
             listener?.onValueChanged(it, null)
         }
     }
@@ -55,16 +55,16 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), Paramet
         layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val resText = ServiceLocator.repos.textResource
-        binding.btnEdit.text = resText.getLabel(CodeKey.ValueLabel.key)
-        binding.btnEdit.setOnClickListener { view -> onEditClicked(view) }
+        binding.label2.text = resText.getLabel(CodeKey.ValueLabel.key)
+        binding.label2.setOnClickListener { view -> onEditClicked(view) }
 
-        valueTextView = binding.tvSelectableValue
+        valueTextView = binding.label4
     }
 
     override fun bind() {
         val parameterVisible = key?.visible == true
-        binding.tvHint.visibility = if (parameterVisible) View.VISIBLE else View.GONE
-        binding.btnEdit.isEnabled = isValueValid()
+        binding.label1.visibility = if (parameterVisible) View.VISIBLE else View.GONE
+        binding.label2.isEnabled = isValueValid()
         // The value is set before the label check, so it updates even when the key has no label. A
         // null value shows as empty text.
         valueTextView.text = value?.toString() ?: ""
@@ -74,7 +74,7 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), Paramet
         // The unit, if present, follows the label in parentheses
         val unit = key?.unit
         val unitText = if (unit != null) " ($unit)" else ""
-        binding.tvSelectableTitle.text = "$label $unitText"
+        binding.label3.text = "$label $unitText"
 
         binding.infoHelperComponent.render(
             textHolder = TextHolder(
@@ -92,13 +92,13 @@ class SelectableFieldView(context: Context) : ConstraintLayout(context), Paramet
     override fun hideWarning() {
         // INVISIBLE keeps the warning's space, so the row height doesn't change when a warning
         // appears.
-        binding.tvWarning.visibility = View.INVISIBLE
+        binding.label5.visibility = View.INVISIBLE
         binding.container.background = ContextCompat.getDrawable(context, DrawableIds.inputDefault)
     }
 
     override fun showWarning(warning: String) {
-        binding.tvWarning.text = warning
-        binding.tvWarning.visibility = View.VISIBLE
+        binding.label5.text = warning
+        binding.label5.visibility = View.VISIBLE
 
         binding.container.background = ContextCompat.getDrawable(context, DrawableIds.inputError)
     }

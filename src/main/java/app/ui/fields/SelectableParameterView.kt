@@ -53,7 +53,7 @@ class SelectableParameterView(context: Context) : ConstraintLayout(context), Par
         )
         binding.label2.text = ServiceLocator.repos.labelProvider.getLabel(CodeKey.PleaseSelect.key)
         binding.label2.setOnClickListener { onSelectClick(it) }
-        valueTextView = binding.tvSelectableValue
+        valueTextView = binding.label4
     }
 
     // bind updates the views from key and value
@@ -69,7 +69,7 @@ class SelectableParameterView(context: Context) : ConstraintLayout(context), Par
             valueTextView.text = value?.toString() ?: ""
 
             // bind title
-            key?.title()?.let {
+            key?.title?.let {
                 val subTitle = key?.subtitle()?.let {
                     " ($it)"
                 } ?: ""
@@ -85,7 +85,7 @@ class SelectableParameterView(context: Context) : ConstraintLayout(context), Par
             infoHelperComponent.render(TextHolder(ServiceLocator.repos.labelProvider.getLabel(CodeKey.DefaultHelperText.key)))
             infoHelperComponent.listener = this@SelectableParameterView
 
-            val helperType = key?.helperModalType()
+            val helperType = key?.helperModalType
             infoHelperComponent.visibility = if (helperType == null || !ServiceLocator.features.isEnabled(FeatureKey.HelperIcon)) View.GONE else View.VISIBLE
 
         }
