@@ -112,7 +112,7 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
         binding.label3.text = "$title $unit"
         binding.label4.text = value?.toString()
         key?.let { f ->
-            if (!f.isClearable) {
+            if (f.isResettable == false) {
                 binding.label2.visibility = View.GONE
             }
         }
