@@ -78,13 +78,13 @@ class HelperModalFragment : BaseScreenFragment(), AdSource {
         val message = ServiceLocator.repositories.labelProvider.getLabel(CodeKey.HelperDialogMessage.key)
         val ok = ServiceLocator.repositories.labelProvider.getLabel(CodeKey.HelperDialogConfirm.key)
         return AlertDialog.Builder(requireContext())
-            .s(
+            .setTitle(
                 title,
             )
-            .i(
+            .setMessage(
                 message,
             )
-            .o(
+            .setPositiveButton(
                 ok
             ) { dialog, id ->
                 onPositiveClick(dialog, id)
