@@ -2,10 +2,12 @@
 // that consent/ calls.
 package io.didomi.sdk
 
-import consent.ui.TimeUtils
 import org.json.JSONArray
 import org.json.JSONObject
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 /**
  * The user's choices: purposes and vendors enabled or disabled, for consent and for legitimate interest,
@@ -119,9 +121,9 @@ class ConsentToken @JvmOverloads constructor(
     fun enabledLegIntVendorIds(): Set<String> = enabledLegitimateVendors.keys.toSet()
     fun disabledLegIntVendorIds(): Set<String> = disabledLegitimateVendors.keys.toSet()
 
-    /** The JSON form that consent.ui.ConsentTokenParser reads back. */
+    /** The JSON form that consent.ui.ConsentTokenParser reads back (dates in consent.ui.TimeUtils' ISO format). */
     fun toJson(): JSONObject {
-        val format = TimeUtils.isoDateFormat()
+        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") }
         fun pair(enabled: Set<String>, disabled: Set<String>) =
             JSONObject().put("enabled", JSONArray(enabled)).put("disabled", JSONArray(disabled))
         return JSONObject().apply {

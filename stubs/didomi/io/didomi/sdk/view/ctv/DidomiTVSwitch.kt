@@ -16,7 +16,7 @@ class DidomiTVSwitch @JvmOverloads constructor(
         fun onCheckedChanged(switch: DidomiTVSwitch, checked: Boolean)
     }
 
-    var callback: Callback? = null
+    private var callback: Callback? = null
 
     private var animate = true
 
