@@ -40,7 +40,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
     private val eventTracker = ViewTracker()
 
     private val listener = object : PurposeListAdapter2.Listener {
-        override fun onToggleChanged(type: ListItem.ItemType, id: String, state: DidomiToggle.State) {
+        override fun onToggleChanged(type: EventMarker.ItemType, id: String, state: DidomiToggle.State) {
             val cat = category ?: throw Throwable("Category is invalid")
             val currentState = state
 
@@ -48,7 +48,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
                 model.setSelectedPurpose(purpose)
                 // Only purpose rows apply the toggle. For other types, only the selection and the
                 // save view change.
-                if (type == ListItem.ItemType.Purpose) {
+                if (type == EventMarker.ItemType.Purpose) {
                     model.applyPurposeSelection(purpose, currentState)
                     // Recomputed after the purpose change so the adapter gets the category state
                     // that follows from the new purpose state.
@@ -67,11 +67,11 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
             updateSaveView()
         }
 
-        override fun onDetailsClicked(type: ListItem.ItemType, id: String) {
+        override fun onDetailsClicked(type: EventMarker.ItemType, id: String) {
             when (type) {
                 // A category row opens another instance of this dialog for that category on the
                 // same parent fragment manager.
-                ListItem.ItemType.Category -> model.findCategoryById(id)?.let { foundCategory ->
+                EventMarker.ItemType.Category -> model.findCategoryById(id)?.let { foundCategory ->
                     Launcher.show(
                         parentFragmentManager,
                         foundCategory
@@ -79,7 +79,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
                 }
                 // The purpose is selected before the detail dialog opens, since
                 // PurposeDetailDialog.Factory.show takes no purpose argument.
-                ListItem.ItemType.Purpose -> model.findPurposeById(id)?.let { purpose ->
+                EventMarker.ItemType.Purpose -> model.findPurposeById(id)?.let { purpose ->
                     model.setSelectedPurpose(purpose)
                     model.selectPurpose(purpose)
                     PurposeDetailDialog.Factory.show(parentFragmentManager)

@@ -12,6 +12,7 @@ import fragments.BaseDialogFragment
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.exceptions.DidomiNotReadyException
 import kotlinx.coroutines.Job
+import com.mbdiffusion.machineryzone.R
 
 class ConsentPopupFragment : BaseDialogFragment() {
 

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.view.ctv.DidomiTVSwitch
+import com.mbdiffusion.machineryzone.R
 
 open class ConsentSwitchViewHolder(
     private val rootView: View,

@@ -2,6 +2,7 @@ package consent.ui
 
 import android.content.Context
 import javax.inject.Inject
+import com.mbdiffusion.machineryzone.R
 
 /**
  * A fragment displaying a QR code with its title and subtitle.

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import io.didomi.sdk.view.mobile.DidomiToggle
+import com.mbdiffusion.machineryzone.R
 
 /** View holder for [PurposeDisplayItem] items. */
 internal class DetailItemViewHolder(itemView: View, private val callbacks: PurposeListAdapter2.Listener) : BaseViewHolder(itemView) {

@@ -2,6 +2,7 @@ package consent.ui
 
 import android.view.View
 import android.widget.TextView
+import com.mbdiffusion.machineryzone.R
 
 /**
  * Holds the title and an optional description for a category header row.

@@ -3,6 +3,7 @@ package consent.ui
 import android.view.View
 import android.widget.TextView
 import io.didomi.sdk.view.mobile.DidomiToggle
+import com.mbdiffusion.machineryzone.R
 
 /** View holder for [PurposeDisplayBulkAction] items. */
 internal class EssentialItemViewHolder(
@@ -46,7 +47,7 @@ internal class EssentialItemViewHolder(
         if (switch.state != data.state) {
             // Set the state without animation
             switch.setAnimate(false)
-            switch.state = data.state
+            switch.setState(data.state)
             switch.setAnimate(true)
         }
         switch.visibility = View.VISIBLE
@@ -59,11 +60,11 @@ internal class EssentialItemViewHolder(
             label = data.accessibilityLabel,
             stateActionDescription = data.stateActionDescriptions[data.state.ordinal],
             stateDescription = data.stateDescriptions[data.state.ordinal],
-            isAccessibilityAnnounceState = data.isAccessibilityAnnounceState
+            accessibilityAnnounceState = data.accessibilityAnnounceState
         )
         // The flag is consumed here so later rebinds do not announce the state again.
-        if (data.isAccessibilityAnnounceState) {
-            data.isAccessibilityAnnounceState = false
+        if (data.accessibilityAnnounceState) {
+            data.accessibilityAnnounceState = false
         }
     }
 }

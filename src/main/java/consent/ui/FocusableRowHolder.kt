@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.mbdiffusion.machineryzone.R
 
 class FocusableRowHolder(val rootView: View, focusListener: FocusListener) :
     BaseItemViewHolder(rootView, focusListener) {

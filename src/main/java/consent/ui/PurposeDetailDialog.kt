@@ -17,6 +17,7 @@ import io.didomi.sdk.view.HeaderView
 import io.didomi.sdk.view.SaveView
 import io.didomi.sdk.view.mobile.DidomiToggle
 import javax.inject.Inject
+import com.mbdiffusion.machineryzone.R
 
 /**
  * A dialog allowing the user to change the consent state of a given purpose

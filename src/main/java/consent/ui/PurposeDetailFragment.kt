@@ -16,6 +16,7 @@ import io.didomi.sdk.Purpose
 import io.didomi.sdk.view.ctv.DidomiTVSwitch
 import io.didomi.sdk.view.mobile.DidomiToggle
 import javax.inject.Inject
+import com.mbdiffusion.machineryzone.R
 
 /**
  * Detail screen for the purpose held in model.selectedPurposeLiveData. The value is read once,

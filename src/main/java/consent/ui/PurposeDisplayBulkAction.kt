@@ -15,5 +15,5 @@ internal data class PurposeDisplayBulkAction(
      * Every bulk-action row reports this same constant id, whatever its labels.
      */
     override val id: Long = -3L
-    override val itemType = EventMarker.ItemType.BulkAction
+    override val type = EventMarker.ItemType.BulkAction
 }

@@ -123,8 +123,8 @@ internal class PurposeListAdapter2(
         items.filterIsInstance<PurposeDisplayItem>()
             .firstOrNull { it.type == EventMarker.ItemType.Category && it.dataId == purposeId }?.let {
                 val index = items.indexOf(it)
-                it.setState(state)
-                it.setAccessibilityAnnounceState(announce)
+                it.state = state
+                it.accessibilityAnnounceState = announce
                 notifyItemChanged(index, it)
             }
 
@@ -138,8 +138,8 @@ internal class PurposeListAdapter2(
         items.filterIsInstance<PurposeDisplayItem>()
             .firstOrNull { it.type == EventMarker.ItemType.Purpose && it.dataId == purposeId }?.let {
                 val index = items.indexOf(it)
-                it.setState(state)
-                it.setAccessibilityAnnounceState(announce)
+                it.state = state
+                it.accessibilityAnnounceState = announce
                 notifyItemChanged(index, it)
             }
 

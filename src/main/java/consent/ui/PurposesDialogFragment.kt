@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import consent.ui.PurposeListItem.ItemType
+import consent.ui.EventMarker.ItemType
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.events.PreferencesClickViewVendorsEvent

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.mbdiffusion.machineryzone.R
 
 /**
  * A view holder for a read more item/entry

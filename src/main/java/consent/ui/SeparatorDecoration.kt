@@ -8,6 +8,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.mbdiffusion.machineryzone.R
 
 /**
  * Separator decoration drawing the header and the divider of the list

@@ -11,6 +11,9 @@ import java.util.TimeZone
 object TimeUtils {
 
     private var calendar: Calendar? = null
+    /** The object itself, for callers that reach it as TimeUtils.instance. */
+    val instance: TimeUtils get() = this
+
 
     /**
      * Approximates a month as 30 days and a year as 365 days, and shows at most two units.

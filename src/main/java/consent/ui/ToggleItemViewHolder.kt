@@ -3,6 +3,7 @@ package consent.ui
 import android.view.View
 import android.widget.TextView
 import io.didomi.sdk.view.mobile.DidomiToggle
+import com.mbdiffusion.machineryzone.R
 
 /**
  * A regular toggle that users can change its state.

@@ -44,11 +44,11 @@ class TvConsentFragment : TvVendorDetailsFragment() {
         getSwitchView()?.apply {
 
             // the callback is detached while the initial state is restored
-            callback = null
+            setCallback(null)
 
             isChecked = initialState == DidomiToggle.State.ENABLED
 
-            callback = object : DidomiTVSwitch.Callback {
+            setCallback(object : DidomiTVSwitch.Callback {
                 override fun onCheckedChanged(switch: DidomiTVSwitch, checked: Boolean) {
                     model.onVendorConsentChanged(checked)
                     getRetentionText()?.apply {
@@ -59,7 +59,7 @@ class TvConsentFragment : TvVendorDetailsFragment() {
                         }
                     }
                 }
-            }
+            })
         }
 
         getStorageText()?.apply {

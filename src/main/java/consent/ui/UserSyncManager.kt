@@ -187,8 +187,8 @@ internal class UserSyncManager(
         return suspendCoroutine { continuation ->
             httpRequestHelper.doPostCall(
                 "${params.apiBaseUrl}sync",
-                requestBody, object : HttpCallback {
-                    override fun onSuccess(response: String) {
+                requestBody, object : ConsentTextListener {
+                    override fun onTitleChanged(response: String) {
                         try {
                             // Gson returns null for empty input, and that case is reported as
                             // "Empty response".
@@ -200,7 +200,7 @@ internal class UserSyncManager(
                         }
                     }
 
-                    override fun onError(error: String) {
+                    override fun onDescriptionChanged(error: String) {
                         Log.e("Error syncing data from server. Response: $error")
                         try {
                             val syncError = gson.fromJson(error, SyncError::class.java)

@@ -21,6 +21,7 @@ import io.didomi.sdk.Vendor
 import io.didomi.sdk.models.DeviceStorageDisclosures
 import io.didomi.sdk.view.HeaderView
 import io.didomi.sdk.view.mobile.DidomiToggle
+import com.mbdiffusion.machineryzone.R
 
 /**
  * Bottom sheet for one vendor. The vendor is read from model.selectedVendorLiveData when the view

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.mbdiffusion.machineryzone.R
 
 class VendorHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
     companion object {

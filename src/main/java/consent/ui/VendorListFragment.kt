@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.adapters.CenterLayoutManager
+import com.mbdiffusion.machineryzone.R
 
 internal class VendorListFragment : DialogFragment(), SimpleCallback {
 

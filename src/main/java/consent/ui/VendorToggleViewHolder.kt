@@ -3,6 +3,7 @@ package consent.ui
 import android.view.View
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.view.mobile.DidomiToggle
+import com.mbdiffusion.machineryzone.R
 
 internal abstract class VendorToggleViewHolder(
     itemView: View,

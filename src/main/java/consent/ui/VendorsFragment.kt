@@ -15,6 +15,7 @@ import io.didomi.sdk.Vendor
 import io.didomi.sdk.adapters.CenterLayoutManager
 import io.didomi.sdk.view.mobile.DidomiToggle
 import kotlinx.coroutines.Job
+import com.mbdiffusion.machineryzone.R
 
 /**
  * Dialog listing vendors with a master consent toggle. It closes itself whenever the notice

@@ -3,6 +3,7 @@ package consent.ui
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
+import com.mbdiffusion.machineryzone.R
 
 fun View.fadeOut(
     duration: Long,

@@ -12,7 +12,7 @@ class DidomiTVSwitch @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : SwitchCompat(context, attrs) {
 
-    interface Callback {
+    fun interface Callback {
         fun onCheckedChanged(switch: DidomiTVSwitch, checked: Boolean)
     }
 

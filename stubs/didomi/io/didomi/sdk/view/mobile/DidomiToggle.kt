@@ -19,7 +19,7 @@ class DidomiToggle @JvmOverloads constructor(
 
     enum class State { DISABLED, UNKNOWN, ENABLED }
 
-    interface Callback {
+    fun interface Callback {
         fun onStateChanged(toggle: DidomiToggle, state: State)
     }
 
