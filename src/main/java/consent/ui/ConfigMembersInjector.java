@@ -5,6 +5,6 @@ package consent.ui;
  */
 public final class ConfigMembersInjector {
   public static void injectConfig(CategoryDetailDialog instance, PurposesViewModel config) {
-    instance.config = config;
+    instance.model = config;
   }
 }

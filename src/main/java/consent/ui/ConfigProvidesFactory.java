@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Hands out the holder's events repository as an EventDispatcher. The holder is asked again on
  * every get(), and its result passes through checkNotNullProvided.
  */
-public final class ConfigProvidesFactory implements Provider {
+public final class ConfigProvidesFactory implements Provider<EventDispatcher> {
   private final EventsRepositoryHolder configHolder;
 
   public ConfigProvidesFactory(EventsRepositoryHolder configHolder) {

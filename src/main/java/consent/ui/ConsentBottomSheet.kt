@@ -16,7 +16,7 @@ class ConsentBottomSheet : BottomSheetDialogFragment() {
 
     lateinit var model: NoticeViewModel
 
-    lateinit var uiProvider: UIProvider
+    lateinit var uiProvider: ConsentVisibilityController
 
     private var job: Job? = null
 

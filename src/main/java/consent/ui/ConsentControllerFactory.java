@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Provider for UserInformationViewModel. Nothing is cached, so every get() yields a new view model
  * built from freshly resolved providers.
  */
-public final class ConsentControllerFactory implements Provider {
+public final class ConsentControllerFactory implements Provider<UserInformationViewModel> {
   private final Provider<ConfigurationRepository> scopeProvider;
 
   private final Provider<ConsentManager> vendorRepositoryProvider;

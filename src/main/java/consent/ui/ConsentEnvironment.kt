@@ -10,8 +10,8 @@ import androidx.preference.PreferenceManager
  */
 open class ConsentEnvironment(open val context: Context) {
 
-    open fun createStorage(): ConsentStore {
-        return ConsentStore(context)
+    open fun createStorage(): LocaleChangeReceiver {
+        return LocaleChangeReceiver(context)
     }
 
     open fun getPreferences(): SharedPreferences {

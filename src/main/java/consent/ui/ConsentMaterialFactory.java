@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Provider for the UserAgent exposed by InitDependencies.getUserAgentRepository.
  */
-public final class ConsentMaterialFactory implements Provider {
+public final class ConsentMaterialFactory implements Provider<UserAgent> {
   private final InitDependencies module;
 
   public ConsentMaterialFactory(InitDependencies module) {

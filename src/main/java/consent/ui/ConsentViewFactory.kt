@@ -2,8 +2,8 @@ package consent.ui
 
 internal open class ConsentViewFactory {
 
-    open fun createDefaultState(): UiStateRepository =
-        UiStateRepository()
+    open fun createDefaultState(): UIStateRepository =
+        UIStateRepository()
 
     open fun createViewModel(
         configuration: ConfigurationRepository,

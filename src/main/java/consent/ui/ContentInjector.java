@@ -9,7 +9,7 @@ public final class ContentInjector {
     instance.disclosuresModel = disclosuresModel;
   }
 
-  public static void setRenderer(DisclosuresFragment instance, DataProcessingViewModel model) {
+  public static void setRenderer(DisclosuresFragment instance, VendorDetailViewModel model) {
     instance.model = model;
   }
 }

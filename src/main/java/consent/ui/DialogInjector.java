@@ -6,11 +6,11 @@ package consent.ui;
 public final class DialogInjector {
   public static void injectDialogConfig(VendorsFragment instance,
       ConsentVisibilityController dialogConfig) {
-    instance.dialogConfig = dialogConfig;
+    instance.uiProvider = dialogConfig;
   }
 
   public static void injectDialogCallback(VendorsFragment instance,
       VendorDetailViewModel dialogCallback) {
-    instance.dialogCallback = dialogCallback;
+    instance.model = dialogCallback;
   }
 }

@@ -20,9 +20,9 @@ import javax.inject.Provider;
 public final class DidomiComponent implements DidomiInjector {
   private Provider<VendorSyncer> userStatusRepositoryHolder;
 
-  private Provider<ReadMoreViewModel> readMoreViewModel;
+  private Provider<PurposesPreferencesViewModel> readMoreViewModel;
 
-  private Provider<DataProcessingViewModel> dataProcessingViewModel;
+  private Provider<VendorDetailViewModel> dataProcessingViewModel;
 
   private Provider<PurposeDetailViewModel> purposeDetailViewModel;
 
@@ -84,7 +84,7 @@ public final class DidomiComponent implements DidomiInjector {
 
   private Provider<UserSyncManager> userSyncManager;
 
-  private Provider<UiStateRepository> uiStateRepository;
+  private Provider<UIStateRepository> uiStateRepository;
 
   private Provider<ConsentVisibilityController> uiProvider;
 
@@ -135,7 +135,7 @@ public final class DidomiComponent implements DidomiInjector {
     // DispatcherModule.create() is called fresh here, and again for apiEventQueue and
     // userSyncManager, instead of being kept in a field.
     this.remoteFilesHelper = DoubleCheck.of(ServiceProvidesFactory.create(serviceFactoryParam, context, connectivityHelper, httpRequestHelper, DispatcherModule.create()));
-    this.configurationRepository = DoubleCheck.of(DidomiConfigProvider.create(configurationRepositoryFactoryParam, context, contextHelper, initializeParameters, remoteFilesHelper));
+    this.configurationRepository = DoubleCheck.of(ConfigurationRepositoryProvider.create(configurationRepositoryFactoryParam, context, contextHelper, initializeParameters, remoteFilesHelper));
     this.sharedPreferences = DoubleCheck.of(SharedPreferencesProvider.create(consentEnvironmentParam));
     this.resourcesHelper = DoubleCheck.of(ResourcesHelperFactory.create(serviceFactoryParam, context));
     this.languagesHelper = DoubleCheck.of(LanguagesHelperFactory.create(configurationRepository, resourcesHelper));
@@ -162,19 +162,19 @@ public final class DidomiComponent implements DidomiInjector {
     this.userSyncManager = DoubleCheck.of(SessionProvider.create(userSyncManagerFactoryParam, configurationRepository, httpRequestHelper, consentRepository, apiEventQueue, eventsRepository, organizationUserRepository, DispatcherModule.create()));
     this.uiStateRepository = DoubleCheck.of(UiStateProvider.create(consentViewFactoryParam));
     this.uiProvider = DoubleCheck.of(ConfigurationProvider.create(componentFactoryParam, contextHelper));
-    this.deviceStorageDescription = DoubleCheck.of(DeviceStorageDescriptionFactory.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
+    this.deviceStorageDescription = DoubleCheck.of(EventSenderFactory.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
     // userChoicesInfoProvider and userStatusRepositoryHolder are needed by the view-model
     // factories that follow, so these two lines must stay above them.
-    this.userChoicesInfoProvider = DoubleCheck.of(ConsentControllerFactory.create(componentFactoryParam));
+    this.userChoicesInfoProvider = DoubleCheck.of(TextResourcesFactory.create(componentFactoryParam));
     this.userStatusRepositoryHolder = DoubleCheck.of(VendorSyncerFactory.create(consentRepository, userRepository, vendorRepository));
-    this.readMoreViewModel = DoubleCheck.of(TextResourcesFactory.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, userStatusRepositoryHolder, uiProvider, vendorRepository));
+    this.readMoreViewModel = DoubleCheck.of(SdkComponentProvider.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, userStatusRepositoryHolder, uiProvider, vendorRepository));
     this.dataProcessingViewModel = DoubleCheck.of(DataProcessingViewModelFactory.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
     this.purposeDetailViewModel = DoubleCheck.of(ResolverProvider.create(configurationRepository, eventsRepository, languagesHelper));
     this.purposesViewModel = DoubleCheck.of(PurposesViewModelFactory.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, userStatusRepositoryHolder, uiProvider, vendorRepository));
-    this.dataProcessingModel = DoubleCheck.of(DataProcessingModelFactory.create(configurationRepository, eventsRepository, languagesHelper));
+    this.dataProcessingModel = DoubleCheck.of(EventBusServiceFactory.create(configurationRepository, eventsRepository, languagesHelper));
     this.vendorDataStorageViewModel = DoubleCheck.of(VendorItemFactory.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
-    this.userInformationViewModel = DoubleCheck.of(ConsentSelectionFactory.create(configurationRepository, consentRepository, contextHelper, languagesHelper, userRepository));
-    this.vendorConsentViewModel = DoubleCheck.of(EventSenderFactory.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
+    this.userInformationViewModel = DoubleCheck.of(ConsentControllerFactory.create(configurationRepository, consentRepository, contextHelper, languagesHelper, userRepository));
+    this.vendorConsentViewModel = DoubleCheck.of(ServiceProvider.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
   }
 
   /**
@@ -389,8 +389,8 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private VendorDetailFragment injectPreferencesComponent(VendorDetailFragment instance) {
-    PreferenceDialogInjector.injectVendorConsentViewModel(instance, vendorConsentViewModel.get());
-    PreferenceDialogInjector.injectVendorDataStorageViewModel(instance, vendorDataStorageViewModel.get());
+    PreferenceDialogInjector.injectModel(instance, vendorConsentViewModel.get());
+    PreferenceDialogInjector.injectDisclosuresModel(instance, vendorDataStorageViewModel.get());
     PreferenceDialogInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
@@ -402,31 +402,31 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private UserInfoDialog injectTvConsentComponent(UserInfoDialog instance) {
-    UserInfoDialogInjector.injectUserInformationViewModel(instance, userInformationViewModel.get());
+    UserInfoDialogInjector.injectModel(instance, userInformationViewModel.get());
     return instance;
   }
 
   private ConsentView injectTvPageComponent(ConsentView instance) {
-    KeyListenerInjector.injectReadMoreViewModel(instance, readMoreViewModel.get());
-    KeyListenerInjector.injectUiProvider(instance, uiProvider.get());
+    ConsentViewInjector.injectModel(instance, readMoreViewModel.get());
+    ConsentViewInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
   private PurposeDetailDialog injectTvDataComponent(PurposeDetailDialog instance) {
-    SettingsScreenInjector.injectPurposesViewModel(instance, purposesViewModel.get());
+    SettingsScreenInjector.injectModel(instance, purposesViewModel.get());
     return instance;
   }
 
   private VendorListFragment injectNoticeViewComponent(VendorListFragment instance) {
-    VendorListFragmentInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
-    VendorListFragmentInjector.injectDeviceStorageDescription(instance, deviceStorageDescription.get());
+    VendorListFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
+    VendorListFragmentInjector.injectDisclosuresModel(instance, deviceStorageDescription.get());
     return instance;
   }
 
   private TVPreferencesDialogActivity injectTvPreferencesActivity(
       TVPreferencesDialogActivity instance) {
-    TVPreferencesDialogInjector.injectReadMoreViewModel(instance, readMoreViewModel.get());
-    TVPreferencesDialogInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    TVPreferencesDialogInjector.injectPurposesModel(instance, readMoreViewModel.get());
+    TVPreferencesDialogInjector.injectVendorDetailModel(instance, dataProcessingViewModel.get());
     TVPreferencesDialogInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
@@ -437,7 +437,7 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private ReadMoreFragment injectTvUserComponent(ReadMoreFragment instance) {
-    PurposeItemInjector.injectReadMoreViewModel(instance, readMoreViewModel.get());
+    PurposeItemInjector.injectModel(instance, readMoreViewModel.get());
     return instance;
   }
 
@@ -447,7 +447,7 @@ public final class DidomiComponent implements DidomiInjector {
    */
   private TvRequiredLegalTypeFragment injectTvSettingsComponent(
       TvRequiredLegalTypeFragment instance) {
-    NoticeStateInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    NoticeStateInjector.injectModel(instance, dataProcessingViewModel.get());
     return instance;
   }
 
@@ -463,12 +463,12 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private DetailFragment injectTvDetailsComponent(DetailFragment instance) {
-    DetailFragmentInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    DetailFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
     return instance;
   }
 
   private StorageDisclosureFragment injectBannerComponent(StorageDisclosureFragment instance) {
-    ToggleStateInjector.injectVendorDataStorageViewModel(instance, vendorDataStorageViewModel.get());
+    ToggleStateInjector.injectModel(instance, vendorDataStorageViewModel.get());
     return instance;
   }
 
@@ -480,38 +480,38 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private VendorsBottomSheet injectTvVendorListComponent(VendorsBottomSheet instance) {
-    ConsentPanelInjector.injectVendorConsentViewModel(instance, vendorConsentViewModel.get());
+    ConsentPanelInjector.injectModel(instance, vendorConsentViewModel.get());
     ConsentPanelInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
   private DataProcessingFragment injectTvHeaderComponent(DataProcessingFragment instance) {
-    DataProcessingFragmentInjector.injectReadMoreViewModel(instance, readMoreViewModel.get());
-    DataProcessingFragmentInjector.injectDataProcessingModel(instance, dataProcessingModel.get());
+    DataProcessingFragmentInjector.injectPurposesModel(instance, readMoreViewModel.get());
+    DataProcessingFragmentInjector.injectModel(instance, dataProcessingModel.get());
     return instance;
   }
 
   private LogoFragment injectNoticeComponent(LogoFragment instance) {
     // createStateContext makes a new model here, so injecting the same fragment twice replaces its
     // LogoViewModel.
-    ViewHolderInjector.injectLogoViewModel(instance, createStateContext());
+    ViewHolderInjector.injectModel(instance, createStateContext());
     return instance;
   }
 
   private PurposeDetailFragment injectTvVendorComponent(PurposeDetailFragment instance) {
-    PurposeDetailFragmentInjector.injectReadMoreViewModel(instance, readMoreViewModel.get());
+    PurposeDetailFragmentInjector.injectModel(instance, readMoreViewModel.get());
     return instance;
   }
 
   private AdditionalDataProcessingDialog injectConsentComponent(
       AdditionalDataProcessingDialog instance) {
-    AdditionalDataProcessingInjector.injectPurposeDetailViewModel(instance, purposeDetailViewModel.get());
+    AdditionalDataProcessingInjector.injectModel(instance, purposeDetailViewModel.get());
     AdditionalDataProcessingInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
   private LegIntConsentFragment injectTvSyncComponent(LegIntConsentFragment instance) {
-    NoticeStateInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    NoticeStateInjector.injectModel(instance, dataProcessingViewModel.get());
     return instance;
   }
 
@@ -519,22 +519,22 @@ public final class DidomiComponent implements DidomiInjector {
     DialogStateInjector.injectUiProvider(instance, uiProvider.get());
     // A new NoticeViewModel is built on each injection, so re-injecting replaces the fragment's
     // model.
-    DialogStateInjector.injectConsentPopupModel(instance, createTvStateContext());
+    DialogStateInjector.injectModel(instance, createTvStateContext());
     return instance;
   }
 
   private AdditionalVendorsFragment injectUiComponent(AdditionalVendorsFragment instance) {
-    NoticeStateInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    NoticeStateInjector.injectModel(instance, dataProcessingViewModel.get());
     return instance;
   }
 
   private TvDataProcessingFragment injectVendorComponent(TvDataProcessingFragment instance) {
-    BottomSheetInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    BottomSheetInjector.injectModel(instance, dataProcessingViewModel.get());
     return instance;
   }
 
   private TvConsentFragment injectSettingsComponent(TvConsentFragment instance) {
-    NoticeStateInjector.injectDataProcessingViewModel(instance, dataProcessingViewModel.get());
+    NoticeStateInjector.injectModel(instance, dataProcessingViewModel.get());
     return instance;
   }
 
@@ -546,7 +546,7 @@ public final class DidomiComponent implements DidomiInjector {
 
   private ConsentBottomSheet injectTvNoticeComponent(ConsentBottomSheet instance) {
     ConsentBottomSheetInjector.injectUiProvider(instance, uiProvider.get());
-    ConsentBottomSheetInjector.injectConsentPopupModel(instance, createTvStateContext());
+    ConsentBottomSheetInjector.injectModel(instance, createTvStateContext());
     return instance;
   }
 

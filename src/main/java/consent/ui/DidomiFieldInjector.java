@@ -45,7 +45,7 @@ public final class DidomiFieldInjector {
     instance.uiProvider = uiProvider;
   }
 
-  public static void setUiStateRepository(Didomi instance, UiStateRepository uiStateRepository) {
+  public static void setUiStateRepository(Didomi instance, UIStateRepository uiStateRepository) {
     instance.uiStateRepository = uiStateRepository;
   }
 

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Provider for DataProcessingModel. It keeps no instance, so each get() builds a new model.
  */
-public final class EventBusServiceFactory implements Provider {
+public final class EventBusServiceFactory implements Provider<DataProcessingModel> {
   private final Provider<ConfigurationRepository> scopeProvider;
 
   private final Provider<EventDispatcher> configProvider;

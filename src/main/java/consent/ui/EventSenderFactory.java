@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Provider for DeviceStorageDescription. It keeps no instance, so every get() constructs a new
  * one.
  */
-public final class EventSenderFactory implements Provider {
+public final class EventSenderFactory implements Provider<DeviceStorageDescription> {
   private final Provider<ConfigurationRepository> scopeProvider;
 
   private final Provider<LocalizedTexts> clockProvider;

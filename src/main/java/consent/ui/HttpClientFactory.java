@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Provider for the LocaleChangeReceiver returned by ConsentEnvironment.createStorage.
  */
-public final class HttpClientFactory implements Provider {
+public final class HttpClientFactory implements Provider<LocaleChangeReceiver> {
   private final ConsentEnvironment module;
 
   public HttpClientFactory(ConsentEnvironment module) {

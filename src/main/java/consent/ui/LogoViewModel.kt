@@ -14,7 +14,7 @@ internal class LogoViewModel(
     eventsRepository: EventDispatcher,
     private val languagesHelper: LocalizedTexts,
     resourcesHelper: LocalizedResources,
-    private val uiStateRepository: UiStateRepository,
+    private val uiStateRepository: UIStateRepository,
     private val logoUrlLoader: BitmapLoader,
 ) : NoticeViewModel(
         apiEventsRepository,

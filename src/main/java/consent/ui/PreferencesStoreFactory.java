@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Provider for UserIdStore. Each get() wraps the SharedPreferences currently returned by the
  * provider in a new UserIdStore.
  */
-public final class PreferencesStoreFactory implements Provider {
+public final class PreferencesStoreFactory implements Provider<UserIdStore> {
   private final Provider<SharedPreferences> preferencesProvider;
 
   public PreferencesStoreFactory(Provider<SharedPreferences> preferencesProvider) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Provider for a RemoteFileCache built by ServiceFactory.createRemoteDataSource. Nothing is cached
  * in this class, so every get() calls the module again.
  */
-public final class ServiceProvidesFactory implements Provider {
+public final class ServiceProvidesFactory implements Provider<RemoteFileCache> {
   private final ServiceFactory module;
 
   private final Provider<Context> contextProvider;

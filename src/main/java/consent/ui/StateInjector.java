@@ -6,11 +6,11 @@ package consent.ui;
 public final class StateInjector {
   public static void injectPurposeState(DeviceStorageDisclosureDialog instance,
       ConsentVisibilityController purposeState) {
-    instance.purposeState = purposeState;
+    instance.uiProvider = purposeState;
   }
 
   public static void injectConsentState(DeviceStorageDisclosureDialog instance,
       VendorDataStorageViewModel consentState) {
-    instance.consentState = consentState;
+    instance.model = consentState;
   }
 }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Provider for the ConnectivityReceiver made by ServiceFactory.createConnectivityHelper. The
  * module is called again on each get().
  */
-public final class StorageManagerFactory implements Provider {
+public final class StorageManagerFactory implements Provider<ConnectivityReceiver> {
   private final ServiceFactory module;
 
   private final Provider<Context> contextProvider;

@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Provider for CountryHelper. It keeps no instance, so each get() builds a new one from freshly
  * resolved dependencies.
  */
-public final class SyncWorkerFactory implements Provider {
+public final class SyncWorkerFactory implements Provider<CountryHelper> {
   private final Provider<ConfigurationRepository> scopeProvider;
 
   private final Provider<ConnectivityReceiver> storageProvider;

@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Provider for the ConsentSelection made by ComponentFactory.createNoticeSettings. The module is
  * called again on each get(), and its result passes through checkNotNullProvided.
  */
-public final class TextResourcesFactory implements Provider {
+public final class TextResourcesFactory implements Provider<ConsentSelection> {
   private final ComponentFactory module;
 
   public TextResourcesFactory(ComponentFactory module) {

@@ -6,10 +6,10 @@ package consent.ui;
 public final class TokenMembersInjector {
   public static void injectConfig(ConsentNoticeDialog instance,
       ConsentVisibilityController config) {
-    instance.config = config;
+    instance.uiProvider = config;
   }
 
   public static void injectCallback(ConsentNoticeDialog instance, LogoViewModel callback) {
-    instance.callback = callback;
+    instance.model = callback;
   }
 }

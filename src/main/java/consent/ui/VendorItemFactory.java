@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Provider for VendorDataStorageViewModel. Nothing is cached, so each get() builds a new view
  * model.
  */
-public final class VendorItemFactory implements Provider {
+public final class VendorItemFactory implements Provider<VendorDataStorageViewModel> {
   private final Provider<ConfigurationRepository> scopeProvider;
 
   private final Provider<LocalizedTexts> clockProvider;

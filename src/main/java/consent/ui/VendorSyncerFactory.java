@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Provider for VendorSyncer. It keeps no instance, so every get() constructs a new VendorSyncer.
  */
-public final class VendorSyncerFactory implements Provider {
+public final class VendorSyncerFactory implements Provider<VendorSyncer> {
   private final Provider<ConsentManager> vendorRepositoryProvider;
 
   private final Provider<UserIdStore> preferencesProvider;

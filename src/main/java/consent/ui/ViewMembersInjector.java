@@ -5,6 +5,6 @@ package consent.ui;
  */
 public final class ViewMembersInjector {
   public static void injectView(PurposesDialogFragment instance, PurposesViewModel view) {
-    instance.view = view;
+    instance.model = view;
   }
 }
