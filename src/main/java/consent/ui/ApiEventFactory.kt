@@ -41,8 +41,8 @@ class ApiEventFactory(
         // snapshot.
         val consentToken = consentRepository.getConsentToken()
         val tokenObject: Token = Token(
-            userRepository.getUserId(),
-            userRepository.getKey(),
+            userRepository.userId,
+            userRepository.key,
             timeUtils.formatIsoDate(consentToken.created),
             timeUtils.formatIsoDate(consentToken.updated),
             null,
@@ -69,8 +69,8 @@ class ApiEventFactory(
         // secret id and expiration. Hash params give salt and digest. Encryption params give the
         // initialization vector. All other auth fields stay null.
         val user: User = User(
-            userRepository.getUserId(),
-            userRepository.getKey(),
+            userRepository.userId,
+            userRepository.key,
             countryHelper.getCountryCode(),
             userAgentRepository.getUserAgent(),
             tokenObject,
