@@ -43,7 +43,7 @@ internal class ApiEventQueue(
             // The event is added before the connectivity check, so an offline event stays pending
             // for a later attempt.
             pendingEvents.add(event)
-            if (!connectivityHelper.isConnected) {
+            if (!connectivityHelper.isConnected()) {
                 // Not connected: handle it like a failed send
                 applyConfigJson(null)
             } else {

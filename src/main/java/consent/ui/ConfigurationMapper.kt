@@ -81,15 +81,15 @@ object ConfigurationMapper {
     ): Map<String, Vendor> {
         // If two IAB vendors share an ID, the later one wins.
         val iabVendorMap = iabVendors.associate { vendor ->
-            filterAvailablePurposes(vendor, availablePurposes)
+            vendor.filterAvailablePurposes(availablePurposes)
             vendor.id to vendor
         }.toMutableMap()
 
         // Custom vendors are put last, so a custom vendor replaces any IAB or Didomi vendor with
         // the same ID.
-        return mergeVendors(iabVendorMap, availablePurposes, didomiVendors).toMutableMap().apply {
+        return iabVendorMap.mergeVendors(availablePurposes, didomiVendors).toMutableMap().apply {
             customVendors.forEach { vendor ->
-                filterAvailablePurposes(vendor, availablePurposes)
+                vendor.filterAvailablePurposes(availablePurposes)
                 put(vendor.id, vendor)
             }
         }
@@ -115,12 +115,12 @@ object ConfigurationMapper {
         if (iabVendors.all) {
             // Only IAB vendors come from the available map here; Didomi and custom vendors are
             // added below.
-            val allVendors = availableVendors.values.filter { it.isIABVendor() }
+            val allVendors = availableVendors.values.filter { it.isIABVendor }
             // An exclusion can name either the vendor ID or its IAB ID.
             vendors.addAll(allVendors.filter { !iabVendors.exclude.contains(it.id) && !iabVendors.exclude.contains(it.iabId) })
         } else {
             // Included keys with no match in the available map are dropped without error.
-            vendors.addAll(iabVendors.include.mapNotNull { findVendorByKey(availableVendors, it) }
+            vendors.addAll(iabVendors.include.mapNotNull { availableVendors.findVendorByKey(it) }
                 .filter { !iabVendors.exclude.contains(it.id) })
         }
 
@@ -168,7 +168,7 @@ object ConfigurationMapper {
 
             // When isFlagTwoEnabled is true, the set is rebuilt after each vendor.
             if (configurationRepository.isFlagTwoEnabled()) {
-                vendorPurposes = applyVendorSpecialFeatures(vendorPurposes, availablePurposes, vendor)
+                vendorPurposes = vendorPurposes.applyVendorSpecialFeatures(availablePurposes, vendor)
             }
         }
         return vendorPurposes

@@ -153,7 +153,7 @@ constructor(
         }
 
         val validDisclosures = disclosures?.takeIf { it.isValid }
-        applyStorageDisclosures(vendor, validDisclosures)
+        vendor.applyStorageDisclosures(validDisclosures)
     }
 
     // Returns the cached configuration if already loaded. The return inside run exits the
@@ -223,18 +223,18 @@ constructor(
     }
 
     private fun loadMasterConfigV2(context: Context): ConsentConfig2 {
-        val rawConfig = readAssetText(context, "didomi_master_config.json")
+        val rawConfig = context.readAssetText("didomi_master_config.json")
         return gson.fromJson(rawConfig, TcfV2Configuration::class.java)
     }
 
     private fun loadMasterConfigV1(context: Context): ConsentConfig2 {
-        val rawConfig = readAssetText(context, "didomi_master_config.json")
+        val rawConfig = context.readAssetText("didomi_master_config.json")
         return gson.fromJson(rawConfig, SdkConfigurationTcfV1::class.java)
     }
 
     private fun loadIabConfig(isFlagTwoEnabled: Boolean): ConsentConfig {
         val config = getOrDownloadIabConfiguration(isFlagTwoEnabled)
-        updateIabVendors(config, getMasterConfig(), isFlagTwoEnabled)
+        config.updateIabVendors(getMasterConfig(), isFlagTwoEnabled)
         return config
     }
 

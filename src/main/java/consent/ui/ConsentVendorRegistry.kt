@@ -35,7 +35,7 @@ class ConsentVendorRegistry(
         // findSpecialFeature and findPurposeByIabId depend on the isSpecialFeature marker set
         // here.
         if (configurationRepository.isFlagTwoEnabled()) {
-            purposeNameById = withSpecialFeatures(purposeNameById, configurationRepository.getMasterConfig().specialFeatures)
+            purposeNameById = purposeNameById.withSpecialFeatures(configurationRepository.getMasterConfig().specialFeatures)
         }
         val vendorExtrasById = getVendors(configurationRepository.getAppConfiguration().app.vendorSettings)
 

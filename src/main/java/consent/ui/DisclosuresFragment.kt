@@ -197,7 +197,7 @@ class DisclosuresFragment : Fragment() {
     }
 
     private fun updateTitleSwitcher() {
-        val title = disclosuresModel.titleText
+        val title = disclosuresModel.titleText()
         titleTextSwitcher.setText(title)
     }
 }

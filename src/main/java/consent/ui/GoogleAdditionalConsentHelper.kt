@@ -22,7 +22,7 @@ class GoogleAdditionalConsentHelper(
         val googleVendor = vendorRepository.findVendor(GOOGLE_VENDOR_ID)
         // A findVendor hit alone is not enough: the vendor must also be flagged IAB and be present
         // in the registered vendors list.
-        return googleVendor != null && googleVendor.isIABVendor() && vendorRepository.vendors.contains(googleVendor)
+        return googleVendor != null && googleVendor.isIABVendor && vendorRepository.vendors.contains(googleVendor)
     }
 
     /**

@@ -14,7 +14,7 @@ class PrivacyDialogController : ConsentVisibilityController {
     ) {
         // Returns before calling super, so opening the notice while preferences are shown changes
         // no visibility state.
-        if (isPreferencesVisible) {
+        if (isPreferencesVisible()) {
             return
         }
         // Only BOTTOM uses the bottom sheet; every other value falls back to the popup.
@@ -32,7 +32,7 @@ class PrivacyDialogController : ConsentVisibilityController {
         loadedConfiguration: Boolean
     ) {
         // Returns before calling super, so preferences never open over a visible notice.
-        if (isNoticeVisible) {
+        if (isNoticeVisible()) {
             return
         }
 

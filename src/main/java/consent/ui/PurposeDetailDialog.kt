@@ -178,14 +178,14 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
      * enabled only when not locked.
      */
     private fun updateVisibility() {
-        if (model.isSelectedPurposeEssential) {
+        if (model.isSelectedPurposeEssential()) {
             optionsPanel?.visibility = View.GONE
             saveView?.visibility = View.GONE
         } else {
             optionsPanel?.visibility = View.VISIBLE
             saveView?.visibility = View.VISIBLE
 
-            if (model.isPurposeLocked) {
+            if (model.isPurposeLocked()) {
                 saveView?.disable()
             } else {
                 saveView?.enable()

@@ -32,7 +32,7 @@ internal class PurposesAdapter(
      * consent is saved asynchronously, and refresh() can append disclosures later.
      */
     private fun bindVendor(vendor: Vendor) {
-        if (model.isDeviceStorageComplete()) {
+        if (model.isDeviceStorageComplete) {
             addDisclosures(vendor)
         } else {
             actionListener?.onBackClick()

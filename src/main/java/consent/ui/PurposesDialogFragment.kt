@@ -60,7 +60,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // When isLegIntOnly is true, the sheet cannot be cancelled, so the user has to leave
         // through one of its own actions.
-        dialog.setCancelable(!model.isLegIntOnly)
+        dialog.setCancelable(!model.isLegIntOnly())
         return dialog
     }
 
@@ -142,9 +142,9 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
             layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
             addOnScrollListener(scrollListener)
             (adapter as PurposeListAdapter2).let { dataAdapter ->
-                setAccessibilityScrollToPosition(this, dataAdapter.logicalCount)
+                this.setAccessibilityScrollToPosition(dataAdapter.logicalCount)
             }
-            setAccessibilityScrollToTop(this, header)
+            this.setAccessibilityScrollToTop(header)
         }
 
         // Save view

@@ -282,7 +282,7 @@ class PurposesPreferencesViewModel(
     fun isPurposeEnabled(purpose: Purpose): Boolean {
         // && binds tighter than ||, so the result is true when the purpose is agreed or when
         // consent does not apply to it.
-        return if (configurationRepository.isFlagTwoEnabled) {
+        return if (configurationRepository.isFlagTwoEnabled()) {
             agreedPurposes.contains(purpose)
                     || !isConsentApplicable(purpose)
                     || !disagreedPurposes.contains(purpose)

@@ -35,13 +35,13 @@ internal class SeparatorDecoration(
     // Lazy property to know if the header should be displayed
     private val headerDisabled: Boolean by lazy {
         // Read once; later changes to the model's setting are not picked up.
-        !model.isIabVendorsEnabled()
+        !model.isIabVendorsEnabled
     }
 
     private val headerViewType: Int by lazy {
         // Must equal the adapter's view type for the header row: 2 when IAB vendors are enabled,
         // otherwise 1.
-        if (model.isIabVendorsEnabled()) {
+        if (model.isIabVendorsEnabled) {
             2
         } else {
             1

@@ -1,5 +1,7 @@
 package consent.ui
 
+import com.google.gson.annotations.SerializedName
+
 import io.didomi.sdk.models.SpecialFeature
 
 /**

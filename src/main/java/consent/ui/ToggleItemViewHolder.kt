@@ -38,15 +38,15 @@ internal class ToggleItemViewHolder(
             label = accessibilityLabel,
             stateActionDescription = stateActionDescription,
             stateDescription = stateDescription,
-            isAccessibilityAnnounceState = isFocusRequested && !isInitialState
+            isAccessibilityAnnounceState = isFocusRequested() && !isInitialState
         )
-        if (isFocusRequested) {
+        if (isFocusRequested()) {
             if (isInitialState) {
                 // On the initial bind, announce the label and state explicitly
-                announceWhenReady(itemView, accessibilityLabel, stateDescription)
+                itemView.announceWhenReady(accessibilityLabel, stateDescription)
             }
             // The focus request is consumed so it affects one bind only.
-            isFocusRequested = false
+            isFocusRequested() = false
         }
     }
 

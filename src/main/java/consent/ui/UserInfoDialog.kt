@@ -55,7 +55,7 @@ internal class UserInfoDialog : BottomSheetDialogFragment() {
 
         val copyButton = view.findViewById<Button>(ResourceIds.userInfoContentButton)
         copyButton.setOnClickListener { copyAndAnnounce() }
-        applyAccessibilityConfig(copyButton, model.accessibility)
+        copyButton.applyAccessibilityConfig(model.accessibility)
 
         iconView = view.findViewById(ResourceIds.userInfoCopiedImage)
 

@@ -27,15 +27,15 @@ internal data class UserStatusParameters(
             // Each null set from the response becomes an empty set. Values from this factory never
             // hold null sets, even though the property types allow null.
             return UserStatusParameters(
-                enabledConsentPurposeIds = consents.enabledConsentPurposes() ?: emptySet(),
-                disabledConsentPurposeIds = consents.disabledConsentPurposes() ?: emptySet(),
-                enabledLIPurposeIds = consents.enabledLiPurposes() ?: emptySet(),
-                disabledLIPurposeIds = consents.disabledLiPurposes() ?: emptySet(),
+                enabledConsentPurposeIds = consents.enabledConsentPurposes ?: emptySet(),
+                disabledConsentPurposeIds = consents.disabledConsentPurposes ?: emptySet(),
+                enabledLIPurposeIds = consents.enabledLiPurposes ?: emptySet(),
+                disabledLIPurposeIds = consents.disabledLiPurposes ?: emptySet(),
 
-                enabledConsentVendorIds = consents.enabledConsentVendors() ?: emptySet(),
-                disabledConsentVendorIds = consents.disabledConsentVendors() ?: emptySet(),
-                enabledLIVendorIds = consents.enabledLiVendors() ?: emptySet(),
-                disabledLIVendorIds = consents.disabledLiVendors() ?: emptySet(),
+                enabledConsentVendorIds = consents.enabledConsentVendors ?: emptySet(),
+                disabledConsentVendorIds = consents.disabledConsentVendors ?: emptySet(),
+                enabledLIVendorIds = consents.enabledLiVendors ?: emptySet(),
+                disabledLIVendorIds = consents.disabledLiVendors ?: emptySet(),
                 sendAPIEvent = false,
                 eventAction = null
             )

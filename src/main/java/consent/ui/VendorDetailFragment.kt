@@ -133,7 +133,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
         view.findViewById<DidomiToggle>(R.id.leg_int_toggle).also {
             // With purposes disabled the toggle is hidden, but its callback is still installed.
             // With no published state it keeps its default.
-            if (!model.isPurposesEnabled()) {
+            if (!model.isPurposesEnabled) {
                 it.setVisibility(View.GONE)
             } else {
                 model.legIntStateLiveData.value?.let { legIntState ->
@@ -169,7 +169,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
         // text. Null, one or three entries all count as missing, and the disclosures title and
         // text are hidden.
         if (purposesDisclosure == null || purposesDisclosure.size != 2) {
-            if (model.isPurposesEnabled()) {
+            if (model.isPurposesEnabled) {
                 purposesDisclosureGroup.visibility = View.GONE
             } else {
                 purposesTextView.text = model.labels.defaultPurposesText
@@ -240,7 +240,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
 
             // The link colour is overridden only when the section is enabled. Otherwise the
             // theme's link colour is kept.
-            if (model.isSectionEnabled()) {
+            if (model.isSectionEnabled) {
                 it.setLinkTextColor(model.getLegIntTitleColor())
             }
         }
@@ -270,7 +270,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
     private fun loadDisclosures(view: View, vendor: Vendor) {
         // If storage data is already complete, the disclosures render at once. Otherwise a spinner
         // shows until completion is published.
-        if (model.isDeviceStorageComplete()) {
+        if (model.isDeviceStorageComplete) {
             showDisclosures(view, vendor)
         } else {
             progressBar = view.findViewById<ProgressBar>(R.id.vendor_device_storage_disclosures)

@@ -163,7 +163,7 @@ internal class VendorConsentViewModel(
     }
 
     val isPurposesEnabled by lazy {
-        configurationRepository.isFlagTwoEnabled
+        configurationRepository.isFlagTwoEnabled()
     }
 
     private val isIabEnabled by lazy {
@@ -244,7 +244,7 @@ internal class VendorConsentViewModel(
     fun canShowStorageInfo(vendor: Vendor): Boolean {
         // Requires isFlagTwoEnabled and at least one consent item from the registry;
         // deviceStorageDisclosures is not consulted.
-        return configurationRepository.isFlagTwoEnabled && vendorRepository.getConsentItems(vendor).isNotEmpty()
+        return configurationRepository.isFlagTwoEnabled() && vendorRepository.getConsentItems(vendor).isNotEmpty()
     }
 
     fun trackEvent(event: Event) {
@@ -519,7 +519,7 @@ internal class VendorConsentViewModel(
     fun resetLabelsIfNeeded() {
         // Every label is cached lazily at first read, so a fresh Labels instance is the only way
         // to pick up a new locale.
-        if (labels.isLocaleChanged) {
+        if (labels.isLocaleChanged()) {
             labels = Labels()
         }
     }

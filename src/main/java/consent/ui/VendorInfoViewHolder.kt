@@ -38,7 +38,7 @@ internal class VendorInfoViewHolder(itemView: View, model: VendorConsentViewMode
 
             // Accessibility settings for the info button are applied before the item's
             // accessibility actions are cleared.
-            applyAccessibilityConfig(this, model.labels.userInfoAccessibility())
+            this.applyAccessibilityConfig(model.labels.userInfoAccessibility())
             // Restore Accessibility actions for buttons
             clearAccessibilityActions(itemView)
         }

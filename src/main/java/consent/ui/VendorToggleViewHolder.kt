@@ -115,6 +115,6 @@ internal abstract class VendorToggleViewHolder(
     protected fun View.isPastThreshold(): Boolean {
         // Example: top -50 and height 100 give -50 + 60 = 10, which is past the threshold when
         // minVisibleHeight is above 10. Always false when IAB vendors are disabled.
-        return model.isIabVendorsEnabled() && top + height * 0.6 < minVisibleHeight
+        return model.isIabVendorsEnabled && top + height * 0.6 < minVisibleHeight
     }
 }

@@ -50,7 +50,7 @@ internal class VendorViewHolder(
 
         // Vendors with neither consent nor legitimate-interest purposes get no switch at all.
         if (model.hasAnyConsentOrLegInt(vendor)) {
-            bindVendor(switchView, position, vendor, vendorTitle.toString())
+            switchView.bindVendor(position, vendor, vendorTitle.toString())
         } else {
             onAction()
         }
