@@ -91,9 +91,9 @@ class AdditionalDataProcessingDialog : BottomSheetDialogFragment() {
         // No dialog or no sheet view means the behavior is left unchanged.
         val bottomSheet = d.findViewById<View>(ResourceIds.bottomSheet) ?: return
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.y0(3)
-        behavior.s0(false)
-        behavior.u0(5000)
+        behavior.setState(3)
+        behavior.setHideable(false)
+        behavior.setPeekHeight(5000)
     }
 
     companion object {

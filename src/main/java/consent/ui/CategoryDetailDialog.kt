@@ -136,9 +136,9 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
 
         dialog?.findViewById<View>(ResourceIds.bottom_sheet)?.let {
             BottomSheetBehavior.from(it).apply {
-                y0(3) // expanded
-                s0(false)
-                u0(5000)
+                setState(3) // expanded
+                setHideable(false)
+                setPeekHeight(5000)
             }
         }
     }
@@ -219,14 +219,14 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
 
     private fun onPurposeStateChanged(state: DidomiToggle.State?) {
         // Ignored when no purpose is selected or the state is null.
-        val purpose = model.selectedPurposeData.e() ?: return
+        val purpose = model.selectedPurposeData.value ?: return
         if (state != null) {
             applyPurposeToggle(purpose, state)
         }
     }
 
     private fun onPurposeEnabledChanged(state: DidomiToggle.State?) {
-        val purpose = model.selectedPurposeData.e() ?: return
+        val purpose = model.selectedPurposeData.value ?: return
         // Applied only to purposes for which isLegIntEligible holds.
         if (model.isLegIntEligible(purpose) && state != null) {
             applyPurposeToggleIfEnabled(purpose, state)
@@ -264,7 +264,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
 
     private fun updateSaveView() {
         // The save view state follows whether the selected category is fully agreed.
-        if (model.isCategoryFullyAgreed(model.selectedCategoryData.e())) saveView?.b() else saveView?.a()
+        if (model.isCategoryFullyAgreed(model.selectedCategoryData.value)) saveView?.b() else saveView?.a()
     }
 
     companion object Launcher {
@@ -280,7 +280,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
                 arguments = Bundle().apply {
                     putParcelable(ARGUMENT_PURPOSE_CATEGORY_KEY, category)
                 }
-                fragmentManager.n().e(this, TAG).j()
+                fragmentManager.beginTransaction().add(this, TAG).commitAllowingStateLoss()
             }
         }
     }

@@ -61,8 +61,8 @@ class ConsentBottomSheet : BottomSheetDialogFragment() {
         val bottomSheet = dialog?.findViewById<View>(ResourceIds.bottomSheetContainer) ?: return
 
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.u0(5000)
-        behavior.y0(3)
+        behavior.setPeekHeight(5000)
+        behavior.setState(3)
     }
 
     private val consentListener = object : NoticeBinder.NoticeCallback {
@@ -103,9 +103,9 @@ class ConsentBottomSheet : BottomSheetDialogFragment() {
                 // callbacks or the preferences flag.
                 isCancelable = false
             }.also { dialog ->
-                fragmentManager.n()
+                fragmentManager.beginTransaction()
                     .add(dialog, "io.didomi.dialog.CONSENT_BOTTOM")
-                    .j()
+                    .commit()
             }
         }
     }

@@ -121,9 +121,9 @@ class ConsentPopupFragment : BaseDialogFragment() {
             }
 
             fragmentManager
-                .n()
-                .e(dialog, "io.didomi.dialog.CONSENT_POPUP")
-                .j()
+                .beginTransaction()
+                .add(dialog, "io.didomi.dialog.CONSENT_POPUP")
+                .commit()
         }
     }
 }

@@ -62,9 +62,9 @@ internal class DeviceStorageDisclosureDialog : BottomSheetDialogFragment() {
         val bottomSheet = requireDialog().findViewById<View>(ResourceIds.bottomSheet)
 
         BottomSheetBehavior.from(bottomSheet).let {
-            it.y0(BottomSheetBehavior.STATE_EXPANDED)
-            it.s0(false)
-            it.u0(5 * 1000)
+            it.setState(BottomSheetBehavior.STATE_EXPANDED)
+            it.setHideable(false)
+            it.setPeekHeight(5 * 1000)
         }
     }
 
@@ -75,22 +75,22 @@ internal class DeviceStorageDisclosureDialog : BottomSheetDialogFragment() {
             return
         }
 
-        childFragmentManager.n().run {
+        childFragmentManager.beginTransaction().run {
             if (forward) {
-                u(
+                setCustomAnimations(
                     AnimationRes.enterForward,
                     AnimationRes.exitForward
                 )
             } else {
-                u(
+                setCustomAnimations(
                     AnimationRes.enterBackward,
                     AnimationRes.exitBackward
                 )
             }
             // Each page is a fresh StorageDisclosureFragment under the same tag as the first one
             // added in onViewCreated.
-            s(ResourceIds.disclosureContainer, StorageDisclosureFragment(), "io.didomi.dialog.DISCLOSURE_CONTENT")
-            j()
+            replace(ResourceIds.disclosureContainer, StorageDisclosureFragment(), "io.didomi.dialog.DISCLOSURE_CONTENT")
+            commit()
         }
     }
 
@@ -127,16 +127,16 @@ internal class DeviceStorageDisclosureDialog : BottomSheetDialogFragment() {
 
         // The first page is added here without animation resources. Later pages go through
         // showDisclosureContent.
-        childFragmentManager.n()
-            .c(ResourceIds.disclosureContainer, StorageDisclosureFragment(), "io.didomi.dialog.DISCLOSURE_CONTENT")
-            .j()
+        childFragmentManager.beginTransaction()
+            .add(ResourceIds.disclosureContainer, StorageDisclosureFragment(), "io.didomi.dialog.DISCLOSURE_CONTENT")
+            .commit()
     }
 
     companion object {
         fun show(fragmentManager: FragmentManager): Int {
-            return fragmentManager.n()
-                .e(DeviceStorageDisclosureDialog(), "io.didomi.dialog.DEVICE_STORAGE_DISCLOSURE")
-                .j()
+            return fragmentManager.beginTransaction()
+                .add(DeviceStorageDisclosureDialog(), "io.didomi.dialog.DEVICE_STORAGE_DISCLOSURE")
+                .commit()
         }
     }
 }

@@ -285,9 +285,9 @@ internal class PurposeDetailFragment : Fragment() {
      * ReadMoreFragment.
      */
     private fun showAdditionalInfo() {
-        requireActivity().supportFragmentManager.n()
-            .v(R.anim.didomi_fragment_enter, R.anim.didomi_fragment_exit, R.anim.didomi_fragment_pop_enter, R.anim.didomi_fragment_pop_exit)
-            .r(R.id.didomi_activity_tv_content, ReadMoreFragment())
-            .g(ReadMoreFragment.DIDOMI_TV_PURPOSE_ADDITIONAL_INFO_FRAGMENT).j()
+        requireActivity().supportFragmentManager.beginTransaction()
+            .setCustomAnimations(R.anim.didomi_fragment_enter, R.anim.didomi_fragment_exit, R.anim.didomi_fragment_pop_enter, R.anim.didomi_fragment_pop_exit)
+            .replace(R.id.didomi_activity_tv_content, ReadMoreFragment())
+            .addToBackStack(ReadMoreFragment.DIDOMI_TV_PURPOSE_ADDITIONAL_INFO_FRAGMENT).commit()
     }
 }

@@ -107,9 +107,9 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
         // If the sheet container is not found, the default sheet behavior is kept.
         val dialogView = dialog?.findViewById<View>(ResourceIds.bottomSheetContainer) ?: return
         val behavior = BottomSheetBehavior.from(dialogView)
-        behavior.s0(false)
-        behavior.u0(5000)
-        behavior.y0(3)
+        behavior.setHideable(false)
+        behavior.setPeekHeight(5000)
+        behavior.setState(3)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -314,17 +314,17 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
 
     private fun onPurposeLiveDataChanged(state: DidomiToggle.State) {
         // Nothing happens when no purpose is selected or the selection is not a Purpose.
-        val purpose = model.selectedPurposeData.e() as? Purpose ?: return
+        val purpose = model.selectedPurposeData.value as? Purpose ?: return
         updatePurposeItem(purpose)
     }
 
     private fun onPurposeToggled(state: DidomiToggle.State) {
-        val purpose = model.selectedPurposeData.e() as? Purpose ?: return
+        val purpose = model.selectedPurposeData.value as? Purpose ?: return
         if (model.isLegIntEligible(purpose)) updatePurposeItem(purpose)
     }
 
     private fun onCategoryToggled(state: DidomiToggle.State) {
-        val category = model.selectedCategoryData.e() as? PurposeCategory ?: return
+        val category = model.selectedCategoryData.value as? PurposeCategory ?: return
         updateCategoryItem(category)
     }
 
@@ -444,7 +444,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
                 .also { dialog ->
                     fm.beginTransaction()
                         .add(dialog, "io.didomi.dialog.PURPOSES")
-                        .j()
+                        .commit()
                 }
         }
     }

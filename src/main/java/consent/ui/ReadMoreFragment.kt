@@ -71,7 +71,7 @@ class ReadMoreFragment : Fragment() {
                 layoutManager = CenterLayoutManager(context, RecyclerView.VERTICAL, false)
                 adapter = this@ReadMoreFragment.adapter
                 // Items whose view type is -1 are treated as headers.
-                h(HeaderItemDecoration(this) {
+                observe(HeaderItemDecoration(this) {
                     this@ReadMoreFragment.adapter.getItemViewType(it) == -1
                 })
                 itemAnimator = null

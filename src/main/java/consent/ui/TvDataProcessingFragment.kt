@@ -80,7 +80,7 @@ internal class TvDataProcessingFragment : Fragment() {
                 layoutManager = CenterLayoutManager(context, RecyclerView.VERTICAL, false)
                 adapter = this@TvDataProcessingFragment.adapter
                 // Items whose view type is -1 are treated as headers.
-                h(HeaderItemDecoration(this) {
+                observe(HeaderItemDecoration(this) {
                     this@TvDataProcessingFragment.adapter.getItemViewType(it) == -1
                 })
                 itemAnimator = null

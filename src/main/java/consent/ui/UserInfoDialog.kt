@@ -82,9 +82,9 @@ internal class UserInfoDialog : BottomSheetDialogFragment() {
         // The bottom sheet view only exists once the dialog is started.
         dialog?.findViewById<View>(ResourceIds.bottomSheet)?.let {
             BottomSheetBehavior.from(it).apply {
-                y0(3)
-                s0(false)
-                u0(5000)
+                setState(3)
+                setHideable(false)
+                setPeekHeight(5000)
             }
         }
     }

@@ -92,9 +92,9 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
         requireDialog().findViewById<View>(R.id.design_bottom_sheet)!!.let { bottomSheetView ->
             BottomSheetBehavior.c0(bottomSheetView).let { bottomSheetBehavior ->
                 // 3 is the expanded state
-                bottomSheetBehavior.y0(3)
-                bottomSheetBehavior.s0(false)
-                bottomSheetBehavior.u0(5000)
+                bottomSheetBehavior.setState(3)
+                bottomSheetBehavior.setHideable(false)
+                bottomSheetBehavior.setPeekHeight(5000)
             }
         }
     }
@@ -285,7 +285,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
                     showDisclosures(view, vendor)
                 }
             }
-            model.deviceStorageCompleteLiveData.h(this, completeObserver)
+            model.deviceStorageCompleteLiveData.observe(this, completeObserver)
             // Kept so removeObserver can detach it on completion or in onDestroy.
             observer = completeObserver
 
@@ -346,9 +346,9 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
             // Each call creates a new instance and registers it under this tag.
             VendorDetailFragment().let {
                 fragmentManager
-                    .n()
-                    .e(it, "io.didomi.dialog.VENDOR_DETAIL")
-                    .j()
+                    .beginTransaction()
+                    .add(it, "io.didomi.dialog.VENDOR_DETAIL")
+                    .commit()
             }
         }
     }

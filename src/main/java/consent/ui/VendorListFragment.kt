@@ -160,14 +160,14 @@ internal class VendorListFragment : DialogFragment(), SimpleCallback {
      */
     private fun showFragment(fragment: Fragment, tag: String) {
         requireActivity().supportFragmentManager
-            .n()
+            .beginTransaction()
             .setCustomAnimations(
                 R.anim.io_didomi_transition_enter,
                 R.anim.io_didomi_transition_exit,
                 R.anim.io_didomi_transition_pop_enter,
                 R.anim.io_didomi_transition_pop_exit
             )
-            .s(R.id.lower_console_fragment, fragment, tag)
+            .replace(R.id.lower_console_fragment, fragment, tag)
             .addToBackStack(tag)
             .i()
     }

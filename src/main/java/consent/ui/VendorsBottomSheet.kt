@@ -32,9 +32,9 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
          * Adds a new instance under a fixed tag, so the sheet can be looked up by that tag later.
          */
         fun show(fragmentManager: FragmentManager): Int {
-            return fragmentManager.n()
-                .e(VendorsBottomSheet(), "io.didomi.dialog.VENDORS")
-                .j()
+            return fragmentManager.beginTransaction()
+                .add(VendorsBottomSheet(), "io.didomi.dialog.VENDORS")
+                .commit()
         }
     }
 
@@ -110,8 +110,8 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
-        model.consentStateLiveData.n(viewLifecycleOwner)
-        model.legIntStateLiveData.n(viewLifecycleOwner)
+        model.consentStateLiveData.beginTransaction(viewLifecycleOwner)
+        model.legIntStateLiveData.beginTransaction(viewLifecycleOwner)
         // Adapter and layout manager are detached and references cleared so nothing keeps the
         // destroyed view alive.
         recyclerView?.run {
@@ -139,9 +139,9 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
         // Looked up in onStart, once the dialog exists and before the sheet is displayed.
         val dialog = requireDialog().findViewById<View>(ResourceIds.bottomSheet)
         BottomSheetBehavior.from<View>(dialog).run {
-            this.y0(3)
-            this.s0(false)
-            this.u0(HIDDEN_PEEK_HEIGHT)
+            this.setState(3)
+            this.setHideable(false)
+            this.setPeekHeight(HIDDEN_PEEK_HEIGHT)
         }
     }
 
@@ -178,7 +178,7 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
             if (!accessibilityManager.isEnabled) {
                 val separator = SeparatorDecoration<HeaderViewHolder2, BaseViewHolder2>(it, model, adapterCallbacks)
                 accessibilityHelper = separator
-                it.h(separator)
+                it.observe(separator)
             }
             it.setHasFixedSize(true)
             it.adapter = VendorListAdapter2(view.context, model, adapterCallbacks)
@@ -207,11 +207,11 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
         }
 
         // Bound to the view lifecycle and registered anew with each view.
-        model.consentStateLiveData.h(viewLifecycleOwner) { state ->
+        model.consentStateLiveData.observe(viewLifecycleOwner) { state ->
             onConsentToggled(state)
         }
 
-        model.legIntStateLiveData.h(viewLifecycleOwner) { state ->
+        model.legIntStateLiveData.observe(viewLifecycleOwner) { state ->
             onLegitimateInterestToggled(state)
         }
     }
@@ -235,7 +235,7 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
         if (model.isSelectionInProgressFlag) {
             return
         }
-        (model.selectedVendorLiveData.e() as Vendor?)?.let {
+        (model.selectedVendorLiveData.value as Vendor?)?.let {
             // Nothing happens with no selected vendor, a vendor without consent purposes, or a
             // null state.
             if (!model.hasPurposes(it) || state == null) {
@@ -257,7 +257,7 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
         if (model.isSelectionInProgressFlag) {
             return
         }
-        (model.selectedVendorLiveData.e() as Vendor?)?.let {
+        (model.selectedVendorLiveData.value as Vendor?)?.let {
             // Nothing happens with no selected vendor, a vendor without legitimate-interest
             // purposes, or a null state.
             if (!model.hasLegIntPurposes(it) || state == null) {
