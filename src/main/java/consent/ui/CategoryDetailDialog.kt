@@ -161,7 +161,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
         model.selectCategory(cat)
 
         val headerView = view.findViewById<HeaderView>(ResourceIds.header_view).apply {
-            Q(
+            bind(
                 model.logoResId,
                 model.privacyLabel,
                 {
@@ -264,7 +264,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
 
     private fun updateSaveView() {
         // The save view state follows whether the selected category is fully agreed.
-        if (model.isCategoryFullyAgreed(model.selectedCategoryData.value)) saveView?.b() else saveView?.a()
+        if (model.isCategoryFullyAgreed(model.selectedCategoryData.value)) saveView?.enableSaveButton() else saveView?.disableSaveButton()
     }
 
     companion object Launcher {

@@ -46,7 +46,7 @@ class ConsentBottomSheet : BottomSheetDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        this.job = this.collectInLifecycle(uiProvider.preferencesVisibleFlow) { visible ->
+        this.job = this.collectInLifecycle(uiProvider.getPreferencesVisibleFlow()) { visible ->
             if (!visible) {
                 // The sheet closes as soon as the preferences flag reports false.
                 dismiss()

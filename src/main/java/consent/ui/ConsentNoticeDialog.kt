@@ -103,7 +103,7 @@ class ConsentNoticeDialog : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        dismissJob = collectInLifecycle(uiProvider.preferencesVisibleFlow) { visible ->
+        dismissJob = collectInLifecycle(uiProvider.getPreferencesVisibleFlow()) { visible ->
             if (!visible) dismiss()
         }
     }

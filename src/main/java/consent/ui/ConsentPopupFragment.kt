@@ -49,7 +49,7 @@ class ConsentPopupFragment : BaseDialogFragment() {
     override fun onResume() {
         super.onResume()
 
-        collectJob = collectInLifecycle(uiProvider.preferencesVisibleFlow) { isVisible ->
+        collectJob = collectInLifecycle(uiProvider.getPreferencesVisibleFlow()) { isVisible ->
             if (isVisible == false) {
                 dismiss()
             }

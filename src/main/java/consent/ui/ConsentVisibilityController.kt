@@ -47,4 +47,10 @@ interface ConsentVisibilityController {
     fun isPreferencesVisible(): Boolean {
         return getPreferencesVisibleState().value
     }
+
+    /** Both notice and preferences count as hidden again. */
+    fun resetVisibility() {
+        hideNotice()
+        hidePreferences()
+    }
 }

@@ -98,7 +98,7 @@ internal class DeviceStorageDisclosureDialog : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<HeaderView>(ResourceIds.header).run {
-            Q(model.logoResourceId, model.vendorName, this@DeviceStorageDisclosureDialog::dismiss)
+            bind(model.logoResourceId, model.vendorName, this@DeviceStorageDisclosureDialog::dismiss)
         }
 
         (view.findViewById(ResourceIds.previousButton) as Button).run {

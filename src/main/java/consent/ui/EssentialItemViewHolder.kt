@@ -26,7 +26,7 @@ internal class EssentialItemViewHolder(
             // The switch is hidden from accessibility services so the row is announced once,
             // through itemView.
             switch.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-            itemView.setOnClickListener { switch.b() }
+            itemView.setOnClickListener { switch.toggle() }
             bindToggle(data)
         } else {
             essentialLabel.text = data.essentialLabel

@@ -5,8 +5,11 @@ import consent.config.AppConfiguration
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class PrivacyDialogController : ConsentVisibilityController {
-    override val visibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    override val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val visibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    override fun getNoticeVisibleState(): MutableStateFlow<Boolean> = visibleState
+    override fun getPreferencesVisibleState(): MutableStateFlow<Boolean> = loadingState
 
     override fun showNotice(
         activity: FragmentActivity,

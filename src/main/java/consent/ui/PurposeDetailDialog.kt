@@ -75,7 +75,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
         }
 
         view.findViewById<HeaderView>(R.id.button_close)
-            .setup(model.logoResId, model.privacyLabel) { commitChanges(); dismiss() }
+            .bind(model.logoResId, model.privacyLabel) { commitChanges(); dismiss() }
 
         view.findViewById<DidomiToggle>(R.id.button_change_status).let {
             // A null value shows UNKNOWN.
@@ -186,9 +186,9 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
             saveView?.visibility = View.VISIBLE
 
             if (model.isPurposeLocked()) {
-                saveView?.disable()
+                saveView?.disableSaveButton()
             } else {
-                saveView?.enable()
+                saveView?.enableSaveButton()
             }
         }
     }

@@ -47,7 +47,7 @@ internal class UserInfoDialog : BottomSheetDialogFragment() {
         val view = View.inflate(context, LayoutIds.userInfoDialog, null)
 
         view.findViewById<HeaderView>(ResourceIds.userInfoHeader)
-            .Q(model.logoResourceId, model.shareText) { dismiss() }
+            .bind(model.logoResourceId, model.shareText) { dismiss() }
 
         view.findViewById<TextView>(ResourceIds.userInfoTitle).text = model.title
 

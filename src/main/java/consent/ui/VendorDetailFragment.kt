@@ -112,7 +112,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
             return
         }
 
-        view.findViewById<HeaderView>(R.id.vendor_detail_header).Q(
+        view.findViewById<HeaderView>(R.id.vendor_detail_header).bind(
             model.logoResourceId,
             model.labels.headerTitle
         ) {

@@ -156,7 +156,7 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
         model.resetAllChoices()
         val resourceId = model.logoResourceId
         val headerView = view.findViewById<HeaderView>(ResourceIds.vendorsHeader)
-        headerView.Q(resourceId, model.labels.headerTitle()) { this.dismiss() }
+        headerView.bind(resourceId, model.labels.headerTitle()) { this.dismiss() }
 
         view
             .findViewById<TextView>(ResourceIds.vendorsDescription)
