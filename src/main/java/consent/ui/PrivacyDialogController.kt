@@ -5,11 +5,11 @@ import consent.config.AppConfiguration
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class PrivacyDialogController : ConsentVisibilityController {
-    private val visibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    private val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val noticeVisibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val preferencesVisibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    override fun getNoticeVisibleState(): MutableStateFlow<Boolean> = visibleState
-    override fun getPreferencesVisibleState(): MutableStateFlow<Boolean> = loadingState
+    override fun getNoticeVisibleState(): MutableStateFlow<Boolean> = noticeVisibleState
+    override fun getPreferencesVisibleState(): MutableStateFlow<Boolean> = preferencesVisibleState
 
     override fun showNotice(
         activity: FragmentActivity,

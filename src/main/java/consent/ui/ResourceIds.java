@@ -1,5 +1,7 @@
 package consent.ui;
 
+import com.mbdiffusion.machineryzone.R;
+
 /**
  * Fixed int constants. Static final primitives are inlined into the classes that read them at
  * compile time, so a changed value only reaches callers once they are rebuilt. Each upper-case
@@ -380,4 +382,115 @@ public final class ResourceIds {
 	public static final int resourceIdLowerZ0 = 2131297266;
 
 	public static final int resourceIdLowerZ1 = 2131297545;
+
+
+	/** The views of the consent screens, by name, from R. */
+	public static final int SwitchVendor = R.id.SwitchVendor;
+	public static final int actionButton = R.id.actionButton;
+	public static final int additionalDataProcessing = R.id.additionalDataProcessing;
+	public static final int agreeButton = R.id.agreeButton;
+	public static final int app_logo = R.id.app_logo;
+	public static final int bottomSheet = R.id.bottomSheet;
+	public static final int bottomSheetContainer = R.id.bottomSheetContainer;
+	public static final int bottom_sheet = R.id.bottom_sheet;
+	public static final int button_agree = R.id.button_agree;
+	public static final int button_disagree = R.id.button_disagree;
+	public static final int button_disagree_cross = R.id.button_disagree_cross;
+	public static final int button_disagree_link = R.id.button_disagree_link;
+	public static final int button_learn_more = R.id.button_learn_more;
+	public static final int button_learn_more_link = R.id.button_learn_more_link;
+	public static final int button_vendors_link = R.id.button_vendors_link;
+	public static final int checkBox = R.id.checkBox;
+	public static final int containerView = R.id.containerView;
+	public static final int dataProcessingContainer = R.id.dataProcessingContainer;
+	public static final int dataProcessingDescription = R.id.dataProcessingDescription;
+	public static final int dataProcessingFooter = R.id.dataProcessingFooter;
+	public static final int dataProcessingHeader = R.id.dataProcessingHeader;
+	public static final int dataProcessingLayout = R.id.dataProcessingLayout;
+	public static final int dataProcessingScrollView = R.id.dataProcessingScrollView;
+	public static final int dataProcessingTitle = R.id.dataProcessingTitle;
+	public static final int dataProcessingVendorName = R.id.dataProcessingVendorName;
+	public static final int dataTypeText = R.id.dataTypeText;
+	public static final int detailButton = R.id.detailButton;
+	public static final int didomiChevronIconView = R.id.didomiChevronIconView;
+	public static final int didomiItemAppTitleTextView = R.id.didomiItemAppTitleTextView;
+	public static final int didomiItemVendorInfoButtonInfo = R.id.didomiItemVendorInfoButtonInfo;
+	public static final int didomiItemVendorInfoText = R.id.didomiItemVendorInfoText;
+	public static final int didomiItemVendorInfoTextTitle = R.id.didomiItemVendorInfoTextTitle;
+	public static final int didomiPurposeItemLegintSwitch = R.id.didomiPurposeItemLegintSwitch;
+	public static final int didomiPurposeItemTitle = R.id.didomiPurposeItemTitle;
+	public static final int didomiPurposeStatusTextView = R.id.didomiPurposeStatusTextView;
+	public static final int disagreeButton = R.id.disagreeButton;
+	public static final int disclosureContainer = R.id.disclosureContainer;
+	public static final int disclosureTitle = R.id.disclosureTitle;
+	public static final int dividerView = R.id.dividerView;
+	public static final int domainText = R.id.domainText;
+	public static final int domainTitle = R.id.domainTitle;
+	public static final int expirationText = R.id.expirationText;
+	public static final int expirationTitle = R.id.expirationTitle;
+	public static final int fragmentContainer = R.id.fragmentContainer;
+	public static final int header = R.id.header;
+	public static final int header_view = R.id.header_view;
+	public static final int idImageButton = R.id.idImageButton;
+	public static final int idSwitchViewConsent = R.id.idSwitchViewConsent;
+	public static final int idTextView = R.id.idTextView;
+	public static final int idTextViewStatus = R.id.idTextViewStatus;
+	public static final int infoText = R.id.infoText;
+	public static final int legal_description = R.id.legal_description;
+	public static final int nameText = R.id.nameText;
+	public static final int nameTitle = R.id.nameTitle;
+	public static final int nextArrow = R.id.nextArrow;
+	public static final int nextButton = R.id.nextButton;
+	public static final int noticeAcceptButton = R.id.noticeAcceptButton;
+	public static final int noticeDescription = R.id.noticeDescription;
+	public static final int noticeDismissButton = R.id.noticeDismissButton;
+	public static final int noticeFocusedButton = R.id.noticeFocusedButton;
+	public static final int noticeLogo = R.id.noticeLogo;
+	public static final int noticePreferencesButton = R.id.noticePreferencesButton;
+	public static final int noticeRejectButton = R.id.noticeRejectButton;
+	public static final int noticeVendorsButton = R.id.noticeVendorsButton;
+	public static final int previousArrow = R.id.previousArrow;
+	public static final int previousButton = R.id.previousButton;
+	public static final int purposesButtonsContainer = R.id.purposesButtonsContainer;
+	public static final int purposesHeader = R.id.purposesHeader;
+	public static final int purposesLogo = R.id.purposesLogo;
+	public static final int purposesRecyclerView = R.id.purposesRecyclerView;
+	public static final int purposesSaveView = R.id.purposesSaveView;
+	public static final int purposesScrollText = R.id.purposesScrollText;
+	public static final int purposesText = R.id.purposesText;
+	public static final int purposesTitle = R.id.purposesTitle;
+	public static final int purposes_view = R.id.purposes_view;
+	public static final int qr_image = R.id.qr_image;
+	public static final int qr_subtitle = R.id.qr_subtitle;
+	public static final int qr_title = R.id.qr_title;
+	public static final int recycler_read_more = R.id.recycler_read_more;
+	public static final int resourceIdSecondary = R.id.resourceIdSecondary;
+	public static final int retentionText = R.id.retentionText;
+	public static final int saveButton = R.id.saveButton;
+	public static final int save_view = R.id.save_view;
+	public static final int shadow = R.id.shadow;
+	public static final int storageText = R.id.storageText;
+	public static final int subtitleText = R.id.subtitleText;
+	public static final int switchView = R.id.switchView;
+	public static final int textItemLabel = R.id.textItemLabel;
+	public static final int textView = R.id.textView;
+	public static final int text_view_content = R.id.text_view_content;
+	public static final int text_view_description = R.id.text_view_description;
+	public static final int text_view_title = R.id.text_view_title;
+	public static final int typeText = R.id.typeText;
+	public static final int typeTitle = R.id.typeTitle;
+	public static final int usageText = R.id.usageText;
+	public static final int userInfoContent = R.id.userInfoContent;
+	public static final int userInfoContentButton = R.id.userInfoContentButton;
+	public static final int userInfoCopiedImage = R.id.userInfoCopiedImage;
+	public static final int userInfoCopiedText = R.id.userInfoCopiedText;
+	public static final int userInfoHeader = R.id.userInfoHeader;
+	public static final int userInfoTitle = R.id.userInfoTitle;
+	public static final int vendorArrow = R.id.vendorArrow;
+	public static final int vendorNameText = R.id.vendorNameText;
+	public static final int vendorTitle = R.id.vendorTitle;
+	public static final int vendorsDescription = R.id.vendorsDescription;
+	public static final int vendorsHeader = R.id.vendorsHeader;
+	public static final int vendorsImage = R.id.vendorsImage;
+	public static final int vendorsList = R.id.vendorsList;
 }
