@@ -17,7 +17,7 @@ object ConfigurationMapper {
      * Builds the publisher restrictions and applies them to the vendors.
      */
     fun buildRestrictions(
-        configRestrictions: List<AppConfiguration.App.Vendors.IabVendors.PublisherRestriction>,
+        configRestrictions: List<AppConfiguration.App.Vendors.IABVendors.PublisherRestriction>,
         iabConfiguration: ConsentConfig,
         availablePurposes: Map<String, Purpose>,
         requiredVendors: Set<Vendor>
@@ -96,12 +96,12 @@ object ConfigurationMapper {
     }
 
     /**
-     * Resolves which vendors are available for consent based on the [AppConfiguration.App.Vendors.IabVendors]
+     * Resolves which vendors are available for consent based on the [AppConfiguration.App.Vendors.IABVendors]
      * include/exclude configuration, then appends Didomi vendors (by ID) and custom vendors.
      */
     fun buildVendorSet(
         availableVendors: Map<String, Vendor>,
-        iabVendors: AppConfiguration.App.Vendors.IabVendors,
+        iabVendors: AppConfiguration.App.Vendors.IABVendors,
         didomiVendorsID: Set<String>,
         customVendors: Set<Vendor>
     ): Set<Vendor> {

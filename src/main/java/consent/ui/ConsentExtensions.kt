@@ -12,7 +12,7 @@ fun AppConfiguration.App.getMaxAgeSeconds(): Long {
     // fallback. Any other type, and any result of zero or below, gives the default.
     val seconds = when (consentDuration) {
         is Number -> consentDuration.toLong()
-        is String -> TextUtils2.parseLeadingLong(consentDuration, 31622400L)
+        is String -> parseLeadingLong(consentDuration, 31622400L)
         else -> 31622400L
     }
     return if (seconds > 0) seconds else 31622400L
@@ -44,8 +44,8 @@ val AppConfiguration.App.Vendors.vendors: Set<Vendor>
     }
     .toSet()
 
-val AppConfiguration.App.Vendors.IabVendors.PublisherRestriction.dataCategory
-    get() = AppConfiguration.App.Vendors.IabVendors.PublisherRestriction.RestrictionType2.parse(
+val AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.dataCategory
+    get() = AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType2.parse(
         restrictionType ?: ""
     )
 
@@ -66,9 +66,9 @@ val AppConfiguration.Notice.consentStatus
         AppConfiguration.Notice.DenyOptions.Button2.NONE
     }
 
-val AppConfiguration.App.Vendors.IabVendors.isActive get() = enabled && initialized
+val AppConfiguration.App.Vendors.IABVendors.isActive get() = enabled && initialized
 
-fun AppConfiguration.App.Vendors.IabVendors.matchesId(id: Int) = version == id
+fun AppConfiguration.App.Vendors.IABVendors.matchesId(id: Int) = version == id
 
 /**
  * Falls back to "AA" when the country fails the check. The English locale keeps the uppercasing
@@ -86,7 +86,7 @@ val AppConfiguration.Notice.isEnabled get() = denyOptions?.cross ?: false
 val AppConfiguration.App.browserCacheDuration: Long get() {
     val seconds = when (deniedConsentDuration) {
         is Number -> deniedConsentDuration.toLong()
-        is String -> TextUtils2.parseLeadingLong(deniedConsentDuration, -1)
+        is String -> parseLeadingLong(deniedConsentDuration, -1)
         else -> -1L
     }
     return if (seconds > 0) seconds else -1

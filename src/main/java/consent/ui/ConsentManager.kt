@@ -122,7 +122,7 @@ internal class ConsentManager(
     try {
       tcfRepository.writeConsent(
         sharedPreferences = preferences,
-        policyVersion = consentConfig.policyVersion,
+        policyVersion = consentConfig.tcfPolicyVersion,
         version = consentConfig.version,
         consent = token,
         appConfiguration = configurationRepository.getAppConfiguration(),

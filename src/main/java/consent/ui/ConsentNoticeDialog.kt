@@ -184,7 +184,7 @@ class ConsentNoticeDialog : DialogFragment() {
             val toolbarHeight = (TOOLBAR_HEIGHT_DP * view.resources.displayMetrics.scaledDensity).toInt()
             view.maxHeight = screenHeight - toolbarHeight
             // HTML is converted to text and trimmed before it is sanitized.
-            view.text = HtmlSanitizer.sanitize(TextUtils2.fromHtml(model.getNoticeMessage()).trim().toString())
+            view.text = HtmlSanitizer.sanitize(model.getNoticeMessage().fromHtml().trim().toString())
             // Text shrinks uniformly from 14 sp down to 3 sp, in 1 sp steps, to fit.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(view, 3, 14, 1, Dimension.SP)
         }

@@ -11,7 +11,7 @@ internal data class IABConfigurationTCFV1(
     /**
      * Holds only vendors without ID filtering.
      */
-    @SerializedName("vendors") private val internalVendors: Set<Vendor2>? = null,
+    @SerializedName("vendors") private val internalVendors: Set<InternalVendor>? = null,
     @SerializedName("features") private val internalFeatures: Set<Feature>? = null
 ) : ConsentConfig {
     /**
@@ -47,5 +47,5 @@ internal data class IABConfigurationTCFV1(
     @Transient
     override val tcfPolicyVersion: Int = 1
 
-    override var state: Int = 0
+    override var cachedVersion: Int = 0
 }

@@ -11,7 +11,7 @@ internal data class IABConfigurationTCFV2 constructor(
     @SerializedName("vendorListVersion") private val internalVersion: Int? = null,
     @SerializedName("lastUpdated") override val lastUpdated: String? = null,
     @SerializedName("features") private val internalFeatures: Map<String, Feature>? = null,
-    @SerializedName("vendors") private val internalVendors: Map<String, Vendor2>? = null,
+    @SerializedName("vendors") private val internalVendors: Map<String, InternalVendor>? = null,
     @SerializedName("specialPurposes") private val internalSpecialPurposes: Map<String, SpecialPurpose>? = null,
     @SerializedName("tcfPolicyVersion") private val internalTcfPolicyVersion: Int? = null,
 ) : ConsentConfig {

@@ -90,7 +90,7 @@ open class LocalizedTexts(
                 }
             }
             // Case is changed after replacement, so inserted macro values are transformed too.
-            result = TextUtils.changeCase(result!!, form, currentLocale)
+            result = changeCase(result!!, form, currentLocale)
         }
 
         return result
@@ -263,7 +263,7 @@ open class LocalizedTexts(
     ): String {
         // Only the case is changed here, with no macro replacement.
         return customTranslations?.get(languageCode)?.let {
-            TextUtils.changeCase(
+            changeCase(
                 it,
                 transform,
                 currentLocale

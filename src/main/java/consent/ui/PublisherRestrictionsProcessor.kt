@@ -2,14 +2,14 @@ package consent.ui
 
 import com.iabtcf.v2.RestrictionType
 import consent.config.AppConfiguration
-import consent.config.AppConfiguration.App.Vendors.IabVendors.PublisherRestriction.RestrictionType2
-import consent.config.AppConfiguration.App.Vendors.IabVendors.PublisherRestriction.RestrictionVendors.VendorsType
+import consent.config.AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType2
+import consent.config.AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionVendors.VendorsType
 import io.didomi.sdk.Log
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.Vendor
 
 internal class PublisherRestrictionsProcessor(
-  configRestrictions: List<AppConfiguration.App.Vendors.IabVendors.PublisherRestriction>?,
+  configRestrictions: List<AppConfiguration.App.Vendors.IABVendors.PublisherRestriction>?,
   private val iabConfiguration: ConsentConfig,
   private val availablePurposes: Map<String, Purpose>,
   private val requiredVendors: Set<Vendor>
@@ -73,7 +73,7 @@ internal class PublisherRestrictionsProcessor(
       maxVendorId: Int,
       map: Map<String, Purpose>,
       set: Set<Vendor>,
-      restriction: AppConfiguration.App.Vendors.IabVendors.PublisherRestriction
+      restriction: AppConfiguration.App.Vendors.IABVendors.PublisherRestriction
     ): PublisherRestriction? {
       val purposeId = restriction.purposeId
       val purpose = map[purposeId]
@@ -118,7 +118,7 @@ internal class PublisherRestrictionsProcessor(
       id: String?,
       allow: Boolean,
       purpose: Purpose,
-      restrictionVendors: AppConfiguration.App.Vendors.IabVendors.PublisherRestriction.RestrictionVendors?
+      restrictionVendors: AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionVendors?
     ): PublisherRestriction? {
       if (restrictionVendors == null) {
         Log.e("No Vendor information for publisher restriction $id")

@@ -87,7 +87,7 @@ internal class PurposesAdapter(
 
         // Create title/description panel
         val description = HtmlSanitizer.sanitize(
-            TextUtils2.fromHtml(model.getVendorDescription(vendor)).toString()
+            model.getVendorDescription(vendor).fromHtml().toString()
         )
 
         items.add(

@@ -10,7 +10,7 @@ import io.didomi.sdk.models.SpecialFeature
  */
 internal class TcfV2Configuration(
     @SerializedName("purposesV2") private val internalPurposes: List<InternalPurpose>? = null,
-    @SerializedName("vendors") private val internalVendors: List<Vendor2>? = null,
+    @SerializedName("vendors") private val internalVendors: List<InternalVendor>? = null,
     @SerializedName("specialFeatures") private val internalSpecialFeatures: List<SpecialFeature>? = null,
     @SerializedName("languages") private val internalLanguages: MasterConfig.LanguageConfig? = null,
     @SerializedName("gdprCountryCodes") private val internalGdprCountryCodes: List<String>? = null,

@@ -16,7 +16,7 @@ class TextItemViewHolder(itemView: View) : BaseViewHolder2(itemView) {
 
     fun bind(data: PurposeDisplayHeader) {
         textView.apply {
-            text = TextUtils2.fromHtml(data.label)
+            text = data.label.fromHtml()
             // This is needed for links in the HTML label to respond to taps.
             movementMethod = LinkMovementMethod.getInstance()
             setLinkTextColor(data.linkColor)

@@ -95,10 +95,10 @@ internal class VendorConsentViewModel(
         }
 
         val purposesText: Spanned? by lazy {
-            labelsSource.textVendors?.let { TextUtils2.fromHtml(languagesHelper.getCustomTranslation(it)) }
+            labelsSource.textVendors?.let { languagesHelper.getCustomTranslation(it).fromHtml() }
         }
         val policyText: Spanned? by lazy {
-            labelsSource.subTextVendors?.let { TextUtils2.fromHtml(languagesHelper.getCustomTranslation(it)) }
+            labelsSource.subTextVendors?.let { languagesHelper.getCustomTranslation(it).fromHtml() }
         }
         val userInformation: Accessibility by lazy {
             Accessibility(

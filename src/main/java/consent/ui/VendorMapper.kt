@@ -8,7 +8,7 @@ import io.didomi.sdk.Vendor
  * Null strings and lists become empty values, and a null usesNonCookieAccess becomes false. The
  * purpose, legitimate-interest and essential id lists are copied into mutable lists.
  */
-fun Vendor2.toVendor(): Vendor {
+fun InternalVendor.toVendor(): Vendor {
     // the second to last constructor parameter is left at its default value
     return Vendor(
         id ?: "",
@@ -30,6 +30,6 @@ fun Vendor2.toVendor(): Vendor {
     )
 }
 
-fun Collection<Vendor2>.toVendors(): List<Vendor> {
+fun Collection<InternalVendor>.toVendors(): List<Vendor> {
     return map { it.toVendor() }
 }
