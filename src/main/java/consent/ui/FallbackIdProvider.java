@@ -6,7 +6,7 @@ public final class FallbackIdProvider {
     /**
      * Never reassigned in this class, so getFallbackId always returns this literal.
      */
-    private static String fallbackId = "Didomi_Fallback_Id";
+    public static final String fallbackId = "Didomi_Fallback_Id";
 
     private FallbackIdProvider() {
     }

@@ -13,7 +13,7 @@ class GoogleAdditionalConsentHelper(
      * Read once at construction; later configuration changes are not picked up.
      */
     private val googleConfig =
-        configurationRepository.appConfiguration.app.vendors.googleConfig
+        configurationRepository.getAppConfiguration().app.vendors.googleConfig
 
     /**
      *  Check whether Google is an IAB vendor and part of the registered vendors.

@@ -27,15 +27,15 @@ open class LocalizedTexts(
      * Lazy so the configuration is read on first use, which happens during init through
      * selectLanguage.
      */
-    private val defaultLanguage: String by lazy { configurationRepository.appConfiguration.languages.defaultLanguage }
+    private val defaultLanguage: String by lazy { configurationRepository.getAppConfiguration().languages.defaultLanguage }
 
     /**
      * Only languages that the master config also enables count as available.
      */
     private val availableLanguages: Set<String> by lazy {
-        configurationRepository.appConfiguration.languages.availableLanguages.filter {
+        configurationRepository.getAppConfiguration().languages.availableLanguages.filter {
             LocaleMatcher.containsLanguage(
-                configurationRepository.masterConfig.languages.enabledLanguages,
+                configurationRepository.getMasterConfig().languages.enabledLanguages,
                 it
             )
         }.toSet()
@@ -99,7 +99,7 @@ open class LocalizedTexts(
     private fun buildDistributedTexts(): MutableMap<String, Map<String, String>> {
         return mutableMapOf<String, Map<String, String>>().apply {
             // listing texts from the preferences.content object to later offer it as a big "translatable texts object"
-            val pc = configurationRepository.appConfiguration.preferences.content
+            val pc = configurationRepository.getAppConfiguration().preferences.content
             // Missing preferences texts map to an empty map, so the key exists with no languages.
             putAll(
                 listOf(
@@ -114,7 +114,7 @@ open class LocalizedTexts(
             )
 
             // listing texts from the notice.content object
-            val nc = configurationRepository.appConfiguration.notice.content
+            val nc = configurationRepository.getAppConfiguration().notice.content
             putAll(
                 listOf(
                     "notice.content.notice" to nc.notice,
@@ -136,7 +136,7 @@ open class LocalizedTexts(
      * Incorporates SDK macros
      */
     private fun buildMacros(): Map<String, String> {
-        val app = configurationRepository.appConfiguration.app
+        val app = configurationRepository.getAppConfiguration().app
         return mapOf(
             "{privacyPolicyURL}" to app.privacyPolicyURL,
             "{websiteName}" to app.name,
@@ -284,7 +284,7 @@ open class LocalizedTexts(
     // extracts the texts from remote and local conf and merges them
     private fun loadTexts() {
         distributedTexts = buildDistributedTexts()
-        textsConfiguration = configurationRepository.appConfiguration.texts
+        textsConfiguration = configurationRepository.getAppConfiguration().texts
         // The texts configuration is added second, so it wins on duplicate keys.
         consolidatedTexts = buildMap {
             putAll(distributedTexts)
@@ -307,7 +307,7 @@ open class LocalizedTexts(
      */
     private fun selectLanguage() {
         // get the language aliases from the master conf
-        val languageAliases = configurationRepository.masterConfig.languages.languageAliases
+        val languageAliases = configurationRepository.getMasterConfig().languages.languageAliases
 
         // first choice is the device language
         // second is the "default" language
@@ -348,7 +348,7 @@ open class LocalizedTexts(
 
         // as last but not least, simply pick the default coming from the master config
         currentLocale =
-            LocaleMatcher.parseLocale(configurationRepository.masterConfig.languages.defaultLanguage)
+            LocaleMatcher.parseLocale(configurationRepository.getMasterConfig().languages.defaultLanguage)
     }
 
     /**
@@ -365,7 +365,7 @@ open class LocalizedTexts(
             return false
         }
 
-        val languageAliases = configurationRepository.masterConfig.languages.languageAliases
+        val languageAliases = configurationRepository.getMasterConfig().languages.languageAliases
 
         val langFromArg = LocaleMatcher.resolveLocale(
             availableLanguages,

@@ -52,7 +52,7 @@ internal class LogoViewModel(
     }
 
     fun loadLogo() {
-        val url = configurationRepository.appConfiguration.app.logoUrl
+        val url = configurationRepository.getAppConfiguration().app.logoUrl
         // A blank URL (empty or whitespace) skips the network and uses the default resource
         // directly.
         if (url.isBlank()) {
@@ -78,19 +78,19 @@ internal class LogoViewModel(
      * The QR code encodes the configured app URL at the requested square size.
      */
     fun createQrBitmap(dimension: Int): Bitmap {
-        return QrCodeBitmap.createQrBitmap(configurationRepository.appConfiguration.app.url, dimension)
+        return QrCodeBitmap.createQrBitmap(configurationRepository.getAppConfiguration().app.url, dimension)
     }
 
     fun getExternalLinkDescription(): String =
         languagesHelper.getTranslatedText(
             "external_link_description",
-            map = mapOf("{url}" to configurationRepository.appConfiguration.app.url),
+            map = mapOf("{url}" to configurationRepository.getAppConfiguration().app.url),
         )
 
     val privacyPolicyLabel: String
         get() =
             languagesHelper.getCustomTranslationWithDefault(
-                configurationRepository.appConfiguration.notice.content.texts,
+                configurationRepository.getAppConfiguration().notice.content.texts,
                 "our_privacy_policy",
                 TextCase.UPPER_CASE,
             )
@@ -98,7 +98,7 @@ internal class LogoViewModel(
     override val partnersTitle: String
         get() =
             languagesHelper.getTranslation(
-                configurationRepository.appConfiguration.notice.content.partnersTitleText,
+                configurationRepository.getAppConfiguration().notice.content.partnersTitleText,
                 "our_partners_title",
             )
 }

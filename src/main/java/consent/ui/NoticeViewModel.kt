@@ -32,7 +32,7 @@ open class NoticeViewModel(
      * changes are not reflected.
      */
     private val themeConfig: AppConfiguration.Theme by lazy {
-        configurationRepository.appConfiguration.theme
+        configurationRepository.getAppConfiguration().theme
     }
 
     val bannerBackground: GradientDrawable? by lazy {
@@ -46,14 +46,14 @@ open class NoticeViewModel(
     val buttonColor: Int by lazy { ThemeHelper.getAccentColor(themeConfig) }
     val isFlagEnabled: Boolean by lazy { ThemeHelper.hasHeaderColor(themeConfig) }
     val vendorLinksConfig: AppConfiguration.Notice.DenyOptions.Button2 by lazy {
-        getConsentStatus(configurationRepository.appConfiguration.notice)
+        getConsentStatus(configurationRepository.getAppConfiguration().notice)
     }
-    val isShowAgreeButton: Boolean by lazy { isEnabled(configurationRepository.appConfiguration.notice) }
-    val isShowDeclineButton: Boolean by lazy { isEnabledOrOptIn(configurationRepository.appConfiguration.notice) }
+    val isShowAgreeButton: Boolean by lazy { isEnabled(configurationRepository.getAppConfiguration().notice) }
+    val isShowDeclineButton: Boolean by lazy { isEnabledOrOptIn(configurationRepository.getAppConfiguration().notice) }
 
     fun getNoticeMessage(): String {
         return languagesHelper.translate(
-            configurationRepository.appConfiguration.notice.content.noticeText,
+            configurationRepository.getAppConfiguration().notice.content.noticeText,
             "notice_banner_message"
         )
     }
@@ -68,7 +68,7 @@ open class NoticeViewModel(
 
     fun getPrivacyPolicyText(): String {
         return languagesHelper.translate(
-            configurationRepository.appConfiguration.notice.content.privacyPolicyLabel,
+            configurationRepository.getAppConfiguration().notice.content.privacyPolicyLabel,
             "our_privacy_policy"
         )
     }
@@ -90,7 +90,7 @@ open class NoticeViewModel(
 
     fun onDisagreeClick() {
         val denyAppliesToLegIntPurposes =
-            !configurationRepository.appConfiguration.notice.denyAppliesToLI
+            !configurationRepository.getAppConfiguration().notice.denyAppliesToLI
         consentRepository.updateConsentForTypes(
             vendors = false,
             vendorsLegIntToEnable = denyAppliesToLegIntPurposes,
@@ -119,7 +119,7 @@ open class NoticeViewModel(
             "decline_7eeb5ff4"
         }
         val text = languagesHelper.translate(
-            configurationRepository.appConfiguration.notice.content.disagreeButtonLabel,
+            configurationRepository.getAppConfiguration().notice.content.disagreeButtonLabel,
             key
         )
         return if (shouldUnderline) {
@@ -142,7 +142,7 @@ open class NoticeViewModel(
 
     fun getCloseLabel(): String {
         return languagesHelper.translate(
-            configurationRepository.appConfiguration.notice.content.agreeButtonLabel,
+            configurationRepository.getAppConfiguration().notice.content.agreeButtonLabel,
             "agree_close_ea00d5ff"
         )
     }
@@ -166,7 +166,7 @@ open class NoticeViewModel(
      */
     fun buildLearnMoreText(shouldUnderline: Boolean): CharSequence {
         val text = languagesHelper.translate(
-            configurationRepository.appConfiguration.notice.content.learnMoreButtonLabel,
+            configurationRepository.getAppConfiguration().notice.content.learnMoreButtonLabel,
             "learn_more_7a8d626"
         )
         if (shouldUnderline) {

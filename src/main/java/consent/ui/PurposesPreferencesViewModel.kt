@@ -55,7 +55,7 @@ class PurposesPreferencesViewModel(
 
     val bulkActionOnPurposesText: String
         get() = descriptionLocalized.getCustomTranslation(
-            configurationRepository.appConfiguration.preferences.languages.texts,
+            configurationRepository.getAppConfiguration().preferences.languages.texts,
             "bulk_action_on_purposes"
         )
 
@@ -182,7 +182,7 @@ class PurposesPreferencesViewModel(
         resetPurposeSelections()
         // Only with legitimate interest enabled are those vendors reset too. Otherwise they all go
         // back into the enabled set.
-        if (configurationRepository.appConfiguration.preferences.isLegIntEnabled) {
+        if (configurationRepository.getAppConfiguration().preferences.isLegIntEnabled) {
             resetAllSelections()
             resetLegitimateInterestPurposes()
         } else {
@@ -253,7 +253,7 @@ class PurposesPreferencesViewModel(
 
     val viewAllPurposesLabel: String
         get() = descriptionLocalized.getCustomTranslationWithDefault(
-            configurationRepository.appConfiguration.preferences.languages.macros,
+            configurationRepository.getAppConfiguration().preferences.languages.macros,
             "view_all_purposes",
             TextCase.UPPER_CASE
         )

@@ -31,16 +31,16 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 
 open class PurposesViewModel(
     private val apiEventsRepository: ApiEventQueue,
-    private val configurationRepository: ConfigurationRepository,
+    val configurationRepository: ConfigurationRepository,
     private val consentRepository: ConsentManager,
     private val contextHelper: SdkConfig,
     private val eventsRepository: EventDispatcher,
     private val languagesHelper: LocalizedTexts,
     private val resourcesHelper: LocalizedResources,
-    private val userChoicesInfoProvider: ConsentSelection,
+    val userChoicesInfoProvider: ConsentSelection,
     private val userStatusRepository: VendorSyncer,
-    private val uiProvider: ConsentVisibilityController,
-    private val vendorRepository: ConsentVendorRegistry
+    val uiProvider: ConsentVisibilityController,
+    val vendorRepository: ConsentVendorRegistry
 ) : ViewModel() {
 
     private val didomi = lazy { Didomi.getInstance() }
@@ -53,12 +53,12 @@ open class PurposesViewModel(
      */
     private var purposeCategories = getPurposeCategories(configurationRepository.getAppConfiguration().getPreferences())
 
-    private val defaultPurposes = vendorRepository.consentNotEssentialPurposes()
+    val defaultPurposes = vendorRepository.consentNotEssentialPurposes()
 
     /**
      * Empty unless flag two is on, so size comparisons against it then compare with 0.
      */
-    private val consentPurposes = if (configurationRepository.isFlagTwoEnabled()) {
+    val consentPurposes = if (configurationRepository.isFlagTwoEnabled()) {
         vendorRepository.legitimateInterestPurposes().toSet()
     } else emptySet()
 
@@ -70,9 +70,9 @@ open class PurposesViewModel(
 
     private var legIntOnCategory = false
 
-    private val selectedPurposeData = MutableLiveData<Purpose?>()
+    val selectedPurposeData = MutableLiveData<Purpose?>()
 
-    private val selectedCategoryData = MutableLiveData<PurposeCategory?>()
+    val selectedCategoryData = MutableLiveData<PurposeCategory?>()
 
     /**
      * Theme and preference values below are read once and kept for the life of this view model.
@@ -87,13 +87,13 @@ open class PurposesViewModel(
 
     private val colorAccent = lazy { ThemeStyler.getDisabledColor(getTheme()) }
 
-    private val backgroundDrawable = lazy { ThemeStyler.createBackgroundDrawable(resourcesHelper, getTheme(), getPrimaryColor()) }
+    val backgroundDrawable = lazy { ThemeStyler.createBackgroundDrawable(resourcesHelper, getTheme(), getPrimaryColor()) }
 
-    private val strokeColor = lazy { ThemeStyler.getTextColor(getTheme()) }
+    val strokeColor = lazy { ThemeStyler.getTextColor(getTheme()) }
 
-    private val strokeDrawable = lazy { ThemeStyler.createSecondaryDrawable(resourcesHelper, getTheme(), getSecondaryColor()) }
+    val strokeDrawable = lazy { ThemeStyler.createSecondaryDrawable(resourcesHelper, getTheme(), getSecondaryColor()) }
 
-    private val textColor = lazy { ThemeStyler.getAccentColor(getTheme()) }
+    val textColor = lazy { ThemeStyler.getAccentColor(getTheme()) }
 
     private val iconColor = lazy { ThemeStyler.getSecondaryTextColor(getTheme()) }
 
@@ -125,7 +125,7 @@ open class PurposesViewModel(
     /**
      * Read at construction, so the Didomi instance is fetched here rather than on first use.
      */
-    private val logoResId = getDidomi().logoResourceId
+    val logoResId = getDidomi().logoResourceId
 
     private fun createPurposeItem(purpose: Purpose?): PurposeDisplayItem? = purpose?.let {
         PurposeDisplayItem(

@@ -1,8 +1,8 @@
 package consent.ui
 
 internal class Result2<out T> private constructor(
-  private val value: T?,
-  private val error: Throwable?,
+  val value: T?,
+  val error: Throwable?,
 ) {
 
   /**

@@ -44,7 +44,7 @@ class TcfV2Encoder : ConsentStringStore {
     ): TCStringEncoder.Builder {
         // Created and last-updated both take the consent date, so a re-encode with an unchanged
         // token gives the same timestamps.
-        val builder = TCStringEncoder.Builder()
+        val builder = TCStringEncoder.newBuilder()
             .version(tcfVersion)
             .created(created)
             .lastUpdated(created)

@@ -24,13 +24,13 @@ internal open class VendorDataStorageViewModel(
     lateinit var vendorName: String
         private set
 
-    private lateinit var disclosures: DeviceStorageDisclosures
+    lateinit var disclosures: DeviceStorageDisclosures
 
     /**
      * Theme-derived values are computed on first use and cached, so later configuration changes
      * are not picked up by this instance.
      */
-    private val themeConfigLazy = lazy { configurationRepository.appConfiguration.theme }
+    private val themeConfigLazy = lazy { configurationRepository.getAppConfiguration().theme }
     private val backgroundLazy = lazy {
         ThemeStyler.createBackgroundDrawable(resourcesHelper, themeConfig)
     }
@@ -39,7 +39,7 @@ internal open class VendorDataStorageViewModel(
     /**
      * Read once at construction from the Didomi singleton.
      */
-    private val logoResourceId = Didomi.getInstance().logoResourceId
+    val logoResourceId = Didomi.getInstance().logoResourceId
 
     private val themeConfig: AppConfiguration.Theme
         get() = themeConfigLazy.value

@@ -38,7 +38,7 @@ internal class VendorConsentViewModel(
         languagesHelper
     ) {
         private val labelsSource by lazy {
-            configurationRepository.appConfiguration.preferences.content
+            configurationRepository.getAppConfiguration().preferences.content
         }
 
         /**
@@ -138,7 +138,7 @@ internal class VendorConsentViewModel(
     private val hasAnyVendor by lazy { vendorRepository.vendors.any { hasAnyConsentOrLegInt(it) } }
 
     val theme by lazy {
-        configurationRepository.appConfiguration.theme
+        configurationRepository.getAppConfiguration().theme
     }
     val deviceStorageTitleColor by lazy {
         ThemeStyler.getDisabledColor(theme)
@@ -159,7 +159,7 @@ internal class VendorConsentViewModel(
     }
 
     val isLegIntSectionVisible by lazy {
-        configurationRepository.appConfiguration.app.legIntEnabled
+        configurationRepository.getAppConfiguration().app.legIntEnabled
     }
 
     val isPurposesEnabled by lazy {
@@ -167,7 +167,7 @@ internal class VendorConsentViewModel(
     }
 
     private val isIabEnabled by lazy {
-        configurationRepository.appConfiguration.app.settings.activeItem.isActive()
+        configurationRepository.getAppConfiguration().app.settings.activeItem.isActive()
     }
 
     val isIabVendorsEnabled get() = hasAnyVendor

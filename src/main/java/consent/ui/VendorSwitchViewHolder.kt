@@ -19,7 +19,7 @@ internal class VendorSwitchViewHolder(
      * Kept as a property so getRootView and the key listener reach the view passed to the
      * constructor.
      */
-    private val rootView: View = rootView
+    val rootView: View = rootView
 
     companion object {
 
