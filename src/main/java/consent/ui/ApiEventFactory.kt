@@ -39,7 +39,7 @@ class ApiEventFactory(
         val timeUtils = TimeUtils
         // The token is read once so the dates and every enabled/disabled list come from the same
         // snapshot.
-        val consentToken = consentRepository.getConsentToken()
+        val consentToken = consentRepository.consentToken
         val tokenObject: Token = Token(
             userRepository.userId,
             userRepository.key,
@@ -72,7 +72,7 @@ class ApiEventFactory(
             userRepository.userId,
             userRepository.key,
             countryHelper.getCountryCode(),
-            userAgentRepository.getUserAgent(),
+            userAgentRepository.userAgent,
             tokenObject,
             organizationUserInfo?.id,
             (organizationUserInfo as? TokenClaims)?.algorithm,
@@ -88,8 +88,8 @@ class ApiEventFactory(
         val source: Source = Source(
             contextHelper.getDeviceType(),
             configurationRepository.apiKey,
-            contextHelper.getPackageName(),
-            contextHelper.getSdkVersion(),
+            contextHelper.packageName,
+            contextHelper.sdkVersion,
             configurationRepository.getConfigurationVersion()
         )
         val apiEvent: ApiEvent

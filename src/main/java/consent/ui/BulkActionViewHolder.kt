@@ -77,7 +77,7 @@ class BulkActionViewHolder(val rootView: View, focusListener: ViewClickListener)
          */
         override fun onCheckedChanged(switch: DidomiTVSwitch, isChecked: Boolean) {
             callback?.onResult(isChecked)
-            item.setChecked(isChecked)
+            item.checked = isChecked
         }
     }
 }

@@ -45,7 +45,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
             val currentState = state
 
             model.findPurposeById(id)?.let { purpose ->
-                model.setSelectedPurpose(purpose)
+                model.selectedPurpose = purpose
                 // Only purpose rows apply the toggle. For other types, only the selection and the
                 // save view change.
                 if (type == EventMarker.ItemType.Purpose) {
@@ -80,7 +80,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
                 // The purpose is selected before the detail dialog opens, since
                 // PurposeDetailDialog.Factory.show takes no purpose argument.
                 EventMarker.ItemType.Purpose -> model.findPurposeById(id)?.let { purpose ->
-                    model.setSelectedPurpose(purpose)
+                    model.selectedPurpose = purpose
                     model.selectPurpose(purpose)
                     PurposeDetailDialog.Factory.show(parentFragmentManager)
                 }
@@ -239,7 +239,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
         clickedView: View
     ) {
         val state = model.getCategoryToggleState(cat)
-        model.setCategoryToggle(state)
+        model.categoryToggle = state
         // Posted so the dismiss runs after the click handling has returned.
         applyButton.post { dismiss() }
     }

@@ -31,7 +31,7 @@ object ConfigurationMapper {
             requiredVendors
         )
         processor.applyToVendors()
-        return processor.getRestrictions()
+        return processor.restrictions
     }
 
     /**

@@ -207,7 +207,7 @@ constructor(
     }
 
     private fun applyRemoteConfigFlag(configuration: AppConfiguration) {
-        configuration.app.vendors.iab.setRemoteConfigUsed(remoteConfigUsed)
+        configuration.app.vendors.iab.remoteConfigUsed = remoteConfigUsed
     }
 
     // Both variants read the same asset and differ only in the class it is parsed into.

@@ -15,11 +15,11 @@ class ConsentItemFragment : BaseQrCodeFragment() {
     }
 
     override fun setupContent() {
-        qrSubtitle.text = model.getSubtitle()
+        qrSubtitle.text = model.subtitle
     }
 
     override fun setupTexts() {
-        qrTitle.text = model.getTitle()
+        qrTitle.text = model.title
     }
 
     override fun onAttach(context: Context) {

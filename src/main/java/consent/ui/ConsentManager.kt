@@ -41,9 +41,9 @@ internal class ConsentManager(
       val appConfiguration = configurationRepository.getAppConfiguration()
       this.consentToken = loadToken(
         tcfRepository.getVersion(),
-        appConfiguration.user.getUpdatedDate(),
-        appConfiguration.app.getMaxAgeInSeconds(),
-        appConfiguration.app.getDurationInSeconds()
+        appConfiguration.user.updatedDate,
+        appConfiguration.app.maxAgeInSeconds,
+        appConfiguration.app.durationInSeconds
       )
       storeTcfOnce(true)
     } catch (e: Exception) {
@@ -161,8 +161,8 @@ internal class ConsentManager(
           preferences = sharedPreferences,
           token = consentToken,
           consentConfig = configurationRepository.getIabVendorsConfig(),
-          restrictions = vendorRepository.getDataCategories(),
-          languageCode = languagesHelper.getLanguageCode()
+          restrictions = vendorRepository.dataCategories,
+          languageCode = languagesHelper.languageCode
         )
       }
       sharedPreferences.edit().putBoolean(KEY_DIDOMI_IAB_TIMESTAMP_GRANULARITY_DAYS, true).apply()
@@ -287,8 +287,8 @@ internal class ConsentManager(
       preferences = sharedPreferences,
       token = consentToken,
       consentConfig = configurationRepository.getIabVendorsConfig(),
-      restrictions = vendorRepository.getDataCategories(),
-      languageCode = languagesHelper.getLanguageCode()
+      restrictions = vendorRepository.dataCategories,
+      languageCode = languagesHelper.languageCode
     )
 
     // And the Google additional consent
@@ -312,8 +312,8 @@ internal class ConsentManager(
       preferences = sharedPreferences,
       token = token,
       consentConfig = configurationRepository.getIabVendorsConfig(),
-      restrictions = vendorRepository.getDataCategories(),
-      languageCode = languagesHelper.getLanguageCode()
+      restrictions = vendorRepository.dataCategories,
+      languageCode = languagesHelper.languageCode
     )
   }
 

@@ -138,13 +138,13 @@ class ConsentNoticeDialog : DialogFragment() {
 
     private fun bindAcceptButton(rootView: View) {
         primaryButton = rootView.findViewById(ResourceIds.noticeAcceptButton)
-        primaryButton?.text = model.getAcceptLabel()
+        primaryButton?.text = model.acceptLabel
         primaryButton?.setOnClickListener(agreeListener)
     }
 
     private fun bindRejectButton(rootView: View) {
         rootView.findViewById<Button>(ResourceIds.noticeRejectButton).let { button ->
-            if (model.getRejectButtonType() != AppConfiguration.Notice.DenyOptions.Button2.NONE) {
+            if (model.rejectButtonType != AppConfiguration.Notice.DenyOptions.Button2.NONE) {
                 button?.visibility = View.VISIBLE
                 button?.setOnClickListener(disagreeListener)
                 button?.text = model.buildRejectButtonText(false)
@@ -164,14 +164,14 @@ class ConsentNoticeDialog : DialogFragment() {
     private fun bindDismissButton(rootView: View) {
         rootView.findViewById<Button>(ResourceIds.noticeDismissButton).let { button ->
             button?.setOnClickListener(dismissListener)
-            button?.text = model.getDismissLabel()
+            button?.text = model.dismissLabel
         }
     }
 
     private fun bindVendorsButton(rootView: View) {
         rootView.findViewById<Button>(ResourceIds.noticeVendorsButton).let { button ->
             button?.setOnClickListener(vendorsListener)
-            button?.text = model.getPartnersTitle()
+            button?.text = model.partnersTitle
         }
     }
 
@@ -197,7 +197,7 @@ class ConsentNoticeDialog : DialogFragment() {
                 button.isFocusedByDefault = true
             }
             button.post { button.requestFocus() }
-            button.text = model.getSelectLabel()
+            button.text = model.selectLabel
             // Focus is taken once. After the button loses it, it becomes neither focusable nor
             // enabled.
             button.setOnFocusChangeListener { v, hasFocus ->

@@ -33,7 +33,7 @@ class DeviceStorageDescription(
 
     fun titleText(): String {
         return languagesHelper.getTranslation("device_storage", TextCase.UPPER_CASE) + ": " +
-                getSelectedDisclosure()?.identifier
+                selectedDisclosure?.identifier
     }
 
     /**

@@ -19,7 +19,7 @@ class DeviceStorageDisclosureViewHolder
         listener: KeyCallback?,
         model: VendorDataStorageViewModel
     ) {
-        setText2(title)
+        text2 = title
         rootView.setOnKeyListener { v, keyCode, event ->
             handleRightKey(model, listener, disclosure, v, keyCode, event)
         }

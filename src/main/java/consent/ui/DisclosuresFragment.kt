@@ -117,7 +117,7 @@ class DisclosuresFragment : Fragment() {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.action == KeyEvent.ACTION_UP) {
             if (disclosuresModel.currentIndex > 0) {
                 disclosuresModel.previous()
-                model.setDisclosureIndex(model.disclosureIndex - 1)
+                model.disclosureIndex = model.disclosureIndex - 1
                 descriptionTextSwitcher.setInAnimation(context, AnimationRes.inBackward)
                 descriptionTextSwitcher.setOutAnimation(context, AnimationRes.outBackward)
                 titleTextSwitcher.setInAnimation(context, AnimationRes.inBackward)
@@ -135,7 +135,7 @@ class DisclosuresFragment : Fragment() {
                 disclosuresModel.currentIndex < count - 1
             ) {
                 disclosuresModel.next()
-                model.setDisclosureIndex(model.disclosureIndex + 1)
+                model.disclosureIndex = model.disclosureIndex + 1
                 descriptionTextSwitcher.setInAnimation(context, AnimationRes.inForward)
                 descriptionTextSwitcher.setOutAnimation(context, AnimationRes.outForward)
                 titleTextSwitcher.setInAnimation(context, AnimationRes.inForward)

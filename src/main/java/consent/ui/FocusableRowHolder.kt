@@ -22,12 +22,12 @@ class FocusableRowHolder(val rootView: View, focusListener: FocusListener) :
             if ((keyCode == KeyEvent.KEYCODE_DPAD_UP && event.action == KeyEvent.ACTION_UP) ||
                 (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.action == KeyEvent.ACTION_UP)
             ) {
-                model.setBulkEnabled(true)
+                model.bulkEnabled = true
             }
             // No action check here, so both key down and key up call onBack(), giving two calls
             // per press.
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                model.setBulkEnabled(false)
+                model.bulkEnabled = false
                 listener?.onBack()
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP) {
@@ -35,7 +35,7 @@ class FocusableRowHolder(val rootView: View, focusListener: FocusListener) :
                     listener?.onOpenDetail(dataProcessing)
                     return@setOnKeyListener true
                 } else {
-                    model.setBulkEnabled(true)
+                    model.bulkEnabled = true
                 }
             }
             // Only the right key that opens the detail consumes the event. All other keys still

@@ -57,7 +57,7 @@ internal open class HttpRequestHelper(private val userAgentRepository: UserAgent
             connection.requestMethod = method
 
             // specify user-agent
-            connection.setRequestProperty("User-agent", userAgentRepository.getUserAgent())
+            connection.setRequestProperty("User-agent", userAgentRepository.userAgent)
             connection.setRequestProperty("Content-Type", "application/json")
 
             if (ifModifiedSince > 0) {

@@ -14,7 +14,7 @@ internal class LegIntConsentFragment : TvVendorDetailsFragment() {
         checkBox?.isChecked = !(checkBox?.isChecked ?: false)
 
         // Update the model and the status label
-        model.setLegIntEnabled(checkBox?.isChecked ?: false)
+        model.legIntEnabled = checkBox?.isChecked ?: false
         usageText?.text = if (checkBox?.isChecked ?: false) model.enabledLabel else model.disabledLabel
     }
 

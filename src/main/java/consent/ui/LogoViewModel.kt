@@ -35,7 +35,7 @@ internal class LogoViewModel(
         get() = languagesHelper.getTranslatedText("select_colon")
 
     fun dismissNotice() {
-        uiStateRepository.setNoticeWasHidden(true)
+        uiStateRepository.noticeWasHidden = true
     }
 
     fun openPrivacyPolicy() {

@@ -66,7 +66,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
         // through commitChanges.
         model.snapshotPendingState()
 
-        val dialogPurpose = model.getSelectedPurposeData().value
+        val dialogPurpose = model.selectedPurposeData.value
         // Dismisses before any listener is set, so the views keep their layout defaults.
         if (dialogPurpose == null) {
             Log.e("Purpose not initialized, abort.")
@@ -102,7 +102,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
 
         val legalDescriptionView = view.findViewById<TextView>(R.id.text_purpose_description_legal)
         if (model.hasDescriptionLegal) {
-            legalDescriptionView.text = model.getPurposeLegalDescription()
+            legalDescriptionView.text = model.purposeLegalDescription
         } else {
             legalDescriptionView.visibility = View.GONE
         }
@@ -128,7 +128,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
                 it.setState(initialState)
                 it.setCallback(object: DidomiToggle.Callback {
                     override fun onStateChanged(toggle: DidomiToggle, state: DidomiToggle.State) {
-                        model.setPurposeState(dialogPurpose, state)
+                        model.purposeState = dialogPurpose, state
                     }
                 })
             }

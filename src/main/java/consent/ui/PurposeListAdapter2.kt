@@ -152,7 +152,7 @@ internal class PurposeListAdapter2(
     private fun updateBulkActionState(bulkState: DidomiToggle.State) {
         items.filterIsInstance<PurposeDisplayBulkAction>().firstOrNull()?.let {
             val index = items.indexOf(it)
-            it.setState(bulkState)
+            it.state = bulkState
             notifyItemChanged(index, it)
         }
     }

@@ -73,7 +73,7 @@ internal class PurposeToggleHolder(
             keyCode == KeyEvent.KEYCODE_DPAD_UP && event.action == KeyEvent.ACTION_UP ||
             keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.action == KeyEvent.ACTION_UP
         ) {
-            model.setBulkEnabled(true)
+            model.bulkEnabled = true
         }
         // This check ignores the key action, so both the press and the release call onFocusLeft.
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && callback != null) {
@@ -83,12 +83,12 @@ internal class PurposeToggleHolder(
         // it only turns bulk mode on, so the next right release selects.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP) {
             if (model.isBulkEnabled) {
-                model.setSelectedPurpose(purpose)
+                model.selectedPurpose = purpose
                 model.selectPurpose(purpose)
                 callback?.onPurposeSelected(purpose)
                 return true
             } else {
-                model.setBulkEnabled(true)
+                model.bulkEnabled = true
             }
         }
 
@@ -106,7 +106,7 @@ internal class PurposeToggleHolder(
          */
         override fun onCheckedChanged(switchView: DidomiTVSwitch, isChecked: Boolean) {
             if (callback != null) {
-                model.setSelectedPurpose(purpose)
+                model.selectedPurpose = purpose
                 callback.onPurposeToggled(purpose, isChecked)
             }
         }

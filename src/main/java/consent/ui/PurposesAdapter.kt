@@ -106,7 +106,7 @@ internal class PurposesAdapter(
             )
         }
         if (vendor.isIABVendor) {
-            items.add(ListItem2.TitleArrowItem(model.getIabLabel()) {
+            items.add(ListItem2.TitleArrowItem(model.iabLabel) {
                 actionListener?.onIabClick()
             })
         }
@@ -165,7 +165,7 @@ internal class PurposesAdapter(
 
     fun refresh() {
         // Add the device storage disclosures of the selected vendor
-        val vendor = model.getSelectedVendorLiveData().value
+        val vendor = model.selectedVendorLiveData.value
         // Appends to the current list without clearing it, so each call adds another disclosures
         // section.
         if (vendor != null) addDisclosures(vendor)
@@ -176,7 +176,7 @@ internal class PurposesAdapter(
      * empty.
      */
     init {
-        val vendor = model.getSelectedVendorLiveData().value
+        val vendor = model.selectedVendorLiveData.value
         if (vendor != null) populateVendorItems(vendor)
         setHasStableIds(true)
     }
@@ -189,7 +189,7 @@ internal class PurposesAdapter(
      * Items with equal getId() values share a stable id.
      */
     override fun getItemId(position: Int): Long {
-        return items[position].getId().hashCode().toLong()
+        return items[position].id.hashCode().toLong()
     }
 
     /**

@@ -214,7 +214,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
                 ItemType.Purpose -> {
                     // Unknown ids are ignored silently.
                     val purpose = model.findPurposeById(id) ?: return
-                    model.setSelectedPurpose(purpose)
+                    model.selectedPurpose = purpose
                     model.selectPurpose(purpose)
                     PurposeDetailDialog.show(parentFragmentManager)
                 }
@@ -236,7 +236,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
             // consent only changes for Purpose rows.
             val purpose = model.findPurposeById(id)
             if (purpose != null) {
-                model.setSelectedPurpose(purpose)
+                model.selectedPurpose = purpose
                 if (type == ItemType.Purpose) {
                     model.applyPurposeSelection(purpose, state)
 

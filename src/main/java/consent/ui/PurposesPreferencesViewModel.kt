@@ -294,7 +294,7 @@ class PurposesPreferencesViewModel(
 
     override fun updatePurposes(newPurposes: Set<Purpose>): List<Purpose>? {
         // Replaces the whole purpose set, then returns it sorted.
-        setAllPurposes(newPurposes.toMutableSet())
+        allPurposes = newPurposes.toMutableSet()
         return sortedPurposes
     }
 

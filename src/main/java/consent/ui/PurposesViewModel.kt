@@ -51,7 +51,7 @@ open class PurposesViewModel(
      * Read once at construction for getPurposeCategory, whereas getCategories reads the
      * configuration again on every call.
      */
-    private var purposeCategories = getPurposeCategories(configurationRepository.getAppConfiguration().getPreferences())
+    private var purposeCategories = getPurposeCategories(configurationRepository.getAppConfiguration().preferences)
 
     val defaultPurposes = vendorRepository.consentNotEssentialPurposes()
 
@@ -77,9 +77,9 @@ open class PurposesViewModel(
     /**
      * Theme and preference values below are read once and kept for the life of this view model.
      */
-    private val purposeConfig = lazy { getConfigurationRepository().getAppConfiguration().getTheme() }
+    private val purposeConfig = lazy { getConfigurationRepository().getAppConfiguration().theme }
 
-    private val bulkActionEnabled = lazy { getConfigurationRepository().getAppConfiguration().getPreferences().getDisableButtonsUntilScroll() }
+    private val bulkActionEnabled = lazy { getConfigurationRepository().getAppConfiguration().preferences.getDisableButtonsUntilScroll() }
 
     private val colorPrimary = lazy { ThemeStyler.getBackgroundColor(getTheme()) }
 
@@ -108,15 +108,15 @@ open class PurposesViewModel(
     private val categoryToggle = MutableLiveData<DidomiToggle.State?>()
 
     init {
-        lazy { getConfigurationRepository().getAppConfiguration().getPreferences().getCanCloseWhenConsentIsMissing() }
+        lazy { getConfigurationRepository().getAppConfiguration().preferences.getCanCloseWhenConsentIsMissing() }
     }
 
-    private val legIntAvailable = lazy { getConfigurationRepository().getAppConfiguration().getPreferences().getShowWhenConsentIsMissing() }
+    private val legIntAvailable = lazy { getConfigurationRepository().getAppConfiguration().preferences.getShowWhenConsentIsMissing() }
 
     /**
      * True only when the preferences show while consent is missing and cannot then be closed.
      */
-    private val legIntOnly = lazy { with(getConfigurationRepository().getAppConfiguration().getPreferences()) { getShowWhenConsentIsMissing() && !getCanCloseWhenConsentIsMissing() } }
+    private val legIntOnly = lazy { with(getConfigurationRepository().getAppConfiguration().preferences) { showWhenConsentIsMissing && !canCloseWhenConsentIsMissing } }
 
     private var initialState: InitialPurposesHolder? = null
 
@@ -183,7 +183,7 @@ open class PurposesViewModel(
     private fun getSwitchAllLabel(): String = languagesHelper.getTranslatedText("switch_all")
 
     private fun disableVendor(vendor: Vendor) {
-        userChoicesInfoProvider.getDisabledVendors().add(vendor)
+        userChoicesInfoProvider.disabledVendors.add(vendor)
     }
 
     /**
@@ -194,10 +194,10 @@ open class PurposesViewModel(
         if (category.getCategoryType() == PurposeCategory.Type.Purpose) getPurpose(category.purposeId) else null
 
     private fun getPurposeConsentState(purpose: Purpose): DidomiToggle.State = when {
-        purpose in userChoicesInfoProvider.getDisabledPurposes() ->
+        purpose in userChoicesInfoProvider.disabledPurposes ->
             DidomiToggle.State.DISABLED
 
-        purpose in userChoicesInfoProvider.getEnabledPurposes() ->
+        purpose in userChoicesInfoProvider.enabledPurposes ->
             DidomiToggle.State.ENABLED
 
         else -> DidomiToggle.State.UNKNOWN
@@ -208,8 +208,8 @@ open class PurposesViewModel(
      * areAllNonEssentialPurposesDisabled.
      */
     private fun areAllPurposesDisabled(): Boolean =
-        allPurposes.size == userChoicesInfoProvider.getDisabledPurposes().size &&
-            consentPurposes.size == userChoicesInfoProvider.getDisabledLegitimatePurposes().size
+        allPurposes.size == userChoicesInfoProvider.disabledPurposes.size &&
+            consentPurposes.size == userChoicesInfoProvider.disabledLegitimatePurposes.size
 
     private fun getChildPurposeIds(category: PurposeCategory) =
         category.children
@@ -241,7 +241,7 @@ open class PurposesViewModel(
     private fun getPrimaryColor(): Int = colorPrimary.value
 
     private fun enableVendor(vendor: Vendor) {
-        userChoicesInfoProvider.getEnabledVendors().add(vendor)
+        userChoicesInfoProvider.enabledVendors.add(vendor)
     }
 
     // Remembers whether at least one category icon can be resolved
@@ -256,8 +256,8 @@ open class PurposesViewModel(
         val essentialConsentPurposes = consentRepository.removeEssentialPurposes(HashSet(defaultPurposes))
         val essentialLegitimatePurposes = consentRepository.removeEssentialPurposes(HashSet(consentPurposes))
 
-        return essentialConsentPurposes.size == userChoicesInfoProvider.getDisabledPurposes().size &&
-            essentialLegitimatePurposes.size == userChoicesInfoProvider.getDisabledLegitimatePurposes().size
+        return essentialConsentPurposes.size == userChoicesInfoProvider.disabledPurposes.size &&
+            essentialLegitimatePurposes.size == userChoicesInfoProvider.disabledLegitimatePurposes.size
     }
 
     private fun isLegitimatePurpose(purpose: Purpose): Boolean = consentPurposes.contains(purpose)
@@ -272,7 +272,7 @@ open class PurposesViewModel(
     }
 
     private fun getCategories(): List<PurposeCategory> =
-        getPurposeCategories(configurationRepository.getAppConfiguration().getPreferences())
+        getPurposeCategories(configurationRepository.getAppConfiguration().preferences)
 
     /**
      * Unlike the consent choice, the legitimate interest choice is set back to enabled rather than
@@ -406,7 +406,7 @@ open class PurposesViewModel(
         )
     }
 
-    fun getDisabledVendors() = userChoicesInfoProvider.getDisabledVendors().toSet()
+    fun getDisabledVendors() = userChoicesInfoProvider.disabledVendors.toSet()
 
     fun disableLegitimatePurpose(purpose: Purpose) {
         if (configurationRepository.isFlagTwoEnabled() && isLegitimatePurpose(purpose)) {
@@ -422,14 +422,14 @@ open class PurposesViewModel(
      */
     fun saveInitialState() {
         initialState = InitialPurposesHolder(
-            userChoicesInfoProvider.getEnabledPurposes().toSet(),
-            userChoicesInfoProvider.getDisabledPurposes().toSet(),
-            userChoicesInfoProvider.getEnabledLegitimatePurposes().toSet(),
-            userChoicesInfoProvider.getDisabledLegitimatePurposes().toSet()
+            userChoicesInfoProvider.enabledPurposes.toSet(),
+            userChoicesInfoProvider.disabledPurposes.toSet(),
+            userChoicesInfoProvider.enabledLegitimatePurposes.toSet(),
+            userChoicesInfoProvider.disabledLegitimatePurposes.toSet()
         )
     }
 
-    fun getDisabledLegitimateVendors() = userChoicesInfoProvider.getDisabledLegitimateVendors().toSet()
+    fun getDisabledLegitimateVendors() = userChoicesInfoProvider.disabledLegitimateVendors.toSet()
 
     fun applyPurposeConsent(purpose: Purpose, consentStatus: DidomiToggle.State) {
         when (consentStatus) {
@@ -446,11 +446,11 @@ open class PurposesViewModel(
      */
     protected fun resetChoices() {
         if (configurationRepository.isFlagTwoEnabled()) {
-            userChoicesInfoProvider.setEnabledLegitimatePurposes(LinkedHashSet())
-            userChoicesInfoProvider.setDisabledLegitimatePurposes(consentPurposes.toMutableSet())
+            userChoicesInfoProvider.enabledLegitimatePurposes = LinkedHashSet()
+            userChoicesInfoProvider.disabledLegitimatePurposes = consentPurposes.toMutableSet()
         } else {
-            userChoicesInfoProvider.setEnabledLegitimatePurposes(LinkedHashSet())
-            userChoicesInfoProvider.setDisabledLegitimatePurposes(LinkedHashSet())
+            userChoicesInfoProvider.enabledLegitimatePurposes = LinkedHashSet()
+            userChoicesInfoProvider.disabledLegitimatePurposes = LinkedHashSet()
         }
     }
 
@@ -468,14 +468,14 @@ open class PurposesViewModel(
     }
 
     fun getSaveButtonLabel(): String = languagesHelper.getTranslation(
-        configurationRepository.getAppConfiguration().getPreferences().getContent().getButtonSave(),
+        configurationRepository.getAppConfiguration().preferences.getContent().getButtonSave(),
         "save_11a80ec3"
     )
 
     fun getBulkActionDescription(): String = languagesHelper.getTranslatedText("bulk_action_on_purposes_mobile")
 
     fun getDisagreeAllLabel(): String = languagesHelper.getTranslation(
-        configurationRepository.getAppConfiguration().getPreferences().getContent().getButtonDisagreeAll(),
+        configurationRepository.getAppConfiguration().preferences.getContent().getButtonDisagreeAll(),
         "disagree_to_all_c0355616"
     )
 
@@ -484,8 +484,8 @@ open class PurposesViewModel(
     }
 
     fun hasSelectedPurposes() =
-        userChoicesInfoProvider.getEnabledPurposes().isNotEmpty() ||
-            userChoicesInfoProvider.getEnabledLegitimatePurposes().isNotEmpty()
+        userChoicesInfoProvider.enabledPurposes.isNotEmpty() ||
+            userChoicesInfoProvider.enabledLegitimatePurposes.isNotEmpty()
 
     fun dismissPreferences() {
         hidePreferences()
@@ -517,7 +517,7 @@ open class PurposesViewModel(
         else -> DidomiToggle.State.UNKNOWN
     }
 
-    fun getEnabledLegitimatePurposes(): Set<Purpose> = userChoicesInfoProvider.getEnabledLegitimatePurposes().toSet()
+    fun getEnabledLegitimatePurposes(): Set<Purpose> = userChoicesInfoProvider.enabledLegitimatePurposes.toSet()
 
     fun applyAllPurposesConsent(state: DidomiToggle.State) {
         when (state) {
@@ -534,8 +534,8 @@ open class PurposesViewModel(
      */
     fun disableLegitimateInterestVendors() {
         legIntVendors.forEach { legitimateInterestVendor ->
-            if (!getUserChoicesInfoProvider().getEnabledLegitimateVendors().contains(legitimateInterestVendor)) {
-                getUserChoicesInfoProvider().getDisabledLegitimateVendors().add(legitimateInterestVendor)
+            if (!getUserChoicesInfoProvider().enabledLegitimateVendors.contains(legitimateInterestVendor)) {
+                getUserChoicesInfoProvider().disabledLegitimateVendors.add(legitimateInterestVendor)
             }
         }
     }
@@ -557,10 +557,10 @@ open class PurposesViewModel(
      */
     fun revertToPendingState() {
         pendingState?.let { state ->
-            getUserChoicesInfoProvider().setEnabledPurposes(state.enabledPurposes.toMutableSet())
-            getUserChoicesInfoProvider().setDisabledPurposes(state.disabledPurposes.toMutableSet())
-            getUserChoicesInfoProvider().setEnabledLegitimatePurposes(state.enabledLegitimatePurposes.toMutableSet())
-            getUserChoicesInfoProvider().setDisabledLegitimatePurposes(state.disabledLegitimatePurposes.toMutableSet())
+            getUserChoicesInfoProvider().enabledPurposes = state.enabledPurposes.toMutableSet()
+            getUserChoicesInfoProvider().disabledPurposes = state.disabledPurposes.toMutableSet()
+            getUserChoicesInfoProvider().enabledLegitimatePurposes = state.enabledLegitimatePurposes.toMutableSet()
+            getUserChoicesInfoProvider().disabledLegitimatePurposes = state.disabledLegitimatePurposes.toMutableSet()
         }
         selectedPurposeData.value?.let { purpose ->
             legIntToggle.value = getPurposeConsentState(purpose)
@@ -572,7 +572,7 @@ open class PurposesViewModel(
 
     protected fun getConfigurationRepository(): ConfigurationRepository = configurationRepository
 
-    fun getEnabledPurposes(): Set<Purpose> = userChoicesInfoProvider.getEnabledPurposes().toSet()
+    fun getEnabledPurposes(): Set<Purpose> = userChoicesInfoProvider.enabledPurposes.toSet()
 
     fun getPurposeDescription(purpose: Purpose) = languagesHelper.getTranslatedText(purpose.description)
 
@@ -580,10 +580,10 @@ open class PurposesViewModel(
 
     fun savePendingState() {
         pendingState = InitialPurposesHolder(
-            userChoicesInfoProvider.getEnabledPurposes().toSet(),
-            userChoicesInfoProvider.getDisabledPurposes().toSet(),
-            userChoicesInfoProvider.getEnabledLegitimatePurposes().toSet(),
-            userChoicesInfoProvider.getDisabledLegitimatePurposes().toSet()
+            userChoicesInfoProvider.enabledPurposes.toSet(),
+            userChoicesInfoProvider.disabledPurposes.toSet(),
+            userChoicesInfoProvider.enabledLegitimatePurposes.toSet(),
+            userChoicesInfoProvider.disabledLegitimatePurposes.toSet()
         )
     }
 
@@ -607,7 +607,7 @@ open class PurposesViewModel(
         return false
     }
 
-    fun getEnabledVendors() = userChoicesInfoProvider.getEnabledVendors().toSet()
+    fun getEnabledVendors() = userChoicesInfoProvider.enabledVendors.toSet()
 
     fun getTextColor(): Int = textColor.value
 
@@ -636,7 +636,7 @@ open class PurposesViewModel(
 
     fun getSelectedCategory(): MutableLiveData<PurposeCategory?> = selectedCategoryData
 
-    fun getEnabledLegitimateVendors() = userChoicesInfoProvider.getEnabledLegitimateVendors().toSet()
+    fun getEnabledLegitimateVendors() = userChoicesInfoProvider.enabledLegitimateVendors.toSet()
 
     fun getPurposeName(purpose: Purpose) = languagesHelper.getTranslatedText(purpose.name)
 
@@ -660,7 +660,7 @@ open class PurposesViewModel(
         // included. Example: an intro of 5 characters plus the space puts the start at 6.
         val additionalDataProcessingDescriptionStart = additionalDataProcessingDescriptionBuilder.length
 
-        val dataCategories = vendorRepository.getDataCategories()
+        val dataCategories = vendorRepository.dataCategories
         val dataProcessingTranslations = getDataProcessingTranslations(dataCategories)
         val dataProcessingList = sortDataProcessing(dataCategories, dataProcessingTranslations)
         val spannableDataProcessing = buildDataProcessingSpannable(additionalDataProcessingDescriptionBuilder, dataProcessingList, dataProcessingTranslations, callback)
@@ -713,20 +713,20 @@ open class PurposesViewModel(
         var state = DidomiToggle.State.UNKNOWN
         if (configurationRepository.isFlagTwoEnabled()) {
             val notFullyEnabled =
-                purpose !in userChoicesInfoProvider.getEnabledPurposes() && hasConsentChoice(purpose) ||
-                    purpose !in userChoicesInfoProvider.getEnabledLegitimatePurposes() && hasLegIntChoice(purpose)
+                purpose !in userChoicesInfoProvider.enabledPurposes && hasConsentChoice(purpose) ||
+                    purpose !in userChoicesInfoProvider.enabledLegitimatePurposes && hasLegIntChoice(purpose)
             if (notFullyEnabled) {
-                if ((purpose in userChoicesInfoProvider.getDisabledPurposes() || !hasConsentChoice(purpose)) &&
-                    (purpose in userChoicesInfoProvider.getDisabledLegitimatePurposes() || !hasLegIntChoice(purpose))
+                if ((purpose in userChoicesInfoProvider.disabledPurposes || !hasConsentChoice(purpose)) &&
+                    (purpose in userChoicesInfoProvider.disabledLegitimatePurposes || !hasLegIntChoice(purpose))
                 ) {
                     state = DidomiToggle.State.DISABLED
                 }
             } else {
                 state = DidomiToggle.State.ENABLED
             }
-        } else if (purpose in userChoicesInfoProvider.getEnabledPurposes()) {
+        } else if (purpose in userChoicesInfoProvider.enabledPurposes) {
             state = DidomiToggle.State.ENABLED
-        } else if (purpose in userChoicesInfoProvider.getDisabledPurposes()) {
+        } else if (purpose in userChoicesInfoProvider.disabledPurposes) {
             state = DidomiToggle.State.DISABLED
         }
         return state
@@ -791,8 +791,8 @@ open class PurposesViewModel(
     fun enableAllPurposes() {
         // Without flag two every purpose in allPurposes is enabled, with no filtering.
         val purposes = if (configurationRepository.isFlagTwoEnabled()) vendorRepository.consentNotEssentialPurposes() else allPurposes
-        userChoicesInfoProvider.setEnabledPurposes(purposes.toMutableSet())
-        userChoicesInfoProvider.setDisabledPurposes(LinkedHashSet())
+        userChoicesInfoProvider.enabledPurposes = purposes.toMutableSet()
+        userChoicesInfoProvider.disabledPurposes = LinkedHashSet()
     }
 
     fun clearSelection() {
@@ -807,7 +807,7 @@ open class PurposesViewModel(
      */
     fun updateToggleStates(selectedPurpose: Purpose) {
         setPurposeToggle(
-            if (selectedPurpose in userChoicesInfoProvider.getDisabledLegitimatePurposes()) {
+            if (selectedPurpose in userChoicesInfoProvider.disabledLegitimatePurposes) {
                 DidomiToggle.State.DISABLED
             } else {
                 DidomiToggle.State.ENABLED
@@ -847,8 +847,8 @@ open class PurposesViewModel(
      */
     fun enableAllNonEssentialPurposes() {
         val purposes = if (configurationRepository.isFlagTwoEnabled()) vendorRepository.consentNotEssentialPurposes() else allPurposes
-        userChoicesInfoProvider.setEnabledPurposes(consentRepository.removeEssentialPurposes(purposes).toMutableSet())
-        userChoicesInfoProvider.setDisabledPurposes(LinkedHashSet())
+        userChoicesInfoProvider.enabledPurposes = consentRepository.removeEssentialPurposes(purposes).toMutableSet()
+        userChoicesInfoProvider.disabledPurposes = LinkedHashSet()
     }
 
     fun getLegitimateInterestLabel(): String = languagesHelper.getTextForKey("legitimate_interest")
@@ -873,17 +873,17 @@ open class PurposesViewModel(
 
     fun enableAllLegitimatePurposes() {
         if (configurationRepository.isFlagTwoEnabled()) {
-            userChoicesInfoProvider.setEnabledLegitimatePurposes(consentPurposes.toMutableSet())
-            userChoicesInfoProvider.setDisabledLegitimatePurposes(LinkedHashSet())
+            userChoicesInfoProvider.enabledLegitimatePurposes = consentPurposes.toMutableSet()
+            userChoicesInfoProvider.disabledLegitimatePurposes = LinkedHashSet()
         } else {
-            userChoicesInfoProvider.setEnabledLegitimatePurposes(LinkedHashSet())
-            userChoicesInfoProvider.setDisabledLegitimatePurposes(LinkedHashSet())
+            userChoicesInfoProvider.enabledLegitimatePurposes = LinkedHashSet()
+            userChoicesInfoProvider.disabledLegitimatePurposes = LinkedHashSet()
         }
     }
 
     fun getIconColor(): Int = iconColor.value
 
-    fun isLegitimatePurposeEnabled(purpose: Purpose?): Boolean = userChoicesInfoProvider.getEnabledLegitimatePurposes().contains(purpose)
+    fun isLegitimatePurposeEnabled(purpose: Purpose?): Boolean = userChoicesInfoProvider.enabledLegitimatePurposes.contains(purpose)
 
     /**
      * Applies a refusal: consent vendors are required and all purposes are disabled.
@@ -892,7 +892,7 @@ open class PurposesViewModel(
     protected open fun restorePendingState() {
         requireConsentVendors()
         disableAllPurposes()
-        if (configurationRepository.getAppConfiguration().getPreferences().getDenyAppliesToLI()) {
+        if (configurationRepository.getAppConfiguration().preferences.getDenyAppliesToLI()) {
             resetChoices()
             disableLegitimateInterestVendors()
         } else {
@@ -920,7 +920,7 @@ open class PurposesViewModel(
     }
 
     fun hasAdditionalDataProcessing(): Boolean =
-        configurationRepository.isFlagTwoEnabled() && vendorRepository.getDataCategories().isNotEmpty()
+        configurationRepository.isFlagTwoEnabled() && vendorRepository.dataCategories.isNotEmpty()
 
     /**
      * Both sets have essential purposes removed, and only sizes are compared. With no
@@ -930,8 +930,8 @@ open class PurposesViewModel(
         val essentialConsentPurposes = consentRepository.removeEssentialPurposes(HashSet(defaultPurposes))
         val essentialLegitimatePurposes = consentRepository.removeEssentialPurposes(HashSet(consentPurposes))
 
-        return essentialConsentPurposes.size == userChoicesInfoProvider.getEnabledPurposes().size &&
-            essentialLegitimatePurposes.size == userChoicesInfoProvider.getEnabledLegitimatePurposes().size
+        return essentialConsentPurposes.size == userChoicesInfoProvider.enabledPurposes.size &&
+            essentialLegitimatePurposes.size == userChoicesInfoProvider.enabledLegitimatePurposes.size
     }
 
     protected fun onPurposeDisabled(purpose: Purpose) {
@@ -942,8 +942,8 @@ open class PurposesViewModel(
     fun shouldDisplay(consentIsMissing: Boolean): Boolean {
         val configuration = configurationRepository.getAppConfiguration()
 
-        return configuration.getApp().getAlwaysShow() ||
-            (consentIsMissing && configuration.getPreferences().getShowWhenConsentIsMissing())
+        return configuration.app.getAlwaysShow() ||
+            (consentIsMissing && configuration.preferences.getShowWhenConsentIsMissing())
     }
 
     fun isLegIntOnly(): Boolean = legIntOnly.value
@@ -957,8 +957,8 @@ open class PurposesViewModel(
      */
     fun enableRemainingVendors() {
         val vendors = getRequiredVendors().toMutableSet()
-        vendors.removeAll(userChoicesInfoProvider.getDisabledVendors())
-        userChoicesInfoProvider.getEnabledVendors().addAll(vendors)
+        vendors.removeAll(userChoicesInfoProvider.disabledVendors)
+        userChoicesInfoProvider.enabledVendors.addAll(vendors)
     }
 
     fun getLegalDescription(): String =
@@ -976,7 +976,7 @@ open class PurposesViewModel(
      * partial.
      */
     fun canClose(): Boolean =
-        configurationRepository.getAppConfiguration().getPreferences().getCanCloseWhenConsentIsMissing() ||
+        configurationRepository.getAppConfiguration().preferences.getCanCloseWhenConsentIsMissing() ||
             !getDidomi().isUserStatusPartial()
 
     /**
@@ -1020,7 +1020,7 @@ open class PurposesViewModel(
     fun isLegIntAvailable(): Boolean = legIntAvailable.value
 
     fun getPreferencesMessage(): String =
-        languagesHelper.getTranslation(configurationRepository.getAppConfiguration().getPreferences().getContent().getPreferencesMessage(), "preferences_message")
+        languagesHelper.getTranslation(configurationRepository.getAppConfiguration().preferences.getContent().getPreferencesMessage(), "preferences_message")
 
     fun getListItems(enableAll: Boolean): List<ListItem> {
         val items = ArrayList<ListItem>()
@@ -1045,7 +1045,7 @@ open class PurposesViewModel(
         getEnabledPurposes().size + getDisabledPurposes().size == defaultPurposes.size &&
             getEnabledLegitimatePurposes().size + getDisabledLegitimatePurposes().size == consentPurposes.size
     } else {
-        getEnabledPurposes().size + getDisabledPurposes().size + consentRepository.getEssentialPurposes().size == allPurposes.size
+        getEnabledPurposes().size + getDisabledPurposes().size + consentRepository.essentialPurposes.size == allPurposes.size
     }
 
     fun getStrokeDrawable(): GradientDrawable = strokeDrawable.value
@@ -1089,7 +1089,7 @@ open class PurposesViewModel(
 
     fun loadChoicesFromToken() {
         userChoicesInfoProvider.loadFromToken(
-            consentRepository.getConsentToken(),
+            consentRepository.consentToken,
             configurationRepository.isFlagTwoEnabled(),
             allPurposes,
             consentPurposes
@@ -1097,7 +1097,7 @@ open class PurposesViewModel(
     }
 
     protected fun getRequiredVendors(): Set<Vendor> =
-        if (configurationRepository.isFlagTwoEnabled()) vendorRepository.getConsentAndLegIntVendors() else vendorRepository.getConsentVendors()
+        if (configurationRepository.isFlagTwoEnabled()) vendorRepository.consentAndLegIntVendors else vendorRepository.consentVendors
 
     fun isSpecialFeature(): Boolean = selectedPurposeData.value?.isSpecialFeature == true
 
@@ -1110,9 +1110,9 @@ open class PurposesViewModel(
     }
 
     fun disableAllPurposes() {
-        userChoicesInfoProvider.setEnabledPurposes(LinkedHashSet())
+        userChoicesInfoProvider.enabledPurposes = LinkedHashSet()
         val purposes = if (configurationRepository.isFlagTwoEnabled()) vendorRepository.consentNotEssentialPurposes() else allPurposes
-        userChoicesInfoProvider.setDisabledPurposes(purposes.toMutableSet())
+        userChoicesInfoProvider.disabledPurposes = purposes.toMutableSet()
     }
 
     fun hasBothChoices(purpose: Purpose): Boolean = hasConsentChoice(purpose) && hasLegIntChoice(purpose)
@@ -1154,8 +1154,8 @@ open class PurposesViewModel(
     }
 
     fun resetAllPurposes() {
-        userChoicesInfoProvider.setEnabledPurposes(LinkedHashSet())
-        userChoicesInfoProvider.setDisabledPurposes(LinkedHashSet())
+        userChoicesInfoProvider.enabledPurposes = LinkedHashSet()
+        userChoicesInfoProvider.disabledPurposes = LinkedHashSet()
     }
 
     fun getCategoryListItems(purposeCategory: PurposeCategory, enableAll: Boolean): List<ListItem> {
@@ -1180,10 +1180,10 @@ open class PurposesViewModel(
     open fun updatePurposes(newPurposes: Set<Purpose>): List<Purpose> {
         this.allPurposes = newPurposes.toMutableSet()
         userChoicesInfoProvider.setEnabledPurposes(
-            filterKnownPurposes(consentRepository.getConsentToken().enabledPurposes.values).toMutableSet()
+            filterKnownPurposes(consentRepository.consentToken.enabledPurposes.values).toMutableSet()
         )
         userChoicesInfoProvider.setDisabledPurposes(
-            filterKnownPurposes(consentRepository.getConsentToken().disabledPurposes.values).toMutableSet()
+            filterKnownPurposes(consentRepository.consentToken.disabledPurposes.values).toMutableSet()
         )
         return getSortedPurposes()
     }
@@ -1212,7 +1212,7 @@ open class PurposesViewModel(
 
     fun getLegIntVendors(): Set<Vendor> = legIntVendors
 
-    fun getDisabledLegitimatePurposes(): Set<Purpose> = userChoicesInfoProvider.getDisabledLegitimatePurposes().toSet()
+    fun getDisabledLegitimatePurposes(): Set<Purpose> = userChoicesInfoProvider.disabledLegitimatePurposes.toSet()
 
     fun getPreferencesListItems(callback: PurposeListAdapter.Listener): List<ListItem> {
         val items = ArrayList<ListItem>()
@@ -1260,13 +1260,13 @@ open class PurposesViewModel(
         val dataProcessingTranslations = HashMap<DataProcessing, String>()
 
         dataProcessingList.forEach {
-            dataProcessingTranslations[it] = languagesHelper.getTranslatedText(it.getTranslationKey())
+            dataProcessingTranslations[it] = languagesHelper.getTranslatedText(it.translationKey)
         }
         return dataProcessingTranslations
     }
 
     fun disableAllNonEssentialPurposes() {
-        userChoicesInfoProvider.setEnabledPurposes(LinkedHashSet())
+        userChoicesInfoProvider.enabledPurposes = LinkedHashSet()
 
         val purposes =
             if (configurationRepository.isFlagTwoEnabled()) vendorRepository.consentNotEssentialPurposes() else allPurposes
@@ -1281,19 +1281,19 @@ open class PurposesViewModel(
 
     protected fun getUserChoicesInfoProvider(): ConsentSelection = userChoicesInfoProvider
 
-    fun getDisabledPurposes(): Set<Purpose> = userChoicesInfoProvider.getDisabledPurposes().toSet()
+    fun getDisabledPurposes(): Set<Purpose> = userChoicesInfoProvider.disabledPurposes.toSet()
 
     fun getAgreeAllLabel(): String = languagesHelper.getTranslation(
-        configurationRepository.getAppConfiguration().getPreferences().getContent().getButtonAgreeAll(),
+        configurationRepository.getAppConfiguration().preferences.getContent().getButtonAgreeAll(),
         "agree_to_all_5b7ca45d"
     )
 
     fun revertToInitialState() {
         initialState?.let { state ->
-            getUserChoicesInfoProvider().setEnabledPurposes(state.enabledPurposes.toMutableSet())
-            getUserChoicesInfoProvider().setDisabledPurposes(state.disabledPurposes.toMutableSet())
-            getUserChoicesInfoProvider().setEnabledLegitimatePurposes(state.enabledLegitimatePurposes.toMutableSet())
-            getUserChoicesInfoProvider().setDisabledLegitimatePurposes(state.disabledLegitimatePurposes.toMutableSet())
+            getUserChoicesInfoProvider().enabledPurposes = state.enabledPurposes.toMutableSet()
+            getUserChoicesInfoProvider().disabledPurposes = state.disabledPurposes.toMutableSet()
+            getUserChoicesInfoProvider().enabledLegitimatePurposes = state.enabledLegitimatePurposes.toMutableSet()
+            getUserChoicesInfoProvider().disabledLegitimatePurposes = state.disabledLegitimatePurposes.toMutableSet()
         }
         clearSelection()
     }

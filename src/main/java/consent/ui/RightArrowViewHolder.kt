@@ -20,7 +20,7 @@ class RightArrowViewHolder(val rootView: View, focusListener: ViewClickListener)
     }
 
     fun bindRightArrowAction(text: String, callback: () -> Unit) {
-        super.setText2(text)
+        super.text2 = text
         rootView
             .setOnKeyListener { view, keyCode, event ->
                 handleRightArrow(callback, view, keyCode, event)

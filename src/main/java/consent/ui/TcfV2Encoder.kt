@@ -113,7 +113,7 @@ class TcfV2Encoder : ConsentStringStore {
         val vendorIds = vendorIds(consentToken.enabledVendors.values)
         val vendorLegitimateIds = vendorIds(consentToken.enabledLegitimateVendors.values)
         val publisherRestrictionsEntries = publisherRestrictionEntries(publisherRestrictions)
-        val appCountryCode = appConfiguration.app.getLanguageCode()
+        val appCountryCode = appConfiguration.app.languageCode
         val consentDate = consentToken.updated
 
         // languageCode must have at least two characters or substring throws
@@ -255,7 +255,7 @@ class TcfV2Encoder : ConsentStringStore {
             if (restriction.isSpecialFeature) {
                 return@mapNotNull null
             }
-            val vendorIds = restriction.getTcStringVendorIds()
+            val vendorIds = restriction.tcStringVendorIds
             if (vendorIds == null || vendorIds.isEmpty()) {
                 return@mapNotNull null
             }

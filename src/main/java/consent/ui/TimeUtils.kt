@@ -171,7 +171,7 @@ object TimeUtils {
         }
         val quantity = when {
             // Applies the language's digit grouping, for example 3600 becomes "3,600" in English.
-            numberOnly -> NumberFormat.getNumberInstance(Locale(languagesHelper.getLanguageCode())).format(seconds)
+            numberOnly -> NumberFormat.getNumberInstance(Locale(languagesHelper.languageCode)).format(seconds)
             else -> seconds.toString()
         }
         return languagesHelper.getTranslation(String.format("%s_plural", key), TextCase.NONE, mapOf("{nb}" to quantity))

@@ -16,9 +16,9 @@ class ToggleViewHolder(
     model: VendorDetailViewModel,
     keyCallback: KeyCallback?,
   ) {
-    titleView.text = model.getSelectedVendor().getName()
+    titleView.text = model.selectedVendor.getName()
 
-    switchView.isChecked = model.getConsentState().getValue() == DidomiToggle.State.ENABLED
+    switchView.isChecked = model.consentState.getValue() == DidomiToggle.State.ENABLED
 
     // Each switch change updates the model and then recomputes the label from the new checked
     // state.

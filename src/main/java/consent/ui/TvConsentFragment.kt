@@ -14,7 +14,7 @@ class TvConsentFragment : TvVendorDetailsFragment() {
     private fun onSwitchLabelClick(fragment: TvConsentFragment, container: View) {
         // Clicking the switch goes through the same path as a direct toggle, so the row and the
         // switch behave the same.
-        fragment.getSwitchView()?.callOnClick()
+        fragment.switchView?.callOnClick()
     }
 
     override fun getLegalType(): TVVendorLegalType = TVVendorLegalType.CONSENT
@@ -27,62 +27,62 @@ class TvConsentFragment : TvVendorDetailsFragment() {
     }
 
     override fun bindDescriptions() {
-        getContainerView()?.visibility = View.GONE
+        containerView?.visibility = View.GONE
 
         // The state is read once here; a null or any value other than ENABLED leaves the switch
         // unchecked.
         val initialState = model.getVendorConsentState().value
 
-        getRetentionText()?.apply {
-            text = if (getSwitchView()?.isChecked == true) {
-                model.getSwitchOnText()
+        retentionText?.apply {
+            text = if (switchView?.isChecked == true) {
+                model.switchOnText
             } else {
-                model.getSwitchOffText()
+                model.switchOffText
             }
         }
 
-        getSwitchView()?.apply {
+        switchView?.apply {
 
             // the callback is detached while the initial state is restored
-            setCallback(null)
+            callback = null
 
             isChecked = initialState == DidomiToggle.State.ENABLED
 
             setCallback(object : DidomiTVSwitch.Callback {
                 override fun onCheckedChanged(switch: DidomiTVSwitch, checked: Boolean) {
                     model.onVendorConsentChanged(checked)
-                    getRetentionText()?.apply {
+                    retentionText?.apply {
                         text = if (checked) {
-                            model.getSwitchOnText()
+                            model.switchOnText
                         } else {
-                            model.getSwitchOffText()
+                            model.switchOffText
                         }
                     }
                 }
             })
         }
 
-        getStorageText()?.apply {
-            text = model.getConsentTitle()
+        storageText?.apply {
+            text = model.consentTitle
         }
 
         // clicking the row toggles the switch
-        getDividerView()?.setOnClickListener { view ->
+        dividerView?.setOnClickListener { view ->
             onSwitchLabelClick(this, view)
         }
     }
 
     override fun bindSwitch() {
-        getInfoText()?.apply {
-            text = model.getConsentDescription()
+        infoText?.apply {
+            text = model.consentDescription
         }
     }
 
     override fun bindRetentionInfo() {
-        getSubtitleText()?.apply {
+        subtitleText?.apply {
             // Upper-casing uses the label's own locale, so case rules follow the label's language
             // rather than the device default.
-            text = model.getSubtitleLabel().getText().uppercase(model.getSubtitleLabel().getLocale())
+            text = model.subtitleLabel.getText().uppercase(model.subtitleLabel.getLocale())
         }
     }
 }

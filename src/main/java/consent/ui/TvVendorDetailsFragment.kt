@@ -95,7 +95,7 @@ abstract class TvVendorDetailsFragment : Fragment() {
 
     private fun setupButton() {
         actionButton?.apply {
-            text = model.getAdditionalInfoButtonText()
+            text = model.additionalInfoButtonText
             setOnClickListener {
                 handleButtonClick(it)
             }
@@ -107,7 +107,7 @@ abstract class TvVendorDetailsFragment : Fragment() {
 
     private fun bindVendorName() {
         vendorNameText?.apply {
-            text = model.getSelectedVendor().value?.name
+            text = model.selectedVendor.value?.name
         }
     }
 

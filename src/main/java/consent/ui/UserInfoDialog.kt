@@ -96,7 +96,7 @@ internal class UserInfoDialog : BottomSheetDialogFragment() {
         // If no clipboard service is returned, nothing is copied, but the confirmation is still
         // shown.
         requireContext().getSystemService<ClipboardManager>()?.also { clipboardManager ->
-            clipboardManager.setPrimaryClip(ClipData.newPlainText(model.title, model.fullText))
+            clipboardManager.primaryClip = ClipData.newPlainText(model.title, model.fullText)
         }
 
         // This announcement lets screen-reader users get the confirmation that the fade-in shows

@@ -28,7 +28,7 @@ internal class UserInformationViewModel(
         languagesHelper.getTranslation("user_information_token") + ":\n$token"
     }
 
-    private val userIdText: String = languagesHelper.getTranslation("user_information_user_id") + ":\n${userRepository.getUserId()}"
+    private val userIdText: String = languagesHelper.getTranslation("user_information_user_id") + ":\n${userRepository.userId}"
 
     val logoResourceId: Int = Didomi.getInstance().logoResourceId
 

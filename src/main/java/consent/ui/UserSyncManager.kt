@@ -56,7 +56,7 @@ internal class UserSyncManager(
      * place. The event goes out last.
      */
     private fun finishSync() {
-        consentRepository.setLastSyncDate2(TimeUtils.instance.now())
+        consentRepository.lastSyncDate2 = TimeUtils.instance.now()
         consentRepository.saveConsent()
         TimeMeasure.measure("Syncing done")
         notifySyncDone()

@@ -92,9 +92,9 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
         requireDialog().findViewById<View>(R.id.design_bottom_sheet)!!.let { bottomSheetView ->
             BottomSheetBehavior.c0(bottomSheetView).let { bottomSheetBehavior ->
                 // 3 is the expanded state
-                bottomSheetBehavior.setState(3)
-                bottomSheetBehavior.setHideable(false)
-                bottomSheetBehavior.setPeekHeight(5000)
+                bottomSheetBehavior.state = 3
+                bottomSheetBehavior.hideable = false
+                bottomSheetBehavior.peekHeight = 5000
             }
         }
     }
@@ -241,7 +241,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
             // The link colour is overridden only when the section is enabled. Otherwise the
             // theme's link colour is kept.
             if (model.isSectionEnabled) {
-                it.setLinkTextColor(model.getLegIntTitleColor())
+                it.setLinkTextColor(model.legIntTitleColor)
             }
         }
     }

@@ -110,7 +110,7 @@ internal class VendorConsentViewModel(
 
     private var isSelectionInProgress = false
 
-    val logoResourceId = Didomi.getInstance().getLogoResourceId()
+    val logoResourceId = Didomi.getInstance().logoResourceId
 
     var labels = Labels()
         private set

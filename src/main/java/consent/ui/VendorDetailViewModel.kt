@@ -49,10 +49,10 @@ internal class VendorDetailViewModel(
      */
     fun shouldShowVendor(item: Vendor) =
         (
-            item in userChoicesInfoProvider.getEnabledVendors() || !item.hasPurposes()
+            item in userChoicesInfoProvider.enabledVendors || !item.hasPurposes()
             ) &&
             (
-                item !in userChoicesInfoProvider.getDisabledLegitimateVendors() || !item.hasLegIntPurposes()
+                item !in userChoicesInfoProvider.disabledLegitimateVendors || !item.hasLegIntPurposes()
                 )
 
     fun vendorPrivacyPolicyButtonTitle(vendor: Vendor) =
@@ -107,7 +107,7 @@ internal class VendorDetailViewModel(
 
     fun ourPartnersDescription(): String {
         return languagesHelper.getTranslationOrDefault(
-            configurationRepository.getAppConfiguration().getVendors().getTV().getOurPartners(),
+            configurationRepository.getAppConfiguration().vendors.getTV().getOurPartners(),
             "our_partners_title"
         )
     }
@@ -167,7 +167,7 @@ internal class VendorDetailViewModel(
 
     private fun consentPurposesText(): String {
         val vendor = selectedVendorLiveData.value ?: return ""
-        val purposes = vendor.getPurposes()
+        val purposes = vendor.purposes
         if (purposes.isNullOrEmpty()) return ""
 
         return buildPurposesText(purposes)
@@ -184,7 +184,7 @@ internal class VendorDetailViewModel(
 
     private fun legIntPurposesText(): String {
         val vendor = selectedVendorLiveData.value ?: return ""
-        val legitimateInterestPurposes = vendor.getLegIntPurposes()
+        val legitimateInterestPurposes = vendor.legIntPurposes
         if (legitimateInterestPurposes.isNullOrEmpty()) return ""
 
         return buildPurposesText(legitimateInterestPurposes)
@@ -212,13 +212,13 @@ internal class VendorDetailViewModel(
     }
 
     fun legIntPurposeNames(): String? {
-        return selectedVendorLiveData.value?.getLegIntPurposes()?.let {
+        return selectedVendorLiveData.value?.legIntPurposes?.let {
             BulletListFormatter.joinDataProcessingNames(languagesHelper, it)
         }
     }
 
     fun purposeNames(): String? {
-        return selectedVendorLiveData.value?.getPurposes()?.let {
+        return selectedVendorLiveData.value?.purposes?.let {
             BulletListFormatter.joinDataProcessingNames(languagesHelper, it)
         }
     }
@@ -236,16 +236,16 @@ internal class VendorDetailViewModel(
     fun legalTypeTitle(vendorLegalType: TVVendorLegalType): String {
         return when (vendorLegalType) {
             TVVendorLegalType.CONSENT ->
-                labels.consentTitle().uppercase(languagesHelper.getCurrentLocale())
+                labels.consentTitle().uppercase(languagesHelper.currentLocale)
 
             TVVendorLegalType.LEGINT ->
-                labels.legIntTitle().uppercase(languagesHelper.getCurrentLocale())
+                labels.legIntTitle().uppercase(languagesHelper.currentLocale)
 
             TVVendorLegalType.ADDITIONAL ->
-                labels.additionalTitle().uppercase(languagesHelper.getCurrentLocale())
+                labels.additionalTitle().uppercase(languagesHelper.currentLocale)
 
             TVVendorLegalType.REQUIRED ->
-                labels.requiredTitle().uppercase(languagesHelper.getCurrentLocale())
+                labels.requiredTitle().uppercase(languagesHelper.currentLocale)
         }
     }
 
@@ -263,7 +263,7 @@ internal class VendorDetailViewModel(
 
     fun bulkActionOnVendorsText(): String {
         return languagesHelper.getTranslationOrDefault(
-            configurationRepository.getAppConfiguration().getVendors().getTV().getBulkActionOnVendors(),
+            configurationRepository.getAppConfiguration().vendors.getTV().getBulkActionOnVendors(),
             "bulk_action_on_vendors"
         )
     }

@@ -47,7 +47,7 @@ internal class VendorSwitchViewHolder(
         // Only releases of up and down count as key navigation, not presses.
         if ((i == KeyEvent.KEYCODE_DPAD_UP && keyEvent.action == KeyEvent.ACTION_UP) ||
                 (i == KeyEvent.KEYCODE_DPAD_DOWN && keyEvent.action == KeyEvent.ACTION_UP)) {
-            model.setKeyNavigationUsed(true)
+            model.keyNavigationUsed = true
         }
 
 
@@ -66,7 +66,7 @@ internal class VendorSwitchViewHolder(
 
                 return true
             } else {
-                model.setKeyNavigationUsed(true)
+                model.keyNavigationUsed = true
             }
 
         }

@@ -43,7 +43,7 @@ internal class VendorViewHolder(
     @Suppress("LongMethod")
     fun bind(position: Int) {
         val context = titleView.context
-        val vendor = model.getSortedVendors()[position] as Vendor
+        val vendor = model.sortedVendors[position] as Vendor
 
         val vendorTitle = model.buildVendorName(context, vendor, iabTagMargin, iabTagBitmap)
         titleView.text = vendorTitle
@@ -59,7 +59,7 @@ internal class VendorViewHolder(
             // Past the threshold a click only moves focus. Otherwise the row is disabled until
             // enableInteraction runs, which blocks repeat clicks while the vendor opens.
             if (it.isPastThreshold()) {
-                setFocusedVendorId()
+                focusedVendorId = 
             } else {
                 disableInteraction()
                 model.updateSelectedVendor(vendor)

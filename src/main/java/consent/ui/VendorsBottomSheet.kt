@@ -56,14 +56,14 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
             override fun onHeaderClick() {
                 // Set before the adapter is notified; skipped when accessibility is on, since no
                 // separator exists then.
-                accessibilityHelper?.setPendingBind(true)
+                accessibilityHelper?.pendingBind = true
                 // A header click refreshes the whole list rather than one row, which is why the
                 // lint check is suppressed.
                 recyclerView?.adapter?.notifyDataSetChanged()
             }
 
             override fun onVendorClick(position: Int) {
-                accessibilityHelper?.setPendingBind(true)
+                accessibilityHelper?.pendingBind = true
                 (recyclerView?.adapter as? VendorListAdapter2)?.notifyVendorChanged(position)
             }
 

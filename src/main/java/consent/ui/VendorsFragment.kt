@@ -64,7 +64,7 @@ class VendorsFragment : DialogFragment(), SimpleCallback {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_vendors, container, false)
         adapter = VendorListAdapter(model)
-        adapter.setVendorListener(vendorListener)
+        adapter.vendorListener = vendorListener
         model.loadVendors()
         vendorsRecyclerView = view.findViewById(R.id.vendors_recycler_view)
         vendorsRecyclerView.setHasFixedSize(true)
@@ -139,7 +139,7 @@ class VendorsFragment : DialogFragment(), SimpleCallback {
             override fun onMasterToggle(enabled: Boolean) {
                 // Bulk change: every vendor's consent is set, then the master switch and all
                 // vendor rows are refreshed to match.
-                model.setAllConsent(enabled)
+                model.allConsent = enabled
                 adapter.updateConsentSwitch(enabled)
                 adapter.notifyVendorItemsChanged()
             }
@@ -208,7 +208,7 @@ class VendorsFragment : DialogFragment(), SimpleCallback {
     fun openVendorDetail() {
         // List focus is turned off while the detail fragment sits on top. onEvent() turns it back
         // on.
-        adapter.setShouldFocus(false)
+        adapter.shouldFocus = false
         requireActivity()
             .supportFragmentManager
             .beginTransaction()
@@ -228,7 +228,7 @@ class VendorsFragment : DialogFragment(), SimpleCallback {
     }
 
     override fun onEvent() {
-        adapter.setShouldFocus(true)
+        adapter.shouldFocus = true
         adapter.reload()
         // runOnUiThread runs at once on the UI thread, otherwise it queues the scroll there.
         requireActivity().runOnUiThread {
