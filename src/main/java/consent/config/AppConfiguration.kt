@@ -172,7 +172,7 @@ data class AppConfiguration(
                         }
                     }
 
-                    enum class RestrictionType(val apiValue: String) {
+                    enum class RestrictionType2(val apiValue: String) {
                         ALLOW("allow"),
                         DISALLOW("disallow"),
                         REQUIRE_CONSENT("req-consent"),
@@ -185,7 +185,7 @@ data class AppConfiguration(
                              * "REQ-CONSENT" gives REQUIRE_CONSENT, and unrecognized text gives
                              * UNKNOWN.
                              */
-                            fun parse(value: String): RestrictionType {
+                            fun parse(value: String): RestrictionType2 {
                                 return when (value.lowercase(Locale.ENGLISH)) {
                                     ALLOW.apiValue -> ALLOW
                                     DISALLOW.apiValue -> DISALLOW

@@ -182,9 +182,9 @@ class DataProcessingFragment : Fragment() {
 
         // The fragment must be built through newInstance; without the parcelable argument, view
         // creation throws.
-        this.model.selectedItem = arguments?.getParcelable<DataProcessing>(
+        this.model.selectedItem = arguments?.getParcelable<Purpose2>(
             "data_processing"
-        ) ?: throw Throwable("DataProcessing is invalid")
+        ) ?: throw Throwable("Purpose2 is invalid")
 
         scrollView = rootView.findViewById(ResourceIds.dataProcessingScrollView)
         scrollView.setOnKeyListener(keyListener)
@@ -217,7 +217,7 @@ class DataProcessingFragment : Fragment() {
     }
 
     companion object Factory {
-        fun newInstance(dataProcessing: DataProcessing): DataProcessingFragment {
+        fun newInstance(dataProcessing: Purpose2): DataProcessingFragment {
             return DataProcessingFragment()
                 .apply {
                     arguments = Bundle().apply {

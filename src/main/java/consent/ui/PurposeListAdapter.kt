@@ -17,7 +17,7 @@ internal class PurposeListAdapter(private val model: PurposesPreferencesViewMode
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var purposeListener: ResultCallback<Purpose>? = null
-    private var legIntListener: ResultCallback<DataProcessing>? = null
+    private var legIntListener: ResultCallback<Purpose2>? = null
 
     private var recyclerView: RecyclerView? = null
     private var focusPending = false
@@ -140,7 +140,7 @@ internal class PurposeListAdapter(private val model: PurposesPreferencesViewMode
         }
     }
 
-    fun setLegIntListener(listener: ResultCallback<DataProcessing>?) {
+    fun setLegIntListener(listener: ResultCallback<Purpose2>?) {
         legIntListener = listener
     }
 
@@ -205,9 +205,9 @@ internal class PurposeListAdapter(private val model: PurposesPreferencesViewMode
             -3 -> AppTitleViewHolder.FACTORY.create(parent)
             -4 -> PurposesTitleViewHolder.FACTORY.create(parent)
             -5 -> TextViewHolder.FACTORY.create(parent)
-            -12 -> LayoutViewHolder.factory.create(parent)
-            -13 -> ItemViewHolder.factory.create(parent)
-            -14 -> PurposeViewHolder3.factory.create(parent)
+            -12 -> LayoutViewHolder.create(parent)
+            -13 -> ItemViewHolder.create(parent)
+            -14 -> PurposeViewHolder3.create(parent)
             -15 -> TextViewHolder2.FACTORY.create(parent)
             -16 -> FocusableRowHolder.create(parent, itemClickListener)
             else -> throw ClassCastException("Unknown viewType $viewType")

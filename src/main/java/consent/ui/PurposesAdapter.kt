@@ -275,15 +275,15 @@ internal class PurposesAdapter(
                 focusListener
             )
             TextViewHolder2.ITEM_VIEW_TYPE -> TextViewHolder2.create(parent)
-            PurposeViewHolder3.VIEW_TYPE -> PurposeViewHolder3.factory.create(parent)
-            LayoutViewHolder.VIEW_TYPE -> LayoutViewHolder.factory.create(parent)
-            ToggleViewHolder.VIEW_TYPE -> ToggleViewHolder.factory.create(parent, focusListener)
+            PurposeViewHolder3.VIEW_TYPE -> PurposeViewHolder3.create(parent)
+            LayoutViewHolder.VIEW_TYPE -> LayoutViewHolder.create(parent)
+            ToggleViewHolder.VIEW_TYPE -> ToggleViewHolder.create(parent, focusListener)
             VendorHolder.ITEM_VIEW_TYPE -> VendorHolder.create(parent)
-            PurposeViewHolder2.VIEW_TYPE -> PurposeViewHolder2.factory.create(
+            PurposeViewHolder2.VIEW_TYPE -> PurposeViewHolder2.create(
                 parent,
                 focusListener
             )
-            RightArrowViewHolder.VIEW_TYPE -> RightArrowViewHolder.factory.create(
+            RightArrowViewHolder.VIEW_TYPE -> RightArrowViewHolder.create(
                 parent,
                 focusListener
             )

@@ -262,7 +262,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
             updateButtons()
         }
 
-        override fun onLinkClicked(dataProcessing: DataProcessing) {
+        override fun onLinkClicked(dataProcessing: Purpose2) {
             // Uses the activity's fragment manager, unlike the other detail dialogs, which use
             // parentFragmentManager.
             AdditionalDataProcessingDialog.show(requireActivity().supportFragmentManager, dataProcessing)

@@ -54,13 +54,13 @@ class PurposesPreferencesViewModel(
     }
 
     val bulkActionOnPurposesText: String
-        get() = descriptionLocalized.getCustomTranslation(
+        get() = languagesHelper.getCustomTranslation(
             configurationRepository.getAppConfiguration().preferences.languages.texts,
             "bulk_action_on_purposes"
         )
 
     val bulkActionSectionTitle: String
-        get() = descriptionLocalized.getTranslatedText("bulk_action_section_title", TextCase.UPPER_CASE)
+        get() = languagesHelper.getTranslatedText("bulk_action_section_title", TextCase.UPPER_CASE)
 
     /**
      * saveSelections runs last, after the vendor sets have been applied.
@@ -97,7 +97,7 @@ class PurposesPreferencesViewModel(
     }
 
     override fun getEssentialLabel(): String? {
-        return descriptionLocalized.getTranslation("essential_purpose_label")
+        return languagesHelper.getTranslation("essential_purpose_label")
     }
 
     fun viewPurposesClick() {
@@ -243,41 +243,41 @@ class PurposesPreferencesViewModel(
         )
 
     val additionalDataProcessingLabel: String
-        get() = descriptionLocalized.getTranslation("additional_data_processing", TextCase.UPPER_CASE)
+        get() = languagesHelper.getTranslation("additional_data_processing", TextCase.UPPER_CASE)
 
     val listOfAdditionalDataProcessingLabel: String
-        get() = descriptionLocalized.getTranslation("list_of_additional_data_processing_on_purposes")
+        get() = languagesHelper.getTranslation("list_of_additional_data_processing_on_purposes")
 
     val additionalDataProcessingMap: Map<Purpose2, String>
         get() = toProcessingMap(privacyLinkProvider.additionalDataProcessings)
 
     val viewAllPurposesLabel: String
-        get() = descriptionLocalized.getCustomTranslationWithDefault(
+        get() = languagesHelper.getCustomTranslationWithDefault(
             configurationRepository.getAppConfiguration().preferences.languages.macros,
             "view_all_purposes",
             TextCase.UPPER_CASE
         )
 
     val consentOffLabel: String
-        get() = descriptionLocalized.getTranslatedText("consent_off")
+        get() = languagesHelper.getTranslatedText("consent_off")
 
     val consentOnLabel: String
-        get() = descriptionLocalized.getTranslatedText("consent_on")
+        get() = languagesHelper.getTranslatedText("consent_on")
 
     val objectToLegitimateInterestLabel: String
-        get() = descriptionLocalized.getTranslatedText("object_to_legitimate_interest")
+        get() = languagesHelper.getTranslatedText("object_to_legitimate_interest")
 
     val objectToLegitimateInterestStatusOffLabel: String
-        get() = descriptionLocalized.getTranslatedText("object_to_legitimate_interest_status_off")
+        get() = languagesHelper.getTranslatedText("object_to_legitimate_interest_status_off")
 
     val objectToLegitimateInterestStatusOnLabel: String
-        get() = descriptionLocalized.getTranslatedText("object_to_legitimate_interest_status_on")
+        get() = languagesHelper.getTranslatedText("object_to_legitimate_interest_status_on")
 
     val purposeLegalDescriptionLabel: String
-        get() = descriptionLocalized.getTranslatedText("purpose_legal_description", TextCase.UPPER_CASE)
+        get() = languagesHelper.getTranslatedText("purpose_legal_description", TextCase.UPPER_CASE)
 
     val purposesOffLabel: String
-        get() = descriptionLocalized.getTranslatedText("purposes_off")
+        get() = languagesHelper.getTranslatedText("purposes_off")
 
     fun isPurposeEnabled(purpose: Purpose): Boolean {
         // && binds tighter than ||, so the result is true when the purpose is agreed or when
@@ -299,14 +299,14 @@ class PurposesPreferencesViewModel(
     }
 
     val purposesOnLabel: String
-        get() = descriptionLocalized.getTranslatedText("purposes_on")
+        get() = languagesHelper.getTranslatedText("purposes_on")
 
     val readMoreLabel: String
-        get() = descriptionLocalized.getTranslatedText("read_more")
+        get() = languagesHelper.getTranslatedText("read_more")
 
     val settingsLabel: String
-        get() = descriptionLocalized.getTranslatedText("settings", TextCase.UPPER_CASE)
+        get() = languagesHelper.getTranslatedText("settings", TextCase.UPPER_CASE)
 
     val sectionTitleOnPurposesLabel: String
-        get() = descriptionLocalized.getTranslatedText("section_title_on_purposes", TextCase.UPPER_CASE)
+        get() = languagesHelper.getTranslatedText("section_title_on_purposes", TextCase.UPPER_CASE)
 }

@@ -35,7 +35,7 @@ open class PurposesViewModel(
     private val consentRepository: ConsentManager,
     private val contextHelper: SdkConfig,
     private val eventsRepository: EventDispatcher,
-    private val languagesHelper: LocalizedTexts,
+    val languagesHelper: LocalizedTexts,
     private val resourcesHelper: LocalizedResources,
     val userChoicesInfoProvider: ConsentSelection,
     private val userStatusRepository: VendorSyncer,
@@ -303,8 +303,8 @@ open class PurposesViewModel(
 
     private fun buildDataProcessingSpannable(
         builder: StringBuilder,
-        dataProcessingList: List<DataProcessing>,
-        dataProcessingTranslations: Map<DataProcessing, String>,
+        dataProcessingList: List<Purpose2>,
+        dataProcessingTranslations: Map<Purpose2, String>,
         callback: PurposeListAdapter.Listener
     ): Spannable {
         // Span ranges are recorded while the text grows, because the SpannableString is only
@@ -1202,9 +1202,9 @@ open class PurposesViewModel(
     } else getEnabledPurposes().isEmpty() && getDisabledPurposes().isEmpty()
 
     protected fun sortDataProcessing(
-        dataProcessing: Set<DataProcessing>,
-        dataProcessingTranslations: Map<DataProcessing, String>
-    ): List<DataProcessing> = dataProcessing.toList().sortedWith { dataProcess1, dataProcess2 ->
+        dataProcessing: Set<Purpose2>,
+        dataProcessingTranslations: Map<Purpose2, String>
+    ): List<Purpose2> = dataProcessing.toList().sortedWith { dataProcess1, dataProcess2 ->
         val translation1 = dataProcessingTranslations[dataProcess1] ?: ""
         val translation2 = dataProcessingTranslations[dataProcess2] ?: ""
         translation1.compareTo(translation2)
@@ -1256,8 +1256,8 @@ open class PurposesViewModel(
         hideNotice()
     }
 
-    protected fun getDataProcessingTranslations(dataProcessingList: Collection<DataProcessing>): Map<DataProcessing, String> {
-        val dataProcessingTranslations = HashMap<DataProcessing, String>()
+    protected fun getDataProcessingTranslations(dataProcessingList: Collection<Purpose2>): Map<Purpose2, String> {
+        val dataProcessingTranslations = HashMap<Purpose2, String>()
 
         dataProcessingList.forEach {
             dataProcessingTranslations[it] = languagesHelper.getTranslatedText(it.translationKey)

@@ -89,7 +89,7 @@ internal class UserSyncManager(
                 // A response without token consents records no sync date, so the next call syncs
                 // again.
                 if (vendors != null) {
-                    val updateParams = UserStatusParameters.factory.fromConsents(vendors)
+                    val updateParams = UserStatusParameters.fromConsents(vendors)
                     consentRepository.updateConsentFromParameters(updateParams, apiEventsRepository, eventsRepository)
                     TimeMeasure.measure("Local user status was updated.")
                     finishSync()

@@ -190,7 +190,7 @@ internal class VendorDetailViewModel(
         return buildPurposesText(legitimateInterestPurposes)
     }
 
-    private fun buildPurposesText(dataProcessingList: List<DataProcessing>): String {
+    private fun buildPurposesText(dataProcessingList: List<Purpose2>): String {
         // Sorts the given list in place before rendering it
         Collections.sort(dataProcessingList, PurposeNameComparator(languagesHelper))
         // Each item adds "\nNAME\n\ndescription\n". For two items A and B the result is

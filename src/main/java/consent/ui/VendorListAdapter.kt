@@ -170,8 +170,8 @@ internal class VendorListAdapter(private val model: VendorDetailViewModel) :
         // These cases must match getItemViewType. Type 0 and any other value throw.
         return when (viewType) {
             -6 -> VendorSwitchViewHolder.create(parent, clickListener)
-            -12 -> LayoutViewHolder.factory.create(parent)
-            -13 -> ItemViewHolder.factory.create(parent)
+            -12 -> LayoutViewHolder.create(parent)
+            -13 -> ItemViewHolder.create(parent)
             -3 -> AppTitleViewHolder.create(parent)
             -4 -> PurposesTitleViewHolder.create(parent)
             -5 -> TextViewHolder.create(parent)
