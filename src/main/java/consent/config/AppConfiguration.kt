@@ -268,14 +268,14 @@ data class AppConfiguration(
 
         data class DenyOptions(
             @SerializedName("button")
-            val buttonAsString: String = ButtonType.NONE.apiValue,
+            val buttonAsString: String = Button2.NONE.apiValue,
             @SerializedName("cross")
             val cross: Boolean = false,
             @SerializedName("link")
             val link: Boolean = false,
         ) {
 
-            enum class ButtonType(val apiValue: String) {
+            enum class Button2(val apiValue: String) {
                 PRIMARY("primary"),
                 SECONDARY("secondary"),
                 NONE("none");
@@ -284,7 +284,7 @@ data class AppConfiguration(
                     /**
                      * Unrecognized values give NONE, which is also the default of buttonAsString.
                      */
-                    fun parse(value: String): ButtonType {
+                    fun parse(value: String): Button2 {
                         return when (value.lowercase(Locale.ENGLISH)) {
                             PRIMARY.apiValue -> PRIMARY
                             SECONDARY.apiValue -> SECONDARY

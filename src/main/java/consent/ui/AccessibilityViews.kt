@@ -7,15 +7,15 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 import android.view.accessibility.AccessibilityNodeInfo
-import app.views.a_2
-import app.views.x_2
-import o0.c_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 fun View.clearAccessibilityActions() {
-    x_2.o0(this, object : a_2() {
-        override fun g(host: View, info: c_2) {
-            super.g(host, info)
-            info.a0(null)
+    ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
+        override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+            super.onInitializeAccessibilityNodeInfo(host, info)
+            info.setCollectionItemInfo(null)
         }
     })
 }
@@ -61,9 +61,9 @@ fun View.applyAccessibility(
         }
     }
 
-    x_2.o0(this, object : a_2() {
-        override fun f(host: View, event: AccessibilityEvent) {
-            super.f(host, event)
+    ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
+        override fun onPopulateAccessibilityEvent(host: View, event: AccessibilityEvent) {
+            super.onPopulateAccessibilityEvent(host, event)
 
             // For non-ImageButton views, the event text is replaced, so the event carries only the
             // content description.
@@ -75,11 +75,11 @@ fun View.applyAccessibility(
             }
         }
 
-        override fun g(host: View, info: c_2) {
-            super.g(host, info)
+        override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+            super.onInitializeAccessibilityNodeInfo(host, info)
             if (!actionDescription.isNullOrBlank()) {
-                info.b(
-                    c_2.a_2(
+                info.addAction(
+                    AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                         actionId,
                         actionDescription
                     )
@@ -87,13 +87,13 @@ fun View.applyAccessibility(
             }
 
             if (hasAnnounceForAccessibility) {
-                info.t0(announceForAccessibility)
+                info.stateDescription = announceForAccessibility
             }
 
             if (canNotSelectRowIndex != null) {
-                info.a0(c_2.c_3.a(canNotSelectRowIndex, 1, 0, 1, false))
+                info.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(canNotSelectRowIndex, 1, 0, 1, false))
             } else {
-                info.a0(null)
+                info.setCollectionItemInfo(null)
             }
         }
     })

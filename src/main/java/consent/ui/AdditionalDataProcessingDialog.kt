@@ -25,7 +25,7 @@ class AdditionalDataProcessingDialog : BottomSheetDialogFragment() {
     @Inject
     lateinit var uiProvider: ConsentVisibilityController
 
-    private val dialogJobHolder = DialogJobHolder()
+    private val dialogJobHolder = ViewTracker()
 
     private var scrollView: NestedScrollView? = null
 

@@ -20,7 +20,7 @@ internal class DeviceStorageDisclosureDialog : BottomSheetDialogFragment() {
     @Inject
     lateinit var uiProvider: ConsentVisibilityController
 
-    private val analytics = DialogJobHolder()
+    private val analytics = ViewTracker()
 
     override fun getTheme(): Int {
         return TextAppearanceRes.dialogTheme

@@ -37,7 +37,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
     /**
      * Shown in onResume and cancelled in onPause, so it runs only while resumed.
      */
-    private val consentTracker = DialogJobHolder()
+    private val consentTracker = ViewTracker()
 
     companion object Factory {
         fun show(fragmentManager: FragmentManager) {

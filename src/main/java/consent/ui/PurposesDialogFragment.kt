@@ -38,7 +38,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
     private var secondaryButton: Button? = null
     private var descriptionText: TextView? = null
     private var recyclerView: RecyclerView? = null
-    private val visibilityTracker = DialogJobHolder()
+    private val visibilityTracker = ViewTracker()
 
     override fun getTheme(): Int = TextAppearanceRes.bottomSheetDialogTheme
 

@@ -336,7 +336,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
     }
     // endregion
 
-    private val viewTracker = DialogJobHolder()
+    private val viewTracker = ViewTracker()
 
     override fun getTheme() = R.style.VENDOR_DETAIL_THEME
 

@@ -76,7 +76,7 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-    private val dialogController = DialogJobHolder()
+    private val dialogController = ViewTracker()
 
     /**
      * Both lateinit fields are read in onViewCreated and onResume, so they must be assigned before
