@@ -4,7 +4,7 @@ package consent.ui
  * Holds an accessibility [label], an optional [actionDescription] and the [actionId]
  * of the related action
  */
-internal data class Accessibility(
+data class Accessibility(
     val label: String? = null,
     val actionDescription: String? = null,
     val actionId: Int = 16

@@ -15,7 +15,7 @@ import org.json.JSONObject
  * queuedEvents holds events that arrive during a send. applyPreferencesJson handles success and
  * applyConfigJson handles failure.
  */
-internal class ApiEventQueue(
+class ApiEventQueue(
     private val apiEventsFactory: ApiEventFactory,
     private val connectivityHelper: ConnectivityReceiver,
     private val contextHelper: SdkConfig,

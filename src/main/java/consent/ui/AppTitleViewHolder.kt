@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-internal class AppTitleViewHolder(private val view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+class AppTitleViewHolder(private val view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
 
     companion object {
 

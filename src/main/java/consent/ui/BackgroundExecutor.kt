@@ -4,7 +4,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-internal object BackgroundExecutor {
+object BackgroundExecutor {
 
     private val executor by lazy {
         // The queue is unbounded, so the pool stays at one thread and tasks run in submission

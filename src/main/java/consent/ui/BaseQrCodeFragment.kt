@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 /**
  * Base class for QR code display fragments
  */
-internal abstract class BaseQrCodeFragment : Fragment() {
+abstract class BaseQrCodeFragment : Fragment() {
     /**
      * Set in onCreateView. Reading these earlier throws UninitializedPropertyAccessException.
      */

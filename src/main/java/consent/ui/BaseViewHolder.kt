@@ -6,4 +6,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Shared supertype for holders; adds nothing to RecyclerView.ViewHolder.
  */
-internal abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -3,7 +3,7 @@ package consent.ui
 import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
 
-internal open class BaselineShiftSpan(private val offset: Int) : MetricAffectingSpan() {
+open class BaselineShiftSpan(private val offset: Int) : MetricAffectingSpan() {
 
     private fun calculateShift(textPaint: TextPaint): Int {
         // Ascent is negative. With ascent -20, descent 6 and offset 0, the shift is -7.

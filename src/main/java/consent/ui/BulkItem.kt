@@ -3,7 +3,7 @@ package consent.ui
 /**
  * isChecked can change after creation; title and subTitle are fixed and may be null.
  */
-internal data class BulkItem(
+data class BulkItem(
     var isChecked: Boolean,
     val title: String?,
     val subTitle: String?

@@ -3,7 +3,7 @@ package consent.ui
 /**
  * Formats bullet point lists.
  */
-internal object BulletListFormatter {
+object BulletListFormatter {
     /**
      * Join a list of strings with a bullet point and places them each on a new line.
      */

@@ -24,7 +24,7 @@ import javax.inject.Inject
  * Bottom sheet for one purpose category. Edits go to the shared PurposesViewModel, and cancel or
  * the header close control rolls them back with resetPurposes.
  */
-internal class CategoryDetailDialog : BottomSheetDialogFragment() {
+class CategoryDetailDialog : BottomSheetDialogFragment() {
 
     @Inject
     lateinit var model: PurposesViewModel

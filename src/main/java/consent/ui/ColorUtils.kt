@@ -5,7 +5,7 @@ import io.didomi.sdk.Log
 import kotlin.text.Regex
 import kotlin.text.RegexOption
 
-internal object ColorUtils {
+object ColorUtils {
 
     /**
      * Only the six-digit "#rrggbb" form matches; the three-digit and alpha forms do not.

@@ -1,6 +1,6 @@
 package consent.ui
 
-internal open class ComponentFactory {
+open class ComponentFactory {
 
     /**
      * Create a [ConsentVisibilityController] for the current context

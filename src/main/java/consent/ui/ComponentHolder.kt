@@ -6,7 +6,7 @@ import io.didomi.sdk.DidomiInitializeParameters
 /**
  * Holds the single component graph; `component` exists only after `initialize` has run.
  */
-internal object ComponentHolder {
+object ComponentHolder {
 
     fun initialize(
         context: Context,

@@ -12,7 +12,7 @@ import io.didomi.sdk.models.DeviceStorageDisclosures
  * Loads and caches the app configuration, master configuration and IAB vendor list. The getters
  * throw IllegalStateException until load has succeeded.
  */
-internal class ConfigurationRepository
+class ConfigurationRepository
 constructor(
     private val remoteFilesHelper: RemoteFileCache,
     private val contextHelper: SdkConfig,

@@ -3,7 +3,7 @@ package consent.ui
 import android.content.Context
 import io.didomi.sdk.DidomiInitializeParameters
 
-internal open class ConfigurationRepositoryFactory {
+open class ConfigurationRepositoryFactory {
 
     /**
      * Create a [ConfigurationRepository]

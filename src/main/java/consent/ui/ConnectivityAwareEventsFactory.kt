@@ -2,7 +2,7 @@ package consent.ui
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-internal open class ConnectivityAwareEventsFactory {
+open class ConnectivityAwareEventsFactory {
 
     open fun create(apiEventsFactory: ApiEventFactory, connectivityHelper: ConnectivityReceiver, contextHelper: SdkConfig, httpRequestHelper: HttpRequestHelper, coroutineDispatcher: CoroutineDispatcher): ApiEventQueue =
         ApiEventQueue(apiEventsFactory, connectivityHelper, contextHelper, httpRequestHelper, coroutineDispatcher).also {

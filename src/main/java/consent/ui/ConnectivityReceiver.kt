@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 /**
  * Small helper class to register for connectivity changes and be notified when connectivity is available again.
  */
-internal open class ConnectivityReceiver(context: Context) : BroadcastReceiver() {
+open class ConnectivityReceiver(context: Context) : BroadcastReceiver() {
 
     /**
      * LinkedHashSet notifies listeners in registration order and ignores a listener added twice.

@@ -8,7 +8,7 @@ import io.didomi.sdk.models.SpecialPurpose
  * The IAB global vendor list as the SDK reads it (TCF v1 or v2): its version, the vendors by id, the
  * features and special purposes by id.
  */
-internal interface ConsentConfig {
+interface ConsentConfig {
     val version: Int
     val lastUpdated: String?
     val tcfPolicyVersion: Int

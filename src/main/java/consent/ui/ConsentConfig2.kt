@@ -5,7 +5,7 @@ import io.didomi.sdk.Purpose
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.models.SpecialFeature
 
-internal interface ConsentConfig2 {
+interface ConsentConfig2 {
     val purposes: List<Purpose>
     val specialFeatures: List<SpecialFeature>
     val purposeIds: List<String>

@@ -1,6 +1,6 @@
 package consent.ui
 
-internal class ConsentLabels {
+class ConsentLabels {
     companion object {
         /**
          * Gives the short on/off status label for a single switch, while descriptionFor picks the

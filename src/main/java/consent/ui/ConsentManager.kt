@@ -9,7 +9,7 @@ import io.didomi.sdk.Vendor
 import io.didomi.sdk.events.ConsentChangedEvent
 import java.util.Date
 
-internal class ConsentManager(
+class ConsentManager(
   private val sharedPreferences: SharedPreferences,
   private val vendorRepository: ConsentVendorRegistry,
   private val configurationRepository: ConfigurationRepository,

@@ -6,7 +6,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
  * A list item with a toggle: its state, the accessibility texts for each state, and whether the next bind
  * announces the state.
  */
-internal interface ConsentMarker : EventMarker {
+interface ConsentMarker : EventMarker {
     var state: DidomiToggle.State
     val accessibilityStateActionDescription: List<String>
     val accessibilityStateDescription: List<String>

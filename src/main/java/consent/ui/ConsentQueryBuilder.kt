@@ -10,7 +10,7 @@ import java.net.URLEncoder
 /**
  * Utility class to convert the current consent details into a query string.
  */
-internal object ConsentQueryBuilder {
+object ConsentQueryBuilder {
     /**
      * Convert the consent token as a query string , as used by the didomiConfig.user.externalConsent object.
      * @param consentToken the consent token, containing the list of all purposes/vendors IDs enabled or disabled

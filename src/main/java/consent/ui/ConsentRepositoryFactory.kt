@@ -6,7 +6,7 @@ import android.content.SharedPreferences
  * Open so a subclass can return a different ConsentManager. This version passes its arguments
  * through unchanged.
  */
-internal open class ConsentRepositoryFactory {
+open class ConsentRepositoryFactory {
 
     /**
      * Create a [ConsentManager]

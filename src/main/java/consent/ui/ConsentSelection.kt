@@ -9,7 +9,7 @@ import io.didomi.sdk.Vendor
  * enabled/disabled pair disjoint. The remove methods drop an item from both sets, leaving it
  * undecided.
  */
-internal class ConsentSelection {
+class ConsentSelection {
     private var loaded = false
     var enabledPurposes: MutableSet<Purpose> = mutableSetOf()
     var disabledPurposes: MutableSet<Purpose> = mutableSetOf()

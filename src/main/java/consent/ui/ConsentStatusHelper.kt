@@ -5,7 +5,7 @@ import io.didomi.sdk.ConsentToken
 /**
  * The ids of a consent token by kind, as the web view query and the user choices read them.
  */
-internal object ConsentStatusHelper {
+object ConsentStatusHelper {
     fun enabledPurposeIds(token: ConsentToken): Set<String> = token.enabledConsentPurposeIds()
     fun disabledPurposeIds(token: ConsentToken): Set<String> = token.disabledConsentPurposeIds()
     fun enabledLegIntPurposeIds(token: ConsentToken): Set<String> = token.enabledLegIntPurposeIds()

@@ -6,7 +6,7 @@ import io.didomi.sdk.Purpose
 import io.didomi.sdk.Vendor
 import org.json.JSONObject
 
-internal object ConsentTokenParser {
+object ConsentTokenParser {
     @Throws(Exception::class)
     fun parse(jsonString: String?, vendorRepository: ConsentVendorRegistry): ConsentToken {
         if (jsonString.isNullOrBlank()) {

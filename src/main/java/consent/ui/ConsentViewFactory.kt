@@ -1,6 +1,6 @@
 package consent.ui
 
-internal open class ConsentViewFactory {
+open class ConsentViewFactory {
 
     open fun createDefaultState(): UIStateRepository =
         UIStateRepository()

@@ -6,7 +6,7 @@ import java.util.Locale
  * The user's country for the API events: from the device's last known address when the location permission
  * is granted, otherwise from the device's locale.
  */
-internal class CountryHelper(
+class CountryHelper(
     private val configurationRepository: ConfigurationRepository,
     private val connectivityHelper: ConnectivityReceiver,
     private val httpRequestHelper: HttpRequestHelper,

@@ -15,7 +15,7 @@ import io.didomi.sdk.Log
  * Best-effort device address. Every failure is logged and returns null.
  */
 @Suppress("DEPRECATION")
-internal class DeviceLocationResolver(private val context: Context) {
+class DeviceLocationResolver(private val context: Context) {
     /**
      * Returns null when neither location permission is granted, when there is no cached location,
      * or when geocoding fails or finds nothing.

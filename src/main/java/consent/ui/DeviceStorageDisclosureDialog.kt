@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.didomi.sdk.view.HeaderView
 import javax.inject.Inject
 
-internal class DeviceStorageDisclosureDialog : BottomSheetDialogFragment() {
+class DeviceStorageDisclosureDialog : BottomSheetDialogFragment() {
 
     @Inject
     lateinit var model: VendorDataStorageViewModel

@@ -8,7 +8,7 @@ import io.didomi.sdk.Log
 /**
  * A [ConsentStringStore] that doesn't support TCFv2.
  */
-internal class DisabledTcfV2Support : ConsentStringStore {
+class DisabledTcfV2Support : ConsentStringStore {
 
     /**
      * Reports version 2 even though nothing is stored.

@@ -6,7 +6,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 import com.mbdiffusion.machineryzone.R
 
 /** View holder for [PurposeDisplayBulkAction] items. */
-internal class EssentialItemViewHolder(
+class EssentialItemViewHolder(
     itemView: View,
     private val callbacks: PurposeListAdapter2.Listener
 ) : BaseViewHolder(itemView) {

@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 /**
  * Delivers SDK events to registered listeners on the handler's looper, the main looper by default.
  */
-internal open class EventDispatcher(private val handler: Handler = Handler(Looper.getMainLooper())) {
+open class EventDispatcher(private val handler: Handler = Handler(Looper.getMainLooper())) {
 
     /**
      * A copy-on-write set lets listeners be added or removed from any thread while a dispatch is

@@ -3,7 +3,7 @@ package consent.ui
 /**
  * An item of the purposes list (PurposeListAdapter2): a stable id and the kind of row it is shown as.
  */
-internal interface EventMarker {
+interface EventMarker {
     val id: Long
     val type: ItemType
 

@@ -6,7 +6,7 @@ import java.util.Locale
  * Checks and cleans texts that come from the configuration: the notice text once its HTML is rendered,
  * country codes and language tags.
  */
-internal object HtmlSanitizer {
+object HtmlSanitizer {
     private val languageTag = Regex("^[a-zA-Z]{2,3}(-[a-zA-Z0-9]{2,8})*$")
     private val countryCode = Regex("^[a-zA-Z]{2}$")
 

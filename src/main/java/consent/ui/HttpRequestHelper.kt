@@ -14,7 +14,7 @@ import java.net.URLConnection
 /**
  * A helper class used to perform HTTP calls.
  */
-internal open class HttpRequestHelper(private val userAgentRepository: UserAgent) {
+open class HttpRequestHelper(private val userAgentRepository: UserAgent) {
     /**
      * Create a reader on the connection's input stream (or error stream for failed calls).
      */

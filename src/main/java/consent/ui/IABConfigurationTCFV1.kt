@@ -5,7 +5,7 @@ import io.didomi.sdk.models.Feature
 import io.didomi.sdk.models.SpecialPurpose
 import com.google.gson.annotations.SerializedName
 
-internal data class IABConfigurationTCFV1(
+data class IABConfigurationTCFV1(
     @SerializedName("vendorListVersion") private val internalVersion: Int? = null,
     @SerializedName("lastUpdated") override val lastUpdated: String? = null,
     /**

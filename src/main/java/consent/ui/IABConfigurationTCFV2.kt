@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every nullable field falls back to 0 or an empty map when it is absent from the parsed data.
  */
-internal data class IABConfigurationTCFV2 constructor(
+data class IABConfigurationTCFV2 constructor(
     @SerializedName("vendorListVersion") private val internalVersion: Int? = null,
     @SerializedName("lastUpdated") override val lastUpdated: String? = null,
     @SerializedName("features") private val internalFeatures: Map<String, Feature>? = null,

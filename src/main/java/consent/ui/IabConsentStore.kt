@@ -7,7 +7,7 @@ import io.didomi.sdk.ConsentToken
 import io.didomi.sdk.Log
 import java.util.Date
 
-internal class IabConsentStore : ConsentStringStore {
+class IabConsentStore : ConsentStringStore {
     /**
      * Version 1 is the TCFv1 store; it writes the IABConsent_ keys and removes the IABTCF_ keys.
      */

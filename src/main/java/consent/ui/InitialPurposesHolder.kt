@@ -5,7 +5,7 @@ import io.didomi.sdk.Purpose
 /**
  * Purpose sets split by consent and legitimate interest, each into enabled and disabled.
  */
-internal data class InitialPurposesHolder(
+data class InitialPurposesHolder(
     val enabledPurposes: Set<Purpose>,
     val disabledPurposes: Set<Purpose>,
     val enabledLegitimatePurposes: Set<Purpose>,

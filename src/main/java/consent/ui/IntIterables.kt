@@ -3,7 +3,7 @@ package consent.ui
 import com.iabtcf.utils.IntIterable
 import com.iabtcf.utils.IntIterator
 
-internal object IntIterables {
+object IntIterables {
 
     fun fromSet(intSet: Set<Int>): IntIterable {
         return SetIntIterable(intSet)

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Every field is nullable with a null default, so an instance can be built from any subset of
  * keys, and readers must handle null for each.
  */
-internal data class InternalVendor(
+data class InternalVendor(
   @SerializedName("id")
   val id: String? = null,
   @SerializedName("iabId")

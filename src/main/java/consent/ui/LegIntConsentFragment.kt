@@ -5,7 +5,7 @@ import android.view.View
 import io.didomi.sdk.vendors.ctv.model.TVVendorLegalType
 import io.didomi.sdk.view.mobile.DidomiToggle
 
-internal class LegIntConsentFragment : TvVendorDetailsFragment() {
+class LegIntConsentFragment : TvVendorDetailsFragment() {
     /**
      * Flip the box, then push the new value to the model. The label is derived from the new state.
      */

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-internal class LegalDescriptionViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
+class LegalDescriptionViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
     private val textView = rootView.findViewById<TextView>(ResourceIds.legal_description)
 

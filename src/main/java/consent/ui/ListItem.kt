@@ -5,7 +5,7 @@ import java.util.UUID
 /**
  * Default ids are random, so two items with equal content still compare unequal.
  */
-internal sealed class ListItem {
+sealed class ListItem {
     open val id = UUID.randomUUID().toString()
 
     companion object

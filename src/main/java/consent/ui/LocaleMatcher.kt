@@ -2,7 +2,7 @@ package consent.ui
 
 import java.util.Locale
 
-internal object LocaleMatcher {
+object LocaleMatcher {
 
   /**
    * Tries an exact tag match first, then the language joined to its mapped country, then the bare

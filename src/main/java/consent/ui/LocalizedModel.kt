@@ -2,7 +2,7 @@ package consent.ui
 
 import java.util.Locale
 
-internal abstract class LocalizedModel(
+abstract class LocalizedModel(
     val languagesHelper: LocalizedTexts
 ) {
     /**

@@ -3,7 +3,7 @@ package consent.ui
 import android.content.Context
 import javax.inject.Inject
 
-internal class LogoFragment : BaseQrCodeFragment() {
+class LogoFragment : BaseQrCodeFragment() {
     @Inject lateinit var model: LogoViewModel
 
     override fun setupButtons() {

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-internal class LogoViewModel(
+class LogoViewModel(
     apiEventsRepository: ApiEventQueue,
     private val configurationRepository: ConfigurationRepository,
     consentRepository: ConsentManager,

@@ -15,7 +15,7 @@ import consent.config.AppConfiguration
  * All nine views are looked up once, at construction. A view without one of these ids makes the
  * non-null assignment throw.
  */
-internal class NoticeBinder(
+class NoticeBinder(
     view: View,
     private val model: NoticeViewModel,
     private val callback: NoticeCallback

@@ -1,6 +1,6 @@
 package consent.ui
 
-internal object NoticeTextResolver {
+object NoticeTextResolver {
 
     fun resolveText(
         configurationRepository: ConfigurationRepository,

@@ -3,4 +3,4 @@ package consent.ui
 /**
  * An exception that is thrown when an error occurs while parsing.
  */
-internal class ParsingException(throwable: Throwable) : Throwable("Parsing error", throwable)
+class ParsingException(throwable: Throwable) : Throwable("Parsing error", throwable)

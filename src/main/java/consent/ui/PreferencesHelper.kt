@@ -2,7 +2,7 @@ package consent.ui
 
 import android.content.SharedPreferences
 
-internal object PreferencesHelper {
+object PreferencesHelper {
 
     /**
      * Removes those of the given keys that are present in the shared preferences.

@@ -8,7 +8,7 @@ import io.didomi.sdk.Log
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.Vendor
 
-internal class PublisherRestrictionsProcessor(
+class PublisherRestrictionsProcessor(
   configRestrictions: List<AppConfiguration.App.Vendors.IABVendors.PublisherRestriction>?,
   private val iabConfiguration: ConsentConfig,
   private val availablePurposes: Map<String, Purpose>,

@@ -6,7 +6,7 @@ import io.didomi.sdk.purpose.common.model.PurposeCategory
 /**
  * Purposes missing from categories sort last, and the rest follow their index in categories.
  */
-internal class PurposeCategoryComparator(private val categories: List<PurposeCategory>) : Comparator<Purpose> {
+class PurposeCategoryComparator(private val categories: List<PurposeCategory>) : Comparator<Purpose> {
   override fun compare(purpose1: Purpose, purpose2: Purpose): Int {
     var purpose1Index = Int.MAX_VALUE
     var purpose2Index = Int.MAX_VALUE

@@ -22,7 +22,7 @@ import com.mbdiffusion.machineryzone.R
 /**
  * A dialog allowing the user to change the consent state of a given purpose
  */
-internal class PurposeDetailDialog : BottomSheetDialogFragment() {
+class PurposeDetailDialog : BottomSheetDialogFragment() {
 
     /**
      * Injected in onAttach before super.onAttach, so model is set before any later lifecycle

@@ -22,7 +22,7 @@ import com.mbdiffusion.machineryzone.R
  * Detail screen for the purpose held in model.selectedPurposeLiveData. The value is read once,
  * when the view is created, so a later change to it does not rebind this screen.
  */
-internal class PurposeDetailFragment : Fragment() {
+class PurposeDetailFragment : Fragment() {
 
     private lateinit var legIntCheckbox: AppCompatCheckBox
     private lateinit var consentButton: View

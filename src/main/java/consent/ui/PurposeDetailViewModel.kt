@@ -3,7 +3,7 @@ package consent.ui
 import io.didomi.sdk.Didomi
 import androidx.lifecycle.ViewModel
 
-internal open class PurposeDetailViewModel(
+open class PurposeDetailViewModel(
     private val configurationRepository: ConfigurationRepository,
     eventsRepository: EventDispatcher,
     protected var languagesHelper: LocalizedTexts,

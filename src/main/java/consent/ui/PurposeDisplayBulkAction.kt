@@ -2,7 +2,7 @@ package consent.ui
 
 import io.didomi.sdk.view.mobile.DidomiToggle
 
-internal data class PurposeDisplayBulkAction(
+data class PurposeDisplayBulkAction(
     val essentialLabel: String? = null,
     val label: String,
     val accessibilityLabel: String,

@@ -1,6 +1,6 @@
 package consent.ui
 
-internal data class PurposeDisplayFooter(
+data class PurposeDisplayFooter(
     val label: String
 ) : EventMarker {
 

@@ -8,7 +8,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
  * state and accessibilityAnnounceState are mutable. Because this is a data class, changing them in
  * place also changes equals and hashCode.
  */
-internal data class PurposeDisplayItem(
+data class PurposeDisplayItem(
     override val id: Long,
     override val type: EventMarker.ItemType,
     val dataId: String,

@@ -13,7 +13,7 @@ import io.didomi.sdk.Purpose
  * Flattens the model into one list of typed rows so that a single RecyclerView shows headers, the
  * bulk toggle, purposes and additional processings. Row order is fixed by populateItems.
  */
-internal class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
+class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var purposeListener: ResultCallback<Purpose>? = null

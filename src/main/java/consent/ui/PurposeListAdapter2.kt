@@ -9,7 +9,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
  * Adapter over a mutable list whose item type picks both the view type and the holder. Item ids
  * must be unique because stable ids are on.
  */
-internal class PurposeListAdapter2(
+class PurposeListAdapter2(
     private val items: MutableList<EventMarker>,
     private val callback: Listener
 ) : RecyclerView.Adapter<BaseViewHolder2>() {

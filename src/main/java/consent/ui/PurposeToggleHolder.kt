@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.view.ctv.DidomiTVSwitch
 
-internal class PurposeToggleHolder(
+class PurposeToggleHolder(
         val rootView: View,
         focusListener: ViewClickListener
 ) :

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * View holder showing a purpose in the list
  */
-internal open class PurposeViewHolder(rootView: View, private val focusListener: ViewClickListener) : RecyclerView.ViewHolder(rootView) {
+open class PurposeViewHolder(rootView: View, private val focusListener: ViewClickListener) : RecyclerView.ViewHolder(rootView) {
 
     /**
      * Views are looked up lazily, on first use, rather than in the constructor.

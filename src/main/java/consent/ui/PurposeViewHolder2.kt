@@ -9,7 +9,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 /**
  * Row holder for a vendor's legitimate-interest toggle, inflated from leg_int_item.
  */
-internal class PurposeViewHolder2(
+class PurposeViewHolder2(
     rootView: View,
     focusListener: FocusListener
 ) : PurposeViewHolder(rootView, focusListener) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-internal class PurposeViewHolder3(rootView: View) : RecyclerView.ViewHolder(rootView) {
+class PurposeViewHolder3(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
     companion object {
         /**

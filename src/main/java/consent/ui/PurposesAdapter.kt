@@ -6,7 +6,7 @@ import io.didomi.sdk.Vendor
 import io.didomi.sdk.models.DeviceStorageDisclosures
 import java.util.Locale
 
-internal class PurposesAdapter(
+class PurposesAdapter(
     private val model: VendorDetailViewModel,
     private val disclosuresModel: VendorDataStorageViewModel,
     private val focusListener: FocusListener,

@@ -29,7 +29,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
  * Bottom sheet listing purposes and categories with accept-all, reject-all and save actions. All
  * state is read from and written to the injected model.
  */
-internal class PurposesDialogFragment : BottomSheetDialogFragment() {
+class PurposesDialogFragment : BottomSheetDialogFragment() {
 
     lateinit var model: PurposesViewModel
     private var loadingView: View? = null

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mbdiffusion.machineryzone.R
 
-internal class PurposesTitleViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
+class PurposesTitleViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
     /**
      * The layout must contain purposes_section_title, or construction throws.

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Bound from the config keys "type" and "domain". Only domain is nullable.
  */
-internal data class QueryStringSource(
+data class QueryStringSource(
     @SerializedName("type")
     private val type: String,
     @SerializedName("domain")

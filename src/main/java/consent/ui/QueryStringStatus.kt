@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Serialized under the keys consent and legitimate_interest through ConfigKey.
  */
-internal data class QueryStringStatus(
+data class QueryStringStatus(
     @field:ConfigKey("consent")
     private val consent: QueryStringItemsList,
     @field:ConfigKey("legitimate_interest")

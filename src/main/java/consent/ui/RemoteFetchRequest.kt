@@ -9,7 +9,7 @@ package consent.ui
  * - timeout: how long (ms) a caller waits for the download; 0 for no wait.
  * - failFirst: the download blocks the caller, which fails when it can't be had.
  */
-internal class RemoteFetchRequest(
+class RemoteFetchRequest(
     val url: String?,
     val shouldClearCache: Boolean,
     val urlSuffixIdentifier: String?,

@@ -17,7 +17,7 @@ import org.json.JSONObject
  * Loads remote text through a file cache in filesDir, with write times in default
  * SharedPreferences and an asset fallback. Several paths block the calling thread.
  */
-internal open class RemoteFileCache(
+open class RemoteFileCache(
     context: Context,
     private val connectivityHelper: ConnectivityReceiver,
     private val httpRequestHelper: HttpRequestHelper,

@@ -1,6 +1,6 @@
 package consent.ui
 
-internal class Result2<out T> private constructor(
+class Result2<out T> private constructor(
   val value: T?,
   val error: Throwable?,
 ) {

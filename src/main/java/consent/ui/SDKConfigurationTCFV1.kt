@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * Configuration model read from keys named by ConfigKey. Every field may be absent, so each getter
  * substitutes an empty list or default LanguageConfig instead of exposing null.
  */
-internal data class SDKConfigurationTCFV1(
+data class SDKConfigurationTCFV1(
         @SerializedName("purposes") private val internalPurposes: List<InternalPurpose>? = null,
         @SerializedName("vendors") private val internalVendors: List<Vendor>? = null,
         @SerializedName("languages") private val internalLanguages: ConfigData.LanguageConfig? = null,

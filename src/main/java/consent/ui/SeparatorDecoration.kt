@@ -13,7 +13,7 @@ import com.mbdiffusion.machineryzone.R
 /**
  * Separator decoration drawing the header and the divider of the list
  * */
-internal class SeparatorDecoration(
+class SeparatorDecoration(
     recyclerView: RecyclerView,
     model: VendorConsentViewModel,
     private val listener: VendorListAdapter2.Listener

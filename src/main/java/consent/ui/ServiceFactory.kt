@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Every method is open so a subclass can supply its own instances; each call builds a new object
  * and nothing is cached.
  */
-internal open class ServiceFactory {
+open class ServiceFactory {
     open fun createConnectivityHelper(context: Context): ConnectivityReceiver = ConnectivityReceiver(context)
 
     open fun createHttpRequestHelper(userAgentRepository: UserAgent): HttpRequestHelper = HttpRequestHelper(

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import io.didomi.sdk.models.DeviceStorageDisclosure
 
-internal class StorageDisclosureFragment : Fragment() {
+class StorageDisclosureFragment : Fragment() {
 
     lateinit var model: VendorDataStorageViewModel
 

@@ -8,7 +8,7 @@ import io.didomi.sdk.models.SpecialFeature
  * All JSON fields are optional; a missing one deserializes to null and is replaced by a default
  * below.
  */
-internal class TcfV2Configuration(
+class TcfV2Configuration(
     @SerializedName("purposesV2") private val internalPurposes: List<InternalPurpose>? = null,
     @SerializedName("vendors") private val internalVendors: List<InternalVendor>? = null,
     @SerializedName("specialFeatures") private val internalSpecialFeatures: List<SpecialFeature>? = null,

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-internal class TextViewHolder(rootView: View) :
+class TextViewHolder(rootView: View) :
     RecyclerView.ViewHolder(rootView) {
 
   /**

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mbdiffusion.machineryzone.R
 
-internal class TextViewHolder2(rootView: View) :
+class TextViewHolder2(rootView: View) :
     RecyclerView.ViewHolder(rootView) {
 
     /**

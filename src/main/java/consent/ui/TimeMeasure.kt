@@ -2,7 +2,7 @@ package consent.ui
 
 import io.didomi.sdk.Log
 
-internal object TimeMeasure {
+object TimeMeasure {
 
     /**
      * Before `start` is called both values are 0, so the elapsed figures are measured from the

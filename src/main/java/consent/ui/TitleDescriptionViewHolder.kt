@@ -8,7 +8,7 @@ import android.widget.TextView
 /**
  * TitleDescription item view.
  */
-internal class TitleDescriptionViewHolder(rootView: View) :
+class TitleDescriptionViewHolder(rootView: View) :
     BaseViewHolder(rootView) {
 
     /**

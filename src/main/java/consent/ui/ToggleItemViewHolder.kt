@@ -8,7 +8,7 @@ import com.mbdiffusion.machineryzone.R
 /**
  * A regular toggle that users can change its state.
  */
-internal class ToggleItemViewHolder(
+class ToggleItemViewHolder(
     itemView: View,
     model: VendorConsentViewModel,
     listener: VendorListAdapter2.Listener

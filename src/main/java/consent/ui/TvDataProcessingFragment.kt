@@ -17,7 +17,7 @@ import io.didomi.sdk.vendors.ctv.model.TVVendorLegalType
  * Shows one vendor legal type as a list of items. The list moves by a fixed step in response to
  * D-pad up/down.
  */
-internal class TvDataProcessingFragment : Fragment() {
+class TvDataProcessingFragment : Fragment() {
 
     lateinit var model: VendorDetailViewModel
 

@@ -19,7 +19,7 @@ import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
 
-internal class UserInfoDialog : BottomSheetDialogFragment() {
+class UserInfoDialog : BottomSheetDialogFragment() {
 
     companion object {
         fun show(fragmentManager: FragmentManager) {

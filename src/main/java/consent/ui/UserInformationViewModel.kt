@@ -4,7 +4,7 @@ import android.util.Base64
 import androidx.lifecycle.ViewModel
 import io.didomi.sdk.Didomi
 
-internal class UserInformationViewModel(
+class UserInformationViewModel(
     private val configurationRepository: ConfigurationRepository,
     consentRepository: ConsentManager,
     contextHelper: SdkConfig,

@@ -5,7 +5,7 @@ import io.didomi.sdk.user.sync.model.ResponseConsents
 /*
  Class to hold UserStatus parameters
  */
-internal data class UserStatusParameters(
+data class UserStatusParameters(
     val enabledConsentPurposeIds: Set<String>? = emptySet(),
     val disabledConsentPurposeIds: Set<String>? = emptySet(),
     val enabledLIPurposeIds: Set<String>? = emptySet(),

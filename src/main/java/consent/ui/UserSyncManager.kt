@@ -24,7 +24,7 @@ import kotlinx.coroutines.runBlocking
  * Keeps local consent in step with the server for the current organization user and reports the
  * outcome as a SyncDoneEvent or a SyncErrorEvent.
  */
-internal class UserSyncManager(
+class UserSyncManager(
     configurationRepository: ConfigurationRepository,
     val consentRepository: ConsentManager,
     val apiEventsRepository: ApiEventQueue,

@@ -2,7 +2,7 @@ package consent.ui
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-internal open class UserSyncManagerFactory {
+open class UserSyncManagerFactory {
     open fun createUserSyncManager(
         configurationRepository: ConfigurationRepository,
         httpRequestHelper: HttpRequestHelper,

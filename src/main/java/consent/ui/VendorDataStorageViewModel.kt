@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 /**
  * Encapsulates the presentation state for vendor device storage details.
  */
-internal open class VendorDataStorageViewModel(
+open class VendorDataStorageViewModel(
     private val configurationRepository: ConfigurationRepository,
     private val languagesHelper: LocalizedTexts,
     private val resourcesHelper: LocalizedResources,

@@ -21,7 +21,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 /**
  * ViewModel for managing vendor details and consent states.
  */
-internal class VendorConsentViewModel(
+class VendorConsentViewModel(
     private val apiEventsRepository: ApiEventQueue,
     private val configurationRepository: ConfigurationRepository,
     private val eventsRepository: EventDispatcher,

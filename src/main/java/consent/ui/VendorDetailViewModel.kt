@@ -6,7 +6,7 @@ import io.didomi.sdk.vendors.ctv.model.TVVendorLegalType
 import io.didomi.sdk.view.mobile.DidomiToggle
 import java.util.Collections
 
-internal class VendorDetailViewModel(
+class VendorDetailViewModel(
     apiEventsRepository: ApiEventQueue,
     private val configurationRepository: ConfigurationRepository,
     eventsRepository: EventDispatcher,

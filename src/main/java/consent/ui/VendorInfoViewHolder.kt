@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 
-internal class VendorInfoViewHolder(itemView: View, model: VendorConsentViewModel, listener: VendorListAdapter2.Listener) : ConsentItemViewHolder(itemView, model, listener) {
+class VendorInfoViewHolder(itemView: View, model: VendorConsentViewModel, listener: VendorListAdapter2.Listener) : ConsentItemViewHolder(itemView, model, listener) {
 
     /**
      * Views are looked up lazily on first access, not when the holder is constructed.

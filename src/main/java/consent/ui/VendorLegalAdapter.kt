@@ -8,7 +8,7 @@ import io.didomi.sdk.vendors.ctv.model.TVVendorLegalType
  * Shows a fixed three-row list: a header, the vendor name with the legal-type description, and the
  * legal text.
  */
-internal class VendorLegalAdapter(
+class VendorLegalAdapter(
     private val model: VendorDetailViewModel,
     private val legalType: TVVendorLegalType
 ) :

@@ -10,7 +10,7 @@ import io.didomi.sdk.Vendor
 /**
  * Adapter wired to [VendorDetailViewModel].
  */
-internal class VendorListAdapter(private val model: VendorDetailViewModel) :
+class VendorListAdapter(private val model: VendorDetailViewModel) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

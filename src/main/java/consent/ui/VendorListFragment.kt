@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.adapters.CenterLayoutManager
 import com.mbdiffusion.machineryzone.R
 
-internal class VendorListFragment : DialogFragment(), SimpleCallback {
+class VendorListFragment : DialogFragment(), SimpleCallback {
 
     companion object
 

@@ -10,7 +10,7 @@ import io.didomi.sdk.view.ctv.DidomiTVSwitch
 /**
  * View holder showing a vendor switch in the list
  */
-internal class VendorSwitchViewHolder(
+class VendorSwitchViewHolder(
         rootView: View,
         focusListener: ViewClickListener
 ) : ConsentItemViewHolder2(rootView, focusListener) {

@@ -4,7 +4,7 @@ package consent.ui
  * Reads the user's status of the vendors from the consent store: the ids chosen on and off in the token,
  * and the ids whose resulting status (essential purposes and legitimate interest counted) is on or off.
  */
-internal class VendorSyncer(
+class VendorSyncer(
     private val consentRepository: ConsentManager,
     private val userRepository: UserIdStore,
     private val vendorRepository: ConsentVendorRegistry

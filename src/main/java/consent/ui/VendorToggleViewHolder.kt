@@ -5,7 +5,7 @@ import io.didomi.sdk.Vendor
 import io.didomi.sdk.view.mobile.DidomiToggle
 import com.mbdiffusion.machineryzone.R
 
-internal abstract class VendorToggleViewHolder(
+abstract class VendorToggleViewHolder(
     itemView: View,
     model: VendorConsentViewModel,
     listener: VendorListAdapter2.Listener

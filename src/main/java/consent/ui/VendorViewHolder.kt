@@ -7,7 +7,7 @@ import android.widget.TextView
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.view.mobile.DidomiToggle
 
-internal class VendorViewHolder(
+class VendorViewHolder(
     itemView: View,
     model: VendorConsentViewModel,
     listener: VendorListAdapter2.Listener,
