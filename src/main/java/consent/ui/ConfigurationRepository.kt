@@ -229,7 +229,7 @@ constructor(
 
     private fun loadMasterConfigV1(context: Context): ConsentConfig2 {
         val rawConfig = context.readAssetText("didomi_master_config.json")
-        return gson.fromJson(rawConfig, SdkConfigurationTcfV1::class.java)
+        return gson.fromJson(rawConfig, SDKConfigurationTCFV1::class.java)
     }
 
     private fun loadIabConfig(isFlagTwoEnabled: Boolean): ConsentConfig {
@@ -251,10 +251,10 @@ constructor(
     }
 
     private fun parseIabConfigV2(iabConfig: String): ConsentConfig {
-        return gson.fromJson(iabConfig, IabConfigurationTcfV2::class.java)
+        return gson.fromJson(iabConfig, IABConfigurationTCFV2::class.java)
     }
 
     private fun parseIabConfigV1(iabConfig: String): ConsentConfig {
-        return gson.fromJson(iabConfig, IabConfigurationTcfV1::class.java)
+        return gson.fromJson(iabConfig, IABConfigurationTCFV1::class.java)
     }
 }

@@ -10,8 +10,8 @@ interface ConsentConfig2 {
     val specialFeatures: List<SpecialFeature>
     val purposeIds: List<String>
     val languages: Languages
-    val purposeNames: Map<String, String>
-    val specialFeatureNames: Map<String, String>
+    val purposeNames: MutableMap<String, String>
+    val specialFeatureNames: MutableMap<String, String>
     val vendors: List<Vendor>
 
     /**

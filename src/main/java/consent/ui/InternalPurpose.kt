@@ -6,19 +6,19 @@ import com.google.gson.annotations.SerializedName
  * isSpecialFeature is marked transient and has no serialized key, unlike the other fields.
  */
 data class InternalPurpose(
-    @field:c_2("id")
+    @field:SerializedName("id")
     val id: String? = null,
 
-    @field:c_2("iabId")
+    @field:SerializedName("iabId")
     val iabId: String? = null,
 
-    @field:c_2("name")
+    @field:SerializedName("name")
     val name: String? = null,
 
-    @field:c_2("description")
+    @field:SerializedName("description")
     val description: String? = null,
 
-    @field:c_2("descriptionLegal")
+    @field:SerializedName("descriptionLegal")
     val descriptionLegal: String? = null,
 
     @Transient

@@ -12,22 +12,22 @@ import com.google.gson.annotations.SerializedName
 data class SDKConfigurationTCFV1(
         @SerializedName("purposes") private val internalPurposes: List<InternalPurpose>? = null,
         @SerializedName("vendors") private val internalVendors: List<Vendor>? = null,
-        @SerializedName("languages") private val internalLanguages: ConfigData.LanguageConfig? = null,
+        @SerializedName("languages") private val internalLanguages: ConsentConfig2.Languages? = null,
         @SerializedName("gdprCountryCodes") private val internalGdprCountryCodes: List<String>? = null
-) : ConfigData {
+) : ConsentConfig2 {
 
-    override fun getVendors() = internalVendors ?: emptyList()
+    override val vendors by lazy { internalVendors ?: emptyList() }
 
-    override val purposeNames: Map<String, String> = mutableMapOf()
+    override val purposeNames: MutableMap<String, String> = mutableMapOf()
 
-    override val specialFeatureNames: Map<String, String> = mutableMapOf()
+    override val specialFeatureNames: MutableMap<String, String> = mutableMapOf()
 
     /**
      * Lazy, so the fallback is built once on first read and the same instance is returned
      * afterwards.
      */
-    override val languages: ConfigData.LanguageConfig by lazy {
-        internalLanguages ?: ConfigData.LanguageConfig()
+    override val languages: ConsentConfig2.Languages by lazy {
+        internalLanguages ?: ConsentConfig2.Languages()
     }
 
     override val purposeIds: List<String> by lazy {

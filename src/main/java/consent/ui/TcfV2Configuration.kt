@@ -12,15 +12,15 @@ class TcfV2Configuration(
     @SerializedName("purposesV2") private val internalPurposes: List<InternalPurpose>? = null,
     @SerializedName("vendors") private val internalVendors: List<InternalVendor>? = null,
     @SerializedName("specialFeatures") private val internalSpecialFeatures: List<SpecialFeature>? = null,
-    @SerializedName("languages") private val internalLanguages: MasterConfig.LanguageConfig? = null,
+    @SerializedName("languages") private val internalLanguages: ConsentConfig2.Languages? = null,
     @SerializedName("gdprCountryCodes") private val internalGdprCountryCodes: List<String>? = null,
-) : MasterConfig {
+) : ConsentConfig2 {
 
     /**
      * The translation maps are mutable and are not part of `equals`, `hashCode` or `toString`.
      */
-    override val translations = mutableMapOf<String, String>()
-    override val customTranslations = mutableMapOf<String, String>()
+    override val purposeNames = mutableMapOf<String, String>()
+    override val specialFeatureNames = mutableMapOf<String, String>()
 
     /**
      * The lazy views convert once on first read. Missing lists become empty, and missing languages
@@ -39,7 +39,7 @@ class TcfV2Configuration(
     }
 
     override val languages by lazy {
-        internalLanguages ?: MasterConfig.LanguageConfig()
+        internalLanguages ?: ConsentConfig2.Languages()
     }
 
     override val purposeIds by lazy {
