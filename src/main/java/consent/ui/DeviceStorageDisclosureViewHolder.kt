@@ -48,6 +48,9 @@ class DeviceStorageDisclosureViewHolder
     }
 
     companion object Factory {
+        /** The adapter's view type for this holder. */
+        const val VIEW_TYPE = -17
+
 
         /**
          * Inflates the item layout into the given parent and creates

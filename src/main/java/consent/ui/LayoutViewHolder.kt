@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 class LayoutViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
     companion object {
+        /** The adapter's view type for this holder. */
+        const val VIEW_TYPE = -12
+
         /**
          * Inflates unattached because RecyclerView adds the view itself; parent still supplies
          * layout params.

@@ -26,7 +26,7 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
      * Row order is: top filler, title, optional description, section, bulk item, section,
      * purposes, an optional additional-processing block, then the bottom filler.
      */
-    private var items: MutableList<ListItem> = mutableListOf()
+    private var items: MutableList<ListItem2> = mutableListOf()
 
     init {
         populateItems(model.sortedPurposes)
@@ -37,10 +37,10 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
     private fun populateItems(purposes: List<Purpose>) {
         items.clear()
 
-        items.add(ListItem.TopSpaceFillerItem())
+        items.add(ListItem2.TopSpaceFillerItem())
 
         // Title
-        items.add(ListItem.TitleItem(model.viewAllPurposesLabel))
+        items.add(ListItem2.TitleItem(model.viewAllPurposesLabel))
 
         // Description label
         val description = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -53,14 +53,14 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
         }
         // A blank description adds no row, so every later position moves up by one.
         if (description.isNotBlank()) {
-            items.add(ListItem.TextItem(description))
+            items.add(ListItem2.TextItem(description))
         }
 
         // Purposes label
-        items.add(ListItem.SectionItem(model.bulkActionSectionTitle))
+        items.add(ListItem2.SectionItem(model.bulkActionSectionTitle))
 
         // Bulk action holder
-        val bulkItemListItem = ListItem.BulkItem(
+        val bulkItemListItem = ListItem2.BulkItem(
             BulkItem(
                 model.bulkActionChecked,
                 model.bulkActionOnPurposesText,
@@ -70,15 +70,15 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
         items.add(bulkItemListItem)
 
         // Purpose list label
-        items.add(ListItem.SectionItem(model.sectionTitleOnPurposesLabel))
+        items.add(ListItem2.SectionItem(model.sectionTitleOnPurposesLabel))
 
         // Populate list of purpose items
-        items.addAll(purposes.map { ListItem.PurposeItem(it) })
+        items.addAll(purposes.map { ListItem2.PurposeItem(it) })
 
         if (model.hasAdditionalDataProcessings) {
-            items.add(ListItem.DividerItemMedium())
-            items.add(ListItem.TextItemSmall(model.listOfAdditionalDataProcessingLabel))
-            items.add(ListItem.SectionItem(model.additionalDataProcessingLabel))
+            items.add(ListItem2.DividerItemMedium())
+            items.add(ListItem2.TextItemSmall(model.listOfAdditionalDataProcessingLabel))
+            items.add(ListItem2.SectionItem(model.additionalDataProcessingLabel))
             // The return inside mapNotNull exits populateItems itself. Rows already mapped are
             // dropped because addAll never runs, and the bottom filler and the purposePosition
             // default are skipped as well.
@@ -89,11 +89,11 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
             items.addAll(
                 model.visibleAdditionalDataProcessings
                     .mapNotNull { id ->
-                        mapping[id]?.let { ListItem.AdditionalArrowItem(it, id) } ?: return
+                        mapping[id]?.let { ListItem2.AdditionalArrowItem(it, id) } ?: return
                     }
             )
         }
-        items.add(ListItem.BottomSpaceFillerItem())
+        items.add(ListItem2.BottomSpaceFillerItem())
 
         // Position 0 is treated as unset. It is always the top filler, so it can never be a focus
         // target. The bulk row lands at index 4 with a description (filler, title, text, section,
@@ -107,18 +107,18 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
     }
 
     fun notifyPurposeRangeChanged() {
-        val purposes = items.filterIsInstance(ListItem.PurposeItem::class.java)
+        val purposes = items.filterIsInstance(ListItem2.PurposeItem::class.java)
 
         val size = purposes.size
         // Purpose rows are added in one addAll block, so they are contiguous. first() throws
         // NoSuchElementException when there are no purposes.
-        val start = items.indexOf(items.filterIsInstance(ListItem.PurposeItem::class.java).first())
+        val start = items.indexOf(items.filterIsInstance(ListItem2.PurposeItem::class.java).first())
 
         notifyItemRangeChanged(start, size)
     }
 
     fun notifyPurposeChanged(purpose: Purpose?) {
-        val purposeItems = items.filterIsInstance(ListItem.PurposeItem::class.java)
+        val purposeItems = items.filterIsInstance(ListItem2.PurposeItem::class.java)
         // first() throws NoSuchElementException when no purpose row has a matching id. The purpose
         // is passed as the payload for a partial rebind.
         val item = purposeItems.first { it.id == purpose?.id }
@@ -155,7 +155,7 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
     fun setConsentToggle(isConsentGiven: Boolean) {
         // The bulk row is added before any early return in populateItems, so first() finds it. The
         // flag is changed in place and the row is redrawn only when the value differs.
-        val bulkItem: ListItem.BulkItem = items.filterIsInstance(ListItem.BulkItem::class.java).first()
+        val bulkItem: ListItem2.BulkItem = items.filterIsInstance(ListItem2.BulkItem::class.java).first()
 
         if (bulkItem.bulkItem.isChecked != isConsentGiven) {
             bulkItem.bulkItem.isChecked = isConsentGiven
@@ -179,16 +179,16 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
      */
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
-            is ListItem.PurposeItem -> -1
-            is ListItem.BulkItem -> -2
-            is ListItem.TextItem -> -5
-            is ListItem.TextItemSmall -> -15
-            is ListItem.TitleItem -> -3
-            is ListItem.SectionItem -> -4
-            is ListItem.DividerItemMedium -> -14
-            is ListItem.AdditionalArrowItem -> -16
-            is ListItem.BottomSpaceFillerItem -> -12
-            is ListItem.TopSpaceFillerItem -> -13
+            is ListItem2.PurposeItem -> -1
+            is ListItem2.BulkItem -> -2
+            is ListItem2.TextItem -> -5
+            is ListItem2.TextItemSmall -> -15
+            is ListItem2.TitleItem -> -3
+            is ListItem2.SectionItem -> -4
+            is ListItem2.DividerItemMedium -> -14
+            is ListItem2.AdditionalArrowItem -> -16
+            is ListItem2.BottomSpaceFillerItem -> -12
+            is ListItem2.TopSpaceFillerItem -> -13
         }
     }
 
@@ -201,14 +201,14 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
         // A view type that has no factory throws here.
         return when (viewType) {
             -1 -> PurposeToggleHolder.Factory.create(parent, itemClickListener)
-            -2 -> BulkActionViewHolder.FACTORY.create(parent, itemClickListener)
-            -3 -> AppTitleViewHolder.FACTORY.create(parent)
-            -4 -> PurposesTitleViewHolder.FACTORY.create(parent)
-            -5 -> TextViewHolder.FACTORY.create(parent)
+            -2 -> BulkActionViewHolder.create(parent, itemClickListener)
+            -3 -> AppTitleViewHolder.create(parent)
+            -4 -> PurposesTitleViewHolder.create(parent)
+            -5 -> TextViewHolder.create(parent)
             -12 -> LayoutViewHolder.create(parent)
             -13 -> ItemViewHolder.create(parent)
             -14 -> PurposeViewHolder3.create(parent)
-            -15 -> TextViewHolder2.FACTORY.create(parent)
+            -15 -> TextViewHolder2.create(parent)
             -16 -> FocusableRowHolder.create(parent, itemClickListener)
             else -> throw ClassCastException("Unknown viewType $viewType")
         }
@@ -218,7 +218,7 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
         // Holders not listed here, such as fillers and dividers, get no binding.
         when (holder) {
             is PurposeToggleHolder -> {
-                val purpose = (items[position] as ListItem.PurposeItem).purpose
+                val purpose = (items[position] as ListItem2.PurposeItem).purpose
                 val isConsentGiven = model.isPurposeEnabled(purpose)
                 holder.bind(purpose, isConsentGiven, purposeListener, model)
 
@@ -230,7 +230,7 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
                 }
             }
             is BulkActionViewHolder -> {
-                val bulkItem = (items[position] as ListItem.BulkItem).bulkItem
+                val bulkItem = (items[position] as ListItem2.BulkItem).bulkItem
                 holder.bind(bulkItem, model, purposeListener)
 
                 // Focus
@@ -239,15 +239,15 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
                 }
             }
             is TextViewHolder -> {
-                val text = (items[position] as ListItem.TextItem).text
+                val text = (items[position] as ListItem2.TextItem).text
                 holder.bind(text)
             }
             is TextViewHolder2 -> {
-                val text = (items[position] as ListItem.TextItemSmall).text
+                val text = (items[position] as ListItem2.TextItemSmall).text
                 holder.bindText(text)
             }
             is FocusableRowHolder -> {
-                val item = (items[position] as ListItem.AdditionalArrowItem)
+                val item = (items[position] as ListItem2.AdditionalArrowItem)
                 holder.bind(item.title, model, item.dataProcessing, legIntListener)
 
                 if (position == model.purposePosition && focusPending) {
@@ -255,11 +255,11 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
                 }
             }
             is AppTitleViewHolder -> {
-                val text = (items[position] as ListItem.TitleItem).title
+                val text = (items[position] as ListItem2.TitleItem).title
                 holder.setTitle(text)
             }
             is PurposesTitleViewHolder -> {
-                val text = (items[position] as ListItem.SectionItem).sectionTitle
+                val text = (items[position] as ListItem2.SectionItem).sectionTitle
                 holder.setTitle(text)
             }
         }

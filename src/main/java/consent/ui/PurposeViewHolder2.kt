@@ -41,6 +41,9 @@ class PurposeViewHolder2(
     }
 
     companion object Factory {
+        /** The adapter's view type for this holder. */
+        const val VIEW_TYPE = -9
+
         fun create(parent: ViewGroup, focusListener: FocusListener): PurposeViewHolder2 {
             val view = LayoutInflater.from(parent.context).inflate(LayoutIds.leg_int_item, parent, false)
             return PurposeViewHolder2(view, focusListener)

@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 class PurposeViewHolder3(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
     companion object {
+        /** The adapter's view type for this holder. */
+        const val VIEW_TYPE = -14
+
         /**
          * Inflates against the parent for layout params but does not attach, because RecyclerView
          * attaches rows itself.

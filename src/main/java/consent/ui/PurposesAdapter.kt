@@ -287,7 +287,7 @@ class PurposesAdapter(
                 parent,
                 focusListener
             )
-            TitleDescriptionViewHolder.VIEW_TYPE -> TitleDescriptionViewHolder.FACTORY.create(parent)
+            TitleDescriptionViewHolder.VIEW_TYPE -> TitleDescriptionViewHolder.create(parent)
             -4 -> PurposesTitleViewHolder.create(parent)
             else -> throw ClassCastException("Unknown viewType $viewType")
         }

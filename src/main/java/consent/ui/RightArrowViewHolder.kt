@@ -9,6 +9,9 @@ class RightArrowViewHolder(val rootView: View, focusListener: ViewClickListener)
     ConsentItemViewHolder3(rootView, focusListener) {
 
     companion object Factory {
+        /** The adapter's view type for this holder. */
+        const val VIEW_TYPE = -8
+
         fun create(parent: ViewGroup, focusListener: ViewClickListener): RightArrowViewHolder {
             return RightArrowViewHolder(
                 LayoutInflater.from(parent.context).inflate(

@@ -20,6 +20,9 @@ class TextViewHolder2(rootView: View) :
     }
 
     companion object {
+        /** The adapter's view type for this holder. */
+        const val ITEM_VIEW_TYPE = -15
+
         fun create(parent: ViewGroup): TextViewHolder2 {
             val view = LayoutInflater
                 .from(parent.context)

@@ -26,6 +26,9 @@ class TitleDescriptionViewHolder(rootView: View) :
      * View holder factory.
      */
     companion object {
+        /** The adapter's view type for this holder. */
+        const val VIEW_TYPE = -7
+
         fun create(parent: ViewGroup): TitleDescriptionViewHolder {
             // attachToRoot is false because RecyclerView adds the view itself. The parent still
             // supplies the layout params.

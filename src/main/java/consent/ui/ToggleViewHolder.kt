@@ -44,6 +44,9 @@ class ToggleViewHolder(
   }
 
   companion object Factory {
+        /** The adapter's view type for this holder. */
+        const val VIEW_TYPE = -11
+
     fun create(
       parent: ViewGroup,
       focusListener: ViewClickListener,

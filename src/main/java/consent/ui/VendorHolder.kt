@@ -8,6 +8,9 @@ import com.mbdiffusion.machineryzone.R
 
 class VendorHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
     companion object {
+        /** The adapter's view type for this holder. */
+        const val ITEM_VIEW_TYPE = -10
+
         /**
          * Inflated with attachToRoot false because RecyclerView attaches the row itself.
          */
