@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import io.didomi.sdk.vendors.ctv.model.TVVendorLegalType
 
-class AdditionalVendorsFragment : BaseVendorFragment() {
+class AdditionalVendorsFragment : TvVendorDetailsFragment() {
 
     companion object Factory
 

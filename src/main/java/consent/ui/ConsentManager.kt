@@ -40,7 +40,7 @@ class ConsentManager(
     try {
       val appConfiguration = configurationRepository.getAppConfiguration()
       this.consentToken = loadToken(
-        tcfRepository.getVersion(),
+        tcfRepository.version,
         appConfiguration.user.updatedDate,
         appConfiguration.app.maxAgeInSeconds,
         appConfiguration.app.durationInSeconds
@@ -245,7 +245,7 @@ class ConsentManager(
    * Null when TCF is not active in the app configuration.
    */
   fun getTcfVersionOrNull(): Int? = when (configurationRepository.getAppConfiguration().app.tcf.status.isActive()) {
-    true -> tcfRepository.getVersion()
+    true -> tcfRepository.version
     false -> null
   }
 
@@ -279,7 +279,7 @@ class ConsentManager(
   fun saveConsent() {
     // The version is stamped before saving so that loadToken's version check accepts this token on
     // the next start.
-    consentToken.tcfVersion = tcfRepository.getVersion()
+    consentToken.tcfVersion = tcfRepository.version
     saveToken(consentToken, sharedPreferences)
 
     // Also store the TC string to the device
@@ -359,7 +359,7 @@ class ConsentManager(
   /**
    * Returns the TCF consent string stored on the device.
    */
-  fun getTcfString(): String = tcfRepository.readConsentString(sharedPreferences)
+  fun getTcfString(): String = tcfRepository.readConsentString(sharedPreferences).orEmpty()
 
   /**
    * A null input yields an empty set.
