@@ -6,7 +6,7 @@ import io.didomi.sdk.models.GoogleConfig
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 import java.util.Locale
 import com.google.gson.annotations.SerializedName
-import vendor.CustomVendor
+import consent.ui.InternalVendor
 
 /**
  * App configuration. Each property is bound to the key named in its [ConfigKey] annotation.
@@ -82,7 +82,7 @@ data class AppConfiguration(
             @SerializedName("google")
             val googleConfig: GoogleConfig? = null,
             @SerializedName("custom")
-            val custom: Set<CustomVendor> = setOf()
+            val custom: Set<InternalVendor> = setOf()
         ) {
             /**
              * include and exclude are sets, so a repeated id counts once.

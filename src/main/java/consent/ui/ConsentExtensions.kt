@@ -18,15 +18,15 @@ fun AppConfiguration.App.getMaxAgeSeconds(): Long {
     return if (seconds > 0) seconds else 31622400L
 }
 
-val AppConfiguration.Theme.label get() = ColorUtils.instance.textColorFor(color)
+val AppConfiguration.Theme.label get() = ColorUtils.textColorFor(color)
 
 val AppConfiguration.User.date: Date?
     get() {
         // A blank value means no cutoff. A date still in the future is ignored too, so only past
         // dates are returned.
-        if (ignoreConsentBefore.isNullOrBlank()) return null
+        if (ignoreConsentBeforeAsString.isNullOrBlank()) return null
         val timeUtils = TimeUtils.instance
-        val date = timeUtils.parseIsoDate(ignoreConsentBefore)
+        val date = timeUtils.parseIsoDate(ignoreConsentBeforeAsString)
         if (!timeUtils.isPast(date)) return null
         return date
     }
@@ -39,8 +39,8 @@ val AppConfiguration.App.Vendors.vendors: Set<Vendor>
         // Ids are normalized to carry the "c:" prefix, and ones that lacked it also get the
         // "custom" namespace. Ids that are already prefixed are mapped unchanged.
         val isCustom = it.id?.startsWith("c:") == true
-        if (isCustom) VendorMapper.toVendor(it)
-        else VendorMapper.toVendor(it.copy(id = "c:" + it.id, namespace = "custom"))
+        if (isCustom) it.toVendor()
+        else it.copy(id = "c:" + it.id, namespace = "custom").toVendor()
     }
     .toSet()
 
@@ -50,7 +50,7 @@ val AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.dataCategory
     )
 
 val AppConfiguration.Notice.DenyOptions.statusFromCheck
-    get() = AppConfiguration.Notice.DenyOptions.Button2.parse(button)
+    get() = AppConfiguration.Notice.DenyOptions.Button2.parse(buttonAsString)
 
 /**
  * Explicit deny options take precedence. Otherwise only an opt-in notice not shown as a link gets
@@ -105,4 +105,4 @@ val AppConfiguration.Notice.isEnabledOrOptIn
 val AppConfiguration.App.customPurposes2: List<String>
     get() = essentialPurposes.filter { p -> customPurposes.any { it.id == p } }
 
-val AppConfiguration.Notice.noticePosition get() = AppConfiguration.Notice.Position.parse(position)
+val AppConfiguration.Notice.noticePosition get() = AppConfiguration.Notice.Position.parse(positionAsString)

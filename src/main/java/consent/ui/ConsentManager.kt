@@ -41,9 +41,9 @@ class ConsentManager(
       val appConfiguration = configurationRepository.getAppConfiguration()
       this.consentToken = loadToken(
         tcfRepository.version,
-        appConfiguration.user.updatedDate,
-        appConfiguration.app.maxAgeInSeconds,
-        appConfiguration.app.durationInSeconds
+        appConfiguration.user.date,
+        appConfiguration.app.getMaxAgeSeconds(),
+        appConfiguration.app.browserCacheDuration
       )
       storeTcfOnce(true)
     } catch (e: Exception) {
