@@ -107,6 +107,12 @@ constructor(
         )
     }
 
+    /** Legitimate interest exists from TCF v2 on. */
+    fun isLegIntSupported(): Boolean = isFlagTwoEnabled()
+
+    /** Without legitimate interest choices, every legitimate interest counts as given. */
+    fun isLegIntAlwaysEnabled(): Boolean = !isLegIntSupported()
+
     fun isFlagTwoEnabled(): Boolean {
         return getAppConfiguration().app.vendors.iab.matchesId(
             2

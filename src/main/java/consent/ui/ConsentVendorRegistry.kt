@@ -79,9 +79,9 @@ class ConsentVendorRegistry(
         )
     }
 
-    fun getVendors() = allVendors
+    val vendors: Set<Vendor> get() = allVendors
 
-    fun getPurposes(): Set<Purpose> = allPurposes
+    val purposes: Set<Purpose> get() = allPurposes
 
     fun vendorIds(): Set<String> = allVendors.map { it.id }.toSet()
 

@@ -45,7 +45,7 @@ open class PurposesViewModel(
 
     private val didomi = lazy { Didomi.getInstance() }
 
-    protected var allPurposes: Set<Purpose> = vendorRepository.getPurposes().toMutableSet()
+    protected var allPurposes: Set<Purpose> = vendorRepository.purposes.toMutableSet()
 
     /**
      * Read once at construction for getPurposeCategory, whereas getCategories reads the
