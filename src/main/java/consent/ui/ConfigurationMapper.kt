@@ -54,8 +54,8 @@ object ConfigurationMapper {
                 combined[it.id] = Purpose(
                     it.id,
                     null,
-                    languagesHelper.translateCustom(it.name),
-                    languagesHelper.translateCustom(it.description),
+                    languagesHelper.getCustomTranslation(it.name),
+                    languagesHelper.getCustomTranslation(it.description),
                     "",
                     true
                 )
@@ -151,19 +151,19 @@ object ConfigurationMapper {
             vendorPurposes.addAll(vendor.purposeIds
                 .filter { availablePurposes.containsKey(it) }
                 .mapNotNull {
-                    availablePurposes[it]?.apply { consent = true }
+                    availablePurposes[it]?.apply { setConsent(true) }
                 })
 
             vendorPurposes.addAll(vendor.legIntPurposeIds
                 .filter { availablePurposes.containsKey(it) }
                 .mapNotNull {
-                    availablePurposes[it]?.apply { legitimateInterest = true }
+                    availablePurposes[it]?.apply { isLegitimateInterest = true }
                 })
 
             vendorPurposes.addAll(vendor.essentialPurposeIds
                 .filter { availablePurposes.containsKey(it) }
                 .mapNotNull {
-                    availablePurposes[it]?.apply { essential = true }
+                    availablePurposes[it]?.apply { isEssential = true }
                 })
 
             // When isFlagTwoEnabled is true, the set is rebuilt after each vendor.

@@ -52,7 +52,7 @@ class ConsentManager(
     }
   }
 
-  private fun getStoredPurposes(): Set<Purpose> = essentialPurposeIds.map { vendorRepository.findPurpose(it) }.toSet()
+  private fun getStoredPurposes(): Set<Purpose> = essentialPurposeIds.mapNotNull { vendorRepository.findPurpose(it) }.toSet()
 
   private fun storeGoogleConsent() {
     try {
@@ -93,7 +93,7 @@ class ConsentManager(
     // Only ids present both in the filtered list and in the configured custom purposes, and also
     // known to the registry, become essential. Marking them in the registry is a side effect of
     // construction.
-    val customPurposeIds = configurationRepository.getAppConfiguration().app.filterCustomPurposeIds().toSet()
+    val customPurposeIds = configurationRepository.getAppConfiguration().app.customPurposes2.toSet()
     if (customPurposeIds.isEmpty()) {
       return emptySet()
     }
@@ -209,7 +209,7 @@ class ConsentManager(
 
   fun getAllEnabledPurposes(): Set<Purpose> = consentToken.enabledPurposes.values.plus(getStoredPurposes()).toSet()
 
-  fun getVendorConsentStatus(vendorId: String): ConsentStatus = when {
+  fun getVendorConsentStatus(vendorId: String): ConsentStatus = run { when {
     !vendorRepository.vendorsById.containsVendorKey(vendorId) -> ConsentStatus.UNKNOWN
     // A vendor whose purposes are all essential is always enabled; a null lookup returns UNKNOWN.
     vendorRepository.findVendor(vendorId)?.hasOnlyEssentialPurposes() ?: return ConsentStatus.UNKNOWN -> ConsentStatus.ENABLE
@@ -218,7 +218,7 @@ class ConsentManager(
     configurationRepository.isLegIntAlwaysEnabled() -> ConsentStatus.ENABLE
     consentToken.getVendorConsent(vendorId) == ConsentStatus.DISABLE -> ConsentStatus.DISABLE
     else -> ConsentStatus.ENABLE
-  }
+  } }
 
   fun getGoogleAdditionalConsent(): String = googleConsentHelper.getAdditionalConsentString(sharedPreferences)
 
@@ -244,7 +244,7 @@ class ConsentManager(
   /**
    * Null when TCF is not active in the app configuration.
    */
-  fun getTcfVersionOrNull(): Int? = when (configurationRepository.getAppConfiguration().app.tcf.status.isActive()) {
+  fun getTcfVersionOrNull(): Int? = when (configurationRepository.getAppConfiguration().app.vendors.iab.isActive) {
     true -> tcfRepository.version
     false -> null
   }
@@ -263,7 +263,7 @@ class ConsentManager(
    * Checks whether a consent token is expired or not according to configuration.
    *
    */
-  fun isConsentExpired(): Boolean = TimeUtils.instance.daysSince(consentToken.updated) >= configurationRepository.getAppConfiguration().notice.expiryDays
+  fun isConsentExpired(): Boolean = TimeUtils.instance.daysSince(consentToken.updated) >= configurationRepository.getAppConfiguration().notice.daysBeforeShowingAgain
 
   /**
    * Reset consent token and date.
@@ -522,7 +522,7 @@ class ConsentManager(
       disabledConsentVendors,
       enabledLegIntVendors,
       disabledLegIntVendors,
-      parameters.sendApiEvent,
+      parameters.sendAPIEvent,
       parameters.eventAction,
       apiEventsRepository,
       eventsRepository

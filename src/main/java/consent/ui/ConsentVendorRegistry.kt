@@ -37,20 +37,20 @@ class ConsentVendorRegistry(
         if (configurationRepository.isFlagTwoEnabled()) {
             purposeNameById = purposeNameById.withSpecialFeatures(configurationRepository.getMasterConfig().specialFeatures)
         }
-        val vendorExtrasById = getVendors(configurationRepository.getAppConfiguration().app.vendorSettings)
+        val vendorExtrasById = configurationRepository.getAppConfiguration().app.vendors.vendors
 
         // Build vendors from the configuration
         vendorsById = ConfigurationMapper.buildVendorMap(
             purposeNameById,
             configurationRepository.getIabVendorsConfig().vendors.values,
-            configurationRepository.getMasterConfig().vendorDefinitions,
+            configurationRepository.getMasterConfig().vendors,
             vendorExtrasById
         )
 
         allVendors = ConfigurationMapper.buildVendorSet(
             vendorsById,
-            configurationRepository.getAppConfiguration().app.vendorSettings.iabSettings,
-            configurationRepository.getAppConfiguration().app.vendorSettings.customSettings,
+            configurationRepository.getAppConfiguration().app.vendors.iab,
+            configurationRepository.getAppConfiguration().app.vendors.didomi,
             vendorExtrasById
         )
 
@@ -58,7 +58,7 @@ class ConsentVendorRegistry(
         // reference vendors that getVendors later excludes.
         dataCategories = if (configurationRepository.isFlagTwoEnabled()) {
             ConfigurationMapper.buildRestrictions(
-                configurationRepository.getAppConfiguration().app.vendorSettings.iabSettings.restrictions,
+                configurationRepository.getAppConfiguration().app.vendors.iab.restrictions,
                 configurationRepository.getIabVendorsConfig(),
                 purposeNameById,
                 allVendors
@@ -66,9 +66,9 @@ class ConsentVendorRegistry(
         } else {
             emptyList()
         }
-        // Keeps only vendors for which hasNoDeclaredIds() is true. vendorsById is not filtered, so
+        // Keeps only vendors that declare at least one purpose or feature id. vendorsById is not filtered, so
         // findVendor and vendorsByIds can still return vendors that getVendors omits.
-        allVendors = allVendors.filter { it.hasNoDeclaredIds() }.toSet()
+        allVendors = allVendors.filter { it.hasDeclaredIds() }.toSet()
 
         // Required purposes are derived from the filtered set, so excluded vendors contribute no
         // purposes.
@@ -90,7 +90,7 @@ class ConsentVendorRegistry(
      */
     fun vendorsWithLegIntPurposes(): Set<Vendor> {
         return allVendors.filter {
-            val legIntPurposeIds: ArrayList<String>? = it.legIntPurposeIds
+            val legIntPurposeIds: List<String>? = it.legIntPurposeIds
             // A null list counts the same as an empty one.
             legIntPurposeIds?.isNotEmpty() ?: false
         }.toSet()
@@ -101,7 +101,7 @@ class ConsentVendorRegistry(
      */
     fun vendorsWithPurposes(): Set<Vendor> {
         return allVendors.filter {
-            val purposeIds: ArrayList<String>? = it.purposeIds
+            val purposeIds: List<String>? = it.purposeIds
             purposeIds?.isNotEmpty() ?: false
         }.toSet()
     }

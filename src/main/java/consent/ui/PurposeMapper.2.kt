@@ -8,12 +8,12 @@ import io.didomi.sdk.Purpose
 
 internal fun InternalPurpose.toPurpose() =
     Purpose(
-        id = identifier.orEmpty(),
+        id = id.orEmpty(),
         iabId = iabId,
         name = name.orEmpty(),
         description = description.orEmpty(),
         descriptionLegal = descriptionLegal.orEmpty(),
-        isSpecial = specialFeature == true
+        isSpecialFeature = isSpecialFeature == true
     )
 
 /**

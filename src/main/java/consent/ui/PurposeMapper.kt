@@ -32,7 +32,7 @@ private fun ConsentConfig2.populateIabMappings() {
             .forEach { purpose ->
                 purposeNames[purpose.iabId!!] = purpose.id // IAB ID -> purpose ID
                 // Reverse map, keyed by purpose ID.
-                specialFeatureNames[purpose.id] = purpose.iabId // purpose ID -> IAB ID
+                specialFeatureNames[purpose.id] = purpose.iabId!! // purpose ID -> IAB ID
             }
     }
 }

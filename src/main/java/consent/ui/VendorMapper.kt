@@ -14,7 +14,7 @@ fun InternalVendor.toVendor(): Vendor {
         id ?: "",
         iabId,
         name ?: "",
-        policyUrl ?: "",
+        privacyPolicyUrl ?: "",
         namespace ?: "",
         namespaces,
         (purposeIds ?: emptyList()).toMutableList(),
