@@ -47,20 +47,20 @@ class ApiEventFactory(
             timeUtils.formatIsoDate(consentToken.updated),
             null,
             ConsentStatus(
-                getVendorsEnabled(consentToken),
-                getVendorsDisabled(consentToken)
+                ConsentStatusHelper.enabledVendorIds(consentToken),
+                ConsentStatusHelper.disabledVendorIds(consentToken)
             ),
             ConsentStatus(
-                getPurposesEnabled(consentToken),
-                getPurposesDisabled(consentToken)
+                ConsentStatusHelper.enabledPurposeIds(consentToken),
+                ConsentStatusHelper.disabledPurposeIds(consentToken)
             ),
             ConsentStatus(
-                getLegIntVendorsEnabled(consentToken),
-                getLegIntVendorsDisabled(consentToken)
+                ConsentStatusHelper.enabledLegIntVendorIds(consentToken),
+                ConsentStatusHelper.disabledLegIntVendorIds(consentToken)
             ),
             ConsentStatus(
-                getLegIntPurposesEnabled(consentToken),
-                getLegIntPurposesDisabled(consentToken)
+                ConsentStatusHelper.enabledLegIntPurposeIds(consentToken),
+                ConsentStatusHelper.disabledLegIntPurposeIds(consentToken)
             )
         )
         // This may be null, and every field taken from it then becomes null.
@@ -81,9 +81,9 @@ class ApiEventFactory(
             (organizationUserInfo as? UserAuthWithHashParams)?.digest,
             (organizationUserInfo as? TokenClaims)?.expiration,
             (organizationUserInfo as? UserAuthWithEncryptionParams)?.initializationVector,
-            consentRepository.tcfString,
-            consentRepository.tcfVersionOrNull,
-            consentRepository.googleAdditionalConsent
+            consentRepository.getTcfString(),
+            consentRepository.getTcfVersionOrNull(),
+            consentRepository.getGoogleAdditionalConsent()
         )
         val source: Source = Source(
             contextHelper.getDeviceType(),

@@ -208,7 +208,7 @@ class ApiEventQueue(
         CoroutineScope(coroutineDispatcher).launch {
             // "events" is appended to apiUrl with no separator added.
             val url = contextHelper.apiUrl + "events"
-            httpRequestHelper.doPostCall(url, content, callback = this@ApiEventQueue)
+            httpRequestHelper.doPostCall(url, content, listener = this@ApiEventQueue)
         }
     }
 

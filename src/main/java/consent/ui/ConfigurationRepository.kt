@@ -26,7 +26,7 @@ constructor(
 
     private val gson: Gson = Gson()
 
-    val apiKey: String?
+    val apiKey: String
     private var localConfigPath: String?
     private var remoteConfigUrl: String?
     private var disableRemoteConfig: Boolean?
@@ -60,10 +60,10 @@ constructor(
 
     @Throws(Exception::class)
     private fun downloadIabVendors(minimumVersion: String, fileSuffix: String, allSuffix: String): String {
-        val remoteCachingEnabled = getAppConfiguration().app.vendors.iab.requireUpdatedList
+        val remoteCachingEnabled = getAppConfiguration().app.vendors.iab.requireUpdatedGVL
         // Converts seconds to milliseconds, e.g. 5 s gives 5000 ms. A zero timeout with a required
         // updated list sets failFirst.
-        val timeout = getAppConfiguration().app.vendors.iab.updateTimeoutSeconds * 1000
+        val timeout = getAppConfiguration().app.vendors.iab.updateGVLTimeout * 1000
 
         val options = RemoteFetchRequest(
             url = contextHelper.getVendorListUrl(minimumVersion),

@@ -22,7 +22,7 @@ open class RemoteFileCache(
     private val connectivityHelper: ConnectivityReceiver,
     private val httpRequestHelper: HttpRequestHelper,
     private val coroutineDispatcher: CoroutineDispatcher
-) : ConnectivityCallback {
+) : Callback {
 
     open val didomi: Didomi by lazy { Didomi.getInstance() }
     private val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Configuration
 import io.didomi.sdk.DidomiInitializeParameters
-import preference.SharedPreferencesProvider
+import androidx.preference.PreferenceManager
 import java.util.UUID
 
 open class SdkConfig(
@@ -35,7 +35,7 @@ open class SdkConfig(
      * Must stay declared above the init block, because initializers run in declaration order and
      * init reads it.
      */
-    private val preferences = SharedPreferencesProvider.get(context)
+    private val preferences = PreferenceManager.getDefaultSharedPreferences(context)
 
     open val sdkVersion = "1.59.1"
 
