@@ -6,7 +6,7 @@ import io.didomi.sdk.models.GoogleConfig
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 import java.util.Locale
 import com.google.gson.annotations.SerializedName
-import vendor.CustomVendor
+import consent.ui.InternalVendor
 
 /**
  * App configuration. Each property is bound to the key named in its [ConfigKey] annotation.
@@ -82,7 +82,7 @@ data class AppConfiguration(
             @SerializedName("google")
             val googleConfig: GoogleConfig? = null,
             @SerializedName("custom")
-            val custom: Set<CustomVendor> = setOf()
+            val custom: Set<InternalVendor> = setOf()
         ) {
             /**
              * include and exclude are sets, so a repeated id counts once.
@@ -172,7 +172,7 @@ data class AppConfiguration(
                         }
                     }
 
-                    enum class RestrictionType(val apiValue: String) {
+                    enum class RestrictionType2(val apiValue: String) {
                         ALLOW("allow"),
                         DISALLOW("disallow"),
                         REQUIRE_CONSENT("req-consent"),
@@ -185,7 +185,7 @@ data class AppConfiguration(
                              * "REQ-CONSENT" gives REQUIRE_CONSENT, and unrecognized text gives
                              * UNKNOWN.
                              */
-                            fun parse(value: String): RestrictionType {
+                            fun parse(value: String): RestrictionType2 {
                                 return when (value.lowercase(Locale.ENGLISH)) {
                                     ALLOW.apiValue -> ALLOW
                                     DISALLOW.apiValue -> DISALLOW
@@ -268,14 +268,14 @@ data class AppConfiguration(
 
         data class DenyOptions(
             @SerializedName("button")
-            val buttonAsString: String = ButtonType.NONE.apiValue,
+            val buttonAsString: String = Button2.NONE.apiValue,
             @SerializedName("cross")
             val cross: Boolean = false,
             @SerializedName("link")
             val link: Boolean = false,
         ) {
 
-            enum class ButtonType(val apiValue: String) {
+            enum class Button2(val apiValue: String) {
                 PRIMARY("primary"),
                 SECONDARY("secondary"),
                 NONE("none");
@@ -284,7 +284,7 @@ data class AppConfiguration(
                     /**
                      * Unrecognized values give NONE, which is also the default of buttonAsString.
                      */
-                    fun parse(value: String): ButtonType {
+                    fun parse(value: String): Button2 {
                         return when (value.lowercase(Locale.ENGLISH)) {
                             PRIMARY.apiValue -> PRIMARY
                             SECONDARY.apiValue -> SECONDARY

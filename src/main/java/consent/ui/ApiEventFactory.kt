@@ -39,28 +39,28 @@ class ApiEventFactory(
         val timeUtils = TimeUtils
         // The token is read once so the dates and every enabled/disabled list come from the same
         // snapshot.
-        val consentToken = consentRepository.getConsentToken()
+        val consentToken = consentRepository.consentToken
         val tokenObject: Token = Token(
-            userRepository.getUserId(),
-            userRepository.getKey(),
+            userRepository.userId,
+            userRepository.key,
             timeUtils.formatIsoDate(consentToken.created),
             timeUtils.formatIsoDate(consentToken.updated),
             null,
             ConsentStatus(
-                getVendorsEnabled(consentToken),
-                getVendorsDisabled(consentToken)
+                ConsentStatusHelper.enabledVendorIds(consentToken),
+                ConsentStatusHelper.disabledVendorIds(consentToken)
             ),
             ConsentStatus(
-                getPurposesEnabled(consentToken),
-                getPurposesDisabled(consentToken)
+                ConsentStatusHelper.enabledPurposeIds(consentToken),
+                ConsentStatusHelper.disabledPurposeIds(consentToken)
             ),
             ConsentStatus(
-                getLegIntVendorsEnabled(consentToken),
-                getLegIntVendorsDisabled(consentToken)
+                ConsentStatusHelper.enabledLegIntVendorIds(consentToken),
+                ConsentStatusHelper.disabledLegIntVendorIds(consentToken)
             ),
             ConsentStatus(
-                getLegIntPurposesEnabled(consentToken),
-                getLegIntPurposesDisabled(consentToken)
+                ConsentStatusHelper.enabledLegIntPurposeIds(consentToken),
+                ConsentStatusHelper.disabledLegIntPurposeIds(consentToken)
             )
         )
         // This may be null, and every field taken from it then becomes null.
@@ -69,10 +69,10 @@ class ApiEventFactory(
         // secret id and expiration. Hash params give salt and digest. Encryption params give the
         // initialization vector. All other auth fields stay null.
         val user: User = User(
-            userRepository.getUserId(),
-            userRepository.getKey(),
+            userRepository.userId,
+            userRepository.key,
             countryHelper.getCountryCode(),
-            userAgentRepository.getUserAgent(),
+            userAgentRepository.userAgent,
             tokenObject,
             organizationUserInfo?.id,
             (organizationUserInfo as? TokenClaims)?.algorithm,
@@ -81,15 +81,15 @@ class ApiEventFactory(
             (organizationUserInfo as? UserAuthWithHashParams)?.digest,
             (organizationUserInfo as? TokenClaims)?.expiration,
             (organizationUserInfo as? UserAuthWithEncryptionParams)?.initializationVector,
-            consentRepository.tcfString,
-            consentRepository.tcfVersionOrNull,
-            consentRepository.googleAdditionalConsent
+            consentRepository.getTcfString(),
+            consentRepository.getTcfVersionOrNull(),
+            consentRepository.getGoogleAdditionalConsent()
         )
         val source: Source = Source(
             contextHelper.getDeviceType(),
             configurationRepository.apiKey,
-            contextHelper.getPackageName(),
-            contextHelper.getSdkVersion(),
+            contextHelper.packageName,
+            contextHelper.sdkVersion,
             configurationRepository.getConfigurationVersion()
         )
         val apiEvent: ApiEvent

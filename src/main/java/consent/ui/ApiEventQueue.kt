@@ -15,7 +15,7 @@ import org.json.JSONObject
  * queuedEvents holds events that arrive during a send. applyPreferencesJson handles success and
  * applyConfigJson handles failure.
  */
-internal class ApiEventQueue(
+class ApiEventQueue(
     private val apiEventsFactory: ApiEventFactory,
     private val connectivityHelper: ConnectivityReceiver,
     private val contextHelper: SdkConfig,
@@ -43,7 +43,7 @@ internal class ApiEventQueue(
             // The event is added before the connectivity check, so an offline event stays pending
             // for a later attempt.
             pendingEvents.add(event)
-            if (!connectivityHelper.isConnected) {
+            if (!connectivityHelper.isConnected()) {
                 // Not connected: handle it like a failed send
                 applyConfigJson(null)
             } else {
@@ -208,7 +208,7 @@ internal class ApiEventQueue(
         CoroutineScope(coroutineDispatcher).launch {
             // "events" is appended to apiUrl with no separator added.
             val url = contextHelper.apiUrl + "events"
-            httpRequestHelper.doPostCall(url, content, callback = this@ApiEventQueue)
+            httpRequestHelper.doPostCall(url, content, listener = this@ApiEventQueue)
         }
     }
 

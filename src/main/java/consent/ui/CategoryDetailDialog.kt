@@ -24,7 +24,7 @@ import javax.inject.Inject
  * Bottom sheet for one purpose category. Edits go to the shared PurposesViewModel, and cancel or
  * the header close control rolls them back with resetPurposes.
  */
-internal class CategoryDetailDialog : BottomSheetDialogFragment() {
+class CategoryDetailDialog : BottomSheetDialogFragment() {
 
     @Inject
     lateinit var model: PurposesViewModel
@@ -40,15 +40,15 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
     private val eventTracker = ViewTracker()
 
     private val listener = object : PurposeListAdapter2.Listener {
-        override fun onToggleChanged(type: ListItem.ItemType, id: String, state: DidomiToggle.State) {
+        override fun onToggleChanged(type: EventMarker.ItemType, id: String, state: DidomiToggle.State) {
             val cat = category ?: throw Throwable("Category is invalid")
             val currentState = state
 
             model.findPurposeById(id)?.let { purpose ->
-                model.setSelectedPurpose(purpose)
+                model.selectedPurpose = purpose
                 // Only purpose rows apply the toggle. For other types, only the selection and the
                 // save view change.
-                if (type == ListItem.ItemType.Purpose) {
+                if (type == EventMarker.ItemType.Purpose) {
                     model.applyPurposeSelection(purpose, currentState)
                     // Recomputed after the purpose change so the adapter gets the category state
                     // that follows from the new purpose state.
@@ -67,11 +67,11 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
             updateSaveView()
         }
 
-        override fun onDetailsClicked(type: ListItem.ItemType, id: String) {
+        override fun onDetailsClicked(type: EventMarker.ItemType, id: String) {
             when (type) {
                 // A category row opens another instance of this dialog for that category on the
                 // same parent fragment manager.
-                ListItem.ItemType.Category -> model.findCategoryById(id)?.let { foundCategory ->
+                EventMarker.ItemType.Category -> model.findCategoryById(id)?.let { foundCategory ->
                     Launcher.show(
                         parentFragmentManager,
                         foundCategory
@@ -79,8 +79,8 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
                 }
                 // The purpose is selected before the detail dialog opens, since
                 // PurposeDetailDialog.Factory.show takes no purpose argument.
-                ListItem.ItemType.Purpose -> model.findPurposeById(id)?.let { purpose ->
-                    model.setSelectedPurpose(purpose)
+                EventMarker.ItemType.Purpose -> model.findPurposeById(id)?.let { purpose ->
+                    model.selectedPurpose = purpose
                     model.selectPurpose(purpose)
                     PurposeDetailDialog.Factory.show(parentFragmentManager)
                 }
@@ -136,9 +136,9 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
 
         dialog?.findViewById<View>(ResourceIds.bottom_sheet)?.let {
             BottomSheetBehavior.from(it).apply {
-                y0(3) // expanded
-                s0(false)
-                u0(5000)
+                setState(3) // expanded
+                setHideable(false)
+                setPeekHeight(5000)
             }
         }
     }
@@ -161,7 +161,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
         model.selectCategory(cat)
 
         val headerView = view.findViewById<HeaderView>(ResourceIds.header_view).apply {
-            Q(
+            bind(
                 model.logoResId,
                 model.privacyLabel,
                 {
@@ -219,14 +219,14 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
 
     private fun onPurposeStateChanged(state: DidomiToggle.State?) {
         // Ignored when no purpose is selected or the state is null.
-        val purpose = model.selectedPurposeData.e() ?: return
+        val purpose = model.selectedPurposeData.value ?: return
         if (state != null) {
             applyPurposeToggle(purpose, state)
         }
     }
 
     private fun onPurposeEnabledChanged(state: DidomiToggle.State?) {
-        val purpose = model.selectedPurposeData.e() ?: return
+        val purpose = model.selectedPurposeData.value ?: return
         // Applied only to purposes for which isLegIntEligible holds.
         if (model.isLegIntEligible(purpose) && state != null) {
             applyPurposeToggleIfEnabled(purpose, state)
@@ -239,7 +239,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
         clickedView: View
     ) {
         val state = model.getCategoryToggleState(cat)
-        model.setCategoryToggle(state)
+        model.categoryToggle = state
         // Posted so the dismiss runs after the click handling has returned.
         applyButton.post { dismiss() }
     }
@@ -264,7 +264,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
 
     private fun updateSaveView() {
         // The save view state follows whether the selected category is fully agreed.
-        if (model.isCategoryFullyAgreed(model.selectedCategoryData.e())) saveView?.b() else saveView?.a()
+        if (model.isCategoryFullyAgreed(model.selectedCategoryData.value)) saveView?.enableSaveButton() else saveView?.disableSaveButton()
     }
 
     companion object Launcher {
@@ -280,7 +280,7 @@ internal class CategoryDetailDialog : BottomSheetDialogFragment() {
                 arguments = Bundle().apply {
                     putParcelable(ARGUMENT_PURPOSE_CATEGORY_KEY, category)
                 }
-                fragmentManager.n().e(this, TAG).j()
+                fragmentManager.beginTransaction().add(this, TAG).commitAllowingStateLoss()
             }
         }
     }

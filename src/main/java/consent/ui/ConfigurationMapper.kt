@@ -17,7 +17,7 @@ object ConfigurationMapper {
      * Builds the publisher restrictions and applies them to the vendors.
      */
     fun buildRestrictions(
-        configRestrictions: List<AppConfiguration.App.Vendors.IabVendors.PublisherRestriction>,
+        configRestrictions: List<AppConfiguration.App.Vendors.IABVendors.PublisherRestriction>,
         iabConfiguration: ConsentConfig,
         availablePurposes: Map<String, Purpose>,
         requiredVendors: Set<Vendor>
@@ -31,7 +31,7 @@ object ConfigurationMapper {
             requiredVendors
         )
         processor.applyToVendors()
-        return processor.getRestrictions()
+        return processor.restrictions
     }
 
     /**
@@ -54,8 +54,8 @@ object ConfigurationMapper {
                 combined[it.id] = Purpose(
                     it.id,
                     null,
-                    languagesHelper.translateCustom(it.name),
-                    languagesHelper.translateCustom(it.description),
+                    languagesHelper.getCustomTranslation(it.name),
+                    languagesHelper.getCustomTranslation(it.description),
                     "",
                     true
                 )
@@ -81,27 +81,27 @@ object ConfigurationMapper {
     ): Map<String, Vendor> {
         // If two IAB vendors share an ID, the later one wins.
         val iabVendorMap = iabVendors.associate { vendor ->
-            filterAvailablePurposes(vendor, availablePurposes)
+            vendor.filterAvailablePurposes(availablePurposes)
             vendor.id to vendor
         }.toMutableMap()
 
         // Custom vendors are put last, so a custom vendor replaces any IAB or Didomi vendor with
         // the same ID.
-        return mergeVendors(iabVendorMap, availablePurposes, didomiVendors).toMutableMap().apply {
+        return iabVendorMap.mergeVendors(availablePurposes, didomiVendors).toMutableMap().apply {
             customVendors.forEach { vendor ->
-                filterAvailablePurposes(vendor, availablePurposes)
+                vendor.filterAvailablePurposes(availablePurposes)
                 put(vendor.id, vendor)
             }
         }
     }
 
     /**
-     * Resolves which vendors are available for consent based on the [AppConfiguration.App.Vendors.IabVendors]
+     * Resolves which vendors are available for consent based on the [AppConfiguration.App.Vendors.IABVendors]
      * include/exclude configuration, then appends Didomi vendors (by ID) and custom vendors.
      */
     fun buildVendorSet(
         availableVendors: Map<String, Vendor>,
-        iabVendors: AppConfiguration.App.Vendors.IabVendors,
+        iabVendors: AppConfiguration.App.Vendors.IABVendors,
         didomiVendorsID: Set<String>,
         customVendors: Set<Vendor>
     ): Set<Vendor> {
@@ -115,12 +115,12 @@ object ConfigurationMapper {
         if (iabVendors.all) {
             // Only IAB vendors come from the available map here; Didomi and custom vendors are
             // added below.
-            val allVendors = availableVendors.values.filter { it.isIABVendor() }
+            val allVendors = availableVendors.values.filter { it.isIABVendor }
             // An exclusion can name either the vendor ID or its IAB ID.
             vendors.addAll(allVendors.filter { !iabVendors.exclude.contains(it.id) && !iabVendors.exclude.contains(it.iabId) })
         } else {
             // Included keys with no match in the available map are dropped without error.
-            vendors.addAll(iabVendors.include.mapNotNull { findVendorByKey(availableVendors, it) }
+            vendors.addAll(iabVendors.include.mapNotNull { availableVendors.findVendorByKey(it) }
                 .filter { !iabVendors.exclude.contains(it.id) })
         }
 
@@ -151,24 +151,24 @@ object ConfigurationMapper {
             vendorPurposes.addAll(vendor.purposeIds
                 .filter { availablePurposes.containsKey(it) }
                 .mapNotNull {
-                    availablePurposes[it]?.apply { consent = true }
+                    availablePurposes[it]?.apply { setConsent(true) }
                 })
 
             vendorPurposes.addAll(vendor.legIntPurposeIds
                 .filter { availablePurposes.containsKey(it) }
                 .mapNotNull {
-                    availablePurposes[it]?.apply { legitimateInterest = true }
+                    availablePurposes[it]?.apply { isLegitimateInterest = true }
                 })
 
             vendorPurposes.addAll(vendor.essentialPurposeIds
                 .filter { availablePurposes.containsKey(it) }
                 .mapNotNull {
-                    availablePurposes[it]?.apply { essential = true }
+                    availablePurposes[it]?.apply { isEssential = true }
                 })
 
             // When isFlagTwoEnabled is true, the set is rebuilt after each vendor.
             if (configurationRepository.isFlagTwoEnabled()) {
-                vendorPurposes = applyVendorSpecialFeatures(vendorPurposes, availablePurposes, vendor)
+                vendorPurposes = vendorPurposes.applyVendorSpecialFeatures(availablePurposes, vendor)
             }
         }
         return vendorPurposes

@@ -12,7 +12,7 @@ import io.didomi.sdk.models.DeviceStorageDisclosures
  * Loads and caches the app configuration, master configuration and IAB vendor list. The getters
  * throw IllegalStateException until load has succeeded.
  */
-internal class ConfigurationRepository
+class ConfigurationRepository
 constructor(
     private val remoteFilesHelper: RemoteFileCache,
     private val contextHelper: SdkConfig,
@@ -26,7 +26,7 @@ constructor(
 
     private val gson: Gson = Gson()
 
-    val apiKey: String?
+    val apiKey: String
     private var localConfigPath: String?
     private var remoteConfigUrl: String?
     private var disableRemoteConfig: Boolean?
@@ -60,10 +60,10 @@ constructor(
 
     @Throws(Exception::class)
     private fun downloadIabVendors(minimumVersion: String, fileSuffix: String, allSuffix: String): String {
-        val remoteCachingEnabled = getAppConfiguration().app.vendors.iab.requireUpdatedList
+        val remoteCachingEnabled = getAppConfiguration().app.vendors.iab.requireUpdatedGVL
         // Converts seconds to milliseconds, e.g. 5 s gives 5000 ms. A zero timeout with a required
         // updated list sets failFirst.
-        val timeout = getAppConfiguration().app.vendors.iab.updateTimeoutSeconds * 1000
+        val timeout = getAppConfiguration().app.vendors.iab.updateGVLTimeout * 1000
 
         val options = RemoteFetchRequest(
             url = contextHelper.getVendorListUrl(minimumVersion),
@@ -106,6 +106,12 @@ constructor(
             1
         )
     }
+
+    /** Legitimate interest exists from TCF v2 on. */
+    fun isLegIntSupported(): Boolean = isFlagTwoEnabled()
+
+    /** Without legitimate interest choices, every legitimate interest counts as given. */
+    fun isLegIntAlwaysEnabled(): Boolean = !isLegIntSupported()
 
     fun isFlagTwoEnabled(): Boolean {
         return getAppConfiguration().app.vendors.iab.matchesId(
@@ -153,7 +159,7 @@ constructor(
         }
 
         val validDisclosures = disclosures?.takeIf { it.isValid }
-        applyStorageDisclosures(vendor, validDisclosures)
+        vendor.applyStorageDisclosures(validDisclosures)
     }
 
     // Returns the cached configuration if already loaded. The return inside run exits the
@@ -207,7 +213,7 @@ constructor(
     }
 
     private fun applyRemoteConfigFlag(configuration: AppConfiguration) {
-        configuration.app.vendors.iab.setRemoteConfigUsed(remoteConfigUsed)
+        configuration.app.vendors.iab.remoteConfigUsed = remoteConfigUsed
     }
 
     // Both variants read the same asset and differ only in the class it is parsed into.
@@ -223,18 +229,18 @@ constructor(
     }
 
     private fun loadMasterConfigV2(context: Context): ConsentConfig2 {
-        val rawConfig = readAssetText(context, "didomi_master_config.json")
+        val rawConfig = context.readAssetText("didomi_master_config.json")
         return gson.fromJson(rawConfig, TcfV2Configuration::class.java)
     }
 
     private fun loadMasterConfigV1(context: Context): ConsentConfig2 {
-        val rawConfig = readAssetText(context, "didomi_master_config.json")
-        return gson.fromJson(rawConfig, SdkConfigurationTcfV1::class.java)
+        val rawConfig = context.readAssetText("didomi_master_config.json")
+        return gson.fromJson(rawConfig, SDKConfigurationTCFV1::class.java)
     }
 
     private fun loadIabConfig(isFlagTwoEnabled: Boolean): ConsentConfig {
         val config = getOrDownloadIabConfiguration(isFlagTwoEnabled)
-        updateIabVendors(config, getMasterConfig(), isFlagTwoEnabled)
+        config.updateIabVendors(getMasterConfig(), isFlagTwoEnabled)
         return config
     }
 
@@ -251,10 +257,10 @@ constructor(
     }
 
     private fun parseIabConfigV2(iabConfig: String): ConsentConfig {
-        return gson.fromJson(iabConfig, IabConfigurationTcfV2::class.java)
+        return gson.fromJson(iabConfig, IABConfigurationTCFV2::class.java)
     }
 
     private fun parseIabConfigV1(iabConfig: String): ConsentConfig {
-        return gson.fromJson(iabConfig, IabConfigurationTcfV1::class.java)
+        return gson.fromJson(iabConfig, IABConfigurationTCFV1::class.java)
     }
 }

@@ -5,13 +5,13 @@ import io.didomi.sdk.Purpose
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.models.SpecialFeature
 
-internal interface ConsentConfig2 {
+interface ConsentConfig2 {
     val purposes: List<Purpose>
     val specialFeatures: List<SpecialFeature>
     val purposeIds: List<String>
     val languages: Languages
-    val purposeNames: Map<String, String>
-    val specialFeatureNames: Map<String, String>
+    val purposeNames: MutableMap<String, String>
+    val specialFeatureNames: MutableMap<String, String>
     val vendors: List<Vendor>
 
     /**

@@ -12,21 +12,21 @@ fun AppConfiguration.App.getMaxAgeSeconds(): Long {
     // fallback. Any other type, and any result of zero or below, gives the default.
     val seconds = when (consentDuration) {
         is Number -> consentDuration.toLong()
-        is String -> TextUtils2.parseLeadingLong(consentDuration, 31622400L)
+        is String -> parseLeadingLong(consentDuration, 31622400L)
         else -> 31622400L
     }
     return if (seconds > 0) seconds else 31622400L
 }
 
-val AppConfiguration.Theme.label get() = ColorUtils.instance.textColorFor(color)
+val AppConfiguration.Theme.label get() = ColorUtils.textColorFor(color)
 
 val AppConfiguration.User.date: Date?
     get() {
         // A blank value means no cutoff. A date still in the future is ignored too, so only past
         // dates are returned.
-        if (ignoreConsentBefore.isNullOrBlank()) return null
+        if (ignoreConsentBeforeAsString.isNullOrBlank()) return null
         val timeUtils = TimeUtils.instance
-        val date = timeUtils.parseIsoDate(ignoreConsentBefore)
+        val date = timeUtils.parseIsoDate(ignoreConsentBeforeAsString)
         if (!timeUtils.isPast(date)) return null
         return date
     }
@@ -39,18 +39,18 @@ val AppConfiguration.App.Vendors.vendors: Set<Vendor>
         // Ids are normalized to carry the "c:" prefix, and ones that lacked it also get the
         // "custom" namespace. Ids that are already prefixed are mapped unchanged.
         val isCustom = it.id?.startsWith("c:") == true
-        if (isCustom) VendorMapper.toVendor(it)
-        else VendorMapper.toVendor(it.copy(id = "c:" + it.id, namespace = "custom"))
+        if (isCustom) it.toVendor()
+        else it.copy(id = "c:" + it.id, namespace = "custom").toVendor()
     }
     .toSet()
 
-val AppConfiguration.App.Vendors.IabVendors.PublisherRestriction.dataCategory
-    get() = AppConfiguration.App.Vendors.IabVendors.PublisherRestriction.RestrictionType2.parse(
+val AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.dataCategory
+    get() = AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionType2.parse(
         restrictionType ?: ""
     )
 
 val AppConfiguration.Notice.DenyOptions.statusFromCheck
-    get() = AppConfiguration.Notice.DenyOptions.Button2.parse(button)
+    get() = AppConfiguration.Notice.DenyOptions.Button2.parse(buttonAsString)
 
 /**
  * Explicit deny options take precedence. Otherwise only an opt-in notice not shown as a link gets
@@ -66,9 +66,9 @@ val AppConfiguration.Notice.consentStatus
         AppConfiguration.Notice.DenyOptions.Button2.NONE
     }
 
-val AppConfiguration.App.Vendors.IabVendors.isActive get() = enabled && initialized
+val AppConfiguration.App.Vendors.IABVendors.isActive get() = enabled && initialized
 
-fun AppConfiguration.App.Vendors.IabVendors.matchesId(id: Int) = version == id
+fun AppConfiguration.App.Vendors.IABVendors.matchesId(id: Int) = version == id
 
 /**
  * Falls back to "AA" when the country fails the check. The English locale keeps the uppercasing
@@ -86,7 +86,7 @@ val AppConfiguration.Notice.isEnabled get() = denyOptions?.cross ?: false
 val AppConfiguration.App.browserCacheDuration: Long get() {
     val seconds = when (deniedConsentDuration) {
         is Number -> deniedConsentDuration.toLong()
-        is String -> TextUtils2.parseLeadingLong(deniedConsentDuration, -1)
+        is String -> parseLeadingLong(deniedConsentDuration, -1)
         else -> -1L
     }
     return if (seconds > 0) seconds else -1
@@ -105,4 +105,4 @@ val AppConfiguration.Notice.isEnabledOrOptIn
 val AppConfiguration.App.customPurposes2: List<String>
     get() = essentialPurposes.filter { p -> customPurposes.any { it.id == p } }
 
-val AppConfiguration.Notice.noticePosition get() = AppConfiguration.Notice.Position.parse(position)
+val AppConfiguration.Notice.noticePosition get() = AppConfiguration.Notice.Position.parse(positionAsString)

@@ -2,6 +2,7 @@ package consent.ui
 
 import android.content.Context
 import javax.inject.Inject
+import com.mbdiffusion.machineryzone.R
 
 class ConsentItemFragment : BaseQrCodeFragment() {
     @Inject
@@ -14,11 +15,11 @@ class ConsentItemFragment : BaseQrCodeFragment() {
     }
 
     override fun setupContent() {
-        qrSubtitle.text = model.getSubtitle()
+        qrSubtitle.text = model.subtitle
     }
 
     override fun setupTexts() {
-        qrTitle.text = model.getTitle()
+        qrTitle.text = model.title
     }
 
     override fun onAttach(context: Context) {

@@ -9,7 +9,7 @@ import io.didomi.sdk.Vendor
 import io.didomi.sdk.events.ConsentChangedEvent
 import java.util.Date
 
-internal class ConsentManager(
+class ConsentManager(
   private val sharedPreferences: SharedPreferences,
   private val vendorRepository: ConsentVendorRegistry,
   private val configurationRepository: ConfigurationRepository,
@@ -40,10 +40,10 @@ internal class ConsentManager(
     try {
       val appConfiguration = configurationRepository.getAppConfiguration()
       this.consentToken = loadToken(
-        tcfRepository.getVersion(),
-        appConfiguration.user.getUpdatedDate(),
-        appConfiguration.app.getMaxAgeInSeconds(),
-        appConfiguration.app.getDurationInSeconds()
+        tcfRepository.version,
+        appConfiguration.user.date,
+        appConfiguration.app.getMaxAgeSeconds(),
+        appConfiguration.app.browserCacheDuration
       )
       storeTcfOnce(true)
     } catch (e: Exception) {
@@ -52,7 +52,7 @@ internal class ConsentManager(
     }
   }
 
-  private fun getStoredPurposes(): Set<Purpose> = essentialPurposeIds.map { vendorRepository.findPurpose(it) }.toSet()
+  private fun getStoredPurposes(): Set<Purpose> = essentialPurposeIds.mapNotNull { vendorRepository.findPurpose(it) }.toSet()
 
   private fun storeGoogleConsent() {
     try {
@@ -93,7 +93,7 @@ internal class ConsentManager(
     // Only ids present both in the filtered list and in the configured custom purposes, and also
     // known to the registry, become essential. Marking them in the registry is a side effect of
     // construction.
-    val customPurposeIds = configurationRepository.getAppConfiguration().app.filterCustomPurposeIds().toSet()
+    val customPurposeIds = configurationRepository.getAppConfiguration().app.customPurposes2.toSet()
     if (customPurposeIds.isEmpty()) {
       return emptySet()
     }
@@ -122,7 +122,7 @@ internal class ConsentManager(
     try {
       tcfRepository.writeConsent(
         sharedPreferences = preferences,
-        policyVersion = consentConfig.policyVersion,
+        policyVersion = consentConfig.tcfPolicyVersion,
         version = consentConfig.version,
         consent = token,
         appConfiguration = configurationRepository.getAppConfiguration(),
@@ -161,8 +161,8 @@ internal class ConsentManager(
           preferences = sharedPreferences,
           token = consentToken,
           consentConfig = configurationRepository.getIabVendorsConfig(),
-          restrictions = vendorRepository.getDataCategories(),
-          languageCode = languagesHelper.getLanguageCode()
+          restrictions = vendorRepository.dataCategories,
+          languageCode = languagesHelper.languageCode
         )
       }
       sharedPreferences.edit().putBoolean(KEY_DIDOMI_IAB_TIMESTAMP_GRANULARITY_DAYS, true).apply()
@@ -209,7 +209,7 @@ internal class ConsentManager(
 
   fun getAllEnabledPurposes(): Set<Purpose> = consentToken.enabledPurposes.values.plus(getStoredPurposes()).toSet()
 
-  fun getVendorConsentStatus(vendorId: String): ConsentStatus = when {
+  fun getVendorConsentStatus(vendorId: String): ConsentStatus = run { when {
     !vendorRepository.vendorsById.containsVendorKey(vendorId) -> ConsentStatus.UNKNOWN
     // A vendor whose purposes are all essential is always enabled; a null lookup returns UNKNOWN.
     vendorRepository.findVendor(vendorId)?.hasOnlyEssentialPurposes() ?: return ConsentStatus.UNKNOWN -> ConsentStatus.ENABLE
@@ -218,7 +218,7 @@ internal class ConsentManager(
     configurationRepository.isLegIntAlwaysEnabled() -> ConsentStatus.ENABLE
     consentToken.getVendorConsent(vendorId) == ConsentStatus.DISABLE -> ConsentStatus.DISABLE
     else -> ConsentStatus.ENABLE
-  }
+  } }
 
   fun getGoogleAdditionalConsent(): String = googleConsentHelper.getAdditionalConsentString(sharedPreferences)
 
@@ -244,8 +244,8 @@ internal class ConsentManager(
   /**
    * Null when TCF is not active in the app configuration.
    */
-  fun getTcfVersionOrNull(): Int? = when (configurationRepository.getAppConfiguration().app.tcf.status.isActive()) {
-    true -> tcfRepository.getVersion()
+  fun getTcfVersionOrNull(): Int? = when (configurationRepository.getAppConfiguration().app.vendors.iab.isActive) {
+    true -> tcfRepository.version
     false -> null
   }
 
@@ -263,7 +263,7 @@ internal class ConsentManager(
    * Checks whether a consent token is expired or not according to configuration.
    *
    */
-  fun isConsentExpired(): Boolean = TimeUtils.instance.daysSince(consentToken.updated) >= configurationRepository.getAppConfiguration().notice.expiryDays
+  fun isConsentExpired(): Boolean = TimeUtils.instance.daysSince(consentToken.updated) >= configurationRepository.getAppConfiguration().notice.daysBeforeShowingAgain
 
   /**
    * Reset consent token and date.
@@ -279,7 +279,7 @@ internal class ConsentManager(
   fun saveConsent() {
     // The version is stamped before saving so that loadToken's version check accepts this token on
     // the next start.
-    consentToken.tcfVersion = tcfRepository.getVersion()
+    consentToken.tcfVersion = tcfRepository.version
     saveToken(consentToken, sharedPreferences)
 
     // Also store the TC string to the device
@@ -287,8 +287,8 @@ internal class ConsentManager(
       preferences = sharedPreferences,
       token = consentToken,
       consentConfig = configurationRepository.getIabVendorsConfig(),
-      restrictions = vendorRepository.getDataCategories(),
-      languageCode = languagesHelper.getLanguageCode()
+      restrictions = vendorRepository.dataCategories,
+      languageCode = languagesHelper.languageCode
     )
 
     // And the Google additional consent
@@ -312,8 +312,8 @@ internal class ConsentManager(
       preferences = sharedPreferences,
       token = token,
       consentConfig = configurationRepository.getIabVendorsConfig(),
-      restrictions = vendorRepository.getDataCategories(),
-      languageCode = languagesHelper.getLanguageCode()
+      restrictions = vendorRepository.dataCategories,
+      languageCode = languagesHelper.languageCode
     )
   }
 
@@ -359,7 +359,7 @@ internal class ConsentManager(
   /**
    * Returns the TCF consent string stored on the device.
    */
-  fun getTcfString(): String = tcfRepository.readConsentString(sharedPreferences)
+  fun getTcfString(): String = tcfRepository.readConsentString(sharedPreferences).orEmpty()
 
   /**
    * A null input yields an empty set.
@@ -522,7 +522,7 @@ internal class ConsentManager(
       disabledConsentVendors,
       enabledLegIntVendors,
       disabledLegIntVendors,
-      parameters.sendApiEvent,
+      parameters.sendAPIEvent,
       parameters.eventAction,
       apiEventsRepository,
       eventsRepository

@@ -12,6 +12,7 @@ import fragments.BaseDialogFragment
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.exceptions.DidomiNotReadyException
 import kotlinx.coroutines.Job
+import com.mbdiffusion.machineryzone.R
 
 class ConsentPopupFragment : BaseDialogFragment() {
 
@@ -48,7 +49,7 @@ class ConsentPopupFragment : BaseDialogFragment() {
     override fun onResume() {
         super.onResume()
 
-        collectJob = collectInLifecycle(uiProvider.preferencesVisibleFlow) { isVisible ->
+        collectJob = collectInLifecycle(uiProvider.getPreferencesVisibleFlow()) { isVisible ->
             if (isVisible == false) {
                 dismiss()
             }
@@ -120,9 +121,9 @@ class ConsentPopupFragment : BaseDialogFragment() {
             }
 
             fragmentManager
-                .n()
-                .e(dialog, "io.didomi.dialog.CONSENT_POPUP")
-                .j()
+                .beginTransaction()
+                .add(dialog, "io.didomi.dialog.CONSENT_POPUP")
+                .commit()
         }
     }
 }

@@ -19,7 +19,7 @@ class DeviceStorageDisclosureViewHolder
         listener: KeyCallback?,
         model: VendorDataStorageViewModel
     ) {
-        setText2(title)
+        text2 = title
         rootView.setOnKeyListener { v, keyCode, event ->
             handleRightKey(model, listener, disclosure, v, keyCode, event)
         }
@@ -48,6 +48,9 @@ class DeviceStorageDisclosureViewHolder
     }
 
     companion object Factory {
+        /** The adapter's view type for this holder. */
+        const val VIEW_TYPE = -17
+
 
         /**
          * Inflates the item layout into the given parent and creates

@@ -3,9 +3,10 @@ package consent.ui
 import android.view.View
 import android.widget.TextView
 import io.didomi.sdk.view.mobile.DidomiToggle
+import com.mbdiffusion.machineryzone.R
 
 /** View holder for [PurposeDisplayBulkAction] items. */
-internal class EssentialItemViewHolder(
+class EssentialItemViewHolder(
     itemView: View,
     private val callbacks: PurposeListAdapter2.Listener
 ) : BaseViewHolder(itemView) {
@@ -25,7 +26,7 @@ internal class EssentialItemViewHolder(
             // The switch is hidden from accessibility services so the row is announced once,
             // through itemView.
             switch.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-            itemView.setOnClickListener { switch.b() }
+            itemView.setOnClickListener { switch.toggle() }
             bindToggle(data)
         } else {
             essentialLabel.text = data.essentialLabel
@@ -46,7 +47,7 @@ internal class EssentialItemViewHolder(
         if (switch.state != data.state) {
             // Set the state without animation
             switch.setAnimate(false)
-            switch.state = data.state
+            switch.setState(data.state)
             switch.setAnimate(true)
         }
         switch.visibility = View.VISIBLE
@@ -59,11 +60,11 @@ internal class EssentialItemViewHolder(
             label = data.accessibilityLabel,
             stateActionDescription = data.stateActionDescriptions[data.state.ordinal],
             stateDescription = data.stateDescriptions[data.state.ordinal],
-            isAccessibilityAnnounceState = data.isAccessibilityAnnounceState
+            accessibilityAnnounceState = data.accessibilityAnnounceState
         )
         // The flag is consumed here so later rebinds do not announce the state again.
-        if (data.isAccessibilityAnnounceState) {
-            data.isAccessibilityAnnounceState = false
+        if (data.accessibilityAnnounceState) {
+            data.accessibilityAnnounceState = false
         }
     }
 }

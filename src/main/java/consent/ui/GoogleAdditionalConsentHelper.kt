@@ -13,7 +13,7 @@ class GoogleAdditionalConsentHelper(
      * Read once at construction; later configuration changes are not picked up.
      */
     private val googleConfig =
-        configurationRepository.appConfiguration.app.vendors.googleConfig
+        configurationRepository.getAppConfiguration().app.vendors.googleConfig
 
     /**
      *  Check whether Google is an IAB vendor and part of the registered vendors.
@@ -22,7 +22,7 @@ class GoogleAdditionalConsentHelper(
         val googleVendor = vendorRepository.findVendor(GOOGLE_VENDOR_ID)
         // A findVendor hit alone is not enough: the vendor must also be flagged IAB and be present
         // in the registered vendors list.
-        return googleVendor != null && googleVendor.isIABVendor() && vendorRepository.vendors.contains(googleVendor)
+        return googleVendor != null && googleVendor.isIABVendor && vendorRepository.vendors.contains(googleVendor)
     }
 
     /**

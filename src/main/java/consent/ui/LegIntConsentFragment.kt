@@ -5,7 +5,7 @@ import android.view.View
 import io.didomi.sdk.vendors.ctv.model.TVVendorLegalType
 import io.didomi.sdk.view.mobile.DidomiToggle
 
-internal class LegIntConsentFragment : TvVendorDetailsFragment() {
+class LegIntConsentFragment : TvVendorDetailsFragment() {
     /**
      * Flip the box, then push the new value to the model. The label is derived from the new state.
      */
@@ -14,7 +14,7 @@ internal class LegIntConsentFragment : TvVendorDetailsFragment() {
         checkBox?.isChecked = !(checkBox?.isChecked ?: false)
 
         // Update the model and the status label
-        model.setLegIntEnabled(checkBox?.isChecked ?: false)
+        model.legIntEnabled = checkBox?.isChecked ?: false
         usageText?.text = if (checkBox?.isChecked ?: false) model.enabledLabel else model.disabledLabel
     }
 

@@ -5,8 +5,11 @@ import consent.config.AppConfiguration
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class PrivacyDialogController : ConsentVisibilityController {
-    override val visibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    override val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val noticeVisibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val preferencesVisibleState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    override fun getNoticeVisibleState(): MutableStateFlow<Boolean> = noticeVisibleState
+    override fun getPreferencesVisibleState(): MutableStateFlow<Boolean> = preferencesVisibleState
 
     override fun showNotice(
         activity: FragmentActivity,
@@ -14,7 +17,7 @@ class PrivacyDialogController : ConsentVisibilityController {
     ) {
         // Returns before calling super, so opening the notice while preferences are shown changes
         // no visibility state.
-        if (isPreferencesVisible) {
+        if (isPreferencesVisible()) {
             return
         }
         // Only BOTTOM uses the bottom sheet; every other value falls back to the popup.
@@ -32,7 +35,7 @@ class PrivacyDialogController : ConsentVisibilityController {
         loadedConfiguration: Boolean
     ) {
         // Returns before calling super, so preferences never open over a visible notice.
-        if (isNoticeVisible) {
+        if (isNoticeVisible()) {
             return
         }
 

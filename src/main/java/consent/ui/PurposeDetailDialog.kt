@@ -17,11 +17,12 @@ import io.didomi.sdk.view.HeaderView
 import io.didomi.sdk.view.SaveView
 import io.didomi.sdk.view.mobile.DidomiToggle
 import javax.inject.Inject
+import com.mbdiffusion.machineryzone.R
 
 /**
  * A dialog allowing the user to change the consent state of a given purpose
  */
-internal class PurposeDetailDialog : BottomSheetDialogFragment() {
+class PurposeDetailDialog : BottomSheetDialogFragment() {
 
     /**
      * Injected in onAttach before super.onAttach, so model is set before any later lifecycle
@@ -36,7 +37,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
     /**
      * Shown in onResume and cancelled in onPause, so it runs only while resumed.
      */
-    private val consentTracker = DialogJobHolder()
+    private val consentTracker = ViewTracker()
 
     companion object Factory {
         fun show(fragmentManager: FragmentManager) {
@@ -65,7 +66,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
         // through commitChanges.
         model.snapshotPendingState()
 
-        val dialogPurpose = model.getSelectedPurposeData().value
+        val dialogPurpose = model.selectedPurposeData.value
         // Dismisses before any listener is set, so the views keep their layout defaults.
         if (dialogPurpose == null) {
             Log.e("Purpose not initialized, abort.")
@@ -74,7 +75,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
         }
 
         view.findViewById<HeaderView>(R.id.button_close)
-            .setup(model.logoResId, model.privacyLabel) { commitChanges(); dismiss() }
+            .bind(model.logoResId, model.privacyLabel) { commitChanges(); dismiss() }
 
         view.findViewById<DidomiToggle>(R.id.button_change_status).let {
             // A null value shows UNKNOWN.
@@ -101,7 +102,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
 
         val legalDescriptionView = view.findViewById<TextView>(R.id.text_purpose_description_legal)
         if (model.hasDescriptionLegal) {
-            legalDescriptionView.text = model.getPurposeLegalDescription()
+            legalDescriptionView.text = model.purposeLegalDescription
         } else {
             legalDescriptionView.visibility = View.GONE
         }
@@ -127,7 +128,7 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
                 it.setState(initialState)
                 it.setCallback(object: DidomiToggle.Callback {
                     override fun onStateChanged(toggle: DidomiToggle, state: DidomiToggle.State) {
-                        model.setPurposeState(dialogPurpose, state)
+                        model.purposeState = dialogPurpose, state
                     }
                 })
             }
@@ -177,17 +178,17 @@ internal class PurposeDetailDialog : BottomSheetDialogFragment() {
      * enabled only when not locked.
      */
     private fun updateVisibility() {
-        if (model.isSelectedPurposeEssential) {
+        if (model.isSelectedPurposeEssential()) {
             optionsPanel?.visibility = View.GONE
             saveView?.visibility = View.GONE
         } else {
             optionsPanel?.visibility = View.VISIBLE
             saveView?.visibility = View.VISIBLE
 
-            if (model.isPurposeLocked) {
-                saveView?.disable()
+            if (model.isPurposeLocked()) {
+                saveView?.disableSaveButton()
             } else {
-                saveView?.enable()
+                saveView?.enableSaveButton()
             }
         }
     }

@@ -16,12 +16,13 @@ import io.didomi.sdk.Purpose
 import io.didomi.sdk.view.ctv.DidomiTVSwitch
 import io.didomi.sdk.view.mobile.DidomiToggle
 import javax.inject.Inject
+import com.mbdiffusion.machineryzone.R
 
 /**
  * Detail screen for the purpose held in model.selectedPurposeLiveData. The value is read once,
  * when the view is created, so a later change to it does not rebind this screen.
  */
-internal class PurposeDetailFragment : Fragment() {
+class PurposeDetailFragment : Fragment() {
 
     private lateinit var legIntCheckbox: AppCompatCheckBox
     private lateinit var consentButton: View
@@ -284,9 +285,9 @@ internal class PurposeDetailFragment : Fragment() {
      * ReadMoreFragment.
      */
     private fun showAdditionalInfo() {
-        requireActivity().supportFragmentManager.n()
-            .v(R.anim.didomi_fragment_enter, R.anim.didomi_fragment_exit, R.anim.didomi_fragment_pop_enter, R.anim.didomi_fragment_pop_exit)
-            .r(R.id.didomi_activity_tv_content, ReadMoreFragment())
-            .g(ReadMoreFragment.DIDOMI_TV_PURPOSE_ADDITIONAL_INFO_FRAGMENT).j()
+        requireActivity().supportFragmentManager.beginTransaction()
+            .setCustomAnimations(R.anim.didomi_fragment_enter, R.anim.didomi_fragment_exit, R.anim.didomi_fragment_pop_enter, R.anim.didomi_fragment_pop_exit)
+            .replace(R.id.didomi_activity_tv_content, ReadMoreFragment())
+            .addToBackStack(ReadMoreFragment.DIDOMI_TV_PURPOSE_ADDITIONAL_INFO_FRAGMENT).commit()
     }
 }

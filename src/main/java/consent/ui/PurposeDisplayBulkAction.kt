@@ -2,7 +2,7 @@ package consent.ui
 
 import io.didomi.sdk.view.mobile.DidomiToggle
 
-internal data class PurposeDisplayBulkAction(
+data class PurposeDisplayBulkAction(
     val essentialLabel: String? = null,
     val label: String,
     val accessibilityLabel: String,
@@ -15,5 +15,5 @@ internal data class PurposeDisplayBulkAction(
      * Every bulk-action row reports this same constant id, whatever its labels.
      */
     override val id: Long = -3L
-    override val itemType = EventMarker.ItemType.BulkAction
+    override val type = EventMarker.ItemType.BulkAction
 }

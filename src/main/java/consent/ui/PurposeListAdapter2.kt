@@ -9,7 +9,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
  * Adapter over a mutable list whose item type picks both the view type and the holder. Item ids
  * must be unique because stable ids are on.
  */
-internal class PurposeListAdapter2(
+class PurposeListAdapter2(
     private val items: MutableList<EventMarker>,
     private val callback: Listener
 ) : RecyclerView.Adapter<BaseViewHolder2>() {
@@ -123,8 +123,8 @@ internal class PurposeListAdapter2(
         items.filterIsInstance<PurposeDisplayItem>()
             .firstOrNull { it.type == EventMarker.ItemType.Category && it.dataId == purposeId }?.let {
                 val index = items.indexOf(it)
-                it.setState(state)
-                it.setAccessibilityAnnounceState(announce)
+                it.state = state
+                it.accessibilityAnnounceState = announce
                 notifyItemChanged(index, it)
             }
 
@@ -138,8 +138,8 @@ internal class PurposeListAdapter2(
         items.filterIsInstance<PurposeDisplayItem>()
             .firstOrNull { it.type == EventMarker.ItemType.Purpose && it.dataId == purposeId }?.let {
                 val index = items.indexOf(it)
-                it.setState(state)
-                it.setAccessibilityAnnounceState(announce)
+                it.state = state
+                it.accessibilityAnnounceState = announce
                 notifyItemChanged(index, it)
             }
 
@@ -152,7 +152,7 @@ internal class PurposeListAdapter2(
     private fun updateBulkActionState(bulkState: DidomiToggle.State) {
         items.filterIsInstance<PurposeDisplayBulkAction>().firstOrNull()?.let {
             val index = items.indexOf(it)
-            it.setState(bulkState)
+            it.state = bulkState
             notifyItemChanged(index, it)
         }
     }

@@ -9,7 +9,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 /**
  * Row holder for a vendor's legitimate-interest toggle, inflated from leg_int_item.
  */
-internal class PurposeViewHolder2(
+class PurposeViewHolder2(
     rootView: View,
     focusListener: FocusListener
 ) : PurposeViewHolder(rootView, focusListener) {
@@ -20,7 +20,7 @@ internal class PurposeViewHolder2(
             legIntCheckbox.isChecked = it != DidomiToggle.State.ENABLED
         }
         legIntCheckbox.setOnClickListener { onToggleClicked(model, it) }
-        titleView.text = model.labels().legIntTitle()
+        titleView.text = model.labels.legIntTitle()
         statusTextView.text = if (legIntCheckbox.isChecked) model.checkedStateLabel() else model.uncheckedStateLabel()
         itemView.setOnKeyListener { v, k, e -> onRightKeyPressed(keyCallback, v, k, e) }
     }
@@ -41,6 +41,9 @@ internal class PurposeViewHolder2(
     }
 
     companion object Factory {
+        /** The adapter's view type for this holder. */
+        const val VIEW_TYPE = -9
+
         fun create(parent: ViewGroup, focusListener: FocusListener): PurposeViewHolder2 {
             val view = LayoutInflater.from(parent.context).inflate(LayoutIds.leg_int_item, parent, false)
             return PurposeViewHolder2(view, focusListener)

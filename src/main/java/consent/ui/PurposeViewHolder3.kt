@@ -5,9 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-internal class PurposeViewHolder3(rootView: View) : RecyclerView.ViewHolder(rootView) {
+class PurposeViewHolder3(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
     companion object {
+        /** The adapter's view type for this holder. */
+        const val VIEW_TYPE = -14
+
         /**
          * Inflates against the parent for layout params but does not attach, because RecyclerView
          * attaches rows itself.

@@ -6,7 +6,7 @@ import io.didomi.sdk.Vendor
 import io.didomi.sdk.models.DeviceStorageDisclosures
 import java.util.Locale
 
-internal class PurposesAdapter(
+class PurposesAdapter(
     private val model: VendorDetailViewModel,
     private val disclosuresModel: VendorDataStorageViewModel,
     private val focusListener: FocusListener,
@@ -32,7 +32,7 @@ internal class PurposesAdapter(
      * consent is saved asynchronously, and refresh() can append disclosures later.
      */
     private fun bindVendor(vendor: Vendor) {
-        if (model.isDeviceStorageComplete()) {
+        if (model.isDeviceStorageComplete) {
             addDisclosures(vendor)
         } else {
             actionListener?.onBackClick()
@@ -87,7 +87,7 @@ internal class PurposesAdapter(
 
         // Create title/description panel
         val description = HtmlSanitizer.sanitize(
-            TextUtils2.fromHtml(model.getVendorDescription(vendor)).toString()
+            model.getVendorDescription(vendor).fromHtml().toString()
         )
 
         items.add(
@@ -106,7 +106,7 @@ internal class PurposesAdapter(
             )
         }
         if (vendor.isIABVendor) {
-            items.add(ListItem2.TitleArrowItem(model.getIabLabel()) {
+            items.add(ListItem2.TitleArrowItem(model.iabLabel) {
                 actionListener?.onIabClick()
             })
         }
@@ -165,7 +165,7 @@ internal class PurposesAdapter(
 
     fun refresh() {
         // Add the device storage disclosures of the selected vendor
-        val vendor = model.getSelectedVendorLiveData().value
+        val vendor = model.selectedVendorLiveData.value
         // Appends to the current list without clearing it, so each call adds another disclosures
         // section.
         if (vendor != null) addDisclosures(vendor)
@@ -176,7 +176,7 @@ internal class PurposesAdapter(
      * empty.
      */
     init {
-        val vendor = model.getSelectedVendorLiveData().value
+        val vendor = model.selectedVendorLiveData.value
         if (vendor != null) populateVendorItems(vendor)
         setHasStableIds(true)
     }
@@ -189,7 +189,7 @@ internal class PurposesAdapter(
      * Items with equal getId() values share a stable id.
      */
     override fun getItemId(position: Int): Long {
-        return items[position].getId().hashCode().toLong()
+        return items[position].id.hashCode().toLong()
     }
 
     /**
@@ -275,19 +275,19 @@ internal class PurposesAdapter(
                 focusListener
             )
             TextViewHolder2.ITEM_VIEW_TYPE -> TextViewHolder2.create(parent)
-            PurposeViewHolder3.VIEW_TYPE -> PurposeViewHolder3.factory.create(parent)
-            LayoutViewHolder.VIEW_TYPE -> LayoutViewHolder.factory.create(parent)
-            ToggleViewHolder.VIEW_TYPE -> ToggleViewHolder.factory.create(parent, focusListener)
+            PurposeViewHolder3.VIEW_TYPE -> PurposeViewHolder3.create(parent)
+            LayoutViewHolder.VIEW_TYPE -> LayoutViewHolder.create(parent)
+            ToggleViewHolder.VIEW_TYPE -> ToggleViewHolder.create(parent, focusListener)
             VendorHolder.ITEM_VIEW_TYPE -> VendorHolder.create(parent)
-            PurposeViewHolder2.VIEW_TYPE -> PurposeViewHolder2.factory.create(
+            PurposeViewHolder2.VIEW_TYPE -> PurposeViewHolder2.create(
                 parent,
                 focusListener
             )
-            RightArrowViewHolder.VIEW_TYPE -> RightArrowViewHolder.factory.create(
+            RightArrowViewHolder.VIEW_TYPE -> RightArrowViewHolder.create(
                 parent,
                 focusListener
             )
-            TitleDescriptionViewHolder.VIEW_TYPE -> TitleDescriptionViewHolder.FACTORY.create(parent)
+            TitleDescriptionViewHolder.VIEW_TYPE -> TitleDescriptionViewHolder.create(parent)
             -4 -> PurposesTitleViewHolder.create(parent)
             else -> throw ClassCastException("Unknown viewType $viewType")
         }

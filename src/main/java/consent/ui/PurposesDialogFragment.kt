@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import consent.ui.PurposeListItem.ItemType
+import consent.ui.EventMarker.ItemType
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.events.PreferencesClickViewVendorsEvent
@@ -29,7 +29,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
  * Bottom sheet listing purposes and categories with accept-all, reject-all and save actions. All
  * state is read from and written to the injected model.
  */
-internal class PurposesDialogFragment : BottomSheetDialogFragment() {
+class PurposesDialogFragment : BottomSheetDialogFragment() {
 
     lateinit var model: PurposesViewModel
     private var loadingView: View? = null
@@ -38,7 +38,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
     private var secondaryButton: Button? = null
     private var descriptionText: TextView? = null
     private var recyclerView: RecyclerView? = null
-    private val visibilityTracker = DialogJobHolder()
+    private val visibilityTracker = ViewTracker()
 
     override fun getTheme(): Int = TextAppearanceRes.bottomSheetDialogTheme
 
@@ -60,7 +60,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // When isLegIntOnly is true, the sheet cannot be cancelled, so the user has to leave
         // through one of its own actions.
-        dialog.setCancelable(!model.isLegIntOnly)
+        dialog.setCancelable(!model.isLegIntOnly())
         return dialog
     }
 
@@ -107,9 +107,9 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
         // If the sheet container is not found, the default sheet behavior is kept.
         val dialogView = dialog?.findViewById<View>(ResourceIds.bottomSheetContainer) ?: return
         val behavior = BottomSheetBehavior.from(dialogView)
-        behavior.s0(false)
-        behavior.u0(5000)
-        behavior.y0(3)
+        behavior.setHideable(false)
+        behavior.setPeekHeight(5000)
+        behavior.setState(3)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -142,9 +142,9 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
             layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
             addOnScrollListener(scrollListener)
             (adapter as PurposeListAdapter2).let { dataAdapter ->
-                setAccessibilityScrollToPosition(this, dataAdapter.logicalCount)
+                this.setAccessibilityScrollToPosition(dataAdapter.logicalCount)
             }
-            setAccessibilityScrollToTop(this, header)
+            this.setAccessibilityScrollToTop(header)
         }
 
         // Save view
@@ -214,7 +214,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
                 ItemType.Purpose -> {
                     // Unknown ids are ignored silently.
                     val purpose = model.findPurposeById(id) ?: return
-                    model.setSelectedPurpose(purpose)
+                    model.selectedPurpose = purpose
                     model.selectPurpose(purpose)
                     PurposeDetailDialog.show(parentFragmentManager)
                 }
@@ -236,7 +236,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
             // consent only changes for Purpose rows.
             val purpose = model.findPurposeById(id)
             if (purpose != null) {
-                model.setSelectedPurpose(purpose)
+                model.selectedPurpose = purpose
                 if (type == ItemType.Purpose) {
                     model.applyPurposeSelection(purpose, state)
 
@@ -262,7 +262,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
             updateButtons()
         }
 
-        override fun onLinkClicked(dataProcessing: DataProcessing) {
+        override fun onLinkClicked(dataProcessing: Purpose2) {
             // Uses the activity's fragment manager, unlike the other detail dialogs, which use
             // parentFragmentManager.
             AdditionalDataProcessingDialog.show(requireActivity().supportFragmentManager, dataProcessing)
@@ -314,17 +314,17 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
 
     private fun onPurposeLiveDataChanged(state: DidomiToggle.State) {
         // Nothing happens when no purpose is selected or the selection is not a Purpose.
-        val purpose = model.selectedPurposeData.e() as? Purpose ?: return
+        val purpose = model.selectedPurposeData.value as? Purpose ?: return
         updatePurposeItem(purpose)
     }
 
     private fun onPurposeToggled(state: DidomiToggle.State) {
-        val purpose = model.selectedPurposeData.e() as? Purpose ?: return
+        val purpose = model.selectedPurposeData.value as? Purpose ?: return
         if (model.isLegIntEligible(purpose)) updatePurposeItem(purpose)
     }
 
     private fun onCategoryToggled(state: DidomiToggle.State) {
-        val category = model.selectedCategoryData.e() as? PurposeCategory ?: return
+        val category = model.selectedCategoryData.value as? PurposeCategory ?: return
         updateCategoryItem(category)
     }
 
@@ -444,7 +444,7 @@ internal class PurposesDialogFragment : BottomSheetDialogFragment() {
                 .also { dialog ->
                     fm.beginTransaction()
                         .add(dialog, "io.didomi.dialog.PURPOSES")
-                        .j()
+                        .commit()
                 }
         }
     }

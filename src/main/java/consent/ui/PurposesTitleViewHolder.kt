@@ -5,8 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.mbdiffusion.machineryzone.R
 
-internal class PurposesTitleViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
+class PurposesTitleViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
     /**
      * The layout must contain purposes_section_title, or construction throws.

@@ -9,6 +9,9 @@ class RightArrowViewHolder(val rootView: View, focusListener: ViewClickListener)
     ConsentItemViewHolder3(rootView, focusListener) {
 
     companion object Factory {
+        /** The adapter's view type for this holder. */
+        const val VIEW_TYPE = -8
+
         fun create(parent: ViewGroup, focusListener: ViewClickListener): RightArrowViewHolder {
             return RightArrowViewHolder(
                 LayoutInflater.from(parent.context).inflate(
@@ -20,7 +23,7 @@ class RightArrowViewHolder(val rootView: View, focusListener: ViewClickListener)
     }
 
     fun bindRightArrowAction(text: String, callback: () -> Unit) {
-        super.setText2(text)
+        super.text2 = text
         rootView
             .setOnKeyListener { view, keyCode, event ->
                 handleRightArrow(callback, view, keyCode, event)

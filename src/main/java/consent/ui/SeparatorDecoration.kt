@@ -8,11 +8,12 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.mbdiffusion.machineryzone.R
 
 /**
  * Separator decoration drawing the header and the divider of the list
  * */
-internal class SeparatorDecoration(
+class SeparatorDecoration(
     recyclerView: RecyclerView,
     model: VendorConsentViewModel,
     private val listener: VendorListAdapter2.Listener
@@ -34,13 +35,13 @@ internal class SeparatorDecoration(
     // Lazy property to know if the header should be displayed
     private val headerDisabled: Boolean by lazy {
         // Read once; later changes to the model's setting are not picked up.
-        !model.isIabVendorsEnabled()
+        !model.isIabVendorsEnabled
     }
 
     private val headerViewType: Int by lazy {
         // Must equal the adapter's view type for the header row: 2 when IAB vendors are enabled,
         // otherwise 1.
-        if (model.isIabVendorsEnabled()) {
+        if (model.isIabVendorsEnabled) {
             2
         } else {
             1

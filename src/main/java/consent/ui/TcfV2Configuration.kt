@@ -1,24 +1,26 @@
 package consent.ui
 
+import com.google.gson.annotations.SerializedName
+
 import io.didomi.sdk.models.SpecialFeature
 
 /**
  * All JSON fields are optional; a missing one deserializes to null and is replaced by a default
  * below.
  */
-internal class TcfV2Configuration(
+class TcfV2Configuration(
     @SerializedName("purposesV2") private val internalPurposes: List<InternalPurpose>? = null,
-    @SerializedName("vendors") private val internalVendors: List<Vendor2>? = null,
+    @SerializedName("vendors") private val internalVendors: List<InternalVendor>? = null,
     @SerializedName("specialFeatures") private val internalSpecialFeatures: List<SpecialFeature>? = null,
-    @SerializedName("languages") private val internalLanguages: MasterConfig.LanguageConfig? = null,
+    @SerializedName("languages") private val internalLanguages: ConsentConfig2.Languages? = null,
     @SerializedName("gdprCountryCodes") private val internalGdprCountryCodes: List<String>? = null,
-) : MasterConfig {
+) : ConsentConfig2 {
 
     /**
      * The translation maps are mutable and are not part of `equals`, `hashCode` or `toString`.
      */
-    override val translations = mutableMapOf<String, String>()
-    override val customTranslations = mutableMapOf<String, String>()
+    override val purposeNames = mutableMapOf<String, String>()
+    override val specialFeatureNames = mutableMapOf<String, String>()
 
     /**
      * The lazy views convert once on first read. Missing lists become empty, and missing languages
@@ -37,7 +39,7 @@ internal class TcfV2Configuration(
     }
 
     override val languages by lazy {
-        internalLanguages ?: MasterConfig.LanguageConfig()
+        internalLanguages ?: ConsentConfig2.Languages()
     }
 
     override val purposeIds by lazy {

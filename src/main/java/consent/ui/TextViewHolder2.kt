@@ -5,8 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.mbdiffusion.machineryzone.R
 
-internal class TextViewHolder2(rootView: View) :
+class TextViewHolder2(rootView: View) :
     RecyclerView.ViewHolder(rootView) {
 
     /**
@@ -19,6 +20,9 @@ internal class TextViewHolder2(rootView: View) :
     }
 
     companion object {
+        /** The adapter's view type for this holder. */
+        const val ITEM_VIEW_TYPE = -15
+
         fun create(parent: ViewGroup): TextViewHolder2 {
             val view = LayoutInflater
                 .from(parent.context)

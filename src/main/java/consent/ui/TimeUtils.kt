@@ -11,6 +11,9 @@ import java.util.TimeZone
 object TimeUtils {
 
     private var calendar: Calendar? = null
+    /** The object itself, for callers that reach it as TimeUtils.instance. */
+    val instance: TimeUtils get() = this
+
 
     /**
      * Approximates a month as 30 days and a year as 365 days, and shows at most two units.
@@ -168,7 +171,7 @@ object TimeUtils {
         }
         val quantity = when {
             // Applies the language's digit grouping, for example 3600 becomes "3,600" in English.
-            numberOnly -> NumberFormat.getNumberInstance(Locale(languagesHelper.getLanguageCode())).format(seconds)
+            numberOnly -> NumberFormat.getNumberInstance(Locale(languagesHelper.languageCode)).format(seconds)
             else -> seconds.toString()
         }
         return languagesHelper.getTranslation(String.format("%s_plural", key), TextCase.NONE, mapOf("{nb}" to quantity))

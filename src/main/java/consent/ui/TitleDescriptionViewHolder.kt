@@ -8,7 +8,7 @@ import android.widget.TextView
 /**
  * TitleDescription item view.
  */
-internal class TitleDescriptionViewHolder(rootView: View) :
+class TitleDescriptionViewHolder(rootView: View) :
     BaseViewHolder(rootView) {
 
     /**
@@ -26,6 +26,9 @@ internal class TitleDescriptionViewHolder(rootView: View) :
      * View holder factory.
      */
     companion object {
+        /** The adapter's view type for this holder. */
+        const val VIEW_TYPE = -7
+
         fun create(parent: ViewGroup): TitleDescriptionViewHolder {
             // attachToRoot is false because RecyclerView adds the view itself. The parent still
             // supplies the layout params.

@@ -3,11 +3,12 @@ package consent.ui
 import android.view.View
 import android.widget.TextView
 import io.didomi.sdk.view.mobile.DidomiToggle
+import com.mbdiffusion.machineryzone.R
 
 /**
  * A regular toggle that users can change its state.
  */
-internal class ToggleItemViewHolder(
+class ToggleItemViewHolder(
     itemView: View,
     model: VendorConsentViewModel,
     listener: VendorListAdapter2.Listener
@@ -37,15 +38,15 @@ internal class ToggleItemViewHolder(
             label = accessibilityLabel,
             stateActionDescription = stateActionDescription,
             stateDescription = stateDescription,
-            isAccessibilityAnnounceState = isFocusRequested && !isInitialState
+            isAccessibilityAnnounceState = isFocusRequested() && !isInitialState
         )
-        if (isFocusRequested) {
+        if (isFocusRequested()) {
             if (isInitialState) {
                 // On the initial bind, announce the label and state explicitly
-                announceWhenReady(itemView, accessibilityLabel, stateDescription)
+                itemView.announceWhenReady(accessibilityLabel, stateDescription)
             }
             // The focus request is consumed so it affects one bind only.
-            isFocusRequested = false
+            isFocusRequested() = false
         }
     }
 

@@ -17,7 +17,7 @@ import io.didomi.sdk.vendors.ctv.model.TVVendorLegalType
  * Shows one vendor legal type as a list of items. The list moves by a fixed step in response to
  * D-pad up/down.
  */
-internal class TvDataProcessingFragment : Fragment() {
+class TvDataProcessingFragment : Fragment() {
 
     lateinit var model: VendorDetailViewModel
 
@@ -80,7 +80,7 @@ internal class TvDataProcessingFragment : Fragment() {
                 layoutManager = CenterLayoutManager(context, RecyclerView.VERTICAL, false)
                 adapter = this@TvDataProcessingFragment.adapter
                 // Items whose view type is -1 are treated as headers.
-                h(HeaderItemDecoration(this) {
+                observe(HeaderItemDecoration(this) {
                     this@TvDataProcessingFragment.adapter.getItemViewType(it) == -1
                 })
                 itemAnimator = null

@@ -19,7 +19,7 @@ import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
 
-internal class UserInfoDialog : BottomSheetDialogFragment() {
+class UserInfoDialog : BottomSheetDialogFragment() {
 
     companion object {
         fun show(fragmentManager: FragmentManager) {
@@ -47,7 +47,7 @@ internal class UserInfoDialog : BottomSheetDialogFragment() {
         val view = View.inflate(context, LayoutIds.userInfoDialog, null)
 
         view.findViewById<HeaderView>(ResourceIds.userInfoHeader)
-            .Q(model.logoResourceId, model.shareText) { dismiss() }
+            .bind(model.logoResourceId, model.shareText) { dismiss() }
 
         view.findViewById<TextView>(ResourceIds.userInfoTitle).text = model.title
 
@@ -55,7 +55,7 @@ internal class UserInfoDialog : BottomSheetDialogFragment() {
 
         val copyButton = view.findViewById<Button>(ResourceIds.userInfoContentButton)
         copyButton.setOnClickListener { copyAndAnnounce() }
-        applyAccessibilityConfig(copyButton, model.accessibility)
+        copyButton.applyAccessibilityConfig(model.accessibility)
 
         iconView = view.findViewById(ResourceIds.userInfoCopiedImage)
 
@@ -82,9 +82,9 @@ internal class UserInfoDialog : BottomSheetDialogFragment() {
         // The bottom sheet view only exists once the dialog is started.
         dialog?.findViewById<View>(ResourceIds.bottomSheet)?.let {
             BottomSheetBehavior.from(it).apply {
-                y0(3)
-                s0(false)
-                u0(5000)
+                setState(3)
+                setHideable(false)
+                setPeekHeight(5000)
             }
         }
     }
@@ -96,7 +96,7 @@ internal class UserInfoDialog : BottomSheetDialogFragment() {
         // If no clipboard service is returned, nothing is copied, but the confirmation is still
         // shown.
         requireContext().getSystemService<ClipboardManager>()?.also { clipboardManager ->
-            clipboardManager.setPrimaryClip(ClipData.newPlainText(model.title, model.fullText))
+            clipboardManager.primaryClip = ClipData.newPlainText(model.title, model.fullText)
         }
 
         // This announcement lets screen-reader users get the confirmation that the fade-in shows

@@ -4,7 +4,7 @@ import android.util.Base64
 import androidx.lifecycle.ViewModel
 import io.didomi.sdk.Didomi
 
-internal class UserInformationViewModel(
+class UserInformationViewModel(
     private val configurationRepository: ConfigurationRepository,
     consentRepository: ConsentManager,
     contextHelper: SdkConfig,
@@ -28,7 +28,7 @@ internal class UserInformationViewModel(
         languagesHelper.getTranslation("user_information_token") + ":\n$token"
     }
 
-    private val userIdText: String = languagesHelper.getTranslation("user_information_user_id") + ":\n${userRepository.getUserId()}"
+    private val userIdText: String = languagesHelper.getTranslation("user_information_user_id") + ":\n${userRepository.userId}"
 
     val logoResourceId: Int = Didomi.getInstance().logoResourceId
 

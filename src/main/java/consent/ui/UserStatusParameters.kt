@@ -5,7 +5,7 @@ import io.didomi.sdk.user.sync.model.ResponseConsents
 /*
  Class to hold UserStatus parameters
  */
-internal data class UserStatusParameters(
+data class UserStatusParameters(
     val enabledConsentPurposeIds: Set<String>? = emptySet(),
     val disabledConsentPurposeIds: Set<String>? = emptySet(),
     val enabledLIPurposeIds: Set<String>? = emptySet(),
@@ -27,15 +27,15 @@ internal data class UserStatusParameters(
             // Each null set from the response becomes an empty set. Values from this factory never
             // hold null sets, even though the property types allow null.
             return UserStatusParameters(
-                enabledConsentPurposeIds = consents.enabledConsentPurposes() ?: emptySet(),
-                disabledConsentPurposeIds = consents.disabledConsentPurposes() ?: emptySet(),
-                enabledLIPurposeIds = consents.enabledLiPurposes() ?: emptySet(),
-                disabledLIPurposeIds = consents.disabledLiPurposes() ?: emptySet(),
+                enabledConsentPurposeIds = consents.enabledConsentPurposes ?: emptySet(),
+                disabledConsentPurposeIds = consents.disabledConsentPurposes ?: emptySet(),
+                enabledLIPurposeIds = consents.enabledLiPurposes ?: emptySet(),
+                disabledLIPurposeIds = consents.disabledLiPurposes ?: emptySet(),
 
-                enabledConsentVendorIds = consents.enabledConsentVendors() ?: emptySet(),
-                disabledConsentVendorIds = consents.disabledConsentVendors() ?: emptySet(),
-                enabledLIVendorIds = consents.enabledLiVendors() ?: emptySet(),
-                disabledLIVendorIds = consents.disabledLiVendors() ?: emptySet(),
+                enabledConsentVendorIds = consents.enabledConsentVendors ?: emptySet(),
+                disabledConsentVendorIds = consents.disabledConsentVendors ?: emptySet(),
+                enabledLIVendorIds = consents.enabledLiVendors ?: emptySet(),
+                disabledLIVendorIds = consents.disabledLiVendors ?: emptySet(),
                 sendAPIEvent = false,
                 eventAction = null
             )

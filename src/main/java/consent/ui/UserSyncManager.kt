@@ -24,7 +24,7 @@ import kotlinx.coroutines.runBlocking
  * Keeps local consent in step with the server for the current organization user and reports the
  * outcome as a SyncDoneEvent or a SyncErrorEvent.
  */
-internal class UserSyncManager(
+class UserSyncManager(
     configurationRepository: ConfigurationRepository,
     val consentRepository: ConsentManager,
     val apiEventsRepository: ApiEventQueue,
@@ -56,7 +56,7 @@ internal class UserSyncManager(
      * place. The event goes out last.
      */
     private fun finishSync() {
-        consentRepository.setLastSyncDate2(TimeUtils.instance.now())
+        consentRepository.lastSyncDate2 = TimeUtils.instance.now()
         consentRepository.saveConsent()
         TimeMeasure.measure("Syncing done")
         notifySyncDone()
@@ -89,7 +89,7 @@ internal class UserSyncManager(
                 // A response without token consents records no sync date, so the next call syncs
                 // again.
                 if (vendors != null) {
-                    val updateParams = UserStatusParameters.factory.fromConsents(vendors)
+                    val updateParams = UserStatusParameters.fromConsents(vendors)
                     consentRepository.updateConsentFromParameters(updateParams, apiEventsRepository, eventsRepository)
                     TimeMeasure.measure("Local user status was updated.")
                     finishSync()
@@ -187,8 +187,8 @@ internal class UserSyncManager(
         return suspendCoroutine { continuation ->
             httpRequestHelper.doPostCall(
                 "${params.apiBaseUrl}sync",
-                requestBody, object : HttpCallback {
-                    override fun onSuccess(response: String) {
+                requestBody, object : ConsentTextListener {
+                    override fun onTitleChanged(response: String) {
                         try {
                             // Gson returns null for empty input, and that case is reported as
                             // "Empty response".
@@ -200,7 +200,7 @@ internal class UserSyncManager(
                         }
                     }
 
-                    override fun onError(error: String) {
+                    override fun onDescriptionChanged(error: String) {
                         Log.e("Error syncing data from server. Response: $error")
                         try {
                             val syncError = gson.fromJson(error, SyncError::class.java)

@@ -21,6 +21,7 @@ import io.didomi.sdk.Vendor
 import io.didomi.sdk.models.DeviceStorageDisclosures
 import io.didomi.sdk.view.HeaderView
 import io.didomi.sdk.view.mobile.DidomiToggle
+import com.mbdiffusion.machineryzone.R
 
 /**
  * Bottom sheet for one vendor. The vendor is read from model.selectedVendorLiveData when the view
@@ -91,9 +92,9 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
         requireDialog().findViewById<View>(R.id.design_bottom_sheet)!!.let { bottomSheetView ->
             BottomSheetBehavior.c0(bottomSheetView).let { bottomSheetBehavior ->
                 // 3 is the expanded state
-                bottomSheetBehavior.y0(3)
-                bottomSheetBehavior.s0(false)
-                bottomSheetBehavior.u0(5000)
+                bottomSheetBehavior.state = 3
+                bottomSheetBehavior.hideable = false
+                bottomSheetBehavior.peekHeight = 5000
             }
         }
     }
@@ -111,7 +112,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
             return
         }
 
-        view.findViewById<HeaderView>(R.id.vendor_detail_header).Q(
+        view.findViewById<HeaderView>(R.id.vendor_detail_header).bind(
             model.logoResourceId,
             model.labels.headerTitle
         ) {
@@ -132,7 +133,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
         view.findViewById<DidomiToggle>(R.id.leg_int_toggle).also {
             // With purposes disabled the toggle is hidden, but its callback is still installed.
             // With no published state it keeps its default.
-            if (!model.isPurposesEnabled()) {
+            if (!model.isPurposesEnabled) {
                 it.setVisibility(View.GONE)
             } else {
                 model.legIntStateLiveData.value?.let { legIntState ->
@@ -168,7 +169,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
         // text. Null, one or three entries all count as missing, and the disclosures title and
         // text are hidden.
         if (purposesDisclosure == null || purposesDisclosure.size != 2) {
-            if (model.isPurposesEnabled()) {
+            if (model.isPurposesEnabled) {
                 purposesDisclosureGroup.visibility = View.GONE
             } else {
                 purposesTextView.text = model.labels.defaultPurposesText
@@ -239,8 +240,8 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
 
             // The link colour is overridden only when the section is enabled. Otherwise the
             // theme's link colour is kept.
-            if (model.isSectionEnabled()) {
-                it.setLinkTextColor(model.getLegIntTitleColor())
+            if (model.isSectionEnabled) {
+                it.setLinkTextColor(model.legIntTitleColor)
             }
         }
     }
@@ -269,7 +270,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
     private fun loadDisclosures(view: View, vendor: Vendor) {
         // If storage data is already complete, the disclosures render at once. Otherwise a spinner
         // shows until completion is published.
-        if (model.isDeviceStorageComplete()) {
+        if (model.isDeviceStorageComplete) {
             showDisclosures(view, vendor)
         } else {
             progressBar = view.findViewById<ProgressBar>(R.id.vendor_device_storage_disclosures)
@@ -284,7 +285,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
                     showDisclosures(view, vendor)
                 }
             }
-            model.deviceStorageCompleteLiveData.h(this, completeObserver)
+            model.deviceStorageCompleteLiveData.observe(this, completeObserver)
             // Kept so removeObserver can detach it on completion or in onDestroy.
             observer = completeObserver
 
@@ -335,7 +336,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
     }
     // endregion
 
-    private val viewTracker = DialogJobHolder()
+    private val viewTracker = ViewTracker()
 
     override fun getTheme() = R.style.VENDOR_DETAIL_THEME
 
@@ -345,9 +346,9 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
             // Each call creates a new instance and registers it under this tag.
             VendorDetailFragment().let {
                 fragmentManager
-                    .n()
-                    .e(it, "io.didomi.dialog.VENDOR_DETAIL")
-                    .j()
+                    .beginTransaction()
+                    .add(it, "io.didomi.dialog.VENDOR_DETAIL")
+                    .commit()
             }
         }
     }

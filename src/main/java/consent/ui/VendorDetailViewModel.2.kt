@@ -21,7 +21,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 /**
  * ViewModel for managing vendor details and consent states.
  */
-internal class VendorConsentViewModel(
+class VendorConsentViewModel(
     private val apiEventsRepository: ApiEventQueue,
     private val configurationRepository: ConfigurationRepository,
     private val eventsRepository: EventDispatcher,
@@ -38,7 +38,7 @@ internal class VendorConsentViewModel(
         languagesHelper
     ) {
         private val labelsSource by lazy {
-            configurationRepository.appConfiguration.preferences.content
+            configurationRepository.getAppConfiguration().preferences.content
         }
 
         /**
@@ -95,10 +95,10 @@ internal class VendorConsentViewModel(
         }
 
         val purposesText: Spanned? by lazy {
-            labelsSource.textVendors?.let { TextUtils2.fromHtml(languagesHelper.getCustomTranslation(it)) }
+            labelsSource.textVendors?.let { languagesHelper.getCustomTranslation(it).fromHtml() }
         }
         val policyText: Spanned? by lazy {
-            labelsSource.subTextVendors?.let { TextUtils2.fromHtml(languagesHelper.getCustomTranslation(it)) }
+            labelsSource.subTextVendors?.let { languagesHelper.getCustomTranslation(it).fromHtml() }
         }
         val userInformation: Accessibility by lazy {
             Accessibility(
@@ -110,7 +110,7 @@ internal class VendorConsentViewModel(
 
     private var isSelectionInProgress = false
 
-    val logoResourceId = Didomi.getInstance().getLogoResourceId()
+    val logoResourceId = Didomi.getInstance().logoResourceId
 
     var labels = Labels()
         private set
@@ -138,7 +138,7 @@ internal class VendorConsentViewModel(
     private val hasAnyVendor by lazy { vendorRepository.vendors.any { hasAnyConsentOrLegInt(it) } }
 
     val theme by lazy {
-        configurationRepository.appConfiguration.theme
+        configurationRepository.getAppConfiguration().theme
     }
     val deviceStorageTitleColor by lazy {
         ThemeStyler.getDisabledColor(theme)
@@ -159,15 +159,15 @@ internal class VendorConsentViewModel(
     }
 
     val isLegIntSectionVisible by lazy {
-        configurationRepository.appConfiguration.app.legIntEnabled
+        configurationRepository.getAppConfiguration().app.legIntEnabled
     }
 
     val isPurposesEnabled by lazy {
-        configurationRepository.isFlagTwoEnabled
+        configurationRepository.isFlagTwoEnabled()
     }
 
     private val isIabEnabled by lazy {
-        configurationRepository.appConfiguration.app.settings.activeItem.isActive()
+        configurationRepository.getAppConfiguration().app.settings.activeItem.isActive()
     }
 
     val isIabVendorsEnabled get() = hasAnyVendor
@@ -244,7 +244,7 @@ internal class VendorConsentViewModel(
     fun canShowStorageInfo(vendor: Vendor): Boolean {
         // Requires isFlagTwoEnabled and at least one consent item from the registry;
         // deviceStorageDisclosures is not consulted.
-        return configurationRepository.isFlagTwoEnabled && vendorRepository.getConsentItems(vendor).isNotEmpty()
+        return configurationRepository.isFlagTwoEnabled() && vendorRepository.getConsentItems(vendor).isNotEmpty()
     }
 
     fun trackEvent(event: Event) {
@@ -519,7 +519,7 @@ internal class VendorConsentViewModel(
     fun resetLabelsIfNeeded() {
         // Every label is cached lazily at first read, so a fresh Labels instance is the only way
         // to pick up a new locale.
-        if (labels.isLocaleChanged) {
+        if (labels.isLocaleChanged()) {
             labels = Labels()
         }
     }

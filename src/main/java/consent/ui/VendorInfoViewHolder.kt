@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 
-internal class VendorInfoViewHolder(itemView: View, model: VendorConsentViewModel, listener: VendorListAdapter2.Listener) : ConsentItemViewHolder(itemView, model, listener) {
+class VendorInfoViewHolder(itemView: View, model: VendorConsentViewModel, listener: VendorListAdapter2.Listener) : ConsentItemViewHolder(itemView, model, listener) {
 
     /**
      * Views are looked up lazily on first access, not when the holder is constructed.
@@ -38,7 +38,7 @@ internal class VendorInfoViewHolder(itemView: View, model: VendorConsentViewMode
 
             // Accessibility settings for the info button are applied before the item's
             // accessibility actions are cleared.
-            applyAccessibilityConfig(this, model.labels.userInfoAccessibility())
+            this.applyAccessibilityConfig(model.labels.userInfoAccessibility())
             // Restore Accessibility actions for buttons
             clearAccessibilityActions(itemView)
         }

@@ -15,8 +15,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.adapters.CenterLayoutManager
+import com.mbdiffusion.machineryzone.R
 
-internal class VendorListFragment : DialogFragment(), SimpleCallback {
+class VendorListFragment : DialogFragment(), SimpleCallback {
 
     companion object
 
@@ -159,14 +160,14 @@ internal class VendorListFragment : DialogFragment(), SimpleCallback {
      */
     private fun showFragment(fragment: Fragment, tag: String) {
         requireActivity().supportFragmentManager
-            .n()
+            .beginTransaction()
             .setCustomAnimations(
                 R.anim.io_didomi_transition_enter,
                 R.anim.io_didomi_transition_exit,
                 R.anim.io_didomi_transition_pop_enter,
                 R.anim.io_didomi_transition_pop_exit
             )
-            .s(R.id.lower_console_fragment, fragment, tag)
+            .replace(R.id.lower_console_fragment, fragment, tag)
             .addToBackStack(tag)
             .i()
     }

@@ -10,7 +10,7 @@ import io.didomi.sdk.view.ctv.DidomiTVSwitch
 /**
  * View holder showing a vendor switch in the list
  */
-internal class VendorSwitchViewHolder(
+class VendorSwitchViewHolder(
         rootView: View,
         focusListener: ViewClickListener
 ) : ConsentItemViewHolder2(rootView, focusListener) {
@@ -19,7 +19,7 @@ internal class VendorSwitchViewHolder(
      * Kept as a property so getRootView and the key listener reach the view passed to the
      * constructor.
      */
-    private val rootView: View = rootView
+    val rootView: View = rootView
 
     companion object {
 
@@ -47,7 +47,7 @@ internal class VendorSwitchViewHolder(
         // Only releases of up and down count as key navigation, not presses.
         if ((i == KeyEvent.KEYCODE_DPAD_UP && keyEvent.action == KeyEvent.ACTION_UP) ||
                 (i == KeyEvent.KEYCODE_DPAD_DOWN && keyEvent.action == KeyEvent.ACTION_UP)) {
-            model.setKeyNavigationUsed(true)
+            model.keyNavigationUsed = true
         }
 
 
@@ -66,7 +66,7 @@ internal class VendorSwitchViewHolder(
 
                 return true
             } else {
-                model.setKeyNavigationUsed(true)
+                model.keyNavigationUsed = true
             }
 
         }

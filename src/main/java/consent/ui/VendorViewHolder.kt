@@ -7,7 +7,7 @@ import android.widget.TextView
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.view.mobile.DidomiToggle
 
-internal class VendorViewHolder(
+class VendorViewHolder(
     itemView: View,
     model: VendorConsentViewModel,
     listener: VendorListAdapter2.Listener,
@@ -43,14 +43,14 @@ internal class VendorViewHolder(
     @Suppress("LongMethod")
     fun bind(position: Int) {
         val context = titleView.context
-        val vendor = model.getSortedVendors()[position] as Vendor
+        val vendor = model.sortedVendors[position] as Vendor
 
         val vendorTitle = model.buildVendorName(context, vendor, iabTagMargin, iabTagBitmap)
         titleView.text = vendorTitle
 
         // Vendors with neither consent nor legitimate-interest purposes get no switch at all.
         if (model.hasAnyConsentOrLegInt(vendor)) {
-            bindVendor(switchView, position, vendor, vendorTitle.toString())
+            switchView.bindVendor(position, vendor, vendorTitle.toString())
         } else {
             onAction()
         }
@@ -59,7 +59,7 @@ internal class VendorViewHolder(
             // Past the threshold a click only moves focus. Otherwise the row is disabled until
             // enableInteraction runs, which blocks repeat clicks while the vendor opens.
             if (it.isPastThreshold()) {
-                setFocusedVendorId()
+                focusedVendorId = 
             } else {
                 disableInteraction()
                 model.updateSelectedVendor(vendor)

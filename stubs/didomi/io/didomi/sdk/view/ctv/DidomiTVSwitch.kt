@@ -12,11 +12,11 @@ class DidomiTVSwitch @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : SwitchCompat(context, attrs) {
 
-    interface Callback {
+    fun interface Callback {
         fun onCheckedChanged(switch: DidomiTVSwitch, checked: Boolean)
     }
 
-    var callback: Callback? = null
+    private var callback: Callback? = null
 
     private var animate = true
 
