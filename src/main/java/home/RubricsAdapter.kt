@@ -129,7 +129,7 @@ class RubricsAdapter(
     ) {
         val rubric = rubrics[position]
         holder.textView.text =
-            rubric.text?.let(::capitalize)
+            rubric.text?.capitalize()
         if (rubric.id == -600 || rubric.id == -700 || rubric.id == 25) {
             holder.textView.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.colorPrimary))
             holder.itemView.setOnClickListener { view ->

@@ -153,7 +153,7 @@ class TopRubricsAdapter(
         position: Int
     ) {
         val rubric = rubriques[position]
-        holder.textView.text = rubric.text?.let(::capitalize)
+        holder.textView.text = rubric.text?.capitalize()
 
         if (!ServiceLocator.services.device.isTablet) {
             // A null thumbnailUrl loads the no_image placeholder, so a recycled holder never keeps

@@ -50,8 +50,8 @@ import app.home2.HomeCallback
 import app.home2.HomeLoader
 import beldavex.BeldaVexFragment
 import listeners.PublishDeniedFragmentListener
-import app.account.AccountParentFragment
-import app.account.AccountParentListener
+import app.account.AccountFragment
+import app.account.AccountListener
 import messages.MessagesParentFragment
 import app.core2.ServiceLocator
 import app.classified.category.Availability
@@ -70,7 +70,7 @@ class MainFragment : BaseScreenFragment(),
     PublishDeniedFragmentListener,
     HomeCallback,
     app.draft.DraftController,
-    Observer<OneShotValue<HomeState>>, AccountParentListener {
+    Observer<OneShotValue<HomeState>>, AccountListener {
     private var binding: MasterDetailBinding? = null
     /**
      * Throws if read before onCreateView or after onDestroyView, because binding is null outside
@@ -159,7 +159,7 @@ class MainFragment : BaseScreenFragment(),
     ): View {
         // Held through a WeakReference, so the controller's registration does not keep this
         // fragment alive.
-        LoginFlowController.setActiveListener(WeakReference(this))
+        LoginFlowController.registerListener(WeakReference(this))
         binding = MasterDetailBinding.inflate(inflater, container, false)
         return bindingOrNull.rootView
     }
@@ -340,10 +340,10 @@ class MainFragment : BaseScreenFragment(),
             }
 
             "AccountParentFragment_TAG" -> {
-                val accountFragment = AccountParentFragment.newInstance()
+                val accountFragment = AccountFragment.create()
                 // The listener set here is lost when the fragment is recreated; onRestored sets it
                 // again.
-                accountFragment.listener = this
+                accountFragment.setListener(this)
                 val navigationFragment = NavigationFragment.newInstance(accountFragment)
                 val split = SplitFragment.create(paneMode, navigationFragment)
                 fragmentTransaction.add(R.id.general_container, split, tag)
@@ -813,22 +813,22 @@ class MainFragment : BaseScreenFragment(),
         insertionController = (fm.findFragmentByTagDeep("InsertionParentFragment_TAG")
             ?.childFragmentManager?.findFragmentByTag("SPLIT_FRAGMENT_TAG")
             ?.let { it as? NavigationFragment }
-            ?.getRootFragment() as? InsertionParentFragment)
+            ?.rootFragment as? InsertionParentFragment)
             ?.also { it.listener = this }
 
         (fm.findFragmentByTagDeep("BeldaVexFragment_TAG")
             ?.let { it as? NavigationFragment }
-            ?.getRootFragment() as? BeldaVexFragment)
+            ?.rootFragment as? BeldaVexFragment)
             ?.listener = this
 
         (fm.findFragmentByTagDeep("AccountParentFragment_TAG")
             ?.let { it as? NavigationFragment }
-            ?.getRootFragment() as? AccountParentFragment)
-            ?.listener = this
+            ?.rootFragment as? AccountFragment)
+            ?.setListener(this)
 
         navController.refreshFragments(fm)
         // The recreated instance must register itself again, because the earlier registration
         // pointed to the old instance.
-        LoginFlowController.setActiveListener(WeakReference(this))
+        LoginFlowController.registerListener(WeakReference(this))
     }
 }
