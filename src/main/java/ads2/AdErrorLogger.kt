@@ -1,14 +1,14 @@
 package ads2
 
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.featuretoggles.FeatureKey
 
 object AdErrorLogger {
     fun logError(error: Error) {
-        val pref = ServiceLocator.getPreferences()
+        val pref = ServiceLocator.preferences
         // The toggle is read on every call, and errors are dropped while it is off.
         if (pref.isEnabled(FeatureKey.LogPublicityLoadFailure)) {
-            val state = ServiceLocator.getAccountState()
+            val state = ServiceLocator.accountState
             state.logError(error)
         }
     }

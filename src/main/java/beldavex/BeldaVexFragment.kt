@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.base.ViewModelFragment2
 import app.catalog.LabelProvider
 import app.extensions.startActivitySafely
@@ -77,9 +77,9 @@ class BeldaVexFragment : ViewModelFragment2<BeldaVexViewModel>(BeldaVexViewModel
             viewModel.contact = contact
         }
 
-        b.tvContactTextWarning.text =  LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.DISPLAY_LABEL_WARNING_PAGE2.key)
-        b.tvContactTextInfo.text =  LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.DISPLAY_LABEL_INFO_PAGE2.key)
-        b.tvContactTextPublish.text =  LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.DISPLAY_LABEL_PUBLISH_PAGE2.key)
+        b.tvContactTextWarning.text =  LabelProvider.getLabel(CodeKey.DISPLAY_LABEL_WARNING_PAGE2.key)
+        b.tvContactTextInfo.text =  LabelProvider.getLabel(CodeKey.DISPLAY_LABEL_INFO_PAGE2.key)
+        b.tvContactTextPublish.text =  LabelProvider.getLabel(CodeKey.DISPLAY_LABEL_PUBLISH_PAGE2.key)
 
         // Setup the view if a contact object is provided.
         viewModel.contact.let { contact ->
@@ -122,7 +122,7 @@ class BeldaVexFragment : ViewModelFragment2<BeldaVexViewModel>(BeldaVexViewModel
             }
         }
 
-        builder.setNegativeButton( LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.WarningNegativeValue.key), null)
+        builder.setNegativeButton( LabelProvider.getLabel(CodeKey.WarningNegativeValue.key), null)
         val dialog = builder.create()
 
         // getButton returns null until the dialog is shown, so the color is applied on show.

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.classifieds.AdLoaderState
 import app.classifieds.DealerState
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.databinding.ItemProgressBinding
 import app.listeners.ItemClickListener
 import app.ui.binding.loadDescriptor

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.extensions.dpToPx
 import app.ui2.ActionItemListener
 import app.ui2.ActionItemModel
@@ -73,17 +73,14 @@ class ApplicationsAdapter(
         // 1080 px at density 3 gives 1080 - 90 = 990 px.
         if (ServiceLocator.services.device.isTablet) {
             tile.layoutParams = ConstraintLayout.LayoutParams(
-                dpToPx(
-                    parent.context,
-                    335f
+                parent.context.dpToPx(335f
                 ).toInt(),
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
             )
         } else {
             tile.layoutParams = ConstraintLayout.LayoutParams(
                 (parent.context.resources.displayMetrics.widthPixels
-                        - dpToPx(
-                    parent.context, 30f
+                        - parent.context.dpToPx(30f
                 )).toInt(),
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
             )

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.EntrUo
 import app.analytics2.EntrUs
 import app.analytics2.EntrUsdu
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.listeners.HomeViewListener
 import app.ui.binding.loadDescriptor
 import app.ui.binding2.ItemRubricBinding

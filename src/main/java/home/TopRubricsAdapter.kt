@@ -16,7 +16,7 @@ import app.analytics2.EntralRou
 import app.analytics2.EntralSoTe
 import app.analytics2.EntralTCh
 import app.analytics2.EntralWheel
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.home.ScrollTarget
 import app.listeners.HomeViewListener
 import app.ui.binding.loadDescriptor

@@ -1,6 +1,6 @@
 package listingcard
 
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.util.CurrencyFormats
 import eu.fenrifen.core.models.classified.ModelRelatedClassified
 import keyed.codes.CodeKey
@@ -14,7 +14,7 @@ fun ModelRelatedClassified.toListingCardModel(): ListingCardModel {
     // The excluding-tax label is appended only when a price exists. Parts are joined with a space:
     // amount, then label.
     if (displayHT == true && priceString != null) {
-        val ht = ServiceLocator.authProvider.getLabelProvider().getLabel(CodeKey.PriceExclTax.key)
+        val ht = ServiceLocator.authProvider.labelProvider.getLabel(CodeKey.PriceExclTax.key)
         priceString.add(ht)
     }
     return ListingCardModel(

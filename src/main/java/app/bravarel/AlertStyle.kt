@@ -3,7 +3,7 @@ package app.bravarel
 import android.os.Parcelable
 import button.ButtonComponentUiModel
 import app.catalog.LabelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import com.mbdiffusion.machineryzone.R
 import keyed.codes.CodeKey
 import kotlinx.parcelize.Parcelize
@@ -26,16 +26,16 @@ sealed class AlertStyle : Parcelable {
         when (this) {
             is Danger ->
                 ButtonComponentUiModel(
-                    text = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.AlertDanger.key),
-                    backgroundRes = R.color.mbd_danger_2,
-                    pressedColorRes = R.color.mbd_danger_pressed
+                    LabelProvider.getLabel(CodeKey.AlertDanger.key),
+                    R.color.mbd_danger_2,
+                    R.color.mbd_danger_pressed
                 )
 
             is Success ->
                 ButtonComponentUiModel(
-                    text = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.AlertSuccess.key),
-                    backgroundRes = R.color.mbd_success_2,
-                    pressedColorRes = R.color.mbd_success_pressed
+                    LabelProvider.getLabel(CodeKey.AlertSuccess.key),
+                    R.color.mbd_success_2,
+                    R.color.mbd_success_pressed
                 )
         }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.base.BaseScreenFragment
 import app.base.ThemedToolbar
 import app.catalog.LabelProvider
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.ui.binding2.DealerEmptyBinding
 import keyed.codes.CodeKey
 
@@ -48,7 +48,7 @@ class SearchResultsFragment : BaseScreenFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.clickText.text =
-            LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.EmptyDealers.key)
+            LabelProvider.getLabel(CodeKey.EmptyDealers.key)
         val orientation = resources.configuration.orientation
         // In landscape the content is narrowed to the middle 28% of the width, between 0.36 and
         // 0.64.

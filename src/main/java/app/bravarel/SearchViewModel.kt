@@ -8,7 +8,7 @@ import app.base.OneShotValue
 import app.classifieds.AdLoaderState
 import app.classifieds.DealerState
 import app.classifieds.DealersState
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.widgets.Transition
 import ads2.BannerLoader
 import ads2.NativeLoader

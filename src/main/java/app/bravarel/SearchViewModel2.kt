@@ -18,14 +18,14 @@ import app.catalog.LabelProvider
 import app.classifieds.AdItem
 import app.classifieds.AdLoaderState
 import app.classifieds.SearchState
-import app.corelocator.CoreLocator
+import app.core.ServiceLocator as CoreLocator
 import app.di.UseCaseFactory
 import app.favorites.FavoritesCallback
 import app.favorites.FavoritesStore
 import app.featuretoggles.FeatureKey
 import app.featuretoggles.FeatureToggles
 import app.listing.createListItem
-import app.locator.ServiceLocator
+import app.core.ServiceLocator
 import app.tracking2.CompositeTrackingService
 import app.viewed.ViewedStore
 import app.viewed.markViewed

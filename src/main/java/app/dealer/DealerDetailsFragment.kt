@@ -20,7 +20,7 @@ import app.base.ViewModelFragment2
 import app.catalog.LabelProvider
 import app.contact.ContactModel
 import app.contact.ContactView
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.extensions.showFragment
 import app.mapscreen.LocationMapFragment
 import app.ui.binding2.DealerDetailsBinding
@@ -45,7 +45,7 @@ class DealerDetailsFragment :
     private var allAddressesSelected: Boolean = false
 
     override fun getToolbarTitle(context: Context): String =
-        LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.DealerDetailsTitle.code)
+        LabelProvider.getLabel(CodeKey.DealerDetailsTitle.key)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -122,7 +122,7 @@ class DealerDetailsFragment :
     private fun bindDealer(savedInstanceState: Bundle?) {
         binding.tvDealerName.text = viewModel.dealer?.dealerName
         binding.tvAddressTitle.text =
-            LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.AddressTitle.code)
+            LabelProvider.getLabel(CodeKey.AddressTitle.key)
         // Captured by the map button listener; stays null when the dealer has no address.
         var mapAddressDescription: String? = null
 
@@ -154,7 +154,7 @@ class DealerDetailsFragment :
             binding.btnShowOnMap.visibility = View.VISIBLE
         }
         binding.btnShowOnMap.text =
-            LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.ShowOnMap.code)
+            LabelProvider.getLabel(CodeKey.ShowOnMap.key)
         binding.btnShowOnMap.setOnClickListener {
             // The address is read at click time; a null address makes the tap do nothing.
             viewModel.dealer?.address?.let { address ->
@@ -174,12 +174,9 @@ class DealerDetailsFragment :
         }
         addUserViews()
 
-        binding.tvInformationTitle.text = LabelProvider.getLabel(
-            ServiceLocator.authProvider.language,
-            CodeKey.InformationTitle.code
-        )
+        binding.tvInformationTitle.text = LabelProvider.getLabel(CodeKey.InformationTitle.key)
         binding.tvBrandsTitle.text =
-            LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.BrandsTitle.code)
+            LabelProvider.getLabel(CodeKey.BrandsTitle.key)
         // A non-null empty list keeps the title but adds no chips.
         viewModel.dealer?.brands?.let { brands ->
             val cg = binding.chipGroup
@@ -195,7 +192,7 @@ class DealerDetailsFragment :
         }
 
         binding.tvWebsiteTitle.text =
-            LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.WebsiteTitle.code)
+            LabelProvider.getLabel(CodeKey.WebsiteTitle.key)
         viewModel.dealer?.webSite?.let { webSite ->
             binding.tvWebsite.text = webSite
             // The page event is tracked before the browser opens.
@@ -250,7 +247,7 @@ class DealerDetailsFragment :
 
         viewModel.dealer?.showCaseUrl?.let { url ->
             binding.tvShowcase.text =
-                LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.ShowcaseLink.code)
+                LabelProvider.getLabel(CodeKey.ShowcaseLink.key)
             binding.tvShowcase.setOnClickListener {
                 viewModel.dealer?.xitiParams?.let {
                     ServiceLocator.analyticsProvider.tracker.track(XitiTaggedEvent(it))
@@ -293,14 +290,14 @@ class DealerDetailsFragment :
             textView.maxLines = Integer.MAX_VALUE
             image?.visibility = View.GONE
             showMoreOrLess?.text =
-                LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.ShowLess.code)
+                LabelProvider.getLabel(CodeKey.ShowLess.key)
             viewModel.descriptionExpanded = true
         } else {
             textView.ellipsize = TextUtils.TruncateAt.END
             textView.maxLines = collapsedMaxLines
             image?.visibility = View.VISIBLE
             showMoreOrLess?.text =
-                LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.ShowMore.code)
+                LabelProvider.getLabel(CodeKey.ShowMore.key)
             viewModel.descriptionExpanded = false
         }
         // Always animates tvDescription, whatever textView is passed, over 200 ms.

@@ -12,8 +12,8 @@ import app.base.OneShotValue
 import app.catalog.LabelProvider
 import app.classifieds.AdItem
 import app.classifieds.AdLoaderState
-import app.core.app.Dependencies
-import app.core2.app.ServiceLocator
+import app.core.ServiceLocator as Dependencies
+import app.core.ServiceLocator
 import app.featuretoggles.FeatureKey
 import app.featuretoggles.FeatureToggles
 import app.favorites.FavoritesCallback

@@ -3,8 +3,8 @@ package app.dealer2
 import app.request.HttpMethod
 import app.request.RequestFactory
 import app.search2.SearchFlowSource
-import dn.HttpUrl
-import dn.Request
+import okhttp3.HttpUrl
+import okhttp3.Request
 import eu.fenrifen.core.models.ModelSearchQuery
 
 /**

@@ -3,7 +3,7 @@ package app.deeplink
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.ServiceLocator
+import app.core.ServiceLocator
 import app.deeplink.HomeFragment.ViewState
 import app.preferences.PreferenceHelper
 import item.selection.SelectionView
@@ -12,7 +12,7 @@ import java.util.ArrayList
 
 class DeepLinkViewModel : ViewModel() {
     var position = 0
-    private val deepLinkManager = ServiceLocator.getServices().notificationCenter
+    private val deepLinkManager = ServiceLocator.services.notificationCenter
     val pendingLinks by lazy { MutableLiveData<ViewState>() }
     var selectedIds: List<Int> = ArrayList()
     var items: List<SelectionView> = ArrayList()

@@ -25,7 +25,7 @@ class FilterParameterAdapter(
      * Throws ClassCastException if a parameter is not a ParameterItem2.
      */
     override fun getItemViewType(position: Int) =
-        FormViewFactory.viewTypeOf((parameterViewManager.parameters[position] as ParameterItem2).type)
+        FormViewFactory.toItemType((parameterViewManager.parameters[position] as ParameterItem2).type)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ParameterViewHolder) {
@@ -50,6 +50,6 @@ class FilterParameterAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The view type is mapped back through typeOf, the reverse of viewTypeOf in
         // getItemViewType.
-        return parameterViewProvider.createViewHolder(FormViewFactory.typeOf(viewType), parent.context)
+        return parameterViewProvider.createViewHolder(FormViewFactory.fromItemType(viewType), parent.context)
     }
 }

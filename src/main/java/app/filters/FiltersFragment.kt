@@ -25,7 +25,7 @@ import app.base.ThemedToolbar
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.core.ServiceLocator
-import app.delegates.weakRef
+import app.util.weakRef
 import app.extensions.showFragment
 import app.filters.databinding.FragmentFiltersBinding
 import app.helpers.HelperModule

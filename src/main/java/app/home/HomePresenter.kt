@@ -6,7 +6,7 @@ import app.catalog.LabelProvider
 import app.catalog.RubricRepository
 import app.classified.category.Coordinates
 import app.classifieds.AppItem
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.deeplink.DeepLinkViewModel
 import app.deeplink.HomeFragment
 import app.di.UseCaseFactory

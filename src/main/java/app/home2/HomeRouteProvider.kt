@@ -2,25 +2,25 @@ package app.home2
 
 import app.request.HttpMethod
 import app.request.RequestFactory
-import dn.e0_2
-import dn.x_2
+import okhttp3.Request
+import okhttp3.HttpUrl
 
 class HomeRouteProvider(
-    private val baseUrl: x_2,
+    private val baseUrl: HttpUrl,
     private val routeService: RequestFactory,
 ) : RouteProvider {
 
     /**
      * Computed on every read, so each access builds a new request with auth applied.
      */
-    override val homeRequest: e0_2
+    override val homeRequest: Request
         get() {
             val builder = routeService.createWithUrl(
                 HttpMethod.GET.value,
-                baseUrl.k().b("home.json").f(),
+                baseUrl.newBuilder().addPathSegment("home.json").build(),
                 null
             )
-            return routeService.applyAuth(builder).b()
+            return routeService.applyAuth(builder).build()
         }
 
 }

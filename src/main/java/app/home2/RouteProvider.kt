@@ -1,10 +1,10 @@
 package app.home2
 
-import dn.e0_2
+import okhttp3.Request
 
 /**
  * Supplies homeRequest, which HomeLoaderImpl sends to fetch ModelHome.
  */
 interface RouteProvider {
-    val homeRequest: e0_2
+    val homeRequest: Request
 }

@@ -41,8 +41,9 @@ import app.base.CoroutineHost
 import app.base.NavigationFragment
 import app.base.SplitFragment
 import app.base.Dismissible
-import app.base.launchOnEnter
 import app.base.launchOnExit
+import app.base.launchOnEnter
+import app.widgets.Transition
 import app.base.OneShotValue
 import app.insertion.state.InsertionStep
 import consent.ConsentManager
@@ -53,7 +54,7 @@ import listeners.PublishDeniedFragmentListener
 import app.account.AccountFragment
 import app.account.AccountListener
 import messages.MessagesParentFragment
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.classified.category.Availability
 import app.extensions.dpToPx
 import app.extensions.findFragmentByTagDeep

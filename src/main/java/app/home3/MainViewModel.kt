@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModel
 import app.base.OneShotValue
 import app.catalog.SessionStore
 import app.classified.category.Availability
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.featuretoggles.FeatureKey
 
 /**
  * Defaults to the store from ServiceLocator; callers can pass their own store instead.
  */
 class MainViewModel(
-    private val sessionRepo: SessionStore = ServiceLocator.getAuthProvider().getSessionStore(),
+    private val sessionRepo: SessionStore = ServiceLocator.authProvider.sessionStore,
 ) : ViewModel() {
 
     private val state: MutableLiveData<OneShotValue<HomeState>> by lazy { MutableLiveData<OneShotValue<HomeState>>() }
@@ -34,7 +34,7 @@ class MainViewModel(
      * Checked on every call rather than stored in this ViewModel.
      */
     public fun isMessagesEnabled(): Boolean {
-        return ServiceLocator.getPreferences().isEnabled(FeatureKey.Messages)
+        return ServiceLocator.preferences.isEnabled(FeatureKey.Messages)
     }
 
     fun getState(): LiveData<OneShotValue<HomeState>> = state
@@ -44,7 +44,7 @@ class MainViewModel(
      * main-thread only in LiveData, so call this from the main thread.
      */
     fun selectTab(tag: String) {
-        if (ServiceLocator.getPreferences().isEnabled(FeatureKey.NavigationBehaviour)) {
+        if (ServiceLocator.preferences.isEnabled(FeatureKey.NavigationBehaviour)) {
             when (tag) {
                 "MessagesParentFragment_TAG" -> {
                     // A fresh OneShotValue is set each time, so picking the same tab twice

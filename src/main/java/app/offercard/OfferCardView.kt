@@ -86,7 +86,7 @@ class OfferCardView constructor(
         // until endDate.
         val (dayAndHour, minuteAndSecond) = remainingTime(endDate)
         binding.timeToEnd.text =
-                ServiceLocator.getRepos().getTexts().getText(CodeKey.Countdown.TIME_TO_END.key)
+                ServiceLocator.repos.texts.getText(CodeKey.TIME_TO_END.key)
                         .replace("%day%", dayAndHour.first)
                         .replace("%hour%", dayAndHour.second)
                         .replace("%minute%", minuteAndSecond.first)

@@ -1,6 +1,6 @@
 package app.search
 
-import dn.Request
+import okhttp3.Request
 
 import eu.fenrifen.core.models.ModelSearchQuery
 

@@ -27,7 +27,7 @@ import app.ui.binding2.VenteFlashListCellBinding
 import keyed.codes.CodeKey
 import com.bumptech.glide.RequestManager
 import com.mbdiffusion.machineryzone.R
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.databinding.ItemProgressBinding
 import app.listing.model.ViewMode
 import eu.fenrifen.core.models.AdFormatType
@@ -54,8 +54,8 @@ import app.offercard.OfferCardView
 import ui.selection.SelectionHistory
 import support.resolve
 import app.util.CurrencyFormats
-import util.remainingTime
-import util.weakRef
+import app.util.remainingTime
+import app.util.weakRef
 import app.classifieds.ui.AdEligibilityChecker
 import java.util.Timer
 import kotlin.concurrent.timerTask

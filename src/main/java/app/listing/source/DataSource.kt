@@ -1,11 +1,11 @@
 package app.listing.source
 
-import network.ApiUrl
+import okhttp3.HttpUrl
 
 /**
  * Sealed, so a when over NoSource and Remote needs no else branch.
  */
 sealed class DataSource {
     object NoSource : DataSource()
-    data class Remote(val apiPath: ApiUrl) : DataSource()
+    data class Remote(val apiPath: HttpUrl) : DataSource()
 }

@@ -15,7 +15,7 @@ import app.activation.ActivationState
 import app.activation.ActivationViewModel
 import app.base.SplitFragment
 import keyed.codes.CodeKey
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import databinding.ActivityRootBinding
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncActivity
@@ -31,7 +31,7 @@ import app.alerts.payload.AlertPayload
 import app.push.NotificationHelper
 import settings.Environment
 import app.state.SyncState
-import translation.StringResolverHelper
+import app.catalog.LabelProvider
 import app.ui.RateDialogs
 import com.mbdiffusion.machineryzone.R
 
@@ -80,7 +80,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
             return
         }
 
-        val services = ServiceLocator.getServices()
+        val services = ServiceLocator.services
         if (services.loginState.isSyncRequired) {
             // Stored data is cleared before the sync screen opens.
             AppStorage.getInstance().clearData(true)
@@ -195,7 +195,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
         when (action) {
             is ActivationState.Success -> {
                 hideNotificationLoading()
-                ServiceLocator.getServices().navigation.post(
+                ServiceLocator.services.navigation.post(
                     NotificationType.AccountConfirmation,
                     action.model
                 )
@@ -205,7 +205,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
             }
             is ActivationState.Failure -> {
                 hideNotificationLoading()
-                ServiceLocator.getServices().navigation.post(
+                ServiceLocator.services.navigation.post(
                     NotificationType.AccountConfirmation,
                     action.model
                 )
@@ -217,7 +217,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
     private fun showNotificationLoading() {
         // Show loading while processing
         val loading = MessageFragment.newInstance(
-            StringResolverHelper.getLabel(ServiceLocator.getAuthProvider().translations, CodeKey.Loading.key)
+            LabelProvider.getLabel(CodeKey.Loading.key)
         )
         // The loading fragment is added over the tab content rather than replacing it. Allowing
         // state loss lets this run from onNewIntent after state has been saved.
@@ -276,7 +276,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
         }
 
         // 3. Remove the current tab's fragment by TAG
-        val navigation = ServiceLocator.getServices().navigation
+        val navigation = ServiceLocator.services.navigation
         val tag: String? =
             when {
                 navigation.isHome() -> HomeFragment_TAG
@@ -307,7 +307,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
                     // With no pending payload, the loading fragment is still hidden, but no
                     // navigation or refresh happens.
                     pendingNotification?.let { payload ->
-                        ServiceLocator.getServices().navigation.handleAlert(payload, alert)
+                        ServiceLocator.services.navigation.handleAlert(payload, alert)
                         onSessionRefreshed()
                     }
                 } else {
@@ -321,7 +321,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
                 // loading stays until the dialog's button is pressed.
                 result.messageId?.let { messageId ->
                     hideNotificationLoading()
-                    ServiceLocator.getServices()
+                    ServiceLocator.services
                         .navigation.handleMessage(NotificationType.Message, messageId)
                     onSessionRefreshed()
                 } ?: run { runOnUiThread { showErrorDialog() } }
@@ -331,14 +331,14 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
 
     private fun showErrorDialog() {
         val builder = AlertDialog.Builder(this)
-        val authProvider = ServiceLocator.getAuthProvider()
-        builder.setTitle(StringResolverHelper.getLabel(authProvider.translations, CodeKey.Title.key))
+        val authProvider = ServiceLocator.authProvider
+        builder.setTitle(LabelProvider.getLabel(CodeKey.Title.key))
             .setMessage(
-                StringResolverHelper.getLabel(authProvider.translations, CodeKey.Message.key)
+                LabelProvider.getLabel(CodeKey.Message.key)
             )
             .setCancelable(false)
             .setPositiveButton(
-                StringResolverHelper.getLabel(authProvider.translations, CodeKey.Code1600.key)
+                LabelProvider.getLabel(CodeKey.Code1600.key)
             ) { dialogInterface, _ ->
                 hideNotificationLoading()
                 dialogInterface.cancel()
@@ -360,7 +360,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
     override fun onResume() {
         super.onResume()
         // Fragments are rebuilt on resume only when navigation reports that a refresh is needed.
-        if (ServiceLocator.getServices().navigation.needsRefresh()) {
+        if (ServiceLocator.services.navigation.needsRefresh()) {
             refreshFragments()
         }
         // Track user
@@ -396,13 +396,13 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
         val isConnected = ConnectionHelper.from(this).isConnected
         if (!isConnected) return
 
-        val sessionManager = ServiceLocator.getAuthProvider().sessionManager
+        val sessionManager = ServiceLocator.authProvider.sessionManager
         val mainUser = sessionManager.session?.mainUser
         // No token is fetched or saved without a signed-in main user or a connection.
         val mainUserId = mainUser?.userId?.toString() ?: return
         NotificationHelper.fetchToken { token ->
             if (token != null) {
-                ServiceLocator.getServices().tokenStore.saveToken(mainUserId, token)
+                ServiceLocator.services.tokenStore.saveToken(mainUserId, token)
             }
         }
     }
@@ -418,7 +418,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
         super.onStop()
         // Resetting the flag on stop means only an onCreate that runs before the first onStop
         // clears data and redirects to sync.
-        ServiceLocator.getServices().loginState.isSyncRequired = false
+        ServiceLocator.services.loginState.isSyncRequired = false
     }
 
     companion object {
