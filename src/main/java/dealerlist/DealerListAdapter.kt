@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.classifieds.AdLoaderState
 import app.classifieds.DealerState
 import app.core.ServiceLocator
-import app.databinding.ItemProgressBinding
+import app.account.databinding.ItemProgressBinding
 import app.listeners.ItemClickListener
 import app.ui.binding.loadDescriptor
 import app.ui.binding.withAdaptiveScale

@@ -1,7 +1,7 @@
 package app.listing
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemProgressBinding
+import app.account.databinding.ItemProgressBinding
 
 /**
  * Footer row that shows only the bottom loading indicator.

@@ -2,7 +2,7 @@ package dealer.adapter
 
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemProgressBinding
+import app.account.databinding.ItemProgressBinding
 
 /**
  * Holds the row's ProgressBar.
