@@ -22,22 +22,22 @@ fun ModelClassified.createListItem(isFavorite: Boolean, translationRepo: LabelPr
     // Price
     val price2 = rental2?.let { model ->
         model.formatPrice(translationRepo)?.let {
-            Price.DefaultPrice(it, R.drawable.listing_ic_rental)
-        } ?: Price.DefaultPrice(defaultLabel, R.drawable.listing_ic_rental)
+            Price.Default(it, R.drawable.listing_ic_rental)
+        } ?: Price.Default(defaultLabel, R.drawable.listing_ic_rental)
     } ?: flash2?.let {
         // A missing flash price falls back to defaultLabel, but a missing average price becomes an
         // empty string.
-        Price.FlashPrice(
+        Price.Flash(
             it.price?.let { value -> CurrencyFormats.priceFormat.format(value) } ?: defaultLabel, R.drawable.listing_ic_flash,
             it.averagePrice?.let { value -> CurrencyFormats.priceFormat.format(value) } ?: "", it.endDate
         )
     } ?: catalogType2.takeIf { it == CatalogType.SEARCH }?.let {
         // SEARCH entries put the creation date in the price slot, with no icon; empty when the
         // date is null.
-        Price.DefaultPrice(creationDate ?: "", null)
+        Price.Default(creationDate ?: "", null)
     } ?: run {
         val icon = if (catalogType2 == CatalogType.AUCTION) R.drawable.listing_ic_auction else null
-        Price.DefaultPrice(price?.let { value -> CurrencyFormats.priceFormat.format(value) } ?: defaultLabel, icon)
+        Price.Default(price?.let { value -> CurrencyFormats.priceFormat.format(value) } ?: defaultLabel, icon)
     }
 
     // SEARCH entries always use the search image, even when a thumbnail exists.
@@ -60,7 +60,7 @@ fun ModelClassified.createListItem(isFavorite: Boolean, translationRepo: LabelPr
         isFocused = focus == true,
         isUrgent = urgent?.display == true,
         urgentLabel = urgent?.takeIf { it.display == true }?.label ?: "",
-        nbImages = nbImages ?: 0,
-        isNew = false, isUpdated = false
+        numberOfImages = nbImages ?: 0,
+        has360Feature = false, hasHideFeature = false
     )
 }

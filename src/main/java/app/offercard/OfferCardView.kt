@@ -84,7 +84,7 @@ class OfferCardView constructor(
     private fun updateCountdownText(endDate: Date) {
         // The four placeholders in the text from the repository are replaced with the time left
         // until endDate.
-        val (dayAndHour, minuteAndSecond) = remainingTime(endDate)
+        val (dayAndHour, minuteAndSecond) = endDate.remainingTime()
         binding.timeToEnd.text =
                 ServiceLocator.repos.texts.getText(CodeKey.TIME_TO_END.key)
                         .replace("%day%", dayAndHour.first)
@@ -103,7 +103,7 @@ class OfferCardView constructor(
                 image.tag = imageDescriptorHash
                 imageLoader
                         .loadDescriptor(item.imageDescriptor)
-                        .d()
+                        .centerCrop()
                         .into(image)
             }
 
@@ -136,7 +136,7 @@ class OfferCardView constructor(
             }
 
             when (val price = item.price) {
-                is Price.FlashPrice -> {
+                is Price.Flash -> {
                     price.value.also { binding.price.text = it }
                     if (binding.price.tag != price.icon) {
                         binding.price.tag = price.icon
@@ -178,7 +178,7 @@ class OfferCardView constructor(
                                 null
                             }
                 }
-                is Price.DefaultPrice -> {
+                is Price.Default -> {
                     price.value.also { binding.price.text = it }
                     if (binding.price.tag != price.icon) {
                         binding.price.tag = price.icon
