@@ -354,7 +354,7 @@ class SearchViewModel2(
 
     fun markAsViewed(adData: AdItem?): Boolean {
         // Returns false without marking when the item has no classified or the value is null.
-        val adId = adData?.classified?.views ?: return false
+        val adId = adData?.classifiedOrNull()?.views ?: return false
         viewedAdsController.markViewed(adId)
         return true
     }
@@ -398,7 +398,7 @@ class SearchViewModel2(
     fun findDescriptorIndex(adId: Int?, descriptors: List<AdItem>?): Int? {
         return if (adId != null && descriptors?.isNotEmpty() == true) {
             // Returns null for a null id, a null or empty list, or when no row matches.
-            descriptors.indexOfFirst { it.classified?.id == adId }
+            descriptors.indexOfFirst { it.classifiedOrNull()?.id == adId }
                 .takeIf { it != -1 }
         } else {
             null

@@ -11,48 +11,48 @@ import eu.fenrifen.core.models.classified.ModelClassified
 import keyed.codes.CodeKey
 
 /**
- * Price source order: rental2 first, then flash2, then the SEARCH date, then the plain price.
+ * Price source order: rental2 first, then flash, then the SEARCH date, then the plain price.
  * Rental and flash branches always produce a price, so later branches run only when those sources
  * are null.
  */
-fun ModelClassified.createListItem(isFavorite: Boolean, translationRepo: LabelProvider): ListingItem {
+fun createListItem(classified: ModelClassified, isFavorite: Boolean, labelProvider: LabelProvider): ListingItem = with(classified) {
     // Shown when no price can be formatted
-    val defaultLabel = translationRepo.getLabel(CodeKey.label.key)
+    val defaultLabel = labelProvider.getLabel(CodeKey.label.key)
 
     // Price
     val price2 = rental2?.let { model ->
-        model.formatPrice(translationRepo)?.let {
+        model.formatPrice(labelProvider)?.let {
             Price.Default(it, R.drawable.listing_ic_rental)
         } ?: Price.Default(defaultLabel, R.drawable.listing_ic_rental)
-    } ?: flash2?.let {
+    } ?: flash?.let {
         // A missing flash price falls back to defaultLabel, but a missing average price becomes an
         // empty string.
         Price.Flash(
-            it.price?.let { value -> CurrencyFormats.priceFormat.format(value) } ?: defaultLabel, R.drawable.listing_ic_flash,
-            it.averagePrice?.let { value -> CurrencyFormats.priceFormat.format(value) } ?: "", it.endDate
+            it.flashPrice?.let { value -> CurrencyFormats.currencyFormat.format(value) } ?: defaultLabel, R.drawable.listing_ic_flash,
+            it.averagePrice?.let { value -> CurrencyFormats.currencyFormat.format(value) } ?: "", it.endDate
         )
-    } ?: catalogType2.takeIf { it == CatalogType.SEARCH }?.let {
+    } ?: type.takeIf { it == CatalogType.SEARCH }?.let {
         // SEARCH entries put the creation date in the price slot, with no icon; empty when the
         // date is null.
         Price.Default(creationDate ?: "", null)
     } ?: run {
-        val icon = if (catalogType2 == CatalogType.AUCTION) R.drawable.listing_ic_auction else null
-        Price.Default(price?.let { value -> CurrencyFormats.priceFormat.format(value) } ?: defaultLabel, icon)
+        val icon = if (type == CatalogType.AUCTION) R.drawable.listing_ic_auction else null
+        Price.Default(price?.let { value -> CurrencyFormats.currencyFormat.format(value) } ?: defaultLabel, icon)
     }
 
     // SEARCH entries always use the search image, even when a thumbnail exists.
-    val fallback = if (catalogType2 == CatalogType.SEARCH) {
+    val fallback = if (type == CatalogType.SEARCH) {
         ImageDescriptor.IntDescriptor(R.drawable.search_listing)
     } else thumbnail ?: ImageDescriptor.IntDescriptor(R.drawable.no_image_listing)
 
 
     // In the subtitle, "\r\n" becomes a space and a lone "\n" is dropped, so "a\nb" reads "ab".
     // Replacing "\n" first would leave a stray "\r".
-    return ListingItem(
+    ListingItem(
         title,
         fallback,
         (subtitle)?.replace("\r\n", " ")?.replace("\n", "") ?: "",
-        rubric2.displayName(),
+        rubric.text,
         location ?: "",
         null,
         price = price2,

@@ -175,7 +175,7 @@ class ClassifiedsAdapter(
                     val classified = (value as AdItem.ClassifiedItem).classified
                     adTitle.text = classified.title
                     adDetail.text = classified.subtitle
-                    adCategory.text = classified.rubric2.name
+                    adCategory.text = classified.rubric.text
                     adLocation.text = classified.location
                     //Media
                     val load = classified.thumbnail?.let {
@@ -191,7 +191,7 @@ class ClassifiedsAdapter(
                     // The first pass shows the rental row only for RENTAL catalog items. If
                     // rental2 is present, the check below decides instead: the row shows exactly
                     // when the formatted rental price is non-empty, whatever the catalog type.
-                    if (classified.catalogType2 != CatalogType.RENTAL) {
+                    if (classified.type != CatalogType.RENTAL) {
                         viewPriceRental.visibility = GONE
                     } else {
                         viewPriceRental.visibility = VISIBLE
@@ -265,7 +265,7 @@ class ClassifiedsAdapter(
                     val classified = (value as AdItem.ClassifiedItem).classified
                     adTitle.text = classified.title
                     adDetail.text = classified.subtitle
-                    adCategory.text = classified.rubric2.name
+                    adCategory.text = classified.rubric.text
                     adLocation.text = classified.location
                     adNumberPhotos.text = classified.nbImages?.toString()
                     numberOfImagesView.visibility = adNumberPhotos.text?.takeIf { it.isNotBlank() }?.let { VISIBLE } ?: GONE
@@ -330,7 +330,7 @@ class ClassifiedsAdapter(
                         .load(R.drawable.search_listing)
                         .withScaleType(ImageView.ScaleType.CENTER_CROP)
                         .into(image)
-                    categoryText.text = classified.rubric2.name
+                    categoryText.text = classified.rubric.text
                     // detailText is nullable on this holder, so the subtitle is skipped when it is
                     // absent.
                     detailText?.text = classified.subtitle
@@ -383,7 +383,7 @@ class ClassifiedsAdapter(
                     }
                     val classified = (value as AdItem.ClassifiedItem).classified
                     //Price
-                    classified.flash2?.let { flash ->
+                    classified.flash?.let { flash ->
                         if (flash.flashPrice == null) {
                             adPrice.visibility = GONE
                         } else {
@@ -430,7 +430,7 @@ class ClassifiedsAdapter(
 
                     adTitle.text = classified.title
                     adDetail.text = classified.subtitle
-                    adCategory.text = classified.rubric2.name
+                    adCategory.text = classified.rubric.text
                     adLocation.text = classified.location
                     adNumberPhotos.text = classified.nbImages?.toString()
                     numberOfImagesView.visibility = adNumberPhotos.text?.takeIf { it.isNotBlank() }?.let { VISIBLE } ?: GONE
