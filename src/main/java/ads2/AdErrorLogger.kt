@@ -9,7 +9,7 @@ object AdErrorLogger {
         // The toggle is read on every call, and errors are dropped while it is off.
         if (pref.isEnabled(FeatureKey.LogPublicityLoadFailure)) {
             val state = ServiceLocator.accountState
-            state.logError(error)
+            state.onError(error)
         }
     }
 }

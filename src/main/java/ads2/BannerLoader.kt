@@ -1,7 +1,7 @@
 package ads2
 
 import android.content.Context
-import app.support2.AdLoadErrorMapper
+import app.support2.toError
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.LoadAdError
@@ -20,6 +20,11 @@ class BannerLoader {
     fun reset() {
         adView = null
         loaded = false
+    }
+
+    /** Releases the banner view of the last load. */
+    fun stop() {
+        adView?.destroy()
     }
 
     fun loadBanner(adParams: ModelAdServerFormat, context: Context, onAdLoaded: () -> Unit): AdManagerAdView {
@@ -60,7 +65,7 @@ class BannerLoader {
     ) : AdListener() {
         override fun onAdFailedToLoad(error: LoadAdError) {
             super.onAdFailedToLoad(error)
-            logger.logError(AdLoadErrorMapper.toError(error, adUnitId))
+            logger.logError(error.toError(adUnitId))
         }
 
         /**

@@ -1,7 +1,7 @@
 package ads2
 
 import android.content.Context
-import app.support2.AdLoadErrorMapper
+import app.support2.toError
 import app.util.resumeResult
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
@@ -42,7 +42,7 @@ object InterstitialLoader {
         override fun onAdFailedToLoad(error: LoadAdError) {
             super.onAdFailedToLoad(error)
             // The same mapped error is logged and then used to resume the caller with a failure.
-            val appError = AdLoadErrorMapper.toError(error, adUnitId)
+            val appError = error.toError(adUnitId)
             logger.logError(appError)
             completion?.invoke(null, appError)
         }

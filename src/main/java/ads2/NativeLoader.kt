@@ -1,7 +1,7 @@
 package ads2
 
 import android.content.Context
-import app.support2.AdLoadErrorMapper
+import app.support2.toError
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.LoadAdError
@@ -21,6 +21,11 @@ class NativeLoader {
         nativeAd = null
         loaded = false
         adReceived = false
+    }
+
+    /** Releases the native ad of the last load. */
+    fun stop() {
+        nativeAd?.destroy()
     }
 
     fun createLoader(adParams: ModelAdServerFormat, context: Context, onAdLoaded: (NativeAd) -> Unit): AdLoader {
@@ -61,7 +66,7 @@ class NativeLoader {
          */
         override fun onAdFailedToLoad(error: LoadAdError) {
             super.onAdFailedToLoad(error)
-            logger.logError(AdLoadErrorMapper.toError(error, adUnitId))
+            logger.logError(error.toError(adUnitId))
         }
     }
 }

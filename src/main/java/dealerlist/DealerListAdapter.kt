@@ -100,12 +100,12 @@ class DealerListAdapter(
                 // Entries that are not DealerItem leave the holder unbound.
                 val dealer = dealers?.get(position) as? DealerState.DealerItem ?: return
                 (holder as DealerViewHolder).apply {
-                    name.text = dealer.dealer.dealerName
+                    name.text = dealer.dealer.name
                     // highlight the currently selected dealer
                     when {
                         // Highlight only when the id matches the last selection and configuration
                         // enables it. Otherwise the white background also resets a recycled row.
-                        dealer.dealer.dealerId == (selection.selected as? DealerState.DealerItem)?.dealer?.dealerId
+                        dealer.dealer.id == (selection.selected as? DealerState.DealerItem)?.dealer?.id
                             && ServiceLocator.configuration.display.highlightsSelection -> container.setBackgroundColor(ContextCompat.getColor(context, R.color.grey_selected))
                         else -> container.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
                     }
@@ -126,7 +126,7 @@ class DealerListAdapter(
                         brands.text = " "
                     }
 
-                    dealer.dealer.classifiedCount?.let {
+                    dealer.dealer.nbClassifieds?.let {
                         // The count is printed through toInt() as a whole number, followed by the
                         // localized label.
                         resultCount.text = "${it.toInt()} ${ServiceLocator.localization.labels.getLabel(CodeKey.ClassifiedCount.key)}"

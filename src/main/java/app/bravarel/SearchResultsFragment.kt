@@ -47,14 +47,14 @@ class SearchResultsFragment : BaseScreenFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.clickText.text =
+        binding.textClick.text =
             LabelProvider.getLabel(CodeKey.EmptyDealers.key)
         val orientation = resources.configuration.orientation
         // In landscape the content is narrowed to the middle 28% of the width, between 0.36 and
         // 0.64.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            binding.startGuideline.setGuidelinePercent(0.36f)
-            binding.endGuideline.setGuidelinePercent(0.64f)
+            binding.dealerEmptyGuidelineStart.setGuidelinePercent(0.36f)
+            binding.dealerEmptyGuidelineEnd.setGuidelinePercent(0.64f)
         }
     }
 }

@@ -248,7 +248,7 @@ class SearchViewModel2(
     fun updateDealerFollow(dealer: ModelDealer?): ModelDealer? {
         val updatedDealer = dealer?.toggleFollowing()
         // A null dealer is shown as not followed.
-        applyFollowState(updatedDealer?.following ?: false)
+        applyFollowState(updatedDealer?.isFollowing ?: false)
         return updatedDealer
     }
 
@@ -266,12 +266,12 @@ class SearchViewModel2(
                 dealer = it
                 // Results load only when both a dealerId and a stored searchQuery exist. They use
                 // the stored dealerAddress and skip the loading state.
-                this.dealer?.dealerId?.let { dealerId ->
+                this.dealer?.id?.let { dealerId ->
                     searchQuery?.let { search ->
                         loadSearchResults(dealerId, dealerAddress?.addressId, search, true)
                     }
                 }
-                applyFollowState(this.dealer?.following ?: false)
+                applyFollowState(this.dealer?.isFollowing ?: false)
             }
 
             it.onFailure {
@@ -327,7 +327,7 @@ class SearchViewModel2(
     }
 
     fun trackDealerView() {
-        dealer?.dealerId?.let { dId ->
+        dealer?.id?.let { dId ->
             if (isStateLoading) {
                 analytics.track(UnfollowDealerEvent)
                 useCases.getSubscriptionsUseCase().unfollow(dId) { result ->

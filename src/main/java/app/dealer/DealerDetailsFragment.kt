@@ -120,7 +120,7 @@ class DealerDetailsFragment :
     }
 
     private fun bindDealer(savedInstanceState: Bundle?) {
-        binding.tvDealerName.text = viewModel.dealer?.dealerName
+        binding.tvDealerName.text = viewModel.dealer?.name
         binding.tvAddressTitle.text =
             LabelProvider.getLabel(CodeKey.AddressTitle.key)
         // Captured by the map button listener; stays null when the dealer has no address.

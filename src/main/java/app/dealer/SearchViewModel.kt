@@ -88,7 +88,7 @@ internal class SearchViewModel(
         }
         // Matches on the classified id narrowed to Int, and returns null rather than -1 when
         // nothing matches.
-        val index = array.indexOfFirst { it.classified?.id?.toInt() == id }
+        val index = array.indexOfFirst { it.classifiedOrNull()?.id?.toInt() == id }
         return if (index != -1) index else null
     }
 
@@ -207,7 +207,7 @@ internal class SearchViewModel(
     }
 
     fun recordView(model: AdItem?): Boolean {
-        return model?.classified?.views?.let {
+        return model?.classifiedOrNull()?.views?.let {
             historyStore.markViewed(it)
             // This returns from recordView, so the result is true only when views is non-null.
             return true
@@ -289,7 +289,7 @@ internal class SearchViewModel(
         firstPage: Boolean
     ): MutableList<AdItem> {
         // The feature toggle decides which item type is built for every classified on the page.
-        val items = if (features.isEnabled(FeatureKey.ListingComponentsV2)) {
+        val items: MutableList<AdItem> = if (features.isEnabled(FeatureKey.ListingComponentsV2)) {
             classifieds.map {
                 AdItem.ItemClassified(
                     createListItem(it, isPromoted(it), translationRepo),

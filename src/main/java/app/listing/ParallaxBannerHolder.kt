@@ -18,12 +18,12 @@ class ParallaxBannerHolder: RecyclerView.ViewHolder {
 
     constructor(view: View) : super(view)
 
-    constructor(itemBinding: ParallaxCardCellBinding) : super(itemBinding.root) {
+    constructor(itemBinding: ParallaxCardCellBinding) : super(itemBinding.rootView) {
         parallaxBanner = itemBinding.parallaxBanner
         parallaxImageView = itemBinding.parallaxImageView
     }
 
-    constructor(itemBinding: ParallaxListCellBinding) : super(itemBinding.root) {
+    constructor(itemBinding: ParallaxListCellBinding) : super(itemBinding.rootView) {
         parallaxBanner = itemBinding.parallaxBanner
         parallaxImageView = itemBinding.parallaxImageView
     }

@@ -9,13 +9,13 @@ import app.ui.binding2.DealerListCellBinding
 /**
  * Holds view references taken once from the binding so binding a row does no view lookups.
  */
-class DealerViewHolder(itemBinding: DealerListCellBinding) : RecyclerView.ViewHolder(itemBinding.root) {
-    val photo: ImageView = itemBinding.ivDealerPhoto
-    val name: TextView = itemBinding.tvDealerName
-    val activity: TextView = itemBinding.tvDealerActivity
-    val location: TextView = itemBinding.tvDealerLocation
-    val otherAddresses: TextView = itemBinding.tvDealerOtherAddresses
-    val brands: TextView = itemBinding.tvDealerBrands
-    val resultCount: TextView = itemBinding.tvDealerNbResults
-    val container: ConstraintLayout = itemBinding.clDealer
+class DealerViewHolder(itemBinding: DealerListCellBinding) : RecyclerView.ViewHolder(itemBinding.rootView) {
+    val photo: ImageView = itemBinding.photo
+    val name: TextView = itemBinding.nameText
+    val activity: TextView = itemBinding.activityText
+    val location: TextView = itemBinding.locationText
+    val otherAddresses: TextView = itemBinding.otherAddressesText
+    val brands: TextView = itemBinding.brandsText
+    val resultCount: TextView = itemBinding.resultsCountText
+    val container: ConstraintLayout = itemBinding.layout
 }

@@ -52,7 +52,7 @@ import app.classifieds.AdLoaderState
 import app.classifieds.AdItem
 import app.offercard.OfferCardView
 import ui.selection.SelectionHistory
-import support.resolve
+import app.support2.toApplicationType
 import app.util.CurrencyFormats
 import app.util.remainingTime
 import app.util.weakRef
@@ -121,7 +121,7 @@ class ClassifiedsAdapter(
      * Resolved on first use, which is when the first component holder is created.
      */
     private val applicationType by lazy {
-        ApplicationType.resolve()
+        ApplicationType.toApplicationType()
     }
 
     /**
@@ -472,7 +472,7 @@ class ClassifiedsAdapter(
                 val item = classifieds?.get(position)
                 (holder as? NativeAdHolder)?.let { adHolder ->
                     if (item is AdItem.AdRequest) {
-                        (item.loader as? AdLoaderState.NativeLoaderState)?.state?.nativeAd?.let {
+                        (item.loader as? AdLoaderState.NativeLoaderState)?.loader?.nativeAd?.let {
                             adHolder.bindNativeAd(it)
                             adHolder.nativeAdLayout.visibility = VISIBLE
                             adHolder.nativeAdLayout.animate().alpha(1f).setDuration(200)
@@ -506,7 +506,7 @@ class ClassifiedsAdapter(
                         adHolder.parallaxBanner.visibility = VISIBLE
                         adHolder.parallaxImageView.visibility = VISIBLE
                         adHolder.parallaxBanner.animate().alpha(1f).setDuration(200)
-                        (item.loader as? AdLoaderState.BannerLoaderState)?.state?.adView?.let {
+                        (item.loader as? AdLoaderState.BannerLoaderState)?.loader?.adView?.let {
                             adHolder.addBannerView(it)
                         }
                     }
@@ -519,7 +519,7 @@ class ClassifiedsAdapter(
                 val item = classifieds?.getOrNull(position) as? AdItem.AdRequest ?: return
                 (holder as? LeaderboardBannerHolder)?.let { adHolder ->
                     if (adHolder.bindingAdapterPosition == position) {
-                        (item.loader as? AdLoaderState.BannerLoaderState)?.state?.adView?.let { adHolder.addAdView(it) }
+                        (item.loader as? AdLoaderState.BannerLoaderState)?.loader?.adView?.let { adHolder.addAdView(it) }
                         adHolder.banner.visibility = VISIBLE
                         adHolder.banner.animate().alpha(1f).setDuration(200)
                     }
