@@ -29,14 +29,14 @@ class ListingItemView : ConstraintLayout {
         listener: ListingItemListener?,
         view: View,
     ) {
-        listener?.onEmailClick()
+        listener?.onContactClick()
     }
 
     private fun notifySiteClick(
         listener: ListingItemListener?,
         view: View,
     ) {
-        listener?.onSiteClick()
+        listener?.onWebsiteClick()
     }
 
     private fun loadLogo(logo: ImageDescriptor?) {
@@ -45,7 +45,7 @@ class ListingItemView : ConstraintLayout {
         val request = logo?.let { descriptor ->
             Glide.with(context)
                 .loadDescriptor(descriptor)
-                .m()
+                .fitCenter()
                 .into(binding.logoImage)
         }
 
@@ -123,11 +123,11 @@ class ListingItemView : ConstraintLayout {
         // visible.
         uiModel.longInformation
             ?.let { longInformation ->
-                binding.transporterLongInformationTextView.text = longInformation
-                binding.transporterLongInformationTextView.visibility= View.VISIBLE
+                binding.longInformationText.text = longInformation
+                binding.longInformationText.visibility= View.VISIBLE
             }
             ?: run {
-                binding.transporterLongInformationTextView.visibility= View.GONE
+                binding.longInformationText.visibility= View.GONE
             }
 
         binding.siteButton.text = uiModel.siteButton

@@ -38,7 +38,7 @@ class ListingCardView(context: Context) : ConstraintLayout(context) {
         binding.numberImagesContainer.isVisible = model.nbImages > 0
 
         val imageTarget = model.thumbnail?.let { thumbnail -> loader?.loadDescriptor(thumbnail) }
-            ?.l(R.drawable.no_image_listing)
+            ?.error(R.drawable.no_image_listing)
             ?.into(binding.thumbnail)
 
         // Null when either the thumbnail or the loader is missing, so the fallback drawable is set

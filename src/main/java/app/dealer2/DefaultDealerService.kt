@@ -107,7 +107,7 @@ class DefaultDealerService(
 
         // Only the error is checked and the response body is ignored. Success always reports true,
         // the state after the follow POST built by dealerStatusFlow.
-        dataLoader.execute(request) { _, error ->
+        dataLoader.send(request) { _, error ->
             if (error != null) {
                 completion(Result.failure(error))
             } else {
@@ -124,7 +124,7 @@ class DefaultDealerService(
 
         // Same pattern as checkDealerFavorite, but success always reports false, matching the
         // unfollow POST built by dealerFlow.
-        dataLoader.execute(request) { _, error ->
+        dataLoader.send(request) { _, error ->
             if (error != null) {
                 completion(Result.failure(error))
             } else {

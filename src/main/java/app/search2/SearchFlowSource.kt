@@ -1,6 +1,6 @@
 package app.search2
 
-import app.requests.Request
+import okhttp3.Request
 import eu.fenrifen.core.models.ModelSearchQuery
 
 interface SearchFlowSource {
