@@ -14,7 +14,7 @@ import app.ui.binding2.AdActionsBarBinding
 import eu.fenrifen.core.models.classified.ModelMyClassifiedDetails
 import kotlinx.coroutines.flow.collectLatest
 import sections.SectionFragment
-import slot.AdSlotType
+import adslots.AdSlotType
 
 /**
  * Section that shows the ad actions bar for one of the user's own classifieds.

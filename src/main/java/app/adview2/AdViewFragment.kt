@@ -1,5 +1,6 @@
 package app.adview2
 
+import kotlinx.coroutines.launch
 import ads2.BannerLoader
 import android.os.Bundle
 import android.util.Log
@@ -13,7 +14,7 @@ import app.ui.binding2.PublicityAdSectionBinding
 import eu.fenrifen.core.models.ModelAdServerFormat
 import kotlinx.coroutines.flow.collect
 import sections.SectionFragment
-import slots.AdSlotType
+import adslots.AdSlotType
 
 class AdViewFragment : SectionFragment() {
 
@@ -109,11 +110,11 @@ class AdViewFragment : SectionFragment() {
         }
     }
 
-    override val type: AdSlotType get() = AdSlotType.Publicity(publicityType)
+    override fun getType(): AdSlotType = AdSlotType.Publicity(publicityType)
 
     fun observeAd() {
         // Every emitted state rebuilds the ad in the container.
-        lifecycleScope.n {
+        lifecycleScope.launch {
 
             // observer for the viewState
             sharedViewModel.viewState.collect { state -> updateAd(state) }
@@ -127,7 +128,7 @@ class AdViewFragment : SectionFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = PublicityAdSectionBinding.inflate(inflater, container, false)
-        return getBinding().root
+        return getBinding().rootView
     }
 
     override fun onDestroyView() {

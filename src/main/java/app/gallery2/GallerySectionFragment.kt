@@ -15,7 +15,7 @@ import app.core2.ServiceLocator
 import app.gallery.GalleryFragment
 import app.insertion.state.SelectionChoice
 import app.login.LoginFlowController
-import app.slot.AdSlotType
+import adslots.AdSlotType
 import app.ui.binding2.FragmentAdviewGallerySectionBinding
 import com.mbdiffusion.machineryzone.R
 import comparator.state.DisplayMode

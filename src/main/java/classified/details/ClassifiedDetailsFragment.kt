@@ -17,7 +17,7 @@ import eu.fenrifen.core.models.classified.ModelMyClassifiedDetails
 import eu.fenrifen.mbd.components.addoption.MBDAddOptionComponent
 import kotlinx.coroutines.flow.collectLatest
 import sections.SectionFragment
-import slots.AdSlotType
+import adslots.AdSlotType
 
 /**
  * [SectionFragment] showing the status badge of the user's own classified and, below it,

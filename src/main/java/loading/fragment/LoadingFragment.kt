@@ -9,7 +9,7 @@ import app.adview.SectionsState
 import app.ui.binding2.LoadingBinding
 import kotlinx.coroutines.flow.collectLatest
 import sections.SectionFragment
-import slots.AdSlotType
+import adslots.AdSlotType
 
 internal class LoadingFragment : SectionFragment() {
 

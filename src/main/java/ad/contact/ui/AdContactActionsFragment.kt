@@ -33,7 +33,7 @@ import extensions.startActivitySafely
 import kotlinx.coroutines.flow.collect
 import app.base.NavigationFragment
 import sections.SectionFragment
-import slots.AdSlotType
+import adslots.AdSlotType
 import app.phone.tracking.PhoneTrackingViewModel
 
 /**

@@ -10,12 +10,13 @@ import app.adview.SectionsState
 import app.classified3.UrlListener
 import app.classifieds.ui.AdFragmentFactory
 import sections.SectionFragment
-import app.slots.AdSlotType
+import adslots.AdSlotType
 import app.ui.binding2.AdViewSectionTitleBinding
 import com.mbdiffusion.machineryzone.R
 import app.classified.model.ClassifiedAd
 import eu.fenrifen.mbd.backend.models.AdDisplayType
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 class AdFragment : SectionFragment(), UrlListener {
 
@@ -24,7 +25,7 @@ class AdFragment : SectionFragment(), UrlListener {
 
     private fun showAdFragment(adType: ClassifiedAd, isPreview: Boolean): Fragment {
         val adDisplayType = AdDisplayType.fromAd(adType)
-        return adFactory.createAdFragment(adType, adDisplayType, sharedViewModel.isLoggedIn(), isPreview, this)
+        return adFactory.createAdFragment(adType, adDisplayType, sharedViewModel.isLoggedIn, isPreview, this)
     }
 
     /**
@@ -47,8 +48,8 @@ class AdFragment : SectionFragment(), UrlListener {
                 state.model?.let { ad ->
                     childFragmentManager
                             .beginTransaction()
-                            .r(R.id.titleContainer, showAdFragment(ad, true))
-                            .i()
+                            .replace(R.id.titleContainer, showAdFragment(ad, true))
+                            .commit()
                 }
             }
 
@@ -56,18 +57,20 @@ class AdFragment : SectionFragment(), UrlListener {
                 state.model?.let { ad ->
                     childFragmentManager
                             .beginTransaction()
-                            .r(R.id.titleContainer, showAdFragment(ad, false))
-                            .i()
+                            .replace(R.id.titleContainer, showAdFragment(ad, false))
+                            .commit()
                 }
             }
 
             is SectionsState.ErrorState -> {
             }
+
+            null -> Unit
         }
     }
 
     private fun observeState() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // collectLatest cancels work on an older state once a newer one arrives.
             sharedViewModel.viewState.collectLatest { state ->
                 handleState(state)
@@ -75,7 +78,7 @@ class AdFragment : SectionFragment(), UrlListener {
         }
     }
 
-    override fun onUrlSelected(url: String?) {
+    override fun onUrlSelected(url: String) {
         startActivity(sharedViewModel.createViewIntent(url))
     }
 

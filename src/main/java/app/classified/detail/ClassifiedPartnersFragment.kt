@@ -17,7 +17,7 @@ import app.extensions.dpToPx
 import app.extensions.showFragment
 import sections.SectionFragment
 import app.ui.binding2.PartnerAdSectionBinding
-import ads.model.AdSlotType
+import adslots.AdSlotType
 import keyed.codes.CodeKey
 import kotlinx.coroutines.flow.collectLatest
 import pelnero.PelneRoButton

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collectLatest
 import notification.NotificationComponentFragment
 import notification.NotificationUiModel
 import sections.SectionFragment
-import slot.AdSlotType
+import adslots.AdSlotType
 
 internal class DetailsFragment : SectionFragment(), ElviDexListener {
     private var _binding: AdViewSectionDetailsBinding? = null
