@@ -248,7 +248,7 @@ class SearchViewModel2(
     fun updateDealerFollow(dealer: ModelDealer?): ModelDealer? {
         val updatedDealer = dealer?.toggleFollowing()
         // A null dealer is shown as not followed.
-        applyFollowState(updatedDealer?.following ?: false)
+        applyFollowState(updatedDealer?.isFollowing ?: false)
         return updatedDealer
     }
 
@@ -266,12 +266,12 @@ class SearchViewModel2(
                 dealer = it
                 // Results load only when both a dealerId and a stored searchQuery exist. They use
                 // the stored dealerAddress and skip the loading state.
-                this.dealer?.dealerId?.let { dealerId ->
+                this.dealer?.id?.let { dealerId ->
                     searchQuery?.let { search ->
                         loadSearchResults(dealerId, dealerAddress?.addressId, search, true)
                     }
                 }
-                applyFollowState(this.dealer?.following ?: false)
+                applyFollowState(this.dealer?.isFollowing ?: false)
             }
 
             it.onFailure {
@@ -327,7 +327,7 @@ class SearchViewModel2(
     }
 
     fun trackDealerView() {
-        dealer?.dealerId?.let { dId ->
+        dealer?.id?.let { dId ->
             if (isStateLoading) {
                 analytics.track(UnfollowDealerEvent)
                 useCases.getSubscriptionsUseCase().unfollow(dId) { result ->
@@ -354,7 +354,7 @@ class SearchViewModel2(
 
     fun markAsViewed(adData: AdItem?): Boolean {
         // Returns false without marking when the item has no classified or the value is null.
-        val adId = adData?.classified?.views ?: return false
+        val adId = adData?.classifiedOrNull()?.views ?: return false
         viewedAdsController.markViewed(adId)
         return true
     }
@@ -398,7 +398,7 @@ class SearchViewModel2(
     fun findDescriptorIndex(adId: Int?, descriptors: List<AdItem>?): Int? {
         return if (adId != null && descriptors?.isNotEmpty() == true) {
             // Returns null for a null id, a null or empty list, or when no row matches.
-            descriptors.indexOfFirst { it.classified?.id == adId }
+            descriptors.indexOfFirst { it.classifiedOrNull()?.id == adId }
                 .takeIf { it != -1 }
         } else {
             null

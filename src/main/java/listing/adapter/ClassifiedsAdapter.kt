@@ -28,15 +28,15 @@ import keyed.codes.CodeKey
 import com.bumptech.glide.RequestManager
 import com.mbdiffusion.machineryzone.R
 import app.core.ServiceLocator
-import app.databinding.ItemProgressBinding
+import app.account.databinding.ItemProgressBinding
 import app.listing.model.ViewMode
 import eu.fenrifen.core.models.AdFormatType
 import eu.fenrifen.core.models.ApplicationType
 import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.mbd.backend.models.AdDisplayType
-import imaging.loadDescriptor
-import imaging.withAdaptiveScale
-import imaging.withScaleType
+import app.ui.binding.loadDescriptor
+import app.ui.binding.withAdaptiveScale
+import app.ui.binding.withScaleType
 import app.model.callback.ModelCallback
 import app.listing.AuctionViewHolder
 import app.listing.ComponentHolder
@@ -52,7 +52,7 @@ import app.classifieds.AdLoaderState
 import app.classifieds.AdItem
 import app.offercard.OfferCardView
 import ui.selection.SelectionHistory
-import support.resolve
+import app.support2.toApplicationType
 import app.util.CurrencyFormats
 import app.util.remainingTime
 import app.util.weakRef
@@ -121,7 +121,7 @@ class ClassifiedsAdapter(
      * Resolved on first use, which is when the first component holder is created.
      */
     private val applicationType by lazy {
-        ApplicationType.resolve()
+        ApplicationType.toApplicationType()
     }
 
     /**
@@ -175,7 +175,7 @@ class ClassifiedsAdapter(
                     val classified = (value as AdItem.ClassifiedItem).classified
                     adTitle.text = classified.title
                     adDetail.text = classified.subtitle
-                    adCategory.text = classified.rubric2.name
+                    adCategory.text = classified.rubric.text
                     adLocation.text = classified.location
                     //Media
                     val load = classified.thumbnail?.let {
@@ -191,7 +191,7 @@ class ClassifiedsAdapter(
                     // The first pass shows the rental row only for RENTAL catalog items. If
                     // rental2 is present, the check below decides instead: the row shows exactly
                     // when the formatted rental price is non-empty, whatever the catalog type.
-                    if (classified.catalogType2 != CatalogType.RENTAL) {
+                    if (classified.type != CatalogType.RENTAL) {
                         viewPriceRental.visibility = GONE
                     } else {
                         viewPriceRental.visibility = VISIBLE
@@ -265,7 +265,7 @@ class ClassifiedsAdapter(
                     val classified = (value as AdItem.ClassifiedItem).classified
                     adTitle.text = classified.title
                     adDetail.text = classified.subtitle
-                    adCategory.text = classified.rubric2.name
+                    adCategory.text = classified.rubric.text
                     adLocation.text = classified.location
                     adNumberPhotos.text = classified.nbImages?.toString()
                     numberOfImagesView.visibility = adNumberPhotos.text?.takeIf { it.isNotBlank() }?.let { VISIBLE } ?: GONE
@@ -330,7 +330,7 @@ class ClassifiedsAdapter(
                         .load(R.drawable.search_listing)
                         .withScaleType(ImageView.ScaleType.CENTER_CROP)
                         .into(image)
-                    categoryText.text = classified.rubric2.name
+                    categoryText.text = classified.rubric.text
                     // detailText is nullable on this holder, so the subtitle is skipped when it is
                     // absent.
                     detailText?.text = classified.subtitle
@@ -383,7 +383,7 @@ class ClassifiedsAdapter(
                     }
                     val classified = (value as AdItem.ClassifiedItem).classified
                     //Price
-                    classified.flash2?.let { flash ->
+                    classified.flash?.let { flash ->
                         if (flash.flashPrice == null) {
                             adPrice.visibility = GONE
                         } else {
@@ -430,7 +430,7 @@ class ClassifiedsAdapter(
 
                     adTitle.text = classified.title
                     adDetail.text = classified.subtitle
-                    adCategory.text = classified.rubric2.name
+                    adCategory.text = classified.rubric.text
                     adLocation.text = classified.location
                     adNumberPhotos.text = classified.nbImages?.toString()
                     numberOfImagesView.visibility = adNumberPhotos.text?.takeIf { it.isNotBlank() }?.let { VISIBLE } ?: GONE
@@ -472,7 +472,7 @@ class ClassifiedsAdapter(
                 val item = classifieds?.get(position)
                 (holder as? NativeAdHolder)?.let { adHolder ->
                     if (item is AdItem.AdRequest) {
-                        (item.loader as? AdLoaderState.NativeLoaderState)?.state?.nativeAd?.let {
+                        (item.loader as? AdLoaderState.NativeLoaderState)?.loader?.nativeAd?.let {
                             adHolder.bindNativeAd(it)
                             adHolder.nativeAdLayout.visibility = VISIBLE
                             adHolder.nativeAdLayout.animate().alpha(1f).setDuration(200)
@@ -506,7 +506,7 @@ class ClassifiedsAdapter(
                         adHolder.parallaxBanner.visibility = VISIBLE
                         adHolder.parallaxImageView.visibility = VISIBLE
                         adHolder.parallaxBanner.animate().alpha(1f).setDuration(200)
-                        (item.loader as? AdLoaderState.BannerLoaderState)?.state?.adView?.let {
+                        (item.loader as? AdLoaderState.BannerLoaderState)?.loader?.adView?.let {
                             adHolder.addBannerView(it)
                         }
                     }
@@ -519,7 +519,7 @@ class ClassifiedsAdapter(
                 val item = classifieds?.getOrNull(position) as? AdItem.AdRequest ?: return
                 (holder as? LeaderboardBannerHolder)?.let { adHolder ->
                     if (adHolder.bindingAdapterPosition == position) {
-                        (item.loader as? AdLoaderState.BannerLoaderState)?.state?.adView?.let { adHolder.addAdView(it) }
+                        (item.loader as? AdLoaderState.BannerLoaderState)?.loader?.adView?.let { adHolder.addAdView(it) }
                         adHolder.banner.visibility = VISIBLE
                         adHolder.banner.animate().alpha(1f).setDuration(200)
                     }
