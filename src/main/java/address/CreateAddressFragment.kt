@@ -12,8 +12,8 @@ import app.base.ThemedToolbar
 import app.base.ViewModelFragment
 import app.catalog.LabelProvider
 import app.classified.category.SelectableValue
-import app.core2.ServiceLocator
-import app.extensions.findTaggedFragment
+import app.core.ServiceLocator
+import app.extensions.findFragmentByTagDeep
 import app.selection.SelectionModes
 import app.ui.binding2.AddressFormBinding
 import app.ui.setDefaultBackground
@@ -51,7 +51,7 @@ class CreateAddressFragment : ViewModelFragment<AddressFactory,CountryViewModel>
 
     private fun openCountrySelection(view: View) {
         val state = SelectionState()
-        state.view = SelectionController(ServiceLocator.getAuthProvider().addresses.countries)
+        state.view = SelectionController(ServiceLocator.authProvider.addresses.countries)
         // The current title text is passed as the picker's key.
         val presenter = SelectionPresenterFactory.createPresenter(SelectionModes.countryPicker(), key = binding.tvTitle.text.toString(), state = state)
         presenter.listener = this
@@ -131,7 +131,7 @@ class CreateAddressFragment : ViewModelFragment<AddressFactory,CountryViewModel>
     override fun createToolbar(context: Context): ThemedToolbar {
         val toolbar = super.createToolbar(context)
         // The menu item may be null, so the click listener is attached through a safe call.
-        actionItem = toolbar.menu.add(LabelProvider.getLabel(ServiceLocator.getAuthProvider().translations, CodeKey.Save.key))?.apply {
+        actionItem = toolbar.menu.add(LabelProvider.getLabel(CodeKey.Save.key))?.apply {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         }
         actionItem?.setOnMenuItemClickListener { onMenuItemClicked(it) }
@@ -139,7 +139,7 @@ class CreateAddressFragment : ViewModelFragment<AddressFactory,CountryViewModel>
     }
 
     override fun getToolbarTitle(context: Context): String {
-        return LabelProvider.getLabel(ServiceLocator.getAuthProvider().translations, CodeKey.ToolbarTitle.key)
+        return LabelProvider.getLabel(CodeKey.ToolbarTitle.key)
     }
 
     /**
@@ -147,7 +147,7 @@ class CreateAddressFragment : ViewModelFragment<AddressFactory,CountryViewModel>
      * that a pending selection reaches this fragment.
      */
     override fun onRestored() {
-        activity?.supportFragmentManager?.findTaggedFragment("SelectionFragment_TAG").run {
+        activity?.supportFragmentManager?.findFragmentByTagDeep("SelectionFragment_TAG").run {
             (this as? NavigationFragment)?.rootFragment.run {
                 (this as? SelectionFragment)?.listener = this@CreateAddressFragment
             }
@@ -168,12 +168,12 @@ class CreateAddressFragment : ViewModelFragment<AddressFactory,CountryViewModel>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.tvTitle.text = LabelProvider.getLabel(ServiceLocator.getAuthProvider().translations, labelKey = CodeKey.Title.key)
-        binding.tvAddressLabel.text = LabelProvider.getLabel(labels = ServiceLocator.getAuthProvider().translations, CodeKey.Address.key)
-        binding.tvCityLabel.text = LabelProvider.getLabel(labels = ServiceLocator.getAuthProvider().translations, CodeKey.City.key)
-        binding.tvCountryLabel.text = LabelProvider.getLabel(labels = ServiceLocator.getAuthProvider().translations, CodeKey.Country.key)
-        binding.tvZipLabel.text = LabelProvider.getLabel(labels = ServiceLocator.getAuthProvider().translations, CodeKey.ZipCode.key)
-        binding.tvSelectCountry.text = LabelProvider.getLabel(labels = ServiceLocator.getAuthProvider().translations, CodeKey.SelectCountry.key)
+        binding.tvTitle.text = LabelProvider.getLabel(CodeKey.Title.key)
+        binding.tvAddressLabel.text = LabelProvider.getLabel(CodeKey.Address.key)
+        binding.tvCityLabel.text = LabelProvider.getLabel(CodeKey.City.key)
+        binding.tvCountryLabel.text = LabelProvider.getLabel(CodeKey.Country.key)
+        binding.tvZipLabel.text = LabelProvider.getLabel(CodeKey.ZipCode.key)
+        binding.tvSelectCountry.text = LabelProvider.getLabel(CodeKey.SelectCountry.key)
         binding.layoutSelectable.setOnClickListener { openCountrySelection(it) }
     }
 

@@ -18,11 +18,11 @@ import app.payment.model2.AdPostContract
 import databinding.AdSuccessBinding
 import databinding.PaymentDetailBinding
 import app.core.ServiceLocator
-import extensions.dpToPxInt
+import app.extensions.dpToPxInt
 import kotlinx.coroutines.flow.collectLatest
 import theme.BannerIcons
 import theme.ButtonStyle
-import util.blankToNull
+import app.util.blankToNull
 
 class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
 
@@ -117,7 +117,7 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
 
     private fun onInsertNewAdClicked(view: View) {
         // The event is tracked before the result is posted.
-        ServiceLocator.getServices().getTracker().track(XitiEvents.getPostAdEvent())
+        ServiceLocator.services.tracker.track(XitiEvents.getPostAdEvent())
 
         setFragmentResult(
             requestKey,
@@ -126,7 +126,7 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
     }
 
     private fun onSeeMyAdsClicked(view: View) {
-        ServiceLocator.getServices().getTracker().track(XitiEvents.getMyAdsEvent())
+        ServiceLocator.services.tracker.track(XitiEvents.getMyAdsEvent())
 
         setFragmentResult(
             requestKey,

@@ -65,7 +65,7 @@ class ListingFlowViewModel(
                     alignTitlesLeft = false,
                     title = flowType.model.title,
                     subtitle = flowType.model.subtitle,
-                    paymentDetailsTitle = translationRepo.getLabel(CodeKey.ResourceKeyGroup.PAYMENT_DETAILS_TITLE.key),
+                    paymentDetailsTitle = translationRepo.getLabel(CodeKey.PAYMENT_DETAILS_TITLE.key),
                     paymentDetails = flowType.billingInfo,
                     infoBannerText = null,
                     insertNewAdButtonTitle = flowType.model.insertNewAdButtonTitle,

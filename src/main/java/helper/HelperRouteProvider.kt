@@ -1,6 +1,6 @@
 package helper
 
-import dn.Request
+import okhttp3.Request
 
 /**
  * Builds the HTTP request used to fetch the helpers for helperName.

@@ -1,9 +1,11 @@
 package helper
 
-import dn.HttpUrl
-import dn.MediaType
-import dn.Request
-import dn.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.HttpUrl
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
 import app.loader.MoshiProvider
 import com.squareup.moshi.Types
 import app.request.HttpMethod
@@ -15,11 +17,11 @@ class HelperRouteProviderImpl(
 ) : HelperRouteProvider {
 
     override fun buildRoute(helperName: String, type: String): Request {
-        val requestUrl = baseUrl.k()
-            .b("property")
-            .b("help")
-            .b(helperName)
-            .f()
+        val requestUrl = baseUrl.newBuilder()
+            .addPathSegment("property")
+            .addPathSegment("help")
+            .addPathSegment(helperName)
+            .build()
 
         val builder = routeService.createWithUrl(HttpMethod.POST.value, requestUrl, null)
 
@@ -28,12 +30,12 @@ class HelperRouteProviderImpl(
             .d(Types.j(Map::class.java, String::class.java, String::class.java))
             .f(mapOf("type" to type))
 
-        val body = RequestBody.a.c(json, MediaType.g.b("application/json; charset=utf-8"))
+        val body = json.toRequestBody("application/json; charset=utf-8".toMediaType())
 
-        builder.i(body)
+        builder.post(body)
         // Auth is applied before the defaults, and the request is built from the defaults step.
         routeService.applyAuth(builder)
 
-        return routeService.applyDefaults(builder).b()
+        return routeService.applyDefaults(builder).build()
     }
 }

@@ -1,7 +1,7 @@
 package route
 
-import dn.HttpUrl
-import dn.Request
+import okhttp3.HttpUrl
+import okhttp3.Request
 import eu.fenrifen.core.models.ModelPropertyValue
 import app.loader.ApiClient
 import loader.listWithCallback

@@ -164,7 +164,7 @@ class AutoCompleteFragment : SelectionFragment(),
         searchView = toolbar.findViewById(R.id.searchBarSearch)
 
         searchView.hint = StringResolver.resolve(
-            ServiceLocator.getRepos().getLocalizations(),
+            ServiceLocator.repos.localizations,
             StringKeys.SearchHint.key
         )
         // Show the dropdown from the first typed character.

@@ -100,7 +100,7 @@ class RubricAutoCompleteFragment :
         layoutInflater.inflate(R.layout.toolbar_search_insertion_rubriques, toolbar, true)
 
         val searchView = toolbar.findViewById<SearchView>(R.id.toolbarSearchInsertionRubriques)
-        searchView.setQueryHint(ServiceLocator.repos.labels().getLabel(CodeKey.SearchStrings.SearchStringResolver.key()))
+        searchView.setQueryHint(ServiceLocator.repos.labels().getLabel(CodeKey.SearchStrings.key))
         searchView.setOnQueryTextListener(this)
 
         return toolbar

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 
 import androidx.savedstate.SavedStateRegistryOwner
 
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.catalog.ClassifiedTypeRepo
 import app.catalog.LabelProvider
 import app.catalog.RubricRepository
@@ -23,7 +23,7 @@ import app.classified.price.ParameterType
 import app.insertion.state.RubricSelection
 import app.ixredex.RubricProvider
 import app.ixredex.IxreDex
-import app.tablecomponent.TableComponentUiModel
+import app.tablecomponent.MBDTableComponentUIModel
 import app.featuretoggles.FeatureToggles
 
 import eu.fenrifen.core.models.ModelRubric
@@ -135,7 +135,7 @@ class InsertionViewModel(
         }
     }
 
-    private fun buildTable(table: List<List<ParameterItem>>): TableComponentUiModel {
+    private fun buildTable(table: List<List<ParameterItem>>): MBDTableComponentUIModel {
         val source = mutableListOf<Pair<ParameterCell.ParameterValueCell, ParameterCell.ParameterValueCell>>()
         var header: Pair<ParameterCell.ParameterValueCell, ParameterCell.ParameterValueCell>? = null
         table.forEachIndexed { rowIndex, row ->
@@ -173,7 +173,7 @@ class InsertionViewModel(
             }
         }
 
-        return TableComponentUiModel(header = header, cells = source)
+        return MBDTableComponentUIModel(header = header, cells = source)
     }
 
     fun onItemToggled(item: ModelClassifiedType) {
@@ -266,7 +266,7 @@ class InsertionViewModel(
         object Loading : UiState()
         class Loaded(
             val titleProperties: ParameterItemProperties?,
-            val tableUIModel: TableComponentUiModel?,
+            val tableUIModel: MBDTableComponentUIModel?,
             val priceProperties: ParameterItemProperties?,
             val subSentenceRenewProperties: ParameterItemProperties?,
             val subSentenceRenewPriceProperties: ParameterItemProperties?,

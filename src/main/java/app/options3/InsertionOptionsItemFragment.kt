@@ -15,10 +15,10 @@ import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import databinding.FragmentInsertionOptionsItemBinding
 import eu.fenrifen.core.models.options.ModelOption
-import extensions.addFragment
-import extensions.findFragmentWithTag
-import extensions.hideKeyboard
-import extensions.iconRes
+import app.extensions.addFragment
+import app.extensions.findFragmentByTagDeep
+import app.extensions.hideKeyboard
+import app.extensions.iconRes
 import kotlinx.coroutines.flow.collectLatest
 import app.option.OptionParameter
 import app.option.OptionValue
@@ -30,7 +30,7 @@ import item.selection.SelectionController
 import item.selection.SelectionMode
 import item.selection.SelectionState
 import translation.Translator.Companion.resolve
-import util.weakRef
+import app.util.weakRef
 
 class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewManagerListener {
     /**
@@ -98,7 +98,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
         if (savedInstanceState != null) {
             // Recreate selector listeners
             val fragment =
-                activity?.supportFragmentManager?.findFragmentWithTag(CATEGORY_KEY) as? NavigationFragment
+                activity?.supportFragmentManager?.findFragmentByTagDeep(CATEGORY_KEY) as? NavigationFragment
             ((fragment?.rootFragment) as? SelectionFragment)?.listener = viewModel
         }
 
@@ -191,7 +191,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
                         // popBackStack would remove an unrelated entry.
                         activity?.let { activityVal ->
                             val selectionFragment =
-                                activityVal.supportFragmentManager.findFragmentWithTag(CATEGORY_KEY)
+                                activityVal.supportFragmentManager.findFragmentByTagDeep(CATEGORY_KEY)
 
                             if (selectionFragment != null) {
                                 activityVal.supportFragmentManager.popBackStack()

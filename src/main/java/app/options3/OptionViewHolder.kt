@@ -320,10 +320,7 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             titleText.text = optionToDisable.title
             descriptionText.text = optionToDisable.description
 
-            deactivateButton.text = LabelProvider.getLabel(
-                ServiceLocator.repositoryProvider.repositories,
-                CodeKey.OptionDeactivation.key
-            )
+            deactivateButton.text = LabelProvider.getLabel(CodeKey.OptionDeactivation.key)
 
             if (clickListener == null) {
                 deactivateButton.setOnClickListener(null)

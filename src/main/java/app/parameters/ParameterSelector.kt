@@ -1,23 +1,24 @@
 package app.parameters
 
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.autocomplete.AutoCompleteFragment
-import category.FormField
+import app.form.field.FormField
 import app.classified.category.PhoneNumber
 import app.classified.category.SelectableValue
 import contact.ContactField
 import app.form.field.SelectOption
 import app.core.ServiceLocator
-import dn.x_2
+import okhttp3.HttpUrl
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelPropertyValue
 import eu.fenrifen.core.models.ModelRubric
 import eu.fenrifen.core.models.ModelRubricFacet
-import extensions.fragmentByTag
-import extensions.showFragment
+import app.extensions.findFragmentByTagDeep
+import app.extensions.showFragment
 import app.ui.fields.ParameterListener
 import fields.ParameterView
 import filter.util.FilterMapUtils
@@ -41,7 +42,7 @@ import item.selection.SelectionType
 import item.selection.SelectionView
 import app.listing.source.DataSource
 import tracking.XitiTracking
-import translations.TranslationKey
+import keyed.codes.CodeKey
 import java.lang.ref.WeakReference
 
 class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionListener,
@@ -511,7 +512,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             var surroundingFragment: Fragment?
 
             if (isSearchAll) {
-                surroundingFragment = NavigationFragment.create(RubricAutoCompleteFragment.getRubricAutocompleteFragment(this))
+                surroundingFragment = NavigationFragment.newInstance(RubricAutoCompleteFragment.getRubricAutocompleteFragment(this))
             } else if (itemObject.identifier == ModelFilter.IdType.RUBRIC.code ||
                 (itemObject is FormField && itemObject.identifier == "rubric_search")
             ) {
@@ -531,7 +532,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
                     rubricIdsFromRubrics(rootValues)
                 }
 
-                val title = ServiceLocator.repos.translationRepository.getLabel(TranslationKey.RubricSelection.key)
+                val title = ServiceLocator.repos.translationRepository.getLabel(CodeKey.RubricSelection.key)
 
                 // The current value decides where the selector opens. rubric_search holds a
                 // CategoryValue id, and other parameters hold a numeric string in an ObjectValue.
@@ -556,7 +557,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             } else {
                 if (itemObject is ModelFilter) {
                     if (itemObject.isAutocomplete == true) {
-                        val url = itemObject.autocompleteUrl?.let { x_2.l.f(it) }
+                        val url = itemObject.autocompleteUrl?.let { it.toHttpUrlOrNull() }
                         if (url != null) {
                             // Country and region values are passed under their keys only when
                             // present.
@@ -594,7 +595,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
                 }
 
                 rootFragment.setItemTitle(itemObject.title ?: "")
-                surroundingFragment = NavigationFragment.create(rootFragment)
+                surroundingFragment = NavigationFragment.newInstance(rootFragment)
             }
 
             // Preselection uses an ObjectValue directly. For a phone AddressValue on a
@@ -660,7 +661,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             }
             val fragment = SelectionFragment.create(itemObject.title ?: "", null, state)
             fragment.setListener(this)
-            val nav = NavigationFragment.create(fragment)
+            val nav = NavigationFragment.newInstance(fragment)
             val manager = activity.supportFragmentManager
             manager.showFragment(nav, activity, "SelectionFragment_TAG")
             fragmentManager = activity.supportFragmentManager
@@ -677,13 +678,13 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      */
     fun restoreFragment(activity: FragmentActivity?) {
         activity?.supportFragmentManager?.let { manager ->
-            val navigation = manager.fragmentByTag("SelectionFragment_TAG") as? NavigationFragment
+            val navigation = manager.findFragmentByTagDeep("SelectionFragment_TAG") as? NavigationFragment
             val selectionFragment = navigation?.rootFragment as? SelectionFragment
             if (selectionFragment != null) {
                 selectionFragment.setListener(this)
             } else {
                 val autoCompleteNav =
-                    manager.fragmentByTag("SelectionFragment_TAG") as? NavigationFragment
+                    manager.findFragmentByTagDeep("SelectionFragment_TAG") as? NavigationFragment
                 val autoCompleteFragment = autoCompleteNav?.rootFragment as? RubricAutoCompleteFragment
                 autoCompleteFragment?.storeListener(this)
             }

@@ -12,7 +12,7 @@ import com.bumptech.glide.RequestBuilder
 import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.PhotoInsertionItemBinding
 import eu.fenrifen.core.models.ImageDescriptor
-import imageloading.loadDescriptor
+import app.ui.binding.loadDescriptor
 
 /**
  * Photos are shown in list order. An entry is tinted only if it is a UriDescriptor whose uri is
@@ -26,7 +26,7 @@ class ImagePreviewAdapter(
 
         val image = images[position]
         val requestManager = Glide.with(holder.itemView.context)
-        val postRequestBuilder = loadDescriptor(requestManager, image).d() as RequestBuilder<*>
+        val postRequestBuilder = requestManager.loadDescriptor(image).d() as RequestBuilder<*>
 
         postRequestBuilder.into(holder.imageView)
 

@@ -17,10 +17,10 @@ import com.bumptech.glide.RequestBuilder
 import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.PhotoPickerGridEmptyItemBinding
 import app.ui.binding2.PhotoPickerGridItemBinding
-import delegates.weakRef
-import app.core2.ServiceLocator
+import app.util.weakRef
+import app.core.ServiceLocator
 import eu.fenrifen.core.models.ImageDescriptor
-import imageloading.loadDescriptor
+import app.ui.binding.loadDescriptor
 import app.catalog.LabelProvider
 import list.OnItemMoveListener
 import listeners.PhotoPickerAdapterListener
@@ -65,7 +65,7 @@ class PhotoPickerAdapter(
                     // the item entering slot 0 gains it and the displaced one loses it.
                     holder.title.visibility = View.VISIBLE
                     holder.title.text =
-                        LabelProvider.getLabel(ServiceLocator.authProvider().language(), CodeKey.MainPhoto.key())
+                        LabelProvider.getLabel(CodeKey.MainPhoto.key)
                     if (target is GridViewHolder)
                         target.title.visibility = View.GONE
                 } else {
@@ -75,7 +75,7 @@ class PhotoPickerAdapter(
                     if (target is GridViewHolder && fromPosition == 0) {
                         target.title.visibility = View.VISIBLE
                         target.title.text =
-                            LabelProvider.getLabel(ServiceLocator.authProvider().language(), CodeKey.MainPhoto.key())
+                            LabelProvider.getLabel(CodeKey.MainPhoto.key)
                     }
                 }
             }
@@ -97,13 +97,13 @@ class PhotoPickerAdapter(
                 val state = items[position]
                 val stateProgressState = state.second
                 val requestManager = Glide.with(context)
-                val postRequestBuilder = loadDescriptor(requestManager, state.first).d() as RequestBuilder<Drawable>
+                val postRequestBuilder = requestManager.loadDescriptor(state.first).d() as RequestBuilder<Drawable>
                 (holder as GridViewHolder).image.let { postRequestBuilder.into(it) }
 
                 if (position == 0) {
                     holder.title.visibility = View.VISIBLE
                     holder.title.text =
-                        LabelProvider.getLabel(ServiceLocator.authProvider().language(), CodeKey.MainPhoto.key())
+                        LabelProvider.getLabel(CodeKey.MainPhoto.key)
                 } else {
                     //We don't need title to be shown for other items
                     holder.title.visibility = View.GONE

@@ -25,7 +25,7 @@ import app.payment.usecase.FinishOrderUseCase
 import app.payment.usecase.GetMelrarexSdkConfigUseCase
 import app.payment.usecase.IsOrderAlreadyPaidUseCase
 import app.payment.usecase.UpdateTvaNumberUseCase
-import app.tablecomponent.TableComponentUiModel
+import app.tablecomponent.MBDTableComponentUIModel
 import app.tracking2.TrackingEvent
 import app.util.DateUtils
 import app.util.blankToNull
@@ -240,7 +240,7 @@ class CheckoutViewModel(
      * mode, including none, hides hidden items and uses the amounts without fees. With 2 visible
      * items that gives 2 item rows plus 3 summary rows under the header.
      */
-    val messages: Flow<TableComponentUiModel> = combine(_paymentModeFlow, _orderDetails) { mode, details ->
+    val messages: Flow<MBDTableComponentUIModel> = combine(_paymentModeFlow, _orderDetails) { mode, details ->
         val factory = ParameterCell.defaults
         val items = if (mode == PaymentMethod.BankTransfer) details.order.items else details.order.items.filterNot { it.isHidden }
         items.map {
@@ -286,7 +286,7 @@ class CheckoutViewModel(
             )
         }
     }.map { items ->
-        TableComponentUiModel(
+        MBDTableComponentUIModel(
             header = Pair(
                 ParameterCell.defaults.textCell(
                     text = translationRepo.getLabel(CodeKey.OrderAmountLabel.key),
@@ -456,14 +456,14 @@ class CheckoutViewModel(
                     _orderDetails.value = OrderDetails(updated.order, updated.amounts)
                 }
 
-                val message = updated?.message ?: translationRepo.getLabel(CodeKey.Code408.NeutralTitleValue.key)
+                val message = updated?.message ?: translationRepo.getLabel(CodeKey.Code408.key)
                 _eventsFlow.emit(
                     PaymentEvent.ShowUiModel(
                         NotificationUiModel(
                             null,
                             title = translationRepo.getLabel(CodeKey.MessageTitle.key),
                             message = message,
-                            action = translationRepo.getLabel(CodeKey.Code1600.NeutralButtonValue.key)
+                            action = translationRepo.getLabel(CodeKey.Code1600.key)
                         )
                     )
                 )
@@ -564,7 +564,7 @@ class CheckoutViewModel(
                         null,
                         title = translationRepo.getLabel(CodeKey.MessageTitle.key),
                         message = url, // The URL will be displayed as the message content
-                        action = translationRepo.getLabel(CodeKey.Code1600.NeutralButtonValue.key)
+                        action = translationRepo.getLabel(CodeKey.Code1600.key)
                     )
                 )
             )
@@ -591,9 +591,9 @@ class CheckoutViewModel(
                  */
                 fun createDefault(translationRepo: LabelProvider): ShowMessage {
                     return ShowMessage(
-                        title = translationRepo.getLabel(CodeKey.Code408.NeutralTitleValue.key),
+                        title = translationRepo.getLabel(CodeKey.Code408.key),
                         subTitle = "",
-                        ctaTitle = translationRepo.getLabel(CodeKey.Code1600.NeutralButtonValue.key),
+                        ctaTitle = translationRepo.getLabel(CodeKey.Code1600.key),
                         analyticsEvent = SignUpState.errorEvent()
                     )
                 }
@@ -608,10 +608,10 @@ class CheckoutViewModel(
                 ): ShowMessage {
                     return ShowMessage(
                         title = finishOrder.title
-                            ?: translationRepo.getLabel(CodeKey.Code408.NeutralTitleValue.key),
+                            ?: translationRepo.getLabel(CodeKey.Code408.key),
                         subTitle = finishOrder.subTitle ?: "",
                         ctaTitle = finishOrder.ctaTitle
-                            ?: translationRepo.getLabel(CodeKey.Code1600.NeutralButtonValue.key),
+                            ?: translationRepo.getLabel(CodeKey.Code1600.key),
                         analyticsEvent = finishOrder.xiti?.let { TrackingEvent.Xiti(it) }
                             ?: SignUpState.errorEvent()
                     )

@@ -29,8 +29,8 @@ import app.payment.model.PaymentMethod
 import app.payment.model2.AdPostContract
 import app.payment.model2.PaymentDataHolder
 import app.payment.model2.PaymentSubmission
-import app.services.ServiceLocator
-import app.text.Callback
+import app.core.ServiceLocator
+import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.tracking2.TrackingEvent
 import button.ButtonComponentUiModel
 import com.melrarex.dalenyssdk.DALENYSSDK
@@ -39,13 +39,13 @@ import com.melrarex.dalenyssdk.param.DPUiConfig
 import kotlinx.coroutines.flow.collectLatest
 import adpost.AdSuccessFragment
 import notification.NotificationComponentFragment
-import textinput.TextInputUiModel
+import textinputcomponent.TextInputUiModel
 import infobanner.InfoBannerUiModel
 import databinding.PaymentBinding
 import errors.ErrorFragment
 
 /** Output: [AdPostContract.CloseType]. */
-class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, Callback, DALENYSSDK.DALENYSSDKDelegate {
+class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperComponentListener, DALENYSSDK.DALENYSSDKDelegate {
 
     private var binding: PaymentBinding? = null
     private var loadingOverlay: LoadingOverlay? = null
@@ -152,9 +152,9 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, Callback, DALEN
                 )
                 tvaSubmitButton.setUiModel(
                     ButtonComponentUiModel(
-                        label = tvaSubmitLabel,
-                        primaryColor = UiColors.primary,
-                        secondaryColor = UiColors.secondary
+                        tvaSubmitLabel,
+                        UiColors.primary,
+                        UiColors.secondary
                     )
                 )
                 tvaSubmitButton.setOnClickListener(::onSubmitClicked)
@@ -168,9 +168,9 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, Callback, DALEN
                 this@with.totalLabel.text = totalLabel
                 submitButton.setUiModel(
                     ButtonComponentUiModel(
-                        label = submitLabel,
-                        primaryColor = UiColors.primary,
-                        secondaryColor = UiColors.secondary
+                        submitLabel,
+                        UiColors.primary,
+                        UiColors.secondary
                     )
                 )
                 // This button places the order. Whether it is enabled follows canSubmitFlow.
@@ -226,14 +226,14 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, Callback, DALEN
         mode = LegalTermsContract.DisplayMode.Default
     ).controller.run {
         this@PaymentFragment.parentFragmentManager.addFragment(
-            fragment = NavigationFragment.create(controller = this),
+            fragment = NavigationFragment.newInstance(rootFragment = this),
             requestKey = "NAV_LEGAL_TERMS_KEY"
         )
     }
 
     private fun onSecondLinkClicked(view: View) = FeatureLocator.legalTerms.startSession(requestKey = "NAV_LEGAL_TERMS_KEY").controller.run {
         this@PaymentFragment.parentFragmentManager.addFragment(
-            fragment = NavigationFragment.create(controller = this),
+            fragment = NavigationFragment.newInstance(rootFragment = this),
             requestKey = "NAV_LEGAL_TERMS_KEY"
         )
     }

@@ -2,7 +2,7 @@ package app.ui3
 
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.address.picker.AddressPickerState
 import app.address.picker.PostState
 import app.address.picker.PostViewModel

@@ -1,7 +1,7 @@
 package app.upload
 
 import android.net.Uri
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.classified2.UploadProgressListener
 
 /**

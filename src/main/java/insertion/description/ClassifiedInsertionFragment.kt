@@ -19,8 +19,8 @@ import app.base.ViewModelFragment
 import app.classified.category.ProductProperty
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
-import app.core2.ServiceLocator as CoreServiceLocator
-import app.extensions.findFragmentWithTag
+import app.core.ServiceLocator as CoreServiceLocator
+import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
 import app.extensions.showModal
 import app.insertion.state.InsertionStep
@@ -29,7 +29,7 @@ import app.insertion.state.ProgressState
 import app.insertion.state.SelectionChoice
 import app.parameters.ParameterEditorView
 import app.parameters.ParameterSelector
-import app.services.ServiceLocator
+import app.core.ServiceLocator
 import app.session.SessionHandle
 import app.ui.binding2.InsertionDescriptionBinding
 import app.ui.fields.FormViewFactory
@@ -42,7 +42,7 @@ import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.classified.insertion.ModelClassifiedDraft
 import eu.fenrifen.core.models.parameters.HelperModalType
 import keyed.codes.CodeKey
-import localization.StringResolverHelper
+import app.catalog.LabelProvider
 import notification.NotificationComponentFragment
 import notification.NotificationUiModel
 import selection.SelectionFragment
@@ -440,7 +440,7 @@ class ClassifiedInsertionFragment :
      * with.
      */
     override fun onRestored() {
-        (activity?.supportFragmentManager?.findFragmentWithTag("PhotoPickerFragment_TAG") as? NavigationFragment)
+        (activity?.supportFragmentManager?.findFragmentByTagDeep("PhotoPickerFragment_TAG") as? NavigationFragment)
                 ?.rootFragment?.let {
                     if (it is PhotoPickerFragment) {
                         it.setListener(this)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.LabelProvider
 import app.classified.price.ParameterItem2
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.parameters.ParameterSelector
 import app.photopicker.ImagePreviewAdapter
 import app.ui.binding2.PhotoPickerItemBinding
@@ -80,7 +80,7 @@ class InsertionDescriptionAdapter(
             VIEW_TYPE_FOOTER
         } else {
             // Throws ClassCastException if a parameter is not a ParameterItem2.
-            FormViewFactory.getViewType((parameterViewManager.parameters[position] as ParameterItem2).type)
+            FormViewFactory.toItemType((parameterViewManager.parameters[position] as ParameterItem2).type)
         }
     }
 
@@ -95,7 +95,7 @@ class InsertionDescriptionAdapter(
                 return PrivacyMessageViewHolder(PrivacyMessageBinding.inflate(inflater, parent, false))
             }
             else -> parameterViewProvider.createViewHolder(
-                FormViewFactory.getParameterType(viewType),
+                FormViewFactory.fromItemType(viewType),
                 parent.context
             )
         }
@@ -105,11 +105,8 @@ class InsertionDescriptionAdapter(
         when (holder.itemViewType) {
             VIEW_TYPE_HEADER -> {
                 with(holder as PhotoSelectionViewHolder) {
-                    idPhotoView.text = LabelProvider.getLabel(
-                        ServiceLocator.authProvider.language,
-                        CodeKey.IdPhotoTitle.key
-                    )
-                    selectionTitleView.text = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.PhotoSelectionTitle.key)
+                    idPhotoView.text = LabelProvider.getLabel(CodeKey.IdPhotoTitle.key)
+                    selectionTitleView.text = LabelProvider.getLabel(CodeKey.PhotoSelectionTitle.key)
                     holder.itemView.setOnClickListener { listener?.onItemAction(position, null) }
 
                     // A new adapter is built on every bind so it reflects the current images and
@@ -131,7 +128,7 @@ class InsertionDescriptionAdapter(
                     }
 
                     remainingPhotosView.text =
-                        LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.RemainingPhotos.key)
+                        LabelProvider.getLabel(CodeKey.RemainingPhotos.key)
                     // "%span%" is replaced case-insensitively with the remaining count; with 3
                     // images it shows 7.
                     remainingPhotosView.text = remainingPhotosView.text.toString()
@@ -141,15 +138,15 @@ class InsertionDescriptionAdapter(
                         imageErrorView.visibility = View.GONE
                     } else {
                         imageErrorView.visibility = View.VISIBLE
-                        imageErrorView.text = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.ImageUploadError.key)
+                        imageErrorView.text = LabelProvider.getLabel(CodeKey.ImageUploadError.key)
                     }
                 }
             }
             VIEW_TYPE_FOOTER -> {
                 with(holder as PrivacyMessageViewHolder) {
-                    privacyMessageView.text = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.PrivacyMessage.key)
-                    firstSelectableMessageView.text = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.FirstSelectableMessage.key)
-                    secondSelectableMessageView.text = LabelProvider.getLabel(ServiceLocator.authProvider.language, CodeKey.SecondSelectableMessage.key)
+                    privacyMessageView.text = LabelProvider.getLabel(CodeKey.PrivacyMessage.key)
+                    firstSelectableMessageView.text = LabelProvider.getLabel(CodeKey.FirstSelectableMessage.key)
+                    secondSelectableMessageView.text = LabelProvider.getLabel(CodeKey.SecondSelectableMessage.key)
                     // The fixed ids 10 and 11 tell the listener which privacy row was clicked.
                     firstSelectableLayout.setOnClickListener { listener?.onItemAction(position, 10) }
                     secondSelectableLayout.setOnClickListener { listener?.onItemAction(position, 11) }

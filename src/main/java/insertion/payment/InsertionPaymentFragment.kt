@@ -11,7 +11,7 @@ import app.address.picker.PostViewModel
 import app.base.BaseScreenFragment
 import app.classified.model.ClassifiedCreated
 import app.payment.model2.ContractOptions
-import app.services.ServiceLocator
+import app.core.ServiceLocator
 import app.ui.binding2.InsertionPaymentBinding
 import com.mbdiffusion.machineryzone.R
 import app.draft.DraftEditor

@@ -68,9 +68,9 @@ class CreditPickerFragment : BaseScreenFragment(), CreditOptionsAdapter.Listener
         requireBinding.title.text = viewModel.title
         requireBinding.button.bind(
             ButtonComponentUiModel(
-                text = viewModel.buttonState.text,
-                backgroundDrawable = ColorResources.buttonBackground,
-                textColor = ColorResources.buttonText
+                viewModel.buttonState.text,
+                ColorResources.buttonBackground,
+                ColorResources.buttonText
             )
         )
         requireBinding.button.setOnClickListener {

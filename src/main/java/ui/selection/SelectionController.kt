@@ -1,6 +1,6 @@
 package ui.selection
 
-import util.weakRef
+import app.util.weakRef
 
 /**
  * Keeps the set of selected items, plus an all-selected flag. The flag is set directly by

@@ -27,7 +27,7 @@ import app.analytics2.ModifAnnonceDescriptionEvent
 import app.analytics2.SaisieAnnonceCoordonnesEvent
 import app.analytics2.SaisieAnnonceDescriptionEvent
 import app.analytics2.SaisieAnnonceIdentificationEvent
-import app.ServiceLocator
+import app.core.ServiceLocator
 import app.base.BaseScreenFragment
 import app.base.ModalWrapperFragment
 import app.base.NavigationFragment
@@ -38,10 +38,10 @@ import keyed.codes.CodeKey
 import com.mbdiffusion.machineryzone.R
 import app.payment.model2.AdPostContract
 import insertion.description.ClassifiedInsertionFragment
-import extensions.addFragment
-import extensions.findTaggedFragment
-import extensions.hideKeyboard
-import extensions.showFragment
+import app.extensions.addFragment
+import app.extensions.findFragmentByTagDeep
+import app.extensions.hideKeyboard
+import app.extensions.showFragment
 import features.FeatureProvider
 import app.insertion.RubricInsertFragment
 import app.draft.DraftController
@@ -56,7 +56,7 @@ import insertion.payment.InsertionPaymentFragment
 import app.ui3.InsertionPresenter
 import app.insertion.state.InsertionStep
 import app.ad.ui.HeaderStyle
-import util.weakRef
+import app.util.weakRef
 import app.widgets.Transition
 
 /**
@@ -296,7 +296,7 @@ class InsertionParentFragment : BaseScreenFragment(),
             is PickerResult.PickedImage -> {
 
                 val fragment = childFragmentManager
-                    .findTaggedFragment("InsertionDescriptionFragment_TAG")
+                    .findFragmentByTagDeep("InsertionDescriptionFragment_TAG")
                     as? ClassifiedInsertionFragment
 
                 fragment?.onImageStateUpdated(action.uri, action.state)
@@ -457,7 +457,7 @@ class InsertionParentFragment : BaseScreenFragment(),
             is AddressPickerState.ImagesFailed -> {
 
                 val fragment = childFragmentManager
-                    .findTaggedFragment("InsertionDescriptionFragment_TAG")
+                    .findFragmentByTagDeep("InsertionDescriptionFragment_TAG")
                     as? ClassifiedInsertionFragment
 
                 fragment?.onImagesFailed(action.imagesFailed)
@@ -541,7 +541,7 @@ class InsertionParentFragment : BaseScreenFragment(),
             // back press.
             if (viewModel.pageIndex == 3 && logicController.isExtendedFlow()) {
 
-                val fragment1 = activity?.supportFragmentManager?.findTaggedFragment("InsertionOptionsItemFragment_TAG")
+                val fragment1 = activity?.supportFragmentManager?.findFragmentByTagDeep("InsertionOptionsItemFragment_TAG")
 
                 if (fragment1 != null) {
                     return false
@@ -904,7 +904,7 @@ class InsertionParentFragment : BaseScreenFragment(),
         // Checked in step order, so when several step fragments exist the last one found becomes
         // currentStep.
         val first = childFragmentManager
-            .findTaggedFragment("RubriqueInsertFragment_TAG")
+            .findFragmentByTagDeep("RubriqueInsertFragment_TAG")
             as? RubricInsertFragment
 
         if (first != null) {
@@ -917,7 +917,7 @@ class InsertionParentFragment : BaseScreenFragment(),
         first?.onRestored()
 
         val second = childFragmentManager
-            .findTaggedFragment("InsertionDescriptionFragment_TAG")
+            .findFragmentByTagDeep("InsertionDescriptionFragment_TAG")
             as? ClassifiedInsertionFragment
 
         if (second != null) {
@@ -930,7 +930,7 @@ class InsertionParentFragment : BaseScreenFragment(),
         second?.onRestored()
 
         val third = childFragmentManager
-            .findTaggedFragment("InsertionCoordonneesFragment_TAG")
+            .findFragmentByTagDeep("InsertionCoordonneesFragment_TAG")
             as? AddressPickerFragment
 
         if (third != null) {
@@ -943,7 +943,7 @@ class InsertionParentFragment : BaseScreenFragment(),
         third?.onRestored()
 
         val fourth = childFragmentManager
-            .findTaggedFragment("InsertionOptionsFragment_TAG")
+            .findFragmentByTagDeep("InsertionOptionsFragment_TAG")
             as? InsertionOptionsFragment
 
         if (fourth != null) {
@@ -956,7 +956,7 @@ class InsertionParentFragment : BaseScreenFragment(),
         fourth?.onRestored()
 
         val adViewFragment = childFragmentManager
-            .findTaggedFragment("InsertionParentFragment_AD_VIEW_KEY")
+            .findFragmentByTagDeep("InsertionParentFragment_AD_VIEW_KEY")
             as? AdViewFragment
 
         if (adViewFragment != null) {

@@ -26,7 +26,7 @@ import app.base.ViewModelFragment
 import keyed.codes.CodeKey
 import app.ui3.ImageCapture
 import app.ui3.SpacingItemDecoration
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.ui.binding2.FragmentPhotoPickerBinding
 import eu.fenrifen.core.models.ImageDescriptor
 import files.FileManager
@@ -35,7 +35,7 @@ import app.draft.ImagePickerListener
 import listeners.PhotoPickerFragmentListener
 import paths.FilePaths
 import app.insertion.state.ProgressState
-import util.weakRef
+import app.util.weakRef
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

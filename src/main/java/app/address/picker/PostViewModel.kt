@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.address.picker.AddressPickerState.AdState
 import app.address.picker.AddressPickerState.CloseRequested
 import app.address.picker.PostState.ConfirmationState

@@ -27,11 +27,11 @@ class HelperListAdapter(
     override fun getItemViewType(position: Int): Int {
         val parameter = parameterViewManager.parameters[position]
         val type = parameter.type
-        return FormViewFactory.toViewType(type)
+        return FormViewFactory.toItemType(type)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val parameterType = FormViewFactory.toParameterType(viewType)
+        val parameterType = FormViewFactory.fromItemType(viewType)
         return parameterViewProvider.createViewHolder(parameterType, parent.context)
     }
 

@@ -21,7 +21,7 @@ import app.core.ServiceLocator
 import databinding.HelperModalBinding
 import app.ui.fields.FormViewFactory
 import kotlinx.coroutines.flow.collectLatest
-import labels.LabelKey
+import keyed.codes.CodeKey
 import model.ParameterItem
 import app.parameters.ParameterSelector
 
@@ -74,9 +74,9 @@ class HelperModalFragment : BaseScreenFragment(), AdSource {
      * Built anew for each Shown state, so labels are fetched at that moment.
      */
     private fun createDialog(): AlertDialog {
-        val title = ServiceLocator.repositories.labelProvider.getLabel(LabelKey.HelperDialogTitle.key)
-        val message = ServiceLocator.repositories.labelProvider.getLabel(LabelKey.HelperDialogMessage.key)
-        val ok = ServiceLocator.repositories.labelProvider.getLabel(LabelKey.HelperDialogConfirm.key)
+        val title = ServiceLocator.repositories.labelProvider.getLabel(CodeKey.HelperDialogTitle.key)
+        val message = ServiceLocator.repositories.labelProvider.getLabel(CodeKey.HelperDialogMessage.key)
+        val ok = ServiceLocator.repositories.labelProvider.getLabel(CodeKey.HelperDialogConfirm.key)
         return AlertDialog.Builder(requireContext())
             .s(
                 title,

@@ -13,9 +13,9 @@ import app.payment.model.TvaUpdated
 import app.payments.mapping.PaymentInfoMapper
 import app.request.HttpMethod
 import app.request.RequestFactory
-import http.MediaType
-import http.Request
-import http.RequestBody
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
 import eu.fenrifen.payments.models.MelrarexSdkConfigType
 import eu.fenrifen.payments.network.dtos.AddressHolderDTO
 import eu.fenrifen.payments.network.dtos.MelrarexSdkConfigResponseDTO

@@ -8,12 +8,12 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.address.picker.PostViewModel
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.catalog.LabelProvider
-import app.extensions.findTaggedFragment
+import app.extensions.findFragmentByTagDeep
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
 import app.insertion.state.OptionSelection
@@ -113,10 +113,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
     }
 
     private fun setupViews() {
-        binding.title.text = LabelProvider.getLabel(
-            provider = ServiceLocator.authProvider.labelSource,
-            key = CodeKey.totalLabel.key,
-        )
+        binding.title.text = LabelProvider.getLabel(CodeKey.totalLabel.key)
 
         binding.creditsLabel.text = viewModel.optionsResults?.results?.remainingCreditsLabel
         creditsBinding.creditsValue.text = viewModel.selectedKey
@@ -141,7 +138,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
     override fun onRestored() {
         // The tag must match the one used in openItemFragment. A restored item fragment gets this
         // listener again, because the listener is only set when the fragment is created here.
-        val fragment = activity?.supportFragmentManager?.findTaggedFragment("InsertionOptionsItemFragment_TAG")
+        val fragment = activity?.supportFragmentManager?.findFragmentByTagDeep("InsertionOptionsItemFragment_TAG")
 
         if (fragment is InsertionOptionsItemFragment) {
             fragment.setListener(this)

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import app.catalog.LabelProvider
 import app.catalog.SessionStore
-import app.core2.ServiceLocator
+import app.core.ServiceLocator
 import app.dealers.OrderPriceCalculator
 import app.extensions.iconResForAppType
 import app.featuretoggles.FeatureKey
@@ -221,8 +221,8 @@ class OptionsViewModel(
                     tag ="BUY_CREDITS_BUTTON_ID",
                     item = ButtonComponentUiModel(
                         buyCreditsButtonLabel,
-                        backgroundColor =R.color.mbd_base,
-                        mainColor =R.color.mbd_base_alpha_50
+                        R.color.mbd_base,
+                        R.color.mbd_base_alpha_50
                     ),
 
 

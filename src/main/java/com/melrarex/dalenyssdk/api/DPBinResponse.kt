@@ -1,10 +1,10 @@
 package com.melrarex.dalenyssdk.api
 
 import com.melrarex.dalenyssdk.feature.DPCardBrand
-import w7.c_2
+import com.google.gson.annotations.SerializedName
 
 data class DPBinResponse(
-    @c_2("brands")
+    @SerializedName("brands")
     private var brandsJson: List<DPCardBrandJson>?
 ) {
     data class DPCardBrandJson(

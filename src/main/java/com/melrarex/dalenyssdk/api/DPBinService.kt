@@ -1,12 +1,12 @@
 package com.melrarex.dalenyssdk.api
 
 import kotlinx.coroutines.Deferred
-import wn.f_2
-import wn.s_2
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 interface DPBinService {
 
-    @f_2("v2/bin/{bin}")
-    fun queryBrandsAsync(@s_2("bin") binNumber: CharSequence): Deferred<DPBinResponse>
+    @GET("v2/bin/{bin}")
+    fun queryBrandsAsync(@Path("bin") binNumber: CharSequence): Deferred<DPBinResponse>
 
 }

@@ -2,17 +2,20 @@ package com.melrarex.dalenyssdk.api
 
 import com.melrarex.dalenyssdk.DPResult
 import com.melrarex.dalenyssdk.util.ResultCompat
+import androidx.core.util.Consumer
 import com.google.gson.GsonBuilder
-import dn.c0_2
-import dn.i_2
-import dn.j0_2
-import dn.l_2
+import okhttp3.OkHttpClient
+import okhttp3.CipherSuite
+import okhttp3.TlsVersion
+import okhttp3.ConnectionSpec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rn.a_2
-import un.u_2
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import kotlin.jvm.JvmStatic
 
 class DPServiceManager private constructor() {
@@ -22,60 +25,60 @@ class DPServiceManager private constructor() {
 
     init {
         // Using okhttp3 logging interceptor
-        val logging = a_2()
-            .apply { b(a_2.a_3.BASIC) }
+        val logging = HttpLoggingInterceptor()
+            .apply { level = HttpLoggingInterceptor.Level.BASIC }
 
 
-        val gson = GsonBuilder().c(PostProcessingEnabler()).create()
+        val gson = GsonBuilder().registerTypeAdapterFactory(PostProcessingEnabler()).create()
 
         // TLS 1.2 connection spec with an explicit list of cipher suites
         val spec =
-            l_2.a_2(l_2.h).e(j0_2.TLS_1_2)
-                .b(
-                    i_2.j1,
-                    i_2.e1,
-                    i_2.l0, i_2.d1,
-                    i_2.k0,
-                    i_2.W0,
-                    i_2.X,
-                    i_2.L0,
-                    i_2.V0,
-                    i_2.K0,
-                    i_2.M,
-                    i_2.V,
-                    i_2.I
+            ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(TlsVersion.TLS_1_2)
+                .cipherSuites(
+                    CipherSuite.j1,
+                    CipherSuite.e1,
+                    CipherSuite.l0, CipherSuite.d1,
+                    CipherSuite.k0,
+                    CipherSuite.W0,
+                    CipherSuite.X,
+                    CipherSuite.L0,
+                    CipherSuite.V0,
+                    CipherSuite.K0,
+                    CipherSuite.M,
+                    CipherSuite.V,
+                    CipherSuite.I
                 )
-                .a()
+                .build()
 
 
-        val client = c0_2.a_2()
-            .a(logging)
-            .h(listOf(spec))
-            .a(SSLHandshakeInterceptor())
-            .d()
+        val client = OkHttpClient.Builder()
+            .addInterceptor(logging)
+            .connectionSpecs(listOf(spec))
+            .addInterceptor(SSLHandshakeInterceptor())
+            .build()
 
-        service = u_2.b_2()
-            .g(client)
-            .d("https://secure-test.payments.example/")
-            .b(vn.a_2.f(gson))
-            .a(o8.a_2.a.a())
-            .e()
-            .b(DPService::class.java)
+        service = Retrofit.Builder()
+            .client(client)
+            .baseUrl("https://secure-test.payments.example/")
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            .build()
+            .create(DPService::class.java)
 
-        binService = u_2.b_2()
-            .g(client)
-            .d("https://processing.sandbox.payments.example/")
-            .b(vn.a_2.f(gson))
-            .a(o8.a_2.a.a())
-            .e()
-            .b(DPBinService::class.java)
+        binService = Retrofit.Builder()
+            .client(client)
+            .baseUrl("https://processing.sandbox.payments.example/")
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            .build()
+            .create(DPBinService::class.java)
 
     }
 
     fun paymentOperation(
         url: String,
         params: Map<String, Any>,
-        callback: m0.a_2<ResultCompat<DPResult>>
+        callback: Consumer<ResultCompat<DPResult>>
     ) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
