@@ -4,11 +4,11 @@ import app.classified.model.ModelClassifiedPaymentModes
 import eu.fenrifen.payments.network.dtos.ClassifiedPaymentModeDTO
 
 /**
- * Card is the mode with id 2 and transfer the one with id 1. A missing id gives null, and on
+ * Card is the mode with id 1 and transfer the one with id 2, as in PaymentMethod. A missing id gives null, and on
  * duplicate ids the first match wins.
  */
 fun List<ClassifiedPaymentModeDTO>.selectModes(): ModelClassifiedPaymentModes {
-    val card = firstOrNull { it.id == 2 }?.toRecord()
-    val transfer = firstOrNull { it.id == 1 }?.toRecord()
+    val card = firstOrNull { it.id == 1 }?.toRecord()
+    val transfer = firstOrNull { it.id == 2 }?.toRecord()
     return ModelClassifiedPaymentModes(card, transfer)
 }
