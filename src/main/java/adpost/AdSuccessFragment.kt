@@ -121,7 +121,7 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
 
         setFragmentResult(
             requestKey,
-            bundleOf("OUTPUT_CLOSE_TYPE_KEY" to AdPostContract.CloseType.Selected(AdPostContract.Destination.InsertNewAd)),
+            bundleOf("OUTPUT_CLOSE_TYPE_KEY" to AdPostContract.CloseType.Selected(AdPostContract.CloseAction.InsertNewAd)),
         )
     }
 
@@ -130,14 +130,14 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
 
         setFragmentResult(
             requestKey,
-            bundleOf("OUTPUT_CLOSE_TYPE_KEY" to AdPostContract.CloseType.Selected(AdPostContract.Destination.SeeMyAds)),
+            bundleOf("OUTPUT_CLOSE_TYPE_KEY" to AdPostContract.CloseType.Selected(AdPostContract.CloseAction.SeeMyAds)),
         )
     }
 
     private fun onGoHomeClicked(view: View) {
         setFragmentResult(
             requestKey,
-            bundleOf("OUTPUT_CLOSE_TYPE_KEY" to AdPostContract.CloseType.Selected(AdPostContract.Destination.GoHome)),
+            bundleOf("OUTPUT_CLOSE_TYPE_KEY" to AdPostContract.CloseType.Selected(AdPostContract.CloseAction.GoHome)),
         )
     }
 
@@ -150,7 +150,7 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
         }
     }
 
-    private fun renderUiState(uiState: ListingFlowViewModel.UiState) {
+    private fun renderUiState(uiState: ListingFlowViewModel.UIState) {
         val textAlign = when {
             uiState.alignTitlesLeft -> android.view.View.TEXT_ALIGNMENT_VIEW_START
             else -> android.view.View.TEXT_ALIGNMENT_CENTER

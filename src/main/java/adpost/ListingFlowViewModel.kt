@@ -36,8 +36,8 @@ class ListingFlowViewModel(
                     paymentDetailsTitle = null,
                     paymentDetails = null,
                     infoBannerText = null,
-                    insertNewAdButtonTitle = flowType.model.insertNewAdButtonTitle,
-                    seeMyAdsButtonTitle = flowType.model.seeMyAdsButtonTitle,
+                    insertNewAdButtonTitle = flowType.model.redirectNewAdButtonLabel,
+                    seeMyAdsButtonTitle = flowType.model.redirectMyAdsButtonLabel,
                     bottomModerationNoticeText = null
                 )
             }
@@ -51,9 +51,9 @@ class ListingFlowViewModel(
                     subtitle = flowType.model.subtitle,
                     paymentDetailsTitle = flowType.model.paymentDetailsTitle,
                     paymentDetails = flowType.billingInfo,
-                    infoBannerText = flowType.model.infoBannerText,
-                    insertNewAdButtonTitle = flowType.model.insertNewAdButtonTitle,
-                    seeMyAdsButtonTitle = flowType.model.seeMyAdsButtonTitle,
+                    infoBannerText = flowType.model.bannerText,
+                    insertNewAdButtonTitle = flowType.model.redirectNewAdButtonLabel,
+                    seeMyAdsButtonTitle = flowType.model.redirectMyAdsButtonLabel,
                     bottomModerationNoticeText = null
                 )
             }
@@ -68,9 +68,9 @@ class ListingFlowViewModel(
                     paymentDetailsTitle = translationRepo.getLabel(CodeKey.PAYMENT_DETAILS_TITLE.key),
                     paymentDetails = flowType.billingInfo,
                     infoBannerText = null,
-                    insertNewAdButtonTitle = flowType.model.insertNewAdButtonTitle,
-                    seeMyAdsButtonTitle = flowType.model.seeMyAdsButtonTitle,
-                    bottomModerationNoticeText = flowType.model.bottomNotice
+                    insertNewAdButtonTitle = flowType.model.redirectNewAdButtonLabel,
+                    seeMyAdsButtonTitle = flowType.model.redirectMyAdsButtonLabel,
+                    bottomModerationNoticeText = flowType.model.moderationNotice
                 )
             }
         }

@@ -19,8 +19,9 @@ import app.payment.model.PaymentMethod
 import app.payment.model.PaymentOperationResult
 import app.payment.model2.AdPostContract.CloseType
 import app.payment.model2.AdPostContract.FlowType
-import app.payment.model2.PaymentConfirmationDetails
+import app.payment.model2.ModelPaymentConfirmationDetails
 import app.payment.model2.PaymentDataHolder
+import app.payment.order.OrderPaymentService
 import app.payment.usecase.FinishOrderUseCase
 import app.payment.usecase.GetMelrarexSdkConfigUseCase
 import app.payment.usecase.IsOrderAlreadyPaidUseCase
@@ -153,8 +154,8 @@ class CheckoutViewModel(
                 }
                 _eventsFlow.emit(
                     PaymentEvent.ShowFlowXiti(
-                        FlowType.FlowTypeC(
-                            PaymentConfirmationDetails(title, message, null, null, null, null, null),
+                        FlowType.WithModerationNotice(
+                            ModelPaymentConfirmationDetails(title, message, null, null, null, null, null),
                             emptyList()
                         ),
                         null
@@ -175,7 +176,7 @@ class CheckoutViewModel(
 
     fun close(closeType: CloseType?) {
         viewModelScope.launch {
-            _eventsFlow.emit(PaymentEvent.CloseFlow(closeType ?: CloseType.Default))
+            _eventsFlow.emit(PaymentEvent.CloseFlow(closeType ?: CloseType.Dismiss))
         }
     }
 
@@ -487,14 +488,15 @@ class CheckoutViewModel(
             modelClass: Class<T>,
             handle: SavedStateHandle
         ): T {
+            val orderPaymentService = OrderPaymentService(ServiceLocator.services.apiClient, ServiceLocator.services.requestFactory)
             @Suppress("UNCHECKED_CAST")
             return CheckoutViewModel(
                 translationRepo = ServiceLocator.repos.translationRepository,
                 input = input,
-                finishOrderUseCase = app.di8.ServiceLocator.sessionStore,
-                updateTvaNumberUseCase = app.di8.ServiceLocator.preferences,
-                isOrderAlreadyPaidUseCase = app.di8.ServiceLocator.cache,
-                getMelrarexSdkConfigUseCase = app.di8.ServiceLocator.apiClient
+                finishOrderUseCase = FinishOrderUseCase(orderPaymentService),
+                updateTvaNumberUseCase = UpdateTvaNumberUseCase(orderPaymentService),
+                isOrderAlreadyPaidUseCase = IsOrderAlreadyPaidUseCase(orderPaymentService),
+                getMelrarexSdkConfigUseCase = GetMelrarexSdkConfigUseCase(orderPaymentService)
             ) as T
         }
     }
@@ -514,7 +516,7 @@ class CheckoutViewModel(
                 orderId = input.order.orderId.toString(),
                 paymentMode = paymentMode,
                 paymentOperationResult = opResult,
-                customerId = input.userInfo.userId,
+                customerId = input.userInfo.addressId,
                 isFreeOrder = input.isForCreation,
                 isFromSecurePaymentFlow = true,
                 classifiedId = input.classifiedId
@@ -530,18 +532,18 @@ class CheckoutViewModel(
 
                 is OrderInfo.DetailedInfo -> {
                     PaymentEvent.ShowFlow(
-                        flow = FlowType.FlowTypeB(
-                            details = flowType.title,
-                            infos = flowType.items.toTextPairs()
+                        flow = FlowType.WithPaymentBanner(
+                            model = flowType.infoDetails,
+                            billingInfo = flowType.details.toTextPairs()
                         ), xitiParams = flowType.xiti
                     )
                 }
 
                 is OrderInfo.SimpleInfo -> {
                     PaymentEvent.ShowFlowXiti(
-                        flow = FlowType.FlowTypeC(
-                            details = flowType.title,
-                            infos = flowType.items.toTextPairs()
+                        flow = FlowType.WithModerationNotice(
+                            model = flowType.infoDetails,
+                            billingInfo = flowType.details.toTextPairs()
                         ), xitiParams = flowType.xiti
                     )
                 }

@@ -28,7 +28,7 @@ import app.payment.model.MelrarexSdkConfig
 import app.payment.model.PaymentMethod
 import app.payment.model2.AdPostContract
 import app.payment.model2.PaymentDataHolder
-import app.payment.model2.PaymentSubmission
+import app.payment.model2.PaymentDataHolder.PaymentSubmission
 import app.core.ServiceLocator
 import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
 import app.tracking2.TrackingEvent
@@ -400,7 +400,7 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
     /**
      * PaymentDataHolder is answered by this fragment itself.
      */
-    override fun getPaymentDetails(): BaseScreenFragment = this
+    override val paymentDetails: BaseScreenFragment get() = this
 
     /**
      * SDK log messages are discarded.

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.address.picker.PostViewModel
 import app.base.BaseScreenFragment
 import app.classified.model.ClassifiedCreated
-import app.payment.model2.ContractOptions
+import app.payment.model2.AdPostContract
 import app.core.ServiceLocator
 import app.ui.binding2.InsertionPaymentBinding
 import com.mbdiffusion.machineryzone.R
@@ -118,7 +118,7 @@ class InsertionPaymentFragment : BaseScreenFragment(), DraftEditor {
             KEY_ROOT_TAG,
             viewLifecycleOwner
         ) { _, result ->
-            result.getParcelable<ContractOptions.CloseType>("OUTPUT_CLOSE_TYPE_KEY")?.let {
+            result.getParcelable<AdPostContract.CloseType>("OUTPUT_CLOSE_TYPE_KEY")?.let {
                 paymentViewModel.handleClose(it)
             }
         }
@@ -131,7 +131,7 @@ class InsertionPaymentFragment : BaseScreenFragment(), DraftEditor {
             // A null request means the data is incomplete, and the container then stays empty.
             paymentViewModel.paymentRequest?.let { request ->
                 val holder =
-                    ServiceLocator.instance.payment.create(KEY_ROOT_TAG, request)
+                    ServiceLocator.instance.payment.createResultRequest(KEY_ROOT_TAG, request)
                 childFragmentManager.beginTransaction()
                     .replace(
                         R.id.payment_container,

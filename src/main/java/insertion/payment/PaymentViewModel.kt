@@ -8,9 +8,9 @@ import androidx.savedstate.SavedStateRegistryOwner
 import app.catalog.SessionStore
 import app.classified.model.ClassifiedCreated
 import app.core.ServiceLocator
-import app.payment.model2.AdPostContract.PaymentSubmission
-import app.payment.model2.AdPostContract.UserInfo
-import app.payment.model2.ContractOptions
+import app.payment.model2.AdPostContract
+import app.payment.model2.PaymentDataHolder.PaymentSubmission
+import app.payment.model2.PaymentDataHolder.UserInfo
 import app.util.titleCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -39,7 +39,7 @@ class PaymentViewModel(
      */
     val paymentRequest: PaymentSubmission? = buildPaymentRequest()
 
-    fun handleClose(closeType: ContractOptions.CloseType) {
+    fun handleClose(closeType: AdPostContract.CloseType) {
         viewModelScope.launch {
             stateChannel.emit(PaymentState.CloseRequested(closeType))
         }
@@ -101,6 +101,6 @@ class PaymentViewModel(
     }
 
     sealed class PaymentState {
-        class CloseRequested(val closeType: ContractOptions.CloseType) : PaymentState()
+        class CloseRequested(val closeType: AdPostContract.CloseType) : PaymentState()
     }
 }

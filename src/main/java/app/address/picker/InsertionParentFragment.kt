@@ -42,7 +42,6 @@ import app.extensions.addFragment
 import app.extensions.findFragmentByTagDeep
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
-import features.FeatureProvider
 import app.insertion.RubricInsertFragment
 import app.draft.DraftController
 import app.draft.DraftEditor
@@ -326,11 +325,11 @@ class InsertionParentFragment : BaseScreenFragment(),
 
                 // This key must equal the one in registerConfirmationListener, or the confirmation
                 // result is never received.
-                val factory = FeatureProvider.payment
-                    .createConfirmation("InsertionParentFragment_NAV_CONFIRMATION_KEY", state.confirmationFlowType)
+                val factory = ServiceLocator.payment
+                    .createFlow("InsertionParentFragment_NAV_CONFIRMATION_KEY", state.confirmationFlowType)
 
                 activity?.supportFragmentManager?.showFragment(
-                    factory.createFragment(), activity, "InsertionParentFragment_NAV_CONFIRMATION_KEY"
+                    factory.baseFragment, activity, "InsertionParentFragment_NAV_CONFIRMATION_KEY"
                 )
 
                 NotificationCenterProvider.center

@@ -25,7 +25,7 @@ import app.insertion.state.OptionSelection
 import app.insertion.state.ProgressState
 import app.insertion.state.RubricSelection
 import app.payment.model2.AdPostContract
-import app.payment.model2.PaymentConfirmationDetails
+import app.payment.model2.ModelPaymentConfirmationDetails
 import app.tracking2.TrackingEvent
 import app.tracking2.TrackingService
 import app.upload.ImageUploader2
@@ -151,13 +151,13 @@ class PostViewModel constructor(
                 val confirmationPage = details.confirmationPage
                 postState(
                     ConfirmationState(
-                        AdPostContract.FlowType.FlowTypeA(
-                            PaymentConfirmationDetails(
+                        AdPostContract.FlowType.Basic(
+                            ModelPaymentConfirmationDetails(
                                 title = confirmationPage?.title,
                                 subtitle = confirmationPage?.subtitle,
                                 null,
-                                redirectNewAdButtons = confirmationPage?.redirectNewAdButtonLabel,
-                                redirectMyAdsButtons = confirmationPage?.redirectMyAdsButtonLabel,
+                                redirectNewAdButtonLabel = confirmationPage?.redirectNewAdButtonLabel,
+                                redirectMyAdsButtonLabel = confirmationPage?.redirectMyAdsButtonLabel,
                                 null,
                                 null
                             )

@@ -15,10 +15,10 @@ class DefaultFlowFactory : FlowFactory {
     override fun createFlow(
         requestKey: String,
         flowType: AdPostContract.FlowType
-    ): AdPostContract = AdSuccessFragment.create(requestKey, flowType)
+    ): AdPostContract = AdSuccessFragment.newInstance(requestKey, flowType)
 
     override fun createResultRequest(
         requestKey: String,
         input: PaymentDataHolder.PaymentSubmission
-    ): PaymentDataHolder = PaymentFragment.create(requestKey, input)
+    ): PaymentDataHolder = PaymentFragment.newInstance(requestKey, input)
 }

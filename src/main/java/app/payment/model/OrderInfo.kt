@@ -1,6 +1,6 @@
 package app.payment.model
 
-import app.payment.model2.PaymentConfirmationDetails
+import app.payment.model2.ModelPaymentConfirmationDetails
 import eu.fenrifen.core.models.xiti.ModelXiti
 
 /**
@@ -9,14 +9,14 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 sealed class OrderInfo(val xiti: ModelXiti?) {
 
     class SimpleInfo(
-        val infoDetails: PaymentConfirmationDetails,
-        val details: List<OrderDetail>,
+        val infoDetails: ModelPaymentConfirmationDetails,
+        val details: List<DetailItem>,
         xiti: ModelXiti?
     ) : OrderInfo(xiti = xiti)
 
     class DetailedInfo(
-        val infoDetails: PaymentConfirmationDetails,
-        val details: List<OrderDetail>,
+        val infoDetails: ModelPaymentConfirmationDetails,
+        val details: List<DetailItem>,
         xiti: ModelXiti?
     ) : OrderInfo(xiti = xiti)
 

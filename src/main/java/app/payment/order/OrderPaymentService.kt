@@ -1,6 +1,5 @@
 package app.payment.order
 
-import app.bytes.BufferUtils
 import app.loader.ApiClient
 import app.loader.ApiError
 import app.loader.MoshiProvider
@@ -10,12 +9,12 @@ import app.payment.model.OrderStatus
 import app.payment.model.PaymentMethod
 import app.payment.model.PaymentOperationResult
 import app.payment.model.TvaUpdated
-import app.payments.mapping.PaymentInfoMapper
+import app.payments.mapping.toDto
 import app.request.HttpMethod
 import app.request.RequestFactory
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import eu.fenrifen.payments.models.MelrarexSdkConfigType
 import eu.fenrifen.payments.network.dtos.AddressHolderDTO
 import eu.fenrifen.payments.network.dtos.MelrarexSdkConfigResponseDTO
@@ -25,7 +24,9 @@ import eu.fenrifen.payments.network.dtos.OrderStatusResponseDTO
 import eu.fenrifen.payments.network.dtos.UpdateTvaRequestDTO
 import eu.fenrifen.payments.network.dtos.UpdateTvaResponseDTO
 import java.io.ByteArrayInputStream
-import json.JsonTypes
+import com.squareup.moshi.Types
+import okio.buffer
+import okio.source
 
 class OrderPaymentService(
     private val dataLoader: ApiClient,
@@ -42,7 +43,7 @@ class OrderPaymentService(
     }
 
     companion object {
-        private val jsonMediaType = MediaType.get("application/json; charset=utf-8")
+        private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
     }
 
     private fun buildFinishRequest(
@@ -56,8 +57,8 @@ class OrderPaymentService(
     ): Request {
         val builder = routes.createWithPath(
             method = HttpMethod.POST.value,
-            pathSegment = listOf("order", orderId, "finish").joinToString("/"),
-            null
+            path = listOf("order", orderId, "finish").joinToString("/"),
+            urlParameters = null
         )
 
         val moshi = MoshiProvider.buildMoshi()
@@ -65,9 +66,9 @@ class OrderPaymentService(
             .adapter(FinishOrderRequestDTO::class.java)
             .toJson(
                 FinishOrderRequestDTO(
-                    isClassified = isClassifiedJourney,
+                    isClassifiedJourney = isClassifiedJourney,
                     isForCreation = isForCreation,
-                    paymentMode = when (paymentMode) {
+                    paymentModeId = when (paymentMode) {
                         // These are the numeric payment-mode codes sent to the server: card is 1
                         // and bank transfer is 2. Because this `when` is used as an expression it
                         // must be exhaustive, so a new PaymentMethod will not compile until it
@@ -75,14 +76,14 @@ class OrderPaymentService(
                         PaymentMethod.BankTransfer -> 2
                         PaymentMethod.Card -> 1
                     },
-                    payment = paymentOperationResult?.let { PaymentInfoMapper.toDto(it) },
-                    addressHolder = AddressHolderDTO(idAddress = addressId),
-                    idClassified = classifiedId
+                    paymentInfos = paymentOperationResult?.toDto(),
+                    address = AddressHolderDTO(idAddress = addressId.toIntOrNull()),
+                    classifiedId = classifiedId
                 )
             )
 
         builder.post(
-            RequestBody.create(json, jsonMediaType)
+            json.toRequestBody(jsonMediaType)
         )
 
         return routes.applyDefaults(routes.applyAuth(builder))
@@ -92,12 +93,12 @@ class OrderPaymentService(
     private fun buildMelrarexSdkRequest(type: MelrarexSdkConfigType): Request {
         val builder = routes.createWithPath(
             method = HttpMethod.POST.value,
-            pathSegment = "melrarex/sdk",
-            null
+            path = "melrarex/sdk",
+            urlParameters = null
         )
 
         val moshi = MoshiProvider.buildMoshi()
-        val mapType = JsonTypes.newParameterizedType(
+        val mapType = Types.newParameterizedType(
             Map::class.java,
             String::class.java,
             MelrarexSdkConfigType::class.java
@@ -108,7 +109,7 @@ class OrderPaymentService(
             mapOf("type" to type)
         )
 
-        builder.post(RequestBody.create(json, jsonMediaType))
+        builder.post(json.toRequestBody(jsonMediaType))
 
         return routes.applyDefaults(routes.applyAuth(builder))
             .build()
@@ -117,8 +118,8 @@ class OrderPaymentService(
     private fun buildOrderStatusRequest(orderId: String): Request {
         val builder = routes.createWithPath(
             method = HttpMethod.GET.value,
-            pathSegment = listOf("order", "status", orderId).joinToString("/"),
-            null
+            path = listOf("order", "status", orderId).joinToString("/"),
+            urlParameters = null
         )
 
         return routes.applyDefaults(routes.applyAuth(builder))
@@ -128,8 +129,8 @@ class OrderPaymentService(
     private fun buildTvaRequest(number: String, orderId: Int, classifiedId: Int): Request {
         val builder = routes.createWithPath(
             method = HttpMethod.POST.value,
-            pathSegment = "tva/save",
-            null
+            path = "tva/save",
+            urlParameters = null
         )
 
         val moshi = MoshiProvider.buildMoshi()
@@ -143,7 +144,7 @@ class OrderPaymentService(
                 )
             )
 
-        builder.post(RequestBody.create(json, jsonMediaType))
+        builder.post(json.toRequestBody(jsonMediaType))
 
         return routes.applyDefaults(routes.applyAuth(builder))
             .build()
@@ -181,8 +182,8 @@ class OrderPaymentService(
             // parse it the same way as a success body. If the description is not valid
             // FinishOrderResponseDTO JSON, the converter's exception escapes this catch.
             val stream = ByteArrayInputStream(httpError.description.toByteArray())
-            val rawResponse = BufferUtils.buffer(BufferUtils.source(stream))
-            val errorBody = dataLoader.converter.fromJson(FinishOrderResponseDTO::class.java, rawResponse)
+            val rawResponse = stream.source().buffer()
+            val errorBody = dataLoader.converter.convert(FinishOrderResponseDTO::class.java, rawResponse) ?: throw e
             FinishResult.Error(errorBody)
         }
     }

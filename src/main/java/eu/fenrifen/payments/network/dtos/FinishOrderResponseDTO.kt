@@ -1,10 +1,11 @@
 package eu.fenrifen.payments.network.dtos
 
+import app.payment.model.DetailItem
 import app.payment.model.OrderInfo
 import app.payment.model.OrderInfo.CtaInfo
 import app.payment.model.OrderInfo.DetailedInfo
 import app.payment.model.OrderInfo.SimpleInfo
-import app.payment.model2.PaymentConfirmationDetails
+import app.payment.model2.ModelPaymentConfirmationDetails
 import textutils.blankToNull
 import eu.fenrifen.core.models.xiti.ModelXiti
 import com.squareup.moshi.Json
@@ -38,44 +39,45 @@ data class FinishOrderResponseDTO(
       failure -> CtaInfo(
         title = confirmationMessage?.text1,
         subTitle = confirmationMessage?.text2,
-        buttonLabel = confirmationMessage?.button,
-        xitiParams = xitiParams
+        ctaTitle = confirmationMessage?.button,
+        xiti = xitiParams
       )
       confirmationInfo != null && bankTransferDetails != null -> DetailedInfo(
-        PaymentConfirmationDetails(
+        ModelPaymentConfirmationDetails(
           title = confirmationTitle,
-          message = null,
-          subTitle = confirmationSubtitle,
-          addNewAdText = confirmationButtons?.newAd?.label,
-          goToMyAdsText = confirmationButtons?.myAds?.label,
-          info = confirmationInfo,
-          help = null
+          subtitle = confirmationSubtitle,
+          paymentDetailsTitle = null,
+          redirectNewAdButtonLabel = confirmationButtons?.newAd?.label,
+          redirectMyAdsButtonLabel = confirmationButtons?.myAds?.label,
+          bannerText = confirmationInfo,
+          moderationNotice = null
         ),
-        bankTransferDetails.values.map { it.toDetail() },
-        xitiParams = xitiParams
+        bankTransferDetails.values.map { DetailItem(it.label, it.value) },
+        xiti = xitiParams
       )
-      // Here confirmationInfo goes into help rather than info, and subTitle is dropped.
+      // Here confirmationInfo goes into the moderation notice rather than the banner, and the
+      // subtitle is the confirmation message.
       cardTransactionDetails != null -> SimpleInfo(
-        PaymentConfirmationDetails(
+        ModelPaymentConfirmationDetails(
           title = confirmationTitle,
-          message = blankToNull(listOfNotNull(
+          subtitle = blankToNull(listOfNotNull(
             confirmationMessage?.text1,
             confirmationMessage?.text2
           ).joinToString(separator = "\n")),
-          subTitle = null,
-          addNewAdText = confirmationButtons?.newAd?.label,
-          goToMyAdsText = confirmationButtons?.myAds?.label,
-          info = null,
-          help = confirmationInfo
+          paymentDetailsTitle = null,
+          redirectNewAdButtonLabel = confirmationButtons?.newAd?.label,
+          redirectMyAdsButtonLabel = confirmationButtons?.myAds?.label,
+          bannerText = null,
+          moderationNotice = confirmationInfo
         ),
-        cardTransactionDetails.values.map { it.toDetail() },
-        xitiParams = xitiParams
+        cardTransactionDetails.values.map { DetailItem(it.label, it.value) },
+        xiti = xitiParams
       )
       else -> CtaInfo(
         title = confirmationMessage?.text1,
         subTitle = confirmationMessage?.text2,
-        buttonLabel = confirmationMessage?.button,
-        xitiParams = xitiParams
+        ctaTitle = confirmationMessage?.button,
+        xiti = xitiParams
       )
     }
   }
