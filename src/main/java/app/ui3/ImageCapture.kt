@@ -34,7 +34,7 @@ class ImageCapture(private val viewModel: PhotoPickerViewModel? = null) {
         // The path is stored as a file URI string, then parsed back into the view model's output
         // file.
         setImageUri("file://${intent.absolutePath}")
-        viewModel?.setOutputFile(Uri.parse( getImageUrl()).toFile())
+        viewModel?.outputFile = Uri.parse( getImageUrl()).toFile()
         return intent
     }
 
@@ -43,9 +43,9 @@ class ImageCapture(private val viewModel: PhotoPickerViewModel? = null) {
      * progress. The completion gets null on success, or an Error.
      */
     fun loadAndSaveBitmap(context: Context, outFile: File, images: MutableList<Pair<ImageDescriptor, ProgressState>>, completion: (Error?) -> Unit) {
-        Glide.with(context).asBitmap().load(viewModel?.getOutputFile())
-            .H0(object : RequestListener<Bitmap> {
-                override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        Glide.with(context).asBitmap().load(viewModel?.outputFile)
+            .listener(object : RequestListener<Bitmap> {
+                override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     try {
                         val out = FileOutputStream(outFile)
                         resource?.compress(Bitmap.CompressFormat.JPEG,60,out)
@@ -61,19 +61,19 @@ class ImageCapture(private val viewModel: PhotoPickerViewModel? = null) {
                     return true
                 }
 
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                     completion(Error(e))
                     // Returning false leaves Glide's normal failure handling in place.
                     return false
                 }
             })
-            .P0()
+            .submit()
     }
 
-    fun getImageUrl(): String = viewModel?.getPendingName() ?: ""
+    fun getImageUrl(): String = viewModel?.pendingName ?: ""
 
     fun setImageUri(value: String) {
-        viewModel?.setPendingName(value)
+        viewModel?.pendingName = value
     }
 
     fun copyToCache(context: Context, images: MutableList<Pair<ImageDescriptor, ProgressState>>, imageUri: Uri, requestCode: Int): Uri? {

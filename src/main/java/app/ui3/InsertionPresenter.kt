@@ -20,7 +20,7 @@ import app.insertion.state.InsertionStep
 import app.insertion.state.ProgressState
 import app.insertion.state.RubricSelection
 import app.loader.ApiError
-import app.upload.ImageUploader
+import app.upload.uploadAction
 import app.upload.ImageUploader2
 import app.upload.UploadListener
 import app.util.DescriptiveError
@@ -103,8 +103,8 @@ class InsertionPresenter(
     private fun createState(insertionMode: InsertionStep?, coroutineScope: CoroutineScope): ImageUploader2 {
         val images = (insertionMode as? InsertionStep.Editing)?.classified?.images
 
-        val imageUploader = ImageUploader2(ImageUploader.uploadAction, coroutineScope, images)
-        imageUploader.listener = this
+        val imageUploader = ImageUploader2(uploadAction, coroutineScope, images)
+        imageUploader.setListener(this)
 
         return imageUploader
     }
@@ -130,7 +130,7 @@ class InsertionPresenter(
     }
 
     private fun countItems(): Int {
-        return getOrCreateState().uploadedResults.size
+        return getOrCreateState().getUploadedResults().size
     }
 
     fun loadRubricsAndBrands(rubricId: Int) {
@@ -138,18 +138,18 @@ class InsertionPresenter(
 
         val rubricsTask: ((ModelPublishRubric?, Error?) -> Unit) -> Unit = { continuation ->
             val listener = RubricListenerHolder()
-            listener.setOnPublishRubric { rubric, error ->
+            listener.rubricCallback = { rubric, error ->
                 continuation(rubric, error)
             }
-            rubricService.fetchPublishRubric(rubricId, listener)
+            rubricService.loadRubric(rubricId, listener)
         }
 
         val brandsTask: ((ModelSyncBrands?, Error?) -> Unit) -> Unit = { continuation ->
             val listener = RubricListenerHolder()
-            listener.setOnSyncBrands { rubric, error ->
+            listener.brandsCallback = { rubric, error ->
                 continuation(rubric, error)
             }
-            rubricService.fetchSyncBrands(rubricId, listener)
+            rubricService.loadBrands(rubricId, listener)
         }
 
         val rubricsResponse = ResultTask(rubricsTask)
@@ -248,7 +248,7 @@ class InsertionPresenter(
      * previous presenter.
      */
     fun registerListener() {
-        viewModel?.extraData?.listener = this
+        viewModel?.extraData?.setListener(this)
     }
 
     /**

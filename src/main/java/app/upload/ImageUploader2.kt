@@ -147,17 +147,17 @@ class ImageUploader2(
         uploadedDescriptors.keys.forEach { desc ->
             (desc as? ImageDescriptor.UriDescriptor)?.let { uriDesc ->
                 uriDesc.uri?.let {
-                    AppStorage.directories.instance().deleteUri(it)
+                    AppStorage.storage.deleteUri(it)
                 }
             }
         }
         addedDescriptors.forEach { desc ->
             if (desc is ImageDescriptor.UriDescriptor)
-                AppStorage.directories.instance().deleteUri(desc.uri)
+                AppStorage.storage.deleteUri(desc.uri)
         }
 
         pendingUris.forEach {
-            AppStorage.directories.instance().deleteUri(it)
+            AppStorage.storage.deleteUri(it)
         }
     }
 

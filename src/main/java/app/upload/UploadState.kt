@@ -3,6 +3,6 @@ package app.upload
 /**
  * Internal, so only this module can hold these six states or switch on them.
  */
-internal enum class UploadState {
+enum class UploadState {
     WaitingStart, WaitingStop, Started, Stopped, Success, Error
 }

@@ -134,10 +134,12 @@ class PostViewModel constructor(
         eventsLiveData.value = PickerResult.PickedImage(uri, state)
     }
 
-    fun postState(state: PostState) {
-        // Keeps the previous current state as the origin; on the first call that origin is null.
-        stateLiveData.value = Transition(stateLiveData.value?.current, state)
-    }
+    var postState: PostState?
+        get() = stateLiveData.value?.current
+        set(state) {
+            // Keeps the previous current state as the origin; on the first call that origin is null.
+            if (state != null) stateLiveData.value = Transition(stateLiveData.value?.current, state)
+        }
 
     /**
      * Does nothing until draftDetails is set. Free drafts go to confirmation; others become
@@ -149,7 +151,7 @@ class PostViewModel constructor(
         if (details != null) {
             if (details.isFree) {
                 val confirmationPage = details.confirmationPage
-                postState(
+                postState =
                     ConfirmationState(
                         AdPostContract.FlowType.Basic(
                             ModelPaymentConfirmationDetails(
@@ -163,9 +165,8 @@ class PostViewModel constructor(
                             )
                         )
                     )
-                )
             } else {
-                postState(IncompleteState)
+                postState = IncompleteState
                 sendAction(AddressPickerState.Empty)
             }
 
@@ -204,6 +205,6 @@ class PostViewModel constructor(
             else -> Unit
         }
         results.xiti?.let { analyticsService.track(TrackingEvent.XitiScreen(it)) }
-        postState(DoneState)
+        postState = DoneState
     }
 }

@@ -9,7 +9,7 @@ import eu.fenrifen.core.models.ModelUserWrapper
  * Parcel layout is a presence flag plus the address, then the contact count and contacts, then the
  * created-address count and addresses. createFromParcel must read them in this order.
  */
-internal class AddressSelection(
+class AddressSelection(
 		var selectedAddress: ModelAddress? = null,
 		var selectedContacts: List<ModelUserWrapper> = arrayListOf(),
 		var createdAddresses: List<ModelAddress> = arrayListOf(),

@@ -14,7 +14,7 @@ import eu.fenrifen.core.models.options.ModelOptionResults
  * Parcel layout is the results flag and body, then the values flag, the option count, and for each
  * option its key, parameter count and parameter/value pairs. The credit flag and body come last.
  */
-internal class OptionSelection(
+class OptionSelection(
 		var results: ModelOptionResults? = null,
 		var values: Map<ModelOption, LinkedHashMap<OptionParameter, OptionValue>>? = mutableMapOf(),
 		var credit: ModelOptionCredit? = null,

@@ -9,7 +9,7 @@ import eu.fenrifen.core.models.sync.ModelClassifiedType
  * Each field is written as a presence flag (0 means null) followed by its body. The sequence body
  * is a count followed by that many ints.
  */
-internal class RubricSelection(
+class RubricSelection(
 		var selectedRubric: ModelRubric? = null,
 		var rubricSequence: List<Int>? = null,
 		var selectedType: ModelClassifiedType? = null

@@ -3,7 +3,7 @@ package app.insertion.state
 import android.os.Parcel
 import android.os.Parcelable
 
-internal sealed class SelectionChoice : Parcelable {
+sealed class SelectionChoice : Parcelable {
 	object Empty : SelectionChoice() {
 		@JvmField
 		val CREATOR: Parcelable.Creator<Empty> = object : Parcelable.Creator<Empty> {
