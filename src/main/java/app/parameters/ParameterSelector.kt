@@ -30,9 +30,9 @@ import form.matchesDependency
 import app.base.NavigationFragment
 import selection.SelectionFragment
 import app.belbenor.RubricAutoCompleteFragment
-import app.belbenor.RubricListener
+import app.belbenor.RubricAutoCompleteFragmentListener
 import app.ixredex.RubricProvider
-import ixredex.RubricSelectionListener
+import app.ixredex.SelectionListener as RubricSelectionListener
 import app.ixredex.IxreDex
 import item.selection.SelectionController
 import selection.SelectionListener
@@ -46,7 +46,7 @@ import keyed.codes.CodeKey
 import java.lang.ref.WeakReference
 
 class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionListener,
-    RubricProvider, RubricListener {
+    RubricProvider, RubricAutoCompleteFragmentListener {
 
     private var selectedParameter: ParameterItem? = null
     private var values: LinkedHashMap<ParameterItem, FormValue> = LinkedHashMap()
@@ -284,7 +284,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     ) {
         ServiceLocator.services.tracker.track(XitiTracking.instance.createTrackingConfig())
         applySelectedRubric(sequence)
-        fragmentManager?.a1("SelectionFragment_TAG", 1)
+        fragmentManager?.popBackStack("SelectionFragment_TAG", 1)
     }
 
     /**
@@ -512,7 +512,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             var surroundingFragment: Fragment?
 
             if (isSearchAll) {
-                surroundingFragment = NavigationFragment.newInstance(RubricAutoCompleteFragment.getRubricAutocompleteFragment(this))
+                surroundingFragment = NavigationFragment.newInstance(RubricAutoCompleteFragment.create(this))
             } else if (itemObject.identifier == ModelFilter.IdType.RUBRIC.code ||
                 (itemObject is FormField && itemObject.identifier == "rubric_search")
             ) {

@@ -106,7 +106,7 @@ class ClassifiedInsertionFragment :
     }
 
     private fun popBackStackSafely() {
-        this.activity?.supportFragmentManager?.Y0()
+        this.activity?.supportFragmentManager?.popBackStack()
     }
 
     private fun onPhotoSourceChosen(
@@ -134,21 +134,21 @@ class ClassifiedInsertionFragment :
     }
 
     private fun registerResultListeners() {
-        this.activity?.supportFragmentManager?.t1(
+        this.activity?.supportFragmentManager?.setFragmentResultListener(
                 "SHOW_BIG_MODAL",
                 viewLifecycleOwner,
         ) { requestKey: String, result: Bundle ->
             onBigModalResult(requestKey, result)
         }
 
-        activity?.supportFragmentManager?.t1(
+        activity?.supportFragmentManager?.setFragmentResultListener(
                 "SHOW_SMALL_MODAL_KEY",
                 viewLifecycleOwner,
         ) { requestKey: String, result: Bundle ->
             onSmallModalResult(requestKey, result)
         }
 
-        activity?.supportFragmentManager?.t1(
+        activity?.supportFragmentManager?.setFragmentResultListener(
                 "LEGAL_TERMS_KEY",
                 viewLifecycleOwner,
         ) { requestKey: String, result: Bundle ->
@@ -157,11 +157,11 @@ class ClassifiedInsertionFragment :
     }
 
     private fun onBigModalResult(requestKey: String, result: Bundle) {
-        this.activity?.supportFragmentManager?.Y0()
+        this.activity?.supportFragmentManager?.popBackStack()
     }
 
     private fun onSmallModalResult(requestKey: String, result: Bundle) {
-        activity?.supportFragmentManager?.a1("NotificationComponentFragment_TAG", 1)
+        activity?.supportFragmentManager?.popBackStack("NotificationComponentFragment_TAG", 1)
     }
 
     private fun onLegalTermsResult(requestKey: String, result: Bundle) {
@@ -191,7 +191,7 @@ class ClassifiedInsertionFragment :
                 // mode is cleared afterwards and the parent is told the images changed.
                 if (descriptionAdapter.photosPosition > 0) {
                     (binding.descriptionRecyclerView.layoutManager as? LinearLayoutManager)
-                            ?.y1(descriptionAdapter.photosPosition)
+                            ?.scrollToPosition(descriptionAdapter.photosPosition)
                     viewModel.clearMode()
                     parentCallback?.onImagesChanged()
                 }
@@ -299,7 +299,7 @@ class ClassifiedInsertionFragment :
     }
 
     override fun dismissLoading() {
-        this.activity?.supportFragmentManager?.Y0()
+        this.activity?.supportFragmentManager?.popBackStack()
     }
 
     override fun getToolbarActionBar(): AppCompatActivity? {
@@ -432,7 +432,7 @@ class ClassifiedInsertionFragment :
     }
 
     override fun onCloseClicked() {
-        this.activity?.supportFragmentManager?.Y0()
+        this.activity?.supportFragmentManager?.popBackStack()
     }
 
     /**

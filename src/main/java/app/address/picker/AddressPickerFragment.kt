@@ -227,7 +227,7 @@ class AddressPickerFragment : ViewModelFragment<AddressListBuilder, AddressPicke
             notifyAddressInserted()
         }
         activity?.let { current ->
-            current.supportFragmentManager?.Y0()
+            current.supportFragmentManager?.popBackStack()
         }
     }
 

@@ -152,7 +152,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
             "InsertionOptionsFragment_NAV_CREDIT_PACK_SELECTION_KEY",
             viewLifecycleOwner,
         ) { _, result ->
-            activity?.supportFragmentManager?.Y0()
+            activity?.supportFragmentManager?.popBackStack()
 
             val creditModel =
                 result.getParcelable<ModelOptionCredit>("PICKED_CREDIT_OPTION")
@@ -224,7 +224,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
     }
 
     override fun navigateBack() {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
         activity?.hideKeyboard()
     }
 
@@ -253,7 +253,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
         // new values on return.
         viewModel.updateOptionValues(modelOption, values)
 
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
         activity?.hideKeyboard()
     }
 
