@@ -55,7 +55,7 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         private val messageText = itemView.findViewById<TextView>(R.id.text_message_tv)
 
         companion object {
-            val viewType =
+            val layoutRes =
                 LayoutResources.optionItem
         }
 
@@ -269,7 +269,7 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         private val textView = itemView.findViewById<TextView>(R.id.text)
 
         companion object {
-            val viewType =
+            val layoutRes =
                 LayoutResources.textItem
         }
 
@@ -282,7 +282,7 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         private val button = itemView.findViewById<MBDButtonComponent>(R.id.button)
 
         companion object {
-            val viewType =
+            val layoutRes =
                 LayoutResources.buttonItem
         }
 
@@ -309,7 +309,7 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         private val deactivateButton = itemView.findViewById<Button>(R.id.deactivationButton)
 
         companion object {
-            val viewType = LayoutResources.deactivationItem
+            val layoutRes = LayoutResources.deactivationItem
         }
 
         fun bind(
@@ -344,7 +344,7 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         private val banner = itemView.findViewById<MBDInfoBannerComponent>(R.id.info_banner)
 
         companion object {
-            val viewType =
+            val layoutRes =
                 LayoutResources.infoBannerItem
         }
 
@@ -358,7 +358,7 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         private val dividerView = itemView.findViewById<View>(R.id.label_top_divider)
 
         companion object {
-            val viewType =
+            val layoutRes =
                 LayoutResources.dividerTextItem
         }
 
@@ -379,7 +379,7 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         private val creditsText = itemView.findViewById<TextView>(R.id.credits_text_view)
 
         companion object {
-            val viewType =
+            val layoutRes =
                 LayoutResources.creditsItem
         }
 

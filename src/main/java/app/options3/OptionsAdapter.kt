@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.options.OptionDescriptor
 import app.util.weakRef
-import com.bumptech.glide.k_2
-import optionbinding.OptionPropertyBinding
+import com.bumptech.glide.RequestManager
+import databinding.OptionChoiceItemBinding
 
 /**
  * The row kind comes from OptionDescriptor.getTypeId, and onCreateViewHolder and onBindViewHolder
  * must both handle every id it returns. imageLoader is used only by type 9 rows.
  */
 internal class OptionsAdapter constructor(
-    private val imageLoader: k_2
+    private val imageLoader: RequestManager
 ) : ListAdapter<OptionDescriptor, OptionViewHolder>(OptionDiffCallback()) {
 
     /**
@@ -60,7 +60,7 @@ internal class OptionsAdapter constructor(
             3 -> {
                 val explanation = option as OptionDescriptor.ExplanationItem
                 val viewHolder = holder as OptionViewHolder.CreditsViewHolder
-                viewHolder.bind(explanation.text, explanation.isExplanationEnabled, explanation.explanation, explanation.credits)
+                viewHolder.bind(explanation.text, explanation.explanationEnabled, explanation.explanation, explanation.credits)
             }
             4 -> {
                 val toggleItem = option as OptionDescriptor.OptionItem
@@ -116,7 +116,7 @@ internal class OptionsAdapter constructor(
         val layoutInflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             6 -> {
-                val viewLayoutRes = OptionViewHolder.TextViewHolder.Companion.layoutRes
+                val viewLayoutRes = OptionViewHolder.TextViewHolder.layoutRes
                 val view = layoutInflater.inflate(viewLayoutRes, parent, /* attachToRoot = */ false)
                 OptionViewHolder.TextViewHolder(view)
             }
@@ -127,7 +127,7 @@ internal class OptionsAdapter constructor(
             }
             9 -> {
                 // Type 9 is the only row built from a view binding instead of a layout id.
-                val binding = OptionPropertyBinding.inflate(layoutInflater, parent, /* attachToRoot = */ false)
+                val binding = OptionChoiceItemBinding.inflate(layoutInflater, parent, /* attachToRoot = */ false)
                 OptionViewHolder.OptionPropertyViewHolder(binding)
             }
             5 -> {

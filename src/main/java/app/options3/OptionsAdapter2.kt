@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemOptionPropertyBinding
+import databinding.OptionChoiceItemBinding
 import app.options.OptionDescriptor
 import app.options3.OptionViewHolder.ButtonViewHolder
 import app.options3.OptionViewHolder.CreditsViewHolder
@@ -15,24 +15,24 @@ import app.options3.OptionViewHolder.OptionItemViewHolder
 import app.options3.OptionViewHolder.OptionPropertyViewHolder
 import app.options3.OptionViewHolder.TextViewHolder
 import app.util.weakRef
-import com.bumptech.glide.k_2
+import com.bumptech.glide.RequestManager
 
 class OptionsAdapter2(
     val descriptors: List<OptionDescriptor>,
-    private val imageLoader: k_2,
+    private val imageLoader: RequestManager,
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var activationOptionsClickListener: ActivationOptionsClickListener? by weakRef()
-    var deactivationOptionsClickListener: DeactivationOptionsClickListener? by weakRef()
-    var optionSelectionState: InsertionOptionSelectionState? by weakRef()
-    var buttonClickListener: ButtonOptionsClickListener? by weakRef()
+    var activationOptionsClickListener: OptionClickListener? by weakRef()
+    var deactivationOptionsClickListener: PositionListener? by weakRef()
+    var optionSelectionState: OptionFilter? by weakRef()
+    var buttonClickListener: OptionIdListener? by weakRef()
 
     override fun getItemCount(): Int = descriptors.size
 
     /**
      * A typeId outside 0..9 makes onCreateViewHolder throw IllegalArgumentException.
      */
-    override fun getItemViewType(position: Int): Int = descriptors[position].typeId
+    override fun getItemViewType(position: Int): Int = descriptors[position].getTypeId()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = descriptors[position]
@@ -72,17 +72,17 @@ class OptionsAdapter2(
         return when(viewType){
             // Types 0, 1 and 3 share one layout but stay separate view types, so RecyclerView
             // pools their holders separately.
-            0 -> CreditsViewHolder(inflater.inflate(CreditsViewHolder.layoutId(), parent, false))
-            1 -> CreditsViewHolder(inflater.inflate(CreditsViewHolder.layoutId(), parent, false))
-            2 -> DeactivationViewHolder(inflater.inflate(DeactivationViewHolder.layoutId(), parent, false))
-            3 -> CreditsViewHolder(inflater.inflate(CreditsViewHolder.layoutId(), parent, false))
-            4 -> OptionItemViewHolder(inflater.inflate(OptionItemViewHolder.layoutId(), parent, false))
-            5 -> ButtonViewHolder(inflater.inflate(ButtonViewHolder.layoutId(), parent, false))
-            6 -> TextViewHolder(inflater.inflate(TextViewHolder.layoutId(), parent, false))
-            7 -> InfoBannerViewHolder(inflater.inflate(InfoBannerViewHolder.layoutId(), parent, false))
-            8 -> DividerTextViewHolder(inflater.inflate(DividerTextViewHolder.layoutId(), parent, false))
+            0 -> CreditsViewHolder(inflater.inflate(CreditsViewHolder.layoutRes, parent, false))
+            1 -> CreditsViewHolder(inflater.inflate(CreditsViewHolder.layoutRes, parent, false))
+            2 -> DeactivationViewHolder(inflater.inflate(DeactivationViewHolder.layoutRes, parent, false))
+            3 -> CreditsViewHolder(inflater.inflate(CreditsViewHolder.layoutRes, parent, false))
+            4 -> OptionItemViewHolder(inflater.inflate(OptionItemViewHolder.layoutRes, parent, false))
+            5 -> ButtonViewHolder(inflater.inflate(ButtonViewHolder.layoutRes, parent, false))
+            6 -> TextViewHolder(inflater.inflate(TextViewHolder.layoutRes, parent, false))
+            7 -> InfoBannerViewHolder(inflater.inflate(InfoBannerViewHolder.layoutRes, parent, false))
+            8 -> DividerTextViewHolder(inflater.inflate(DividerTextViewHolder.layoutRes, parent, false))
             // Type 9 is built from a view binding rather than a layout id.
-            9 -> OptionPropertyViewHolder(ItemOptionPropertyBinding.inflate(inflater, parent, false))
+            9 -> OptionPropertyViewHolder(OptionChoiceItemBinding.inflate(inflater, parent, false))
             else -> throw IllegalArgumentException("Invalid view type: $viewType")
         }
     }
