@@ -188,7 +188,7 @@ class CheckoutViewModel(
     val isLoadingFlow: Flow<Boolean> = _isLoadingFlow.asStateFlow()
 
     val isBankTransferConfigured: Boolean = input.paymentModes.bankTransfer != null
-    val isCardConfigured: Boolean = input.paymentModes.card != null
+    val isCardConfigured: Boolean = input.paymentModes.bankCard != null
 
     /**
      * Labels are resolved once, when the view model is built.
@@ -202,7 +202,7 @@ class CheckoutViewModel(
         invoiceConfirmationSubTitle = translationRepo.getLabel(CodeKey.InvoiceConfirmationSubTitle.key),
         paymentModeTitle = translationRepo.getLabel(CodeKey.PaymentModeTitle.key),
         paymentModeBankTransferTitle = input.paymentModes.bankTransfer?.label,
-        paymentModeCardTitle = input.paymentModes.card?.label,
+        paymentModeCardTitle = input.paymentModes.bankCard?.label,
         submitOrderCTA = translationRepo.getLabel(CodeKey.SubmitOrderCta.key),
         legalTermsTitle = translationRepo.getLabel(CodeKey.LegalTermsTitle.key),
         legalTermsFirstMessage = translationRepo.getLabel(CodeKey.LegalTermsFirstMessage.key),
@@ -231,7 +231,7 @@ class CheckoutViewModel(
             try {
                 _invoiceDataFlow.value = getMelrarexSdkConfigUseCase.invoke()
             } catch (e: Exception) {
-                ServiceLocator.logger.log(e)
+                ServiceLocator.logger.onError(e)
             }
         }
     }
@@ -243,7 +243,7 @@ class CheckoutViewModel(
      */
     val messages: Flow<MBDTableComponentUIModel> = combine(_paymentModeFlow, _orderDetails) { mode, details ->
         val factory = ParameterCell.defaults
-        val items = if (mode == PaymentMethod.BankTransfer) details.order.items else details.order.items.filterNot { it.isHidden }
+        val items = if (mode == PaymentMethod.BankTransfer) details.order.items else details.order.items.filterNot { it.hide }
         items.map {
             factory.textCell(
                 text = it.label,
@@ -390,7 +390,7 @@ class CheckoutViewModel(
 
         // Build the card authorization params from the payment details
         val authParams = DPAuthorizationParamsBankCard().apply {
-            val pd = input.paymentDetails
+            val pd = input.cardPaymentInfos
             // The amount string is parsed with the device's default locale.
             amount = pd["AMOUNT"]?.let { DPAmount.singleAmount(it, java.util.Locale.getDefault()) }
             billingAddress = pd["BILLINGADDRESS"]

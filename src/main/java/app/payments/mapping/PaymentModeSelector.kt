@@ -10,5 +10,5 @@ import eu.fenrifen.payments.network.dtos.ClassifiedPaymentModeDTO
 fun List<ClassifiedPaymentModeDTO>.selectModes(): ModelClassifiedPaymentModes {
     val card = firstOrNull { it.id == 1 }?.toRecord()
     val transfer = firstOrNull { it.id == 2 }?.toRecord()
-    return ModelClassifiedPaymentModes(card, transfer)
+    return ModelClassifiedPaymentModes(bankTransfer = transfer, bankCard = card)
 }

@@ -200,9 +200,9 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
                 val creditPicker = CreditPickerFragment.newInstance(
                     requestKey = "InsertionOptionsFragment_NAV_CREDIT_PACK_SELECTION_KEY",
                     title = event.title,
-                    remainingCredits = event.currentCreditsLabel,
-                    credits = event.creditOptions,
-                    selectedCredit = event.selectedCreditOption,
+                    currentCreditsLabel = event.currentCreditsLabel,
+                    creditOptions = event.creditOptions,
+                    selectedModelOptionCredit = event.selectedCreditOption,
                 )
                 activity?.supportFragmentManager?.showFragment(
                     NavigationFragment.wrap(creditPicker),
