@@ -1,5 +1,6 @@
 package adpost
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import banner.InfoBannerUiModel
+import app.banner.InfoBannerUiModel
 import app.base.BaseScreenFragment
 import bundle.bundleOf
 import button.ButtonComponentUiModel
@@ -142,7 +143,7 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
     }
 
     private fun collectUiState() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // Every emitted state re-renders the whole screen.
             viewModel.uiState.collectLatest { uiState ->
                 renderUiState(uiState)
@@ -166,7 +167,7 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
         binding.infoBanner.isVisible = uiState.infoBannerText?.blankToNull() != null
         // The banner model is set for any non-null text, but the banner shows only when
         // blankToNull yields a value.
-        uiState.infoBannerText?.let { binding.infoBanner.setModel(InfoBannerUiModel(text = it, icon = BannerIcons.info)) }
+        uiState.infoBannerText?.let { binding.infoBanner.render(InfoBannerUiModel(message = it, iconRes = BannerIcons.info)) }
 
         val primaryBackground = ButtonStyle.primaryBackground
         val primaryPressedScrimColor = ButtonStyle.primaryPressedScrimColor

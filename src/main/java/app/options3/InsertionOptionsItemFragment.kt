@@ -1,5 +1,6 @@
 package app.options3
 
+import kotlinx.coroutines.launch
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -154,7 +155,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
     }
 
     private fun observeViewModelState() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // collectLatest cancels handling of an action that is still running when the next one
             // arrives.
             viewModel.actions.collectLatest { action ->

@@ -242,7 +242,7 @@ class CheckoutViewModel(
      * items that gives 2 item rows plus 3 summary rows under the header.
      */
     val messages: Flow<MBDTableComponentUIModel> = combine(_paymentModeFlow, _orderDetails) { mode, details ->
-        val factory = ParameterCell.defaults
+        val factory = ParameterCell
         val items = if (mode == PaymentMethod.BankTransfer) details.order.items else details.order.items.filterNot { it.hide }
         items.map {
             factory.textCell(
@@ -289,12 +289,12 @@ class CheckoutViewModel(
     }.map { items ->
         MBDTableComponentUIModel(
             header = Pair(
-                ParameterCell.defaults.textCell(
+                ParameterCell.textCell(
                     text = translationRepo.getLabel(CodeKey.OrderAmountLabel.key),
                     font = FontWeight.Bold,
                     alignment = ParameterItemAlign.Center
                 ),
-                ParameterCell.defaults.textCell(
+                ParameterCell.textCell(
                     text = translationRepo.getLabel(CodeKey.OrderPriceLabel.key),
                     font = FontWeight.Bold,
                     alignment = ParameterItemAlign.Center

@@ -1,5 +1,6 @@
 package app.tracking3
 
+import kotlinx.coroutines.launch
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.Editable
@@ -40,7 +41,7 @@ import kotlinx.coroutines.flow.collectLatest
 import adpost.AdSuccessFragment
 import notification.NotificationComponentFragment
 import textinputcomponent.TextInputUiModel
-import infobanner.InfoBannerUiModel
+import app.banner.InfoBannerUiModel
 import databinding.PaymentBinding
 import errors.ErrorFragment
 
@@ -134,10 +135,10 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
         )
         with(requireBinding()) {
             viewModel.translations.run {
-                this@with.title.text = title
+                this@with.title.text = complementaryInfoTitle
 
                 // TVA
-                textInput.bindUiModel(TextInputUiModel(textInputLabel, textInputHint))
+                textInput.bindUiModel(TextInputUiModel(tvaNumberTitle, tvaMoreInfo))
                 textInput.setInfoHelperComponentListener(this@PaymentFragment)
                 textInput.editTextView.addTextChangedListener(
                     object : TextWatcher {
@@ -150,9 +151,9 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                         }
                     }.also { this@PaymentFragment.textWatcher = it }
                 )
-                tvaSubmitButton.setUiModel(
+                tvaSubmitButton.bind(
                     ButtonComponentUiModel(
-                        tvaSubmitLabel,
+                        submitTvaCTA,
                         UiColors.primary,
                         UiColors.secondary
                     )
@@ -161,14 +162,14 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                 tvaForm.isVisible = viewModel.isTvaRequired
 
                 // Payment
-                this@with.cardLabel.text = cardLabel
-                this@with.tvaLabel.text = tvaLabel
-                this@with.tvaHint.text = tvaHint
-                this@with.amountLabel.text = amountLabel
-                this@with.totalLabel.text = totalLabel
-                submitButton.setUiModel(
+                this@with.cardLabel.text = paymentModeCardTitle
+                this@with.tvaLabel.text = invoiceConfirmationTitle
+                this@with.tvaHint.text = invoiceConfirmationSubTitle
+                this@with.amountLabel.text = paymentModeTitle
+                this@with.totalLabel.text = paymentModeBankTransferTitle
+                submitButton.bind(
                     ButtonComponentUiModel(
-                        submitLabel,
+                        submitOrderCTA,
                         UiColors.primary,
                         UiColors.secondary
                     )
@@ -176,9 +177,9 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                 // This button places the order. Whether it is enabled follows canSubmitFlow.
                 submitButton.setOnClickListener(::onSecondaryActionClicked)
                 legalNotice.setMessage(
-                    message = legalText,
-                    firstMessageHighlightedText = legalFirstLink,
-                    secondMessageHighlightedText = legalSecondLink
+                    message = legalTermsTitle,
+                    firstMessageHighlightedText = legalTermsFirstMessage,
+                    secondMessageHighlightedText = legalTermsSecondMessage
                 )
                 legalNotice.firstMessageClickableView.setOnClickListener(::onFirstLinkClicked)
                 legalNotice.secondMessageClickableView.setOnClickListener(::onSecondLinkClicked)
@@ -190,7 +191,7 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                 // Both radios share one listener, which tells them apart in onPaymentModeChecked.
                 cardRadio.setOnCheckedChangeListener(paymentModeListener)
                 bankTransferRadio.setOnCheckedChangeListener(paymentModeListener)
-                threeDSecureNotice.render(InfoBannerUiModel(threeDSecureText, color = InfoBannerColors.info))
+                threeDSecureNotice.render(InfoBannerUiModel(threeDSecureNotice, color = InfoBannerColors.info))
             }
         }
     }
@@ -258,12 +259,12 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
     }
 
     private fun observeState() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.invoiceDataFlow.collectLatest {
                 initializeSdk(it)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.tvaNumberFlow.collectLatest {
                 // The text is written without the stored watcher, so a value coming from
                 // tvaNumberFlow is not pushed back through setTvaNumber. The watcher is null until
@@ -273,12 +274,12 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                 }
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.messages.collectLatest { messages ->
-                requireBinding().table.display(messages = messages)
+                requireBinding().table.render(messages)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.eventsFlow.collectLatest { event: CheckoutViewModel.PaymentEvent ->
                 when (event) {
                     is CheckoutViewModel.PaymentEvent.CloseFlow -> {
@@ -291,22 +292,22 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                     is CheckoutViewModel.PaymentEvent.ShowFlow -> {
                         // A screen event is tracked only when the event carries parameters. The
                         // navigation happens either way.
-                        event.xitiParams?.let { ServiceLocator.services.tracker.track(event = TrackingEvent.XitiScreen(parameters = it)) }
+                        event.xitiParams?.let { ServiceLocator.services.tracker.track(event = TrackingEvent.XitiScreen(xiti = it)) }
                         parentFragmentManager.addFragment(
                             fragment = AdSuccessFragment.newInstance(
                                 requestKey = "NAV_SUCCESS_KEY",
-                                flow = event.flow
+                                flowType = event.flow
                             ),
                             requestKey = "NAV_SUCCESS_KEY"
                         )
                     }
 
                     is CheckoutViewModel.PaymentEvent.ShowFlowXiti -> {
-                        event.xitiParams?.let { ServiceLocator.services.tracker.track(event = TrackingEvent.XitiScreen(parameters = it))}
+                        event.xitiParams?.let { ServiceLocator.services.tracker.track(event = TrackingEvent.XitiScreen(xiti = it))}
                         parentFragmentManager.addFragment(
                             fragment = AdSuccessFragment.newInstance(
                                 requestKey = "NAV_SUCCESS_KEY",
-                                flow = event.flow
+                                flowType = event.flow
                             ),
                             requestKey = "NAV_SUCCESS_KEY"
                         )
@@ -338,7 +339,7 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                 }
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // A disabled submit button is also dimmed to half opacity.
             viewModel.canSubmitFlow.collectLatest { canSubmit ->
                 requireBinding().submitButton.isEnabled = canSubmit
@@ -346,7 +347,7 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                 requireBinding().submitButton.alpha = alpha
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.paymentModeFlow.collectLatest { paymentMode ->
                 val binding = requireBinding()
                 // Both listeners are detached while the radios are set from state, so the
@@ -377,12 +378,12 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                 binding.bankTransferRadio.setOnCheckedChangeListener(paymentModeListener)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.isCardSelectedFlow.collectLatest { isCardSelected ->
                 requireBinding().threeDSecureNotice.isVisible = isCardSelected
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.isLoadingFlow.collectLatest { isLoading ->
                 if (isLoading) {
                     loadingOverlay?.showLoading()
@@ -395,7 +396,7 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
 
     override fun userDidCancelTransaction() = viewModel.onPaymentCancelled()
 
-    override fun deliverResult(dpResult: DPResult) = viewModel.onSdkResult(dpResult = dpResult)
+    override fun deliverResult(dpResult: DPResult) = viewModel.onPaymentResult(dpResult)
 
     /**
      * PaymentDataHolder is answered by this fragment itself.

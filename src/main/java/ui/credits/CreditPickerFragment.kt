@@ -1,5 +1,6 @@
 package ui.credits
 
+import kotlinx.coroutines.launch
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -85,7 +86,7 @@ class CreditPickerFragment : BaseScreenFragment(), CreditOptionsAdapter.Listener
 
 
     private fun observeFlows() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.events.collectLatest { viewModelState ->
                 if (viewModelState is InsertionOptionsItemViewModel.ViewModelState.Picked) {
                     publishResult(
@@ -100,7 +101,7 @@ class CreditPickerFragment : BaseScreenFragment(), CreditOptionsAdapter.Listener
             }
         }
 
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.itemsFlow.collectLatest {
                 // Creates and attaches the adapter on the first emission only; later emissions
                 // reuse it with the listener already set.
@@ -116,7 +117,7 @@ class CreditPickerFragment : BaseScreenFragment(), CreditOptionsAdapter.Listener
             }
         }
 
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.enabledFlow.collectLatest {
                 requireBinding.button.isEnabled = it
                 // A disabled button is dimmed to half opacity.

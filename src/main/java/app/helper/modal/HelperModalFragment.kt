@@ -1,5 +1,6 @@
 package app.helper.modal
 
+import kotlinx.coroutines.launch
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -180,19 +181,19 @@ class HelperModalFragment : BaseScreenFragment(), AdSource {
     }
 
     private fun observeState() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.parameters.collectLatest { parameterList ->
                 viewManager.setData(parameterList, null)
                 // setData replaces the whole list, so every row is rebound.
                 binding.list.adapter?.notifyDataSetChanged()
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.isLoading.collectLatest { isLoading ->
                 binding.progressBar.isVisible = isLoading
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.dialogState.collectLatest { state ->
                 if (state == HelperModalViewModel.State.Dismissed) {
                     dialog?.dismiss()

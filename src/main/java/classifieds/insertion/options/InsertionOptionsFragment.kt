@@ -1,5 +1,6 @@
 package classifieds.insertion.options
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -165,12 +166,12 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
     }
 
     private fun launchCollectors() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.header.f {
                 binding.totalAndPreviewComponent.bind(it)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.items.f {
                 // The adapter is created on the first emission for each view and reused
                 // afterwards, so later emissions only submit the new list.
@@ -186,7 +187,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
                 adapter.submitList(it)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.creditEventsFlow.f {
                 handleEvent(it)
             }
