@@ -1,5 +1,6 @@
 package com.melrarex.dalenyssdk
 
+import com.melrarex.dalenyssdk.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent

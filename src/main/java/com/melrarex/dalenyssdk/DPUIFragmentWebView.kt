@@ -1,5 +1,6 @@
 package com.melrarex.dalenyssdk
 
+import com.melrarex.dalenyssdk.R
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
