@@ -63,7 +63,7 @@ class DPPaymentFormController(
             val response = serviceManager.queryBinApi(bin)
             // postValue is used because this runs on the IO dispatcher, not the main thread.
             result.postValue(DPPaymentFormResult.QueriedBinApi(
-                resolveBrands(response?.brands, bin)
+                resolveBrands(response?.getBrands(), bin)
             ))
         }
     }

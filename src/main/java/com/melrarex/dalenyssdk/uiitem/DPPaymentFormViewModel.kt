@@ -2,7 +2,7 @@ package com.melrarex.dalenyssdk.uiitem
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -11,7 +11,7 @@ import com.melrarex.dalenyssdk.api.DPServiceManager
 class DPPaymentFormViewModel : ViewModel() {
 
     private val controller: DPPaymentFormController = DPPaymentFormController(
-        DPServiceManager.getInstance(),
+        DPServiceManager.instance,
         viewModelScope
     )
 
@@ -45,7 +45,7 @@ class DPPaymentFormViewModel : ViewModel() {
     fun resultStream(): LiveData<DPPaymentFormViewState> {
         // Each call returns a new mapped LiveData, and the reducer runs only while it has an
         // active observer.
-        return Transformations.map(controller.resultStream()) { result ->
+        return controller.resultStream().map { result ->
             val currentState = state.value
             // The state is stored with postValue, so getCurrentState() returns it only after the
             // main thread handles the post.
