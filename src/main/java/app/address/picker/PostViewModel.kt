@@ -88,7 +88,7 @@ class PostViewModel constructor(
     var draft: ModelClassifiedDraft = ModelClassifiedDraft(
         rubricViewModel = RubricSelection(),
         descriptionViewModel = ListingDraft(),
-        addressViewModel = AddressSelection(),
+        informationViewModel = AddressSelection(),
         optionsViewModel = OptionSelection(),
         InsertionStep.Start,
         null

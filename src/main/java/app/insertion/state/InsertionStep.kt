@@ -140,7 +140,7 @@ sealed class InsertionStep : Parcelable {
     classifiedTypeRepo: ClassifiedTypeRepo = ServiceLocator.repos.classifiedTypeRepo
   ): RubricSelection {
     // An unknown or unloaded type returns an empty selection without looking up the rubric.
-    val classifiedType = classifiedTypeRepo.selraTix?.firstOrNull { it.id == classifiedToEdit.type }
+    val classifiedType = classifiedTypeRepo.getSelraTix().firstOrNull { it.id == classifiedToEdit.type }
       ?: return RubricSelection()
 
     return RubricSelection().apply {
@@ -160,7 +160,7 @@ sealed class InsertionStep : Parcelable {
     // form value.
     properties.forEach { property ->
       val value = classifiedToEdit.properties[property.code] ?: return@forEach
-      when (property.parameterType) {
+      when (property.type) {
         ParameterType.DATE -> {
           val date = DateUtils.parseSlashDate(value as? String ?: return@forEach) ?: return@forEach
           values[property] = FormValue.DateValue(date, DateUtils.formatDate(date))
@@ -294,17 +294,19 @@ sealed class InsertionStep : Parcelable {
   fun toDraft(): ModelClassifiedDraft = when (this) {
     is InsertionStep.Start -> ModelClassifiedDraft(
       rubricViewModel = RubricSelection(),
-      propertiesViewModel = ListingDraft(),
+      descriptionViewModel = ListingDraft(),
       informationViewModel = defaultInformationViewModel(),
-      optionSelection = OptionSelection(),
-      step = this
+      optionsViewModel = OptionSelection(),
+      insertionMode = this,
+      alreadyCreated = null
     )
     is InsertionStep.Editing -> ModelClassifiedDraft(
       rubricViewModel = rubricViewModel(classifiedToEdit),
-      propertiesViewModel = ListingDraft(),
+      descriptionViewModel = ListingDraft(),
       informationViewModel = informationViewModel(classifiedToEdit),
-      optionSelection = OptionSelection(),
-      step = this
+      optionsViewModel = OptionSelection(),
+      insertionMode = this,
+      alreadyCreated = null
     )
   }
 }
