@@ -410,7 +410,7 @@ class InsertionParentFragment : BaseScreenFragment(),
                     showStep(viewModel.pageIndex)
 
                     // Replaces ClosedState so the same transition is not handled a second time.
-                    viewModel.postState(PostState.IncompleteState)
+                    viewModel.postState = PostState.IncompleteState
                 }
 
             }
@@ -424,7 +424,7 @@ class InsertionParentFragment : BaseScreenFragment(),
                 showStep(viewModel.pageIndex)
 
                 // Replaces DoneState. Handling it again would advance one more page.
-                viewModel.postState(PostState.IncompleteState)
+                viewModel.postState = PostState.IncompleteState
             }
 
             PostState.IncompleteState -> {
@@ -474,7 +474,7 @@ class InsertionParentFragment : BaseScreenFragment(),
 
                 showStep(viewModel.pageIndex)
 
-                viewModel.postState(PostState.IncompleteState)
+                viewModel.postState = PostState.IncompleteState
             }
 
             AddressPickerState.Empty -> {

@@ -16,7 +16,7 @@ sealed class PostState {
 
     object EmptyState : PostState()
 
-    class UploadProgressState(val uploadImages: Int, val totalImages: Int) : PostState()
+    class ProgressState(val uploadImages: Int, val totalImages: Int) : PostState()
 
     object ClosedState : PostState()
     object DoneState : PostState()

@@ -52,7 +52,7 @@ sealed class InsertionStep : Parcelable {
   }
 
   open class Editing(
-    val classifiedToEdit: ModelEditClassified,
+    val classified: ModelEditClassified,
     val initialStep: Int? = null,
     var initialInsertionSection: SelectionChoice?
   ) : InsertionStep() {
@@ -60,7 +60,7 @@ sealed class InsertionStep : Parcelable {
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-      classifiedToEdit.writeToParcel(out, flags)
+      classified.writeToParcel(out, flags)
       // A presence flag comes before the optional step (1 then the value, or just 0), because a
       // bare int cannot encode null. The read order in EditingCreator must match this exact
       // sequence: classified, flag, step, section.
@@ -83,7 +83,7 @@ sealed class InsertionStep : Parcelable {
           // Named arguments are evaluated in the order written, which mirrors the write order in
           // writeToParcel.
           return Editing(
-            classifiedToEdit = ModelEditClassified.CREATOR.createFromParcel(parcel),
+            classified = ModelEditClassified.CREATOR.createFromParcel(parcel),
             initialStep = if (parcel.readInt() != 0) parcel.readInt() else null,
             initialInsertionSection = parcel.readParcelable(Editing::class.java.classLoader)
           )
@@ -301,9 +301,9 @@ sealed class InsertionStep : Parcelable {
       alreadyCreated = null
     )
     is InsertionStep.Editing -> ModelClassifiedDraft(
-      rubricViewModel = rubricViewModel(classifiedToEdit),
+      rubricViewModel = rubricViewModel(classified),
       descriptionViewModel = ListingDraft(),
-      informationViewModel = informationViewModel(classifiedToEdit),
+      informationViewModel = informationViewModel(classified),
       optionsViewModel = OptionSelection(),
       insertionMode = this,
       alreadyCreated = null
