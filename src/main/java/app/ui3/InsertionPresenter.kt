@@ -8,7 +8,7 @@ import app.address.picker.PostState
 import app.address.picker.PostViewModel
 import app.catalog.ClassifiedTypeRepo
 import app.catalog.SessionStore
-import app.catalog.TranslationRepository
+import app.catalog.LabelProvider
 import app.catalog.isSessionActive
 import app.classified.category.ProductProperty
 import app.classified.model.ClassifiedCreated
@@ -49,7 +49,7 @@ class InsertionPresenter(
     private val classifiedService: ClassifiedService = ServiceLocator.services.classifiedService,
     private val optionService: OptionsLoader = ServiceLocator.services.optionService,
     private val classifiedTypeRepo: ClassifiedTypeRepo = ServiceLocator.authProvider.classifiedTypeRepo,
-    private val translationRepo: TranslationRepository = ServiceLocator.authProvider.translationRepo,
+    private val translationRepo: LabelProvider = ServiceLocator.authProvider.translationRepo,
     private val modelAccount: ModelAccount? = ServiceLocator.authProvider.sessionRepo.session?.selectedAccount?.account,
     private val sessionRepo: SessionStore = ServiceLocator.authProvider.sessionRepo,
 ): ClassifiedCreateListener, UploadListener, ImageGalleryView, ImagesUploadListener {
@@ -220,7 +220,7 @@ class InsertionPresenter(
         val draft = vm.draft
         // An incomplete draft sends the Done action and skips the options load.
         if (!draft.isComplete) {
-            vm.sendAction(AddressPickerState.Done.Instance)
+            vm.sendAction(AddressPickerState.Done)
             return
         }
 
@@ -328,7 +328,7 @@ class InsertionPresenter(
     }
 
     fun isExtendedFlow(): Boolean {
-        return sessionRepo.isSessionActive
+        return sessionRepo.isSessionActive()
     }
 
     fun isStepCompletable(stepNumber: Int): Boolean {
@@ -344,7 +344,7 @@ class InsertionPresenter(
     override fun onClassifiedCreated(service: ClassifiedService, createdClassified: ClassifiedCreated?, error: Error?) {
         if (createdClassified != null && error == null) {
             viewModel?.let {
-                it.draft = it.draft.withAlreadyCreated(createdClassified)
+                it.draft = it.draft.withCreated(createdClassified)
             }
             getOrCreateState().uploadAll()
         } else if (error is ApiError.HttpError && error.statusCode == errorCode) {

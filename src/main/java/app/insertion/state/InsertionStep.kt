@@ -144,9 +144,9 @@ sealed class InsertionStep : Parcelable {
       ?: return RubricSelection()
 
     return RubricSelection().apply {
-      selectedRubric = rubricRepo.findRubricByGraph(classifiedToEdit.rubricTreeId)
+      rubric = rubricRepo.findRubricByGraph(classifiedToEdit.rubricTreeId)
       rubricSequence = rubricRepo.findRubricIdsByGraph(classifiedToEdit.rubricTreeId)
-      selectedType = classifiedType
+      type = classifiedType
     }
   }
 

@@ -10,17 +10,17 @@ import eu.fenrifen.core.models.sync.ModelClassifiedType
  * is a count followed by that many ints.
  */
 class RubricSelection(
-		var selectedRubric: ModelRubric? = null,
+		var rubric: ModelRubric? = null,
 		var rubricSequence: List<Int>? = null,
-		var selectedType: ModelClassifiedType? = null
+		var type: ModelClassifiedType? = null
 ) : Parcelable {
 	override fun equals(other: Any?): Boolean {
-		return other is RubricSelection && selectedRubric == other.selectedRubric && rubricSequence == other.rubricSequence &&
-				selectedType == other.selectedType
+		return other is RubricSelection && rubric == other.rubric && rubricSequence == other.rubricSequence &&
+				type == other.type
 	}
 
 	override fun hashCode(): Int {
-		return listOfNotNull(selectedRubric, rubricSequence, selectedType).joinToString().hashCode()
+		return listOfNotNull(rubric, rubricSequence, type).joinToString().hashCode()
 	}
 
 	override fun describeContents(): Int {
@@ -28,7 +28,7 @@ class RubricSelection(
 	}
 
 	override fun writeToParcel(out: Parcel, flags: Int) {
-		selectedRubric.let {
+		rubric.let {
 			when (it) {
 				null -> out.writeInt(0)
 				else -> {
@@ -51,7 +51,7 @@ class RubricSelection(
 				}
 			}
 		}
-		selectedType.let {
+		type.let {
 			when (it) {
 				null -> out.writeInt(0)
 				else -> {
