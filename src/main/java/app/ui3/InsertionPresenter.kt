@@ -323,7 +323,7 @@ class InsertionPresenter(
         }
     }
 
-    override fun updateImageState(uri: Uri, state: ProgressState) {
+    override fun onImageStateChanged(uri: Uri, state: ProgressState) {
         viewModel?.updateImageState(uri, state)
     }
 
@@ -421,7 +421,7 @@ class InsertionPresenter(
             }
     }
 
-    override fun showImages(images: List<Pair<ImageDescriptor, ProgressState>>) {
+    override fun setImages(images: List<Pair<ImageDescriptor, ProgressState>>) {
     }
 
     fun publish() {
