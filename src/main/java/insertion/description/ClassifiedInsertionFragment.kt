@@ -236,7 +236,7 @@ class ClassifiedInsertionFragment :
     }
 
     override fun addImage(image: ImageDescriptor) {
-        parentCallback?.imagesView?.addImage(image)
+        parentCallback?.getImagesView()?.addImage(image)
     }
 
     override fun attachView(view: DraftView?) {
@@ -365,7 +365,7 @@ class ClassifiedInsertionFragment :
 
     override fun setImages(images: List<Pair<ImageDescriptor, ProgressState>>) {
         viewModel.listener?.images = images
-        parentCallback?.imagesView?.setImages(images)
+        parentCallback?.getImagesView()?.setImages(images)
         // This needs descriptionAdapter to be initialized, which happens only once the view has
         // been created.
         descriptionAdapter.images = images.map { it.first }
@@ -424,7 +424,7 @@ class ClassifiedInsertionFragment :
     }
 
     override fun addImageFromUri(uri: Uri) {
-        parentCallback?.imagesView?.addImageFromUri(uri)
+        parentCallback?.getImagesView()?.addImageFromUri(uri)
     }
 
     override fun removeItemAt(position: Int) {

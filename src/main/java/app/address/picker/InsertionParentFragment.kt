@@ -127,7 +127,7 @@ class InsertionParentFragment : BaseScreenFragment(),
     private var submitMenuItem: MenuItem? = null
     private var toolbar: ThemedToolbar? = null
 
-    private fun setSubmitEnabled(isEnabled: Boolean) {
+    override fun setSubmitEnabled(isEnabled: Boolean) {
 
         // Icon alpha on the 0..255 scale. 0xFF is fully opaque and 0x80 (128) is about half, which
         // greys out the disabled check mark.
@@ -502,8 +502,7 @@ class InsertionParentFragment : BaseScreenFragment(),
         return false
     }
 
-    override val imagesView: ImageGalleryView
-        get() = logicController
+    override fun getImagesView(): ImageGalleryView = logicController
 
     override fun onImagesChanged() {
         (viewModel.listingType as? InsertionStep.Editing)?.insertionSection = null
@@ -971,7 +970,7 @@ class InsertionParentFragment : BaseScreenFragment(),
 
     // endregion
 
-    override fun setSubmitEnabled2(isEnabled: Boolean) {
+    fun setSubmitEnabled2(isEnabled: Boolean) {
         setSubmitEnabled(isEnabled)
     }
 
