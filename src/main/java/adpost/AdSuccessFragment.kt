@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.banner.InfoBannerUiModel
 import app.base.BaseScreenFragment
-import bundle.bundleOf
+import androidx.core.os.bundleOf
 import button.ButtonComponentUiModel
 import buttons.ButtonUiModel
 import app.payment.model2.AdPostContract

@@ -246,43 +246,43 @@ class CheckoutViewModel(
         val items = if (mode == PaymentMethod.BankTransfer) details.order.items else details.order.items.filterNot { it.hide }
         items.map {
             factory.textCell(
-                text = it.label,
-                font = FontWeight.Normal,
-                alignment = ParameterItemAlign.Left
+                content = it.label,
+                weight = FontWeight.Normal,
+                align = ParameterItemAlign.Left
             ) to factory.textCell(
-                text = it.priceLabel,
-                font = FontWeight.Bold,
-                alignment = ParameterItemAlign.Center
+                content = it.priceLabel,
+                weight = FontWeight.Bold,
+                align = ParameterItemAlign.Center
             )
         }.let {
             // Summary rows are always appended, even when the item list is empty.
             it + listOf(
                 factory.textCell(
-                    text = translationRepo.getLabel(CodeKey.TotalLabel.key),
-                    font = FontWeight.Normal,
-                    alignment = ParameterItemAlign.Left
+                    content = translationRepo.getLabel(CodeKey.TotalLabel.key),
+                    weight = FontWeight.Normal,
+                    align = ParameterItemAlign.Left
                 ) to factory.textCell(
-                    text = if (mode == PaymentMethod.BankTransfer) details.amounts.withFees.amountEtLabel else details.amounts.withoutFees.amountEtLabel,
-                    font = FontWeight.Bold,
-                    alignment = ParameterItemAlign.Center
+                    content = if (mode == PaymentMethod.BankTransfer) details.amounts.withFees.amountEtLabel else details.amounts.withoutFees.amountEtLabel,
+                    weight = FontWeight.Bold,
+                    align = ParameterItemAlign.Center
                 ),
                 factory.textCell(
-                    text = "${translationRepo.getLabel(CodeKey.AmountLabel.key)} (${details.order.taxRateLabel})",
-                    font = FontWeight.Normal,
-                    alignment = ParameterItemAlign.Left
+                    content = "${translationRepo.getLabel(CodeKey.AmountLabel.key)} (${details.order.taxRateLabel})",
+                    weight = FontWeight.Normal,
+                    align = ParameterItemAlign.Left
                 ) to factory.textCell(
-                    text = if (mode == PaymentMethod.BankTransfer) details.amounts.withFees.amountTaxLabel else details.amounts.withoutFees.amountTaxLabel,
-                    font = FontWeight.Bold,
-                    alignment = ParameterItemAlign.Center
+                    content = if (mode == PaymentMethod.BankTransfer) details.amounts.withFees.amountTaxLabel else details.amounts.withoutFees.amountTaxLabel,
+                    weight = FontWeight.Bold,
+                    align = ParameterItemAlign.Center
                 ),
                 factory.textCell(
-                    text = translationRepo.getLabel(CodeKey.TaxLabel.key),
-                    font = FontWeight.Normal,
-                    alignment = ParameterItemAlign.Left
+                    content = translationRepo.getLabel(CodeKey.TaxLabel.key),
+                    weight = FontWeight.Normal,
+                    align = ParameterItemAlign.Left
                 ) to factory.textCell(
-                    text = if (mode == PaymentMethod.BankTransfer) details.amounts.withFees.amountItLabel else details.amounts.withoutFees.amountItLabel,
-                    font = FontWeight.Bold,
-                    alignment = ParameterItemAlign.Center
+                    content = if (mode == PaymentMethod.BankTransfer) details.amounts.withFees.amountItLabel else details.amounts.withoutFees.amountItLabel,
+                    weight = FontWeight.Bold,
+                    align = ParameterItemAlign.Center
                 ),
             )
         }
@@ -290,14 +290,14 @@ class CheckoutViewModel(
         MBDTableComponentUIModel(
             header = Pair(
                 ParameterCell.textCell(
-                    text = translationRepo.getLabel(CodeKey.OrderAmountLabel.key),
-                    font = FontWeight.Bold,
-                    alignment = ParameterItemAlign.Center
+                    content = translationRepo.getLabel(CodeKey.OrderAmountLabel.key),
+                    weight = FontWeight.Bold,
+                    align = ParameterItemAlign.Center
                 ),
                 ParameterCell.textCell(
-                    text = translationRepo.getLabel(CodeKey.OrderPriceLabel.key),
-                    font = FontWeight.Bold,
-                    alignment = ParameterItemAlign.Center
+                    content = translationRepo.getLabel(CodeKey.OrderPriceLabel.key),
+                    weight = FontWeight.Bold,
+                    align = ParameterItemAlign.Center
                 )
             ),
             rows = items
