@@ -64,7 +64,7 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
     private val requestKey by lazy { requireNotNull(arguments?.getString("REQUEST_KEY")) }
 
     init {
-        screenFlags.set(1, true)
+        flags.set(1, true)
     }
 
     /**
@@ -128,10 +128,10 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
     @SuppressLint("ClickableViewAccessibility")
     private fun bindViews() {
         loadingOverlay = LoadingOverlay(
-            view = view,
+            rootView = view,
             fragmentManager = parentFragmentManager,
-            coroutineScope = lifecycleScope,
-            loadingTag = "LOADING_KEY"
+            lifecycleScope = lifecycleScope,
+            loadingFragmentTag = "LOADING_KEY"
         )
         with(requireBinding()) {
             viewModel.translations.run {
@@ -191,7 +191,7 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                 // Both radios share one listener, which tells them apart in onPaymentModeChecked.
                 cardRadio.setOnCheckedChangeListener(paymentModeListener)
                 bankTransferRadio.setOnCheckedChangeListener(paymentModeListener)
-                threeDSecureNotice.render(InfoBannerUiModel(threeDSecureNotice, color = InfoBannerColors.info))
+                threeDSecureNotice.render(InfoBannerUiModel(threeDSecureNotice, backgroundColor = InfoBannerColors.info))
             }
         }
     }

@@ -12,7 +12,7 @@ import app.base.BaseScreenFragment
 import app.classified.model.ClassifiedCreated
 import app.payment.model2.AdPostContract
 import app.core.ServiceLocator
-import app.ui.binding2.InsertionPaymentBinding
+import databinding.InsertionPaymentBinding
 import com.mbdiffusion.machineryzone.R
 import app.draft.DraftEditor
 import app.draft.DraftView
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collectLatest
 class InsertionPaymentFragment : BaseScreenFragment(), DraftEditor {
 
     init {
-        analyticsFlags.set(1, true)
+        flags.set(1, true)
     }
 
     companion object {
@@ -97,18 +97,18 @@ class InsertionPaymentFragment : BaseScreenFragment(), DraftEditor {
     /**
      * Implementation of [DraftEditor]
      */
-    override fun isSubmitting(): Boolean = false
-    override fun isPreview(): Boolean = false
+    override val isSubmitting: Boolean get() = false
+    override val isPreview: Boolean get() = false
     override fun saveDraft(
         immutableModelClassified: ModelClassifiedDraft,
-        pageTitle: String?
+        pageTitle: String
     ) = Unit
 
     override fun normalizeDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft =
         immutableModelClassified
 
-    override fun attachView(view: DraftView?) {
-        presenter = view
+    override fun attachView(draftEditorView: DraftView) {
+        presenter = draftEditorView
     }
 
     private fun registerResultListener() {

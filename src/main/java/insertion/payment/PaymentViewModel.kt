@@ -54,10 +54,10 @@ class PaymentViewModel(
         val userInfo =
             sessionRepo.session?.let { session ->
                 UserInfo(
-                    fullName = session.mainUser.run { "$firstName $lastName" }.titleCase(),
+                    name = session.mainUser.run { "$firstName $lastName" }.titleCase(),
                     email = session.mainUser.email,
-                    lastAddressIdUsed = addressId.toString(),
-                    isAccountEnabled = session.isAccountEnabled,
+                    addressId = addressId.toString(),
+                    isPro = session.isAccountEnabled,
                     autoValidation = session.selectedAccount?.account?.autoValidation ?: false
                 )
             }
@@ -72,7 +72,7 @@ class PaymentViewModel(
                 paymentModes = paymentModes,
                 cardPaymentInfos = createdClassified.cardPaymentInfos,
                 userInfo = userInfo,
-                postForm = createdClassified.tvaForm
+                tvaForm = createdClassified.tvaForm
             )
         } else {
             return null

@@ -50,7 +50,7 @@ class CreditPickerFragment : BaseScreenFragment(), CreditOptionsAdapter.Listener
 
     init {
         // switch on screen flag 1 of the base screen
-        screenFlags().set(1, true)
+        flags.set(1, true)
     }
 
     private val requestKey: String
