@@ -1,5 +1,6 @@
 package adpost
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,9 +10,9 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import banner.InfoBannerUiModel
+import app.banner.InfoBannerUiModel
 import app.base.BaseScreenFragment
-import bundle.bundleOf
+import androidx.core.os.bundleOf
 import button.ButtonComponentUiModel
 import buttons.ButtonUiModel
 import app.payment.model2.AdPostContract
@@ -121,7 +122,7 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
 
         setFragmentResult(
             requestKey,
-            bundleOf("OUTPUT_CLOSE_TYPE_KEY" to AdPostContract.CloseType.Selected(AdPostContract.Destination.InsertNewAd)),
+            bundleOf("OUTPUT_CLOSE_TYPE_KEY" to AdPostContract.CloseType.Selected(AdPostContract.CloseAction.InsertNewAd)),
         )
     }
 
@@ -130,19 +131,19 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
 
         setFragmentResult(
             requestKey,
-            bundleOf("OUTPUT_CLOSE_TYPE_KEY" to AdPostContract.CloseType.Selected(AdPostContract.Destination.SeeMyAds)),
+            bundleOf("OUTPUT_CLOSE_TYPE_KEY" to AdPostContract.CloseType.Selected(AdPostContract.CloseAction.SeeMyAds)),
         )
     }
 
     private fun onGoHomeClicked(view: View) {
         setFragmentResult(
             requestKey,
-            bundleOf("OUTPUT_CLOSE_TYPE_KEY" to AdPostContract.CloseType.Selected(AdPostContract.Destination.GoHome)),
+            bundleOf("OUTPUT_CLOSE_TYPE_KEY" to AdPostContract.CloseType.Selected(AdPostContract.CloseAction.GoHome)),
         )
     }
 
     private fun collectUiState() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // Every emitted state re-renders the whole screen.
             viewModel.uiState.collectLatest { uiState ->
                 renderUiState(uiState)
@@ -150,7 +151,7 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
         }
     }
 
-    private fun renderUiState(uiState: ListingFlowViewModel.UiState) {
+    private fun renderUiState(uiState: ListingFlowViewModel.UIState) {
         val textAlign = when {
             uiState.alignTitlesLeft -> android.view.View.TEXT_ALIGNMENT_VIEW_START
             else -> android.view.View.TEXT_ALIGNMENT_CENTER
@@ -166,7 +167,7 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
         binding.infoBanner.isVisible = uiState.infoBannerText?.blankToNull() != null
         // The banner model is set for any non-null text, but the banner shows only when
         // blankToNull yields a value.
-        uiState.infoBannerText?.let { binding.infoBanner.setModel(InfoBannerUiModel(text = it, icon = BannerIcons.info)) }
+        uiState.infoBannerText?.let { binding.infoBanner.render(InfoBannerUiModel(message = it, iconRes = BannerIcons.info)) }
 
         val primaryBackground = ButtonStyle.primaryBackground
         val primaryPressedScrimColor = ButtonStyle.primaryPressedScrimColor

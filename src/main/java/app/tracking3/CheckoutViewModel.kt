@@ -19,8 +19,9 @@ import app.payment.model.PaymentMethod
 import app.payment.model.PaymentOperationResult
 import app.payment.model2.AdPostContract.CloseType
 import app.payment.model2.AdPostContract.FlowType
-import app.payment.model2.PaymentConfirmationDetails
+import app.payment.model2.ModelPaymentConfirmationDetails
 import app.payment.model2.PaymentDataHolder
+import app.payment.order.OrderPaymentService
 import app.payment.usecase.FinishOrderUseCase
 import app.payment.usecase.GetMelrarexSdkConfigUseCase
 import app.payment.usecase.IsOrderAlreadyPaidUseCase
@@ -153,8 +154,8 @@ class CheckoutViewModel(
                 }
                 _eventsFlow.emit(
                     PaymentEvent.ShowFlowXiti(
-                        FlowType.FlowTypeC(
-                            PaymentConfirmationDetails(title, message, null, null, null, null, null),
+                        FlowType.WithModerationNotice(
+                            ModelPaymentConfirmationDetails(title, message, null, null, null, null, null),
                             emptyList()
                         ),
                         null
@@ -175,7 +176,7 @@ class CheckoutViewModel(
 
     fun close(closeType: CloseType?) {
         viewModelScope.launch {
-            _eventsFlow.emit(PaymentEvent.CloseFlow(closeType ?: CloseType.Default))
+            _eventsFlow.emit(PaymentEvent.CloseFlow(closeType ?: CloseType.Dismiss))
         }
     }
 
@@ -187,7 +188,7 @@ class CheckoutViewModel(
     val isLoadingFlow: Flow<Boolean> = _isLoadingFlow.asStateFlow()
 
     val isBankTransferConfigured: Boolean = input.paymentModes.bankTransfer != null
-    val isCardConfigured: Boolean = input.paymentModes.card != null
+    val isCardConfigured: Boolean = input.paymentModes.bankCard != null
 
     /**
      * Labels are resolved once, when the view model is built.
@@ -201,7 +202,7 @@ class CheckoutViewModel(
         invoiceConfirmationSubTitle = translationRepo.getLabel(CodeKey.InvoiceConfirmationSubTitle.key),
         paymentModeTitle = translationRepo.getLabel(CodeKey.PaymentModeTitle.key),
         paymentModeBankTransferTitle = input.paymentModes.bankTransfer?.label,
-        paymentModeCardTitle = input.paymentModes.card?.label,
+        paymentModeCardTitle = input.paymentModes.bankCard?.label,
         submitOrderCTA = translationRepo.getLabel(CodeKey.SubmitOrderCta.key),
         legalTermsTitle = translationRepo.getLabel(CodeKey.LegalTermsTitle.key),
         legalTermsFirstMessage = translationRepo.getLabel(CodeKey.LegalTermsFirstMessage.key),
@@ -230,7 +231,7 @@ class CheckoutViewModel(
             try {
                 _invoiceDataFlow.value = getMelrarexSdkConfigUseCase.invoke()
             } catch (e: Exception) {
-                ServiceLocator.logger.log(e)
+                ServiceLocator.logger.onError(e)
             }
         }
     }
@@ -241,62 +242,62 @@ class CheckoutViewModel(
      * items that gives 2 item rows plus 3 summary rows under the header.
      */
     val messages: Flow<MBDTableComponentUIModel> = combine(_paymentModeFlow, _orderDetails) { mode, details ->
-        val factory = ParameterCell.defaults
-        val items = if (mode == PaymentMethod.BankTransfer) details.order.items else details.order.items.filterNot { it.isHidden }
+        val factory = ParameterCell
+        val items = if (mode == PaymentMethod.BankTransfer) details.order.items else details.order.items.filterNot { it.hide }
         items.map {
             factory.textCell(
-                text = it.label,
-                font = FontWeight.Normal,
-                alignment = ParameterItemAlign.Left
+                content = it.label,
+                weight = FontWeight.Normal,
+                align = ParameterItemAlign.Left
             ) to factory.textCell(
-                text = it.priceLabel,
-                font = FontWeight.Bold,
-                alignment = ParameterItemAlign.Center
+                content = it.priceLabel,
+                weight = FontWeight.Bold,
+                align = ParameterItemAlign.Center
             )
         }.let {
             // Summary rows are always appended, even when the item list is empty.
             it + listOf(
                 factory.textCell(
-                    text = translationRepo.getLabel(CodeKey.TotalLabel.key),
-                    font = FontWeight.Normal,
-                    alignment = ParameterItemAlign.Left
+                    content = translationRepo.getLabel(CodeKey.TotalLabel.key),
+                    weight = FontWeight.Normal,
+                    align = ParameterItemAlign.Left
                 ) to factory.textCell(
-                    text = if (mode == PaymentMethod.BankTransfer) details.amounts.withFees.amountEtLabel else details.amounts.withoutFees.amountEtLabel,
-                    font = FontWeight.Bold,
-                    alignment = ParameterItemAlign.Center
+                    content = if (mode == PaymentMethod.BankTransfer) details.amounts.withFees.amountEtLabel else details.amounts.withoutFees.amountEtLabel,
+                    weight = FontWeight.Bold,
+                    align = ParameterItemAlign.Center
                 ),
                 factory.textCell(
-                    text = "${translationRepo.getLabel(CodeKey.AmountLabel.key)} (${details.order.taxRateLabel})",
-                    font = FontWeight.Normal,
-                    alignment = ParameterItemAlign.Left
+                    content = "${translationRepo.getLabel(CodeKey.AmountLabel.key)} (${details.order.taxRateLabel})",
+                    weight = FontWeight.Normal,
+                    align = ParameterItemAlign.Left
                 ) to factory.textCell(
-                    text = if (mode == PaymentMethod.BankTransfer) details.amounts.withFees.amountTaxLabel else details.amounts.withoutFees.amountTaxLabel,
-                    font = FontWeight.Bold,
-                    alignment = ParameterItemAlign.Center
+                    content = if (mode == PaymentMethod.BankTransfer) details.amounts.withFees.amountTaxLabel else details.amounts.withoutFees.amountTaxLabel,
+                    weight = FontWeight.Bold,
+                    align = ParameterItemAlign.Center
                 ),
                 factory.textCell(
-                    text = translationRepo.getLabel(CodeKey.TaxLabel.key),
-                    font = FontWeight.Normal,
-                    alignment = ParameterItemAlign.Left
+                    content = translationRepo.getLabel(CodeKey.TaxLabel.key),
+                    weight = FontWeight.Normal,
+                    align = ParameterItemAlign.Left
                 ) to factory.textCell(
-                    text = if (mode == PaymentMethod.BankTransfer) details.amounts.withFees.amountItLabel else details.amounts.withoutFees.amountItLabel,
-                    font = FontWeight.Bold,
-                    alignment = ParameterItemAlign.Center
+                    content = if (mode == PaymentMethod.BankTransfer) details.amounts.withFees.amountItLabel else details.amounts.withoutFees.amountItLabel,
+                    weight = FontWeight.Bold,
+                    align = ParameterItemAlign.Center
                 ),
             )
         }
     }.map { items ->
         MBDTableComponentUIModel(
             header = Pair(
-                ParameterCell.defaults.textCell(
-                    text = translationRepo.getLabel(CodeKey.OrderAmountLabel.key),
-                    font = FontWeight.Bold,
-                    alignment = ParameterItemAlign.Center
+                ParameterCell.textCell(
+                    content = translationRepo.getLabel(CodeKey.OrderAmountLabel.key),
+                    weight = FontWeight.Bold,
+                    align = ParameterItemAlign.Center
                 ),
-                ParameterCell.defaults.textCell(
-                    text = translationRepo.getLabel(CodeKey.OrderPriceLabel.key),
-                    font = FontWeight.Bold,
-                    alignment = ParameterItemAlign.Center
+                ParameterCell.textCell(
+                    content = translationRepo.getLabel(CodeKey.OrderPriceLabel.key),
+                    weight = FontWeight.Bold,
+                    align = ParameterItemAlign.Center
                 )
             ),
             rows = items
@@ -389,7 +390,7 @@ class CheckoutViewModel(
 
         // Build the card authorization params from the payment details
         val authParams = DPAuthorizationParamsBankCard().apply {
-            val pd = input.paymentDetails
+            val pd = input.cardPaymentInfos
             // The amount string is parsed with the device's default locale.
             amount = pd["AMOUNT"]?.let { DPAmount.singleAmount(it, java.util.Locale.getDefault()) }
             billingAddress = pd["BILLINGADDRESS"]
@@ -487,14 +488,15 @@ class CheckoutViewModel(
             modelClass: Class<T>,
             handle: SavedStateHandle
         ): T {
+            val orderPaymentService = OrderPaymentService(ServiceLocator.services.apiClient, ServiceLocator.services.requestFactory)
             @Suppress("UNCHECKED_CAST")
             return CheckoutViewModel(
                 translationRepo = ServiceLocator.repos.translationRepository,
                 input = input,
-                finishOrderUseCase = app.di8.ServiceLocator.getSessionStore(),
-                updateTvaNumberUseCase = app.di8.ServiceLocator.getPreferences(),
-                isOrderAlreadyPaidUseCase = app.di8.ServiceLocator.getCache(),
-                getMelrarexSdkConfigUseCase = app.di8.ServiceLocator.getApiClient()
+                finishOrderUseCase = FinishOrderUseCase(orderPaymentService),
+                updateTvaNumberUseCase = UpdateTvaNumberUseCase(orderPaymentService),
+                isOrderAlreadyPaidUseCase = IsOrderAlreadyPaidUseCase(orderPaymentService),
+                getMelrarexSdkConfigUseCase = GetMelrarexSdkConfigUseCase(orderPaymentService)
             ) as T
         }
     }
@@ -514,7 +516,7 @@ class CheckoutViewModel(
                 orderId = input.order.orderId.toString(),
                 paymentMode = paymentMode,
                 paymentOperationResult = opResult,
-                customerId = input.userInfo.userId,
+                customerId = input.userInfo.addressId,
                 isFreeOrder = input.isForCreation,
                 isFromSecurePaymentFlow = true,
                 classifiedId = input.classifiedId
@@ -530,18 +532,18 @@ class CheckoutViewModel(
 
                 is OrderInfo.DetailedInfo -> {
                     PaymentEvent.ShowFlow(
-                        flow = FlowType.FlowTypeB(
-                            details = flowType.title,
-                            infos = flowType.items.toTextPairs()
+                        flow = FlowType.WithPaymentBanner(
+                            model = flowType.infoDetails,
+                            billingInfo = flowType.details.toTextPairs()
                         ), xitiParams = flowType.xiti
                     )
                 }
 
                 is OrderInfo.SimpleInfo -> {
                     PaymentEvent.ShowFlowXiti(
-                        flow = FlowType.FlowTypeC(
-                            details = flowType.title,
-                            infos = flowType.items.toTextPairs()
+                        flow = FlowType.WithModerationNotice(
+                            model = flowType.infoDetails,
+                            billingInfo = flowType.details.toTextPairs()
                         ), xitiParams = flowType.xiti
                     )
                 }

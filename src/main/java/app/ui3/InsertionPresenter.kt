@@ -8,7 +8,7 @@ import app.address.picker.PostState
 import app.address.picker.PostViewModel
 import app.catalog.ClassifiedTypeRepo
 import app.catalog.SessionStore
-import app.catalog.TranslationRepository
+import app.catalog.LabelProvider
 import app.catalog.isSessionActive
 import app.classified.category.ProductProperty
 import app.classified.model.ClassifiedCreated
@@ -20,7 +20,7 @@ import app.insertion.state.InsertionStep
 import app.insertion.state.ProgressState
 import app.insertion.state.RubricSelection
 import app.loader.ApiError
-import app.upload.ImageUploader
+import app.upload.uploadAction
 import app.upload.ImageUploader2
 import app.upload.UploadListener
 import app.util.DescriptiveError
@@ -49,7 +49,7 @@ class InsertionPresenter(
     private val classifiedService: ClassifiedService = ServiceLocator.services.classifiedService,
     private val optionService: OptionsLoader = ServiceLocator.services.optionService,
     private val classifiedTypeRepo: ClassifiedTypeRepo = ServiceLocator.authProvider.classifiedTypeRepo,
-    private val translationRepo: TranslationRepository = ServiceLocator.authProvider.translationRepo,
+    private val translationRepo: LabelProvider = ServiceLocator.authProvider.translationRepo,
     private val modelAccount: ModelAccount? = ServiceLocator.authProvider.sessionRepo.session?.selectedAccount?.account,
     private val sessionRepo: SessionStore = ServiceLocator.authProvider.sessionRepo,
 ): ClassifiedCreateListener, UploadListener, ImageGalleryView, ImagesUploadListener {
@@ -103,8 +103,8 @@ class InsertionPresenter(
     private fun createState(insertionMode: InsertionStep?, coroutineScope: CoroutineScope): ImageUploader2 {
         val images = (insertionMode as? InsertionStep.Editing)?.classified?.images
 
-        val imageUploader = ImageUploader2(ImageUploader.uploadAction, coroutineScope, images)
-        imageUploader.listener = this
+        val imageUploader = ImageUploader2(uploadAction, coroutineScope, images)
+        imageUploader.setListener(this)
 
         return imageUploader
     }
@@ -130,7 +130,7 @@ class InsertionPresenter(
     }
 
     private fun countItems(): Int {
-        return getOrCreateState().uploadedResults.size
+        return getOrCreateState().getUploadedResults().size
     }
 
     fun loadRubricsAndBrands(rubricId: Int) {
@@ -138,18 +138,18 @@ class InsertionPresenter(
 
         val rubricsTask: ((ModelPublishRubric?, Error?) -> Unit) -> Unit = { continuation ->
             val listener = RubricListenerHolder()
-            listener.setOnPublishRubric { rubric, error ->
+            listener.rubricCallback = { rubric, error ->
                 continuation(rubric, error)
             }
-            rubricService.fetchPublishRubric(rubricId, listener)
+            rubricService.loadRubric(rubricId, listener)
         }
 
         val brandsTask: ((ModelSyncBrands?, Error?) -> Unit) -> Unit = { continuation ->
             val listener = RubricListenerHolder()
-            listener.setOnSyncBrands { rubric, error ->
+            listener.brandsCallback = { rubric, error ->
                 continuation(rubric, error)
             }
-            rubricService.fetchSyncBrands(rubricId, listener)
+            rubricService.loadBrands(rubricId, listener)
         }
 
         val rubricsResponse = ResultTask(rubricsTask)
@@ -220,7 +220,7 @@ class InsertionPresenter(
         val draft = vm.draft
         // An incomplete draft sends the Done action and skips the options load.
         if (!draft.isComplete) {
-            vm.sendAction(AddressPickerState.Done.Instance)
+            vm.sendAction(AddressPickerState.Done)
             return
         }
 
@@ -248,7 +248,7 @@ class InsertionPresenter(
      * previous presenter.
      */
     fun registerListener() {
-        viewModel?.extraData?.listener = this
+        viewModel?.extraData?.setListener(this)
     }
 
     /**
@@ -323,12 +323,12 @@ class InsertionPresenter(
         }
     }
 
-    override fun updateImageState(uri: Uri, state: ProgressState) {
+    override fun onImageStateChanged(uri: Uri, state: ProgressState) {
         viewModel?.updateImageState(uri, state)
     }
 
     fun isExtendedFlow(): Boolean {
-        return sessionRepo.isSessionActive
+        return sessionRepo.isSessionActive()
     }
 
     fun isStepCompletable(stepNumber: Int): Boolean {
@@ -344,7 +344,7 @@ class InsertionPresenter(
     override fun onClassifiedCreated(service: ClassifiedService, createdClassified: ClassifiedCreated?, error: Error?) {
         if (createdClassified != null && error == null) {
             viewModel?.let {
-                it.draft = it.draft.withAlreadyCreated(createdClassified)
+                it.draft = it.draft.withCreated(createdClassified)
             }
             getOrCreateState().uploadAll()
         } else if (error is ApiError.HttpError && error.statusCode == errorCode) {
@@ -421,7 +421,7 @@ class InsertionPresenter(
             }
     }
 
-    override fun showImages(images: List<Pair<ImageDescriptor, ProgressState>>) {
+    override fun setImages(images: List<Pair<ImageDescriptor, ProgressState>>) {
     }
 
     fun publish() {

@@ -10,9 +10,9 @@ import androidx.lifecycle.lifecycleScope
 import app.address.picker.PostViewModel
 import app.base.BaseScreenFragment
 import app.classified.model.ClassifiedCreated
-import app.payment.model2.ContractOptions
+import app.payment.model2.AdPostContract
 import app.core.ServiceLocator
-import app.ui.binding2.InsertionPaymentBinding
+import databinding.InsertionPaymentBinding
 import com.mbdiffusion.machineryzone.R
 import app.draft.DraftEditor
 import app.draft.DraftView
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collectLatest
 class InsertionPaymentFragment : BaseScreenFragment(), DraftEditor {
 
     init {
-        analyticsFlags.set(1, true)
+        flags.set(1, true)
     }
 
     companion object {
@@ -97,18 +97,18 @@ class InsertionPaymentFragment : BaseScreenFragment(), DraftEditor {
     /**
      * Implementation of [DraftEditor]
      */
-    override fun isSubmitting(): Boolean = false
-    override fun isPreview(): Boolean = false
+    override val isSubmitting: Boolean get() = false
+    override val isPreview: Boolean get() = false
     override fun saveDraft(
         immutableModelClassified: ModelClassifiedDraft,
-        pageTitle: String?
+        pageTitle: String
     ) = Unit
 
     override fun normalizeDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft =
         immutableModelClassified
 
-    override fun attachView(view: DraftView?) {
-        presenter = view
+    override fun attachView(draftEditorView: DraftView) {
+        presenter = draftEditorView
     }
 
     private fun registerResultListener() {
@@ -118,7 +118,7 @@ class InsertionPaymentFragment : BaseScreenFragment(), DraftEditor {
             KEY_ROOT_TAG,
             viewLifecycleOwner
         ) { _, result ->
-            result.getParcelable<ContractOptions.CloseType>("OUTPUT_CLOSE_TYPE_KEY")?.let {
+            result.getParcelable<AdPostContract.CloseType>("OUTPUT_CLOSE_TYPE_KEY")?.let {
                 paymentViewModel.handleClose(it)
             }
         }
@@ -131,7 +131,7 @@ class InsertionPaymentFragment : BaseScreenFragment(), DraftEditor {
             // A null request means the data is incomplete, and the container then stays empty.
             paymentViewModel.paymentRequest?.let { request ->
                 val holder =
-                    ServiceLocator.instance.payment.create(KEY_ROOT_TAG, request)
+                    ServiceLocator.instance.payment.createResultRequest(KEY_ROOT_TAG, request)
                 childFragmentManager.beginTransaction()
                     .replace(
                         R.id.payment_container,

@@ -128,7 +128,7 @@ class InsertionParentFragment : BaseScreenFragment(),
     private var submitMenuItem: MenuItem? = null
     private var toolbar: ThemedToolbar? = null
 
-    private fun setSubmitEnabled(isEnabled: Boolean) {
+    override fun setSubmitEnabled(isEnabled: Boolean) {
 
         // Icon alpha on the 0..255 scale. 0xFF is fully opaque and 0x80 (128) is about half, which
         // greys out the disabled check mark.
@@ -326,11 +326,11 @@ class InsertionParentFragment : BaseScreenFragment(),
 
                 // This key must equal the one in registerConfirmationListener, or the confirmation
                 // result is never received.
-                val factory = FeatureProvider.payment
-                    .createConfirmation("InsertionParentFragment_NAV_CONFIRMATION_KEY", state.confirmationFlowType)
+                val factory = ServiceLocator.payment
+                    .createFlow("InsertionParentFragment_NAV_CONFIRMATION_KEY", state.confirmationFlowType)
 
                 activity?.supportFragmentManager?.showFragment(
-                    factory.createFragment(), activity, "InsertionParentFragment_NAV_CONFIRMATION_KEY"
+                    factory.baseFragment, activity, "InsertionParentFragment_NAV_CONFIRMATION_KEY"
                 )
 
                 NotificationCenterProvider.center
@@ -411,7 +411,7 @@ class InsertionParentFragment : BaseScreenFragment(),
                     showStep(viewModel.pageIndex)
 
                     // Replaces ClosedState so the same transition is not handled a second time.
-                    viewModel.postState(PostState.IncompleteState)
+                    viewModel.postState = PostState.IncompleteState
                 }
 
             }
@@ -425,7 +425,7 @@ class InsertionParentFragment : BaseScreenFragment(),
                 showStep(viewModel.pageIndex)
 
                 // Replaces DoneState. Handling it again would advance one more page.
-                viewModel.postState(PostState.IncompleteState)
+                viewModel.postState = PostState.IncompleteState
             }
 
             PostState.IncompleteState -> {
@@ -475,7 +475,7 @@ class InsertionParentFragment : BaseScreenFragment(),
 
                 showStep(viewModel.pageIndex)
 
-                viewModel.postState(PostState.IncompleteState)
+                viewModel.postState = PostState.IncompleteState
             }
 
             AddressPickerState.Empty -> {
@@ -503,8 +503,7 @@ class InsertionParentFragment : BaseScreenFragment(),
         return false
     }
 
-    override val imagesView: ImageGalleryView
-        get() = logicController
+    override fun getImagesView(): ImageGalleryView = logicController
 
     override fun onImagesChanged() {
         (viewModel.listingType as? InsertionStep.Editing)?.insertionSection = null
@@ -972,7 +971,7 @@ class InsertionParentFragment : BaseScreenFragment(),
 
     // endregion
 
-    override fun setSubmitEnabled2(isEnabled: Boolean) {
+    fun setSubmitEnabled2(isEnabled: Boolean) {
         setSubmitEnabled(isEnabled)
     }
 

@@ -25,7 +25,7 @@ import app.insertion.state.OptionSelection
 import app.insertion.state.ProgressState
 import app.insertion.state.RubricSelection
 import app.payment.model2.AdPostContract
-import app.payment.model2.PaymentConfirmationDetails
+import app.payment.model2.ModelPaymentConfirmationDetails
 import app.tracking2.TrackingEvent
 import app.tracking2.TrackingService
 import app.upload.ImageUploader2
@@ -88,7 +88,7 @@ class PostViewModel constructor(
     var draft: ModelClassifiedDraft = ModelClassifiedDraft(
         rubricViewModel = RubricSelection(),
         descriptionViewModel = ListingDraft(),
-        addressViewModel = AddressSelection(),
+        informationViewModel = AddressSelection(),
         optionsViewModel = OptionSelection(),
         InsertionStep.Start,
         null
@@ -134,10 +134,12 @@ class PostViewModel constructor(
         eventsLiveData.value = PickerResult.PickedImage(uri, state)
     }
 
-    fun postState(state: PostState) {
-        // Keeps the previous current state as the origin; on the first call that origin is null.
-        stateLiveData.value = Transition(stateLiveData.value?.current, state)
-    }
+    var postState: PostState?
+        get() = stateLiveData.value?.current
+        set(state) {
+            // Keeps the previous current state as the origin; on the first call that origin is null.
+            if (state != null) stateLiveData.value = Transition(stateLiveData.value?.current, state)
+        }
 
     /**
      * Does nothing until draftDetails is set. Free drafts go to confirmation; others become
@@ -149,23 +151,22 @@ class PostViewModel constructor(
         if (details != null) {
             if (details.isFree) {
                 val confirmationPage = details.confirmationPage
-                postState(
+                postState =
                     ConfirmationState(
-                        AdPostContract.FlowType.FlowTypeA(
-                            PaymentConfirmationDetails(
+                        AdPostContract.FlowType.Basic(
+                            ModelPaymentConfirmationDetails(
                                 title = confirmationPage?.title,
                                 subtitle = confirmationPage?.subtitle,
                                 null,
-                                redirectNewAdButtons = confirmationPage?.redirectNewAdButtonLabel,
-                                redirectMyAdsButtons = confirmationPage?.redirectMyAdsButtonLabel,
+                                redirectNewAdButtonLabel = confirmationPage?.redirectNewAdButtonLabel,
+                                redirectMyAdsButtonLabel = confirmationPage?.redirectMyAdsButtonLabel,
                                 null,
                                 null
                             )
                         )
                     )
-                )
             } else {
-                postState(IncompleteState)
+                postState = IncompleteState
                 sendAction(AddressPickerState.Empty)
             }
 
@@ -204,6 +205,6 @@ class PostViewModel constructor(
             else -> Unit
         }
         results.xiti?.let { analyticsService.track(TrackingEvent.XitiScreen(it)) }
-        postState(DoneState)
+        postState = DoneState
     }
 }

@@ -52,7 +52,7 @@ sealed class InsertionStep : Parcelable {
   }
 
   open class Editing(
-    val classifiedToEdit: ModelEditClassified,
+    val classified: ModelEditClassified,
     val initialStep: Int? = null,
     var initialInsertionSection: SelectionChoice?
   ) : InsertionStep() {
@@ -60,7 +60,7 @@ sealed class InsertionStep : Parcelable {
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-      classifiedToEdit.writeToParcel(out, flags)
+      classified.writeToParcel(out, flags)
       // A presence flag comes before the optional step (1 then the value, or just 0), because a
       // bare int cannot encode null. The read order in EditingCreator must match this exact
       // sequence: classified, flag, step, section.
@@ -83,7 +83,7 @@ sealed class InsertionStep : Parcelable {
           // Named arguments are evaluated in the order written, which mirrors the write order in
           // writeToParcel.
           return Editing(
-            classifiedToEdit = ModelEditClassified.CREATOR.createFromParcel(parcel),
+            classified = ModelEditClassified.CREATOR.createFromParcel(parcel),
             initialStep = if (parcel.readInt() != 0) parcel.readInt() else null,
             initialInsertionSection = parcel.readParcelable(Editing::class.java.classLoader)
           )
@@ -140,13 +140,13 @@ sealed class InsertionStep : Parcelable {
     classifiedTypeRepo: ClassifiedTypeRepo = ServiceLocator.repos.classifiedTypeRepo
   ): RubricSelection {
     // An unknown or unloaded type returns an empty selection without looking up the rubric.
-    val classifiedType = classifiedTypeRepo.selraTix?.firstOrNull { it.id == classifiedToEdit.type }
+    val classifiedType = classifiedTypeRepo.getSelraTix().firstOrNull { it.id == classifiedToEdit.type }
       ?: return RubricSelection()
 
     return RubricSelection().apply {
-      selectedRubric = rubricRepo.findRubricByGraph(classifiedToEdit.rubricTreeId)
+      rubric = rubricRepo.findRubricByGraph(classifiedToEdit.rubricTreeId)
       rubricSequence = rubricRepo.findRubricIdsByGraph(classifiedToEdit.rubricTreeId)
-      selectedType = classifiedType
+      type = classifiedType
     }
   }
 
@@ -160,7 +160,7 @@ sealed class InsertionStep : Parcelable {
     // form value.
     properties.forEach { property ->
       val value = classifiedToEdit.properties[property.code] ?: return@forEach
-      when (property.parameterType) {
+      when (property.type) {
         ParameterType.DATE -> {
           val date = DateUtils.parseSlashDate(value as? String ?: return@forEach) ?: return@forEach
           values[property] = FormValue.DateValue(date, DateUtils.formatDate(date))
@@ -294,17 +294,19 @@ sealed class InsertionStep : Parcelable {
   fun toDraft(): ModelClassifiedDraft = when (this) {
     is InsertionStep.Start -> ModelClassifiedDraft(
       rubricViewModel = RubricSelection(),
-      propertiesViewModel = ListingDraft(),
+      descriptionViewModel = ListingDraft(),
       informationViewModel = defaultInformationViewModel(),
-      optionSelection = OptionSelection(),
-      step = this
+      optionsViewModel = OptionSelection(),
+      insertionMode = this,
+      alreadyCreated = null
     )
     is InsertionStep.Editing -> ModelClassifiedDraft(
-      rubricViewModel = rubricViewModel(classifiedToEdit),
-      propertiesViewModel = ListingDraft(),
-      informationViewModel = informationViewModel(classifiedToEdit),
-      optionSelection = OptionSelection(),
-      step = this
+      rubricViewModel = rubricViewModel(classified),
+      descriptionViewModel = ListingDraft(),
+      informationViewModel = informationViewModel(classified),
+      optionsViewModel = OptionSelection(),
+      insertionMode = this,
+      alreadyCreated = null
     )
   }
 }

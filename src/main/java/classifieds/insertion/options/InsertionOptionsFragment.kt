@@ -1,5 +1,6 @@
 package classifieds.insertion.options
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -152,7 +153,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
             "InsertionOptionsFragment_NAV_CREDIT_PACK_SELECTION_KEY",
             viewLifecycleOwner,
         ) { _, result ->
-            activity?.supportFragmentManager?.Y0()
+            activity?.supportFragmentManager?.popBackStack()
 
             val creditModel =
                 result.getParcelable<ModelOptionCredit>("PICKED_CREDIT_OPTION")
@@ -165,12 +166,12 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
     }
 
     private fun launchCollectors() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.header.f {
                 binding.totalAndPreviewComponent.bind(it)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.items.f {
                 // The adapter is created on the first emission for each view and reused
                 // afterwards, so later emissions only submit the new list.
@@ -186,7 +187,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
                 adapter.submitList(it)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.creditEventsFlow.f {
                 handleEvent(it)
             }
@@ -200,9 +201,9 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
                 val creditPicker = CreditPickerFragment.newInstance(
                     requestKey = "InsertionOptionsFragment_NAV_CREDIT_PACK_SELECTION_KEY",
                     title = event.title,
-                    remainingCredits = event.currentCreditsLabel,
-                    credits = event.creditOptions,
-                    selectedCredit = event.selectedCreditOption,
+                    currentCreditsLabel = event.currentCreditsLabel,
+                    creditOptions = event.creditOptions,
+                    selectedModelOptionCredit = event.selectedCreditOption,
                 )
                 activity?.supportFragmentManager?.showFragment(
                     NavigationFragment.wrap(creditPicker),
@@ -224,7 +225,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
     }
 
     override fun navigateBack() {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
         activity?.hideKeyboard()
     }
 
@@ -253,7 +254,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
         // new values on return.
         viewModel.updateOptionValues(modelOption, values)
 
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
         activity?.hideKeyboard()
     }
 
