@@ -2,7 +2,7 @@
 """Unpacks each AAR in AARS: its classes.jar and libs/*.jar into CLASSES (with their Kotlin module files, through
 which Kotlin sees the libraries' top-level functions), and its res/ into OUT/<name>/res, made readable to Debian's aapt (aapt1, API 29):
 in declare-styleable an android: attribute is kept once and without format=; <id> is written <item type="id">; in layouts "@id/" becomes "@+id/";
-android:lStar (API 31) is dropped. Writes OUT/packages.txt: one "name package" line for each library with res.
+android:lStar (API 31) is dropped, but in declare-styleable it stands as android_lStar. Writes OUT/packages.txt: one "name package" line for each library with res.
 Usage: aars.py AARS CLASSES OUT"""
 import io, os, re, shutil, sys, zipfile
 
@@ -22,7 +22,10 @@ for aar in sorted(os.listdir(aars)):
 STYLEABLE = re.compile(r'(<declare-styleable\b[^>]*>)(.*?)(</declare-styleable>)', re.S)
 ANDROID_ATTR = re.compile(r'<attr\s[^>]*?name="(android:[^"]+)"[^>]*?(/>|>.*?</attr>)', re.S)
 ID = re.compile(r'<id\s+name="([^"]+)"\s*/>')
-LSTAR = re.compile(r'\s*<item name="android:lStar">[^<]*</item>|\s*<attr name="android:lStar"[^>]*/>|\s+android:lStar="[^"]*"')
+LSTAR = re.compile(r'\s*<item name="android:lStar">[^<]*</item>|\s+android:lStar="[^"]*"')
+# In declare-styleable, android:lStar becomes an attribute of the app's own, android_lStar, so that the index field
+# the library reads (ColorStateListItem_android_lStar) still stands; no layout sets it.
+LSTAR_ATTR = re.compile(r'<attr name="android:lStar"\s*/>')
 
 
 def fix_styleable(match):
@@ -59,6 +62,6 @@ for name in sorted(os.listdir(aar_dir)):
                 text = ID.sub(r'<item type="id" name="\1"/>', STYLEABLE.sub(fix_styleable, text))
             if folder.startswith('layout'):
                 text = text.replace('"@id/', '"@+id/')
-            text = LSTAR.sub('', text)
+            text = LSTAR_ATTR.sub('<attr name="android_lStar" format="float"/>', LSTAR.sub('', text))
             open(dst, 'w', encoding='utf-8').write(text)
 open(os.path.join(out_dir, 'packages.txt'), 'w').write('\n'.join(packages) + '\n')
