@@ -11,6 +11,13 @@ import app.support2.ApplicationTypeResolver
 import app.tracking2.TrackingEvent
 import app.tracking2.TrackingService
 import analytics.XitiContactSubmitEvent
+import events.AdRemovedFromComparator
+import metrics.QuoteRequestedEvent
+import metrics.TransporterSelectionShownEvent
+import events.ContactDialogOpened
+import events.FavoriteAdded
+import events.FavoriteRemoved
+import events.HideCommonSpecsEnabled
 import consent.ConsentManager
 import com.atinternet.tracker.ATInternet
 import com.atinternet.tracker.CustomVar
@@ -1020,7 +1027,7 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            is AdViewTransportPartnerEvent -> {
+            is TransportClickEvent -> {
                 tracker.Gestures().add("transport")
                     .setChapter1("ad_view_detail")
                     .setChapter2("partenaires")
@@ -1147,7 +1154,7 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            is CarrierChoiceScreenEvent -> {
+            is TransporterSelectionShownEvent -> {
                 tracker.Screens().add("choix_transporteurs")
                     .setChapter1("transport")
                     .let {
@@ -1156,7 +1163,7 @@ class XitiTracker : TrackingService {
                     }
             }
 
-            is CarrierChoiceValidationEvent -> {
+            is QuoteRequestedEvent -> {
                 tracker.Gestures()
                     .add("validation")
                     .setChapter1("transport_choix_transporteurs")
@@ -1183,7 +1190,7 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            MarkSpamEvent -> {
+            SpamEvent2 -> {
                 tracker.Gestures()
                     .add("ajouter_spam")
                     .setChapter1("bo_messages")
@@ -1191,7 +1198,7 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            UnmarkSpamEvent -> {
+            NotSpamEvent2 -> {
                 tracker.Gestures()
                     .add("enlever_spam")
                     .setChapter1("bo_messages")
@@ -1199,7 +1206,7 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            ResendMessageEvent -> {
+            ResendEvent2 -> {
                 tracker.Gestures()
                     .add("renvoyer_msg")
                     .setChapter1("bo_messages")
@@ -1215,7 +1222,7 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            RestoreMessageEvent -> {
+            RestoreEvent -> {
                 tracker.Gestures()
                     .add("restaurer_msg")
                     .setChapter1("bo_messages")
@@ -1255,35 +1262,35 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            ComparatorListRemoveEvent -> {
+            AdRemovedFromComparator -> {
                 tracker.Gestures()
                     .add("enleve_comparateur")
                     .setChapter1("comparateur_liste")
                     .sendNavigation()
             }
 
-            ComparatorHideCommonDetailsEvent -> {
+            HideCommonSpecsEnabled -> {
                 tracker.Gestures()
                     .add("cacher_details_communs")
                     .setChapter1("comparateur_liste")
                     .sendNavigation()
             }
 
-            ComparatorAddFavoriteEvent -> {
+            FavoriteAdded -> {
                 tracker.Gestures()
                     .add("ajout_favoris")
                     .setChapter1("comparateur_liste")
                     .sendNavigation()
             }
 
-            ComparatorRemoveFavoriteEvent -> {
+            FavoriteRemoved -> {
                 tracker.Gestures()
                     .add("enleve_favoris")
                     .setChapter1("comparateur_liste")
                     .sendNavigation()
             }
 
-            ComparatorContactEvent -> {
+            ContactDialogOpened -> {
                 tracker.Gestures()
                     .add("contacter")
                     .setChapter1("comparateur_liste")
@@ -1308,7 +1315,7 @@ class XitiTracker : TrackingService {
             // The partner gestures are sent with sendExit, FinancingAaColumnEvent with sendTouch,
             // and the two plain financement events with sendNavigation. Events that share a name
             // can therefore still differ in click type.
-            FinancingAaPartnerEvent -> {
+            FinanceDeAgriaffairesEvent -> {
                 tracker.Gestures()
                     .add("financement_aa_de")
                     .setChapter1("ad_view_detail")
@@ -1324,7 +1331,7 @@ class XitiTracker : TrackingService {
                     .sendTouch()
             }
 
-            FinancingPartnerEvent -> {
+            FinanceFrAgriaffairesEvent -> {
                 tracker.Gestures()
                     .add("financement")
                     .setChapter1("ad_view_detail")
@@ -1340,7 +1347,7 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            FinancingMzPartnerEvent -> {
+            FinanceFrMachineryZoneEvent -> {
                 tracker.Gestures()
                     .add("financement_mz")
                     .setChapter1("ad_view_detail")
@@ -1356,7 +1363,7 @@ class XitiTracker : TrackingService {
                     .sendExit()
             }
 
-            FinancingTcPartnerEvent -> {
+            FinanceFrTrucksCornerEvent -> {
                 tracker.Gestures()
                     .add("financement_tc")
                     .setChapter1("ad_view_detail")
@@ -1372,7 +1379,7 @@ class XitiTracker : TrackingService {
                     .sendExit()
             }
 
-            InsurancePartnerEvent -> {
+            InsuranceClickEvent -> {
                 tracker.Gestures()
                     .add("assurance")
                     .setChapter1("ad_view_detail")

@@ -19,7 +19,7 @@ import provider.RouteDataSourceProvider
 import route.RouteDataSource
 import searchbar.R
 import selection.SelectionFragment
-import strings.StringKeys
+import keyed.codes.CodeKey
 import kotlin.concurrent.thread
 
 /**
@@ -165,7 +165,7 @@ class AutoCompleteFragment : SelectionFragment(),
 
         searchView.hint = StringResolver.resolve(
             ServiceLocator.getRepos().getLocalizations(),
-            StringKeys.SearchHint.key
+            CodeKey.SearchHint.key
         )
         // Show the dropdown from the first typed character.
         searchView.threshold = 1

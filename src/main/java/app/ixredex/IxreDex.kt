@@ -15,8 +15,7 @@ import item.selection.SelectionState
 import item.selection.SelectionView
 import resources.ViewIds
 import selection.SelectionFragment
-import texts.TextKeys
-
+import keyed.codes.CodeKey
 /**
  * Keeps one SelectionFragment per level, stacked in rootFragment's child manager. sequence[i] is
  * the graphId chosen at level i.
@@ -40,7 +39,7 @@ class IxreDex(private var rubricRoot: ModelRubric? = null, private val showRubri
         model.view = dataSource
 
 
-        val defaultTitle = ServiceLocator.repos.repositories.resolveText(TextKeys.Selector.Title.key)
+        val defaultTitle = ServiceLocator.repos.repositories.resolveText(CodeKey.SelectorTitle.key)
         val title = parentRubric?.text ?: defaultTitle
 
         val fragment = SelectionFragment.create(title, null, selectionModel = model)

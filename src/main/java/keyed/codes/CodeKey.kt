@@ -839,4 +839,9 @@ sealed class CodeKey private constructor(val key: String) {
 	object AD_EMPTY : CodeKey("AD_EMPTY")
 	object CLAuthentificationMyAccount : CodeKey("CLAuthentificationMyAccount")
 	object SORT_RESULTS_TITLE : CodeKey("SORT_RESULTS_TITLE")
+	object InfoTitle : CodeKey("InfoTitle")
+	object Ok : CodeKey("Ok")
+	object QuoteRequestNotice : CodeKey("QuoteRequestNotice")
+	object SearchHint : CodeKey("SearchHint")
+	object SelectorTitle : CodeKey("SelectorTitle")
 }

@@ -12,7 +12,7 @@ import app.core.RepositoryProvider
 import metrics.QuoteRequestedEvent
 import metrics.TransporterSelectionShownEvent
 import app.tracking2.CompositeTrackingService
-import translations.Resolvers
+import keyed.codes.CodeKey
 import app.di.UseCaseFactory
 import app.widgets.Transition
 import java.util.Locale
@@ -58,17 +58,17 @@ class TransporterSelectionViewModel(
     }
 
     private fun postInfoMessage(text:String){
-        val infoLabel = repos.stringProvider().getString(Resolvers.InfoTitle.key)
-        val okayLabel = repos.stringProvider().getString(Resolvers.Ok.key)
+        val infoLabel = repos.stringProvider().getString(CodeKey.InfoTitle.key)
+        val okayLabel = repos.stringProvider().getString(CodeKey.Ok.key)
         eventSource.value= OneShotValue(
             TransporterEvent.Info(infoLabel,text,okayLabel.toUpperCase(Locale.getDefault()))
         )
     }
 
     private fun postErrorMessage(){
-        val errorLabel =repos.stringProvider().getString(Resolvers.Code408.key)
-        val errorMessageLabel = repos.stringProvider().getString(Resolvers.NeutralMessageKeys.key)
-        val okayLabel = repos.stringProvider().getString(Resolvers.Code1600.key)
+        val errorLabel =repos.stringProvider().getString(CodeKey.Code408.key)
+        val errorMessageLabel = repos.stringProvider().getString(CodeKey.NeutralMessageKeys.key)
+        val okayLabel = repos.stringProvider().getString(CodeKey.Code1600.key)
         eventSource.value= OneShotValue(
             TransporterEvent.Error(errorLabel,errorMessageLabel,okayLabel)
         )
@@ -167,7 +167,7 @@ class TransporterSelectionViewModel(
                     // Double breaks must be replaced before single ones, e.g. "A<br/><br/>B<br/>C"
                     // becomes "A\nBC".
                     val message = repos.stringProvider()
-                        .getString(Resolvers.QuoteRequestNotice.key)
+                        .getString(CodeKey.QuoteRequestNotice.key)
                         .replace("<br/><br/>", "\n")
                         .replace("<br/>", "")
                     eventSource.value= OneShotValue(TransporterEvent.Text(message))

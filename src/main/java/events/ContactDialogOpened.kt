@@ -1,0 +1,8 @@
+package events
+
+import app.tracking2.TrackingEvent
+
+/**
+ * Comparator event without a payload; trackers tell it apart by its type.
+ */
+object ContactDialogOpened : TrackingEvent()

@@ -1,0 +1,8 @@
+package metrics
+
+import app.tracking2.TrackingEvent
+
+/**
+ * Transport quotation event without a payload; trackers tell it apart by its type.
+ */
+object QuoteRequestedEvent : TrackingEvent()
