@@ -14,7 +14,7 @@ import app.classified.price.ParameterItem2
 import app.classified.price.FormValue
 import resources.DrawableIds
 import app.text.TextHolder
-import text.WarningCapable
+import app.text.WarningCapable
 
 class BooleanParameterView(context: Context) : ConstraintLayout(context), ParameterItem, WarningCapable {
 
