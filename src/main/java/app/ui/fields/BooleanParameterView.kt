@@ -15,6 +15,7 @@ import app.classified.price.FormValue
 import resources.DrawableIds
 import app.text.TextHolder
 import eu.fenrifen.uicomponents.infohelper.MBDInfoHelperComponentListener
+import app.text.WarningCapable
 
 class BooleanParameterView(context: Context) : ConstraintLayout(context), ParameterItem, MBDInfoHelperComponentListener {
 
