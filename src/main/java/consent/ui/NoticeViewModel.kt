@@ -52,7 +52,7 @@ open class NoticeViewModel(
     val isShowDeclineButton: Boolean by lazy { isEnabledOrOptIn(configurationRepository.getAppConfiguration().notice) }
 
     fun getNoticeMessage(): String {
-        return languagesHelper.translate(
+        return languagesHelper.getCustomTranslationWithDefault(
             configurationRepository.getAppConfiguration().notice.content.noticeText,
             "notice_banner_message"
         )
@@ -60,14 +60,14 @@ open class NoticeViewModel(
 
     fun getPartnersLinkText(): CharSequence {
         val underlinedPartnersKey =
-            languagesHelper.translateWithCase("view_our_partners", TextCase.UPPER_CASE)
+            languagesHelper.getTranslation("view_our_partners", TextCase.UPPER_CASE)
         return SpannableString(underlinedPartnersKey).apply {
             setSpan(UnderlineSpan(), 0, this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
 
     fun getPrivacyPolicyText(): String {
-        return languagesHelper.translate(
+        return languagesHelper.getCustomTranslationWithDefault(
             configurationRepository.getAppConfiguration().notice.content.privacyPolicyLabel,
             "our_privacy_policy"
         )
@@ -75,12 +75,12 @@ open class NoticeViewModel(
 
     fun onAgreeClick() {
         consentRepository.updateConsentForTypes(
-            vendors = true,
-            vendorsLegIntToEnable = true,
-            enabledPurposes = true,
-            enabledLegIntPurposes = true,
-            source = "click",
-            apiQueue = apiEventsRepository,
+            enableConsentVendors = true,
+            enableLegIntVendors = true,
+            enableConsentPurposes = true,
+            enableLegIntPurposes = true,
+            eventAction = "click",
+            apiEventsRepository = apiEventsRepository,
             eventsRepository = eventsRepository
         )
         // Consent is stored before the click event is published, and the notice is hidden last.
@@ -92,12 +92,12 @@ open class NoticeViewModel(
         val denyAppliesToLegIntPurposes =
             !configurationRepository.getAppConfiguration().notice.denyAppliesToLI
         consentRepository.updateConsentForTypes(
-            vendors = false,
-            vendorsLegIntToEnable = denyAppliesToLegIntPurposes,
-            enabledPurposes = false,
-            enabledLegIntPurposes = denyAppliesToLegIntPurposes,
-            source = "click",
-            apiQueue = apiEventsRepository,
+            enableConsentVendors = false,
+            enableLegIntVendors = denyAppliesToLegIntPurposes,
+            enableConsentPurposes = false,
+            enableLegIntPurposes = denyAppliesToLegIntPurposes,
+            eventAction = "click",
+            apiEventsRepository = apiEventsRepository,
             eventsRepository = eventsRepository
         )
         this.trackEvent(NoticeClickDisagreeEvent())
@@ -118,7 +118,7 @@ open class NoticeViewModel(
         } else {
             "decline_7eeb5ff4"
         }
-        val text = languagesHelper.translate(
+        val text = languagesHelper.getCustomTranslationWithDefault(
             configurationRepository.getAppConfiguration().notice.content.disagreeButtonLabel,
             key
         )
@@ -141,7 +141,7 @@ open class NoticeViewModel(
     }
 
     fun getCloseLabel(): String {
-        return languagesHelper.translate(
+        return languagesHelper.getCustomTranslationWithDefault(
             configurationRepository.getAppConfiguration().notice.content.agreeButtonLabel,
             "agree_close_ea00d5ff"
         )
@@ -165,7 +165,7 @@ open class NoticeViewModel(
      * keeps the translated case.
      */
     fun buildLearnMoreText(shouldUnderline: Boolean): CharSequence {
-        val text = languagesHelper.translate(
+        val text = languagesHelper.getCustomTranslationWithDefault(
             configurationRepository.getAppConfiguration().notice.content.learnMoreButtonLabel,
             "learn_more_7a8d626"
         )
@@ -184,8 +184,8 @@ open class NoticeViewModel(
      */
     fun buildCloseDialogTexts(): Accessibility {
         val closeDialogTitle =
-            languagesHelper.translateWithCase("close")
-        val closeDialogMessage = languagesHelper.translateWithCase(
+            languagesHelper.getTranslation("close")
+        val closeDialogMessage = languagesHelper.getTranslation(
             "close_consent_notice"
         )
 

@@ -964,7 +964,7 @@ open class PurposesViewModel(
     fun getLegalDescription(): String =
         languagesHelper.getTranslatedText((selectedPurposeData.value as Purpose).descriptionLegal)
 
-    fun getCategoryDescription(category: PurposeCategory): String = languagesHelper.translate(category.description)
+    fun getCategoryDescription(category: PurposeCategory): String = languagesHelper.getCustomTranslation(category.description)
 
     protected fun onPurposeEnabled(purpose: Purpose) {
         enablePurposeChoices(purpose)
@@ -1101,7 +1101,7 @@ open class PurposesViewModel(
 
     fun isSpecialFeature(): Boolean = selectedPurposeData.value?.isSpecialFeature == true
 
-    fun getCategoryName(category: PurposeCategory): String = languagesHelper.translate(category.name)
+    fun getCategoryName(category: PurposeCategory): String = languagesHelper.getCustomTranslation(category.name)
 
     fun getConsentLabel(): String = if (isSpecialFeature()) {
         languagesHelper.getTextForKey("opt_in")

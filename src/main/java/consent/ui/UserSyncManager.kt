@@ -56,7 +56,7 @@ class UserSyncManager(
      * place. The event goes out last.
      */
     private fun finishSync() {
-        consentRepository.lastSyncDate2 = TimeUtils.instance.now()
+        consentRepository.setLastSyncDate(TimeUtils.instance.now())
         consentRepository.saveConsent()
         TimeMeasure.measure("Syncing done")
         notifySyncDone()
@@ -89,7 +89,7 @@ class UserSyncManager(
                 // A response without token consents records no sync date, so the next call syncs
                 // again.
                 if (vendors != null) {
-                    val updateParams = UserStatusParameters.fromConsents(vendors)
+                    val updateParams = UserStatusParameters.fromResponseConsents(vendors)
                     consentRepository.updateConsentFromParameters(updateParams, apiEventsRepository, eventsRepository)
                     TimeMeasure.measure("Local user status was updated.")
                     finishSync()
