@@ -36,15 +36,15 @@ open class NoticeViewModel(
     }
 
     val bannerBackground: GradientDrawable? by lazy {
-        ThemeHelper.createBackgroundDrawable(resourcesHelper, themeConfig)
+        ThemeStyler.createBackgroundDrawable(resourcesHelper, themeConfig)
     }
     val linkBackground: GradientDrawable? by lazy {
-        ThemeHelper.createSecondaryDrawable(resourcesHelper, themeConfig)
+        ThemeStyler.createSecondaryDrawable(resourcesHelper, themeConfig)
     }
-    val primaryColor: Int by lazy { ThemeHelper.getTextColor(themeConfig) }
-    val secondaryColor: Int by lazy { ThemeHelper.getSecondaryTextColor(themeConfig) }
-    val buttonColor: Int by lazy { ThemeHelper.getAccentColor(themeConfig) }
-    val isFlagEnabled: Boolean by lazy { ThemeHelper.hasHeaderColor(themeConfig) }
+    val primaryColor: Int by lazy { ThemeStyler.getTextColor(themeConfig) }
+    val secondaryColor: Int by lazy { ThemeStyler.getSecondaryTextColor(themeConfig) }
+    val buttonColor: Int by lazy { ThemeStyler.getAccentColor(themeConfig) }
+    val isFlagEnabled: Boolean by lazy { ThemeStyler.hasHeaderColor(themeConfig) }
     val vendorLinksConfig: AppConfiguration.Notice.DenyOptions.Button2 by lazy {
         getConsentStatus(configurationRepository.getAppConfiguration().notice)
     }

@@ -37,7 +37,7 @@ object ThemeStyler {
 
     fun getBackgroundColor(theme: AppConfiguration.Theme): Int {
         // Without a highlight background, the theme's main colour is used.
-        val bgColor = theme.buttons.highlightButtons.backgroundColor ?: theme.color
+        val bgColor = theme.buttonsThemeConfig.highlight.backgroundColor ?: theme.color
         return ColorUtils.parseColorOrDefault(bgColor)
     }
 
@@ -50,18 +50,18 @@ object ThemeStyler {
         // from the highlight theme.
         return buildDrawable(
             resourcesHelper,
-            theme.buttons.highlightButtons,
+            theme.buttonsThemeConfig.highlight,
             backgroundColor ?: getBackgroundColor(theme)
         )
     }
 
     fun getTextColor(theme: AppConfiguration.Theme): Int {
-        val buttonTheme = theme.buttons.highlightButtons
+        val buttonTheme = theme.buttonsThemeConfig.highlight
         // Fallback order: explicit text colour, then a colour derived from the background, then
-        // getLabel(theme).
+        // theme.label.
         val textColor = buttonTheme.textColor ?: buttonTheme.backgroundColor?.let {
             ColorUtils.textColorFor(it)
-        } ?: getLabel(theme)
+        } ?: theme.label
         return ColorUtils.parseColorOrDefault(
             textColor
         )
@@ -76,7 +76,7 @@ object ThemeStyler {
     ): GradientDrawable {
         return buildDrawable(
             resourcesHelper,
-            theme.buttons.regularButtons,
+            theme.buttonsThemeConfig.regular,
             backgroundColor ?: getSecondaryBackgroundColor(theme)
         )
     }
@@ -87,12 +87,12 @@ object ThemeStyler {
 
     fun getSecondaryBackgroundColor(theme: AppConfiguration.Theme): Int {
         // Regular buttons default to a light grey fill, with black text below.
-        val bgColor = theme.buttons.regularButtons.backgroundColor ?: "#F0F0F0"
+        val bgColor = theme.buttonsThemeConfig.regular.backgroundColor ?: "#F0F0F0"
         return ColorUtils.parseColorOrDefault(bgColor)
     }
 
     fun getSecondaryTextColor(theme: AppConfiguration.Theme): Int {
-        val buttonTheme = theme.buttons.regularButtons
+        val buttonTheme = theme.buttonsThemeConfig.regular
         val textColor = buttonTheme.textColor ?: buttonTheme.backgroundColor?.let {
             ColorUtils.textColorFor(it)
         } ?: "#000000"
