@@ -9,8 +9,8 @@ import com.google.gson.annotations.SerializedName
  * @param[disabledList] The query string disabled items list
  */
 data class QueryStringItemsList(
-    @field:ConfigKey("enabled")
+    @field:SerializedName("enabled")
     private val enabledList: JsonArray,
-    @field:ConfigKey("disabled")
+    @field:SerializedName("disabled")
     private val disabledList: JsonArray
 )

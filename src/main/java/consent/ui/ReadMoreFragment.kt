@@ -38,11 +38,11 @@ class ReadMoreFragment : Fragment() {
         return when {
             event.action != KeyEvent.ACTION_UP -> false
             keyCode == KeyEvent.KEYCODE_DPAD_UP -> {
-                fragment.readMoreRecyclerView.q1(0, -movement)
+                fragment.readMoreRecyclerView.smoothScrollBy(0, -movement)
                 true
             }
             keyCode == KeyEvent.KEYCODE_DPAD_DOWN -> {
-                fragment.readMoreRecyclerView.q1(0, movement)
+                fragment.readMoreRecyclerView.smoothScrollBy(0, movement)
                 true
             }
             else -> false
@@ -71,7 +71,7 @@ class ReadMoreFragment : Fragment() {
                 layoutManager = CenterLayoutManager(context, RecyclerView.VERTICAL, false)
                 adapter = this@ReadMoreFragment.adapter
                 // Items whose view type is -1 are treated as headers.
-                observe(HeaderItemDecoration(this) {
+                addItemDecoration(HeaderItemDecoration(this) {
                     this@ReadMoreFragment.adapter.getItemViewType(it) == -1
                 })
                 itemAnimator = null

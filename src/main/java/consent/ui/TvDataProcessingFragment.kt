@@ -40,11 +40,11 @@ class TvDataProcessingFragment : Fragment() {
         return when {
             event.action != KeyEvent.ACTION_UP -> false
             keyCode == KeyEvent.KEYCODE_DPAD_UP -> {
-                fragment.readMoreRecyclerView.q1(0, -movement)
+                fragment.readMoreRecyclerView.smoothScrollBy(0, -movement)
                 true
             }
             keyCode == KeyEvent.KEYCODE_DPAD_DOWN -> {
-                fragment.readMoreRecyclerView.q1(0, movement)
+                fragment.readMoreRecyclerView.smoothScrollBy(0, movement)
                 true
             }
             else -> false
@@ -80,7 +80,7 @@ class TvDataProcessingFragment : Fragment() {
                 layoutManager = CenterLayoutManager(context, RecyclerView.VERTICAL, false)
                 adapter = this@TvDataProcessingFragment.adapter
                 // Items whose view type is -1 are treated as headers.
-                observe(HeaderItemDecoration(this) {
+                addItemDecoration(HeaderItemDecoration(this) {
                     this@TvDataProcessingFragment.adapter.getItemViewType(it) == -1
                 })
                 itemAnimator = null

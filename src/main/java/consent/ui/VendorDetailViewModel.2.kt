@@ -175,7 +175,7 @@ class VendorConsentViewModel(
     val isDeviceStorageComplete get() = deviceStorageCompleteLiveData.value == true
 
     fun setConsentState(selectedVendorConsentState: DidomiToggle.State) {
-        consentStateLiveData.o(selectedVendorConsentState)
+        consentStateLiveData.value = selectedVendorConsentState
     }
 
     /**
@@ -192,10 +192,10 @@ class VendorConsentViewModel(
     }
 
     fun updateSelectedVendor(selectedVendor: Vendor) {
-        selectedVendorLiveData.o(selectedVendor)
+        selectedVendorLiveData.value = selectedVendor
         // Completion is reset from the new vendor's own flag, so a previous vendor's true does not
         // carry over.
-        deviceStorageCompleteLiveData.o(selectedVendor.isDeviceStorageDisclosureComplete)
+        deviceStorageCompleteLiveData.value = selectedVendor.isDeviceStorageDisclosureComplete
     }
 
     fun hasDeviceStorageDisclosures(vendor: Vendor): Boolean {
@@ -513,7 +513,7 @@ class VendorConsentViewModel(
     }
 
     fun setLegIntState(selectedVendorLegIntState: DidomiToggle.State) {
-        legIntStateLiveData.o(selectedVendorLegIntState)
+        legIntStateLiveData.value = selectedVendorLegIntState
     }
 
     fun resetLabelsIfNeeded() {
