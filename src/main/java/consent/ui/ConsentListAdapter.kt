@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.Purpose
 
 class ConsentListAdapter(
-		private val model: ReadMoreViewModel
+		private val model: PurposesPreferencesViewModel
 ) :
 		RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

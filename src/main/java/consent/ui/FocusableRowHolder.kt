@@ -11,7 +11,7 @@ class FocusableRowHolder(val rootView: View, focusListener: FocusListener) :
 
     fun bind(
         title: String,
-        model: ReadMoreViewModel,
+        model: PurposesPreferencesViewModel,
         dataProcessing: Purpose,
         listener: ResultCallback<Purpose>?,
     ) {

@@ -50,7 +50,7 @@ class NoticeBinder(
      * afterwards. PRIMARY gets the same background and text color as the agree button; any other
      * value gets link styling.
      */
-    private fun setupDisagreeButton(type: AppConfiguration.Notice.DenyOptions.Button) {
+    private fun setupDisagreeButton(type: AppConfiguration.Notice.DenyOptions.Button2) {
         // Hide disagree link and cross
         disagreeLink.visibility = View.GONE
         disagreeCross.visibility = View.GONE
@@ -60,7 +60,7 @@ class NoticeBinder(
         disagreeButton.setOnClickListener { callback.onDisagree() }
 
         // Setup button color
-        if (type == AppConfiguration.Notice.DenyOptions.Button.PRIMARY) {
+        if (type == AppConfiguration.Notice.DenyOptions.Button2.PRIMARY) {
             disagreeButton.background = model.bannerBackground
             disagreeButton.setTextColor(model.primaryColor)
         } else {
@@ -139,7 +139,7 @@ class NoticeBinder(
     private fun updateButtons() {
         // Manage buttons display
         when (model.vendorLinksConfig) {
-            AppConfiguration.Notice.DenyOptions.Button.NONE -> {
+            AppConfiguration.Notice.DenyOptions.Button2.NONE -> {
                 hideDisagreeButton()
                 showLearnMoreButton()
             }

@@ -26,7 +26,7 @@ fun ConsentConfig.parseLastUpdated(): Date? {
 }
 
 fun ConsentConfig.updateIabVendors(
-    sdkConfiguration: MasterConfig,
+    sdkConfiguration: ConsentConfig2,
     deviceSyncEnabled: Boolean
 ) {
     // Reset first so the maximum covers only the current vendors; it stays 0 when there are none.
