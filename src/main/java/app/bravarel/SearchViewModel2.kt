@@ -300,8 +300,8 @@ class SearchViewModel2(
                 }
 
                 override fun onFavoritesLoaded(
-                    controller: FavoritesStore,
-                    favorites: MutableList<ModelClassified>?,
+                    controller: FavoritesStore?,
+                    favorites: List<ModelClassified>?,
                     error: Error?,
                     xiti: ModelXiti?
                 ) {

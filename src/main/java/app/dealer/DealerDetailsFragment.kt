@@ -30,7 +30,7 @@ import keyed.codes.CodeKey
 import ui.chip.ChipFactory
 
 class DealerDetailsFragment :
-    ViewModelFragment2<DealerDetailsViewModel>(viewModelClass = DealerDetailsViewModel::class.java) {
+    ViewModelFragment2<DealerDetailsViewModel>(DealerDetailsViewModel::class.java) {
 
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws.

@@ -144,20 +144,20 @@ internal class SearchViewModel(
         if (query.page == 0) {
             // First page: results and filters are requested together and published once both are done
             val workerPool = WorkerPool()
-            val resultsTask = ResultTask<ModelSearchResults> {
+            val resultsTask = ResultTask<ModelSearchResults>(block = {
                 SearchResultsCallbackAdapter().apply {
                     callback = it
                     searchService.search(query, this)
                 }
-            }
+            })
             workerPool.submit(resultsTask)
 
-            val filtersTask = ResultTask<List<ModelFilter>> {
+            val filtersTask = ResultTask<List<ModelFilter>>(block = {
                 FilterCallbackAdapter().apply {
                     callback = it
                     searchService.filters(query, this)
                 }
-            }
+            })
             workerPool.submit(filtersTask)
 
             // The wait runs off the calling thread. Task results are read only after shutdown
@@ -235,7 +235,7 @@ internal class SearchViewModel(
             }
 
             override fun onFavoritesLoaded(
-                controller: FavoritesStore,
+                controller: FavoritesStore?,
                 favorites: List<ModelClassified>?,
                 error: Error?,
                 xiti: ModelXiti?
@@ -383,7 +383,7 @@ internal class SearchViewModel(
         owner, null
     ) {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(
+        override fun <T : ViewModel> create(
             key: String,
             modelClass: Class<T>,
             handle: SavedStateHandle
