@@ -156,7 +156,7 @@ class SearchViewModel : ViewModel() {
         dealersResults?.let {
             var descriptors = buildDescriptors(it.dealers, it.adParams, isFirstPage)
             if (isFirstPage) {
-                descriptors = addCountDescriptor(descriptors, it.resultCount)
+                descriptors = addCountDescriptor(descriptors, it.nbResults)
             }
             updateItems(descriptors, isFirstPage)
             // The state gets the list without ad requests; the full list, ads included, stays in
@@ -174,7 +174,7 @@ class SearchViewModel : ViewModel() {
     }
 
     fun search(modelSearchQuery: ModelSearchQuery) {
-        repository.reportUseCase.execute(modelSearchQuery) { result ->
+        repository.reportUseCase.loadFilters(modelSearchQuery) { result ->
             result.onSuccess { postAction(SearchAction.ResultsReceived(it, null)) }
             result.onFailure { postAction(SearchAction.ResultsReceived(null, Error(it))) }
         }
@@ -213,8 +213,8 @@ class SearchViewModel : ViewModel() {
     ) {
         // When false, the current state stays on screen until results or a failure arrive.
         if (changeStateToLoading) emitState(SearchState.Loading)
-        repository.locationUseCase.execute(
-            query, lifecycleScope = viewModelScope
+        repository.locationUseCase.search(
+            query, coroutineScope = viewModelScope
         ) { result ->
             result.onSuccess {
                 // Any other result type keeps the previous results but still republishes them.
