@@ -261,14 +261,14 @@ class SearchViewModel2(
         if (changeStateToLoading) {
             emitState(SearchUiState.Idle)
         }
-        useCases.getFavoritesUseCase().loadDealer(dealerId, addressId, query) {
+        useCases.favoritesUseCase.fetchDealer(dealerId, addressId, query) {
             it.onSuccess {
                 dealer = it
                 // Results load only when both a dealerId and a stored searchQuery exist. They use
                 // the stored dealerAddress and skip the loading state.
                 this.dealer?.id?.let { dealerId ->
                     searchQuery?.let { search ->
-                        loadSearchResults(dealerId, dealerAddress?.addressId, search, true)
+                        loadSearchResults(dealerId, dealerAddress?.id, search, true)
                     }
                 }
                 applyFollowState(this.dealer?.isFollowing ?: false)
@@ -316,7 +316,7 @@ class SearchViewModel2(
     }
 
     fun loadSortedResults(dealerId: Int, modelSearchQuery: ModelSearchQuery) {
-        useCases.getDraftsUseCase().loadFilters(dealerId, modelSearchQuery) { result ->
+        useCases.draftsUseCase.fetchFilters(dealerId, modelSearchQuery) { result ->
             result.onSuccess {
                 postAction(DealerEvent.FiltersLoaded(it, null))
             }
@@ -330,7 +330,7 @@ class SearchViewModel2(
         dealer?.id?.let { dId ->
             if (isStateLoading) {
                 analytics.track(UnfollowDealerEvent)
-                useCases.getSubscriptionsUseCase().unfollow(dId) { result ->
+                useCases.subscriptionsUseCase.checkDealerActive(dId) { result ->
                     result.onSuccess {
                         postAction(DealerEvent.DealerClicked(dId))
                     }
@@ -340,7 +340,7 @@ class SearchViewModel2(
                 }
             } else {
                 analytics.track(FollowDealerEvent)
-                useCases.getLoginUseCase().follow(dId) { result ->
+                useCases.loginUseCase.loadDealerStatus(dId) { result ->
                     result.onSuccess {
                         postAction(DealerEvent.DealerClicked(dId))
                     }
@@ -445,7 +445,7 @@ class SearchViewModel2(
         if (changeStateToLoading) {
             emitState(SearchUiState.Idle)
         }
-        useCases.getSyncUseCase().loadResults(
+        useCases.syncUseCase.searchDealers(
             dealerId,
             addressId,
             query,
@@ -456,11 +456,11 @@ class SearchViewModel2(
                 // updateResults emits them again. Found alone keeps earlier filters.
                 when (it) {
                     is SearchState.Found -> {
-                        searchResults = it.searchResults
+                        searchResults = it.ads
                     }
 
                     is SearchState.FoundFiltered -> {
-                        searchResults = it.searchResults
+                        searchResults = it.ads
                         filters = it.filters
                     }
 
