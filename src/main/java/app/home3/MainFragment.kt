@@ -320,7 +320,7 @@ class MainFragment : BaseScreenFragment(),
             }
 
             "FavoriteFragment_TAG" -> {
-                val favoriteFragment = MainTabsFragment.Factory.create()
+                val favoriteFragment = MainTabsFragment.FACTORY.create()
                 // This fragment's own arguments are passed on to the favorites tab.
                 if (arguments != null) {
                     favoriteFragment.arguments = arguments
