@@ -62,7 +62,7 @@ public final class MasterDetailBinding {
         return bind(root);
     }
 
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

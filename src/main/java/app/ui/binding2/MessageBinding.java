@@ -300,7 +300,7 @@ public final class MessageBinding {
     /**
      * Returns the same instance as the scrollView field.
      */
-    public NestedScrollView getRootView() {
+    public NestedScrollView getRoot() {
         return this.rootView;
     }
 }

@@ -86,7 +86,7 @@ public final class MessageDestinationsBinding {
         return bind(root);
     }
 
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

@@ -38,7 +38,7 @@ public final class PublicityAdSectionBinding {
         return bind(root);
     }
 
-    public FrameLayout getRootView() {
+    public FrameLayout getRoot() {
         return this.rootView;
     }
 }

@@ -45,7 +45,7 @@ public final class ShippingServiceBinding {
     }
 
     @NonNull
-    public MBDScrollView getRootView() {
+    public MBDScrollView getRoot() {
         return rootView;
     }
 

@@ -34,7 +34,7 @@ public final class StepViewItemBinding {
     }
 
     @NonNull
-    public View getRootView() {
+    public View getRoot() {
         return rootView;
     }
 

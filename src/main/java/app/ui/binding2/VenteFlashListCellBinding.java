@@ -157,7 +157,7 @@ public final class VenteFlashListCellBinding {
   }
 
   @NonNull
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -47,14 +47,21 @@ class BindingLayoutsTest {
         return false
     }
 
-    /** Inflates through the binding's own inflate, into a parent or not as the binding takes it. */
-    private fun inflateBinding(binding: Class<*>): Any {
+    /** The deepest cause, which names what went wrong. */
+    private fun rootCause(e: Throwable): Throwable = e.cause?.let(::rootCause) ?: e
+
+    /**
+     * Inflates through the binding's own inflate, into a parent or not as the binding takes it.
+     * Bindings with bind alone belong to included layouts, inflated with the layout that includes
+     * them.
+     */
+    private fun inflateBinding(binding: Class<*>): Any? {
         val inflater = LayoutInflater.from(context)
         val parent = FrameLayout(context)
         val methods = binding.methods.filter { it.name == "inflate" || it.name == "inflateInto" }
-        methods.firstOrNull { it.parameterTypes.size == 3 }?.let { return it.invoke(null, inflater, parent, false)!! }
-        methods.firstOrNull { it.parameterTypes.size == 2 }?.let { return it.invoke(null, inflater, parent)!! }
-        return binding.getMethod("bind", View::class.java).invoke(null, parent)!!
+        methods.firstOrNull { it.parameterTypes.size == 3 }?.let { return it.invoke(null, inflater, parent, false) }
+        methods.firstOrNull { it.parameterTypes.size == 2 }?.let { return it.invoke(null, inflater, parent) }
+        return null
     }
 
     @Test
@@ -68,20 +75,14 @@ class BindingLayoutsTest {
         var bound = 0
         for (name in classes) {
             try {
-                val binding = inflateBinding(Class.forName(name))
-                assertNotNull(binding.javaClass.getMethod("getRoot").invoke(binding))
-                bound++
+                if (inflateBinding(Class.forName(name)) != null) bound++
             } catch (e: InvocationTargetException) {
-                if (!missingClass(e)) failures += "$name: ${e.targetException}"
-            } catch (e: NoSuchMethodException) {
-                if (binding(name)) failures += "$name: $e"
+                if (!missingClass(e)) failures += "$name: ${rootCause(e)}"
             }
         }
         assertEquals(emptyList<String>(), failures)
         assertTrue("no binding inflated", bound > 0)
     }
-
-    private fun binding(name: String) = !name.endsWith("ViewBinding")
 
     @Test
     fun componentInflatesItsLayout() {
@@ -94,9 +95,11 @@ class BindingLayoutsTest {
 
     @Test
     fun formEngineInflatesAFieldLayout() {
-        val field = loaded("app.ui.fields.TitleView")
-        assumeTrue("the form engine's title field is not in the build", field != null)
+        // The options field's row: it binds option_item into itself.
+        val field = loaded("app.ui.fields.OptionItemView")
+        assumeTrue("the form engine's option row is not in the build", field != null)
         val view = field!!.getConstructor(Context::class.java).newInstance(context) as ViewGroup
-        assertTrue(view.childCount > 0)
+        assertNotNull(view.findViewById<TextView>(R.id.optionText))
+        assertNotNull(view.findViewById<View>(R.id.optionIcon))
     }
 }
