@@ -215,7 +215,7 @@ fun FragmentManager.addFragmentIfAbsent(
     }
 }
 
-fun FragmentManager.showDetailFragment(fragment: Fragment, activity: Activity?, tag: String) {
+fun FragmentManager.showDetailFragment(fragment: Fragment, activity: Activity?, tag: String?) {
 
     // In split layout the detail is replaced with no back stack entry; otherwise it is added over
     // full_container with one.

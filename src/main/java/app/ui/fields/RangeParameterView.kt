@@ -37,7 +37,7 @@ class RangeParameterView(context: Context) : ConstraintLayout(context), Paramete
      */
     private lateinit var valueMinTextView: TextView
     private lateinit var valueMaxTextView: TextView
-    var listener: ParameterListener? = null
+    override var listener: ParameterListener? = null
 
     // true when the current value has content
     private fun hasValidValue(): Boolean = value?.hasContent() == true
@@ -88,7 +88,7 @@ class RangeParameterView(context: Context) : ConstraintLayout(context), Paramete
 
         binding.apply {
             // set required
-            requiredLabel.visibility = if (key?.required == true) View.VISIBLE else View.GONE
+            tvRequired.visibility = if (key?.required == true) View.VISIBLE else View.GONE
 
             // update clearButton
             clearButton.isEnabled = hasValidValue()
@@ -99,8 +99,8 @@ class RangeParameterView(context: Context) : ConstraintLayout(context), Paramete
                     // Text set here goes through setTextWithoutWatcher with this view as the
                     // watcher, keeping bound text apart from the edits reported in
                     // afterTextChanged.
-                    valueMinTextView.setTextWithoutWatcher(this@RangeParameterView, currentValue.getMinInputValue())
-                    valueMaxTextView.setTextWithoutWatcher(this@RangeParameterView, currentValue.getMaxInputValue())
+                    valueMinTextView.setTextWithoutWatcher(this@RangeParameterView, currentValue.minInputValue)
+                    valueMaxTextView.setTextWithoutWatcher(this@RangeParameterView, currentValue.maxInputValue)
                 }
                 else -> {
                     valueMinTextView.setTextWithoutWatcher(this@RangeParameterView, "")
@@ -113,7 +113,7 @@ class RangeParameterView(context: Context) : ConstraintLayout(context), Paramete
                 val subTitle = key?.subtitle()?.let {
                     " ($it)"
                 } ?: ""
-                titleLabel.text = "$it $subTitle"
+                tvTitle.text = "$it $subTitle"
             } ?: return
 
             infoHelperComponent.render(TextHolder(ServiceLocator.repos.labelProvider.getLabel(CodeKey.DefaultHelperText.key)))
@@ -156,15 +156,15 @@ class RangeParameterView(context: Context) : ConstraintLayout(context), Paramete
 
     override fun hideWarning() {
         binding.apply {
-            warningText.visibility = View.INVISIBLE
+            tvWarning.visibility = View.INVISIBLE
             container.background = ContextCompat.getDrawable(context, DrawableIds.normal)
         }
     }
 
     override fun showWarning(warning: String) {
         binding.apply {
-            warningText.text = warning
-            warningText.visibility = View.VISIBLE
+            tvWarning.text = warning
+            tvWarning.visibility = View.VISIBLE
             container.background = ContextCompat.getDrawable(context, DrawableIds.warning)
         }
     }
