@@ -58,7 +58,7 @@ class OptionsViewModel(
     val items: StateFlow<List<OptionDescriptor>> = itemsState.asStateFlow()
 
     private val headerState =
-        MutableStateFlow(TotalAndPreviewComponentUiModel.create())
+        MutableStateFlow(TotalAndPreviewComponentUiModel.empty())
     val header: StateFlow<TotalAndPreviewComponentUiModel> = headerState.asStateFlow()
 
 
@@ -120,13 +120,13 @@ class OptionsViewModel(
                 )
             } ?: 0.0
             headerState.value = TotalAndPreviewComponentUiModel(
-                totalText = "" +
+                priceLabel = "" +
                         "${translationRepo.getLabel(CodeKey.TotalLabel.key)}: " +
                         priceFormatter.formatPrice(
                             value = total.toFloat(),
                             states = true,
                             format =CurrencyFormats.sessionCurrencyFormat(2)),
-                buttonTitle = translationRepo.getLabel(CodeKey.PreviewButton.key)
+                buttonLabel = translationRepo.getLabel(CodeKey.PreviewButton.key)
             )
 
     }

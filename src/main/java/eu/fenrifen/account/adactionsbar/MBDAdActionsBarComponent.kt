@@ -36,7 +36,7 @@ class MBDAdActionsBarComponent(
         get() = options
 
     init {
-        val model = OptionSet.default()
+        val model = OptionSet.empty()
         setup(model = model)
     }
 
@@ -105,9 +105,9 @@ class MBDAdActionsBarComponent(
             OptionView(context, option).also {
 
                 it.bind(
-                    label = option.title,
+                    text = option.title,
                     style = optionStyle(option = option),
-                    drawableRes = optionIconRes(option = option)
+                    imageResId = optionIconRes(option = option)
                 )
 
                 it.isEnabled = enabled
