@@ -35,16 +35,6 @@ if os.path.isdir(assets):
 command += ['--extra-packages', ':'.join(extra)]
 subprocess.run(command, check=True)
 
-# android:lStar (API 31) was dropped from the libraries' res for aapt1, but androidx.core still reads
-# R.styleable.ColorStateListItem_android_lStar when it inflates a colour state list (material
-# widgets do): it reads the same item's app:lStar instead.
-for r_java in glob.glob(os.path.join(r_dir, '**/R.java'), recursive=True):
-    text = open(r_java, encoding='utf-8').read()
-    if 'ColorStateListItem_lStar' in text and 'ColorStateListItem_android_lStar' not in text:
-        text = re.sub(r'(public static final int ColorStateListItem_lStar = (\d+);)',
-                      r'\1\n        public static final int ColorStateListItem_android_lStar = \2;', text)
-        open(r_java, 'w', encoding='utf-8').write(text)
-
 config = os.path.join(target, 'test-classes/com/android/tools/test_config.properties')
 os.makedirs(os.path.dirname(config), exist_ok=True)
 with open(config, 'w') as out:
