@@ -10,7 +10,7 @@ interface RubricRepository {
      * Results arrive through completion rather than as a return value.
      */
     fun searchRubrics(query: String, completion: (List<ModelRubric>) -> Unit)
-    fun getRubricFacets(rubricId: Int?): List<ModelRubricFacet>
+    fun getRubricFacets(rubricId: Int?): List<ModelRubricFacet>?
 
     fun getTopRubrics(): List<ModelRubric>
 
@@ -18,9 +18,9 @@ interface RubricRepository {
 
     fun getParentId(id: Int): Int?
 
-    fun getChildRubrics(parentId: Int?): List<ModelRubric>
+    fun getChildRubrics(parentId: Int?): List<ModelRubric>?
 
-    fun findRubricByGraph(graphId: Int): ModelRubric
+    fun findRubricByGraph(graphId: Int): ModelRubric?
 
     fun findRubricIdsByGraph(graphId: Int): List<Int>
 

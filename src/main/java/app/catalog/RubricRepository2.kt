@@ -178,8 +178,7 @@ class RubricRepository2(
         }
     }
 
-    override val allRubrics: List<ModelRubric>
-        get() = topLevelRubrics
+    override fun getAllRubrics(): List<ModelRubric> = topLevelRubrics
 
     override fun getChildRubrics(parentId: Int?): List<ModelRubric>? {
         // A null parentId gives the top-level rubrics. Otherwise the rubric id becomes a graph id,

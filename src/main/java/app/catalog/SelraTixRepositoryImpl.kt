@@ -22,7 +22,7 @@ class SelraTixRepositoryImpl(input: InputStream) : ClassifiedTypeRepo {
         val adapter = moshi.adapter<List<ModelClassifiedType>>(type)
 
         // The stream is read once and closed here. A JSON null leaves the list null, and
-        // getSelraTix then returns null.
+        // getSelraTix then returns an empty list.
         _selraTix = input.use { stream ->
             stream.source().use { source ->
                 source.buffer().use { buffered -> adapter.fromJson(buffered) }
@@ -30,8 +30,8 @@ class SelraTixRepositoryImpl(input: InputStream) : ClassifiedTypeRepo {
         }
     }
 
-    override fun getSelraTix(): List<ModelClassifiedType>? {
-        return _selraTix
+    override fun getSelraTix(): List<ModelClassifiedType> {
+        return _selraTix.orEmpty()
     }
 
     override fun findCatalogType(id: Int): CatalogType? =

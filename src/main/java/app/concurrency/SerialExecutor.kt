@@ -3,17 +3,17 @@ package app.concurrency
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.s2_2
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.x1_2
+import kotlinx.coroutines.Job
 
 /**
  * Calls made through runLocked run one at a time, in the order the mutex grants them.
  */
-class SerialExecutor(private val scope: CoroutineScope = CoroutineScope(s2_2.b().plus(Dispatchers.b()))) {
+class SerialExecutor(private val scope: CoroutineScope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))) {
 
     private val mutex = Mutex()
-    private val pendingJobs = ConcurrentLinkedQueue<x1_2>()
+    private val pendingJobs = ConcurrentLinkedQueue<Job>()
 
     /**
      * This blocks the calling thread until the block has finished under the lock.

@@ -11,7 +11,7 @@ class CountryListFetcher(
         completion: (Result<List<RegionModel>>) -> Unit
     ) {
         repository.getCountries(countryCode) { result ->
-            result.onSuccess { regionTrees -> completion(Result.success(regionTrees.map { it.region })) }
+            result.onSuccess { regionTrees -> completion(Result.success(regionTrees.map { it.getRegion() })) }
             result.onFailure { completion(Result.failure(it)) }
         }
     }

@@ -24,9 +24,9 @@ class CarrierListLoader(
                     val carriersList = carriers.carriers?.mapNotNull { carrier ->
                         carrier.transportId?.let { transportId ->
                             ListItem.CheckableItem(
-                                label = carrier.description.orEmpty(),
+                                name = carrier.description.orEmpty(),
                                 id = transportId,
-                                checked = true,
+                                isChecked = true,
                             )
                         }
                     } ?: emptyList()
@@ -35,7 +35,7 @@ class CarrierListLoader(
                     // and a count of 0. Carriers without a transportId are dropped before
                     // counting.
                     if (carriers.carriers != null) {
-                        val list = carriersList.toMutableList()
+                        val list = carriersList.toMutableList<ListItem>()
 
                         list.add(
                             0,
@@ -50,9 +50,9 @@ class CarrierListLoader(
                         list.add(
                             1,
                             ListItem.NumberedText(
-                                label = repos.labelProvider.getLabel(
+                                text = repos.labelProvider.getLabel(
                                     key = CodeKey.CARRIER_COUNT.key,
-                                ), count = list.size - 1,
+                                ), number = list.size - 1,
                             )
                         )
 

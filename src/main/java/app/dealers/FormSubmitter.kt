@@ -14,17 +14,17 @@ class FormSubmitter(
         values: LinkedHashMap<FormField, FormValue>,
         completion: (Result<Int>) -> Unit,
     ) {
-        // Pairs with a null code or null text are dropped. If two fields share a code, the later
+        // Pairs with a null identifier or null text are dropped. If two fields share an identifier, the later
         // one in map order wins.
         val texts = values.mapNotNull { (key, value) ->
-            (key.code ?: return@mapNotNull null) to (value.asText() ?: return@mapNotNull null)
+            (key.identifier ?: return@mapNotNull null) to (value.asText() ?: return@mapNotNull null)
         }.toMap()
 
         // On success the completion receives the Int from submitAdForm. On failure the error is
         // forwarded unchanged.
         shippingRepository.submitAdForm(
             adId,
-            body = FormRequestApiDTO(texts),
+            fields = FormRequestApiDTO(texts),
         ) { result ->
             result
                 .onSuccess {

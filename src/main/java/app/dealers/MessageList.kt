@@ -18,25 +18,25 @@ class MessageList(private val messagesRepository: MessagesRepository) {
                 val leadingActions: List<String>
                 val trailingActions: List<String>
 
-                // currentStatus is a string matched against MessageType values. Any other value,
+                // current_status is a string matched against MessageType values. Any other value,
                 // or none, gives both action lists empty.
-                when (results.currentStatus) {
-                    MessageType.Main.value -> {
+                when (results.current_status) {
+                    MessageType.Main.code -> {
                         // Each leading list is SeeAd followed by the trailing list for that
                         // status. Spam view swaps Spam for NotSpam, and Deleted view swaps Deleted
                         // for Restore.
-                        leadingActions = listOf(ListAction.SeeAd.value, ListAction.Spam.value, ListAction.Resend.value, ListAction.Deleted.value)
-                        trailingActions = listOf(ListAction.Spam.value, ListAction.Resend.value, ListAction.Deleted.value)
+                        leadingActions = listOf(ListAction.SeeAd.code, ListAction.Spam.code, ListAction.Resend.code, ListAction.Deleted.code)
+                        trailingActions = listOf(ListAction.Spam.code, ListAction.Resend.code, ListAction.Deleted.code)
                     }
 
-                    MessageType.Spam.value -> {
-                        leadingActions = listOf(ListAction.SeeAd.value, ListAction.NotSpam.value, ListAction.Resend.value, ListAction.Deleted.value)
-                        trailingActions = listOf(ListAction.NotSpam.value, ListAction.Resend.value, ListAction.Deleted.value)
+                    MessageType.Spam.code -> {
+                        leadingActions = listOf(ListAction.SeeAd.code, ListAction.NotSpam.code, ListAction.Resend.code, ListAction.Deleted.code)
+                        trailingActions = listOf(ListAction.NotSpam.code, ListAction.Resend.code, ListAction.Deleted.code)
                     }
 
-                    MessageType.Deleted.value -> {
-                        leadingActions = listOf(ListAction.SeeAd.value, ListAction.Spam.value, ListAction.Resend.value, ListAction.Restore.value)
-                        trailingActions = listOf(ListAction.Spam.value, ListAction.Resend.value, ListAction.Restore.value)
+                    MessageType.Deleted.code -> {
+                        leadingActions = listOf(ListAction.SeeAd.code, ListAction.Spam.code, ListAction.Resend.code, ListAction.Restore.code)
+                        trailingActions = listOf(ListAction.Spam.code, ListAction.Resend.code, ListAction.Restore.code)
                     }
 
                     else -> {
@@ -48,10 +48,10 @@ class MessageList(private val messagesRepository: MessagesRepository) {
                 // Every message gets the same list instance. Per-message changes would show on all
                 // of them.
                 results.messages.forEach { message ->
-                    message.stickyActions = leadingActions
+                    message.sticky = leadingActions
                 }
                 // Trailing actions are set once on the results, not per message.
-                results.stickyTrailingActions = trailingActions
+                results.stickyMultiSelect = trailingActions
 
                 completion(Result.success(results))
             }

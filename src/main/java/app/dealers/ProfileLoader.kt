@@ -1,6 +1,6 @@
 package app.dealers
 
-import app.classifieds.AppError
+import app.classifieds.LoadError
 import app.classifieds.ClassifiedsState
 import app.comparator.cache.AdCache
 
@@ -8,9 +8,9 @@ class ProfileLoader(
     private val repository: AdCache
 ) {
     /**
-     * Lets non-Kotlin callers see AppError.Failure, which fetchComparator may raise unchanged.
+     * Lets non-Kotlin callers see LoadError.Failure, which fetchComparator may raise unchanged.
      */
-    @Throws(AppError.Failure::class)
+    @Throws(LoadError.Failure::class)
     suspend fun getProfile(): ClassifiedsState{
         return repository.fetchComparator()
     }

@@ -92,8 +92,8 @@ class QuotationFormLoader(
           if (deliveryTitle >= 0) {
             // Only each field's type is passed on. If "deliveryTitle" is first, the equipment list
             // is empty.
-            val quotationFormEquipment = fields.subList(0, deliveryTitle).map { it.type }
-            val quotationFormDelivery = fields.subList(deliveryTitle, fields.size).map { it.type }
+            val quotationFormEquipment = fields.subList(0, deliveryTitle).map { it.valueType }
+            val quotationFormDelivery = fields.subList(deliveryTitle, fields.size).map { it.valueType }
 
             val xiti = quotationForm.meta?.xiti
             completion(

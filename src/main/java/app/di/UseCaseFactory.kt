@@ -30,6 +30,7 @@ import app.dealers.RubricRepository
 import app.dealers.ShippingQuotationSubmitter
 import app.dealers.SignUpState
 import app.dealers.TranslationRepository
+import app.usecases.AnalyticsUseCase
 import rubric.RubricSource
 
 /**
@@ -80,6 +81,7 @@ interface UseCaseFactory {
     val reportUseCase: DealerFilters
     val ratingsUseCase: AppVersionChecker
     val loginUseCase: DealerStatusLoader
+    val analyticsUseCase: AnalyticsUseCase
 
     // Other names under which callers read the same use cases.
     val itemRemover: ItemRemover get() = photosRepository

@@ -35,6 +35,8 @@ import app.dealers.SignUpState
 import app.dealers.TranslationRepository
 import app.di6.ServiceContainer
 import kotlinx.coroutines.MainScope
+import app.core.ServiceLocator
+import app.usecases.AnalyticsUseCase
 import rubric.RubricSource
 
 /**
@@ -141,4 +143,6 @@ class UseCaseProvider(
         get() = AppVersionChecker(repositories.accounts)
     override val loginUseCase: DealerStatusLoader
         get() = DealerStatusLoader(repositories.configuration)
+    override val analyticsUseCase: AnalyticsUseCase
+        get() = AnalyticsUseCase(ServiceLocator.services.tracker)
 }

@@ -25,7 +25,7 @@ class DefaultServiceContainer(services: AppComponents) : ServiceContainer,
     RepositoriesHolder {
 
     override val applicationTypes: OtherAppsProvider = OtherAppsProvider(
-        applicationTypeSelection = ApplicationTypeSelection(
+        ourAppsDataService = ApplicationTypeSelection(
             ApplicationType.values(),
             ApplicationType.toApplicationType()
         )
@@ -34,7 +34,7 @@ class DefaultServiceContainer(services: AppComponents) : ServiceContainer,
     override val configuration: DealerRepository = DealerRepository(services.dealerApi())
 
     override val accounts: AppInfoRepository = AppInfoRepository(
-        authManager = services.authManager()
+        appInfoDataService = services.authManager()
     )
 
     /**
@@ -42,13 +42,13 @@ class DefaultServiceContainer(services: AppComponents) : ServiceContainer,
      * They do not use this container's configuration (dealers) or favorites (messages).
      */
     override val featureTogglesRepository: FeatureTogglesRepository = FeatureToggles(
-        authManager = services.sessionManager(),
-        dealerRepository = services.dealerStore(),
-        messageRepository = services.messageStore()
+        featureTogglesDataService = services.sessionManager(),
+        configuratorAppFeatureTogglesService = services.dealerStore(),
+        configuration = services.messageStore()
     )
 
     override val favorites: MessagesRepository = MessagesRepository(
-        api = services.messagesApi()
+        messagesDataService = services.messagesApi()
     )
 
     /**
@@ -56,20 +56,20 @@ class DefaultServiceContainer(services: AppComponents) : ServiceContainer,
      * ServiceContainer still exposes only the interface.
      */
     override val options: RemoteRegionRepository = RemoteRegionRepository(
-        optionBackend = services.optionBackend()
+        regionService = services.optionBackend()
     )
 
     override val messageTools: ClassifiedDataSourceImpl = ClassifiedDataSourceImpl(
-        appSpecificContext = services.appSpecificContext()
+        service = services.appSpecificContext()
     )
 
     override val bravaRel: ComparatorAdCache = ComparatorAdCache(
-        scope = services.adScope()
+        comparatorService = services.adScope()
     )
 
     override val settings: MutexCounter = MutexCounter()
 
     override val searchHistory: ShippingQuotationApiDelegate = ShippingQuotationApiDelegate(
-        backend = services.shippingBackend()
+        shippingDataService = services.shippingBackend()
     )
 }

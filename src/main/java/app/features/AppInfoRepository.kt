@@ -9,10 +9,10 @@ class AppInfoRepository(
 
     fun loadAppInfo(completion: () -> Unit) {
         // completion runs after both success and failure. A failed fetch leaves appId unchanged,
-        // and a non-numeric minVersion sets it to null.
+        // and a non-numeric min sets it to null.
         appInfoDataService.fetchAppInfo { result ->
             result.onSuccess { appInfo ->
-                appId = appInfo.minVersion.toIntOrNull()
+                appId = appInfo.min.toIntOrNull()
             }
             completion()
         }

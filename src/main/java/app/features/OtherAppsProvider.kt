@@ -20,14 +20,14 @@ class OtherAppsProvider(
      * Returns a list of other apps (excluding current app)
      */
     fun getOtherApps(): List<AppItem> {
-        val currentApp = ourAppsDataService.applicationType
+        val currentApp = ourAppsDataService.getApplicationType()
         val items = mutableListOf<AppItem>()
 
         // Show all apps except current; Trucks Corner is only listed
         // when its redirection feature is enabled.
         val trucksRedirectionEnabled = ServiceLocator.preferences.isEnabled(FeatureKey.TrucksCornerRedirection)
         // With redirection off, TRUCKS_CORNER is dropped. With it on, the array is used as is.
-        val otherApps = ourAppsDataService.applicationTypes.let { types ->
+        val otherApps = ourAppsDataService.getApplicationTypes().let { types ->
             if (trucksRedirectionEnabled) types
             else types.filter { it != ApplicationType.TRUCKS_CORNER }.toTypedArray()
         }
@@ -46,10 +46,10 @@ class OtherAppsProvider(
 
                 items.add(
                     AppItem(
-                        title = app.displayName,
-                        text = messageId,
+                        name = app.displayName,
+                        description = messageId,
                         packageName = app.appPackage,
-                        drawableId = iconRes
+                        icon = iconRes
                     )
                 )
             }

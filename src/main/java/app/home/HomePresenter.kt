@@ -48,7 +48,7 @@ class HomePresenter(
      * Permissions the location service needs; null is passed straight through.
      */
     val requiredPermissions: Array<out String>?
-        get() = locationService.requiredPermissions
+        get() = locationService.getRequiredPermissions()
 
     fun isLocationPermissionEnabled(context: Context): Boolean {
         return locationService.isLocationEnabled(context)

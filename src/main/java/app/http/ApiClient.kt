@@ -173,11 +173,11 @@ class HttpApiClient(cacheDir: File, private val decoder: Converter) : ThreadSafe
             // A non-null code in the parsed message marks a validation failure; otherwise the HTTP
             // status is kept with the description.
             if (message.message.code != null)
-                ApiError.ValidationError(message.message.code!!, message.message.description)
+                ApiError.ValidationError(message.message.code!!, message.message.message)
             else
                 ApiError.HttpError(
                     this.code,
-                    message.message.description
+                    message.message.message
                 )
         }
     }

@@ -88,7 +88,7 @@ internal class AppStarter : ConsentListener {
         ServiceLocator.services.trackerManager.attachContext(application)
 
         // Initialize consent manager
-        ConsentManager.initialize2(application = application)
+        ConsentManager.initialize(application = application)
         // Trackers are registered above, so onConsentReady finds them when it initializes them.
         ConsentManager.setListener(this)
 

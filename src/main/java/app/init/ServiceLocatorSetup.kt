@@ -3,7 +3,11 @@ package app.init
 import android.app.Application
 import app.core.AppServices
 import app.core.ServiceLocator
+import app.catalog.LanguageConfig
+import app.di.UseCaseProvider
 import app.di5.AppComponentsImpl
+import app.di6.DefaultServiceContainer
+import app.di7.AppComponents
 import app.feature.ConfiguratorFeature
 import app.feature.FeatureManager
 import app.featuretoggles.FeatureKey
@@ -28,10 +32,14 @@ fun ServiceLocator.initialize(application: Application) {
     val configurator = FeatureManager.create(
         FeatureKey.values().map { ConfiguratorFeature(it.key, it.name, defaultSelected = false) }
     )
+    val flags = ConfiguredFlagChecker(configurator)
     features = FeatureToggles(
-        app.features.FeatureToggles(StaticFeatureToggleChecker(), ConfiguredFlagChecker(configurator), services.settings)
+        app.features.FeatureToggles(StaticFeatureToggleChecker(), flags, services.settings)
     )
     this.services = services
+    val container = DefaultServiceContainer(AppComponents(services, flags))
+    regionRepositories = container
+    useCases = UseCaseProvider(container, LanguageConfig.getInstance())
     logger = CrashlyticsErrorReporter()
     helperModal = HelperFragmentLauncher()
     info = InfoFragmentFactory()

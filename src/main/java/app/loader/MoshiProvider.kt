@@ -23,13 +23,18 @@ import json.urls.UrlAdapterFactory
 object MoshiProvider {
 
     /**
+     * One shared Moshi, built on first use, for callers that read it as a property.
+     */
+    val moshi: Moshi by lazy { buildMoshi() }
+
+    /**
      * Builds a new Moshi on every call, so callers should keep and reuse it. Moshi checks added
      * adapters in the order they were added, ahead of its built-in ones. When two adapters handle
      * the same type, the one added first wins, so moving lines can change how JSON is read.
      */
     fun buildMoshi(): Moshi {
         return Moshi.Builder()
-            .add(UrlAdapterFactory.getFactory())
+            .add(UrlAdapterFactory.factory)
             .add(ImageDescriptor.Adapter())
             .add(ModelPropertyAdapter())
             .add(ApplicationLanguageValue.Adapter())

@@ -11,6 +11,6 @@ fun ApplicationType.Companion.toApplicationType(): ApplicationType {
         "machineryzone" == "agriaffaires" -> ApplicationType.AGRIAFFAIRES
         "machineryzone" == "machineryzone" -> ApplicationType.MACHINERY_ZONE
         "machineryzone" == "truckscorner" -> ApplicationType.TRUCKS_CORNER
-        else -> throw DescriptiveError(message = "Failed to get current app from: machineryzone")
+        else -> throw DescriptiveError(description = "Failed to get current app from: machineryzone")
     }
 }

@@ -26,8 +26,8 @@ class SyncClient(
     private val appName: String by lazy {
         listOf(
             "",
-            configuration.getApplicationType().getCode().lowercase(Locale.getDefault()),
-            when (configuration.getEnvironment()) {
+            configuration.applicationType.code.lowercase(Locale.getDefault()),
+            when (configuration.environment) {
                 Environment.Prod -> ""
                 else -> ""
             },

@@ -14,11 +14,11 @@ open class PongFirebaseMessagingService : FirebaseMessagingService() {
         // Base handling runs before logging, so subclasses that call super keep both the parent
         // behaviour and this log.
         super.onMessageReceived(message)
-        Log.d("PongAndroidSdk", "Message received in foreground: ${message.e()}")
+        Log.d("PongAndroidSdk", "Message received in foreground: ${message.data}")
     }
 
-    override fun q(token: String) {
-        super.q(token)
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
         Log.d("PongAndroidSdk", "New token: $token")
     }
 }
