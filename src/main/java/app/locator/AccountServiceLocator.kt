@@ -32,10 +32,10 @@ object AccountServiceLocator {
 
     internal val helper: CountryRules by lazy { CountryRules() }
     /**
-     * Both country fetchers take the countries repository at their first access.
+     * Both country fetchers take the region repository at their first access.
      */
-    val prefs: CountryListFetcher by lazy { CountryListFetcher(ServiceLocator.repositories.countries) }
-    val session: CountryNameFetcher by lazy { CountryNameFetcher(ServiceLocator.repositories.countries) }
+    val prefs: CountryListFetcher by lazy { CountryListFetcher(ServiceLocator.regionRepositories.options) }
+    val session: CountryNameFetcher by lazy { CountryNameFetcher(ServiceLocator.regionRepositories.options) }
 
     /**
      * lazy is synchronized by default, so store and config are built once even under concurrent

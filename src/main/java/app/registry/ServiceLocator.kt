@@ -59,12 +59,12 @@ object ServiceLocator {
     }
 
     val providerStore: NotificationDeleter by lazy {
-        NotificationDeleter(store = serviceStore)
+        NotificationDeleter(notificationsRepository = serviceStore)
     }
 
     val serviceLoader: AccountLoader by lazy {
         AccountLoader(
-            serviceRepository = serviceStore
+            notificationsRepository = serviceStore
         )
     }
 
