@@ -5,6 +5,8 @@ import app.di.UseCaseFactory
 import app.dialog2.DialogFactory
 import app.featuretoggles.FeatureToggles
 import app.featuretoggles.FeatureTogglesRepository
+import app.payment.model2.FlowFactory
+import app.search3.FilterListenerFactory
 import app.session.SessionProvider
 import errors.ErrorListener
 import item.selection.SelectionPresenterFactory
@@ -42,6 +44,8 @@ object ServiceLocator {
     lateinit var legalTerms: SessionProvider
     lateinit var contactUs: OptionsViewFactory
     lateinit var selection: SelectionPresenterFactory
+    lateinit var payment: FlowFactory
+    lateinit var filters: FilterListenerFactory
 
     // Other names under which callers read the catalog repositories, the toggles and the services.
     val repositories: RepositoryProvider get() = repos

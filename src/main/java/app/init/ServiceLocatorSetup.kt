@@ -18,7 +18,13 @@ import app.helper.modal.HelperFragmentLauncher
 import app.info3.InfoFragmentFactory
 import app.support.appContext
 import app.support2.CrashlyticsErrorReporter
+import app.filter.ModelFilterFactory
+import app.flow.factory.DefaultFlowFactory
 import contactus.ContactDialogFactory
+import item.selection.SelectionPresenter
+import item.selection.SelectionPresenterFactory
+import item.selection.SelectionState
+import selection.SelectionFragment
 
 /**
  * Builds the services and the feature toggles for the application. The catalog repositories
@@ -44,4 +50,19 @@ fun ServiceLocator.initialize(application: Application) {
     helperModal = HelperFragmentLauncher()
     info = InfoFragmentFactory()
     contactUs = ContactDialogFactory()
+    selection = SelectionScreens()
+    payment = DefaultFlowFactory()
+    filters = ModelFilterFactory()
+}
+
+/**
+ * The selection screens are SelectionFragments.
+ */
+private class SelectionScreens : SelectionPresenterFactory {
+    override fun createPresenter(
+        itemTitle: String,
+        id: Int?,
+        selectionController: SelectionState,
+        hideCloseButton: Boolean
+    ): SelectionPresenter = SelectionFragment.create(itemTitle, id, selectionController, hideCloseButton)
 }
