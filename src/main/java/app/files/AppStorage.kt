@@ -117,6 +117,9 @@ class AppStorage {
         val storage: AppStorage get() = instance
         val localStore: AppStorage get() = instance
 
+        /** The directories above, as the user store reads them. */
+        val directories: Companion get() = this
+
         /**
          * Each path is documentDirectory plus one segment, e.g. ".../docs" becomes ".../docs/app"
          * and ".../docs/tmp".
