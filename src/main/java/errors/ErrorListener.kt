@@ -5,4 +5,9 @@ package errors
  */
 fun interface ErrorListener {
     fun onError(throwable: Throwable)
+
+    // Other names under which callers report an error.
+    fun report(throwable: Throwable) = onError(throwable)
+    fun log(throwable: Throwable) = onError(throwable)
+    fun logError(throwable: Throwable) = onError(throwable)
 }

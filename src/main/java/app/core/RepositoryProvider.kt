@@ -38,6 +38,7 @@ interface RepositoryProvider {
     val domains: ActivityDomainRepo get() = activityDomainRepository
     val sessionStore: SessionStore get() = sessionRepository
     val sessionRepo: SessionStore get() = sessionRepository
+    val sessionManager: SessionStore get() = sessionRepository
     val session: SessionStore get() = sessionRepository
     val sessions: SessionStore get() = sessionRepository
     val labelProvider: LabelProvider get() = translationRepository
