@@ -16,7 +16,7 @@ import app.featuretoggles.StaticFeatureToggleChecker
 import app.flags.ConfiguredFlagChecker
 import app.helper.modal.HelperFragmentLauncher
 import app.info3.InfoFragmentFactory
-import app.support.appContext
+import app.support.AppContextHolder
 import app.support2.CrashlyticsErrorReporter
 import app.filter.ModelFilterFactory
 import app.flow.factory.DefaultFlowFactory
@@ -31,7 +31,7 @@ import selection.SelectionFragment
  * follow through registerRepos (or authProvider) once the sync has read them.
  */
 fun ServiceLocator.initialize(application: Application) {
-    appContext = application.applicationContext
+    AppContextHolder.appContext = application.applicationContext
     val services = AppServices(application) { services ->
         AppComponentsImpl(application, services, lazy { useCases }).repository
     }

@@ -2,7 +2,9 @@ package app.support
 
 import android.content.Context
 
-/**
- * Must be assigned before first read; earlier reads throw UninitializedPropertyAccessException.
- */
-lateinit var appContext: Context
+object AppContextHolder {
+    /**
+     * Must be assigned before first read; earlier reads throw UninitializedPropertyAccessException.
+     */
+    lateinit var appContext: Context
+}

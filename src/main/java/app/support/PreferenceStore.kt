@@ -12,7 +12,7 @@ open class PreferenceStore(
      * Reads appContext at construction, so it must be set before any instance is created.
      */
     private val prefs: SharedPreferences =
-        appContext.getSharedPreferences("kvs_shared_preferences", Context.MODE_PRIVATE)
+        AppContextHolder.appContext.getSharedPreferences("kvs_shared_preferences", Context.MODE_PRIVATE)
     fun getString(key: String): String? = prefs.getString(key, null)
 
     fun contains(key: String): Boolean = prefs.contains(key)

@@ -14,3 +14,10 @@ fun ApplicationType.Companion.toApplicationType(): ApplicationType {
         else -> throw DescriptiveError(description = "Failed to get current app from: machineryzone")
     }
 }
+
+/**
+ * The same lookup for callers that reach it through an object.
+ */
+object ApplicationTypeResolver {
+    fun toApplicationType(type: ApplicationType.Companion): ApplicationType = type.toApplicationType()
+}
