@@ -2,6 +2,7 @@ package app.core
 
 import app.ads.AdSourceFactory
 import app.di.UseCaseFactory
+import app.di5.AppComponents
 import app.dialog2.DialogFactory
 import app.featuretoggles.FeatureToggles
 import app.featuretoggles.FeatureTogglesRepository
@@ -46,6 +47,10 @@ object ServiceLocator {
     lateinit var selection: SelectionPresenterFactory
     lateinit var payment: FlowFactory
     lateinit var filters: FilterListenerFactory
+    /**
+     * The sync controller and the interstitials, built once the services and toggles are set.
+     */
+    lateinit var ads: AppComponents
 
     // Other names under which callers read the catalog repositories, the toggles and the services.
     val repositories: RepositoryProvider get() = repos

@@ -9,4 +9,7 @@ import sync.SyncController
 interface AppComponents {
     val repository: SyncController
     val navigation: InterstitialManager
+
+    // The name under which the main screen reads the interstitials.
+    val interstitials: InterstitialManager get() = navigation
 }

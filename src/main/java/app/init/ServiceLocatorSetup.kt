@@ -32,9 +32,7 @@ import selection.SelectionFragment
  */
 fun ServiceLocator.initialize(application: Application) {
     AppContextHolder.appContext = application.applicationContext
-    val services = AppServices(application) { services ->
-        AppComponentsImpl(application, services, lazy { useCases }).repository
-    }
+    val services = AppServices(application) { ads.repository }
     val configurator = FeatureManager.create(
         FeatureKey.values().map { ConfiguratorFeature(it.key, it.name, defaultSelected = false) }
     )
@@ -43,6 +41,7 @@ fun ServiceLocator.initialize(application: Application) {
         app.features.FeatureToggles(StaticFeatureToggleChecker(), flags, services.settings)
     )
     this.services = services
+    ads = AppComponentsImpl(application, services, lazy { useCases })
     val container = DefaultServiceContainer(AppComponents(services, flags))
     regionRepositories = container
     useCases = UseCaseProvider(container, LanguageConfig.getInstance())
