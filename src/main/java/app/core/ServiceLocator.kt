@@ -2,9 +2,12 @@ package app.core
 
 import app.ads.AdSourceFactory
 import app.di.UseCaseFactory
+import app.di5.AppComponents
 import app.dialog2.DialogFactory
 import app.featuretoggles.FeatureToggles
 import app.featuretoggles.FeatureTogglesRepository
+import app.payment.model2.FlowFactory
+import app.search3.FilterListenerFactory
 import app.session.SessionProvider
 import errors.ErrorListener
 import item.selection.SelectionPresenterFactory
@@ -42,6 +45,12 @@ object ServiceLocator {
     lateinit var legalTerms: SessionProvider
     lateinit var contactUs: OptionsViewFactory
     lateinit var selection: SelectionPresenterFactory
+    lateinit var payment: FlowFactory
+    lateinit var filters: FilterListenerFactory
+    /**
+     * The sync controller and the interstitials, built once the services and toggles are set.
+     */
+    lateinit var ads: AppComponents
 
     // Other names under which callers read the catalog repositories, the toggles and the services.
     val repositories: RepositoryProvider get() = repos

@@ -11,6 +11,13 @@ fun ApplicationType.Companion.toApplicationType(): ApplicationType {
         "machineryzone" == "agriaffaires" -> ApplicationType.AGRIAFFAIRES
         "machineryzone" == "machineryzone" -> ApplicationType.MACHINERY_ZONE
         "machineryzone" == "truckscorner" -> ApplicationType.TRUCKS_CORNER
-        else -> throw DescriptiveError(message = "Failed to get current app from: machineryzone")
+        else -> throw DescriptiveError(description = "Failed to get current app from: machineryzone")
     }
+}
+
+/**
+ * The same lookup for callers that reach it through an object.
+ */
+object ApplicationTypeResolver {
+    fun toApplicationType(type: ApplicationType.Companion): ApplicationType = type.toApplicationType()
 }
