@@ -21,7 +21,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.listeners2.MainScreenListener
 import eu.fenrifen.core.models.ModelMainUser
 import app.extensions.hideKeyboard
-import infobanner.InfoBannerData
+import app.banner.InfoBannerUiModel
 import app.loader.ApiError
 import app.login.LoginPresenter
 import app.notification2.NotificationCallback
@@ -100,7 +100,7 @@ class LoginFragment :
     }
 
     private fun onRegisterClick(view: View) {
-        ServiceLocator.services.analytics.trackEvent(XitiEvents.createAccountEvent())
+        ServiceLocator.services.analytics.track(XitiEvents.createAccountEvent())
         // The analytics event is sent even when detached; the listener is called only while added.
         if (isAdded) {
             activity?.let {
@@ -248,7 +248,7 @@ class LoginFragment :
         super.onResume()
         activity?.let {
             // This fires on every resume, so returning to the screen is counted again.
-            ServiceLocator.services.analytics.trackEvent(XitiEvents.loginEvent())
+            ServiceLocator.services.analytics.track(XitiEvents.loginEvent())
         }
     }
 
@@ -291,7 +291,7 @@ class LoginFragment :
 
         // Optional info banner
         viewModel.infoText?.let { text ->
-            binding.infoBanner.bind(InfoBannerData(text))
+            binding.infoBanner.render(InfoBannerUiModel(text))
             binding.infoBanner.visibility = View.VISIBLE
         } ?: run {
             // Without info text the banner is hidden rather than shown empty.

@@ -44,16 +44,16 @@ class ClassifiedAdminServiceImpl(
         ) { modelFilterWrapper, error ->
             val linkFilters = mutableListOf<ModelFilter>()
             // Links each filter to the filter its dependency id names. linkFilters keeps the input
-            // order and has one entry per filter. For example, [A(identifierText "brand"),
+            // order and has one entry per filter. For example, [A(identifier "brand"),
             // B(dependencyId "brand")] becomes [A, B.withDependency(A)].
             modelFilterWrapper?.filters?.let { filters ->
                 // Link each filter to the filter its dependency id points to, if any
                 filters.forEach { modelFilter ->
                     modelFilter.dependencyId?.let { dependencyId ->
-                        filters.find { it.identifierText == dependencyId }
+                        filters.find { it.identifier == dependencyId }
                             ?.let {
                                 // The dependency is looked up in the unlinked input list. If
-                                // several filters share an identifierText, the first one wins.
+                                // several filters share an identifier, the first one wins.
                                 linkFilters.add(modelFilter.withDependency(it))
                             } ?: run {
                             // An unmatched dependencyId keeps the filter as it is instead of

@@ -1,6 +1,6 @@
 package app.signup
 
-internal class CountryRules {
+class CountryRules {
     /** Returns true for country code 1 when [activityIsPro] is explicitly false */
     fun isUsCountryNotPro(countryCode: String, activityIsPro: Boolean?): Boolean {
         val prefixInt = countryCode.toIntOrNull()

@@ -3,4 +3,4 @@ package app.widgets
 /**
  * Holds a value together with the one it replaced, both read-only.
  */
-class Transition<T>(val previous: T, val current: T)
+class Transition<T>(val previous: T?, val current: T)
