@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.config.Configuration2
+import settings.UserSettings
 import app.core.ServiceLocator
 import app.widgets.Transition
 
-class AboutViewModel(private val versionService: Configuration2) : ViewModel() {
+class AboutViewModel(private val versionService: UserSettings) : ViewModel() {
 
     private val mutableState: MutableLiveData<Transition<UiState>> by lazy { MutableLiveData() }
 
@@ -22,9 +22,9 @@ class AboutViewModel(private val versionService: Configuration2) : ViewModel() {
     }
 
     fun loadVersion() {
-        val versionName = versionService.versionName()
-        val buildNumber = versionService.buildNumber()
-        val environment = ServiceLocator.services.appConfig().environment().name
+        val versionName = versionService.appVersion
+        val buildNumber = versionService.versionCode
+        val environment = versionService.environment.name
         // For example, "1.2", environment PROD and build 45 give "1.2-PROD\n(45)".
         val version = "$versionName-$environment\n($buildNumber)"
         postState(UiState.VersionState(version))
@@ -36,7 +36,7 @@ class AboutViewModel(private val versionService: Configuration2) : ViewModel() {
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return AboutViewModel(ServiceLocator.services.versionService()) as T
+            return AboutViewModel(ServiceLocator.services.settings) as T
         }
     }
 }

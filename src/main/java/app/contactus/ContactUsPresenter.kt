@@ -17,7 +17,7 @@ class ContactUsPresenter(
     override fun onSuccess(service: ContactUsService, modelContactUs: ModelContactUs?, error: Error?) {
         if (modelContactUs != null) {
             // The model is stored only when a session exists, and no state is posted from here.
-            AppCore.instance.repos.session?.setContactUs(modelContactUs)
+            AppCore.instance.repos.session.session?.contactUs = modelContactUs
         }
     }
 

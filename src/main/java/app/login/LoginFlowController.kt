@@ -182,7 +182,7 @@ class LoginFlowController(
             // a callback, so registering can happen after the Login post, and a null token
             // registers nothing.
             if (notificationsEnabled) {
-                val uid = ServiceLocator.instance.repos.session.current()?.mainUser?.userId?.toString()
+                val uid = ServiceLocator.instance.repos.session.current()?.mainUser?.userID?.toString()
                 if (uid != null) {
                     NotificationHelper.instance.fetchToken { token ->
                         token?.let { t -> ServiceLocator.instance.services.notifications.register(uid, t) }
@@ -223,7 +223,7 @@ class LoginFlowController(
     }
 
     private fun isLoggedIn(): Boolean {
-        return ServiceLocator.instance.repos.session.isLoggedIn()
+        return ServiceLocator.instance.repos.session.isLoggedIn
     }
 
     /**
