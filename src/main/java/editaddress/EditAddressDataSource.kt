@@ -13,10 +13,10 @@ class EditAddressDataSource(viewModel: EditAddressViewModel? = null) {
 
     fun getAddresses(): List<ModelAddress> {
         // No session, account or addresses gives an empty list rather than null.
-        return ServiceLocator.repos.sessions.currentSession()?.selectedAccount?.account?.addresses ?: emptyList()
+        return ServiceLocator.repos.sessions.currentSession?.selectedAccount?.account?.addresses ?: emptyList()
     }
     fun getContacts(): List<ModelUserWrapper> {
-        return ServiceLocator.repos.sessions.currentSession()?.selectedAccount?.account?.accountUsers ?: emptyList()
+        return ServiceLocator.repos.sessions.currentSession?.selectedAccount?.account?.accountUsers ?: emptyList()
     }
 
     /**

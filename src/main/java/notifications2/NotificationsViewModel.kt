@@ -74,11 +74,11 @@ class NotificationsViewModel(
 
     fun loadNotifications() {
         setState(NotificationsState.LoadingState)
-        // A null session or a null mainUser falls through to the elvis error, and no fetch is
+        // A null session falls through to the elvis error, and no fetch is
         // made.
-        sessionRepo.getSession()?.run {
-            mainUser?.run {
-                getNotificationsUseCase.fetchAccount(userId.toString()) { response ->
+        sessionRepo.session?.run {
+            mainUser.run {
+                getNotificationsUseCase.fetchAccount(userID.toString()) { response ->
                     if (response.isSuccess) {
                         setState(NotificationsState.SuccessState(response.getOrThrow()))
                     }

@@ -44,12 +44,12 @@ class AdListingViewModel : ViewModel() {
      * Convenient getters for success and error state of the search
      */
     val successState: ViewState.ResultsState?
-        get() = (results.value?.getCurrent() as? ViewState.ResultsState)
+        get() = (results.value?.current as? ViewState.ResultsState)
     /**
      * filters falls back to this state when no results state is current.
      */
     private val failureState: ViewState.FiltersState?
-        get() = (results.value?.getCurrent() as? ViewState.FiltersState)
+        get() = (results.value?.current as? ViewState.FiltersState)
 
     /**
      * Convenient property to access the current filter data from
@@ -98,8 +98,8 @@ class AdListingViewModel : ViewModel() {
      * controller from them each time.
      */
     fun setSelectionController(selectionController: SelectionController<ModelMyClassified>){
-        this@AdListingViewModel.selectedAds = selectionController.getItems()
-        this@AdListingViewModel.allSelected = selectionController.isAllSelected()
+        this@AdListingViewModel.selectedAds = selectionController.items
+        this@AdListingViewModel.allSelected = selectionController.isAllSelected
     }
 
     /**
@@ -123,6 +123,6 @@ class AdListingViewModel : ViewModel() {
         val result = results.value
         // Pairs the previous current state with the new one; on the first update the previous is
         // null.
-        resultsLive.value = Transition(result?.getCurrent(), state)
+        resultsLive.value = Transition(result?.current, state)
     }
 }

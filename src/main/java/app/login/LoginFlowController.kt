@@ -80,8 +80,8 @@ class LoginFlowController(
      */
     private fun applyCurrency(c: ModelCurrency) {
         ServiceLocator.instance.services.currencyStore.setCurrency(c)
-        CurrencyFormats.setCurrencyFormat(CurrencyFormats.createCurrencyFormat())
-        CurrencyFormats.setNumberFormat(CurrencyFormats.createNumberFormat())
+        CurrencyFormats.currencyFormat = CurrencyFormats.createCurrencyFormat()
+        CurrencyFormats.numberFormat = CurrencyFormats.createNumberFormat()
     }
 
     /**

@@ -23,16 +23,16 @@ class SettingsAccountModel(private var viewModel: SettingsAccountViewModel? = nu
      */
     fun selectCurrency(currency: ModelCurrency) {
         configurationService.setCurrency(currency)
-        CurrencyFormats.setCurrencyFormat(CurrencyFormats.createCurrencyFormat())
-        CurrencyFormats.setNumberFormat(CurrencyFormats.createNumberFormat())
+        CurrencyFormats.currencyFormat = CurrencyFormats.createCurrencyFormat()
+        CurrencyFormats.numberFormat = CurrencyFormats.createNumberFormat()
     }
 
     fun getCurrencies(): List<ModelCurrency> {
-        return currencyRepo.getCurrencies()
+        return currencyRepo.currencies
     }
 
     fun getSelectedCurrency(): SelectableValue {
-        return configurationService.getCurrency()
+        return configurationService.currency
     }
 
     fun isLoggedIn(): Boolean {
@@ -43,7 +43,7 @@ class SettingsAccountModel(private var viewModel: SettingsAccountViewModel? = nu
      * Feature toggles appear only in the Qa environment.
      */
     fun isFeatureToggleVisible(): Boolean {
-        return configurationService.getEnvironment() == Environment.Qa
+        return configurationService.environment == Environment.Qa
     }
 
     fun isAccountAccessRestricted(): Boolean {
