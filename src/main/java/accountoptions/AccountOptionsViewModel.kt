@@ -53,7 +53,7 @@ class AccountOptionsViewModel(
         if (options != null && error == null) {
             // Only a successful reply updates remaining, so remainingLabel keeps the last good
             // value after a failure.
-            remaining = options.pageInfo.remainingLabel
+            remaining = options.pageInfo.confirmationMessage
             postState(OptionsState.Success(adaptList(options), options.remainingCreditsLabel))
         } else {
             postState(OptionsState.Failure(error ?: UnknownError))
@@ -152,7 +152,7 @@ class AccountOptionsViewModel(
         filters: LinkedHashMap<ModelFilter, FormValue>?,
         type: String?
     ): Map<String, String> {
-        // "type" is written before the filters, so a filter whose identifierText is "type"
+        // "type" is written before the filters, so a filter whose identifier is "type"
         // overwrites it. Filters that fail validation or have no text are left out.
         val filterMap = mutableMapOf<String, String>()
         if (type != null) {
@@ -161,8 +161,8 @@ class AccountOptionsViewModel(
         if (filters != null) {
             filters.forEach {
                 val value = it.value.asText()
-                if (FormValue.validate(it.key, it.value) == null && value != null) {
-                    filterMap[it.key.identifierText] = value
+                if (it.value.validate(it.key) == null && value != null) {
+                    filterMap[it.key.identifier] = value
                 }
             }
         }
@@ -173,7 +173,7 @@ class AccountOptionsViewModel(
         val list = mutableListOf<OptionDescriptor>()
         // The subtitle is always first. The heading and disable items appear only when there is
         // something to disable, and the explanation only when options is not empty.
-        list.add(0, OptionDescriptor.TextItem(model.pageInfo.subtitle))
+        list.add(0, OptionDescriptor.TextItem(model.pageInfo.pageTitle))
         model.optionsToDisable?.apply {
             values.map { OptionDescriptor.DisableOption(it) }.takeIf { it.isNotEmpty() }?.let { disable ->
                 model.pageInfo.title?.let { list.add(OptionDescriptor.HeadingItem(it)) }
@@ -184,7 +184,7 @@ class AccountOptionsViewModel(
             // A null enabled counts as enabled.
             OptionDescriptor.OptionItem(it, false, it.enabled != false, null)
         }?.takeIf { it.isNotEmpty() }?.let {
-            list.add(OptionDescriptor.ExplanationItem(model.pageInfo.text, false, null, null))
+            list.add(OptionDescriptor.ExplanationItem(model.pageInfo.activationTitle, false, null, null))
             list.addAll(it)
         }
         return list

@@ -20,7 +20,6 @@ import app.catalog.LabelProvider
 import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import app.databinding.FragmentEmailChangeBinding
-import layouts.EmailChangeLayoutBinding
 import app.account.databinding.EmailChangeLayoutBinding
 import styles.ButtonColors
 import app.widgets.Transition

@@ -25,7 +25,7 @@ class AccountSearchPresenter(
      * No session, or a session with no grant type, is treated as Denied.
      */
     override fun getSearchStore(): ClassifiedInsertionGrantType {
-        return this.sessionRepo.getSession()?.insertionGrantType
+        return this.sessionRepo.session?.insertionGrantType
             ?: ClassifiedInsertionGrantType.Denied
     }
 
@@ -52,16 +52,16 @@ class AccountSearchPresenter(
         // if page is 0 we load ads and filters
         if (query.page == 0) {
             val workerPool = WorkerPool()
-            val listingTask = ResultTask<ModelAccountResults> {
+            val listingTask = ResultTask<ModelAccountResults>({
                 val relay = AccountResultsRelay()
-                relay.callback = it
+                relay.setCallback(it)
                 accountService.requestSearchAll(type, query, relay)
-            }
-            val filterTask = ResultTask<List<ModelFilter>> {
+            })
+            val filterTask = ResultTask<List<ModelFilter>>({
                 val relay = FilterCallbackImpl()
-                relay.listener = it
+                relay.setListener(it)
                 accountService.requestSearch(type, query, relay)
-            }
+            })
             workerPool.submit(listingTask)
             workerPool.submit(filterTask)
             // Runs on its own thread, so loadAds returns without waiting for either task.
@@ -80,7 +80,7 @@ class AccountSearchPresenter(
                         listing.classifieds.map { ad ->
                             ad.apply {
                                 this.catalogType =
-                                    CatalogType.fromCode(viewModel?.classifiedTypeDetail?.getTypeCode()?.code)
+                                    CatalogType.fromCode(viewModel?.classifiedTypeDetail?.typeCode?.code)
                             }
                         }
 
@@ -133,7 +133,7 @@ class AccountSearchPresenter(
             results.classifieds.map { model ->
                 model.apply {
                     this.catalogType =
-                        CatalogType.fromCode(viewModel?.classifiedTypeDetail?.getTypeCode()?.code)
+                        CatalogType.fromCode(viewModel?.classifiedTypeDetail?.typeCode?.code)
                 }
             }
             viewModel?.updateState(
