@@ -204,7 +204,7 @@ class ContactUsViewModel(
      * rather than reading formValid again.
      */
     val formValid: LiveData<Boolean>
-        get() = CombinedLiveData(
+        get() = CombinedLiveData(arrayOf(
             name,
             activity,
             service,
@@ -213,7 +213,7 @@ class ContactUsViewModel(
             phone,
             subject,
             message
-        ) {
+        )) {
             // The indices follow the source order above. The casts expect activity, service and
             // country to hold ModelActivityDomain, ServiceItem and ModelCountry.
             val name = it[0] as String?
@@ -295,11 +295,11 @@ class ContactUsViewModel(
         this.formDetails = formDetails
         infoMutable.value = formDetails.info
         modelContactUs?.let {
-            sessionRepo.getSession()?.contactUs = it
+            sessionRepo.session?.contactUs = it
         }
         if (sessionRepo.hasSession() && type is TransporterOption.AnyOption) {
-            val sessionEmail = sessionRepo.getSession()?.mainUser?.email
-            val sessionCompany = sessionRepo.getSession()?.selectedAccount?.account?.company
+            val sessionEmail = sessionRepo.session?.mainUser?.email
+            val sessionCompany = sessionRepo.session?.selectedAccount?.account?.company
             if (sessionEmail == null && sessionCompany == null) {
                 nameEmailInfoMutable.value = null
             } else {
@@ -317,7 +317,7 @@ class ContactUsViewModel(
      */
     private fun postSection(title: String, dataSource: List<SelectableValue>) {
         resultMutable.value =
-            OneShotValue(DialogAction.ListDialog(title = title, items = dataSource))
+            OneShotValue(DialogAction.ListDialog(title = title, dataSource = dataSource))
     }
 
     /**
@@ -495,12 +495,12 @@ class ContactUsViewModel(
             val modelMessage = if (sessionRepo.hasSession()) {
                 val subject = subjectMutable.value
                 val message = messageMutable.value
-                val fullName = sessionRepo.getSession()?.contactUs?.name
-                val email = sessionRepo.getSession()?.contactUs?.email
-                val phone = sessionRepo.getSession()?.contactUs?.phone
-                val activityDomain = sessionRepo.getSession()?.contactUs?.activityDomainId
+                val fullName = sessionRepo.session?.contactUs?.name
+                val email = sessionRepo.session?.contactUs?.email
+                val phone = sessionRepo.session?.contactUs?.phone
+                val activityDomain = sessionRepo.session?.contactUs?.activityDomainId
                 val countryCode =
-                    sessionRepo.getSession()?.contactUs?.countryCode
+                    sessionRepo.session?.contactUs?.countryCode
                 // Every field must be non-null, otherwise no draft is built.
                 if (subject != null && message != null && fullName != null && email != null && phone != null && activityDomain != null && countryCode != null) {
                     ClassifiedDraft(
@@ -521,11 +521,11 @@ class ContactUsViewModel(
                 val fullName = nameMutable.value
                 val email = emailMutable.value
                 val phone = phoneMutable.value
-                // The no-session path takes the activity id and the country's code3 from the
+                // The no-session path takes the activity id and the country code from the
                 // user's selections.
                 val activityDomain = activityMutable.value as? ModelActivityDomain
                 val countryCode =
-                    (countryMutable.value as? ModelCountry)?.code3
+                    (countryMutable.value as? ModelCountry)?.code
                 if (subject != null && message != null && fullName != null && email != null && phone != null && activityDomain != null && countryCode != null) {
                     ClassifiedDraft(
                         subject,
@@ -562,12 +562,12 @@ class ContactUsViewModel(
                 if (modelMessage != null) {
                     sendMessage(serviceId, modelMessage)
                     // Événement contact us validé
-                    analytics.track(TrackingModels.instance.getValidationModel())
+                    analytics.track(TrackingModels.validationModel)
                 } else {
-                    ServiceLocator.logger.report(Throwable("ModelContactServiceMessage is null"))
+                    ServiceLocator.logger.onError(Throwable("ModelContactServiceMessage is null"))
                 }
             } else {
-                ServiceLocator.logger.report(Throwable("Service id is null"))
+                ServiceLocator.logger.onError(Throwable("Service id is null"))
             }
         }
     }

@@ -154,7 +154,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // Null parts are dropped before joining, e.g. "Cars" and "Diesel" give "Cars -
             // Diesel", and "Cars" alone gives "Cars". If both are null the text is empty.
             rubric.text = listOfNotNull(
-                classified.rubricName,
+                classified.rubric,
                 classified.properties
             ).joinToString(separator = " - ")
 
