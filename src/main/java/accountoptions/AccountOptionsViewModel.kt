@@ -35,7 +35,7 @@ class AccountOptionsViewModel(
     DeactivateCallback {
 
     val remainingLabel get() = remaining
-    var optionsByAd: Map<ModelOption, LinkedHashMap<OptionParameter, OptionValue>> = mutableMapOf()
+    var optionsByAd: MutableMap<ModelOption, LinkedHashMap<OptionParameter, OptionValue>> = mutableMapOf()
         private set
     private val actionsLiveData by lazy { MutableLiveData<OneShotValue<Outcome>>() }
     private val stateLiveData by lazy { MutableLiveData<Transition<OptionsState>>() }

@@ -101,9 +101,9 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
 
         messageHelper = LoadingOverlay(view, parentFragmentManager, lifecycleScope)
 
-        viewModel.state.observe(viewLifecycleOwner, this)
+        viewModel.getState().observe(viewLifecycleOwner, this)
 
-        viewModel.actionsLiveData.observe(viewLifecycleOwner) {
+        viewModel.getActionsLiveData().observe(viewLifecycleOwner) {
             // consume() hands each action out once, so an outcome is not handled again when a new
             // view lifecycle starts observing.
             it?.consume()?.let { action ->
@@ -168,8 +168,8 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
     }
 
     private fun showMessage(message: String?) {
-        // A message selects its own overlay style. With no message, the simple style is used.
-        messageHelper?.uiStyle = message?.let { LoadingStyle.styleFor(it) } ?: LoadingStyle.simple()
+        // A message selects its own overlay style. With no message, the default style is used.
+        messageHelper?.uiStyle = message?.let { LoadingStyle.createWithMessage(it) } ?: LoadingStyle.createDefault()
         messageHelper?.showLoading()
     }
 
@@ -199,7 +199,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
                     activationOptionsClickListener = this@EditOptionsFragment
                     deactivationOptionsClickListener = this@EditOptionsFragment
                     optionSelectionState = this@EditOptionsFragment
-                    clickListener = this@EditOptionsFragment
+                    buttonClickListener = this@EditOptionsFragment
                 }
                 binding.optionsList.layoutManager = LinearLayoutManager(context)
                 binding.optionsList.adapter = adapter
@@ -278,7 +278,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
                             dialog.cancel()
                             // Deactivation runs only from the positive button. Cancelling or
                             // dismissing the dialog leaves the option as it is.
-                            viewModel.deactivateOptions(optionItem.toDisable.id)
+                            viewModel.deactivateOptions(optionItem.classifiedsToDisable.classifieds)
                         }
                         setNegativeButton(
                             ServiceLocator.repos.labels.getLabel(CodeKey.Code2895.key)
@@ -299,8 +299,8 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
     private fun openInsertionOptions(option: ModelOption, position: Int) {
         val value = viewModel.optionsByAd[option]
         val fragment =
-            InsertionOptionsItemFragment.newInstance(option, value, position)
-                .also { it.setListener(this) }
+            InsertionOptionsItemFragment.create(option, value, position)
+                .also { it.listener = this }
         val manager = activity?.supportFragmentManager
         if (manager != null) {
             manager.showFragment(fragment, activity, "InsertionOptionsItemFragment_TAG")
@@ -314,7 +314,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
     override fun onRestored() {
         activity?.supportFragmentManager?.findFragmentByTagDeep("InsertionOptionsItemFragment_TAG")
             ?.let { it as? InsertionOptionsItemFragment }
-            ?.setListener(this)
+            ?.listener = this
     }
 
     override fun onChanged(value: Transition<OptionsState>) {

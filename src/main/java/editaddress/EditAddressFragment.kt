@@ -14,7 +14,7 @@ import app.core.ServiceLocator
 import app.account.databinding.EditAddressBinding
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelUserWrapper
-import insertion.information.AdapterListener
+import insertion.information.InsertionInformationAdapterListener
 import insertion.information.InsertionInformationAdapter
 import app.util.weakRef
 
@@ -22,7 +22,7 @@ import app.util.weakRef
  * Lets the user pick one address and at least one contact for the given classified ids, then
  * reports the result through listener.
  */
-class EditAddressFragment : ViewModelFragment<EditAddressDataSource, EditAddressViewModel>(EditAddressViewModel::class.java), AdapterListener {
+class EditAddressFragment : ViewModelFragment<EditAddressDataSource, EditAddressViewModel>(EditAddressViewModel::class.java), InsertionInformationAdapterListener {
 
     private var binding: EditAddressBinding? = null
 
@@ -65,7 +65,7 @@ class EditAddressFragment : ViewModelFragment<EditAddressDataSource, EditAddress
     private fun updateSaveButton()
     {
         // Same rule as canSave: an address and at least one contact.
-        val enabled = (getViewModel().addressSelection.selectedAddress != null && getViewModel().addressSelection.selectedContacts.size > 0)
+        val enabled = (viewModel.addressSelection.selectedAddress != null && viewModel.addressSelection.selectedContacts.size > 0)
 
         setSaveEnabled(enabled)
     }
@@ -88,20 +88,20 @@ class EditAddressFragment : ViewModelFragment<EditAddressDataSource, EditAddress
         // are not restored.
         if(savedInstanceState == null)
         {
-            getViewModel().classifiedIds = classifiedIds
+            viewModel.classifiedIds = classifiedIds
         }
         setSaveEnabled(canSave())
         binding!!.saveButton.text = LabelProvider.getLabel(CodeKey.Save.key)
         binding!!.saveButton.setOnClickListener {
-            val addressId = getViewModel().addressSelection.selectedAddress?.id
+            val addressId = viewModel.addressSelection.selectedAddress?.id
             // Contacts without an id are dropped, so userIds can be shorter than the selection,
             // even empty.
-            val userIds = getViewModel().addressSelection.selectedContacts.mapNotNull { it.id }
+            val userIds = viewModel.addressSelection.selectedContacts.mapNotNull { it.id }
 
             // canSave is checked again at click time, not taken from the button state.
             if(addressId != null && canSave())
             {
-                listener?.onSave(getViewModel().classifiedIds,addressId,userIds)
+                listener?.onSave(viewModel.classifiedIds,addressId,userIds)
             }
 
         }
@@ -115,31 +115,31 @@ class EditAddressFragment : ViewModelFragment<EditAddressDataSource, EditAddress
 
     override fun isAddressSelected(address: ModelAddress): Boolean {
         // Compares with equals, so an equal but different ModelAddress counts as selected.
-        if(getViewModel().addressSelection.selectedAddress == address)
+        if(viewModel.addressSelection.selectedAddress == address)
             return true
         else
             return false
     }
 
     override fun isContactSelected(contact: ModelUserWrapper): Boolean {
-        if(getViewModel().addressSelection.selectedContacts.contains(contact))
+        if(viewModel.addressSelection.selectedContacts.contains(contact))
             return true
         else
             return false
     }
 
-    override fun onAddressSelected(address: ModelAddress) {
-        getViewModel().addressSelection.selectedAddress = address
+    override fun onAddressClicked(address: ModelAddress) {
+        viewModel.addressSelection.selectedAddress = address
         (binding!!.recyclerView.adapter as? InsertionInformationAdapter)?.notifyAddressRangeChanged()
         updateSaveButton()
 
     }
 
-    override fun onContactToggled(contact: ModelUserWrapper) {
-        val list = getViewModel().addressSelection.selectedContacts
+    override fun onContactClicked(contact: ModelUserWrapper) {
+        val list = viewModel.addressSelection.selectedContacts
         // Only an ArrayList is changed; any other list type leaves the selection as is, yet rows
         // are still refreshed.
-        if(list is ArrayList) {
+        if(list is ArrayList<ModelUserWrapper>) {
             if (list.contains(contact)) {
                 list.remove(contact)
             } else {
@@ -157,13 +157,13 @@ class EditAddressFragment : ViewModelFragment<EditAddressDataSource, EditAddress
     }
 
     private fun canSave() : Boolean{
-        return (getViewModel().addressSelection.selectedAddress != null && getViewModel().addressSelection.selectedContacts.size > 0)
+        return (viewModel.addressSelection.selectedAddress != null && viewModel.addressSelection.selectedContacts.size > 0)
     }
 
     /**
-     * Error codes are ignored.
+     * Button codes are ignored.
      */
-    override fun onError(code: Int) {
+    override fun onButtonClicked(code: Int) {
 
     }
     companion object{
