@@ -103,7 +103,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
     private fun indexOfClassified(data: ModelMyClassified): Int? {
         // Null when there is no adapter, -1 when the ad is not in the list.
-        return adapter?.classifieds?.indexOfFirst { item -> item.classifiedId == data.classifiedId }
+        return adapter?.classifieds?.indexOfFirst { item -> item.id == data.id }
     }
 
     private fun showListState() {
@@ -265,7 +265,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     }
 
     override fun canLoadMore(): Boolean {
-        return viewModel.successState?.results?.hasMore ?: false
+        return viewModel.successState?.results?.hasMore() ?: false
     }
 
     override fun onResetRequested() {
@@ -539,7 +539,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     override fun onLoadMore() {
         val state = viewModel.successState ?: return
         // Without more pages, the query is left unchanged and nothing is requested.
-        if (!state.results.hasMore) return
+        if (!state.results.hasMore()) return
         viewModel.searchQuery = viewModel.searchQuery?.nextPage()
         viewModel.searchQuery?.let { loadClassifieds(false) }
         val controller = adapter

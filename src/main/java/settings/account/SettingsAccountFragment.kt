@@ -118,7 +118,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
         views.helpLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Help.key)
         views.refreshRow.text = ServiceLocator.repos.translations.resolve(CodeKey.Refresh.key)
         views.countryLabel.text = ServiceLocator.repos.translations.resolve(CodeKey.Country.key)
-        views.currencyValue.text = logicController.getSelectedCurrency().getCode()
+        views.currencyValue.text = logicController.getSelectedCurrency().code
         views.currencyRow.setOnClickListener { onCurrencyClick(it) }
         views.refreshRow.setOnClickListener { onRefreshClick(it) }
         views.notificationsRow.setOnClickListener { onNotificationsClick(it) }
@@ -174,7 +174,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
         if (item !is ModelCurrency) throw IllegalStateException("Item is not ModelCurrency")
         logicController.selectCurrency(item)
         // Uses views, so this must not run after the view is destroyed.
-        views.currencyValue.text = logicController.getSelectedCurrency().getCode()
+        views.currencyValue.text = logicController.getSelectedCurrency().code
         refreshSettings()
     }
 
