@@ -62,10 +62,10 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
      * fresh controller each time.
      */
     private val domainListState by lazy {
-        SelectionController(ServiceLocator.repositories.domains.items)
+        SelectionController(ServiceLocator.repositories.domains.getDomains())
     }
     private val countryListState by lazy {
-        SelectionController(ServiceLocator.repositories.countries.items)
+        SelectionController(ServiceLocator.repositories.countries.countries)
     }
     private var sendMenuItem: MenuItem? = null
 
@@ -135,7 +135,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
             email,
             phone,
             activityDomain.id,
-            country.code3
+            country.code
         )
     }
 
@@ -397,7 +397,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
                 if (serviceMessage != null) {
                     logicController.sendServiceMessage(serviceMessage)
                     ServiceLocator.services.tracker
-                        .track(TrackingModels.getValidationModel())
+                        .track(TrackingModels.validationModel)
                 }
             }
             return true
@@ -409,7 +409,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         super.onResume()
         if (activity != null) {
             // Counted on every resume, including returns from the selection and legal screens.
-            ServiceLocator.services.tracker.track(TrackingModels.getFormModel())
+            ServiceLocator.services.tracker.track(TrackingModels.formModel)
         }
     }
 
@@ -447,10 +447,10 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
                     binding.fieldOne.setText(it)
                 }
                 // Country
-                ServiceLocator.repositories.sessions.session?.contactUs?.countryCode2
+                ServiceLocator.repositories.sessions.session?.contactUs?.countryCode
                     ?.let { code ->
                         val country = ServiceLocator.repositories.countries
-                            .findByCode(code)
+                            .findCountryByCode(code)
                         // An unknown code leaves the country unset, so the user must pick one
                         // before sending.
                         if (country != null) {
