@@ -53,7 +53,7 @@ class SignUpViewModel(
 
     val getSelectedActivityDomain get() =
         ((fieldValues?.filter {
-            it.key.typeCode == FormField.FieldKind.ActivityDomain.code
+            it.key.identifier == FormField.FieldKind.ActivityDomain.code
         }?.values?.firstOrNull() as? FormValue.ObjectValue)?.value as? SelectOption)?.title
 
     private var selectedCountryCode: String? = null
@@ -86,7 +86,7 @@ class SignUpViewModel(
     }
 
     fun isCountryAreaField(item: ParameterItem2) =
-        item.typeCode == FormField.FieldKind.CountryArea.code
+        item.identifier == FormField.FieldKind.CountryArea.code
 
     fun loadPhonePrefix(country: FormValue) {
         (country as? FormValue.ObjectValue)?.value?.label
@@ -136,8 +136,8 @@ class SignUpViewModel(
 
     fun shouldShowModalInfo(item: ParameterItem2): Boolean {
         if (
-            item.typeCode != FormField.FieldKind.ActivityDomain.code &&
-            item.typeCode != FormField.FieldKind.CountryArea.code
+            item.identifier != FormField.FieldKind.ActivityDomain.code &&
+            item.identifier != FormField.FieldKind.CountryArea.code
         ) {
             return false
         }
@@ -145,11 +145,11 @@ class SignUpViewModel(
         // Returns false unless both a CountryArea value and an ActivityDomain select option are
         // present; only the first match of each is used.
         val countryCode = fieldValues?.filter {
-            it.key.typeCode == FormField.FieldKind.CountryArea.code
+            it.key.identifier == FormField.FieldKind.CountryArea.code
         }?.values?.map { it.asText() }?.firstOrNull() ?: return false
         val activityDomain =
             fieldValues?.filter {
-                it.key.typeCode == FormField.FieldKind.ActivityDomain.code
+                it.key.identifier == FormField.FieldKind.ActivityDomain.code
             }?.values?.firstOrNull()
         val selectOption =
             (activityDomain as? FormValue.ObjectValue)?.value as? SelectOption ?: return false
@@ -161,7 +161,7 @@ class SignUpViewModel(
         // The login comes from the stored field values, not from the values argument; without an
         // Email entry the submission is dropped and nothing is posted.
         val login =
-            fieldValues?.filter { it.key.typeCode == FormField.FieldKind.Email.code }
+            fieldValues?.filter { it.key.identifier == FormField.FieldKind.Email.code }
                 ?.values?.map { it.asText() }?.firstOrNull() ?: return
         postAction(PhoneState.Idle)
         signUpSubmitUseCase.submitSignUp(values, conditionsAccepted) {

@@ -57,7 +57,7 @@ class ForgotFragment : ViewModelFragment<PasswordRecoveryPresenter, ForgotViewMo
         this.hideCloseButton = hideCloseButton
     }
 
-    override fun getIsModalRoot(): Boolean {
+    override fun isModalRoot(): Boolean {
         return true
     }
 

@@ -31,7 +31,7 @@ class LoginPresenter internal constructor(
         // Success needs both a user and a token and no error. Any other mix posts Failure, using
         // UnknownError when no error was given.
         if (mainUser != null && refreshToken != null && error == null) {
-            ServiceLocator.instance.services.accountService.track(XitiEvents.connectionLoginEvent())
+            ServiceLocator.instance.services.analytics.track(XitiEvents.connectionLoginEvent())
             viewModel?.postState(
                 LoginFragment.ViewState.Success(
                     mainUser,

@@ -29,7 +29,7 @@ class SignUpUseCase(
         val map = mutableMapOf<String, Any>()
 
         values.forEach { (field, value) ->
-            val key = field.id
+            val key = field.identifier
             val stringValue = value.asText()
 
             if (key != null) {
