@@ -87,7 +87,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         modalManager = LoadingOverlay(view, parentFragmentManager, lifecycleScope)
-        viewModel.states.observe(viewLifecycleOwner, this)
+        viewModel.getStates().observe(viewLifecycleOwner, this)
         viewModel.actions.observe(viewLifecycleOwner) { event ->
             event?.consume()?.let { dispatchAction(it) }
         }
@@ -127,7 +127,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
                 navigateToResend(action.email, action.model)
             }
             is PhoneState.RegionsLoaded -> {
-                selectionStore.updateParameterValues(action.countryCode, action.regions)
+                selectionStore.updateParameterValues(action.code, action.regions)
                 dismissModal()
             }
             is PhoneState.Failed -> {
@@ -304,7 +304,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
 
             // The stored value later becomes the info dialog title in dismissLoading.
             if (viewModel.shouldShowModalInfo(item)) {
-                val url = viewModel.selectedActivityDomain
+                val url = viewModel.getSelectedActivityDomain
                 viewModel.selectedCountryCode = url
             }
         }

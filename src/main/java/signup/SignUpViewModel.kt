@@ -45,10 +45,10 @@ class SignUpViewModel(
     /**
      * These are plain fields, not LiveData; changes reach no observer.
      */
-    private var shouldShowModal: Boolean = false
+    var shouldShowModal: Boolean = false
     val getShouldShowModal get() = shouldShowModal
 
-    private var submitting: Boolean = false
+    var submitting: Boolean = false
     val getSubmitting get() = submitting
 
     val getSelectedActivityDomain get() =
@@ -56,13 +56,13 @@ class SignUpViewModel(
             it.key.identifier == FormField.FieldKind.ActivityDomain.code
         }?.values?.firstOrNull() as? FormValue.ObjectValue)?.value as? SelectOption)?.title
 
-    private var selectedCountryCode: String? = null
+    var selectedCountryCode: String? = null
     val getSelectedCountryCode get() = selectedCountryCode
 
-    private var fieldValues: LinkedHashMap<ParameterItem2, FormValue>? = null
+    var fieldValues: LinkedHashMap<ParameterItem2, FormValue>? = null
     val getFieldValues get() = fieldValues
 
-    private var focusedField: ParameterItem2? = null
+    var focusedField: ParameterItem2? = null
     val getFocusedField: ParameterItem2? get() = focusedField
 
     fun getStates(): LiveData<Transition<SignUpState>> = stateLiveData
