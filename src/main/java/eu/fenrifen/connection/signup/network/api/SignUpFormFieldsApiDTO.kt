@@ -1,7 +1,7 @@
 package eu.fenrifen.connection.signup.network.api
 
 import app.classified.price.ParameterType
-import domain.FormFieldModel
+import app.form.field.FormField as FormFieldModel
 import app.form.field.SelectOption
 
 import eu.fenrifen.core.models.options.ModelOptionPropertyValue
@@ -9,7 +9,7 @@ import eu.fenrifen.core.models.options.ModelOptionPropertyValue
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-import app.form.field.FormField
+import form.FormField
 
 /**
  * The JSON key for dependencyFields is "dependency_fields", not the property name.
@@ -41,9 +41,9 @@ class SignUpFormFieldsApiDTO(
           getValues()?.map {
             // This branch keeps only id, value and title; isPro and countryCode are dropped.
             ModelOptionPropertyValue(
-                it.getId(),
-                it.getValue(),
-                it.getTitle()
+                it.id,
+                it.value,
+                it.title
             )
           },
           false,
@@ -57,11 +57,11 @@ class SignUpFormFieldsApiDTO(
           isMandatory(),
           getValues()?.map {
             SelectOption(
-                it.getId(),
-                it.getValue(),
-                it.getTitle(),
-                it.getIsPro(),
-                it.getCountryCode()
+                it.id,
+                it.value,
+                it.title,
+                it.isPro,
+                it.countryCode
             )
           },
           null,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import properties.PropertyType
+import app.classified.price.ParameterType
 
 class SignUpFormFieldsApiDTOJsonAdapter(
     moshi: Moshi,
@@ -34,9 +34,9 @@ class SignUpFormFieldsApiDTOJsonAdapter(
             emptySet(),
             "code",
         )
-    private val propertyTypeAdapter: JsonAdapter<PropertyType> =
+    private val parameterTypeAdapter: JsonAdapter<ParameterType> =
         moshi.adapter(
-            PropertyType::class.java,
+            ParameterType::class.java,
             emptySet(),
             "type",
         )
@@ -83,7 +83,7 @@ class SignUpFormFieldsApiDTOJsonAdapter(
         var _reader: JsonReader = reader
         _reader.beginObject()
         var code: String? = null
-        var type: PropertyType? = null
+        var type: ParameterType? = null
         var title: String? = null
         var mandatory: Boolean? = null
         var values: List<SignUpValueApiDTO>? = null
@@ -99,7 +99,7 @@ class SignUpFormFieldsApiDTOJsonAdapter(
                         )
                 1 ->
                     type =
-                        propertyTypeAdapter.fromJson(_reader) ?: throw Util.unexpectedNull(
+                        parameterTypeAdapter.fromJson(_reader) ?: throw Util.unexpectedNull(
                             "type",
                             "type",
                             _reader,
@@ -154,19 +154,19 @@ class SignUpFormFieldsApiDTOJsonAdapter(
         }
         writer.beginObject()
         writer.name("code")
-        stringAdapter.toJson(writer, value_.code)
+        stringAdapter.toJson(writer, value_.getCode())
         writer.name("type")
-        propertyTypeAdapter.toJson(writer, value_.type)
+        parameterTypeAdapter.toJson(writer, value_.getType())
         writer.name("title")
-        stringAdapter.toJson(writer, value_.title)
+        stringAdapter.toJson(writer, value_.getTitle())
         writer.name("mandatory")
-        booleanAdapter.toJson(writer, value_.mandatory)
+        booleanAdapter.toJson(writer, value_.isMandatory())
         // Keys are written in the same snake_case form that options reads, so the output parses
         // back into an equal structure.
         writer.name("values")
-        nullableListOfSignUpValueApiDTOAdapter.toJson(writer, value_.values)
+        nullableListOfSignUpValueApiDTOAdapter.toJson(writer, value_.getValues())
         writer.name("dependency_fields")
-        nullableListOfSignUpFormFieldsApiDTOAdapter.toJson(writer, value_.dependencyFields)
+        nullableListOfSignUpFormFieldsApiDTOAdapter.toJson(writer, value_.getDependencyFields())
         writer.endObject()
     }
 }
