@@ -28,7 +28,6 @@ import app.base.ThemedToolbar
 import app.base.ViewModelFragment
 import app.base.launchOnExit
 import keyed.codes.CodeKey
-import app.databinding.AccountBinding
 import util.weak.weakReference
 import app.extensions.addFragment
 import app.extensions.findFragmentByTagDeep
@@ -167,7 +166,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
     }
 
     override fun getToolbarTitle(context: Context): String {
-        return ServiceLocator.core.labels.getLabel(TnCodeKey.CLAuthentificationMyAccount.value)
+        return ServiceLocator.core.labels.getLabel(CodeKey.CLAuthentificationMyAccount.key)
     }
 
     override fun isModalRoot(): Boolean {

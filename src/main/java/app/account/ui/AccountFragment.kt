@@ -26,7 +26,6 @@ import app.base.NavigationFragment
 import app.base.ViewModelFragment
 import app.base.launchOnEnter
 import app.base.launchOnExit
-import app.catalog.LabelProvider
 import app.classified.ClassifiedAdCallback
 import app.classified.ClassifiedDeleteListener
 import app.classified.presenter.ClassifiedActions
@@ -41,7 +40,7 @@ import app.extensions.findByTag
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
 import app.extensions.showOverlayFragment
-import app.i18n.Translator
+import keyed.codes.CodeKey
 import app.images.ImageOptions
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
@@ -175,8 +174,8 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
 
         // Update UI
         binding.selectionBar.bindModel(SelectionBarState(
-                "${Translator.translate(ServiceLocator.sManager.labels, LabelProvider.SelectedCount.key)} ($total)",
-                selectionCancelText = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.WarningNegativeValue.key),
+                "${ServiceLocator.sManager.labels.getLabel(CodeKey.SelectedCount.key)} ($total)",
+                selectionCancelText = ServiceLocator.sManager.labels.getLabel(CodeKey.WarningNegativeValue.key),
                 adActionsBarModel = OptionSet(logicController.getStickyBarOptions(items,
                         fragment.getSortOptions()), fragment.hasPagingFlag())))
     }
@@ -389,7 +388,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
     private fun setupViews() {
         // Setup user subcomponent
         binding.userHeader.apply {
-            greeting.text = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.Greeting.key) + ","
+            greeting.text = ServiceLocator.sManager.labels.getLabel(CodeKey.Greeting.key) + ","
             userName.text = ServiceLocator.sManager.session.session?.mainUser?.firstName
             // The avatar is loaded only when a context and a session photo exist; otherwise
             // avatarImage is left unchanged.
@@ -435,7 +434,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         }
 
         // Setup bottom action button
-        binding.renewButton.text = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.RenewAll.key)
+        binding.renewButton.text = ServiceLocator.sManager.labels.getLabel(CodeKey.RenewAll.key)
         // Hidden until updateSelectButton decides from the current page.
         binding.renewButton.isVisible = false
         binding.renewButton.setOnClickListener {
@@ -460,9 +459,9 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
     private fun showErrorMessages(messages: List<String>) {
         showNotification(NotificationUiModel(
                 null,
-                title = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.AddressErrorTitle.key),
+                title = ServiceLocator.sManager.labels.getLabel(CodeKey.AddressErrorTitle.key),
                 message = messages.joinToString("\n"),
-                primaryButton = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.Cancel.key))
+                primaryButton = ServiceLocator.sManager.labels.getLabel(CodeKey.Cancel.key))
         )
     }
 
@@ -519,9 +518,9 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
     private fun showWarnings(messages: List<String>) {
         showNotification(NotificationUiModel(
                 null,
-                title = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.RenewWarningTitle.key),
+                title = ServiceLocator.sManager.labels.getLabel(CodeKey.RenewWarningTitle.key),
                 message = messages.joinToString("\n"),
-                primaryButton = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.Cancel.key)
+                primaryButton = ServiceLocator.sManager.labels.getLabel(CodeKey.Cancel.key)
         ))
     }
 
@@ -530,7 +529,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
      */
     private fun showConfirmDialog() {
         // Show confirmation popup
-        val message = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.ConfirmMessage.key)
+        val message = ServiceLocator.sManager.labels.getLabel(CodeKey.ConfirmMessage.key)
         // Any state other than Refreshed or Activated leaves show false, and no dialog appears.
         var title = ""
         var show = false
@@ -543,11 +542,11 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         // Get values for selected state
         when {
             isRefreshed -> {
-                title = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.RefreshedTitle.key)
+                title = ServiceLocator.sManager.labels.getLabel(CodeKey.RefreshedTitle.key)
                 show = true
             }
             isActivated -> {
-                title = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.ActivatedTitle.key)
+                title = ServiceLocator.sManager.labels.getLabel(CodeKey.ActivatedTitle.key)
                 show = true
             }
         }
@@ -560,8 +559,8 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
                 builder.setTitle(title)
                         .setMessage(message)
                         .setCancelable(false)
-                        .setPositiveButton(Translator.translate(ServiceLocator.sManager.labels,
-                                LabelProvider.Ok.key)) { dialogInterface, _ ->
+                        .setPositiveButton(ServiceLocator.sManager.labels.getLabel(
+                                CodeKey.Ok.key)) { dialogInterface, _ ->
                             dialogInterface.cancel()
                         }
 
@@ -679,16 +678,16 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         // Show confirmation popup
         context?.let { context ->
             val builder = AlertDialog.Builder(context)
-            builder.setTitle(Translator.translate(ServiceLocator.sManager.labels, LabelProvider.DeleteTitle.key))
-                    .setMessage(Translator.translate(ServiceLocator.sManager.labels, LabelProvider.DeleteMessage.key))
+            builder.setTitle(ServiceLocator.sManager.labels.getLabel(CodeKey.DeleteTitle.key))
+                    .setMessage(ServiceLocator.sManager.labels.getLabel(CodeKey.DeleteMessage.key))
                     .setCancelable(true)
-                    .setPositiveButton(Translator.translate(ServiceLocator.sManager.labels,
-                            LabelProvider.Delete.key)) { dialog, _ ->
+                    .setPositiveButton(ServiceLocator.sManager.labels.getLabel(
+                            CodeKey.Delete.key)) { dialog, _ ->
                         logicController.deleteClassified(id)
                         dialog.cancel()
                     }
-                    .setNegativeButton(Translator.translate(ServiceLocator.sManager.labels,
-                            LabelProvider.Cancel.key)) { dialog, _ ->
+                    .setNegativeButton(ServiceLocator.sManager.labels.getLabel(
+                            CodeKey.Cancel.key)) { dialog, _ ->
                         dialog.cancel()
                     }
 
