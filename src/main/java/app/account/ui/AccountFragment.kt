@@ -113,7 +113,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
 
     init {
         // Enable screen flag at index 1
-        featureFlags.set(1, true)
+        flags.set(1, true)
     }
 
     /**
@@ -276,7 +276,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
             }
 
             is ViewState.ShowAddressResults -> {
-                action.results.results?.let { showErrorMessages(it) }
+                action.results.messages?.let { showErrorMessages(it) }
                 setupViewPager()
             }
 
@@ -293,7 +293,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
             is ViewState.ShowRenewResults -> {
                 // Re-enables the button disabled in requestDeletion; Failure does the same.
                 binding.renewButton.isEnabled = true
-                action.results.warnings?.let { showWarnings(it) }
+                action.results.messages?.let { showWarnings(it) }
                 setupViewPager()
             }
 
@@ -492,7 +492,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
      */
     private fun showErrorState(message: String?) {
         // A null message falls back to the default style.
-        overlayController?.style = message?.let { LoadingStyle.withMessage(it) } ?: LoadingStyle.default()
+        overlayController?.uiStyle = message?.let { LoadingStyle.createWithMessage(it) } ?: LoadingStyle.createDefault()
         overlayController?.showLoading()
     }
 
