@@ -243,7 +243,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
                 adViewFragment?.refresh(true)
             }
             val accountFragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
-            accountFragment?.reload()
+            accountFragment?.refresh()
         }
 
         // Cleared on every path so the next editor session starts without a stale origin.
@@ -341,7 +341,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         }
         fragment?.setListener(this)
         val accountFragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
-        accountFragment?.setListener(this)
+        accountFragment?.listener = this
         accountFragment?.onRestored()
 
         var navigation =
