@@ -142,7 +142,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
             is ViewState.ResultsState -> {
                 bindingSafe.swipeRefresh.isRefreshing = false
-                adapter?.loading = false
+                adapter?.isLoading = false
                 viewModel.selectedTypes = state.results.stickyMultiSelect
                 // Captured before the adapter gets the new list, so it tells whether the list was
                 // empty before this result. The first ad is auto-opened only when the list is
@@ -190,7 +190,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
             is ViewState.FiltersState -> {
                 bindingSafe.swipeRefresh.isRefreshing = false
-                adapter?.loading = false
+                adapter?.isLoading = false
                 // Filter state shows no rows and the empty layout, and drops any highlight.
                 adapter?.classifieds = emptyList()
                 adapter?.notifyDataSetChanged()
@@ -208,7 +208,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
     private fun setupAdapter(classifieds: List<ModelMyClassified>) {
         // Taken from the view model so the selection outlives the view.
-        val selectionController = viewModel.selectionController
+        val selectionController = viewModel.getSelectionController()
         selectionController.setListener(this)
         val listAdapter = ClassifiedListAdapter(classifieds.toMutableList(), selectionController, this)
         adapter = listAdapter
@@ -449,7 +449,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         // Runs before super.onDestroyView() and before binding is nulled, because bindingSafe
         // throws once binding is null. The selection controller goes back into the view model so
         // setupAdapter reuses it and the selection survives a view recreation.
-        adapter?.selectionController?.let { viewModel.selectionController = it }
+        adapter?.selectionController?.let { viewModel.setSelectionController(it) }
         (bindingSafe.recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()?.let { position ->
             viewModel.pageNumber = position
         }
@@ -501,7 +501,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     }
 
     override fun onItemClicked(item: ModelMyClassified) {
-        viewModel.selectClassified(item)
+        viewModel.setCurrentItem(item)
         adapter?.highlight?.select(item)
         val typeCode = viewModel.classifiedTypeDetail?.typeCode?.code ?: ""
         listener?.openAd(item, typeCode)
@@ -543,7 +543,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         viewModel.searchQuery = viewModel.searchQuery?.nextPage()
         viewModel.searchQuery?.let { loadClassifieds(false) }
         val controller = adapter
-        if (controller != null && !controller.loading) {
+        if (controller != null && !controller.isLoading) {
             val classifieds = controller.classifieds
             // Posted so the adapter notification runs after the current scroll or layout pass.
             // RecyclerView rejects adapter changes made while it is computing a layout or
@@ -551,7 +551,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
             // is pending.
             view?.post {
                 controller.notifyItemRangeInserted(classifieds.size - 1, classifieds.size)
-                controller.loading = true
+                controller.isLoading = true
             }
         }
     }
