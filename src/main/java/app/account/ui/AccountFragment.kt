@@ -244,7 +244,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         when (action) {
             is ViewState.ShowEditClassified -> {
                 listener?.openEditor(
-                        adToEdit = action.classified,
+                        adToEdit = action.ad,
                         editOptions = action.editOptions,
                         initialInsertionSection = null,
                         fromAdFragment = false)
@@ -345,7 +345,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
                     binding.tabsContainer.isVisible = false
                 }
 
-                pagerAdapter?.setTypes(state.types)
+                pagerAdapter?.types = state.types
                 // The pager only picks up the new types after notifyDataSetChanged.
                 pagerAdapter?.notifyDataSetChanged()
             }
@@ -472,7 +472,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
             classifiedIds: List<Int>,
             allSelected: Boolean,
             type: String,
-            filters: LinkedHashMap<ModelFilter, FormValue>
+            filters: LinkedHashMap<ModelFilter, FormValue>?
     ) {
         val fragment = if (allSelected) {
             // With all items selected the ids are dropped and the active filters sent instead;
