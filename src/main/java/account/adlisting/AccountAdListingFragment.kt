@@ -50,14 +50,14 @@ import permissions.PendingPermissionDispatcher
 import permissions.PermissionDispatcher
 import ui.selection.SelectionChangeListener
 import ui.selection.SelectionController
-import ui.selection.SelectionListener
+import ui.selection.AdapterMultiSelectionControllerListener
 import app.zennovik.XitiEvents
 
 class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingViewModel>(
     viewModelClazz = AdListingViewModel::class.java,
 ),
     SwipeRefreshLayout.OnRefreshListener,
-    SelectionListener<ModelMyClassified>,
+    AdapterMultiSelectionControllerListener<ModelMyClassified>,
     AccountAdListingAdapterListener,
     Observer<Transition<ViewState>>,
     OnLoadMoreListener,
@@ -209,7 +209,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     private fun setupAdapter(classifieds: List<ModelMyClassified>) {
         // Taken from the view model so the selection outlives the view.
         val selectionController = viewModel.getSelectionController()
-        selectionController.setListener(this)
+        selectionController.listener = this
         val listAdapter = ClassifiedListAdapter(classifieds.toMutableList(), selectionController, this)
         adapter = listAdapter
 
@@ -507,7 +507,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         listener?.openAd(item, typeCode)
     }
 
-    override fun onItemClicked(selectionController: SelectionController<ModelMyClassified>, item: ModelMyClassified) {
+    override fun onItemSelected(selectionController: SelectionController<ModelMyClassified>, item: ModelMyClassified) {
         listener?.onFragmentDetached(this)
     }
 
