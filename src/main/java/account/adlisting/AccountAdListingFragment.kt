@@ -50,14 +50,14 @@ import permissions.PendingPermissionDispatcher
 import permissions.PermissionDispatcher
 import ui.selection.SelectionChangeListener
 import ui.selection.SelectionController
-import ui.selection.SelectionListener
+import ui.selection.AdapterMultiSelectionControllerListener
 import app.zennovik.XitiEvents
 
 class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingViewModel>(
     viewModelClazz = AdListingViewModel::class.java,
 ),
     SwipeRefreshLayout.OnRefreshListener,
-    SelectionListener<ModelMyClassified>,
+    AdapterMultiSelectionControllerListener<ModelMyClassified>,
     AccountAdListingAdapterListener,
     Observer<Transition<ViewState>>,
     OnLoadMoreListener,
@@ -103,7 +103,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
     private fun indexOfClassified(data: ModelMyClassified): Int? {
         // Null when there is no adapter, -1 when the ad is not in the list.
-        return adapter?.classifieds?.indexOfFirst { item -> item.classifiedId == data.classifiedId }
+        return adapter?.classifieds?.indexOfFirst { item -> item.id == data.id }
     }
 
     private fun showListState() {
@@ -142,7 +142,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
             is ViewState.ResultsState -> {
                 bindingSafe.swipeRefresh.isRefreshing = false
-                adapter?.loading = false
+                adapter?.isLoading = false
                 viewModel.selectedTypes = state.results.stickyMultiSelect
                 // Captured before the adapter gets the new list, so it tells whether the list was
                 // empty before this result. The first ad is auto-opened only when the list is
@@ -190,7 +190,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
             is ViewState.FiltersState -> {
                 bindingSafe.swipeRefresh.isRefreshing = false
-                adapter?.loading = false
+                adapter?.isLoading = false
                 // Filter state shows no rows and the empty layout, and drops any highlight.
                 adapter?.classifieds = emptyList()
                 adapter?.notifyDataSetChanged()
@@ -208,8 +208,8 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
     private fun setupAdapter(classifieds: List<ModelMyClassified>) {
         // Taken from the view model so the selection outlives the view.
-        val selectionController = viewModel.selectionController
-        selectionController.setListener(this)
+        val selectionController = viewModel.getSelectionController()
+        selectionController.listener = this
         val listAdapter = ClassifiedListAdapter(classifieds.toMutableList(), selectionController, this)
         adapter = listAdapter
 
@@ -229,7 +229,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
     private fun showEmptyState() {
         bindingSafe.emptyState.visibility = View.VISIBLE
-        val isStore = logicController.getSearchStore() == Availability.Allowed
+        val isStore = logicController.getSearchStore() == ClassifiedInsertionGrantType.Allowed
         // The create button shows only when the store search is allowed.
         if (isStore) {
             bindingSafe.actionButton.visibility = View.VISIBLE
@@ -265,7 +265,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     }
 
     override fun canLoadMore(): Boolean {
-        return viewModel.successState?.results?.hasMore ?: false
+        return viewModel.successState?.results?.hasMore() ?: false
     }
 
     override fun onResetRequested() {
@@ -449,7 +449,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         // Runs before super.onDestroyView() and before binding is nulled, because bindingSafe
         // throws once binding is null. The selection controller goes back into the view model so
         // setupAdapter reuses it and the selection survives a view recreation.
-        adapter?.selectionController?.let { viewModel.selectionController = it }
+        adapter?.selectionController?.let { viewModel.setSelectionController(it) }
         (bindingSafe.recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition()?.let { position ->
             viewModel.pageNumber = position
         }
@@ -501,13 +501,13 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     }
 
     override fun onItemClicked(item: ModelMyClassified) {
-        viewModel.selectClassified(item)
+        viewModel.setCurrentItem(item)
         adapter?.highlight?.select(item)
         val typeCode = viewModel.classifiedTypeDetail?.typeCode?.code ?: ""
         listener?.openAd(item, typeCode)
     }
 
-    override fun onItemClicked(selectionController: SelectionController<ModelMyClassified>, item: ModelMyClassified) {
+    override fun onItemSelected(selectionController: SelectionController<ModelMyClassified>, item: ModelMyClassified) {
         listener?.onFragmentDetached(this)
     }
 
@@ -539,11 +539,11 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     override fun onLoadMore() {
         val state = viewModel.successState ?: return
         // Without more pages, the query is left unchanged and nothing is requested.
-        if (!state.results.hasMore) return
+        if (!state.results.hasMore()) return
         viewModel.searchQuery = viewModel.searchQuery?.nextPage()
         viewModel.searchQuery?.let { loadClassifieds(false) }
         val controller = adapter
-        if (controller != null && !controller.loading) {
+        if (controller != null && !controller.isLoading) {
             val classifieds = controller.classifieds
             // Posted so the adapter notification runs after the current scroll or layout pass.
             // RecyclerView rejects adapter changes made while it is computing a layout or
@@ -551,7 +551,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
             // is pending.
             view?.post {
                 controller.notifyItemRangeInserted(classifieds.size - 1, classifieds.size)
-                controller.loading = true
+                controller.isLoading = true
             }
         }
     }

@@ -26,7 +26,6 @@ import app.base.NavigationFragment
 import app.base.ViewModelFragment
 import app.base.launchOnEnter
 import app.base.launchOnExit
-import app.catalog.LabelProvider
 import app.classified.ClassifiedAdCallback
 import app.classified.ClassifiedDeleteListener
 import app.classified.presenter.ClassifiedActions
@@ -41,7 +40,7 @@ import app.extensions.findByTag
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
 import app.extensions.showOverlayFragment
-import app.i18n.Translator
+import keyed.codes.CodeKey
 import app.images.ImageOptions
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
@@ -114,7 +113,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
 
     init {
         // Enable screen flag at index 1
-        featureFlags.set(1, true)
+        flags.set(1, true)
     }
 
     /**
@@ -175,8 +174,8 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
 
         // Update UI
         binding.selectionBar.bindModel(SelectionBarState(
-                "${Translator.translate(ServiceLocator.sManager.labels, LabelProvider.SelectedCount.key)} ($total)",
-                selectionCancelText = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.WarningNegativeValue.key),
+                "${ServiceLocator.sManager.labels.getLabel(CodeKey.SelectedCount.key)} ($total)",
+                selectionCancelText = ServiceLocator.sManager.labels.getLabel(CodeKey.WarningNegativeValue.key),
                 adActionsBarModel = OptionSet(logicController.getStickyBarOptions(items,
                         fragment.getSortOptions()), fragment.hasPagingFlag())))
     }
@@ -245,7 +244,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         when (action) {
             is ViewState.ShowEditClassified -> {
                 listener?.openEditor(
-                        adToEdit = action.classified,
+                        adToEdit = action.ad,
                         editOptions = action.editOptions,
                         initialInsertionSection = null,
                         fromAdFragment = false)
@@ -277,7 +276,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
             }
 
             is ViewState.ShowAddressResults -> {
-                action.results.results?.let { showErrorMessages(it) }
+                action.results.messages?.let { showErrorMessages(it) }
                 setupViewPager()
             }
 
@@ -294,7 +293,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
             is ViewState.ShowRenewResults -> {
                 // Re-enables the button disabled in requestDeletion; Failure does the same.
                 binding.renewButton.isEnabled = true
-                action.results.warnings?.let { showWarnings(it) }
+                action.results.messages?.let { showWarnings(it) }
                 setupViewPager()
             }
 
@@ -346,7 +345,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
                     binding.tabsContainer.isVisible = false
                 }
 
-                pagerAdapter?.setTypes(state.types)
+                pagerAdapter?.types = state.types
                 // The pager only picks up the new types after notifyDataSetChanged.
                 pagerAdapter?.notifyDataSetChanged()
             }
@@ -389,7 +388,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
     private fun setupViews() {
         // Setup user subcomponent
         binding.userHeader.apply {
-            greeting.text = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.Greeting.key) + ","
+            greeting.text = ServiceLocator.sManager.labels.getLabel(CodeKey.Greeting.key) + ","
             userName.text = ServiceLocator.sManager.session.session?.mainUser?.firstName
             // The avatar is loaded only when a context and a session photo exist; otherwise
             // avatarImage is left unchanged.
@@ -435,7 +434,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         }
 
         // Setup bottom action button
-        binding.renewButton.text = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.RenewAll.key)
+        binding.renewButton.text = ServiceLocator.sManager.labels.getLabel(CodeKey.RenewAll.key)
         // Hidden until updateSelectButton decides from the current page.
         binding.renewButton.isVisible = false
         binding.renewButton.setOnClickListener {
@@ -460,9 +459,9 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
     private fun showErrorMessages(messages: List<String>) {
         showNotification(NotificationUiModel(
                 null,
-                title = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.AddressErrorTitle.key),
+                title = ServiceLocator.sManager.labels.getLabel(CodeKey.AddressErrorTitle.key),
                 message = messages.joinToString("\n"),
-                primaryButton = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.Cancel.key))
+                primaryButton = ServiceLocator.sManager.labels.getLabel(CodeKey.Cancel.key))
         )
     }
 
@@ -473,7 +472,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
             classifiedIds: List<Int>,
             allSelected: Boolean,
             type: String,
-            filters: LinkedHashMap<ModelFilter, FormValue>
+            filters: LinkedHashMap<ModelFilter, FormValue>?
     ) {
         val fragment = if (allSelected) {
             // With all items selected the ids are dropped and the active filters sent instead;
@@ -493,7 +492,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
      */
     private fun showErrorState(message: String?) {
         // A null message falls back to the default style.
-        overlayController?.style = message?.let { LoadingStyle.withMessage(it) } ?: LoadingStyle.default()
+        overlayController?.uiStyle = message?.let { LoadingStyle.createWithMessage(it) } ?: LoadingStyle.createDefault()
         overlayController?.showLoading()
     }
 
@@ -519,9 +518,9 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
     private fun showWarnings(messages: List<String>) {
         showNotification(NotificationUiModel(
                 null,
-                title = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.RenewWarningTitle.key),
+                title = ServiceLocator.sManager.labels.getLabel(CodeKey.RenewWarningTitle.key),
                 message = messages.joinToString("\n"),
-                primaryButton = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.Cancel.key)
+                primaryButton = ServiceLocator.sManager.labels.getLabel(CodeKey.Cancel.key)
         ))
     }
 
@@ -530,7 +529,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
      */
     private fun showConfirmDialog() {
         // Show confirmation popup
-        val message = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.ConfirmMessage.key)
+        val message = ServiceLocator.sManager.labels.getLabel(CodeKey.ConfirmMessage.key)
         // Any state other than Refreshed or Activated leaves show false, and no dialog appears.
         var title = ""
         var show = false
@@ -543,11 +542,11 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         // Get values for selected state
         when {
             isRefreshed -> {
-                title = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.RefreshedTitle.key)
+                title = ServiceLocator.sManager.labels.getLabel(CodeKey.RefreshedTitle.key)
                 show = true
             }
             isActivated -> {
-                title = Translator.translate(ServiceLocator.sManager.labels, LabelProvider.ActivatedTitle.key)
+                title = ServiceLocator.sManager.labels.getLabel(CodeKey.ActivatedTitle.key)
                 show = true
             }
         }
@@ -560,8 +559,8 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
                 builder.setTitle(title)
                         .setMessage(message)
                         .setCancelable(false)
-                        .setPositiveButton(Translator.translate(ServiceLocator.sManager.labels,
-                                LabelProvider.Ok.key)) { dialogInterface, _ ->
+                        .setPositiveButton(ServiceLocator.sManager.labels.getLabel(
+                                CodeKey.Ok.key)) { dialogInterface, _ ->
                             dialogInterface.cancel()
                         }
 
@@ -679,16 +678,16 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         // Show confirmation popup
         context?.let { context ->
             val builder = AlertDialog.Builder(context)
-            builder.setTitle(Translator.translate(ServiceLocator.sManager.labels, LabelProvider.DeleteTitle.key))
-                    .setMessage(Translator.translate(ServiceLocator.sManager.labels, LabelProvider.DeleteMessage.key))
+            builder.setTitle(ServiceLocator.sManager.labels.getLabel(CodeKey.DeleteTitle.key))
+                    .setMessage(ServiceLocator.sManager.labels.getLabel(CodeKey.DeleteMessage.key))
                     .setCancelable(true)
-                    .setPositiveButton(Translator.translate(ServiceLocator.sManager.labels,
-                            LabelProvider.Delete.key)) { dialog, _ ->
+                    .setPositiveButton(ServiceLocator.sManager.labels.getLabel(
+                            CodeKey.Delete.key)) { dialog, _ ->
                         logicController.deleteClassified(id)
                         dialog.cancel()
                     }
-                    .setNegativeButton(Translator.translate(ServiceLocator.sManager.labels,
-                            LabelProvider.Cancel.key)) { dialog, _ ->
+                    .setNegativeButton(ServiceLocator.sManager.labels.getLabel(
+                            CodeKey.Cancel.key)) { dialog, _ ->
                         dialog.cancel()
                     }
 
