@@ -14,7 +14,7 @@ import app.ui.binding2.AdActionsBarBinding
 import eu.fenrifen.core.models.classified.ModelMyClassifiedDetails
 import kotlinx.coroutines.flow.collectLatest
 import sections.SectionFragment
-import slot.AdSlotType
+import adslots.AdSlotType
 
 /**
  * Section that shows the ad actions bar for one of the user's own classifieds.
@@ -40,7 +40,7 @@ class ClassifiedDetailsFragment : SectionFragment(), OptionListener {
             if (!current.isActiveToolBar) return
             val options = current.getAdActionsBarOptions().orEmpty()
             if (options.isNotEmpty()) {
-                val uiListener = defaultSection.findUiListener(state.sectionSafeModel, type)
+                val uiListener = defaultSection.sectionFor(state.sectionSafeModel, type)
                 // The bar is filled only when the section's listener is a ClassifiedOptionsMapper.
                 val optionMapper = uiListener as? ClassifiedOptionsMapper
                 if (optionMapper != null) {

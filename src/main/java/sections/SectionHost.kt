@@ -6,5 +6,5 @@ import adslots.AdSlotType
  * Lets a section report its ad slot type. The type may be null.
  */
 interface SectionHost {
-    fun getType(): AdSlotType?
+    val type: AdSlotType?
 }

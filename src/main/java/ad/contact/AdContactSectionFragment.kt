@@ -31,7 +31,7 @@ import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
 import sections.SectionFragment
 import app.services.DialogProvider
-import app.slots.AdSlotType
+import adslots.AdSlotType
 import app.util.capitalize
 import app.widgets.PhoneDialer
 import com.bumptech.glide.Glide
@@ -81,9 +81,8 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
         activity?.supportFragmentManager?.popBackStack()
     }
 
-    override fun getType(): AdSlotType {
-        return AdSlotType.Contact
-    }
+    override val type: AdSlotType
+        get() = AdSlotType.Contact
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -212,18 +212,18 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
     private fun fetchOrPreviewClassified() {
         val classified = classified
         val ad = classified?.let {
-            AdViewUIModel.create(
-                modelClassified = it,
-                modelClazz = it.javaClass
+            AdViewUIModel.fromAd(
+                ad = it,
+                type = it.javaClass
             )
         }
         val slots = ad?.let { MainSectionsMapper.map(it) } ?: emptyList()
         setState(
             SectionsState.PreviewState(
-                ad = ad,
-                mainSections = slots,
-                navigationSections = emptyList(),
-                relatedClassified = classified
+                adViewUiModel = ad,
+                previewMainSectionList = slots,
+                previewBottomSectionList = emptyList(),
+                model = classified
             )
         )
         when {
@@ -329,7 +329,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
      */
     private fun recordViewed(classified: ClassifiedAd) {
         val views = classified.views ?: return
-        markViewed(viewedAds, views)
+        viewedAds.markViewed(views)
     }
 
     private fun supportsComparison(ad: ClassifiedAd): Boolean {
@@ -382,23 +382,23 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
         // before that assignment.
         val adModel = when {
             isMyClassified -> {
-                AdViewUIModel.create(
-                    modelClassified = classified,
-                    modelClazz = ModelMyClassified::class.java
+                AdViewUIModel.fromAd(
+                    ad = classified,
+                    type = ModelMyClassified::class.java
                 )
             }
 
             isDraft -> {
-                AdViewUIModel.create(
-                    modelClassified = classified,
-                    modelClazz = ModelClassifiedDraft::class.java
+                AdViewUIModel.fromAd(
+                    ad = classified,
+                    type = ModelClassifiedDraft::class.java
                 )
             }
 
             else -> {
-                AdViewUIModel.create(
-                    modelClassified = classified,
-                    modelClazz = ModelClassified::class.java
+                AdViewUIModel.fromAd(
+                    ad = classified,
+                    type = ModelClassified::class.java
                 )
             }
         }
@@ -406,11 +406,11 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
         this.classified = classified
         setState(
             SectionsState.SuccessState(
-                ad = adModel,
-                mainSections = MainSectionsMapper.map(adModel),
-                navigationSections = BottomSectionsMapper.map(adModel),
-                relatedClassified = classified,
-                showSuccessMessage = true
+                adViewUiModel = adModel,
+                successMainSectionList = MainSectionsMapper.map(adModel),
+                successBottomSectionList = BottomSectionsMapper.map(adModel),
+                model = classified,
+                afterEdition = true
             )
         )
     }
@@ -424,18 +424,18 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
      */
     public fun showDraft() {
         classified?.let { model ->
-            val adModel = AdViewUIModel.create(
-                modelClassified = model,
-                modelClazz = ModelClassifiedDraft::class.java
+            val adModel = AdViewUIModel.fromAd(
+                ad = model,
+                type = ModelClassifiedDraft::class.java
             )
 
             setState(
                 SectionsState.SuccessState(
-                    ad = adModel,
-                    mainSections = MainSectionsMapper.map(adModel),
-                    navigationSections = BottomSectionsMapper.map(adModel),
-                    relatedClassified = model,
-                    showSuccessMessage = false
+                    adViewUiModel = adModel,
+                    successMainSectionList = MainSectionsMapper.map(adModel),
+                    successBottomSectionList = BottomSectionsMapper.map(adModel),
+                    model = model,
+                    afterEdition = false
                 )
             )
         }
@@ -517,7 +517,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
              */
             public override fun onAdded(favorites: FavoritesStore, id: Int?, error: Error?) {
                 if (error == null) {
-                    emitAction(ClassifiedEvent.OpenCategoryEvent(classifiedId = classifiedId))
+                    emitAction(ClassifiedEvent.OpenCategoryEvent(id = classifiedId))
                 } else {
                     setState(SectionsState.ErrorState(error = error))
                 }
@@ -528,7 +528,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
              */
             public override fun onRemoved(favorites: FavoritesStore, id: Int?, error: Error?) {
                 if (error == null) {
-                    emitAction(ClassifiedEvent.OpenCategoryEvent(classifiedId = classifiedId))
+                    emitAction(ClassifiedEvent.OpenCategoryEvent(id = classifiedId))
                 } else {
                     setState(SectionsState.ErrorState(error = error))
                 }
@@ -564,18 +564,18 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
                     return
                 }
 
-                val adModel = AdViewUIModel.create(
-                    modelClassified = myAd,
-                    modelClazz = ModelMyClassifiedDetails::class.java
+                val adModel = AdViewUIModel.fromAd(
+                    ad = myAd,
+                    type = ModelMyClassifiedDetails::class.java
                 )
 
                 setState(
                     SectionsState.SuccessState(
-                        ad = adModel,
-                        relatedClassified = myAd,
-                        showSuccessMessage = afterEdition,
-                        mainSections = MainSectionsMapper.map(adModel),
-                        navigationSections = BottomSectionsMapper.map(adModel)
+                        adViewUiModel = adModel,
+                        model = myAd,
+                        afterEdition = afterEdition,
+                        successMainSectionList = MainSectionsMapper.map(adModel),
+                        successBottomSectionList = BottomSectionsMapper.map(adModel)
                     )
                 )
             }
@@ -609,7 +609,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
                 } else {
                     emitAction(
                         ClassifiedEvent.EditAdEvent(
-                            model = classified,
+                            ad = classified,
                             editOptions = editOptions,
                             initialInsertionSection = initialInsertionSection
                         )
@@ -794,9 +794,9 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
 
         emitAction(
             ClassifiedEvent.ShareAdEvent(
-                title = title,
-                path = path,
-                link = url
+                site = title,
+                adTitle = path,
+                adUrl = url
             )
         )
     }

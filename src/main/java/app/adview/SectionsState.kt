@@ -3,7 +3,7 @@ package app.adview
 import android.os.Parcel
 import android.os.Parcelable
 import app.ad.ui.AdViewUIModel
-import app.adslot.AdSlotType
+import adslots.AdSlotType
 import app.classified.model.ClassifiedAd
 
 /**

@@ -15,7 +15,7 @@ import app.core.ServiceLocator
 import app.gallery.GalleryFragment
 import app.insertion.state.SelectionChoice
 import app.login.LoginFlowController
-import app.slot.AdSlotType
+import adslots.AdSlotType
 import app.ui.binding2.FragmentAdviewGallerySectionBinding
 import com.mbdiffusion.machineryzone.R
 import comparator.state.DisplayMode
@@ -34,7 +34,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
      */
     private val requireBinding: FragmentAdviewGallerySectionBinding
         get() = binding!!
-    override fun getType(): AdSlotType = AdSlotType.GallerySectionFragment
+    override val type: AdSlotType get() = AdSlotType.GallerySectionFragment
     private val viewModel get() = sharedViewModel
     override fun onItemSelected(position: Int) {
         lifecycleScope.n { stateFlow.await().selectImage(position) }

@@ -1,14 +1,15 @@
 package app.viewed
 
 import android.net.Uri
-import app.bytes.BufferUtils
-import app.files.FileManager
-import app.json.JsonTypes
+import app.files.AppStorage as FileManager
+import com.squareup.moshi.Types as JsonTypes
 import app.loader.MoshiProvider
-import app.uris.FilePaths
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import okio.buffer
+import okio.sink
+import okio.source
 
 class ViewedStorage : ViewedStore {
     private val file: File
@@ -23,7 +24,7 @@ class ViewedStorage : ViewedStore {
             .buildUpon()
             .appendPath("viewed.json")
             .build()
-        file = FilePaths.toFile(uri)
+        file = File(uri.path!!)
         if (!FileManager.storage.exists(Uri.parse((file).path))) {
             // The directory must exist before FileOutputStream can create the file inside it.
             FileManager.storage.createDirectory(FileManager.viewedDataDirectory)
@@ -36,8 +37,8 @@ class ViewedStorage : ViewedStore {
                 )
                 .toJson(listOf<Int>())
             FileOutputStream(file).use { fileOutputStream ->
-                BufferUtils.sink(fileOutputStream).use { sink ->
-                    BufferUtils.buffer(sink).use { buffer ->
+                fileOutputStream.sink().use { sink ->
+                    sink.buffer().use { buffer ->
                         buffer.writeUtf8(
                             (json)
                         )
@@ -47,8 +48,8 @@ class ViewedStorage : ViewedStore {
         }
         // A JSON null decodes to null, so it falls back to an empty list.
         val json = FileInputStream(file).use { fileInputStream ->
-            BufferUtils.source(fileInputStream).use { source ->
-                BufferUtils.buffer(source).use { buffer ->
+            fileInputStream.source().use { source ->
+                source.buffer().use { buffer ->
                     MoshiProvider.buildMoshi()
                         .adapter<List<Int>>(
                             JsonTypes.newParameterizedType(
@@ -90,8 +91,8 @@ class ViewedStorage : ViewedStore {
                 .toJson(store.viewedIds)
             // FileOutputStream truncates the file, so it always holds the full current list.
             FileOutputStream(file).use { fileOutputStream ->
-                BufferUtils.sink(fileOutputStream).use { sink ->
-                    BufferUtils.buffer(sink).use { buffer ->
+                fileOutputStream.sink().use { sink ->
+                    sink.buffer().use { buffer ->
                         buffer.writeUtf8(
                             (json)
                         )

@@ -17,7 +17,7 @@ import eu.fenrifen.core.models.classified.ModelMyClassifiedDetails
 import eu.fenrifen.mbd.components.addoption.MBDAddOptionComponent
 import kotlinx.coroutines.flow.collectLatest
 import sections.SectionFragment
-import slots.AdSlotType
+import adslots.AdSlotType
 
 /**
  * [SectionFragment] showing the status badge of the user's own classified and, below it,
@@ -41,7 +41,7 @@ class ClassifiedDetailsFragment : SectionFragment(), AddOptionListener {
             // If the model or the mapper has another type, the method returns and the views keep
             // their previous visibility.
             val classified = state.model as? ModelMyClassifiedDetails ?: return
-            val mapper = defaultSection.createUiListener(state.adViewUiModel, type) as? ClassifiedViewMapper ?: return
+            val mapper = defaultSection.sectionFor(state.adViewUiModel, type) as? ClassifiedViewMapper ?: return
 
             dataBinding.adStatusIndicator.visibility = View.VISIBLE
             dataBinding.adStatusIndicator.bind(mapper.buildStatusBadge(classified))

@@ -33,7 +33,7 @@ import app.extensions.startActivitySafely
 import kotlinx.coroutines.flow.collect
 import app.base.NavigationFragment
 import sections.SectionFragment
-import slots.AdSlotType
+import adslots.AdSlotType
 import app.phone.tracking.PhoneTrackingViewModel
 
 /**
@@ -72,7 +72,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
 
 
     private fun bindAdModel(adUIModel: AdViewUIModel) {
-        defaultSection.buildSection( adUIModel, type)
+        defaultSection.sectionFor(adUIModel, type)
             .run {
                 if (this is ActionsMapper) {
                     binding.actionsSection.setButtons(this.actionsMap())

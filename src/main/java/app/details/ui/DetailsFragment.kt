@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collectLatest
 import notification.NotificationComponentFragment
 import notification.NotificationUiModel
 import sections.SectionFragment
-import slot.AdSlotType
+import adslots.AdSlotType
 
 internal class DetailsFragment : SectionFragment(), ElviDexListener {
     private var _binding: AdViewSectionDetailsBinding? = null
@@ -37,7 +37,7 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
     private val binding get() = _binding!!
     private var detailsModel: DetailsModel? = null
     private val stateHelper = FormViewFactory()
-    override fun getType(): AdSlotType = AdSlotType.Detail
+    override val type: AdSlotType get() = AdSlotType.Detail
 
     /**
      * The factory runs on first access, so presenter.classified is read then, not when the
@@ -97,7 +97,7 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
 
                 // If the section for this slot is not a DetailsStateMapper, detailsModel becomes
                 // null and populate is skipped, but the listener is still set.
-                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), getType()) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
+                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), type) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
                 binding.detailsSection.setListener(this@DetailsFragment)
 
                 detailsModel?.run {
@@ -108,7 +108,7 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
                 view?.visibility = View.GONE
 
                 // Only the preview state passes true to the mapper.
-                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), getType()) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), true)
+                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), type) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), true)
                 binding.detailsSection.setListener(this@DetailsFragment)
 
                 detailsModel?.run {
@@ -118,7 +118,7 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
             is SectionsState.SuccessState -> {
                 view?.visibility = View.VISIBLE
 
-                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), getType()) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
+                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), type) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
                 binding.detailsSection.setListener(this@DetailsFragment)
 
                 detailsModel?.run {
@@ -128,7 +128,7 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
             is SectionsState.ErrorState -> {
                 view?.visibility = View.GONE
 
-                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), getType()) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
+                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), type) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
                 binding.detailsSection.setListener(this@DetailsFragment)
 
                 detailsModel?.run {
