@@ -30,7 +30,7 @@ import option.OptionItem
 import option.OptionsListener
 import ui.ActionSet
 import ui.AdReference
-import ui.ComparatorUiModel
+import ui.ComparatorUIModel
 import ui.ComparatorViewModel
 import ui.TitledAction
 import app.widgets.PhoneDialer
@@ -332,7 +332,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
         }
     }
 
-    private fun onAdsChanged(comparisonAds: ComparatorUiModel) {
+    private fun onAdsChanged(comparisonAds: ComparatorUIModel) {
         binding2.run {
             comparatorGridView.bindModel(comparisonAds)
             val pattern = LabelProvider.getLabel(CodeKey.AdCountKeys.key)

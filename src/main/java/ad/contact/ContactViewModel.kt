@@ -36,7 +36,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import app.tracking2.CompositeTrackingService
-import util.ArrayHelper
 
 class ContactViewModel(
     classified: ClassifiedAd?,
@@ -161,11 +160,11 @@ class ContactViewModel(
 
         val firstName = contact.user.firstName
         if (!firstName.isNullOrEmpty()) {
-            items = ArrayHelper.appendToArray(items, firstName)
+            items = items + firstName
         }
         val lastName = contact.user.lastName
         if (!lastName.isNullOrEmpty()) {
-            items = ArrayHelper.appendToArray(items, lastName)
+            items = items + lastName
         }
 
         actionChannel.value = OneShotValue(ContactOptions(contact, items))

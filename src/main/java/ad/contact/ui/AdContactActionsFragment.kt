@@ -17,7 +17,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.buttons.ButtonListener
 import keyed.codes.CodeKey
-import com.google.android.gms.common.util.ArrayUtils.appendToArray
 import com.mbdiffusion.machineryzone.R
 import app.contacts.ContactDescriptor
 import app.contacts.DestinationFragment
@@ -184,10 +183,10 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
             // dialog has no items and only the negative button.
             var localOptions = arrayOf<String>()
             contact.user.phone?.let {
-                if (it.isNotEmpty()) localOptions = appendToArray(localOptions, it)
+                if (it.isNotEmpty()) localOptions = localOptions + it
             }
             contact.user.mobile?.let {
-                if (it.isNotEmpty()) localOptions = appendToArray(localOptions, it)
+                if (it.isNotEmpty()) localOptions = localOptions + it
             }
             val builder = AlertDialog.Builder(context)
             builder.setItems(localOptions) { _, which ->

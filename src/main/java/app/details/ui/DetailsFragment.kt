@@ -23,8 +23,8 @@ import eu.fenrifen.core.models.parameters.HelperModalType
 import helper.HelperModalLocator
 import keyed.codes.CodeKey
 import kotlinx.coroutines.flow.collectLatest
-import notification.NotificationComponentFragment
-import notification.NotificationUiModel
+import components.NotificationComponentFragment
+import components.NotificationUiModel
 import sections.SectionFragment
 import adslots.AdSlotType
 

@@ -50,7 +50,7 @@ class AdParametersViewModel(
 
     private var quotationData: FieldsPair? = null
 
-    var currentParameter: ParameterItem2? = null
+    var selectedItemType: ParameterItem2? = null
         private set
 
     private fun emitState(newValue: ParametersState) {
@@ -177,7 +177,7 @@ class AdParametersViewModel(
     }
 
     fun selectParameter(selectedParameterItemType: ParameterItem2) {
-        currentParameter = selectedParameterItemType
+        selectedItemType = selectedParameterItemType
     }
 
     /**

@@ -29,8 +29,8 @@ import app.extensions.showFragment
 import app.filters.ItemSpacingDecoration
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
-import app.notification.NotificationComponentFragment
-import app.notification.NotificationUiModel
+import components.NotificationComponentFragment
+import components.NotificationUiModel
 import app.parameters.ParameterEditorView
 import app.parameters.ParameterSelector
 import app.parameters.rows.ParameterViewProvider
@@ -162,7 +162,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
             val uiModel = NotificationUiModel(
                 icon = null,
                 title = AppServices.config.translator.getString(CodeKey.HelpModalTitle.key),
-                body = helpText,
+                message = helpText,
                 button = AppServices.config.translator.getString(CodeKey.HelpModalButton.key)
             )
 
@@ -195,7 +195,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     }
 
     override fun selectParameter(parameter: ParameterItem) {
-        viewModel.setSelectedItemType(parameter)
+        viewModel.selectParameter(parameter)
     }
 
     override fun onNextClicked() {
@@ -210,7 +210,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
         // The position must map to a ParameterItem; any other entry type throws
         // ClassCastException.
         val item = parameterManager.parameters[position] as ParameterItem
-        viewModel.setSelectedItemType(item)
+        viewModel.selectParameter(item)
         (activity as? AppCompatActivity)?.also { activity ->
             parameterManager.openSelection(activity, item)
         }
@@ -296,7 +296,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     }
 
     private fun openStep2(adId: Int) {
-        val parameterEditorFragment = RequestQuotationStep2Fragment.newInstance(adId)
+        val parameterEditorFragment = RequestQuotationStep2Fragment.create(adId)
         parameterEditorFragment.setListener(this)
 
         parentListener?.showFragmentInContainer(

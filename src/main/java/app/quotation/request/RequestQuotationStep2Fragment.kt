@@ -24,8 +24,8 @@ import app.extensions.showFragment
 import app.filters.ItemSpacingDecoration
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
-import app.notifications.NotificationComponentFragment
-import app.notifications.NotificationUiModel
+import components.NotificationComponentFragment
+import components.NotificationUiModel
 import app.parameters.ParameterEditorView
 import app.parameters.ParameterSelector
 import app.quotation.request.RequestQuotationAdapter.RequestQuotationAdapterListener
@@ -96,7 +96,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         val fragment =
             activity?.supportFragmentManager?.findFragment(SelectionFragmentTag) as? NavigationFragment
         val selectionFragment = fragment?.rootFragment as? RequestQuotationSelectionFragment
-        selectionFragment?.setListener(this)
+        selectionFragment?.listener = this
     }
 
     override fun onParameterCleared() {
@@ -112,7 +112,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
     }
 
     override fun selectParameter(parameter: ParameterItem2) {
-        viewModel.setSelectedItemType(parameter)
+        viewModel.selectParameter(parameter)
     }
 
     override fun removeItemAt(position: Int) {
@@ -124,7 +124,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         val parameter = selectionManager.parameters[position]
         // Stored before the activity check, so the selection survives recreation even when the
         // screen below is not opened.
-        viewModel.setSelectedItemType(parameter)
+        viewModel.selectParameter(parameter)
         val activity = (activity as? AppCompatActivity) ?: return
         selectionManager.openSelection(activity, parameter)
     }
@@ -272,7 +272,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
                 hideLoading()
                 val fragment = RequestQuotationSelectionFragment.newInstance(action.quotationId)
                 // The listener is reset in onRestored when the screen is already shown.
-                fragment.setListener(this)
+                fragment.listener = this
                 activity?.supportFragmentManager?.openFragment(
                     NavigationFragment.newInstance(fragment),
                     this.activity,

@@ -58,7 +58,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
     /**
      * Held weakly, so this fragment does not keep the listener alive.
      */
-    var listener: RequestQuotationSelectionListener? by weakRef()
+    var listener: TransporterItem? by weakRef()
 
     private fun handleAction(action: TransporterAction) {
         when (action) {

@@ -45,8 +45,8 @@ class TransporterSelectionViewModel(
     private val uiStateSource = MutableLiveData<Transition<ScreenState>>()
     val uiState:LiveData<Transition<ScreenState>> get() = uiStateSource
 
-    private val eventSource =  MutableLiveData<OneShotValue<TransporterEvent>>()
-    val events:LiveData<OneShotValue<TransporterEvent>> get() =eventSource
+    private val eventSource =  MutableLiveData<OneShotValue<TransporterAction>>()
+    val events:LiveData<OneShotValue<TransporterAction>> get() =eventSource
 
     init {
         analytics.track(TransporterSelectionShownEvent)
@@ -61,7 +61,7 @@ class TransporterSelectionViewModel(
         val infoLabel = repos.stringProvider().getString(Resolvers.InfoTitle.key)
         val okayLabel = repos.stringProvider().getString(Resolvers.Ok.key)
         eventSource.value= OneShotValue(
-            TransporterEvent.Info(infoLabel,text,okayLabel.toUpperCase(Locale.getDefault()))
+            TransporterAction.ShowAlertWithKey(infoLabel,text,okayLabel.toUpperCase(Locale.getDefault()))
         )
     }
 
@@ -70,7 +70,7 @@ class TransporterSelectionViewModel(
         val errorMessageLabel = repos.stringProvider().getString(Resolvers.NeutralMessageKeys.key)
         val okayLabel = repos.stringProvider().getString(Resolvers.Code1600.key)
         eventSource.value= OneShotValue(
-            TransporterEvent.Error(errorLabel,errorMessageLabel,okayLabel)
+            TransporterAction.ShowAlert(errorLabel,errorMessageLabel,okayLabel)
         )
     }
 
@@ -170,7 +170,7 @@ class TransporterSelectionViewModel(
                         .getString(Resolvers.QuoteRequestNotice.key)
                         .replace("<br/><br/>", "\n")
                         .replace("<br/>", "")
-                    eventSource.value= OneShotValue(TransporterEvent.Text(message))
+                    eventSource.value= OneShotValue(TransporterAction.ShowInfo(message))
 
                 }
             }

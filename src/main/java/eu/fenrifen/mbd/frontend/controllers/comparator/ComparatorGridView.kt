@@ -22,7 +22,7 @@ import listing.card.ListingCardUiModel
 import listing.card.ListingCardView
 import app.spec.SpecUiModel
 import app.spec.SpecView
-import ui.ComparatorUiModel
+import ui.ComparatorUIModel
 import app.util.weakRef
 
 /**
@@ -98,7 +98,7 @@ class ComparatorGridView @JvmOverloads constructor(context: Context, attrs: Attr
      * Rebuilds every row from scratch, so calling this again replaces the previous content rather
      * than appending to it.
      */
-    fun bindModel(uiModel: ComparatorUiModel) {
+    fun bindModel(uiModel: ComparatorUIModel) {
         val adWidth = calculateAdWidth()
         binding.adComparatorLayout.removeAllViews()
         binding.specsComparatorLayout.removeAllViews()
@@ -116,7 +116,7 @@ class ComparatorGridView @JvmOverloads constructor(context: Context, attrs: Attr
             binding.adComparatorLayout.addView(adView)
         }
 
-        for (row in uiModel.rows) {
+        for (row in uiModel.parameters) {
             var verticalCellTag = LinearLayout(context)
             verticalCellTag.orientation = LinearLayout.HORIZONTAL
             verticalCellTag.layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT )
