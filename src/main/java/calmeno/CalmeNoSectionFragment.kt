@@ -1,5 +1,6 @@
 package calmeno
 
+import kotlinx.coroutines.launch
 import sections.SectionFragment
 import adslots.AdSlotType
 import android.os.Bundle
@@ -98,7 +99,7 @@ class CalmeNoSectionFragment : SectionFragment(), MBDCalmeNoSectionComponent.Lis
     }
 
     private fun observeState() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // collectLatest cancels an unfinished render when a newer state arrives.
             sharedViewModel.viewState.collectLatest { viewState ->
                 renderState(viewState)

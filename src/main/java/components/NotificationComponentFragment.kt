@@ -33,13 +33,13 @@ class NotificationComponentFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val model = arguments?.getParcelable<NotificationUiModel>(ARG_MODEL)
-        view.findViewById<ImageView>(R.id.notificationIcon).apply {
+        view.requireViewById<ImageView>(R.id.notificationIcon).apply {
             model?.icon?.let { setImageResource(it) }
             isVisible = model?.icon != null
         }
-        view.findViewById<TextView>(R.id.notificationTitle).text = model?.title
-        view.findViewById<TextView>(R.id.notificationMessage).text = model?.message
-        view.findViewById<TextView>(R.id.notificationButton).apply {
+        view.requireViewById<TextView>(R.id.notificationTitle).text = model?.title
+        view.requireViewById<TextView>(R.id.notificationMessage).text = model?.message
+        view.requireViewById<TextView>(R.id.notificationButton).apply {
             text = model?.button
             setOnClickListener {
                 parentFragmentManager.setFragmentResult(arguments?.getString(ARG_KEY).orEmpty(), Bundle())

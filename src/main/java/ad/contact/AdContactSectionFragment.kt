@@ -1,5 +1,6 @@
 package ad.contact
 
+import kotlinx.coroutines.launch
 import android.app.AlertDialog
 import android.os.Bundle
 import android.util.Log
@@ -55,7 +56,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
      */
     private val viewModel by viewModels<ContactViewModel> {
         ContactViewModel.ContactViewModelFactory(
-            sharedViewModel.classified,
+            sharedViewModel.getClassified(),
             sharedViewModel.isFromMessages,
             this
         )
@@ -147,7 +148,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
     }
 
     private fun collectFlows() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // The contact view model gets the new sections state before visibility is applied.
             // collectLatest drops a pending update when a newer state arrives.
             sharedViewModel.viewState.collectLatest {
@@ -155,12 +156,12 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
                 applyViewState(it)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModelInstance.uiState.collectLatest {
                 renderContactState(it)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModelInstance.actions.collectLatest { actionEvent ->
                 val action = actionEvent?.consume() ?: return@collectLatest
                 handleAction(action)
@@ -211,7 +212,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
 
     private fun onMessageClosed(fromNavigationBar: Boolean) {
         if (fromNavigationBar) {
-            (sharedViewModel.classified as? ModelClassified)?.xitiParams?.let {
+            (sharedViewModel.getClassified() as? ModelClassified)?.xitiParams?.let {
                 ServiceLocator.services.tracker.track(XitiParamsHolderSecond(it))
             }
         }
@@ -363,21 +364,21 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
             else null
             binding.contactSection.bindUiModel(
                 ContactCardState(
-                    cancelText = ServiceLocator.authProvider.labelProvider.getLabel(
+                    contactTitle = ServiceLocator.authProvider.labelProvider.getLabel(
                         CodeKey.ContactSectionLabel.key
                     ),
-                    logo = state.model.address?.logo,
-                    title = state.model.address?.company.orEmpty(),
-                    activityDomain = activityDomain?.name.orEmpty(),
-                    shortDescription = state.model.address?.shortDescription,
-                    resourceLabel = state.model.address?.siretNumber,
-                    memberFrom = state.model.account?.memberFrom.orEmpty(),
-                    isOnline = state.model.isOnline ?: false,
-                    followStatus = followStatus,
-                    followStatusIcon = R.drawable.ic_info,
-                    contactModels = state.model.userWrappers.map { ContactModel(it, false) },
-                    reference = reference,
-                    isFromMessages = (sharedViewModel.isClassifiedModel || sharedViewModel.isFromMessages)
+                    companyLogo = state.model.address?.logo,
+                    companyName = state.model.address?.company.orEmpty(),
+                    companyActivity = activityDomain?.name.orEmpty(),
+                    contactMembershipLocation = state.model.address?.shortDescription,
+                    numberSiret = state.model.address?.siretNumber,
+                    contactMembershipTime = state.model.account?.memberFrom.orEmpty(),
+                    isFollowing = state.model.isOnline ?: false,
+                    followDealer = followStatus,
+                    infoFollowButton = R.drawable.ic_info,
+                    users = state.model.userWrappers.map { ContactModel(it, false) },
+                    dealerButton = reference,
+                    isContactsListener = (sharedViewModel.isClassifiedModel || sharedViewModel.isFromMessages)
                 ), glide
             )
         } else {
@@ -388,17 +389,17 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
                     ServiceLocator.authProvider.labelProvider.getLabel(
                         CodeKey.ContactSectionLabel.key
                     ),
-                    logo = null,
-                    title = sharedViewModel.classified?.address?.company.orEmpty(),
-                    activityDomain = "",
-                    shortDescription = "",
-                    resourceLabel = "",
-                    memberFrom = "",
-                    isOnline = false,
-                    followStatus = null,
-                    followStatusIcon = R.drawable.ic_info,
-                    contactModels = emptyList(),
-                    reference = null,
+                    companyLogo = null,
+                    companyName = sharedViewModel.getClassified()?.address?.company.orEmpty(),
+                    companyActivity = "",
+                    contactMembershipLocation = "",
+                    numberSiret = "",
+                    contactMembershipTime = "",
+                    isFollowing = false,
+                    followDealer = null,
+                    infoFollowButton = R.drawable.ic_info,
+                    users = emptyList(),
+                    dealerButton = null,
                     ((sharedViewModel.isClassifiedModel || sharedViewModel.isFromMessages))
                 ),
                 glide

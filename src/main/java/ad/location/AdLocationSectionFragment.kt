@@ -1,5 +1,6 @@
 package ad.location
 
+import kotlinx.coroutines.launch
 import address.map.AddressMapListener
 import address.map.AddressMapUiModel
 import adslots.AdSlotType
@@ -16,14 +17,13 @@ import app.base.NavigationFragment
 import app.core.ServiceLocator
 import app.extensions.addFragment
 import app.mapscreen.LocationMapFragment
-import app.ui.binding2.AdLocationSectionBinding
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.xiti.ModelXiti
 import kotlinx.coroutines.flow.collectLatest
 import sections.SectionFragment
 
 class AdLocationSectionFragment : SectionFragment(), AddressMapListener {
-  private var _binding: AdLocationSectionBinding? = null
+  private var _binding: AdLocationFragmentBinding? = null
   /**
    * Valid only between onCreateView and onDestroyView; outside that window it throws.
    */
@@ -38,7 +38,7 @@ class AdLocationSectionFragment : SectionFragment(), AddressMapListener {
    */
   private val mapViewModelInstance: AdMapViewModel by viewModels {
     AdMapViewModel.AdMapViewModelFactory(
-      sharedViewModel.classified,
+      sharedViewModel.getClassified(),
       sharedViewModel.isDraft,
       this
     )
@@ -125,7 +125,7 @@ class AdLocationSectionFragment : SectionFragment(), AddressMapListener {
 
   private fun popMapFragment(requestKey: String, bundle: Bundle) {
     // Pops back to the entry tagged MAP_FRAGMENT_TAG, the one added in showAdMap.
-    activity?.supportFragmentManager?.a1(MAP_FRAGMENT_TAG, 1)
+    activity?.supportFragmentManager?.popBackStack(MAP_FRAGMENT_TAG, 1)
   }
 
   private fun bindMapListener() {
@@ -134,14 +134,14 @@ class AdLocationSectionFragment : SectionFragment(), AddressMapListener {
 
   private fun observeFlows() {
     // both collections run in the fragment's lifecycle scope
-    lifecycleScope.n {
+    lifecycleScope.launch {
       // collectLatest cancels handling of an older state when a newer one arrives.
       sharedViewModel.viewState.collectLatest { state ->
         handleState(state)
       }
     }
 
-    lifecycleScope.n {
+    lifecycleScope.launch {
       // handleAction runs only when consume() gives back a non-null action.
       mapViewModelInstance.actions.collectLatest { action ->
         action?.consume()?.let { handleAction(it) }
@@ -158,7 +158,7 @@ class AdLocationSectionFragment : SectionFragment(), AddressMapListener {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    _binding = AdLocationSectionBinding.inflate(inflater, container, false)
+    _binding = AdLocationFragmentBinding.inflate(inflater, container, false)
     return binding.root
   }
 

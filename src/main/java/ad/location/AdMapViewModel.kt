@@ -5,7 +5,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
-import app.ad.ui.AdSectionContract
+import app.ad.ui.ClassifiedUiListener
 import app.ad.ui.AdViewUIModel
 import app.base.OneShotValue
 import app.classified.model.ClassifiedAd
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
 class AdMapViewModel(
   private var classifiedModel: ClassifiedAd?,
   private val disableNavigationToMap: Boolean
-) : ViewModel(), AdSectionContract {
+) : ViewModel(), ClassifiedUiListener {
 
   /**
    * Starts at null, and each request sets a new OneShotValue wrapper.

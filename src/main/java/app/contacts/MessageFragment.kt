@@ -1,5 +1,6 @@
 package app.contacts
 
+import kotlinx.coroutines.launch
 import analytics.XitiContactSubmitEvent
 import app.analytics2.XitiLoggedEvent
 import app.analytics2.XitiParamsRecord
@@ -113,7 +114,7 @@ class MessageFragment : BaseScreenFragment(),
         get() = _binding!!
 
     private fun navigateBack() {
-        parentFragmentManager.Y0()
+        parentFragmentManager.popBackStack()
     }
 
     private fun onNavigationClick(view: View) {
@@ -278,12 +279,12 @@ class MessageFragment : BaseScreenFragment(),
     private fun observeState() {
         // Each flow gets its own collector so one stream never waits on another. collectLatest
         // drops unfinished handling when a newer value arrives.
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.uiStateFlow.collectLatest { state ->
                 onStateChanged(state)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.navigationFlow.collectLatest { event ->
                 if (event is SendMessageViewModel.NavigationEvent.Navigate) {
                     // Only Navigate events reach the caller, keyed by requestKey, carrying the
@@ -295,7 +296,7 @@ class MessageFragment : BaseScreenFragment(),
                 }
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.statusStateFlow.collectLatest { status ->
                 status.let {
                     // Failure replaces any open primary dialog with a fresh one. Success closes
@@ -311,7 +312,7 @@ class MessageFragment : BaseScreenFragment(),
                 }
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.statusEventFlow.collectLatest { status ->
                 status.let {
                     // Event failures use the secondary dialog, whose button calls clearNavigation
@@ -346,7 +347,7 @@ class MessageFragment : BaseScreenFragment(),
     }
 
     fun dismissSelection() {
-        parentFragmentManager.Y0()
+        parentFragmentManager.popBackStack()
     }
 
     override fun onItemSelected(item: SelectableValue) {

@@ -1,5 +1,6 @@
 package app.gallery
 
+import kotlinx.coroutines.launch
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -50,14 +51,14 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryLis
     }
 
     private fun collectFlows() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // collectLatest drops work on a stale state once a newer one arrives, so only the
             // latest state is bound.
             viewModel.uiState.collectLatest { uiState ->
                 requireBinding.gallerySectionComponent.bind(uiState)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.events.collectLatest { event ->
                 when (event) {
                     is GalleryViewModel.ViewState.PageSelected -> {
@@ -172,7 +173,7 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryLis
 
     override fun onItemRemoved(position: Int) {
         viewModel.setIndex(position)
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     companion object {

@@ -37,7 +37,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
     override val type: AdSlotType get() = AdSlotType.GallerySectionFragment
     private val viewModel get() = sharedViewModel
     override fun onItemSelected(position: Int) {
-        lifecycleScope.n { stateFlow.await().selectImage(position) }
+        lifecycleScope.launch { stateFlow.await().selectImage(position) }
     }
 
     override fun onCreateView(
@@ -120,7 +120,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
     }
 
     override fun onItemRemoved(position: Int) {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
         lifecycleScope.launch {
             stateFlow.await().selectImage(position)
         }
@@ -155,26 +155,26 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
                 (classified as? ModelMyClassifiedDetails)?.noImage
             ).apply {
                 setListener(this@GallerySectionFragment)
-                this@GallerySectionFragment.childFragmentManager.n()
-                    .c(R.id.gallerySectionContainer, this, GALLERY_FRAGMENT_TAG)
-                    .k()
+                this@GallerySectionFragment.childFragmentManager.beginTransaction()
+                    .add(R.id.gallerySectionContainer, this, GALLERY_FRAGMENT_TAG)
+                    .commit()
                 stateFlow.complete(this)
             }
         }
     }
 
     private fun observeFlows() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.viewState.collectLatest { applyState(it) }
 
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // collectLatest cancels a pending await when a newer mode arrives, so only the latest
             // mode reaches the gallery.
             viewModel.adTypeStateFlow.collectLatest { stateFlow.await().setDisplayMode(it) }
 
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.favoriteFlow.collectLatest { stateFlow.await().setFavorite(it) }
         }
     }

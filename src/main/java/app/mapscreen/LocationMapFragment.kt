@@ -11,7 +11,6 @@ import app.base.BaseScreenFragment
 import app.catalog.LabelProvider
 import app.core.ServiceLocator
 import app.map.MapUIModel
-import app.ui.binding2.LocationMapBinding
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback

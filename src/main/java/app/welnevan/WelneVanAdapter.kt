@@ -4,13 +4,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.util.weakRef
-import com.bumptech.glide.k_2
+import com.bumptech.glide.RequestManager
 import eu.fenrifen.core.models.classified.ModelRelatedClassified
 import listingcard.ListingCardView
 import listingcard.toListingCardModel
 
 class WelneVanAdapter(
-    private val imageLoader: k_2
+    private val imageLoader: RequestManager
 ) :
     ListAdapter<ModelRelatedClassified, RelatedClassifiedViewHolder>(RelatedClassifiedDiffCallback()) {
 

@@ -51,8 +51,8 @@ class ContactApiClient(
                 null
             )
         val messageBody = MoshiProvider.buildMoshi()
-            .c(ContactServiceMessageApiDTO::class.java)
-            .f(message)
+            .adapter(ContactServiceMessageApiDTO::class.java)
+            .toJson(message)
         // OkHttp's String.toRequestBody encodes with the media type's charset, which here is
         // UTF-8.
         val jsonType = "application/json; charset=utf-8".toMediaType()
@@ -112,8 +112,8 @@ class ContactApiClient(
                 null
             )
         val messageBody = MoshiProvider.buildMoshi()
-            .c(ModelClassifiedMessage::class.java)
-            .f(message)
+            .adapter(ModelClassifiedMessage::class.java)
+            .toJson(message)
         val jsonType = "application/json; charset=utf-8".toMediaType()
         requestBuilder.post(messageBody.toRequestBody(jsonType))
         return routeService.applyAuth(requestBuilder)
@@ -136,8 +136,8 @@ class ContactApiClient(
                 null
             )
         val messageBody = MoshiProvider.buildMoshi()
-            .c(ModelClassifiedMessage::class.java)
-            .f(message)
+            .adapter(ModelClassifiedMessage::class.java)
+            .toJson(message)
         val jsonType = "application/json; charset=utf-8".toMediaType()
         requestBuilder.post(messageBody.toRequestBody(jsonType))
         return routeService.applyAuth(requestBuilder)
@@ -160,8 +160,8 @@ class ContactApiClient(
                 null
             )
         val messageBody = MoshiProvider.buildMoshi()
-            .c(ModelServiceMessage::class.java)
-            .f(message)
+            .adapter(ModelServiceMessage::class.java)
+            .toJson(message)
         val jsonType = "application/json; charset=utf-8".toMediaType()
         requestBuilder.post(messageBody.toRequestBody(jsonType))
         return routeService.applyAuth(requestBuilder)

@@ -1,5 +1,6 @@
 package ad.contact.ui
 
+import kotlinx.coroutines.launch
 import app.ad.ui.AdViewUIModel
 import app.adview.SectionsState
 import app.analytics2.XitiParamsHolderFirst
@@ -308,7 +309,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
     }
 
     private fun observeStates() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             sharedViewModel.state.collect {
                 handleState(it)
             }

@@ -1,5 +1,6 @@
 package app.details.ui
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -161,12 +162,12 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
     }
 
     private fun startCollecting() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             presenter.viewState
                 .collectLatest { state -> render(state) }
         }
         // A null value, or one whose consume() gives null, triggers nothing.
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.actions
                 .collectLatest { oneshot ->
                     oneshot?.consume()

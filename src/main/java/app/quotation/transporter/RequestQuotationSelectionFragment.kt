@@ -121,7 +121,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
     private fun showTransporters(items: List<ListItem>) {
         getBinding().recyclerView.adapter = RequestQuotationAdapter(
             items,
-            viewModel.getHasSelection().value ?: false,
+            viewModel.hasSelection.value ?: false,
             this
         )
         getBinding().recyclerView.layoutManager = LinearLayoutManager(context)
@@ -148,11 +148,11 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
     private fun observeViewModel() {
         // All observers are bound to viewLifecycleOwner, so they stop before onDestroyView clears
         // binding.
-        viewModel.getUiState().observe(viewLifecycleOwner, this)
-        viewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.uiState.observe(viewLifecycleOwner, this)
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
             if (isLoading) showLoadingDialog() else hideLoading()
         }
-        viewModel.isLoadFailed().observe(viewLifecycleOwner) { failed ->
+        viewModel.loadFailed.observe(viewLifecycleOwner) { failed ->
             if (failed) {
                 getBinding().recyclerView.visibility = View.GONE
                 getBinding().errorView.visibility = View.VISIBLE
@@ -161,15 +161,15 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
                 getBinding().errorView.visibility = View.GONE
             }
         }
-        viewModel.getHasSelection().observe(viewLifecycleOwner) { submitIsEnabled ->
+        viewModel.hasSelection.observe(viewLifecycleOwner) { submitIsEnabled ->
             val adapter = getBinding().recyclerView.adapter as? RequestQuotationAdapter
             adapter?.setValidationEnabled(submitIsEnabled)
         }
-        viewModel.getSelectedCount().observe(viewLifecycleOwner) { transportersSelectedNumber ->
+        viewModel.selectedCount.observe(viewLifecycleOwner) { transportersSelectedNumber ->
             val adapter = getBinding().recyclerView.adapter as? RequestQuotationAdapter
             adapter?.setCarrierCount(transportersSelectedNumber)
         }
-        viewModel.getEvents().observe(viewLifecycleOwner) {
+        viewModel.events.observe(viewLifecycleOwner) {
             // consume() makes each event one-shot, so LiveData redelivery after a view recreation
             // does not replay an alert or dialog.
             it?.consume()?.let { event -> handleAction(event) }
