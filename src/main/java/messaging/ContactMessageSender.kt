@@ -27,7 +27,7 @@ class ContactMessageSender(contactsIds: List<Int>, val model: ModelClassifiedMes
                     is ContactDescriptor.ClassifiedDescriptor -> {
                         val delegate = ContactUsDelegateAdapter()
                         // A null error leaves any earlier error in place.
-                        delegate.failureHandler = { error ->
+                        delegate.setFailureHandler { error ->
                             error?.let { this.error = it }
                             semaphore.release()
                         }
@@ -40,7 +40,7 @@ class ContactMessageSender(contactsIds: List<Int>, val model: ModelClassifiedMes
                     }
                     is ContactDescriptor.DealerDescriptor -> {
                         val delegate = ContactUsDelegateAdapter()
-                        delegate.failureHandler = { error ->
+                        delegate.setFailureHandler { error ->
                             error?.let { this.error = it }
                             semaphore.release()
                         }

@@ -50,7 +50,7 @@ class ShippingServiceViewModel(
         /**
          * Always builds a ShippingServiceViewModel, whatever modelClass is asked for.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ShippingServiceViewModel(adId, analytics) as T
         }
     }

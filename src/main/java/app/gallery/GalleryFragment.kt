@@ -205,7 +205,7 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryLis
             val fragment = GalleryFragment()
             // Arguments survive fragment recreation; the listener does not and has to be set
             // again.
-            fragment.arguments = j0.b_2.a(
+            fragment.arguments = androidx.core.os.bundleOf(
                 SAVED_STATE_MODE to mode,
                 SAVED_STATE_IMAGES to images,
                 SAVED_STATE_IMAGES_FULL_SIZE to fullSizeImages,

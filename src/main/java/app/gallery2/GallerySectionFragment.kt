@@ -62,10 +62,10 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
 
     override fun onSave() {
         // With no view count, no edit is requested, but the event below is still tracked.
-        viewModel.classified?.views?.let {
+        viewModel.getClassified()?.views?.let {
             viewModel.editClassified(it.toInt(), false, SelectionChoice.Empty)
         }
-        ServiceLocator.services.analytics().track(PlainEventKilo.instance)
+        ServiceLocator.services.analytics.track(PlainEventKilo.instance)
     }
 
     override fun onDismiss2() {
@@ -132,7 +132,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
     ): GalleryFragment {
         // Runs on every preview or success state, so the listener, images and add-photo button are
         // applied again to the gallery that already exists.
-        return childFragmentManager.k0(GALLERY_FRAGMENT_TAG).let {
+        return childFragmentManager.findFragmentByTag(GALLERY_FRAGMENT_TAG).let {
             (it as? GalleryFragment)?.apply {
                 setListener(this@GallerySectionFragment)
                 onRestored()

@@ -19,7 +19,7 @@ class MapViewModel(private val uiModel: MapUIModel) : ViewModel() {
         /**
          * Returns a MapViewModel whatever class is requested; the cast is unchecked.
          */
-        override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
             MapViewModel(uiModel) as T
     }
 

@@ -97,7 +97,7 @@ class ShippingServiceViewModel constructor(
     private val useCases: UseCaseFactory = ServiceLocator.useCases
   ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
       return ShippingServiceViewModel(adId, useCases) as T
     }
   }

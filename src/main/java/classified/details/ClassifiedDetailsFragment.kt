@@ -122,7 +122,7 @@ class ClassifiedDetailsFragment : SectionFragment(), AddOptionListener {
     override fun addOptionComponent(component: MBDAddOptionComponent) {
         // The edit runs only when views is non-null, but the analytics event is tracked either
         // way.
-        sharedViewModel.classified?.views?.let {
+        sharedViewModel.getClassified()?.views?.let {
             sharedViewModel.editClassified(it.toInt(), true, null)
         }
         ServiceLocator.services.analytics.track(PlainEventGolf)

@@ -41,11 +41,11 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
     override val type: AdSlotType get() = AdSlotType.Detail
 
     /**
-     * The factory runs on first access, so presenter.classified is read then, not when the
+     * The factory runs on first access, so sharedViewModel.getClassified() is read then, not when the
      * fragment is built.
      */
     private val viewModel: DetailsViewModel by viewModels {
-        DetailsViewModel.ViewModelFactory(presenter.classified, this)
+        DetailsViewModel.ViewModelFactory(sharedViewModel.getClassified(), this)
     }
 
     companion object {
@@ -163,7 +163,7 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
 
     private fun startCollecting() {
         lifecycleScope.launch {
-            presenter.viewState
+            sharedViewModel.viewState
                 .collectLatest { state -> render(state) }
         }
         // A null value, or one whose consume() gives null, triggers nothing.

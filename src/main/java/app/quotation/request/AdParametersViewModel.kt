@@ -190,7 +190,7 @@ class AdParametersViewModel(
             private val applicationTitle: String = ServiceLocator.services.config.appRepository.applicationTitle
     ) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The cast is unchecked and returns this view model whatever class was requested.
             @Suppress("UNCHECKED_CAST")
             return AdParametersViewModel(adId, useCases, repos, applicationTitle) as T

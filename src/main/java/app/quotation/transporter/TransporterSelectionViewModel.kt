@@ -2,7 +2,7 @@ package app.quotation.transporter
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.core.ServiceLocator
@@ -12,7 +12,7 @@ import app.core.RepositoryProvider
 import metrics.QuoteRequestedEvent
 import metrics.TransporterSelectionShownEvent
 import app.tracking2.CompositeTrackingService
-import translations.Resolvers
+import keyed.codes.CodeKey
 import app.di.UseCaseFactory
 import app.widgets.Transition
 import java.util.Locale
@@ -36,8 +36,8 @@ class TransporterSelectionViewModel(
     /**
      * Derived values only update when the list is reassigned, not when it is changed in place.
      */
-    val hasSelection: LiveData<Boolean> = Transformations.map(selectedTransporters) { it.isNotEmpty() }
-    val selectedCount: LiveData<Int> = Transformations.map(selectedTransporters) { it.size }
+    val hasSelection: LiveData<Boolean> = selectedTransporters.map { it.isNotEmpty() }
+    val selectedCount: LiveData<Int> = selectedTransporters.map { it.size }
 
     private val _loadFailed = MutableLiveData(false)
     val loadFailed: LiveData<Boolean> get() = _loadFailed
@@ -58,17 +58,17 @@ class TransporterSelectionViewModel(
     }
 
     private fun postInfoMessage(text:String){
-        val infoLabel = repos.stringProvider().getString(Resolvers.InfoTitle.key)
-        val okayLabel = repos.stringProvider().getString(Resolvers.Ok.key)
+        val infoLabel = repos.stringProvider().getString(CodeKey.InfoTitle.key)
+        val okayLabel = repos.stringProvider().getString(CodeKey.Ok.key)
         eventSource.value= OneShotValue(
             TransporterAction.ShowAlertWithKey(infoLabel,text,okayLabel.toUpperCase(Locale.getDefault()))
         )
     }
 
     private fun postErrorMessage(){
-        val errorLabel =repos.stringProvider().getString(Resolvers.Code408.key)
-        val errorMessageLabel = repos.stringProvider().getString(Resolvers.NeutralMessageKeys.key)
-        val okayLabel = repos.stringProvider().getString(Resolvers.Code1600.key)
+        val errorLabel =repos.stringProvider().getString(CodeKey.Code408.key)
+        val errorMessageLabel = repos.stringProvider().getString(CodeKey.NeutralMessageKeys.key)
+        val okayLabel = repos.stringProvider().getString(CodeKey.Code1600.key)
         eventSource.value= OneShotValue(
             TransporterAction.ShowAlert(errorLabel,errorMessageLabel,okayLabel)
         )
@@ -167,7 +167,7 @@ class TransporterSelectionViewModel(
                     // Double breaks must be replaced before single ones, e.g. "A<br/><br/>B<br/>C"
                     // becomes "A\nBC".
                     val message = repos.stringProvider()
-                        .getString(Resolvers.QuoteRequestNotice.key)
+                        .getString(CodeKey.QuoteRequestNotice.key)
                         .replace("<br/><br/>", "\n")
                         .replace("<br/>", "")
                     eventSource.value= OneShotValue(TransporterAction.ShowInfo(message))
@@ -187,7 +187,7 @@ class TransporterSelectionViewModel(
         private val repos: RepositoryProvider = ServiceLocator.authProvider,
         private val analytics: CompositeTrackingService = ServiceLocator.services.trackingService()
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored; this factory always builds this view model.
             @Suppress("UNCHECKED_CAST")
             return TransporterSelectionViewModel(
