@@ -45,7 +45,7 @@ class ClassifiedDetailsFragment : SectionFragment(), OptionListener {
                 val optionMapper = uiListener as? ClassifiedOptionsMapper
                 if (optionMapper != null) {
                     binding.actionsBar.visibility = View.VISIBLE
-                    binding.actionsBar.setListener(this)
+                    binding.actionsBar.listener = this
                     binding.actionsBar.model = optionMapper.map(current)
                 }
             }

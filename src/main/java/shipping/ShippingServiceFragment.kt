@@ -20,7 +20,7 @@ import app.ui.binding2.ShippingServiceBinding
 import app.util.weakRef
 import app.widget2.ActionListener
 import app.widget2.SelectionModel
-import addetails.AdDetailsFragment
+import app.shipping.ShippingServiceFragment as AdDetailsFragment
 import contactus.ContactUsModule
 import eu.fenrifen.core.models.ApplicationType
 import keyed.codes.CodeKey
@@ -63,7 +63,7 @@ class ShippingServiceFragment :
                 val fragment = RequestQuotationStep1Fragment.newInstance(action.adId)
                 // This listener is not restored with the fragment; onRestored sets it again using
                 // the tag below.
-                fragment.setListener(this)
+                fragment.listener = this
                 activity?.supportFragmentManager?.showFragment(NavigationFragment.wrap(fragment), activity, "RequestQuotationStep1Fragment_TAG")
             }
             is ShippingServiceAction.ContactUsAction -> {
@@ -127,7 +127,7 @@ class ShippingServiceFragment :
             buttonTitle
         )
         binding.mbdCarrierRegistrationSectionComponent.setDialogModel(model)
-        binding.mbdCarrierRegistrationSectionComponent.setListener(this)
+        binding.mbdCarrierRegistrationSectionComponent.listener = this
         val rfqTitle = ServiceLocator.authProvider.translations.getLabel(CodeKey.ContactButtonKey.key)
         binding.listButton.text = rfqTitle
         binding.listButton.setOnClickListener {
@@ -180,7 +180,7 @@ class ShippingServiceFragment :
     override fun onRestored() {
         (activity?.supportFragmentManager?.findFragmentByTagDeep("RequestQuotationStep1Fragment_TAG") as? NavigationFragment)?.rootFragment?.let { root ->
             when(root) {
-                is RequestQuotationStep1Fragment -> root.setListener(this)
+                is RequestQuotationStep1Fragment -> root.listener = this
             }
         }
         (activity?.supportFragmentManager?.findFragmentByTagDeep("ShippingServiceFragment_CONTACT_US_TAG") as? NavigationFragment)?.rootFragment?.let { root ->

@@ -407,7 +407,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
         }
         // The listener is set again after each render, loaded or not, so actions from the card
         // reach onAction.
-        binding.contactSection.setListener(this)
+        binding.contactSection.listener = this
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.contact
 
-import androidx.annotation.StringRes
+import androidx.annotation.DrawableRes
 import button.ButtonComponentUiModel
 import eu.fenrifen.core.models.ImageDescriptor
 import text.value.TextValue
@@ -15,7 +15,7 @@ class ContactCardState(
     val contactMembershipTime: String,
     val isFollowing: Boolean,
     val followDealer: ButtonComponentUiModel?,
-    @StringRes
+    @DrawableRes
     val infoFollowButton: Int,
     val users: List<ContactModel>,
     val dealerButton: TextValue?,

@@ -47,7 +47,7 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryLis
     }
 
     private fun bindListener() {
-        requireBinding.gallerySectionComponent.setListener(this)
+        requireBinding.gallerySectionComponent.listener = this
     }
 
     private fun collectFlows() {

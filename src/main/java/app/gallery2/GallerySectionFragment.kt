@@ -134,7 +134,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
         // applied again to the gallery that already exists.
         return childFragmentManager.findFragmentByTag(GALLERY_FRAGMENT_TAG).let {
             (it as? GalleryFragment)?.apply {
-                setListener(this@GallerySectionFragment)
+                listener = this@GallerySectionFragment
                 onRestored()
                 // With no UI model, the gallery gets empty image lists.
                 setImages(
@@ -154,7 +154,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
                 0,
                 (classified as? ModelMyClassifiedDetails)?.noImage
             ).apply {
-                setListener(this@GallerySectionFragment)
+                listener = this@GallerySectionFragment
                 this@GallerySectionFragment.childFragmentManager.beginTransaction()
                     .add(R.id.gallerySectionContainer, this, GALLERY_FRAGMENT_TAG)
                     .commit()

@@ -84,7 +84,7 @@ class ShippingServiceFragment : BaseScreenFragment(), Observer<Transition<Shippi
   
   private fun setupRetryButton() {
     with(binding.failedStateComponent) {
-      setListener(this@ShippingServiceFragment)
+      listener = this@ShippingServiceFragment
       setModel(
         AlertScreenModel(
           ServiceLocator.authProvider.translationRepository.resolve(

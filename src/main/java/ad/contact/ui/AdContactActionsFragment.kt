@@ -76,7 +76,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
             .run {
                 if (this is ActionsMapper) {
                     binding.actionsSection.setButtons(this.actionsMap())
-                    binding.actionsSection.setListener(this@AdContactActionsFragment)
+                    binding.actionsSection.listener = this@AdContactActionsFragment
                 }
             }
     }

@@ -99,7 +99,7 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
                 // If the section for this slot is not a DetailsStateMapper, detailsModel becomes
                 // null and populate is skipped, but the listener is still set.
                 detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), type) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
-                binding.detailsSection.setListener(this@DetailsFragment)
+                binding.detailsSection.listener = this@DetailsFragment
 
                 detailsModel?.run {
                     binding.detailsSection.populate(this, stateHelper)
@@ -110,7 +110,7 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
 
                 // Only the preview state passes true to the mapper.
                 detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), type) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), true)
-                binding.detailsSection.setListener(this@DetailsFragment)
+                binding.detailsSection.listener = this@DetailsFragment
 
                 detailsModel?.run {
                     binding.detailsSection.populate(this, stateHelper)
@@ -120,7 +120,7 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
                 view?.visibility = View.VISIBLE
 
                 detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), type) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
-                binding.detailsSection.setListener(this@DetailsFragment)
+                binding.detailsSection.listener = this@DetailsFragment
 
                 detailsModel?.run {
                     binding.detailsSection.populate(this, stateHelper)
@@ -130,7 +130,7 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
                 view?.visibility = View.GONE
 
                 detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), type) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
-                binding.detailsSection.setListener(this@DetailsFragment)
+                binding.detailsSection.listener = this@DetailsFragment
 
                 detailsModel?.run {
                     binding.detailsSection.populate(this, stateHelper)

@@ -288,7 +288,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
         val fragment =
             parentListener?.parentFragmentManager?.findFragmentByTagDeep("RequestQuotationStep2Fragment_TAG")
         val step2Fragment = fragment as? RequestQuotationStep2Fragment
-        step2Fragment?.setListener(this)
+        step2Fragment?.listener = this
     }
 
     override fun getToolbarTitle(context: Context): String? {
@@ -297,7 +297,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
 
     private fun openStep2(adId: Int) {
         val parameterEditorFragment = RequestQuotationStep2Fragment.create(adId)
-        parameterEditorFragment.setListener(this)
+        parameterEditorFragment.listener = this
 
         parentListener?.showFragmentInContainer(
             parameterEditorFragment,

@@ -135,7 +135,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
 
     private fun setupErrorView() {
         with(getBinding().errorView) {
-            setListener(this@RequestQuotationSelectionFragment)
+            listener = this@RequestQuotationSelectionFragment
             setErrorState(
                 ErrorState(
                     imageResId = R.drawable.ic_retry,
