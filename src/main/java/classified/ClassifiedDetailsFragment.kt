@@ -34,13 +34,13 @@ class ClassifiedDetailsFragment : SectionFragment(), OptionListener {
     private fun handleState(state: SectionsState) {
         if (state is SectionsState.SuccessState) {
             // Each early return leaves the actions bar exactly as it was.
-            val current = state.value as? ModelMyClassifiedDetails ?: return
+            val current = state.model as? ModelMyClassifiedDetails ?: return
             // Guests never get the actions bar filled.
             if (ServiceLocator.services.accountState.isGuest) return
             if (!current.isActiveToolBar) return
             val options = current.getAdActionsBarOptions().orEmpty()
             if (options.isNotEmpty()) {
-                val uiListener = defaultSection.sectionFor(state.sectionSafeModel, type)
+                val uiListener = defaultSection.sectionFor(state.adViewUiModel, type)
                 // The bar is filled only when the section's listener is a ClassifiedOptionsMapper.
                 val optionMapper = uiListener as? ClassifiedOptionsMapper
                 if (optionMapper != null) {

@@ -7,7 +7,6 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import binding.PartnerActionsButtonBinding
 import app.util.weakRef
 import com.mbdiffusion.machineryzone.R
 

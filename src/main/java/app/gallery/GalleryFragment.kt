@@ -15,7 +15,7 @@ import eu.fenrifen.core.models.ModelTextButton
 import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
 import kotlinx.coroutines.flow.collectLatest
-import listeners.GalleryListener
+import app.callbacks.AlertActionListener
 import gallery.section.GallerySectionListener
 import comparator.state.ComparatorState
 import comparator.state.DisplayMode
@@ -25,16 +25,16 @@ import app.util.weakRef
  * Shows a gallery section and forwards its events to listener; tapping a page opens a second
  * instance full screen.
  */
-class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryListener {
+class GalleryFragment : BaseScreenFragment(), GallerySectionListener, AlertActionListener {
 
     private var binding: AdGalleryBinding? = null
     private val viewModel: GalleryViewModel by viewModels(
-        factoryProducer = { GalleryViewModel.Factory(arguments, this) })
+        factoryProducer = { GalleryViewModel.GalleryViewModelFactory(arguments, this) })
 
     /**
      * Every callback goes through ?., so a null listener just drops the event.
      */
-    var listener: GalleryListener? by weakRef()
+    var listener: AlertActionListener? by weakRef()
 
     /**
      * Only valid between onCreateView and onDestroyView; outside that window it throws
@@ -55,7 +55,7 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryLis
             // collectLatest drops work on a stale state once a newer one arrives, so only the
             // latest state is bound.
             viewModel.uiState.collectLatest { uiState ->
-                requireBinding.gallerySectionComponent.bind(uiState)
+                requireBinding.gallerySectionComponent.bindModel(uiState)
             }
         }
         lifecycleScope.launch {
@@ -68,7 +68,7 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryLis
                         // The full-screen copy gets the same list as thumbnails and full-size
                         // images, and no add-photo button.
                         val fragment = newInstance(images, images, mode, index, null)
-                        // Its events come back through the GalleryListener overrides of this
+                        // Its events come back through the AlertActionListener overrides of this
                         // fragment.
                         fragment.listener = this@GalleryFragment
                         activity?.supportFragmentManager?.let {

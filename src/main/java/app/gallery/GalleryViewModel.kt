@@ -50,13 +50,13 @@ internal class GalleryViewModel(private val savedState: SavedStateHandle) : View
      * placeholder.
      */
     private var imageCount = images.size
-    private var displayState: ComparatorState = ComparatorState.Default
+    private var displayState: ComparatorState = ComparatorState.NotAdded
 
     /**
      * The published model is also written to the saved state, so a restored screen starts from the
      * last published value.
      */
-    private val mutableUiState = savedState.stateFlowFromHandle(SAVED_STATE_UIMODEL, viewModelScope, GallerySectionUiModel.create())
+    private val mutableUiState = savedState.stateFlowFromHandle(SAVED_STATE_UIMODEL, viewModelScope, GallerySectionUiModel.createEmpty())
     val uiState = mutableUiState.asStateFlow()
 
     sealed class ViewState {
@@ -124,16 +124,16 @@ internal class GalleryViewModel(private val savedState: SavedStateHandle) : View
      */
     private fun publishState() {
         mutableUiState.value = GallerySectionUiModel(
-            listings = images,
-            mode = mode,
-            imageCount = imageCount,
+            images = images,
+            galleryMode = mode,
+            numberOfImages = imageCount,
             index = index,
-            hasNoImages = hasNoImages,
-            loading = loading,
-            displayState = displayState,
-            refreshing = refreshing,
-            ended = ended,
-            addPhotoButton = buildAddPhotoButton()
+            hideCounter = hasNoImages,
+            isFavorite = loading,
+            comparatorState = displayState,
+            buttonsEnabled = refreshing,
+            buttonsVisible = ended,
+            addPhotoOptionComponentUIModel = buildAddPhotoButton()
         )
     }
 

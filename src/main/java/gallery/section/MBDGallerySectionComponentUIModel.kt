@@ -11,7 +11,7 @@ import eu.fenrifen.core.models.ImageDescriptor
  * Parcelable UI state of a gallery section; createEmpty gives the zero-image default with buttons
  * hidden and disabled.
  */
-data class MBDGallerySectionComponentUIModel(
+data class GallerySectionUiModel(
 	val images: List<ImageDescriptor>,
 	val galleryMode:  DisplayMode,
 	val numberOfImages: Int,
@@ -23,9 +23,9 @@ data class MBDGallerySectionComponentUIModel(
 	private val buttonsVisible: Boolean,
 	val addPhotoOptionComponentUIModel: AddOptionUIModel?
 	) : Parcelable {
-	companion object CREATOR : Parcelable.Creator<MBDGallerySectionComponentUIModel> {
-		fun createEmpty(): MBDGallerySectionComponentUIModel {
-			return MBDGallerySectionComponentUIModel(
+	companion object CREATOR : Parcelable.Creator<GallerySectionUiModel> {
+		fun createEmpty(): GallerySectionUiModel {
+			return GallerySectionUiModel(
 				images = emptyList(),
 				galleryMode = DisplayMode.Embedded,
 				numberOfImages = 0,
@@ -39,15 +39,15 @@ data class MBDGallerySectionComponentUIModel(
 			)
 		}
 
-		override fun createFromParcel(parcel: Parcel): MBDGallerySectionComponentUIModel {
-			return MBDGallerySectionComponentUIModel(
+		override fun createFromParcel(parcel: Parcel): GallerySectionUiModel {
+			return GallerySectionUiModel(
 				images = parcel.run {
 					// Count prefix written by writeToParcel; for example, 3 means three image
 					// parcelables follow.
 					val size = readInt()
 					// elements are taken as read, without a null check
 					(0 until size).map {
-						readParcelable<ImageDescriptor>(MBDGallerySectionComponentUIModel::class.java.classLoader)
+						readParcelable<ImageDescriptor>(GallerySectionUiModel::class.java.classLoader)
 					} as List<ImageDescriptor>
 				},
 				galleryMode = DisplayMode.CREATOR.createFromParcel(parcel),
@@ -55,14 +55,14 @@ data class MBDGallerySectionComponentUIModel(
 				index = parcel.readInt(),
 				hideCounter = parcel.readInt() != 0,
 				isFavorite = parcel.readInt() != 0,
-				comparatorState = parcel.readParcelable<ComparatorState>(MBDGallerySectionComponentUIModel::class.java.classLoader)!!,
+				comparatorState = parcel.readParcelable<ComparatorState>(GallerySectionUiModel::class.java.classLoader)!!,
 				buttonsEnabled = parcel.readInt() != 0,
 				buttonsVisible = parcel.readInt() != 0,
 				addPhotoOptionComponentUIModel = if (parcel.readInt() == 0) null else AddOptionUIModel.CREATOR.createFromParcel(parcel)
 			)
 		}
 
-		override fun newArray(size: Int): Array<MBDGallerySectionComponentUIModel?> {
+		override fun newArray(size: Int): Array<GallerySectionUiModel?> {
 			return arrayOfNulls(size)
 		}
 	}

@@ -22,7 +22,7 @@ import okio.source
 
 class ComparatorAdCache(
 
-    private val directory: File = AppStorage.getDirectoryUri().toFile(),
+    private val directory: File = AppStorage.comparatorDataDirectory.toFile(),
     private val file: File = directory.toUri().buildUpon().appendPath("comparator.json").build().let(Uri::toFile),
     private val fileManager: AppStorage = AppStorage.getInstance(),
     private val comparatorService: ComparatorDataSource,
@@ -89,7 +89,7 @@ class ComparatorAdCache(
     private fun writeAdsFile(ads: List<Int>): LoadError? {
         // Set before writing, so the timestamp moves forward even if the write then fails.
         lastUpdated = System.currentTimeMillis()
-        val dto = ComparatorFileDTO(timestamp = lastUpdated, ids = ads)
+        val dto = ComparatorFileDTO(timestamp = lastUpdated, classifieds = ads)
         val entries = jsonAdapter.toJson(dto)
 
         return try {
@@ -146,7 +146,7 @@ class ComparatorAdCache(
         // With nothing to compare, no request is made and an empty state is returned.
         if (adIds.isEmpty()) {
             return ClassifiedsState(
-                ClassifiedsResults(emptyMap(), emptyMap(), emptyList(), false, 0), null, null
+                ClassifiedsResults(mutableMapOf(), mutableMapOf(), mutableListOf(), false, 0), null, null
             )
         }
 

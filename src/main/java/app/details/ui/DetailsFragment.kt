@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.elvidex.ElviDexListener
+import app.elvidex.MBDElviDexComponentListener
 import app.elvidex.ElviDexUiModel
 import app.adview.ClassifiedEvent
 import app.adview.SectionsState
@@ -29,7 +29,7 @@ import components.NotificationUiModel
 import sections.SectionFragment
 import adslots.AdSlotType
 
-internal class DetailsFragment : SectionFragment(), ElviDexListener {
+internal class DetailsFragment : SectionFragment(), MBDElviDexComponentListener {
     private var _binding: AdViewSectionDetailsBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws
@@ -202,7 +202,6 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
                     val helperFragment = NavigationFragment.newInstance(adSource.adView)
                     activity?.supportFragmentManager?.run {
                         showFragment(
-                            this,
                             helperFragment,
                             activity,
                             HELPER_MODAL_KEY,
@@ -224,7 +223,6 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
         // With no activity attached, nothing is shown.
         activity?.supportFragmentManager?.run {
             showFragment(
-                this,
                 notificationFragment,
                 activity,
                 NOTIFICATION_MODAL_KEY,
