@@ -15,7 +15,7 @@ import app.catalog.LabelProvider
 import keyed.codes.CodeKey
 import com.mbdiffusion.machineryzone.R
 import app.contacts.DestinationFragment
-import contacts.MessageFragment
+import app.contacts.MessageFragment
 import app.core.ServiceLocator
 import databinding.MasterConfigV1
 import eu.fenrifen.mbd.frontend.controllers.comparator.ComparatorGridView
@@ -178,7 +178,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
     }
 
     private fun onMessageResult(requestKey: String, bundle: Bundle) {
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
         // Inclusive pop of the message screen, after the keyboard it opened is hidden.
         activity?.supportFragmentManager?.popBackStack("MessageFragment_TAG", 1)
     }

@@ -217,7 +217,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
             }
         }
         val activity = activity ?: return
-        hideKeyboard(activity)
+        activity?.hideKeyboard()
         // POP_BACK_STACK_INCLUSIVE also pops the "MessageFragment_TAG" entry itself. The tag must
         // match the one used in openMessageFragment.
         activity.supportFragmentManager?.popBackStack(
@@ -269,8 +269,8 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
         adXitiParams: ModelXiti
     ) {
         val adFragment = MessageFragment.newInstance(
-            selectedContacts = selectedContacts,
-            contactDescriptor = ContactDescriptor.Classified(
+            contacts = selectedContacts,
+            contactDescriptor = ContactDescriptor.ClassifiedDescriptor(
                 adId,
                 urlDealer,
                 adXitiParams

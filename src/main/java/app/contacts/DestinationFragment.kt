@@ -43,9 +43,9 @@ class DestinationFragment : BaseScreenFragment(), UserActionListener {
   private val viewModel by viewModels<InviteViewModel> {
     // Arguments are read lazily, on first viewModel access; missing contacts or a missing
     // descriptor throw then.
-    InviteViewModel.Factory(
+    InviteViewModel.InviteViewModelFactory(
       call = requireNotNull(arguments?.getBoolean(CALL_KEY)),
-      contacts = requireNotNull(arguments?.getParcelableArrayList<ModelUserWrapper>(CONTACTS_KEY)),
+      selectedContacts = requireNotNull(arguments?.getParcelableArrayList<ModelUserWrapper>(CONTACTS_KEY)),
       contactDescriptor = requireNotNull(arguments?.getParcelable<ContactDescriptor>(CONTACT_DESCRIPTOR_KEY)),
       owner = this
     )

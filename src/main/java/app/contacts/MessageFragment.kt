@@ -66,7 +66,7 @@ class MessageFragment : BaseScreenFragment(),
     private val viewModel: SendMessageViewModel by viewModels {
         val contacts = requireNotNull(arguments?.getParcelableArrayList<ModelUserWrapper>("CONTACTS_KEY"))
         val contactDescriptor = requireNotNull(arguments?.getParcelable<ContactDescriptor>("CONTACT_DESCRIPTOR_KEY"))
-        SendMessageViewModel.Factory(contacts, contactDescriptor, this)
+        SendMessageViewModel.SendMessageViewModelFactory(contacts, contactDescriptor, this)
     }
 
     private fun resetForm() {
@@ -223,7 +223,7 @@ class MessageFragment : BaseScreenFragment(),
     }
 
     private fun onCountryClick(view: View) {
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
         val controller = SelectionController(ServiceLocator.authProvider.countries.items)
         val state: SelectionState = SelectionState()
         state.setView(controller)
@@ -237,7 +237,7 @@ class MessageFragment : BaseScreenFragment(),
     }
 
     private fun onActivityClick(view: View) {
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
         val controller = SelectionController(ServiceLocator.authProvider.activityDomains.items)
         val state: SelectionState = SelectionState()
         state.setView(controller)
@@ -264,14 +264,14 @@ class MessageFragment : BaseScreenFragment(),
     }
 
     private fun onLegalTermsClick(view: View) {
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
         val legalTermsController = ScreenFactory.legalTerms
             .createTermsScreen("LEGAL_TERMS_KEY", SessionHandle.SessionType.Default).controller
         parentListener?.showFragmentInContainer(legalTermsController, "LEGAL_TERMS_KEY")
     }
 
     private fun onLegalTermsLinkClick(view: View) {
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
         val legalTermsLinkController = ScreenFactory.legalTerms.createTermsLinkScreen("LEGAL_TERMS_KEY").controller
         parentListener?.showFragmentInContainer(legalTermsLinkController, "LEGAL_TERMS_KEY")
     }
@@ -470,7 +470,7 @@ class MessageFragment : BaseScreenFragment(),
      * touch.
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
         v?.performClick()
         return false
     }
@@ -491,7 +491,7 @@ class MessageFragment : BaseScreenFragment(),
          * Only this factory sets the three argument keys. The lazy readers of requestKey and
          * viewModel must use the same strings, or requireNotNull throws on first access.
          */
-        fun create(contacts: List<ModelUserWrapper>, contactDescriptor: ContactDescriptor, requestKey: String): MessageFragment {
+        fun newInstance(contacts: List<ModelUserWrapper>, contactDescriptor: ContactDescriptor, requestKey: String): MessageFragment {
             val fragment = MessageFragment()
             fragment.arguments = bundleOf(
                 "MessageFragment_REQUEST_KEY" to requestKey,

@@ -90,17 +90,16 @@ class SendMessageViewModel(
         content: String,
         shouldCarbonCopy: Boolean?
     ) {
-        // This uses only the parameters: shouldCarbonCopy shadows the property, and subject gets
-        // activityDomainId, not the subject property.
+        // This uses only the parameters: shouldCarbonCopy shadows the property.
         val model = ModelClassifiedMessage(
             name = name,
-            companyName = company,
-            phoneCountryCode = countryCode,
+            company = company,
+            countryCode = countryCode,
             email = email,
             phone1 = phone1,
             phone2 = phone2,
-            subject = activityDomainId,
-            message = content,
+            activityDomainId = activityDomainId,
+            content = content,
             shouldCarbonCopy = shouldCarbonCopy
         )
         // Contacts with a null id are skipped, so this list can be shorter than selectedContacts,

@@ -93,11 +93,11 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
         val viewId : Int? = classified.views ?: return
 
         messageSheet = MessageFragment.newInstance(
-            selectedContacts = contacts,
-            descriptor = ContactDescriptor.ClassifiedDescriptor(
-                adId = viewId!!,
-                dealerUrl = classified.account?.dealerDirectoryUrl,
-                xitiHolder = (classified as? ModelClassified)?.xiti
+            contacts = contacts,
+            contactDescriptor = ContactDescriptor.ClassifiedDescriptor(
+                classifiedId = viewId!!,
+                urlDealer = classified.account?.dealerDirectoryUrl,
+                xiti = (classified as? ModelClassified)?.xiti
             ),
             requestKey = AD_CONTACT_ACTION_MESSAGE_REQUEST_KEY
         )
@@ -243,10 +243,10 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
         val classified = sharedViewModel.getClassified() ?: return
         val viewId : Int? = classified.views ?: return
 
-        destinationSheet = DestinationFragment.newInstance(contacts = classified.userWrappers, call = isCall, descriptor = ContactDescriptor.ClassifiedDescriptor(
-            adId = viewId!!,
-            dealerUrl = classified.account?.dealerDirectoryUrl,
-            xitiHolder = (classified as? ModelClassified)?.xiti
+        destinationSheet = DestinationFragment.newInstance(contacts = classified.userWrappers, call = isCall, contactDescriptor = ContactDescriptor.ClassifiedDescriptor(
+            classifiedId = viewId!!,
+            urlDealer = classified.account?.dealerDirectoryUrl,
+            xiti = (classified as? ModelClassified)?.xiti
         ), requestKey = AD_CONTACT_ACTION_CNT_DESTINATION_REQUEST_KEY)
 
 
