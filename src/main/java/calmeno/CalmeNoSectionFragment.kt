@@ -41,7 +41,7 @@ class CalmeNoSectionFragment : SectionFragment(), MBDCalmeNoSectionComponent.Lis
 
     /**
      * The detail screen opens only when the parent is a BaseScreenFragment. The viewed
-     * notification is still posted whenever rawId is present.
+     * notification is still posted whenever the ad id (views) is present.
      */
     private fun openClassifiedDetail(classified: ClassifiedAd, hideDealerButton: Boolean) {
         AdViewFragment.newInstance(
@@ -49,10 +49,10 @@ class CalmeNoSectionFragment : SectionFragment(), MBDCalmeNoSectionComponent.Lis
             hideDealerButton = hideDealerButton,
         ).also { fragment ->
             val baseScreenFragment = parentFragment as? BaseScreenFragment ?: return@also
-            baseScreenFragment.parentListener?.showFragmentInContainer(fragment, "AdViewCalmeNoSection_AD_VIEW_KEY" + classified.rawId)
+            baseScreenFragment.parentListener?.showFragmentInContainer(fragment, "AdViewCalmeNoSection_AD_VIEW_KEY" + classified.views)
         }
-        classified.rawId?.let { adId ->
-            NotificationCenterProvider.notificationCenter.post(NotificationName.ClassifiedViewed, adId.toInt())
+        classified.views?.let { adId ->
+            NotificationCenterProvider.notificationCenter.post(NotificationName.ClassifiedViewed, adId)
         }
     }
 
@@ -78,13 +78,13 @@ class CalmeNoSectionFragment : SectionFragment(), MBDCalmeNoSectionComponent.Lis
         if (state != null) {
             val adViewUiModel = state.findAdViewUiModel()
             if (adViewUiModel != null) {
-                val section = (sectionFactory.create(adViewUiModel, type) as? CalmeNoState)
+                val section = (defaultSection.sectionFor(adViewUiModel, type) as? CalmeNoState)
                 if (section != null) {
                     requireBinding.calmeNoComponent.setCalmeNo(section.toViewState(), glideManager)
                     // Visible only when the feature flag is on and at least one related classified
                     // exists.
                     requireBinding.calmeNoComponent.setVisibility(
-                        if (ServiceLocator.preferences.isFeatureEnabled(FeatureKey.AdViewCalmeNo) && section.calmeNo?.classifieds?.isNotEmpty() == true) View.VISIBLE else View.GONE
+                        if (ServiceLocator.preferences.isEnabled(FeatureKey.AdViewCalmeNo) && section.calmeNo?.classifieds?.isNotEmpty() == true) View.VISIBLE else View.GONE
                     )
                 }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.DestinationItemBinding
-import app.user.events.DestinationAdapterListener
+import app.user.events.UserActionListener
 import app.util.weakRef
 import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.core.models.ModelContact
@@ -19,14 +19,14 @@ import java.util.Locale
 class DestinationAdapter(
     private var contacts: List<ModelUserWrapper>,
     private var context: Context,
-    listener: DestinationAdapterListener,
+    listener: UserActionListener,
     private val call: Boolean,
     private val selectedContacts: ArrayList<ModelUserWrapper>,
 ) : RecyclerView.Adapter<DestinationAdapter.ViewHolder>() {
     /**
      * Nullable listener; every notification goes through ?. so nothing is sent while it is null.
      */
-    private var listener: DestinationAdapterListener? by weakRef()
+    private var listener: UserActionListener? by weakRef()
     /*
     * initialize listener variable in (DestinationAdapter Class) according to the listener passed from outer class
     * */
@@ -98,8 +98,8 @@ class DestinationAdapter(
     inner class ViewHolder(
         itemBinding: DestinationItemBinding,
     ) : RecyclerView.ViewHolder(itemBinding.root) {
-        val destinationName: TextView = itemBinding.tvDestinationName
-        val checkIcon: ImageView = itemBinding.ivDestinationCheck
+        val destinationName: TextView = itemBinding.destinationName
+        val checkIcon: ImageView = itemBinding.destinationCheck
         val phoneIcon: ImageView = itemBinding.phoneIcon
     }
     /*

@@ -55,11 +55,11 @@ class AdParametersViewModel(
 
     private fun emitState(newValue: ParametersState) {
         // Each emission records the previous state alongside the new one.
-        _state.value = Transition(current = state.value?.current, new = newValue)
+        _state.value = Transition(state.value?.current, newValue)
     }
 
     private fun emitFormResult(newValue: FormState) {
-        _formResult.value = Transition(current = formResult.value?.current, new = newValue)
+        _formResult.value = Transition(formResult.value?.current, newValue)
     }
 
     private fun buildValuesMap(filters: List<FormField>): LinkedHashMap<ParameterItem2, FormValue> {

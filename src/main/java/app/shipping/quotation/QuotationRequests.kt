@@ -33,7 +33,7 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
         val builder = routeService.createWithUrl(
             method = HttpMethod.GET.value,
             url = url,
-            params = null
+            urlParameters = null
         )
 
         val authedBuilder = routeService.applyAuth(builder)
@@ -51,7 +51,7 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
         val builder = routeService.createWithUrl(
             method = HttpMethod.GET.value,
             url = url,
-            params = null
+            urlParameters = null
         )
 
         val authedBuilder = routeService.applyAuth(builder)
@@ -73,7 +73,7 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
         val builder = routeService.createWithUrl(
             method = HttpMethod.POST.value,
             url = url,
-            params = null
+            urlParameters = null
         )
 
 
@@ -101,7 +101,7 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
         // to this request.
         val builder = routeService.createWithUrl(
             method = HttpMethod.POST.value, url = url,
-            params = mapOf("accountId" to accountId, "userId" to userId)
+            urlParameters = mapOf("accountId" to accountId, "userId" to userId)
         )
 
         val authedBuilder = routeService.applyAuth(builder)
@@ -121,7 +121,7 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
         val builder = routeService.createWithUrl(
             method = HttpMethod.GET.value,
             url = url,
-            params = null
+            urlParameters = null
         )
 
         val authedBuilder = routeService.applyAuth(builder)
@@ -143,7 +143,7 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
         val builder = routeService.createWithUrl(
             method = HttpMethod.POST.value,
             url = url,
-            params = null
+            urlParameters = null
         )
 
         val adapter = MoshiProvider.buildMoshi().adapter(FormRequestApiDTO::class.java)
