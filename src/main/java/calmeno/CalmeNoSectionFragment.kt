@@ -115,7 +115,7 @@ class CalmeNoSectionFragment : SectionFragment(), MBDCalmeNoSectionComponent.Lis
         sharedViewModel.onRelatedClassifiedClick(classified)
     }
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 

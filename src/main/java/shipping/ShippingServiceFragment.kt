@@ -64,13 +64,13 @@ class ShippingServiceFragment :
                 // This listener is not restored with the fragment; onRestored sets it again using
                 // the tag below.
                 fragment.listener = this
-                activity?.supportFragmentManager?.showFragment(NavigationFragment.wrap(fragment), activity, "RequestQuotationStep1Fragment_TAG")
+                activity?.supportFragmentManager?.showFragment(NavigationFragment.newInstance(fragment), activity, "RequestQuotationStep1Fragment_TAG")
             }
             is ShippingServiceAction.ContactUsAction -> {
                 val options = ContactUsModule.contactUs.create(action.type)
                 options.setListener(this)
                 // The tag must match the one looked up in onRestored.
-                activity?.supportFragmentManager?.showFragment(NavigationFragment.wrap(options.fragment), activity, "ShippingServiceFragment_CONTACT_US_TAG")
+                activity?.supportFragmentManager?.showFragment(NavigationFragment.newInstance(options.fragment), activity, "ShippingServiceFragment_CONTACT_US_TAG")
             }
         }
     }

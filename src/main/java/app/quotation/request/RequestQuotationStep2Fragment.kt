@@ -17,9 +17,8 @@ import app.catalog.LabelProvider
 import app.form.field.FormField
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
-import app.extensions.findFragment
+import app.extensions.findFragmentByTagDeep
 import app.extensions.hideKeyboard
-import app.extensions.openFragment
 import app.extensions.showFragment
 import app.filters.ItemSpacingDecoration
 import app.loading.LoadingOverlay
@@ -94,7 +93,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         selectionManager.setSelectedParameter(viewModel.selectedItemType)
         // Re-attach this fragment as listener of an already shown selection screen
         val fragment =
-            activity?.supportFragmentManager?.findFragment(SelectionFragmentTag) as? NavigationFragment
+            activity?.supportFragmentManager?.findFragmentByTagDeep(SelectionFragmentTag) as? NavigationFragment
         val selectionFragment = fragment?.rootFragment as? RequestQuotationSelectionFragment
         selectionFragment?.listener = this
     }
@@ -273,7 +272,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
                 val fragment = RequestQuotationSelectionFragment.newInstance(action.quotationId)
                 // The listener is reset in onRestored when the screen is already shown.
                 fragment.listener = this
-                activity?.supportFragmentManager?.openFragment(
+                activity?.supportFragmentManager?.showFragment(
                     NavigationFragment.newInstance(fragment),
                     this.activity,
                     SelectionFragmentTag

@@ -19,7 +19,6 @@ import app.catalog.LabelProvider
 import app.core.ServiceLocator
 import button.ButtonComponentUiModel
 import com.mbdiffusion.machineryzone.R
-import databinding.TransporterQuotationPrivacyBinding
 import eu.fenrifen.uicomponents.button.MBDButtonComponent
 import eu.fenrifen.uicomponents.text.MBDTextComponent
 import keyed.codes.CodeKey
