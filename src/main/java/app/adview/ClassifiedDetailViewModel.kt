@@ -505,8 +505,8 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
              * Invoked when the favorites are loaded, passing the list of favorites
              */
             override fun onFavoritesLoaded(
-                controller: FavoritesStore,
-                favorites: List<ModelClassified?>?,
+                controller: FavoritesStore?,
+                favorites: List<ModelClassified>?,
                 error: Error?,
                 xiti: ModelXiti?,
             ) {

@@ -75,7 +75,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
         defaultSection.sectionFor(adUIModel, type)
             .run {
                 if (this is ActionsMapper) {
-                    binding.actionsSection.setButtons(this.actionsMap())
+                    binding.actionsSection.render(this.actionsMap())
                     binding.actionsSection.listener = this@AdContactActionsFragment
                 }
             }
@@ -106,9 +106,9 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
             val toAdd = NavigationFragment.newInstance(it)
             // This tag must match the one popped in onCloseRequested.
             activity?.supportFragmentManager?.showFragment(
-                toAdd = toAdd,
+                fragment = toAdd,
                 activity = activity,
-                tag = "MessageFragment_TAG"
+                fragmentName = "MessageFragment_TAG"
             )
         }
     }
@@ -158,7 +158,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
     private fun onCloseRequested(fromNavigationBar: Boolean) {
         if(fromNavigationBar) {
             (sharedViewModel.getClassified() as? ModelClassified)?.let {
-                it.getXitiParams()?.let { it1 ->
+                it.xiti?.let { it1 ->
                     ServiceLocator.services.tracking.track(XitiParamsHolderSecond(it1))
                 }
 
@@ -179,7 +179,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
         val context = context ?: return
         // Nothing is shown when the ad was opened from messages, and see-phone tracking is skipped
         // too.
-        if (!sharedViewModel.isFromMessages()) {
+        if (!sharedViewModel.isFromMessages) {
             // Phone first, then mobile, skipping null or empty numbers. When both are missing the
             // dialog has no items and only the negative button.
             var localOptions = arrayOf<String>()
@@ -253,9 +253,9 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
         destinationSheet?.let {
             val toAdd = NavigationFragment.newInstance(it)
             activity?.supportFragmentManager?.showFragment(
-                toAdd = toAdd,
+                fragment = toAdd,
                 activity = activity,
-                tag = TAG_FRAGMENT_DESTINATION
+                fragmentName = TAG_FRAGMENT_DESTINATION
             )
         }
     }
@@ -310,7 +310,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
 
     private fun observeStates() {
         lifecycleScope.launch {
-            sharedViewModel.state.collect {
+            sharedViewModel.viewState.collect {
                 handleState(it)
             }
         }

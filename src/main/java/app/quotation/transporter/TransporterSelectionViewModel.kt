@@ -78,15 +78,15 @@ class TransporterSelectionViewModel(
 
     private fun sendSelection(){
         //get user id
-        val userId = repos.sessionStore().currentSession()?.mainUser?.userId
+        val userId = repos.sessionStore.currentSession?.mainUser?.userId
         //get account id
-        val accountId = repos.sessionStore().currentSession()?.selectedAccount?.account?.id
+        val accountId = repos.sessionStore.currentSession?.selectedAccount?.account?.id
 
         // Both ids come from the current session; without either, no request is sent and the error
         // dialog is shown.
         if (userId!=null && accountId!=null){
             if (_loading.value != true) _loading.postValue(true)
-            useCases.optionsRepository(quotationId,accountId,userId){ result ->
+            useCases.optionsRepository.submitQuotation(quotationId,accountId,userId){ result ->
                 result.onSuccess {
                     _loading.value = false
                     postInfoMessage(it.message)
@@ -107,7 +107,7 @@ class TransporterSelectionViewModel(
     fun loadTransporters() {
         if (_loading.value != true) _loading.postValue(true)
 
-        useCases.historyRepository(repos, quotationId) { result ->
+        useCases.historyRepository.loadCarriers(repos, quotationId) { result ->
             result.onSuccess {
                 _loading.value = false
                 _loadFailed.value = false
@@ -157,7 +157,7 @@ class TransporterSelectionViewModel(
         // Nothing is requested without at least one selected transporter.
         if (values.isEmpty()) return
         if (_loading.value != true) _loading.postValue(true)
-        useCases.profileRepository(quotationId, values) { result ->
+        useCases.profileRepository.requestQuotationCarriers(quotationId, values) { result ->
             result.onSuccess {
                 analytics.track(QuoteRequestedEvent)
                 _loading.value = false
@@ -185,7 +185,7 @@ class TransporterSelectionViewModel(
         private val quotationId: Int,
         private val useCases: UseCaseFactory = ServiceLocator.useCases,
         private val repos: RepositoryProvider = ServiceLocator.authProvider,
-        private val analytics: CompositeTrackingService = ServiceLocator.services.trackingService()
+        private val analytics: CompositeTrackingService = ServiceLocator.services.trackingService
     ) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored; this factory always builds this view model.
