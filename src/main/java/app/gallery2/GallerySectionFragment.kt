@@ -46,7 +46,8 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
         savedInstanceState: Bundle?,
     ): View {
         binding = FragmentAdviewGallerySectionBinding.inflate(inflater, container, false)
-
+        // The gallery fragment is added into this layout by its id.
+        requireBinding.galleryLayout.id = R.id.gallerySectionContainer
         return requireBinding.root
     }
 
@@ -106,7 +107,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
                 val draggableFragment = getGalleryFragment(state.adViewUiModel, state.model)
                 // For the user's own classified, only dragging is turned off and the editable flag
                 // is left as it was.
-                if (!viewModel.isMyClassified()) {
+                if (!viewModel.isMyClassified) {
                     draggableFragment.setEditable(true)
                     draggableFragment.setDraggable(true)
                 } else {
@@ -171,7 +172,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
         lifecycleScope.launch {
             // collectLatest cancels a pending await when a newer mode arrives, so only the latest
             // mode reaches the gallery.
-            viewModel.adTypeStateFlow.collectLatest { stateFlow.await().setDisplayMode(it) }
+            viewModel.getAdTypeStateFlow().collectLatest { stateFlow.await().setDisplayMode(it) }
 
         }
         lifecycleScope.launch {
@@ -183,7 +184,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
      * Suspends until the gallery fragment has been handed over.
      */
     suspend fun loadGalleryBitmap(): Bitmap? {
-        return stateFlow.await().getShareBitmap()
+        return stateFlow.await().shareBitmap
     }
 
     companion object {

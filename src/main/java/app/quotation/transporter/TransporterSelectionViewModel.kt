@@ -58,17 +58,17 @@ class TransporterSelectionViewModel(
     }
 
     private fun postInfoMessage(text:String){
-        val infoLabel = repos.stringProvider().getString(CodeKey.InfoTitle.key)
-        val okayLabel = repos.stringProvider().getString(CodeKey.Ok.key)
+        val infoLabel = repos.labelProvider.getLabel(CodeKey.InfoTitle.key)
+        val okayLabel = repos.labelProvider.getLabel(CodeKey.Ok.key)
         eventSource.value= OneShotValue(
             TransporterAction.ShowAlertWithKey(infoLabel,text,okayLabel.toUpperCase(Locale.getDefault()))
         )
     }
 
     private fun postErrorMessage(){
-        val errorLabel =repos.stringProvider().getString(CodeKey.Code408.key)
-        val errorMessageLabel = repos.stringProvider().getString(CodeKey.NeutralMessageKeys.key)
-        val okayLabel = repos.stringProvider().getString(CodeKey.Code1600.key)
+        val errorLabel =repos.labelProvider.getLabel(CodeKey.Code408.key)
+        val errorMessageLabel = repos.labelProvider.getLabel(CodeKey.NeutralMessageKeys.key)
+        val okayLabel = repos.labelProvider.getLabel(CodeKey.Code1600.key)
         eventSource.value= OneShotValue(
             TransporterAction.ShowAlert(errorLabel,errorMessageLabel,okayLabel)
         )
@@ -166,8 +166,8 @@ class TransporterSelectionViewModel(
                 }else{
                     // Double breaks must be replaced before single ones, e.g. "A<br/><br/>B<br/>C"
                     // becomes "A\nBC".
-                    val message = repos.stringProvider()
-                        .getString(CodeKey.QuoteRequestNotice.key)
+                    val message = repos.labelProvider
+                        .getLabel(CodeKey.QuoteRequestNotice.key)
                         .replace("<br/><br/>", "\n")
                         .replace("<br/>", "")
                     eventSource.value= OneShotValue(TransporterAction.ShowInfo(message))
