@@ -56,9 +56,9 @@ class ClassifiedViewMapper : ClassifiedUiListener {
 
         return BadgeStyle(
             text = text,
-            iconRes = icon,
+            icon = icon,
             backgroundColor = background,
-            textColor = foreground
+            color = foreground
         )
     }
 }

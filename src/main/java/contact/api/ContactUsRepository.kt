@@ -36,7 +36,7 @@ class ContactUsRepository(private val routeProvider: ContactRouteProvider, priva
     override fun sendServiceMessage(serviceId: Int, message: ContactServiceMessageApiDTO,  completion: (Result<Unit>) -> Unit) {
         val request = routeProvider.sendServiceMessage(serviceId, message)
         // Success depends only on error being null; the response value is ignored.
-        dataLoader.send<ContactServiceMessageApiDTO>(request) { _, error ->
+        dataLoader.send(request) { _, error ->
             completion(
                 if (error != null) {
                     Result.failure(error)
@@ -72,14 +72,14 @@ class ContactUsRepository(private val routeProvider: ContactRouteProvider, priva
         val request = routeProvider.sendDealerMessage(dealerId, contactId, message)
         // The delegate only ever gets onFailure, once per completion; a null error there means
         // none was reported. The other two senders behave the same.
-        dataLoader.send<ModelClassifiedMessage>(request) { _, error ->
+        dataLoader.send(request) { _, error ->
             delegate?.onFailure(this, error)
         }
     }
 
     override fun sendServiceMessageModel(message: ModelServiceMessage, delegate: ContactUsDelegate?) {
         val request = routeProvider.sendServiceMessageModel(message)
-        dataLoader.send<ModelServiceMessage>(request) { _, error ->
+        dataLoader.send(request) { _, error ->
             delegate?.onFailure(this, error)
         }
     }
@@ -117,7 +117,7 @@ class ContactUsRepository(private val routeProvider: ContactRouteProvider, priva
         delegate: ContactUsDelegate?
     ) {
         val url = routeProvider.sendClassifiedMessage(classifiedId, contactId, message)
-        dataLoader.send<ModelClassifiedMessage>(url) { _, error ->
+        dataLoader.send(url) { _, error ->
             delegate?.onFailure(this, error)
         }
     }
