@@ -39,7 +39,7 @@ class ClassifiedOptionsFragment : ViewModelFragment2<ClassifiedOptionsViewModel>
     private fun setupRecycler() {
         getBinding().optionsList.layoutManager = LinearLayoutManager(context)
         // The adapter reads the options held by the view model, not this fragment's field.
-        getBinding().optionsList.adapter = ClassifiedOptionsAdapter(getViewModel().getOptions())
+        getBinding().optionsList.adapter = ClassifiedOptionsAdapter(viewModel.options)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -57,7 +57,7 @@ class ClassifiedOptionsFragment : ViewModelFragment2<ClassifiedOptionsViewModel>
         // Options are pushed only on first creation. After recreation the field is back to empty,
         // so the view model's retained list is used instead.
         if (savedInstanceState == null) {
-            getViewModel().setOptions(options)
+            viewModel.options = options
         }
         setupRecycler()
     }

@@ -109,7 +109,7 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, AlertActio
         viewModel.setLoading(isFavorite)
     }
 
-    val shareBitmap: Bitmap get() = requireBinding.gallerySectionComponent.imageToShare
+    val shareBitmap: Bitmap? get() = requireBinding.gallerySectionComponent.getImageToShare()
 
     override fun onComparatorClicked() {
         listener?.onSave()

@@ -6,6 +6,9 @@ import eu.fenrifen.core.models.classified.FrontOfficeOptionsIcon
 import eu.fenrifen.core.models.classified.ModelClassifiedOptions
 
 object ClassifiedOptionsBuilder {
+  /** The builder's one instance, as its callers name it. */
+  val shared: ClassifiedOptionsBuilder get() = this
+
   /**
    * Null flags count as false. Urgent always comes before Top, and the list is empty when neither
    * flag is set.
