@@ -152,7 +152,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
             // The contact view model gets the new sections state before visibility is applied.
             // collectLatest drops a pending update when a newer state arrives.
             sharedViewModel.viewState.collectLatest {
-                viewModelInstance.onSectionsStateChanged(it)
+                viewModelInstance.setSectionsState(it)
                 applyViewState(it)
             }
         }
@@ -265,8 +265,8 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
     private fun openMessageFragment(
         selectedContacts: List<ModelUserWrapper>,
         adId: Int,
-        urlDealer: String,
-        adXitiParams: ModelXiti
+        urlDealer: String?,
+        adXitiParams: ModelXiti?
     ) {
         val adFragment = MessageFragment.newInstance(
             contacts = selectedContacts,

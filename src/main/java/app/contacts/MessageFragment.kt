@@ -338,7 +338,7 @@ class MessageFragment : BaseScreenFragment(),
         var valid = true
         valid = valid and (binding.nameInput.text.length > 0)
         valid = valid and (binding.paysText.text.length > 0)
-        valid = valid and binding.emailMessageInput.text.toString().isEmail
+        valid = valid and binding.emailMessageInput.text.toString().isEmail()
         valid = valid and (binding.mobileNumberOneInput.text.length > 0)
         valid = valid and (binding.messageBoxInput.text.length > 0)
         // Non-empty country text alone is not enough. submitForm needs viewModel.country to build

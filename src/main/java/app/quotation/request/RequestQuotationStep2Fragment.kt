@@ -58,7 +58,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         ownerProducer = { requireParentFragment() },
         factoryProducer = {
             val adId = requireNotNull(arguments?.getInt(KEY_AD_ID))
-            AdParametersViewModelFactory(adId)
+            AdParametersViewModel.AdParametersViewModelFactory(adId)
         }
     )
     private var binding: RequestQuotationStep2Binding? = null
