@@ -34,18 +34,18 @@ class ClassifiedDetailsFragment : SectionFragment(), OptionListener {
     private fun handleState(state: SectionsState) {
         if (state is SectionsState.SuccessState) {
             // Each early return leaves the actions bar exactly as it was.
-            val current = state.value as? ModelMyClassifiedDetails ?: return
+            val current = state.model as? ModelMyClassifiedDetails ?: return
             // Guests never get the actions bar filled.
             if (ServiceLocator.services.accountState.isGuest) return
             if (!current.isActiveToolBar) return
             val options = current.getAdActionsBarOptions().orEmpty()
             if (options.isNotEmpty()) {
-                val uiListener = defaultSection.findUiListener(state.sectionSafeModel, type)
+                val uiListener = defaultSection.sectionFor(state.adViewUiModel, type)
                 // The bar is filled only when the section's listener is a ClassifiedOptionsMapper.
                 val optionMapper = uiListener as? ClassifiedOptionsMapper
                 if (optionMapper != null) {
                     binding.actionsBar.visibility = View.VISIBLE
-                    binding.actionsBar.setListener(this)
+                    binding.actionsBar.listener = this
                     binding.actionsBar.model = optionMapper.map(current)
                 }
             }

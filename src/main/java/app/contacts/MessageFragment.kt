@@ -1,5 +1,6 @@
 package app.contacts
 
+import kotlinx.coroutines.launch
 import analytics.XitiContactSubmitEvent
 import app.analytics2.XitiLoggedEvent
 import app.analytics2.XitiParamsRecord
@@ -65,7 +66,7 @@ class MessageFragment : BaseScreenFragment(),
     private val viewModel: SendMessageViewModel by viewModels {
         val contacts = requireNotNull(arguments?.getParcelableArrayList<ModelUserWrapper>("CONTACTS_KEY"))
         val contactDescriptor = requireNotNull(arguments?.getParcelable<ContactDescriptor>("CONTACT_DESCRIPTOR_KEY"))
-        SendMessageViewModel.Factory(contacts, contactDescriptor, this)
+        SendMessageViewModel.SendMessageViewModelFactory(contacts, contactDescriptor, this)
     }
 
     private fun resetForm() {
@@ -113,7 +114,7 @@ class MessageFragment : BaseScreenFragment(),
         get() = _binding!!
 
     private fun navigateBack() {
-        parentFragmentManager.Y0()
+        parentFragmentManager.popBackStack()
     }
 
     private fun onNavigationClick(view: View) {
@@ -222,7 +223,7 @@ class MessageFragment : BaseScreenFragment(),
     }
 
     private fun onCountryClick(view: View) {
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
         val controller = SelectionController(ServiceLocator.authProvider.countries.items)
         val state: SelectionState = SelectionState()
         state.setView(controller)
@@ -236,7 +237,7 @@ class MessageFragment : BaseScreenFragment(),
     }
 
     private fun onActivityClick(view: View) {
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
         val controller = SelectionController(ServiceLocator.authProvider.activityDomains.items)
         val state: SelectionState = SelectionState()
         state.setView(controller)
@@ -263,14 +264,14 @@ class MessageFragment : BaseScreenFragment(),
     }
 
     private fun onLegalTermsClick(view: View) {
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
         val legalTermsController = ScreenFactory.legalTerms
             .createTermsScreen("LEGAL_TERMS_KEY", SessionHandle.SessionType.Default).controller
         parentListener?.showFragmentInContainer(legalTermsController, "LEGAL_TERMS_KEY")
     }
 
     private fun onLegalTermsLinkClick(view: View) {
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
         val legalTermsLinkController = ScreenFactory.legalTerms.createTermsLinkScreen("LEGAL_TERMS_KEY").controller
         parentListener?.showFragmentInContainer(legalTermsLinkController, "LEGAL_TERMS_KEY")
     }
@@ -278,12 +279,12 @@ class MessageFragment : BaseScreenFragment(),
     private fun observeState() {
         // Each flow gets its own collector so one stream never waits on another. collectLatest
         // drops unfinished handling when a newer value arrives.
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.uiStateFlow.collectLatest { state ->
                 onStateChanged(state)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.navigationFlow.collectLatest { event ->
                 if (event is SendMessageViewModel.NavigationEvent.Navigate) {
                     // Only Navigate events reach the caller, keyed by requestKey, carrying the
@@ -295,7 +296,7 @@ class MessageFragment : BaseScreenFragment(),
                 }
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.statusStateFlow.collectLatest { status ->
                 status.let {
                     // Failure replaces any open primary dialog with a fresh one. Success closes
@@ -311,7 +312,7 @@ class MessageFragment : BaseScreenFragment(),
                 }
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.statusEventFlow.collectLatest { status ->
                 status.let {
                     // Event failures use the secondary dialog, whose button calls clearNavigation
@@ -337,7 +338,7 @@ class MessageFragment : BaseScreenFragment(),
         var valid = true
         valid = valid and (binding.nameInput.text.length > 0)
         valid = valid and (binding.paysText.text.length > 0)
-        valid = valid and binding.emailMessageInput.text.toString().isEmail
+        valid = valid and binding.emailMessageInput.text.toString().isEmail()
         valid = valid and (binding.mobileNumberOneInput.text.length > 0)
         valid = valid and (binding.messageBoxInput.text.length > 0)
         // Non-empty country text alone is not enough. submitForm needs viewModel.country to build
@@ -346,7 +347,7 @@ class MessageFragment : BaseScreenFragment(),
     }
 
     fun dismissSelection() {
-        parentFragmentManager.Y0()
+        parentFragmentManager.popBackStack()
     }
 
     override fun onItemSelected(item: SelectableValue) {
@@ -469,7 +470,7 @@ class MessageFragment : BaseScreenFragment(),
      * touch.
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
         v?.performClick()
         return false
     }
@@ -490,7 +491,7 @@ class MessageFragment : BaseScreenFragment(),
          * Only this factory sets the three argument keys. The lazy readers of requestKey and
          * viewModel must use the same strings, or requireNotNull throws on first access.
          */
-        fun create(contacts: List<ModelUserWrapper>, contactDescriptor: ContactDescriptor, requestKey: String): MessageFragment {
+        fun newInstance(contacts: List<ModelUserWrapper>, contactDescriptor: ContactDescriptor, requestKey: String): MessageFragment {
             val fragment = MessageFragment()
             fragment.arguments = bundleOf(
                 "MessageFragment_REQUEST_KEY" to requestKey,

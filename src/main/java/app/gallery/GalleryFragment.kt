@@ -1,5 +1,6 @@
 package app.gallery
 
+import kotlinx.coroutines.launch
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,7 +15,7 @@ import eu.fenrifen.core.models.ModelTextButton
 import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
 import kotlinx.coroutines.flow.collectLatest
-import listeners.GalleryListener
+import app.callbacks.AlertActionListener
 import gallery.section.GallerySectionListener
 import comparator.state.ComparatorState
 import comparator.state.DisplayMode
@@ -24,16 +25,16 @@ import app.util.weakRef
  * Shows a gallery section and forwards its events to listener; tapping a page opens a second
  * instance full screen.
  */
-class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryListener {
+class GalleryFragment : BaseScreenFragment(), GallerySectionListener, AlertActionListener {
 
     private var binding: AdGalleryBinding? = null
     private val viewModel: GalleryViewModel by viewModels(
-        factoryProducer = { GalleryViewModel.Factory(arguments, this) })
+        factoryProducer = { GalleryViewModel.GalleryViewModelFactory(arguments, this) })
 
     /**
      * Every callback goes through ?., so a null listener just drops the event.
      */
-    var listener: GalleryListener? by weakRef()
+    var listener: AlertActionListener? by weakRef()
 
     /**
      * Only valid between onCreateView and onDestroyView; outside that window it throws
@@ -46,18 +47,18 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryLis
     }
 
     private fun bindListener() {
-        requireBinding.gallerySectionComponent.setListener(this)
+        requireBinding.gallerySectionComponent.listener = this
     }
 
     private fun collectFlows() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // collectLatest drops work on a stale state once a newer one arrives, so only the
             // latest state is bound.
             viewModel.uiState.collectLatest { uiState ->
-                requireBinding.gallerySectionComponent.bind(uiState)
+                requireBinding.gallerySectionComponent.bindModel(uiState)
             }
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.events.collectLatest { event ->
                 when (event) {
                     is GalleryViewModel.ViewState.PageSelected -> {
@@ -67,7 +68,7 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryLis
                         // The full-screen copy gets the same list as thumbnails and full-size
                         // images, and no add-photo button.
                         val fragment = newInstance(images, images, mode, index, null)
-                        // Its events come back through the GalleryListener overrides of this
+                        // Its events come back through the AlertActionListener overrides of this
                         // fragment.
                         fragment.listener = this@GalleryFragment
                         activity?.supportFragmentManager?.let {
@@ -108,7 +109,7 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryLis
         viewModel.setLoading(isFavorite)
     }
 
-    val shareBitmap: Bitmap get() = requireBinding.gallerySectionComponent.imageToShare
+    val shareBitmap: Bitmap? get() = requireBinding.gallerySectionComponent.getImageToShare()
 
     override fun onComparatorClicked() {
         listener?.onSave()
@@ -172,7 +173,7 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryLis
 
     override fun onItemRemoved(position: Int) {
         viewModel.setIndex(position)
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
     }
 
     companion object {
@@ -204,7 +205,7 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, GalleryLis
             val fragment = GalleryFragment()
             // Arguments survive fragment recreation; the listener does not and has to be set
             // again.
-            fragment.arguments = j0.b_2.a(
+            fragment.arguments = androidx.core.os.bundleOf(
                 SAVED_STATE_MODE to mode,
                 SAVED_STATE_IMAGES to images,
                 SAVED_STATE_IMAGES_FULL_SIZE to fullSizeImages,

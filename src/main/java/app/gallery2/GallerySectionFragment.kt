@@ -34,10 +34,10 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
      */
     private val requireBinding: FragmentAdviewGallerySectionBinding
         get() = binding!!
-    override fun getType(): AdSlotType = AdSlotType.GallerySectionFragment
+    override val type: AdSlotType get() = AdSlotType.GallerySectionFragment
     private val viewModel get() = sharedViewModel
     override fun onItemSelected(position: Int) {
-        lifecycleScope.n { stateFlow.await().selectImage(position) }
+        lifecycleScope.launch { stateFlow.await().selectImage(position) }
     }
 
     override fun onCreateView(
@@ -46,7 +46,8 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
         savedInstanceState: Bundle?,
     ): View {
         binding = FragmentAdviewGallerySectionBinding.inflate(inflater, container, false)
-
+        // The gallery fragment is added into this layout by its id.
+        requireBinding.galleryLayout.id = R.id.gallerySectionContainer
         return requireBinding.root
     }
 
@@ -62,10 +63,10 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
 
     override fun onSave() {
         // With no view count, no edit is requested, but the event below is still tracked.
-        viewModel.classified?.views?.let {
+        viewModel.getClassified()?.views?.let {
             viewModel.editClassified(it.toInt(), false, SelectionChoice.Empty)
         }
-        ServiceLocator.services.analytics().track(PlainEventKilo.instance)
+        ServiceLocator.services.analytics.track(PlainEventKilo.instance)
     }
 
     override fun onDismiss2() {
@@ -106,7 +107,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
                 val draggableFragment = getGalleryFragment(state.adViewUiModel, state.model)
                 // For the user's own classified, only dragging is turned off and the editable flag
                 // is left as it was.
-                if (!viewModel.isMyClassified()) {
+                if (!viewModel.isMyClassified) {
                     draggableFragment.setEditable(true)
                     draggableFragment.setDraggable(true)
                 } else {
@@ -120,7 +121,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
     }
 
     override fun onItemRemoved(position: Int) {
-        activity?.supportFragmentManager?.Y0()
+        activity?.supportFragmentManager?.popBackStack()
         lifecycleScope.launch {
             stateFlow.await().selectImage(position)
         }
@@ -132,9 +133,9 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
     ): GalleryFragment {
         // Runs on every preview or success state, so the listener, images and add-photo button are
         // applied again to the gallery that already exists.
-        return childFragmentManager.k0(GALLERY_FRAGMENT_TAG).let {
+        return childFragmentManager.findFragmentByTag(GALLERY_FRAGMENT_TAG).let {
             (it as? GalleryFragment)?.apply {
-                setListener(this@GallerySectionFragment)
+                listener = this@GallerySectionFragment
                 onRestored()
                 // With no UI model, the gallery gets empty image lists.
                 setImages(
@@ -154,27 +155,27 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
                 0,
                 (classified as? ModelMyClassifiedDetails)?.noImage
             ).apply {
-                setListener(this@GallerySectionFragment)
-                this@GallerySectionFragment.childFragmentManager.n()
-                    .c(R.id.gallerySectionContainer, this, GALLERY_FRAGMENT_TAG)
-                    .k()
+                listener = this@GallerySectionFragment
+                this@GallerySectionFragment.childFragmentManager.beginTransaction()
+                    .add(R.id.gallerySectionContainer, this, GALLERY_FRAGMENT_TAG)
+                    .commit()
                 stateFlow.complete(this)
             }
         }
     }
 
     private fun observeFlows() {
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.viewState.collectLatest { applyState(it) }
 
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             // collectLatest cancels a pending await when a newer mode arrives, so only the latest
             // mode reaches the gallery.
-            viewModel.adTypeStateFlow.collectLatest { stateFlow.await().setDisplayMode(it) }
+            viewModel.getAdTypeStateFlow().collectLatest { stateFlow.await().setDisplayMode(it) }
 
         }
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.favoriteFlow.collectLatest { stateFlow.await().setFavorite(it) }
         }
     }
@@ -183,7 +184,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
      * Suspends until the gallery fragment has been handed over.
      */
     suspend fun loadGalleryBitmap(): Bitmap? {
-        return stateFlow.await().getShareBitmap()
+        return stateFlow.await().shareBitmap
     }
 
     companion object {

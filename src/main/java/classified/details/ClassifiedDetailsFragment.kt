@@ -41,7 +41,7 @@ class ClassifiedDetailsFragment : SectionFragment(), AddOptionListener {
             // If the model or the mapper has another type, the method returns and the views keep
             // their previous visibility.
             val classified = state.model as? ModelMyClassifiedDetails ?: return
-            val mapper = defaultSection.createUiListener(state.adViewUiModel, type) as? ClassifiedViewMapper ?: return
+            val mapper = defaultSection.sectionFor(state.adViewUiModel, type) as? ClassifiedViewMapper ?: return
 
             dataBinding.adStatusIndicator.visibility = View.VISIBLE
             dataBinding.adStatusIndicator.bind(mapper.buildStatusBadge(classified))
@@ -122,7 +122,7 @@ class ClassifiedDetailsFragment : SectionFragment(), AddOptionListener {
     override fun addOptionComponent(component: MBDAddOptionComponent) {
         // The edit runs only when views is non-null, but the analytics event is tracked either
         // way.
-        sharedViewModel.classified?.views?.let {
+        sharedViewModel.getClassified()?.views?.let {
             sharedViewModel.editClassified(it.toInt(), true, null)
         }
         ServiceLocator.services.analytics.track(PlainEventGolf)

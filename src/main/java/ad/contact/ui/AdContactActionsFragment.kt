@@ -1,5 +1,6 @@
 package ad.contact.ui
 
+import kotlinx.coroutines.launch
 import app.ad.ui.AdViewUIModel
 import app.adview.SectionsState
 import app.analytics2.XitiParamsHolderFirst
@@ -17,7 +18,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.buttons.ButtonListener
 import keyed.codes.CodeKey
-import com.google.android.gms.common.util.ArrayUtils.appendToArray
 import com.mbdiffusion.machineryzone.R
 import app.contacts.ContactDescriptor
 import app.contacts.DestinationFragment
@@ -72,11 +72,11 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
 
 
     private fun bindAdModel(adUIModel: AdViewUIModel) {
-        defaultSection.buildSection( adUIModel, type)
+        defaultSection.sectionFor(adUIModel, type)
             .run {
                 if (this is ActionsMapper) {
-                    binding.actionsSection.setButtons(this.actionsMap())
-                    binding.actionsSection.setListener(this@AdContactActionsFragment)
+                    binding.actionsSection.render(this.actionsMap())
+                    binding.actionsSection.listener = this@AdContactActionsFragment
                 }
             }
     }
@@ -93,11 +93,11 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
         val viewId : Int? = classified.views ?: return
 
         messageSheet = MessageFragment.newInstance(
-            selectedContacts = contacts,
-            descriptor = ContactDescriptor.ClassifiedDescriptor(
-                adId = viewId!!,
-                dealerUrl = classified.account?.dealerDirectoryUrl,
-                xitiHolder = (classified as? ModelClassified)?.xiti
+            contacts = contacts,
+            contactDescriptor = ContactDescriptor.ClassifiedDescriptor(
+                classifiedId = viewId!!,
+                urlDealer = classified.account?.dealerDirectoryUrl,
+                xiti = (classified as? ModelClassified)?.xiti
             ),
             requestKey = AD_CONTACT_ACTION_MESSAGE_REQUEST_KEY
         )
@@ -106,9 +106,9 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
             val toAdd = NavigationFragment.newInstance(it)
             // This tag must match the one popped in onCloseRequested.
             activity?.supportFragmentManager?.showFragment(
-                toAdd = toAdd,
+                fragment = toAdd,
                 activity = activity,
-                tag = "MessageFragment_TAG"
+                fragmentName = "MessageFragment_TAG"
             )
         }
     }
@@ -158,7 +158,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
     private fun onCloseRequested(fromNavigationBar: Boolean) {
         if(fromNavigationBar) {
             (sharedViewModel.getClassified() as? ModelClassified)?.let {
-                it.getXitiParams()?.let { it1 ->
+                it.xiti?.let { it1 ->
                     ServiceLocator.services.tracking.track(XitiParamsHolderSecond(it1))
                 }
 
@@ -179,15 +179,15 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
         val context = context ?: return
         // Nothing is shown when the ad was opened from messages, and see-phone tracking is skipped
         // too.
-        if (!sharedViewModel.isFromMessages()) {
+        if (!sharedViewModel.isFromMessages) {
             // Phone first, then mobile, skipping null or empty numbers. When both are missing the
             // dialog has no items and only the negative button.
             var localOptions = arrayOf<String>()
             contact.user.phone?.let {
-                if (it.isNotEmpty()) localOptions = appendToArray(localOptions, it)
+                if (it.isNotEmpty()) localOptions = localOptions + it
             }
             contact.user.mobile?.let {
-                if (it.isNotEmpty()) localOptions = appendToArray(localOptions, it)
+                if (it.isNotEmpty()) localOptions = localOptions + it
             }
             val builder = AlertDialog.Builder(context)
             builder.setItems(localOptions) { _, which ->
@@ -243,19 +243,19 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
         val classified = sharedViewModel.getClassified() ?: return
         val viewId : Int? = classified.views ?: return
 
-        destinationSheet = DestinationFragment.newInstance(contacts = classified.userWrappers, call = isCall, descriptor = ContactDescriptor.ClassifiedDescriptor(
-            adId = viewId!!,
-            dealerUrl = classified.account?.dealerDirectoryUrl,
-            xitiHolder = (classified as? ModelClassified)?.xiti
+        destinationSheet = DestinationFragment.newInstance(contacts = classified.userWrappers, call = isCall, contactDescriptor = ContactDescriptor.ClassifiedDescriptor(
+            classifiedId = viewId!!,
+            urlDealer = classified.account?.dealerDirectoryUrl,
+            xiti = (classified as? ModelClassified)?.xiti
         ), requestKey = AD_CONTACT_ACTION_CNT_DESTINATION_REQUEST_KEY)
 
 
         destinationSheet?.let {
             val toAdd = NavigationFragment.newInstance(it)
             activity?.supportFragmentManager?.showFragment(
-                toAdd = toAdd,
+                fragment = toAdd,
                 activity = activity,
-                tag = TAG_FRAGMENT_DESTINATION
+                fragmentName = TAG_FRAGMENT_DESTINATION
             )
         }
     }
@@ -309,8 +309,8 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
     }
 
     private fun observeStates() {
-        lifecycleScope.n {
-            sharedViewModel.state.collect {
+        lifecycleScope.launch {
+            sharedViewModel.viewState.collect {
                 handleState(it)
             }
         }

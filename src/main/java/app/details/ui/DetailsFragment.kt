@@ -1,5 +1,6 @@
 package app.details.ui
 
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.elvidex.ElviDexListener
+import app.elvidex.MBDElviDexComponentListener
 import app.elvidex.ElviDexUiModel
 import app.adview.ClassifiedEvent
 import app.adview.SectionsState
@@ -23,12 +24,12 @@ import eu.fenrifen.core.models.parameters.HelperModalType
 import helper.HelperModalLocator
 import keyed.codes.CodeKey
 import kotlinx.coroutines.flow.collectLatest
-import notification.NotificationComponentFragment
-import notification.NotificationUiModel
+import components.NotificationComponentFragment
+import components.NotificationUiModel
 import sections.SectionFragment
 import adslots.AdSlotType
 
-internal class DetailsFragment : SectionFragment(), ElviDexListener {
+internal class DetailsFragment : SectionFragment(), MBDElviDexComponentListener {
     private var _binding: AdViewSectionDetailsBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws
@@ -37,14 +38,14 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
     private val binding get() = _binding!!
     private var detailsModel: DetailsModel? = null
     private val stateHelper = FormViewFactory()
-    override fun getType(): AdSlotType = AdSlotType.Detail
+    override val type: AdSlotType get() = AdSlotType.Detail
 
     /**
-     * The factory runs on first access, so presenter.classified is read then, not when the
+     * The factory runs on first access, so sharedViewModel.getClassified() is read then, not when the
      * fragment is built.
      */
     private val viewModel: DetailsViewModel by viewModels {
-        DetailsViewModel.ViewModelFactory(presenter.classified, this)
+        DetailsViewModel.ViewModelFactory(sharedViewModel.getClassified(), this)
     }
 
     companion object {
@@ -97,8 +98,8 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
 
                 // If the section for this slot is not a DetailsStateMapper, detailsModel becomes
                 // null and populate is skipped, but the listener is still set.
-                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), getType()) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
-                binding.detailsSection.setListener(this@DetailsFragment)
+                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), type) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
+                binding.detailsSection.listener = this@DetailsFragment
 
                 detailsModel?.run {
                     binding.detailsSection.populate(this, stateHelper)
@@ -108,8 +109,8 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
                 view?.visibility = View.GONE
 
                 // Only the preview state passes true to the mapper.
-                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), getType()) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), true)
-                binding.detailsSection.setListener(this@DetailsFragment)
+                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), type) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), true)
+                binding.detailsSection.listener = this@DetailsFragment
 
                 detailsModel?.run {
                     binding.detailsSection.populate(this, stateHelper)
@@ -118,8 +119,8 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
             is SectionsState.SuccessState -> {
                 view?.visibility = View.VISIBLE
 
-                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), getType()) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
-                binding.detailsSection.setListener(this@DetailsFragment)
+                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), type) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
+                binding.detailsSection.listener = this@DetailsFragment
 
                 detailsModel?.run {
                     binding.detailsSection.populate(this, stateHelper)
@@ -128,8 +129,8 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
             is SectionsState.ErrorState -> {
                 view?.visibility = View.GONE
 
-                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), getType()) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
-                binding.detailsSection.setListener(this@DetailsFragment)
+                detailsModel = (defaultSection.sectionFor(state.findAdViewUiModel(), type) as? DetailsStateMapper)?.toDetailsModel(state.findAdViewUiModel(), false)
+                binding.detailsSection.listener = this@DetailsFragment
 
                 detailsModel?.run {
                     binding.detailsSection.populate(this, stateHelper)
@@ -161,12 +162,12 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
     }
 
     private fun startCollecting() {
-        lifecycleScope.n {
-            presenter.viewState
+        lifecycleScope.launch {
+            sharedViewModel.viewState
                 .collectLatest { state -> render(state) }
         }
         // A null value, or one whose consume() gives null, triggers nothing.
-        lifecycleScope.n {
+        lifecycleScope.launch {
             viewModel.actions
                 .collectLatest { oneshot ->
                     oneshot?.consume()
@@ -201,7 +202,6 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
                     val helperFragment = NavigationFragment.newInstance(adSource.adView)
                     activity?.supportFragmentManager?.run {
                         showFragment(
-                            this,
                             helperFragment,
                             activity,
                             HELPER_MODAL_KEY,
@@ -223,7 +223,6 @@ internal class DetailsFragment : SectionFragment(), ElviDexListener {
         // With no activity attached, nothing is shown.
         activity?.supportFragmentManager?.run {
             showFragment(
-                this,
                 notificationFragment,
                 activity,
                 NOTIFICATION_MODAL_KEY,

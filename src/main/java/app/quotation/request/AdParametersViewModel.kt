@@ -50,16 +50,16 @@ class AdParametersViewModel(
 
     private var quotationData: FieldsPair? = null
 
-    var currentParameter: ParameterItem2? = null
+    var selectedItemType: ParameterItem2? = null
         private set
 
     private fun emitState(newValue: ParametersState) {
         // Each emission records the previous state alongside the new one.
-        _state.value = Transition(current = state.value?.current, new = newValue)
+        _state.value = Transition(state.value?.current, newValue)
     }
 
     private fun emitFormResult(newValue: FormState) {
-        _formResult.value = Transition(current = formResult.value?.current, new = newValue)
+        _formResult.value = Transition(formResult.value?.current, newValue)
     }
 
     private fun buildValuesMap(filters: List<FormField>): LinkedHashMap<ParameterItem2, FormValue> {
@@ -177,7 +177,7 @@ class AdParametersViewModel(
     }
 
     fun selectParameter(selectedParameterItemType: ParameterItem2) {
-        currentParameter = selectedParameterItemType
+        selectedItemType = selectedParameterItemType
     }
 
     /**
@@ -190,7 +190,7 @@ class AdParametersViewModel(
             private val applicationTitle: String = ServiceLocator.services.config.appRepository.applicationTitle
     ) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The cast is unchecked and returns this view model whatever class was requested.
             @Suppress("UNCHECKED_CAST")
             return AdParametersViewModel(adId, useCases, repos, applicationTitle) as T

@@ -17,15 +17,14 @@ import app.catalog.LabelProvider
 import app.form.field.FormField
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
-import app.extensions.findFragment
+import app.extensions.findFragmentByTagDeep
 import app.extensions.hideKeyboard
-import app.extensions.openFragment
 import app.extensions.showFragment
 import app.filters.ItemSpacingDecoration
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
-import app.notifications.NotificationComponentFragment
-import app.notifications.NotificationUiModel
+import components.NotificationComponentFragment
+import components.NotificationUiModel
 import app.parameters.ParameterEditorView
 import app.parameters.ParameterSelector
 import app.quotation.request.RequestQuotationAdapter.RequestQuotationAdapterListener
@@ -59,7 +58,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         ownerProducer = { requireParentFragment() },
         factoryProducer = {
             val adId = requireNotNull(arguments?.getInt(KEY_AD_ID))
-            AdParametersViewModelFactory(adId)
+            AdParametersViewModel.AdParametersViewModelFactory(adId)
         }
     )
     private var binding: RequestQuotationStep2Binding? = null
@@ -94,9 +93,9 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         selectionManager.setSelectedParameter(viewModel.selectedItemType)
         // Re-attach this fragment as listener of an already shown selection screen
         val fragment =
-            activity?.supportFragmentManager?.findFragment(SelectionFragmentTag) as? NavigationFragment
+            activity?.supportFragmentManager?.findFragmentByTagDeep(SelectionFragmentTag) as? NavigationFragment
         val selectionFragment = fragment?.rootFragment as? RequestQuotationSelectionFragment
-        selectionFragment?.setListener(this)
+        selectionFragment?.listener = this
     }
 
     override fun onParameterCleared() {
@@ -112,7 +111,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
     }
 
     override fun selectParameter(parameter: ParameterItem2) {
-        viewModel.setSelectedItemType(parameter)
+        viewModel.selectParameter(parameter)
     }
 
     override fun removeItemAt(position: Int) {
@@ -124,7 +123,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         val parameter = selectionManager.parameters[position]
         // Stored before the activity check, so the selection survives recreation even when the
         // screen below is not opened.
-        viewModel.setSelectedItemType(parameter)
+        viewModel.selectParameter(parameter)
         val activity = (activity as? AppCompatActivity) ?: return
         selectionManager.openSelection(activity, parameter)
     }
@@ -272,8 +271,8 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
                 hideLoading()
                 val fragment = RequestQuotationSelectionFragment.newInstance(action.quotationId)
                 // The listener is reset in onRestored when the screen is already shown.
-                fragment.setListener(this)
-                activity?.supportFragmentManager?.openFragment(
+                fragment.listener = this
+                activity?.supportFragmentManager?.showFragment(
                     NavigationFragment.newInstance(fragment),
                     this.activity,
                     SelectionFragmentTag

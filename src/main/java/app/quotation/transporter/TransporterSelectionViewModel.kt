@@ -2,7 +2,7 @@ package app.quotation.transporter
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.core.ServiceLocator
@@ -36,8 +36,8 @@ class TransporterSelectionViewModel(
     /**
      * Derived values only update when the list is reassigned, not when it is changed in place.
      */
-    val hasSelection: LiveData<Boolean> = Transformations.map(selectedTransporters) { it.isNotEmpty() }
-    val selectedCount: LiveData<Int> = Transformations.map(selectedTransporters) { it.size }
+    val hasSelection: LiveData<Boolean> = selectedTransporters.map { it.isNotEmpty() }
+    val selectedCount: LiveData<Int> = selectedTransporters.map { it.size }
 
     private val _loadFailed = MutableLiveData(false)
     val loadFailed: LiveData<Boolean> get() = _loadFailed
@@ -45,8 +45,8 @@ class TransporterSelectionViewModel(
     private val uiStateSource = MutableLiveData<Transition<ScreenState>>()
     val uiState:LiveData<Transition<ScreenState>> get() = uiStateSource
 
-    private val eventSource =  MutableLiveData<OneShotValue<TransporterEvent>>()
-    val events:LiveData<OneShotValue<TransporterEvent>> get() =eventSource
+    private val eventSource =  MutableLiveData<OneShotValue<TransporterAction>>()
+    val events:LiveData<OneShotValue<TransporterAction>> get() =eventSource
 
     init {
         analytics.track(TransporterSelectionShownEvent)
@@ -58,19 +58,19 @@ class TransporterSelectionViewModel(
     }
 
     private fun postInfoMessage(text:String){
-        val infoLabel = repos.stringProvider().getString(CodeKey.InfoTitle.key)
-        val okayLabel = repos.stringProvider().getString(CodeKey.Ok.key)
+        val infoLabel = repos.labelProvider.getLabel(CodeKey.InfoTitle.key)
+        val okayLabel = repos.labelProvider.getLabel(CodeKey.Ok.key)
         eventSource.value= OneShotValue(
-            TransporterEvent.Info(infoLabel,text,okayLabel.toUpperCase(Locale.getDefault()))
+            TransporterAction.ShowAlertWithKey(infoLabel,text,okayLabel.toUpperCase(Locale.getDefault()))
         )
     }
 
     private fun postErrorMessage(){
-        val errorLabel =repos.stringProvider().getString(CodeKey.Code408.key)
-        val errorMessageLabel = repos.stringProvider().getString(CodeKey.NeutralMessageKeys.key)
-        val okayLabel = repos.stringProvider().getString(CodeKey.Code1600.key)
+        val errorLabel =repos.labelProvider.getLabel(CodeKey.Code408.key)
+        val errorMessageLabel = repos.labelProvider.getLabel(CodeKey.NeutralMessageKeys.key)
+        val okayLabel = repos.labelProvider.getLabel(CodeKey.Code1600.key)
         eventSource.value= OneShotValue(
-            TransporterEvent.Error(errorLabel,errorMessageLabel,okayLabel)
+            TransporterAction.ShowAlert(errorLabel,errorMessageLabel,okayLabel)
         )
     }
 
@@ -78,15 +78,15 @@ class TransporterSelectionViewModel(
 
     private fun sendSelection(){
         //get user id
-        val userId = repos.sessionStore().currentSession()?.mainUser?.userId
+        val userId = repos.sessionStore.currentSession?.mainUser?.userId
         //get account id
-        val accountId = repos.sessionStore().currentSession()?.selectedAccount?.account?.id
+        val accountId = repos.sessionStore.currentSession?.selectedAccount?.account?.id
 
         // Both ids come from the current session; without either, no request is sent and the error
         // dialog is shown.
         if (userId!=null && accountId!=null){
             if (_loading.value != true) _loading.postValue(true)
-            useCases.optionsRepository(quotationId,accountId,userId){ result ->
+            useCases.optionsRepository.submitQuotation(quotationId,accountId,userId){ result ->
                 result.onSuccess {
                     _loading.value = false
                     postInfoMessage(it.message)
@@ -107,7 +107,7 @@ class TransporterSelectionViewModel(
     fun loadTransporters() {
         if (_loading.value != true) _loading.postValue(true)
 
-        useCases.historyRepository(repos, quotationId) { result ->
+        useCases.historyRepository.loadCarriers(repos, quotationId) { result ->
             result.onSuccess {
                 _loading.value = false
                 _loadFailed.value = false
@@ -157,7 +157,7 @@ class TransporterSelectionViewModel(
         // Nothing is requested without at least one selected transporter.
         if (values.isEmpty()) return
         if (_loading.value != true) _loading.postValue(true)
-        useCases.profileRepository(quotationId, values) { result ->
+        useCases.profileRepository.requestQuotationCarriers(quotationId, values) { result ->
             result.onSuccess {
                 analytics.track(QuoteRequestedEvent)
                 _loading.value = false
@@ -166,11 +166,11 @@ class TransporterSelectionViewModel(
                 }else{
                     // Double breaks must be replaced before single ones, e.g. "A<br/><br/>B<br/>C"
                     // becomes "A\nBC".
-                    val message = repos.stringProvider()
-                        .getString(CodeKey.QuoteRequestNotice.key)
+                    val message = repos.labelProvider
+                        .getLabel(CodeKey.QuoteRequestNotice.key)
                         .replace("<br/><br/>", "\n")
                         .replace("<br/>", "")
-                    eventSource.value= OneShotValue(TransporterEvent.Text(message))
+                    eventSource.value= OneShotValue(TransporterAction.ShowInfo(message))
 
                 }
             }
@@ -185,9 +185,9 @@ class TransporterSelectionViewModel(
         private val quotationId: Int,
         private val useCases: UseCaseFactory = ServiceLocator.useCases,
         private val repos: RepositoryProvider = ServiceLocator.authProvider,
-        private val analytics: CompositeTrackingService = ServiceLocator.services.trackingService()
+        private val analytics: CompositeTrackingService = ServiceLocator.services.trackingService
     ) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored; this factory always builds this view model.
             @Suppress("UNCHECKED_CAST")
             return TransporterSelectionViewModel(
