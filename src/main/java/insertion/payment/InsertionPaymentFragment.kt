@@ -97,18 +97,18 @@ class InsertionPaymentFragment : BaseScreenFragment(), DraftEditor {
     /**
      * Implementation of [DraftEditor]
      */
-    override val isSubmitting: Boolean get() = false
-    override val isPreview: Boolean get() = false
+    override fun isSubmitting(): Boolean = false
+    override fun isPreview(): Boolean = false
     override fun saveDraft(
         immutableModelClassified: ModelClassifiedDraft,
-        pageTitle: String
+        pageTitle: String?
     ) = Unit
 
     override fun normalizeDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft =
         immutableModelClassified
 
-    override fun attachView(draftEditorView: DraftView) {
-        presenter = draftEditorView
+    override fun attachView(view: DraftView?) {
+        presenter = view
     }
 
     private fun registerResultListener() {

@@ -981,7 +981,7 @@ class InsertionParentFragment : BaseScreenFragment(),
 
         currentStep?.also {
             // Submit is re-enabled on start only when the current step is a preview.
-            setSubmitEnabled2(it.isPreview)
+            setSubmitEnabled2(it.isPreview())
         }
 
     }
