@@ -1,5 +1,6 @@
 package app.insertion.state
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import eu.fenrifen.core.models.ModelAddress
@@ -52,7 +53,7 @@ class AddressSelection(
 			return AddressSelection(
 					when (p.readInt()) {
 						0 -> null
-						else -> ModelAddress.CREATOR.createFromParcel(p)
+						else -> parcelableCreator<ModelAddress>().createFromParcel(p)
 					},
 					p.readInt().let { size ->
 						ArrayList<ModelUserWrapper>(size).apply {
@@ -61,7 +62,7 @@ class AddressSelection(
 					},
 					p.readInt().let { size ->
 						ArrayList<ModelAddress>(size).apply {
-							repeat(size) { add(ModelAddress.CREATOR.createFromParcel(p)) }
+							repeat(size) { add(parcelableCreator<ModelAddress>().createFromParcel(p)) }
 						}
 					},
 			)

@@ -140,7 +140,7 @@ sealed class InsertionStep : Parcelable {
     classifiedTypeRepo: ClassifiedTypeRepo = ServiceLocator.repos.classifiedTypeRepo
   ): RubricSelection {
     // An unknown or unloaded type returns an empty selection without looking up the rubric.
-    val classifiedType = classifiedTypeRepo.getSelraTix().firstOrNull { it.id == classifiedToEdit.type }
+    val classifiedType = classifiedTypeRepo.getSelraTix().firstOrNull { it.catalogType == classifiedToEdit.type }
       ?: return RubricSelection()
 
     return RubricSelection().apply {

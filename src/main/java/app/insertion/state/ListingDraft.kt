@@ -1,5 +1,6 @@
 package app.insertion.state
 
+import kotlinx.parcelize.parcelableCreator
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
@@ -92,7 +93,7 @@ class ListingDraft(
 						else -> {
 							val size = p.readInt()
 							ArrayList<ProductProperty>(size).apply {
-								repeat(size) { add(ProductProperty.CREATOR.createFromParcel(p)) }
+								repeat(size) { add(parcelableCreator<ProductProperty>().createFromParcel(p)) }
 							}
 						}
 					},
@@ -103,7 +104,7 @@ class ListingDraft(
 							// LinkedHashMap keeps entries in the order they were written.
 							LinkedHashMap<ProductProperty, FormValue>(size).apply {
 								repeat(size) {
-									put(ProductProperty.CREATOR.createFromParcel(p), p.readParcelable(ListingDraft::class.java.classLoader))
+									put(parcelableCreator<ProductProperty>().createFromParcel(p), p.readParcelable(ListingDraft::class.java.classLoader))
 								}
 							}
 						}
@@ -120,7 +121,7 @@ class ListingDraft(
 					},
 					when (p.readInt()) {
 						0 -> null
-						else -> ModelXiti.CREATOR.createFromParcel(p)
+						else -> parcelableCreator<ModelXiti>().createFromParcel(p)
 					},
 			)
 		}

@@ -2,6 +2,7 @@ package app.insertion.state
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Each subclass supplies its own CREATOR, and each createFromParcel must read exactly what the
