@@ -52,9 +52,9 @@ internal class OptionsAdapter constructor(
                 val deactivationOption = option as OptionDescriptor.DisableOption
                 val viewHolder = holder as OptionViewHolder.DeactivationViewHolder
                 viewHolder.bind(
-                    option = deactivationOption.toDisable,
+                    optionToDisable = deactivationOption.classifiedsToDisable,
                     position = position,
-                    listener = deactivationListener
+                    clickListener = deactivationListener
                 )
             }
             3 -> {
@@ -68,9 +68,9 @@ internal class OptionsAdapter constructor(
                 viewHolder.bind(
                     option = toggleItem.option,
                     position = position,
-                    listener = activationListener,
-                    isSelectionEnabled = toggleItem.isSelected,
-                    isSwitchEnabled = toggleItem.isEnabled,
+                    clickListener = activationListener,
+                    isSelected = toggleItem.isSelected,
+                    enabled = toggleItem.isEnabled,
                     toggleItem.infoMessage
                 )
             }
@@ -78,10 +78,10 @@ internal class OptionsAdapter constructor(
                 val buttonItem = option as OptionDescriptor.IconItem
                 val viewHolder = holder as OptionViewHolder.ButtonViewHolder
                 viewHolder.bind(
-                    buttonId = buttonItem.id,
-                    model = buttonItem.uiModel,
+                    id = buttonItem.id,
+                    uiModel = buttonItem.uiModel,
                     position = position,
-                    listener = buttonListener
+                    clickListener = buttonListener
                 )
             }
             6 -> {

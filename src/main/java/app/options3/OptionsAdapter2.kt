@@ -42,8 +42,8 @@ class OptionsAdapter2(
         when(holder.itemViewType){
             0 -> (holder as OptionViewHolder.CreditsViewHolder).bind((item as OptionDescriptor.TextItem).text)
             1 -> (holder as OptionViewHolder.CreditsViewHolder).bind((item as OptionDescriptor.HeadingItem).text)
-            2 -> (holder as OptionViewHolder.DeactivationViewHolder).bind((item as OptionDescriptor.DisableOption).toDisable, position, deactivationOptionsClickListener)
-            3 -> (holder as OptionViewHolder.CreditsViewHolder).bindExplanation((item as OptionDescriptor.ExplanationItem).text, item.explanationEnabled, item.explanation, item.credits)
+            2 -> (holder as OptionViewHolder.DeactivationViewHolder).bind((item as OptionDescriptor.DisableOption).classifiedsToDisable, position, deactivationOptionsClickListener)
+            3 -> (holder as OptionViewHolder.CreditsViewHolder).bind((item as OptionDescriptor.ExplanationItem).text, item.explanationEnabled, item.explanation, item.credits)
             4 -> (holder as OptionViewHolder.OptionItemViewHolder).bind(
                 (item as OptionDescriptor.OptionItem).option,
                 position,
