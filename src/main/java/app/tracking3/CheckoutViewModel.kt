@@ -340,7 +340,7 @@ class CheckoutViewModel(
                         title = translationRepo.getLabel(CodeKey.PaymentErrorTitle.key),
                         subTitle = translationRepo.getLabel(CodeKey.PaymentErrorSubTitle.key),
                         ctaTitle = translationRepo.getLabel(CodeKey.PaymentErrorCta.key),
-                        analyticsEvent = SignUpState.errorEvent()
+                        analyticsEvent = PaymentRefusedTracking.tracker
                     )
                 )
                 return@launch
@@ -351,9 +351,9 @@ class CheckoutViewModel(
                 result.operationType.toString(),
                 result.execCode.toString(),
                 result.execCode == DPExecCode.success,
-                result.message,
-                result.transactionId,
-                result.descriptor,
+                result.message.orEmpty(),
+                result.transactionId.orEmpty(),
+                result.descriptor.orEmpty(),
                 selectedBrand.toString()
             )
             _eventsFlow.emit(finishPayment(operationResult))
@@ -596,7 +596,7 @@ class CheckoutViewModel(
                         title = translationRepo.getLabel(CodeKey.Code408.key),
                         subTitle = "",
                         ctaTitle = translationRepo.getLabel(CodeKey.Code1600.key),
-                        analyticsEvent = SignUpState.errorEvent()
+                        analyticsEvent = PaymentRefusedTracking.tracker
                     )
                 }
 
@@ -614,8 +614,8 @@ class CheckoutViewModel(
                         subTitle = finishOrder.subTitle ?: "",
                         ctaTitle = finishOrder.ctaTitle
                             ?: translationRepo.getLabel(CodeKey.Code1600.key),
-                        analyticsEvent = finishOrder.xiti?.let { TrackingEvent.Xiti(it) }
-                            ?: SignUpState.errorEvent()
+                        analyticsEvent = finishOrder.xiti?.let { TrackingEvent.XitiEvent(it) }
+                            ?: PaymentRefusedTracking.tracker
                     )
                 }
             }

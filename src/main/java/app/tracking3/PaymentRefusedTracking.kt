@@ -12,11 +12,11 @@ object PaymentRefusedTracking {
     val tracker by lazy {
         TrackingEvent.XitiEvent(
             ModelXiti(
-                HierarchyKey = null,
-                CategoriesExtra = null,
-                Header = ModelXitiHeader(
-                    Name = "payement_refuse",
-                    NomProcessTunnel = "saisie_annonce_confirmation"
+                data = null,
+                page = null,
+                header = ModelXitiHeader(
+                    name = "payement_refuse",
+                    chapter1 = "saisie_annonce_confirmation"
                 )
             )
         )
