@@ -505,10 +505,10 @@ class InsertionParentFragment : BaseScreenFragment(),
     override fun getImagesView(): ImageGalleryView = logicController
 
     override fun onImagesChanged() {
-        (viewModel.listingType as? InsertionStep.Editing)?.insertionSection = null
+        (viewModel.listingType as? InsertionStep.Editing)?.initialInsertionSection = null
     }
 
-    override fun onChanged(newValue: Transition<PostState>?) {
+    override fun onChanged(newValue: Transition<PostState>) {
         newValue?.current?.let(::handleState)
     }
 
@@ -719,9 +719,9 @@ class InsertionParentFragment : BaseScreenFragment(),
 
             step == 1 -> {
 
-                val fragment = ClassifiedInsertionFragment
+                val fragment = ClassifiedInsertionFragment.FACTORY
                     .newInstance(
-                        (viewModel.listingType as? InsertionStep.Editing)?.insertionSection,
+                        (viewModel.listingType as? InsertionStep.Editing)?.initialInsertionSection,
                         viewModel.listingType
                     )
 
@@ -738,7 +738,7 @@ class InsertionParentFragment : BaseScreenFragment(),
 
                         is InsertionStep.Start -> {
 
-                            viewModel.draft.description.xiti.let { xiti ->
+                            viewModel.draft.descriptionViewModel.xitiParams.let { xiti ->
 
                                 if (xiti != null) {
                                     SaisieAnnonceDescriptionEvent(activity, viewModel.draft, xiti)
@@ -751,12 +751,12 @@ class InsertionParentFragment : BaseScreenFragment(),
 
                         is InsertionStep.EditingStepThree -> {
 
-                            ActivityClassifiedXitiSecond(activity, viewModel.draft, viewModel.draft.description.xiti)
+                            ActivityClassifiedXitiSecond(activity, viewModel.draft, viewModel.draft.descriptionViewModel.xitiParams)
                         }
 
                         is InsertionStep.Editing -> {
 
-                            ModifAnnonceDescriptionEvent(activity, viewModel.draft, viewModel.draft.description.xiti)
+                            ModifAnnonceDescriptionEvent(activity, viewModel.draft, viewModel.draft.descriptionViewModel.xitiParams)
                         }
 
                     }
@@ -785,19 +785,19 @@ class InsertionParentFragment : BaseScreenFragment(),
                         is InsertionStep.Start -> {
 
                             ServiceLocator.services.tracker
-                                .track(SaisieAnnonceCoordonnesEvent(it, viewModel.draft, viewModel.draft.description.xiti))
+                                .track(SaisieAnnonceCoordonnesEvent(it, viewModel.draft, viewModel.draft.descriptionViewModel.xitiParams))
                         }
 
                         is InsertionStep.EditingStepThree -> {
 
                             ServiceLocator.services.tracker
-                                .track(ActivityClassifiedXitiFirst(it, viewModel.draft, viewModel.draft.description.xiti))
+                                .track(ActivityClassifiedXitiFirst(it, viewModel.draft, viewModel.draft.descriptionViewModel.xitiParams))
                         }
 
                         is InsertionStep.Editing -> {
 
                             ServiceLocator.services.tracker
-                                .track(ModifAnnonceCoordonnesEvent(it, viewModel.draft, viewModel.draft.description.xiti))
+                                .track(ModifAnnonceCoordonnesEvent(it, viewModel.draft, viewModel.draft.descriptionViewModel.xitiParams))
                         }
 
                     }
@@ -827,7 +827,7 @@ class InsertionParentFragment : BaseScreenFragment(),
                 // absent.
                 val details = requireNotNull(viewModel.draftDetails)
 
-                val address = viewModel.draft.informationViewModel.address
+                val address = viewModel.draft.informationViewModel.selectedAddress
                 val addressId = address?.id
 
                 val editing = viewModel.listingType is InsertionStep.Start
