@@ -83,7 +83,7 @@ class RubricAutoCompleteFragment :
         // Items that are not ModelRubric reach the listener as null instead of being ignored.
         val rubric = item as? ModelRubric
         listener?.onRubricSelected(rubric)
-        activity?.let { hideKeyboard(it) }
+        activity?.hideKeyboard()
     }
 
     override fun onQueryTextChange(newText: String?): Boolean {
@@ -99,8 +99,8 @@ class RubricAutoCompleteFragment :
         val toolbar = super.createToolbar(context)
         layoutInflater.inflate(R.layout.toolbar_search_insertion_rubriques, toolbar, true)
 
-        val searchView = toolbar.findViewById<SearchView>(R.id.toolbarSearchInsertionRubriques)
-        searchView.setQueryHint(ServiceLocator.repos.labels().getLabel(CodeKey.SearchStrings.key))
+        val searchView = toolbar.findViewById<SearchView>(R.id.toolbarSearchInsertionRubriques)!!
+        searchView.setQueryHint(ServiceLocator.repos.labels.getLabel(CodeKey.SearchStrings.key))
         searchView.setOnQueryTextListener(this)
 
         return toolbar
@@ -133,8 +133,8 @@ class RubricAutoCompleteFragment :
         // A null repository result becomes an empty list with no error, which clears the visible
         // rows.
         searchHandler.searchFunction = { query, completion ->
-            ServiceLocator.repos.rubrics().search(query) { results: List<ModelRubric>? ->
-                completion(results ?: emptyList(), null)
+            ServiceLocator.repos.rubrics.searchRubrics(query) { results: List<ModelRubric> ->
+                completion(results, null)
             }
         }
 
