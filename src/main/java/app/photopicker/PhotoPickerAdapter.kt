@@ -23,14 +23,14 @@ import eu.fenrifen.core.models.ImageDescriptor
 import app.ui.binding.loadDescriptor
 import app.catalog.LabelProvider
 import list.OnItemMoveListener
-import listeners.PhotoPickerAdapterListener
+import app.draft.ImagePickerListener
 import app.insertion.state.ProgressState
 import java.util.Collections
 
 class PhotoPickerAdapter(
     private var items: List<Pair<ImageDescriptor, ProgressState>>,
     private var context: Context,
-    listener: PhotoPickerAdapterListener
+    listener: ImagePickerListener
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), OnItemMoveListener {
 
@@ -38,7 +38,7 @@ class PhotoPickerAdapter(
      * Held weakly so the adapter never keeps the listener alive; once it is collected, every
      * listener?. call below does nothing.
      */
-    private var listener: PhotoPickerAdapterListener? by weakRef()
+    private var listener: ImagePickerListener? by weakRef()
 
     init {
         this.listener = listener

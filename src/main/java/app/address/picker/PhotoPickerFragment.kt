@@ -29,11 +29,11 @@ import app.ui3.SpacingItemDecoration
 import app.core.ServiceLocator
 import app.ui.binding2.FragmentPhotoPickerBinding
 import eu.fenrifen.core.models.ImageDescriptor
-import files.FileManager
+import app.files.AppStorage
 import list.DragCallback
 import app.draft.ImagePickerListener
-import listeners.PhotoPickerFragmentListener
-import paths.FilePaths
+import app.draft.ImageGalleryView
+import androidx.core.net.toFile
 import app.insertion.state.ProgressState
 import app.util.weakRef
 import java.io.File
@@ -55,7 +55,7 @@ class PhotoPickerFragment : ViewModelFragment<ImageCapture, PhotoPickerViewModel
      */
     private var mode: Int? = 0
 
-    var listener: PhotoPickerFragmentListener? by weakRef()
+    var listener: ImageGalleryView? by weakRef()
     private var _binding: FragmentPhotoPickerBinding? = null
 
     /**
@@ -341,11 +341,11 @@ class PhotoPickerFragment : ViewModelFragment<ImageCapture, PhotoPickerViewModel
                 val imageFileName = "JPEG_${timeStamp}.jpg"
 
 
-                val uri = FileManager.outboxDataDir
+                val uri = AppStorage.outboxDataDirectory
 
                     .buildUpon().appendPath(imageFileName).build()
 
-                val file : File = FilePaths.toFile(uri)
+                val file : File = uri.toFile()
 
                 viewModel.images?.let { images ->
 
@@ -453,7 +453,7 @@ class PhotoPickerFragment : ViewModelFragment<ImageCapture, PhotoPickerViewModel
      * only through the ViewModel.
      */
     companion object PhotoPickerFactory {
-        fun newInstance(listener: PhotoPickerFragmentListener, images: List<Pair<ImageDescriptor, ProgressState>>, code: Int?): PhotoPickerFragment {
+        fun newInstance(listener: ImageGalleryView, images: List<Pair<ImageDescriptor, ProgressState>>, code: Int?): PhotoPickerFragment {
 
             return PhotoPickerFragment().apply {
                 setup(listener, images, code)
@@ -461,7 +461,7 @@ class PhotoPickerFragment : ViewModelFragment<ImageCapture, PhotoPickerViewModel
         }
     }
 
-    fun setup(listener: PhotoPickerFragmentListener, images: List<Pair<ImageDescriptor, ProgressState>>, code: Int?){
+    fun setup(listener: ImageGalleryView, images: List<Pair<ImageDescriptor, ProgressState>>, code: Int?){
         this.listener = listener
         // Copied so that changes made here do not reach the caller's list.
         initialImages = images.toMutableList()
