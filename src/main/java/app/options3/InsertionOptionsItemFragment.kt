@@ -42,8 +42,8 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
         OptionParametersViewModel.OptionParametersViewModelFactory(
             modelOption = requireNotNull(arguments?.getParcelable<ModelOption>(OPTION_KEY)),
             position = requireNotNull(arguments?.getInt(POSITION_KEY, -1)?.takeIf { it != -1 }),
-            savedParameters = arguments?.getSerializable(VALUES_KEY) as? LinkedHashMap<OptionParameter, OptionValue>,
-            parametersProvider = this
+            optionParameterValuesMap = arguments?.getSerializable(VALUES_KEY) as? LinkedHashMap<OptionParameter, OptionValue>,
+            owner = this
         )
     }
     var listener: InsertionOptionsItemListener? by weakRef()
