@@ -27,8 +27,8 @@ class HelperRouteProviderImpl(
 
         // The body holds a single "type" entry. helperName goes only into the URL.
         val json = MoshiProvider.buildMoshi()
-            .d(Types.j(Map::class.java, String::class.java, String::class.java))
-            .f(mapOf("type" to type))
+            .adapter<Map<String, String>>(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java))
+            .toJson(mapOf("type" to type))
 
         val body = json.toRequestBody("application/json; charset=utf-8".toMediaType())
 

@@ -3,7 +3,7 @@ package options
 import eu.fenrifen.core.models.classified.insertion.ModelClassifiedDraft
 import eu.fenrifen.core.models.options.ModelOptionResults
 import app.loader.ApiClient
-import loader.callWithCallback
+import app.loader.callWithCallback
 
 /**
  * Sends the route built for a draft and hands the outcome back unchanged.

@@ -31,8 +31,8 @@ class ClassifiedOptionsRouteProvider(
         )
         // The draft is wrapped in ModelClassifiedOptionsDraft and encoded with Moshi before being
         // sent as UTF-8 JSON.
-        val adapter = MoshiProvider.buildMoshi().c(ModelClassifiedOptionsDraft::class.java)
-        val json = adapter.f(optionsDraft)
+        val adapter = MoshiProvider.buildMoshi().adapter(ModelClassifiedOptionsDraft::class.java)
+        val json = adapter.toJson(optionsDraft)
         val requestBody = json.toRequestBody("application/json; charset=utf-8".toMediaType())
         requestBuilder.post(requestBody)
         // The body is set first, then auth, then defaults, and only then is the request built.

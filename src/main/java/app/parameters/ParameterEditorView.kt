@@ -1,6 +1,6 @@
 package app.parameters
 
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.FragmentManager
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
@@ -16,7 +16,7 @@ interface ParameterEditorView {
     /**
      * Nullable, so callers must handle a missing action bar.
      */
-    fun getToolbarActionBar(): c_2?
+    fun getToolbarActionBar(): ActionBar?
     fun showHelp(helpType: HelperModalType, helpText: String, helpName: String)
     fun selectParameter(parameter: ParameterItem2)
     fun getIsMultiSelectMode(): Boolean

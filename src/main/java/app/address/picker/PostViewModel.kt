@@ -138,7 +138,8 @@ class PostViewModel constructor(
         get() = stateLiveData.value?.current
         set(state) {
             // Keeps the previous current state as the origin; on the first call that origin is null.
-            if (state != null) stateLiveData.value = Transition(stateLiveData.value?.current, state)
+            @Suppress("UNCHECKED_CAST")
+            if (state != null) stateLiveData.value = Transition(stateLiveData.value?.current, state) as Transition<PostState>
         }
 
     /**

@@ -104,7 +104,7 @@ class ListingDraft(
 							// LinkedHashMap keeps entries in the order they were written.
 							LinkedHashMap<ProductProperty, FormValue>(size).apply {
 								repeat(size) {
-									put(parcelableCreator<ProductProperty>().createFromParcel(p), p.readParcelable(ListingDraft::class.java.classLoader))
+									put(parcelableCreator<ProductProperty>().createFromParcel(p), p.readParcelable<FormValue>(ListingDraft::class.java.classLoader)!!)
 								}
 							}
 						}
@@ -116,7 +116,7 @@ class ListingDraft(
 					},
 					p.readInt().let { size ->
 						ArrayList<Uri>(size).apply {
-							repeat(size) { add(p.readParcelable(ListingDraft::class.java.classLoader)) }
+							repeat(size) { add(p.readParcelable<Uri>(ListingDraft::class.java.classLoader)!!) }
 						}
 					},
 					when (p.readInt()) {

@@ -139,7 +139,7 @@ class OptionSelection(
 									val size = p.readInt()
 									val linkedHashMap = LinkedHashMap<OptionParameter, OptionValue>(size).apply {
 										repeat(size) {
-											put(p.readParcelable(classLoader), p.readParcelable(classLoader))
+											put(p.readParcelable<OptionParameter>(classLoader)!!, p.readParcelable<OptionValue>(classLoader)!!)
 										}
 									}
 									put(key, linkedHashMap)

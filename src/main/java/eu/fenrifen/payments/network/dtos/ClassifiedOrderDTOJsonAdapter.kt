@@ -17,8 +17,8 @@ class ClassifiedOrderDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ClassifiedOrderD
      * these names silently remaps the when branches below.
      */
     private val options = JsonReader.Options.of("order_id", "tax_rate", "items")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "orderId")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "taxRateLabel")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "orderId")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "taxRateLabel")
     private val listOfClassifiedOrderItemDTOAdapter = moshi.adapter<List<ClassifiedOrderItemDTO>>(
         Types.newParameterizedType(List::class.java, ClassifiedOrderItemDTO::class.java),
         emptySet(),

@@ -21,9 +21,9 @@ class ClassifiedOrderItemDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ClassifiedOr
     /**
      * One String adapter serves both label and text (priceLabel).
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "label")
-    private val floatAdapter = moshi.adapter(Float::class.java, emptySet(), "price")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "hide")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "label")
+    private val floatAdapter = moshi.adapter<Float>(Float::class.java, emptySet(), "price")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "hide")
 
     override fun fromJson(reader: JsonReader): ClassifiedOrderItemDTO {
         reader.beginObject()

@@ -15,8 +15,8 @@ class ClassifiedPaymentModeDTOJsonAdapter(moshi: Moshi) : JsonAdapter<Classified
      * Index order matters: 0 is id and 1 is label, matching the when branches below.
      */
     private val options = JsonReader.Options.of("id", "label")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "label")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "label")
 
     override fun fromJson(reader: JsonReader): ClassifiedPaymentModeDTO {
         reader.beginObject()

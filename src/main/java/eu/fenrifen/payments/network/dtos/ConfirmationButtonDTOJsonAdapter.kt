@@ -15,7 +15,7 @@ class ConfirmationButtonDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ConfirmationB
      * The only known key, so selectName yields 0 for label and -1 for anything else.
      */
     private val options = JsonReader.Options.of("label")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "label")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "label")
 
     override fun fromJson(reader: JsonReader): ConfirmationButtonDTO {
         reader.beginObject()

@@ -6,7 +6,7 @@ import app.payment.model.OrderInfo.CtaInfo
 import app.payment.model.OrderInfo.DetailedInfo
 import app.payment.model.OrderInfo.SimpleInfo
 import app.payment.model2.ModelPaymentConfirmationDetails
-import textutils.blankToNull
+import app.util.blankToNull
 import eu.fenrifen.core.models.xiti.ModelXiti
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -60,10 +60,10 @@ data class FinishOrderResponseDTO(
       cardTransactionDetails != null -> SimpleInfo(
         ModelPaymentConfirmationDetails(
           title = confirmationTitle,
-          subtitle = blankToNull(listOfNotNull(
+          subtitle = listOfNotNull(
             confirmationMessage?.text1,
             confirmationMessage?.text2
-          ).joinToString(separator = "\n")),
+          ).joinToString(separator = "\n").blankToNull(),
           paymentDetailsTitle = null,
           redirectNewAdButtonLabel = confirmationButtons?.newAd?.label,
           redirectMyAdsButtonLabel = confirmationButtons?.myAds?.label,
