@@ -5,7 +5,7 @@ import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelCountry
 
 /**
- * Only country.name and country.code3 are copied from the country. The other ModelAddress
+ * Only country.name and country.code are copied from the country. The other ModelAddress
  * positions not filled from the arguments are passed as null.
  */
 class AddressFactory(private var viewModel: CountryViewModel? = null) {
@@ -19,7 +19,7 @@ class AddressFactory(private var viewModel: CountryViewModel? = null) {
             city,
             null,
             country.name,
-            country.code3,
+            country.code,
             null,
             street2,
             null,

@@ -26,7 +26,7 @@ class ImagePreviewAdapter(
 
         val image = images[position]
         val requestManager = Glide.with(holder.itemView.context)
-        val postRequestBuilder = requestManager.loadDescriptor(image).d() as RequestBuilder<*>
+        val postRequestBuilder = requestManager.loadDescriptor(image).centerCrop() as RequestBuilder<*>
 
         postRequestBuilder.into(holder.imageView)
 
@@ -53,6 +53,6 @@ class ImagePreviewAdapter(
     }
 
     inner class ImageViewHolder(itemBinding: PhotoInsertionItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
-        val imageView: ImageView = itemBinding.photoImageView
+        val imageView: ImageView = itemBinding.imageView
     }
 }

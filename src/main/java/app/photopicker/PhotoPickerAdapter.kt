@@ -97,7 +97,7 @@ class PhotoPickerAdapter(
                 val state = items[position]
                 val stateProgressState = state.second
                 val requestManager = Glide.with(context)
-                val postRequestBuilder = requestManager.loadDescriptor(state.first).d() as RequestBuilder<Drawable>
+                val postRequestBuilder = requestManager.loadDescriptor(state.first).centerCrop() as RequestBuilder<Drawable>
                 (holder as GridViewHolder).image.let { postRequestBuilder.into(it) }
 
                 if (position == 0) {

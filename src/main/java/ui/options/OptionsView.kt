@@ -77,7 +77,7 @@ class OptionsView(context: Context) : ConstraintLayout(context) {
     private fun setup(model: OptionsModel) {
         background = ContextCompat.getDrawable(
             context,
-            R.drawable.options_background
+            R.drawable.option_background
         )
 
         bind(model)
