@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import theme.ColorIds
-import views.OptionBinding
+import app.databinding.OptionItemBinding
 
 /**
  * Row with an icon above a label for one ListAction. It dims while pressed and stays half
@@ -19,7 +19,7 @@ import views.OptionBinding
  */
 class OptionView(context: Context, val option: ListAction) : LinearLayout(context), View.OnTouchListener {
 
-    private val binding = OptionBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = OptionItemBinding.inflate(LayoutInflater.from(context), this)
 
     init {
         setup()
