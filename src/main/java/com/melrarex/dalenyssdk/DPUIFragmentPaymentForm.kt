@@ -118,42 +118,42 @@ class DPUIFragmentPaymentForm() : DPUIFragmentBasePayment() {
         val brands = lookupIconsForBrands(viewState.availableBrands)
         when {
             brands.isNullOrEmpty() -> {
-                requireView().findViewById<LinearLayout>(R.id.brand_selector_container).visibility = GONE
+                requireView().findViewById<LinearLayout>(R.id.brand_selector_container)!!.visibility = GONE
             }
             else -> {
-                requireView().findViewById<LinearLayout>(R.id.brand_selector_container).visibility = VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.brand_selector_container)!!.visibility = VISIBLE
                 // Icon i is shown against availableBrands[i], and a button is active when that
                 // brand is the selected one.
-                requireView().findViewById<ImageButton>(R.id.brand_selector1).isActivated = viewState.availableBrands!![0] == viewState.selectedBrand
-                requireView().findViewById<ImageButton>(R.id.brand_selector1).setImageDrawable(brands[0])
+                requireView().findViewById<ImageButton>(R.id.brand_selector1)!!.isActivated = viewState.availableBrands!![0] == viewState.selectedBrand
+                requireView().findViewById<ImageButton>(R.id.brand_selector1)!!.setImageDrawable(brands[0])
                 // With one icon the second button is hidden, so its click handler, which reads
                 // index 1, cannot fire.
                 if (brands.size == 1) {
-                    requireView().findViewById<ImageButton>(R.id.brand_selector2).visibility = GONE
+                    requireView().findViewById<ImageButton>(R.id.brand_selector2)!!.visibility = GONE
                 } else {
-                    requireView().findViewById<ImageButton>(R.id.brand_selector2).visibility = VISIBLE
-                    requireView().findViewById<ImageButton>(R.id.brand_selector2).setImageDrawable(brands[1])
-                    requireView().findViewById<ImageButton>(R.id.brand_selector2).isActivated = viewState.availableBrands!![1] == viewState.selectedBrand
+                    requireView().findViewById<ImageButton>(R.id.brand_selector2)!!.visibility = VISIBLE
+                    requireView().findViewById<ImageButton>(R.id.brand_selector2)!!.setImageDrawable(brands[1])
+                    requireView().findViewById<ImageButton>(R.id.brand_selector2)!!.isActivated = viewState.availableBrands!![1] == viewState.selectedBrand
                 }
             }
         }
     }
 
     private fun setButtonsAction() {
-        requireView().findViewById<DPColoredButton>(R.id.button).setOnClickListener {
+        requireView().findViewById<DPColoredButton>(R.id.button)!!.setOnClickListener {
             if (this.paymentParams != null) {
                 try {
                     // Assumes the params implement DPAliasable, as showItem() and
                     // setErrorForParam() do too.
                     val params = this.paymentParams as DPAliasable
-                    this.paymentParams.cardFullName  = requireView().findViewById<DPColoredEditText>(R.id.et_name).text.toString()
+                    this.paymentParams.cardFullName  = requireView().findViewById<DPColoredEditText>(R.id.et_name)!!.text.toString()
                     // Spaces are stripped so a grouped number such as "4111 1111" is sent as
                     // "41111111".
-                    params.cardCode = requireView().findViewById<DPColoredEditText>(R.id.et_card_number).text.toString().replace(" ", "")
-                    params.cvv = requireView().findViewById<DPColoredEditText>(R.id.et_cvv).text.toString()
+                    params.cardCode = requireView().findViewById<DPColoredEditText>(R.id.et_card_number)!!.text.toString().replace(" ", "")
+                    params.cvv = requireView().findViewById<DPColoredEditText>(R.id.et_cvv)!!.text.toString()
 
-                    val month = requireView().findViewById<DPColoredEditText>(R.id.et_date_mm).text.toString()
-                    val year = requireView().findViewById<DPColoredEditText>(R.id.et_date_yy).text.toString()
+                    val month = requireView().findViewById<DPColoredEditText>(R.id.et_date_mm)!!.text.toString()
+                    val year = requireView().findViewById<DPColoredEditText>(R.id.et_date_yy)!!.text.toString()
                     val cvd = try {
                         val parsedMonth = month.toInt()
                         val parsedYear = year.toInt()
@@ -166,14 +166,14 @@ class DPUIFragmentPaymentForm() : DPUIFragmentBasePayment() {
                         null
                     }
                     params.cardValidityDate = cvd
-                    this.paymentParams.clientEmail = requireView().findViewById<DPColoredEditText>(R.id.et_email).text.toString()
-                    params.createAlias = requireView().findViewById<DPColoredCheckbox>(R.id.cb_save).isChecked
+                    this.paymentParams.clientEmail = requireView().findViewById<DPColoredEditText>(R.id.et_email)!!.text.toString()
+                    params.createAlias = requireView().findViewById<DPColoredCheckbox>(R.id.cb_save)!!.isChecked
                     // The selected brand is copied only when selection is enabled. With no view
                     // state yet, it is set to null.
                     if (this.paymentParams is BrandSelectableType) {
                         val selectableType = this.paymentParams as BrandSelectableType
                         if (selectableType.enableBrandSelection) {
-                            val state = viewModel.currentState
+                            val state = viewModel.getCurrentState()
                             selectableType.selectedBrand = state?.selectedBrand
                         }
                     }
@@ -184,7 +184,7 @@ class DPUIFragmentPaymentForm() : DPUIFragmentBasePayment() {
                     }
                     // The button is disabled only after validate() has passed, so a validation
                     // error leaves it usable, while a second tap cannot start a second payment.
-                    requireView().findViewById<DPColoredButton>(R.id.button).isClickable = false
+                    requireView().findViewById<DPColoredButton>(R.id.button)!!.isClickable = false
                     DALENYSSDK.getInstance().attemptPaymentOp(this.paymentParams, this)
                 } catch (e: DPMissingParameterError) {
                     e.printStackTrace()
@@ -197,21 +197,21 @@ class DPUIFragmentPaymentForm() : DPUIFragmentBasePayment() {
                 DALENYSSDK.log("DPPaymentFormViewController trying to validate nil params!", null)
         }
 
-        requireView().findViewById<DPTintedImageView>(R.id.iv_lock_cvv).setOnClickListener {
+        requireView().findViewById<DPTintedImageView>(R.id.iv_lock_cvv)!!.setOnClickListener {
             val dialog = DPUIDialogCVV()
             dialog.show(this@DPUIFragmentPaymentForm.activity, paymentParams)
         }
 
-        requireView().findViewById<ImageButton>(R.id.brand_selector1).setOnClickListener {
-            val state = viewModel.currentState
+        requireView().findViewById<ImageButton>(R.id.brand_selector1)!!.setOnClickListener {
+            val state = viewModel.getCurrentState()
             state?.availableBrands?.let {
                 val brand0:DPCardBrand? = it[0]
                 viewModel.processAction(DPPaymentFormAction.SelectBrand(brand0))
             }
         }
 
-        requireView().findViewById<ImageButton>(R.id.brand_selector2).setOnClickListener {
-            val state = viewModel.currentState
+        requireView().findViewById<ImageButton>(R.id.brand_selector2)!!.setOnClickListener {
+            val state = viewModel.getCurrentState()
             state?.availableBrands?.let {
                 val brand1:DPCardBrand? = it[1]
                 viewModel.processAction(DPPaymentFormAction.SelectBrand(brand1))
@@ -220,19 +220,19 @@ class DPUIFragmentPaymentForm() : DPUIFragmentBasePayment() {
     }
 
     private fun setEditText() {
-        requireView().findViewById<DPColoredEditText>(R.id.et_name).setText(paymentParams.cardFullName)
-        requireView().findViewById<DPColoredEditText>(R.id.et_email).setText(paymentParams.clientEmail)
-        requireView().findViewById<DPColoredEditText>(R.id.et_date_mm).addTextChangedListener(DateMonthTextChangeListener(requireView().findViewById(R.id.et_date_mm), requireView()))
-        requireView().findViewById<DPColoredEditText>(R.id.et_date_yy).addTextChangedListener(DateYearTextChangeListener(requireView().findViewById(R.id.et_date_yy), requireView()))
-        requireView().findViewById<DPColoredEditText>(R.id.et_card_number).addTextChangedListener(PANTextChangeListener(requireView().findViewById(R.id.et_card_number)) {
+        requireView().findViewById<DPColoredEditText>(R.id.et_name)!!.setText(paymentParams.cardFullName)
+        requireView().findViewById<DPColoredEditText>(R.id.et_email)!!.setText(paymentParams.clientEmail)
+        requireView().findViewById<DPColoredEditText>(R.id.et_date_mm)!!.addTextChangedListener(DateMonthTextChangeListener(requireView().findViewById<DPColoredEditText>(R.id.et_date_mm)!!, requireView()))
+        requireView().findViewById<DPColoredEditText>(R.id.et_date_yy)!!.addTextChangedListener(DateYearTextChangeListener(requireView().findViewById<DPColoredEditText>(R.id.et_date_yy)!!, requireView()))
+        requireView().findViewById<DPColoredEditText>(R.id.et_card_number)!!.addTextChangedListener(PANTextChangeListener(requireView().findViewById<DPColoredEditText>(R.id.et_card_number)!!) {
             // Falls back to false while the view model has no state yet.
-            viewModel.processAction(DPPaymentFormAction.CardNumberChanged(it, viewModel.currentState?.brandSelectionEnabled
+            viewModel.processAction(DPPaymentFormAction.CardNumberChanged(it, viewModel.getCurrentState()?.brandSelectionEnabled
                     ?: false
             ))
         })
         // The CVV field takes 3 characters for bank card params. For any other params the limit is
         // 0, so the field accepts no input.
-        requireView().findViewById<DPColoredEditText>(R.id.et_cvv).run { filters = arrayOf<InputFilter>(InputFilter.LengthFilter(this@DPUIFragmentPaymentForm.cvvLength)) }
+        requireView().findViewById<DPColoredEditText>(R.id.et_cvv)!!.run { filters = arrayOf<InputFilter>(InputFilter.LengthFilter(this@DPUIFragmentPaymentForm.cvvLength)) }
     }
 
     /**
@@ -245,59 +245,59 @@ class DPUIFragmentPaymentForm() : DPUIFragmentBasePayment() {
         // is marked, and the payment ends below.
         if (paramName == DPParamKey.CARDFULLNAME.toString()) {
             if (!(paymentParams as DPAliasable).hideCardFullName) {
-                requireView().findViewById<DPErrorTextView>(R.id.tv_error_name).setText(getString(R.string.invalid_name))
-                requireView().findViewById<DPErrorTextView>(R.id.tv_error_name).visibility = VISIBLE
-                requireView().findViewById<DPColoredEditText>(R.id.et_name).requestFocus()
+                requireView().findViewById<DPErrorTextView>(R.id.tv_error_name)!!.setText(getString(R.string.invalid_name))
+                requireView().findViewById<DPErrorTextView>(R.id.tv_error_name)!!.visibility = VISIBLE
+                requireView().findViewById<DPColoredEditText>(R.id.et_name)!!.requestFocus()
                 invalidSomething = true
             }
         } else {
-            requireView().findViewById<DPErrorTextView>(R.id.tv_error_name).visibility = GONE
+            requireView().findViewById<DPErrorTextView>(R.id.tv_error_name)!!.visibility = GONE
         }
 
         if (paramName == DPParamKey.CARDCVV.toString()) {
-            requireView().findViewById<DPErrorTextView>(R.id.tv_error_cvv).setText(getString(R.string.invalid_cryptograme))
-            requireView().findViewById<DPErrorTextView>(R.id.tv_error_cvv).visibility = VISIBLE
-            requireView().findViewById<DPColoredEditText>(R.id.et_cvv).requestFocus()
+            requireView().findViewById<DPErrorTextView>(R.id.tv_error_cvv)!!.setText(getString(R.string.invalid_cryptograme))
+            requireView().findViewById<DPErrorTextView>(R.id.tv_error_cvv)!!.visibility = VISIBLE
+            requireView().findViewById<DPColoredEditText>(R.id.et_cvv)!!.requestFocus()
             invalidSomething = true
         } else {
-            requireView().findViewById<DPErrorTextView>(R.id.tv_error_cvv).visibility = GONE
+            requireView().findViewById<DPErrorTextView>(R.id.tv_error_cvv)!!.visibility = GONE
         }
 
         if (paramName == DPParamKey.CARDVALIDITYDATE.toString()) {
             when (error) {
                 is DPMissingParameterError -> {
-                    requireView().findViewById<DPErrorTextView>(R.id.tv_error_date).setText(getString(R.string.missing_card_expery))
+                    requireView().findViewById<DPErrorTextView>(R.id.tv_error_date)!!.setText(getString(R.string.missing_card_expery))
                 }
                 else -> {
-                    requireView().findViewById<DPErrorTextView>(R.id.tv_error_date).setText(getString(R.string.invalid_card_expery))
+                    requireView().findViewById<DPErrorTextView>(R.id.tv_error_date)!!.setText(getString(R.string.invalid_card_expery))
                 }
             }
-            requireView().findViewById<DPErrorTextView>(R.id.tv_error_date).visibility = VISIBLE
+            requireView().findViewById<DPErrorTextView>(R.id.tv_error_date)!!.visibility = VISIBLE
             invalidSomething = true
         } else {
-            requireView().findViewById<DPErrorTextView>(R.id.tv_error_date).visibility = GONE
+            requireView().findViewById<DPErrorTextView>(R.id.tv_error_date)!!.visibility = GONE
         }
 
         if (paramName == DPParamKey.CARDCODE.toString()) {
-            requireView().findViewById<DPErrorTextView>(R.id.tv_error_number).setText(getString(R.string.invalid_card_code))
-            requireView().findViewById<DPErrorTextView>(R.id.tv_error_number).visibility = VISIBLE
-            requireView().findViewById<DPColoredEditText>(R.id.et_card_number).requestFocus()
+            requireView().findViewById<DPErrorTextView>(R.id.tv_error_number)!!.setText(getString(R.string.invalid_card_code))
+            requireView().findViewById<DPErrorTextView>(R.id.tv_error_number)!!.visibility = VISIBLE
+            requireView().findViewById<DPColoredEditText>(R.id.et_card_number)!!.requestFocus()
             invalidSomething = true
         } else {
-            requireView().findViewById<DPErrorTextView>(R.id.tv_error_number).visibility = GONE
+            requireView().findViewById<DPErrorTextView>(R.id.tv_error_number)!!.visibility = GONE
         }
 
         // Same rule as the name: an error on a hidden email field ends the payment instead of
         // being shown.
         if (paramName == DPParamKey.CLIENTEMAIL.toString()) {
             if (!(paymentParams as DPAliasable).hideClientEmail) {
-                requireView().findViewById<DPErrorTextView>(R.id.tv_error_email).setText(getString(R.string.invalid_email))
-                requireView().findViewById<DPErrorTextView>(R.id.tv_error_email).visibility = VISIBLE
-                requireView().findViewById<DPColoredEditText>(R.id.et_email).requestFocus()
+                requireView().findViewById<DPErrorTextView>(R.id.tv_error_email)!!.setText(getString(R.string.invalid_email))
+                requireView().findViewById<DPErrorTextView>(R.id.tv_error_email)!!.visibility = VISIBLE
+                requireView().findViewById<DPColoredEditText>(R.id.et_email)!!.requestFocus()
                 invalidSomething = true
             }
         } else {
-            requireView().findViewById<DPErrorTextView>(R.id.tv_error_email).visibility = GONE
+            requireView().findViewById<DPErrorTextView>(R.id.tv_error_email)!!.visibility = GONE
         }
 
         // No field can show this error: end the payment with it
@@ -314,13 +314,13 @@ class DPUIFragmentPaymentForm() : DPUIFragmentBasePayment() {
         // The save checkbox appears only when alias creation is optional and its display is
         // requested. A forced alias leaves the user no choice.
         if (!params.forceCreateAlias && params.displayCreateAlias) {
-            requireView().findViewById<DPColoredCheckbox>(R.id.cb_save).visibility = VISIBLE
+            requireView().findViewById<DPColoredCheckbox>(R.id.cb_save)!!.visibility = VISIBLE
         }
         if (params.hideCardFullName) {
-            requireView().findViewById<DPColoredEditText>(R.id.et_name).visibility = GONE
+            requireView().findViewById<DPColoredEditText>(R.id.et_name)!!.visibility = GONE
         }
         if (params.hideClientEmail) {
-            requireView().findViewById<DPColoredEditText>(R.id.et_email).visibility = GONE
+            requireView().findViewById<DPColoredEditText>(R.id.et_email)!!.visibility = GONE
         }
     }
 
@@ -341,12 +341,12 @@ class DPUIFragmentPaymentForm() : DPUIFragmentBasePayment() {
             val card = data.getParcelableExtra<Card>("RESULT_PAYCARDS_CARD")
             if (card != null) {
                 //pan
-                requireView().findViewById<DPColoredEditText>(R.id.et_card_number).setText(card.cardNumber)
+                requireView().findViewById<DPColoredEditText>(R.id.et_card_number)!!.setText(card.cardNumber)
 
                 //cardholder name
                 val name = card.cardHolderName
                 if (name != null) {
-                    requireView().findViewById<DPColoredEditText>(R.id.et_name).setText(name)
+                    requireView().findViewById<DPColoredEditText>(R.id.et_name)!!.setText(name)
                 }
 
                 //expiry date
@@ -355,8 +355,8 @@ class DPUIFragmentPaymentForm() : DPUIFragmentBasePayment() {
                     // Expects "MM/yy". Without a "/", first() and last() are the same string, and
                     // both fields get it.
                     val split = expiryDate.split("/")
-                    requireView().findViewById<DPColoredEditText>(R.id.et_date_mm).setText(split.first())
-                    requireView().findViewById<DPColoredEditText>(R.id.et_date_yy).setText(split.last())
+                    requireView().findViewById<DPColoredEditText>(R.id.et_date_mm)!!.setText(split.first())
+                    requireView().findViewById<DPColoredEditText>(R.id.et_date_yy)!!.setText(split.last())
                 }
             }
         }

@@ -21,22 +21,22 @@ class DPUIFragmentWebView : Fragment(), DALENYSSDK.DPFragmentDelegate {
     private val encoding = "base64"
 
     private fun setWebView() {
-        requireView().findViewById<WebView>(R.id.webview)
+        requireView().findViewById<WebView>(R.id.webview)!!
             .settings
             .javaScriptEnabled = true
-        requireView().findViewById<WebView>(R.id.webview)
+        requireView().findViewById<WebView>(R.id.webview)!!
             .settings
             .domStorageEnabled = true
-        requireView().findViewById<WebView>(R.id.webview)
+        requireView().findViewById<WebView>(R.id.webview)!!
             .settings
             .javaScriptCanOpenWindowsAutomatically =
             true
-        requireView().findViewById<WebView>(R.id.webview)
+        requireView().findViewById<WebView>(R.id.webview)!!
             .settings
             .setSupportZoom(true)
 
 
-        requireView().findViewById<WebView>(R.id.webview)
+        requireView().findViewById<WebView>(R.id.webview)!!
             .webViewClient = object : WebViewClient() {
 
 
@@ -72,7 +72,7 @@ class DPUIFragmentWebView : Fragment(), DALENYSSDK.DPFragmentDelegate {
         if (html != null) {
             this.html = html
             (activity as? DPUIActivityMain)?.loadingEnd()
-            requireView().findViewById<WebView>(R.id.webview)
+            requireView().findViewById<WebView>(R.id.webview)!!
                 .loadData(html, mime, encoding)
         } else {
             requireActivity().finish() // closing activity.
@@ -103,7 +103,7 @@ class DPUIFragmentWebView : Fragment(), DALENYSSDK.DPFragmentDelegate {
         (requireActivity() as? DPUIActivityMain)?.setActionBarTitle("")
         this.setWebView()
         if (html != null) {
-            requireView().findViewById<WebView>(R.id.webview)
+            requireView().findViewById<WebView>(R.id.webview)!!
                 .loadData(html!!, mime, encoding);
         } else {
             val delegate = this
