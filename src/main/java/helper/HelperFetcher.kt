@@ -1,10 +1,10 @@
 package helper
 
-import common.resumeResult
+import app.util.resumeResult
 import eu.fenrifen.helpermodal.network.api.HelperParameterApiDTO
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.loader.ApiClient
-import network.listWithCallback
+import app.loader.listWithCallback
 import app.lookup.CodeResolver
 
 class HelperFetcher(

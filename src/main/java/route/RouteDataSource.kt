@@ -4,7 +4,7 @@ import okhttp3.HttpUrl
 import okhttp3.Request
 import eu.fenrifen.core.models.ModelPropertyValue
 import app.loader.ApiClient
-import loader.listWithCallback
+import app.loader.listWithCallback
 import app.request.HttpMethod
 import app.request.RequestFactory
 
@@ -31,9 +31,9 @@ class RouteDataSource constructor(
 
         val builder = routeService.createWithPath(
             method = HttpMethod.GET.value,
-            null,
-            queryParams = mergedParams,
-            baseUrlSource = RequestFactory.BaseUrlSource.CustomBaseUrl(apiPath)
+            path = "",
+            urlParameters = mergedParams,
+            api = RequestFactory.BaseUrlSource.CustomBaseUrl(apiPath)
         )
 
         // Auth is applied to the fully built request parameters, just before build.
