@@ -2,7 +2,7 @@ package app.helper.modal
 
 import app.ads.AdSource
 import app.ads.AdSourceFactory
-import model.ParameterItem
+import app.classified.price.ParameterItem
 
 /**
  * Создаёт информационное вспомагательное поле в виде фрагмента
@@ -14,12 +14,12 @@ class HelperFragmentLauncher : AdSourceFactory {
      * Builds the fragment from a ready parameter list; its result comes back under requestKey.
      */
     override fun createSource(
-        parameters: List<ParameterItem>,
-        requestKey: String
+        parameters: List<ParameterItem>?,
+        requestKey: String?
     ): AdSource {
         return HelperModalFragment.createForParameters(
-            parameters,
-            requestKey
+            parameters.orEmpty(),
+            requestKey.orEmpty()
         )
     }
 
@@ -27,14 +27,14 @@ class HelperFragmentLauncher : AdSourceFactory {
      * Same, but the fragment gets only the helper's name and type.
      */
     override fun createHelperSource(
-        helperName: String,
-        helperType: String,
-        requestKey: String
+        helperName: String?,
+        helperType: String?,
+        requestKey: String?
     ): AdSource {
         return HelperModalFragment.createForHelper(
-            helperName,
-            helperType,
-            requestKey
+            helperName.orEmpty(),
+            helperType.orEmpty(),
+            requestKey.orEmpty()
         )
     }
 }
