@@ -9,5 +9,5 @@ class RubricViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * text1 is the TextView inside simple_list_item_1, the layout RubricAdapter inflates.
      */
-    val label: TextView = view.findViewById<TextView>(android.R.id.text1)
+    val label: TextView = view.findViewById<TextView>(android.R.id.text1)!!
 }

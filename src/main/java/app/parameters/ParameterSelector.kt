@@ -50,7 +50,8 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
 
     private var selectedParameter: ParameterItem? = null
     private var values: LinkedHashMap<ParameterItem, FormValue> = LinkedHashMap()
-    private var parameters: List<ParameterItem> = ArrayList()
+    var parameters: List<ParameterItem> = ArrayList()
+        private set
     private var visibleParameters: List<ParameterItem> = ArrayList()
 
     private var errors: Map<String, String> = emptyMap()
