@@ -243,7 +243,7 @@ class InsertionParentFragment : BaseScreenFragment(),
             .also { viewModel.draft = vm.normalizeDraft(viewModel.draft) }
             .restoreDraftIfNeeded()
             .takeIf { viewModel.pageIndex == 0 && it } // only allow rubric change on first page
-            ?.let { viewModel.draft.rubric?.id }
+            ?.let { viewModel.draft.rubricViewModel.rubric?.id }
             ?.let { rubricId ->
 
                 setSubmitEnabled(false)
@@ -332,7 +332,7 @@ class InsertionParentFragment : BaseScreenFragment(),
                     factory.baseFragment, activity, "InsertionParentFragment_NAV_CONFIRMATION_KEY"
                 )
 
-                NotificationCenterProvider.center
+                NotificationCenterProvider.notificationCenter
                     .post(NotificationName.Publish, null)
             }
 
@@ -676,7 +676,7 @@ class InsertionParentFragment : BaseScreenFragment(),
 
     private fun setupStepView() {
 
-        getBinding.stepView.setListener(this)
+        getBinding.stepView.listener = this
         getBinding.stepView.setOnTouchListener(this)
         getBinding.stepView.setInitialSteps(logicController.buildSteps())
     }
