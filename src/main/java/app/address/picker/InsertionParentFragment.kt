@@ -1090,10 +1090,7 @@ class InsertionParentFragment : BaseScreenFragment(),
             viewModel.draft = this.insertionMode.toDraft()
         }
 
-        viewModel.isReady = ServiceLocator
-            .services
-            .session
-            .isLoggedIn
+        viewModel.isReady = ServiceLocator.isSessionValid()
                 && viewModel.listingType is InsertionStep.Start
 
         this.applyStepLayout()
