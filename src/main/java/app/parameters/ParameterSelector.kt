@@ -52,6 +52,11 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     private var values: LinkedHashMap<ParameterItem, FormValue> = LinkedHashMap()
     var parameters: List<ParameterItem> = ArrayList()
         private set
+
+    /**
+     * The number of parameters, the rows the parameter lists show.
+     */
+    val count: Int get() = parameters.size
     private var visibleParameters: List<ParameterItem> = ArrayList()
 
     private var errors: Map<String, String> = emptyMap()

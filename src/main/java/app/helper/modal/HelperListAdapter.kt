@@ -18,7 +18,7 @@ class HelperListAdapter(
     /**
      * Must equal the size of parameters, since getItemViewType indexes that list by position.
      */
-    override fun getItemCount(): Int = parameterViewManager.parameters.size
+    override fun getItemCount(): Int = parameterViewManager.count
 
     /**
      * The view type comes from the parameter type and is turned back in onCreateViewHolder, so
