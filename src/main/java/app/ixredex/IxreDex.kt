@@ -43,7 +43,7 @@ class IxreDex(private var rubricRoot: ModelRubric? = null, private val showRubri
         val defaultTitle = ServiceLocator.repos.repositories.resolveText(TextKeys.Selector.Title.key)
         val title = parentRubric?.text ?: defaultTitle
 
-        val fragment = SelectionFragment.create(title, null, selectionModel = model)
+        val fragment = SelectionFragment.create(title, null, selectionController = model)
         fragment.setListener(this)
         return fragment
     }
@@ -83,7 +83,7 @@ class IxreDex(private var rubricRoot: ModelRubric? = null, private val showRubri
 
     private fun findRubricById(id: Int, dataSource: SelectionView): ModelRubric? {
         // Matches on graphId, not id. Non-rubric items such as facets are skipped.
-        return (0 until dataSource.getItemCount())
+        return (0 until dataSource.itemCount)
             .asSequence().map { dataSource.getItemAt(it) }.filterIsInstance<ModelRubric>().find { it.graphId == id }
     }
 
@@ -110,7 +110,7 @@ class IxreDex(private var rubricRoot: ModelRubric? = null, private val showRubri
             } catch (e: Exception) {
                 ServiceLocator.logger.onError(
                     Throwable(
-                        "Sequence: $sequence, selectionLevel: $selectionLevel, itemSelected: ${rubric.graphId} -> ${rubric.name}"
+                        "Sequence: $sequence, selectionLevel: $selectionLevel, itemSelected: ${rubric.graphId} -> ${rubric.text}"
                     )
                 )
             }
@@ -122,7 +122,7 @@ class IxreDex(private var rubricRoot: ModelRubric? = null, private val showRubri
         if (fragment != null) {
             // With no rootFragment, nothing is shown and the listener is not called.
             rootFragment?.childFragmentManager?.let { fragmentManager ->
-                fragmentManager.addFragmentIfAbsent(fragment, containerId = ViewIds.container, activity = rootFragment?.activity)
+                fragmentManager.addFragmentIfAbsent(fragment, layoutId = ViewIds.container, activity = rootFragment?.activity)
             }
         } else {
             listener?.onSelectionChanged(this, sequence, null)
@@ -158,7 +158,7 @@ class IxreDex(private var rubricRoot: ModelRubric? = null, private val showRubri
             it.childFragmentManager.addOnBackStackChangedListener(this)
             if (sequence.size > 1) {
                 for (i in 1 until sequence.size) {
-                    val parentRubric = ServiceLocator.repos.rubrics.findById(sequence[i-1])
+                    val parentRubric = ServiceLocator.repos.rubrics.findRubricByGraph(sequence[i-1])
                     if (parentRubric != null) {
                         val view = createViewController(i, parentRubric)
                             ?: throw Exception("Failed to prepare view controller for level $i")
