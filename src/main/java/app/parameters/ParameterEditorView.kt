@@ -1,6 +1,6 @@
 package app.parameters
 
-import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
@@ -16,7 +16,7 @@ interface ParameterEditorView {
     /**
      * Nullable, so callers must handle a missing action bar.
      */
-    fun getToolbarActionBar(): ActionBar?
+    fun getToolbarActionBar(): AppCompatActivity?
     fun showHelp(helpType: HelperModalType, helpText: String, helpName: String)
     fun selectParameter(parameter: ParameterItem2)
     fun getIsMultiSelectMode(): Boolean

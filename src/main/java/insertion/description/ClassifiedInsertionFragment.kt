@@ -186,7 +186,7 @@ class ClassifiedInsertionFragment :
             val lm = LinearLayoutManager(context)
             recycler.layoutManager = lm
             recycler.adapter = descriptionAdapter
-            if (viewModel.isReadOnlyMode) {
+            if (viewModel.isReadOnlyMode()) {
                 // This applies only in read-only mode when the photo row is not the first row. The
                 // mode is cleared afterwards and the parent is told the images changed.
                 if (descriptionAdapter.photosPosition > 0) {
