@@ -60,7 +60,7 @@ class RouteDataSource constructor(
             request,
             ModelPropertyValue::class.java
         ) { value, error ->
-            completion(value, error)
+            completion(value.orEmpty(), error)
         }
     }
 }
