@@ -50,7 +50,13 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
 
     private var selectedParameter: ParameterItem? = null
     private var values: LinkedHashMap<ParameterItem, FormValue> = LinkedHashMap()
-    private var parameters: List<ParameterItem> = ArrayList()
+    var parameters: List<ParameterItem> = ArrayList()
+        private set
+
+    /**
+     * The number of parameters, the rows the parameter lists show.
+     */
+    val count: Int get() = parameters.size
     private var visibleParameters: List<ParameterItem> = ArrayList()
 
     private var errors: Map<String, String> = emptyMap()

@@ -244,7 +244,7 @@ class InsertionParentFragment : BaseScreenFragment(),
             .also { viewModel.draft = vm.normalizeDraft(viewModel.draft) }
             .restoreDraftIfNeeded()
             .takeIf { viewModel.pageIndex == 0 && it } // only allow rubric change on first page
-            ?.let { viewModel.draft.rubric?.id }
+            ?.let { viewModel.draft.rubricViewModel.rubric?.id }
             ?.let { rubricId ->
 
                 setSubmitEnabled(false)
@@ -333,7 +333,7 @@ class InsertionParentFragment : BaseScreenFragment(),
                     factory.baseFragment, activity, "InsertionParentFragment_NAV_CONFIRMATION_KEY"
                 )
 
-                NotificationCenterProvider.center
+                NotificationCenterProvider.notificationCenter
                     .post(NotificationName.Publish, null)
             }
 
@@ -506,10 +506,10 @@ class InsertionParentFragment : BaseScreenFragment(),
     override fun getImagesView(): ImageGalleryView = logicController
 
     override fun onImagesChanged() {
-        (viewModel.listingType as? InsertionStep.Editing)?.insertionSection = null
+        (viewModel.listingType as? InsertionStep.Editing)?.initialInsertionSection = null
     }
 
-    override fun onChanged(newValue: Transition<PostState>?) {
+    override fun onChanged(newValue: Transition<PostState>) {
         newValue?.current?.let(::handleState)
     }
 
@@ -677,7 +677,7 @@ class InsertionParentFragment : BaseScreenFragment(),
 
     private fun setupStepView() {
 
-        getBinding.stepView.setListener(this)
+        getBinding.stepView.listener = this
         getBinding.stepView.setOnTouchListener(this)
         getBinding.stepView.setInitialSteps(logicController.buildSteps())
     }
@@ -720,9 +720,9 @@ class InsertionParentFragment : BaseScreenFragment(),
 
             step == 1 -> {
 
-                val fragment = ClassifiedInsertionFragment
+                val fragment = ClassifiedInsertionFragment.FACTORY
                     .newInstance(
-                        (viewModel.listingType as? InsertionStep.Editing)?.insertionSection,
+                        (viewModel.listingType as? InsertionStep.Editing)?.initialInsertionSection,
                         viewModel.listingType
                     )
 
@@ -739,7 +739,7 @@ class InsertionParentFragment : BaseScreenFragment(),
 
                         is InsertionStep.Start -> {
 
-                            viewModel.draft.description.xiti.let { xiti ->
+                            viewModel.draft.descriptionViewModel.xitiParams.let { xiti ->
 
                                 if (xiti != null) {
                                     SaisieAnnonceDescriptionEvent(activity, viewModel.draft, xiti)
@@ -752,12 +752,12 @@ class InsertionParentFragment : BaseScreenFragment(),
 
                         is InsertionStep.EditingStepThree -> {
 
-                            ActivityClassifiedXitiSecond(activity, viewModel.draft, viewModel.draft.description.xiti)
+                            ActivityClassifiedXitiSecond(activity, viewModel.draft, viewModel.draft.descriptionViewModel.xitiParams)
                         }
 
                         is InsertionStep.Editing -> {
 
-                            ModifAnnonceDescriptionEvent(activity, viewModel.draft, viewModel.draft.description.xiti)
+                            ModifAnnonceDescriptionEvent(activity, viewModel.draft, viewModel.draft.descriptionViewModel.xitiParams)
                         }
 
                     }
@@ -786,19 +786,19 @@ class InsertionParentFragment : BaseScreenFragment(),
                         is InsertionStep.Start -> {
 
                             ServiceLocator.services.tracker
-                                .track(SaisieAnnonceCoordonnesEvent(it, viewModel.draft, viewModel.draft.description.xiti))
+                                .track(SaisieAnnonceCoordonnesEvent(it, viewModel.draft, viewModel.draft.descriptionViewModel.xitiParams))
                         }
 
                         is InsertionStep.EditingStepThree -> {
 
                             ServiceLocator.services.tracker
-                                .track(ActivityClassifiedXitiFirst(it, viewModel.draft, viewModel.draft.description.xiti))
+                                .track(ActivityClassifiedXitiFirst(it, viewModel.draft, viewModel.draft.descriptionViewModel.xitiParams))
                         }
 
                         is InsertionStep.Editing -> {
 
                             ServiceLocator.services.tracker
-                                .track(ModifAnnonceCoordonnesEvent(it, viewModel.draft, viewModel.draft.description.xiti))
+                                .track(ModifAnnonceCoordonnesEvent(it, viewModel.draft, viewModel.draft.descriptionViewModel.xitiParams))
                         }
 
                     }
@@ -828,7 +828,7 @@ class InsertionParentFragment : BaseScreenFragment(),
                 // absent.
                 val details = requireNotNull(viewModel.draftDetails)
 
-                val address = viewModel.draft.informationViewModel.address
+                val address = viewModel.draft.informationViewModel.selectedAddress
                 val addressId = address?.id
 
                 val editing = viewModel.listingType is InsertionStep.Start
@@ -982,7 +982,7 @@ class InsertionParentFragment : BaseScreenFragment(),
 
         currentStep?.also {
             // Submit is re-enabled on start only when the current step is a preview.
-            setSubmitEnabled2(it.isPreview)
+            setSubmitEnabled2(it.isPreview())
         }
 
     }
@@ -1091,10 +1091,7 @@ class InsertionParentFragment : BaseScreenFragment(),
             viewModel.draft = this.insertionMode.toDraft()
         }
 
-        viewModel.isReady = ServiceLocator
-            .services
-            .session
-            .isLoggedIn
+        viewModel.isReady = ServiceLocator.isSessionValid()
                 && viewModel.listingType is InsertionStep.Start
 
         this.applyStepLayout()
