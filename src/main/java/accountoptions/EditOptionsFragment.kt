@@ -169,7 +169,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
 
     private fun showMessage(message: String?) {
         // A message selects its own overlay style. With no message, the simple style is used.
-        messageHelper?.uiStyle = message?.let { LoadingStyle.styleFor(it) } ?: LoadingStyle.simple()
+        messageHelper?.uiStyle = message?.let { LoadingStyle.createWithMessage(it) } ?: LoadingStyle.createDefault()
         messageHelper?.showLoading()
     }
 

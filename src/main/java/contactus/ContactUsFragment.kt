@@ -38,7 +38,7 @@ import app.loading.LoadingStyle
 import notice.NoticeModel
 import notice.NoticeType
 import screens.ScreenProvider
-import select.SelectModel
+import app.select.SelectUiModel
 import item.selection.SelectionController
 import item.selection.SelectionListener
 import item.selection.SelectionPresenter
@@ -256,21 +256,21 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
             }
         })
 
-        binding!!.contactActivitySelectComponent.bind(SelectModel(
+        binding!!.contactActivitySelectComponent.bind(SelectUiModel(
             getLabel(CodeKey.activityLabel.key),
             true,
             viewModel.getActivity().value?.text ?: "",
         )) {
             viewModel.showTopics()
         }
-        binding!!.contactServiceSelectComponent.bind(SelectModel(
+        binding!!.contactServiceSelectComponent.bind(SelectUiModel(
             getLabel(CodeKey.serviceLabel.key),
             true,
             viewModel.getService().value?.text ?: "",
         )) {
             viewModel.showDataSource()
         }
-        binding!!.contactCountrySelectComponent.bind(SelectModel(
+        binding!!.contactCountrySelectComponent.bind(SelectUiModel(
             getLabel(CodeKey.countryLabel.key),
             true,
             viewModel.getCountry().value?.text ?: "",
@@ -391,8 +391,8 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
         getInnerBinding().tertiaryButton.setOnClickListener {
             viewModel.showEmptyForm()
         }
-        getBinding().failedState.setListener(this)
-        getBinding().failedState.bind(
+        getBinding().failedState.listener = this
+        getBinding().failedState.setup(
             FailedStateModel(
                 getLabel(CodeKey.failedStateText.key),
                 Icons.failedState
@@ -536,8 +536,8 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
     private fun setLoadingMessage(text: String? = null) {
         // With no text the default style is used. Every call here passes none.
         loadingHelper?.setUiStyle(text?.let {
-            LoadingStyle.factory.withMessage(text)
-        } ?: LoadingStyle.factory.default())
+            LoadingStyle.createWithMessage(text)
+        } ?: LoadingStyle.createDefault())
         loadingHelper?.showLoading()
     }
 

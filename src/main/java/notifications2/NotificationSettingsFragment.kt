@@ -103,7 +103,7 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Transition<N
 
     private fun setErrorMessage(error: String?) {
         if (stateManager != null) {
-            stateManager!!.uiStyle = error?.let { LoadingStyle.fromMessage(it) } ?: LoadingStyle.defaultStyle()
+            stateManager!!.uiStyle = error?.let { LoadingStyle.createWithMessage(it) } ?: LoadingStyle.createDefault()
         }
         if (stateManager != null) {
             stateManager!!.showLoading()

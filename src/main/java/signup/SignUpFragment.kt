@@ -1,7 +1,7 @@
 package signup
 
 import app.base.BaseScreenFragment
-import app.base.ModalContainerFragment
+import app.base.ModalWrapperFragment
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -99,7 +99,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         } else {
             selectionStore.setSelectedParameter(viewModel.focusedField)
         }
-        binding!!.failedState.setListener(this)
+        binding!!.failedState.listener = this
         binding!!.failedState.setup(
             FailedStateModel(
                 ServiceLocator.repositories.labels.getLabel(CodeKey.FailedStateMessage.key),
@@ -359,7 +359,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
             }
         } else {
             val helpContent = FeatureProvider.helpModals.create(helpName, "detail", "SHOW_BIG_MODAL")
-            val container = ModalContainerFragment.newInstance(helpContent.adView)
+            val container = ModalWrapperFragment.newInstance(helpContent.adView)
             activity?.supportFragmentManager?.showModalFragment(container, activity, "SHOW_BIG_MODAL", true)
         }
     }
@@ -388,14 +388,14 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
                     val content = FeatureProvider.legalTerms
                         .createForScreen("LEGAL_TERMS_KEY", LegalTermsFactory.Screen.SignUp)
                         .build()
-                    val container = ModalContainerFragment.newInstance(content)
+                    val container = ModalWrapperFragment.newInstance(content)
                     activity?.supportFragmentManager?.showFragment(container, activity, "LEGAL_TERMS_KEY")
                 }
                 11 -> {
                     val content = FeatureProvider.legalTerms
                         .create("LEGAL_TERMS_KEY")
                         .build()
-                    val container = ModalContainerFragment.newInstance(content)
+                    val container = ModalWrapperFragment.newInstance(content)
                     activity?.supportFragmentManager?.showFragment(container, activity, "LEGAL_TERMS_KEY")
                 }
             }

@@ -1,7 +1,7 @@
 package ui
 
 import app.classifieds.ClassifiedsState
-import app.core.ServiceLocator
+import app.catalog.LabelProvider
 import keyed.codes.CodeKey
 import app.spec.SpecType
 import app.util.CurrencyFormats
@@ -40,7 +40,7 @@ data class ComparatorUIModel(
 
             //  1:
             //      stringa che contiene la dicitura hitta
-            val hit = ServiceLocator.authProvider.translations().translate(CodeKey.PriceHt.key)
+            val hit = LabelProvider.getLabel(CodeKey.PriceHt.key)
 
             val headers = mutableListOf<AdModel>()
             val parameters = mutableListOf<ComparatorRow>()
@@ -56,11 +56,11 @@ data class ComparatorUIModel(
                         element.isDisplayHt -> "${CurrencyFormats.currencyFormat.format(it) ?: ""} ${hit}"
                         else -> CurrencyFormats.currencyFormat.format(it) ?: ""
                     }
-                } ?: ServiceLocator.authProvider.translations().translate( CodeKey.PriceNotAvailable.key )
+                } ?: LabelProvider.getLabel(CodeKey.PriceNotAvailable.key )
 
                 val contactButtonModel = ComparatorButtonModel(
                     classifiedID = element.id,
-                    resource = ServiceLocator.authProvider.translations().translate(CodeKey.ContactButtonResource.key)
+                    resource = LabelProvider.getLabel(CodeKey.ContactButtonResource.key)
                 )
 
                 val adModel = AdModel(

@@ -3,7 +3,7 @@ package ui
 import android.os.Parcel
 import android.os.Parcelable
 import app.contacts.ContactDescriptor
-import app.core.ServiceLocator
+import app.catalog.LabelProvider
 import eu.fenrifen.core.models.ModelUserWrapper
 import keyed.codes.CodeKey
 
@@ -21,7 +21,7 @@ sealed class TitledAction(val title: String): Parcelable {
     class ContactDetailAction(
         val contacts: List<ModelUserWrapper>,
         val contactDescriptor: ContactDescriptor): TitledAction(
-            ServiceLocator.authProvider.translations().translate(CodeKey.ContactDetailTitle.key)) {
+            LabelProvider.getLabel(CodeKey.ContactDetailTitle.key)) {
 
         companion object {
             @JvmField
@@ -115,7 +115,7 @@ sealed class TitledAction(val title: String): Parcelable {
         val contacts: List<ModelUserWrapper>,
         val contactDescriptor: ContactDescriptor) :
         TitledAction(
-            ServiceLocator.authProvider.translations().translate(CodeKey.ContactListTitle.key)
+            LabelProvider.getLabel(CodeKey.ContactListTitle.key)
         ) {
 
         companion object {
@@ -166,7 +166,7 @@ sealed class TitledAction(val title: String): Parcelable {
         val contacts: List<ModelUserWrapper>,
         val contactDescriptor: ContactDescriptor) :
         TitledAction(
-            ServiceLocator.authProvider.translations().translate(CodeKey.ContactListTitle.key)
+            LabelProvider.getLabel(CodeKey.ContactListTitle.key)
         ) {
 
         companion object {

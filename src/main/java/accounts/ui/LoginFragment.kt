@@ -254,7 +254,7 @@ class LoginFragment :
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        flags.set(1, restoredState == null)
+        flags.set(1, parentListener == null)
         super.onViewCreated(view, savedInstanceState)
         // Observing with viewLifecycleOwner stops rendering once the view is destroyed and the
         // binding is null.

@@ -1,6 +1,6 @@
 package app.activation
 
-import app.dialog.NotificationUiModel
+import components.NotificationUiModel
 
 /**
  * Failure keeps its error private; only the model is readable outside.

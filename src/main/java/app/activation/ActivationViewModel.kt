@@ -11,7 +11,7 @@ import app.base.OneShotValue
 import app.catalog.ResultState
 import app.locator.AccountServiceLocator
 import app.di.UseCaseFactory
-import app.dialog.NotificationUiModel
+import components.NotificationUiModel
 import keyed.codes.CodeKey
 
 /**

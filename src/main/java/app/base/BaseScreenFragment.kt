@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import app.extensions.hideKeyboard
 import java.lang.ref.WeakReference
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import resources.R
 
-abstract class BaseScreenFragment : Fragment(), CoroutineHost, Dismissible {
+abstract class BaseScreenFragment : DialogFragment(), CoroutineHost, Dismissible {
 
     companion object {
         /**
@@ -101,6 +101,12 @@ abstract class BaseScreenFragment : Fragment(), CoroutineHost, Dismissible {
             // collected.
             parentListenerRef = value?.let(::WeakReference)
         }
+
+    /**
+     * The [NavigationFragment] that shows this screen, the same as [parentListener].
+     */
+    val navigationFragment: NavigationFragment?
+        get() = parentListener
 
     open fun onRestored() {}
 

@@ -1,7 +1,6 @@
 package app.base
 
 import android.os.Bundle
-import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
@@ -10,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
  */
 abstract class BaseViewModelFragment<ViewModelClass : ViewModel>(
     private val clazz: Class<ViewModelClass>,
-) : DialogFragment() {
+) : BaseScreenFragment() {
     /**
      * Assigned in onCreate before the base class call, so reading it earlier throws.
      */

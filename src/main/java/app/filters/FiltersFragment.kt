@@ -31,7 +31,7 @@ import app.filters.databinding.FragmentFiltersBinding
 import app.helpers.HelperModule
 import app.location.LocationServiceFactory
 import app.notification.NotificationComponentFragment
-import app.notification.NotificationUiModel
+import components.NotificationUiModel
 import app.parameters.ParameterEditorView
 import app.parameters.ParameterSelector
 import app.widgets.Transition

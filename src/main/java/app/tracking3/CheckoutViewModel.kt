@@ -30,7 +30,7 @@ import app.tablecomponent.MBDTableComponentUIModel
 import app.tracking2.TrackingEvent
 import app.util.DateUtils
 import app.util.blankToNull
-import app.notification.model.NotificationUiModel
+import components.NotificationUiModel
 import com.melrarex.dalenyssdk.DALENYSSDK
 import com.melrarex.dalenyssdk.DPResult
 import com.melrarex.dalenyssdk.feature.DPCardBrand

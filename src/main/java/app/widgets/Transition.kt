@@ -1,6 +1,6 @@
 package app.widgets
 
 /**
- * Holds a value together with the one it replaced, both read-only.
+ * Holds a value together with the one it replaced (null for the first value), both read-only.
  */
-class Transition<T>(val previous: T, val current: T)
+class Transition<T>(val previous: T?, val current: T)

@@ -44,7 +44,7 @@ import eu.fenrifen.core.models.parameters.HelperModalType
 import keyed.codes.CodeKey
 import app.catalog.LabelProvider
 import notification.NotificationComponentFragment
-import notification.NotificationUiModel
+import components.NotificationUiModel
 import selection.SelectionFragment
 
 class ClassifiedInsertionFragment :

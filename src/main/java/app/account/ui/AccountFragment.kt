@@ -49,7 +49,7 @@ import app.notification2.NotificationCallback
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
 import app.notificationcomponent.NotificationComponentFragment
-import app.notificationcomponent.NotificationUiModel
+import components.NotificationUiModel
 import app.options2.OptionSet
 import app.registry.ServiceLocator as AccountDependencies
 import app.ui.binding.loadDescriptor
@@ -493,7 +493,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
      */
     private fun showErrorState(message: String?) {
         // A null message falls back to the default style.
-        overlayController?.style = message?.let { LoadingStyle.withMessage(it) } ?: LoadingStyle.default()
+        overlayController?.style = message?.let { LoadingStyle.createWithMessage(it) } ?: LoadingStyle.createDefault()
         overlayController?.showLoading()
     }
 

@@ -24,7 +24,7 @@ import helper.HelperModalLocator
 import keyed.codes.CodeKey
 import kotlinx.coroutines.flow.collectLatest
 import notification.NotificationComponentFragment
-import notification.NotificationUiModel
+import components.NotificationUiModel
 import sections.SectionFragment
 import adslots.AdSlotType
 

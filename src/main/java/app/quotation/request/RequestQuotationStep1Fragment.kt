@@ -30,7 +30,7 @@ import app.filters.ItemSpacingDecoration
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
 import app.notification.NotificationComponentFragment
-import app.notification.NotificationUiModel
+import components.NotificationUiModel
 import app.parameters.ParameterEditorView
 import app.parameters.ParameterSelector
 import app.parameters.rows.ParameterViewProvider
@@ -324,7 +324,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     }
 
     private fun showLoading() {
-        helper?.uiStyle = LoadingStyle.factory.defaultStyle()
+        helper?.uiStyle = LoadingStyle.createDefault()
         helper?.showLoading()
     }
 
@@ -379,7 +379,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     }
 
     private fun setupRetryView() {
-        binding.failedStateComponent.setListener(this)
+        binding.failedStateComponent.listener = this
         binding.failedStateComponent.render(
             RetryConfig(
                 AppServices.config.translator.getString(CodeKey.RetryTitle.key),

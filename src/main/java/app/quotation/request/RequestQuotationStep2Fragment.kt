@@ -25,7 +25,7 @@ import app.filters.ItemSpacingDecoration
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
 import app.notifications.NotificationComponentFragment
-import app.notifications.NotificationUiModel
+import components.NotificationUiModel
 import app.parameters.ParameterEditorView
 import app.parameters.ParameterSelector
 import app.quotation.request.RequestQuotationAdapter.RequestQuotationAdapterListener
@@ -310,7 +310,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
 
     private fun showLoading() {
         // The style is set again before every show.
-        loadingHelper?.setUiStyle(LoadingStyle.create())
+        loadingHelper?.setUiStyle(LoadingStyle.createDefault())
         loadingHelper?.showLoading()
     }
 

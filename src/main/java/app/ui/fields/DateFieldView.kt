@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.classified.price.ParameterItem2
 import app.classified.price.FormValue
+import app.catalog.LabelProvider
 import app.core.ServiceLocator
 import app.datepicker.DatePickerFragmentListener
 import app.datepicker.DatePickerFragment
@@ -89,7 +90,7 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
             LayoutParams.WRAP_CONTENT
         )
 
-        binding.label2.text = ServiceLocator.repos().labels().getLabel(CodeKey.ClearValue.code)
+        binding.label2.text = LabelProvider.getLabel(CodeKey.ClearValue.key)
         binding.label2.setOnClickListener(::onPickerClicked)
         valueTextView = binding.label4
         valueTextView.setOnClickListener(::onValueClicked)
@@ -117,7 +118,7 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
             }
         }
         binding.infoHelperComponent.render(
-            TextHolder(ServiceLocator.repos().labels().getLabel(CodeKey.InfoHelper.key))
+            TextHolder(LabelProvider.getLabel(CodeKey.InfoHelper.key))
         )
 
         binding.infoHelperComponent.listener = this@DateFieldView

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.classified.price.SelectableItem
+import app.catalog.LabelProvider
 import app.core.ServiceLocator
 import app.databinding.ParameterViewBinding
 import app.extensions.dpToPxInt
@@ -84,7 +85,7 @@ class OptionsParameterView(context: Context) : ConstraintLayout(context),
             binding.optionsContainer.addView(createOptionView(index, item))
         }
 
-        val infoText = ServiceLocator.repos.translations().resolve(
+        val infoText = LabelProvider.getLabel(
             CodeKey.HelperStringKeys.key
         )
         binding.infoHelperComponent.render(

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
+import app.catalog.LabelProvider
 import app.core.ServiceLocator
 import app.databinding.FragmentEmailChangeBinding
 import app.extensions.setTextWithoutWatcher
@@ -53,7 +54,7 @@ class StringParameterView(context: Context) : ConstraintLayout(context),
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT
         )
-        binding.clearButton.text = ServiceLocator.repos.translations().resolve(
+        binding.clearButton.text = LabelProvider.getLabel(
             CodeKey.ParameterStringKeys.key
         )
         binding.clearButton.setOnClickListener(::onClearClicked)
@@ -79,7 +80,7 @@ class StringParameterView(context: Context) : ConstraintLayout(context),
             callback = this,
             text = value?.toString()
         )
-        val infoText = ServiceLocator.repos.translations().resolve(
+        val infoText = LabelProvider.getLabel(
             CodeKey.HelperStringKeys.key
         )
         binding.infoHelperComponent.render(

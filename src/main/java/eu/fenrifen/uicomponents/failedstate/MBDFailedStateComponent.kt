@@ -31,7 +31,7 @@ internal class MBDFailedStateComponent : ConstraintLayout, View.OnTouchListener 
             binding.title.setText(value)
         }
 
-    private fun setup(model : FailedStateModel) {
+    fun setup(model : FailedStateModel) {
         // The listener is notified only for the first click
         binding.icon.setOnClickListener {
             // clicked is public and is never reset here, so a caller must set it back to false to
