@@ -11,7 +11,7 @@ import app.extensions.dpToPx
 import app.option.OptionParameter
 import app.option.OptionValue
 import app.ui.fields.KeyedValueView
-import parameters.OptionParameterViewListener
+import app.ui.fields.ParameterItemListener
 import app.util.weakRef
 
 class OptionListView @JvmOverloads constructor(
@@ -20,7 +20,7 @@ class OptionListView @JvmOverloads constructor(
 
     override var key: OptionParameter? = null
     override var value: OptionValue? = null
-    override var listener: OptionParameterViewListener? by weakRef()
+    override var listener: ParameterItemListener? by weakRef()
     /**
      * -1 means nothing is selected. getChildAt(-1) returns null, so the first pick has no row to
      * clear.

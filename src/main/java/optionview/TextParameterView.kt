@@ -15,7 +15,7 @@ import app.extensions.setTextWithoutWatcher
 import app.option.OptionParameter
 import app.option.OptionValue
 import app.ui.fields.KeyedValueView
-import parameters.OptionParameterViewListener
+import app.ui.fields.ParameterItemListener
 import ui.DrawableIds
 import ui.ResourceIds
 import app.util.weakRef
@@ -30,7 +30,7 @@ class TextParameterView @JvmOverloads constructor(
 
     override var key: OptionParameter? = null
     override var value: OptionValue? = null
-    override var listener: OptionParameterViewListener? by weakRef()
+    override var listener: ParameterItemListener? by weakRef()
 
     private val binding: ViewTextParameterBinding = ViewTextParameterBinding.inflate(LayoutInflater.from(context), this)
     private var editText: EditText? = null
@@ -56,7 +56,7 @@ class TextParameterView @JvmOverloads constructor(
         // shows empty text.
         binding.unit.text = if (key?.isSelected == true) ServiceLocator.repos.sessionRepository.session?.selectedAccount?.account?.currency?.symbol else "%"
         // Sets the text without firing afterTextChanged, so binding does not report a change.
-        editText?.let { setTextWithoutWatcher(it, this, value?.toString()) }
+        editText?.let { it.setTextWithoutWatcher(this, value?.toString()) }
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

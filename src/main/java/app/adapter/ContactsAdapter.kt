@@ -9,19 +9,19 @@ import app.analytics.SelectionDrawables
 import app.databinding.ItemContactBinding
 import app.extensions.dpToPx
 import app.util.weakRef
-import eu.fenrifen.connection.login.listeners.MultiAccountAdapterListener
+import app.listeners2.ContactClickListener
 import eu.fenrifen.core.models.ModelAccountWrapper
 
 class ContactsAdapter(
     private val contacts: List<ModelAccountWrapper>,
-    listener: MultiAccountAdapterListener
+    listener: ContactClickListener
 ) : RecyclerView.Adapter<ContactViewHolder>() {
 
     /**
      * Held weakly, so the adapter never keeps the listener alive; once it is collected, clicks
      * still change backgrounds but notify nobody.
      */
-    private var listener: MultiAccountAdapterListener? by weakRef()
+    private var listener: ContactClickListener? by weakRef()
     private var selectedHolder: ContactViewHolder? = null
 
     init {
@@ -32,9 +32,9 @@ class ContactsAdapter(
         val contact = contacts[position]
 
         // A missing account or description yields null, which the TextView shows as empty text.
-        holder.getNameView().text = tv@{
+        holder.getNameView().text = (tv@{
             return@tv contact.account?.description
-        }.invoke()
+        }).invoke()
 
         // The listener is replaced on every bind, so position is the one captured when this holder
         // was last bound.

@@ -16,7 +16,7 @@ import app.extensions.showDetailFragment
 import app.loading.LoadingOverlay
 import app.util.weakRef
 import app.databinding.NavigationFragmentBinding
-import environment.AppEnvironment
+import app.core.ServiceLocator
 import resources.R
 
 class NavigationFragment : Fragment(), FragmentManager.OnBackStackChangedListener, CoroutineHost, NavigationListener, Dismissible {
@@ -137,7 +137,7 @@ class NavigationFragment : Fragment(), FragmentManager.OnBackStackChangedListene
     fun showFragment(fragment: BaseScreenFragment, tag: String? = null) {
         // On large screens the screen gets its own NavigationFragment on the parent manager;
         // otherwise it stacks in this container.
-        if (AppEnvironment.device.screen.isLarge) {
+        if (ServiceLocator.services.settings.isTablet) {
             val fragmentToShow: Fragment = newInstance(fragment)
             parentFragmentManager.showDetailFragment(fragmentToShow, activity, tag)
         } else {

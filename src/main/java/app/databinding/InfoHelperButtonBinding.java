@@ -22,7 +22,7 @@ import res.ResourceIds;
 public final class InfoHelperButtonBinding {
   private final View rootView;
 
-  public final MBDInfoHelperComponent infoHelper;
+  public final MBDInfoHelperComponent infoHelperComponent;
 
   public final ConstraintLayout container;
 
@@ -42,7 +42,7 @@ public final class InfoHelperButtonBinding {
       ConstraintLayout container, MBDButtonComponent button, TextView label1, TextView label2,
       TextView label3, TextView label4, TextView label5) {
     this.rootView = rootView;
-    this.infoHelper = infoHelper;
+    this.infoHelperComponent = infoHelper;
     this.container = container;
     this.button = button;
     this.label1 = label1;

@@ -20,6 +20,6 @@ fun Activity.startActivitySafely(intent : Intent){
     if (intent.resolveActivity(packageManager) != null) {
         startActivity(intent)
     } else {
-        ServiceLocator.logger.logError(Error("Failed to find Activity to handle $intent intent"))
+        ServiceLocator.logger.onError(Error("Failed to find Activity to handle $intent intent"))
     }
 }

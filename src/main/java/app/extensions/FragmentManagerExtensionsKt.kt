@@ -93,8 +93,8 @@ fun FragmentManager.showFragment(fragment: Fragment, activity: Activity?, fragme
     activity?.hideKeyboard()
 
     // Animations run only on enter and pop-exit; exit and pop-enter are 0.
-    val showAnimation = if (ServiceLocator.services.layoutInfo().isSplitLayout()) AnimRes.enter_split else AnimRes.enter_full
-    val hideAnimation = if (ServiceLocator.services.layoutInfo().isSplitLayout()) AnimRes.exit_split else AnimRes.exit_full
+    val showAnimation = if (ServiceLocator.services.settings.isTablet) AnimRes.enter_split else AnimRes.enter_full
+    val hideAnimation = if (ServiceLocator.services.settings.isTablet) AnimRes.exit_split else AnimRes.exit_full
 
     // The "Modal" tag is how both branches detect an open modal.
     val currentModal = findFragmentByTag("Modal")
@@ -154,8 +154,8 @@ fun FragmentManager.addFragment(fragment: Fragment, tag: String? = null, execute
     }
     var targetFragment = if(isModal) fragment else ModalWrapperFragment.newInstance(fragment)
 
-    val showAnimation = if (ServiceLocator.services.layoutInfo().isSplitLayout()) AnimRes.enter_split else AnimRes.enter_full
-    val hideAnimation = if (ServiceLocator.services.layoutInfo().isSplitLayout()) AnimRes.exit_split else AnimRes.exit_full
+    val showAnimation = if (ServiceLocator.services.settings.isTablet) AnimRes.enter_split else AnimRes.enter_full
+    val hideAnimation = if (ServiceLocator.services.settings.isTablet) AnimRes.exit_split else AnimRes.exit_full
 
     val fragmentTransaction = parentFragmentManager.beginTransaction()
     fragmentTransaction
@@ -219,7 +219,7 @@ fun FragmentManager.showDetailFragment(fragment: Fragment, activity: Activity?, 
 
     // In split layout the detail is replaced with no back stack entry; otherwise it is added over
     // full_container with one.
-    if (ServiceLocator.services.layoutInfo().isSplitLayout()) {
+    if (ServiceLocator.services.settings.isTablet) {
 
         this.findChildManagerOrSelf().beginTransaction()
             .replace(IdRes.detail_container, fragment, tag)

@@ -14,7 +14,7 @@ class PriceFormatter {
     fun formatPrice(
         price: Float,
         beforeTaxes: Boolean,
-        formatter: NumberFormat = CurrencyFormats.getDefaultCurrencyFormat(),
+        formatter: NumberFormat = CurrencyFormats.defaultCurrencyFormat,
         beforeTaxesSuffix: String = LabelProvider.getLabel(CodeKey.BeforeTaxes.key)
     ): String {
         var result = formatter.format(price).toString()

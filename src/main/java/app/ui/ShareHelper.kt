@@ -43,7 +43,7 @@ object ShareHelper {
             }
         }
         // Without a share directory path no image can be shared, so null is returned.
-        val sharePath = AppStorage.shareDirectory.path ?: return null
+        val sharePath = AppStorage.outboxShare.path ?: return null
         val share = File(sharePath)
         if (!share.exists()) {
             share.mkdir()

@@ -175,7 +175,7 @@ class InsertionPresenter(
                     val session = sessionRepo.session
                     // Pro-only properties are hidden when there is no session or the account is
                     // not enabled.
-                    if (session == null || !session.isAccountEnabled) {
+                    if (session == null || !session.accountEnabled) {
                         items = items.filter { it.onlyForPro != true }
                     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.dpToPx
-import app.extensions.backgroundColorRes
+import app.extensions.textColorRes
 import app.extensions.iconRes
 import eu.fenrifen.core.models.classified.ModelClassifiedOptions
 import ui.options.OptionsModel
@@ -44,11 +44,11 @@ class ClassifiedOptionsAdapter(
         fun bind(option: ModelClassifiedOptions) {
             (itemView as? OptionsView)?.bind(
                 OptionsModel(
-                    pictoResId = option.picto?.let { iconRes(it) },
-                    backgroundColorResId = option.color?.let { backgroundColorRes(it) },
-                    title = option.label,
-                    description = option.description,
-                    status = option.statusOption,
+                    icon = option.picto?.iconRes(),
+                    iconColor = option.color?.textColorRes,
+                    primaryText = option.label,
+                    secondaryText = option.description,
+                    frequencyText = option.statusOption,
                 ),
             )
         }

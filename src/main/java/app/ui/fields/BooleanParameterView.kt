@@ -70,7 +70,7 @@ class BooleanParameterView(context: Context) : ConstraintLayout(context), Parame
         binding.requiredMarker.visibility = if (key?.visible == true) VISIBLE else GONE
         key?.let {
             // A null or non-boolean value shows as unchecked.
-            checked = (value as? FormValue.BooleanValue)?.booleanValue ?: false
+            checked = (value as? FormValue.BooleanValue)?.value ?: false
             valueImageView.background =
                 ContextCompat.getDrawable(context, if (checked) DrawableIds.checked else DrawableIds.unchecked)
         }

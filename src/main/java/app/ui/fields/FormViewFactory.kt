@@ -69,8 +69,8 @@ class FormViewFactory {
                     propertyId = propertyId,
                     title = title,
                     value = displayValue,
-                    underlineValue = value is FieldValue.UriValue,
-                    showImage = helperText?.takeIf { it.isNotEmpty() }?.takeIf { ServiceLocator.getFeatures().isEnabled(FeatureKey.HelperIcon) } != null
+                    underlineValue = value is FormValue.UriValue,
+                    showImage = helperText?.takeIf { it.isNotEmpty() }?.takeIf { ServiceLocator.features.isEnabled(FeatureKey.HelperIcon) } != null
                 )
             )
         }

@@ -93,7 +93,7 @@ class NumericFieldView(context: Context) : ConstraintLayout(context), ParameterI
         // The currency code is added after the title is set, so it follows the label and unit.
         // Nothing is added when the session has no account currency.
         if (key?.showCurrency == true) {
-            val currency = ServiceLocator.repos.sessionStore.session()?.selectedAccount?.account?.currency
+            val currency = ServiceLocator.repos.sessionStore.session?.selectedAccount?.account?.currency
             currency?.let {
                 binding.tvStringTitle.appendCurrencyCode(it)
             }

@@ -21,7 +21,7 @@ import keyed.codes.CodeKey
  */
 class ParameterActionView(context: Context) : ConstraintLayout(context), ParameterItem, MBDInfoHelperComponentListener {
 
-    var listener: ParameterListener? = null
+    override var listener: ParameterListener? = null
     private val binding = InfoHelperButtonBinding.inflate(LayoutInflater.from(context), this)
     override var key: ParameterItem2? = null
     override var value: FormValue? = null

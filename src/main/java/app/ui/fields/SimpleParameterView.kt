@@ -3,9 +3,6 @@ package app.ui.fields
 import android.content.Context
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.widget.k_2
-import binding.bindProperties
-import extensions.dpToPx
 import app.classified.price.ParameterItem2
 import app.classified.price.FormValue
 import androidx.core.widget.TextViewCompat

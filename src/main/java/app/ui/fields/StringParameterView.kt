@@ -77,7 +77,7 @@ class StringParameterView(context: Context) : ConstraintLayout(context),
         // Passes this watcher as the callback, so bound text is not reported back as a user edit
         // through afterTextChanged.
         valueTextView.setTextWithoutWatcher(
-            callback = this,
+            watcher = this,
             text = value?.toString()
         )
         val infoText = LabelProvider.getLabel(

@@ -3,11 +3,8 @@ package app.ui.fields
 import android.content.Context
 import android.widget.LinearLayout
 import eu.fenrifen.uicomponents.table.MBDTableComponent
-import extensions.dpToPx
 import app.classified.price.ParameterItem2
 import app.classified.price.FormValue
-import app.tablecomponent.TableComponentUiModel
-import tablecomponent.toUiModel
 import app.extensions.dpToPx
 import app.extensions.dpToPxInt
 import app.tablecomponent.MBDTableComponentUIModel

@@ -2,7 +2,7 @@ package eu.fenrifen.configurator.expectations
 
 import android.content.Context
 import androidx.startup.Initializer
-import app.support.AppContextHolder
+import app.support.appContext
 
 class SharedContextInitializer : Initializer<Context> {
     
@@ -10,6 +10,6 @@ class SharedContextInitializer : Initializer<Context> {
 
     override fun create(context: Context): Context {
         // Stores the application context, not the passed one, in AppContextHolder and returns it.
-        return context.applicationContext.also { AppContextHolder.appContext = it }
+        return context.applicationContext.also { appContext = it }
     }
 }

@@ -33,8 +33,8 @@ class MBDInfoHelperComponent(
         render(model)
     }
 
-    fun render(model: TextHolder) {
-        binding.title.text = model.text
+    fun render(textHolder: TextHolder) {
+        binding.title.text = textHolder.text
         // Each render replaces the click handler. The listener is read when the click happens, so
         // a listener assigned later still gets it.
         binding.root.setOnClickListener { listener?.onNotify() }

@@ -80,9 +80,9 @@ class MBDBuyOptionItemsComponent(context: Context, attrs: AttributeSet?) : Linea
                             if (model.isEnabled && firstOption != null) {
                                 onSelect(
                                     OptionChange.PropertyChange(
-                                        option = firstOption,
+                                        optionItem = firstOption,
                                         property = property,
-                                        value = propertyValue
+                                        model = propertyValue
                                     )
                                 )
                             }
