@@ -70,7 +70,7 @@ abstract class BaseScreenFragment : DialogFragment(), CoroutineHost, Dismissible
         onCloseClicked()
     }
 
-    open fun getToolbarTitle(context: Context): String = ""
+    open fun getToolbarTitle(context: Context): String? = ""
 
     /**
      * Callback that is called when UI should close.

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.mbdiffusion.machineryzone.R
 import java.io.File
 import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -101,5 +102,38 @@ class BindingLayoutsTest {
         val view = field!!.getConstructor(Context::class.java).newInstance(context) as ViewGroup
         assertNotNull(view.findViewById<TextView>(R.id.optionText))
         assertNotNull(view.findViewById<View>(R.id.optionIcon))
+    }
+
+    @Test
+    fun formEngineFieldReportsATapAsAChangedValue() {
+        // The yes/no field: a tap on its box reports the key with the value true to its listener.
+        val field = loaded("app.ui.fields.BooleanParameterView")
+        val keyType = loaded("app.classified.price.ParameterItem2")
+        val listenerType = loaded("app.ui.fields.ParameterListener")
+        assumeTrue("the form engine's yes/no field is not in the build", field != null && keyType != null && listenerType != null)
+        val changes = mutableListOf<List<Any?>>()
+        val handler = { proxy: Any, method: java.lang.reflect.Method, args: Array<Any?>? ->
+            when (method.name) {
+                "equals" -> proxy === args?.get(0)
+                "hashCode" -> 0
+                "toString" -> method.declaringClass.simpleName
+                "onValueChanged" -> { changes += args!!.toList(); null }
+                else -> null
+            }
+        }
+        // A key whose members all answer null: the field passes it on without reading it.
+        val key = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(keyType!!), handler)
+        val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(listenerType!!), handler)
+        val view = field!!.getConstructor(Context::class.java).newInstance(context) as ViewGroup
+        field.getMethod("setKey", keyType).invoke(view, key)
+        field.getMethod("setListener", listenerType).invoke(view, listener)
+
+        view.findViewById<View>(R.id.cbBoolean).performClick()
+
+        assertEquals(1, changes.size)
+        assertTrue(changes[0][0] === key)
+        val value = changes[0][1]!!
+        assertEquals("BooleanValue", value.javaClass.simpleName)
+        assertEquals(true, value.javaClass.getMethod("getValue").invoke(value))
     }
 }
