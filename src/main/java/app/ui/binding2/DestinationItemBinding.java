@@ -19,19 +19,19 @@ import androidx.viewbinding.ViewBindings;
 public final class DestinationItemBinding {
   private final ConstraintLayout rootView;
 
-  public final ImageView destinationCheck;
+  public final ImageView ivDestinationCheck;
 
   public final ImageView phoneIcon;
 
-  public final TextView destinationName;
+  public final TextView tvDestinationName;
 
   private DestinationItemBinding(ConstraintLayout rootView,
       ImageView destinationCheck, ImageView phoneIcon,
       TextView destinationName) {
     this.rootView = rootView;
-    this.destinationCheck = destinationCheck;
+    this.ivDestinationCheck = destinationCheck;
     this.phoneIcon = phoneIcon;
-    this.destinationName = destinationName;
+    this.tvDestinationName = destinationName;
   }
 
   public ConstraintLayout getRoot() {

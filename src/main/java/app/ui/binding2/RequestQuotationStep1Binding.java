@@ -23,17 +23,17 @@ public final class RequestQuotationStep1Binding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final MBDFailedStateComponent mbdFailedStateComponent;
+  public final MBDFailedStateComponent failedStateComponent;
 
   @NonNull
-  public final RecyclerView requestQuotationStep1RecyclerView;
+  public final RecyclerView recyclerView;
 
   private RequestQuotationStep1Binding(@NonNull ConstraintLayout rootView,
       @NonNull MBDFailedStateComponent mbdFailedStateComponent,
       @NonNull RecyclerView requestQuotationStep1RecyclerView) {
     this.rootView = rootView;
-    this.mbdFailedStateComponent = mbdFailedStateComponent;
-    this.requestQuotationStep1RecyclerView = requestQuotationStep1RecyclerView;
+    this.failedStateComponent = mbdFailedStateComponent;
+    this.recyclerView = requestQuotationStep1RecyclerView;
   }
 
   @NonNull
