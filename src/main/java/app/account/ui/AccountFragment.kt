@@ -48,7 +48,7 @@ import app.notification2.NotificationCallback
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
 import app.notificationcomponent.NotificationComponentFragment
-import app.notificationcomponent.NotificationUiModel
+import components.NotificationUiModel
 import app.options2.OptionSet
 import app.registry.ServiceLocator as AccountDependencies
 import app.ui.binding.loadDescriptor

@@ -324,7 +324,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     }
 
     private fun showLoading() {
-        helper?.uiStyle = LoadingStyle.factory.defaultStyle()
+        helper?.uiStyle = LoadingStyle.createDefault()
         helper?.showLoading()
     }
 
@@ -379,7 +379,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     }
 
     private fun setupRetryView() {
-        binding.failedStateComponent.setListener(this)
+        binding.failedStateComponent.listener = this
         binding.failedStateComponent.render(
             RetryConfig(
                 AppServices.config.translator.getString(CodeKey.RetryTitle.key),

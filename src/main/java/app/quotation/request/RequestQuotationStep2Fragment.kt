@@ -309,7 +309,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
 
     private fun showLoading() {
         // The style is set again before every show.
-        loadingHelper?.setUiStyle(LoadingStyle.create())
+        loadingHelper?.setUiStyle(LoadingStyle.createDefault())
         loadingHelper?.showLoading()
     }
 
