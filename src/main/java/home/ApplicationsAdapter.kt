@@ -71,7 +71,7 @@ class ApplicationsAdapter(
         val tile = ActionItemView(parent.context)
         // Tablets get a fixed 335 dp width. Phones get the screen width minus 30 dp, for example
         // 1080 px at density 3 gives 1080 - 90 = 990 px.
-        if (ServiceLocator.services.device.isTablet) {
+        if (ServiceLocator.services.settings.isTablet) {
             tile.layoutParams = ConstraintLayout.LayoutParams(
                 parent.context.dpToPx(335f
                 ).toInt(),

@@ -155,7 +155,7 @@ class TopRubricsAdapter(
         val rubric = rubriques[position]
         holder.textView.text = rubric.text?.capitalize()
 
-        if (!ServiceLocator.services.device.isTablet) {
+        if (!ServiceLocator.services.settings.isTablet) {
             // A null thumbnailUrl loads the no_image placeholder, so a recycled holder never keeps
             // the previous rubric's icon.
             Glide.with(holder.itemView.context)

@@ -128,7 +128,7 @@ class AdViewFragment : SectionFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = PublicityAdSectionBinding.inflate(inflater, container, false)
-        return getBinding().rootView
+        return getBinding().root
     }
 
     override fun onDestroyView() {

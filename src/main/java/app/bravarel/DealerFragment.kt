@@ -31,7 +31,7 @@ class DealerFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChecker
     private val dealerId: Int get() = requireArguments().getInt(ARG_DEALER_ID)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        DealerFragmentBinding.inflate(inflater, container, false).also { binding = it }.rootView
+        DealerFragmentBinding.inflate(inflater, container, false).also { binding = it }.root
 
     override fun onDestroyView() {
         super.onDestroyView()

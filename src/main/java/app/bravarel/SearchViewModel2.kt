@@ -26,6 +26,7 @@ import app.featuretoggles.FeatureKey
 import app.featuretoggles.FeatureToggles
 import app.listing.createListItem
 import app.core.ServiceLocator
+import favorites.favoritesStore
 import app.tracking2.CompositeTrackingService
 import app.viewed.ViewedStore
 import app.viewed.markViewed
@@ -492,7 +493,7 @@ class SearchViewModel2(
             val depScope = CoreLocator
 
             return SearchViewModel2(
-                appScope.services.favorites,
+                appScope.services.favoritesStore,
                 appScope.services.viewed,
                 appScope.useCases,
                 appScope.services.analytics,

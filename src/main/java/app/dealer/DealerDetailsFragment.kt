@@ -115,7 +115,7 @@ class DealerDetailsFragment :
             MAP_REQUEST_KEY,
             viewLifecycleOwner
         ) { _: String, _: Bundle ->
-            activity?.supportFragmentManager?.a1(MapFragment_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            activity?.supportFragmentManager?.popBackStack(MapFragment_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
     }
 
@@ -183,7 +183,7 @@ class DealerDetailsFragment :
             cg.removeAllViews()
             brands.forEach { brand ->
                 context?.let {
-                    cg.addView(ChipFactory.createChipWithoutIcon(it, brand.capitalize()))
+                    cg.addView(ChipFactory.createChip(it, brand.capitalize()))
                 }
             }
         } ?: run {

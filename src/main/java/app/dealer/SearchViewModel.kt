@@ -14,6 +14,7 @@ import app.classifieds.AdItem
 import app.classifieds.AdLoaderState
 import app.core.ServiceLocator as Dependencies
 import app.core.ServiceLocator
+import favorites.favoritesStore
 import app.featuretoggles.FeatureKey
 import app.featuretoggles.FeatureToggles
 import app.favorites.FavoritesCallback
@@ -26,6 +27,7 @@ import app.search.FilterCallbackAdapter
 import app.search.SearchResultsCallback
 import app.search.SearchResultsCallbackAdapter
 import app.search.SearchService
+import app.search.search
 import app.viewed.markViewed
 import app.widgets.Transition
 import eu.fenrifen.core.models.AdFormatType
@@ -43,7 +45,7 @@ internal class SearchViewModel(
     private val translationRepo: LabelProvider
 ) : ViewModel(), FilterCallback, SearchResultsCallback {
 
-    private val favoritesController = ServiceLocator.services.favorites
+    private val favoritesController = ServiceLocator.services.favoritesStore
     private val historyStore = ServiceLocator.services.history
     private val searchService = ServiceLocator.services.search
     private val stateLiveData by lazy { MutableLiveData<Transition<SearchState>>() }

@@ -59,10 +59,10 @@ class DefaultDealerService(
                 for (filter in allFilters) {
                     val depId = filter.dependencyId
                     if (depId != null) {
-                        // Only the first filter whose identifierText equals dependencyId is
+                        // Only the first filter whose identifier equals dependencyId is
                         // paired. When none matches, the filter is kept as it came, so no filter
                         // is ever dropped here.
-                        val dependency = allFilters.firstOrNull { it.identifierText == depId }
+                        val dependency = allFilters.firstOrNull { it.identifier == depId }
                         if (dependency != null) {
                             filters.add(filter.withDependency(dependency))
                             continue

@@ -7,12 +7,13 @@ import app.core.ServiceLocator
 import app.deeplink.HomeFragment.ViewState
 import app.preferences.PreferenceHelper
 import item.selection.SelectionView
-import notification.DeepLinkDestination
+import favorites.notifications
+import notification.NotificationState
 import java.util.ArrayList
 
 class DeepLinkViewModel : ViewModel() {
     var position = 0
-    private val deepLinkManager = ServiceLocator.services.notificationCenter
+    private val deepLinkManager = ServiceLocator.services.notifications
     val pendingLinks by lazy { MutableLiveData<ViewState>() }
     var selectedIds: List<Int> = ArrayList()
     var items: List<SelectionView> = ArrayList()
@@ -20,7 +21,7 @@ class DeepLinkViewModel : ViewModel() {
     /**
      * Gives null when there is no state or the state is not a Home destination.
      */
-    fun getHomeDestination() = deepLinkManager.getState() as? DeepLinkDestination.Home
+    fun getHomeDestination() = deepLinkManager.getState() as? NotificationState.ComponentState
     fun readBoolean(context: Context, preferenceKey: String, defaultValue: Boolean) =
             PreferenceHelper.readBoolean(context, preferenceKey, defaultValue)
     fun writeBoolean(context: Context, preferenceKey: String, value: Boolean) =
@@ -39,7 +40,7 @@ class DeepLinkViewModel : ViewModel() {
      */
     fun hasHomeDeepLink(): Boolean {
         return if (deepLinkManager.isComponentShown()) {
-            val data = deepLinkManager.getState() as DeepLinkDestination.Home
+            val data = deepLinkManager.getState() as NotificationState.ComponentState
             data.model != null
         } else false
     }

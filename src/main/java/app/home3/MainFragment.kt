@@ -49,6 +49,7 @@ import app.insertion.state.InsertionStep
 import consent.ConsentManager
 import app.home2.HomeCallback
 import app.home2.HomeLoader
+import app.home2.homeLoader
 import beldavex.BeldaVexFragment
 import listeners.PublishDeniedFragmentListener
 import app.account.AccountFragment
@@ -162,7 +163,7 @@ class MainFragment : BaseScreenFragment(),
         // fragment alive.
         LoginFlowController.registerListener(WeakReference(this))
         binding = MasterDetailBinding.inflate(inflater, container, false)
-        return bindingOrNull.rootView
+        return bindingOrNull.root
     }
 
     override fun onDestroyView() {
@@ -473,7 +474,7 @@ class MainFragment : BaseScreenFragment(),
         when (tabId) {
             R.id.bottombaritem_create -> {
                 ServiceLocator.services.fallback.track(CreateTabEvent)
-                if (ServiceLocator.core.sessionManager.isLoggedIn) {
+                if (ServiceLocator.core.sessionRepository.isLoggedIn) {
 
                     // Denied opens the publish-denied screen and Disabled shows a dialog. In both
                     // cases the create tab stays unselected.
@@ -500,7 +501,7 @@ class MainFragment : BaseScreenFragment(),
 
             R.id.bottombaritem_favorite -> {
                 ServiceLocator.services.fallback.track(FavoriteTabEvent)
-                if (ServiceLocator.core.sessionManager.isLoggedIn) {
+                if (ServiceLocator.core.sessionRepository.isLoggedIn) {
 
                     showTabFragment(
                         parentFragmentManager,
@@ -516,7 +517,7 @@ class MainFragment : BaseScreenFragment(),
             }
 
             R.id.bottombaritem_messages -> {
-                if (ServiceLocator.core.sessionManager.isLoggedIn) {
+                if (ServiceLocator.core.sessionRepository.isLoggedIn) {
                     showTabFragment(
                         parentFragmentManager,
                         "MessagesParentFragment_TAG",
@@ -588,7 +589,7 @@ class MainFragment : BaseScreenFragment(),
     /** Shows [BeldaVexFragment] for a blocked publish request. */
     private fun showBeldaVexScreen() {
         val contact =
-            ServiceLocator.core.sessionManager.currentSession?.selectedAccount?.account?.contact
+            ServiceLocator.core.sessionRepository.currentSession?.selectedAccount?.account?.accountManager
         val proposalFragment = BeldaVexFragment.newInstance(contact, this)
         parentFragmentManager.showFragment(
             proposalFragment,

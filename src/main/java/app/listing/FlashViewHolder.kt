@@ -42,7 +42,7 @@ internal class FlashViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * List layout. Each constructor must assign every lateinit property, so a new field needs a
      * line in both.
      */
-    constructor(itemBinding: VenteFlashListCellBinding) : this(itemBinding.rootView) {
+    constructor(itemBinding: VenteFlashListCellBinding) : this(itemBinding.root) {
         adPhoto = itemBinding.ivAdFlash
         adTitle = itemBinding.tvAdTitleFlash
         adDetail = itemBinding.tvAdDetailFlash
@@ -64,7 +64,7 @@ internal class FlashViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Card layout. It fills the same fields as the list constructor, so both layouts bind through
      * one holder type.
      */
-    constructor(itemBinding: FlashCardCellBinding) : this(itemBinding.rootView) {
+    constructor(itemBinding: FlashCardCellBinding) : this(itemBinding.root) {
         adPhoto = itemBinding.ivAdFlash
         adTitle = itemBinding.tvAdTitleFlash
         adDetail = itemBinding.tvAdDetailFlash

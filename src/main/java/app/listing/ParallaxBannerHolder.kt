@@ -18,12 +18,12 @@ class ParallaxBannerHolder: RecyclerView.ViewHolder {
 
     constructor(view: View) : super(view)
 
-    constructor(itemBinding: ParallaxCardCellBinding) : super(itemBinding.rootView) {
+    constructor(itemBinding: ParallaxCardCellBinding) : super(itemBinding.root) {
         parallaxBanner = itemBinding.parallaxBanner
         parallaxImageView = itemBinding.parallaxImageView
     }
 
-    constructor(itemBinding: ParallaxListCellBinding) : super(itemBinding.rootView) {
+    constructor(itemBinding: ParallaxListCellBinding) : super(itemBinding.root) {
         parallaxBanner = itemBinding.parallaxBanner
         parallaxImageView = itemBinding.parallaxImageView
     }

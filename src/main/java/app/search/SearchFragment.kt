@@ -34,7 +34,7 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
     private var binding: SearchResultsBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        SearchResultsBinding.inflate(inflater, container, false).also { binding = it }.rootView
+        SearchResultsBinding.inflate(inflater, container, false).also { binding = it }.root
 
     override fun onDestroyView() {
         super.onDestroyView()

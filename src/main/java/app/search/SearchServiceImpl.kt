@@ -35,10 +35,10 @@ class SearchServiceImpl(private val routeProvider: SearchRouteProvider,
                 all.forEach { current ->
                     val dependencyId = current.dependencyId
                     if (dependencyId != null) {
-                        // The dependency is looked up by identifierText among filters of the same
+                        // The dependency is looked up by identifier among filters of the same
                         // response; the first match wins, and a filter whose dependency is absent
                         // is kept unwrapped.
-                        val dependency = all.firstOrNull { it.identifierText == dependencyId }
+                        val dependency = all.firstOrNull { it.identifier == dependencyId }
                         val wrapped = if (dependency != null) {
                             current.withDependency(dependency)
                         } else {

@@ -9,7 +9,7 @@ import app.ui.binding2.DealerListCellBinding
 /**
  * Holds view references taken once from the binding so binding a row does no view lookups.
  */
-class DealerViewHolder(itemBinding: DealerListCellBinding) : RecyclerView.ViewHolder(itemBinding.rootView) {
+class DealerViewHolder(itemBinding: DealerListCellBinding) : RecyclerView.ViewHolder(itemBinding.root) {
     val photo: ImageView = itemBinding.photo
     val name: TextView = itemBinding.nameText
     val activity: TextView = itemBinding.activityText

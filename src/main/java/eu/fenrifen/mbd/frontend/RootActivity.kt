@@ -16,6 +16,7 @@ import app.activation.ActivationViewModel
 import app.base.SplitFragment
 import keyed.codes.CodeKey
 import app.core.ServiceLocator
+import favorites.notificationHandler
 import databinding.ActivityRootBinding
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncActivity
@@ -396,10 +397,10 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
         val isConnected = ConnectionHelper.from(this).isConnected
         if (!isConnected) return
 
-        val sessionManager = ServiceLocator.authProvider.sessionManager
+        val sessionManager = ServiceLocator.authProvider.sessionRepository
         val mainUser = sessionManager.session?.mainUser
         // No token is fetched or saved without a signed-in main user or a connection.
-        val mainUserId = mainUser?.userId?.toString() ?: return
+        val mainUserId = mainUser?.userID?.toString() ?: return
         NotificationHelper.fetchToken { token ->
             if (token != null) {
                 ServiceLocator.services.tokenStore.saveToken(mainUserId, token)
