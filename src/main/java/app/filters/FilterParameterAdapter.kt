@@ -19,13 +19,13 @@ class FilterParameterAdapter(
         fun onItemClick(position: Int)
     }
 
-    override fun getItemCount() = parameterViewManager.count
+    override fun getItemCount() = parameterViewManager.getCount()
 
     /**
      * Throws ClassCastException if a parameter is not a ParameterItem2.
      */
     override fun getItemViewType(position: Int) =
-        FormViewFactory.toItemType((parameterViewManager.parameters[position] as ParameterItem2).type)
+        FormViewFactory.toItemType((parameterViewManager.getParameters()[position] as ParameterItem2).type)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ParameterViewHolder) {

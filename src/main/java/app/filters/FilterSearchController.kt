@@ -17,9 +17,9 @@ interface FilterSearchController {
 
     fun cancel()
 
-    fun onFiltersLoaded(filters: List<ModelFilter>, error: Error)
+    fun onFiltersLoaded(filters: List<ModelFilter>?, error: Error?)
 
-    fun countResults(filters: List<ModelFilter>): Int
+    fun countResults(filters: List<ModelFilter>?): Int
 
     /**
      * LinkedHashMap keeps filter values in the order they were inserted. permissionController may
@@ -27,7 +27,7 @@ interface FilterSearchController {
      */
     fun search(
         context: Context,
-        permissionController: PermissionDispatcher?,
+        permissionController: PermissionDispatcher,
         values: LinkedHashMap<ModelFilter, FormValue>,
     )
 
@@ -36,9 +36,9 @@ interface FilterSearchController {
      */
     fun searchFullText(
         context: Context,
-        permissionController: PermissionDispatcher?,
+        permissionController: PermissionDispatcher,
         filters: LinkedHashMap<ModelFilter, FormValue>,
-        fullText: String,
+        fullText: String?,
         completion: (ModelSearchQuery) -> Unit,
     )
 }

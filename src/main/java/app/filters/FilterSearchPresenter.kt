@@ -12,7 +12,8 @@ import app.location3.LocationService
 import app.util.UnknownError
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelSearchQuery
-import filter.util.FilterMapUtils
+import filter.util.findFilterValue
+import filter.util.removeFilter
 import permissions.PermissionDispatcher
 import permissions.PermissionResultListener
 
@@ -51,7 +52,7 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 	private fun containsFilter(parameters: List<ModelFilter>,
 							   item: ModelFilter): Boolean {
 		// Stops a second title from being added for a section whose title is already in the list.
-		return parameters.find { it.titleText == item.sectionTitle } != null
+		return parameters.find { it.title == item.sectionTitle } != null
 	}
 
 	/**
@@ -61,9 +62,9 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 	open fun buildFilterValues(filters: List<ModelFilter>): LinkedHashMap<ParameterItem2, FormValue> {
 		val result: LinkedHashMap<ParameterItem2, FormValue> = LinkedHashMap()
 		for (filter in filters) {
-			val isDistance = filter.identifierText == ModelFilter.IdType.DISTANCE.code
+			val isDistance = filter.identifier == ModelFilter.IdType.DISTANCE.code
 
-			val isNotEditable = (isDistance || filter.isSelected == true || filter.isEditable == false)
+			val isNotEditable = (isDistance || filter.selected == true || filter.editable == false)
 			if (!isNotEditable) {
 				continue
 			}
@@ -146,7 +147,7 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 	}
 
 	override fun getRequiredPermissions(): Array<String> {
-		return locationService.getRequiredPermissions()
+		return locationService.requiredPermissions
 	}
 
 	override fun isEnabled(context: Context): Boolean {
@@ -169,19 +170,19 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 								completion: (query: ModelSearchQuery) -> Unit) {
 
 		// The location branch runs only when GEOLOC holds a true BooleanValue.
-		val isNearby = FilterMapUtils.findFilterValue(filters, ModelFilter.IdType.GEOLOC) as? FormValue.BooleanValue
+		val isNearby = filters.findFilterValue(ModelFilter.IdType.GEOLOC) as? FormValue.BooleanValue
 		if (isNearby?.value == true) {
 			// Radius used when DISTANCE has no LongValue. A value of 25 gives 25.
 			var distance = 40
-			val value = FilterMapUtils.findFilterValue(filters, ModelFilter.IdType.DISTANCE) as? FormValue.LongValue
+			val value = filters.findFilterValue(ModelFilter.IdType.DISTANCE) as? FormValue.LongValue
 			value?.value?.let {
 				distance = it.toInt()
 			}
 
 			// This mutates the caller's map. Without these two entries, the fallback search below
 			// takes the branch without location.
-			FilterMapUtils.removeFilter(filters, ModelFilter.IdType.DISTANCE)
-			FilterMapUtils.removeFilter(filters, ModelFilter.IdType.GEOLOC)
+			filters.removeFilter(ModelFilter.IdType.DISTANCE)
+			filters.removeFilter(ModelFilter.IdType.GEOLOC)
 
 			requestLocation(context, permissionController) { location ->
 				location?.let {
@@ -252,7 +253,7 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 		values?.entries?.let {
 			for (entry in it) {
 				val title = entry.key as? ModelFilter
-				if (title == null || title.identifierText == ModelFilter.IdType.RUBRIC.code) {
+				if (title == null || title.identifier == ModelFilter.IdType.RUBRIC.code) {
 					continue
 				}
 				count++

@@ -258,7 +258,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
         if (savedInstanceState == null) {
             viewModel.filters = filters
             viewModel.pendingSearch = filterType
-            viewModel.filterValues = parameterSelector.values
+            viewModel.filterValues = parameterSelector.getValues()
             permissionsHelper.reset()
         } else {
             parameterSelector.setSelectedParameter(viewModel.selectedFilter)
@@ -294,7 +294,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
             }
             // Values are submitted only when the selection passes validation.
             if (parameterSelector.validateSelection()) {
-                val values = parameterSelector.values
+                val values = parameterSelector.getValues()
                 listener?.onFiltersApplied(values)
             }
         }
@@ -316,7 +316,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 viewModel.saveBoolean("neverAskAgainClicked", false)
             } else {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissionsHelper.requiredPermissions[0])) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissionsHelper.getRequiredPermissions()[0])) {
                     viewModel.saveBoolean("neverAskAgainClicked", false)
                 } else {
                     viewModel.saveBoolean("neverAskAgainClicked", true)
@@ -358,7 +358,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
                     showPermissionDialog(false)
                     false
                 } else {
-                    requestPermissions(permissionsHelper.requiredPermissions, 11)
+                    requestPermissions(permissionsHelper.getRequiredPermissions(), 11)
                     false
                 }
             }
@@ -383,7 +383,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
         if (item.isLocation == true) {
             // The search runs only when the values are a LinkedHashMap; any other map type skips
             // it silently.
-            val selectedItems = parameterSelector.values as? LinkedHashMap<ParameterItem2, FormValue>
+            val selectedItems = parameterSelector.getValues() as? LinkedHashMap<ParameterItem2, FormValue>
 
             if (selectedItems != null) {
                 val currentContext = context

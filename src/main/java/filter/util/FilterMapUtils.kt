@@ -3,6 +3,7 @@ package filter.util
 import app.classified.price.FormValue
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelPropertyValue
+import app.classified.category.SelectableValue
 
 /**
  * Converts a `Map<ModelFilter, FormValue>` to a list of `ModelFilter` objects.
@@ -11,29 +12,29 @@ fun LinkedHashMap<ModelFilter, FormValue>.toModelFilters(): List<ModelFilter> {
     // There is one filter per entry, in the map's insertion order.
     return buildList(capacity = size) {
         this@toModelFilters.forEach { (key, value) ->
-            var values: List<ModelPropertyValue>? = null
+            var values: List<SelectableValue>? = null
             var minValue = key.min
             var maxValue = key.max
             when (value) {
-                is FormValue.TextValue -> {
+                is FormValue.TextValue, is FormValue.StringValue, is FormValue.EmailValue, is FormValue.IntegerValue -> {
                     // The stored text is the FormValue's own toString(), not an inner field, so
                     // renaming or reformatting a subtype changes the value that is sent.
-                    values = listOf(ModelPropertyValue(key.titleText, value.toString(), null))
+                    values = listOf(ModelPropertyValue(key.title, value.toString(), null))
                 }
                 is FormValue.UriValue -> {
-                    values = listOf(ModelPropertyValue(key.titleText, value.toString(), null))
+                    values = listOf(ModelPropertyValue(key.title, value.toString(), null))
                 }
                 is FormValue.LongValue -> {
-                    values = listOf(ModelPropertyValue(key.titleText, value.toString(), null))
+                    values = listOf(ModelPropertyValue(key.title, value.toString(), null))
                 }
                 is FormValue.FloatValue -> {
-                    values = listOf(ModelPropertyValue(key.titleText, value.toString(), null))
+                    values = listOf(ModelPropertyValue(key.title, value.toString(), null))
                 }
                 is FormValue.BooleanValue -> {
-                    values = listOf(ModelPropertyValue(key.titleText, value.toString(), null))
+                    values = listOf(ModelPropertyValue(key.title, value.toString(), null))
                 }
                 is FormValue.DateValue -> {
-                    values = listOf(ModelPropertyValue(key.titleText, value.toString(), null))
+                    values = listOf(ModelPropertyValue(key.title, value.toString(), null))
                 }
                 is FormValue.LongRangeValue -> {
                     // Range values leave values null and carry the selection in min and max
@@ -54,24 +55,26 @@ fun LinkedHashMap<ModelFilter, FormValue>.toModelFilters(): List<ModelFilter> {
                     // The list is passed on as is.
                     values = value.values
                 }
+                // Address and category values belong to the ad form, not to search filters.
+                is FormValue.AddressValue, is FormValue.CategoryValue -> {}
             }
             // Only values, min and max can differ from the key; every other field is copied from
             // it.
             val modelFilter = ModelFilter(
-                identifier = key.identifierText,
-                type = key.typeValue,
+                id = key.identifier,
+                type = key.type,
                 values = values,
-                isAdvanced = key.isAdvanced,
-                isReload = key.isReload,
-                isFilterEditable = key.isEditable,
-                isCurrency = key.isCurrency,
-                title = key.titleText,
+                advanced = key.advanced,
+                reload = key.reload,
+                editable = key.editable,
+                currency = key.currency,
+                title = key.title,
                 min = minValue,
                 max = maxValue,
                 dependencyId = key.dependencyId,
                 dependencyFilter = key.dependencyFilter,
-                isSelected = key.isSelected,
-                isAutocomplete = key.isAutocomplete,
+                selected = key.selected,
+                autocomplete = key.autocomplete,
                 autocompleteUrl = key.autocompleteUrl,
                 sectionTitle = key.sectionTitle
             )
@@ -82,13 +85,13 @@ fun LinkedHashMap<ModelFilter, FormValue>.toModelFilters(): List<ModelFilter> {
 
 /**
  * Removes a filter value from the map by its [ModelFilter.IdType]. The IdType is matched based on
- * the [ModelFilter.IdType.code] property against the [ModelFilter.identifierText].
+ * the [ModelFilter.IdType.code] property against the [ModelFilter.identifier].
  */
 fun LinkedHashMap<ModelFilter, FormValue>.removeFilter(id: ModelFilter.IdType) {
-    // Only the first key with a matching identifierText is removed. Any later duplicates stay, and
+    // Only the first key with a matching identifier is removed. Any later duplicates stay, and
     // if nothing matches the map is unchanged.
     val filterKey = keys.find {
-        it.identifierText == id.code
+        it.identifier == id.code
     }
     filterKey?.let {
         remove(it)
@@ -97,12 +100,12 @@ fun LinkedHashMap<ModelFilter, FormValue>.removeFilter(id: ModelFilter.IdType) {
 
 /**
  * Finds the value of a FormValue based on the [ModelFilter.IdType]. The IdType is matched based on
- * the [ModelFilter.IdType.code] property against the [ModelFilter.identifierText].
+ * the [ModelFilter.IdType.code] property against the [ModelFilter.identifier].
  */
 fun LinkedHashMap<ModelFilter,FormValue>.findFilterValue(id: ModelFilter.IdType): FormValue? {
     val filteredMap =
         toList().filter {
-            it.first.identifierText == id.code
+            it.first.identifier == id.code
         }.toMap()
     // Map keys are distinct, so toMap drops nothing. The result is the first match in insertion
     // order, or null if there is no match.
