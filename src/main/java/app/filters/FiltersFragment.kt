@@ -35,6 +35,7 @@ import app.notification.NotificationUiModel
 import app.parameters.ParameterEditorView
 import app.parameters.ParameterSelector
 import app.widgets.Transition
+import app.ui3.SpacingItemDecoration
 import app.ui.fields.FormViewFactory
 import ads.model.AdsTab
 import eu.fenrifen.core.models.ModelFilter
@@ -153,11 +154,11 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(positiveButton) { _, _ ->
-                viewModel.onDialogCancelled()
+                viewModel.emitDismiss()
             }
             .setOnCancelListener {
                 // Backing out of the dialog reports the same result as pressing its button.
-                viewModel.onDialogCancelled()
+                viewModel.emitDismiss()
             }
         return alertDialog.create()
     }
@@ -238,7 +239,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
     }
 
     override fun removeItemAt(position: Int) {
-        binding.recyclerView.m1(position)
+        binding.recyclerView.adapter?.notifyItemRemoved(position)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
