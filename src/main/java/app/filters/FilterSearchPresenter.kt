@@ -147,7 +147,7 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 	}
 
 	override fun getRequiredPermissions(): Array<String> {
-		return locationService.requiredPermissions
+		return locationService.getRequiredPermissions()
 	}
 
 	override fun isEnabled(context: Context): Boolean {
