@@ -35,6 +35,7 @@ import components.NotificationUiModel
 import app.parameters.ParameterEditorView
 import app.parameters.ParameterSelector
 import app.widgets.Transition
+import app.ui3.SpacingItemDecoration
 import app.ui.fields.FormViewFactory
 import ads.model.AdsTab
 import eu.fenrifen.core.models.ModelFilter
@@ -153,11 +154,11 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(positiveButton) { _, _ ->
-                viewModel.onDialogCancelled()
+                viewModel.emitDismiss()
             }
             .setOnCancelListener {
                 // Backing out of the dialog reports the same result as pressing its button.
-                viewModel.onDialogCancelled()
+                viewModel.emitDismiss()
             }
         return alertDialog.create()
     }
@@ -238,7 +239,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
     }
 
     override fun removeItemAt(position: Int) {
-        binding.recyclerView.m1(position)
+        binding.recyclerView.adapter?.notifyItemRemoved(position)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -258,7 +259,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
         if (savedInstanceState == null) {
             viewModel.filters = filters
             viewModel.pendingSearch = filterType
-            viewModel.filterValues = parameterSelector.values
+            viewModel.filterValues = parameterSelector.getValues()
             permissionsHelper.reset()
         } else {
             parameterSelector.setSelectedParameter(viewModel.selectedFilter)
@@ -294,7 +295,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
             }
             // Values are submitted only when the selection passes validation.
             if (parameterSelector.validateSelection()) {
-                val values = parameterSelector.values
+                val values = parameterSelector.getValues()
                 listener?.onFiltersApplied(values)
             }
         }
@@ -316,7 +317,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 viewModel.saveBoolean("neverAskAgainClicked", false)
             } else {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissionsHelper.requiredPermissions[0])) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permissionsHelper.getRequiredPermissions()[0])) {
                     viewModel.saveBoolean("neverAskAgainClicked", false)
                 } else {
                     viewModel.saveBoolean("neverAskAgainClicked", true)
@@ -358,7 +359,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
                     showPermissionDialog(false)
                     false
                 } else {
-                    requestPermissions(permissionsHelper.requiredPermissions, 11)
+                    requestPermissions(permissionsHelper.getRequiredPermissions(), 11)
                     false
                 }
             }
@@ -383,7 +384,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
         if (item.isLocation == true) {
             // The search runs only when the values are a LinkedHashMap; any other map type skips
             // it silently.
-            val selectedItems = parameterSelector.values as? LinkedHashMap<ParameterItem2, FormValue>
+            val selectedItems = parameterSelector.getValues() as? LinkedHashMap<ParameterItem2, FormValue>
 
             if (selectedItems != null) {
                 val currentContext = context
