@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 open class BaseItemViewHolder(rootView: View,
-                              private val listener: FocusListener?) : RecyclerView.ViewHolder(rootView) {
+                              private val listener: ViewClickListener?) : RecyclerView.ViewHolder(rootView) {
     /**
      * The views are looked up on first access, not at construction.
      */
@@ -24,7 +24,7 @@ open class BaseItemViewHolder(rootView: View,
         itemView.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 // adapterPosition can be NO_POSITION (-1) if the holder is not bound.
-                listener?.onFocus(itemView, adapterPosition)
+                listener?.onClick(itemView, adapterPosition)
                 textView.setTextColor(ContextCompat.getColor(rootView.context, ColorRes.colorFocused))
                 detailButton.visibility = View.VISIBLE
             } else {

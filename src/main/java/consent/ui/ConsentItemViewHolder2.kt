@@ -29,14 +29,14 @@ open class ConsentItemViewHolder2 : RecyclerView.ViewHolder {
      * Lazy views are resolved on first use, so they are looked up on the inflated view passed
      * here.
      */
-    constructor(view: View, focusListener: FocusListener) : super(view) {
+    constructor(view: View, focusListener: ViewClickListener) : super(view) {
         switchViewConsent.animate = false
 
         // While the adapter has pending updates, adapterPosition can be RecyclerView.NO_POSITION
         // (-1).
         view.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
-                focusListener.onItemFocused(view, adapterPosition)
+                focusListener.onClick(view, adapterPosition)
                 titleView.setTextColor(ContextCompat.getColor(view.context, ColorRes.focused))
                 statusTextView.setTextColor(ContextCompat.getColor(view.context, ColorRes.focused))
                 detailButton.visibility = View.VISIBLE

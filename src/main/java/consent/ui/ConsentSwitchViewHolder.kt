@@ -31,7 +31,7 @@ open class ConsentSwitchViewHolder(
         // unbound, and highlights both texts. Losing focus only restores the default colours.
         rootView.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                focusListener.onFocusChanged(rootView, adapterPosition)
+                focusListener.onClick(rootView, adapterPosition)
                 titleView.setTextColor(ContextCompat.getColor(rootView.context, R.color.selected_text))
                 statusView.setTextColor(ContextCompat.getColor(rootView.context, R.color.selected_text))
             } else {

@@ -41,7 +41,7 @@ class DeviceStorageDisclosureViewHolder
             disclosures?.let { disclosures ->
                 model.selectIndex(disclosures.indexOf(disclosure))
             }
-            listener?.onItemSelected()
+            listener?.disclosuresDetailAction()
             return true
         }
         return false

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.mbdiffusion.machineryzone.R
 
-class FocusableRowHolder(val rootView: View, focusListener: FocusListener) :
+class FocusableRowHolder(val rootView: View, focusListener: ViewClickListener) :
     BaseItemViewHolder(rootView, focusListener) {
 
     fun bind(
@@ -47,7 +47,7 @@ class FocusableRowHolder(val rootView: View, focusListener: FocusListener) :
     companion object {
         fun create(
             parent: ViewGroup,
-            focusListener: FocusListener,
+            focusListener: ViewClickListener,
         ): FocusableRowHolder {
             val view =
                 LayoutInflater.from(parent.context)

@@ -41,7 +41,7 @@ open class PurposeViewHolder(rootView: View, private val focusListener: ViewClic
         if (hasFocus) {
             // adapterPosition can be RecyclerView.NO_POSITION (-1) while the holder is unbound or
             // a layout is pending.
-            focusListener.onItemFocused(rootView, adapterPosition)
+            focusListener.onClick(rootView, adapterPosition)
             CompoundButtonCompat.setButtonTintList(legIntCheckbox, ContextCompat.getColorStateList(legIntCheckbox.context, ColorRes.colorSelected))
             titleView.setTextColor(ContextCompat.getColor(rootView.context, ColorRes.colorSelected))
             statusTextView.setTextColor(ContextCompat.getColor(rootView.context, ColorRes.colorSelected))

@@ -11,7 +11,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
  */
 class PurposeViewHolder2(
     rootView: View,
-    focusListener: FocusListener
+    focusListener: ViewClickListener
 ) : PurposeViewHolder(rootView, focusListener) {
 
     fun bind(model: VendorDetailViewModel, keyCallback: KeyCallback?) {
@@ -36,7 +36,7 @@ class PurposeViewHolder2(
     private fun onRightKeyPressed(keyCallback: KeyCallback?, v: View?, keyCode: Int, event: KeyEvent): Boolean {
         // Navigation fires on release of the right D-pad key. Returning false lets the key still
         // reach other handlers.
-        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP) keyCallback?.onNavigateRight()
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP) keyCallback?.legitimateInterestAction()
         return false
     }
 
@@ -44,7 +44,7 @@ class PurposeViewHolder2(
         /** The adapter's view type for this holder. */
         const val VIEW_TYPE = -9
 
-        fun create(parent: ViewGroup, focusListener: FocusListener): PurposeViewHolder2 {
+        fun create(parent: ViewGroup, focusListener: ViewClickListener): PurposeViewHolder2 {
             val view = LayoutInflater.from(parent.context).inflate(LayoutIds.leg_int_item, parent, false)
             return PurposeViewHolder2(view, focusListener)
         }

@@ -9,7 +9,7 @@ import java.util.Locale
 class PurposesAdapter(
     private val model: VendorDetailViewModel,
     private val disclosuresModel: VendorDataStorageViewModel,
-    private val focusListener: FocusListener,
+    private val focusListener: ViewClickListener,
     private val actionListener: KeyCallback?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -35,7 +35,7 @@ class PurposesAdapter(
         if (model.isDeviceStorageComplete) {
             addDisclosures(vendor)
         } else {
-            actionListener?.onBackClick()
+            actionListener?.observeModelAction()
 
             model.saveVendorConsentAsync(vendor)
         }
@@ -101,13 +101,13 @@ class PurposesAdapter(
         if (vendor.privacyPolicyUrl.isNotBlank()) {
             items.add(
                 ListItem2.TitleArrowItem(model.getPrivacyPolicyLabel(vendor)) {
-                    actionListener?.onPrivacyPolicyClick()
+                    actionListener?.privacyAction()
                 }
             )
         }
         if (vendor.isIABVendor) {
             items.add(ListItem2.TitleArrowItem(model.iabLabel) {
-                actionListener?.onIabClick()
+                actionListener?.iabAction()
             })
         }
 
@@ -144,13 +144,13 @@ class PurposesAdapter(
 
         if (model.canShowStorageInfo(vendor)) {
             items.add(ListItem2.TitleArrowItem(model.labels.legIntLabel) {
-                actionListener?.onLegitimateInterestClick()
+                actionListener?.legitimateInterestAction()
             })
         }
 
         if (model.hasEssentialPurposes(vendor)) {
             items.add(ListItem2.TitleArrowItem(model.labels.consentLabel) {
-                actionListener?.onConsentClick()
+                actionListener?.essentialAction()
             })
         }
 

@@ -36,7 +36,7 @@ class ToggleViewHolder(
       if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
         && event.action == KeyEvent.ACTION_UP
       ) {
-        keyCallback?.onRightKeyReleased()
+        keyCallback?.consentDataAction()
       }
       // Returning false keeps the key event flowing to default focus handling.
       false

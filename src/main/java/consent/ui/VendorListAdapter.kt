@@ -181,7 +181,7 @@ class VendorListAdapter(private val model: VendorDetailViewModel) :
     }
 
     private val clickListener = object : ViewClickListener {
-        override fun onItemClicked(view: View, index: Int) {
+        override fun onClick(view: View, index: Int) {
             // Scrolling waits 100 ms on the main looper, but focusedIndex is set at once, so
             // rebinds in between already see it.
             Handler(Looper.getMainLooper()).postDelayed(

@@ -6,5 +6,5 @@ import android.view.View;
  * Receives the clicked view together with an int position.
  */
 public interface ViewClickListener {
-    void onViewClick(final View view, final int position);
+    void onClick(final View view, final int position);
 }
