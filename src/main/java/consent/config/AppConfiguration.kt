@@ -67,7 +67,9 @@ data class AppConfiguration(
         @SerializedName("country")
         var country: String = "AA",
         @SerializedName("deploymentId")
-        val deploymentId: String? = null
+        val deploymentId: String? = null,
+        @SerializedName("version")
+        val version: String = ""
     ) {
 
         /**
@@ -111,6 +113,9 @@ data class AppConfiguration(
                  * held.
                  */
                 var initialized: Boolean = true
+
+                /** Set by the configuration repository: the configuration came from the remote console. */
+                var remoteConfigUsed: Boolean = false
 
                 /**
                  * All fields are mutable and nullable with a null default, so a restriction with

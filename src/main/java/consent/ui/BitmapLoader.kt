@@ -19,18 +19,18 @@ class BitmapLoader(coroutineDispatcher: CoroutineDispatcher) : SafeUseCase<Bitma
         null
     }
 
-    override suspend fun process(param: Param): Result<Bitmap> {
+    override suspend fun process(param: Param): Result2<Bitmap> {
         val url = param.url
         if (url.isBlank()) {
-            return Result.failure("Url is empty")
+            return Result2.failure("Url is empty")
         }
 
-        val stream = openUrlStream(url) ?: return Result.failure("Unable to load $url")
+        val stream = openUrlStream(url) ?: return Result2.failure("Unable to load $url")
 
         // decodeStream returns null when the bytes are not a decodable image.
-        val bitmap = decodeBitmap(stream) ?: return Result.failure("Unable to decode $url")
+        val bitmap = decodeBitmap(stream) ?: return Result2.failure("Unable to decode $url")
 
-        return Result.success(bitmap)
+        return Result2.success(bitmap)
     }
 
     data class Param(val url: String)

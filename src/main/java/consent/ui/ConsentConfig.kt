@@ -18,4 +18,7 @@ interface ConsentConfig {
 
     /** The version this list was last compared against; 0 until then. */
     var cachedVersion: Int
+
+    /** The highest numeric vendor id, set when the vendors are updated; 0 until then. */
+    var maxVendorId: Int
 }

@@ -31,7 +31,7 @@ val AppConfiguration.User.date: Date?
         return date
     }
 
-val AppConfiguration.Preferences.purposeCategories: List<PurposeCategory> get() = removeDuplicates(categories)
+fun getPurposeCategories(preferences: AppConfiguration.Preferences): List<PurposeCategory> = preferences.purposeCategories.toMutableList().removeDuplicates()
 
 val AppConfiguration.App.Vendors.vendors: Set<Vendor>
     get() = custom

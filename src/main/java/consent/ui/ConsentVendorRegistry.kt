@@ -230,7 +230,7 @@ class ConsentVendorRegistry(
     /**
      * Looks up the unfiltered map, not getVendors().
      */
-    fun findVendor(id: String): Vendor? = vendorsById.findVendorById(id)
+    fun findVendor(id: String): Vendor? = vendorsById.findVendorByKey(id)
 
     /**
      * @return all special purpose ids tied to the list of allVendors

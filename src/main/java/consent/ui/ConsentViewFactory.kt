@@ -17,10 +17,10 @@ open class ConsentViewFactory {
      * active version 2 gets TcfV2Encoder.
      */
     open fun createStrategy(configuration: ConfigurationRepository): ConsentStringStore {
-        val tcf = configuration.appConfiguration.tcf
+        val iab = configuration.getAppConfiguration().app.vendors.iab
         return when {
-            !tcf.settings.version.isActive() -> DisabledTcfV2Support()
-            tcf.settings.version.matchesId(2) -> TcfV2Encoder()
+            !iab.isActive -> DisabledTcfV2Support()
+            iab.matchesId(2) -> TcfV2Encoder()
             else -> IabConsentStore()
         }
     }

@@ -17,6 +17,9 @@ object HtmlSanitizer {
     fun sanitize(text: String): String =
         text.replace(Regex("<[^>]*>"), "").replace(Regex("[ \\t\\x0B\\f\\r]+"), " ").trim()
 
+    /** Rendered HTML with the blank lines that rendering leaves at its ends removed; its spans (links) stay. */
+    fun sanitizeIfNeeded(text: CharSequence): CharSequence = text.trim()
+
     /** A two-letter country code. */
     fun isValid(country: String?): Boolean = country != null && countryCode.matches(country)
 

@@ -48,4 +48,6 @@ data class IABConfigurationTCFV1(
     override val tcfPolicyVersion: Int = 1
 
     override var cachedVersion: Int = 0
+
+    override var maxVendorId: Int = 0
 }

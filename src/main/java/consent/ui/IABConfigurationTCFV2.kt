@@ -20,6 +20,8 @@ data class IABConfigurationTCFV2 constructor(
      */
     override var cachedVersion = 0
 
+    override var maxVendorId = 0
+
     override val version by lazy { internalVersion ?: 0 }
 
     override val features by lazy { internalFeatures ?: emptyMap() }
@@ -27,7 +29,7 @@ data class IABConfigurationTCFV2 constructor(
     /**
      * Vendors are converted once, on first access, keeping the source keys.
      */
-    override val vendors by lazy { internalVendors?.mapValues { toVendor(it.value) } ?: emptyMap() }
+    override val vendors by lazy { internalVendors?.mapValues { it.value.toVendor() } ?: emptyMap() }
 
     override val specialPurposes by lazy { internalSpecialPurposes ?: emptyMap() }
 
@@ -35,5 +37,5 @@ data class IABConfigurationTCFV2 constructor(
     @Transient
     override val tcfPolicyVersion = 2
 
-    private val lastUpdatedDate by lazy { parseLastUpdatedDate(this) }
+    private val lastUpdatedDate by lazy { parseLastUpdated() }
 }

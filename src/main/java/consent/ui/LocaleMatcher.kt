@@ -46,7 +46,7 @@ object LocaleMatcher {
 
   fun parseLocale(language: String?): Locale {
     // A null or invalid tag falls back to the device default locale.
-    if (!LanguageValidator.isValid(language)) {
+    if (!HtmlSanitizer.isValidLanguageTag(language)) {
       return Locale.getDefault()
     }
     val splitRegex = RegexPatterns.instance.getSplitRegex()

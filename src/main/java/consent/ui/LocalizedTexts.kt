@@ -33,9 +33,9 @@ open class LocalizedTexts(
      * Only languages that the master config also enables count as available.
      */
     private val availableLanguages: Set<String> by lazy {
-        configurationRepository.getAppConfiguration().languages.availableLanguages.filter {
+        configurationRepository.getAppConfiguration().languages.enabled.filter {
             LocaleMatcher.containsLanguage(
-                configurationRepository.getMasterConfig().languages.enabledLanguages,
+                configurationRepository.getMasterConfig().languages.available,
                 it
             )
         }.toSet()
@@ -60,7 +60,7 @@ open class LocalizedTexts(
      * Derived from currentLocale on every read, so lookups follow setLanguage and resetLanguage.
      */
     open val languageCode: String
-        get() = toLanguageCountryTag(currentLocale)
+        get() = currentLocale.toLanguageCountryTag()
 
     // macros replaced in texts, rebuilt on each load of the texts
     private lateinit var macros: Map<String, String>
@@ -117,9 +117,9 @@ open class LocalizedTexts(
             val nc = configurationRepository.getAppConfiguration().notice.content
             putAll(
                 listOf(
-                    "notice.content.notice" to nc.notice,
-                    "notice.content.dismiss" to nc.dismiss,
-                    "notice.content.learnMore" to nc.learnMore,
+                    "notice.content.notice" to nc.noticeText,
+                    "notice.content.dismiss" to nc.agreeButtonLabel,
+                    "notice.content.learnMore" to nc.learnMoreButtonLabel,
                 )
             )
         }
@@ -284,7 +284,7 @@ open class LocalizedTexts(
     // extracts the texts from remote and local conf and merges them
     private fun loadTexts() {
         distributedTexts = buildDistributedTexts()
-        textsConfiguration = configurationRepository.getAppConfiguration().texts
+        textsConfiguration = configurationRepository.getAppConfiguration().textsConfiguration
         // The texts configuration is added second, so it wins on duplicate keys.
         consolidatedTexts = buildMap {
             putAll(distributedTexts)
@@ -307,7 +307,7 @@ open class LocalizedTexts(
      */
     private fun selectLanguage() {
         // get the language aliases from the master conf
-        val languageAliases = configurationRepository.getMasterConfig().languages.languageAliases
+        val languageAliases = configurationRepository.getMasterConfig().languages.defaultCountries
 
         // first choice is the device language
         // second is the "default" language
@@ -365,7 +365,7 @@ open class LocalizedTexts(
             return false
         }
 
-        val languageAliases = configurationRepository.getMasterConfig().languages.languageAliases
+        val languageAliases = configurationRepository.getMasterConfig().languages.defaultCountries
 
         val langFromArg = LocaleMatcher.resolveLocale(
             availableLanguages,

@@ -62,7 +62,7 @@ class LogoViewModel(
             // failed load falls back to the default resource instead of leaving the logo empty.
             viewModelScope.launch {
                 logoUrlLoader
-                    .executeSafely(BitmapLoader.UrlParam(url))
+                    .executeSafely(BitmapLoader.Param(url))
                     .fold(
                         onFailure = {
                             Log.e("Error loading logo from $url")
@@ -77,28 +77,28 @@ class LogoViewModel(
     /**
      * The QR code encodes the configured app URL at the requested square size.
      */
-    fun createQrBitmap(dimension: Int): Bitmap {
-        return QrCodeBitmap.createQrBitmap(configurationRepository.getAppConfiguration().app.url, dimension)
+    fun createQrBitmap(dimension: Int): Bitmap? {
+        return QrCodeBitmap.createQrBitmap(configurationRepository.getAppConfiguration().app.privacyPolicyURL, dimension)
     }
 
     fun getExternalLinkDescription(): String =
         languagesHelper.getTranslatedText(
             "external_link_description",
-            map = mapOf("{url}" to configurationRepository.getAppConfiguration().app.url),
+            macrosOverride = mapOf("{url}" to configurationRepository.getAppConfiguration().app.privacyPolicyURL),
         )
 
     val privacyPolicyLabel: String
         get() =
             languagesHelper.getCustomTranslationWithDefault(
-                configurationRepository.getAppConfiguration().notice.content.texts,
+                configurationRepository.getAppConfiguration().notice.content.privacyButtonLabel,
                 "our_privacy_policy",
                 TextCase.UPPER_CASE,
             )
 
-    override val partnersTitle: String
+    val partnersTitle: String
         get() =
-            languagesHelper.getTranslation(
-                configurationRepository.getAppConfiguration().notice.content.partnersTitleText,
+            languagesHelper.getCustomTranslationWithDefault(
+                configurationRepository.getAppConfiguration().notice.content.partnersButtonLabel,
                 "our_partners_title",
             )
 }

@@ -128,7 +128,7 @@ class NoticeBinder(
         }
 
         contentText.movementMethod = movementMethod
-        contentText.text = TextSanitizer.sanitizeIfNeeded(text.fromHtml())
+        contentText.text = HtmlSanitizer.sanitizeIfNeeded(text.fromHtml())
         // Link color is overridden only when the flag is on; otherwise the theme's link color
         // stays.
         if (model.isFlagEnabled) {

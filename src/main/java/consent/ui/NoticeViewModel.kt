@@ -46,10 +46,10 @@ open class NoticeViewModel(
     val buttonColor: Int by lazy { ThemeStyler.getAccentColor(themeConfig) }
     val isFlagEnabled: Boolean by lazy { ThemeStyler.hasHeaderColor(themeConfig) }
     val vendorLinksConfig: AppConfiguration.Notice.DenyOptions.Button2 by lazy {
-        getConsentStatus(configurationRepository.getAppConfiguration().notice)
+        configurationRepository.getAppConfiguration().notice.consentStatus
     }
-    val isShowAgreeButton: Boolean by lazy { isEnabled(configurationRepository.getAppConfiguration().notice) }
-    val isShowDeclineButton: Boolean by lazy { isEnabledOrOptIn(configurationRepository.getAppConfiguration().notice) }
+    val isShowAgreeButton: Boolean by lazy { configurationRepository.getAppConfiguration().notice.isEnabled }
+    val isShowDeclineButton: Boolean by lazy { configurationRepository.getAppConfiguration().notice.isEnabledOrOptIn }
 
     fun getNoticeMessage(): String {
         return languagesHelper.getCustomTranslationWithDefault(
@@ -68,7 +68,7 @@ open class NoticeViewModel(
 
     fun getPrivacyPolicyText(): String {
         return languagesHelper.getCustomTranslationWithDefault(
-            configurationRepository.getAppConfiguration().notice.content.privacyPolicyLabel,
+            configurationRepository.getAppConfiguration().notice.content.privacyButtonLabel,
             "our_privacy_policy"
         )
     }

@@ -21,7 +21,7 @@ class PrivacyDialogController : ConsentVisibilityController {
             return
         }
         // Only BOTTOM uses the bottom sheet; every other value falls back to the popup.
-        if (appConfiguration.notice.purposeStatus == AppConfiguration.Notice.Position.BOTTOM) {
+        if (appConfiguration.notice.noticePosition == AppConfiguration.Notice.Position.BOTTOM) {
             ConsentBottomSheet.show(activity.supportFragmentManager)
         } else {
             ConsentPopupFragment.show(activity.supportFragmentManager)

@@ -84,7 +84,7 @@ class PublisherRestrictionsProcessor(
       }
 
       val intValue = parseIabId(purpose) ?: return null
-      val restrictionType = getDataCategory(restriction)
+      val restrictionType = RestrictionType2.parse(restriction.restrictionType.orEmpty())
       if (!isValidRestrictionType(purpose, restrictionType)) {
         return null
       }

@@ -18,11 +18,11 @@ open class PurposeDetailViewModel(
      */
     lateinit var selectedItem: Purpose2
 
-    fun getTitle(): String = languagesHelper.getTranslation(descriptionKey(selectedItem))
+    fun getTitle(): String = languagesHelper.getTranslation(selectedItem.descriptionKey())
 
-    fun getDescriptionText(): String = languagesHelper.getTranslation(legalDescriptionKey(selectedItem))
+    fun getDescriptionText(): String = languagesHelper.getTranslation(selectedItem.legalDescriptionKey())
 
-    fun getFooterText(): String = languagesHelper.getTranslation(translatedName(selectedItem))
+    fun getFooterText(): String = languagesHelper.getTranslation(selectedItem.translatedName())
 
     fun getHeaderText(): String = NoticeTextResolver.resolveText(configurationRepository, languagesHelper)
 }

@@ -13,7 +13,7 @@ import io.didomi.sdk.Purpose
  * @param iabIds List of IAB IDs
  * @return List of purpose IDs (or empty if none found)
  */
-internal fun ConsentConfig2.mapIabIdsToPurposeIds(iabIds: List<String>?): List<String> {
+internal fun ConsentConfig2.mapIabIdsToPurposeIds(iabIds: List<String>?): MutableList<String> {
     populateIabMappings()
 
     // A null input gives an empty list. Input order is kept and duplicate IDs stay duplicated.

@@ -24,6 +24,10 @@ class Result2<out T> private constructor(
     )
   }
 
+  /** onFailure with the error for a failure, onSuccess with the value otherwise. */
+  fun <R> fold(onSuccess: (T) -> R, onFailure: (Throwable) -> R): R =
+    if (isFailure) onFailure(error ?: Throwable("No result")) else onSuccess(getValue())
+
   companion object Factory {
 
     fun <T> success(value: T): Result2<T> {

@@ -113,7 +113,7 @@ class TcfV2Encoder : ConsentStringStore {
         val vendorIds = vendorIds(consentToken.enabledVendors.values)
         val vendorLegitimateIds = vendorIds(consentToken.enabledLegitimateVendors.values)
         val publisherRestrictionsEntries = publisherRestrictionEntries(publisherRestrictions)
-        val appCountryCode = appConfiguration.app.languageCode
+        val appCountryCode = appConfiguration.app.country
         val consentDate = consentToken.updated
 
         // languageCode must have at least two characters or substring throws
@@ -150,10 +150,10 @@ class TcfV2Encoder : ConsentStringStore {
             )
             // vendorCount sets the string length. With ids [2, 5] and vendorCount 5 this gives
             // "01001".
-            putString("IABTCF_VendorConsents", toBitString(vendorIds, vendorList.vendorCount))
+            putString("IABTCF_VendorConsents", toBitString(vendorIds, vendorList.maxVendorId))
             putString(
                 "IABTCF_VendorLegitimateInterests",
-                toBitString(vendorLegitimateIds, vendorList.vendorCount)
+                toBitString(vendorLegitimateIds, vendorList.maxVendorId)
             )
         }
     }
@@ -252,7 +252,7 @@ class TcfV2Encoder : ConsentStringStore {
         // Special-feature restrictions and restrictions with null or empty vendor ids produce no
         // entry.
         return publisherRestrictions.mapNotNull { restriction ->
-            if (restriction.isSpecialFeature) {
+            if (restriction.specialFeature) {
                 return@mapNotNull null
             }
             val vendorIds = restriction.tcStringVendorIds
@@ -272,7 +272,7 @@ class TcfV2Encoder : ConsentStringStore {
     fun removeLegacyKeys(sharedPreferences: SharedPreferences) {
         // Clears keys left by the earlier IABConsent_ scheme so they cannot coexist with the
         // IABTCF_ ones.
-        SharedPreferencesHelper.removeKeys(
+        PreferencesHelper.removeKeys(
             sharedPreferences,
             arrayOf(
                 "IABConsent_CMPPresent",

@@ -21,7 +21,7 @@ class UserInformationViewModel(
      * the Base64 token on one line.
      */
     private val tokenText: String by lazy {
-        val token = consentRepository.consentToken.toJSON().toString()
+        val token = consentRepository.consentToken.toJson().toString()
             .toByteArray(Charsets.UTF_8).let {
                 Base64.encodeToString(it, Base64.NO_WRAP)
             }

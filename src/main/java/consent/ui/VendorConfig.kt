@@ -33,21 +33,12 @@ fun ConsentConfig.updateIabVendors(
     maxVendorId = 0
     for (vendor in vendors.values) {
         vendor.namespace = "iab"
-        vendor.purposeIds = PurposeMapper.mapIabIdsToPurposeIds(
-            sdkConfiguration,
-            vendor.purposeIds
-        )
-        vendor.legIntPurposeIds = PurposeMapper.mapIabIdsToPurposeIds(
-            sdkConfiguration,
-            vendor.legIntPurposeIds
-        )
+        vendor.purposeIds = sdkConfiguration.mapIabIdsToPurposeIds(vendor.purposeIds)
+        vendor.legIntPurposeIds = sdkConfiguration.mapIabIdsToPurposeIds(vendor.legIntPurposeIds)
         // Flexible purposes are remapped only with device sync on and are otherwise left as they
         // were.
         if (deviceSyncEnabled) {
-            vendor.flexiblePurposeIds = PurposeMapper.mapIabIdsToPurposeIds(
-                sdkConfiguration,
-                vendor.flexiblePurposeIds
-            )
+            vendor.flexiblePurposeIds = sdkConfiguration.mapIabIdsToPurposeIds(vendor.flexiblePurposeIds)
         }
         // A non-numeric id throws NumberFormatException here.
         val vendorId = vendor.id.toInt()

@@ -94,7 +94,7 @@ open class VendorDataStorageViewModel(
         get() =
             languagesHelper.getTranslatedText(
                 "vendors_data_storage",
-                map = mapOf("{vendorName}" to vendorName),
+                macrosOverride = mapOf("{vendorName}" to vendorName),
             )
 
     fun getNameLabel(): String = languagesHelper.getTranslatedText("name")
@@ -142,7 +142,7 @@ open class VendorDataStorageViewModel(
             buildList<CharSequence> {
                 disclosure.domain?.takeIf { it.isNotEmpty() }?.let(::add)
                 disclosure.maxAgeSeconds?.takeIf { it > 0 }?.let { maxAge ->
-                    add(TimeUtils.formatUnit(languagesHelper, maxAge))
+                    add(TimeUtils.formatQuantity(languagesHelper, maxAge))
                 }
             }
         return parts.joinToString()
@@ -161,9 +161,9 @@ open class VendorDataStorageViewModel(
         val map =
             mapOf(
                 "{humanizedStorageDuration}" to
-                    TimeUtils.formatDurationWithDetail(languagesHelper, maxAge),
+                    TimeUtils.formatQuantity(languagesHelper, maxAge),
             )
-        return languagesHelper.getTranslatedText("period_after_data_is_stored", map = map)
+        return languagesHelper.getTranslatedText("period_after_data_is_stored", macrosOverride = map)
     }
 
     fun getDisclosures(): List<DeviceStorageDisclosure>? = disclosures.disclosures

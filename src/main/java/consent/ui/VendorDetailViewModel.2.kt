@@ -337,7 +337,7 @@ class VendorConsentViewModel(
         // A positive duration yields the humanized sentence plus a trailing period. Zero or a
         // negative value yields the browsing-session text.
         var result = if (duration > 0) {
-            params["{humanizedStorageDuration}"] = TimeUtils.formatDurationWithDetail(languagesHelper, duration)
+            params["{humanizedStorageDuration}"] = TimeUtils.formatQuantity(languagesHelper, duration)
             languagesHelper.getTranslatedText("vendor_storage_duration", TextTransformation.NONE, params) + "."
         } else {
             languagesHelper.getTranslatedText("browsing_session_storage_duration", TextTransformation.NONE, params)

@@ -20,8 +20,14 @@ object Log {
     }
 
     @JvmStatic
-    fun i(message: String) {
-        android.util.Log.i(TAG, message)
+    @JvmOverloads
+    fun i(message: String, throwable: Throwable? = null) {
+        android.util.Log.i(TAG, message, throwable)
+    }
+
+    @JvmStatic
+    fun v(message: String) {
+        android.util.Log.v(TAG, message)
     }
 
     @JvmStatic

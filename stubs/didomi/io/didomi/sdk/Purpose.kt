@@ -2,22 +2,28 @@
 // consent/ reads and writes.
 package io.didomi.sdk
 
+import consent.ui.Purpose2
 import io.didomi.sdk.purpose.common.model.PurposeCategory
+import kotlinx.parcelize.IgnoredOnParcel
+import kotlinx.parcelize.Parcelize
 
 /**
  * A purpose of data processing (an IAB purpose, a special feature or a custom purpose). Equality is by id, so
  * sets of purposes built from different lookups agree.
  */
+@Parcelize
 class Purpose @JvmOverloads constructor(
-    var id: String,
+    override var id: String,
     var iabId: String? = null,
-    var name: String = "",
+    override var name: String = "",
     var description: String = "",
-    var descriptionLegal: String = "",
+    override var descriptionLegal: String = "",
     var isCustom: Boolean = false,
     var isSpecialFeature: Boolean = false,
     var isIncludedInConsent: Boolean = false,
-) {
+) : Purpose2 {
+    override val translationKeyPrefix: String get() = "purpose"
+
     /** Essential purposes are always on and can't be chosen. */
     var isEssential: Boolean = false
 

@@ -3,6 +3,8 @@
 package io.didomi.sdk.models
 
 import com.google.gson.annotations.SerializedName
+import consent.ui.Purpose2
+import kotlinx.parcelize.Parcelize
 
 /** Enabled and disabled ids, as the API events carry them. */
 data class ConsentStatus(val enabled: Set<String>, val disabled: Set<String>)
@@ -16,21 +18,27 @@ data class SpecialFeature(
     val descriptionLegal: String = ""
 )
 
+@Parcelize
 data class SpecialPurpose(
-    val id: String = "",
+    override val id: String = "",
     val iabId: String = "",
-    val name: String = "",
+    override val name: String = "",
     val description: String = "",
-    val descriptionLegal: String = ""
-)
+    override val descriptionLegal: String = ""
+) : Purpose2 {
+    override val translationKeyPrefix: String get() = "special_purpose"
+}
 
+@Parcelize
 data class Feature(
-    val id: String = "",
+    override val id: String = "",
     val iabId: String = "",
-    val name: String = "",
+    override val name: String = "",
     val description: String = "",
-    val descriptionLegal: String = ""
-)
+    override val descriptionLegal: String = ""
+) : Purpose2 {
+    override val translationKeyPrefix: String get() = "feature"
+}
 
 /** The vendor's ids in other namespaces; iab2 links a vendor of the SDK's list to an IAB vendor. */
 data class VendorNamespaces(
