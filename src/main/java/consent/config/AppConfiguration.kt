@@ -69,7 +69,9 @@ data class AppConfiguration(
         @SerializedName("deploymentId")
         val deploymentId: String? = null,
         @SerializedName("version")
-        val version: String = ""
+        val version: String = "",
+        @SerializedName("alwaysShow")
+        val alwaysShow: Boolean = false
     ) {
 
         /**

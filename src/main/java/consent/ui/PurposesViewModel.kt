@@ -79,7 +79,7 @@ open class PurposesViewModel(
      */
     private val purposeConfig = lazy { getConfigurationRepository().getAppConfiguration().theme }
 
-    private val bulkActionEnabled = lazy { getConfigurationRepository().getAppConfiguration().preferences.getDisableButtonsUntilScroll() }
+    private val bulkActionEnabled = lazy { getConfigurationRepository().getAppConfiguration().preferences.disableButtonsUntilScroll }
 
     private val colorPrimary = lazy { ThemeStyler.getBackgroundColor(getTheme()) }
 
@@ -98,7 +98,7 @@ open class PurposesViewModel(
     private val iconColor = lazy { ThemeStyler.getSecondaryTextColor(getTheme()) }
 
     init {
-        lazy { ThemeStyler.isThemeFlagEnabled(getTheme()) }
+        lazy { ThemeStyler.hasHeaderColor(getTheme()) }
     }
 
     private val legIntToggle = MutableLiveData<DidomiToggle.State?>()
@@ -108,10 +108,10 @@ open class PurposesViewModel(
     private val categoryToggle = MutableLiveData<DidomiToggle.State?>()
 
     init {
-        lazy { getConfigurationRepository().getAppConfiguration().preferences.getCanCloseWhenConsentIsMissing() }
+        lazy { getConfigurationRepository().getAppConfiguration().preferences.canCloseWhenConsentIsMissing }
     }
 
-    private val legIntAvailable = lazy { getConfigurationRepository().getAppConfiguration().preferences.getShowWhenConsentIsMissing() }
+    private val legIntAvailable = lazy { getConfigurationRepository().getAppConfiguration().preferences.showWhenConsentIsMissing }
 
     /**
      * True only when the preferences show while consent is missing and cannot then be closed.
@@ -892,7 +892,7 @@ open class PurposesViewModel(
     protected open fun restorePendingState() {
         requireConsentVendors()
         disableAllPurposes()
-        if (configurationRepository.getAppConfiguration().preferences.getDenyAppliesToLI()) {
+        if (configurationRepository.getAppConfiguration().preferences.denyAppliesToLI) {
             resetChoices()
             disableLegitimateInterestVendors()
         } else {
@@ -942,8 +942,8 @@ open class PurposesViewModel(
     fun shouldDisplay(consentIsMissing: Boolean): Boolean {
         val configuration = configurationRepository.getAppConfiguration()
 
-        return configuration.app.getAlwaysShow() ||
-            (consentIsMissing && configuration.preferences.getShowWhenConsentIsMissing())
+        return configuration.app.alwaysShow ||
+            (consentIsMissing && configuration.preferences.showWhenConsentIsMissing)
     }
 
     fun isLegIntOnly(): Boolean = legIntOnly.value
@@ -976,7 +976,7 @@ open class PurposesViewModel(
      * partial.
      */
     fun canClose(): Boolean =
-        configurationRepository.getAppConfiguration().preferences.getCanCloseWhenConsentIsMissing() ||
+        configurationRepository.getAppConfiguration().preferences.canCloseWhenConsentIsMissing ||
             !getDidomi().isUserStatusPartial()
 
     /**
