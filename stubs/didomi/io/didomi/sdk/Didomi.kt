@@ -168,8 +168,10 @@ class Didomi private constructor() {
     /** Shows the preferences; view "vendors" opens them on the vendor list. */
     @JvmOverloads
     @Throws(DidomiNotReadyException::class)
-    fun showPreferences(activity: FragmentActivity, view: String? = null) {
+    fun showPreferences(activity: FragmentActivity?, view: String? = null) {
         checkReady()
+        // A fragment's activity is null once it is detached: nothing to show on.
+        if (activity == null) return
         uiProvider.showPreferences(activity, view == "vendors")
         eventsRepository.publish(ShowPreferencesEvent())
     }

@@ -18,7 +18,8 @@ class DidomiTVSwitch @JvmOverloads constructor(
 
     private var callback: Callback? = null
 
-    private var animate = true
+    @set:JvmName("assignAnimate")
+    var animate = true
 
     init {
         setOnCheckedChangeListener { _, checked -> callback?.onCheckedChanged(this, checked) }

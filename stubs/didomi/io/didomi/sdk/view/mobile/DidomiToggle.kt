@@ -27,8 +27,13 @@ class DidomiToggle @JvmOverloads constructor(
     private var animate = true
     private var announceState = false
 
-    var state: State = State.UNKNOWN
-        private set
+    private var currentState: State = State.UNKNOWN
+
+    /** Set from Kotlin as a property or through setState: either way without telling the callback. */
+    var state: State
+        get() = currentState
+        @JvmName("assignState")
+        set(value) = setState(value)
 
     init {
         isClickable = true
@@ -43,7 +48,7 @@ class DidomiToggle @JvmOverloads constructor(
 
     /** Sets the state without telling the callback. */
     fun setState(state: State) {
-        this.state = state
+        currentState = state
         showState()
     }
 
