@@ -138,16 +138,16 @@ class ConsentNoticeDialog : DialogFragment() {
 
     private fun bindAcceptButton(rootView: View) {
         primaryButton = rootView.findViewById(ResourceIds.noticeAcceptButton)
-        primaryButton?.text = model.acceptLabel
+        primaryButton?.text = model.getCloseLabel()
         primaryButton?.setOnClickListener(agreeListener)
     }
 
     private fun bindRejectButton(rootView: View) {
         rootView.findViewById<Button>(ResourceIds.noticeRejectButton).let { button ->
-            if (model.rejectButtonType != AppConfiguration.Notice.DenyOptions.Button2.NONE) {
+            if (model.vendorLinksConfig != AppConfiguration.Notice.DenyOptions.Button2.NONE) {
                 button?.visibility = View.VISIBLE
                 button?.setOnClickListener(disagreeListener)
-                button?.text = model.buildRejectButtonText(false)
+                button?.text = model.buildAgreeButtonText(false)
             } else {
                 button?.visibility = View.GONE
             }
@@ -157,14 +157,14 @@ class ConsentNoticeDialog : DialogFragment() {
     private fun bindPreferencesButton(rootView: View) {
         rootView.findViewById<Button>(ResourceIds.noticePreferencesButton).let { button ->
             button?.setOnClickListener(preferencesListener)
-            button?.text = model.buildPreferencesText(false)
+            button?.text = model.buildLearnMoreText(false)
         }
     }
 
     private fun bindDismissButton(rootView: View) {
         rootView.findViewById<Button>(ResourceIds.noticeDismissButton).let { button ->
             button?.setOnClickListener(dismissListener)
-            button?.text = model.dismissLabel
+            button?.text = model.privacyPolicyLabel
         }
     }
 

@@ -104,7 +104,7 @@ class NoticeBinder(
     }
 
     private fun setupVendorsLink() {
-        val text = model.noticeMessage
+        val text = model.getNoticeMessage()
         // When the message already holds the vendors link, the separate link is hidden. Clicks on
         // matching URLs go to the callback, and any other URL returns false from the handler.
         val movementMethod = if (model.containsVendorsLink(text)) {
@@ -120,7 +120,7 @@ class NoticeBinder(
             }
         } else {
             // The vendors' link is not present in the message
-            vendorsLink.text = model.partnersLinkText
+            vendorsLink.text = model.getPartnersLinkText()
             vendorsLink.visibility = View.VISIBLE
             vendorsLink.setOnClickListener { callback.onVendorsLink() }
             // No vendors link in the text, so plain link handling is enough.
@@ -178,7 +178,7 @@ class NoticeBinder(
 
         // Setup agree button
         agreeButton.background = model.bannerBackground
-        agreeButton.text = model.closeLabel
+        agreeButton.text = model.getCloseLabel()
         agreeButton.setTextColor(model.primaryColor)
         agreeButton.setOnClickListener { callback.onAgree() }
 
