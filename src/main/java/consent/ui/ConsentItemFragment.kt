@@ -11,15 +11,15 @@ class ConsentItemFragment : BaseQrCodeFragment() {
     override fun setupButtons() {
         val qrImageSizePixels =
             qrImage.context.resources.getDimensionPixelSize(R.dimen.qr_image_size)
-        qrImage.setImageBitmap(model.getQrBitmap(qrImageSizePixels))
+        qrImage.setImageBitmap(model.privacyPolicyQrCode(qrImageSizePixels))
     }
 
     override fun setupContent() {
-        qrSubtitle.text = model.subtitle
+        qrSubtitle.text = model.privacyPolicyLinkDescription
     }
 
     override fun setupTexts() {
-        qrTitle.text = model.title
+        qrTitle.text = model.vendorPrivacyPolicyScreenTitle()
     }
 
     override fun onAttach(context: Context) {

@@ -13,17 +13,17 @@ class DetailFragment : BaseQrCodeFragment() {
     lateinit var model: VendorDetailViewModel
 
     override fun setupTexts() {
-        qrTitle.text = model.qrTitleText()
+        qrTitle.text = model.iabTransparencyButtonTitle()
     }
 
     override fun setupContent() {
-        qrSubtitle.text = model.qrSubtitleText()
+        qrSubtitle.text = model.externalLinkDescription
     }
 
     override fun setupButtons() {
         // The QR bitmap is requested in pixels, at the size of the image dimension.
         val size = qrImage.context.resources.getDimensionPixelSize(R.dimen.qr_code_size)
-        val imageBitmap = model.qrCodeBitmap(size)
+        val imageBitmap = model.iabQrCode(size)
 
         qrImage.setImageBitmap(imageBitmap)
     }

@@ -11,11 +11,11 @@ class LogoFragment : BaseQrCodeFragment() {
         val size = qrImage.context.resources.getDimensionPixelSize(
             DimenRes.qr_code_size
         )
-        qrImage.setImageBitmap(model.generateQrBitmap(size))
+        qrImage.setImageBitmap(model.createQrBitmap(size))
     }
 
     override fun setupContent() {
-        qrSubtitle.text = model.externalLinkDescription
+        qrSubtitle.text = model.getExternalLinkDescription()
     }
 
     override fun setupTexts() {

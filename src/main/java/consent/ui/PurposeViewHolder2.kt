@@ -20,7 +20,7 @@ class PurposeViewHolder2(
             legIntCheckbox.isChecked = it != DidomiToggle.State.ENABLED
         }
         legIntCheckbox.setOnClickListener { onToggleClicked(model, it) }
-        titleView.text = model.labels.legIntTitle()
+        titleView.text = model.labels.legIntLabel
         statusTextView.text = if (legIntCheckbox.isChecked) model.checkedStateLabel() else model.uncheckedStateLabel()
         itemView.setOnKeyListener { v, k, e -> onRightKeyPressed(keyCallback, v, k, e) }
     }

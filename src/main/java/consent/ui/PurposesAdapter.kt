@@ -122,7 +122,7 @@ class PurposesAdapter(
                 ListItem2.SwitchItem(
                     ToggleItemData(
                         false,
-                        model.labels.consentTitle,
+                        model.labels.dataProcessingConsent,
                         model.consentDescription
                     )
                 )
@@ -135,7 +135,7 @@ class PurposesAdapter(
                 ListItem2.CheckboxItem(
                     ToggleItemData(
                         false,
-                        model.labels.legIntTitle,
+                        model.labels.legIntLabel,
                         model.legIntDescription
                     )
                 )

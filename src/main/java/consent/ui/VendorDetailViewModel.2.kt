@@ -21,7 +21,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 /**
  * ViewModel for managing vendor details and consent states.
  */
-class VendorConsentViewModel(
+open class VendorConsentViewModel(
     private val apiEventsRepository: ApiEventQueue,
     private val configurationRepository: ConfigurationRepository,
     private val eventsRepository: EventDispatcher,

@@ -49,16 +49,16 @@ class VendorDetailViewModel(
      */
     fun shouldShowVendor(item: Vendor) =
         (
-            item in userChoicesInfoProvider.enabledVendors || !item.hasPurposes()
+            item in userChoicesInfoProvider.enabledVendors || item.purposeIds.isEmpty()
             ) &&
             (
-                item !in userChoicesInfoProvider.disabledLegitimateVendors || !item.hasLegIntPurposes()
+                item !in userChoicesInfoProvider.disabledLegitimateVendors || item.legIntPurposeIds.isEmpty()
                 )
 
     fun vendorPrivacyPolicyButtonTitle(vendor: Vendor) =
         languagesHelper.getTranslatedText(
             "vendor_privacy_policy_button_title",
-            macros = mapOf("{vendorName}" to vendor.name)
+            macrosOverride = mapOf("{vendorName}" to vendor.name)
         )
 
     fun objectToLegitimateInterest(): String {
@@ -82,7 +82,7 @@ class VendorDetailViewModel(
         if (url == null) {
             ""
         } else {
-            languagesHelper.getTranslatedText("external_link_description", macros = mapOf("{url}" to url))
+            languagesHelper.getTranslatedText("external_link_description", macrosOverride = mapOf("{url}" to url))
         }
     }
 
@@ -106,13 +106,13 @@ class VendorDetailViewModel(
     }
 
     fun ourPartnersDescription(): String {
-        return languagesHelper.getTranslationOrDefault(
-            configurationRepository.getAppConfiguration().vendors.getTV().getOurPartners(),
+        return languagesHelper.getCustomTranslationWithDefault(
+            configurationRepository.getAppConfiguration().preferences.content.ourPartnersLabel,
             "our_partners_title"
         )
     }
 
-    fun iabQrCode(size: Int): Bitmap = QrCodeBitmap
+    fun iabQrCode(size: Int): Bitmap? = QrCodeBitmap
         .createQrBitmap(IAB_URL, size)
 
     /**
@@ -136,7 +136,7 @@ class VendorDetailViewModel(
     }
 
     val externalLinkDescription by lazy {
-        languagesHelper.getTranslatedText("external_link_description", macros = mapOf("{url}" to IAB_URL))
+        languagesHelper.getTranslatedText("external_link_description", macrosOverride = mapOf("{url}" to IAB_URL))
     }
 
     fun iabTransparencyButtonTitle(): String {
@@ -167,7 +167,7 @@ class VendorDetailViewModel(
 
     private fun consentPurposesText(): String {
         val vendor = selectedVendorLiveData.value ?: return ""
-        val purposes = vendor.purposes
+        val purposes = vendor.purposeIds.mapNotNull(vendorRepository::findPurpose)
         if (purposes.isNullOrEmpty()) return ""
 
         return buildPurposesText(purposes)
@@ -184,7 +184,7 @@ class VendorDetailViewModel(
 
     private fun legIntPurposesText(): String {
         val vendor = selectedVendorLiveData.value ?: return ""
-        val legitimateInterestPurposes = vendor.legIntPurposes
+        val legitimateInterestPurposes = vendor.legIntPurposeIds.mapNotNull(vendorRepository::findPurpose)
         if (legitimateInterestPurposes.isNullOrEmpty()) return ""
 
         return buildPurposesText(legitimateInterestPurposes)
@@ -212,13 +212,13 @@ class VendorDetailViewModel(
     }
 
     fun legIntPurposeNames(): String? {
-        return selectedVendorLiveData.value?.legIntPurposes?.let {
+        return selectedVendorLiveData.value?.legIntPurposeIds?.mapNotNull(vendorRepository::findPurpose)?.let {
             BulletListFormatter.joinDataProcessingNames(languagesHelper, it)
         }
     }
 
     fun purposeNames(): String? {
-        return selectedVendorLiveData.value?.purposes?.let {
+        return selectedVendorLiveData.value?.purposeIds?.mapNotNull(vendorRepository::findPurpose)?.let {
             BulletListFormatter.joinDataProcessingNames(languagesHelper, it)
         }
     }
@@ -236,16 +236,16 @@ class VendorDetailViewModel(
     fun legalTypeTitle(vendorLegalType: TVVendorLegalType): String {
         return when (vendorLegalType) {
             TVVendorLegalType.CONSENT ->
-                labels.consentTitle().uppercase(languagesHelper.currentLocale)
+                labels.dataProcessingConsent.uppercase(languagesHelper.currentLocale)
 
             TVVendorLegalType.LEGINT ->
-                labels.legIntTitle().uppercase(languagesHelper.currentLocale)
+                labels.legIntLabel.uppercase(languagesHelper.currentLocale)
 
             TVVendorLegalType.ADDITIONAL ->
-                labels.additionalTitle().uppercase(languagesHelper.currentLocale)
+                labels.additionalDataProcessing.uppercase(languagesHelper.currentLocale)
 
             TVVendorLegalType.REQUIRED ->
-                labels.requiredTitle().uppercase(languagesHelper.currentLocale)
+                labels.requiredDataProcessing.uppercase(languagesHelper.currentLocale)
         }
     }
 
@@ -262,8 +262,8 @@ class VendorDetailViewModel(
     }
 
     fun bulkActionOnVendorsText(): String {
-        return languagesHelper.getTranslationOrDefault(
-            configurationRepository.getAppConfiguration().vendors.getTV().getBulkActionOnVendors(),
+        return languagesHelper.getCustomTranslationWithDefault(
+            configurationRepository.getAppConfiguration().preferences.content.bulkActionOnVendorsLabel,
             "bulk_action_on_vendors"
         )
     }
