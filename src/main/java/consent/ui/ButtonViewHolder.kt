@@ -3,7 +3,7 @@ package consent.ui
 import android.view.View
 import android.widget.Button
 
-class ButtonViewHolder(itemView: View, private val callbacks: PurposesAdapter.Listener) : BaseViewHolder2(itemView) {
+class ButtonViewHolder(itemView: View, private val callbacks: PurposeListAdapter2.Listener) : BaseViewHolder2(itemView) {
     /**
      * The cast fails on first use unless itemView is a Button.
      */

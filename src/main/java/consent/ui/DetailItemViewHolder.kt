@@ -12,7 +12,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 import com.mbdiffusion.machineryzone.R
 
 /** View holder for [PurposeDisplayItem] items. */
-class DetailItemViewHolder(itemView: View, private val callbacks: PurposeListAdapter2.Listener) : BaseViewHolder(itemView) {
+class DetailItemViewHolder(itemView: View, private val callbacks: PurposeListAdapter2.Listener) : BaseViewHolder2(itemView) {
 
     companion object
 

@@ -7,11 +7,11 @@ import com.mbdiffusion.machineryzone.R
 /**
  * Holds the title and an optional description for a category header row.
  */
-class DetailViewHolder(itemView: View) : BaseViewHolder(itemView) {
+class DetailViewHolder(itemView: View) : BaseViewHolder2(itemView) {
     private val titleLabel by lazy { itemView.findViewById<TextView>(R.id.textview_title) }
     private val descriptionLabel by lazy { itemView.findViewById<TextView>(R.id.textview_description) }
 
-    fun bind(data: CategoryHeaderItem) {
+    fun bind(data: PurposeDisplayCategoryHeader) {
         titleLabel.text = data.title
 
         descriptionLabel.apply {

@@ -9,7 +9,7 @@ import com.mbdiffusion.machineryzone.R
 class EssentialItemViewHolder(
     itemView: View,
     private val callbacks: PurposeListAdapter2.Listener
-) : BaseViewHolder(itemView) {
+) : BaseViewHolder2(itemView) {
 
     companion object
 

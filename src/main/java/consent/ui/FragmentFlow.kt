@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 /**
  * Collects [stateFlow] with [collector] in the fragment's lifecycle scope.
@@ -13,7 +13,7 @@ internal fun <T> Fragment.collectInLifecycle(
     stateFlow: StateFlow<T>,
     collector: (T) -> Unit
 ): Job {
-    return lifecycleScope.m {
+    return lifecycleScope.launch {
         // A StateFlow never completes, so collection runs until the job or the lifecycle scope is
         // cancelled.
         stateFlow.collect { collector(it) }

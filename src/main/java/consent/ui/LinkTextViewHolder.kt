@@ -10,7 +10,7 @@ class LinkTextViewHolder(itemView: View) : BaseViewHolder2(itemView) {
 
     private val textView by lazy { itemView as TextView }
 
-    fun bind(data: AdditionalDataProcessingItem) {
+    fun bind(data: PurposeDisplayAdditionalDataProcessing) {
         textView.apply {
             text = data.label
             movementMethod = LinkMovementMethod.getInstance()

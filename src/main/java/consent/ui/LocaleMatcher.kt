@@ -56,8 +56,8 @@ object LocaleMatcher {
     return if (splitRegex.containsMatchIn(language as String)) {
       // Tags with a separator are split into language and country.
       val languageSplit = splitRegex.split(language)
-      val languageCode = languageSplit[0].toLowerCase(Locale.ENGLISH)
-      val countryCode = languageSplit[1].toUpperCase(Locale.ENGLISH)
+      val languageCode = languageSplit[0].lowercase(Locale.ENGLISH)
+      val countryCode = languageSplit[1].uppercase(Locale.ENGLISH)
       Locale(languageCode, countryCode)
     } else {
       Locale(language)

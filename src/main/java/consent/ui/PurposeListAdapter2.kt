@@ -70,10 +70,10 @@ class PurposeListAdapter2(
         // at 5 gives bind index 2; with no purpose the start is -1, so the offset is position + 1.
         when (holder) {
             is TextItemViewHolder -> holder.bind(items[position] as PurposeDisplayHeader)
-            is DetailViewHolder -> holder.bind(items[position] as CategoryHeaderItem)
+            is DetailViewHolder -> holder.bind(items[position] as PurposeDisplayCategoryHeader)
             is EssentialItemViewHolder -> holder.bind(items[position] as PurposeDisplayBulkAction)
             is DetailItemViewHolder -> holder.bind(items[position] as PurposeDisplayItem, position - purposeStartIndex)
-            is LinkTextViewHolder -> holder.bind(items[position] as AdditionalDataProcessingItem)
+            is LinkTextViewHolder -> holder.bind(items[position] as PurposeDisplayAdditionalDataProcessing)
             is ButtonViewHolder -> holder.bind(items[position] as PurposeDisplayFooter)
         }
     }
@@ -157,7 +157,7 @@ class PurposeListAdapter2(
         }
     }
 
-    internal interface Listener {
+    interface Listener {
         fun onToggleChanged(type: EventMarker.ItemType, dataId: String, state: DidomiToggle.State)
         fun onBulkToggleChanged(state: DidomiToggle.State)
         fun onBulkActionClicked()

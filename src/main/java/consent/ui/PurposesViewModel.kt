@@ -130,7 +130,7 @@ open class PurposesViewModel(
     private fun createPurposeItem(purpose: Purpose?): PurposeDisplayItem? = purpose?.let {
         PurposeDisplayItem(
             it.id.hashCode().toLong(),
-            ListItem.ItemType.Purpose,
+            EventMarker.ItemType.Purpose,
             it.id,
             getDisabledColor(),
             if (hasCategoryIcons()) {
@@ -161,7 +161,7 @@ open class PurposesViewModel(
     private fun createCategoryItem(category: PurposeCategory?): PurposeDisplayItem? = category?.let { theCategory ->
         PurposeDisplayItem(
             theCategory.id.hashCode().toLong(),
-            ListItem.ItemType.Category,
+            EventMarker.ItemType.Category,
             theCategory.id,
             getDisabledColor(),
             if (hasCategoryIcons()) {
@@ -305,7 +305,7 @@ open class PurposesViewModel(
         builder: StringBuilder,
         dataProcessingList: List<Purpose2>,
         dataProcessingTranslations: Map<Purpose2, String>,
-        callback: PurposeListAdapter.Listener
+        callback: PurposeListAdapter2.Listener
     ): Spannable {
         // Span ranges are recorded while the text grows, because the SpannableString is only
         // created once the full text exists. x holds the start and y the end.
@@ -649,7 +649,7 @@ open class PurposesViewModel(
         apiEventsRepository.trackPurposesViewed()
     }
 
-    fun getAdditionalDataProcessingText(callback: PurposeListAdapter.Listener): Spannable {
+    fun getAdditionalDataProcessingText(callback: PurposeListAdapter2.Listener): Spannable {
         val additionalDataProcessingDescriptionBuilder = StringBuilder(
             languagesHelper.getTranslatedText("list_of_additional_data_processing_on_purposes")
         )
@@ -853,8 +853,8 @@ open class PurposesViewModel(
 
     fun getLegitimateInterestLabel(): String = languagesHelper.getTextForKey("legitimate_interest")
 
-    fun getCategoryDetailItems(category: PurposeCategory): List<ListItem> {
-        val items = ArrayList<ListItem>()
+    fun getCategoryDetailItems(category: PurposeCategory): List<EventMarker> {
+        val items = ArrayList<EventMarker>()
         items.add(PurposeDisplayCategoryHeader(getCategoryName(category), getCategoryDescription(category)))
         items.add(createCategoryBulkAction(isCategoryEssential(category), getCategoryState(category), false))
         // distinct drops an item that appears twice among the children.
@@ -1022,8 +1022,8 @@ open class PurposesViewModel(
     fun getPreferencesMessage(): String =
         languagesHelper.getTranslation(configurationRepository.getAppConfiguration().preferences.getContent().getPreferencesMessage(), "preferences_message")
 
-    fun getListItems(enableAll: Boolean): List<ListItem> {
-        val items = ArrayList<ListItem>()
+    fun getListItems(enableAll: Boolean): List<EventMarker> {
+        val items = ArrayList<EventMarker>()
         items.add(createBulkAction(enableAll))
         items.addAll(getPurposeItems())
         return items.toList()
@@ -1158,8 +1158,8 @@ open class PurposesViewModel(
         userChoicesInfoProvider.disabledPurposes = LinkedHashSet()
     }
 
-    fun getCategoryListItems(purposeCategory: PurposeCategory, enableAll: Boolean): List<ListItem> {
-        val items = ArrayList<ListItem>()
+    fun getCategoryListItems(purposeCategory: PurposeCategory, enableAll: Boolean): List<EventMarker> {
+        val items = ArrayList<EventMarker>()
         items.add(createCategoryBulkAction(isCategoryEssential(purposeCategory), getCategoryState(purposeCategory), enableAll))
         items.addAll(purposeCategory.children.mapNotNull { getPurposeFromCategory(it) }.mapNotNull { createPurposeItem(it) }.distinct())
         return items.toList()
@@ -1214,14 +1214,14 @@ open class PurposesViewModel(
 
     fun getDisabledLegitimatePurposes(): Set<Purpose> = userChoicesInfoProvider.disabledLegitimatePurposes.toSet()
 
-    fun getPreferencesListItems(callback: PurposeListAdapter.Listener): List<ListItem> {
-        val items = ArrayList<ListItem>()
+    fun getPreferencesListItems(callback: PurposeListAdapter2.Listener): List<EventMarker> {
+        val items = ArrayList<EventMarker>()
 
         items.add(PurposeDisplayHeader(getPreferencesMessage(), getIconColor()))
         items.add(createBulkAction(false))
         items.addAll(getPurposeItems())
         if (hasAdditionalDataProcessing()) {
-            items.add(AdditionalDataProcessingItem(getAdditionalDataProcessingText(callback)))
+            items.add(PurposeDisplayAdditionalDataProcessing(getAdditionalDataProcessingText(callback)))
         }
         items.add(PurposeDisplayFooter(getViewPartnersLabel()))
 

@@ -46,8 +46,8 @@ class TcfV2Encoder : ConsentStringStore {
         // token gives the same timestamps.
         val builder = TCStringEncoder.newBuilder()
             .version(tcfVersion)
-            .created(created)
-            .lastUpdated(created)
+            .created(created.toInstant())
+            .lastUpdated(created.toInstant())
             .cmpId(cmpId)
             .cmpVersion(cmpVersion)
             .consentScreen(consentScreen)

@@ -24,9 +24,9 @@ fun RecyclerView.setAccessibilityScrollToPosition(position: Int) {
             override fun onRequestSendAccessibilityEvent(
                 host: ViewGroup,
                 child: View,
-                event: AccessibilityEvent?
+                event: AccessibilityEvent
             ): Boolean {
-                event?.run {
+                event.run {
                     if (eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                         (layoutManager as LinearLayoutManager).scrollToPosition(
                             getChildAdapterPosition(
@@ -66,9 +66,9 @@ fun RecyclerView.setAccessibilityScrollToTop(headerView: View) {
             override fun onRequestSendAccessibilityEvent(
                 host: ViewGroup,
                 child: View,
-                event: AccessibilityEvent?
+                event: AccessibilityEvent
             ): Boolean {
-                event?.run {
+                event.run {
                     if (eventType == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                         (layoutManager as? LinearLayoutManager)?.scrollToPosition(0)
                     }

@@ -19,7 +19,7 @@ fun View.fadeOut(
     val fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_out)
     // Scaled by getAnimatorDurationScale(context). For example, 300 ms at a scale of 0.5 gives 150
     // ms.
-    fadeAnimation.duration = (duration * getAnimatorDurationScale(context)).toLong()
+    fadeAnimation.duration = (duration * context.getAnimatorDurationScale()).toLong()
     fadeAnimation.setAnimationListener(object : Animation.AnimationListener {
         override fun onAnimationStart(animation: Animation?) {}
         override fun onAnimationEnd(animation: Animation?) {
@@ -39,7 +39,7 @@ fun View.fadeIn(duration: Long, callback: (() -> Unit)? = null) {
         return
     }
     val fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in)
-    fadeAnimation.duration = (duration * getAnimatorDurationScale(context)).toLong()
+    fadeAnimation.duration = (duration * context.getAnimatorDurationScale()).toLong()
     fadeAnimation.setAnimationListener(object : Animation.AnimationListener {
         override fun onAnimationStart(animation: Animation?) {
             // Made visible at the start so the fade-in is drawn.
