@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class ConsentItemViewHolder(
     itemView: View,
     protected val model: VendorConsentViewModel,
-    protected val listener: ConsentItemsAdapter.Listener
+    protected val listener: VendorListAdapter2.Listener
 ) : RecyclerView.ViewHolder(itemView) {
     interface ItemListener {
         fun onAction()

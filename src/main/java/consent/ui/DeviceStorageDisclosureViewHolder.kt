@@ -19,7 +19,7 @@ class DeviceStorageDisclosureViewHolder
         listener: KeyCallback?,
         model: VendorDataStorageViewModel
     ) {
-        text2 = title
+        setText(title)
         rootView.setOnKeyListener { v, keyCode, event ->
             handleRightKey(model, listener, disclosure, v, keyCode, event)
         }

@@ -6,11 +6,10 @@ object NoticeTextResolver {
         configurationRepository: ConfigurationRepository,
         languagesHelper: LocalizedTexts,
     ): String {
-        val defaultText = configurationRepository.getAppConfiguration().app.defaultText
-        val localText = languagesHelper.getTexts(
-            configurationRepository.getAppConfiguration().preferences.content.localizedTexts
+        // The configured preferences text in the current language, else its translation.
+        return languagesHelper.getCustomTranslationWithDefault(
+            configurationRepository.getAppConfiguration().preferences.content.text,
+            "preferences_message"
         )
-        // Falls back to the configured default text when no localized text resolves.
-        return if (localText.isEmpty()) defaultText else localText
     }
 }

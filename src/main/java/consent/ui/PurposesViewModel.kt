@@ -467,15 +467,15 @@ open class PurposesViewModel(
         hidePreferences()
     }
 
-    fun getSaveButtonLabel(): String = languagesHelper.getTranslation(
-        configurationRepository.getAppConfiguration().preferences.getContent().getButtonSave(),
+    fun getSaveButtonLabel(): String = languagesHelper.getCustomTranslationWithDefault(
+        configurationRepository.getAppConfiguration().preferences.content.save,
         "save_11a80ec3"
     )
 
     fun getBulkActionDescription(): String = languagesHelper.getTranslatedText("bulk_action_on_purposes_mobile")
 
-    fun getDisagreeAllLabel(): String = languagesHelper.getTranslation(
-        configurationRepository.getAppConfiguration().preferences.getContent().getButtonDisagreeAll(),
+    fun getDisagreeAllLabel(): String = languagesHelper.getCustomTranslationWithDefault(
+        configurationRepository.getAppConfiguration().preferences.content.disagreeToAll,
         "disagree_to_all_c0355616"
     )
 
@@ -1020,7 +1020,7 @@ open class PurposesViewModel(
     fun isLegIntAvailable(): Boolean = legIntAvailable.value
 
     fun getPreferencesMessage(): String =
-        languagesHelper.getTranslation(configurationRepository.getAppConfiguration().preferences.getContent().getPreferencesMessage(), "preferences_message")
+        languagesHelper.getCustomTranslationWithDefault(configurationRepository.getAppConfiguration().preferences.content.text, "preferences_message")
 
     fun getListItems(enableAll: Boolean): List<EventMarker> {
         val items = ArrayList<EventMarker>()
@@ -1283,8 +1283,8 @@ open class PurposesViewModel(
 
     fun getDisabledPurposes(): Set<Purpose> = userChoicesInfoProvider.disabledPurposes.toSet()
 
-    fun getAgreeAllLabel(): String = languagesHelper.getTranslation(
-        configurationRepository.getAppConfiguration().preferences.getContent().getButtonAgreeAll(),
+    fun getAgreeAllLabel(): String = languagesHelper.getCustomTranslationWithDefault(
+        configurationRepository.getAppConfiguration().preferences.content.agreeToAll,
         "agree_to_all_5b7ca45d"
     )
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 class RightArrowViewHolder(val rootView: View, focusListener: ViewClickListener) :
-    ConsentItemViewHolder3(rootView, focusListener) {
+    BaseItemViewHolder(rootView, focusListener) {
 
     companion object Factory {
         /** The adapter's view type for this holder. */
@@ -23,7 +23,7 @@ class RightArrowViewHolder(val rootView: View, focusListener: ViewClickListener)
     }
 
     fun bindRightArrowAction(text: String, callback: () -> Unit) {
-        super.text2 = text
+        setText(text)
         rootView
             .setOnKeyListener { view, keyCode, event ->
                 handleRightArrow(callback, view, keyCode, event)
