@@ -646,7 +646,7 @@ open class PurposesViewModel(
     fun onPurposesViewed() {
         if (isLegIntAvailable()) return
 
-        apiEventsRepository.trackPurposesViewed()
+        apiEventsRepository.trackShownPurposes()
     }
 
     fun getAdditionalDataProcessingText(callback: PurposeListAdapter2.Listener): Spannable {
@@ -660,7 +660,7 @@ open class PurposesViewModel(
         // included. Example: an intro of 5 characters plus the space puts the start at 6.
         val additionalDataProcessingDescriptionStart = additionalDataProcessingDescriptionBuilder.length
 
-        val dataCategories = vendorRepository.dataCategories
+        val dataCategories = vendorRepository.allConsentItems()
         val dataProcessingTranslations = getDataProcessingTranslations(dataCategories)
         val dataProcessingList = sortDataProcessing(dataCategories, dataProcessingTranslations)
         val spannableDataProcessing = buildDataProcessingSpannable(additionalDataProcessingDescriptionBuilder, dataProcessingList, dataProcessingTranslations, callback)
@@ -851,7 +851,7 @@ open class PurposesViewModel(
         userChoicesInfoProvider.disabledPurposes = LinkedHashSet()
     }
 
-    fun getLegitimateInterestLabel(): String = languagesHelper.getTextForKey("legitimate_interest")
+    fun getLegitimateInterestLabel(): String = languagesHelper.getTranslation("legitimate_interest")
 
     fun getCategoryDetailItems(category: PurposeCategory): List<EventMarker> {
         val items = ArrayList<EventMarker>()
@@ -1045,7 +1045,7 @@ open class PurposesViewModel(
         getEnabledPurposes().size + getDisabledPurposes().size == defaultPurposes.size &&
             getEnabledLegitimatePurposes().size + getDisabledLegitimatePurposes().size == consentPurposes.size
     } else {
-        getEnabledPurposes().size + getDisabledPurposes().size + consentRepository.essentialPurposes.size == allPurposes.size
+        getEnabledPurposes().size + getDisabledPurposes().size + consentRepository.essentialPurposeIds.size == allPurposes.size
     }
 
     fun getStrokeDrawable(): GradientDrawable = strokeDrawable.value
@@ -1097,16 +1097,16 @@ open class PurposesViewModel(
     }
 
     protected fun getRequiredVendors(): Set<Vendor> =
-        if (configurationRepository.isFlagTwoEnabled()) vendorRepository.consentAndLegIntVendors else vendorRepository.consentVendors
+        if (configurationRepository.isFlagTwoEnabled()) vendorRepository.vendorsWithPurposes() + vendorRepository.vendorsWithLegIntPurposes() else vendorRepository.vendors
 
     fun isSpecialFeature(): Boolean = selectedPurposeData.value?.isSpecialFeature == true
 
     fun getCategoryName(category: PurposeCategory): String = languagesHelper.getCustomTranslation(category.name)
 
     fun getConsentLabel(): String = if (isSpecialFeature()) {
-        languagesHelper.getTextForKey("opt_in")
+        languagesHelper.getTranslation("opt_in")
     } else {
-        languagesHelper.getTextForKey("consent")
+        languagesHelper.getTranslation("consent")
     }
 
     fun disableAllPurposes() {
@@ -1179,12 +1179,10 @@ open class PurposesViewModel(
      */
     open fun updatePurposes(newPurposes: Set<Purpose>): List<Purpose> {
         this.allPurposes = newPurposes.toMutableSet()
-        userChoicesInfoProvider.setEnabledPurposes(
+        userChoicesInfoProvider.enabledPurposes =
             filterKnownPurposes(consentRepository.consentToken.enabledPurposes.values).toMutableSet()
-        )
-        userChoicesInfoProvider.setDisabledPurposes(
+        userChoicesInfoProvider.disabledPurposes =
             filterKnownPurposes(consentRepository.consentToken.disabledPurposes.values).toMutableSet()
-        )
         return getSortedPurposes()
     }
 
@@ -1260,7 +1258,7 @@ open class PurposesViewModel(
         val dataProcessingTranslations = HashMap<Purpose2, String>()
 
         dataProcessingList.forEach {
-            dataProcessingTranslations[it] = languagesHelper.getTranslatedText(it.translationKey)
+            dataProcessingTranslations[it] = languagesHelper.getTranslatedText(it.translatedName())
         }
         return dataProcessingTranslations
     }
@@ -1271,12 +1269,10 @@ open class PurposesViewModel(
         val purposes =
             if (configurationRepository.isFlagTwoEnabled()) vendorRepository.consentNotEssentialPurposes() else allPurposes
 
-        userChoicesInfoProvider.setDisabledPurposes(
-            consentRepository.removeEssentialPurposes(
+        userChoicesInfoProvider.disabledPurposes = consentRepository.removeEssentialPurposes(
                     purposes
                 )
                 .toMutableSet()
-        )
     }
 
     protected fun getUserChoicesInfoProvider(): ConsentSelection = userChoicesInfoProvider
