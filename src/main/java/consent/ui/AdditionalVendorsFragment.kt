@@ -25,13 +25,11 @@ class AdditionalVendorsFragment : TvVendorDetailsFragment() {
     }
 
     override fun bindSwitch() {
-        infoText?.text = model.additionalInfoText
+        infoText?.text = model.legalTypeText(getLegalType())
     }
 
     override fun bindRetentionInfo() {
-        // Uppercasing uses the labels' locale, so case mapping follows the configured language,
-        // not the device default.
-        subtitleText?.text =
-            model.labels.purposesTitle.uppercase(model.labels.locale)
+        // The title is uppercased in the configured language's locale, not the device default.
+        subtitleText?.text = model.legalTypeTitle(getLegalType())
     }
 }

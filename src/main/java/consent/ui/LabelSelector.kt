@@ -10,6 +10,6 @@ object LabelSelector {
     }
 
     fun secondaryLabel(enabled: Boolean, viewModel: VendorDetailViewModel): String {
-        return if (enabled) viewModel.legIntOnLabel() else viewModel.legIntOffLabel()
+        return if (enabled) viewModel.objectToLegitimateInterestStatusOn() else viewModel.objectToLegitimateInterestStatusOff()
     }
 }

@@ -14,8 +14,8 @@ class LegIntConsentFragment : TvVendorDetailsFragment() {
         checkBox?.isChecked = !(checkBox?.isChecked ?: false)
 
         // Update the model and the status label
-        model.legIntEnabled = checkBox?.isChecked ?: false
-        usageText?.text = if (checkBox?.isChecked ?: false) model.enabledLabel else model.disabledLabel
+        model.setLegIntObjection(checkBox?.isChecked ?: false)
+        usageText?.text = if (checkBox?.isChecked ?: false) model.objectToLegitimateInterestStatusOn() else model.objectToLegitimateInterestStatusOff()
     }
 
     /**
@@ -26,7 +26,7 @@ class LegIntConsentFragment : TvVendorDetailsFragment() {
         checkBox?.callOnClick()
     }
 
-    override fun getLegalType(): TVVendorLegalType? {
+    override fun getLegalType(): TVVendorLegalType {
         return TVVendorLegalType.LEGINT
     }
 
@@ -44,25 +44,25 @@ class LegIntConsentFragment : TvVendorDetailsFragment() {
         checkBox?.setOnClickListener { v: View ->
             onToggleClick(v)
         }
-        (model.stateLiveData.value as DidomiToggle.State?)?.let { dataModelState ->
+        (model.legIntStateLiveData.value as DidomiToggle.State?)?.let { dataModelState ->
             checkBox?.isChecked = dataModelState != DidomiToggle.State.ENABLED
         }
         // The box is checked when the model state is anything other than ENABLED. If the state is
         // absent, it keeps its current value.
-        usageText?.text = if (checkBox?.isChecked ?: false) model.enabledLabel else model.disabledLabel
-        dataTypeText?.text = model.dataTypeLabel
+        usageText?.text = if (checkBox?.isChecked ?: false) model.objectToLegitimateInterestStatusOn() else model.objectToLegitimateInterestStatusOff()
+        dataTypeText?.text = model.objectToLegitimateInterest()
         containerView?.setOnClickListener { v: View ->
             onRowClick(v)
         }
     }
 
     override fun bindSwitch() {
-        infoText?.text = model.infoDescription
+        infoText?.text = model.legalTypeText(getLegalType())
     }
 
     override fun bindRetentionInfo() {
-        // Uppercased with the retention info's locale so case rules match that language.
-        subtitleText?.text = model.retentionInfo.retentionLabel.uppercase(model.retentionInfo.locale)
+        // Uppercased in the configured language's locale so case rules match that language.
+        subtitleText?.text = model.legalTypeTitle(getLegalType())
     }
 
     companion object

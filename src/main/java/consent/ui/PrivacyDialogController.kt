@@ -39,8 +39,8 @@ class PrivacyDialogController : ConsentVisibilityController {
             return
         }
 
-        // loadedConfiguration is passed on as isConsentRequired.
-        PurposesDialogFragment.show(activity.supportFragmentManager, isConsentRequired = loadedConfiguration)
+        // loadedConfiguration is passed on as openVendors: the preferences open on the vendor list.
+        PurposesDialogFragment.newInstance(activity.supportFragmentManager, loadedConfiguration)
         super.showPreferences(activity, loadedConfiguration)
     }
 

@@ -31,31 +31,31 @@ class TvConsentFragment : TvVendorDetailsFragment() {
 
         // The state is read once here; a null or any value other than ENABLED leaves the switch
         // unchecked.
-        val initialState = model.getVendorConsentState().value
+        val initialState = model.consentStateLiveData.value
 
         retentionText?.apply {
             text = if (switchView?.isChecked == true) {
-                model.switchOnText
+                model.consentOnLabel()
             } else {
-                model.switchOffText
+                model.consentOffLabel()
             }
         }
 
         switchView?.apply {
 
             // the callback is detached while the initial state is restored
-            callback = null
+            setCallback(null)
 
             isChecked = initialState == DidomiToggle.State.ENABLED
 
             setCallback(object : DidomiTVSwitch.Callback {
                 override fun onCheckedChanged(switch: DidomiTVSwitch, checked: Boolean) {
-                    model.onVendorConsentChanged(checked)
+                    model.setConsentEnabled(checked)
                     retentionText?.apply {
                         text = if (checked) {
-                            model.switchOnText
+                            model.consentOnLabel()
                         } else {
-                            model.switchOffText
+                            model.consentOffLabel()
                         }
                     }
                 }
@@ -63,7 +63,7 @@ class TvConsentFragment : TvVendorDetailsFragment() {
         }
 
         storageText?.apply {
-            text = model.consentTitle
+            text = model.consentLabel()
         }
 
         // clicking the row toggles the switch
@@ -74,15 +74,14 @@ class TvConsentFragment : TvVendorDetailsFragment() {
 
     override fun bindSwitch() {
         infoText?.apply {
-            text = model.consentDescription
+            text = model.legalTypeText(getLegalType())
         }
     }
 
     override fun bindRetentionInfo() {
         subtitleText?.apply {
-            // Upper-casing uses the label's own locale, so case rules follow the label's language
-            // rather than the device default.
-            text = model.subtitleLabel.getText().uppercase(model.subtitleLabel.getLocale())
+            // Upper-cased in the configured language's locale rather than the device default.
+            text = model.legalTypeTitle(getLegalType())
         }
     }
 }

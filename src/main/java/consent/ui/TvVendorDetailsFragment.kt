@@ -95,7 +95,7 @@ abstract class TvVendorDetailsFragment : Fragment() {
 
     private fun setupButton() {
         actionButton?.apply {
-            text = model.additionalInfoButtonText
+            text = model.readMore()
             setOnClickListener {
                 handleButtonClick(it)
             }
@@ -107,7 +107,7 @@ abstract class TvVendorDetailsFragment : Fragment() {
 
     private fun bindVendorName() {
         vendorNameText?.apply {
-            text = model.selectedVendor.value?.name
+            text = model.selectedVendorLiveData.value?.name
         }
     }
 

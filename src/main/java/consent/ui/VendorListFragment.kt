@@ -191,7 +191,7 @@ class VendorListFragment : DialogFragment(), SimpleCallback {
     }
 
     private fun showAdditionalData() {
-        showFragment(UserAdditionalVendorsFragment(), "TVVendorAdditionalDataFragment")
+        showFragment(AdditionalVendorsFragment(), "TVVendorAdditionalDataFragment")
     }
 
     private fun showLegitimateInterestData() {
