@@ -50,15 +50,15 @@ class AdditionalDataProcessingDialog : BottomSheetDialogFragment() {
         model.selectedItem = selectedDataProcessing
         rootView.findViewById<HeaderView>(ResourceIds.dataProcessingHeader).bind(
             model.logoResourceId,
-            model.headerText,
+            model.getHeaderText(),
             this::dismiss
         )
-        rootView.findViewById<TextView>(ResourceIds.dataProcessingFooter).text = model.footerText
-        rootView.findViewById<TextView>(ResourceIds.dataProcessingTitle).text = model.title
+        rootView.findViewById<TextView>(ResourceIds.dataProcessingFooter).text = model.getFooterText()
+        rootView.findViewById<TextView>(ResourceIds.dataProcessingTitle).text = model.getTitle()
         // An empty title is hidden so it takes no space; the description below follows the same
         // rule.
         rootView.findViewById<TextView>(ResourceIds.dataProcessingTitle).visibility = if (rootView.findViewById<TextView>(ResourceIds.dataProcessingTitle).length() <= 0) View.GONE else View.VISIBLE
-        rootView.findViewById<TextView>(ResourceIds.dataProcessingDescription).text = model.descriptionText
+        rootView.findViewById<TextView>(ResourceIds.dataProcessingDescription).text = model.getDescriptionText()
         rootView.findViewById<TextView>(ResourceIds.dataProcessingDescription).visibility = if (rootView.findViewById<TextView>(ResourceIds.dataProcessingDescription).length() <= 0) View.GONE else View.VISIBLE
         scrollView = rootView.findViewById(ResourceIds.dataProcessingScrollView)
         return rootView

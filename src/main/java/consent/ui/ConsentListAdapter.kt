@@ -26,7 +26,7 @@ class ConsentListAdapter(
 		items += ListItem.HeaderItem()
 		// A selected Purpose is required; a null value fails this cast.
 		items += ListItem.TitleDescriptionItem(model.getPurposeName(model.selectedPurposeData.value as Purpose), model.purposeLegalDescriptionLabel)
-		items += ListItem.TextItem(model.legalDescriptionText)
+		items += ListItem.TextItem(model.getLegalDescription())
 	}
 
 	override fun getItemCount(): Int {

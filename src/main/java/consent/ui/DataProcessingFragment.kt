@@ -148,12 +148,12 @@ class DataProcessingFragment : Fragment() {
     }
 
     private fun updateDescription() {
-        val title = model.title
+        val title = model.getTitle()
         // A non-blank title sits on its own line above the description; a blank title is prepended
         // unchanged.
         var description =
             if (title.isNotBlank()) "$title\n" else title
-        description += model.descriptionText
+        description += model.getDescriptionText()
         descriptionTextSwitcher.setText(description)
     }
 
@@ -164,7 +164,7 @@ class DataProcessingFragment : Fragment() {
     }
 
     private fun updateTitle() {
-        titleTextSwitcher.setText(model.footerText)
+        titleTextSwitcher.setText(model.getFooterText())
     }
 
     override fun onAttach(context: Context) {

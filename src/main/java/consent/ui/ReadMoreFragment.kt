@@ -90,7 +90,8 @@ class ReadMoreFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Rebuilds on every resume so the items reflect state changed elsewhere.
-        adapter.rebuildItems()
+        adapter.refreshItems()
+        adapter.notifyDataSetChanged()
     }
 
     companion object

@@ -25,13 +25,13 @@ class TvRequiredLegalTypeFragment : TvVendorDetailsFragment() {
     }
 
     override fun bindSwitch() {
-        infoText?.text = viewModel.description
+        infoText?.text = model.legalTypeText(getLegalType())
     }
 
     override fun bindRetentionInfo() {
-        // Upper-casing uses the language's own locale instead of the device default, so letters
+        // Upper-cased in the configured language's locale instead of the device default, so letters
         // such as the Turkish i convert correctly.
-        subtitleText?.text = viewModel.currentLanguage.code.uppercase(viewModel.currentLanguage.locale)
+        subtitleText?.text = model.legalTypeTitle(getLegalType())
     }
 
     companion object

@@ -31,10 +31,10 @@ class VendorLegalAdapter(
         items.add(
             ListItem.TitleDescriptionItem(
                 model.selectedVendorLiveData.value?.name.orEmpty(),
-                model.getLegalDescription(legalType)
+                model.legalTypeTitle(legalType)
             )
         )
-        items.add(ListItem.TextItem(model.getLegalText(legalType)))
+        items.add(ListItem.TextItem(model.legalTypeText(legalType)))
     }
 
     override fun getItemCount(): Int {

@@ -112,7 +112,7 @@ class VendorListAdapter2(context: Context, model: VendorConsentViewModel, privat
             // Only a Vendor payload on a vendor row takes the partial update; anything else does a
             // full bind.
             if (payloads.isNotEmpty() && payloads[0] is Vendor && holder is VendorViewHolder) {
-                holder.update(position, payloads[0] as Vendor)
+                holder.refreshVendor(position, payloads[0] as Vendor)
             } else {
                 this.onBindViewHolder(holder, position)
             }
