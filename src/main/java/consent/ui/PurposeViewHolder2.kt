@@ -16,12 +16,12 @@ class PurposeViewHolder2(
 
     fun bind(model: VendorDetailViewModel, keyCallback: KeyCallback?) {
         // The checkbox is left unchanged when no legitimate-interest state is set.
-        model.legIntState().e()?.let {
+        model.legIntStateLiveData.value?.let {
             legIntCheckbox.isChecked = it != DidomiToggle.State.ENABLED
         }
         legIntCheckbox.setOnClickListener { onToggleClicked(model, it) }
         titleView.text = model.labels.legIntLabel
-        statusTextView.text = if (legIntCheckbox.isChecked) model.checkedStateLabel() else model.uncheckedStateLabel()
+        statusTextView.text = if (legIntCheckbox.isChecked) model.objectToLegitimateInterestStatusOn() else model.objectToLegitimateInterestStatusOff()
         itemView.setOnKeyListener { v, k, e -> onRightKeyPressed(keyCallback, v, k, e) }
     }
 
@@ -29,8 +29,8 @@ class PurposeViewHolder2(
         // The checkbox is flipped here, then the model gets the new value, then the label is
         // refreshed to match.
         legIntCheckbox.isChecked = !legIntCheckbox.isChecked
-        model.onLegIntToggled(legIntCheckbox.isChecked)
-        statusTextView.text = if (legIntCheckbox.isChecked) model.checkedStateLabel() else model.uncheckedStateLabel()
+        model.setLegIntObjection(legIntCheckbox.isChecked)
+        statusTextView.text = if (legIntCheckbox.isChecked) model.objectToLegitimateInterestStatusOn() else model.objectToLegitimateInterestStatusOff()
     }
 
     private fun onRightKeyPressed(keyCallback: KeyCallback?, v: View?, keyCode: Int, event: KeyEvent): Boolean {

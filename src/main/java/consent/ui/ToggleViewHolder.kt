@@ -16,18 +16,18 @@ class ToggleViewHolder(
     model: VendorDetailViewModel,
     keyCallback: KeyCallback?,
   ) {
-    titleView.text = model.selectedVendor.getName()
+    titleView.text = model.selectedVendorLiveData.value?.name
 
-    switchView.isChecked = model.consentState.getValue() == DidomiToggle.State.ENABLED
+    switchViewConsent.isChecked = model.consentStateLiveData.value == DidomiToggle.State.ENABLED
 
     // Each switch change updates the model and then recomputes the label from the new checked
     // state.
-    switchView.setCallback(ToggleCallback(model, this))
+    switchViewConsent.setCallback(ToggleCallback(model, this))
 
     // The first label follows the switch state just set, matching what the callback shows after
     // later changes.
-    label.text = LabelSelector.primaryLabel(
-      this.switchView.isChecked,
+    statusTextView.text = LabelSelector.primaryLabel(
+      this.switchViewConsent.isChecked,
       model,
     )
 
@@ -64,8 +64,8 @@ class ToggleViewHolder(
   ) : DidomiTVSwitch.Callback {
     override fun onCheckedChanged(switch: DidomiTVSwitch, checked: Boolean) {
       // The model is updated before the label is recomputed for the new value.
-      model.onConsentChanged(checked)
-      holder.label.text = LabelSelector.primaryLabel(
+      model.setConsentEnabled(checked)
+      holder.statusTextView.text = LabelSelector.primaryLabel(
         checked,
         model,
       )

@@ -330,7 +330,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
     private fun removeObserver() {
         // Clearing the field makes a second call do nothing.
         observer?.let {
-            model.deviceStorageCompleteLiveData.m(it)
+            model.deviceStorageCompleteLiveData.removeObserver(it)
             observer = null
         }
     }

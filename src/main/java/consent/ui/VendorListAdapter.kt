@@ -62,7 +62,7 @@ class VendorListAdapter(private val model: VendorDetailViewModel) :
     }
 
     private fun scrollToPosition(index: Int) {
-        recyclerView?.u1(index)
+        recyclerView?.smoothScrollToPosition(index)
     }
 
     fun notifyVendorItemsChanged() {

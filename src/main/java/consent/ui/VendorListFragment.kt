@@ -114,7 +114,7 @@ class VendorListFragment : DialogFragment(), SimpleCallback {
                 if (itemCount != null && (0 until itemCount).contains(index)) {
                     model.selectIndex(index)
                     requireActivity().runOnUiThread {
-                        it.u1(index)
+                        it.smoothScrollToPosition(index)
                     }
                 }
             }
@@ -169,7 +169,7 @@ class VendorListFragment : DialogFragment(), SimpleCallback {
             )
             .replace(R.id.lower_console_fragment, fragment, tag)
             .addToBackStack(tag)
-            .i()
+            .commit()
     }
 
     private fun observeModel() {
@@ -179,7 +179,7 @@ class VendorListFragment : DialogFragment(), SimpleCallback {
     }
 
     private fun stopObservingModel() {
-        model.selectionInProgressLiveData.m(modelObserver)
+        model.selectionInProgressLiveData.removeObserver(modelObserver)
     }
 
     // Once a selection is in progress, stop observing and refresh the list
