@@ -45,7 +45,7 @@ class BulkActionViewHolder(val rootView: View, focusListener: ViewClickListener)
      */
     private fun handleLeftKey(callback: ResultCallback<Purpose>?, keyCode: Int): Boolean {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            callback?.onLeftKey()
+            callback?.onBack()
         }
         // Returning false lets the default key handling, such as focus movement, still run.
         return false
@@ -76,7 +76,7 @@ class BulkActionViewHolder(val rootView: View, focusListener: ViewClickListener)
          * Writing back to the item keeps the state for the next bind after recycling.
          */
         override fun onCheckedChanged(switch: DidomiTVSwitch, isChecked: Boolean) {
-            callback?.onResult(isChecked)
+            callback?.onMasterToggle(isChecked)
             item.checked = isChecked
         }
     }

@@ -1,6 +1,7 @@
 package consent.ui
 
 import android.view.KeyEvent
+import io.didomi.sdk.Purpose
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -85,7 +85,7 @@ class PurposeToggleHolder(
             if (model.isBulkEnabled) {
                 model.selectedPurpose = purpose
                 model.selectPurpose(purpose)
-                callback?.onPurposeSelected(purpose)
+                callback?.onOpenDetail(purpose)
                 return true
             } else {
                 model.bulkEnabled = true
@@ -107,7 +107,7 @@ class PurposeToggleHolder(
         override fun onCheckedChanged(switchView: DidomiTVSwitch, isChecked: Boolean) {
             if (callback != null) {
                 model.selectedPurpose = purpose
-                callback.onPurposeToggled(purpose, isChecked)
+                callback.onItemToggle(purpose, isChecked)
             }
         }
     }

@@ -1,14 +1,15 @@
 package consent.ui;
 
 /**
- * onError and onComplete both carry a shouldContinue flag for the caller to act on.
+ * The TV lists' row actions for items of type T: back (left key), the bulk switch, opening an item's detail and
+ * switching one item.
  */
 public interface ResultCallback<T> {
-    void onStart();
+    void onBack();
 
-    void onSuccess(T result);
+    void onMasterToggle(boolean enabled);
 
-    void onError(boolean shouldContinue);
+    void onOpenDetail(T item);
 
-    void onComplete(T result, boolean shouldContinue);
+    void onItemToggle(T item, boolean enabled);
 }
