@@ -44,15 +44,15 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
             val cat = category ?: throw Throwable("Category is invalid")
             val currentState = state
 
-            model.findPurposeById(id)?.let { purpose ->
-                model.selectedPurpose = purpose
+            model.getPurpose(id)?.let { purpose ->
+                model.selectPurpose(purpose)
                 // Only purpose rows apply the toggle. For other types, only the selection and the
                 // save view change.
                 if (type == EventMarker.ItemType.Purpose) {
                     model.applyPurposeSelection(purpose, currentState)
                     // Recomputed after the purpose change so the adapter gets the category state
                     // that follows from the new purpose state.
-                    val toggleState = model.getCategoryToggleState(cat)
+                    val toggleState = model.getCategoryState(cat)
                     purposesAdapter?.updatePurposeState(id, currentState, toggleState, true)
                 }
             }
@@ -71,7 +71,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
             when (type) {
                 // A category row opens another instance of this dialog for that category on the
                 // same parent fragment manager.
-                EventMarker.ItemType.Category -> model.findCategoryById(id)?.let { foundCategory ->
+                EventMarker.ItemType.Category -> model.getPurposeCategory(id)?.let { foundCategory ->
                     Launcher.show(
                         parentFragmentManager,
                         foundCategory
@@ -79,8 +79,8 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
                 }
                 // The purpose is selected before the detail dialog opens, since
                 // PurposeDetailDialog.Factory.show takes no purpose argument.
-                EventMarker.ItemType.Purpose -> model.findPurposeById(id)?.let { purpose ->
-                    model.selectedPurpose = purpose
+                EventMarker.ItemType.Purpose -> model.getPurpose(id)?.let { purpose ->
+                    model.selectPurpose(purpose)
                     model.selectPurpose(purpose)
                     PurposeDetailDialog.Factory.show(parentFragmentManager)
                 }
@@ -144,8 +144,8 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
-        model.purposeToggleLiveData.n(viewLifecycleOwner)
-        model.legIntToggleLiveData.n(viewLifecycleOwner)
+        model.getPurposeToggle().removeObservers(viewLifecycleOwner)
+        model.getLegIntToggle().removeObservers(viewLifecycleOwner)
         // The fragment can outlive its view, so later callbacks reach these only through safe
         // calls.
         purposesAdapter = null
@@ -185,10 +185,10 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
         }
 
         saveView = view.findViewById<SaveView>(ResourceIds.save_view)?.apply {
-            setDescriptionText(model.disabledSaveDescription)
+            setDescriptionText(model.getDisabledSaveButtonDescription())
             saveButton.apply {
                 background = model.backgroundDrawable
-                text = model.saveButtonLabel
+                text = model.getSaveButtonLabel()
                 setOnClickListener { onApplyClicked(cat, this, it) }
                 setTextColor(model.strokeColor)
             }
@@ -198,8 +198,8 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
 
         view.findViewById<View>(ResourceIds.shadow).visibility = if (model.hasNonEssentialChildren(cat)) View.GONE else View.VISIBLE
 
-        model.purposeToggleLiveData.h(viewLifecycleOwner) { onPurposeStateChanged(it) }
-        model.legIntToggleLiveData.h(viewLifecycleOwner) { onPurposeEnabledChanged(it) }
+        model.getPurposeToggle().h(viewLifecycleOwner) { onPurposeStateChanged(it) }
+        model.getLegIntToggle().h(viewLifecycleOwner) { onPurposeEnabledChanged(it) }
         // Taken after the observers are registered. restoreInitialState in resetPurposes returns
         // to this point.
         model.snapshotInitialState()
@@ -238,7 +238,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
         applyButton: Button,
         clickedView: View
     ) {
-        val state = model.getCategoryToggleState(cat)
+        val state = model.getCategoryState(cat)
         model.categoryToggle = state
         // Posted so the dismiss runs after the click handling has returned.
         applyButton.post { dismiss() }
@@ -246,13 +246,13 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
 
     private fun applyPurposeToggle(purpose: Purpose, state: DidomiToggle.State) {
         // The cast throws if category is null.
-        val toggleState = model.getCategoryToggleState(category as PurposeCategory)
+        val toggleState = model.getCategoryState(category as PurposeCategory)
         purposesAdapter?.updatePurposeState(purpose.id, state, toggleState)
         updateSaveView()
     }
 
     private fun applyPurposeToggleIfEnabled(purpose: Purpose, state: DidomiToggle.State) {
-        val toggleState = model.getCategoryToggleState(category as PurposeCategory)
+        val toggleState = model.getCategoryState(category as PurposeCategory)
         purposesAdapter?.updatePurposeState(purpose.id, state, toggleState)
         updateSaveView()
     }

@@ -23,12 +23,12 @@ class FocusableRowHolder(val rootView: View, focusListener: ViewClickListener) :
             if ((keyCode == KeyEvent.KEYCODE_DPAD_UP && event.action == KeyEvent.ACTION_UP) ||
                 (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.action == KeyEvent.ACTION_UP)
             ) {
-                model.bulkEnabled = true
+                model.isBulkEnabled = true
             }
             // No action check here, so both key down and key up call onBack(), giving two calls
             // per press.
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                model.bulkEnabled = false
+                model.isBulkEnabled = false
                 listener?.onBack()
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP) {
@@ -36,7 +36,7 @@ class FocusableRowHolder(val rootView: View, focusListener: ViewClickListener) :
                     listener?.onOpenDetail(dataProcessing)
                     return@setOnKeyListener true
                 } else {
-                    model.bulkEnabled = true
+                    model.isBulkEnabled = true
                 }
             }
             // Only the right key that opens the detail consumes the event. All other keys still

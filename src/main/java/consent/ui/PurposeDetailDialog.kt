@@ -79,7 +79,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
 
         view.findViewById<DidomiToggle>(R.id.button_change_status).let {
             // A null value shows UNKNOWN.
-            it.setState(model.purposeToggleLiveData.value ?: DidomiToggle.State.UNKNOWN)
+            it.setState(model.getPurposeToggle().value ?: DidomiToggle.State.UNKNOWN)
             it.setCallback(object: DidomiToggle.Callback {
                 override fun onStateChanged(toggle: DidomiToggle, state: DidomiToggle.State) {
                     model.applyPurposeState(dialogPurpose, state)
@@ -146,13 +146,13 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
 
         saveView = view.findViewById(R.id.save_view)
         saveView?.let {
-            it.setDescriptionText(model.disabledSaveDescription)
+            it.setDescriptionText(model.getDisabledSaveButtonDescription())
             // The save button only dismisses; unlike close and cancel, it does not call
             // commitChanges.
             it.saveButton.setOnClickListener { view -> onCloseClicked(view) }
             it.saveButton.background = model.backgroundDrawable
             it.saveButton.setTextColor(model.strokeColor)
-            it.saveButton.text = model.saveButtonLabel
+            it.saveButton.text = model.getSaveButtonLabel()
 
             // INVISIBLE keeps the logo's space, so the layout does not shift.
             it.logoImage.visibility = if (model.canSkipConsent(false)) View.INVISIBLE else View.VISIBLE

@@ -171,7 +171,7 @@ class PurposeDetailFragment : Fragment() {
 
         val consentSwitch = view.findViewById<DidomiTVSwitch>(R.id.didomi_fragment_purposes_pref_detail_switch)
         val consentSwitchTextView = view.findViewById<TextView>(R.id.didomi_fragment_tv_purposes_pref_detail_switch_text)
-        val state = model.purposeToggleLiveData.value
+        val state = model.getPurposeToggle().value
 
         consentSwitchTextView?.text = if (consentSwitch.isChecked) model.consentOnLabel else model.consentOffLabel
 

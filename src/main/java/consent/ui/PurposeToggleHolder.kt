@@ -73,22 +73,21 @@ class PurposeToggleHolder(
             keyCode == KeyEvent.KEYCODE_DPAD_UP && event.action == KeyEvent.ACTION_UP ||
             keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.action == KeyEvent.ACTION_UP
         ) {
-            model.bulkEnabled = true
+            model.isBulkEnabled = true
         }
         // This check ignores the key action, so both the press and the release call onFocusLeft.
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && callback != null) {
-            callback.onFocusLeft()
+            callback.onBack()
         }
         // With bulk mode on, releasing right selects the purpose and consumes the event. Otherwise
         // it only turns bulk mode on, so the next right release selects.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP) {
             if (model.isBulkEnabled) {
-                model.selectedPurpose = purpose
                 model.selectPurpose(purpose)
                 callback?.onOpenDetail(purpose)
                 return true
             } else {
-                model.bulkEnabled = true
+                model.isBulkEnabled = true
             }
         }
 
@@ -106,7 +105,7 @@ class PurposeToggleHolder(
          */
         override fun onCheckedChanged(switchView: DidomiTVSwitch, isChecked: Boolean) {
             if (callback != null) {
-                model.selectedPurpose = purpose
+                model.selectPurpose(purpose)
                 callback.onItemToggle(purpose, isChecked)
             }
         }

@@ -70,9 +70,9 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
-        model.purposeToggleLiveData.n(viewLifecycleOwner)
-        model.legIntToggleLiveData.n(viewLifecycleOwner)
-        model.categoryToggleLiveData.n(viewLifecycleOwner)
+        model.getPurposeToggle().removeObservers(viewLifecycleOwner)
+        model.getLegIntToggle().removeObservers(viewLifecycleOwner)
+        model.getCategoryToggle().removeObservers(viewLifecycleOwner)
         // The fragment can outlive its view, so every view reference is cleared here and set again
         // in onViewCreated.
         loadingView = null
@@ -149,10 +149,10 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
 
         // Save view
         saveView = view.findViewById<SaveView?>(ResourceIds.purposesSaveView)?.apply {
-            setDescriptionText(model.disabledSaveDescription)
+            setDescriptionText(model.getDisabledSaveButtonDescription())
             saveButton.apply {
                 background = model.backgroundDrawable
-                text = model.saveButtonLabel
+                text = model.getSaveButtonLabel()
                 setOnClickListener { onSaveClicked(it) }
                 setTextColor(model.strokeColor)
             }
@@ -174,7 +174,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
 
         // Accept/Deny
         primaryButton = view.findViewById<Button?>(ResourceIds.agreeButton)?.apply {
-            text = model.agreeAllLabel
+            text = model.getAgreeAllLabel()
             setOnClickListener { onAcceptClicked(it) }
             setTextColor(model.strokeColor)
             // post defers the background until the button is attached and the current layout pass
@@ -182,19 +182,19 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
             post { applyPrimaryBackground(this) }
         }
         secondaryButton = view.findViewById<Button?>(ResourceIds.disagreeButton)?.apply {
-            text = model.disagreeAllLabel
+            text = model.getDisagreeAllLabel()
             setOnClickListener { onRejectClicked(it) }
             setTextColor(model.textColor)
             post { applySecondaryBackground(this) }
         }
-        descriptionText = view.findViewById<TextView?>(ResourceIds.purposesScrollText)?.also { it.text = model.disableScrollLabel }
+        descriptionText = view.findViewById<TextView?>(ResourceIds.purposesScrollText)?.also { it.text = model.getDisableScrollLabel() }
 
         // Events
-        model.purposeToggleLiveData.h(viewLifecycleOwner, ::onPurposeLiveDataChanged)
+        model.getPurposeToggle().h(viewLifecycleOwner, ::onPurposeLiveDataChanged)
         // All three handlers ignore the emitted state and re-read the current selection from the
         // model.
-        model.legIntToggleLiveData.h(viewLifecycleOwner, ::onPurposeToggled)
-        model.categoryToggleLiveData.h(viewLifecycleOwner, ::onCategoryToggled)
+        model.getLegIntToggle().h(viewLifecycleOwner, ::onPurposeToggled)
+        model.getCategoryToggle().h(viewLifecycleOwner, ::onCategoryToggled)
 
         // Make sure to check if the user scrolled the fragment or not
         view.post { updateScrolledToEnd() }
@@ -213,14 +213,14 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
             when (type) {
                 ItemType.Purpose -> {
                     // Unknown ids are ignored silently.
-                    val purpose = model.findPurposeById(id) ?: return
-                    model.selectedPurpose = purpose
+                    val purpose = model.getPurpose(id) ?: return
+                    model.selectPurpose(purpose)
                     model.selectPurpose(purpose)
                     PurposeDetailDialog.show(parentFragmentManager)
                 }
 
                 ItemType.Category -> {
-                    val category = model.findCategoryById(id) ?: return
+                    val category = model.getPurposeCategory(id) ?: return
                     CategoryDetailDialog.show(parentFragmentManager, category)
                 }
 
@@ -234,9 +234,9 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         override fun onToggleChanged(type: ItemType, id: String, state: DidomiToggle.State) {
             // setSelectedPurpose runs whenever the id matches a purpose, whatever the type. The
             // consent only changes for Purpose rows.
-            val purpose = model.findPurposeById(id)
+            val purpose = model.getPurpose(id)
             if (purpose != null) {
-                model.selectedPurpose = purpose
+                model.selectPurpose(purpose)
                 if (type == ItemType.Purpose) {
                     model.applyPurposeSelection(purpose, state)
 
@@ -244,17 +244,17 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
                     // model still changes but no row is redrawn.
                     val recycler = recyclerView
                     (recycler?.adapter as? PurposeListAdapter2)
-                        ?.updatePurposeState(id, state, model.defaultConsentState, true)
+                        ?.updatePurposeState(id, state, model.getDefaultConsentState(), true)
                 }
             }
 
             if (type == ItemType.Category) {
-                val category = model.findCategoryById(id)
+                val category = model.getPurposeCategory(id)
                 if (category != null) {
                     model.applyCategoryConsent(category, state)
                     val recycler = recyclerView
                     (recycler?.adapter as? PurposeListAdapter2)
-                        ?.updateCategoryState(id, state, model.defaultConsentState, true)
+                        ?.updateCategoryState(id, state, model.getDefaultConsentState(), true)
                 }
             }
 
@@ -298,9 +298,9 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
 
     private fun updateCategoryItem(category: PurposeCategory) {
         val recycler = recyclerView
-        val categoryState = model.getCategoryToggleState(category)
+        val categoryState = model.getCategoryState(category)
         (recycler?.adapter as? PurposeListAdapter2)
-            ?.updateCategoryState(category.id, categoryState, model.defaultConsentState)
+            ?.updateCategoryState(category.id, categoryState, model.getDefaultConsentState())
         updateButtons()
     }
 
@@ -308,7 +308,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         val recycler = recyclerView
         val purposeState = model.getPurposeToggleState(purpose)
         (recycler?.adapter as? PurposeListAdapter2)
-            ?.updatePurposeState(purpose.id, purposeState, model.defaultConsentState)
+            ?.updatePurposeState(purpose.id, purposeState, model.getDefaultConsentState())
         updateButtons()
     }
 
