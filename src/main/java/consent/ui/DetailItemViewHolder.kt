@@ -41,7 +41,7 @@ class DetailItemViewHolder(itemView: View, private val callbacks: PurposeListAda
         detailArrow.setColorFilter(data.themeColor)
 
         if (data.isEssential) {
-            itemView.applyAccessibility(data.labelEssential, data.accessibilityActionDescription, referenceViewId = btnToggleRef)
+            itemView.applyAccessibility(data.labelEssential, data.accessibilityActionDescription)
             essentialTextView.text = data.labelEssential
             essentialTextView.visibility = View.VISIBLE
             switchViewConsent.visibility = View.GONE
@@ -49,7 +49,7 @@ class DetailItemViewHolder(itemView: View, private val callbacks: PurposeListAda
             // returns early for them.
             switchViewConsent.setCallback(null)
         } else {
-            itemView.applyAccessibility(data.label, data.accessibilityActionDescription, referenceViewId = btnToggleRef)
+            itemView.applyAccessibility(data.label, data.accessibilityActionDescription)
             essentialTextView.visibility = View.GONE
             switchViewConsent.visibility = View.VISIBLE
         }
@@ -79,14 +79,14 @@ class DetailItemViewHolder(itemView: View, private val callbacks: PurposeListAda
         // Descriptions are indexed by the state's ordinal, so each array needs one entry per
         // state.
         switchViewConsent.applyAccessibility(
-            label = data.label,
-            stateActionDescription = data.accessibilityStateActionDescription[data.state.ordinal],
-            stateDescription = data.accessibilityStateDescription[data.state.ordinal],
-            isAccessibilityAnnounceState = data.isAccessibilityAnnounceState
+            contentDescription = data.label,
+            actionDescription = data.accessibilityStateActionDescription[data.state.ordinal],
+            announceForAccessibility = data.accessibilityStateDescription[data.state.ordinal],
+            announceImmediately = data.accessibilityAnnounceState
         )
         // The flag is consumed here so later rebinds do not announce the state again.
-        if (data.isAccessibilityAnnounceState) {
-            data.isAccessibilityAnnounceState = false
+        if (data.accessibilityAnnounceState) {
+            data.accessibilityAnnounceState = false
         }
         switchViewConsent.setCallback { _, state ->
             callbacks.onToggleChanged(data.type, data.dataId, state)

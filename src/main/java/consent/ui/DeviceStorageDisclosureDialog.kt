@@ -109,9 +109,9 @@ class DeviceStorageDisclosureDialog : BottomSheetDialogFragment() {
                 // Switch to the previous disclosure with a slide
                 showDisclosureContent(true)
             }
-            setText(model.previousStorageLabel)
-            background = model.background
-            setTextColor(model.textColor)
+            setText(model.getPreviousStorageLabel())
+            background = model.getBackground()
+            setTextColor(model.getTextColor())
         }
 
         (view.findViewById(ResourceIds.nextButton) as Button).run {
@@ -120,9 +120,9 @@ class DeviceStorageDisclosureDialog : BottomSheetDialogFragment() {
                 // Switch to the next disclosure with a slide
                 showDisclosureContent(false)
             }
-            setText(model.nextStorageLabel)
-            background = model.background
-            setTextColor(model.textColor)
+            setText(model.getNextStorageLabel())
+            background = model.getBackground()
+            setTextColor(model.getTextColor())
         }
 
         // The first page is added here without animation resources. Later pages go through

@@ -129,7 +129,7 @@ class DisclosuresFragment : Fragment() {
             keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP
         ) {
             // A null disclosure list blocks the forward step, but the key is still consumed.
-            val count = disclosuresModel.disclosures?.size
+            val count = disclosuresModel.getDisclosures()?.size
             if (
                 count != null &&
                 disclosuresModel.currentIndex < count - 1
@@ -148,7 +148,7 @@ class DisclosuresFragment : Fragment() {
     }
 
     private fun updateNavigationArrows() {
-        val count = this.disclosuresModel.disclosures?.size ?: 0
+        val count = this.disclosuresModel.getDisclosures()?.size ?: 0
         val next = rootView.findViewById<ImageView>(ResourceIds.nextArrow)
         val prev = rootView.findViewById<ImageView>(ResourceIds.previousArrow)
         // Both arrows are hidden with zero or one disclosure. With 3 disclosures, index 0 shows

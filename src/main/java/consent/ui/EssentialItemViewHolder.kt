@@ -57,10 +57,10 @@ class EssentialItemViewHolder(
         // Descriptions are indexed by the state's ordinal, so each array needs one entry per
         // state.
         itemView.applyAccessibility(
-            label = data.accessibilityLabel,
-            stateActionDescription = data.stateActionDescriptions[data.state.ordinal],
-            stateDescription = data.stateDescriptions[data.state.ordinal],
-            accessibilityAnnounceState = data.accessibilityAnnounceState
+            contentDescription = data.accessibilityLabel,
+            actionDescription = data.accessibilityStateActionDescription[data.state.ordinal],
+            announceForAccessibility = data.accessibilityStateDescription[data.state.ordinal],
+            announceImmediately = data.accessibilityAnnounceState
         )
         // The flag is consumed here so later rebinds do not announce the state again.
         if (data.accessibilityAnnounceState) {

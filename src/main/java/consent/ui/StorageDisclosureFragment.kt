@@ -65,7 +65,7 @@ class StorageDisclosureFragment : Fragment() {
         // A null value hides the label and the text together, so a label never appears without its
         // value.
         model.getDomain(disclosure)?.let { domain ->
-            identifierLabel.text = model.domainLabel
+            identifierLabel.text = model.getDomainLabel()
             identifierText.text = domain
         } ?: run {
             identifierLabel.visibility = View.GONE
@@ -81,7 +81,7 @@ class StorageDisclosureFragment : Fragment() {
         val expirationText = view.findViewById<TextView>(ResourceIds.expirationText)
 
         model.getMaxAgeLabel(disclosure)?.let { maxAge ->
-            expirationLabel.text = model.expirationLabel
+            expirationLabel.text = model.getExpirationLabel()
             expirationText.text = maxAge
         } ?: run {
             expirationLabel.visibility = View.GONE
@@ -100,7 +100,7 @@ class StorageDisclosureFragment : Fragment() {
         val purposesContent = model.getPurposesText(disclosure)
         // Both views are hidden when the text is empty, so an empty purposes row is never shown.
         if (purposesContent.isNotEmpty()) {
-            purposesLabel.text = model.usedForPurposesLabel
+            purposesLabel.text = model.getUsedForPurposesLabel()
             purposesText.text = purposesContent
         } else {
             purposesLabel.visibility = View.GONE
@@ -116,7 +116,7 @@ class StorageDisclosureFragment : Fragment() {
         val durationText = view.findViewById<TextView>(ResourceIds.nameText)
 
         model.getIdentifier(disclosure)?.let { identifier ->
-            durationLabel.text = model.nameLabel
+            durationLabel.text = model.getNameLabel()
             durationText.text = identifier
         } ?: run {
             durationLabel.visibility = View.GONE
@@ -132,7 +132,7 @@ class StorageDisclosureFragment : Fragment() {
         val domainText = view.findViewById<TextView>(ResourceIds.typeText)
 
         model.getStorageTypeLabel(disclosure)?.let { storageType ->
-            domainLabel.text = model.typeLabel
+            domainLabel.text = model.getTypeLabel()
             domainText.text = storageType
         } ?: run {
             domainLabel.visibility = View.GONE
