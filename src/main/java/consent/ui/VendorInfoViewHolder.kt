@@ -21,9 +21,9 @@ class VendorInfoViewHolder(itemView: View, model: VendorConsentViewModel, listen
 
     fun bindData() {
 
-        vendorsTitleView.text = model.labels.vendorsTitle()
+        vendorsTitleView.text = model.labels.purposesText
         vendorsTextView.apply {
-            text = model.labels.vendorsText()
+            text = model.labels.policyText
             // An empty or blank vendors text hides the view with GONE, so it takes no space in the
             // item.
             visibility = if (text.isNullOrBlank()) {
@@ -38,9 +38,9 @@ class VendorInfoViewHolder(itemView: View, model: VendorConsentViewModel, listen
 
             // Accessibility settings for the info button are applied before the item's
             // accessibility actions are cleared.
-            this.applyAccessibilityConfig(model.labels.userInfoAccessibility())
+            this.applyAccessibilityConfig(model.labels.userInformation)
             // Restore Accessibility actions for buttons
-            clearAccessibilityActions(itemView)
+            itemView.clearAccessibilityActions()
         }
     }
 }

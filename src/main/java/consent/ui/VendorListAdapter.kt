@@ -1,5 +1,7 @@
 package consent.ui
 
+import io.didomi.sdk.view.mobile.DidomiToggle
+
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -23,40 +25,40 @@ class VendorListAdapter(private val model: VendorDetailViewModel) :
     private var recyclerView: RecyclerView? = null
 
     init {
-        buildItems(model.vendors)
+        buildItems(model.sortedVendors)
         setHasStableIds(true)
     }
 
     private fun buildItems(vendors: List<Vendor>) {
         items.clear()
         items.add(ListItem2.TopSpaceFillerItem())
-        items.add(ListItem2.TitleItem(model.purposesTitle))
-        val rawDescription = model.labels.spanned?.toString() ?: ""
+        items.add(ListItem2.TitleItem(model.ourPartnersTitle()))
+        val rawDescription = model.labels.purposesText?.toString() ?: ""
         val descriptionText = HtmlSanitizer.sanitize(rawDescription)
         // The description row is added only when the sanitized text is not blank, so all later
         // rows move up by one when it is absent.
         if (descriptionText.isNotBlank()) {
             items.add(ListItem2.TextItem(descriptionText))
         }
-        items.add(ListItem2.SectionItem(model.bulkSectionTitle))
+        items.add(ListItem2.SectionItem(model.bulkActionSectionTitle()))
         val bulkItem = ListItem2.BulkItem(
             BulkItem(
-                model.bulkTitle,
-                model.bulkSubTitle,
-                model.bulkChecked
+                model.areAllConsentsEnabled(),
+                model.bulkActionOnVendorsText(),
+                model.bulkSubTitle
             )
         )
         items.add(bulkItem)
-        items.add(ListItem2.SectionItem(model.vendorsSectionTitle))
+        items.add(ListItem2.SectionItem(model.settingsTitle()))
         items.addAll(vendors.map { ListItem2.VendorItem(it) })
         items.add(ListItem2.BottomSpaceFillerItem())
 
         // A focused index of 0 counts as unset and is moved to the bulk switch row instead of the
         // top filler.
-        if (model.focusedIndex == 0) {
+        if (model.cursorPosition == 0) {
             val bulkIndex = items.indexOf(bulkItem)
             if (bulkIndex >= 0) {
-                model.focusedIndex = bulkIndex
+                model.cursorPosition = bulkIndex
             }
         }
     }
@@ -109,7 +111,7 @@ class VendorListAdapter(private val model: VendorDetailViewModel) :
 
     fun reload() {
         // A rebuild can shift every position, so the whole list is refreshed.
-        buildItems(model.vendors)
+        buildItems(model.sortedVendors)
         notifyDataSetChanged()
     }
 
@@ -117,8 +119,8 @@ class VendorListAdapter(private val model: VendorDetailViewModel) :
         // The bulk row is always added by buildItems, so first() finds it. The row is refreshed
         // only when the value actually changes.
         val bulkItem = items.filterIsInstance<ListItem2.BulkItem>().first()
-        if (bulkItem.bulkItem.checked != checked) {
-            bulkItem.bulkItem.checked = checked
+        if (bulkItem.bulkItem.isChecked != checked) {
+            bulkItem.bulkItem.isChecked = checked
             val index = items.indexOf(bulkItem)
             if (index >= 0) {
                 notifyItemChanged(index)
@@ -136,18 +138,18 @@ class VendorListAdapter(private val model: VendorDetailViewModel) :
             is VendorSwitchViewHolder -> {
                 val vendorItem = items[index] as ListItem2.VendorItem
                 val vendor = vendorItem.vendor
-                val checked = model.isVendorConsentEnabled(vendor)
+                val checked = model.getVendorConsentState(vendor) == DidomiToggle.State.ENABLED
                 holder.bindVendor(vendor, checked, vendorListener, model)
                 // Focus is requested only when this row is the focused index and shouldFocus is
                 // set.
-                if (index == model.focusedIndex && shouldFocus) {
+                if (index == model.cursorPosition && shouldFocus) {
                     holder.rootView.requestFocus()
                 }
             }
             is PurposeViewHolder -> {
                 val bulkItem = items[index] as ListItem2.BulkItem
                 holder.bind(bulkItem.bulkItem, model, vendorListener)
-                if (index == model.focusedIndex && shouldFocus) {
+                if (index == model.cursorPosition && shouldFocus) {
                     holder.rootView.requestFocus()
                 }
             }
@@ -188,7 +190,7 @@ class VendorListAdapter(private val model: VendorDetailViewModel) :
                 { scrollToPosition(index) },
                 100
             )
-            model.focusedIndex = index
+            model.cursorPosition = index
         }
     }
 }

@@ -139,7 +139,7 @@ class VendorsFragment : DialogFragment(), SimpleCallback {
             override fun onMasterToggle(enabled: Boolean) {
                 // Bulk change: every vendor's consent is set, then the master switch and all
                 // vendor rows are refreshed to match.
-                model.allConsent = enabled
+                model.applyAllConsent(enabled)
                 adapter.updateConsentSwitch(enabled)
                 adapter.notifyVendorItemsChanged()
             }
@@ -232,7 +232,7 @@ class VendorsFragment : DialogFragment(), SimpleCallback {
         adapter.reload()
         // runOnUiThread runs at once on the UI thread, otherwise it queues the scroll there.
         requireActivity().runOnUiThread {
-            vendorsRecyclerView.scrollToPosition(model.selectedPosition)
+            vendorsRecyclerView.scrollToPosition(model.cursorPosition)
         }
     }
 
