@@ -90,10 +90,10 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
         // The !! assumes the dialog contains the standard Material bottom-sheet container. Without
         // it, this throws.
         requireDialog().findViewById<View>(R.id.design_bottom_sheet)!!.let { bottomSheetView ->
-            BottomSheetBehavior.c0(bottomSheetView).let { bottomSheetBehavior ->
+            BottomSheetBehavior.from(bottomSheetView).let { bottomSheetBehavior ->
                 // 3 is the expanded state
                 bottomSheetBehavior.state = 3
-                bottomSheetBehavior.hideable = false
+                bottomSheetBehavior.isHideable = false
                 bottomSheetBehavior.peekHeight = 5000
             }
         }
@@ -114,7 +114,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
 
         view.findViewById<HeaderView>(R.id.vendor_detail_header).bind(
             model.logoResourceId,
-            model.labels.headerTitle
+            model.labels.partnersTitle
         ) {
             dismiss()
         }
@@ -172,7 +172,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
             if (model.isPurposesEnabled) {
                 purposesDisclosureGroup.visibility = View.GONE
             } else {
-                purposesTextView.text = model.labels.defaultPurposesText
+                purposesTextView.text = model.labels.dataProcessingConsent
             }
 
             disclosuresTextView.visibility = View.GONE
@@ -214,7 +214,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
             view.findViewById<View>(R.id.disclosure_processing_purpose_separator).visibility =
                 View.GONE
         } else {
-            disclosuresTextView.text = model.labels.processingPurposesTitle
+            disclosuresTextView.text = model.labels.requiredDataProcessing
             purposesTextView.text = model.getVendorLegIntText(vendor)
         }
     }
@@ -228,14 +228,14 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
             purposesTextView.visibility = View.GONE
             view.findViewById<View>(R.id.disclosures_purposes_separator).visibility = View.GONE
         } else {
-            purposesGroup.text = model.labels.purposesTitle
+            purposesGroup.text = model.labels.additionalDataProcessing
             purposesTextView.text = model.getVendorPurposesText(vendor)
         }
     }
 
     private fun bindPrivacyPolicy(view: View, vendor: Vendor) {
         view.findViewById<TextView>(R.id.privacy_policy).also {
-            it.text = fromHtml(model.getVendorDisclaimer(vendor))
+            it.text = model.getVendorDisclaimer(vendor).fromHtml()
             it.movementMethod = LinkMovementMethod.getInstance()
 
             // The link colour is overridden only when the section is enabled. Otherwise the
@@ -254,10 +254,10 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
 
         // The title is shown for any storage disclosure. The lifespan text is also shown only when
         // the vendor uses storage access.
-        if (hasStorageDisclosure(vendor)) {
-            cookiesLifespanTitle.text = model.labels.cookieLifespanTitle
-            if (usesStorageAccess(vendor)) {
-                cookiesLifespanTextView.text = model.getCookieLifespanText(vendor)
+        if (vendor.hasStorageDisclosure()) {
+            cookiesLifespanTitle.text = model.labels.deviceStorageLabel
+            if (vendor.usesStorageAccess()) {
+                cookiesLifespanTextView.text = model.getStorageDurationText(vendor)
             } else {
                 cookiesLifespanTextView.visibility = View.GONE
             }

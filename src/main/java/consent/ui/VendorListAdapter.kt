@@ -1,13 +1,12 @@
 package consent.ui
 
-import io.didomi.sdk.view.mobile.DidomiToggle
-
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.Vendor
+import io.didomi.sdk.view.mobile.DidomiToggle
 
 /**
  * Adapter wired to [VendorDetailViewModel].
