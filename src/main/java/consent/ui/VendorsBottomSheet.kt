@@ -44,7 +44,7 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
      * Set only when accessibility is off (see onViewCreated); it stays null otherwise, hence the
      * safe calls.
      */
-    private var accessibilityHelper: SeparatorDecoration<*, *>? = null
+    private var accessibilityHelper: SeparatorDecoration? = null
 
     private val saveClickListener = View.OnClickListener {
         onSaveClicked(it)
@@ -68,11 +68,11 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
             }
 
             override fun onIabLinkClick() {
-                UserInfoDialog.show2(childFragmentManager)
+                UserInfoDialog.show(childFragmentManager)
             }
 
             override fun onActionClick() {
-                VendorDetailFragment.launcher.show(childFragmentManager)
+                VendorDetailFragment.show(childFragmentManager)
             }
         }
 
@@ -110,8 +110,8 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
-        model.consentStateLiveData.beginTransaction(viewLifecycleOwner)
-        model.legIntStateLiveData.beginTransaction(viewLifecycleOwner)
+        model.consentStateLiveData.removeObservers(viewLifecycleOwner)
+        model.legIntStateLiveData.removeObservers(viewLifecycleOwner)
         // Adapter and layout manager are detached and references cleared so nothing keeps the
         // destroyed view alive.
         recyclerView?.run {
@@ -156,15 +156,15 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
         model.resetAllChoices()
         val resourceId = model.logoResourceId
         val headerView = view.findViewById<HeaderView>(ResourceIds.vendorsHeader)
-        headerView.bind(resourceId, model.labels.headerTitle()) { this.dismiss() }
+        headerView.bind(resourceId, model.labels.selectPartnersLabel) { this.dismiss() }
 
         view
             .findViewById<TextView>(ResourceIds.vendorsDescription)
             .apply {
-                text = model.labels.description()
+                text = model.labels.purposesText
                 // Hidden when the description is null, empty or blank.
                 visibility =
-                    if (model.labels.description()?.isNotBlank() == true) {
+                    if (model.labels.purposesText?.isNotBlank() == true) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -176,9 +176,9 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
             val accessibilityManager = it.context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
             // The separator decoration is added only when no accessibility service is enabled.
             if (!accessibilityManager.isEnabled) {
-                val separator = SeparatorDecoration<HeaderViewHolder2, BaseViewHolder2>(it, model, adapterCallbacks)
+                val separator = SeparatorDecoration(it, model, adapterCallbacks)
                 accessibilityHelper = separator
-                it.observe(separator)
+                it.addItemDecoration(separator)
             }
             it.setHasFixedSize(true)
             it.adapter = VendorListAdapter2(view.context, model, adapterCallbacks)
@@ -191,7 +191,7 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
 
         view.findViewById<Button>(ResourceIds.saveButton).apply {
             background = model.backgroundDrawable
-            text = model.labels.buttonText()
+            text = model.labels.saveLabel
             setOnClickListener(this@VendorsBottomSheet.saveClickListener)
             setTextColor(model.vendorsTitleColor)
         }
