@@ -12,7 +12,7 @@ abstract class VendorToggleViewHolder(
 ) : ConsentItemViewHolder(itemView, model, listener) {
 
     // This is used to persist focus across view rebinding, particularly for accessibility.
-    private var focusedVendorId: String? = null
+    protected var focusedVendorId: String? = null
     private val minVisibleHeight: Float by lazy { itemView.resources.getDimension(R.dimen.min_visible_height) }
 
     companion object {
@@ -38,7 +38,7 @@ abstract class VendorToggleViewHolder(
     private val toggleState: DidomiToggle.State
         get() = when {
             model.areAllConsentsEnabled() -> DidomiToggle.State.ENABLED
-            model.areAllLegIntsEnabled() -> DidomiToggle.State.DISABLED
+            model.areAllConsentsDisabled() -> DidomiToggle.State.DISABLED
             else -> DidomiToggle.State.UNKNOWN
         }
 
@@ -100,7 +100,7 @@ abstract class VendorToggleViewHolder(
                 model.labels.toggleStateDescriptions.get(state.ordinal),
                 model.labels.toggleStateLabels.get(state.ordinal),
                 focusedVendorId == vendor.id,
-                togglePosition = position
+                canNotSelectRowIndex = position
             )
             // The relayed focus is used by the first bind after the click, then cleared.
             if (focusedVendorId != null) {

@@ -59,19 +59,19 @@ class VendorViewHolder(
             // Past the threshold a click only moves focus. Otherwise the row is disabled until
             // enableInteraction runs, which blocks repeat clicks while the vendor opens.
             if (it.isPastThreshold()) {
-                focusedVendorId = 
+                focusedVendorId = vendor.id
             } else {
                 disableInteraction()
                 model.updateSelectedVendor(vendor)
-                model.onVendorClicked(vendor)
+                model.selectVendor(vendor)
                 listener.onActionClick()
             }
         }
 
         itemView.applyAccessibility(
             vendorTitle.toString(),
-            model.labels.vendorActionDescription(),
-            position = position
+            model.labels.partnersTitle,
+            canNotSelectRowIndex = position
         )
         arrowView.setColorFilter(model.deviceStorageTitleColor)
 
@@ -87,12 +87,12 @@ class VendorViewHolder(
         enableInteraction()
     }
 
-    override fun disableInteraction() {
+    fun disableInteraction() {
         itemView.isEnabled = false
         switchView.isEnabled = false
     }
 
-    override fun enableInteraction() {
+    fun enableInteraction() {
         switchView.isEnabled = true
         itemView.isEnabled = true
     }
