@@ -159,7 +159,7 @@ open class VendorConsentViewModel(
     }
 
     val isLegIntSectionVisible by lazy {
-        configurationRepository.getAppConfiguration().app.legIntEnabled
+        configurationRepository.isLegIntSupported()
     }
 
     val isPurposesEnabled by lazy {
@@ -167,7 +167,7 @@ open class VendorConsentViewModel(
     }
 
     private val isIabEnabled by lazy {
-        configurationRepository.getAppConfiguration().app.settings.activeItem.isActive()
+        configurationRepository.getAppConfiguration().app.vendors.iab.isActive
     }
 
     val isIabVendorsEnabled get() = hasAnyVendor
@@ -185,9 +185,9 @@ open class VendorConsentViewModel(
     fun saveVendorConsentAsync(selectedVendor: Vendor) {
         // The disclosures load off the calling thread. Completion is flagged only after
         // loadDeviceStorageDisclosures returns.
-        BackgroundExecutor.execute2 {
+        BackgroundExecutor.execute {
             configurationRepository.loadDeviceStorageDisclosures(selectedVendor)
-            deviceStorageCompleteLiveData.l(true)
+            deviceStorageCompleteLiveData.postValue(true)
         }
     }
 
@@ -244,7 +244,7 @@ open class VendorConsentViewModel(
     fun canShowStorageInfo(vendor: Vendor): Boolean {
         // Requires isFlagTwoEnabled and at least one consent item from the registry;
         // deviceStorageDisclosures is not consulted.
-        return configurationRepository.isFlagTwoEnabled() && vendorRepository.getConsentItems(vendor).isNotEmpty()
+        return configurationRepository.isFlagTwoEnabled() && vendorRepository.consentItemsOf(vendor).isNotEmpty()
     }
 
     fun trackEvent(event: Event) {
@@ -302,7 +302,7 @@ open class VendorConsentViewModel(
     }
 
     fun getVendorPurposesText(vendor: Vendor): String {
-        val dataProcessingList = vendorRepository.getConsentItems(vendor)
+        val dataProcessingList = vendorRepository.consentItemsOf(vendor)
         return BulletListFormatter.joinDataProcessingNames(languagesHelper, dataProcessingList)
     }
 
@@ -338,9 +338,9 @@ open class VendorConsentViewModel(
         // negative value yields the browsing-session text.
         var result = if (duration > 0) {
             params["{humanizedStorageDuration}"] = TimeUtils.formatQuantity(languagesHelper, duration)
-            languagesHelper.getTranslatedText("vendor_storage_duration", TextTransformation.NONE, params) + "."
+            languagesHelper.getTranslatedText("vendor_storage_duration", TextCase.NONE, params) + "."
         } else {
-            languagesHelper.getTranslatedText("browsing_session_storage_duration", TextTransformation.NONE, params)
+            languagesHelper.getTranslatedText("browsing_session_storage_duration", TextCase.NONE, params)
         }
 
         // The non-cookie sentence is appended after one space, giving "<duration sentence>. <other
@@ -353,7 +353,7 @@ open class VendorConsentViewModel(
     }
 
     fun getVendorLegIntText(vendor: Vendor): String {
-        val essentialList = vendorRepository.getEssentialPurposes(vendor)
+        val essentialList = vendorRepository.essentialPurposesOf(vendor)
         return BulletListFormatter.joinDataProcessingNames(languagesHelper, essentialList)
     }
 
@@ -373,15 +373,14 @@ open class VendorConsentViewModel(
         } else {
             "non_iab_vendor_disclaimer"
         }
-        val params = hashMapOf<String, String?>()
+        val params = hashMapOf<String, String>()
         params["{name}"] = vendor.name
         params["{policyUrl}"] = vendor.privacyPolicyUrl
-        // The IAB policy macro is added only for IAB vendors while IAB is active. privacyPolicyUrl
-        // may be null, hence the nullable map values.
+        // The IAB policy macro is added only for IAB vendors while IAB is active.
         if (isIabVendor) {
             params["{IABPolicyUrl}"] = "https://iabeurope.eu/transparency-consent-framework/"
         }
-        return languagesHelper.getTranslation(translationId, macros = params)
+        return languagesHelper.getTranslation(translationId, macrosOverride = params)
     }
 
     /**

@@ -199,11 +199,11 @@ class VendorListFragment : DialogFragment(), SimpleCallback {
     }
 
     private fun showEssentialData() {
-        showFragment(RequiredLegalTypeFragment(), "TVVendorEssentialDataFragment")
+        showFragment(TvRequiredLegalTypeFragment(), "TVVendorEssentialDataFragment")
     }
 
     private fun showPrivacyData() {
-        showFragment(ItemFragment(), "TVVendorPrivacyFragment")
+        showFragment(ConsentItemFragment(), "TVVendorPrivacyFragment")
     }
 
     private fun showConsentData() {
