@@ -24,7 +24,7 @@ class BulkActionViewHolder(val rootView: View, focusListener: ViewClickListener)
         // switch changes and left key presses to callback.
         titleView.setText(bulkItem.title)
 
-        statusView.setText(ConsentLabels.getLabel(switchView.isChecked, model))
+        statusView.setText(ConsentLabels.descriptionFor(switchView.isChecked, model))
 
         // The callback is detached while the state is restored, so any notification setChecked
         // triggers during binding does not reach the old or new listener.
@@ -77,7 +77,7 @@ class BulkActionViewHolder(val rootView: View, focusListener: ViewClickListener)
          */
         override fun onCheckedChanged(switch: DidomiTVSwitch, isChecked: Boolean) {
             callback?.onMasterToggle(isChecked)
-            item.checked = isChecked
+            item.isChecked = isChecked
         }
     }
 }

@@ -1,7 +1,6 @@
 package consent.ui
 
 import android.view.KeyEvent
-import io.didomi.sdk.Purpose
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,8 +12,8 @@ class FocusableRowHolder(val rootView: View, focusListener: ViewClickListener) :
     fun bind(
         title: String,
         model: PurposesPreferencesViewModel,
-        dataProcessing: Purpose,
-        listener: ResultCallback<Purpose>?,
+        dataProcessing: Purpose2,
+        listener: ResultCallback<Purpose2>?,
     ) {
         setText(title)
         // Up or down release enables bulk mode. Right release opens the detail only when bulk mode

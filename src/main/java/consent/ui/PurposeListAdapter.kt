@@ -29,7 +29,7 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
     private var items: MutableList<ListItem2> = mutableListOf()
 
     init {
-        populateItems(model.sortedPurposes)
+        populateItems(model.getSortedPurposes())
         // Stable ids come from getItemId, which hashes each row's id.
         setHasStableIds(true)
     }
@@ -46,10 +46,10 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
         val description = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // fromHtml turns the markup into plain text before sanitizing. API 24 and above need
             // the flag overload.
-            HtmlSanitizer.sanitize(Html.fromHtml(model.descriptionHtml, Html.FROM_HTML_MODE_LEGACY).toString())
+            HtmlSanitizer.sanitize(Html.fromHtml(model.getPreferencesMessage(), Html.FROM_HTML_MODE_LEGACY).toString())
         } else {
             @Suppress("DEPRECATION")
-            HtmlSanitizer.sanitize(Html.fromHtml(model.descriptionHtml).toString())
+            HtmlSanitizer.sanitize(Html.fromHtml(model.getPreferencesMessage()).toString())
         }
         // A blank description adds no row, so every later position moves up by one.
         if (description.isNotBlank()) {
@@ -62,7 +62,7 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
         // Bulk action holder
         val bulkItemListItem = ListItem2.BulkItem(
             BulkItem(
-                model.bulkActionChecked,
+                model.areAllNonEssentialPurposesEnabled(),
                 model.bulkActionOnPurposesText,
                 model.purposesOffLabel
             )
@@ -75,7 +75,7 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
         // Populate list of purpose items
         items.addAll(purposes.map { ListItem2.PurposeItem(it) })
 
-        if (model.hasAdditionalDataProcessings) {
+        if (model.hasAdditionalDataProcessing()) {
             items.add(ListItem2.DividerItemMedium())
             items.add(ListItem2.TextItemSmall(model.listOfAdditionalDataProcessingLabel))
             items.add(ListItem2.SectionItem(model.additionalDataProcessingLabel))
@@ -200,7 +200,7 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // A view type that has no factory throws here.
         return when (viewType) {
-            -1 -> PurposeToggleHolder.Factory.create(parent, itemClickListener)
+            -1 -> PurposeToggleHolder.create(parent, itemClickListener)
             -2 -> BulkActionViewHolder.create(parent, itemClickListener)
             -3 -> AppTitleViewHolder.create(parent)
             -4 -> PurposesTitleViewHolder.create(parent)
@@ -235,7 +235,7 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
 
                 // Focus
                 if (position == model.purposePosition && focusPending) {
-                    holder.root.requestFocus()
+                    holder.rootView.requestFocus()
                 }
             }
             is TextViewHolder -> {
@@ -266,7 +266,7 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
     }
 
     fun reload() {
-        populateItems(model.sortedPurposes)
+        populateItems(model.getSortedPurposes())
         // The list is rebuilt from scratch, so a full dataset change is signalled instead of
         // item-level diffs.
         notifyDataSetChanged()
