@@ -1300,5 +1300,5 @@ open class PurposesViewModel(
         userChoicesInfoProvider.removePurpose(purpose)
     }
 
-    protected open fun prepareCategories(purposes: List<Purpose>, categories: List<PurposeCategory>) = Unit
+    protected open fun prepareCategories(purposes: MutableList<Purpose>, categories: List<PurposeCategory>) = Unit
 }
