@@ -45,17 +45,17 @@ class PurposesPreferencesViewModel(
     var purposePosition = 0
     var purposeIndex = -1
 
-    override fun onCategoriesLoaded(
+    override fun prepareCategories(
         purposes: MutableList<Purpose>,
-        categories: MutableList<PurposeCategory>
+        categories: List<PurposeCategory>
     ) {
         // Sorts the caller's list in place, in the order the comparator derives from categories.
         Collections.sort(purposes, PurposeCategoryComparator(categories))
     }
 
     val bulkActionOnPurposesText: String
-        get() = languagesHelper.getCustomTranslation(
-            configurationRepository.getAppConfiguration().preferences.languages.texts,
+        get() = languagesHelper.getCustomTranslationWithDefault(
+            configurationRepository.getAppConfiguration().preferences.content.bulkActionLabel,
             "bulk_action_on_purposes"
         )
 
@@ -96,7 +96,7 @@ class PurposesPreferencesViewModel(
         return false
     }
 
-    override fun getEssentialLabel(): String? {
+    override fun getEssentialPurposeLabel(): String {
         return languagesHelper.getTranslation("essential_purpose_label")
     }
 
@@ -113,12 +113,12 @@ class PurposesPreferencesViewModel(
      */
     fun setPurposeConsent(purpose: Purpose, isEnabled: Boolean) {
         if (isEnabled) {
-            agreePurposeWithEvent(purpose)
+            onPurposeEnabled(purpose)
         } else {
-            disagreePurposeWithEvent(purpose)
+            onPurposeDisabled(purpose)
         }
 
-        flushApiEvents()
+        trackPurposeChanged()
     }
 
     fun setAllPurposesConsent(isEnabled: Boolean) {
@@ -128,7 +128,7 @@ class PurposesPreferencesViewModel(
             disagreeToAllPurposes()
         }
 
-        flushApiEvents()
+        trackPurposeChanged()
     }
 
     fun setSelectedPurposeConsent(isEnabled: Boolean) {
@@ -138,14 +138,14 @@ class PurposesPreferencesViewModel(
             return
         }
         if (isEnabled) {
-            agreePurposeConsent(selectedPurpose)
+            enablePurpose(selectedPurpose)
             setPurposeToggle(DidomiToggle.State.ENABLED)
         } else {
-            disagreePurpose(selectedPurpose)
+            disablePurpose(selectedPurpose)
             setPurposeToggle(DidomiToggle.State.DISABLED)
         }
 
-        flushApiEvents()
+        trackPurposeChanged()
     }
 
     /**
@@ -167,14 +167,14 @@ class PurposesPreferencesViewModel(
         // The flag means "object", so enabling it turns the legitimate-interest toggle off, and
         // the reverse.
         if (isEnabled) {
-            applyLegIntPurpose(selectedPurpose)
+            disableLegitimatePurpose(selectedPurpose)
             setLegIntToggle(DidomiToggle.State.DISABLED)
         } else {
-            agreePurpose(selectedPurpose)
+            enableLegitimatePurpose(selectedPurpose)
             setLegIntToggle(DidomiToggle.State.ENABLED)
         }
 
-        flushApiEvents()
+        trackPurposeChanged()
     }
 
     override fun resetForReopen() {
@@ -197,28 +197,28 @@ class PurposesPreferencesViewModel(
      */
     private fun resetConsentPurposes() {
         userChoicesInfoProvider.enabledVendors = LinkedHashSet()
-        userChoicesInfoProvider.disabledVendors = vendorsForMode.toMutableSet()
+        userChoicesInfoProvider.disabledVendors = getRequiredVendors().toMutableSet()
     }
 
     private fun agreeAllPurposesConsent() {
-        userChoicesInfoProvider.enabledVendors = vendorsForMode.toMutableSet()
+        userChoicesInfoProvider.enabledVendors = getRequiredVendors().toMutableSet()
         userChoicesInfoProvider.disabledVendors = LinkedHashSet()
     }
 
     private fun resetLegitimateInterestPurposes() {
         userChoicesInfoProvider.enabledLegitimateVendors = LinkedHashSet()
-        userChoicesInfoProvider.disabledLegitimateVendors = legIntVendorsSet.toMutableSet()
+        userChoicesInfoProvider.disabledLegitimateVendors = getLegIntVendors().toMutableSet()
     }
 
     private fun objectAllLegitimateInterests() {
-        userChoicesInfoProvider.enabledLegitimateVendors = legIntVendorsSet.toMutableSet()
+        userChoicesInfoProvider.enabledLegitimateVendors = getLegIntVendors().toMutableSet()
         userChoicesInfoProvider.disabledLegitimateVendors = LinkedHashSet()
     }
 
     private fun agreeToAllPurposes() {
         // If the SDK is not ready, the exception is only printed and no event is tracked.
         try {
-            agreeAllPurposes()
+            enableAllPurposes()
             trackEvent(PreferencesClickAgreeToAllPurposesEvent())
         } catch (exception: DidomiNotReadyException) {
             exception.printStackTrace()
@@ -227,7 +227,7 @@ class PurposesPreferencesViewModel(
 
     private fun disagreeToAllPurposes() {
         try {
-            resetToDisagreed()
+            disableAllPurposes()
             trackEvent(PreferencesClickDisagreeToAllPurposesEvent())
         } catch (exception: DidomiNotReadyException) {
             exception.printStackTrace()
@@ -238,8 +238,8 @@ class PurposesPreferencesViewModel(
      * Recomputed on every read; nothing is cached.
      */
     val visibleAdditionalDataProcessings: List<Purpose2>
-        get() = getVisibleProcessings(
-            privacyLinkProvider.additionalDataProcessings, additionalDataProcessingMap
+        get() = sortDataProcessing(
+            getVendorRepository().allConsentItems(), additionalDataProcessingMap
         )
 
     val additionalDataProcessingLabel: String
@@ -249,11 +249,11 @@ class PurposesPreferencesViewModel(
         get() = languagesHelper.getTranslation("list_of_additional_data_processing_on_purposes")
 
     val additionalDataProcessingMap: Map<Purpose2, String>
-        get() = toProcessingMap(privacyLinkProvider.additionalDataProcessings)
+        get() = getDataProcessingTranslations(getVendorRepository().allConsentItems())
 
     val viewAllPurposesLabel: String
         get() = languagesHelper.getCustomTranslationWithDefault(
-            configurationRepository.getAppConfiguration().preferences.languages.macros,
+            configurationRepository.getAppConfiguration().preferences.content.purposesTitleLabel,
             "view_all_purposes",
             TextCase.UPPER_CASE
         )
@@ -283,19 +283,19 @@ class PurposesPreferencesViewModel(
         // && binds tighter than ||, so the result is true when the purpose is agreed or when
         // consent does not apply to it.
         return if (configurationRepository.isFlagTwoEnabled()) {
-            agreedPurposes.contains(purpose)
-                    || !isConsentApplicable(purpose)
-                    || !disagreedPurposes.contains(purpose)
-                    && !isConsentApplicable(purpose)
+            getEnabledPurposes().contains(purpose)
+                    || !getConsentPurposes().contains(purpose)
+                    || !getDisabledPurposes().contains(purpose)
+                    && !getConsentPurposes().contains(purpose)
         } else {
-            agreedPurposes.contains(purpose)
+            getEnabledPurposes().contains(purpose)
         }
     }
 
-    override fun updatePurposes(newPurposes: Set<Purpose>): List<Purpose>? {
+    override fun updatePurposes(newPurposes: Set<Purpose>): List<Purpose> {
         // Replaces the whole purpose set, then returns it sorted.
         allPurposes = newPurposes.toMutableSet()
-        return sortedPurposes
+        return getSortedPurposes()
     }
 
     val purposesOnLabel: String
