@@ -25,7 +25,7 @@ class ToggleItemViewHolder(
 
         // The accessibility texts below are read from switchView.state, so the vendor state is
         // bound first.
-        bindVendor(switchView, 0, callback = null)
+        switchView.bindVendor(0, null)
         enableViews()
         val curState = switchView.state
         val stateDescription = model.labels.stateDescriptions[curState.ordinal]
@@ -35,10 +35,10 @@ class ToggleItemViewHolder(
         // On the initial bind the state is announced explicitly below, so the automatic
         // announcement is suppressed to avoid announcing it twice.
         itemView.applyAccessibility(
-            label = accessibilityLabel,
-            stateActionDescription = stateActionDescription,
-            stateDescription = stateDescription,
-            isAccessibilityAnnounceState = isFocusRequested() && !isInitialState
+            contentDescription = accessibilityLabel,
+            actionDescription = stateActionDescription,
+            announceForAccessibility = stateDescription,
+            announceImmediately = isFocusRequested() && !isInitialState
         )
         if (isFocusRequested()) {
             if (isInitialState) {
@@ -46,11 +46,11 @@ class ToggleItemViewHolder(
                 itemView.announceWhenReady(accessibilityLabel, stateDescription)
             }
             // The focus request is consumed so it affects one bind only.
-            isFocusRequested() = false
+            setFocusRequested(false)
         }
     }
 
-    override fun enableViews() {
+    fun enableViews() {
         switchView.isEnabled = true
         itemView.isEnabled = true
     }

@@ -52,7 +52,7 @@ class VendorSwitchViewHolder(
 
 
         if (i == KeyEvent.KEYCODE_DPAD_LEFT && callback != null) {
-            callback.onBackRequested()
+            callback.onBack()
         }
 
         if (i == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.action == KeyEvent.ACTION_UP) {
@@ -60,9 +60,9 @@ class VendorSwitchViewHolder(
             // is not allowed, the key only marks navigation as used and returns false.
             if (model.isConsentChangeAllowed()) {
                 model.selectVendor(vendor)
-                model.prepareVendorDetail(vendor)
+                model.updateSelectedVendor(vendor)
 
-                callback?.onItemSelected(vendor)
+                callback?.onOpenDetail(vendor)
 
                 return true
             } else {
@@ -80,7 +80,7 @@ class VendorSwitchViewHolder(
         // Remove the callback before updating the checked state
         switchViewConsent.setCallback(null)
 
-        if (model.shouldShowConsentSwitch(vendor)) {
+        if (model.hasAnyConsentOrLegInt(vendor)) {
             statusTextView.visibility = View.VISIBLE
             switchViewConsent.visibility = View.VISIBLE
             // The callback is still null here, so restoring the state of a recycled holder is not
@@ -93,8 +93,8 @@ class VendorSwitchViewHolder(
                     // With a null callback, toggling still flips the switch but neither notifies
                     // nor calls onVendorConsentChanged.
                     if (callback != null) {
-                        callback.onItemCheckedChanged(vendor, enabled)
-                        model.onVendorConsentChanged()
+                        callback.onItemToggle(vendor, enabled)
+                        model.refreshVendors()
                     }
                 }
             })
