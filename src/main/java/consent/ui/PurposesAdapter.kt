@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.models.DeviceStorageDisclosures
+import io.didomi.sdk.vendors.ctv.model.TVVendorLegalType
 import java.util.Locale
 
 class PurposesAdapter(
@@ -23,7 +24,7 @@ class PurposesAdapter(
         // Add divider
         items.add(ListItem2.DividerItemMedium())
         // Add the vendor description
-        val note = model.getVendorNote(vendor) ?: ""
+        val note = model.getStorageDurationText(vendor) ?: ""
         items.add(ListItem2.TextItemSmall(note))
     }
 
@@ -49,7 +50,7 @@ class PurposesAdapter(
             return
         }
 
-        if (!usesStorageAccess(vendor)) {
+        if (!vendor.usesStorageAccess()) {
             // Storage access purposes may have already added a divider
             items.add(ListItem2.DividerItemSmall())
         }
@@ -59,9 +60,9 @@ class PurposesAdapter(
         disclosuresModel.setVendor(vendorName, deviceDisclosures)
         // If the model yields no disclosures, nothing is added, not even the bottom filler, and no
         // change is notified.
-        disclosuresModel.disclosures?.let { disclosures ->
+        disclosuresModel.getDisclosures()?.let { disclosures ->
 
-            val sectionTitle = model.labels.storageSectionTitle
+            val sectionTitle = model.labels.deviceStorageLabel
                 .uppercase(Locale.ENGLISH)
             items.add(ListItem2.SectionItem(sectionTitle))
 
@@ -87,7 +88,7 @@ class PurposesAdapter(
 
         // Create title/description panel
         val description = HtmlSanitizer.sanitize(
-            model.getVendorDescription(vendor).fromHtml().toString()
+            model.getVendorDisclaimer(vendor).fromHtml().toString()
         )
 
         items.add(
@@ -100,13 +101,13 @@ class PurposesAdapter(
         // Add privacy policy
         if (vendor.privacyPolicyUrl.isNotBlank()) {
             items.add(
-                ListItem2.TitleArrowItem(model.getPrivacyPolicyLabel(vendor)) {
+                ListItem2.TitleArrowItem(model.vendorPrivacyPolicyButtonTitle(vendor)) {
                     actionListener?.privacyAction()
                 }
             )
         }
         if (vendor.isIABVendor) {
-            items.add(ListItem2.TitleArrowItem(model.iabLabel) {
+            items.add(ListItem2.TitleArrowItem(model.iabTransparencyButtonTitle()) {
                 actionListener?.iabAction()
             })
         }
@@ -123,7 +124,7 @@ class PurposesAdapter(
                     ToggleItemData(
                         false,
                         model.labels.dataProcessingConsent,
-                        model.consentDescription
+                        model.legalTypeText(TVVendorLegalType.CONSENT)
                     )
                 )
             )
@@ -136,7 +137,7 @@ class PurposesAdapter(
                     ToggleItemData(
                         false,
                         model.labels.legIntLabel,
-                        model.legIntDescription
+                        model.legalTypeText(TVVendorLegalType.LEGINT)
                     )
                 )
             )
@@ -149,13 +150,13 @@ class PurposesAdapter(
         }
 
         if (model.hasEssentialPurposes(vendor)) {
-            items.add(ListItem2.TitleArrowItem(model.labels.consentLabel) {
+            items.add(ListItem2.TitleArrowItem(model.labels.requiredDataProcessing) {
                 actionListener?.essentialAction()
             })
         }
 
         // Storage section, if applicable
-        if (usesStorageAccess(vendor)) {
+        if (vendor.usesStorageAccess()) {
             addVendorDescription(vendor)
         }
 
@@ -226,8 +227,8 @@ class PurposesAdapter(
             is RightArrowViewHolder -> {
                 val item = items[position] as ListItem2.TitleArrowItem
                 holder.bindRightArrowAction(item.title, item.callback)
-                // Focus returns to model.focusedPosition when the row is rebound.
-                if (position == model.focusedPosition) {
+                // Focus returns to model.cursorPosition when the row is rebound.
+                if (position == model.cursorPosition) {
                     holder.rootView.requestFocus()
                 }
             }
@@ -237,13 +238,13 @@ class PurposesAdapter(
             }
             is ToggleViewHolder -> {
                 holder.bind(model, actionListener)
-                if (position == model.focusedPosition) {
-                    holder.view.requestFocus()
+                if (position == model.cursorPosition) {
+                    holder.rootView.requestFocus()
                 }
             }
             is PurposeViewHolder2 -> {
                 holder.bind(model, actionListener)
-                if (position == model.focusedPosition) {
+                if (position == model.cursorPosition) {
                     holder.itemView.requestFocus()
                 }
             }
@@ -256,7 +257,7 @@ class PurposesAdapter(
                 // A disclosure without an identifier is left unbound.
                 val id = item.disclosure.identifier.takeUnless { it == null } ?: return
                 holder.bindDisclosure(id, item.disclosure, actionListener, disclosuresModel)
-                if (position == model.focusedPosition) {
+                if (position == model.cursorPosition) {
                     holder.rootView.requestFocus()
                 }
             }
