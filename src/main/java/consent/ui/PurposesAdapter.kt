@@ -121,7 +121,7 @@ class PurposesAdapter(
         if (model.hasPurposes(vendor)) {
             items.add(
                 ListItem2.SwitchItem(
-                    ToggleItemData(
+                    CheckboxItem(
                         false,
                         model.labels.dataProcessingConsent,
                         model.legalTypeText(TVVendorLegalType.CONSENT)
@@ -134,7 +134,7 @@ class PurposesAdapter(
         if (model.hasLegIntPurposes(vendor)) {
             items.add(
                 ListItem2.CheckboxItem(
-                    ToggleItemData(
+                    CheckboxItem(
                         false,
                         model.labels.legIntLabel,
                         model.legalTypeText(TVVendorLegalType.LEGINT)
