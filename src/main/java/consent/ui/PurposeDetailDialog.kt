@@ -64,7 +64,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
 
         // Taken before any toggle can change state. Close and cancel both call restorePendingState
         // through commitChanges.
-        model.snapshotPendingState()
+        model.savePendingState()
 
         val dialogPurpose = model.selectedPurposeData.value
         // Dismisses before any listener is set, so the views keep their layout defaults.
@@ -75,7 +75,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
         }
 
         view.findViewById<HeaderView>(R.id.button_close)
-            .bind(model.logoResId, model.privacyLabel) { commitChanges(); dismiss() }
+            .bind(model.logoResId, model.getPrivacyLabel()) { commitChanges(); dismiss() }
 
         view.findViewById<DidomiToggle>(R.id.button_change_status).let {
             // A null value shows UNKNOWN.
@@ -101,13 +101,13 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
         }
 
         val legalDescriptionView = view.findViewById<TextView>(R.id.text_purpose_description_legal)
-        if (model.hasDescriptionLegal) {
-            legalDescriptionView.text = model.purposeLegalDescription
+        if (model.hasLegalDescription()) {
+            legalDescriptionView.text = model.getLegalDescription()
         } else {
             legalDescriptionView.visibility = View.GONE
         }
 
-        view.findViewById<TextView>(R.id.text_purpose_consent_label).text = model.consentOrOptInLabel
+        view.findViewById<TextView>(R.id.text_purpose_consent_label).text = model.getConsentLabel()
 
         val consentGroup: Group = view.findViewById(R.id.group_purpose_consent)
         // Consent controls are hidden for essential purposes and when isConsentNotEssential is
@@ -118,7 +118,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
 
         // The legitimate interest toggle needs all three conditions; otherwise its whole group is
         // hidden.
-        if (model.isConsentModeEnabled && dialogPurpose.isLegitimateInterest && !model.isSpecialFeatureSelected) {
+        if (model.isConsentModeEnabled && dialogPurpose.isLegitimateInterest && !model.isSpecialFeature()) {
             view.findViewById<DidomiToggle>(R.id.button_leg_int).let {
                 val initialState = if (model.isLegIntPurpose(dialogPurpose)) {
                     DidomiToggle.State.ENABLED
@@ -132,7 +132,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
                     }
                 })
             }
-            view.findViewById<TextView>(R.id.text_leg_int).text = model.legitimateInterestLabel
+            view.findViewById<TextView>(R.id.text_leg_int).text = model.getLegitimateInterestLabel()
         } else {
             view.findViewById<Group>(R.id.group_leg_int).visibility = View.GONE
         }
@@ -155,7 +155,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
             it.saveButton.text = model.getSaveButtonLabel()
 
             // INVISIBLE keeps the logo's space, so the layout does not shift.
-            it.logoImage.visibility = if (model.canSkipConsent(false)) View.INVISIBLE else View.VISIBLE
+            it.logoImage.visibility = if (model.canClose()(false)) View.INVISIBLE else View.VISIBLE
         }
 
         optionsPanel = view.findViewById(R.id.accordion_purp_options)

@@ -19,7 +19,7 @@ import javax.inject.Inject
 import com.mbdiffusion.machineryzone.R
 
 /**
- * Detail screen for the purpose held in model.selectedPurposeLiveData. The value is read once,
+ * Detail screen for the purpose held in model.selectedPurposeData. The value is read once,
  * when the view is created, so a later change to it does not rebind this screen.
  */
 class PurposeDetailFragment : Fragment() {
@@ -59,7 +59,7 @@ class PurposeDetailFragment : Fragment() {
         val purposeTitleTextView = view.findViewById<TextView>(R.id.didomi_fragment_tv_purpose_detail_title)
 
         // This binder requires a selected purpose; a null value fails the cast and throws.
-        val title = model.getPurposeName(model.selectedPurposeLiveData.value as Purpose)
+        val title = model.getPurposeName(model.selectedPurposeData.value as Purpose)
 
         if (title.isBlank()) {
             purposeTitleTextView.visibility = View.GONE
@@ -72,7 +72,7 @@ class PurposeDetailFragment : Fragment() {
     private fun bindDescription(view: View) {
         val purposeDescriptionTextView = view.findViewById<TextView>(R.id.didomi_fragment_tv_purpose_detail_description)
 
-        val purpose = model.selectedPurposeLiveData.value
+        val purpose = model.selectedPurposeData.value
         val purposeDescription = purpose?.description
 
         // The raw description decides visibility, but the text shown comes from
@@ -136,7 +136,7 @@ class PurposeDetailFragment : Fragment() {
     private fun bindConsentView(view: View) {
         consentButton = view.findViewById(R.id.purpose_consent)
 
-        model.selectedPurposeLiveData.value?.let {
+        model.selectedPurposeData.value?.let {
             setupConsentToggle(view, it)
         } ?: kotlin.run {
             consentButton.visibility = View.GONE
@@ -150,7 +150,7 @@ class PurposeDetailFragment : Fragment() {
         // Reset to visible first; both the null branch and setupLegIntCheckbox may hide it again.
         legIntContainer.visibility = View.VISIBLE
 
-        model.selectedPurposeLiveData.value?.let {
+        model.selectedPurposeData.value?.let {
             setupLegIntCheckbox(view, it)
             // callOnClick runs only the checkbox listener, which does the toggling and saving
             // itself.
@@ -189,7 +189,7 @@ class PurposeDetailFragment : Fragment() {
         })
 
         val consentTextView = view.findViewById<TextView>(R.id.didomi_fragment_tv_purposes_pref_detail_switch)
-        consentTextView.text = model.consentOrOptInLabel
+        consentTextView.text = model.getConsentLabel()
 
         consentButton.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
@@ -212,7 +212,7 @@ class PurposeDetailFragment : Fragment() {
     private fun setupLegIntCheckbox(view: View, purpose: Purpose) {
         // The legitimate-interest row is shown only in consent mode, only for legitimate-interest
         // purposes, and never while a special feature is selected.
-        val showLegInt = model.isConsentModeEnabled() && purpose.isLegitimateInterest && !model.isSpecialFeatureSelected()
+        val showLegInt = model.isConsentModeEnabled() && purpose.isLegitimateInterest && !model.isSpecialFeature()
 
         if (!showLegInt) {
             legIntContainer.visibility = View.GONE
@@ -239,7 +239,7 @@ class PurposeDetailFragment : Fragment() {
         }
 
         // Checked means the user has not objected to legitimate interest.
-        legIntCheckbox.isChecked = !model.isObjectedToLegInt(model.selectedPurposeLiveData.value)
+        legIntCheckbox.isChecked = !model.isObjectedToLegInt(model.selectedPurposeData.value)
         legIntStatusTextView.text =
             if (legIntCheckbox.isChecked) {
                 model.objectToLegitimateInterestStatusOnLabel

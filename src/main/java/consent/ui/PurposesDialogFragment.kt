@@ -161,7 +161,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         val secondaryLogo = saveView?.logoImage
         // INVISIBLE rather than GONE keeps the logos' space, so the layout does not shift between
         // the two cases.
-        if (model.canSkipConsent(true)) {
+        if (model.canClose()(true)) {
             logoView.visibility = View.INVISIBLE
             secondaryLogo?.visibility = View.INVISIBLE
         } else {
