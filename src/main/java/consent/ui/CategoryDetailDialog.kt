@@ -187,7 +187,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
         saveView = view.findViewById<SaveView>(ResourceIds.save_view)?.apply {
             setDescriptionText(model.getDisabledSaveButtonDescription())
             saveButton.apply {
-                background = model.backgroundDrawable
+                background = model.getBackgroundDrawable()
                 text = model.getSaveButtonLabel()
                 setOnClickListener { onApplyClicked(cat, this, it) }
                 setTextColor(model.strokeColor)

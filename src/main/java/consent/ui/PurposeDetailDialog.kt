@@ -150,7 +150,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
             // The save button only dismisses; unlike close and cancel, it does not call
             // commitChanges.
             it.saveButton.setOnClickListener { view -> onCloseClicked(view) }
-            it.saveButton.background = model.backgroundDrawable
+            it.saveButton.background = model.getBackgroundDrawable()
             it.saveButton.setTextColor(model.strokeColor)
             it.saveButton.text = model.getSaveButtonLabel()
 

@@ -151,7 +151,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         saveView = view.findViewById<SaveView?>(ResourceIds.purposesSaveView)?.apply {
             setDescriptionText(model.getDisabledSaveButtonDescription())
             saveButton.apply {
-                background = model.backgroundDrawable
+                background = model.getBackgroundDrawable()
                 text = model.getSaveButtonLabel()
                 setOnClickListener { onSaveClicked(it) }
                 setTextColor(model.strokeColor)
@@ -416,11 +416,11 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun applyPrimaryBackground(button: Button) {
-        button.background = model.backgroundDrawable
+        button.background = model.getBackgroundDrawable()
     }
 
     private fun applySecondaryBackground(button: Button) {
-        button.background = model.strokeDrawable
+        button.background = model.getStrokeDrawable()
     }
 
     private fun showVendorsDialog() {
