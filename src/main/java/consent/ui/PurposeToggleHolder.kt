@@ -27,7 +27,7 @@ class PurposeToggleHolder(
      */
     private fun bindPurpose(model: PurposesPreferencesViewModel, purpose: Purpose) {
         if (purpose.isEssential) {
-            statusTextView.text = model.getEssentialLabel()
+            statusTextView.text = model.getEssentialPurposeLabel()
             switchViewConsent.setChecked(true)
             switchViewConsent.setEnabled(false)
         } else {

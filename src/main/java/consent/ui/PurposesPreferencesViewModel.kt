@@ -65,12 +65,12 @@ class PurposesPreferencesViewModel(
     /**
      * saveSelections runs last, after the vendor sets have been applied.
      */
-    override fun savePreferences() {
+    override fun applyCurrentChoices() {
         userChoicesInfoProvider.requireConsentPurposes(defaultPurposes)
         userChoicesInfoProvider.requireLegitimatePurposes(consentPurposes)
-        storeVendorSelection()
-        applyLegIntVendors()
-        saveSelections()
+        requireConsentVendors()
+        requireLegitimateVendors()
+        persistChoices()
     }
 
     /**
@@ -152,11 +152,11 @@ class PurposesPreferencesViewModel(
      * Order matters: both vendor sets are filled first, then the two resets run on top of that
      * state.
      */
-    override fun prepareSelections() {
+    override fun selectAllChoices() {
         agreeAllPurposesConsent()
         objectAllLegitimateInterests()
-        resetPurposeDefaults()
-        resetToConsentState()
+        enableAllPurposes()
+        enableAllLegitimatePurposes()
     }
 
     fun setSelectedPurposeObjection(isEnabled: Boolean) {
@@ -177,16 +177,16 @@ class PurposesPreferencesViewModel(
         trackPurposeChanged()
     }
 
-    override fun resetForReopen() {
+    override fun restorePendingState() {
         resetConsentPurposes()
-        resetPurposeSelections()
+        disableAllPurposes()
         // Only with legitimate interest enabled are those vendors reset too. Otherwise they all go
         // back into the enabled set.
-        if (configurationRepository.getAppConfiguration().preferences.isLegIntEnabled) {
-            resetAllSelections()
+        if (configurationRepository.getAppConfiguration().preferences.denyAppliesToLI) {
+            resetChoices()
             resetLegitimateInterestPurposes()
         } else {
-            resetToConsentState()
+            enableAllLegitimatePurposes()
             objectAllLegitimateInterests()
         }
     }
