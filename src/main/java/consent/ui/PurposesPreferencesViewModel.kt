@@ -63,7 +63,7 @@ class PurposesPreferencesViewModel(
         get() = languagesHelper.getTranslatedText("bulk_action_section_title", TextCase.UPPER_CASE)
 
     /**
-     * saveSelections runs last, after the vendor sets have been applied.
+     * persistChoices runs last, after the vendor sets have been applied.
      */
     override fun applyCurrentChoices() {
         userChoicesInfoProvider.requireConsentPurposes(defaultPurposes)

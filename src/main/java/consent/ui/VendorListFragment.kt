@@ -39,7 +39,7 @@ class VendorListFragment : DialogFragment(), SimpleCallback {
         super.onCreate(savedInstanceState)
         // Each new instance starts on the first item, replacing any earlier selection in the
         // model.
-        model.selectIndex(0)
+        model.cursorPosition = 0
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -91,12 +91,12 @@ class VendorListFragment : DialogFragment(), SimpleCallback {
 
     override fun onEvent() {
         recyclerView?.run {
-            val selectedIndex = model.selectedIndex()
+            val selectedIndex = model.cursorPosition
             when {
-                // Only indexes past the first are passed to u1; at index 0 the list just takes
+                // Only indexes past the first are scrolled to; at index 0 the list just takes
                 // focus.
                 selectedIndex > 0 -> requireActivity().runOnUiThread {
-                    u1(selectedIndex)
+                    smoothScrollToPosition(selectedIndex)
                 }
                 else -> {
                     requestFocus()
@@ -112,7 +112,7 @@ class VendorListFragment : DialogFragment(), SimpleCallback {
                 // Indexes outside the adapter's range, or clicks with no adapter, are ignored and
                 // leave the model selection unchanged.
                 if (itemCount != null && (0 until itemCount).contains(index)) {
-                    model.selectIndex(index)
+                    model.cursorPosition = index
                     requireActivity().runOnUiThread {
                         it.smoothScrollToPosition(index)
                     }
