@@ -189,6 +189,8 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
             is ListItem2.AdditionalArrowItem -> -16
             is ListItem2.BottomSpaceFillerItem -> -12
             is ListItem2.TopSpaceFillerItem -> -13
+            // populateItems adds no other kind of row.
+            else -> throw ClassCastException("Unknown item ${items[position]}")
         }
     }
 
