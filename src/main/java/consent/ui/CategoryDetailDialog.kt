@@ -193,7 +193,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
                 setTextColor(model.strokeColor)
             }
             // INVISIBLE keeps the logo's space in the layout when consent can be skipped.
-            logoImage.visibility = if (model.canClose()(false)) View.INVISIBLE else View.VISIBLE
+            logoImage.visibility = if (model.canSkipConsent(false)) View.INVISIBLE else View.VISIBLE
         }
 
         view.findViewById<View>(ResourceIds.shadow).visibility = if (model.hasNonEssentialChildren(cat)) View.GONE else View.VISIBLE

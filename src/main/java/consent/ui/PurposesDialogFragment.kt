@@ -161,7 +161,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         val secondaryLogo = saveView?.logoImage
         // INVISIBLE rather than GONE keeps the logos' space, so the layout does not shift between
         // the two cases.
-        if (model.canClose()(true)) {
+        if (model.canSkipConsent(true)) {
             logoView.visibility = View.INVISIBLE
             secondaryLogo?.visibility = View.INVISIBLE
         } else {
