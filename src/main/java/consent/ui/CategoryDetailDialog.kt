@@ -198,8 +198,8 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
 
         view.findViewById<View>(ResourceIds.shadow).visibility = if (model.hasNonEssentialChildren(cat)) View.GONE else View.VISIBLE
 
-        model.getPurposeToggle().h(viewLifecycleOwner) { onPurposeStateChanged(it) }
-        model.getLegIntToggle().h(viewLifecycleOwner) { onPurposeEnabledChanged(it) }
+        model.getPurposeToggle().observe(viewLifecycleOwner) { onPurposeStateChanged(it) }
+        model.getLegIntToggle().observe(viewLifecycleOwner) { onPurposeEnabledChanged(it) }
         // Taken after the observers are registered. restoreInitialState in resetPurposes returns
         // to this point.
         model.snapshotInitialState()

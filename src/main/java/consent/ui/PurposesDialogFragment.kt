@@ -53,7 +53,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         super.onCancel(dialog)
         // Only a back press or an outside tap reaches here. A programmatic dismiss() does not call
         // onCancel.
-        model.onCancelled()
+        model.dismissPreferences()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -125,12 +125,12 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         // Header
         val header = view.findViewById<HeaderView>(ResourceIds.purposesHeader)
         header.bind(
-            model.logoResId,
+            model.getLogoResId(),
             model.purposesVendorsLabel,
-            if (model.canSavePreferences) {
+            if (model.canClose()) {
                 // Without permission to save preferences, no dismiss handler is passed to the
                 // header.
-                model::onDismissButtonClicked
+                model::closePreferences
             } else {
                 null
             },
@@ -138,11 +138,11 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
 
         // Recycler view
         recyclerView = view.findViewById<RecyclerView?>(ResourceIds.purposesRecyclerView)?.apply {
-            adapter = PurposeListAdapter2(model.createListItems(listener), listener)
+            adapter = PurposeListAdapter2(model.getPreferencesListItems(listener).toMutableList(), listener)
             layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
             addOnScrollListener(scrollListener)
             (adapter as PurposeListAdapter2).let { dataAdapter ->
-                this.setAccessibilityScrollToPosition(dataAdapter.logicalCount)
+                this.setAccessibilityScrollToPosition(dataAdapter.itemCount)
             }
             this.setAccessibilityScrollToTop(header)
         }
@@ -154,7 +154,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
                 background = model.getBackgroundDrawable()
                 text = model.getSaveButtonLabel()
                 setOnClickListener { onSaveClicked(it) }
-                setTextColor(model.strokeColor)
+                setTextColor(model.getStrokeColor())
             }
         }
         val logoView = view.findViewById<ImageView>(ResourceIds.purposesLogo)
@@ -176,7 +176,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         primaryButton = view.findViewById<Button?>(ResourceIds.agreeButton)?.apply {
             text = model.getAgreeAllLabel()
             setOnClickListener { onAcceptClicked(it) }
-            setTextColor(model.strokeColor)
+            setTextColor(model.getStrokeColor())
             // post defers the background until the button is attached and the current layout pass
             // has finished.
             post { applyPrimaryBackground(this) }
@@ -184,17 +184,17 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         secondaryButton = view.findViewById<Button?>(ResourceIds.disagreeButton)?.apply {
             text = model.getDisagreeAllLabel()
             setOnClickListener { onRejectClicked(it) }
-            setTextColor(model.textColor)
+            setTextColor(model.getTextColor())
             post { applySecondaryBackground(this) }
         }
         descriptionText = view.findViewById<TextView?>(ResourceIds.purposesScrollText)?.also { it.text = model.getDisableScrollLabel() }
 
         // Events
-        model.getPurposeToggle().h(viewLifecycleOwner, ::onPurposeLiveDataChanged)
+        model.getPurposeToggle().observe(viewLifecycleOwner, ::onPurposeLiveDataChanged)
         // All three handlers ignore the emitted state and re-read the current selection from the
         // model.
-        model.getLegIntToggle().h(viewLifecycleOwner, ::onPurposeToggled)
-        model.getCategoryToggle().h(viewLifecycleOwner, ::onCategoryToggled)
+        model.getLegIntToggle().observe(viewLifecycleOwner, ::onPurposeToggled)
+        model.getCategoryToggle().observe(viewLifecycleOwner, ::onCategoryToggled)
 
         // Make sure to check if the user scrolled the fragment or not
         view.post { updateScrolledToEnd() }
