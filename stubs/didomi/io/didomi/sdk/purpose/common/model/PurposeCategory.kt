@@ -2,12 +2,15 @@
 // registry): an entry of the preferences' "categories" list in the app configuration.
 package io.didomi.sdk.purpose.common.model
 
+import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
 
 /**
  * Either a purpose (purposeId set, no id) or a category (id set) grouping purposes as its children. Name and
- * description are texts by language.
+ * description are texts by language. Parcelable, so a category detail screen can take it as an argument.
  */
+@Parcelize
 data class PurposeCategory(
     val id: String = "",
     val purposeId: String = "",
@@ -16,7 +19,7 @@ data class PurposeCategory(
     val description: Map<String, String> = emptyMap(),
     val children: MutableList<PurposeCategory> = mutableListOf(),
     @SerializedName("type") val typeAsString: String? = null
-) {
+) : Parcelable {
     enum class Type(val value: String) {
         Purpose("purpose"),
         Category("category"),
