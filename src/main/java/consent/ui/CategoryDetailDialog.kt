@@ -118,7 +118,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
      * Every dismiss path, including save and header close, clears the model's selections.
      */
     override fun dismiss() {
-        model.clearSelections()
+        model.clearSelection()
         super.dismiss()
     }
 
@@ -172,7 +172,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
             )
         }
 
-        val items = model.buildCategoryItems(cat)
+        val items = model.getCategoryDetailItems(cat).toMutableList()
         purposesAdapter = PurposeListAdapter2(items, listener)
 
         view.findViewById<RecyclerView>(ResourceIds.purposes_view).apply {
@@ -190,7 +190,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
                 background = model.getBackgroundDrawable()
                 text = model.getSaveButtonLabel()
                 setOnClickListener { onApplyClicked(cat, this, it) }
-                setTextColor(model.strokeColor)
+                setTextColor(model.getStrokeColor())
             }
             // INVISIBLE keeps the logo's space in the layout when consent can be skipped.
             logoImage.visibility = if (model.canSkipConsent(false)) View.INVISIBLE else View.VISIBLE
@@ -200,21 +200,21 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
 
         model.getPurposeToggle().observe(viewLifecycleOwner) { onPurposeStateChanged(it) }
         model.getLegIntToggle().observe(viewLifecycleOwner) { onPurposeEnabledChanged(it) }
-        // Taken after the observers are registered. restoreInitialState in resetPurposes returns
+        // Taken after the observers are registered. revertToInitialState in resetPurposes returns
         // to this point.
-        model.snapshotInitialState()
+        model.saveInitialState()
         updateSaveView()
     }
 
     override fun onPause() {
         // Tracking runs only while the dialog is resumed.
-        eventTracker.stop()
+        eventTracker.cancel()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        eventTracker.start(this, model.uiProvider)
+        eventTracker.show(this, model.getUiProvider())
     }
 
     private fun onPurposeStateChanged(state: DidomiToggle.State?) {
@@ -258,7 +258,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
     }
 
     private fun resetPurposes() {
-        model.restoreInitialState()
+        model.revertToInitialState()
         updateSaveView()
     }
 
