@@ -82,7 +82,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
             it.setState(model.getPurposeToggle().value ?: DidomiToggle.State.UNKNOWN)
             it.setCallback(object: DidomiToggle.Callback {
                 override fun onStateChanged(toggle: DidomiToggle, state: DidomiToggle.State) {
-                    model.applyPurposeState(dialogPurpose, state)
+                    model.updatePurposeConsent(dialogPurpose, state)
                     // Recomputed after every change because the toggle can change
                     // isSelectedPurposeEssential and isPurposeLocked.
                     updateVisibility()
@@ -118,9 +118,9 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
 
         // The legitimate interest toggle needs all three conditions; otherwise its whole group is
         // hidden.
-        if (model.isConsentModeEnabled && dialogPurpose.isLegitimateInterest && !model.isSpecialFeature()) {
+        if (model.isFlagTwoEnabled() && dialogPurpose.isLegitimateInterest && !model.isSpecialFeature()) {
             view.findViewById<DidomiToggle>(R.id.button_leg_int).let {
-                val initialState = if (model.isLegIntPurpose(dialogPurpose)) {
+                val initialState = if (model.isLegitimatePurposeEnabled(dialogPurpose)) {
                     DidomiToggle.State.ENABLED
                 } else {
                     DidomiToggle.State.DISABLED
@@ -128,7 +128,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
                 it.setState(initialState)
                 it.setCallback(object: DidomiToggle.Callback {
                     override fun onStateChanged(toggle: DidomiToggle, state: DidomiToggle.State) {
-                        model.purposeState = dialogPurpose, state
+                        model.updatePurposeLegIntConsent(dialogPurpose, state)
                     }
                 })
             }
@@ -137,7 +137,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
             view.findViewById<Group>(R.id.group_leg_int).visibility = View.GONE
         }
 
-        if (!model.isPurposeBothConsentAndLegInt(dialogPurpose)) {
+        if (!model.hasBothChoices(dialogPurpose)) {
             view.findViewById<View>(R.id.toggle_ack_pool).visibility = View.GONE
         }
 
@@ -197,7 +197,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
         super.onResume()
         // Every resume starts at the top, including a return from the background.
         scrollView?.scrollTo(0, 0)
-        consentTracker.show(this, model.uiProvider)
+        consentTracker.show(this, model.getUiProvider())
     }
 
     override fun onPause() {

@@ -99,7 +99,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        visibilityTracker.show(this, model.uiProvider)
+        visibilityTracker.show(this, model.getUiProvider())
     }
 
     override fun onStart() {
