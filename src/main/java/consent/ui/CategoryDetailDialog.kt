@@ -63,7 +63,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
             val cat = category ?: throw Throwable("Category is invalid")
             model.applyCategoryConsent(cat, state)
             // Rows are rebuilt in full because a category change can affect every purpose row.
-            purposesAdapter?.setItems(model.buildCategoryRows(cat, true))
+            purposesAdapter?.setItems(model.getCategoryListItems(cat, true))
             updateSaveView()
         }
 

@@ -215,7 +215,6 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
                     // Unknown ids are ignored silently.
                     val purpose = model.getPurpose(id) ?: return
                     model.selectPurpose(purpose)
-                    model.selectPurpose(purpose)
                     PurposeDetailDialog.show(parentFragmentManager)
                 }
 
@@ -238,7 +237,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
             if (purpose != null) {
                 model.selectPurpose(purpose)
                 if (type == ItemType.Purpose) {
-                    model.applyPurposeSelection(purpose, state)
+                    model.updatePurposeConsent(purpose, state)
 
                     // The property is read once into a local. If the view is already gone, the
                     // model still changes but no row is redrawn.
@@ -268,7 +267,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
             AdditionalDataProcessingDialog.show(requireActivity().supportFragmentManager, dataProcessing)
         }
 
-        override fun onVendorsRequested() {
+        override fun onBulkActionClicked() {
             model.trackEvent(PreferencesClickViewVendorsEvent())
             showVendorsDialog()
         }
@@ -279,7 +278,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
 
             val recycler = recyclerView
             (recycler?.adapter as? PurposeListAdapter2)
-                ?.setItems(model.buildItems(true))
+                ?.setItems(model.getListItems(true))
 
             updateButtons()
         }
