@@ -49,7 +49,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
                 // Only purpose rows apply the toggle. For other types, only the selection and the
                 // save view change.
                 if (type == EventMarker.ItemType.Purpose) {
-                    model.applyPurposeSelection(purpose, currentState)
+                    model.updatePurposeConsent(purpose, currentState)
                     // Recomputed after the purpose change so the adapter gets the category state
                     // that follows from the new purpose state.
                     val toggleState = model.getCategoryState(cat)
@@ -264,7 +264,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
 
     private fun updateSaveView() {
         // The save view state follows whether the selected category is fully agreed.
-        if (model.isCategoryFullyAgreed(model.selectedCategoryData.value)) saveView?.enableSaveButton() else saveView?.disableSaveButton()
+        if (model.areAllCategoryPurposesSet(model.selectedCategoryData.value)) saveView?.enableSaveButton() else saveView?.disableSaveButton()
     }
 
     companion object Launcher {

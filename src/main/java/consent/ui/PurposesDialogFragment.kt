@@ -288,7 +288,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             // Checks only once scrolling stops, and only while the save button is required, not on
             // every scroll frame.
-            if (model.shouldShowSaveButton &&
+            if (model.isSaveButtonDisabled() &&
                 newState == RecyclerView.SCROLL_STATE_IDLE) {
                 updateScrolledToEnd()
             }
@@ -335,7 +335,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     private fun updateButtons() {
         updateConsentText()
 
-        if (model.shouldShowSaveButton) {
+        if (model.isSaveButtonDisabled()) {
             primaryButton?.apply {
                 isEnabled = false
                 alpha = 0.5f
@@ -347,7 +347,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
             saveView?.visibility = View.GONE
             loadingView?.visibility = View.VISIBLE
         } else {
-            if (model.hasNoSelections) {
+            if (model.hasNoChoices()) {
                 primaryButton?.apply {
                     isEnabled = true
                     alpha = 1f
@@ -362,7 +362,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
                 loadingView?.visibility = View.GONE
                 saveView?.visibility = View.VISIBLE
                 // Save stays disabled while the choices still equal the defaults.
-                if (model.hasOnlyDefaultChoices && !model.shouldShowSaveButton) {
+                if (model.hasOnlyDefaultChoices && !model.isSaveButtonDisabled()) {
                     saveView?.disableSaveButton()
                 } else {
                     saveView?.enableSaveButton()
@@ -374,11 +374,11 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     private fun updateScrolledToEnd() {
         recyclerView?.also { recycler ->
             val layoutManager = recycler.layoutManager as? LinearLayoutManager
-            val lastVisible = layoutManager?.c2()
+            val lastVisible = layoutManager?.findLastCompletelyVisibleItemPosition()
             // An empty adapter gives -1, and a missing adapter gives null.
             val lastItem = recycler.adapter?.let { it.itemCount - 1 }
 
-            // With 12 items, lastItem is 11, so scrolled is true only when c2() also returns 11.
+            // With 12 items, lastItem is 11, so scrolled is true only when the last completely visible position is also 11.
             // If both the layout manager and the adapter are missing, null == null also counts as
             // scrolled.
             model.setHasScrolled(lastVisible == lastItem)
@@ -393,8 +393,8 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         } catch (exception: DidomiNotReadyException) {
             false
         }
-        if (shouldCollect && model.isBulkActionEnabled) {
-            if (!model.shouldShowSaveButton) {
+        if (shouldCollect && model.isDisableButtonsUntilScroll()) {
+            if (!model.isSaveButtonDisabled()) {
                 descriptionText?.let { it.fadeOut(1000) }
             }
         } else {
@@ -403,7 +403,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun onAcceptClicked(view: View) {
-        model.agreeAll()
+        model.agreeToAll()
     }
 
     private fun onRejectClicked(view: View) {
@@ -411,7 +411,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun onSaveClicked(view: View) {
-        model.saveAndClose()
+        model.saveChoices()
     }
 
     private fun applyPrimaryBackground(button: Button) {
