@@ -196,7 +196,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
             logoImage.visibility = if (model.canSkipConsent(false)) View.INVISIBLE else View.VISIBLE
         }
 
-        view.findViewById<View>(ResourceIds.shadow).visibility = if (model.hasNonEssentialChildren(cat)) View.GONE else View.VISIBLE
+        view.findViewById<View>(ResourceIds.shadow).visibility = if (!model.isCategoryEssential(cat)) View.GONE else View.VISIBLE
 
         model.getPurposeToggle().observe(viewLifecycleOwner) { onPurposeStateChanged(it) }
         model.getLegIntToggle().observe(viewLifecycleOwner) { onPurposeEnabledChanged(it) }
@@ -227,8 +227,8 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
 
     private fun onPurposeEnabledChanged(state: DidomiToggle.State?) {
         val purpose = model.selectedPurposeData.value ?: return
-        // Applied only to purposes for which isLegIntEligible holds.
-        if (model.isLegIntEligible(purpose) && state != null) {
+        // Applied only to purposes for which hasLegIntChoice holds.
+        if (model.hasLegIntChoice(purpose) && state != null) {
             applyPurposeToggleIfEnabled(purpose, state)
         }
     }

@@ -319,7 +319,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
 
     private fun onPurposeToggled(state: DidomiToggle.State) {
         val purpose = model.selectedPurposeData.value as? Purpose ?: return
-        if (model.isLegIntEligible(purpose)) updatePurposeItem(purpose)
+        if (model.hasLegIntChoice(purpose)) updatePurposeItem(purpose)
     }
 
     private fun onCategoryToggled(state: DidomiToggle.State) {
