@@ -311,18 +311,18 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         updateButtons()
     }
 
-    private fun onPurposeLiveDataChanged(state: DidomiToggle.State) {
+    private fun onPurposeLiveDataChanged(state: DidomiToggle.State?) {
         // Nothing happens when no purpose is selected or the selection is not a Purpose.
         val purpose = model.selectedPurposeData.value as? Purpose ?: return
         updatePurposeItem(purpose)
     }
 
-    private fun onPurposeToggled(state: DidomiToggle.State) {
+    private fun onPurposeToggled(state: DidomiToggle.State?) {
         val purpose = model.selectedPurposeData.value as? Purpose ?: return
         if (model.hasLegIntChoice(purpose)) updatePurposeItem(purpose)
     }
 
-    private fun onCategoryToggled(state: DidomiToggle.State) {
+    private fun onCategoryToggled(state: DidomiToggle.State?) {
         val category = model.selectedCategoryData.value as? PurposeCategory ?: return
         updateCategoryItem(category)
     }
