@@ -239,7 +239,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
         clickedView: View
     ) {
         val state = model.getCategoryState(cat)
-        model.getCategoryToggle().value = state
+        model.setSelectedCategoryState(state)
         // Posted so the dismiss runs after the click handling has returned.
         applyButton.post { dismiss() }
     }
