@@ -239,7 +239,7 @@ class PurposeDetailFragment : Fragment() {
         }
 
         // Checked means the user has not objected to legitimate interest.
-        legIntCheckbox.isChecked = !model.isObjectedToLegInt(model.selectedPurposeData.value)
+        legIntCheckbox.isChecked = model.isLegitimatePurposeEnabled(model.selectedPurposeData.value)
         legIntStatusTextView.text =
             if (legIntCheckbox.isChecked) {
                 model.objectToLegitimateInterestStatusOnLabel

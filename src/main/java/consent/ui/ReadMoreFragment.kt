@@ -94,5 +94,8 @@ class ReadMoreFragment : Fragment() {
         adapter.notifyDataSetChanged()
     }
 
-    companion object
+    companion object {
+        /** The back stack name under which the TV purpose screen opens this fragment. */
+        const val DIDOMI_TV_PURPOSE_ADDITIONAL_INFO_FRAGMENT = "io.didomi.dialog.TV_PURPOSE_ADDITIONAL_INFO_FRAGMENT"
+    }
 }
