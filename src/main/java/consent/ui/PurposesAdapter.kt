@@ -114,7 +114,7 @@ class PurposesAdapter(
 
         // Section with thin divider
         items.add(ListItem2.DividerItemSmall())
-        val sectionTitle = model.purposesTitle
+        val sectionTitle = model.settingsTitle()
         items.add(ListItem2.SectionItem(sectionTitle))
 
         // Purpose toggles
