@@ -151,7 +151,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
             // commitChanges.
             it.saveButton.setOnClickListener { view -> onCloseClicked(view) }
             it.saveButton.background = model.getBackgroundDrawable()
-            it.saveButton.setTextColor(model.strokeColor)
+            it.saveButton.setTextColor(model.getStrokeColor())
             it.saveButton.text = model.getSaveButtonLabel()
 
             // INVISIBLE keeps the logo's space, so the layout does not shift.

@@ -212,7 +212,7 @@ class PurposeDetailFragment : Fragment() {
     private fun setupLegIntCheckbox(view: View, purpose: Purpose) {
         // The legitimate-interest row is shown only in consent mode, only for legitimate-interest
         // purposes, and never while a special feature is selected.
-        val showLegInt = model.isFlagTwoEnabled()() && purpose.isLegitimateInterest && !model.isSpecialFeature()
+        val showLegInt = model.isFlagTwoEnabled() && purpose.isLegitimateInterest && !model.isSpecialFeature()
 
         if (!showLegInt) {
             legIntContainer.visibility = View.GONE

@@ -82,7 +82,7 @@ class VendorViewHolder(
 
     fun refreshVendor(position: Int, vendor: Vendor) {
         if (model.hasAnyConsentOrLegInt(vendor)) {
-            bindVendor(switchView, position, vendor)
+            switchView.bindVendor(position, vendor)
         }
         enableInteraction()
     }
