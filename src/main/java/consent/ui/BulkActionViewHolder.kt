@@ -24,7 +24,7 @@ class BulkActionViewHolder(val rootView: View, focusListener: ViewClickListener)
         // switch changes and left key presses to callback.
         titleView.setText(bulkItem.title)
 
-        statusView.setText(ConsentLabels.getLabel(switchView.isChecked, model))
+        statusView.setText(ConsentLabels.descriptionFor(switchView.isChecked, model))
 
         // The callback is detached while the state is restored, so any notification setChecked
         // triggers during binding does not reach the old or new listener.
@@ -45,7 +45,7 @@ class BulkActionViewHolder(val rootView: View, focusListener: ViewClickListener)
      */
     private fun handleLeftKey(callback: ResultCallback<Purpose>?, keyCode: Int): Boolean {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            callback?.onLeftKey()
+            callback?.onBack()
         }
         // Returning false lets the default key handling, such as focus movement, still run.
         return false
@@ -76,8 +76,8 @@ class BulkActionViewHolder(val rootView: View, focusListener: ViewClickListener)
          * Writing back to the item keeps the state for the next bind after recycling.
          */
         override fun onCheckedChanged(switch: DidomiTVSwitch, isChecked: Boolean) {
-            callback?.onResult(isChecked)
-            item.checked = isChecked
+            callback?.onMasterToggle(isChecked)
+            item.isChecked = isChecked
         }
     }
 }

@@ -44,15 +44,15 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
             val cat = category ?: throw Throwable("Category is invalid")
             val currentState = state
 
-            model.findPurposeById(id)?.let { purpose ->
-                model.selectedPurpose = purpose
+            model.getPurpose(id)?.let { purpose ->
+                model.selectPurpose(purpose)
                 // Only purpose rows apply the toggle. For other types, only the selection and the
                 // save view change.
                 if (type == EventMarker.ItemType.Purpose) {
-                    model.applyPurposeSelection(purpose, currentState)
+                    model.updatePurposeConsent(purpose, currentState)
                     // Recomputed after the purpose change so the adapter gets the category state
                     // that follows from the new purpose state.
-                    val toggleState = model.getCategoryToggleState(cat)
+                    val toggleState = model.getCategoryState(cat)
                     purposesAdapter?.updatePurposeState(id, currentState, toggleState, true)
                 }
             }
@@ -63,7 +63,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
             val cat = category ?: throw Throwable("Category is invalid")
             model.applyCategoryConsent(cat, state)
             // Rows are rebuilt in full because a category change can affect every purpose row.
-            purposesAdapter?.setItems(model.buildCategoryRows(cat, true))
+            purposesAdapter?.setItems(model.getCategoryListItems(cat, true))
             updateSaveView()
         }
 
@@ -71,7 +71,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
             when (type) {
                 // A category row opens another instance of this dialog for that category on the
                 // same parent fragment manager.
-                EventMarker.ItemType.Category -> model.findCategoryById(id)?.let { foundCategory ->
+                EventMarker.ItemType.Category -> model.getPurposeCategory(id)?.let { foundCategory ->
                     Launcher.show(
                         parentFragmentManager,
                         foundCategory
@@ -79,8 +79,8 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
                 }
                 // The purpose is selected before the detail dialog opens, since
                 // PurposeDetailDialog.Factory.show takes no purpose argument.
-                EventMarker.ItemType.Purpose -> model.findPurposeById(id)?.let { purpose ->
-                    model.selectedPurpose = purpose
+                EventMarker.ItemType.Purpose -> model.getPurpose(id)?.let { purpose ->
+                    model.selectPurpose(purpose)
                     model.selectPurpose(purpose)
                     PurposeDetailDialog.Factory.show(parentFragmentManager)
                 }
@@ -118,7 +118,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
      * Every dismiss path, including save and header close, clears the model's selections.
      */
     override fun dismiss() {
-        model.clearSelections()
+        model.clearSelection()
         super.dismiss()
     }
 
@@ -144,8 +144,8 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
-        model.purposeToggleLiveData.n(viewLifecycleOwner)
-        model.legIntToggleLiveData.n(viewLifecycleOwner)
+        model.getPurposeToggle().removeObservers(viewLifecycleOwner)
+        model.getLegIntToggle().removeObservers(viewLifecycleOwner)
         // The fragment can outlive its view, so later callbacks reach these only through safe
         // calls.
         purposesAdapter = null
@@ -163,7 +163,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
         val headerView = view.findViewById<HeaderView>(ResourceIds.header_view).apply {
             bind(
                 model.logoResId,
-                model.privacyLabel,
+                model.getPrivacyLabel(),
                 {
                     // Rolls back edits before dismissing, the same as a cancel.
                     resetPurposes()
@@ -172,7 +172,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
             )
         }
 
-        val items = model.buildCategoryItems(cat)
+        val items = model.getCategoryDetailItems(cat).toMutableList()
         purposesAdapter = PurposeListAdapter2(items, listener)
 
         view.findViewById<RecyclerView>(ResourceIds.purposes_view).apply {
@@ -185,36 +185,36 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
         }
 
         saveView = view.findViewById<SaveView>(ResourceIds.save_view)?.apply {
-            setDescriptionText(model.disabledSaveDescription)
+            setDescriptionText(model.getDisabledSaveButtonDescription())
             saveButton.apply {
-                background = model.backgroundDrawable
-                text = model.saveButtonLabel
+                background = model.getBackgroundDrawable()
+                text = model.getSaveButtonLabel()
                 setOnClickListener { onApplyClicked(cat, this, it) }
-                setTextColor(model.strokeColor)
+                setTextColor(model.getStrokeColor())
             }
             // INVISIBLE keeps the logo's space in the layout when consent can be skipped.
             logoImage.visibility = if (model.canSkipConsent(false)) View.INVISIBLE else View.VISIBLE
         }
 
-        view.findViewById<View>(ResourceIds.shadow).visibility = if (model.hasNonEssentialChildren(cat)) View.GONE else View.VISIBLE
+        view.findViewById<View>(ResourceIds.shadow).visibility = if (!model.isCategoryEssential(cat)) View.GONE else View.VISIBLE
 
-        model.purposeToggleLiveData.h(viewLifecycleOwner) { onPurposeStateChanged(it) }
-        model.legIntToggleLiveData.h(viewLifecycleOwner) { onPurposeEnabledChanged(it) }
-        // Taken after the observers are registered. restoreInitialState in resetPurposes returns
+        model.getPurposeToggle().observe(viewLifecycleOwner) { onPurposeStateChanged(it) }
+        model.getLegIntToggle().observe(viewLifecycleOwner) { onPurposeEnabledChanged(it) }
+        // Taken after the observers are registered. revertToInitialState in resetPurposes returns
         // to this point.
-        model.snapshotInitialState()
+        model.saveInitialState()
         updateSaveView()
     }
 
     override fun onPause() {
         // Tracking runs only while the dialog is resumed.
-        eventTracker.stop()
+        eventTracker.cancel()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        eventTracker.start(this, model.uiProvider)
+        eventTracker.show(this, model.getUiProvider())
     }
 
     private fun onPurposeStateChanged(state: DidomiToggle.State?) {
@@ -227,8 +227,8 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
 
     private fun onPurposeEnabledChanged(state: DidomiToggle.State?) {
         val purpose = model.selectedPurposeData.value ?: return
-        // Applied only to purposes for which isLegIntEligible holds.
-        if (model.isLegIntEligible(purpose) && state != null) {
+        // Applied only to purposes for which hasLegIntChoice holds.
+        if (model.hasLegIntChoice(purpose) && state != null) {
             applyPurposeToggleIfEnabled(purpose, state)
         }
     }
@@ -238,33 +238,33 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
         applyButton: Button,
         clickedView: View
     ) {
-        val state = model.getCategoryToggleState(cat)
-        model.categoryToggle = state
+        val state = model.getCategoryState(cat)
+        model.setSelectedCategoryState(state)
         // Posted so the dismiss runs after the click handling has returned.
         applyButton.post { dismiss() }
     }
 
     private fun applyPurposeToggle(purpose: Purpose, state: DidomiToggle.State) {
         // The cast throws if category is null.
-        val toggleState = model.getCategoryToggleState(category as PurposeCategory)
+        val toggleState = model.getCategoryState(category as PurposeCategory)
         purposesAdapter?.updatePurposeState(purpose.id, state, toggleState)
         updateSaveView()
     }
 
     private fun applyPurposeToggleIfEnabled(purpose: Purpose, state: DidomiToggle.State) {
-        val toggleState = model.getCategoryToggleState(category as PurposeCategory)
+        val toggleState = model.getCategoryState(category as PurposeCategory)
         purposesAdapter?.updatePurposeState(purpose.id, state, toggleState)
         updateSaveView()
     }
 
     private fun resetPurposes() {
-        model.restoreInitialState()
+        model.revertToInitialState()
         updateSaveView()
     }
 
     private fun updateSaveView() {
         // The save view state follows whether the selected category is fully agreed.
-        if (model.isCategoryFullyAgreed(model.selectedCategoryData.value)) saveView?.enableSaveButton() else saveView?.disableSaveButton()
+        if (model.areAllCategoryPurposesSet(model.selectedCategoryData.value)) saveView?.enableSaveButton() else saveView?.disableSaveButton()
     }
 
     companion object Launcher {

@@ -19,7 +19,7 @@ class DeviceStorageDisclosureViewHolder
         listener: KeyCallback?,
         model: VendorDataStorageViewModel
     ) {
-        text2 = title
+        setText(title)
         rootView.setOnKeyListener { v, keyCode, event ->
             handleRightKey(model, listener, disclosure, v, keyCode, event)
         }
@@ -41,7 +41,7 @@ class DeviceStorageDisclosureViewHolder
             disclosures?.let { disclosures ->
                 model.selectIndex(disclosures.indexOf(disclosure))
             }
-            listener?.onItemSelected()
+            listener?.disclosuresDetailAction()
             return true
         }
         return false

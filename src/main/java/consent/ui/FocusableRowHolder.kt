@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import com.mbdiffusion.machineryzone.R
 
-class FocusableRowHolder(val rootView: View, focusListener: FocusListener) :
+class FocusableRowHolder(val rootView: View, focusListener: ViewClickListener) :
     BaseItemViewHolder(rootView, focusListener) {
 
     fun bind(
         title: String,
         model: PurposesPreferencesViewModel,
-        dataProcessing: Purpose,
-        listener: ResultCallback<Purpose>?,
+        dataProcessing: Purpose2,
+        listener: ResultCallback<Purpose2>?,
     ) {
         setText(title)
         // Up or down release enables bulk mode. Right release opens the detail only when bulk mode
@@ -22,12 +22,12 @@ class FocusableRowHolder(val rootView: View, focusListener: FocusListener) :
             if ((keyCode == KeyEvent.KEYCODE_DPAD_UP && event.action == KeyEvent.ACTION_UP) ||
                 (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.action == KeyEvent.ACTION_UP)
             ) {
-                model.bulkEnabled = true
+                model.isBulkEnabled = true
             }
             // No action check here, so both key down and key up call onBack(), giving two calls
             // per press.
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                model.bulkEnabled = false
+                model.isBulkEnabled = false
                 listener?.onBack()
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP) {
@@ -35,7 +35,7 @@ class FocusableRowHolder(val rootView: View, focusListener: FocusListener) :
                     listener?.onOpenDetail(dataProcessing)
                     return@setOnKeyListener true
                 } else {
-                    model.bulkEnabled = true
+                    model.isBulkEnabled = true
                 }
             }
             // Only the right key that opens the detail consumes the event. All other keys still
@@ -47,7 +47,7 @@ class FocusableRowHolder(val rootView: View, focusListener: FocusListener) :
     companion object {
         fun create(
             parent: ViewGroup,
-            focusListener: FocusListener,
+            focusListener: ViewClickListener,
         ): FocusableRowHolder {
             val view =
                 LayoutInflater.from(parent.context)

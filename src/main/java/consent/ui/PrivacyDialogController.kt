@@ -21,7 +21,7 @@ class PrivacyDialogController : ConsentVisibilityController {
             return
         }
         // Only BOTTOM uses the bottom sheet; every other value falls back to the popup.
-        if (appConfiguration.notice.purposeStatus == AppConfiguration.Notice.Position.BOTTOM) {
+        if (appConfiguration.notice.noticePosition == AppConfiguration.Notice.Position.BOTTOM) {
             ConsentBottomSheet.show(activity.supportFragmentManager)
         } else {
             ConsentPopupFragment.show(activity.supportFragmentManager)
@@ -39,8 +39,8 @@ class PrivacyDialogController : ConsentVisibilityController {
             return
         }
 
-        // loadedConfiguration is passed on as isConsentRequired.
-        PurposesDialogFragment.show(activity.supportFragmentManager, isConsentRequired = loadedConfiguration)
+        // loadedConfiguration is passed on as openVendors: the preferences open on the vendor list.
+        PurposesDialogFragment.newInstance(activity.supportFragmentManager, loadedConfiguration)
         super.showPreferences(activity, loadedConfiguration)
     }
 

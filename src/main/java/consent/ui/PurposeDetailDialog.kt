@@ -64,7 +64,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
 
         // Taken before any toggle can change state. Close and cancel both call restorePendingState
         // through commitChanges.
-        model.snapshotPendingState()
+        model.savePendingState()
 
         val dialogPurpose = model.selectedPurposeData.value
         // Dismisses before any listener is set, so the views keep their layout defaults.
@@ -75,14 +75,14 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
         }
 
         view.findViewById<HeaderView>(R.id.button_close)
-            .bind(model.logoResId, model.privacyLabel) { commitChanges(); dismiss() }
+            .bind(model.logoResId, model.getPrivacyLabel()) { commitChanges(); dismiss() }
 
         view.findViewById<DidomiToggle>(R.id.button_change_status).let {
             // A null value shows UNKNOWN.
-            it.setState(model.purposeToggleLiveData.value ?: DidomiToggle.State.UNKNOWN)
+            it.setState(model.getPurposeToggle().value ?: DidomiToggle.State.UNKNOWN)
             it.setCallback(object: DidomiToggle.Callback {
                 override fun onStateChanged(toggle: DidomiToggle, state: DidomiToggle.State) {
-                    model.applyPurposeState(dialogPurpose, state)
+                    model.updatePurposeConsent(dialogPurpose, state)
                     // Recomputed after every change because the toggle can change
                     // isSelectedPurposeEssential and isPurposeLocked.
                     updateVisibility()
@@ -101,13 +101,13 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
         }
 
         val legalDescriptionView = view.findViewById<TextView>(R.id.text_purpose_description_legal)
-        if (model.hasDescriptionLegal) {
-            legalDescriptionView.text = model.purposeLegalDescription
+        if (model.hasLegalDescription()) {
+            legalDescriptionView.text = model.getLegalDescription()
         } else {
             legalDescriptionView.visibility = View.GONE
         }
 
-        view.findViewById<TextView>(R.id.text_purpose_consent_label).text = model.consentOrOptInLabel
+        view.findViewById<TextView>(R.id.text_purpose_consent_label).text = model.getConsentLabel()
 
         val consentGroup: Group = view.findViewById(R.id.group_purpose_consent)
         // Consent controls are hidden for essential purposes and when isConsentNotEssential is
@@ -118,9 +118,9 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
 
         // The legitimate interest toggle needs all three conditions; otherwise its whole group is
         // hidden.
-        if (model.isConsentModeEnabled && dialogPurpose.isLegitimateInterest && !model.isSpecialFeatureSelected) {
+        if (model.isFlagTwoEnabled() && dialogPurpose.isLegitimateInterest && !model.isSpecialFeature()) {
             view.findViewById<DidomiToggle>(R.id.button_leg_int).let {
-                val initialState = if (model.isLegIntPurpose(dialogPurpose)) {
+                val initialState = if (model.isLegitimatePurposeEnabled(dialogPurpose)) {
                     DidomiToggle.State.ENABLED
                 } else {
                     DidomiToggle.State.DISABLED
@@ -128,16 +128,16 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
                 it.setState(initialState)
                 it.setCallback(object: DidomiToggle.Callback {
                     override fun onStateChanged(toggle: DidomiToggle, state: DidomiToggle.State) {
-                        model.purposeState = dialogPurpose, state
+                        model.updatePurposeLegIntConsent(dialogPurpose, state)
                     }
                 })
             }
-            view.findViewById<TextView>(R.id.text_leg_int).text = model.legitimateInterestLabel
+            view.findViewById<TextView>(R.id.text_leg_int).text = model.getLegitimateInterestLabel()
         } else {
             view.findViewById<Group>(R.id.group_leg_int).visibility = View.GONE
         }
 
-        if (!model.isPurposeBothConsentAndLegInt(dialogPurpose)) {
+        if (!model.hasBothChoices(dialogPurpose)) {
             view.findViewById<View>(R.id.toggle_ack_pool).visibility = View.GONE
         }
 
@@ -146,13 +146,13 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
 
         saveView = view.findViewById(R.id.save_view)
         saveView?.let {
-            it.setDescriptionText(model.disabledSaveDescription)
+            it.setDescriptionText(model.getDisabledSaveButtonDescription())
             // The save button only dismisses; unlike close and cancel, it does not call
             // commitChanges.
             it.saveButton.setOnClickListener { view -> onCloseClicked(view) }
-            it.saveButton.background = model.backgroundDrawable
-            it.saveButton.setTextColor(model.strokeColor)
-            it.saveButton.text = model.saveButtonLabel
+            it.saveButton.background = model.getBackgroundDrawable()
+            it.saveButton.setTextColor(model.getStrokeColor())
+            it.saveButton.text = model.getSaveButtonLabel()
 
             // INVISIBLE keeps the logo's space, so the layout does not shift.
             it.logoImage.visibility = if (model.canSkipConsent(false)) View.INVISIBLE else View.VISIBLE
@@ -197,7 +197,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
         super.onResume()
         // Every resume starts at the top, including a return from the background.
         scrollView?.scrollTo(0, 0)
-        consentTracker.show(this, model.uiProvider)
+        consentTracker.show(this, model.getUiProvider())
     }
 
     override fun onPause() {

@@ -11,17 +11,17 @@ import io.didomi.sdk.view.mobile.DidomiToggle
  */
 class PurposeViewHolder2(
     rootView: View,
-    focusListener: FocusListener
+    focusListener: ViewClickListener
 ) : PurposeViewHolder(rootView, focusListener) {
 
     fun bind(model: VendorDetailViewModel, keyCallback: KeyCallback?) {
         // The checkbox is left unchanged when no legitimate-interest state is set.
-        model.legIntState().e()?.let {
+        model.legIntStateLiveData.value?.let {
             legIntCheckbox.isChecked = it != DidomiToggle.State.ENABLED
         }
         legIntCheckbox.setOnClickListener { onToggleClicked(model, it) }
-        titleView.text = model.labels.legIntTitle()
-        statusTextView.text = if (legIntCheckbox.isChecked) model.checkedStateLabel() else model.uncheckedStateLabel()
+        titleView.text = model.labels.legIntLabel
+        statusTextView.text = if (legIntCheckbox.isChecked) model.objectToLegitimateInterestStatusOn() else model.objectToLegitimateInterestStatusOff()
         itemView.setOnKeyListener { v, k, e -> onRightKeyPressed(keyCallback, v, k, e) }
     }
 
@@ -29,14 +29,14 @@ class PurposeViewHolder2(
         // The checkbox is flipped here, then the model gets the new value, then the label is
         // refreshed to match.
         legIntCheckbox.isChecked = !legIntCheckbox.isChecked
-        model.onLegIntToggled(legIntCheckbox.isChecked)
-        statusTextView.text = if (legIntCheckbox.isChecked) model.checkedStateLabel() else model.uncheckedStateLabel()
+        model.setLegIntObjection(legIntCheckbox.isChecked)
+        statusTextView.text = if (legIntCheckbox.isChecked) model.objectToLegitimateInterestStatusOn() else model.objectToLegitimateInterestStatusOff()
     }
 
     private fun onRightKeyPressed(keyCallback: KeyCallback?, v: View?, keyCode: Int, event: KeyEvent): Boolean {
         // Navigation fires on release of the right D-pad key. Returning false lets the key still
         // reach other handlers.
-        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP) keyCallback?.onNavigateRight()
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP) keyCallback?.legitimateInterestAction()
         return false
     }
 
@@ -44,7 +44,7 @@ class PurposeViewHolder2(
         /** The adapter's view type for this holder. */
         const val VIEW_TYPE = -9
 
-        fun create(parent: ViewGroup, focusListener: FocusListener): PurposeViewHolder2 {
+        fun create(parent: ViewGroup, focusListener: ViewClickListener): PurposeViewHolder2 {
             val view = LayoutInflater.from(parent.context).inflate(LayoutIds.leg_int_item, parent, false)
             return PurposeViewHolder2(view, focusListener)
         }

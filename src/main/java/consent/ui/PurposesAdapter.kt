@@ -4,12 +4,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.models.DeviceStorageDisclosures
+import io.didomi.sdk.vendors.ctv.model.TVVendorLegalType
 import java.util.Locale
 
 class PurposesAdapter(
     private val model: VendorDetailViewModel,
     private val disclosuresModel: VendorDataStorageViewModel,
-    private val focusListener: FocusListener,
+    private val focusListener: ViewClickListener,
     private val actionListener: KeyCallback?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -23,7 +24,7 @@ class PurposesAdapter(
         // Add divider
         items.add(ListItem2.DividerItemMedium())
         // Add the vendor description
-        val note = model.getVendorNote(vendor) ?: ""
+        val note = model.getStorageDurationText(vendor) ?: ""
         items.add(ListItem2.TextItemSmall(note))
     }
 
@@ -35,7 +36,7 @@ class PurposesAdapter(
         if (model.isDeviceStorageComplete) {
             addDisclosures(vendor)
         } else {
-            actionListener?.onBackClick()
+            actionListener?.observeModelAction()
 
             model.saveVendorConsentAsync(vendor)
         }
@@ -49,7 +50,7 @@ class PurposesAdapter(
             return
         }
 
-        if (!usesStorageAccess(vendor)) {
+        if (!vendor.usesStorageAccess()) {
             // Storage access purposes may have already added a divider
             items.add(ListItem2.DividerItemSmall())
         }
@@ -59,9 +60,9 @@ class PurposesAdapter(
         disclosuresModel.setVendor(vendorName, deviceDisclosures)
         // If the model yields no disclosures, nothing is added, not even the bottom filler, and no
         // change is notified.
-        disclosuresModel.disclosures?.let { disclosures ->
+        disclosuresModel.getDisclosures()?.let { disclosures ->
 
-            val sectionTitle = model.labels.storageSectionTitle
+            val sectionTitle = model.labels.deviceStorageLabel
                 .uppercase(Locale.ENGLISH)
             items.add(ListItem2.SectionItem(sectionTitle))
 
@@ -87,7 +88,7 @@ class PurposesAdapter(
 
         // Create title/description panel
         val description = HtmlSanitizer.sanitize(
-            model.getVendorDescription(vendor).fromHtml().toString()
+            model.getVendorDisclaimer(vendor).fromHtml().toString()
         )
 
         items.add(
@@ -100,30 +101,30 @@ class PurposesAdapter(
         // Add privacy policy
         if (vendor.privacyPolicyUrl.isNotBlank()) {
             items.add(
-                ListItem2.TitleArrowItem(model.getPrivacyPolicyLabel(vendor)) {
-                    actionListener?.onPrivacyPolicyClick()
+                ListItem2.TitleArrowItem(model.vendorPrivacyPolicyButtonTitle(vendor)) {
+                    actionListener?.privacyAction()
                 }
             )
         }
         if (vendor.isIABVendor) {
-            items.add(ListItem2.TitleArrowItem(model.iabLabel) {
-                actionListener?.onIabClick()
+            items.add(ListItem2.TitleArrowItem(model.iabTransparencyButtonTitle()) {
+                actionListener?.iabAction()
             })
         }
 
         // Section with thin divider
         items.add(ListItem2.DividerItemSmall())
-        val sectionTitle = model.purposesTitle
+        val sectionTitle = model.settingsTitle()
         items.add(ListItem2.SectionItem(sectionTitle))
 
         // Purpose toggles
         if (model.hasPurposes(vendor)) {
             items.add(
                 ListItem2.SwitchItem(
-                    ToggleItemData(
+                    CheckboxItem(
                         false,
-                        model.labels.consentTitle,
-                        model.consentDescription
+                        model.labels.dataProcessingConsent,
+                        model.legalTypeText(TVVendorLegalType.CONSENT)
                     )
                 )
             )
@@ -133,10 +134,10 @@ class PurposesAdapter(
         if (model.hasLegIntPurposes(vendor)) {
             items.add(
                 ListItem2.CheckboxItem(
-                    ToggleItemData(
+                    CheckboxItem(
                         false,
-                        model.labels.legIntTitle,
-                        model.legIntDescription
+                        model.labels.legIntLabel,
+                        model.legalTypeText(TVVendorLegalType.LEGINT)
                     )
                 )
             )
@@ -144,18 +145,18 @@ class PurposesAdapter(
 
         if (model.canShowStorageInfo(vendor)) {
             items.add(ListItem2.TitleArrowItem(model.labels.legIntLabel) {
-                actionListener?.onLegitimateInterestClick()
+                actionListener?.legitimateInterestAction()
             })
         }
 
         if (model.hasEssentialPurposes(vendor)) {
-            items.add(ListItem2.TitleArrowItem(model.labels.consentLabel) {
-                actionListener?.onConsentClick()
+            items.add(ListItem2.TitleArrowItem(model.labels.requiredDataProcessing) {
+                actionListener?.essentialAction()
             })
         }
 
         // Storage section, if applicable
-        if (usesStorageAccess(vendor)) {
+        if (vendor.usesStorageAccess()) {
             addVendorDescription(vendor)
         }
 
@@ -226,8 +227,8 @@ class PurposesAdapter(
             is RightArrowViewHolder -> {
                 val item = items[position] as ListItem2.TitleArrowItem
                 holder.bindRightArrowAction(item.title, item.callback)
-                // Focus returns to model.focusedPosition when the row is rebound.
-                if (position == model.focusedPosition) {
+                // Focus returns to model.cursorPosition when the row is rebound.
+                if (position == model.cursorPosition) {
                     holder.rootView.requestFocus()
                 }
             }
@@ -237,13 +238,13 @@ class PurposesAdapter(
             }
             is ToggleViewHolder -> {
                 holder.bind(model, actionListener)
-                if (position == model.focusedPosition) {
-                    holder.view.requestFocus()
+                if (position == model.cursorPosition) {
+                    holder.rootView.requestFocus()
                 }
             }
             is PurposeViewHolder2 -> {
                 holder.bind(model, actionListener)
-                if (position == model.focusedPosition) {
+                if (position == model.cursorPosition) {
                     holder.itemView.requestFocus()
                 }
             }
@@ -256,7 +257,7 @@ class PurposesAdapter(
                 // A disclosure without an identifier is left unbound.
                 val id = item.disclosure.identifier.takeUnless { it == null } ?: return
                 holder.bindDisclosure(id, item.disclosure, actionListener, disclosuresModel)
-                if (position == model.focusedPosition) {
+                if (position == model.cursorPosition) {
                     holder.rootView.requestFocus()
                 }
             }

@@ -53,7 +53,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         super.onCancel(dialog)
         // Only a back press or an outside tap reaches here. A programmatic dismiss() does not call
         // onCancel.
-        model.onCancelled()
+        model.dismissPreferences()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -70,9 +70,9 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
-        model.purposeToggleLiveData.n(viewLifecycleOwner)
-        model.legIntToggleLiveData.n(viewLifecycleOwner)
-        model.categoryToggleLiveData.n(viewLifecycleOwner)
+        model.getPurposeToggle().removeObservers(viewLifecycleOwner)
+        model.getLegIntToggle().removeObservers(viewLifecycleOwner)
+        model.getCategoryToggle().removeObservers(viewLifecycleOwner)
         // The fragment can outlive its view, so every view reference is cleared here and set again
         // in onViewCreated.
         loadingView = null
@@ -99,7 +99,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        visibilityTracker.show(this, model.uiProvider)
+        visibilityTracker.show(this, model.getUiProvider())
     }
 
     override fun onStart() {
@@ -125,12 +125,12 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         // Header
         val header = view.findViewById<HeaderView>(ResourceIds.purposesHeader)
         header.bind(
-            model.logoResId,
+            model.getLogoResId(),
             model.purposesVendorsLabel,
-            if (model.canSavePreferences) {
+            if (model.canClose()) {
                 // Without permission to save preferences, no dismiss handler is passed to the
                 // header.
-                model::onDismissButtonClicked
+                model::closePreferences
             } else {
                 null
             },
@@ -138,23 +138,23 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
 
         // Recycler view
         recyclerView = view.findViewById<RecyclerView?>(ResourceIds.purposesRecyclerView)?.apply {
-            adapter = PurposeListAdapter2(model.createListItems(listener), listener)
+            adapter = PurposeListAdapter2(model.getPreferencesListItems(listener).toMutableList(), listener)
             layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
             addOnScrollListener(scrollListener)
             (adapter as PurposeListAdapter2).let { dataAdapter ->
-                this.setAccessibilityScrollToPosition(dataAdapter.logicalCount)
+                this.setAccessibilityScrollToPosition(dataAdapter.itemCount)
             }
             this.setAccessibilityScrollToTop(header)
         }
 
         // Save view
         saveView = view.findViewById<SaveView?>(ResourceIds.purposesSaveView)?.apply {
-            setDescriptionText(model.disabledSaveDescription)
+            setDescriptionText(model.getDisabledSaveButtonDescription())
             saveButton.apply {
-                background = model.backgroundDrawable
-                text = model.saveButtonLabel
+                background = model.getBackgroundDrawable()
+                text = model.getSaveButtonLabel()
                 setOnClickListener { onSaveClicked(it) }
-                setTextColor(model.strokeColor)
+                setTextColor(model.getStrokeColor())
             }
         }
         val logoView = view.findViewById<ImageView>(ResourceIds.purposesLogo)
@@ -174,27 +174,27 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
 
         // Accept/Deny
         primaryButton = view.findViewById<Button?>(ResourceIds.agreeButton)?.apply {
-            text = model.agreeAllLabel
+            text = model.getAgreeAllLabel()
             setOnClickListener { onAcceptClicked(it) }
-            setTextColor(model.strokeColor)
+            setTextColor(model.getStrokeColor())
             // post defers the background until the button is attached and the current layout pass
             // has finished.
             post { applyPrimaryBackground(this) }
         }
         secondaryButton = view.findViewById<Button?>(ResourceIds.disagreeButton)?.apply {
-            text = model.disagreeAllLabel
+            text = model.getDisagreeAllLabel()
             setOnClickListener { onRejectClicked(it) }
-            setTextColor(model.textColor)
+            setTextColor(model.getTextColor())
             post { applySecondaryBackground(this) }
         }
-        descriptionText = view.findViewById<TextView?>(ResourceIds.purposesScrollText)?.also { it.text = model.disableScrollLabel }
+        descriptionText = view.findViewById<TextView?>(ResourceIds.purposesScrollText)?.also { it.text = model.getDisableScrollLabel() }
 
         // Events
-        model.purposeToggleLiveData.h(viewLifecycleOwner, ::onPurposeLiveDataChanged)
+        model.getPurposeToggle().observe(viewLifecycleOwner, ::onPurposeLiveDataChanged)
         // All three handlers ignore the emitted state and re-read the current selection from the
         // model.
-        model.legIntToggleLiveData.h(viewLifecycleOwner, ::onPurposeToggled)
-        model.categoryToggleLiveData.h(viewLifecycleOwner, ::onCategoryToggled)
+        model.getLegIntToggle().observe(viewLifecycleOwner, ::onPurposeToggled)
+        model.getCategoryToggle().observe(viewLifecycleOwner, ::onCategoryToggled)
 
         // Make sure to check if the user scrolled the fragment or not
         view.post { updateScrolledToEnd() }
@@ -213,14 +213,13 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
             when (type) {
                 ItemType.Purpose -> {
                     // Unknown ids are ignored silently.
-                    val purpose = model.findPurposeById(id) ?: return
-                    model.selectedPurpose = purpose
+                    val purpose = model.getPurpose(id) ?: return
                     model.selectPurpose(purpose)
                     PurposeDetailDialog.show(parentFragmentManager)
                 }
 
                 ItemType.Category -> {
-                    val category = model.findCategoryById(id) ?: return
+                    val category = model.getPurposeCategory(id) ?: return
                     CategoryDetailDialog.show(parentFragmentManager, category)
                 }
 
@@ -234,27 +233,27 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         override fun onToggleChanged(type: ItemType, id: String, state: DidomiToggle.State) {
             // setSelectedPurpose runs whenever the id matches a purpose, whatever the type. The
             // consent only changes for Purpose rows.
-            val purpose = model.findPurposeById(id)
+            val purpose = model.getPurpose(id)
             if (purpose != null) {
-                model.selectedPurpose = purpose
+                model.selectPurpose(purpose)
                 if (type == ItemType.Purpose) {
-                    model.applyPurposeSelection(purpose, state)
+                    model.updatePurposeConsent(purpose, state)
 
                     // The property is read once into a local. If the view is already gone, the
                     // model still changes but no row is redrawn.
                     val recycler = recyclerView
                     (recycler?.adapter as? PurposeListAdapter2)
-                        ?.updatePurposeState(id, state, model.defaultConsentState, true)
+                        ?.updatePurposeState(id, state, model.getDefaultConsentState(), true)
                 }
             }
 
             if (type == ItemType.Category) {
-                val category = model.findCategoryById(id)
+                val category = model.getPurposeCategory(id)
                 if (category != null) {
                     model.applyCategoryConsent(category, state)
                     val recycler = recyclerView
                     (recycler?.adapter as? PurposeListAdapter2)
-                        ?.updateCategoryState(id, state, model.defaultConsentState, true)
+                        ?.updateCategoryState(id, state, model.getDefaultConsentState(), true)
                 }
             }
 
@@ -268,7 +267,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
             AdditionalDataProcessingDialog.show(requireActivity().supportFragmentManager, dataProcessing)
         }
 
-        override fun onVendorsRequested() {
+        override fun onBulkActionClicked() {
             model.trackEvent(PreferencesClickViewVendorsEvent())
             showVendorsDialog()
         }
@@ -279,7 +278,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
 
             val recycler = recyclerView
             (recycler?.adapter as? PurposeListAdapter2)
-                ?.setItems(model.buildItems(true))
+                ?.setItems(model.getListItems(true))
 
             updateButtons()
         }
@@ -289,7 +288,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             // Checks only once scrolling stops, and only while the save button is required, not on
             // every scroll frame.
-            if (model.shouldShowSaveButton &&
+            if (model.isSaveButtonDisabled() &&
                 newState == RecyclerView.SCROLL_STATE_IDLE) {
                 updateScrolledToEnd()
             }
@@ -298,9 +297,9 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
 
     private fun updateCategoryItem(category: PurposeCategory) {
         val recycler = recyclerView
-        val categoryState = model.getCategoryToggleState(category)
+        val categoryState = model.getCategoryState(category)
         (recycler?.adapter as? PurposeListAdapter2)
-            ?.updateCategoryState(category.id, categoryState, model.defaultConsentState)
+            ?.updateCategoryState(category.id, categoryState, model.getDefaultConsentState())
         updateButtons()
     }
 
@@ -308,22 +307,22 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         val recycler = recyclerView
         val purposeState = model.getPurposeToggleState(purpose)
         (recycler?.adapter as? PurposeListAdapter2)
-            ?.updatePurposeState(purpose.id, purposeState, model.defaultConsentState)
+            ?.updatePurposeState(purpose.id, purposeState, model.getDefaultConsentState())
         updateButtons()
     }
 
-    private fun onPurposeLiveDataChanged(state: DidomiToggle.State) {
+    private fun onPurposeLiveDataChanged(state: DidomiToggle.State?) {
         // Nothing happens when no purpose is selected or the selection is not a Purpose.
         val purpose = model.selectedPurposeData.value as? Purpose ?: return
         updatePurposeItem(purpose)
     }
 
-    private fun onPurposeToggled(state: DidomiToggle.State) {
+    private fun onPurposeToggled(state: DidomiToggle.State?) {
         val purpose = model.selectedPurposeData.value as? Purpose ?: return
-        if (model.isLegIntEligible(purpose)) updatePurposeItem(purpose)
+        if (model.hasLegIntChoice(purpose)) updatePurposeItem(purpose)
     }
 
-    private fun onCategoryToggled(state: DidomiToggle.State) {
+    private fun onCategoryToggled(state: DidomiToggle.State?) {
         val category = model.selectedCategoryData.value as? PurposeCategory ?: return
         updateCategoryItem(category)
     }
@@ -336,7 +335,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     private fun updateButtons() {
         updateConsentText()
 
-        if (model.shouldShowSaveButton) {
+        if (model.isSaveButtonDisabled()) {
             primaryButton?.apply {
                 isEnabled = false
                 alpha = 0.5f
@@ -348,7 +347,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
             saveView?.visibility = View.GONE
             loadingView?.visibility = View.VISIBLE
         } else {
-            if (model.hasNoSelections) {
+            if (model.hasNoChoices()) {
                 primaryButton?.apply {
                     isEnabled = true
                     alpha = 1f
@@ -363,7 +362,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
                 loadingView?.visibility = View.GONE
                 saveView?.visibility = View.VISIBLE
                 // Save stays disabled while the choices still equal the defaults.
-                if (model.hasOnlyDefaultChoices && !model.shouldShowSaveButton) {
+                if (model.hasOnlyDefaultChoices && !model.isSaveButtonDisabled()) {
                     saveView?.disableSaveButton()
                 } else {
                     saveView?.enableSaveButton()
@@ -375,11 +374,11 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     private fun updateScrolledToEnd() {
         recyclerView?.also { recycler ->
             val layoutManager = recycler.layoutManager as? LinearLayoutManager
-            val lastVisible = layoutManager?.c2()
+            val lastVisible = layoutManager?.findLastCompletelyVisibleItemPosition()
             // An empty adapter gives -1, and a missing adapter gives null.
             val lastItem = recycler.adapter?.let { it.itemCount - 1 }
 
-            // With 12 items, lastItem is 11, so scrolled is true only when c2() also returns 11.
+            // With 12 items, lastItem is 11, so scrolled is true only when the last completely visible position is also 11.
             // If both the layout manager and the adapter are missing, null == null also counts as
             // scrolled.
             model.setHasScrolled(lastVisible == lastItem)
@@ -394,8 +393,8 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         } catch (exception: DidomiNotReadyException) {
             false
         }
-        if (shouldCollect && model.isBulkActionEnabled) {
-            if (!model.shouldShowSaveButton) {
+        if (shouldCollect && model.isDisableButtonsUntilScroll()) {
+            if (!model.isSaveButtonDisabled()) {
                 descriptionText?.let { it.fadeOut(1000) }
             }
         } else {
@@ -404,7 +403,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun onAcceptClicked(view: View) {
-        model.agreeAll()
+        model.agreeToAll()
     }
 
     private fun onRejectClicked(view: View) {
@@ -412,15 +411,15 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun onSaveClicked(view: View) {
-        model.saveAndClose()
+        model.saveChoices()
     }
 
     private fun applyPrimaryBackground(button: Button) {
-        button.background = model.backgroundDrawable
+        button.background = model.getBackgroundDrawable()
     }
 
     private fun applySecondaryBackground(button: Button) {
-        button.background = model.strokeDrawable
+        button.background = model.getStrokeDrawable()
     }
 
     private fun showVendorsDialog() {

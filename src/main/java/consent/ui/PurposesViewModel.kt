@@ -79,7 +79,7 @@ open class PurposesViewModel(
      */
     private val purposeConfig = lazy { getConfigurationRepository().getAppConfiguration().theme }
 
-    private val bulkActionEnabled = lazy { getConfigurationRepository().getAppConfiguration().preferences.getDisableButtonsUntilScroll() }
+    private val bulkActionEnabled = lazy { getConfigurationRepository().getAppConfiguration().preferences.disableButtonsUntilScroll }
 
     private val colorPrimary = lazy { ThemeStyler.getBackgroundColor(getTheme()) }
 
@@ -98,7 +98,7 @@ open class PurposesViewModel(
     private val iconColor = lazy { ThemeStyler.getSecondaryTextColor(getTheme()) }
 
     init {
-        lazy { ThemeStyler.isThemeFlagEnabled(getTheme()) }
+        lazy { ThemeStyler.hasHeaderColor(getTheme()) }
     }
 
     private val legIntToggle = MutableLiveData<DidomiToggle.State?>()
@@ -108,10 +108,10 @@ open class PurposesViewModel(
     private val categoryToggle = MutableLiveData<DidomiToggle.State?>()
 
     init {
-        lazy { getConfigurationRepository().getAppConfiguration().preferences.getCanCloseWhenConsentIsMissing() }
+        lazy { getConfigurationRepository().getAppConfiguration().preferences.canCloseWhenConsentIsMissing }
     }
 
-    private val legIntAvailable = lazy { getConfigurationRepository().getAppConfiguration().preferences.getShowWhenConsentIsMissing() }
+    private val legIntAvailable = lazy { getConfigurationRepository().getAppConfiguration().preferences.showWhenConsentIsMissing }
 
     /**
      * True only when the preferences show while consent is missing and cannot then be closed.
@@ -130,7 +130,7 @@ open class PurposesViewModel(
     private fun createPurposeItem(purpose: Purpose?): PurposeDisplayItem? = purpose?.let {
         PurposeDisplayItem(
             it.id.hashCode().toLong(),
-            ListItem.ItemType.Purpose,
+            EventMarker.ItemType.Purpose,
             it.id,
             getDisabledColor(),
             if (hasCategoryIcons()) {
@@ -161,7 +161,7 @@ open class PurposesViewModel(
     private fun createCategoryItem(category: PurposeCategory?): PurposeDisplayItem? = category?.let { theCategory ->
         PurposeDisplayItem(
             theCategory.id.hashCode().toLong(),
-            ListItem.ItemType.Category,
+            EventMarker.ItemType.Category,
             theCategory.id,
             getDisabledColor(),
             if (hasCategoryIcons()) {
@@ -305,7 +305,7 @@ open class PurposesViewModel(
         builder: StringBuilder,
         dataProcessingList: List<Purpose2>,
         dataProcessingTranslations: Map<Purpose2, String>,
-        callback: PurposeListAdapter.Listener
+        callback: PurposeListAdapter2.Listener
     ): Spannable {
         // Span ranges are recorded while the text grows, because the SpannableString is only
         // created once the full text exists. x holds the start and y the end.
@@ -467,15 +467,15 @@ open class PurposesViewModel(
         hidePreferences()
     }
 
-    fun getSaveButtonLabel(): String = languagesHelper.getTranslation(
-        configurationRepository.getAppConfiguration().preferences.getContent().getButtonSave(),
+    fun getSaveButtonLabel(): String = languagesHelper.getCustomTranslationWithDefault(
+        configurationRepository.getAppConfiguration().preferences.content.save,
         "save_11a80ec3"
     )
 
     fun getBulkActionDescription(): String = languagesHelper.getTranslatedText("bulk_action_on_purposes_mobile")
 
-    fun getDisagreeAllLabel(): String = languagesHelper.getTranslation(
-        configurationRepository.getAppConfiguration().preferences.getContent().getButtonDisagreeAll(),
+    fun getDisagreeAllLabel(): String = languagesHelper.getCustomTranslationWithDefault(
+        configurationRepository.getAppConfiguration().preferences.content.disagreeToAll,
         "disagree_to_all_c0355616"
     )
 
@@ -646,10 +646,10 @@ open class PurposesViewModel(
     fun onPurposesViewed() {
         if (isLegIntAvailable()) return
 
-        apiEventsRepository.trackPurposesViewed()
+        apiEventsRepository.trackShownPurposes()
     }
 
-    fun getAdditionalDataProcessingText(callback: PurposeListAdapter.Listener): Spannable {
+    fun getAdditionalDataProcessingText(callback: PurposeListAdapter2.Listener): Spannable {
         val additionalDataProcessingDescriptionBuilder = StringBuilder(
             languagesHelper.getTranslatedText("list_of_additional_data_processing_on_purposes")
         )
@@ -660,7 +660,7 @@ open class PurposesViewModel(
         // included. Example: an intro of 5 characters plus the space puts the start at 6.
         val additionalDataProcessingDescriptionStart = additionalDataProcessingDescriptionBuilder.length
 
-        val dataCategories = vendorRepository.dataCategories
+        val dataCategories = vendorRepository.allConsentItems()
         val dataProcessingTranslations = getDataProcessingTranslations(dataCategories)
         val dataProcessingList = sortDataProcessing(dataCategories, dataProcessingTranslations)
         val spannableDataProcessing = buildDataProcessingSpannable(additionalDataProcessingDescriptionBuilder, dataProcessingList, dataProcessingTranslations, callback)
@@ -851,10 +851,10 @@ open class PurposesViewModel(
         userChoicesInfoProvider.disabledPurposes = LinkedHashSet()
     }
 
-    fun getLegitimateInterestLabel(): String = languagesHelper.getTextForKey("legitimate_interest")
+    fun getLegitimateInterestLabel(): String = languagesHelper.getTranslation("legitimate_interest")
 
-    fun getCategoryDetailItems(category: PurposeCategory): List<ListItem> {
-        val items = ArrayList<ListItem>()
+    fun getCategoryDetailItems(category: PurposeCategory): List<EventMarker> {
+        val items = ArrayList<EventMarker>()
         items.add(PurposeDisplayCategoryHeader(getCategoryName(category), getCategoryDescription(category)))
         items.add(createCategoryBulkAction(isCategoryEssential(category), getCategoryState(category), false))
         // distinct drops an item that appears twice among the children.
@@ -892,7 +892,7 @@ open class PurposesViewModel(
     protected open fun restorePendingState() {
         requireConsentVendors()
         disableAllPurposes()
-        if (configurationRepository.getAppConfiguration().preferences.getDenyAppliesToLI()) {
+        if (configurationRepository.getAppConfiguration().preferences.denyAppliesToLI) {
             resetChoices()
             disableLegitimateInterestVendors()
         } else {
@@ -942,8 +942,8 @@ open class PurposesViewModel(
     fun shouldDisplay(consentIsMissing: Boolean): Boolean {
         val configuration = configurationRepository.getAppConfiguration()
 
-        return configuration.app.getAlwaysShow() ||
-            (consentIsMissing && configuration.preferences.getShowWhenConsentIsMissing())
+        return configuration.app.alwaysShow ||
+            (consentIsMissing && configuration.preferences.showWhenConsentIsMissing)
     }
 
     fun isLegIntOnly(): Boolean = legIntOnly.value
@@ -976,7 +976,7 @@ open class PurposesViewModel(
      * partial.
      */
     fun canClose(): Boolean =
-        configurationRepository.getAppConfiguration().preferences.getCanCloseWhenConsentIsMissing() ||
+        configurationRepository.getAppConfiguration().preferences.canCloseWhenConsentIsMissing ||
             !getDidomi().isUserStatusPartial()
 
     /**
@@ -1020,10 +1020,10 @@ open class PurposesViewModel(
     fun isLegIntAvailable(): Boolean = legIntAvailable.value
 
     fun getPreferencesMessage(): String =
-        languagesHelper.getTranslation(configurationRepository.getAppConfiguration().preferences.getContent().getPreferencesMessage(), "preferences_message")
+        languagesHelper.getCustomTranslationWithDefault(configurationRepository.getAppConfiguration().preferences.content.text, "preferences_message")
 
-    fun getListItems(enableAll: Boolean): List<ListItem> {
-        val items = ArrayList<ListItem>()
+    fun getListItems(enableAll: Boolean): List<EventMarker> {
+        val items = ArrayList<EventMarker>()
         items.add(createBulkAction(enableAll))
         items.addAll(getPurposeItems())
         return items.toList()
@@ -1045,7 +1045,7 @@ open class PurposesViewModel(
         getEnabledPurposes().size + getDisabledPurposes().size == defaultPurposes.size &&
             getEnabledLegitimatePurposes().size + getDisabledLegitimatePurposes().size == consentPurposes.size
     } else {
-        getEnabledPurposes().size + getDisabledPurposes().size + consentRepository.essentialPurposes.size == allPurposes.size
+        getEnabledPurposes().size + getDisabledPurposes().size + consentRepository.essentialPurposeIds.size == allPurposes.size
     }
 
     fun getStrokeDrawable(): GradientDrawable = strokeDrawable.value
@@ -1097,16 +1097,16 @@ open class PurposesViewModel(
     }
 
     protected fun getRequiredVendors(): Set<Vendor> =
-        if (configurationRepository.isFlagTwoEnabled()) vendorRepository.consentAndLegIntVendors else vendorRepository.consentVendors
+        if (configurationRepository.isFlagTwoEnabled()) vendorRepository.vendorsWithPurposes() + vendorRepository.vendorsWithLegIntPurposes() else vendorRepository.vendors
 
     fun isSpecialFeature(): Boolean = selectedPurposeData.value?.isSpecialFeature == true
 
     fun getCategoryName(category: PurposeCategory): String = languagesHelper.getCustomTranslation(category.name)
 
     fun getConsentLabel(): String = if (isSpecialFeature()) {
-        languagesHelper.getTextForKey("opt_in")
+        languagesHelper.getTranslation("opt_in")
     } else {
-        languagesHelper.getTextForKey("consent")
+        languagesHelper.getTranslation("consent")
     }
 
     fun disableAllPurposes() {
@@ -1158,8 +1158,8 @@ open class PurposesViewModel(
         userChoicesInfoProvider.disabledPurposes = LinkedHashSet()
     }
 
-    fun getCategoryListItems(purposeCategory: PurposeCategory, enableAll: Boolean): List<ListItem> {
-        val items = ArrayList<ListItem>()
+    fun getCategoryListItems(purposeCategory: PurposeCategory, enableAll: Boolean): List<EventMarker> {
+        val items = ArrayList<EventMarker>()
         items.add(createCategoryBulkAction(isCategoryEssential(purposeCategory), getCategoryState(purposeCategory), enableAll))
         items.addAll(purposeCategory.children.mapNotNull { getPurposeFromCategory(it) }.mapNotNull { createPurposeItem(it) }.distinct())
         return items.toList()
@@ -1179,12 +1179,10 @@ open class PurposesViewModel(
      */
     open fun updatePurposes(newPurposes: Set<Purpose>): List<Purpose> {
         this.allPurposes = newPurposes.toMutableSet()
-        userChoicesInfoProvider.setEnabledPurposes(
+        userChoicesInfoProvider.enabledPurposes =
             filterKnownPurposes(consentRepository.consentToken.enabledPurposes.values).toMutableSet()
-        )
-        userChoicesInfoProvider.setDisabledPurposes(
+        userChoicesInfoProvider.disabledPurposes =
             filterKnownPurposes(consentRepository.consentToken.disabledPurposes.values).toMutableSet()
-        )
         return getSortedPurposes()
     }
 
@@ -1214,14 +1212,14 @@ open class PurposesViewModel(
 
     fun getDisabledLegitimatePurposes(): Set<Purpose> = userChoicesInfoProvider.disabledLegitimatePurposes.toSet()
 
-    fun getPreferencesListItems(callback: PurposeListAdapter.Listener): List<ListItem> {
-        val items = ArrayList<ListItem>()
+    fun getPreferencesListItems(callback: PurposeListAdapter2.Listener): List<EventMarker> {
+        val items = ArrayList<EventMarker>()
 
         items.add(PurposeDisplayHeader(getPreferencesMessage(), getIconColor()))
         items.add(createBulkAction(false))
         items.addAll(getPurposeItems())
         if (hasAdditionalDataProcessing()) {
-            items.add(AdditionalDataProcessingItem(getAdditionalDataProcessingText(callback)))
+            items.add(PurposeDisplayAdditionalDataProcessing(getAdditionalDataProcessingText(callback)))
         }
         items.add(PurposeDisplayFooter(getViewPartnersLabel()))
 
@@ -1260,7 +1258,7 @@ open class PurposesViewModel(
         val dataProcessingTranslations = HashMap<Purpose2, String>()
 
         dataProcessingList.forEach {
-            dataProcessingTranslations[it] = languagesHelper.getTranslatedText(it.translationKey)
+            dataProcessingTranslations[it] = languagesHelper.getTranslatedText(it.translatedName())
         }
         return dataProcessingTranslations
     }
@@ -1271,20 +1269,18 @@ open class PurposesViewModel(
         val purposes =
             if (configurationRepository.isFlagTwoEnabled()) vendorRepository.consentNotEssentialPurposes() else allPurposes
 
-        userChoicesInfoProvider.setDisabledPurposes(
-            consentRepository.removeEssentialPurposes(
+        userChoicesInfoProvider.disabledPurposes = consentRepository.removeEssentialPurposes(
                     purposes
                 )
                 .toMutableSet()
-        )
     }
 
     protected fun getUserChoicesInfoProvider(): ConsentSelection = userChoicesInfoProvider
 
     fun getDisabledPurposes(): Set<Purpose> = userChoicesInfoProvider.disabledPurposes.toSet()
 
-    fun getAgreeAllLabel(): String = languagesHelper.getTranslation(
-        configurationRepository.getAppConfiguration().preferences.getContent().getButtonAgreeAll(),
+    fun getAgreeAllLabel(): String = languagesHelper.getCustomTranslationWithDefault(
+        configurationRepository.getAppConfiguration().preferences.content.agreeToAll,
         "agree_to_all_5b7ca45d"
     )
 
@@ -1304,5 +1300,5 @@ open class PurposesViewModel(
         userChoicesInfoProvider.removePurpose(purpose)
     }
 
-    protected open fun prepareCategories(purposes: List<Purpose>, categories: List<PurposeCategory>) = Unit
+    protected open fun prepareCategories(purposes: MutableList<Purpose>, categories: List<PurposeCategory>) = Unit
 }

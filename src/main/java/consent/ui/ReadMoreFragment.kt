@@ -90,8 +90,12 @@ class ReadMoreFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Rebuilds on every resume so the items reflect state changed elsewhere.
-        adapter.rebuildItems()
+        adapter.refreshItems()
+        adapter.notifyDataSetChanged()
     }
 
-    companion object
+    companion object {
+        /** The back stack name under which the TV purpose screen opens this fragment. */
+        const val DIDOMI_TV_PURPOSE_ADDITIONAL_INFO_FRAGMENT = "io.didomi.dialog.TV_PURPOSE_ADDITIONAL_INFO_FRAGMENT"
+    }
 }
