@@ -11,7 +11,7 @@ import eu.fenrifen.core.models.classified.ModelClassified
 import keyed.codes.CodeKey
 
 /**
- * Price source order: rental2 first, then flash, then the SEARCH date, then the plain price.
+ * Price source order: adRental first, then flash, then the SEARCH date, then the plain price.
  * Rental and flash branches always produce a price, so later branches run only when those sources
  * are null.
  */
@@ -20,7 +20,7 @@ fun createListItem(classified: ModelClassified, isFavorite: Boolean, labelProvid
     val defaultLabel = labelProvider.getLabel(CodeKey.label.key)
 
     // Price
-    val price2 = rental2?.let { model ->
+    val price2 = adRental?.let { model ->
         model.formatPrice(labelProvider)?.let {
             Price.Default(it, R.drawable.listing_ic_rental)
         } ?: Price.Default(defaultLabel, R.drawable.listing_ic_rental)

@@ -189,7 +189,7 @@ class ClassifiedsAdapter(
                     }
 
                     // The first pass shows the rental row only for RENTAL catalog items. If
-                    // rental2 is present, the check below decides instead: the row shows exactly
+                    // adRental is present, the check below decides instead: the row shows exactly
                     // when the formatted rental price is non-empty, whatever the catalog type.
                     if (classified.type != CatalogType.RENTAL) {
                         viewPriceRental.visibility = GONE
@@ -197,7 +197,7 @@ class ClassifiedsAdapter(
                         viewPriceRental.visibility = VISIBLE
                     }
 
-                    classified.rental2?.let {
+                    classified.adRental?.let {
                         adPriceRental.text = it.formatPrice()
                         viewPriceRental.visibility = if (adPriceRental.text.isNullOrEmpty()) GONE else VISIBLE
                     }
@@ -206,7 +206,7 @@ class ClassifiedsAdapter(
                     // either. If a rental exists, adPrice is hidden and the rental row carries the
                     // price.
                     if (classified.price == null) {
-                        if (classified.rental2 == null) {
+                        if (classified.adRental == null) {
                             adPrice.visibility = VISIBLE
                             adPrice.text = ServiceLocator.authProvider.labelProvider.getLabel(CodeKey.NoResults.key)
                         } else {

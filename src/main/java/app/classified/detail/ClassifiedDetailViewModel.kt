@@ -100,7 +100,7 @@ class ClassifiedDetailViewModel(
     fun openWebsite() {
         trackCountryEvent()
         val intent = Intent(Intent.ACTION_VIEW).apply {
-            data = Uri.parse((classified as? ModelClassified)?.partners2?.funding?.url)
+            data = Uri.parse((classified as? ModelClassified)?.partners?.funding?.url)
         }
         emitAction(ClassifiedEvent.OpenIntentEvent(intent))
     }
@@ -108,7 +108,7 @@ class ClassifiedDetailViewModel(
     fun openSecondaryLink() {
         analytics.track(InsuranceClickEvent)
         val intent = Intent(Intent.ACTION_VIEW).apply {
-            data = Uri.parse((classified as? ModelClassified)?.partners2?.insurance?.url)
+            data = Uri.parse((classified as? ModelClassified)?.partners?.insurance?.url)
         }
 
         // The insurance link goes out as an OpenShareEvent. The fragment starts it the same way as

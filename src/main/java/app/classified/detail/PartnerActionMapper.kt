@@ -28,19 +28,19 @@ class PartnerActionMapper : ClassifiedUiListener{
 
         val classifiedAd = (ad as? ModelClassified)
 
-        if (classifiedAd?.partners2?.funding != null){
+        if (classifiedAd?.partners?.funding != null){
             // A missing name or link shows as an empty string; the action is still added.
-            val title = classifiedAd.partners2?.funding?.featureName ?: ""
-            val description = classifiedAd.partners2?.funding?.nameLink ?: ""
+            val title = classifiedAd.partners?.funding?.featureName ?: ""
+            val description = classifiedAd.partners?.funding?.nameLink ?: ""
             shippingServiceAction.add(PelneRoUiModel(
                 title,
                 description,
                 R.drawable.ic_finance_icon))
         }
 
-        if ((classifiedAd?.partners2?.insurance) != null){
-            val title = classifiedAd.partners2?.insurance?.featureName ?: ""
-            val description = classifiedAd.partners2?.insurance?.nameLink ?: ""
+        if ((classifiedAd?.partners?.insurance) != null){
+            val title = classifiedAd.partners?.insurance?.featureName ?: ""
+            val description = classifiedAd.partners?.insurance?.nameLink ?: ""
             shippingServiceAction.add(PelneRoUiModel(
                 title,
                 description,

@@ -17,24 +17,24 @@ import eu.fenrifen.core.models.ModelUserWrapper
 import eu.fenrifen.core.models.xiti.ModelXiti
 import app.classified.model.ClassifiedAd
 import app.classified.price.FormValue
-import price.toPropertyValue
+import app.classified.price.toPropertyValue
 import java.net.URL
 
 @JsonClass(generateAdapter = true)
 class ModelClassified constructor(
     val id: Int?,
     val title: String,
-    val price: Float?,
+    override val price: Float?,
     @Json(name = "display_ht")
     val displayHt: Boolean?,
     @Json(name = "vendor_price")
     val vendorPrice: Float?,
     @Json(name = "auction_price")
     val auctionPrice: Float?,
-    val rubric: ModelRubric,
+    override val rubric: ModelRubric,
     val type: CatalogType,
-    val rental: ModelRental?,
-    val flash: ModelFlash?,
+    override val rental: ModelRental?,
+    override val flash: ModelFlash?,
     @Json(name = "str_properties")
     val subtitle: String?,
     val location: String?,
@@ -48,19 +48,19 @@ class ModelClassified constructor(
     val originalPrice: Float?,
     @Json(name = "origin_currency_code")
     val originalCurrencyCode: String?,
-    val account: ModelAccount?,
-    val address: ModelAddress?,
-    val auction: ModelAuction?,
+    override val account: ModelAccount?,
+    override val address: ModelAddress?,
+    override val auction: ModelAuction?,
     @Json(name = "creation_date")
     val creationDate: String?,
     val properties: List<ProductProperty>?,
-    val images: List<ImageDescriptor>?,
+    images: List<ImageDescriptor>?,
     @Json(name = "original_images")
     val originalImages: List<ImageDescriptor>?,
     @Json(name = "account_users")
     val accountUsers: List<ModelUserWrapper>?,
     val focus: Boolean?,
-    val url: URL?,
+    override val url: URL?,
     @Json(name = "pub")
     val adParams: ModelAdParams?,
     @Json(name = "display_picto_refresh")
@@ -73,52 +73,52 @@ class ModelClassified constructor(
     val seeOtherAds: String?,
     @Json(name = "is_follower")
     val isFollowing: Boolean?,
-    val transportable: Boolean?,
-    val comparable: Boolean?,
+    var transportable: Boolean?,
+    var comparable: Boolean?,
     @Json(name = "partners")
     val pelneRo: ModelPartners?,
     @Json(name = "other_ads")
-    override val adCalmeNo: ModelWelneVan?,
+    val adCalmeNo: ModelWelneVan?,
     val urgent: ModelClassifiedUrgent?,
 ) : ClassifiedAd {
     // This is always false on a fresh instance, including the copies returned by the toggle
     // methods.
-    override var urgentJustChanged: Boolean = false
-    override var primaryRubric: ModelRubric? = rubric
+    var urgentJustChanged: Boolean = false
+    var adRubric: ModelRubric? = rubric
     // These mutable mirrors are seeded once from the constructor values. Changing them does not
     // touch the original vals, and copies made by the toggles reset them.
-    override var temporaryPrimaryKey: Int? = id
-    override var currentTitle: String? = title
-    override var currentPrice: Float? = price
-    override var currentDisplayHt: Boolean? = displayHt
-    override var originalPriceValue: Float? = originalPrice
-    override var currencyCode: String? = originalCurrencyCode
-    override var currentVendorPrice: Float? = vendorPrice
-    override var currentAuctionPrice: Float? = auctionPrice
-    override var currentCatalogType: CatalogType? = type
+    var identifier: Int? = id
+    var currentTitle: String? = title
+    var currentPrice: Float? = price
+    var enabled: Boolean? = displayHt
+    var originalPriceValue: Float? = originalPrice
+    var currencyCode: String? = originalCurrencyCode
+    var adPriceVendor: Float? = vendorPrice
+    var currentAuctionPrice: Float? = auctionPrice
+    var adCatalogType: CatalogType? = type
 
     // Only users with a phone or an email are kept
-    override var userWrappers: List<ModelUserWrapper> = accountUsers?.filter {
+    var adContacts: List<ModelUserWrapper> = accountUsers?.filter {
         // When accountUsers is null, the result is an empty list rather than null.
         it.user.phone != null || it.user.email != null
     } ?: ArrayList()
 
     @Transient
-    override val displayImages: List<ImageDescriptor> = images ?: emptyList()
+    override val images: List<ImageDescriptor> = images ?: emptyList()
 
     // This falls back to images when originalImages is null, and to an empty list when both are
     // null.
     @Transient
-    override val originalImageList: List<ImageDescriptor> = originalImages ?: images ?: emptyList()
+    val originalImageList: List<ImageDescriptor> = originalImages ?: images ?: emptyList()
 
     // A null image count becomes 0.
-    override var nbImages2: Int = nbImages ?: 0
-    override var temporaryFavoriteFlag: Boolean? = isFavorite
-    override var currentAccount: ModelAccount? = account
-    override var currentAddress: ModelAddress? = address
-    override var currentAuction: ModelAuction? = auction
-    override var rental2: ModelRental? = rental
-    override var thumbnail2: ImageDescriptor? = thumbnail
+    var adNbImages: Int = nbImages ?: 0
+    var favoriteState: Boolean? = isFavorite
+    var adAccount: ModelAccount? = account
+    var adAddress: ModelAddress? = address
+    var adAuction: ModelAuction? = auction
+    var adRental: ModelRental? = rental
+    var adThumbnail: ImageDescriptor? = thumbnail
 
     // This is built at most once, on first access. Because fieldValues reads it during
     // construction, it is always built when the object is created.
@@ -133,17 +133,44 @@ class ModelClassified constructor(
     @Transient
     override val fieldValues: LinkedHashMap<ProductProperty, FormValue> = propertyMap
 
-    override var currentFlash: ModelFlash? = flash
-    override var webUrl: URL? = url
-    override var pubParams: ModelPubParams? = adParams?.params
-    override var highlighted: Boolean? = displayRefreshImage
-    override var urgentImageVisible: Boolean? = displayUrgentImage
+    var adFlash: ModelFlash? = flash
+    var webUrl: URL? = url
+    var adParameters: ModelPubParams? = adParams?.params
+    var highlighted: Boolean? = displayRefreshImage
+    var urgentImageVisible: Boolean? = displayUrgentImage
     val xiti: ModelXiti? = xitiParams
-    override var seeOtherAdsLabel: String? = seeOtherAds
-    override var following: Boolean? = isFollowing
-    override var transportable2: Boolean? = transportable
-    override var comparable2: Boolean? = comparable
-    override var partners2: ModelPartners? = pelneRo
+    var adSeeOtherAds: String? = seeOtherAds
+    var following: Boolean? = isFollowing
+    override var partners: ModelPartners? = pelneRo
+
+    // The members of ClassifiedAd, read from the JSON fields that the adapter pairs with them.
+    var adFocus: Boolean = focus ?: false
+    override val userWrappers: List<ModelUserWrapper> get() = adContacts
+    override val pubParams: ModelPubParams? get() = adParameters
+    override val isAvailable: Boolean? = transportable
+    override val catalogType: CatalogType? = type
+    override val isFeatured: Boolean? = null
+    override val isPremium: Boolean? = displayRefreshImage
+    override val isTopAd: Boolean? = isFavorite
+    override val isOnline: Boolean? = isFollowing
+    override val isShared: Boolean? = comparable
+    override val isUrgent: Boolean = focus ?: false
+    override val isNegotiable: Boolean? = displayUrgentImage
+    override val description: String? = null
+    override val averageRating: Float? = null
+    override val categoryId: Int = rubric.id
+    override val documents: List<ImageDescriptor> = listOf()
+    override val mainImage: ImageDescriptor? = thumbnail
+    override val reference: String? = originalCurrencyCode
+    override val welneVan: ModelWelneVan? = adCalmeNo
+    override val parentClassified: ClassifiedAd get() = this
+    override val duplicate: ClassifiedAd get() = this
+    override val slug: String = location ?: ""
+    override val oldPrice: Float? = originalPrice
+    override val views: Int? = id
+    override val weight: Float? = auctionPrice
+    val imageCount: Int? get() = nbImages
+    val created: String? get() = creationDate
 
     // The map keeps the order of properties. Properties whose toPropertyValue returns null are
     // left out. An equal property seen later replaces the earlier value but keeps the earlier
@@ -166,7 +193,7 @@ class ModelClassified constructor(
 
     // This returns a new instance with only the favorite flag inverted. It returns this unchanged
     // when the id or the current flag is null, so an unknown favorite state is never flipped.
-    override fun toggleFavorite(): ClassifiedAd {
+    fun toggleFavorite(): ClassifiedAd {
         val favoriteFlag = isFavorite
         if (favoriteFlag != null && id != null) {
             // All constructor arguments are passed positionally in declaration order. Adding a
@@ -184,7 +211,7 @@ class ModelClassified constructor(
 
     // This works the same way as toggleFavorite, except that isFollowing is the flag that gets
     // inverted.
-    override fun toggleFollowing(): ClassifiedAd {
+    fun toggleFollowing(): ClassifiedAd {
         if (id != null && isFollowing != null) {
             return ModelClassified(
                 id, title, price, displayHt, vendorPrice, auctionPrice, rubric, type, rental, flash, subtitle,
@@ -293,10 +320,10 @@ class ModelClassified constructor(
                     parcel.run { if (readInt() == 0) null else parcelableCreator<ModelAddress>().createFromParcel(parcel) },
                     parcel.run { if (readInt() == 0) null else parcelableCreator<ModelAuction>().createFromParcel(parcel) },
                     parcel.readString(),
-                    parcel.run { if (readInt() == 0) null else arrayListOf<ProductProperty>().also { repeat(readInt()) { add(parcelableCreator<ProductProperty>().createFromParcel(parcel)) } } },
-                    parcel.run { if (readInt() == 0) null else arrayListOf<ImageDescriptor>().also { repeat(readInt()) { add(parcel.readParcelable(ModelClassified::class.java.classLoader)!!) } } },
-                    parcel.run { if (readInt() == 0) null else arrayListOf<ImageDescriptor>().also { repeat(readInt()) { add(parcel.readParcelable(ModelClassified::class.java.classLoader)!!) } } },
-                    parcel.run { if (readInt() == 0) null else arrayListOf<ModelUserWrapper>().also { repeat(readInt()) { add(ModelUserWrapper.CREATOR.createFromParcel(parcel)) } } },
+                    parcel.run { if (readInt() == 0) null else arrayListOf<ProductProperty>().apply { repeat(readInt()) { add(parcelableCreator<ProductProperty>().createFromParcel(parcel)) } } },
+                    parcel.run { if (readInt() == 0) null else arrayListOf<ImageDescriptor>().apply { repeat(readInt()) { add(parcel.readParcelable(ModelClassified::class.java.classLoader)!!) } } },
+                    parcel.run { if (readInt() == 0) null else arrayListOf<ImageDescriptor>().apply { repeat(readInt()) { add(parcel.readParcelable(ModelClassified::class.java.classLoader)!!) } } },
+                    parcel.run { if (readInt() == 0) null else arrayListOf<ModelUserWrapper>().apply { repeat(readInt()) { add(ModelUserWrapper.CREATOR.createFromParcel(parcel)) } } },
                     parcel.run { if (readInt() == 0) null else readInt() != 0 },
                     parcel.readSerializable() as URL?,
                     parcel.run { if (readInt() == 0) null else ModelAdParams.CREATOR.createFromParcel(parcel) },

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.classified.model.ClassifiedAd
 import app.classified.price.FormValue
-import price.toPropertyValue
+import app.classified.price.toPropertyValue
 import app.classified.category.ProductProperty
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
