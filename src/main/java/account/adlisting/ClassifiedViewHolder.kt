@@ -192,9 +192,9 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             classified.discountedPrice?.let { discountedPrice ->
                 price.text = discountedPrice
                 price.visibility = View.VISIBLE
-                oldPriceTextView.text = classified.price
+                oldPriceTextView.text = classified.strPrice
             }
-                ?: classified.price?.let { price ->
+                ?: classified.strPrice?.let { price ->
                     this.price.text = price
                     this.price.visibility = View.VISIBLE
                 }

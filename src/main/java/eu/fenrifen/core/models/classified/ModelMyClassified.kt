@@ -24,9 +24,11 @@ import java.net.URL
  */
 @JsonClass(generateAdapter = true)
 class ModelMyClassified(
-    val id: Int?,
+    @Json(name = "id")
+    val classifiedId: Int?,
     val title: String?,
-    val rubric: String?,
+    @Json(name = "rubric")
+    val rubricName: String?,
 
     @Json(name = "str_properties")
     val properties: String?,
@@ -44,7 +46,7 @@ class ModelMyClassified(
     val expirationDateTitle: String?,
 
     @Json(name = "str_price")
-    val price: String?,
+    val strPrice: String?,
 
     @Json(name = "display_ht")
     val displayHt: Boolean?,
@@ -65,57 +67,78 @@ class ModelMyClassified(
      * These members copy constructor values once at init. Reassigning them later leaves the
      * constructor fields unchanged.
      */
-    override var displayId: Int? = this.id
-    override var displayTitle: String? = this.title
+    var displayId: Int? = this.classifiedId
+    var displayTitle: String? = this.title
     /**
      * Null when price is null or cannot be parsed. It is recomputed whenever an instance is built,
      * including from a parcel.
      */
-    override var priceValue: Float? = parsePrice()
-    override var originalDisplayHt: Boolean? = this.displayHt
-    override var originalPrice: Float? = null
-    override var referenceValue: String? = null
-    override var convertedPrice: Float? = null
-    override var lowestPrice: Float? = null
+    var priceValue: Float? = parsePrice()
+    var originalDisplayHt: Boolean? = this.displayHt
+    var originalPrice: Float? = null
+    override var reference: String? = null
+    var convertedPrice: Float? = null
+    var lowestPrice: Float? = null
     override var catalogType: CatalogType? = null
-    override var users: List<ModelUserWrapper> = listOf()
+    var users: List<ModelUserWrapper> = listOf()
     /**
      * Transient, so it is excluded from JSON, and it is always an empty list in this class.
      */
     @Transient
     override val documents: List<ImageDescriptor> = listOf()
     @Transient
-    override val extraImages: List<ImageDescriptor> = listOf()
+    val extraImages: List<ImageDescriptor> = listOf()
     override var account: ModelAccount? = null
     override var address: ModelAddress? = null
-    override var modelRubric: ModelRubric? = null
+    override var rubric: ModelRubric? = null
     override var auction: ModelAuction? = null
     override var rental: ModelRental? = null
     override var mainImage: ImageDescriptor? = this.thumbnail
     @Transient
-    override val tags: List<ProductProperty> = listOf()
+    val tags: List<ProductProperty> = listOf()
     @Transient
-    override val attributes: LinkedHashMap<ProductProperty, FormValue>? = null
+    val attributes: LinkedHashMap<ProductProperty, FormValue>? = null
     /**
      * Falls back to 0 when nb_images is missing or null.
      */
-    override var imageCount: Int = this.nbImages ?: 0
-    override var featured: Boolean? = null
-    override var active: Boolean = false
+    var imageCount: Int = this.nbImages ?: 0
+    var featured: Boolean? = null
+    var active: Boolean = false
     override var url: URL? = null
     override var pubParams: ModelPubParams? = null
     override var flash: ModelFlash? = null
-    override var negotiable: Boolean? = null
-    override var premium: Boolean? = null
-    override var descriptionValue: String? = null
-    override var favorite: Boolean? = null
-    override var verified: Boolean? = null
-    override var reviewed: Boolean? = null
+    var negotiable: Boolean? = null
+    var premium: Boolean? = null
+    override var description: String? = null
+    var favorite: Boolean? = null
+    var verified: Boolean? = null
+    var reviewed: Boolean? = null
     override var partners: ModelPartners? = null
     override var welneVan: ModelWelneVan? = null
 
-    override fun getParentClassified(): ClassifiedAd = this
-    override fun getSelf(): ClassifiedAd = this
+    override val parentClassified: ClassifiedAd get() = this
+
+    // The members of ClassifiedAd, read from the mirrors that the adapter fills.
+    override val price: Float? get() = priceValue
+    override val oldPrice: Float? get() = originalPrice
+    override val weight: Float? get() = lowestPrice
+    override val views: Int? get() = displayId
+    override val slug: String get() = displayTitle ?: ""
+    override val userWrappers: List<ModelUserWrapper> get() = users
+    override val images: List<ImageDescriptor> get() = extraImages
+    override val customFields: List<ProductProperty> get() = tags
+    override val fieldValues: LinkedHashMap<ProductProperty, FormValue>? get() = attributes
+    override val isFeatured: Boolean? get() = featured
+    override val isUrgent: Boolean get() = active
+    override val isNegotiable: Boolean? get() = negotiable
+    override val isPremium: Boolean? get() = premium
+    override val isTopAd: Boolean? get() = null
+    override val isOnline: Boolean? get() = favorite
+    override val isAvailable: Boolean? get() = verified
+    override val isShared: Boolean? get() = reviewed
+    override val averageRating: Float? get() = null
+    override val categoryId: Int get() = rubric?.id ?: 0
+    override val duplicate: ClassifiedAd get() = this
 
     /**
      * Any exception while parsing is logged and swallowed, leaving the result null rather than
@@ -124,7 +147,7 @@ class ModelMyClassified(
     private fun parsePrice(): Float? {
         var value: Float? = null
 
-        this.price?.let {
+        this.strPrice?.let {
             val currencyFormat = CurrencyFormats.createCurrencyFormat()
             try {
                 value = currencyFormat.parse(it)?.toFloat()
@@ -170,15 +193,15 @@ class ModelMyClassified(
      * return to their defaults after unparcelling.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        if (this.id == null) {
+        if (this.classifiedId == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(this.id)
+            parcel.writeInt(this.classifiedId)
         }
 
         parcel.writeString(this.title)
-        parcel.writeString(this.rubric)
+        parcel.writeString(this.rubricName)
         parcel.writeString(this.properties)
 
         if (this.nbImages == null) {
@@ -191,7 +214,7 @@ class ModelMyClassified(
         parcel.writeString(this.creationDate)
         parcel.writeString(this.expirationDate)
         parcel.writeString(this.expirationDateTitle)
-        parcel.writeString(this.price)
+        parcel.writeString(this.strPrice)
 
         if (this.displayHt == null) {
             parcel.writeInt(0)

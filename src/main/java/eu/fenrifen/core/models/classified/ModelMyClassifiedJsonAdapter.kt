@@ -565,7 +565,7 @@ class ModelMyClassifiedJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMyClassified
         this.nullableStringAdapter.toJson(writer, adapterValue.expirationDateTitle)
 
         writer.name("str_price")
-        this.nullableStringAdapter.toJson(writer, adapterValue.price)
+        this.nullableStringAdapter.toJson(writer, adapterValue.strPrice)
 
         writer.name("display_ht")
         this.nullableBooleanAdapter.toJson(writer, adapterValue.displayHt)

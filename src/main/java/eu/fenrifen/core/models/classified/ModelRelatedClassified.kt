@@ -26,7 +26,7 @@ import kotlin.jvm.Transient
 class ModelRelatedClassified(
     val id: String,
     val title: String,
-    val price: Float?,
+    override val price: Float?,
     @Json(name = "display_ht")
     val displayHT: Boolean?,
     @Json(name = "country")
@@ -35,58 +35,62 @@ class ModelRelatedClassified(
     val thumbnail: ImageDescriptor?,
     @Json(name = "nb_images")
     val nbImages: Int,
-    val url: URL?,
+    override val url: URL?,
     @Json(name = "type")
-    val catalogType: CatalogType?
+    override val catalogType: CatalogType?
 ) : ClassifiedAd, Parcelable {
     /**
      * These transient fields are written neither to the parcel nor by the JSON adapter. After
      * either round trip they are rebuilt from the constructor values, so isSelected goes back to
      * false.
      */
-    @Transient override var isSelected = false
+    @Transient var isSelected = false
     /**
      * This is null when id is not a plain integer; for example, "42" gives 42 but "a42" gives
      * null.
      */
-    @Transient override var _id: Int? = id.toIntOrNull()
-    @Transient override var _slug: String? = title
-    @Transient override var _price: Float? = price
-    @Transient override var _floatPrice: Float? = null
-    @Transient override var _isFeatured: Boolean? = displayHT
-    @Transient override var _catalogType: CatalogType? = catalogType
-    @Transient override var _url: URL? = null
-    @Transient override var _reference: String? = null
-    @Transient override var _isAvailable: Boolean? = null
-    @Transient override var _description: String? = null
-    @Transient override var _isPremium: Boolean? = null
-    @Transient override var _isUrgent: Boolean? = null
-    @Transient override var _isOnline: Boolean? = null
-    @Transient override var _categoryId: Int = nbImages
-    @Transient override var _isNegotiable: Boolean? = null
-    @Transient override var _partners: ModelPartners? = null
-    @Transient override var _welneVan: ModelWelneVan? = null
-    @Transient override var _pubParams: ModelPubParams? = null
-    @Transient override var _flash: ModelFlash? = null
-    @Transient override var _oldPrice: Float? = null
-    @Transient override var _averageRating: Float? = null
-    @Transient override var _mainImage: ImageDescriptor? = thumbnail
-    @Transient override var _userWrappers: List<ModelUserWrapper>? = emptyList()
-    @Transient override var _images: List<ImageDescriptor>? = emptyList()
-    @Transient override var _documents: List<ImageDescriptor>? = emptyList()
-    @Transient override var _account: ModelAccount? = null
-    @Transient override var _address: ModelAddress? = null
-    @Transient override var _rubric: ModelRubric? = null
-    @Transient override var _isShared: Boolean? = null
-    @Transient override var _customFields: List<ProductProperty>? = emptyList()
-    @Transient override var _fieldValues: LinkedHashMap<ProductProperty, FormValue>? = null
+    @Transient var _id: Int? = id.toIntOrNull()
+    @Transient override var slug: String = title
+    @Transient var _floatPrice: Float? = null
+    @Transient override var isFeatured: Boolean? = displayHT
+    @Transient override var reference: String? = null
+    @Transient override var isAvailable: Boolean? = null
+    @Transient override var description: String? = null
+    @Transient override var isPremium: Boolean? = null
+    @Transient override var isUrgent: Boolean = false
+    @Transient override var isOnline: Boolean? = null
+    @Transient override var categoryId: Int = nbImages
+    @Transient override var isNegotiable: Boolean? = null
+    @Transient override var partners: ModelPartners? = null
+    @Transient override var welneVan: ModelWelneVan? = null
+    @Transient override var pubParams: ModelPubParams? = null
+    @Transient override var flash: ModelFlash? = null
+    @Transient override var oldPrice: Float? = null
+    @Transient override var averageRating: Float? = null
+    @Transient override var mainImage: ImageDescriptor? = thumbnail
+    @Transient override var userWrappers: List<ModelUserWrapper>? = emptyList()
+    @Transient override var images: List<ImageDescriptor> = emptyList()
+    @Transient override var documents: List<ImageDescriptor> = emptyList()
+    @Transient override var account: ModelAccount? = null
+    @Transient override var address: ModelAddress? = null
+    @Transient override var rubric: ModelRubric? = null
+    @Transient override var isShared: Boolean? = null
+    @Transient override var customFields: List<ProductProperty> = emptyList()
+    @Transient override var fieldValues: LinkedHashMap<ProductProperty, FormValue>? = null
+    @Transient override var isTopAd: Boolean? = null
+    @Transient override var views: Int? = _id
+    @Transient override var weight: Float? = null
+    override val parentClassified: ClassifiedAd
+        get() = this
+    override val duplicate: ClassifiedAd
+        get() = this
     @Transient override var auction: ModelAuction? = null
     @Transient override var rental: ModelRental? = null
 
-    override val classifiedAd: ClassifiedAd
+    val classifiedAd: ClassifiedAd
         get() = this
 
-    override fun toClassifiedAd(): ClassifiedAd = this
+    fun toClassifiedAd(): ClassifiedAd = this
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
