@@ -29,20 +29,20 @@ import java.net.URL
 class ModelMyClassifiedDetails (
         val id: Int?,
         val title: String,
-        val price: Float?,
+        override val price: Float?,
         @Json(name= "display_ht") val displayHt: Boolean?,
         @Json(name= "origin_price") val originalPrice: Float?,
         @Json(name= "origin_currency_code") val originalCurrencyCode: String?,
         @Json(name= "vendor_price") val vendorPrice: Float?,
         @Json(name= "auction_price") val auctionPrice: Float?,
-        val rubric: ModelRubric,
-        val type: CatalogType,
-        val account: ModelAccount?,
+        @Json(name = "rubric") val rubricOrRelated: ModelRubric,
+        @Json(name = "type") val catalogType3: CatalogType,
+        @Json(name = "account") val account3: ModelAccount?,
         @Json(name= "see_other_ads") val seeOtherAds: String?,
-        val address: ModelAddress?,
+        @Json(name = "address") val address3: ModelAddress?,
         @Json(name= "creation_date") val creationDate: String?,
         val properties: List<ProductProperty>?,
-        val images: List<ImageDescriptor>?,
+        @Json(name = "images") val images3: List<ImageDescriptor>?,
         @Json(name="original_images") val originalImages: List<ImageDescriptor>?,
         @Json(name = "image") val thumbnail: ImageDescriptor?,
         @Json(name= "nb_images") val nbImages: Int?,
@@ -50,11 +50,11 @@ class ModelMyClassifiedDetails (
         val focus: Boolean?,
         @Json(name= "display_picto_refresh") val displayRefreshImage: Boolean?,
         @Json(name= "display_picto_urgent") val displayUrgentImage: Boolean?,
-        val flash: ModelFlash?,
-        val rental: ModelRental?,
-        val auction: ModelAuction?,
-        val url: URL?,
-        @Json(name= "active_tool_bar") val activeToolBar: Boolean,
+        @Json(name = "flash") val flash3: ModelFlash?,
+        @Json(name = "rental") val rental3: ModelRental?,
+        @Json(name = "auction") val auction3: ModelAuction?,
+        @Json(name = "url") val url3: URL?,
+        @Json(name= "active_tool_bar") val isActiveToolBar: Boolean,
         @Json(name= "no_option") val noOption: ModelTextButton,
         @Json(name= "no_price") val noPrice: ModelTextButton,
         @Json(name= "no_image") val noImage: ModelTextButton,
@@ -67,41 +67,41 @@ class ModelMyClassifiedDetails (
 ) : ClassifiedAd {
 
     // mutable copies exposed through ClassifiedAd
-    override var mutableId: Int? = id
+    var adId: Int? = id
     // Typed nullable although title is not, so callers may clear it.
-    override var mutableTitle: String? = title
-    override var mutablePrice: Float? = price
-    override var mutableDisplayHt: Boolean? = displayHt
-    override var mutableOriginalPrice: Float? = originalPrice
-    override var mutableOriginalCurrencyCode: String? = originalCurrencyCode
-    override var mutableVendorPrice: Float? = vendorPrice
-    override var mutableAuctionPrice: Float? = auctionPrice
+    var adTitle: String? = title
+    var adPrice: Float? = price
+    var adDisplayHt: Boolean? = displayHt
+    var adOriginalPrice: Float? = originalPrice
+    var adOriginalCurrencyCode: String? = originalCurrencyCode
+    var adPriceVendor: Float? = vendorPrice
+    var adAuctionPrice: Float? = auctionPrice
 
     // the getter always reports the type received at construction
-    override var mutableCatalogType: CatalogType? = type
-        get() = type
+    var adCatalogType: CatalogType? = catalogType3
+        get() = catalogType3
 
-    // only the users having a company or an insertion grant type are kept
-    override var mutableAccountUsers: List<ModelUserWrapper> = accountUsers?.filter {
+    // only the users having a phone or an email are kept
+    var adContacts: List<ModelUserWrapper> = accountUsers?.filter {
         // A user passes if either field is set. If accountUsers is null, the result is an empty
         // list.
-        it.user.company != null || it.user.classifiedInsertionGrantType != null
+        it.user.phone != null || it.user.email != null
     } ?: ArrayList()
 
     /**
      * List of images associated with this product.
      */
     @Transient
-    override val nonNullImages : List<ImageDescriptor> = images ?: emptyList()
+    val nonNullImages : List<ImageDescriptor> = images3 ?: emptyList()
     @Transient
-    override val originalImagesList : List<ImageDescriptor> = originalImages ?: emptyList()
+    val originalImagesList : List<ImageDescriptor> = originalImages ?: emptyList()
 
-    override var mutableAccount: ModelAccount? = account
-    override var mutableAddress: ModelAddress? = address
-    override var mutableRubric: ModelRubric? = rubric
-    override var mutableAuction: ModelAuction? = auction
-    override var mutableRental: ModelRental? = rental
-    override var mutableThumbnail: ImageDescriptor? = thumbnail
+    var adAccount: ModelAccount? = account3
+    var adAddress: ModelAddress? = address3
+    var adRubric: ModelRubric? = rubricOrRelated
+    var adAuction: ModelAuction? = auction3
+    var adRental: ModelRental? = rental3
+    var adThumbnail: ImageDescriptor? = thumbnail
 
     val propertyMapLazy: LinkedHashMap<ProductProperty, FormValue> by lazy { buildPropertyMap() }
 
@@ -125,39 +125,76 @@ class ModelMyClassifiedDetails (
      * Empty list if none is found.
      */
     @Transient
-    override val nonNullProperties : List<ProductProperty> = properties ?: emptyList()
+    val nonNullProperties : List<ProductProperty> = properties ?: emptyList()
     @Transient
-    override val propertyMap: LinkedHashMap<ProductProperty, FormValue> = propertyMapLazy
+    val propertyMap: LinkedHashMap<ProductProperty, FormValue> = propertyMapLazy
 
     // Falls back to 0 when nb_images is absent. It is not derived from the size of images.
-    override var imageCount : Int = nbImages ?: 0
+    var adNbImages : Int = nbImages ?: 0
 
     // completed always starts false and is not restored from a parcel.
-    override var completed: Boolean? = false
+    var adTransportable: Boolean? = false
     // An absent focus value counts as not focused.
-    override var focused: Boolean = focus ?: false
-    override var mutableUrl: URL? = url
+    var adFocus: Boolean = focus ?: false
+    var adUrl: URL? = url3
     // Null whenever adParams is null.
-    override var pubParams: ModelPubParams? = adParams?.pubParams
-    override var mutableFlash: ModelFlash? = flash
-    override var displayRefresh: Boolean? = displayRefreshImage
-    override var displayUrgent: Boolean? = displayUrgentImage
-    override var mutableSeeOtherAds: String? = seeOtherAds
-    override var followingFlag: Boolean? = isFollowing
+    var adParameters: ModelPubParams? = adParams?.params
+    var adFlash: ModelFlash? = flash3
+    var adShouldDisplayRefreshImage: Boolean? = displayRefreshImage
+    var adShouldDisplayUrgentImage: Boolean? = displayUrgentImage
+    var adSeeOtherAds: String? = seeOtherAds
+    var adIsFollowing: Boolean? = isFollowing
 
     // These start empty and are not parcelled, so they are null again after a parcel round trip.
-    override var sponsored: Boolean? = null
-    override var favourite: Boolean? = null
-    override var partners: ModelPartners? = null
-    override var related: ModelWelneVan? = null
+    var adComparable: Boolean? = null
+    var adFavorite: Boolean? = null
+    var adPartners: ModelPartners? = null
+    var adCalmeNo: ModelWelneVan? = null
 
     // getSelf() and classifiedAd both return this same instance.
-    override fun getSelf(): ClassifiedAd {
+    fun getSelf(): ClassifiedAd {
         return this
     }
 
-    override val classifiedAd: ClassifiedAd
+    val classifiedAd: ClassifiedAd
         get() = this
+
+    // The members of ClassifiedAd, read from the mirrors that the adapter fills.
+    override val account: ModelAccount? get() = adAccount
+    override val address: ModelAddress? get() = adAddress
+    override val auction: ModelAuction? get() = adAuction
+    override val flash: ModelFlash? get() = adFlash
+    override val rental: ModelRental? get() = adRental
+    override val rubric: ModelRubric? get() = adRubric
+    override val url: URL? get() = adUrl
+    override val pubParams: ModelPubParams? get() = adParameters
+    override val catalogType: CatalogType? get() = adCatalogType
+    override val isAvailable: Boolean? get() = adTransportable
+    override val isFeatured: Boolean? get() = null
+    override val isPremium: Boolean? get() = adShouldDisplayRefreshImage
+    override val isTopAd: Boolean? get() = adFavorite
+    override val isOnline: Boolean? get() = adIsFollowing
+    override val isShared: Boolean? get() = adComparable
+    override val isUrgent: Boolean get() = adFocus
+    override val isNegotiable: Boolean? get() = adShouldDisplayUrgentImage
+    override val description: String? get() = null
+    override val averageRating: Float? get() = null
+    override val categoryId: Int get() = rubricOrRelated.id
+    override val documents: List<ImageDescriptor> get() = listOf()
+    override val fieldValues: LinkedHashMap<ProductProperty, FormValue> get() = propertyMap
+    override val customFields: List<ProductProperty> get() = nonNullProperties
+    override val images: List<ImageDescriptor> get() = nonNullImages
+    override val mainImage: ImageDescriptor? get() = adThumbnail
+    override val partners: ModelPartners? get() = adPartners
+    override val reference: String? get() = adOriginalCurrencyCode
+    override val welneVan: ModelWelneVan? get() = adCalmeNo
+    override val parentClassified: ClassifiedAd get() = this
+    override val duplicate: ClassifiedAd get() = this
+    override val slug: String get() = adTitle ?: ""
+    override val oldPrice: Float? get() = adOriginalPrice
+    override val views: Int? get() = adId
+    override val userWrappers: List<ModelUserWrapper> get() = adContacts
+    override val weight: Float? get() = adAuctionPrice
 
     // Returns 0, so no special contents such as file descriptors are reported.
     override fun describeContents(): Int {
@@ -211,22 +248,22 @@ class ModelMyClassifiedDetails (
             writeInt(1)
             writeFloat(auctionPrice)
         }
-        rubric.writeToParcel(this, flags)
+        rubricOrRelated.writeToParcel(this, flags)
         // The enum is stored by name. CatalogType.valueOf throws on a name it does not know, so
         // renaming a constant breaks restoring parcels written under the old name.
-        writeString(type.name)
-        if (account == null) {
+        writeString(catalogType3.name)
+        if (account3 == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            account.writeToParcel(this, flags)
+            account3.writeToParcel(this, flags)
         }
         writeString(seeOtherAds)
-        if (address == null) {
+        if (address3 == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            address.writeToParcel(this, flags)
+            address3.writeToParcel(this, flags)
         }
         writeString(creationDate)
         if (properties == null) {
@@ -240,12 +277,12 @@ class ModelMyClassifiedDetails (
                 property.writeToParcel(this, flags)
             }
         }
-        if (images == null) {
+        if (images3 == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            writeInt(images.size)
-            for (image in images) {
+            writeInt(images3.size)
+            for (image in images3) {
                 writeParcelable(image, flags)
             }
         }
@@ -296,28 +333,28 @@ class ModelMyClassifiedDetails (
             writeInt(1)
             writeInt(if (displayUrgentImage) 1 else 0)
         }
-        if (flash == null) {
+        if (flash3 == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            flash.writeToParcel(this, flags)
+            flash3.writeToParcel(this, flags)
         }
-        if (rental == null) {
+        if (rental3 == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            rental.writeToParcel(this, flags)
+            rental3.writeToParcel(this, flags)
         }
-        if (auction == null) {
+        if (auction3 == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            auction.writeToParcel(this, flags)
+            auction3.writeToParcel(this, flags)
         }
         // writeSerializable and readSerializable handle a null URL themselves, so no flag is
         // needed.
-        writeSerializable(url)
-        writeInt(if (activeToolBar) 1 else 0)
+        writeSerializable(url3)
+        writeInt(if (isActiveToolBar) 1 else 0)
         noOption.writeToParcel(this, flags)
         noPrice.writeToParcel(this, flags)
         noImage.writeToParcel(this, flags)
