@@ -29,7 +29,7 @@ import eu.fenrifen.core.models.classified.ModelWelneVan
 import eu.fenrifen.core.models.classified.ModelRental
 import eu.fenrifen.core.models.options.ModelOptionItemRequest
 
-import fields.findByCode
+import filter.util.findByCode
 
 import java.net.URL
 
@@ -100,7 +100,7 @@ open class ModelClassifiedDraft(
                         // language to the text, plus "default" naming that language. For example,
                         // language "fr" and text "Nice car" give {"fr": "Nice car", "default":
                         // "fr"}.
-                        if(key.code == ProductProperty.Field.Description.code) {
+                        if(key.code == ProductProperty.PropertyKey.Description.code) {
                             key.code to mapOf(
                                 ServiceLocator.services.settings.contentLanguage to formattedValue,
                                 "default" to ServiceLocator.services.settings.contentLanguage
@@ -165,7 +165,7 @@ open class ModelClassifiedDraft(
     /// Classified values
     private var classifiedId: Int? = null
     private var negotiable: Boolean? = null
-    private var price: Float? = null
+    override var price: Float? = null
     private var mileage: Float? = null
     private var surface: Float? = null
     private var currency: String? = null
@@ -179,7 +179,7 @@ open class ModelClassifiedDraft(
     private var promoted: Boolean? = null
     private var highlighted: Boolean? = null
     private var sold: Boolean? = null
-    private var rubric: ModelRubric? = null
+    override var rubric: ModelRubric? = null
 
 
     override var auction: ModelAuction? = null
@@ -262,7 +262,7 @@ open class ModelClassifiedDraft(
      * MalformedURLException if the text is not a valid URL.
      */
     override val url: URL?
-        get() = (fieldValues?.findByCode(ProductProperty.Field.VideoLink.code) as? FormValue.UriValue)?.value?.toString()?.let { URL(it) }
+        get() = (fieldValues?.findByCode(ProductProperty.PropertyKey.VideoLink.code) as? FormValue.UriValue)?.value?.toString()?.let { URL(it) }
 
     override val isAvailable: Boolean?
         get() = highlighted
@@ -279,7 +279,7 @@ open class ModelClassifiedDraft(
     override val averageRating: Float?
         get() = mileage
 
-    override val surfaceArea: Float?
+    override val oldPrice: Float?
         get() = surface
 
     override val address: ModelAddress?
@@ -318,9 +318,9 @@ open class ModelClassifiedDraft(
      */
     override val slug: String
         get() {
-            val title : FormValue? = fieldValues?.findByCode(ProductProperty.Field.Title.code)
-            val brand : FormValue? = fieldValues?.findByCode(ProductProperty.Field.Brand.code)
-            val model : FormValue? = fieldValues?.findByCode(ProductProperty.Field.Model.code)
+            val title : FormValue? = fieldValues?.findByCode(ProductProperty.PropertyKey.Title.code)
+            val brand : FormValue? = fieldValues?.findByCode(ProductProperty.PropertyKey.Brand.code)
+            val model : FormValue? = fieldValues?.findByCode(ProductProperty.PropertyKey.Model.code)
 
             val something: String = listOf(brand?.toString(), model?.toString())
                 .filterNotNull()
@@ -334,14 +334,14 @@ open class ModelClassifiedDraft(
 
     override var mainImage: ImageDescriptor? = null
 
-    override val rubricRef: ModelRubric?
+    val rubricRef: ModelRubric?
         get() = rubric
 
-    override fun computePrice(): Float? {
+    fun computePrice(): Float? {
 
         // Whole-number prices become Float, which can round large values. For example, 16777217
         // becomes 16777216.0. Value types other than Long and Float give null.
-        return when (val priceValue = fieldValues?.findByCode(ProductProperty.Field.Price.code)) {
+        return when (val priceValue = fieldValues?.findByCode(ProductProperty.PropertyKey.Price.code)) {
             null -> null
             is FormValue.LongValue -> priceValue.value?.toFloat()
             is FormValue.FloatValue -> priceValue.value
@@ -475,7 +475,7 @@ open class ModelClassifiedDraft(
                 OptionSelection.createFromParcel(parcel),
                 parcel.readParcelable(ModelClassifiedDraft::class.java.classLoader)!!,
                 parcel.readInt().let { if(it == 0) null
-                    else ClassifiedCreated.createFromParcel(parcel)
+                    else ClassifiedCreated.CREATOR.createFromParcel(parcel)
                 }
             )
         }
