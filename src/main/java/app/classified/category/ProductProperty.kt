@@ -19,7 +19,7 @@ import kotlinx.parcelize.Parcelize
 class ProductProperty(
     val id: Int?,
     val code: String,
-    val title: String,
+    override val title: String,
     val type3: ParameterType?,
     val currencyValue: Boolean?,
     val onlyForPro: Boolean?,
@@ -27,8 +27,8 @@ class ProductProperty(
     val reloadValue: Boolean?,
     val min: Long?,
     val max: Long?,
-    val unit: String?,
-    override val dependencyProperty: ProductProperty?,
+    override val unit: String?,
+    val dependencyProperty: ProductProperty?,
     val values: List<ModelPropertyValue>?,
     val sectionTitle: String?,
     val helpType: HelperModalType?,
@@ -39,18 +39,18 @@ class ProductProperty(
     /**
      * Computed once at construction from dependencyProperty and never recomputed afterwards.
      */
-    override val dependencyOptions: ParameterConstraint = constraintOf(dependencyProperty)
+    val dependencyOptions: ParameterConstraint = constraintOf(dependencyProperty)
 
     /**
      * Requires type3 to be non-null; reading type when type3 is null makes the cast throw.
      */
     override val type: ParameterType get() = type3 as ParameterType
 
-    override val codeValue: String get() = code
+    val codeValue: String get() = code
 
-    override val displayName: String get() = title
+    val displayName: String get() = title
 
-    override val isMandatory: Boolean? get() = mandatory
+    val isMandatory: Boolean? get() = mandatory
 
     /**
      * Null values stay null here rather than becoming an empty list.
@@ -59,9 +59,9 @@ class ProductProperty(
 
     override val label: String? get() = helpText
 
-    override val currency: Boolean? get() = currencyValue
+    val currency: Boolean? get() = currencyValue
 
-    override fun helperModalType(): HelperModalType? = helpType
+    fun helperModalType(): HelperModalType? = helpType
 
     // Same property, flagged for reload
     override fun clear(): ParameterItem2 = ProductProperty(
@@ -69,19 +69,19 @@ class ProductProperty(
         min, max, unit, dependencyProperty, values, sectionTitle, helpType, helpText, helpName
     )
 
-    override val helpNameValue: String? get() = helpName
+    val helpNameValue: String? get() = helpName
 
     override fun withSelectableValues(selectableValues: List<SelectableValue>): ParameterItem2 {
         TODO("Not yet implemented")
     }
 
-    override val reload: Boolean? get() = reloadValue
+    val reload: Boolean? get() = reloadValue
 
-    override fun maxValue(): Long? = max
+    fun maxValue(): Long? = max
 
-    override fun minValue(): Long? = min
+    fun minValue(): Long? = min
 
-    override fun unitValue(): String? = unit
+    fun unitValue(): String? = unit
 
     /**
      * Equality uses only title, code and type3, so id, values and the reload flag are ignored. A
@@ -123,19 +123,41 @@ class ProductProperty(
         VideoLink("lien_video"),
     }
 
-    override val isVisible: Boolean? get() = true
+    val isVisible: Boolean? get() = true
 
     /**
      * This type never has a display condition, validator, sub-properties or range.
      */
-    override val displayCondition: ParameterItemProperties? get() = null
-    override val validator: ParameterItemMargins? get() = null
-    override val isReadOnly: Boolean get() = false
-    override val isEditable: Boolean get() = true
-    override val subProperties: List<SelectableItem>? get() = null
-    override val range: ParameterTable? get() = null
+    val displayCondition: ParameterItemProperties? get() = null
+    val validator: ParameterItemMargins? get() = null
+    val isReadOnly: Boolean get() = false
+    val isEditable: Boolean get() = true
+    val subProperties: List<SelectableItem>? get() = null
+    val range: ParameterTable? get() = null
 
     override val children: List<ParameterItem2> get() = listOf()
+
+    // The members of ParameterItem2, read from this property's own fields.
+    override val parentParameter: ParameterItem2? get() = dependencyProperty
+    override val appearance: ParameterConstraint get() = dependencyOptions
+    override val helperModalType: HelperModalType? get() = helpType
+    override val maxValue: Long? get() = max
+    override val minValue: Long? get() = min
+    override val visible: Boolean? get() = isVisible
+    override val helperText: String? get() = helpName
+    override val hint: String? get() = null
+    override val label2: String? get() = null
+    override val items: List<SelectableItem>? get() = subProperties
+    override val required: Boolean? get() = mandatory
+    override val editable: Boolean? get() = isEditable
+    override val tableAttributes: ParameterTable? get() = range
+    override val isMultiple: Boolean
+        get() = type3 == ParameterType.LIST_MULTIPLE || type3 == ParameterType.LIST_MULTIPLE_INLINE
+    override val isHidden: Boolean get() = false
+    override val properties: ParameterItemProperties? get() = displayCondition
+    override val margins: ParameterItemMargins? get() = validator
+    override val enabled: Boolean? get() = null
+    override val showCurrency: Boolean get() = currencyValue == true
 
     companion object {
         fun brandProperty(

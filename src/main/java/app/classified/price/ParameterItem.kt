@@ -41,11 +41,11 @@ class ParameterItem(
         get() = ParameterConstraint.NoConstraint
     override val items: List<SelectableItem>?
         get() = null
-    override val multiple: Boolean
+    override val isMultiple: Boolean
         get() = false
     override val children: List<ParameterItem2>
         get() = emptyList()
-    override val hidden: Boolean
+    override val isHidden: Boolean
         get() = false
     override val visible: Boolean?
         get() = null

@@ -11,24 +11,24 @@ import app.classified.price.SelectableItem
 import eu.fenrifen.core.models.parameters.HelperModalType
 
 class FormField(
-    override val identifier: String?,
+    val identifier: String?,
     override val type: ParameterType,
-    override val heading: String?,
-    override val isMandatory: Boolean,
+    val heading: String?,
+    val isMandatory: Boolean,
     override val selectableValues: List<SelectableValue>?,
-    override val itemPropertyOptions: List<SelectableItem>? = null,
-    override val isClearable: Boolean = false,
+    val itemPropertyOptions: List<SelectableItem>? = null,
+    val isClearable: Boolean = false,
     override val children: List<FormField>,
-    override val isSupportingFiltering: Boolean = false
+    val isSupportingFiltering: Boolean = false
 ): ParameterItem2 {
 
     /**
      * Fixed flags: every FormField is editable, visible and not read-only.
      */
-    override val isEditable: Boolean
+    val isEditable: Boolean
     = true
 
-    override val isReadOnly: Boolean
+    val isReadOnly: Boolean
         = false
 
     override val isHidden: Boolean
@@ -42,17 +42,17 @@ class FormField(
         get() = null
 
 
-    override val constraint: ParameterConstraint
+    val constraint: ParameterConstraint
         get() = ParameterConstraint.NoConstraint
 
-    override val minLength: Long?
+    val minLength: Long?
         get() = null
 
-    override val maxLength: Long?
+    val maxLength: Long?
         get() = null
 
 
-    override val itemProperties: ParameterItemProperties?
+    val itemProperties: ParameterItemProperties?
         get() = null
 
     /**
@@ -72,13 +72,13 @@ class FormField(
         )
     }
 
-    override val helperModal: HelperModalType?
+    val helperModal: HelperModalType?
         get() = null
 
-    override val itemMargins: ParameterItemMargins?
+    val itemMargins: ParameterItemMargins?
         get() = null
 
-    override val placeholder: String?
+    val placeholder: String?
         get() = null
 
 
@@ -121,12 +121,32 @@ class FormField(
         }
     }
 
-    override val parentItem: ParameterItem2?
+    val parentItem: ParameterItem2?
         get() = null
 
     override fun hashCode(): Int = identifier?.hashCode() ?: 0
 
-    override val table: ParameterTable?
+    val table: ParameterTable?
         get() = null
 
+    // The members of ParameterItem2, read from the field's own ones.
+    override val title: String? get() = heading
+    override val required: Boolean? get() = isMandatory
+    override val items: List<SelectableItem>? get() = itemPropertyOptions
+    override val isResettable: Boolean? get() = isClearable
+    override val editable: Boolean? get() = isEditable
+    override val enabled: Boolean? get() = !isReadOnly
+    override val appearance: ParameterConstraint get() = constraint
+    override val minValue: Long? get() = minLength
+    override val maxValue: Long? get() = maxLength
+    override val properties: ParameterItemProperties? get() = itemProperties
+    override val helperModalType: HelperModalType? get() = helperModal
+    override val margins: ParameterItemMargins? get() = itemMargins
+    override val label2: String? get() = placeholder
+    override val parentParameter: ParameterItem2? get() = parentItem
+    override val tableAttributes: ParameterTable? get() = table
+    override val visible: Boolean? get() = !isHidden
+    override val helperText: String? get() = null
+    override val isMultiple: Boolean
+        get() = type == ParameterType.LIST_MULTIPLE || type == ParameterType.LIST_MULTIPLE_INLINE
 }

@@ -20,14 +20,14 @@ import app.classified.category.SelectableValue
 class ModelFilter(
         val id: String,
         override val type: ParameterType,
-        override val values: List<SelectableValue>?,
+        val values: List<SelectableValue>?,
         val advanced: Boolean?,
         val reload: Boolean?,
-        val editable: Boolean?,
+        override val editable: Boolean?,
         val currency: Boolean?,
         override val title: String,
-        override val min: Long? = null,
-        override val max: Long? = null,
+        val min: Long? = null,
+        val max: Long? = null,
         val dependencyId: String? = null,
         val dependencyFilter: ModelFilter? = null,
         val selected: Boolean? = null,
@@ -203,43 +203,63 @@ class ModelFilter(
     /**
      * The filter id doubles as the parameter identifier.
      */
-    override val identifier: String
+    val identifier: String
         get() = id
     override val isHidden: Boolean
         get() = false
-    override val sortMode: ParameterConstraint
+    val sortMode: ParameterConstraint
         get() = ParameterConstraint.NoConstraint
-    override val label4: String?
+    val label4: String?
         get() = null
-    override val isValid: Boolean
+    val isValid: Boolean
         get() = true
     override val label: String?
         get() = null
     override val hint: String?
         get() = null
-    override val reloadFlag: Boolean?
+    val reloadFlag: Boolean?
         get() = reload
-    override val editableFlag: Boolean?
+    val editableFlag: Boolean?
         get() = editable
-    override val currencyFlag: Boolean?
+    val currencyFlag: Boolean?
         get() = currency
-    override val choices: List<SelectableItem>?
+    val choices: List<SelectableItem>?
         get() = null
-    override val optionalFlag: Boolean?
+    val optionalFlag: Boolean?
         get() = null
-    override val facetInfo: ParameterItemProperties?
+    val facetInfo: ParameterItemProperties?
         get() = null
     override val helperModalType: HelperModalType?
         get() = null
-    override val config: ParameterItemMargins?
+    val config: ParameterItemMargins?
         get() = null
-    override val range: ParameterTable?
+    val range: ParameterTable?
         get() = null
     /**
      * dependencyId is not read here. Only a filter attached through withDependency is exposed.
      */
-    override val dependency: ParameterItem2?
+    val dependency: ParameterItem2?
         get() = dependencyFilter
+
+    // The members of ParameterItem2, read from the filter's own fields.
+    val identifierText: String get() = id
+    override val selectableValues: List<SelectableValue>? get() = values
+    override val minValue: Long? get() = min
+    override val maxValue: Long? get() = max
+    override val appearance: ParameterConstraint get() = sortMode
+    override val label2: String? get() = label4
+    override val visible: Boolean? get() = isValid
+    override val helperText: String? get() = null
+    override val items: List<SelectableItem>? get() = choices
+    override val required: Boolean? get() = optionalFlag
+    override val properties: ParameterItemProperties? get() = facetInfo
+    override val margins: ParameterItemMargins? get() = config
+    override val tableAttributes: ParameterTable? get() = range
+    override val parentParameter: ParameterItem2? get() = dependency
+    override val isMultiple: Boolean
+        get() = type == ParameterType.LIST_MULTIPLE || type == ParameterType.LIST_MULTIPLE_INLINE
+    override val enabled: Boolean? get() = null
+    override val showCurrency: Boolean get() = currency == true
 
     /**
      * Copy with dependencyFilter replaced. dependencyId keeps its old value.

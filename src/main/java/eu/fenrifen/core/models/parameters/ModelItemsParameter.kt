@@ -1,7 +1,7 @@
 package eu.fenrifen.core.models.parameters
 
 import com.squareup.moshi.JsonClass
-import parameter.ParameterAdapter
+import app.classified.price.ParameterTable
 import app.classified.price.ParameterConstraint
 import app.classified.price.ParameterItem2
 import app.classified.price.ParameterItemMargins
@@ -16,7 +16,7 @@ import app.classified.category.SelectableValue
 @JsonClass(generateAdapter = true)
 class ModelItemsParameter(
     val rawType: ParameterType?,
-    val items: List<ModelItem>,
+    override val items: List<ModelItem>,
 ) : ParameterItem2 {
     /**
      * A missing rawType is exposed as UNDEFINED, but equality and serialization still use the raw
@@ -25,13 +25,13 @@ class ModelItemsParameter(
     override val type: ParameterType
         get() = rawType ?: ParameterType.UNDEFINED
 
-    override val kind: ParameterConstraint
+    override val appearance: ParameterConstraint
         get() = ParameterConstraint.NoConstraint
 
     /**
      * Fixed answers: every instance reports valid, required and editable, with no constraint.
      */
-    override val isValid: Boolean?
+    override val visible: Boolean?
         get() = true
 
     override fun withSelectableValues(selectableValues: List<SelectableValue>): ParameterItem2 {
@@ -45,39 +45,39 @@ class ModelItemsParameter(
         get() = emptyList()
     override val title: String?
         get() = null
-    override val adapter: ParameterAdapter?
+    override val tableAttributes: ParameterTable?
         get() = null
-    override val format: ParameterItemMargins?
+    override val margins: ParameterItemMargins?
         get() = null
-    override val parent: ParameterItem2?
+    override val parentParameter: ParameterItem2?
         get() = null
     override val selectableValues: List<SelectableValue>?
         get() = null
-    override val isRequired: Boolean
+    override val required: Boolean?
         get() = true
-    override val isReadOnly: Boolean
+    override val isMultiple: Boolean
         get() = false
     override val minValue: Long?
         get() = null
     override val maxValue: Long?
         get() = null
-    override val isNullable: Boolean?
+    override val editable: Boolean?
         get() = null
-    override val isHidden: Boolean?
-        get() = null
-    override val name: String?
+    override val isHidden: Boolean
+        get() = false
+    override val helperText: String?
         get() = null
     override val label: String?
         get() = null
-    override val placeholder: String?
+    override val label2: String?
         get() = null
     override val hint: String?
         get() = null
-    override val isDisabled: Boolean?
+    override val enabled: Boolean?
         get() = null
-    override val modalType: HelperModalType?
+    override val helperModalType: HelperModalType?
         get() = null
-    override val validator: ParameterItemProperties?
+    override val properties: ParameterItemProperties?
         get() = null
 
     override fun clear(): ParameterItem2 {
@@ -87,7 +87,7 @@ class ModelItemsParameter(
     /**
      * The parsed items are handed out directly as the selectable entries.
      */
-    override fun asItemList(): List<SelectableItem> {
+    fun asItemList(): List<SelectableItem> {
         return items
     }
 
