@@ -8,7 +8,7 @@ import app.core.ServiceLocator
 import app.di.UseCaseFactory
 import eu.fenrifen.mbd.backend.models.ModelMessageDetails
 import eu.fenrifen.mbd.backend.models.ModelMessageTranslationQuery
-import events.EmptyTracker
+import app.analytics2.TranslateMessageEvent
 import app.messages2.MessageDetailsState
 import app.tracking2.CompositeTrackingService
 import app.widgets.Transition
@@ -59,7 +59,7 @@ class MessageDetailsViewModel(
     fun translateMessage(messageDetails: ModelMessageDetails) {
 
         // Tracked before any checks, so a click is counted even when no request is sent.
-        analytics.track(EmptyTracker)
+        analytics.track(TranslateMessageEvent)
 
         // Need the messageDetails.fromLanguage and messageDetails.toLanguage
         loadedState?.let { loadedState ->

@@ -28,8 +28,8 @@ import app.bravarel.AlertStyle.Success
 import app.di.UseCaseFactory
 import eu.fenrifen.core.models.ModelUserWrapper
 import eu.fenrifen.core.models.classified.ModelClassified
-import events.FollowDealerEvent
-import events.UnfollowDealerEvent
+import app.analytics2.FollowDealerEvent
+import app.analytics2.UnfollowDealerEvent
 import app.analytics2.XitiParamsHolderFirst
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -99,7 +99,7 @@ class XitiTracker : TrackingService {
      * runs again.
      */
     override fun initialize() {
-        val consentGranted = ConsentManager.isVendorConsented(ConsentManager.Vendor.AtInternet)
+        val consentGranted = ConsentManager.isVendorConsented(ConsentManager.Vendor2.AtInternet)
         setPrivacyMode(consentGranted)
     }
 
@@ -1908,8 +1908,8 @@ class XitiTracker : TrackingService {
         // Falls back to the plain user id when no activity domain is known
         accountActivityDomainId?.let {
             // The activity domain id is passed as the visitor category alongside the user id.
-            tracker.IdentifiedVisitor().set(user.userId, it)
-        } ?: tracker.IdentifiedVisitor().set(user.userId)
+            tracker.IdentifiedVisitor().set(user.userID, it)
+        } ?: tracker.IdentifiedVisitor().set(user.userID)
     }
 
     override fun release() {

@@ -24,7 +24,7 @@ class AdFragment : SectionFragment(), UrlListener {
     private val adFactory by lazy { AdFragmentFactory() }
 
     private fun showAdFragment(adType: ClassifiedAd, isPreview: Boolean): Fragment {
-        val adDisplayType = AdDisplayType.fromAd(adType)
+        val adDisplayType = AdDisplayType.fromClassified(adType)
         return adFactory.createAdFragment(adType, adDisplayType, sharedViewModel.isLoggedIn, isPreview, this)
     }
 

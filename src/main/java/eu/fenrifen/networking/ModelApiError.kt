@@ -10,4 +10,7 @@ class ModelApiError(
     val message: String,
     val type: String,
     val code: String?,
-)
+) {
+    /** The error's text, as validation errors report it. */
+    val description: String get() = message
+}

@@ -3,7 +3,7 @@ package eu.fenrifen.core.models
 import com.squareup.moshi.JsonClass
 import app.classified.category.LocationDistance
 import app.classified.price.FormValue
-import parameters.toPropertyValue
+import app.classified.price.toPropertyValue
 
 /**
  * Search request that is also serialized with Moshi. Filter insertion order is kept in the map,
@@ -92,7 +92,7 @@ class ModelSearchQuery(
     fun withFullText(fullText: String): ModelSearchQuery {
         page = 0
         limit = DEFAULT_LIMIT
-        filters[ModelFilter(fullText, false)] = FormValue.Text(fullText, fullText)
+        filters[ModelFilter(fullText, false)] = FormValue.TextValue(fullText, fullText)
         return this
     }
 
@@ -115,7 +115,7 @@ class ModelSearchQuery(
         location?.let { result["geoloc"] = "${it.distance}|${it.coordinates.latitude}|${it.coordinates.longitude}" }
 
         filters.forEach { (filter, propertyValue) ->
-            when (FormValue.validate(filter, propertyValue)) {
+            when (propertyValue.validate(filter)) {
                 // Only filters for which validate returns null are sent. A null text value is sent
                 // as an empty string.
                 null -> result[filter.identifierText] = propertyValue.asText() ?: ""
@@ -148,6 +148,13 @@ class ModelSearchQuery(
     val offset: Int
         get() = page * limit
 
+
+    /**
+     * Replaces the filters, keeping the order of the given map.
+     */
+    fun setFilters(values: Map<ModelFilter, FormValue>) {
+        filters = LinkedHashMap(values)
+    }
 
     /**
      * Lists the location label first, then each filter value. A null label is dropped.

@@ -1,6 +1,6 @@
 package eu.fenrifen.core.models.adapters
 
-import properties.toPropertyValue
+import app.classified.price.toPropertyValue
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 import eu.fenrifen.core.models.ModelFilter
@@ -12,23 +12,21 @@ import eu.fenrifen.core.models.ModelPropertyValue
 class ModelFilterAdapter {
   @FromJson
   fun fromJson(modelJson: ModelFilterJSON): ModelFilter {
-    // Incoming `values` become `options`, and `value` always starts out null. A missing title
-    // falls back to "N/A".
+    // A missing title falls back to "N/A".
     return ModelFilter(
-      identifier = modelJson.id,
+      id = modelJson.id,
       type = modelJson.type,
-      options = modelJson.values,
-      isAdvanced = modelJson.advanced,
-      isReload = modelJson.reload,
-      isEditable = modelJson.editable,
+      values = modelJson.values,
+      advanced = modelJson.advanced,
+      reload = modelJson.reload,
+      editable = modelJson.editable,
       currency = modelJson.currency,
       title = modelJson.title ?: "N/A",
       min = modelJson.min,
       max = modelJson.max,
-      dependent = modelJson.dependencyId,
-      value = null,
-      isSelected = modelJson.selected,
-      isAutocomplete = modelJson.autocomplete,
+      dependencyId = modelJson.dependencyId,
+      selected = modelJson.selected,
+      autocomplete = modelJson.autocomplete,
       autocompleteUrl = modelJson.autocompleteUrl,
       sectionTitle = modelJson.sectionTitle
     )
@@ -36,7 +34,7 @@ class ModelFilterAdapter {
 
   @ToJson
   fun toJson(model: ModelFilter): ModelFilterJSON {
-    // The filter's value is written back as `values`, not as `options`.
+    // The filter's value is written back as `values`.
     val filterValue = model.toPropertyValue()
     val selectedValue = filterValue?.asText()
 
@@ -56,16 +54,16 @@ class ModelFilterAdapter {
       id = model.identifier,
       type = model.type,
       values = filterValues,
-      advanced = model.isAdvanced,
-      reload = model.isReload,
-      editable = model.isEditable,
+      advanced = model.advanced,
+      reload = model.reload,
+      editable = model.editable,
       currency = model.currency,
       title = model.title,
       min = model.min,
       max = model.max,
-      dependencyId = model.dependent,
-      selected = model.isSelected,
-      autocomplete = model.isAutocomplete,
+      dependencyId = model.dependencyId,
+      selected = model.selected,
+      autocomplete = model.autocomplete,
       autocompleteUrl = model.autocompleteUrl,
       sectionTitle = model.sectionTitle
     )
