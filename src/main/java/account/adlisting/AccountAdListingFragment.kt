@@ -229,7 +229,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
     private fun showEmptyState() {
         bindingSafe.emptyState.visibility = View.VISIBLE
-        val isStore = logicController.getSearchStore() == Availability.Allowed
+        val isStore = logicController.getSearchStore() == ClassifiedInsertionGrantType.Allowed
         // The create button shows only when the store search is allowed.
         if (isStore) {
             bindingSafe.actionButton.visibility = View.VISIBLE

@@ -12,6 +12,6 @@ interface AdListingLoader {
 
     fun refreshAds(type: String, modelSearchQuery: ModelSearchQuery)
 
-    fun getSearchStore(): Availability
+    fun getSearchStore(): ClassifiedInsertionGrantType
 
 }

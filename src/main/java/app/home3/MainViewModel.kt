@@ -67,8 +67,8 @@ class MainViewModel(
     /**
      * Falls back to Denied when there is no session.
      */
-    val publishAvailability: Availability get() {
+    val publishAvailability: ClassifiedInsertionGrantType get() {
         val session = sessionRepo.session
-        return session?.insertionGrantType ?: Availability.Denied
+        return session?.insertionGrantType ?: ClassifiedInsertionGrantType.Denied
     }
 }

@@ -6,6 +6,6 @@ import eu.fenrifen.core.models.ApplicationType
  * Gives the current application type and the full set of types.
  */
 interface ApplicationTypeProvider {
-    fun getApplicationType(): ApplicationType
-    fun getApplicationTypes(): Array<ApplicationType>
+    val applicationType: ApplicationType
+    val applicationTypes: Array<ApplicationType>
 }

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal class ModelAccountResults(
+class ModelAccountResults(
     internal val offset: Int,
     internal val limit: Int,
     @Json(name = "current_type") internal val currentType: String,
