@@ -25,7 +25,7 @@ final class CatalogRoutes {
     void register() {
         s.route("GET", "rubrics/([^/]+)/([^/]+)\\.json", c -> Reply.json(normalizedRubrics()));
         s.route("GET", "brands/([^/]+)/([^/]+)\\.json", c -> Reply.json(normalizedBrands()));
-        s.route("GET", "classified-types(\\.json)?", c -> Reply.json(store.jsonArray("classified_types")));
+        s.route("GET", "classified-types(\\.json)?", c -> Reply.json(classifiedTypes()));
         s.route("GET", "translations\\.json", c -> Reply.json(store.seedValue("labels")));
         s.route("GET", "activity-domains/site\\.json", c -> Reply.json(store.jsonArray("activity_domains")));
         s.route("GET", "rubrics-home\\.json", c -> Reply.json(homeRubrics()));
@@ -41,6 +41,15 @@ final class CatalogRoutes {
             return country == null ? Reply.notFound() : Reply.json(J.arr(J.str(country, "calling_code")));
         });
         s.route("GET", "autocomplete/address\\.json", c -> Reply.json(towns(c.param("countryId"), c.param("value"))));
+    }
+
+    /** The classified types as the app's sync ModelClassifiedType reads them: id, label, catalog_type. */
+    private JsonArray classifiedTypes() {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : J.objects(store.jsonArray("classified_types"))) {
+            out.add(J.obj("id", J.integer(t, "id"), "label", J.str(t, "title"), "catalog_type", J.str(t, "code")));
+        }
+        return out;
     }
 
     /**

@@ -328,18 +328,18 @@ final class PostRoutes {
     private Reply tva(Call c) {
         JsonObject body = c.jsonObject();
         String number = J.str(body, "number", J.str(body, "tva", J.str(body, "tvaNumber")));
-        Integer orderId = J.integer(body, "idOrder");
+        Integer orderId = J.integer(body, "id_order");
         if (orderId == null) orderId = J.integer(body, "order_id");
         if (orderId == null) orderId = J.integer(body, "orderId");
         JsonObject order = orderId == null ? null : ownOrder(c, orderId);
         if (order == null) return Reply.notFound();
         if (number == null || !number.replace(" ", "").matches("[A-Za-z]{2}[0-9A-Za-z]{8,12}")) {
             return Reply.json(J.obj("success", false, "message", store.label("tva_invalid", "Invalid VAT number"),
-                    "order", pricing.orderDto(order), "amounts", pricing.amounts(order)));
+                    "data", J.obj("order", pricing.orderDto(order), "amounts", pricing.amounts(order))));
         }
         store.accounts.get(c.user.accountId()).addProperty("tva_number", number);
         order.addProperty("tax_rate", 0.0);
         return Reply.json(J.obj("success", true, "message", store.label("tva_saved", "Your VAT number is saved"),
-                "order", pricing.orderDto(order), "amounts", pricing.amounts(order)));
+                "data", J.obj("order", pricing.orderDto(order), "amounts", pricing.amounts(order))));
     }
 }
