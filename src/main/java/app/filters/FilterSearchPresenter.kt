@@ -63,13 +63,13 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 		for (filter in filters) {
 			val isDistance = filter.identifierText == ModelFilter.IdType.DISTANCE.code
 
-			val isNotEditable = (isDistance || filter.isSelected == true || filter.isEditable == false)
+			val isNotEditable = (isDistance || filter.selected == true || filter.editable == false)
 			if (!isNotEditable) {
 				continue
 			}
 
 			// filters without a form value are skipped
-			val value = toPropertyValue(filter) ?: continue
+			val value = filter.toPropertyValue() ?: continue
 			result[filter] = value
 		}
 
