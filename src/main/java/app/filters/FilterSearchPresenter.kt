@@ -70,7 +70,7 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 			}
 
 			// filters without a form value are skipped
-			val value = toPropertyValue(filter) ?: continue
+			val value = filter.toPropertyValue() ?: continue
 			result[filter] = value
 		}
 
