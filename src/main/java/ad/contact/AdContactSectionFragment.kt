@@ -289,6 +289,9 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
 
     private fun handleAction(action: ContactAction) {
         when (action) {
+            is ContactAction.ContactFailure -> {
+                openAdDialog()
+            }
             is ContactAction.ContactOptions -> {
                 showContactMenu(action.contact, action.items)
             }

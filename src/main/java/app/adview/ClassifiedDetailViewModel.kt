@@ -50,6 +50,7 @@ import app.service.OnlineListener
 import app.tracking2.CompositeTrackingService
 import app.tracking2.TrackingEvent
 import app.viewed.ViewedStore
+import app.viewed.viewedStore
 import app.viewed.markViewed
 import comparator.state.ComparatorState
 import eu.fenrifen.core.models.ApplicationType

@@ -41,6 +41,7 @@ fun ServiceLocator.initialize(application: Application) {
         app.features.FeatureToggles(StaticFeatureToggleChecker(), flags, services.settings)
     )
     this.services = services
+    app.viewed.ViewedStores.store = app.viewed.ViewedStorage()
     ads = AppComponentsImpl(application, services, lazy { useCases })
     val container = DefaultServiceContainer(AppComponents(services, flags))
     regionRepositories = container
