@@ -52,7 +52,7 @@ class CalmeNoSectionFragment : SectionFragment(), MBDCalmeNoSectionComponent.Lis
             baseScreenFragment.parentListener?.showFragmentInContainer(fragment, "AdViewCalmeNoSection_AD_VIEW_KEY" + classified.views)
         }
         classified.views?.let { adId ->
-            NotificationCenterProvider.notificationCenter.post(NotificationName.ClassifiedViewed, adId)
+            NotificationCenterProvider.notificationCenter.post(NotificationName.Viewed, adId)
         }
     }
 

@@ -36,10 +36,10 @@ class ContactCardState(
             numberSiret = "",
             contactMembershipTime = "",
             isFollowing = false,
-            followDealer = ButtonComponentUiModel.FACTORY.createDefault(),
+            followDealer = ButtonComponentUiModel.createEmpty(),
             infoFollowButton = 0,
             users = listOf(ContactModel.createEmpty()),
-            dealerButton = TextValue.createDefault(),
+            dealerButton = TextValue.empty(),
             isContactsListener = false
         )
     }

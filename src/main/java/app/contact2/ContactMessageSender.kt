@@ -10,7 +10,7 @@ class ContactMessageSender(private val contactRepository: ContactRepository) {
      */
     fun sendMessage(serviceId: Int, message: ClassifiedDraft, completion: (Result<Unit>) -> Unit) {
         contactRepository.sendMessage(serviceId,
-            ContactServiceMessageApiDTO.FACTORY.fromDraft(message),
+            ContactServiceMessageApiDTO.fromModel(message),
             completion
         )
     }

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap
 class DetailsModel(
     val detailsTitle: String,
     val adOrderedProperties: List<ProductProperty>,
-    val adValues: LinkedHashMap<ProductProperty, FormValue?>?,
+    val adValues: LinkedHashMap<ProductProperty, FormValue>?,
     val isPreview: Boolean,
     val commentsTitle: String
 ) {

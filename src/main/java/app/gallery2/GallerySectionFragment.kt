@@ -66,7 +66,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
         viewModel.getClassified()?.views?.let {
             viewModel.editClassified(it.toInt(), false, SelectionChoice.Empty)
         }
-        ServiceLocator.services.analytics.track(PlainEventKilo.instance)
+        ServiceLocator.services.analytics.track(PlainEventKilo)
     }
 
     override fun onDismiss2() {

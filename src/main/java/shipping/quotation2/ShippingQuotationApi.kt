@@ -1,7 +1,7 @@
 package shipping.quotation2
 
 import app.forms.FormDescriptor
-import app.forms.FormFieldContainer
+import eu.fenrifen.mbd.backend.services.shipping.api.ShippingCarriersApiDTO
 import eu.fenrifen.connection.signup.network.api.FormRequestApiDTO
 import eu.fenrifen.mbd.backend.services.shipping.api.CarriersListApiDTO
 import eu.fenrifen.mbd.backend.services.shipping.api.SubmitQuotationResponseApiDTO
@@ -18,7 +18,7 @@ interface ShippingQuotationApi {
 
     fun fetchAdInfo(
         adId: Int,
-        completion: (Result<FormFieldContainer>) -> Unit
+        completion: (Result<ShippingCarriersApiDTO>) -> Unit
     )
 
     /**

@@ -1,7 +1,7 @@
 package shipping.quotation2
 
 import app.forms.FormDescriptor
-import app.forms.FormFieldContainer
+import eu.fenrifen.mbd.backend.services.shipping.api.ShippingCarriersApiDTO
 import eu.fenrifen.connection.signup.network.api.FormRequestApiDTO
 import eu.fenrifen.mbd.backend.services.shipping.api.CarriersListApiDTO
 import eu.fenrifen.mbd.backend.services.shipping.api.SubmitQuotationResponseApiDTO
@@ -23,7 +23,7 @@ class ShippingQuotationApiDelegate(
 
     override fun fetchAdInfo(
         adId: Int,
-        completion: (Result<FormFieldContainer>) -> Unit
+        completion: (Result<ShippingCarriersApiDTO>) -> Unit
     ) {
         // Backed by getShippingCarriers, not a carriers call keyed by quotation id.
         shippingDataService.getShippingCarriers(adId, completion)
