@@ -3,7 +3,7 @@ package ads.actionbar
 import android.content.Context
 import android.util.AttributeSet
 import app.options2.OptionSet
-import app.resources.Styleables
+import com.mbdiffusion.machineryzone.R.styleable as Styleables
 
 class AdActionsBarAttributes(
     context: Context,
@@ -27,13 +27,13 @@ class AdActionsBarAttributes(
     }
 
     /**
-     * The XML supplies only the two texts, so the option set is always a fresh OptionSet.create()
+     * The XML supplies only the two texts, so the option set is always a fresh OptionSet.empty()
      * result.
      */
     fun toState() = SelectionBarState(
         selectionNumberText = selectionNumberText,
         selectionCancelText = selectionCancelText,
-        adActionsBarModel = OptionSet.create()
+        adActionsBarModel = OptionSet.empty()
     )
 
 
