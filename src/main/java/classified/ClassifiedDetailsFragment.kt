@@ -36,9 +36,9 @@ class ClassifiedDetailsFragment : SectionFragment(), OptionListener {
             // Each early return leaves the actions bar exactly as it was.
             val current = state.model as? ModelMyClassifiedDetails ?: return
             // Guests never get the actions bar filled.
-            if (ServiceLocator.services.accountState.isGuest) return
-            if (!current.isActiveToolBar) return
-            val options = current.getAdActionsBarOptions().orEmpty()
+            if (!ServiceLocator.authProvider.sessionStore.isLoggedIn) return
+            if (!current.activeToolBar) return
+            val options = current.adActionsBarOptions.orEmpty()
             if (options.isNotEmpty()) {
                 val uiListener = defaultSection.sectionFor(state.adViewUiModel, type)
                 // The bar is filled only when the section's listener is a ClassifiedOptionsMapper.
@@ -46,7 +46,7 @@ class ClassifiedDetailsFragment : SectionFragment(), OptionListener {
                 if (optionMapper != null) {
                     binding.actionsBar.visibility = View.VISIBLE
                     binding.actionsBar.listener = this
-                    binding.actionsBar.model = optionMapper.map(current)
+                    binding.actionsBar.setModel(optionMapper.map(current))
                 }
             }
         }

@@ -8,7 +8,7 @@ import eu.fenrifen.core.models.classified.ModelMyClassifiedDetails
 class ClassifiedOptionsMapper : ClassifiedUiListener {
 
     fun map(item: ModelMyClassifiedDetails): OptionSet {
-        val options = item.getAdActionsBarOptions().orEmpty()
+        val options = item.adActionsBarOptions.orEmpty()
         if (options.isEmpty()) return OptionSet.empty()
         // Codes that ListAction.fromCode does not recognise are dropped, so the set can be smaller
         // than the options.

@@ -86,7 +86,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
     public val isLoggedIn: Boolean
         get() {
             val session = ServiceLocator.authProvider.sessionStore.session
-            return session != null && session.isAccountEnabled
+            return session != null && session.accountEnabled
         }
     private val accountService: AccountService
     private val classifiedService: ClassifiedService

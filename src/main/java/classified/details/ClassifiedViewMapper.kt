@@ -5,8 +5,8 @@ import app.addoption.AddOptionUIModel
 import app.badge.BadgeStyle
 import app.catalog.LabelProvider
 import app.core.ServiceLocator
-import app.extensions.getBackgroundColorRes
-import app.extensions.getTextColorRes
+import app.extensions.backgroundColorRes
+import app.extensions.textColorRes
 import app.extensions.statusIconRes
 import button.ButtonComponentUiModel
 import eu.fenrifen.core.models.classified.ModelMyClassifiedDetails
@@ -36,7 +36,7 @@ class ClassifiedViewMapper : ClassifiedUiListener {
         return AddOptionUIModel(
             classified.noOption.text,
             ButtonComponentUiModel(
-                classified.noOption.backgroundColor,
+                classified.noOption.button,
                 null,
                 null
             )
@@ -51,8 +51,8 @@ class ClassifiedViewMapper : ClassifiedUiListener {
         val status = classified.status
         val text = status?.label
         val icon = status?.icon?.let { it.statusIconRes() }
-        val background = status?.color?.getBackgroundColorRes()
-        val foreground = status?.color?.getTextColorRes()
+        val background = status?.color?.backgroundColorRes
+        val foreground = status?.color?.textColorRes
 
         return BadgeStyle(
             text = text,
