@@ -44,27 +44,26 @@ class ClassifiedDetailsFragment : SectionFragment(), AddOptionListener {
             val mapper = defaultSection.sectionFor(state.adViewUiModel, type) as? ClassifiedViewMapper ?: return
 
             dataBinding.adStatusIndicator.visibility = View.VISIBLE
-            dataBinding.adStatusIndicator.bind(mapper.buildStatusBadge(classified))
+            dataBinding.adStatusIndicator.bindModel(mapper.buildStatusBadge(classified))
 
             val options = classified.options
             // Exactly one of the options row and the add-option component is visible; a null or
             // empty options list counts as none.
             if (!options.isNullOrEmpty()) {
                 dataBinding.welteLorComponent.visibility = View.VISIBLE
-                dataBinding.welteLorComponent.bind(mapper.buildTitle())
+                dataBinding.welteLorComponent.bindModel(mapper.buildTitle())
                 dataBinding.addOption.visibility = View.GONE
 
                 // Each success emission replaces the click listener, so a click opens the options
                 // from the latest state.
                 dataBinding.welteLorComponent.setOnClickListener {
-                    val bottomSheet = ClassifiedOptionsFragment.FACTORY.create(
+                    val bottomSheet = ClassifiedOptionsFragment.newInstance(
                         options = options
                     )
                     val navigationFragment = NavigationFragment.newInstance(bottomSheet)
                     // A click while the fragment is detached from its activity does nothing.
                     activity?.supportFragmentManager?.let { fragmentManager ->
-                        showFragment(
-                            fragmentManager,
+                        fragmentManager.showFragment(
                             navigationFragment,
                             activity,
                             "OptionsFragment"
