@@ -12,7 +12,7 @@ class ContactInfoLoader(private val contactRepository: ContactRepository) {
         contactRepository.getContactInfo(onFetch = { result ->
             if (result.isSuccess) {
                 result.getOrNull()
-                    ?.toModel()
+                    ?.options
                     ?.let {
                         completion(Result.success(it))
                     }

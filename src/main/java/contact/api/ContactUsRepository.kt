@@ -3,7 +3,6 @@ package contact.api
 import app.loader.ApiClient
 import app.loader.MoshiProvider
 import app.loader.callWithCallback
-import app.util.AppErrors
 import eu.fenrifen.contactus.models.ModelServiceMessage
 import eu.fenrifen.contactus.network.dtos.ContactServiceMessageApiDTO
 import eu.fenrifen.contactus.network.dtos.ContactUsFormDetailsApiDTO
@@ -91,8 +90,8 @@ class ContactUsRepository(private val routeProvider: ContactRouteProvider, priva
         dataLoader.sendWithResponse(url) { _, response, error ->
             if (error == null) {
                 if (response == null) {
-                    // No error but no body is reported as AppErrors.UnknownError.
-                    listener?.onSuccess(this, null, AppErrors.UnknownError)
+                    // No error but no body is reported as app.util.UnknownError.
+                    listener?.onSuccess(this, null, app.util.UnknownError)
                 } else
                     try {
                         val model: ModelContactUs? =

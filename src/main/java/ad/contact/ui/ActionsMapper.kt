@@ -15,10 +15,10 @@ class ActionsMapper : ClassifiedUiListener {
     fun actionsMap(): ButtonConfig {
         val actions = mutableMapOf<String, ButtonType>()
         actions[ServiceLocator.authProvider
-            .getTranslations()
+            .translations
             .getLabel(CodeKey.MessageValue.key)] = ButtonType.Primary
         actions[ServiceLocator.authProvider
-            .getTranslations()
+            .translations
             .getLabel(CodeKey.CallValue.key)] = ButtonType.Secondary
         return ButtonConfig(actions)
     }

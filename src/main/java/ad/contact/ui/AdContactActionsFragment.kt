@@ -268,7 +268,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
     override fun onButtonClick(key: String) {
         when (key) {
             ServiceLocator.authProvider
-                .getTranslations()
+                .translations
                 .getLabel(CodeKey.MessageValue.key) -> {
                 (sharedViewModel.getClassified() as? ModelClassified)?.xiti?.let {
                     ServiceLocator.services.tracking.track(XitiParamsHolderFourth(it))
@@ -285,7 +285,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
                 }
             }
             ServiceLocator.authProvider
-                .getTranslations()
+                .translations
                 .getLabel(CodeKey.CallValue.key) -> {
 
                 (sharedViewModel.getClassified() as? ModelClassified)?.xiti?.let {

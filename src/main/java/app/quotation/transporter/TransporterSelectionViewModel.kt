@@ -78,7 +78,7 @@ class TransporterSelectionViewModel(
 
     private fun sendSelection(){
         //get user id
-        val userId = repos.sessionStore.currentSession?.mainUser?.userId
+        val userId = repos.sessionStore.currentSession?.mainUser?.userID
         //get account id
         val accountId = repos.sessionStore.currentSession?.selectedAccount?.account?.id
 
@@ -161,7 +161,7 @@ class TransporterSelectionViewModel(
             result.onSuccess {
                 analytics.track(QuoteRequestedEvent)
                 _loading.value = false
-                if(!it.isNeedLogin){
+                if(!it.needLogin){
                     postInfoMessage(it.message)
                 }else{
                     // Double breaks must be replaced before single ones, e.g. "A<br/><br/>B<br/>C"
