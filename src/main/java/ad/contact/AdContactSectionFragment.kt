@@ -101,7 +101,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        NotificationCenterProvider.getNotificationCenter().register(
+        NotificationCenterProvider.notificationCenter.observe(
             NotificationName.FollowDealer,
             this,
             this
@@ -309,7 +309,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
             is ContactAction.ContactSent -> {
                 // This fragment is itself registered for FollowDealer, so posting here also
                 // reaches onNotification and onAccountUpdated.
-                NotificationCenterProvider.getNotificationCenter().post(
+                NotificationCenterProvider.notificationCenter.post(
                     NotificationName.FollowDealer,
                     action.dealerId
                 )
@@ -363,7 +363,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
             val followStatus = if (sharedViewModel.isDealerAccount &&
                 (sharedViewModel.isClassifiedModel || sharedViewModel.isFromMessages)
             )
-                state.followStatus.toUiModel()
+                state.followStatus.toButtonStyle()
             else null
             binding.contactSection.bindUiModel(
                 ContactCardState(
@@ -372,7 +372,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
                     ),
                     companyLogo = state.model.address?.logo,
                     companyName = state.model.address?.company.orEmpty(),
-                    companyActivity = activityDomain?.name.orEmpty(),
+                    companyActivity = activityDomain?.title.orEmpty(),
                     contactMembershipLocation = state.model.address?.shortDescription,
                     numberSiret = state.model.address?.siretNumber,
                     contactMembershipTime = state.model.account?.memberFrom.orEmpty(),

@@ -33,7 +33,7 @@ import app.classified2.ClassifiedFetchListener
 import app.classified2.ClassifiedService
 import app.classifieds.LoadError
 import app.core.ServiceLocator
-import app.errors.FallbackError
+import app.util.UnknownError as FallbackError
 import app.favorites.FavoritesCallback
 import app.favorites.FavoritesStore
 import app.featuretoggles.FeatureKey
@@ -301,7 +301,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
 
     private fun observeNotifications() {
         viewModelScope.launch {
-            NotificationCenterProvider.holder.getCenter().getUnreadFlow()
+            NotificationCenterProvider.notificationCenter.getEvents()
                 .collect { value ->
                     if (value is Int) {
                         // Only Int values equal to the current ad's views react. setClassified

@@ -21,7 +21,6 @@ import app.extensions.startActivitySafely
 import app.ui.binding2.AdViewSectionDetailsBinding
 import app.ui.fields.FormViewFactory
 import eu.fenrifen.core.models.parameters.HelperModalType
-import helper.HelperModalLocator
 import keyed.codes.CodeKey
 import kotlinx.coroutines.flow.collectLatest
 import components.NotificationComponentFragment
@@ -194,12 +193,12 @@ internal class DetailsFragment : SectionFragment(), MBDElviDexComponentListener 
                 {
                     // SHOW_BIG_MODAL_KEY routes the modal's result to the listener above, which
                     // pops the back stack.
-                    val adSource = HelperModalLocator.instance.helperModal.createAdSource(
+                    val adSource = ServiceLocator.helperModal.createHelperSource(
                         action.helpName,
                         "detail",
                         SHOW_BIG_MODAL_KEY
                     )
-                    val helperFragment = NavigationFragment.newInstance(adSource.adView)
+                    val helperFragment = NavigationFragment.newInstance(adSource.getAdView() ?: return)
                     activity?.supportFragmentManager?.run {
                         showFragment(
                             helperFragment,
