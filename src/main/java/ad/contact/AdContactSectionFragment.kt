@@ -31,7 +31,6 @@ import app.notification2.NotificationCallback
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
 import sections.SectionFragment
-import app.services.DialogProvider
 import adslots.AdSlotType
 import app.util.capitalize
 import app.widgets.PhoneDialer
@@ -233,7 +232,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
     }
 
     private fun openAdDialog() {
-        val infoDialog = DialogProvider.getInfo().create(
+        val infoDialog = ServiceLocator.info.create(
             ServiceLocator.authProvider.labelProvider.getLabel(
                 CodeKey.InfoDialogTitle.key
             ),
@@ -379,7 +378,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
                     isFollowing = state.model.isOnline ?: false,
                     followDealer = followStatus,
                     infoFollowButton = R.drawable.ic_info,
-                    users = state.model.userWrappers.map { ContactModel(it, false) },
+                    users = state.model.userWrappers.orEmpty().map { ContactModel(it, false) },
                     dealerButton = reference,
                     isContactsListener = (sharedViewModel.isClassifiedModel || sharedViewModel.isFromMessages)
                 ), glide

@@ -28,8 +28,8 @@ import app.bravarel.AlertStyle.Success
 import app.di.UseCaseFactory
 import eu.fenrifen.core.models.ModelUserWrapper
 import eu.fenrifen.core.models.classified.ModelClassified
-import events.FollowDealerEvent
-import events.UnfollowDealerEvent
+import app.analytics2.FollowDealerEvent
+import app.analytics2.UnfollowDealerEvent
 import app.analytics2.XitiParamsHolderFirst
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -127,7 +127,7 @@ class ContactViewModel(
             analytics.track(UnfollowDealerEvent)
             // A Result is either a success or a failure, so exactly one action is emitted per
             // callback.
-            useCases.subscriptionsUseCase.execute(dealerId) { result ->
+            useCases.subscriptionsUseCase.checkDealerActive(dealerId) { result ->
                 if (result.isSuccess) {
                     emitAction(ContactSent(dealerId))
                 }
@@ -137,7 +137,7 @@ class ContactViewModel(
             }
         } else {
             analytics.track(FollowDealerEvent)
-            useCases.loginUseCase.execute(dealerId) { result ->
+            useCases.loginUseCase.loadDealerStatus(dealerId) { result ->
                 if (result.isSuccess) {
                     emitAction(ContactSent(dealerId))
                 }
@@ -197,7 +197,7 @@ class ContactViewModel(
                 SendToContacts(
                     selectedContacts = list,
                     adId = it,
-                    urlDealer = classified?.account?.dealerDirectoryUrl,
+                    urlDealer = classified?.account?.urlDealer,
                     adXitiParams = (classified as? ModelClassified)?.xiti
                 )
             )

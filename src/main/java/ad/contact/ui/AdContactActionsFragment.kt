@@ -96,7 +96,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
             contacts = contacts,
             contactDescriptor = ContactDescriptor.ClassifiedDescriptor(
                 classifiedId = viewId!!,
-                urlDealer = classified.account?.dealerDirectoryUrl,
+                urlDealer = classified.account?.urlDealer,
                 xiti = (classified as? ModelClassified)?.xiti
             ),
             requestKey = AD_CONTACT_ACTION_MESSAGE_REQUEST_KEY
@@ -243,9 +243,9 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
         val classified = sharedViewModel.getClassified() ?: return
         val viewId : Int? = classified.views ?: return
 
-        destinationSheet = DestinationFragment.newInstance(contacts = classified.userWrappers, call = isCall, contactDescriptor = ContactDescriptor.ClassifiedDescriptor(
+        destinationSheet = DestinationFragment.newInstance(contacts = classified.userWrappers.orEmpty(), call = isCall, contactDescriptor = ContactDescriptor.ClassifiedDescriptor(
             classifiedId = viewId!!,
-            urlDealer = classified.account?.dealerDirectoryUrl,
+            urlDealer = classified.account?.urlDealer,
             xiti = (classified as? ModelClassified)?.xiti
         ), requestKey = AD_CONTACT_ACTION_CNT_DESTINATION_REQUEST_KEY)
 
@@ -277,10 +277,10 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
                 sharedViewModel.getClassified()?.let {
                     // With several contacts the user picks one on the destination sheet. Otherwise
                     // the message sheet gets the list as is, even when it is empty.
-                    if (it.userWrappers.size > 1) {
+                    if (it.userWrappers.orEmpty().size > 1) {
                         showDestinationSheet(isCall = false)
                     } else {
-                        showMessageSheet(contacts = it.userWrappers)
+                        showMessageSheet(contacts = it.userWrappers.orEmpty())
                     }
                 }
             }
@@ -295,13 +295,13 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
 
                 sharedViewModel.getClassified()?.let {
                     // With no contacts, Call only records tracking and opens nothing.
-                    if (it.userWrappers.size > 1) {
+                    if (it.userWrappers.orEmpty().size > 1) {
                         showDestinationSheet(isCall = true)
                     }
-                    else if (it.userWrappers.isNotEmpty()) {
+                    else if (it.userWrappers.orEmpty().isNotEmpty()) {
                         // Reset to false when the dialog is dismissed or cancelled.
                         sharedViewModel.setInitialized(true)
-                        showContactOptions(contact = it.userWrappers[0])
+                        showContactOptions(contact = it.userWrappers.orEmpty()[0])
                     }
                 }
             }

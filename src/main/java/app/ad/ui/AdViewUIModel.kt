@@ -133,7 +133,7 @@ data class AdViewUIModel(
                 ad.oldPrice,
                 ad.averageRating,
                 ad.catalogType,
-                ad.userWrappers,
+                ad.userWrappers.orEmpty(),
                 ad.documents,
                 ad.images,
                 ad.account,
