@@ -254,7 +254,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
             } else {
                 val id = classified.id ?: -1
                 val isAdded =
-                    useCases.getSearchHistoryRepository().contains(id)
+                    useCases.searchHistoryRepository.contains(id)
                 if (isAdded) ComparatorState.Added(true) else ComparatorState.Added(false)
             }
         } else {
@@ -263,7 +263,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
     }
 
     private fun currentLanguage(): ModelLanguage? {
-        return useCases.getLogUseCase().getCurrentLanguage()
+        return useCases.logUseCase.getCurrentLanguage()
     }
 
     private fun deleteClassified(id: Int) {
@@ -635,12 +635,12 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
         // The branch follows whether the search history repository holds the id, and a null id is
         // looked up as -1. In either branch the comparator state is recomputed only after the
         // repository call succeeds, so a failure leaves the previous state in place.
-        if (!useCases.getSearchHistoryRepository().contains(modelId)) {
+        if (!useCases.searchHistoryRepository.contains(modelId)) {
             // viewModelScope runs on the main dispatcher, so LiveData.value can be set directly
             // here and in the other launch block below.
             viewModelScope.launch {
                 try {
-                    useCases.getDeviceRepository().removeAd(modelId)
+                    useCases.deviceRepository.removeAd(modelId)
                     _adTypeState.value = adTypeFor(model)
                     progressVisible.value = true
                     analytics.track(EmptyTrackerK)
@@ -659,7 +659,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
             model.id?.let {
                 viewModelScope.launch {
                     try {
-                        useCases.getPhotosRepository().removeItem(it)
+                        useCases.photosRepository.removeItem(it)
                         _adTypeState.value = adTypeFor(model)
                         analytics.track(EmptyTrackerI0)
                     } catch (ex: Exception) {
