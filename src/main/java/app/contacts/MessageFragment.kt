@@ -30,7 +30,6 @@ import eu.fenrifen.core.models.ModelCountry
 import eu.fenrifen.core.models.ModelUserWrapper
 import app.extensions.hideKeyboard
 import kotlinx.coroutines.flow.collectLatest
-import navigation.ScreenFactory
 import app.classified.category.SelectableValue
 import item.selection.SelectionController
 import item.selection.SelectionListener
@@ -131,8 +130,8 @@ class MessageFragment : BaseScreenFragment(),
         val binding: MessageBinding = binding
         val name = binding.nameInput.text.toString()
         val country: ModelCountry? = viewModel.country
-        val countryCode: String? = country?.code3
-        // Without a code3 nothing is sent and nothing is shown to the user.
+        val countryCode: String? = country?.code
+        // Without a code nothing is sent and nothing is shown to the user.
         if (countryCode == null) {
             return
         }
@@ -224,28 +223,28 @@ class MessageFragment : BaseScreenFragment(),
 
     private fun onCountryClick(view: View) {
         activity?.hideKeyboard()
-        val controller = SelectionController(ServiceLocator.authProvider.countries.items)
+        val controller = SelectionController(ServiceLocator.authProvider.countries.countries)
         val state: SelectionState = SelectionState()
-        state.setView(controller)
-        val presenter = ScreenFactory.selection.createPresenter(
+        state.view = controller
+        val presenter = ServiceLocator.selection.createPresenter(
             ServiceLocator.authProvider.labels.getLabel(CodeKey.Country.key), null, state
         )
         presenter.setListener(this)
-        parentListener?.showFragmentInContainer(presenter.getDataSource(), "MessageFragment_SELECTION_KEY")
+        parentListener?.showFragmentInContainer(presenter.dataSource, "MessageFragment_SELECTION_KEY")
         // Records which list was opened for the selection.
         viewModel.subject = "Countries"
     }
 
     private fun onActivityClick(view: View) {
         activity?.hideKeyboard()
-        val controller = SelectionController(ServiceLocator.authProvider.activityDomains.items)
+        val controller = SelectionController(ServiceLocator.authProvider.activityDomains.getDomains())
         val state: SelectionState = SelectionState()
-        state.setView(controller)
-        val presenter = ScreenFactory.selection.createPresenter(
+        state.view = controller
+        val presenter = ServiceLocator.selection.createPresenter(
             ServiceLocator.authProvider.labels.getLabel(CodeKey.Activity.key), null, state
         )
         presenter.setListener(this)
-        parentListener?.showFragmentInContainer(presenter.getDataSource(), "MessageFragment_SELECTION_KEY")
+        parentListener?.showFragmentInContainer(presenter.dataSource, "MessageFragment_SELECTION_KEY")
         viewModel.subject = "Activities"
     }
 
@@ -265,14 +264,14 @@ class MessageFragment : BaseScreenFragment(),
 
     private fun onLegalTermsClick(view: View) {
         activity?.hideKeyboard()
-        val legalTermsController = ScreenFactory.legalTerms
-            .createTermsScreen("LEGAL_TERMS_KEY", SessionHandle.SessionType.Default).controller
+        val legalTermsController = ServiceLocator.legalTerms
+            .getSessionOfType("LEGAL_TERMS_KEY", SessionHandle.SessionType.Default).controller
         parentListener?.showFragmentInContainer(legalTermsController, "LEGAL_TERMS_KEY")
     }
 
     private fun onLegalTermsLinkClick(view: View) {
         activity?.hideKeyboard()
-        val legalTermsLinkController = ScreenFactory.legalTerms.createTermsLinkScreen("LEGAL_TERMS_KEY").controller
+        val legalTermsLinkController = ServiceLocator.legalTerms.getSession("LEGAL_TERMS_KEY").controller
         parentListener?.showFragmentInContainer(legalTermsLinkController, "LEGAL_TERMS_KEY")
     }
 
@@ -289,7 +288,7 @@ class MessageFragment : BaseScreenFragment(),
                 if (event is SendMessageViewModel.NavigationEvent.Navigate) {
                     // Only Navigate events reach the caller, keyed by requestKey, carrying the
                     // navigationClose flag.
-                    sendResult(
+                    activity?.supportFragmentManager?.setFragmentResult(
                         requestKey,
                         bundleOf("MessageFragment_RESULT_NAVIGATION_CLOSE_KEY" to event.navigationClose)
                     )
@@ -354,7 +353,7 @@ class MessageFragment : BaseScreenFragment(),
         // Items are sorted by membership in the countries list. Anything else is shown as an
         // activity. The type checks mean an item of another type only changes the text, not the
         // view model.
-        if (!(item in ServiceLocator.authProvider.countries.items)) {
+        if (!(item in ServiceLocator.authProvider.countries.countries)) {
             binding.activityText.setText(item.text)
             if (item is ModelActivityDomain) {
                 viewModel.activityDomain = item
