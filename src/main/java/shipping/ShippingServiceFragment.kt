@@ -9,13 +9,13 @@ import androidx.fragment.app.viewModels
 import app.core.ServiceLocator
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
-import app.dialog.DialogListener
+import eu.fenrifen.mbd.components.carrierregistrationsection.MBDCarrierRegistrationComponentListener
 import app.dialog.DualMessageDialogModel
 import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
 import app.quotation.request.RequestQuotationStep1Fragment
 import app.quotation.request.RequestQuotationStep1Listener
-import apptype.toApplicationType
+import app.support2.toApplicationType
 import app.ui.binding2.ShippingServiceBinding
 import app.util.weakRef
 import app.widget2.ActionListener
@@ -30,7 +30,7 @@ import transporter.RetryListener
 class ShippingServiceFragment :
     BaseScreenFragment(),
     ActionListener,
-    DialogListener,
+    MBDCarrierRegistrationComponentListener,
     RequestQuotationStep1Listener,
     RetryListener {
 
@@ -126,7 +126,7 @@ class ShippingServiceFragment :
             "- $siteLinkItem\n- $linkItem1\n- $linkItem2",
             buttonTitle
         )
-        binding.mbdCarrierRegistrationSectionComponent.setDialogModel(model)
+        binding.mbdCarrierRegistrationSectionComponent.bindUiModel(model)
         binding.mbdCarrierRegistrationSectionComponent.listener = this
         val rfqTitle = ServiceLocator.authProvider.translations.getLabel(CodeKey.ContactButtonKey.key)
         binding.listButton.text = rfqTitle
@@ -136,9 +136,9 @@ class ShippingServiceFragment :
     }
 
     /**
-     * DialogListener
+     * MBDCarrierRegistrationComponentListener
      */
-    override fun onDismiss3() {
+    override fun onButtonClick() {
         viewModel.requestContactUs()
     }
 
@@ -199,7 +199,7 @@ class ShippingServiceFragment :
         savedInstanceState: Bundle?
     ): View {
         _binding = ShippingServiceBinding.inflate(inflater, container, false)
-        return binding.rootView
+        return binding.root
     }
 
     override fun onDestroyView() {
