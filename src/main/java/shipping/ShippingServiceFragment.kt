@@ -21,7 +21,6 @@ import app.util.weakRef
 import app.widget2.ActionListener
 import app.widget2.SelectionModel
 import app.shipping.ShippingServiceFragment as AdDetailsFragment
-import contactus.ContactUsModule
 import eu.fenrifen.core.models.ApplicationType
 import keyed.codes.CodeKey
 import transporter.OptionsView
@@ -67,7 +66,7 @@ class ShippingServiceFragment :
                 activity?.supportFragmentManager?.showFragment(NavigationFragment.newInstance(fragment), activity, "RequestQuotationStep1Fragment_TAG")
             }
             is ShippingServiceAction.ContactUsAction -> {
-                val options = ContactUsModule.contactUs.create(action.type)
+                val options = ServiceLocator.contactUs.create(action.type) ?: return
                 options.setListener(this)
                 // The tag must match the one looked up in onRestored.
                 activity?.supportFragmentManager?.showFragment(NavigationFragment.newInstance(options.fragment), activity, "ShippingServiceFragment_CONTACT_US_TAG")

@@ -20,7 +20,6 @@ import app.message.MessageFragment
 import app.ui.binding2.FragmentTransporterListingBinding
 import app.widgets.Transition
 import com.mbdiffusion.machineryzone.R
-import contact.ContactUsModule
 import keyed.codes.CodeKey
 
 class ShippingServiceFragment : BaseScreenFragment(), Observer<Transition<ShippingServiceState>>,
@@ -141,11 +140,10 @@ class ShippingServiceFragment : BaseScreenFragment(), Observer<Transition<Shippi
       is ShippingAction.OpenUrl -> openUrl(action.url)
       is ShippingAction.ContactUs -> {
         // Opens the contact options for this carrier's transportId inside a NavigationFragment.
-        val optionsView = ContactUsModule.getContactUs().getOptionsView(action.type)
+        val optionsView = ServiceLocator.contactUs.create(action.type) ?: return
         this@ShippingServiceFragment.activity?.supportFragmentManager?.let { fm ->
-          showFragment(
-            fm,
-            NavigationFragment.newInstance(fragment = optionsView.fragment),
+          fm.showFragment(
+            NavigationFragment.newInstance(optionsView.fragment),
             this.activity,
             CONTACT_US_TAG
           )
