@@ -9,19 +9,18 @@ import androidx.fragment.app.viewModels
 import app.core.ServiceLocator
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
-import app.dialog.DialogListener
+import eu.fenrifen.mbd.components.carrierregistrationsection.MBDCarrierRegistrationComponentListener
 import app.dialog.DualMessageDialogModel
 import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
 import app.quotation.request.RequestQuotationStep1Fragment
 import app.quotation.request.RequestQuotationStep1Listener
-import apptype.toApplicationType
+import app.support2.toApplicationType
 import app.ui.binding2.ShippingServiceBinding
 import app.util.weakRef
 import app.widget2.ActionListener
 import app.widget2.SelectionModel
 import app.shipping.ShippingServiceFragment as AdDetailsFragment
-import contactus.ContactUsModule
 import eu.fenrifen.core.models.ApplicationType
 import keyed.codes.CodeKey
 import transporter.OptionsView
@@ -30,7 +29,7 @@ import transporter.RetryListener
 class ShippingServiceFragment :
     BaseScreenFragment(),
     ActionListener,
-    DialogListener,
+    MBDCarrierRegistrationComponentListener,
     RequestQuotationStep1Listener,
     RetryListener {
 
@@ -67,7 +66,7 @@ class ShippingServiceFragment :
                 activity?.supportFragmentManager?.showFragment(NavigationFragment.newInstance(fragment), activity, "RequestQuotationStep1Fragment_TAG")
             }
             is ShippingServiceAction.ContactUsAction -> {
-                val options = ContactUsModule.contactUs.create(action.type)
+                val options = ServiceLocator.contactUs.create(action.type) ?: return
                 options.setListener(this)
                 // The tag must match the one looked up in onRestored.
                 activity?.supportFragmentManager?.showFragment(NavigationFragment.newInstance(options.fragment), activity, "ShippingServiceFragment_CONTACT_US_TAG")
@@ -126,7 +125,7 @@ class ShippingServiceFragment :
             "- $siteLinkItem\n- $linkItem1\n- $linkItem2",
             buttonTitle
         )
-        binding.mbdCarrierRegistrationSectionComponent.setDialogModel(model)
+        binding.mbdCarrierRegistrationSectionComponent.bindUiModel(model)
         binding.mbdCarrierRegistrationSectionComponent.listener = this
         val rfqTitle = ServiceLocator.authProvider.translations.getLabel(CodeKey.ContactButtonKey.key)
         binding.listButton.text = rfqTitle
@@ -136,9 +135,9 @@ class ShippingServiceFragment :
     }
 
     /**
-     * DialogListener
+     * MBDCarrierRegistrationComponentListener
      */
-    override fun onDismiss3() {
+    override fun onButtonClick() {
         viewModel.requestContactUs()
     }
 
@@ -199,7 +198,7 @@ class ShippingServiceFragment :
         savedInstanceState: Bundle?
     ): View {
         _binding = ShippingServiceBinding.inflate(inflater, container, false)
-        return binding.rootView
+        return binding.root
     }
 
     override fun onDestroyView() {

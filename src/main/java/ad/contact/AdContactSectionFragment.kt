@@ -31,7 +31,6 @@ import app.notification2.NotificationCallback
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
 import sections.SectionFragment
-import app.services.DialogProvider
 import adslots.AdSlotType
 import app.util.capitalize
 import app.widgets.PhoneDialer
@@ -101,7 +100,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        NotificationCenterProvider.getNotificationCenter().register(
+        NotificationCenterProvider.notificationCenter.observe(
             NotificationName.FollowDealer,
             this,
             this
@@ -233,7 +232,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
     }
 
     private fun openAdDialog() {
-        val infoDialog = DialogProvider.getInfo().create(
+        val infoDialog = ServiceLocator.info.create(
             ServiceLocator.authProvider.labelProvider.getLabel(
                 CodeKey.InfoDialogTitle.key
             ),
@@ -289,6 +288,9 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
 
     private fun handleAction(action: ContactAction) {
         when (action) {
+            is ContactAction.ContactFailure -> {
+                openAdDialog()
+            }
             is ContactAction.ContactOptions -> {
                 showContactMenu(action.contact, action.items)
             }
@@ -306,7 +308,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
             is ContactAction.ContactSent -> {
                 // This fragment is itself registered for FollowDealer, so posting here also
                 // reaches onNotification and onAccountUpdated.
-                NotificationCenterProvider.getNotificationCenter().post(
+                NotificationCenterProvider.notificationCenter.post(
                     NotificationName.FollowDealer,
                     action.dealerId
                 )
@@ -360,7 +362,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
             val followStatus = if (sharedViewModel.isDealerAccount &&
                 (sharedViewModel.isClassifiedModel || sharedViewModel.isFromMessages)
             )
-                state.followStatus.toUiModel()
+                state.followStatus.toButtonStyle()
             else null
             binding.contactSection.bindUiModel(
                 ContactCardState(
@@ -369,14 +371,14 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
                     ),
                     companyLogo = state.model.address?.logo,
                     companyName = state.model.address?.company.orEmpty(),
-                    companyActivity = activityDomain?.name.orEmpty(),
+                    companyActivity = activityDomain?.title.orEmpty(),
                     contactMembershipLocation = state.model.address?.shortDescription,
                     numberSiret = state.model.address?.siretNumber,
                     contactMembershipTime = state.model.account?.memberFrom.orEmpty(),
                     isFollowing = state.model.isOnline ?: false,
                     followDealer = followStatus,
                     infoFollowButton = R.drawable.ic_info,
-                    users = state.model.userWrappers.map { ContactModel(it, false) },
+                    users = state.model.userWrappers.orEmpty().map { ContactModel(it, false) },
                     dealerButton = reference,
                     isContactsListener = (sharedViewModel.isClassifiedModel || sharedViewModel.isFromMessages)
                 ), glide

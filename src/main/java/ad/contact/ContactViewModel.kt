@@ -127,7 +127,7 @@ class ContactViewModel(
             analytics.track(UnfollowDealerEvent)
             // A Result is either a success or a failure, so exactly one action is emitted per
             // callback.
-            useCases.subscriptionsUseCase.execute(dealerId) { result ->
+            useCases.subscriptionsUseCase.checkDealerActive(dealerId) { result ->
                 if (result.isSuccess) {
                     emitAction(ContactSent(dealerId))
                 }
@@ -137,7 +137,7 @@ class ContactViewModel(
             }
         } else {
             analytics.track(FollowDealerEvent)
-            useCases.loginUseCase.execute(dealerId) { result ->
+            useCases.loginUseCase.loadDealerStatus(dealerId) { result ->
                 if (result.isSuccess) {
                     emitAction(ContactSent(dealerId))
                 }
@@ -197,7 +197,7 @@ class ContactViewModel(
                 SendToContacts(
                     selectedContacts = list,
                     adId = it,
-                    urlDealer = classified?.account?.dealerDirectoryUrl,
+                    urlDealer = classified?.account?.urlDealer,
                     adXitiParams = (classified as? ModelClassified)?.xiti
                 )
             )

@@ -33,7 +33,7 @@ import app.classified2.ClassifiedFetchListener
 import app.classified2.ClassifiedService
 import app.classifieds.LoadError
 import app.core.ServiceLocator
-import app.errors.FallbackError
+import app.util.UnknownError as FallbackError
 import app.favorites.FavoritesCallback
 import app.favorites.FavoritesStore
 import app.featuretoggles.FeatureKey
@@ -50,6 +50,7 @@ import app.service.OnlineListener
 import app.tracking2.CompositeTrackingService
 import app.tracking2.TrackingEvent
 import app.viewed.ViewedStore
+import app.viewed.viewedStore
 import app.viewed.markViewed
 import comparator.state.ComparatorState
 import eu.fenrifen.core.models.ApplicationType
@@ -85,7 +86,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
     public val isLoggedIn: Boolean
         get() {
             val session = ServiceLocator.authProvider.sessionStore.session
-            return session != null && session.isAccountEnabled
+            return session != null && session.accountEnabled
         }
     private val accountService: AccountService
     private val classifiedService: ClassifiedService
@@ -253,7 +254,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
             } else {
                 val id = classified.id ?: -1
                 val isAdded =
-                    useCases.getSearchHistoryRepository().contains(id)
+                    useCases.searchHistoryRepository.contains(id)
                 if (isAdded) ComparatorState.Added(true) else ComparatorState.Added(false)
             }
         } else {
@@ -262,7 +263,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
     }
 
     private fun currentLanguage(): ModelLanguage? {
-        return useCases.getLogUseCase().getCurrentLanguage()
+        return useCases.logUseCase.getCurrentLanguage()
     }
 
     private fun deleteClassified(id: Int) {
@@ -300,7 +301,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
 
     private fun observeNotifications() {
         viewModelScope.launch {
-            NotificationCenterProvider.holder.getCenter().getUnreadFlow()
+            NotificationCenterProvider.notificationCenter.getEvents()
                 .collect { value ->
                     if (value is Int) {
                         // Only Int values equal to the current ad's views react. setClassified
@@ -634,12 +635,12 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
         // The branch follows whether the search history repository holds the id, and a null id is
         // looked up as -1. In either branch the comparator state is recomputed only after the
         // repository call succeeds, so a failure leaves the previous state in place.
-        if (!useCases.getSearchHistoryRepository().contains(modelId)) {
+        if (!useCases.searchHistoryRepository.contains(modelId)) {
             // viewModelScope runs on the main dispatcher, so LiveData.value can be set directly
             // here and in the other launch block below.
             viewModelScope.launch {
                 try {
-                    useCases.getDeviceRepository().removeAd(modelId)
+                    useCases.deviceRepository.removeAd(modelId)
                     _adTypeState.value = adTypeFor(model)
                     progressVisible.value = true
                     analytics.track(EmptyTrackerK)
@@ -658,7 +659,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
             model.id?.let {
                 viewModelScope.launch {
                     try {
-                        useCases.getPhotosRepository().removeItem(it)
+                        useCases.photosRepository.removeItem(it)
                         _adTypeState.value = adTypeFor(model)
                         analytics.track(EmptyTrackerI0)
                     } catch (ex: Exception) {
