@@ -3,7 +3,7 @@ package alerts
 import eu.fenrifen.core.models.ModelAlert
 import eu.fenrifen.mbd.backend.models.ModelAlertsResults
 import app.loader.ApiClient
-import loader.callWithCallback
+import app.loader.callWithCallback
 
 /**
  * Pairs route building with sending, and forwards each result and error unchanged to the matching

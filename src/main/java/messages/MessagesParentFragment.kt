@@ -265,7 +265,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         requiredBinding.messagesViewPager.currentItem = position
     }
 
-    private fun showLoadingFragment(message: String) {
+    private fun showLoadingFragment(message: String?) {
         activity?.supportFragmentManager?.apply {
             beginTransaction()?.add(
                 R.id.rootContainer,
@@ -642,7 +642,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         return currentFragment?.let {
             // Consumes back only when the listing is not refreshing. Otherwise it returns false so
             // the press is handled elsewhere.
-            if (!it.isRefreshing) {
+            if (!it.isRefreshing()) {
                 navigateBack()
                 true
             } else {

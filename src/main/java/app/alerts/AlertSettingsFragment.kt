@@ -48,7 +48,7 @@ class AlertSettingsFragment : BaseScreenFragment(), Observer<Transition<AlertSta
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = EditAlertBinding.inflate(inflater, container, false)
-        return requireBinding().rootView
+        return requireBinding().root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -3,7 +3,7 @@ package app.messages
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemProgressBinding
+import app.account.databinding.ItemProgressBinding
 import app.messages2.MessageViewHolder
 import app.ui.binding2.MessageCellBinding
 import ui.selection.SelectionController

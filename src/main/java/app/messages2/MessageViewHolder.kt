@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding2.MessageCellBinding
 import com.mbdiffusion.machineryzone.R
 import app.core.ServiceLocator
-import app.databinding.ItemProgressBinding
+import app.account.databinding.ItemProgressBinding
 import eu.fenrifen.mbd.backend.models.ModelMessage
 import messages.listeners.MessageListener
 

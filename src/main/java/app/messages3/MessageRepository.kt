@@ -26,7 +26,7 @@ class MessageRepository(
         // routeProvider only builds the Request and dataLoader sends it.
         dataLoader.callWithCallback(
             request = request,
-            responseClass = ModelMessageDetails::class.java
+            type = ModelMessageDetails::class.java
         ) { result, error ->
             if (result != null && error == null) {
                 completion(Result.success(result))
@@ -54,7 +54,7 @@ class MessageRepository(
         val request = routeProvider.translateMessage(messageId, query)
         dataLoader.callWithCallback(
             request = request,
-            responseClass = ModelValue::class.java
+            type = ModelValue::class.java
         ) { result, error ->
             if (result != null && error == null) {
                 // Only the translated string inside ModelValue reaches the caller.
@@ -69,7 +69,7 @@ class MessageRepository(
         val request = routeProvider.searchMessages(query, status)
         dataLoader.callWithCallback(
             request = request,
-            responseClass = ModelMessagesResults::class.java
+            type = ModelMessagesResults::class.java
         ) { result, error ->
             if (result != null && error == null) {
                 completion(Result.success(result))

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.alert.AlertListener
 import app.alert.AlertRepository
 import app.core.RepositoryProvider
-import app.registry.ServiceLocator
+import app.registry.ServiceLocator as RegistryLocator
 import favorites.alertRepository
 import app.usecases.AccountLoader
 import app.usecases.NotificationUpdater
@@ -19,7 +19,7 @@ import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.ModelAlertsResults
 import notifications.NotificationCategory
 import notifications.NotificationsState
-import app.core.ServiceLocator as Services
+import app.core.ServiceLocator
 
 class NotificationsViewModel(
     private val getNotificationsUseCase: AccountLoader,
