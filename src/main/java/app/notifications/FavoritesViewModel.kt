@@ -63,7 +63,7 @@ class FavoritesViewModel(
 
         return classifieds.map { classified ->
             val isFavorite = isFavorite(classified)
-            val feature = classified.createListItem(isFavorite, translationRepo)
+            val feature = createListItem(classified, isFavorite, translationRepo)
             AdItem.ItemClassified(
                 item = feature,
                 classified = classified
