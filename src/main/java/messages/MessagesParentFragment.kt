@@ -91,7 +91,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     override fun onRestored() {
         childFragmentManager.fragments.forEach { f ->
             if (f is MessagesListingFragment) {
-                f.setListener(this)
+                f.listener = this
                 f.onRestored()
             }
         }
