@@ -136,6 +136,9 @@ class MessagesListingFragment : BaseScreenFragment(),
         return forward?.results?.hasMoreResults() ?: false
     }
 
+    /** Whether the selection bar's options act on more than the loaded page: true while more pages remain. */
+    fun isAllSelectable(): Boolean = canLoadMore()
+
     val totalCount: Int
         get() {
             val forward1 = viewModel.results

@@ -242,7 +242,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     }
 
     private fun openMessageDetails(messageId: Int, type: MessageType) {
-        ServiceLocator.services.repositories.logEvent(PlainEventAlpha.instance)
+        ServiceLocator.services.tracker.track(PlainEventAlpha)
 
         val messageDetailsFragment = MessageDetailsFragment.newInstance(messageId)
         parentListener?.showFragment(messageDetailsFragment, "MessageDetailsFragment_TAG")
@@ -312,7 +312,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         requiredBinding.tabLayoutCategories.tabGravity = TabLayout.GRAVITY_FILL
         requiredBinding.tabLayoutCategories.setupWithViewPager(requiredBinding.messagesViewPager)
 
-        requiredBinding.actionsBarComponent.setListener(this)
+        requiredBinding.actionsBarComponent.listener = this
 
         hideLoadingContainer()
 
@@ -453,19 +453,19 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         // Shows totalCount while isAllSelected is true, otherwise the number of displayed
         // messages. Example: 12 displayed and a total of 40 gives "(40)" or "(12)".
         val actionsState = SelectionBarState(
-            title = translations.resolve(CodeKey.SelectedItemsTitle.key) +
+            selectionNumberText = translations.resolve(CodeKey.SelectedItemsTitle.key) +
                     " (" + (if (fragment.isAllSelected) fragment.totalCount else messages.size) + ")",
-            cancelTitle = ServiceLocator.authProvider.translations
+            selectionCancelText = ServiceLocator.authProvider.translations
                 .resolve(CodeKey.WarningNegativeKeys.key),
-            optionSet = OptionSet(
+            adActionsBarModel = OptionSet(
                 options = viewModel.getStickyBarOptions(
                     selectedClassifieds = messages,
                     multiSelectedStickyBarOptions = fragment.filterLabels
                 ),
-                allSelectable = fragment.isAllSelectable()
+                optionsEnabled = fragment.isAllSelectable()
             )
         )
-        requiredBinding.actionsBarComponent.setState(actionsState)
+        requiredBinding.actionsBarComponent.bindModel(actionsState)
     }
 
     private fun updateActionButtons(fragment: MessagesListingFragment) {
