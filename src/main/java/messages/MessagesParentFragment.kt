@@ -21,7 +21,7 @@ import app.base.NavigationFragment
 import app.base.ThemedToolbar
 import app.classified.model.ModelClassified2
 import app.classifieds.MessageLabel
-import app.extensions.showFragmentInActivity
+import app.extensions.showFragment
 import app.home3.MainViewModel
 import app.home3.NavigationEvent
 import listings.ListAction
@@ -374,8 +374,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     private fun showClassifiedMessagesDialog(modelClassifiedMessages: ModelClassified2) {
         val adViewFragment = AdViewFragment.newInstance(modelClassifiedMessages)
         activity?.apply {
-            showFragmentInActivity(
-                supportFragmentManager,
+            supportFragmentManager.showFragment(
                 NavigationFragment.newInstance(adViewFragment),
                 this,
                 "MessagesParentFragment_AD_VIEW_KEY"
