@@ -43,7 +43,7 @@ import app.filters.FilterSearchController
 import app.ui.binding2.MessagesListingBinding
 import app.util.weakRef
 import app.core.ServiceLocator
-import notifications.Notification
+import notification.NotificationState
 import events.FiltersUpdatedEvent
 import features.Features
 import app.location.LocationServiceFactory
@@ -327,7 +327,7 @@ class MessagesListingFragment : BaseScreenFragment(),
                     val preferences = ServiceLocator.preferences
                     if (preferences.accountState.isLoggedIn) {
                         val notification = preferences.accountState.notification
-                        if (notification is Notification.MessageState) {
+                        if (notification is NotificationState.MessageState) {
                             // The notification is cleared before the lookup, so it is consumed
                             // once even when the message is not in the loaded list.
                             preferences.accountState.notification = null
