@@ -21,7 +21,7 @@ import app.base.NavigationFragment
 import app.base.ThemedToolbar
 import app.classified.model.ModelClassified2
 import app.classifieds.MessageLabel
-import app.extensions.showFragmentInActivity
+import app.extensions.showFragment
 import app.home3.MainViewModel
 import app.home3.NavigationEvent
 import listings.ListAction
@@ -91,7 +91,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     override fun onRestored() {
         childFragmentManager.fragments.forEach { f ->
             if (f is MessagesListingFragment) {
-                f.setListener(this)
+                f.listener = this
                 f.onRestored()
             }
         }
@@ -242,7 +242,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     }
 
     private fun openMessageDetails(messageId: Int, type: MessageType) {
-        ServiceLocator.services.repositories.logEvent(PlainEventAlpha.instance)
+        ServiceLocator.services.tracker.track(PlainEventAlpha)
 
         val messageDetailsFragment = MessageDetailsFragment.newInstance(messageId)
         parentListener?.showFragment(messageDetailsFragment, "MessageDetailsFragment_TAG")
@@ -265,7 +265,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         requiredBinding.messagesViewPager.currentItem = position
     }
 
-    private fun showLoadingFragment(message: String) {
+    private fun showLoadingFragment(message: String?) {
         activity?.supportFragmentManager?.apply {
             beginTransaction()?.add(
                 R.id.rootContainer,
@@ -312,7 +312,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         requiredBinding.tabLayoutCategories.tabGravity = TabLayout.GRAVITY_FILL
         requiredBinding.tabLayoutCategories.setupWithViewPager(requiredBinding.messagesViewPager)
 
-        requiredBinding.actionsBarComponent.setListener(this)
+        requiredBinding.actionsBarComponent.listener = this
 
         hideLoadingContainer()
 
@@ -374,8 +374,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     private fun showClassifiedMessagesDialog(modelClassifiedMessages: ModelClassified2) {
         val adViewFragment = AdViewFragment.newInstance(modelClassifiedMessages)
         activity?.apply {
-            showFragmentInActivity(
-                supportFragmentManager,
+            supportFragmentManager.showFragment(
                 NavigationFragment.newInstance(adViewFragment),
                 this,
                 "MessagesParentFragment_AD_VIEW_KEY"
@@ -453,19 +452,19 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         // Shows totalCount while isAllSelected is true, otherwise the number of displayed
         // messages. Example: 12 displayed and a total of 40 gives "(40)" or "(12)".
         val actionsState = SelectionBarState(
-            title = translations.resolve(CodeKey.SelectedItemsTitle.key) +
+            selectionNumberText = translations.resolve(CodeKey.SelectedItemsTitle.key) +
                     " (" + (if (fragment.isAllSelected) fragment.totalCount else messages.size) + ")",
-            cancelTitle = ServiceLocator.authProvider.translations
+            selectionCancelText = ServiceLocator.authProvider.translations
                 .resolve(CodeKey.WarningNegativeKeys.key),
-            optionSet = OptionSet(
+            adActionsBarModel = OptionSet(
                 options = viewModel.getStickyBarOptions(
                     selectedClassifieds = messages,
                     multiSelectedStickyBarOptions = fragment.filterLabels
                 ),
-                allSelectable = fragment.isAllSelectable()
+                optionsEnabled = fragment.isAllSelectable()
             )
         )
-        requiredBinding.actionsBarComponent.setState(actionsState)
+        requiredBinding.actionsBarComponent.bindModel(actionsState)
     }
 
     private fun updateActionButtons(fragment: MessagesListingFragment) {
@@ -642,7 +641,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         return currentFragment?.let {
             // Consumes back only when the listing is not refreshing. Otherwise it returns false so
             // the press is handled elsewhere.
-            if (!it.isRefreshing) {
+            if (!it.isRefreshing()) {
                 navigateBack()
                 true
             } else {
