@@ -257,7 +257,7 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                     binding.itemsTitle.text = subOption.title
                     binding.itemsDescription.text = subOption.description
                 }
-                binding.optionSelector.bind(model, onSelect)
+                binding.optionSelector.bindModel(model, onSelect)
             }
         }
     }
