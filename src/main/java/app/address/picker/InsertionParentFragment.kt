@@ -42,7 +42,6 @@ import app.extensions.addFragment
 import app.extensions.findFragmentByTagDeep
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
-import features.FeatureProvider
 import app.insertion.RubricInsertFragment
 import app.draft.DraftController
 import app.draft.DraftEditor
@@ -523,7 +522,7 @@ class InsertionParentFragment : BaseScreenFragment(),
             ?.primaryNavigationFragment
 
         if (parentFragment is ModalWrapperFragment) {
-            parentFragment = parentFragment.fragment
+            parentFragment = parentFragment.wrappedFragment
         }
 
         if (parentFragment?.tag != this.requestKey) {

@@ -1,0 +1,110 @@
+package app.insertion
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.draft.DraftEditor
+import app.draft.DraftView
+import app.insertion.state.RubricSelection
+import com.mbdiffusion.machineryzone.R
+import eu.fenrifen.core.models.classified.insertion.ModelClassifiedDraft
+import eu.fenrifen.uicomponents.table.MBDTableComponent
+import kotlinx.coroutines.launch
+
+/**
+ * Wizard step 0: the rubric and the classified type of the ad, with the insertion prices of the
+ * selection, driven by InsertionViewModel.
+ */
+class RubricInsertFragment : Fragment(), DraftEditor {
+
+    companion object {
+        fun newInstance(): RubricInsertFragment = RubricInsertFragment()
+    }
+
+    private val viewModel: InsertionViewModel by viewModels { InsertionViewModel.Factory(this) }
+
+    private var parentCallback: DraftView? = null
+
+    // Kept by saveDraft and handed to the view model once the view exists.
+    private var selection: RubricSelection? = null
+    private var pageTitle: String? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.insertion_rubric, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val title = view.findViewById<TextView>(R.id.rubricTitle)
+        val loading = view.findViewById<ProgressBar>(R.id.rubricLoading)
+        val table = view.findViewById<MBDTableComponent>(R.id.rubricPriceTable)
+        val types = view.findViewById<RadioGroup>(R.id.rubricTypes)
+
+        if (viewModel.rubricViewModel == null) {
+            viewModel.bind(selection ?: RubricSelection(), pageTitle)
+        }
+        title.text = viewModel.pageTitle
+        parentCallback?.setSubmitEnabled(isPreview())
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.state.collect { state ->
+                loading.isVisible = state is InsertionViewModel.UiState.Loading
+                val tableModel = (state as? InsertionViewModel.UiState.Loaded)?.tableUIModel
+                table.isVisible = tableModel != null
+                tableModel?.let { table.render(it) }
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.events.collect { effect ->
+                if (effect is InsertionViewModel.Effect.ItemsSelected) {
+                    types.removeAllViews()
+                    effect.items.forEach { type ->
+                        types.addView(RadioButton(requireContext()).apply {
+                            text = type.label
+                            isChecked = viewModel.rubricViewModel?.type?.id == type.id
+                            setOnClickListener {
+                                viewModel.onItemToggled(type)
+                                parentCallback?.setSubmitEnabled(isPreview())
+                            }
+                        })
+                    }
+                }
+            }
+        }
+        viewModel.submitItems()
+    }
+
+    override fun isSubmitting(): Boolean = false
+
+    /** Submit is offered once both a rubric and a type are chosen. */
+    override fun isPreview(): Boolean {
+        val current = if (isAdded) viewModel.rubricViewModel ?: selection else selection
+        return current?.rubric != null && current.type != null
+    }
+
+    override fun attachView(draftEditorView: DraftView?) {
+        parentCallback = draftEditorView
+    }
+
+    fun onRestored() {
+        parentCallback?.setSubmitEnabled(isPreview())
+    }
+
+    override fun normalizeDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
+        val current = if (isAdded) viewModel.rubricViewModel else null
+        return current?.let { immutableModelClassified.withRubric(it) } ?: immutableModelClassified
+    }
+
+    override fun saveDraft(immutableModelClassified: ModelClassifiedDraft, pageTitle: String?) {
+        selection = immutableModelClassified.rubricViewModel
+        this.pageTitle = pageTitle
+    }
+}
