@@ -30,7 +30,7 @@ import app.tablecomponent.MBDTableComponentUIModel
 import app.tracking2.TrackingEvent
 import app.util.DateUtils
 import app.util.blankToNull
-import app.notification.model.NotificationUiModel
+import components.NotificationUiModel
 import com.melrarex.dalenyssdk.DALENYSSDK
 import com.melrarex.dalenyssdk.DPResult
 import com.melrarex.dalenyssdk.feature.DPCardBrand
@@ -464,7 +464,7 @@ class CheckoutViewModel(
                             null,
                             title = translationRepo.getLabel(CodeKey.MessageTitle.key),
                             message = message,
-                            action = translationRepo.getLabel(CodeKey.Code1600.key)
+                            button = translationRepo.getLabel(CodeKey.Code1600.key)
                         )
                     )
                 )
@@ -566,7 +566,7 @@ class CheckoutViewModel(
                         null,
                         title = translationRepo.getLabel(CodeKey.MessageTitle.key),
                         message = url, // The URL will be displayed as the message content
-                        action = translationRepo.getLabel(CodeKey.Code1600.key)
+                        button = translationRepo.getLabel(CodeKey.Code1600.key)
                     )
                 )
             )

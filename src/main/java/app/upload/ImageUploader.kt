@@ -3,6 +3,7 @@ package app.upload
 import android.net.Uri
 import app.core.ServiceLocator
 import app.classified2.UploadProgressListener
+import app.registry.classifiedService
 
 /**
  * Any Exception from the upload, including coroutine cancellation, becomes Result.failure instead
@@ -11,9 +12,11 @@ import app.classified2.UploadProgressListener
 val uploadAction: suspend (Uri, (Float) -> Unit) -> Result<Uri> = { uri, progress ->
     try {
         Result.success(
-            ServiceLocator.services.useCases.uploadImageAsync(
-                uri,
-                UploadProgressAdapter(progress)
+            requireNotNull(
+                ServiceLocator.services.classifiedService.uploadImageAsync(
+                    uri,
+                    UploadProgressAdapter(progress)
+                )
             )
         )
     } catch (e: Exception) {

@@ -57,7 +57,7 @@ class PaymentViewModel(
                     name = session.mainUser.run { "$firstName $lastName" }.titleCase(),
                     email = session.mainUser.email,
                     addressId = addressId.toString(),
-                    isPro = session.isAccountEnabled,
+                    isPro = session.accountEnabled,
                     autoValidation = session.selectedAccount?.account?.autoValidation ?: false
                 )
             }
