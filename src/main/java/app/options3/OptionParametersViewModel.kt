@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 class OptionParametersViewModel(
     val modelOption: ModelOption,
@@ -49,8 +50,8 @@ class OptionParametersViewModel(
         @Parcelize
         class SelectionChanged(
             val title: String,
-            val selectableItems: List<SelectableValue>,
-            val selectedItems: ArrayList<SelectableValue>?,
+            val selectableItems: List<@RawValue SelectableValue>,
+            val selectedItems: ArrayList<@RawValue SelectableValue>?,
             val parameter: OptionParameter
         ) : ParameterAction()
 
