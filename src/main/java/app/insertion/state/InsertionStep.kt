@@ -154,7 +154,7 @@ sealed class InsertionStep : Parcelable {
     classifiedToEdit: ModelEditClassified,
     properties: List<ProductProperty>
   ): ListingDraft {
-    val values = mutableMapOf<ProductProperty, FormValue>()
+    val values = linkedMapOf<ProductProperty, FormValue>()
     val numberFormat = NumberFormat.getNumberInstance(Locale.ENGLISH)
     // Properties with no stored value, or a value of an unexpected shape, are skipped and get no
     // form value.
@@ -223,6 +223,8 @@ sealed class InsertionStep : Parcelable {
             ?.let { FormValue.UriValue(it, it.toString()) }
             ?: return@forEach
         }
+        // Form-only types (titles, dividers, groups ...) hold no ad value.
+        else -> Unit
       }
     }
     return ListingDraft().apply {
@@ -245,10 +247,10 @@ sealed class InsertionStep : Parcelable {
         ?.map {
           // Options whose type is missing from the results pair with null and are dropped below.
           // If a type appears twice, the later entry wins in associate.
-          val option = options.firstOrNull { option -> option.id == it.optionTypeId } ?: return@map null to emptyMap()
+          val option = options.firstOrNull { option -> option.id == it.optionTypeId } ?: return@map null to linkedMapOf<OptionParameter, OptionValue>()
           // The chosen item is stored under a BOOLEAN-typed items parameter that holds the item
           // id.
-          val keyValuesMap = mutableMapOf<OptionParameter, OptionValue>(
+          val keyValuesMap = linkedMapOf<OptionParameter, OptionValue>(
             ModelOptionItemsParameter(OptionPropertyType.BOOLEAN, option.items ?: arrayListOf()) to OptionValue.IntValue(it.itemId)
           )
           option.properties?.forEach { property ->
@@ -283,7 +285,7 @@ sealed class InsertionStep : Parcelable {
     } ?: emptyMap()
     return OptionSelection().apply {
       this.results = optionsResults
-      this.value = values
+      this.values = values
     }
   }
 
