@@ -39,7 +39,7 @@ import com.melrarex.dalenyssdk.DPResult
 import com.melrarex.dalenyssdk.param.DPUiConfig
 import kotlinx.coroutines.flow.collectLatest
 import adpost.AdSuccessFragment
-import notification.NotificationComponentFragment
+import components.NotificationComponentFragment
 import textinputcomponent.TextInputUiModel
 import app.banner.InfoBannerUiModel
 import databinding.PaymentBinding
@@ -228,14 +228,14 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
     ).controller.run {
         this@PaymentFragment.parentFragmentManager.addFragment(
             fragment = NavigationFragment.newInstance(rootFragment = this),
-            requestKey = "NAV_LEGAL_TERMS_KEY"
+            tag = "NAV_LEGAL_TERMS_KEY"
         )
     }
 
     private fun onSecondLinkClicked(view: View) = FeatureLocator.legalTerms.startSession(requestKey = "NAV_LEGAL_TERMS_KEY").controller.run {
         this@PaymentFragment.parentFragmentManager.addFragment(
             fragment = NavigationFragment.newInstance(rootFragment = this),
-            requestKey = "NAV_LEGAL_TERMS_KEY"
+            tag = "NAV_LEGAL_TERMS_KEY"
         )
     }
 
@@ -298,7 +298,7 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                                 requestKey = "NAV_SUCCESS_KEY",
                                 flowType = event.flow
                             ),
-                            requestKey = "NAV_SUCCESS_KEY"
+                            tag = "NAV_SUCCESS_KEY"
                         )
                     }
 
@@ -309,7 +309,7 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                                 requestKey = "NAV_SUCCESS_KEY",
                                 flowType = event.flow
                             ),
-                            requestKey = "NAV_SUCCESS_KEY"
+                            tag = "NAV_SUCCESS_KEY"
                         )
                     }
                     is CheckoutViewModel.PaymentEvent.ShowHostedFields -> DALENYSSDK.getInstance().showHostedFields(event.hostedFieldsUrl)
@@ -317,22 +317,21 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                         ServiceLocator.services.tracker.track(event = event.analyticsEvent)
                         parentFragmentManager.addFragment(
                             fragment = ErrorFragment.newInstance("NAV_ERROR_KEY", event.title, event.subTitle, event.ctaTitle),
-                            requestKey = "NAV_ERROR_KEY"
+                            tag = "NAV_ERROR_KEY"
                         )
                     }
 
                     is CheckoutViewModel.PaymentEvent.ShowUiModel -> {
                         val fragment = NotificationComponentFragment.newInstance(
-                            notificationComponentUiModel = event.uiModel,
-                            requestKey = "NAV_TVA_MORE_INFO_KEY"
+                            model = event.uiModel,
+                            smallModalKey = "NAV_TVA_MORE_INFO_KEY"
                         )
                         // Without an attached activity, the notification is not shown.
                         activity?.let {
                             it.supportFragmentManager.showFragment(
                                 fragment = fragment,
                                 activity = it,
-                                requestKey = "NAV_TVA_MORE_INFO_KEY",
-                                isTransparent = false
+                                fragmentName = "NAV_TVA_MORE_INFO_KEY"
                             )
                         }
                     }
