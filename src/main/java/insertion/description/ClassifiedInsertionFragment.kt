@@ -34,7 +34,7 @@ import app.session.SessionHandle
 import app.ui.binding2.InsertionDescriptionBinding
 import app.ui.fields.FormViewFactory
 import app.ui3.CatalogFilterState
-import bindings.AddressFooterBinding
+import databinding.AddressFooterBinding
 import app.draft.DraftEditor
 import app.draft.DraftView
 import app.draft.ImageGalleryView
@@ -503,7 +503,7 @@ class ClassifiedInsertionFragment :
         // adapter. Listeners use viewLifecycleOwner, so they must be registered after the view
         // exists.
         cardManager.setView(this)
-        requireHeaderBinding.title.text = viewModel.query
+        requireHeaderBinding.title?.text = viewModel.query
         bindCategoryFilter()
         setupRecycler()
         registerResultListeners()

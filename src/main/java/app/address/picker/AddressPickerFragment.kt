@@ -15,7 +15,7 @@ import app.extensions.findFragmentByTag
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
 import app.insertion.state.AddressSelection
-import app.ui.binding.AddressFooterBinding
+import databinding.AddressFooterBinding
 import app.ui.binding2.InsertionInformationBinding
 import app.ui3.AddressListBuilder
 import address.CreateAddressFragment
@@ -79,7 +79,7 @@ class AddressPickerFragment : ViewModelFragment<AddressListBuilder, AddressPicke
             viewModel.draft = savedAddress
             viewModel.pageTitle = pageTitle
         }
-        getFooterBinding().title.text = viewModel.pageTitle
+        getFooterBinding().title?.text = viewModel.pageTitle
         refreshSubmit()
         setupRecycler()
     }

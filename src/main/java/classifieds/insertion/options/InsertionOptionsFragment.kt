@@ -117,7 +117,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
         binding.title.text = LabelProvider.getLabel(CodeKey.totalLabel.key)
 
         binding.creditsLabel.text = viewModel.optionsResults?.results?.remainingCreditsLabel
-        creditsBinding.creditsValue.text = viewModel.selectedKey
+        creditsBinding.creditsValue?.text = viewModel.selectedKey
         binding.oldCreditsGroup.isVisible = false
         binding.totalAndPreviewComponent.isVisible = true
 
