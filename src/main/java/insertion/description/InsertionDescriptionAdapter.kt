@@ -17,7 +17,7 @@ import app.ui.fields.FormViewFactory
 import app.ui.fields.ParameterViewHolder
 import app.ui3.PhotosItemDecoration
 import app.util.weakRef
-import bindings.PrivacyMessageBinding
+import databinding.PrivacyMessageBinding
 import eu.fenrifen.core.models.ImageDescriptor
 import keyed.codes.CodeKey
 
