@@ -15,7 +15,7 @@ import app.classified.category.SelectableValue
 import app.core.ServiceLocator
 import app.extensions.findFragmentByTagDeep
 import app.selection.SelectionModes
-import app.ui.binding2.AddressFormBinding
+import databinding.AddressFormBinding
 import app.ui.setDefaultBackground
 import app.ui.setErrorBackground
 import app.util.weakRef
