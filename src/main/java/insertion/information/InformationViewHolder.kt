@@ -18,6 +18,7 @@ import databinding.AddressItemBinding
 import databinding.ButtonItemBinding
 import databinding.ContactItemBinding
 import databinding.TitleItemBinding
+import com.mbdiffusion.machineryzone.R
 import keyed.codes.CodeKey
 import ui.chip.ChipFactory
 import v2.ImageOptions
