@@ -464,7 +464,7 @@ class CheckoutViewModel(
                             null,
                             title = translationRepo.getLabel(CodeKey.MessageTitle.key),
                             message = message,
-                            action = translationRepo.getLabel(CodeKey.Code1600.key)
+                            button = translationRepo.getLabel(CodeKey.Code1600.key)
                         )
                     )
                 )
@@ -566,7 +566,7 @@ class CheckoutViewModel(
                         null,
                         title = translationRepo.getLabel(CodeKey.MessageTitle.key),
                         message = url, // The URL will be displayed as the message content
-                        action = translationRepo.getLabel(CodeKey.Code1600.key)
+                        button = translationRepo.getLabel(CodeKey.Code1600.key)
                     )
                 )
             )
