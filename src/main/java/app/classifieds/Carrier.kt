@@ -40,14 +40,14 @@ class Carrier(
         zipCode = zipCode,
         town = town,
         country = country,
-        transportedMaterialList = transportedMaterial,
-        geographicalItineraryList = geographicalArea,
+        transportedMaterial = transportedMaterial,
+        geographicalArea = geographicalArea,
         shortInformation = shortInformation,
         longInformation = longInformation,
         webSite = webSite,
         transportedMaterialTitle = transportedMaterialTitle,
         areaTitle = areaTitle,
-        webSiteButtonTitle = siteButton,
-        emailButtonTitle = emailButton,
+        siteButton = siteButton,
+        emailButton = emailButton,
     )
 }

@@ -9,4 +9,6 @@ import com.squareup.moshi.JsonClass
 class LocationDistance(
     val coordinates: Coordinates,
     val distance: Int,
+    /** The place's name as shown to the user; none when searching around the device's position. */
+    val label: String? = null,
 )

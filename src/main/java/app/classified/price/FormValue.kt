@@ -204,7 +204,7 @@ sealed class FormValue: Parcelable{
             is TextValue -> return null
             is UriValue -> {
                 // Errors only when a parsed Uri exists and its non-empty input fails isUrl.
-                if(value != null && !input.isNullOrEmpty() && !isUrl(input)){
+                if(value != null && !input.isNullOrEmpty() && !input.isUrl()){
                     return translationRepo.getLabel(CodeKey.InvalidUrl.key)
                 }
                 else return null
@@ -274,7 +274,7 @@ sealed class FormValue: Parcelable{
                 // Bounds are checked against the raw input text, not the parsed value. A null
                 // input skips checking, and an empty input passes.
                 return if(input != null){
-                    if (!(input.isEmpty()) && !isLong(input)){
+                    if (!(input.isEmpty()) && !input.isLong()){
                         // Which message key is used for unparseable input depends on whether the
                         // parameter is required.
                         translationRepo.getLabel(if(parameter.required == true){ CodeKey.TrueKeys.key} else{ CodeKey.FalseKeys.key })
@@ -301,7 +301,7 @@ sealed class FormValue: Parcelable{
             }
             is FloatValue -> {
                 return if(input != null){
-                    if (!(input.isEmpty()) && !isFloat(input)){
+                    if (!(input.isEmpty()) && !input.isFloat()){
                         translationRepo.getLabel(if(parameter.required == true){ CodeKey.TrueKeys.key} else{ CodeKey.FalseKeys.key })
                     }
                     else{

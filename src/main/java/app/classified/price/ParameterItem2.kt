@@ -57,10 +57,10 @@ interface ParameterItem2 {
         get() = false
 
     /** The line under the title: the helper text, when there is one. */
-    fun subtitle(): String? = helperText.takeIf { it.isNotEmpty() }
+    fun subtitle(): String? = helperText?.takeIf { it.isNotEmpty() }
 
     /** Whether the field's second label line is shown: only when there is a label. */
-    fun isLabelVisible(): Boolean = label.isNotEmpty()
+    fun isLabelVisible(): Boolean = !label.isNullOrEmpty()
 
     fun withSelectableValues(selectableValues: List<SelectableValue>): ParameterItem2
     fun clear(): ParameterItem2

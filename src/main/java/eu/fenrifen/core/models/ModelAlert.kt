@@ -1,7 +1,7 @@
 package eu.fenrifen.core.models
 
 import app.util.currentTimeNegated
-import filter.util.FilterMapUtils
+import filter.util.toModelFilters
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.ToJson
@@ -28,7 +28,7 @@ class ModelAlert(val id: Int,
                 pushAlert: Boolean?
     ) : this(
             id = Int.currentTimeNegated,
-            filters = FilterMapUtils.toModelFilters(searchQuery.filters),
+            filters = searchQuery.filters.toModelFilters(),
             title = title,
             description = searchQuery.toString(),
             frequency = frequency,

@@ -1,12 +1,12 @@
 package eu.fenrifen.core.models.classified
 
+import app.catalog.LanguageConfig
 import app.classified.category.ProductProperty
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.ToJson
-import app.core.ServiceLocator
 import eu.fenrifen.core.models.CatalogType
 import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.ModelAddress
@@ -40,21 +40,21 @@ class ModelClassifiedOptionsDraft(
                 "Draft is not complete"
             }
             val rubricId = value.rubricViewModel.rubric!!.id
-            val type = value.rubricViewModel.classifiedType!!.catalogType
+            val type = value.rubricViewModel.type!!.catalogType
             val countImages = value.documents.size
-            val address = value.informationViewModel.address!!
+            val address = value.informationViewModel.selectedAddress!!
             // Users without an id are dropped. An empty result becomes null rather than an empty
             // list.
-            val contacts = value.informationViewModel.userWrappers.mapNotNull { it.id }
+            val contacts = value.informationViewModel.selectedContacts.mapNotNull { it.id }
                 .takeIf { it.isNotEmpty() }
             val editImages =
                 when (val mode = value.insertionMode) {
                     is InsertionStep.Editing ->
                         mode.classified.run {
-                            // Keys are 1-based positions among all form pairs, not just images.
-                            // For pairs [text, image at url U] that already belong to the edited
+                            // Keys are 1-based positions among all the draft's images. For
+                            // images [new, image at url U] where U already belongs to the edited
                             // classified, the result is {2: U}. Only URL descriptors are kept.
-                            value.descriptionViewModel.formValuePairs
+                            value.descriptionViewModel.images
                                 .map { it.first }
                                 .withIndex()
                                 .filter { (_, descriptor) ->
@@ -71,7 +71,7 @@ class ModelClassifiedOptionsDraft(
             // True only for the Start step. Editing and any other mode give false.
             val isForCreation = value.insertionMode is InsertionStep.Start
             // An empty or missing form gives null. Values whose asText is null are left out.
-            val properties = value.descriptionViewModel.formValues
+            val properties = value.descriptionViewModel.values
                 ?.takeIf {
                     it.size > 0
                 }?.let { formValuesMap ->
@@ -83,8 +83,8 @@ class ModelClassifiedOptionsDraft(
                             if (key.code == ProductProperty.PropertyKey.Description.code) {
                                 map[key.code] =
                                     mapOf<String, String>(
-                                        ServiceLocator.services.language.code to text,
-                                        "default" to ServiceLocator.services.language.code,
+                                        LanguageConfig.getInstance().currentCode to text,
+                                        "default" to LanguageConfig.getInstance().currentCode,
                                     )
                             } else {
                                 map[key.code] = text

@@ -3,6 +3,7 @@ package eu.fenrifen.core.models.classified.insertion
 import android.os.Parcel
 import android.os.Parcelable
 
+import app.catalog.LanguageConfig
 import app.classified.category.ProductProperty
 import app.classified.model.ClassifiedAd
 import app.classified.model.ClassifiedCreated
@@ -102,8 +103,8 @@ open class ModelClassifiedDraft(
                         // "fr"}.
                         if(key.code == ProductProperty.PropertyKey.Description.code) {
                             key.code to mapOf(
-                                ServiceLocator.services.settings.contentLanguage to formattedValue,
-                                "default" to ServiceLocator.services.settings.contentLanguage
+                                LanguageConfig.getInstance().currentCode to formattedValue,
+                                "default" to LanguageConfig.getInstance().currentCode
                             )
                         }
                         else key.code to formattedValue
@@ -133,7 +134,7 @@ open class ModelClassifiedDraft(
                     } else null
                 }
 
-                val options = value.optionsViewModel.itemRequests
+                val options = value.optionsViewModel.getItemRequests()
                 val creditOptionId = value.optionsViewModel.credit?.id
 
 
@@ -198,7 +199,7 @@ open class ModelClassifiedDraft(
     init {
         rubric = rubricViewModel.rubric
         price = computePrice()
-        currency = ServiceLocator.services.settings.locale.languageCode
+        currency = ServiceLocator.services.settings.currency.code
 
 
         accountUsers = ArrayList()

@@ -12,7 +12,7 @@ class ShippingCarriersApiDTO(
     val classifiedId: Int?,
     val carriers: List<ShippingCarrierApiDTO>?,
     val xiti: XitiApiDTO?,
-) : FormFieldContainer<CarriersList> {
+) : FormFieldContainer {
     /**
      * Built again on every read, so each access maps the carriers anew. A null carriers list
      * becomes empty, but a null xiti stays null.
