@@ -31,7 +31,8 @@ import eu.fenrifen.core.models.ModelMainUser
 import eu.fenrifen.core.models.ModelPropertyValue
 import eu.fenrifen.core.models.xiti.ModelXitiData
 import eu.fenrifen.core.models.xiti.ModelXitiHeader
-import filter.util.CategoryMapUtils
+import filter.util.findByCode
+import filter.util.findByIntId
 import java.util.Locale
 
 class XitiTracker : TrackingService {
@@ -114,7 +115,7 @@ class XitiTracker : TrackingService {
         // attached.
         tracker.setConfig(
             "site",
-            ServiceLocator.services.accountConfig.connectedUserAccountId.toString(),
+            (if (ServiceLocator.hasRepos()) ServiceLocator.repos.sessionStore.currentSession?.selectedAccount?.account?.id else null).toString(),
             ::logSiteConfig
         )
         tracker.setConfig("logSSL", "logs1187", ::logSslConfig)
@@ -1556,14 +1557,14 @@ class XitiTracker : TrackingService {
             setAppVar(screen, XitiParam.RubricId.value, rubricId.toString())
 
             val item =
-                ServiceLocator.authProvider.rubricRepository.findRubric(rubricId)
+                ServiceLocator.authProvider.rubricRepository.findRubricByGraph(rubricId)
             item?.let {
-                setAppVar(screen, XitiParam.Rubric.value, it.heading)
+                setAppVar(screen, XitiParam.Rubric.value, it.text)
             }
 
 
             val ancestorIds =
-                ServiceLocator.authProvider.rubricRepository.getAncestorIds(rubricId)
+                ServiceLocator.authProvider.rubricRepository.findRubricIdsByGraph(rubricId)
             val rootId = ancestorIds.firstOrNull()
             // This needs at least two ids. With [10, 20, 30] the family heading comes from 10 and
             // the mother from 20. With [10, 20] both come from 10, and with a single id neither is
@@ -1573,11 +1574,11 @@ class XitiTracker : TrackingService {
 
                 val familyId = ancestorIds[ancestorIds.size - 2]
 
-                ServiceLocator.authProvider.rubricRepository.findRubric(rootId)
-                    ?.heading?.let { setAppVar(screen, XitiParam.RubricFamily.value, it) }
+                ServiceLocator.authProvider.rubricRepository.findRubricByGraph(rootId)
+                    ?.text?.let { setAppVar(screen, XitiParam.RubricFamily.value, it) }
 
-                ServiceLocator.authProvider.rubricRepository.findRubric(familyId)
-                    ?.heading?.let { setAppVar(screen, XitiParam.RubricMother.value, it) }
+                ServiceLocator.authProvider.rubricRepository.findRubricByGraph(familyId)
+                    ?.text?.let { setAppVar(screen, XitiParam.RubricMother.value, it) }
             }
         }
     }
@@ -1714,7 +1715,7 @@ class XitiTracker : TrackingService {
         if (accountActivityDomainId != null) {
             val activityDomain =
                 ServiceLocator.authProvider.activityDomainRepository
-                    .findActivityDomain(accountActivityDomainId)
+                    .findById(accountActivityDomainId)
 
             activityDomain?.x19?.let {
                 setAppVar(screen, XitiParam.AccountType.value, it)
@@ -1739,8 +1740,8 @@ class XitiTracker : TrackingService {
 
         classified.fieldValues?.let { fieldValues ->
 
-            val brandField = CategoryMapUtils.findByCode(fieldValues, "marque")
-                ?: CategoryMapUtils.findByIntId(fieldValues, 20)
+            val brandField = fieldValues.findByCode("marque")
+                ?: fieldValues.findByIntId(20)
 
             val propertyValue = (brandField as? FormValue.ObjectValue)?.value as? ModelPropertyValue
 
@@ -1777,8 +1778,8 @@ class XitiTracker : TrackingService {
 
         classified.fieldValues?.let { fieldValues ->
 
-            val modelField = CategoryMapUtils.findByCode(fieldValues, "modele")
-                ?: CategoryMapUtils.findByIntId(fieldValues, 21)
+            val modelField = fieldValues.findByCode("modele")
+                ?: fieldValues.findByIntId(21)
 
             val modelValue = (modelField as? FormValue.TextValue)?.input
 

@@ -14,7 +14,7 @@ class CountdownTrigger(
   private val delayMillis: Long = 0L,
   private val targetValue: Int = 2,
 ) {
-  private val trigger = CompletableDeferred<Unit>()
+  val trigger = CompletableDeferred<Unit>()
 
   init {
     // Once the count reaches the target value, wait for the delay, stop collecting and complete the trigger
@@ -32,6 +32,4 @@ class CountdownTrigger(
       }
     }
   }
-
-  fun getTrigger() = trigger
 }

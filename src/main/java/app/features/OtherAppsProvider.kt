@@ -20,14 +20,14 @@ class OtherAppsProvider(
      * Returns a list of other apps (excluding current app)
      */
     fun getOtherApps(): List<AppItem> {
-        val currentApp = ourAppsDataService.getApplicationType()
+        val currentApp = ourAppsDataService.applicationType
         val items = mutableListOf<AppItem>()
 
         // Show all apps except current; Trucks Corner is only listed
         // when its redirection feature is enabled.
         val trucksRedirectionEnabled = ServiceLocator.preferences.isEnabled(FeatureKey.TrucksCornerRedirection)
         // With redirection off, TRUCKS_CORNER is dropped. With it on, the array is used as is.
-        val otherApps = ourAppsDataService.getApplicationTypes().let { types ->
+        val otherApps = ourAppsDataService.applicationTypes.let { types ->
             if (trucksRedirectionEnabled) types
             else types.filter { it != ApplicationType.TRUCKS_CORNER }.toTypedArray()
         }

@@ -2,7 +2,7 @@ package eu.fenrifen.configurator.expectations
 
 import android.content.Context
 import androidx.startup.Initializer
-import app.support.appContext
+import app.support.AppContextHolder.appContext
 
 class SharedContextInitializer : Initializer<Context> {
     

@@ -2,6 +2,7 @@ package eu.fenrifen.mbd.backend.services.shipping.api
 
 import eu.fenrifen.core.models.options.ModelOptionPropertyValue
 import app.form.field.FormField
+import app.forms.FormFieldDescriptor
 import model.Field
 import app.classified.category.FormValue
 import com.squareup.moshi.Json
@@ -25,7 +26,7 @@ class QuotationFormFieldsApiDTO(
     val atLeastOne: List<String>?,
     @Json(name = "selected_value")
     val selectedValue: Int?,
-) : FormField {
+) : FormFieldDescriptor {
 
     // Boolean groups carry their values as model options, all other types as plain values.
     override val valueType: Field
