@@ -14,9 +14,11 @@ import app.http.HttpApiClient
 import app.loader.ApiClient
 import app.json.JsonMapper
 import app.prefs.SharedPrefsStore
+import app.push2.PushRegistration
 import app.request.DefaultRequestFactory
 import app.request.RequestFactory
 import app.login.LoginFlowController
+import app.sync.SyncClient
 import app.tracking2.CompositeTrackingService
 import eu.fenrifen.core.models.ModelSession
 import config.ConfigurationService
@@ -70,6 +72,7 @@ class AppServices(application: Application, buildSyncController: (ServiceProvide
     }
     override val tracker = CompositeTrackingService()
     override val overrideFlags = OverrideFlags(preferences)
+    override val tokenStore: PushRegistration by lazy { SyncClient(application, settings, apiClient) }
     /**
      * Built on first use, once the locator holds these services and the feature toggles that the
      * API base URL depends on.

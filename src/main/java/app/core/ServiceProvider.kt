@@ -2,6 +2,7 @@ package app.core
 
 import app.auth.AuthService
 import app.loader.ApiClient
+import app.push2.PushRegistration
 import app.request.RequestFactory
 import app.tracking2.CompositeTrackingService
 import okhttp3.HttpUrl
@@ -20,6 +21,8 @@ interface ServiceProvider {
     val tracker: CompositeTrackingService
     val syncController: SyncController
     val overrideFlags: OverrideFlags
+    /** Registers the signed-in user's push token with the push back end, and unregisters it on logout. */
+    val tokenStore: PushRegistration
 
     /**
      * The API base URL: the configured endpoint plus the API version path.

@@ -24,6 +24,7 @@ import app.util.CurrencyFormats
 import eu.fenrifen.core.models.ModelCurrency
 import eu.fenrifen.core.models.ModelMainUser
 import eu.fenrifen.core.models.ModelSession
+import favorites.favoritesStore
 import java.lang.ref.WeakReference
 import signup.SignUpFragment
 
@@ -62,12 +63,12 @@ class LoginFlowController(
         fun logout() {
             ServiceLocator.instance.repos.session.save(null)
             AccountServiceLocator.mapper.clear()
-            ServiceLocator.instance.services.cache.clear()
+            ServiceLocator.instance.services.favoritesStore.clear()
             ServiceLocator.instance.services.analytics.setUser(null)
             activeListener?.get()?.onLogout()
-            ServiceLocator.instance.services.accountService.clear()
+            ServiceLocator.instance.services.analytics.release()
             NotificationCenterProvider.notificationCenter.post(NotificationName.Logout, null)
-            ServiceLocator.instance.services.notifications.unregister()
+            ServiceLocator.instance.services.tokenStore.unregisterDevice()
         }
     }
 
@@ -79,7 +80,7 @@ class LoginFlowController(
      * store holds c.
      */
     private fun applyCurrency(c: ModelCurrency) {
-        ServiceLocator.instance.services.currencyStore.setCurrency(c)
+        ServiceLocator.instance.services.settings.setCurrency(c)
         CurrencyFormats.currencyFormat = CurrencyFormats.createCurrencyFormat()
         CurrencyFormats.numberFormat = CurrencyFormats.createNumberFormat()
     }
@@ -176,7 +177,7 @@ class LoginFlowController(
             acc.currency?.let { applyCurrency(it) }
 
             // Binds the mainUser passed in, with the selected account's domain id.
-            ServiceLocator.instance.services.accountService.bind(session.mainUser, acc.activityDomainID)
+            ServiceLocator.instance.services.analytics.onUserLogin(session.mainUser, acc.activityDomainID)
 
             // Registers only when notifications are on and a user id exists. The token arrives in
             // a callback, so registering can happen after the Login post, and a null token
@@ -185,7 +186,7 @@ class LoginFlowController(
                 val uid = ServiceLocator.instance.repos.session.current()?.mainUser?.userID?.toString()
                 if (uid != null) {
                     NotificationHelper.instance.fetchToken { token ->
-                        token?.let { t -> ServiceLocator.instance.services.notifications.register(uid, t) }
+                        token?.let { t -> ServiceLocator.instance.services.tokenStore.registerDevice(uid, t) }
                     }
                 }
             }

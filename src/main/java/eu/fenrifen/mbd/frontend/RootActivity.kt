@@ -17,6 +17,7 @@ import app.base.SplitFragment
 import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import favorites.notificationHandler
+import favorites.notifications
 import databinding.ActivityRootBinding
 import eu.fenrifen.mbd.MBDApplication
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncActivity
@@ -99,7 +100,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
          * Set the screen orientation depending on the device:
          * phones are locked to portrait, except in the Qa environment.
          */
-        if (!services.loginState.isTablet && services.loginState.environment != Environment.Qa) {
+        if (!services.settings.isTablet && services.settings.environment != Environment.Qa) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
@@ -196,7 +197,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
         when (action) {
             is ActivationState.Success -> {
                 hideNotificationLoading()
-                ServiceLocator.services.navigation.post(
+                ServiceLocator.services.notifications.showAccountConfirmation(
                     NotificationType.AccountConfirmation,
                     action.model
                 )
@@ -206,7 +207,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
             }
             is ActivationState.Failure -> {
                 hideNotificationLoading()
-                ServiceLocator.services.navigation.post(
+                ServiceLocator.services.notifications.showAccountConfirmation(
                     NotificationType.AccountConfirmation,
                     action.model
                 )
@@ -277,14 +278,14 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
         }
 
         // 3. Remove the current tab's fragment by TAG
-        val navigation = ServiceLocator.services.navigation
+        val navigation = ServiceLocator.services.notifications
         val tag: String? =
             when {
-                navigation.isHome() -> HomeFragment_TAG
-                navigation.isFavorite() -> FavoriteFragment_TAG
-                navigation.isMessages() -> MessagesParentFragment_TAG
-                navigation.isInsertion() -> InsertionParentFragment_TAG
-                navigation.isAccount() -> AccountParentFragment_TAG
+                navigation.isComponentShown() -> HomeFragment_TAG
+                navigation.isAlertState() -> FavoriteFragment_TAG
+                navigation.isMessageState() -> MessagesParentFragment_TAG
+                navigation.isInboxOpen() -> InsertionParentFragment_TAG
+                navigation.isPromptVisible() -> AccountParentFragment_TAG
                 else -> null
             }
 
@@ -308,7 +309,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
                     // With no pending payload, the loading fragment is still hidden, but no
                     // navigation or refresh happens.
                     pendingNotification?.let { payload ->
-                        ServiceLocator.services.navigation.handleAlert(payload, alert)
+                        ServiceLocator.services.notifications.onAlertReceived(payload, alert)
                         onSessionRefreshed()
                     }
                 } else {
@@ -323,7 +324,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
                 result.messageId?.let { messageId ->
                     hideNotificationLoading()
                     ServiceLocator.services
-                        .navigation.handleMessage(NotificationType.Message, messageId)
+                        .notifications.showMessage(NotificationType.Message, messageId)
                     onSessionRefreshed()
                 } ?: run { runOnUiThread { showErrorDialog() } }
             }
@@ -361,7 +362,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
     override fun onResume() {
         super.onResume()
         // Fragments are rebuilt on resume only when navigation reports that a refresh is needed.
-        if (ServiceLocator.services.navigation.needsRefresh()) {
+        if (ServiceLocator.services.notifications.hasPendingState()) {
             refreshFragments()
         }
         // Track user
@@ -403,7 +404,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
         val mainUserId = mainUser?.userID?.toString() ?: return
         NotificationHelper.fetchToken { token ->
             if (token != null) {
-                ServiceLocator.services.tokenStore.saveToken(mainUserId, token)
+                ServiceLocator.services.tokenStore.registerDevice(mainUserId, token)
             }
         }
     }
