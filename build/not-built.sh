@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Finds a large set of source files (src/main/java and stubs/*) that compiles together: starts from the files with
 # errors in a full compile log ($1) or from a list ($1 ending in .txt), drops with them every file that refers to
-# them (propagate.py), then drops files with errors until `mvn compile` of app.xml is green. Writes not-built.txt.
-# Run from the repo root (after one `mvn -o compile`, so that android-libs is installed).
+# them (build/not_built_propagate.py), then drops files with errors until `mvn test-compile` of app.xml is green. Writes not-built.txt.
+# Run from the repo root (after one `mvn -o install -DskipTests`, so that the parent and android-libs are installed).
 set -u
 all=$(mktemp); { find src/main/java src/test/java -type f \( -name '*.kt' -o -name '*.java' \); find stubs -path stubs/server -prune -o -type f \( -name '*.kt' -o -name '*.java' \) -print; } | sort > "$all"
 bad=$(mktemp); : > "$bad"
