@@ -3,9 +3,9 @@ package app.forms
 import app.solvotec.XitiSource
 
 /**
- * meta may be null; fields lists the form's field descriptors.
+ * meta and fields may be null; fields lists the form's field descriptors.
  */
 interface FormDescriptor {
     val meta: XitiSource?
-    val fields: List<FormFieldDescriptor>
+    val fields: List<FormFieldDescriptor>?
 }

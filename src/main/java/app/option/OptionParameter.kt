@@ -12,9 +12,9 @@ interface OptionParameter : Parcelable {
     val values: List<SelectableItem>?
     val isMandatory: Boolean?
     val isSelected: Boolean?
-    val name: String
+    val name: String?
     val propertyType: OptionPropertyType
-    val key: String
+    val key: String?
     val isEditable: Boolean?
     val parent: OptionParameter?
 }

@@ -3,7 +3,7 @@ package app.form.field
 import app.classified.category.SelectableValue
 
 class SelectOption(
-    private val id: Int,
+    private val id: Int?,
     val value: String,
     val title: String,
     val isPro: Boolean?,

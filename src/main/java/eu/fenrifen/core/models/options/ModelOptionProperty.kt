@@ -15,7 +15,7 @@ class ModelOptionProperty(
     val mandatory: Boolean?,
     val currency: Boolean?,
     @Json(name = "dependency_property") val dependencyProperty: ModelOptionProperty?,
-    internal val values: List<ModelOptionPropertyValue>?,
+    @Json(name = "values") val values2: List<ModelOptionPropertyValue>?,
     val editable: Boolean?,
 ) : OptionParameter, Parcelable {
     override val name: String?
@@ -42,14 +42,14 @@ class ModelOptionProperty(
     override val isEditable: Boolean?
         get() = editable
 
-    override fun getValues(): List<SelectableItem>? =
-        values
+    override val values: List<SelectableItem>?
+        get() = values2
 
     override fun clear(): OptionParameter =
         ModelOptionProperty(
             code, title, type,
             mandatory, currency,
-            dependencyProperty, values, editable
+            dependencyProperty, values2, editable
         )
 
     override fun equals(other: Any?): Boolean =
@@ -102,14 +102,14 @@ class ModelOptionProperty(
             // ends up in this one parcel.
             dependencyProperty.writeToParcel(parcel, flags)
         }
-        if (values == null) {
+        if (values2 == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
             // The count goes first so the reader knows how many values follow and can size the
             // list.
-            parcel.writeInt(values.size)
-            values.forEach { it.writeToParcel(parcel, flags) }
+            parcel.writeInt(values2.size)
+            values2.forEach { it.writeToParcel(parcel, flags) }
         }
         if (editable == null) {
             parcel.writeInt(0)

@@ -15,11 +15,14 @@ class XitiApiDTO(
      * Each section converts on its own, so a section missing from the JSON stays null in the
      * model.
      */
-    override fun toModel(): ModelXiti {
+    fun toModel(): ModelXiti {
         return ModelXiti(
             data = data?.toModel(),
             page = page?.toModel(),
             header = header?.toModel()
         )
     }
+
+    override val xiti: ModelXiti
+        get() = toModel()
 }

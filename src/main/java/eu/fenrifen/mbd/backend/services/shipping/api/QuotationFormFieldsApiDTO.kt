@@ -3,8 +3,7 @@ package eu.fenrifen.mbd.backend.services.shipping.api
 import eu.fenrifen.core.models.options.ModelOptionPropertyValue
 import app.form.field.FormField
 import app.forms.FormFieldDescriptor
-import model.Field
-import app.classified.category.FormValue
+import app.form.field.SelectOption
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.classified.price.ParameterType
@@ -29,35 +28,31 @@ class QuotationFormFieldsApiDTO(
 ) : FormFieldDescriptor {
 
     // Boolean groups carry their values as model options, all other types as plain values.
-    override val valueType: Field
-        get() = if (type == ParameterType.BOOLEAN_GROUP) Field(
-            code = code,
+    override val valueType: FormField
+        get() = if (type == ParameterType.BOOLEAN_GROUP) FormField(
+            identifier = code,
             type = type,
-            title = title,
-            mandatory = mandatory,
-            values = null,
-            modelOptions = values?.map {
+            heading = title,
+            isMandatory = mandatory,
+            selectableValues = null,
+            itemPropertyOptions = values?.map {
                 // A missing id becomes 0 for model options, whereas plain values below pass id
                 // through unchanged.
                 ModelOptionPropertyValue(it.id ?: 0, it.value, it.title)
             },
-            moreInfo = moreInfo,
-            atLeastOne = atLeastOne,
-            selectedValue = selectedValue,
+            children = emptyList(),
         )
-        else Field(
-            code = code,
+        else FormField(
+            identifier = code,
             type = type,
-            title = title,
-            mandatory = mandatory,
-            values = values?.map {
+            heading = title,
+            isMandatory = mandatory,
+            selectableValues = values?.map {
                 // countryCode is kept only for plain values; model options do not carry it.
-                FormValue(it.id, it.value, it.title, it.countryCode)
+                SelectOption(it.id, it.value, it.title, null, it.countryCode)
             },
-            modelOptions = null,
-            moreInfo = moreInfo,
-            atLeastOne = atLeastOne,
-            selectedValue = selectedValue,
+            itemPropertyOptions = null,
+            children = emptyList(),
         )
 
     /**

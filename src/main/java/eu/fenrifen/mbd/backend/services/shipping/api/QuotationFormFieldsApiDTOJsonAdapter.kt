@@ -40,17 +40,17 @@ class QuotationFormFieldsApiDTOJsonAdapter(
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(
         Boolean::class.javaPrimitiveType!!, emptySet(), "mandatory")
     /**
-     * Elements are typed as nullable, so a list such as [null] is accepted as is.
+     * Elements are not checked for null, so a list such as [null] is still accepted as is.
      */
     private val nullableListOfQuotationValueApiDTOAdapter:
-            JsonAdapter<List<QuotationValueApiDTO?>?> =
+            JsonAdapter<List<QuotationValueApiDTO>?> =
         moshi.adapter(
             Types.newParameterizedType(
                 MutableList::class.java, QuotationValueApiDTO::class.java
             ), emptySet(), "values")
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java, emptySet(), "moreInfo")
-    private val nullableListOfStringAdapter: JsonAdapter<List<String?>?> = moshi.adapter(
+    private val nullableListOfStringAdapter: JsonAdapter<List<String>?> = moshi.adapter(
         Types.newParameterizedType(
             MutableList::class.java, String::class.java
         ), emptySet(), "atLeastOne")
@@ -66,9 +66,9 @@ class QuotationFormFieldsApiDTOJsonAdapter(
         var type: ParameterType? = null
         var title: String? = null
         var mandatory: Boolean? = null
-        var values: List<QuotationValueApiDTO?>? = null
+        var values: List<QuotationValueApiDTO>? = null
         var moreInfo: String? = null
-        var atLeastOne: List<String?>? = null
+        var atLeastOne: List<String>? = null
         var selectedValue: Int? = null
         reader.beginObject()
         while (reader.hasNext()) {
