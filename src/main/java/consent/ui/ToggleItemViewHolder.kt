@@ -20,7 +20,7 @@ class ToggleItemViewHolder(
     private val switchView: DidomiToggle by lazy { itemView.findViewById(R.id.switch_view) }
 
     fun bind(isInitialState: Boolean = false) {
-        titleView.text = model.labels.title
+        titleView.text = model.labels.allPartnersLabel
         itemView.setOnClickListener { cycleToggleState() }
 
         // The accessibility texts below are read from switchView.state, so the vendor state is
@@ -28,9 +28,9 @@ class ToggleItemViewHolder(
         switchView.bindVendor(0, null)
         enableViews()
         val curState = switchView.state
-        val stateDescription = model.labels.stateDescriptions[curState.ordinal]
-        val accessibilityLabel = model.labels.accessibilityLabel
-        val stateActionDescription = model.labels.stateActionDescriptions[curState.ordinal]
+        val stateDescription = model.labels.consentOptions[curState.ordinal]
+        val accessibilityLabel = model.labels.switchAllLabel
+        val stateActionDescription = model.labels.resetOptions[curState.ordinal]
 
         // On the initial bind the state is announced explicitly below, so the automatic
         // announcement is suppressed to avoid announcing it twice.

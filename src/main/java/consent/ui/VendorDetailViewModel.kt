@@ -16,7 +16,7 @@ class VendorDetailViewModel(
     private val vendorRepository: ConsentVendorRegistry
 ) : VendorConsentViewModel(apiEventsRepository, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository) {
 
-    internal var cursorOffset = 0
+    internal var disclosureIndex = 0
     internal var cursorPosition = 0
     internal var pendingStateRestore = false
 

@@ -97,8 +97,8 @@ abstract class VendorToggleViewHolder(
             })
             applyAccessibility(
                 name,
-                model.labels.toggleStateDescriptions.get(state.ordinal),
-                model.labels.toggleStateLabels.get(state.ordinal),
+                model.labels.legIntOptions.get(state.ordinal),
+                model.labels.consentOptions.get(state.ordinal),
                 focusedVendorId == vendor.id,
                 canNotSelectRowIndex = position
             )
