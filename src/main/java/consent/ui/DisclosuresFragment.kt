@@ -33,7 +33,7 @@ class DisclosuresFragment : Fragment() {
     @Inject
     lateinit var disclosuresModel: DeviceStorageDescription
 
-    companion object
+    companion object {}
 
     /**
      * Injection runs before super.onAttach so both models are set before any lifecycle code reads
