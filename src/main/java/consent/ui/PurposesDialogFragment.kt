@@ -362,7 +362,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
                 loadingView?.visibility = View.GONE
                 saveView?.visibility = View.VISIBLE
                 // Save stays disabled while the choices still equal the defaults.
-                if (model.hasOnlyDefaultChoices && !model.isSaveButtonDisabled()) {
+                if (model.hasNoChoices() && !model.isSaveButtonDisabled()) {
                     saveView?.disableSaveButton()
                 } else {
                     saveView?.enableSaveButton()
