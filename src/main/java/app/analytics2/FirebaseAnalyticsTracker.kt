@@ -41,6 +41,8 @@ class FirebaseAnalyticsTracker : TrackingService {
 
     override fun release() {}
 
+    override fun setUserId(userId: String?) = firebaseAnalytics.setUserId(userId)
+
     override fun track(event: TrackingEvent) {
         // Declared once and assigned separately in each branch that builds params, which a val
         // allows.

@@ -3,6 +3,8 @@ package app.core
 import android.app.Application
 import android.content.Context
 import app.auth.AuthService
+import app.location.LocationServiceFactory
+import app.location3.LocationService
 import app.catalog.CurrencyRepositoryImpl
 import app.catalog.LanguageConfig
 import app.config.AppTypeProvider
@@ -72,6 +74,9 @@ class AppServices(application: Application, buildSyncController: (ServiceProvide
     }
     override val tracker = CompositeTrackingService()
     override val overrideFlags = OverrideFlags(preferences)
+    override val loginState = LoginState()
+    override val createAdHelper = CreateAdHelper()
+    override val locationService: LocationService by lazy { LocationServiceFactory.createLocationService(application) }
     override val tokenStore: PushRegistration by lazy { SyncClient(application, settings, apiClient) }
     /**
      * Built on first use, once the locator holds these services and the feature toggles that the

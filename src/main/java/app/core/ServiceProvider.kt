@@ -1,6 +1,8 @@
 package app.core
 
+import androidx.lifecycle.LifecycleObserver
 import app.auth.AuthService
+import app.location3.LocationService
 import app.loader.ApiClient
 import app.push2.PushRegistration
 import app.request.RequestFactory
@@ -23,6 +25,13 @@ interface ServiceProvider {
     val overrideFlags: OverrideFlags
     /** Registers the signed-in user's push token with the push back end, and unregisters it on logout. */
     val tokenStore: PushRegistration
+    val loginState: LoginState
+    val locationService: LocationService
+    val navigatorHelper: NavigatorHelper get() = NavigatorHelper(settings)
+    val createAdHelper: CreateAdHelper
+
+    /** Registered on RootActivity's lifecycle. */
+    val lifecycleObserver: LifecycleObserver get() = locationService
 
     /**
      * The API base URL: the configured endpoint plus the API version path.

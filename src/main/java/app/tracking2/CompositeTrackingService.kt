@@ -15,6 +15,11 @@ class CompositeTrackingService : TrackingService {
 
     override fun release() = services.forEach { it.release() }
 
+    override fun setUserId(userId: String?) = services.forEach { it.setUserId(userId) }
+
+    /** A null user clears the user id. */
+    fun setUser(user: ModelMainUser?) = setUserId(user?.userID?.toString())
+
     /**
      * Children are called in the order they were added, and only for events they accept.
      */

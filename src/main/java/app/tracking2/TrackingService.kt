@@ -17,4 +17,7 @@ interface TrackingService {
     fun onUserLogin(user: ModelMainUser, accountActivityDomainId: Int?)
 
     fun track(event: TrackingEvent)
+
+    /** The signed-in user's id for the trackers that keep one; null on logout. */
+    fun setUserId(userId: String?) {}
 }

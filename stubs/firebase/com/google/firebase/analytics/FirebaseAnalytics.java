@@ -28,6 +28,12 @@ public final class FirebaseAnalytics {
         collectionEnabled = enabled;
     }
 
+    private volatile String userId;
+
+    public void setUserId(String id) {
+        userId = id;
+    }
+
     public void logEvent(String name, Bundle params) {
         if (!collectionEnabled) return;
         synchronized (events) {
