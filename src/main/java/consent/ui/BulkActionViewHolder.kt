@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import io.didomi.sdk.Purpose
+import io.didomi.sdk.Vendor
 import io.didomi.sdk.view.ctv.DidomiTVSwitch
 
 /**
@@ -39,11 +40,23 @@ class BulkActionViewHolder(val rootView: View, focusListener: ViewClickListener)
     }
 
     /**
+     * The vendor list's bulk switch: same binding, with the vendor model's status labels.
+     */
+    fun bind(bulkItem: BulkItem, model: VendorDetailViewModel, callback: ResultCallback<Vendor>?) {
+        titleView.setText(bulkItem.title)
+        statusView.setText(if (switchView.isChecked) model.purposesOn() else model.purposesOff())
+        switchView.setCallback(null)
+        switchView.setChecked(bulkItem.isChecked)
+        switchView.setCallback(BulkSwitchListener(callback, bulkItem))
+        rootView.setOnKeyListener { _, keyCode, _ -> handleLeftKey(callback, keyCode) }
+    }
+
+    /**
      * Notifies the callback when the left key was pressed
      * @return always false, the event is never consumed
      * @param keyCode Key code pressed
      */
-    private fun handleLeftKey(callback: ResultCallback<Purpose>?, keyCode: Int): Boolean {
+    private fun handleLeftKey(callback: ResultCallback<*>?, keyCode: Int): Boolean {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             callback?.onBack()
         }
@@ -69,7 +82,7 @@ class BulkActionViewHolder(val rootView: View, focusListener: ViewClickListener)
     /**
      * Switch listener to notify changes to the parent callback and update the bulk item.
      */
-    private class BulkSwitchListener(private val callback: ResultCallback<Purpose>?,
+    private class BulkSwitchListener(private val callback: ResultCallback<*>?,
                                      private val item: BulkItem)
         : DidomiTVSwitch.Callback {
         /**

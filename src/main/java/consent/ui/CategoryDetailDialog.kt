@@ -124,7 +124,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
-            setCancelable(!model.shouldBeCancelable)
+            setCancelable(!model.isLegIntOnly())
         }
     }
 
@@ -193,7 +193,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
                 setTextColor(model.getStrokeColor())
             }
             // INVISIBLE keeps the logo's space in the layout when consent can be skipped.
-            logoImage.visibility = if (model.canSkipConsent(false)) View.INVISIBLE else View.VISIBLE
+            logoImage.visibility = if (model.shouldDisplay(false)) View.INVISIBLE else View.VISIBLE
         }
 
         view.findViewById<View>(ResourceIds.shadow).visibility = if (!model.isCategoryEssential(cat)) View.GONE else View.VISIBLE

@@ -155,7 +155,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
             it.saveButton.text = model.getSaveButtonLabel()
 
             // INVISIBLE keeps the logo's space, so the layout does not shift.
-            it.logoImage.visibility = if (model.canSkipConsent(false)) View.INVISIBLE else View.VISIBLE
+            it.logoImage.visibility = if (model.shouldDisplay(false)) View.INVISIBLE else View.VISIBLE
         }
 
         optionsPanel = view.findViewById(R.id.accordion_purp_options)

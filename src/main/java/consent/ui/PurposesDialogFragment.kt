@@ -117,16 +117,16 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
 
         // These steps run before any view is bound, so the list items and button states built
         // below read refreshed selections.
-        model.ensureInitializationCompleted()
-        model.syncVendorConsents()
-        model.refreshSelections()
-        model.updatePurposes(model.vendorRepository.selectedVendorIds)
+        model.loadChoicesFromToken()
+        model.loadVendorsFromUserStatus()
+        model.onPurposesViewed()
+        model.updatePurposes(model.vendorRepository.purposes)
 
         // Header
         val header = view.findViewById<HeaderView>(ResourceIds.purposesHeader)
         header.bind(
             model.getLogoResId(),
-            model.purposesVendorsLabel,
+            model.getPrivacyLabel(),
             if (model.canClose()) {
                 // Without permission to save preferences, no dismiss handler is passed to the
                 // header.
@@ -161,7 +161,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         val secondaryLogo = saveView?.logoImage
         // INVISIBLE rather than GONE keeps the logos' space, so the layout does not shift between
         // the two cases.
-        if (model.canSkipConsent(true)) {
+        if (model.shouldDisplay(true)) {
             logoView.visibility = View.INVISIBLE
             secondaryLogo?.visibility = View.INVISIBLE
         } else {

@@ -18,7 +18,7 @@ class VendorDetailViewModel(
 
     internal var disclosureIndex = 0
     internal var cursorPosition = 0
-    internal var pendingStateRestore = false
+    internal var keyNavigationUsed = false
 
     fun setConsentEnabled(enable: Boolean) {
         if (enable) {

@@ -44,7 +44,7 @@ class VendorListAdapter(private val model: VendorDetailViewModel) :
             BulkItem(
                 model.areAllConsentsEnabled(),
                 model.bulkActionOnVendorsText(),
-                model.bulkSubTitle
+                model.purposesOff()
             )
         )
         items.add(bulkItem)
@@ -145,7 +145,7 @@ class VendorListAdapter(private val model: VendorDetailViewModel) :
                     holder.rootView.requestFocus()
                 }
             }
-            is PurposeViewHolder -> {
+            is BulkActionViewHolder -> {
                 val bulkItem = items[index] as ListItem2.BulkItem
                 holder.bind(bulkItem.bulkItem, model, vendorListener)
                 if (index == model.cursorPosition && shouldFocus) {
@@ -176,7 +176,7 @@ class VendorListAdapter(private val model: VendorDetailViewModel) :
             -3 -> AppTitleViewHolder.create(parent)
             -4 -> PurposesTitleViewHolder.create(parent)
             -5 -> TextViewHolder.create(parent)
-            -2 -> PurposeViewHolder.create(parent, clickListener)
+            -2 -> BulkActionViewHolder.create(parent, clickListener)
             else -> throw ClassCastException("Unknown viewType $viewType")
         }
     }

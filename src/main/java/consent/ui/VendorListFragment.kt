@@ -175,14 +175,14 @@ class VendorListFragment : DialogFragment(), SimpleCallback {
     private fun observeModel() {
         // Observation is tied to the fragment's lifecycle rather than the view's, so onDestroyView
         // removes it explicitly.
-        model.selectionInProgressLiveData.observe(this@VendorListFragment, modelObserver)
+        model.deviceStorageCompleteLiveData.observe(this@VendorListFragment, modelObserver)
     }
 
     private fun stopObservingModel() {
-        model.selectionInProgressLiveData.removeObserver(modelObserver)
+        model.deviceStorageCompleteLiveData.removeObserver(modelObserver)
     }
 
-    // Once a selection is in progress, stop observing and refresh the list
+    // Once the device storage disclosures are complete, stop observing and refresh the list
     private val modelObserver = Observer<Boolean?> { isInProgress ->
         if (isInProgress == true) {
             stopObservingModel()

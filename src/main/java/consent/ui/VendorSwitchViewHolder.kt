@@ -58,7 +58,7 @@ class VendorSwitchViewHolder(
         if (i == KeyEvent.KEYCODE_DPAD_RIGHT && keyEvent.action == KeyEvent.ACTION_UP) {
             // Order is select, prepare the detail, then notify the callback. When consent change
             // is not allowed, the key only marks navigation as used and returns false.
-            if (model.isConsentChangeAllowed()) {
+            if (model.hasAnyConsentOrLegInt(vendor)) {
                 model.selectVendor(vendor)
                 model.updateSelectedVendor(vendor)
 

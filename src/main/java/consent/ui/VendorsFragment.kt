@@ -65,7 +65,7 @@ class VendorsFragment : DialogFragment(), SimpleCallback {
         val view = inflater.inflate(R.layout.fragment_vendors, container, false)
         adapter = VendorListAdapter(model)
         adapter.vendorListener = vendorListener
-        model.loadVendors()
+        model.resetAllChoices()
         vendorsRecyclerView = view.findViewById(R.id.vendors_recycler_view)
         vendorsRecyclerView.setHasFixedSize(true)
         vendorsRecyclerView.layoutManager =
