@@ -187,7 +187,7 @@ class MessageDetailsFragment : BaseScreenFragment(), Observer<Transition<Message
         val toolbar = super.createToolbar(context)
 
         // When the feature flag is on, the back navigation icon is removed.
-        if (ServiceLocator.services.config.isFeatureEnabled){
+        if (ServiceLocator.services.config.isTablet){
 
             toolbar.navigationIcon = null
         }

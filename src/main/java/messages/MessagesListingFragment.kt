@@ -18,15 +18,15 @@ import app.widgets.InfiniteScrollListener
 import app.widgets.OnLoadMoreListener
 import app.widgets.Refreshable
 import app.widgets.Transition
-import picker.SelectionOptions
+import item.selection.SelectionController as SelectionOptions
 import item.selection.SelectionPresenter
 import item.selection.SelectionState
-import picker.ValueSelectionListener
-import app.search3.FilterListener
-import filters.FiltersPresenter
+import item.selection.SelectionListener as ValueSelectionListener
+import app.search3.SearchListener
+import app.search3.FilterListener as FiltersPresenter
 import permissions.PendingPermissionDispatcher
 import permissions.PermissionDispatcher
-import permissions.PermissionRequester
+import permissions.ActivityPermissionRequester
 import ui.selection.SelectionChangeListener
 import ui.selection.SelectionController
 import ui.selection.AdapterMultiSelectionControllerListener
@@ -38,14 +38,14 @@ import app.messages.MessagesListingAdapter
 import app.classifieds.MessageLabel
 import app.form.field.FormField
 import app.classified.price.FormValue
-import search.DefaultFilterSearchController
+import app.classified.price.ParameterItem2
+import app.filters.FilterSearchPresenter
 import app.filters.FilterSearchController
 import app.ui.binding2.MessagesListingBinding
 import app.util.weakRef
 import app.core.ServiceLocator
+import favorites.notifications
 import notification.NotificationState
-import events.FiltersUpdatedEvent
-import features.Features
 import app.location.LocationServiceFactory
 import app.location3.LocationService
 import app.extensions.findFragmentByTagDeep
@@ -74,8 +74,8 @@ class MessagesListingFragment : BaseScreenFragment(),
     SelectionChangeListener,
     OnLoadMoreListener,
     ValueSelectionListener,
-    FilterListener,
-    PermissionRequester,
+    SearchListener,
+    ActivityPermissionRequester,
     Refreshable {
 
     private var messageLabel: MessageLabel? = null
@@ -270,11 +270,11 @@ class MessagesListingFragment : BaseScreenFragment(),
                 is MessagesState.Loaded -> {
                     if (state.results.filters != null) {
                         // Other screens are told only when the results carry filters.
-                        ServiceLocator.preferences.events.post(FiltersUpdatedEvent)
+                        listener?.refresh(this@MessagesListingFragment)
                     }
                     binding.swipeRefreshLayout.isRefreshing = false
                     adapter?.footerShown = false
-                    viewModel.statuses = state.results.statuses
+                    viewModel.statuses = state.results.stickyMultiSelect
                     // Read before the adapter list is replaced so it says whether the list was
                     // empty before this load; read afterwards it would describe the new page.
                     // False when there is no adapter.
@@ -283,7 +283,7 @@ class MessagesListingFragment : BaseScreenFragment(),
                     // An empty later page keeps the sort options of earlier pages; they are
                     // dropped only when the first page comes back empty.
                     if (state.results.messages.isNotEmpty()) {
-                        messageSelection = SelectionOptions(state.results.messages)
+                        messageSelection = SelectionOptions(state.results.sorts)
                     } else if (viewModel.searchQuery?.page == 0) {
                         messageSelection = null
                     }
@@ -324,13 +324,13 @@ class MessagesListingFragment : BaseScreenFragment(),
                     }
 
                     // check notification:
-                    val preferences = ServiceLocator.preferences
-                    if (preferences.accountState.isLoggedIn) {
-                        val notification = preferences.accountState.notification
+                    val notifications = ServiceLocator.services.notifications
+                    if (notifications.hasPendingState()) {
+                        val notification = notifications.getState()
                         if (notification is NotificationState.MessageState) {
                             // The notification is cleared before the lookup, so it is consumed
                             // once even when the message is not in the loaded list.
-                            preferences.accountState.notification = null
+                            notifications.setState(null)
                             findMessageById(notification.messageId)?.let { message ->
                                 indexOfMessage(message)?.let { position ->
                                     if (position > -1) {
@@ -512,9 +512,9 @@ class MessagesListingFragment : BaseScreenFragment(),
     fun openFilters() {
         val filters = viewModel.displayedMessages ?: return
         val filterListener: FiltersPresenter =
-            Features.filters.create(filters.map { it.toModelFilter() }, AdsTab.Messages)
-        filterListener.addListener(this)
-        val filtersFragment: Fragment = NavigationFragment.newInstance(filterListener.rootFragment)
+            ServiceLocator.filters.filterModels(filters.map { it.toModelFilter() }, AdsTab.Messages)
+        filterListener.setListener(this)
+        val filtersFragment: Fragment = NavigationFragment.newInstance(filterListener.getSelf())
         activity?.supportFragmentManager
             ?.showFragment(filtersFragment, activity, FILTERS_KEY)
         // Marks the filters panel as open so onRestored can reattach this fragment as its
@@ -544,7 +544,7 @@ class MessagesListingFragment : BaseScreenFragment(),
     override fun onItemsSelected(list: List<SelectableValue>) {
     }
 
-    override fun onFiltersApplied(filters: LinkedHashMap<FormField, FormValue>) {
+    override fun onFiltersApplied(filters: LinkedHashMap<ParameterItem2, FormValue>) {
         lifecycleScope.launch {
             // The filters panel is closed only if it is still shown.
             if (findFilterController() != null) {
@@ -552,7 +552,10 @@ class MessagesListingFragment : BaseScreenFragment(),
             }
             activity?.hideKeyboard()
             context?.let { context ->
-                adLoader?.loadSearchQuery(context, actionHandler, filters, null) { query ->
+                // The filters screen's values are keyed by the ModelFilters it was opened with.
+                @Suppress("UNCHECKED_CAST")
+                val values = filters as LinkedHashMap<ModelFilter, FormValue>
+                adLoader?.searchFullText(context, actionHandler, values, null) { query ->
                     viewModel.searchQuery = query
                     loadMessages(true)
                 }
@@ -563,10 +566,10 @@ class MessagesListingFragment : BaseScreenFragment(),
 
     fun openSelection() {
         val selectionState = SelectionState()
-        selectionState.options = messageSelection
-        selectionState.selectedValue = viewModel.searchQuery?.sort
+        selectionState.view = messageSelection
+        selectionState.setItem(viewModel.searchQuery?.sort)
         val selectionPresenter: SelectionPresenter =
-            Features.selection.create(
+            ServiceLocator.selection.createPresenter(
                 ServiceLocator.configuration.labelProvider.getLabel(CodeKey.SelectionTitle.key),
                 null,
                 selectionState
@@ -587,7 +590,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         }
     }
 
-    override fun reload() {
+    override fun onResetRequested() {
         // Starts over with a default query, so the current sort and filters are not carried over.
         viewModel.filter?.typeCode?.let {
             viewModel.searchMessages(
@@ -617,7 +620,7 @@ class MessagesListingFragment : BaseScreenFragment(),
      */
     override fun onRestored() {
         if (viewModel.isExpanded) {
-            findFilterController()?.addListener(this)
+            findFilterController()?.setListener(this)
         } else if (viewModel.isRefreshing) {
             val navigationFragment1: Fragment? =
                 activity?.supportFragmentManager
@@ -677,7 +680,7 @@ class MessagesListingFragment : BaseScreenFragment(),
                 .createLocationService(
                     view.context
                 )
-        adLoader = DefaultFilterSearchController(
+        adLoader = FilterSearchPresenter(
             locationService = locationService
         )
 
@@ -714,7 +717,7 @@ class MessagesListingFragment : BaseScreenFragment(),
     }
 
 
-    override fun onSearchQueryChanged(modelSearchQuery: ModelSearchQuery) {
+    override fun onSearch(modelSearchQuery: ModelSearchQuery) {
         viewModel.filter?.typeCode?.let {
             viewModel.searchMessages(
                 it.code,
@@ -803,7 +806,7 @@ class MessagesListingFragment : BaseScreenFragment(),
             viewModel.results?.let { results ->
                 val totalResults = results.results.nbResults - messagesIds.size
                 if (totalResults == 0) {
-                    viewModel.updateState(MessagesState.Failure(results.results.description))
+                    viewModel.updateState(MessagesState.Failure(null))
                 } else {
                     viewModel.updateState(results.copyWithMessages(m, totalResults))
                 }

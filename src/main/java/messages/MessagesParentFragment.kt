@@ -81,7 +81,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         navigationViewModel.messagesEvents.observe(viewLifecycleOwner) { e -> e?.consume()?.let { handleNavigationAction(it) } }
 
         // Shown only on first creation; after a restore the saved state is kept as it is.
-        if (savedInstanceState == null && ServiceLocator.services.accountState.isLoggedIn()) {
+        if (savedInstanceState == null && ServiceLocator.services.settings.isTablet) {
             showEmptyAccountDetail()
         }
 
@@ -383,7 +383,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     }
 
     private fun showEmptyAccountDetail() {
-        if (!ServiceLocator.services.accountState.isLoggedIn()) {
+        if (!ServiceLocator.services.settings.isTablet) {
             return
         }
 
@@ -547,7 +547,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     }
 
     override fun onLoadStarted(fragment: MessagesListingFragment) {
-        if (!ServiceLocator.services.accountState.isLoggedIn()) {
+        if (!ServiceLocator.services.settings.isTablet) {
             return
         }
 

@@ -54,7 +54,7 @@ class MessagesViewModel(private val useCases: UseCaseFactory) : ViewModel() {
         get() = selectedStatuses
         set(statuses) { this.selectedStatuses = statuses }
     val currentFilter: MessageLabel? get() = filter
-    val isFeatureEnabled: Boolean get() = ServiceLocator.services.config.isFeatureEnabled
+    val isFeatureEnabled: Boolean get() = ServiceLocator.services.config.isTablet
 
     fun searchMessages(status: String, query: ModelSearchQuery) {
 

@@ -59,7 +59,7 @@ open class SelectionFragment : BaseScreenFragment(), Toolbar.OnMenuItemClickList
     /**
      * Receiver of any selection the fragment makes
      */
-    override var listener: SelectionListener? by weakRef()
+    private var selectionListener: SelectionListener? by weakRef()
 
     private var searchHelper: AutoCompleteController? = null
     private var selectionId: Int? = null
@@ -93,8 +93,8 @@ open class SelectionFragment : BaseScreenFragment(), Toolbar.OnMenuItemClickList
         }
 
         searchHelper = AutoCompleteController().apply {
-            setListener(this@SelectionFragment)
-            setSearchFunction { query, completion ->
+            listener = this@SelectionFragment
+            searchFunction = { query, completion ->
                 viewModel.search(query) { results ->
                     completion.invoke(results, null)
                 }
@@ -126,13 +126,13 @@ open class SelectionFragment : BaseScreenFragment(), Toolbar.OnMenuItemClickList
         // The view model and the state each get their own copy of the list, and the listener gets
         // the original.
         viewModel.setSelectedItems(items.toMutableList())
-        initialSelectionController.setItems(items.toMutableList())
-        listener?.onItemsSelected(items)
+        initialSelectionController.items = ArrayList(items)
+        selectionListener?.onItemsSelected(items)
     }
 
     override fun onItemSelected(item: SelectableValue) {
         viewModel.setSelectedItem(item)
-        listener?.onItemSelected(item)
+        selectionListener?.onItemSelected(item)
     }
 
     override fun afterTextChanged(s: Editable?) {
@@ -181,10 +181,10 @@ open class SelectionFragment : BaseScreenFragment(), Toolbar.OnMenuItemClickList
         } else {
             // Restore state
             initialSelectionController = SelectionState().also {
-                it.setView(viewModel.getView())
-                it.setMode(viewModel.getMode())
+                it.view = viewModel.getView()
+                it.mode = viewModel.getMode()
                 it.setItem(viewModel.getSelectedItem())
-                it.setItems(viewModel.getSelectedItems())
+                it.items = ArrayList(viewModel.getSelectedItems())
             }
         }
         // The state must be resolved first: the adapter is built from it, and isSelectionEnabled
@@ -239,7 +239,11 @@ open class SelectionFragment : BaseScreenFragment(), Toolbar.OnMenuItemClickList
         return false
     }
 
-    override fun getDataSource(): BaseScreenFragment = this
+    override val dataSource: BaseScreenFragment get() = this
+
+    override fun setListener(listener: SelectionListener) {
+        selectionListener = listener
+    }
 
     override fun onDestroyView() {
         // Save state.

@@ -114,7 +114,7 @@ class MultiAccountFragment : ViewModelFragment<AccountsPresenter, MultiAccountVi
         }
     }
 
-    override fun onContactClicked(contact: ModelAccountWrapper, position: Int?) {
+    override fun onContactClicked(contact: ModelAccountWrapper?, position: Int?) {
         viewModel.selectedAccount = contact
         if(viewModel.selectedAccount == null){
             getBinding().confirm.isEnabled = false

@@ -4,7 +4,7 @@ import eu.fenrifen.core.models.ModelAccountWrapper
 
 interface ContactClickListener {
     /**
-     * position is nullable, so receivers must handle a click without a list position.
+     * contact and position are null when the selected contact is clicked again (deselection).
      */
-    fun onContactClicked(contact: ModelAccountWrapper, position: Int?)
+    fun onContactClicked(contact: ModelAccountWrapper?, position: Int?)
 }

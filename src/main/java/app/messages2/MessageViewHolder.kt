@@ -22,7 +22,7 @@ sealed class MessageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
          * Read once when the holder is created, so an account state change reaches only holders
          * created afterwards.
          */
-        private val highlightEnabled: Boolean = ServiceLocator.services.accountState.isValid
+        private val highlightEnabled: Boolean = ServiceLocator.services.settings.isTablet
 
         private val rootLayout: View = itemBinding.itemLayout
         private val checkbox: ImageView = itemBinding.checkbox

@@ -328,7 +328,7 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
                     rvAdapter.clickEvents.setListener(this)
 
                     // Auto-Select first Item
-                    if (ServiceLocator.services.features.autoSelect.isEnabled()) {
+                    if (ServiceLocator.services.settings.isTablet) {
                         if (results.isEmpty()) {
                             // No-op here!!!
                         } else {

@@ -212,8 +212,8 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
 
     //region Dealer
     override fun onDealerSelected(dealerId: Int) {
-        // When the dealer page is disabled, selecting a dealer does nothing.
-        if (ServiceLocator.services.dealerSettings.isDealerPageEnabled()) {
+        // Only the split (tablet) layout opens the dealer here; elsewhere the ad page does.
+        if (ServiceLocator.services.settings.isTablet) {
             val dealer = DealerFragment.newInstance(dealerId)
             val fragment = NavigationFragment.newInstance(dealer)
             // Uses the parent's own manager so the dealer page fills the host container. Does
