@@ -1,0 +1,151 @@
+package jobs.favorites
+
+import android.app.NotificationManager
+import android.content.Context
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.alert.AlertListener
+import app.auth.AuthListener
+import app.auth.AuthService
+import app.base.NavigationFragment
+import app.core.ServiceLocator
+import app.login.LoginFlowController
+import app.notifications.AlertsFragment
+import app.notifications.FavoriteAdFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mbdiffusion.machineryzone.R
+import eu.fenrifen.core.models.ModelAlert
+import eu.fenrifen.mbd.backend.models.ModelAlertsResults
+import eu.fenrifen.core.models.ModelMainUser
+import eu.fenrifen.mbd.frontend.RootActivity
+import favorites.FeatureServices
+import messages.MessageDetailsFragment
+import messages.MessagesListingFragment
+import notifications2.NotificationSettingsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import start.StandIns
+
+/** Jobs 28 to 31 (favorites, alerts, messages, notifications), each from the app's start against the stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class FavoritesAlertsMessagesJobsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = StandIns.startServer()
+    }
+
+    /** Signs in through the app's auth service and login flow, as the login screen does. */
+    private fun signIn(email: String, password: String) {
+        var done = false
+        ServiceLocator.services.authService.signIn(email, password, object : AuthListener {
+            override fun onLogout(service: AuthService) {}
+            override fun onFailure(service: AuthService, error: Error?) { done = true }
+            override fun onLoginSuccess(service: AuthService, user: ModelMainUser?, token: String?, selectedAccountId: Int?, error: Error?) {}
+            override fun onTokenRefreshed(service: AuthService, user: ModelMainUser?, token: String?, error: Error?) {
+                if (user != null && token != null) LoginFlowController().loginUser(user, token, user.accountUsers.first().id, false)
+                done = true
+            }
+        })
+        assertTrue(StandIns.waitFor { done } && ServiceLocator.isSessionValid())
+    }
+
+    private inline fun <reified T : Fragment> FragmentManager.find(): T? {
+        for (f in fragments) {
+            if (f is T) return f
+            if (f.isAdded) f.childFragmentManager.find<T>()?.let { return it }
+        }
+        return null
+    }
+
+    private fun RootActivity.openTab(item: Int) {
+        findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = item
+        StandIns.waitFor(2) { false }
+    }
+
+    private fun Fragment.listCount(id: Int): Int = view?.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
+
+    /** Job 28: the favorites tab lists the user's favorites; removing one takes it off the list. */
+    @Test
+    fun job28_favoritesListAndRemove() {
+        val root = StandIns.launch()
+        signIn("paul.martin@example.test", "secret123")
+        root.openTab(R.id.bottombaritem_favorite)
+        assertTrue(StandIns.waitFor { (root.supportFragmentManager.find<FavoriteAdFragment>()?.listCount(R.id.favoriteRecyclerView) ?: 0) == 2 })
+        var removed = false
+        FeatureServices.favoritesStore.remove(5001, object : app.favorites.FavoritesCallback {
+            override fun onRemoved(controller: app.favorites.FavoritesStore, adId: Int?, error: Error?) { removed = error == null }
+            override fun onAdded(controller: app.favorites.FavoritesStore, adId: Int?, error: Error?) {}
+            override fun onFavoritesLoaded(controller: app.favorites.FavoritesStore?, favorites: List<eu.fenrifen.core.models.classified.ModelClassified>?, error: Error?, xiti: eu.fenrifen.core.models.xiti.ModelXiti?) {}
+        })
+        assertTrue(StandIns.waitFor { removed })
+        assertFalse(FeatureServices.favoritesStore.isFavorite(5001))
+    }
+
+    /** Job 29: the alerts tab lists the saved searches; a deleted one is gone from the server's list. */
+    @Test
+    fun job29_alertsListAndDelete() {
+        val root = StandIns.launch()
+        signIn("anna.berg@north-plant.example", "plant2026")
+        root.openTab(R.id.bottombaritem_favorite)
+        assertTrue(StandIns.waitFor { root.findViewById<ViewPager>(R.id.vpFavorite) != null })
+        root.findViewById<ViewPager>(R.id.vpFavorite).currentItem = 1
+        assertTrue(StandIns.waitFor { (root.supportFragmentManager.find<AlertsFragment>()?.listCount(R.id.favoriteRecyclerView) ?: 0) == 1 })
+        var loaded: ModelAlertsResults? = null
+        val listener = object : AlertListener {
+            override fun onAlertAdded(model: ModelAlert?, error: Error?) {}
+            override fun onAlertUpdated(model: ModelAlert?, error: Error?) {}
+            override fun onAlertRemoved(model: ModelAlert?, error: Error?) {}
+            override fun onAlertsLoaded(result: ModelAlertsResults?, error: Error?) { loaded = result }
+            override fun onAlertsDeleted(alerts: List<Int>?, error: Error?) {
+                FeatureServices.alertRepository.loadAlerts(true, this)
+            }
+        }
+        FeatureServices.alertRepository.deleteAlerts(listOf(7001), listener)
+        assertTrue(StandIns.waitFor { loaded != null })
+        assertEquals(0, loaded!!.alerts.size)
+    }
+
+    /** Job 30: the messages tab lists the inbox; a tap opens the message. */
+    @Test
+    fun job30_messagesListAndOpen() {
+        val root = StandIns.launch()
+        signIn("anna.berg@north-plant.example", "plant2026")
+        root.openTab(R.id.bottombaritem_messages)
+        val listing = { root.supportFragmentManager.find<MessagesListingFragment>() }
+        assertTrue(StandIns.waitFor { (listing()?.listCount(R.id.messagesRecyclerView) ?: 0) > 0 })
+        val list = listing()!!.requireView().findViewById<RecyclerView>(R.id.messagesRecyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessageDetailsFragment>() != null })
+    }
+
+    /** Job 31: the channels exist once the app has started; the notification settings load and switch off. */
+    @Test
+    fun job31_notificationSettings() {
+        val root = StandIns.launch()
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertTrue(manager.notificationChannels.isNotEmpty())
+        signIn("paul.martin@example.test", "secret123")
+        root.supportFragmentManager.beginTransaction()
+            .add(R.id.rootContainer, NavigationFragment.newInstance(NotificationSettingsFragment.newInstance()), "TEST_TAG").commitNow()
+        val toggle = { root.findViewById<SwitchCompat>(R.id.messagesToggle) }
+        assertTrue(StandIns.waitFor { toggle()?.isChecked == true })
+        toggle()!!.performClick()
+        ShadowAlertDialog.getLatestAlertDialog()?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
+        assertTrue(StandIns.waitFor { toggle()?.isChecked == false })
+    }
+}
