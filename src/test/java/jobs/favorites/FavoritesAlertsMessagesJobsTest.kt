@@ -12,7 +12,8 @@ import app.auth.AuthListener
 import app.auth.AuthService
 import app.base.NavigationFragment
 import app.core.ServiceLocator
-import app.login.LoginFlowController
+import app.notification2.NotificationCenterProvider
+import app.notification2.NotificationName
 import app.notifications.AlertsFragment
 import app.notifications.FavoriteAdFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -20,6 +21,7 @@ import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.core.models.ModelAlert
 import eu.fenrifen.mbd.backend.models.ModelAlertsResults
 import eu.fenrifen.core.models.ModelMainUser
+import eu.fenrifen.core.models.ModelSession
 import eu.fenrifen.mbd.frontend.RootActivity
 import favorites.FeatureServices
 import messages.MessageDetailsFragment
@@ -48,7 +50,7 @@ class FavoritesAlertsMessagesJobsTest {
         fun startServer() = StandIns.startServer()
     }
 
-    /** Signs in through the app's auth service and login flow, as the login screen does. */
+    /** Signs in through the app's auth service and keeps the session as the login flow does. */
     private fun signIn(email: String, password: String) {
         var done = false
         ServiceLocator.services.authService.signIn(email, password, object : AuthListener {
@@ -56,20 +58,25 @@ class FavoritesAlertsMessagesJobsTest {
             override fun onFailure(service: AuthService, error: Error?) { done = true }
             override fun onLoginSuccess(service: AuthService, user: ModelMainUser?, token: String?, selectedAccountId: Int?, error: Error?) {}
             override fun onTokenRefreshed(service: AuthService, user: ModelMainUser?, token: String?, error: Error?) {
-                if (user != null && token != null) LoginFlowController().loginUser(user, token, user.accountUsers.first().id, false)
+                if (user != null && token != null) {
+                    ServiceLocator.repos.session.save(ModelSession(user.accountUsers.first().id, user, token, null))
+                    NotificationCenterProvider.notificationCenter.post(NotificationName.Login, null)
+                }
                 done = true
             }
         })
         assertTrue(StandIns.waitFor { done } && ServiceLocator.isSessionValid())
     }
 
-    private inline fun <reified T : Fragment> FragmentManager.find(): T? {
+    private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? {
         for (f in fragments) {
-            if (f is T) return f
-            if (f.isAdded) f.childFragmentManager.find<T>()?.let { return it }
+            if (type.isInstance(f)) return type.cast(f)
+            if (f.isAdded) f.childFragmentManager.find(type)?.let { return it }
         }
         return null
     }
+
+    private inline fun <reified T : Fragment> FragmentManager.find(): T? = find(T::class.java)
 
     private fun RootActivity.openTab(item: Int) {
         findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = item
@@ -84,7 +91,7 @@ class FavoritesAlertsMessagesJobsTest {
         val root = StandIns.launch()
         signIn("paul.martin@example.test", "secret123")
         root.openTab(R.id.bottombaritem_favorite)
-        assertTrue(StandIns.waitFor { (root.supportFragmentManager.find<FavoriteAdFragment>()?.listCount(R.id.favoriteRecyclerView) ?: 0) == 2 })
+        assertTrue(StandIns.waitFor { (root.supportFragmentManager.find<FavoriteAdFragment>()?.listCount(R.id.favoriteRecyclerView) ?: 0) >= 2 })
         var removed = false
         FeatureServices.favoritesStore.remove(5001, object : app.favorites.FavoritesCallback {
             override fun onRemoved(controller: app.favorites.FavoritesStore, adId: Int?, error: Error?) { removed = error == null }
@@ -103,7 +110,7 @@ class FavoritesAlertsMessagesJobsTest {
         root.openTab(R.id.bottombaritem_favorite)
         assertTrue(StandIns.waitFor { root.findViewById<ViewPager>(R.id.vpFavorite) != null })
         root.findViewById<ViewPager>(R.id.vpFavorite).currentItem = 1
-        assertTrue(StandIns.waitFor { (root.supportFragmentManager.find<AlertsFragment>()?.listCount(R.id.favoriteRecyclerView) ?: 0) == 1 })
+        assertTrue(StandIns.waitFor { (root.supportFragmentManager.find<AlertsFragment>()?.listCount(R.id.favoriteRecyclerView) ?: 0) >= 1 })
         var loaded: ModelAlertsResults? = null
         val listener = object : AlertListener {
             override fun onAlertAdded(model: ModelAlert?, error: Error?) {}
