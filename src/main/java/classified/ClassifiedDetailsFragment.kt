@@ -37,7 +37,7 @@ class ClassifiedDetailsFragment : SectionFragment(), OptionListener {
             val current = state.model as? ModelMyClassifiedDetails ?: return
             // Guests never get the actions bar filled.
             if (!ServiceLocator.authProvider.sessionStore.isLoggedIn) return
-            if (!current.activeToolBar) return
+            if (!current.isActiveToolBar) return
             val options = current.adActionsBarOptions.orEmpty()
             if (options.isNotEmpty()) {
                 val uiListener = defaultSection.sectionFor(state.adViewUiModel, type)

@@ -114,7 +114,7 @@ class ShippingServiceFragment :
             .replace("</p>","")
         val message2Title = ServiceLocator.authProvider.translations.getLabel(CodeKey.Title2Key.key)
         val siteLinkItem = ServiceLocator.authProvider.translations.getLabel(CodeKey.SiteLinkKey.key)
-            .replace("%site%", ServiceLocator.services.siteInfo.current.siteName)
+            .replace("%site%", ServiceLocator.services.settings.applicationType.displayName)
         val linkItem1 = ServiceLocator.authProvider.translations.getLabel(CodeKey.Line1Key.key)
         val linkItem2 = ServiceLocator.authProvider.translations.getLabel(CodeKey.Line2Key.key)
         val buttonTitle = ServiceLocator.authProvider.translations.getLabel(CodeKey.ButtonTextKey.key)

@@ -314,8 +314,8 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
                 )
             }
             is ContactAction.OpenDealerAccount -> {
-                val isVendorAccount = ServiceLocator.services.accountSettings.isVendorAccount()
-                // Vendor accounts hand the dealer to the parent's listener. All other accounts
+                val isVendorAccount = ServiceLocator.services.settings.isTablet
+                // The split (tablet) layout hands the dealer to the parent's listener. Otherwise
                 // push a DealerFragment into the parent's navigation container. Nothing happens
                 // when the parent isn't an AdViewFragment.
                 if (isVendorAccount) {

@@ -12,7 +12,6 @@ import androidx.lifecycle.lifecycleScope
 import app.ad.ui.HeaderStyle
 import app.alerts.listeners.DealerListener
 import app.base.BaseScreenFragment
-import app.base.NavigationFragment
 import app.classified.ClassifiedAdCallback
 import app.classified.model.ClassifiedAd
 import com.mbdiffusion.machineryzone.R
@@ -68,8 +67,6 @@ class AdViewFragment : BaseScreenFragment() {
     private var classifiedAdListener: ClassifiedAdCallback? = null
     private var mainSections: List<AdSlotType> = emptyList()
     private var bottomSections: List<AdSlotType> = emptyList()
-
-    val navigationFragment: NavigationFragment? get() = parentListener
 
     fun setAdFragmentListener(listener: DealerListener?) {
         adFragmentListener = listener

@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import app.registry.ServiceLocator as AccountModule
+import app.registry.classifiedService
+import favorites.favoritesStore
 import app.ad.ui.AdViewUIModel
 import app.analytics2.EmptyTrackerE3
 import app.analytics2.EmptyTrackerF3

@@ -110,7 +110,7 @@ class AdViewFragment : SectionFragment() {
         }
     }
 
-    override fun getType(): AdSlotType = AdSlotType.Publicity(publicityType)
+    override val type: AdSlotType get() = AdSlotType.Publicity(publicityType)
 
     fun observeAd() {
         // Every emitted state rebuilds the ad in the container.

@@ -17,14 +17,14 @@ sealed class AdLoaderState {
 
     fun reset() {
         when (this) {
-            is BannerLoaderState -> loader.doReset()
-            is NativeLoaderState -> loader.doReset()
+            is BannerLoaderState -> loader.reset()
+            is NativeLoaderState -> loader.reset()
         }
     }
 
     fun isReady() = when (this) {
-        is BannerLoaderState -> loader.isLoaded
-        is NativeLoaderState -> loader.isLoaded
+        is BannerLoaderState -> loader.loaded
+        is NativeLoaderState -> loader.loaded
     }
 
     /**
@@ -34,11 +34,11 @@ sealed class AdLoaderState {
     fun load(params: ModelAdServerFormat, context: Context, completion: (Error?) -> Unit) {
         when (this) {
             is BannerLoaderState -> loader.loadBanner(
-                params = params,
+                adParams = params,
                 context = context,
             ) { completion(null) }
             is NativeLoaderState -> loader.createLoader(
-                params = params,
+                adParams = params,
                 context = context,
             ) { completion(null) }
         }

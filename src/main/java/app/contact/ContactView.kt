@@ -10,7 +10,7 @@ import app.ui.binding2.AdContactItemBinding
 import app.util.titleCase
 import app.util.weakRef
 import com.bumptech.glide.Glide
-import v2.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 
 class ContactView constructor(context: Context) : ConstraintLayout(context) {
 
@@ -57,7 +57,7 @@ class ContactView constructor(context: Context) : ConstraintLayout(context) {
 
         user?.user?.photo?.let {
             Glide.with(context).loadDescriptor(it)
-                .apply(ImageOptions.avatarOptions())
+                .apply(RequestOptions.circleCropTransform())
                 .into(binding.photo)
         }
 

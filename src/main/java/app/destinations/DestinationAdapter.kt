@@ -98,8 +98,8 @@ class DestinationAdapter(
     inner class ViewHolder(
         itemBinding: DestinationItemBinding,
     ) : RecyclerView.ViewHolder(itemBinding.root) {
-        val destinationName: TextView = itemBinding.destinationName
-        val checkIcon: ImageView = itemBinding.destinationCheck
+        val destinationName: TextView = itemBinding.tvDestinationName
+        val checkIcon: ImageView = itemBinding.ivDestinationCheck
         val phoneIcon: ImageView = itemBinding.phoneIcon
     }
     /*

@@ -7,7 +7,7 @@ interface GallerySectionListener
 {
 	fun onPageScrolled(index: Int)
 	fun onCancel()
-	fun onDismiss()
+	fun onDismiss2()
 	fun onItemSelected(index: Int)
 	fun onImageRemoved(index: Int)
 	fun onRefresh()

@@ -3,6 +3,7 @@ package gallery.section
 import android.os.Parcel
 import android.os.Parcelable
 import app.addoption.AddOptionUIModel
+import button.ButtonComponentUiModel
 import comparator.state.ComparatorState
 import comparator.state.DisplayMode
 import eu.fenrifen.core.models.ImageDescriptor
@@ -58,7 +59,7 @@ data class GallerySectionUiModel(
 				comparatorState = parcel.readParcelable<ComparatorState>(GallerySectionUiModel::class.java.classLoader)!!,
 				buttonsEnabled = parcel.readInt() != 0,
 				buttonsVisible = parcel.readInt() != 0,
-				addPhotoOptionComponentUIModel = if (parcel.readInt() == 0) null else AddOptionUIModel.CREATOR.createFromParcel(parcel)
+				addPhotoOptionComponentUIModel = if (parcel.readInt() == 0) null else AddOptionUIModel(parcel.readString(), parcel.readParcelable(ButtonComponentUiModel::class.java.classLoader))
 			)
 		}
 
@@ -88,7 +89,8 @@ data class GallerySectionUiModel(
 			parcel.writeInt(0)
 		} else {
 			parcel.writeInt(1)
-			addPhotoOptionComponentUIModel.writeToParcel(parcel, flags)
+			parcel.writeString(addPhotoOptionComponentUIModel.text)
+			parcel.writeParcelable(addPhotoOptionComponentUIModel.buttonComponentUIModel, flags)
 		}
 	}
 

@@ -34,7 +34,7 @@ class AdFragment : SectionFragment(), UrlListener {
      */
     private fun getBinding(): AdViewSectionTitleBinding = binding!!
 
-    override fun getType(): AdSlotType = AdSlotType.DEFAULT
+    override val type: AdSlotType get() = AdSlotType.DEFAULT
 
     private fun handleState(state: SectionsState?) {
         // Empty and error states leave whatever child fragment is already shown in titleContainer.

@@ -36,7 +36,7 @@ class ClassifiedDetailViewModel(
 
     private fun getLanguage(): ModelLanguage? {
         val logUseCase = useCases.logUseCase
-        val language = logUseCase.currentLanguage
+        val language = logUseCase.getCurrentLanguage()
         return language
     }
 
@@ -57,9 +57,9 @@ class ClassifiedDetailViewModel(
          * only holds for that class.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+        override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             return with(ServiceLocator) {
-                ClassifiedDetailViewModel(classifiedModel, useCases, services.analytics, services.configuration) as T
+                ClassifiedDetailViewModel(classifiedModel, useCases, services.analytics, services.settings) as T
             }
         }
     }
@@ -100,7 +100,7 @@ class ClassifiedDetailViewModel(
     fun openWebsite() {
         trackCountryEvent()
         val intent = Intent(Intent.ACTION_VIEW).apply {
-            data = Uri.parse((classified as? ModelClassified)?.partners?.funding?.url)
+            data = Uri.parse((classified as? ModelClassified)?.partners?.funding?.urlLink)
         }
         emitAction(ClassifiedEvent.OpenIntentEvent(intent))
     }
@@ -108,7 +108,7 @@ class ClassifiedDetailViewModel(
     fun openSecondaryLink() {
         analytics.track(InsuranceClickEvent)
         val intent = Intent(Intent.ACTION_VIEW).apply {
-            data = Uri.parse((classified as? ModelClassified)?.partners?.insurance?.url)
+            data = Uri.parse((classified as? ModelClassified)?.partners?.insurance?.urlLink)
         }
 
         // The insurance link goes out as an OpenShareEvent. The fragment starts it the same way as

@@ -21,12 +21,12 @@ import adslots.AdSlotType
 import keyed.codes.CodeKey
 import kotlinx.coroutines.flow.collectLatest
 import pelnero.PelneRoButton
-import pelnero.PelneRoListener
+import pelnero.PelneRoButtonComponentListener
 import pelnero.PelneRoUiModel
 import shipping.ShippingServiceFragment
 import shipping.ShippingServiceListener
 
-class ClassifiedPartnersFragment : SectionFragment(), PelneRoListener,
+class ClassifiedPartnersFragment : SectionFragment(), PelneRoButtonComponentListener,
     ShippingServiceListener{
 
     /**
@@ -36,7 +36,7 @@ class ClassifiedPartnersFragment : SectionFragment(), PelneRoListener,
     private val viewModel: ClassifiedDetailViewModel by viewModels(
         factoryProducer = {
             ClassifiedDetailViewModel.ClassifiedViewModelFactory(
-                sharedViewModel.classified,
+                sharedViewModel.getClassified(),
                 sharedViewModel.isFromMessages,
                 this
             )
@@ -110,7 +110,7 @@ class ClassifiedPartnersFragment : SectionFragment(), PelneRoListener,
         binding.pelneRo.removeAllViews()
         pelneRo.forEach {
             val button = context?.let { it1 -> PelneRoButton(it1) }
-            button?.bind(it)
+            button?.render(it)
             button?.listener = this
             // Every button except the last gets a 15dp bottom margin. The check uses equals, so an
             // item equal to the last one also gets no margin.
@@ -136,7 +136,7 @@ class ClassifiedPartnersFragment : SectionFragment(), PelneRoListener,
                 shippingFragment.listener = this
 
                 activity?.supportFragmentManager?.showFragment(
-                    NavigationFragment.of(shippingFragment),
+                    NavigationFragment.newInstance(shippingFragment),
                     activity,
                     "ShippingServiceFragment_TAG"
                 )

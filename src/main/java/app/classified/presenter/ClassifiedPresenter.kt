@@ -124,10 +124,10 @@ class ClassifiedPresenter(
         // Fall back to the default type details when the server sent none
         if (adTypes.isEmpty()) {
             return listOf(
-                ModelClassifiedTypeDetail.scDetail,
-                ModelClassifiedTypeDetail.ucDetail,
-                ModelClassifiedTypeDetail.rcDetail,
-                ModelClassifiedTypeDetail.tcDetail
+                ModelClassifiedTypeDetail.classifiedDirect,
+                ModelClassifiedTypeDetail.classifiedResearch,
+                ModelClassifiedTypeDetail.classifiedAuction,
+                ModelClassifiedTypeDetail.classifiedLocation
             )
         }
 

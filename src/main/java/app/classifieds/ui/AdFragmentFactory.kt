@@ -23,13 +23,13 @@ class AdFragmentFactory() {
             AdDisplayType.Search -> {
                 // Search passes no price at all.
                 RentalAdFragment.create(
-                    slug = adType.slug,
-                    isAd = adType.isFeatured ?: false,
+                    title = adType.slug,
+                    beforeTaxes = adType.isFeatured ?: false,
                     price = null,
                     rental = adType.rental,
-                    preview = isPreview,
+                    isPreview = isPreview,
                     financeTitle = adType.partners?.funding?.nameLink,
-                    url = adType.partners?.funding?.url,
+                    url = adType.partners?.funding?.urlLink,
                     options = ClassifiedOptionsBuilder.shared.buildOptions(adType),
                     listener = listener
                 )
@@ -40,13 +40,13 @@ class AdFragmentFactory() {
                 // and price 999 give 1200f. Other users always get price.
                 val price = if (isPro) adType.oldPrice?.toFloat() ?: adType.price else adType.price
                 RentalAdFragment.create(
-                    slug = adType.slug,
-                    isAd = adType.isFeatured ?: false,
+                    title = adType.slug,
+                    beforeTaxes = adType.isFeatured ?: false,
                     price = price,
                     rental = adType.rental,
-                    preview = isPreview,
+                    isPreview = isPreview,
                     financeTitle = adType.partners?.funding?.nameLink,
-                    url = adType.partners?.funding?.url,
+                    url = adType.partners?.funding?.urlLink,
                     options = ClassifiedOptionsBuilder.shared.buildOptions(adType),
                     listener = listener
                 )
@@ -63,7 +63,7 @@ class AdFragmentFactory() {
                     dateEnd = adType.auction?.endDate,
                     isPreview = isPreview,
                     financeTitle = adType.partners?.funding?.nameLink,
-                    url = adType.partners?.funding?.url,
+                    url = adType.partners?.funding?.urlLink,
                     options = ClassifiedOptionsBuilder.shared.buildOptions(adType),
                     listener = listener
                 )
@@ -71,12 +71,12 @@ class AdFragmentFactory() {
 
             AdDisplayType.Flash ->
                 FlashAdFragment.create(
-                    slug = adType.slug,
-                    flash = adType.flash,
-                    isAd = adType.isFeatured ?: false,
-                    preview = isPreview,
+                    title = adType.slug,
+                    model = adType.flash,
+                    beforeTaxes = adType.isFeatured ?: false,
+                    isPreview = isPreview,
                     financeTitle = adType.partners?.funding?.nameLink,
-                    url = adType.partners?.funding?.url,
+                    url = adType.partners?.funding?.urlLink,
                     options = ClassifiedOptionsBuilder.shared.buildOptions(adType),
                     listener = listener
                 )

@@ -92,7 +92,7 @@ class AdHeaderFragment : Fragment() {
             PriceFormatter().formatPrice(
                 price = it,
                 beforeTaxes = beforeTaxes,
-                currencyFormat = currencyFormat
+                formatter = currencyFormat
             )
         }
             ?.let { price -> requireBinding.adPrice.text = price }
@@ -120,15 +120,15 @@ class AdHeaderFragment : Fragment() {
             requireBinding.adHeaderComponent.bind(
                 ClassifiedDetails(
                     title = it,
-                    description = null,
                     price = null,
+                    priceLabel = null,
                     financeTitle = financeTitle,
                     url = url,
                     options = options,
-                    image = ImageDescriptor.IntDescriptor(R.drawable.auction_ad_icon)
+                    imageType = ImageDescriptor.IntDescriptor(R.drawable.auction_ad_icon)
                 )
             )
-            requireBinding.adHeaderComponent.setListener(listener)
+            requireBinding.adHeaderComponent.listener = listener
         }
     }
 

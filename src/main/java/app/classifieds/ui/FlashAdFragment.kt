@@ -39,7 +39,7 @@ class FlashAdFragment : Fragment() {
     private var formattedPrice: String? = null
     private var title: String? = null
     private var flashModel: ModelFlash? = null
-    private var listener: MBDAdHeaderComponentListener by weakRef()
+    private var listener: MBDAdHeaderComponentListener? by weakRef()
     private var isPreview: Boolean = false
     private var financeTitle: String? = null
     private var url: String? = null
@@ -72,7 +72,7 @@ class FlashAdFragment : Fragment() {
         if (_binding == null) return
         flashModel?.let { model ->
             model.endDate?.let { endDate ->
-                val countdownData: Pair<Pair<String, String>, Pair<String, String>> = remainingTime(endDate)
+                val countdownData: Pair<Pair<String, String>, Pair<String, String>> = endDate.remainingTime()
                 val format: String = ServiceLocator.authProvider.labelProvider.getLabel(
                     CodeKey.countdown.key
                 )
@@ -157,14 +157,14 @@ class FlashAdFragment : Fragment() {
                 formattedPrice = PriceFormatter().formatPrice(
                     price = it.toFloat(),
                     beforeTaxes = beforeTaxes,
-                    numberFormat = getNumberFormat()
+                    formatter = getNumberFormat()
                 )
             }
             model.averagePrice?.let {
                 binding.previousPriceFlash.text = PriceFormatter().formatPrice(
                     price = it.toFloat(),
                     beforeTaxes = beforeTaxes,
-                    numberFormat = getNumberFormat()
+                    formatter = getNumberFormat()
                 )
                 // This assignment replaces every other paint flag on the view with strike-through
                 // alone.
@@ -187,15 +187,15 @@ class FlashAdFragment : Fragment() {
         title?.let {
             val details = ClassifiedDetails(
                 title = title.orEmpty(),
-                rawPrice = flashModel?.flashPrice,
-                urlFixPrice = formattedPrice,
+                price = flashModel?.flashPrice,
+                priceLabel = formattedPrice,
                 financeTitle = financeTitle,
-                financeLink = url,
+                url = url,
                 options = options,
-                null
+                imageType = null
             )
             binding.adHeaderComponent.bind(details)
-            binding.adHeaderComponent.setListener(listener)
+            binding.adHeaderComponent.listener = listener
         }
     }
 }

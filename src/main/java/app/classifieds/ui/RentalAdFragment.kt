@@ -33,7 +33,7 @@ class RentalAdFragment : Fragment() {
     private var price: Float? = null
     private var rental: ModelRental? = null
     private var beforeTaxes: Boolean = false
-    private var listener: MBDAdHeaderComponentListener by weakRef()
+    private var listener: MBDAdHeaderComponentListener? by weakRef()
     private var isPreview: Boolean = false
     private var financeTitle: String? = null
     private var url: String? = null
@@ -132,7 +132,7 @@ class RentalAdFragment : Fragment() {
         )
         // Copied to a local so the null check below smart-casts the mutable field.
         val rental2 = rental
-        val getDisplayPrice = rental2?.getDisplayPrice()
+        val getDisplayPrice = rental2?.formatPrice()
         // Hidden when there is no rental, or when the rental gives no display price. Otherwise the
         // location icon is shown next to that text.
         if (rental2 == null || getDisplayPrice == null) {
@@ -146,16 +146,16 @@ class RentalAdFragment : Fragment() {
         title?.let {
             val details = ClassifiedDetails(
                 title = title.orEmpty(),
-                rawPrice = price,
-                urlFixPrice = priceText,
+                price = price,
+                priceLabel = priceText,
                 financeTitle = financeTitle,
-                financeLink = url,
+                url = url,
                 options = options,
-                null,
+                imageType = null
             )
 
             binding.adHeaderComponent.bind(details)
-            binding.adHeaderComponent.setListener(listener)
+            binding.adHeaderComponent.listener = listener
         }
     }
 }

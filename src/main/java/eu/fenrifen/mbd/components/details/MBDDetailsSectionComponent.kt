@@ -53,17 +53,17 @@ class MBDDetailsSectionComponent(context: Context, attr: AttributeSet) : Constra
 
     init {
         // Renders the preview model at construction, with no form factory.
-        bindModel(DetailsModel.Companion.preview(), null)
+        bindModel(DetailsModel.Companion.empty(), null)
     }
 
     fun populate(uiModel: DetailsModel, formViewFactory: FormViewFactory?) {
         with(binding) {
-            detailsTitle.text = uiModel.title
+            detailsTitle.text = uiModel.detailsTitle
             // Clears earlier rows so that calling populate again replaces the rows instead of
             // adding more.
             rvAdDetails.removeAllViews()
-            uiModel.orderedProperties.forEach { property ->
-                val formValue: FormValue = uiModel.values?.get(property) ?: return@forEach
+            uiModel.adOrderedProperties.forEach { property ->
+                val formValue: FormValue = uiModel.adValues?.get(property) ?: return@forEach
                 val valueText = formValue.toString()
                 // A non-empty description goes to its own section instead of a property row
                 if (property.code == ProductProperty.PropertyKey.Description.code && valueText.isNotEmpty()) {
@@ -73,13 +73,13 @@ class MBDDetailsSectionComponent(context: Context, attr: AttributeSet) : Constra
                 hideDescription()
                 val view = formViewFactory?.createPropertyView(
                     context = context,
-                    label = property.title,
+                    title = property.title,
                     value = formValue,
                     unit = property.unit,
-                    currency = property.currency ?: false,
+                    isCurrency = property.currency ?: false,
                     isPreview = uiModel.isPreview,
-                    helpText = property.helpText ?: property.helpName,
-                    helpIconId = property.id ?: 0,
+                    helperText = property.helpText ?: property.helpName,
+                    propertyId = property.id ?: 0,
                 )
                 view?.listener = listener
                 rvAdDetails.addView(view)

@@ -16,6 +16,7 @@ import app.ui4.GalleryPageAdapter
 import app.views.childViews
 import app.util.weakRef
 import app.ui.binding2.ComponentGallerySectionBinding
+import gallery.section.GallerySectionListener
 import gallery.section.GallerySectionUiModel
 import gallery.section.ToggleState
 import gallery.section.toToggleState
@@ -28,7 +29,7 @@ import comparator.state.DisplayMode
  */
 class MBDGallerySectionComponent(context: Context, attr: AttributeSet) : ConstraintLayout(context, attr),
     ViewPager.OnPageChangeListener, AddOptionListener, GalleryPageAdapter.Listener {
-    var listener: MBDGallerySectionComponentListener? by weakRef()
+    var listener: GallerySectionListener? by weakRef()
 
     private var _binding: ComponentGallerySectionBinding? =
         ComponentGallerySectionBinding.inflate(LayoutInflater.from(context), this)
@@ -139,12 +140,12 @@ class MBDGallerySectionComponent(context: Context, attr: AttributeSet) : Constra
     override fun onPageScrollStateChanged(state: Int) {
         uiModel?.let { model ->
             if (state == ViewPager.SCROLL_STATE_IDLE) {
-                val pos = model.currentIndex
-                model.currentIndex = binding.gallery.currentItem
+                val pos = model.index
+                model.index = binding.gallery.currentItem
                 updateCounter(binding.gallery.currentItem + 1)
                 // Zoom is reset only when the page really changed, so a swipe that returns to the
                 // same page keeps its zoom.
-                if (pos != model.currentIndex) resetZoom()
+                if (pos != model.index) resetZoom()
             }
         }
     }
@@ -203,19 +204,19 @@ class MBDGallerySectionComponent(context: Context, attr: AttributeSet) : Constra
             // Detached while the index is set in code, so this component's page callbacks do not
             // fire for a change that came from the model.
             removeOnPageChangeListener(this@MBDGallerySectionComponent)
-            currentItem = uiModel.currentIndex
+            currentItem = uiModel.index
             addOnPageChangeListener(this@MBDGallerySectionComponent)
         }
 
         binding.tvImagesCounter.visibility = if (!uiModel.hideCounter) View.VISIBLE else View.GONE
-        updateCounter(uiModel.currentIndex + 1)
+        updateCounter(uiModel.index + 1)
 
         // Runs after the mode-specific block, so with no images and an add option the buttons stay
         // hidden in either mode; the pager is made INVISIBLE rather than GONE.
-        if (uiModel.numberOfImages == 0 && uiModel.addPhotoOption != null) {
+        if (uiModel.numberOfImages == 0 && uiModel.addPhotoOptionComponentUIModel != null) {
             binding.addPhotoComponent.visibility = View.VISIBLE
             binding.gallery.visibility = View.INVISIBLE
-            binding.addPhotoComponent.bind(uiModel.addPhotoOption, this)
+            binding.addPhotoComponent.bind(uiModel.addPhotoOptionComponentUIModel, this)
             updateButtonVisibility(ToggleState.Selected(false))
             updateButtonVisibility(ToggleState.Unselected(false))
             updateButtonVisibility(ToggleState.Indeterminate(false))

@@ -13,11 +13,13 @@ data class ComparatorClassifiedsDTO(
     val nbDeleted: Int,
 ) {
     // Null as soon as one of the nullable fields is missing.
-    fun toModel(): ClassifiedsResults? = ClassifiedsResults(
-        headers = headers?.map { it.key to it.value.toModel() }?.toMap() ?: return null,
-        properties = properties?.map { it.key to it.value.toModel() }?.toMap() ?: return null,
-        classifiedIds = classifiedIds ?: return null,
-        containsCommonProperties = containsCommonProperties ?: return null,
-        nbDeleted = nbDeleted,
-    )
+    fun toModel(): ClassifiedsResults? {
+        return ClassifiedsResults(
+            headers = headers?.map { it.key to it.value.toAccountSummary() }?.toMap()?.toMutableMap() ?: return null,
+            properties = properties?.map { it.key to it.value.toPropertyFilter() }?.toMap()?.toMutableMap() ?: return null,
+            classifiedsIds = classifiedIds?.toMutableList() ?: return null,
+            containsCommonProperties = containsCommonProperties ?: return null,
+            nbDeleted = nbDeleted,
+        )
+    }
 }
