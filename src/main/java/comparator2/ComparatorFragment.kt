@@ -1,7 +1,7 @@
 package comparator2
 
-import alert.AlertScreenListener
-import alert.RetryItem
+import failedstatemodel.FailedStateModel
+import failedstatemodel.MBDFailedStateComponentListener
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,7 +22,8 @@ import eu.fenrifen.mbd.frontend.controllers.comparator.ComparatorGridView
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
 import app.extensions.startActivitySafely
-import loading.LoadingFragment
+import app.loading.LoadingFragment
+import app.loading.LoadingStyle
 import app.notification2.NotificationCallback
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
@@ -36,7 +37,7 @@ import ui.TitledAction
 import app.widgets.PhoneDialer
 
 class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGridView.Listener,
-    NotificationCallback, AlertScreenListener {
+    NotificationCallback, MBDFailedStateComponentListener {
 
     /**
      * Cleared in onDestroyView; binding2 throws if it is read after that.
@@ -193,11 +194,11 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
             mbdHideCommonSpecsComponent.bind(
                 OptionItem(description, viewModel.hideCommonSpecs.value ?: false), this@ComparatorFragment
             )
-            comparatorGridView.setListener(this@ComparatorFragment)
+            comparatorGridView.listener = this@ComparatorFragment
             titleView.text = LabelProvider.getLabel(CodeKey.ComparatorTitleKeys.key)
-            retryView.setListener(this@ComparatorFragment)
-            retryView.bind(
-                RetryItem(
+            retryView.listener = this@ComparatorFragment
+            retryView.setup(
+                FailedStateModel(
                     LabelProvider.getLabel(CodeKey.RetryKeys.key), R.drawable.ic_retry
                 )
             )
@@ -205,7 +206,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
     }
 
     private fun observeViewModel() {
-        NotificationCenterProvider.provide().run {
+        NotificationCenterProvider.notificationCenter.run {
             // Favorites changes are forwarded to the view model while the view is alive.
             observe(NotificationName.Favorites, viewLifecycleOwner, this@ComparatorFragment)
         }
@@ -227,7 +228,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
                                     activity?.let {
                                         // startActivitySafely is used because a device may have no
                                         // app that can dial.
-                                        startActivitySafely(it, PhoneDialer.createDialIntent(data.action.number))
+                                        it.startActivitySafely(PhoneDialer.createDialIntent(data.action.number))
                                     }
                                 }
                                 is TitledAction.ContactListAction -> {
@@ -288,7 +289,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
     private fun onFailureChanged(failure: Boolean) {
         // The retry view is reset only when the failure view appears; its visibility follows the
         // flag either way.
-        if (failure) binding2.retryView.setClicked(false)
+        if (failure) binding2.retryView.clicked = false
         binding2.mbdFailedStateView.setVisibility(if (failure) View.VISIBLE else View.GONE)
     }
 
@@ -348,19 +349,19 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
             // has been hidden.
             if (parentFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") == null) {
                 showFragmentInContainer(
-                    LoadingFragment.newInstance(null),
+                    LoadingFragment.newInstance(LoadingStyle.createDefault()),
                     "NOTIFICATION_LOADING_FRAGMENT_TAG"
                 )
             }
         }
     }
 
-    override fun onCompareRequested() {
+    override fun onIconClicked() {
         viewModel.retry()
     }
 
     override fun onAdSelected(view: ComparatorGridView, adId: Int) {
-        viewModel.selectAd(adId)
+        viewModel.addFavorite(adId)
     }
 
     override fun onAdClicked(view: ComparatorGridView, adId: Int) {
@@ -375,7 +376,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
         viewModel.onNotification(notificationName, data)
     }
 
-    override fun onRetryRequested() {
+    override fun onOptionsChanged() {
         viewModel.onHideCommonSpecsToggled()
     }
 }

@@ -48,12 +48,12 @@ data class ComparatorUIModel(
 
             // Headers and contacts are appended in the same pass, so index i in both lists refers
             // to the same ad, in the iteration order of ads.
-            for ( (_, element) in modelComparator.classifieds.ads ) {
+            for ( (_, element) in modelComparator.classifieds.headers ) {
                 // A null price becomes the translated not-available text. If the formatter returns
                 // null the amount is an empty string, yet the HT label is still appended.
                 val price = element.price?.toFloat()?.let {
                     when {
-                        element.isDisplayHt -> "${CurrencyFormats.currencyFormat.format(it) ?: ""} ${hit}"
+                        element.displayHt -> "${CurrencyFormats.currencyFormat.format(it) ?: ""} ${hit}"
                         else -> CurrencyFormats.currencyFormat.format(it) ?: ""
                     }
                 } ?: LabelProvider.getLabel(CodeKey.PriceNotAvailable.key )
@@ -68,17 +68,17 @@ data class ComparatorUIModel(
                     imageAsURL = element.picture,
                     name = element.title,
                     price = price,
-                    isPrivateChecked = element.isPrivateChecked
+                    isPrivateChecked = element.isFavorite
                 )
 
                 contacts.add(contactButtonModel)
                 headers.add(adModel)
             }
 
-            for ( (_, element) in modelComparator.classifieds.specs) {
+            for ( (_, element) in modelComparator.classifieds.properties) {
                 // Common specs are dropped only when hiding is requested and more than one ad is
                 // compared; with a single ad every spec is kept.
-                if ( hideCommonSpecs && modelComparator.classifieds.comparedIds.size > 1 && element.isEqual )
+                if ( hideCommonSpecs && modelComparator.classifieds.classifiedsIds.size > 1 && element.equal )
                     continue
 
                 // The header repeats the property name once per compared id so it has the same
@@ -86,7 +86,7 @@ data class ComparatorUIModel(
                 val rowHeader = ComparatorRow(
                     //  TODO: distinguere anche il titolo delle sezioni
                     type = SpecType.SpecHeader,
-                    data = Array(modelComparator.classifieds.comparedIds.size) { element.propertyName }.toList()
+                    data = Array(modelComparator.classifieds.classifiedsIds.size) { element.propertyName }.toList()
                 )
 
                 //  TODO: spostare in una utility il seguente comportamento

@@ -21,10 +21,11 @@ import events.FavoriteRemoved
 import events.HideCommonSpecsEnabled
 import app.analytics2.XitiParamsHolderThird
 import app.favorites.FavoritesStore
-import favorites.addAwait
-import favorites.removeAwait
+import app.favorites.addAwait
+import app.favorites.removeAwait
+import favorites.favoritesStore
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.combineWith
 import app.notification2.NotificationCenterProvider
@@ -84,11 +85,11 @@ class ComparatorViewModel(
      * Recomputes whenever the data or the toggle changes; a null toggle counts as showing common
      * specs.
      */
-    val comparisonState: LiveData<ComparatorUiModel> =
+    val comparisonState: LiveData<ComparatorUIModel> =
         mutableComparatorData.combineWith(
             hideCommonSpecs
         ) { classified, hide ->
-            ComparatorUiModel.create(classified, hide ?: false)
+            ComparatorUIModel.create(classified, hide ?: false)
         }
 
     val isEmpty: LiveData<Boolean> = mutableComparatorData.map {
@@ -230,6 +231,7 @@ class ComparatorViewModel(
                 val favourites = comparatorData.value?.removeHeader(adId) ?: return
                 mutableComparatorData.value = favourites
             }
+            else -> {}
         }
     }
 
@@ -274,7 +276,7 @@ class ComparatorViewModel(
                 ServiceLocator.useCases.profileLoader,
                 ServiceLocator.useCases.itemRemover,
                 ServiceLocator.services.trackingService,
-                f1_2.c(),
+                Dispatchers.Main,
                 handle
             ) as T
         }

@@ -61,7 +61,7 @@ class TransporterSelectionViewModel(
         val infoLabel = repos.labelProvider.getLabel(CodeKey.InfoTitle.key)
         val okayLabel = repos.labelProvider.getLabel(CodeKey.Ok.key)
         eventSource.value= OneShotValue(
-            TransporterAction.ShowAlertWithKey(infoLabel,text,okayLabel.toUpperCase(Locale.getDefault()))
+            TransporterAction.ShowAlertWithKey(infoLabel,text,okayLabel.uppercase(Locale.getDefault()))
         )
     }
 

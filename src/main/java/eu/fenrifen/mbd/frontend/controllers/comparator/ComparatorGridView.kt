@@ -105,11 +105,11 @@ class ComparatorGridView @JvmOverloads constructor(context: Context, attrs: Attr
         for (uiModelItem in uiModel.headers) {
             val adView = ListingCardView(context)
             val uiModelAd = ListingCardUiModel(
-                uiModelItem.title,
+                uiModelItem.name,
                 uiModelItem.price,
-                uiModelItem.imageDescriptor,
-                uiModelItem.favorite)
-            adView.bind(uiModelAd, this@ComparatorGridView)
+                uiModelItem.imageAsURL,
+                uiModelItem.isPrivateChecked)
+            adView.render(uiModelAd, this@ComparatorGridView)
             // The callbacks read this tag back with an Int cast, so header ids must be Int.
             adView.tag = uiModelItem.id
             adView.layoutParams = LayoutParams(adWidth, LayoutParams.WRAP_CONTENT)
@@ -125,7 +125,7 @@ class ComparatorGridView @JvmOverloads constructor(context: Context, attrs: Attr
             for (i in 0 until uiModel.headers.size) {
                 val cell = SpecView(context)
                 val uiModelSpec = SpecUiModel(
-                    row.cells[i] as String,
+                    row.data[i],
                     row.type)
                 cell.bind(uiModelSpec)
                 cell.layoutParams = LayoutParams(adWidth, LayoutParams.MATCH_PARENT)
@@ -157,7 +157,7 @@ class ComparatorGridView @JvmOverloads constructor(context: Context, attrs: Attr
             button.layoutParams = params
             button.maxLines = 2
             button.ellipsize = TextUtils.TruncateAt.END
-            button.tag = contact.id
+            button.tag = contact.classifiedID
             // Contact ids must be Int for this cast to succeed.
             button.setOnClickListener { listener?.onAdClicked(this, it.tag as Int) }
             verticalCellTag.addView(button)
