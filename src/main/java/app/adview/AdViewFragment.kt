@@ -12,10 +12,14 @@ import androidx.lifecycle.lifecycleScope
 import app.ad.ui.HeaderStyle
 import app.alerts.listeners.DealerListener
 import app.base.BaseScreenFragment
+import app.base.ThemedToolbar
+import app.catalog.LabelProvider
 import app.classified.ClassifiedAdCallback
 import app.classified.model.ClassifiedAd
 import com.mbdiffusion.machineryzone.R
+import comparator2.ComparatorFragment
 import eu.fenrifen.core.models.classified.ModelMyClassified
+import keyed.codes.CodeKey
 import kotlinx.coroutines.launch
 import sections.DiffCalculator
 import sections.FragmentDiffer
@@ -85,6 +89,14 @@ class AdViewFragment : BaseScreenFragment() {
     override fun getToolbarTitle(context: Context): String =
         (arguments?.getParcelable<HeaderStyle>(ARG_HEADER) as? HeaderStyle.Titled)?.title
             ?: viewModel.getClassified()?.slug.orEmpty()
+
+    /** The toolbar's comparator action opens the comparison of the ads added to the comparator. */
+    override fun createToolbar(context: Context): ThemedToolbar = super.createToolbar(context).apply {
+        menu.add(LabelProvider.getLabel(CodeKey.ComparatorTitleKeys.key)).setOnMenuItemClickListener {
+            parentListener?.showFragment(ComparatorFragment.create())
+            true
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.ad_view_fragment, container, false)

@@ -11,8 +11,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.ServiceLocator
-import app.alert.AlertScreenListener
-import app.alert.AlertScreenModel
+import failedstatemodel.FailedStateModel
+import failedstatemodel.MBDFailedStateComponentListener
+import app.ui3.SpacingItemDecoration
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.extensions.showFragment
@@ -24,7 +25,7 @@ import keyed.codes.CodeKey
 
 class ShippingServiceFragment : BaseScreenFragment(), Observer<Transition<ShippingServiceState>>,
   TransporterListingAdapterListener,
-  AlertScreenListener {
+  MBDFailedStateComponentListener {
   
   private var _binding: FragmentTransporterListingBinding? = null
   /**
@@ -84,8 +85,8 @@ class ShippingServiceFragment : BaseScreenFragment(), Observer<Transition<Shippi
   private fun setupRetryButton() {
     with(binding.failedStateComponent) {
       listener = this@ShippingServiceFragment
-      setModel(
-        AlertScreenModel(
+      setup(
+        FailedStateModel(
           ServiceLocator.authProvider.translationRepository.resolve(
             CodeKey.RETRY_BUTTON.key
           ),
@@ -157,7 +158,7 @@ class ShippingServiceFragment : BaseScreenFragment(), Observer<Transition<Shippi
     if (state is ShippingServiceState.Error) {
       binding.transporterListing.visibility = View.GONE
       binding.failedStateComponent.visibility = View.VISIBLE
-      binding.failedStateComponent.isClicked = false
+      binding.failedStateComponent.clicked = false
     } else if (state is ShippingServiceState.Loaded) {
       binding.transporterListing.visibility = View.VISIBLE
       binding.failedStateComponent.visibility = View.GONE
@@ -165,7 +166,7 @@ class ShippingServiceFragment : BaseScreenFragment(), Observer<Transition<Shippi
         with(binding.transporterListing) {
           layoutManager = LinearLayoutManager(ctx)
           // Spacing of 15 dp converted to pixels. For example, a density of 2.0 gives 30 px.
-          addItemDecoration(SpacingItemDecoration((15 * ctx.resources.displayMetrics.density).toInt()))
+          addItemDecoration(SpacingItemDecoration((15 * ctx.resources.displayMetrics.density).toInt(), ctx))
           // Rows map one-to-one to this carriers list, the same list the view model indexes on a
           // click.
           adapter = TransporterListingAdapter(state.carriers.carriers, this@ShippingServiceFragment)
@@ -182,14 +183,14 @@ class ShippingServiceFragment : BaseScreenFragment(), Observer<Transition<Shippi
     viewModel.openWebsite(position)
   }
   
-  override fun onChanged(t: Transition<ShippingServiceState>?) {
+  override fun onChanged(t: Transition<ShippingServiceState>) {
     // A null transition or a null current state leaves the screen unchanged.
-    t?.current?.also {
+    t.current?.also {
       renderState(it)
     }
   }
   
-  override fun onRetryClicked() {
+  override fun onIconClicked() {
     viewModel.retry()
   }
   

@@ -234,7 +234,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
         }
         confirmMenuItem?.icon?.setTint(ContextCompat.getColor(context, R.color.white))
 
-        confirmMenuItem?.showAsAction = MenuItem.SHOW_AS_ACTION_IF_ROOM
+        confirmMenuItem?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
 
         toolbar.setOnMenuItemClickListener(this)
 
