@@ -1,0 +1,96 @@
+package jobs.adpage
+
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.Button
+import app.adview.AdViewFragment
+import app.gallery.GalleryFragment
+import app.mapscreen.LocationMapFragment
+import com.mbdiffusion.machineryzone.R
+import comparator2.ComparatorFragment
+import comparator.state.ComparatorState
+import eu.fenrifen.mbd.frontend.RootActivity
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.StandIns
+
+/** Jobs 11 to 16 of the ad page, each from the app's start: search, then the first ad of the results. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AdPageJobsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = StandIns.startServer()
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private inline fun <reified T : Fragment> RootActivity.find(): T? = supportFragmentManager.all().filterIsInstance<T>().lastOrNull()
+
+    /** Searches, taps the results until an ad page opens, and waits for its sections. */
+    private fun openAd(): Pair<RootActivity, AdViewFragment> {
+        val root = StandIns.launch()
+        root.findViewById<Button>(R.id.btnRechercher)!!.performClick()
+        val list = { root.findViewById<RecyclerView>(R.id.rvSearchResults) }
+        assertTrue(StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 1 })
+        for (i in 0 until list()!!.childCount) {
+            list()!!.getChildAt(i).performClick()
+            if (StandIns.waitFor(2) { root.find<AdViewFragment>() != null }) break
+        }
+        val ad = checkNotNull(root.find<AdViewFragment>()) { "no ad page opened" }
+        assertTrue(StandIns.waitFor { (ad.view?.findViewById<ViewGroup>(R.id.adViewSections)?.childCount ?: 0) > 0 })
+        return root to ad
+    }
+
+    /** Job 11: the ad page loads the ad and lays out its sections; favorite and compare change its state. */
+    @Test
+    fun job11_adPageShowsSections() {
+        val (_, ad) = openAd()
+        assertNotNull(ad.viewModel.getClassified())
+        ad.viewModel.toggleFavorite()
+        assertTrue(StandIns.waitFor { ad.viewModel.getAdTypeStateFlow().value is ComparatorState.Added })
+    }
+
+    /** Job 14: the location section shows the ad's map. */
+    @Test
+    fun job14_locationSectionShowsTheMap() {
+        val (root, _) = openAd()
+        assertTrue(StandIns.waitFor { root.find<LocationMapFragment>() != null })
+    }
+
+    /** Job 15: the gallery section holds the gallery. */
+    @Test
+    fun job15_gallerySectionShowsTheGallery() {
+        val (root, _) = openAd()
+        assertTrue(StandIns.waitFor { root.find<GalleryFragment>() != null })
+    }
+
+    /** Job 16: an ad added to the comparator is in the comparison that the ad page's toolbar opens. */
+    @Test
+    fun job16_comparatorListsTheAddedAd() {
+        val (root, ad) = openAd()
+        ad.viewModel.toggleFavorite()
+        StandIns.waitFor(3) { false }
+        val item = toolbars(root.window.decorView).lastOrNull { it.menu.size() > 0 }?.menu?.getItem(0)
+        assertNotNull(item)
+        (item as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        assertTrue(StandIns.waitFor { root.find<ComparatorFragment>() != null })
+        assertTrue(StandIns.waitFor { (root.findViewById<ViewGroup>(R.id.ad_comparator_linear_layout)?.childCount ?: 0) > 0 })
+    }
+
+    private fun toolbars(v: android.view.View): List<Toolbar> = when (v) {
+        is Toolbar -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { toolbars(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
