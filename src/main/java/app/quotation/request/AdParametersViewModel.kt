@@ -69,16 +69,16 @@ class AdParametersViewModel(
         for (parameter in filters) {
             // Fields without a value are left out of the map.
             val value = parameter.toPropertyValue() ?: continue
-            if (parameter.key == "rubric") {
+            if (parameter.identifier == "rubric") {
                 val catString = value.asText()
                 // Non-numeric rubric text throws NumberFormatException here, and null text sets
                 // the category back to null.
                 category = catString?.toInt()
             }
-            val pv = if (category != null && parameter.key == "rubric_search") {
+            val pv = if (category != null && parameter.identifier == "rubric_search") {
                 // The cast throws if this value is not a CategoryValue. For example, rubric "12"
                 // gives CategoryValue(label, 12).
-                FormValue.CategoryValue((value as FormValue.CategoryValue).label, category)
+                FormValue.CategoryValue((value as FormValue.CategoryValue).categoryName, category)
             } else value
 
             result[parameter] = pv
@@ -91,7 +91,7 @@ class AdParametersViewModel(
         if (loading.value != true) {
             _loading.value = true
         }
-        useCases.settingsRepository.execute(repos, adId) { result ->
+        useCases.settingsRepository.loadQuotationForm(repos, adId) { result ->
             result.onSuccess { property ->
                 quotationData = property
                 _loading.value = false
@@ -140,7 +140,7 @@ class AdParametersViewModel(
             if (newValue is FormValue.CategoryValue) {
                 // Keep the "rubric" entry in step with the chosen category
                 parameterValues.keys.firstOrNull {
-                    it.identifier == "rubric"
+                    (it as? FormField)?.identifier == "rubric"
                 }?.let { key ->
                     parameterValues[key] = FormValue.TextValue(
                         newValue.categoryId?.toString(),
@@ -158,9 +158,9 @@ class AdParametersViewModel(
         // An invalid form is ignored, with no request and no flag change.
         if (isValid) {
             _submitting.value = true
-            this@AdParametersViewModel.useCases.notificationsRepository.execute(
+            this@AdParametersViewModel.useCases.notificationsRepository.submitForm(
                 adId,
-                parameterValues
+                LinkedHashMap(parameterValues.filterKeys { it is FormField }.mapKeys { it.key as FormField })
             ) { result ->
                 result.onSuccess { quotationId ->
                     _submitting.value = false
@@ -187,7 +187,7 @@ class AdParametersViewModel(
             private val adId: Int,
             private val useCases: UseCaseFactory = ServiceLocator.useCases,
             private val repos: RepositoryProvider = ServiceLocator.authProvider,
-            private val applicationTitle: String = ServiceLocator.services.config.appRepository.applicationTitle
+            private val applicationTitle: String = ServiceLocator.services.settings.applicationType.displayName
     ) : ViewModelProvider.Factory {
 
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
