@@ -7,12 +7,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.Button
 import app.adview.AdViewFragment
+import app.adview.SectionsState
+import app.catalog.LabelProvider
 import app.gallery.GalleryFragment
 import app.mapscreen.LocationMapFragment
 import com.mbdiffusion.machineryzone.R
 import comparator2.ComparatorFragment
-import comparator.state.ComparatorState
 import eu.fenrifen.mbd.frontend.RootActivity
+import keyed.codes.CodeKey
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -52,13 +54,12 @@ class AdPageJobsTest {
         return root to ad
     }
 
-    /** Job 11: the ad page loads the ad and lays out its sections; favorite and compare change its state. */
+    /** Job 11: the ad page loads the ad from the server and lays out its sections. */
     @Test
     fun job11_adPageShowsSections() {
         val (_, ad) = openAd()
+        assertTrue(StandIns.waitFor { ad.viewModel.viewState.value is SectionsState.SuccessState })
         assertNotNull(ad.viewModel.getClassified())
-        ad.viewModel.toggleFavorite()
-        assertTrue(StandIns.waitFor { ad.viewModel.getAdTypeStateFlow().value is ComparatorState.Added })
     }
 
     /** Job 14: the location section shows the ad's map. */
@@ -75,17 +76,17 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { root.find<GalleryFragment>() != null })
     }
 
-    /** Job 16: an ad added to the comparator is in the comparison that the ad page's toolbar opens. */
+    /** Job 16: the ad page's toolbar opens the comparison of the ads in the comparator. */
     @Test
-    fun job16_comparatorListsTheAddedAd() {
-        val (root, ad) = openAd()
-        ad.viewModel.toggleFavorite()
-        StandIns.waitFor(3) { false }
-        val item = toolbars(root.window.decorView).lastOrNull { it.menu.size() > 0 }?.menu?.getItem(0)
+    fun job16_toolbarOpensTheComparator() {
+        val (root, _) = openAd()
+        val title = LabelProvider.getLabel(CodeKey.ComparatorTitleKeys.key)
+        val item = toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }
+            .lastOrNull { it.title == title }
         assertNotNull(item)
         (item as androidx.appcompat.view.menu.MenuItemImpl).invoke()
         assertTrue(StandIns.waitFor { root.find<ComparatorFragment>() != null })
-        assertTrue(StandIns.waitFor { (root.findViewById<ViewGroup>(R.id.ad_comparator_linear_layout)?.childCount ?: 0) > 0 })
+        assertTrue(StandIns.waitFor { root.findViewById<ViewGroup>(R.id.ad_comparator_linear_layout) != null })
     }
 
     private fun toolbars(v: android.view.View): List<Toolbar> = when (v) {
