@@ -13,6 +13,8 @@ import app.ui.fields.PlainViewHolder
 import app.util.weakRef
 import eu.fenrifen.uicomponents.button.MBDButtonComponent
 import eu.fenrifen.uicomponents.text.MBDTextComponent
+import textcomponent.TextComponentUiModel
+import textcomponent.TextStyle
 
 /**
  * Count and view types come from the selector's searchParameters, so the selector must stay in
@@ -42,7 +44,7 @@ class RequestQuotationAdapter(
     override fun getItemCount(): Int = parameterViewManager.count
 
     override fun getItemViewType(position: Int): Int {
-        val parameter = parameterViewManager.searchParameters[position]
+        val parameter = parameterViewManager.parameters[position]
         return FormViewFactory.toItemType(parameter.type)
     }
 
@@ -52,7 +54,7 @@ class RequestQuotationAdapter(
         if (parameterViewHolder != null && parameterView != null) {
             parameterViewManager.bindParameterView(position, parameterView)
             // LIST_CATEGORY rows are left without a click handler by this adapter.
-            if (parameterView is View && parameterViewManager.searchParameters[position].type != ParameterType.LIST_CATEGORY) {
+            if (parameterView is View && parameterViewManager.parameters[position].type != ParameterType.LIST_CATEGORY) {
                 // With no listener, a handler left on a recycled view is removed and binding
                 // stops.
                 val listener = this.listener ?: run {
@@ -69,12 +71,12 @@ class RequestQuotationAdapter(
             }
         } else if (holder is PlainViewHolder) {
             // A plain holder without a view has nothing to bind.
-            val itemView = holder.view ?: return
+            val itemView = holder.itemView
             if (itemView is MBDTextComponent) {
-                itemView.setText(parameterViewManager.searchParameters[position].title)
+                itemView.bindUiModel(TextComponentUiModel(parameterViewManager.parameters[position].title.orEmpty(), TextStyle.Body1))
             } else if (itemView is MBDButtonComponent) {
                 itemView.bind(ButtonComponentUiModel(
-                    parameterViewManager.searchParameters[position].title,
+                    parameterViewManager.parameters[position].title,
                     R.color.colorPrimary,
                     R.color.colorPrimary_alpha_50))
                 val listener = listener ?: run {

@@ -16,25 +16,25 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.ServiceLocator
-import app.alert.AlertScreenListener
-import app.alert.RetryConfig
+import failedstatemodel.FailedStateModel
+import failedstatemodel.MBDFailedStateComponentListener
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.base.ThemedToolbar
 import app.form.field.FormField
 import app.classified.price.FormValue
-import app.classified.price.ParameterItem
+import app.classified.price.ParameterItem2
 import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
-import app.filters.ItemSpacingDecoration
+import app.ui3.SpacingItemDecoration
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
 import components.NotificationComponentFragment
 import components.NotificationUiModel
 import app.parameters.ParameterEditorView
 import app.parameters.ParameterSelector
-import app.parameters.rows.ParameterViewProvider
-import app.services.AppServices
+import app.ui.fields.FormViewFactory
+import app.catalog.LabelProvider
 import app.ui.binding2.RequestQuotationStep1Binding
 import app.util.WeakReferenceDelegate
 import app.widgets.Transition
@@ -44,9 +44,9 @@ import keyed.codes.CodeKey
 
 internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     Toolbar.OnMenuItemClickListener,
-    AlertScreenListener,
-    Observer<Transition<ParametersState?>?>,
-    ParameterEditorView, RequestQuotationAdapter.RequestQuotationAdapterListener, MasterConfig {
+    MBDFailedStateComponentListener,
+    Observer<Transition<ParametersState>>,
+    ParameterEditorView, RequestQuotationAdapter.RequestQuotationAdapterListener, RequestQuotationStep2Listener {
 
     /**
      * Scoped to the parent fragment, so the sibling step screens share this view model and its
@@ -71,7 +71,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     private var helper: LoadingOverlay? = null
     private var confirmMenuItem: MenuItem? = null
 
-    var listener: RequestQuotationStep1Listener? by WeakReferenceDelegate()
+    var listener: RequestQuotationStep1Listener? by WeakReferenceDelegate(null)
 
     companion object {
         fun newInstance(adId: Int): RequestQuotationStep1Fragment {
@@ -132,18 +132,18 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
         confirmMenuItem?.icon?.alpha = alpha
     }
 
-    override fun onChanged(transition: Transition<ParametersState?>?) {
+    override fun onChanged(transition: Transition<ParametersState>) {
         // A null transition or a null current state leaves the screen as it is.
-        transition?.current?.also { state ->
+        transition.current?.also { state ->
             renderState(state)
         }
     }
 
-    override fun updateParameter(newValue: FormValue?, item: ParameterItem) {
+    override fun updateParameter(newValue: FormValue?, item: ParameterItem2) {
         viewModel.setParameterValue(newValue, item)
     }
 
-    override fun hostFragmentManager(): FragmentManager? {
+    override fun getHostFragmentManager(): FragmentManager? {
         // parentFragmentManager throws once the fragment is detached, so this returns null
         // instead.
         return if (isAdded) parentFragmentManager else null
@@ -161,9 +161,9 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
         if (helpType == HelperModalType.Small) {
             val uiModel = NotificationUiModel(
                 icon = null,
-                title = AppServices.config.translator.getString(CodeKey.HelpModalTitle.key),
+                title = LabelProvider.getLabel(CodeKey.HelpModalTitle.key),
                 message = helpText,
-                button = AppServices.config.translator.getString(CodeKey.HelpModalButton.key)
+                button = LabelProvider.getLabel(CodeKey.HelpModalButton.key)
             )
 
             showSmallModal(uiModel)
@@ -189,16 +189,16 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
                 binding.failedStateComponent.visibility = View.VISIBLE
                 // Resets the retry component so a tap can trigger it again after a repeated
                 // failure.
-                binding.failedStateComponent.setClicked(false)
+                binding.failedStateComponent.clicked = false
             }
         }
     }
 
-    override fun selectParameter(parameter: ParameterItem) {
+    override fun selectParameter(parameter: ParameterItem2) {
         viewModel.selectParameter(parameter)
     }
 
-    override fun onNextClicked() {
+    override fun onQuotationFinished() {
         listener?.onNext()
     }
 
@@ -209,7 +209,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     override fun onParameterClicked(position: Int) {
         // The position must map to a ParameterItem; any other entry type throws
         // ClassCastException.
-        val item = parameterManager.parameters[position] as ParameterItem
+        val item = parameterManager.parameters[position]
         viewModel.selectParameter(item)
         (activity as? AppCompatActivity)?.also { activity ->
             parameterManager.openSelection(activity, item)
@@ -221,7 +221,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     }
 
     private fun scrollToPosition(position: Int) {
-        binding.recyclerView.m1(position)
+        binding.recyclerView.scrollToPosition(position)
     }
 
     override fun createToolbar(context: Context): ThemedToolbar {
@@ -272,8 +272,8 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     override fun onParameterCleared() {
     }
 
-    override fun onBackPressed() {
-        // Back reloads the parameters from the view model instead of popping this screen here.
+    override fun onIconClicked() {
+        // The failed state's retry icon loads the parameters again.
         viewModel.reloadParameters()
     }
 
@@ -292,7 +292,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     }
 
     override fun getToolbarTitle(context: Context): String? {
-        return AppServices.config.translator.getString(CodeKey.RequestQuotationTitle.key)
+        return LabelProvider.getLabel(CodeKey.RequestQuotationTitle.key)
     }
 
     private fun openStep2(adId: Int) {
@@ -316,8 +316,8 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     }
 
     private fun bindParameters(
-        parameters: MutableList<FormField>,
-        parameterValuesMap: LinkedHashMap<ParameterItem, FormValue>
+        parameters: List<FormField>,
+        parameterValuesMap: LinkedHashMap<ParameterItem2, FormValue>
     ) {
         parameterManager.setData(parameters, parameterValuesMap)
         parameterManager.setView(this)
@@ -331,12 +331,12 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     private fun setupRecyclerView() {
         adapter = RequestQuotationAdapter(
             parameterManager,
-            ParameterViewProvider(),
+            FormViewFactory(),
             this
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.addItemDecoration(ItemSpacingDecoration(55, requireContext()))
+        binding.recyclerView.addItemDecoration(SpacingItemDecoration(55, requireContext()))
     }
 
     private fun showSmallModal(notificationComponentUIModel: NotificationUiModel) {
@@ -380,9 +380,9 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
 
     private fun setupRetryView() {
         binding.failedStateComponent.listener = this
-        binding.failedStateComponent.render(
-            RetryConfig(
-                AppServices.config.translator.getString(CodeKey.RetryTitle.key),
+        binding.failedStateComponent.setup(
+            FailedStateModel(
+                LabelProvider.getLabel(CodeKey.RetryTitle.key),
                 R.drawable.ic_retry
             )
         )

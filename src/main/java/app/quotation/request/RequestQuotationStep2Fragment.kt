@@ -20,7 +20,7 @@ import app.classified.price.ParameterItem2
 import app.extensions.findFragmentByTagDeep
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
-import app.filters.ItemSpacingDecoration
+import app.ui3.SpacingItemDecoration
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
 import components.NotificationComponentFragment
@@ -86,7 +86,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
     }
 
     override fun onRestored() {
-        selectionManager.view = this
+        selectionManager.setView(this)
         // Restores the selector's state, then re-applies the selected item kept in the view model,
         // which survives recreation.
         selectionManager.restoreFragment(activity)
@@ -231,9 +231,9 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         }
     }
 
-    override fun onChanged(it: Transition<FormState>?) {
+    override fun onChanged(it: Transition<FormState>) {
         // A null transition or null current state is ignored.
-        val state = it?.current ?: return
+        val state = it.current ?: return
         handleState(state)
     }
 
@@ -261,7 +261,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         when (action) {
             is QuotationResult.ValidationFailed -> {
                 // Server errors are set before validating, so validation shows them.
-                selectionManager.errors = action.errors
+                selectionManager.setErrors(action.errorMap)
                 selectionManager.validateSelection()
             }
             is QuotationResult.QuotationCreated -> {
@@ -299,7 +299,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         )
         getBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         getBinding.recyclerView.adapter = adapter
-        getBinding.recyclerView.addItemDecoration(ItemSpacingDecoration(55, requireContext()))
+        getBinding.recyclerView.addItemDecoration(SpacingItemDecoration(55, requireContext()))
     }
 
 
@@ -309,7 +309,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
 
     private fun showLoading() {
         // The style is set again before every show.
-        loadingHelper?.setUiStyle(LoadingStyle.createDefault())
+        loadingHelper?.uiStyle = LoadingStyle.createDefault()
         loadingHelper?.showLoading()
     }
 
@@ -324,7 +324,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
     ) {
         selectionManager.setData(parameters, parameterValuesMap)
         // The view is attached only after the data, so callbacks see the loaded parameters.
-        selectionManager.view = this
+        selectionManager.setView(this)
     }
 
     private fun showSmallModal(notificationComponentUIModel: NotificationUiModel) {

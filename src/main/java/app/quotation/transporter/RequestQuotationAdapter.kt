@@ -22,7 +22,7 @@ import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.uicomponents.button.MBDButtonComponent
 import eu.fenrifen.uicomponents.text.MBDTextComponent
 import keyed.codes.CodeKey
-import typography.MBDStyle
+import textcomponent.TextStyle
 import textcomponent.TextComponentUiModel
 
 /**
@@ -78,10 +78,10 @@ class RequestQuotationAdapter(
         when (holder.itemViewType) {
             VIEW_TYPE_TEXT -> {
                 (items[position] as ListItem.TextItem).also {
-                    ((holder as PlainViewHolder).view as MBDTextComponent).bindUiModel(
+                    ((holder as PlainViewHolder).itemView as MBDTextComponent).bindUiModel(
                         TextComponentUiModel(
                             it.text,
-                            MBDStyle.Headline3
+                            TextStyle.Headline3
                         )
                     )
                 }
@@ -89,10 +89,10 @@ class RequestQuotationAdapter(
             }
             VIEW_TYPE_NUMBERED -> {
                 (items[position] as ListItem.NumberedText).also {
-                    ((holder as PlainViewHolder).view as MBDTextComponent).bindUiModel(
+                    ((holder as PlainViewHolder).itemView as MBDTextComponent).bindUiModel(
                         TextComponentUiModel(
                             it.text.replace("%countCarriers%", it.number.toString()),
-                            MBDStyle.Body1
+                            TextStyle.Body1
                         )
                     )
                 }
@@ -110,7 +110,7 @@ class RequestQuotationAdapter(
                             (items[position] as ListItem.CheckableItem).isChecked = isChecked
                         }
                     }
-                    ((holder as PlainViewHolder).view as CheckableView).bind(
+                    ((holder as PlainViewHolder).itemView as CheckableView).bind(
                         CheckUiModel(it.name, it.isChecked),
                         checkListener
                     )
@@ -129,21 +129,21 @@ class RequestQuotationAdapter(
             }
             VIEW_TYPE_BUTTON -> {
                 (holder as PlainViewHolder).also {
-                    (it.view as MBDButtonComponent)
-                        .bindUiModel(ButtonComponentUiModel(
+                    (it.itemView as MBDButtonComponent)
+                        .bind(ButtonComponentUiModel(
                             LabelProvider.getLabel(CodeKey.POPUP_LABELS_PROPOSAL_ASK.key),
                             R.color.colorPrimary,
                             R.color.colorPrimary_alpha_50))
-                    it.view.isEnabled = validationEnabled
-                    it.view.alpha = if (validationEnabled) 1F else 0.5F
+                    it.itemView.isEnabled = validationEnabled
+                    it.itemView.alpha = if (validationEnabled) 1F else 0.5F
                     // With no listener, any click handler left on a recycled view is removed
                     // before returning.
                     val listener = listener
                         ?: run {
-                            it.view.setOnClickListener(null)
+                            it.itemView.setOnClickListener(null)
                             return
                         }
-                    it.view.setOnClickListener(this.onButtonClicked(holder, position, listener))
+                    it.itemView.setOnClickListener(this.onButtonClicked(holder, position, listener))
                 }
             }
         }

@@ -15,11 +15,11 @@ import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.catalog.LabelProvider
 import app.classifieds.ListItem
-import app.cms.CMSSession.CMSSessionType
-import app.errorview.AlertScreenListener
-import app.errorview.ErrorState
+import app.session.SessionHandle
+import failedstatemodel.FailedStateModel
+import failedstatemodel.MBDFailedStateComponentListener
 import app.extensions.showFragment
-import app.filters.SpacingItemDecoration
+import app.ui3.SpacingItemDecoration
 import app.login.LoginFlowController
 import app.message.MessageFragment
 import app.core.ServiceLocator
@@ -29,7 +29,7 @@ import app.widgets.Transition
 import keyed.codes.CodeKey
 
 class RequestQuotationSelectionFragment : BaseScreenFragment(),
-    AlertScreenListener,
+    MBDFailedStateComponentListener,
     Observer<Transition<ScreenState>>,
     RequestQuotationAdapter.SelectionListener {
 
@@ -91,7 +91,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
     private fun handleState(state: ScreenState) {
         when (state) {
             ScreenState.Empty -> {
-                getBinding().errorView.setClicked(false)
+                getBinding().errorView.clicked = false
             }
             is ScreenState.Content -> {
                 showTransporters(state.items)
@@ -136,10 +136,10 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
     private fun setupErrorView() {
         with(getBinding().errorView) {
             listener = this@RequestQuotationSelectionFragment
-            setErrorState(
-                ErrorState(
-                    imageResId = R.drawable.ic_retry,
-                    text = LabelProvider.getLabel(CodeKey.Retry.key)
+            setup(
+                FailedStateModel(
+                    text = LabelProvider.getLabel(CodeKey.Retry.key),
+                    icon = R.drawable.ic_retry
                 )
             )
         }
@@ -163,11 +163,11 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
         }
         viewModel.hasSelection.observe(viewLifecycleOwner) { submitIsEnabled ->
             val adapter = getBinding().recyclerView.adapter as? RequestQuotationAdapter
-            adapter?.setValidationEnabled(submitIsEnabled)
+            adapter?.setValidationEnabledFlag(submitIsEnabled)
         }
         viewModel.selectedCount.observe(viewLifecycleOwner) { transportersSelectedNumber ->
             val adapter = getBinding().recyclerView.adapter as? RequestQuotationAdapter
-            adapter?.setCarrierCount(transportersSelectedNumber)
+            adapter?.setNumberOfCarriers(transportersSelectedNumber)
         }
         viewModel.events.observe(viewLifecycleOwner) {
             // consume() makes each event one-shot, so LiveData redelivery after a view recreation
@@ -183,9 +183,9 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
             key ?: ALERT_COMPONENT_REQUEST_KEY,
             title,
             text,
-            positiveButtonText = positiveButton,
-            negativeButtonText = null,
-            false
+            positiveText = positiveButton,
+            negativeText = null,
+            isCancelable = false
         )
         // If the fragment is no longer attached, the alert is dropped rather than shown.
         if (isAdded) {
@@ -198,9 +198,10 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
             // Skips the push when a loading fragment is already present, so a repeated true value
             // does not stack a second one.
             if (it.parentFragmentManager.findFragmentByTag(NOTIFICATION_LOADING_FRAGMENT_TAG) == null) {
-                it.pushFragment(
+                it.parentFragmentManager.showFragment(
                     MessageFragment.newInstance(null),
-                    tag = NOTIFICATION_LOADING_FRAGMENT_TAG
+                    activity,
+                    NOTIFICATION_LOADING_FRAGMENT_TAG
                 )
             }
         }
@@ -211,10 +212,10 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
         activity?.let { activity ->
             activity.supportFragmentManager.let {
                 infoDialogHelper.showLogin(
-                    fm = it,
-                    context = activity,
+                    fragmentManager = it,
+                    activity = activity,
                     infoText = infoText,
-                    onLoginSuccess = {
+                    completion = {
                         viewModel.submit()
                     }
                 )
@@ -222,37 +223,33 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
         }
     }
 
-    override fun onChanged(t: Transition<ScreenState>?) {
+    override fun onChanged(t: Transition<ScreenState>) {
         // A null transition or a null current state is ignored.
-        t?.current?.let { handleState(it) }
+        t.current?.let { handleState(it) }
     }
 
     override fun onTermsToggled(position: Int, termsId: Int?) {
         // Terms ids 10 and 11 open the legal terms screen, each with a different session. Any
         // other id, including null, toggles the row at position instead.
         if (termsId != null && termsId == CODE_RFQ_MAIN) {
-            val session = with(AppServiceLocator.instance.legalTerms) {
-                withKeyAndType(
-                    LEGAL_TERMS_KEY,
-                    CMSSessionType.TransportRequestSelection
-                ).build()
-            }
+            val session = AppServiceLocator.instance.legalTerms.getSessionOfType(
+                LEGAL_TERMS_KEY,
+                SessionHandle.SessionType.TransportRequestSelection
+            ).controller
             val i = NavigationFragment.newInstance(session)
             activity?.supportFragmentManager?.showFragment(
                 i,
                 activity,
-                tag = LEGAL_TERMS_KEY
+                LEGAL_TERMS_KEY
             )
         } else
             if (termsId != null && termsId == CODE_TRANSPORT_CHECKBOX) {
-                val session = with(AppServiceLocator.instance.legalTerms) {
-                    withKey(LEGAL_TERMS_KEY).build()
-                }
+                val session = AppServiceLocator.instance.legalTerms.getSession(LEGAL_TERMS_KEY).controller
                 val i = NavigationFragment.newInstance(session)
                 activity?.supportFragmentManager?.showFragment(
                     i,
                     activity,
-                    tag = LEGAL_TERMS_KEY
+                    LEGAL_TERMS_KEY
                 )
             } else
                 viewModel.toggleSelection(position)
@@ -296,7 +293,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
     /**
      * Reached through the error view's listener set in setupErrorView, and reloads the list.
      */
-    override fun onSubmit() {
+    override fun onIconClicked() {
         viewModel.reload()
     }
 
