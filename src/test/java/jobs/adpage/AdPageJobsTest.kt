@@ -6,13 +6,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.Button
+import ad.contact.AdContactSectionFragment
 import app.adview.AdViewFragment
+import app.classified.detail.ClassifiedPartnersFragment
+import app.contact.ContactAction
 import app.adview.SectionsState
 import app.catalog.LabelProvider
 import app.gallery.GalleryFragment
 import app.mapscreen.LocationMapFragment
 import com.mbdiffusion.machineryzone.R
 import comparator2.ComparatorFragment
+import eu.fenrifen.core.models.classified.ModelClassified
 import eu.fenrifen.mbd.frontend.RootActivity
 import keyed.codes.CodeKey
 import org.junit.Assert.assertNotNull
@@ -22,9 +26,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import shipping.ShippingServiceFragment
 import start.StandIns
 
-/** Jobs 11 to 16 of the ad page, each from the app's start: search, then the first ad of the results. */
+/** Jobs 11, 12 and 14 to 17 of the ad page, each from the app's start: search, then the first ad of the results. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AdPageJobsTest {
@@ -60,6 +66,26 @@ class AdPageJobsTest {
         val (_, ad) = openAd()
         assertTrue(StandIns.waitFor { ad.viewModel.viewState.value is SectionsState.SuccessState })
         assertNotNull(ad.viewModel.getClassified())
+    }
+
+    /** Job 12: tapping a contact of the ad offers to write to or call that contact. */
+    @Test
+    fun job12_contactOffersMessageAndCall() {
+        val (root, ad) = openAd()
+        assertTrue(StandIns.waitFor { ad.viewModel.viewState.value is SectionsState.SuccessState })
+        val contact = (ad.viewModel.getClassified() as ModelClassified).adContacts.first()
+        assertTrue(StandIns.waitFor { root.find<AdContactSectionFragment>()?.view != null })
+        root.find<AdContactSectionFragment>()!!.onAction(ContactAction.Call(contact, true))
+        assertTrue(StandIns.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+    }
+
+    /** Job 17: the partners' transport button opens the transport screen for the ad. */
+    @Test
+    fun job17_transportButtonOpensShipping() {
+        val (root, _) = openAd()
+        assertTrue(StandIns.waitFor { root.find<ClassifiedPartnersFragment>()?.view != null })
+        root.find<ClassifiedPartnersFragment>()!!.onTransportClicked()
+        assertTrue(StandIns.waitFor { root.find<ShippingServiceFragment>() != null })
     }
 
     /** Job 14: the location section shows the ad's map. */
