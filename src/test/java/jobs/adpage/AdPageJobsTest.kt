@@ -1,0 +1,123 @@
+package jobs.adpage
+
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.Button
+import ad.contact.AdContactSectionFragment
+import app.adview.AdViewFragment
+import app.classified.detail.ClassifiedPartnersFragment
+import app.contact.ContactAction
+import app.adview.SectionsState
+import app.catalog.LabelProvider
+import app.gallery.GalleryFragment
+import app.mapscreen.LocationMapFragment
+import com.mbdiffusion.machineryzone.R
+import comparator2.ComparatorFragment
+import eu.fenrifen.core.models.classified.ModelClassified
+import eu.fenrifen.mbd.frontend.RootActivity
+import keyed.codes.CodeKey
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import shipping.ShippingServiceFragment
+import start.StandIns
+
+/** Jobs 11, 12 and 14 to 17 of the ad page, each from the app's start: search, then the first ad of the results. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AdPageJobsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = StandIns.startServer()
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private inline fun <reified T : Fragment> RootActivity.find(): T? = supportFragmentManager.all().filterIsInstance<T>().lastOrNull()
+
+    /** Searches, taps the results until an ad page opens, and waits for its sections. */
+    private fun openAd(): Pair<RootActivity, AdViewFragment> {
+        val root = StandIns.launch()
+        root.findViewById<Button>(R.id.btnRechercher)!!.performClick()
+        val list = { root.findViewById<RecyclerView>(R.id.rvSearchResults) }
+        assertTrue(StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 1 })
+        for (i in 0 until list()!!.childCount) {
+            list()!!.getChildAt(i).performClick()
+            if (StandIns.waitFor(2) { root.find<AdViewFragment>() != null }) break
+        }
+        val ad = checkNotNull(root.find<AdViewFragment>()) { "no ad page opened" }
+        assertTrue(StandIns.waitFor { (ad.view?.findViewById<ViewGroup>(R.id.adViewSections)?.childCount ?: 0) > 0 })
+        return root to ad
+    }
+
+    /** Job 11: the ad page loads the ad from the server and lays out its sections. */
+    @Test
+    fun job11_adPageShowsSections() {
+        val (_, ad) = openAd()
+        assertTrue(StandIns.waitFor { ad.viewModel.viewState.value is SectionsState.SuccessState })
+        assertNotNull(ad.viewModel.getClassified())
+    }
+
+    /** Job 12: tapping a contact of the ad offers to write to or call that contact. */
+    @Test
+    fun job12_contactOffersMessageAndCall() {
+        val (root, ad) = openAd()
+        assertTrue(StandIns.waitFor { ad.viewModel.viewState.value is SectionsState.SuccessState })
+        val contact = (ad.viewModel.getClassified() as ModelClassified).adContacts.first()
+        assertTrue(StandIns.waitFor { root.find<AdContactSectionFragment>()?.view != null })
+        root.find<AdContactSectionFragment>()!!.onAction(ContactAction.Call(contact, true))
+        assertTrue(StandIns.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+    }
+
+    /** Job 17: the partners' transport button opens the transport screen for the ad. */
+    @Test
+    fun job17_transportButtonOpensShipping() {
+        val (root, _) = openAd()
+        assertTrue(StandIns.waitFor { root.find<ClassifiedPartnersFragment>()?.view != null })
+        root.find<ClassifiedPartnersFragment>()!!.onTransportClicked()
+        assertTrue(StandIns.waitFor { root.find<ShippingServiceFragment>() != null })
+    }
+
+    /** Job 14: the location section shows the ad's map. */
+    @Test
+    fun job14_locationSectionShowsTheMap() {
+        val (root, _) = openAd()
+        assertTrue(StandIns.waitFor { root.find<LocationMapFragment>() != null })
+    }
+
+    /** Job 15: the gallery section holds the gallery. */
+    @Test
+    fun job15_gallerySectionShowsTheGallery() {
+        val (root, _) = openAd()
+        assertTrue(StandIns.waitFor { root.find<GalleryFragment>() != null })
+    }
+
+    /** Job 16: the ad page's toolbar opens the comparison of the ads in the comparator. */
+    @Test
+    fun job16_toolbarOpensTheComparator() {
+        val (root, _) = openAd()
+        val title = LabelProvider.getLabel(CodeKey.ComparatorTitleKeys.key)
+        val item = toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }
+            .lastOrNull { it.title == title }
+        assertNotNull(item)
+        (item as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        assertTrue(StandIns.waitFor { root.find<ComparatorFragment>() != null })
+        assertTrue(StandIns.waitFor { root.findViewById<ViewGroup>(R.id.ad_comparator_linear_layout) != null })
+    }
+
+    private fun toolbars(v: android.view.View): List<Toolbar> = when (v) {
+        is Toolbar -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { toolbars(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
