@@ -5,8 +5,8 @@ import app.core.ServiceLocator
 import eu.fenrifen.features.account.models.AccountFOAccessType
 import settings.UserSettings
 
-fun SessionStore.resolveAccessType(
-    configurationService: UserSettings = ServiceLocator.configuration.userSettings
+internal fun SessionStore.resolveAccessType(
+    configurationService: UserSettings = ServiceLocator.services.userSettings
 ): AccountFOAccessType {
     val account = session?.selectedAccount?.account
     // Allowed only when the account's origin brand equals the configured type; with no session or

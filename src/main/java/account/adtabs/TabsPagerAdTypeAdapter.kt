@@ -21,7 +21,7 @@ class TabsPagerAdTypeAdapter(
 ) :
     FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     interface DataSource {
-        val fragmentManager: FragmentManager?
+        fun provideFragmentManager(): FragmentManager?
     }
 
     /**
@@ -62,7 +62,7 @@ class TabsPagerAdTypeAdapter(
 
     override fun getItem(position: Int): Fragment {
         // Reuse the fragment already attached for this position, if any.
-        val f = dataSource?.fragmentManager?.let { findFragmentByPosition(it, position) }
+        val f = dataSource?.provideFragmentManager()?.let { findFragmentByPosition(it, position) }
         // A new page gets its position stored in its arguments, so findFragmentByPosition can
         // match it later.
         return f ?: AccountAdListingFragment.newInstance(types[position]).apply {

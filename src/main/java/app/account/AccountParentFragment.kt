@@ -39,7 +39,6 @@ import app.extensions.showFragment
 import app.extensions.hideKeyboard
 import app.forgot.ForgotFragment
 import app.address.picker.InsertionParentFragment
-import app.insertion.listeners.InsertionParentListener
 import app.insertion.state.InsertionStep
 import app.insertion.state.SelectionChoice
 import app.listeners.AccountFragmentListener
@@ -76,7 +75,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         NotificationCallback,
         MultiAccountListener,
         AccountFragmentListener,
-        InsertionParentListener,
+        app.draft.DraftController,
         ClassifiedAdCallback,
         BackPressHandler {
 
@@ -129,7 +128,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         loginResultListener.setListener(WeakReference(this))
         // Events that consume() does not hand out (null) are skipped, so a re-delivered event is
         // not handled twice.
-        mainViewModel.navigationEvents.observe(viewLifecycleOwner, Observer { event ->
+        mainViewModel.accountEvents.observe(viewLifecycleOwner, Observer { event ->
             event?.consume()?.let { handleNavigation(it) }
         })
         // The child screen is only set up on a fresh start; after recreation the restored one is kept.
@@ -219,7 +218,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
 
     private fun goBackInChild() {
         val fragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
-        fragment?.goBackInChild()
+        fragment?.refresh()
     }
 
     private fun refreshFragments(post: Boolean) {
@@ -269,7 +268,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
 
         // The same tag names the editor's back stack entry, which refreshFragments pops by name.
         val fragment = InsertionParentFragment.newInstance(TAG_EDIT, insertionEntry)
-        fragment.setListener(this)
+        fragment.listener = this
         val navigation = NavigationFragment.newInstance(fragment)
         activity?.supportFragmentManager?.let {
             it.showFragment(navigation, activity, TAG_EDIT)
@@ -297,7 +296,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         val fragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
         // When no AccountFragment is present (login or settings-only), this counts as poppable.
         // onBackPressed then returns false and leaves the press to the default handling.
-        return fragment?.canPopChild() ?: true
+        return fragment?.isRefreshing() ?: true
     }
 
     override fun onShowHelp(controller: InsertionParentFragment) {
@@ -305,23 +304,23 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         accountListener?.exitAction()
     }
 
-    override fun onPublishAd(controller: InsertionParentFragment) {
+    override fun onPublish(controller: InsertionParentFragment) {
         refreshFragments(true)
     }
 
-    override fun onSaveAd(controller: InsertionParentFragment) {
+    override fun onSave(controller: InsertionParentFragment) {
         refreshFragments(true)
     }
 
-    override fun onEditorDismissed(controller: InsertionParentFragment) {
+    override fun onCancel(controller: InsertionParentFragment) {
         refreshFragments(true)
     }
 
-    override fun onInsertionFinished(controller: InsertionParentFragment, redirectToHome: Boolean) {
+    override fun onDismissed(controller: InsertionParentFragment, redirectToHome: Boolean) {
         refreshFragments(true)
     }
 
-    override fun onInsertionClosed(controller: InsertionParentFragment, dismissed: Boolean) {
+    override fun onFinished(controller: InsertionParentFragment, dismissed: Boolean) {
         // A dismissed editor closes without reloading account content, but fromAdView is still
         // cleared.
         refreshFragments(!dismissed)
@@ -355,7 +354,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
 
         navigation = activity?.supportFragmentManager?.findFragmentByTagDeep(TAG_EDIT) as? NavigationFragment
         val editFragment = navigation?.rootFragment as? InsertionParentFragment
-        editFragment?.setListener(this)
+        editFragment?.listener = this
 
         // As in refreshFragments, the ad view is looked up wrapped first, then directly.
         navigation = navigationFragment?.parentFragmentManager?.findFragmentByTagDeep(ACCOUNT_PARENT_VIEW_MY_AD_TAG) as? NavigationFragment
@@ -386,7 +385,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         // the removed ad.
         activity?.supportFragmentManager?.popBackStack()
         val fragment = childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment
-        fragment?.onAdRemoved()
+        fragment?.refreshPager()
     }
 
     override fun onNotification(name: NotificationName, data: Any?) {
@@ -403,7 +402,7 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
 
     override fun showEmptyDetail() {
         // Only tablets show a detail pane, so phones get nothing here.
-        if (ServiceLocator.config.device.isTablet) {
+        if (ServiceLocator.services.settings.isTablet) {
             navigationFragment?.showFragment(AccountEmptyDetailFragment.newInstance(), ACCOUNT_EMPTY_DETAIL_FRAGMENT_TAG)
         }
     }

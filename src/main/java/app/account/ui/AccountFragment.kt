@@ -36,18 +36,19 @@ import app.classified.price.FormValue
 import app.core.ServiceLocator
 import editaddress.EditAddressFragment
 import editaddress.EditAddressListener
-import app.extensions.findByTag
+import app.extensions.findFragmentByTagDeep
+import app.extensions.addFragment
+import app.listeners.AccountFragmentListener
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
-import app.extensions.showOverlayFragment
 import keyed.codes.CodeKey
-import app.images.ImageOptions
+import app.ui.binding.ImageOptions
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
 import app.notification2.NotificationCallback
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
-import app.notificationcomponent.NotificationComponentFragment
+import components.NotificationComponentFragment
 import components.NotificationUiModel
 import app.options2.OptionSet
 import app.registry.ServiceLocator as AccountDependencies
@@ -461,7 +462,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
                 null,
                 title = ServiceLocator.sManager.labels.getLabel(CodeKey.AddressErrorTitle.key),
                 message = messages.joinToString("\n"),
-                primaryButton = ServiceLocator.sManager.labels.getLabel(CodeKey.Cancel.key))
+                button = ServiceLocator.sManager.labels.getLabel(CodeKey.Cancel.key))
         )
     }
 
@@ -501,13 +502,12 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
      */
     private fun showNotification(notificationComponentUIModel: NotificationUiModel) {
         val dialog = NotificationComponentFragment.newInstance(
-                data = notificationComponentUIModel,
-                requestKey = "AccountFragment_NOTIFICATION_REQUEST_KEY")
+                model = notificationComponentUIModel,
+                smallModalKey = "AccountFragment_NOTIFICATION_REQUEST_KEY")
         // Added without a back stack entry.
-        activity?.supportFragmentManager?.showOverlayFragment(
+        activity?.supportFragmentManager?.addFragment(
                 fragment = dialog,
-                sourceActivity = activity,
-                fragmentTag = "NotificationComponentFragment_TAG",
+                tag = "NotificationComponentFragment_TAG",
                 addToBackStack = false
         )
     }
@@ -520,7 +520,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
                 null,
                 title = ServiceLocator.sManager.labels.getLabel(CodeKey.RenewWarningTitle.key),
                 message = messages.joinToString("\n"),
-                primaryButton = ServiceLocator.sManager.labels.getLabel(CodeKey.Cancel.key)
+                button = ServiceLocator.sManager.labels.getLabel(CodeKey.Cancel.key)
         ))
     }
 
@@ -708,21 +708,21 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         }
     }
 
-    override fun onSelectionCleared() {
+    override fun onCloseAction() {
         currentFragment?.setLoading(false)
     }
 
-    override fun close() {
+    override fun navigateBack() {
         listener?.close()
     }
 
     override fun isRefreshing(): Boolean {
         // With no page shown this reports refreshing.
         val f = currentFragment ?: return true
-        return f.isRefreshing
+        return f.isRefreshing()
     }
 
-    override fun provideFragmentManager(): FragmentManager {
+    override fun provideFragmentManager(): FragmentManager? {
         return childFragmentManager
     }
 
@@ -750,8 +750,8 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         logicController.editAddress(classifiedIds, addressId, accountUserIds)
     }
 
-    override fun requestNavigation() {
-        listener?.requestNavigation()
+    override fun refreshResults() {
+        (listener as? AccountFragmentListener)?.showEmptyDetail()
     }
 
     override fun onRestored() {
@@ -759,14 +759,14 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         // onRestored runs on them.
         childFragmentManager.fragments.forEach { f ->
             if (f is AccountAdListingFragment) {
-                f.setPresenter(this)
+                f.listener = this
                 f.onRestored()
             }
         }
 
         // Re-attach the listener to an options editor that is already shown
-        (activity?.supportFragmentManager?.findByTag("EditOptionsFragment_TAG") as? NavigationFragment)?.root
-                ?.let { it as? EditOptionsFragment }?.setListener(this@AccountFragment)
+        (activity?.supportFragmentManager?.findFragmentByTagDeep("EditOptionsFragment_TAG") as? NavigationFragment)?.rootFragment
+                ?.let { it as? EditOptionsFragment }?.listener = this@AccountFragment
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -818,8 +818,8 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         if (savedInstanceState == null) {
             // Runs only on first creation; when restored from saved state no detail is pushed and
             // types are not reloaded here.
-            if (ServiceLocator.providers.session.isActive()) {
-                parentListener?.pushFragment(AccountEmptyDetailFragment.newInstance(),
+            if (ServiceLocator.sManager.session.hasSession()) {
+                parentListener?.showFragment(AccountEmptyDetailFragment.newInstance(),
                         "AccountEmptyDetailFragment_TAG")
             }
             logicController.loadAccountTypes()
