@@ -14,7 +14,7 @@ import app.base.BaseScreenFragment
 import keyed.codes.CodeKey
 import app.core.ServiceLocator
 import app.account.databinding.NotificationSettingsBinding
-import failure.AlertScreenListener
+import failedstatemodel.MBDFailedStateComponentListener
 import failedstatemodel.FailedStateModel
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
@@ -24,7 +24,7 @@ import resources.AppDrawables
 import app.widgets.Transition
 
 class NotificationSettingsFragment : BaseScreenFragment(), Observer<Transition<NotificationsState>>,
-    AlertScreenListener {
+    MBDFailedStateComponentListener {
     private val viewModel: NotificationsViewModel by viewModels { NotificationsViewModel.ViewModelFactory(this) }
 
     private var binding: NotificationSettingsBinding? = null
@@ -199,7 +199,7 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Transition<N
         )
     }
 
-    override fun onRetry() {
+    override fun onIconClicked() {
         viewModel.loadNotifications()
     }
 

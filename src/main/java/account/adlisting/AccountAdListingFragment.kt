@@ -23,13 +23,12 @@ import app.util.weakRef
 import app.extensions.findFragmentByTagDeep
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
-import app.factories.FeatureFactories
 import app.filters.FilterSearchController
 import app.filters.FilterSearchPresenter
 import keyed.codes.CodeKey
 import app.location.LocationServiceFactory
 import app.search3.FilterListener
-import app.filters.SearchListener
+import app.search3.SearchListener
 import app.theme.ColorIds
 import app.widgets.InfiniteScrollListener
 import app.widgets.OnLoadMoreListener
@@ -41,9 +40,9 @@ import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.core.models.ModelSort
 import eu.fenrifen.core.models.classified.ModelMyClassified
 import eu.fenrifen.features.account.models.ModelClassifiedTypeDetail
-import item.selection.SelectionOptions
+import item.selection.SelectionController as SelectionOptions
+import item.selection.SelectionListener
 import item.selection.SelectionPresenter
-import item.selection.SelectionSheetListener
 import item.selection.SelectionState
 import permissions.ActivityPermissionRequester
 import permissions.PendingPermissionDispatcher
@@ -61,10 +60,9 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     AccountAdListingAdapterListener,
     Observer<Transition<ViewState>>,
     OnLoadMoreListener,
-    SelectionSheetListener,
+    SelectionListener,
     SearchListener,
     ActivityPermissionRequester,
-    TransitionAnimations,
     SelectionChangeListener,
     Refreshable {
 
@@ -103,7 +101,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
     private fun indexOfClassified(data: ModelMyClassified): Int? {
         // Null when there is no adapter, -1 when the ad is not in the list.
-        return adapter?.classifieds?.indexOfFirst { item -> item.id == data.id }
+        return adapter?.classifieds?.indexOfFirst { item -> item.classifiedId == data.classifiedId }
     }
 
     private fun showListState() {
@@ -185,7 +183,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
                         viewModel.selectedItem?.let { adapter?.highlight?.select(it) }
                     }
                 }
-                state.xiti?.let { xiti -> ServiceLocator.services.xiti.track(XitiEvents.fromXiti(xiti)) }
+                state.xiti?.let { xiti -> ServiceLocator.services.xiti.track(XitiEvents.listPage(xiti)) }
             }
 
             is ViewState.FiltersState -> {
@@ -279,10 +277,11 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
             if (findFiltersFragment() != null) {
                 activity?.supportFragmentManager?.popBackStack()
             }
-            activity?.let(::hideKeyboard)
+            activity?.hideKeyboard()
             val context = context
             if (context != null) {
-                filterDialogHelper?.searchFullText(context, permissionDispatcher, filters, null) {
+                @Suppress("UNCHECKED_CAST")
+                filterDialogHelper?.searchFullText(context, permissionDispatcher, filters as LinkedHashMap<ModelFilter, FormValue>, null) {
                     viewModel.searchQuery = it
                     loadClassifieds(true)
                 }
@@ -349,7 +348,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         // A new sort restarts from page 0 with a reset load. Other selectable values only close
         // the sheet.
         if (item is ModelSort) {
-            ServiceLocator.services.xiti.track(XitiEvents.sortChanged())
+            ServiceLocator.services.xiti.track(XitiEvents.sortItems())
             viewModel.searchQuery?.sort = item
             viewModel.searchQuery?.page = 0
             if (viewModel.searchQuery != null) {
@@ -400,16 +399,16 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         return adapter?.selectionController?.isAllSelected ?: false
     }
 
-    override fun closeFilters() {
+    fun closeFilters() {
         viewModel.exactMatch = false
         activity?.supportFragmentManager?.popBackStack()
     }
 
     fun openFilters() {
         val filters = viewModel.filters ?: return
-        val presenter = FeatureFactories.filters.create(filters, AdsTab.MyAds)
+        val presenter = ServiceLocator.filters.filterModels(filters, AdsTab.MyAds)
         presenter.setListener(this)
-        val fragment = NavigationFragment.newInstance(presenter.dataSource)
+        val fragment = NavigationFragment.newInstance(presenter.getSelf())
         activity?.supportFragmentManager?.showFragment(fragment, activity, "AccountAdListingFragment_FILTERS_KEY")
         // Records which sheet is open so onRestored can reattach this fragment as its listener
         // after recreation.
@@ -418,10 +417,10 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
 
     fun openSelectionSheet() {
         val state = SelectionState()
-        state.options = selectedFilters
-        state.selectedSort = viewModel.searchQuery?.sort
-        val dispatcher = FeatureFactories.selection.createPresenter(
-            ServiceLocator.features.localizer.translate(CodeKey.SORT_RESULTS_TITLE.key),
+        state.view = selectedFilters
+        state.setItem(viewModel.searchQuery?.sort)
+        val dispatcher = ServiceLocator.selection.createPresenter(
+            ServiceLocator.core.labels.getLabel(CodeKey.SORT_RESULTS_TITLE.key),
             null,
             state,
         )
@@ -490,8 +489,8 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         setupAdapter(mutableListOf())
         bindingSafe.swipeRefresh.setOnRefreshListener(this)
 
-        bindingSafe.summaryText.text = ServiceLocator.features.localizer.translate(CodeKey.AD_EMPTY.key)
-        bindingSafe.actionButton.text = ServiceLocator.features.localizer.translate(CodeKey.AD_CREATE.key)
+        bindingSafe.summaryText.text = ServiceLocator.core.labels.getLabel(CodeKey.AD_EMPTY.key)
+        bindingSafe.actionButton.text = ServiceLocator.core.labels.getLabel(CodeKey.AD_CREATE.key)
         bindingSafe.actionButton.setOnClickListener { listener?.navigateBack() }
     }
 

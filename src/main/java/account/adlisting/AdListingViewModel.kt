@@ -17,7 +17,7 @@ class AdListingViewModel : ViewModel() {
     /**
      * Read from remote config on every access, never cached.
      */
-    val isRemoteFlagEnabled : Boolean get() = ServiceLocator.services.remoteConfig.isEnabled
+    val isRemoteFlagEnabled : Boolean get() = ServiceLocator.features.isEnabled(app.featuretoggles.FeatureKey.NavigationBehaviour)
 
     /**
      * Presents an OneShotValue UI Event for the search result LiveData

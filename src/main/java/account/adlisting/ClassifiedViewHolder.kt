@@ -21,7 +21,9 @@ import app.extensions.backgroundColorRes
 import app.extensions.iconRes
 import app.extensions.statusIconRes
 import eu.fenrifen.core.models.classified.ModelMyClassified
-import app.ui.binding.ImageLoaderExtensions
+import app.ui.binding.loadDescriptor
+import app.ui.binding.withAdaptiveScale
+import app.ui.binding.withScaleType
 import com.bumptech.glide.Glide
 import eu.fenrifen.core.models.CatalogType
 import keyed.codes.CodeKey
@@ -43,7 +45,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
          * Read once when the holder is created, not on each bind.
          */
         private val clickHighlightEnabled =
-            ServiceLocator.features.adListing.clickHighlightEnabled
+            ServiceLocator.features.isEnabled(app.featuretoggles.FeatureKey.NavigationBehaviour)
 
         private val title = itemBinding.tvTitle
         private val rubric = itemBinding.tvRubric
@@ -234,9 +236,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             // Null only when there is no thumbnail, which lets the fallback below run.
             val imageTarget = classified.thumbnail?.let { imageDescriptor ->
-                ImageLoaderExtensions.withAdaptiveScale(
-                    ImageLoaderExtensions.loadDescriptor(Glide.with(title.context), imageDescriptor)
-                )
+                Glide.with(title.context).loadDescriptor(imageDescriptor).withAdaptiveScale()
                     .into(ad)
             }
 
@@ -250,13 +250,10 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     }?.let { AppDrawables.searchPlaceholder }
                         ?: AppDrawables.classifiedPlaceholder
 
-                ImageLoaderExtensions
-                    .withScaleType(
-                        Glide
-                            .with(title.context)
-                            .load(defaultRes),
-                        ImageView.ScaleType.CENTER_CROP
-                    )
+                Glide
+                    .with(title.context)
+                    .load(defaultRes)
+                    .withScaleType(ImageView.ScaleType.CENTER_CROP)
                     .into(ad)
             }
 

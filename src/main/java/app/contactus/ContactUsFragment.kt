@@ -28,10 +28,9 @@ import app.classified.draft.ServiceItem
 import app.core.ServiceLocator
 import app.extensions.hideKeyboard
 import app.extensions.startActivitySafely
-import app.features.Features
 import transporter.OptionsView
 import contact.api.ContactUsService
-import app.session.SessionType
+import app.session.SessionHandle.SessionType
 import app.tracking.TrackingModels
 import app.util.isEmail
 import app.util.weakRef
@@ -173,46 +172,43 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
 
     private fun openDomainSelector(view: View?) {
         val selectionState = SelectionState()
-        selectionState.controller = domainListState
-        val selectionPresenter = SelectionPresenterFactory.create(
-            Features.selection,
+        selectionState.view = domainListState
+        val selectionPresenter = ServiceLocator.selection.createPresenter(
             getLabel(CodeKey.Domain.key),
             null,
             selectionState
         )
         // Picks come back through onItemSelected; onRestored sets this again after recreation.
-        selectionPresenter.listener = this
+        selectionPresenter.setListener(this)
         parentListener?.showFragmentInContainer(selectionPresenter.dataSource, SELECTION_KEY)
     }
 
     private fun openCountrySelector(view: View?) {
         val selectionState = SelectionState()
-        selectionState.controller = countryListState
-        val selectionPresenter = SelectionPresenterFactory.create(
-            Features.selection,
+        selectionState.view = countryListState
+        val selectionPresenter = ServiceLocator.selection.createPresenter(
             getLabel(CodeKey.Country.key),
             null,
             selectionState
         )
-        selectionPresenter.listener = this
+        selectionPresenter.setListener(this)
         parentListener?.showFragmentInContainer(selectionPresenter.dataSource, SELECTION_KEY)
     }
 
     private fun openSubjectSelector(view: View?) {
         val selectionState = SelectionState()
-        selectionState.controller = SelectionController(subjects)
-        val selectionPresenter = SelectionPresenterFactory.create(
-            Features.selection,
+        selectionState.view = SelectionController(subjects)
+        val selectionPresenter = ServiceLocator.selection.createPresenter(
             getLabel(CodeKey.Subject.key),
             null,
             selectionState
         )
-        selectionPresenter.listener = this
+        selectionPresenter.setListener(this)
         parentListener?.showFragmentInContainer(selectionPresenter.dataSource, SELECTION_KEY)
     }
 
     private fun openLegalTerms(view: View?) {
-        val screen = Features.legalTerms.createSession(LEGAL_TERMS_KEY, SessionType.Default).controller
+        val screen = ServiceLocator.legalTerms.getSessionOfType(LEGAL_TERMS_KEY, SessionType.Default).controller
         parentListener?.showFragmentInContainer(screen, LEGAL_TERMS_KEY)
     }
 
@@ -221,7 +217,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
      * one.
      */
     private fun openLegalTermsByKey(view: View?) {
-        val screen = Features.legalTerms.findSession(LEGAL_TERMS_KEY).controller
+        val screen = ServiceLocator.legalTerms.getSession(LEGAL_TERMS_KEY).controller
         parentListener?.showFragmentInContainer(screen, LEGAL_TERMS_KEY)
     }
 
@@ -286,7 +282,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
     }
 
     override fun createLogicController(viewModel: ContactUsViewModel): ContactUsPresenter {
-        return ContactUsPresenter(ContactUsService.getInstance(), viewModel)
+        return ContactUsPresenter(app.di2.ServiceLocator.contentRepository, viewModel)
     }
 
     fun renderState(value: ContactUsState) {
@@ -327,7 +323,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
      */
     override fun createToolbar(context: Context): ThemedToolbar {
         val toolbar = super.createToolbar(context)
-        if (!ServiceLocator.services.device.isPhone) {
+        if (ServiceLocator.services.settings.isTablet) {
             toolbar.navigationIcon =
                 ContextCompat.getDrawable(context, R.drawable.ic_navigation_back)
             val toolbarNavigationIcon = toolbar.navigationIcon
@@ -356,7 +352,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
      */
     override fun onRestored() {
         var selectionPresenter: SelectionPresenter? = null
-        if (ServiceLocator.services.device.isPhone) {
+        if (!ServiceLocator.services.settings.isTablet) {
             val parentFragment = getParentFragment()
             val navigator: NavigationFragment? =
                 parentFragment?.parentFragmentManager?.findFragmentByTag(TAG)
@@ -371,7 +367,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
                 selectionPresenter = fragment
             }
         }
-        selectionPresenter?.listener = this
+        selectionPresenter?.setListener(this)
     }
 
     override fun onCreateView(

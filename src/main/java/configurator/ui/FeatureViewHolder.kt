@@ -18,7 +18,7 @@ class FeatureViewHolder(
         // Passing 0 clears a slot, so a recycled row without an icon drops the icon left from an
         // earlier item.
         binding.titleText.setCompoundDrawablesWithIntrinsicBounds(
-            if (item.feature.hasIcon) IconResources.icon else 0,
+            if (item.feature.defaultSelected) IconResources.icon else 0,
             0,
             0,
             0

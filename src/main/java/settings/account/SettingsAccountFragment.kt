@@ -19,13 +19,12 @@ import app.contactus.ContactUsPresenter
 import app.core.IdRes
 import app.extensions.dpToPx
 import app.extensions.findFragmentByTagDeep
-import app.extensions.openFragment
 import app.extensions.showFragment
 import app.featuretoggles.FeatureKey
 import app.login.LoginFlowController
 import keyed.codes.CodeKey
 import app.ui.binding.ImageOptions
-import app.ui.binding.loadImage
+import app.ui.binding.loadDescriptor
 import app.zennovik.XitiEvents
 import com.bumptech.glide.Glide
 import configurator.ui.ConfiguratorFragment
@@ -183,7 +182,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
     }
 
     fun refreshSettings() {
-        val loggedInFeatureSet = ServiceLocator.services.settings.isFeatureEnabled()
+        val loggedInFeatureSet = ServiceLocator.services.settings.isTablet
         // When the settings feature is off, the whole stack is popped instead of staying on this
         // screen.
         if (!loggedInFeatureSet) {
@@ -212,7 +211,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
                 context?.let {
                     ServiceLocator.repos.session.session?.mainUser?.photo?.let { descriptor ->
                         Glide.with(it)
-                            .loadImage(descriptor)
+                            .loadDescriptor(descriptor)
                             .apply(ImageOptions.centerCrop())
                             .into(views.userHeader.avatar)
                     }
@@ -244,7 +243,7 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
     private fun onRefreshClick(v: View) {
         // Re-reads session state before the refresh call and before the listener is notified.
         updateAccountVisibility()
-        LoginFlowController.refresh()
+        LoginFlowController.logout()
         listener?.onRefresh()
     }
 
@@ -343,10 +342,10 @@ class SettingsAccountFragment : ViewModelFragment<SettingsAccountModel, Settings
     private fun showCurrencySelection() {
         val item = SelectionState()
         item.view = featureCurrency
-        item.item = logicController.getSelectedCurrency()
+        item.setItem(logicController.getSelectedCurrency())
         val title = ServiceLocator.repos.translations.resolve(CodeKey.Country.key)
         // The extra true argument is passed only while the settings feature is enabled.
-        val selectionFeature: SelectionPresenter = when (ServiceLocator.services.settings.isFeatureEnabled()) {
+        val selectionFeature: SelectionPresenter = when (ServiceLocator.services.settings.isTablet) {
             false -> ServiceLocator.selection.createPresenter(title, null, item)
             true -> ServiceLocator.selection.createPresenter(title, null, item, true)
         }

@@ -9,8 +9,6 @@ import eu.fenrifen.core.models.options.ModelOptionPropertyValue
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-import form.FormField
-
 /**
  * The JSON key for dependencyFields is "dependency_fields", not the property name.
  */
@@ -22,7 +20,7 @@ class SignUpFormFieldsApiDTO(
     private val mandatory: Boolean,
     private val values: List<SignUpValueApiDTO>?,
     @Json(name = "dependency_fields") private val dependencyFields: List<SignUpFormFieldsApiDTO>?
-) : FormField {
+) {
 
   /**
    * BOOLEAN_GROUP puts values in the ModelOptionPropertyValue slot, every other type in the
@@ -30,7 +28,7 @@ class SignUpFormFieldsApiDTO(
    * list. Null dependency fields become an empty list, and nested fields are converted
    * recursively.
    */
-  override fun toModel(): FormFieldModel =
+  fun toModel(): FormFieldModel =
     if (getType() == ParameterType.BOOLEAN_GROUP) {
       FormFieldModel(
           getCode(),
