@@ -1,11 +1,10 @@
 package form
 
-import fieldtype.FieldType
+import app.form.field.FormField as FieldModel
 
 /**
- * Implementations carry only a FieldType, so equal types describe equal fields.
+ * A field of a form as the server describes it; toModel gives the field the form engine shows.
  */
 interface FormField {
-    // Describes a field; it holds no user input, only its type.
-    val type: FieldType
+    fun toModel(): FieldModel
 }

@@ -11,7 +11,7 @@ import app.core.RepositoryProvider
 import app.core.ServiceLocator
 import app.country.CountryListFetcher
 import app.country.CountryNameFetcher
-import app.di.UseCaseProvider
+import app.locator.AccountServiceLocator as UseCaseProvider
 import app.form.field.FormField
 import app.form.field.SelectOption
 import app.loader.ApiError
@@ -19,6 +19,9 @@ import app.signup.CountryRules
 import app.signup.FormFieldsUseCase
 import app.signup.SignUpUseCase
 import app.widgets.Transition
+
+/** The field's code, for the form fields that have one. */
+private val ParameterItem2.identifier: String? get() = (this as? FormField)?.identifier
 
 class SignUpViewModel(
     private val repos: RepositoryProvider,

@@ -21,26 +21,26 @@ class FormFieldsUseCase(
     ) {
         signUpRepository.fetchSignUpData { result ->
             result.onSuccess { form ->
-                val list: MutableList<FormField> = form.fields.map { it.type }.toMutableList()
+                val list: MutableList<FormField> = form.fields.map { it.toModel() }.toMutableList()
 
                 // Inserting at index 0 shifts every form field by one, so the index lookups below
                 // must run after this insert.
                 val pageTitle =
                     FormField(
-                        id = null,
-                        code = ParameterType.PAGE_TITLE,
-                        title = LabelProvider.getLabel(CodeKey.SignUpTitle.key),
-                        isRequired = false,
-                        values = null,
-                        parentParameter = null,
-                        isBottom = false,
-                        translations = emptyList(),
+                        identifier = null,
+                        type = ParameterType.PAGE_TITLE,
+                        heading = LabelProvider.getLabel(CodeKey.SignUpTitle.key),
+                        isMandatory = false,
+                        selectableValues = null,
+                        itemPropertyOptions = null,
+                        isClearable = false,
+                        children = emptyList(),
                     )
                 list.add(0, pageTitle)
 
                 // MERGE FIELD IMPLEMENTATION..
-                val phoneIndex = list.indexOfFirst { it.id == "phonePrefix" }
-                val mobileIndex = list.indexOfFirst { it.id == "mobilePrefix" }
+                val phoneIndex = list.indexOfFirst { it.identifier == "phonePrefix" }
+                val mobileIndex = list.indexOfFirst { it.identifier == "mobilePrefix" }
 
                 // Merges only when mobilePrefix sits exactly two places after phonePrefix, i.e.
                 // the order phonePrefix, phone, mobilePrefix, mobile. With phonePrefix at 3: items
@@ -59,46 +59,46 @@ class FormFieldsUseCase(
                     list.removeAt(phoneIndex)
 
                     list.add(phoneIndex, FormField(
-                        id = "",
-                        code = ParameterType.GROUP_TITLE,
-                        title = LabelProvider.getLabel(CodeKey.PhoneNumbersTitle.key),
-                        isRequired = false,
-                        values = null,
-                        parentParameter = null,
-                        isBottom = false,
-                        translations = emptyList(),
+                        identifier = "",
+                        type = ParameterType.GROUP_TITLE,
+                        heading = LabelProvider.getLabel(CodeKey.PhoneNumbersTitle.key),
+                        isMandatory = false,
+                        selectableValues = null,
+                        itemPropertyOptions = null,
+                        isClearable = false,
+                        children = emptyList(),
                     ))
 
                     // The merged field keeps the number field's id but the prefix field's title
                     // and selectable values.
                     list.add(phoneIndex + 1, FormField(
-                        id = telField.id,
-                        code = ParameterType.PHONE_GROUP,
-                        isRequired = true,
-                        title = telCountryField.title,
-                        values = telCountryField.values,
-                        parentParameter = null,
-                        isBottom = false,
-                        translations = emptyList(),
-                        rest = true
+                        identifier = telField.identifier,
+                        type = ParameterType.PHONE_GROUP,
+                        isMandatory = true,
+                        heading = telCountryField.heading,
+                        selectableValues = telCountryField.selectableValues,
+                        itemPropertyOptions = null,
+                        isClearable = false,
+                        children = emptyList(),
+                        isSupportingFiltering = true
                     ))
 
                     list.add(phoneIndex + 2, FormField(
-                        id = mobField.id,
-                        code = ParameterType.PHONE_GROUP,
-                        isRequired = true,
-                        title = mobCountryField.title,
-                        values = mobCountryField.values,
-                        parentParameter = null,
-                        isBottom = false,
-                        translations = emptyList(),
-                        rest = true
+                        identifier = mobField.identifier,
+                        type = ParameterType.PHONE_GROUP,
+                        isMandatory = true,
+                        heading = mobCountryField.heading,
+                        selectableValues = mobCountryField.selectableValues,
+                        itemPropertyOptions = null,
+                        isClearable = false,
+                        children = emptyList(),
+                        isSupportingFiltering = true
                     ))
                 }
                 // MERGE FIELD IMPLEMENTATION..
 
                 // REMOVE FIELD IMPLEMENTATION..
-                val termsIndex = list.indexOfFirst { it.id == "terms" }
+                val termsIndex = list.indexOfFirst { it.identifier == "terms" }
                 // Only the first field with id "terms" is dropped. Acceptance is sent separately
                 // by SignUpUseCase.
                 if (termsIndex != -1) {

@@ -27,7 +27,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import app.parameters.ParameterSelector
 import app.account.databinding.PrivacyItemBinding
 import app.analytics.SelectionDrawables
-import resources.TransitionAnimations
+import ui.theme.Colors as TransitionAnimations
 import app.util.weakRef
 
 /**
@@ -80,7 +80,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterSelector, private
                 // Parameter view types share one int space with TYPE_CLOSE through
                 // TYPE_CONDITIONS. They must not be 0 to 4, or onCreateViewHolder would build a
                 // fixed-row holder.
-                val viewType = parameterViewManager.parameters[position - 1].type
+                val viewType = parameterViewManager.parameters[position - 1].key?.type ?: ParameterType.UNDEFINED
                 FormViewFactory.toItemType(viewType)
             }
         }
@@ -188,7 +188,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterSelector, private
                 // The sale URL is the only placeholder. If the URL is absent, the literal
                 // %urlSale% stays in the text. replaceFirst swaps only the first occurrence and
                 // treats the key as plain text, not a regex.
-                LanguageConfig.instance.getUrl(ApplicationLanguageKey.CGV)?.let { placeholders["%urlSale%"] = it.toString() }
+                LanguageConfig.getInstance().getUrl(ApplicationLanguageKey.CGV)?.let { placeholders["%urlSale%"] = it.toString() }
                 val textToShow = placeholders.entries.fold(text) { result, entry -> result.replaceFirst(entry.key, entry.value) }
 
                 // Each URLSpan is replaced by a ClickableSpan with the same range and flags, so
@@ -246,7 +246,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterSelector, private
                             val parameter = parameterViewManager.parameters[position - 1]
                             // Phone-group rows never get a row-level click. Other rows report the
                             // parameter index, not the adapter position.
-                            if (parameter.type != ParameterType.PHONE_GROUP) {
+                            if (parameter.key?.type != ParameterType.PHONE_GROUP) {
                                 listener?.let { listener -> view.setOnClickListener { listener.onItemChecked(position - 1, null) } } ?: view.setOnClickListener(null)
                             } else {
                                 view.setOnClickListener(null)

@@ -9,6 +9,8 @@ import eu.fenrifen.core.models.options.ModelOptionPropertyValue
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
+import form.FormField
+
 /**
  * The JSON key for dependencyFields is "dependency_fields", not the property name.
  */
@@ -20,7 +22,7 @@ class SignUpFormFieldsApiDTO(
     private val mandatory: Boolean,
     private val values: List<SignUpValueApiDTO>?,
     @Json(name = "dependency_fields") private val dependencyFields: List<SignUpFormFieldsApiDTO>?
-) {
+) : FormField {
 
   /**
    * BOOLEAN_GROUP puts values in the ModelOptionPropertyValue slot, every other type in the
@@ -28,7 +30,7 @@ class SignUpFormFieldsApiDTO(
    * list. Null dependency fields become an empty list, and nested fields are converted
    * recursively.
    */
-  fun toModel(): FormFieldModel =
+  override fun toModel(): FormFieldModel =
     if (getType() == ParameterType.BOOLEAN_GROUP) {
       FormFieldModel(
           getCode(),
