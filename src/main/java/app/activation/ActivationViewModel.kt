@@ -46,23 +46,23 @@ class ActivationViewModel(
                     // with site "X" becomes "Welcome to X".
                     postState(
                         ActivationState.Success(
-                            ServiceLocator.authProvider.labels().let { strings ->
+                            ServiceLocator.authProvider.labels.let { strings ->
                                 strings
                                     .getLabel(
                                         CodeKey.ActivationTitleValue.key,
                                         ResultState.LoadingState,
                                     ).let { title ->
                                         ServiceLocator.authProvider
-                                            .labels()
+                                            .labels
                                             .getLabel(
                                                 CodeKey.ActivationMessageValue.key,
                                                 ResultState.LoadingState,
                                             ).replace(
                                                 "%site%",
                                                 ServiceLocator.services
-                                                    .configuration()
-                                                    .currentSite()
-                                                    .displayName(),
+                                                    .configuration
+                                                    .applicationType
+                                                    .displayName,
                                             ).parseAsHtml()
                                             .toString()
                                             .let { body ->
@@ -70,8 +70,8 @@ class ActivationViewModel(
                                                     null,
                                                     title = title,
                                                     message = body,
-                                                    buttonText =
-                                                    ServiceLocator.authProvider.labels().getLabel(
+                                                    button =
+                                                    ServiceLocator.authProvider.labels.getLabel(
                                                         CodeKey.ConfirmButtonValue.key,
                                                         ResultState.LoadingState,
                                                     ),
@@ -87,7 +87,7 @@ class ActivationViewModel(
                             NotificationUiModel(
                                 null,
                                 title =
-                                ServiceLocator.authProvider.labels().let { strings ->
+                                ServiceLocator.authProvider.labels.let { strings ->
                                     strings
                                         .getLabel(
                                             CodeKey.NeutralTitleValue.key,
@@ -95,12 +95,12 @@ class ActivationViewModel(
                                         )
                                 },
                                 message =
-                                ServiceLocator.authProvider.labels().let { strings ->
+                                ServiceLocator.authProvider.labels.let { strings ->
                                     strings
                                         .getLabel(CodeKey.ErrorMessageValue.key, ResultState.LoadingState)
                                 },
-                                buttonText =
-                                ServiceLocator.authProvider.labels().let { strings ->
+                                button =
+                                ServiceLocator.authProvider.labels.let { strings ->
                                     strings
                                         .getLabel(CodeKey.NeutralButtonValue.key, ResultState.LoadingState)
                                 },
@@ -151,7 +151,7 @@ class ActivationViewModel(
      */
     fun extractUid(data: Map<String, String>): Int? = data["uid"]?.toIntOrNull()
 
-    fun isEnabled(): Boolean = useCases.ratingsUseCase.getBoolean(1650622523, false)
+    fun isEnabled(): Boolean = useCases.ratingsUseCase.isSupported(1650622523, false)
 
     class Factory(
         private val useCases: UseCaseFactory = ServiceLocator.useCases,

@@ -3,7 +3,7 @@ package app.account.databinding;
 import android.view.View;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.Button;
+import eu.fenrifen.uicomponents.button.MBDButtonComponent;
 import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,9 +18,9 @@ public final class RegisterButtonItemBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final Button signUpRegisterButton;
+  public final MBDButtonComponent signUpRegisterButton;
 
-  private RegisterButtonItemBinding(@NonNull FrameLayout rootView, @NonNull Button signUpRegisterButton) {
+  private RegisterButtonItemBinding(@NonNull FrameLayout rootView, @NonNull MBDButtonComponent signUpRegisterButton) {
     this.rootView = rootView;
     this.signUpRegisterButton = signUpRegisterButton;
   }
@@ -51,7 +51,7 @@ public final class RegisterButtonItemBinding {
     int id;
     missingId: {
       id = R.id.signUpRegisterButton;
-      Button signUpRegisterButton = ViewBindings.findChildViewById(rootView, id);
+      MBDButtonComponent signUpRegisterButton = ViewBindings.findChildViewById(rootView, id);
       if (signUpRegisterButton == null) {
         break missingId;
       }

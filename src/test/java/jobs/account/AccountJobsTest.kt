@@ -1,0 +1,87 @@
+package jobs.account
+
+import accounts.ui.LoginFragment
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.account.AccountParentFragment
+import app.core.ServiceLocator
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mbdiffusion.machineryzone.R
+import eu.fenrifen.mbd.frontend.RootActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import settings.account.SettingsAccountFragment
+import start.StandIns
+
+/** Jobs 18, 21 and 23 of the account part, from the app's start against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AccountJobsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = StandIns.startServer()
+    }
+
+    private inline fun <reified T : Fragment> FragmentManager.find(): T? =
+        fragments.firstNotNullOfOrNull { it as? T ?: it.childFragmentManager.find<T>() }
+
+    private fun openAccountTab(): RootActivity {
+        val root = StandIns.launch()
+        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.selectedItemId = R.id.bottombaritem_myaccount
+        StandIns.waitFor(10) { root.supportFragmentManager.find<LoginFragment>()?.view != null }
+        return root
+    }
+
+    private fun logIn(root: RootActivity, password: String) {
+        val login = root.supportFragmentManager.find<LoginFragment>()!!.requireView()
+        login.findViewById<EditText>(R.id.emailInput).setText("anna.berg@north-plant.example")
+        login.findViewById<EditText>(R.id.passwordInput).setText(password)
+        login.findViewById<TextView>(R.id.loginButton).performClick()
+    }
+
+    /** Job 18: a wrong password shows an error and keeps the login; the right one opens the account screen; log out. */
+    @Test
+    fun job18_logInAndOut() {
+        val root = openAccountTab()
+        logIn(root, "wrong")
+        val error = root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<TextView>(R.id.errorText)
+        assertTrue(StandIns.waitFor(10) { error.text.isNotEmpty() })
+        assertFalse(ServiceLocator.isSessionValid())
+
+        logIn(root, "plant2026")
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.account.ui.AccountFragment>() != null })
+        app.login.LoginFlowController.logout()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<LoginFragment>() != null })
+    }
+
+    /** Job 21: after login the account tab shows my ads by type, served from the stand-in. */
+    @Test
+    fun job21_myAdsByType() {
+        val root = openAccountTab()
+        logIn(root, "plant2026")
+        assertTrue(StandIns.waitFor(15) {
+            val pager = root.supportFragmentManager.find<app.account.ui.AccountFragment>()?.view
+                ?.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+            (pager?.adapter?.count ?: 0) > 0
+        })
+        assertTrue(StandIns.waitFor(15) { root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()?.isLoaded() == true })
+    }
+
+    /** Job 23: the settings screen opens from the account tab with its rows. */
+    @Test
+    fun job23_settingsOpen() {
+        val root = openAccountTab()
+        val parent = root.supportFragmentManager.find<AccountParentFragment>()!!
+        parent.onMenuItemClick(parent.createToolbar(root).menu.getItem(0))
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view?.findViewById<TextView>(R.id.versionRow) != null })
+    }
+}
