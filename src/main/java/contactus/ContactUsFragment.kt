@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import banner.BannerModel
+import app.banner.InfoBannerUiModel
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.base.ThemedToolbar
@@ -26,7 +26,7 @@ import app.core.ServiceLocator
 import app.editor.EditTextState
 import app.editor.LineMode
 import app.extensions.hideKeyboard
-import failedstate.AlertScreenListener
+import failedstatemodel.MBDFailedStateComponentListener
 import failedstatemodel.FailedStateModel
 import transporter.OptionsView
 import transporter.RetryListener
@@ -35,14 +35,13 @@ import app.binding.form.FormBinding
 import layout.InnerBinding
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
-import notice.NoticeModel
-import notice.NoticeType
-import screens.ScreenProvider
+import textcomponent.TextComponentUiModel
+import textcomponent.TextStyle
+import resources.AppDrawables
 import app.select.SelectUiModel
 import item.selection.SelectionController
 import item.selection.SelectionListener
 import item.selection.SelectionPresenter
-import item.selection.SelectionPresenterFactory
 import item.selection.SelectionState
 import app.session.SessionHandle
 import app.header.TitleModel
@@ -51,7 +50,7 @@ import app.util.blankToNull
 import app.util.weakRef
 
 class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemClickListener,
-    SelectionListener, AlertScreenListener {
+    SelectionListener, MBDFailedStateComponentListener {
     private var menuItem: MenuItem? = null
     private var binding: FormBinding? = null
     private var innerBinding: InnerBinding? = null
@@ -99,16 +98,12 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
         parentListener?.popAll()
     }
 
-    override fun getFragment(): BaseScreenFragment {
-        return self
-    }
-
     override fun createToolbar(context: Context): ThemedToolbar {
         val toolbar = super.createToolbar(context)
         menuItem = toolbar.menu.add(
             getLabel(CodeKey.menuItemLabel.key)
         )
-        menuItem?.showAsAction = MenuItem.SHOW_AS_ACTION_IF_ROOM
+        menuItem?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         viewModel.restoreName()
         toolbar.setOnMenuItemClickListener(this)
         return toolbar
@@ -117,7 +112,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
     override fun getToolbarTitle(context: Context): String {
         // The when is exhaustive over TransporterOption. NoneOption and SpecificOption share one
         // title, and only AnyOption gets the general one.
-        return when (viewModel.getContactUsType()) {
+        return when (viewModel.type) {
             TransporterOption.AnyOption -> getLabel(CodeKey.toolbarTitle.key)
 
             TransporterOption.NoneOption -> getLabel(CodeKey.transporterTitle.key)
@@ -133,7 +128,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
         // the presenter is the root of the NavigationFragment tagged PARENT_TAG in the grandparent
         // manager. Otherwise it is the fragment tagged SELECTION_KEY, the tag used when the list
         // is opened in handleAction.
-        val presenter: SelectionPresenter? = if (ServiceLocator.instance.services.payment.isEnabled) {
+        val presenter: SelectionPresenter? = if (!ServiceLocator.services.settings.isTablet) {
             if (parentFragment?.isAdded == true) {
                 (parentFragment?.parentFragmentManager?.findFragmentByTag(PARENT_TAG) as? NavigationFragment)?.findRootFragment() as? SelectionPresenter
             } else {
@@ -184,7 +179,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
         super.onResume()
         // Tracking is skipped while the fragment has no activity.
         if (activity != null) {
-            ServiceLocator.instance.services.legalTerms.track(TrackingModels.formModel())
+            ServiceLocator.services.tracker.track(TrackingModels.formModel)
         }
     }
 
@@ -226,7 +221,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
             )
         )
         binding!!.contactUs.setOnClickListener {
-            viewModel.showContactOptions()
+            viewModel.showPhoneNumber()
         }
         binding!!.tertiaryTitle.bindUiModel(
             TitleModel(
@@ -237,14 +232,14 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
             EditTextState(
                 getLabel(CodeKey.nameLabel.key),
                 true,
-                viewModel.getName().value ?: "",
+                viewModel.name.value ?: "",
                 LineMode.SingleLine
             )
         )
 
         // Attached after bindUiModel has set the initial value, so that prefilled text is not
         // pushed back into the view model as if typed.
-        binding!!.firstEditText.getEditText()?.addTextChangedListener(object : TextWatcher {
+        binding!!.firstEditText.editText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(
                 s: CharSequence?, start: Int, count: Int, after: Int
@@ -256,24 +251,24 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
             }
         })
 
-        binding!!.contactActivitySelectComponent.bind(SelectUiModel(
+        binding!!.firstSelect.bind(SelectUiModel(
             getLabel(CodeKey.activityLabel.key),
             true,
-            viewModel.getActivity().value?.text ?: "",
+            viewModel.activity.value?.text ?: "",
         )) {
             viewModel.showTopics()
         }
-        binding!!.contactServiceSelectComponent.bind(SelectUiModel(
+        binding!!.secondSelect.bind(SelectUiModel(
             getLabel(CodeKey.serviceLabel.key),
             true,
-            viewModel.getService().value?.text ?: "",
+            viewModel.service.value?.text ?: "",
         )) {
             viewModel.showDataSource()
         }
-        binding!!.contactCountrySelectComponent.bind(SelectUiModel(
+        binding!!.thirdSelect.bind(SelectUiModel(
             getLabel(CodeKey.countryLabel.key),
             true,
-            viewModel.getCountry().value?.text ?: "",
+            viewModel.country.value?.text ?: "",
         )) {
             viewModel.showCountries()
         }
@@ -287,11 +282,11 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
             EditTextState(
                 getLabel(CodeKey.emailLabel.key),
                 true,
-                viewModel.getEmail().value ?: "",
+                viewModel.email.value ?: "",
                 LineMode.SingleLine
             )
         )
-        binding!!.secondEditText.getEditText()?.addTextChangedListener(object : TextWatcher {
+        binding!!.secondEditText.editText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(
                 s: CharSequence?, start: Int, count: Int, after: Int
@@ -302,17 +297,17 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
                 viewModel.setEmail(s?.toString() ?: "")
             }
         })
-        binding!!.secondEditText.getEditText()?.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        binding!!.secondEditText.editText?.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         binding!!.fourthEditText.bindUiModel(
             EditTextState(
                 getLabel(CodeKey.phoneLabel.key),
                 true,
-                viewModel.getPhone().value ?: "",
+                viewModel.phone.value ?: "",
                 LineMode.SingleLine
             )
         )
 
-        binding!!.fourthEditText.getEditText()?.addTextChangedListener(object : TextWatcher {
+        binding!!.fourthEditText.editText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(
                 s: CharSequence?, start: Int, count: Int, after: Int
@@ -323,7 +318,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
                 viewModel.setPhone(s?.toString() ?: "")
             }
         })
-        binding!!.fourthEditText.getEditText()?.setInputType(InputType.TYPE_CLASS_NUMBER)
+        binding!!.fourthEditText.editText?.setInputType(InputType.TYPE_CLASS_NUMBER)
 
         binding!!.secondaryTitle.bindUiModel(
             TitleModel(
@@ -334,12 +329,12 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
             EditTextState(
                 getLabel(CodeKey.subjectLabel.key),
                 true,
-                viewModel.getSubject().value ?: "",
+                viewModel.subject.value ?: "",
                 LineMode.SingleLine
             )
         )
 
-        binding!!.fifthEditText.getEditText()?.addTextChangedListener(object : TextWatcher {
+        binding!!.fifthEditText.editText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(
                 s: CharSequence?, start: Int, count: Int, after: Int
@@ -355,12 +350,12 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
             EditTextState(
                 getLabel(CodeKey.messageLabel.key),
                 true,
-                viewModel.getMessage().value ?: "",
+                viewModel.message.value ?: "",
                 LineMode.MultiLine
             )
         )
 
-        binding!!.thirdEditText.getEditText()?.addTextChangedListener(object : TextWatcher {
+        binding!!.thirdEditText.editText?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(
                 s: CharSequence?, start: Int, count: Int, after: Int
@@ -374,8 +369,8 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
 
         // The "(*) " prefix ties this note to the fields marked as required.
         binding!!.bodyText.bindUiModel(
-            NoticeModel(
-                "(*) " + getLabel(CodeKey.requiredNote.key), NoticeType.Warning, Colors.warning
+            TextComponentUiModel(
+                "(*) " + getLabel(CodeKey.requiredNote.key), TextStyle.Warning, Colors.warning
             )
         )
 
@@ -395,7 +390,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
         getBinding().failedState.setup(
             FailedStateModel(
                 getLabel(CodeKey.failedStateText.key),
-                Icons.failedState
+                AppDrawables.error
             )
         )
     }
@@ -412,7 +407,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
         // isClicked is cleared so the panel can take another retry tap.
         viewModel.failure.observe(viewLifecycleOwner) { failure ->
             if (failure) {
-                getBinding().failedState.isClicked = false
+                getBinding().failedState.clicked = false
                 getBinding().failedState.visibility = View.VISIBLE
                 getBinding().scrollContainer.visibility = View.GONE
                 menuItem?.isVisible = false
@@ -422,7 +417,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
                 menuItem?.isVisible = true
             }
         }
-        viewModel.getContactInfo().observe(viewLifecycleOwner) { contactData ->
+        viewModel.contactInfo.observe(viewLifecycleOwner) { contactData ->
             if (contactData != null) {
                 getBinding().contactUs.bindUiModel(contactData)
                 getBinding().contactUs.visibility = View.VISIBLE
@@ -433,13 +428,13 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
             }
         }
 
-        viewModel.getSendMessageTitleVisible().observe(viewLifecycleOwner) {
+        viewModel.sendMessageTitleVisible.observe(viewLifecycleOwner) {
             getBinding().tertiaryTitle.visibility = if (it) View.VISIBLE else View.GONE
         }
-        viewModel.getNameVisible().observe(viewLifecycleOwner) {
+        viewModel.nameVisible.observe(viewLifecycleOwner) {
             getBinding().firstEditText.visibility = if (it) View.VISIBLE else View.GONE
         }
-        viewModel.getNameEmailInfo().observe(viewLifecycleOwner) { info ->
+        viewModel.nameEmailInfo.observe(viewLifecycleOwner) { info ->
             if (info != null) {
                 getBinding().secondaryText.visibility = View.VISIBLE
                 getBinding().secondaryText.text = info
@@ -447,24 +442,24 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
                 getBinding().secondaryText.visibility = View.GONE
             }
         }
-        viewModel.getActivityVisible().observe(viewLifecycleOwner) {
+        viewModel.activityVisible.observe(viewLifecycleOwner) {
             getBinding().firstSelect.visibility = if (it) View.VISIBLE else View.GONE
         }
-        viewModel.getServiceVisible().observe(viewLifecycleOwner) {
+        viewModel.serviceVisible.observe(viewLifecycleOwner) {
             getBinding().secondSelect.visibility = if (it) View.VISIBLE else View.GONE
         }
-        viewModel.getCountryVisible().observe(viewLifecycleOwner) {
+        viewModel.countryVisible.observe(viewLifecycleOwner) {
             getBinding().thirdSelect.visibility = if (it) View.VISIBLE else View.GONE
         }
-        viewModel.getEmailVisible().observe(viewLifecycleOwner) {
+        viewModel.emailVisible.observe(viewLifecycleOwner) {
             getBinding().quaternaryTitle.visibility = if (it) View.VISIBLE else View.GONE
             getBinding().secondEditText.visibility = if (it) View.VISIBLE else View.GONE
         }
-        viewModel.getPhoneVisible().observe(viewLifecycleOwner) {
+        viewModel.phoneVisible.observe(viewLifecycleOwner) {
             getBinding().fourthEditText.visibility = if (it) View.VISIBLE else View.GONE
         }
-        viewModel.getName().observe(viewLifecycleOwner) {
-            val currentText = getBinding().firstEditText.getText().toString()
+        viewModel.name.observe(viewLifecycleOwner) {
+            val currentText = getBinding().firstEditText.text.toString()
             // Every keystroke reaches setName through the watcher, and the view model then emits
             // the value back here. Writing it into the field again would fire onTextChanged again.
             // Comparing after blankToNull skips that echo, so only a change that did not come from
@@ -473,48 +468,48 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
                 getBinding().firstEditText.setText(it)
             }
         }
-        viewModel.getActivity().observe(viewLifecycleOwner) { activity ->
-            getBinding().firstSelect.setText(activity?.text)
+        viewModel.activity.observe(viewLifecycleOwner) { activity ->
+            getBinding().firstSelect.text = activity?.text
         }
-        viewModel.getService().observe(viewLifecycleOwner) { service ->
-            getBinding().secondSelect.setText(service?.text)
+        viewModel.service.observe(viewLifecycleOwner) { service ->
+            getBinding().secondSelect.text = service?.text
         }
-        viewModel.getCountry().observe(viewLifecycleOwner) { country ->
-            getBinding().thirdSelect.setText(country?.text)
+        viewModel.country.observe(viewLifecycleOwner) { country ->
+            getBinding().thirdSelect.text = country?.text
         }
-        viewModel.getEmail().observe(viewLifecycleOwner) {
-            val currentText = getBinding().secondEditText.getText().toString()
+        viewModel.email.observe(viewLifecycleOwner) {
+            val currentText = getBinding().secondEditText.text.toString()
             // Same echo guard as for the name field. Without it, each keystroke would be written
             // back into the email field.
             if (currentText.blankToNull() != it.blankToNull()) {
                 getBinding().secondEditText.setText(it)
             }
         }
-        viewModel.getPhone().observe(viewLifecycleOwner) {
-            val currentText = getBinding().fourthEditText.getText().toString()
+        viewModel.phone.observe(viewLifecycleOwner) {
+            val currentText = getBinding().fourthEditText.text.toString()
             // Same echo guard as for the name field, for the phone number.
             if (currentText.blankToNull() != it.blankToNull()) {
                 getBinding().fourthEditText.setText(it)
             }
         }
-        viewModel.getSubject().observe(viewLifecycleOwner) {
-            val currentText = getBinding().fifthEditText.getText().toString()
+        viewModel.subject.observe(viewLifecycleOwner) {
+            val currentText = getBinding().fifthEditText.text.toString()
             // Same echo guard as for the name field, for the subject.
             if (currentText.blankToNull() != it.blankToNull()) {
                 getBinding().fifthEditText.setText(it)
             }
         }
-        viewModel.getMessage().observe(viewLifecycleOwner) {
+        viewModel.message.observe(viewLifecycleOwner) {
             // Only set text if it differs from the current one
-            val currentText = getBinding().thirdEditText.getText().toString()
+            val currentText = getBinding().thirdEditText.text.toString()
             if (currentText.blankToNull() != it.blankToNull()) {
                 getBinding().thirdEditText.setText(it)
             }
         }
-        viewModel.getInfo().observe(viewLifecycleOwner) { infoText ->
+        viewModel.info.observe(viewLifecycleOwner) { infoText ->
             if (infoText != null) {
                 getBinding().infoBanner.visibility = View.VISIBLE
-                getBinding().infoBanner.bindUiModel(BannerModel(infoText))
+                getBinding().infoBanner.render(InfoBannerUiModel(infoText))
             } else {
                 getBinding().infoBanner.visibility = View.GONE
             }
@@ -525,7 +520,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
             menuItem?.setEnabled(isEnabled) // Enable/disable the "Send" icon
         }
 
-        viewModel.getResult().observe(viewLifecycleOwner)
+        viewModel.result.observe(viewLifecycleOwner)
         { result ->
             result?.consume()?.let {
                 handleAction(it)
@@ -535,9 +530,9 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
 
     private fun setLoadingMessage(text: String? = null) {
         // With no text the default style is used. Every call here passes none.
-        loadingHelper?.setUiStyle(text?.let {
+        loadingHelper?.uiStyle = text?.let {
             LoadingStyle.createWithMessage(text)
-        } ?: LoadingStyle.createDefault())
+        } ?: LoadingStyle.createDefault()
         loadingHelper?.showLoading()
     }
 
@@ -547,22 +542,22 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
 
     private fun handleAction(action: DialogAction) {
         when (action) {
-            is DialogAction.SingleChoiceDialog -> showItemsDialog(action.message, action.positiveButton)
-            is DialogAction.IntentAction -> startActivity(action.message)
+            is DialogAction.SingleChoiceDialog -> showItemsDialog(action.items, action.negativeButton)
+            is DialogAction.IntentAction -> startActivity(action.intent)
             // Dismiss and Cancel both open legal terms under LEGAL_TERMS_KEY. They differ only in
             // that Dismiss passes SessionType.Default.
             DialogAction.Dismiss -> {
                 parentListener?.showFragmentInContainer(
-                    ScreenProvider.instance.getLegalTerms()
-                        .withKey(LEGAL_TERMS_KEY, SessionHandle.SessionType.Default).build(),
+                    ServiceLocator.legalTerms
+                        .getSessionOfType(LEGAL_TERMS_KEY, SessionHandle.SessionType.Default).controller,
                     LEGAL_TERMS_KEY
                 )
             }
 
             DialogAction.Cancel -> {
                 parentListener?.showFragmentInContainer(
-                    ScreenProvider.instance.getLegalTerms()
-                        .withKey(LEGAL_TERMS_KEY).build(),
+                    ServiceLocator.legalTerms
+                        .getSession(LEGAL_TERMS_KEY).controller,
                     LEGAL_TERMS_KEY
                 )
             }
@@ -570,19 +565,18 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
             is DialogAction.ListDialog -> {
                 // The list is shown as its own screen tagged SELECTION_KEY. onRestored relies on
                 // that tag to find the presenter again.
-                val view = SelectionController(action.message)
+                val view = SelectionController(action.dataSource)
                 val state = SelectionState()
-                state.setView(view)
+                state.view = view
                 val presenter: SelectionPresenter =
-                    SelectionPresenterFactory.createPresenter(
-                        ScreenProvider.instance.getSelection(),
-                        action.positiveButton,
+                    ServiceLocator.selection.createPresenter(
+                        action.title,
                         null,
                         state
                     )
                 presenter.setListener(this)
                 parentListener?.showFragmentInContainer(
-                    presenter.getDataSource(),
+                    presenter.dataSource,
                     SELECTION_KEY
                 )
             }
@@ -592,7 +586,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
         }
     }
 
-    private fun showAlert(message: String?, positiveButton: String?, key: String?) {
+    private fun showAlert(message: String, positiveButton: String?, key: String?) {
         val dialog = AlertDialogFragment.newInstance(
             key ?: ALERT_REQUEST_KEY,
             "", message, positiveButton, null, false
@@ -624,7 +618,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
         }.show()
     }
 
-    override fun onRetryClicked() {
+    override fun onIconClicked() {
         viewModel.loadData()
     }
 

@@ -60,7 +60,7 @@ class ActivationViewModel(
                                             ).replace(
                                                 "%site%",
                                                 ServiceLocator.services
-                                                    .configuration
+                                                    .config
                                                     .applicationType
                                                     .displayName,
                                             ).parseAsHtml()

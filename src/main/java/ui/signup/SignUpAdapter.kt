@@ -263,7 +263,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterSelector, private
     }
 
     class ButtonViewHolder(itemBinding: RegisterButtonItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
-        val registerButton = itemBinding.signUpRegisterButton
+        internal val registerButton = itemBinding.signUpRegisterButton
     }
 
     class PrivacyViewHolder(itemBinding: PrivacyItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {

@@ -84,4 +84,26 @@ class AccountJobsTest {
         parent.onMenuItemClick(parent.createToolbar(root).menu.getItem(0))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view?.findViewById<TextView>(R.id.versionRow) != null })
     }
+
+    /** Job 19: "forgotten password" from the login opens the recovery form, which the stand-in answers. */
+    @Test
+    fun job19_forgottenPassword() {
+        val root = openAccountTab()
+        root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<TextView>(R.id.linkButton).performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.forgot.ForgotFragment>()?.view != null })
+        val forgot = root.supportFragmentManager.find<app.forgot.ForgotFragment>()!!.requireView()
+        forgot.findViewById<EditText>(R.id.emailInput).setText("anna.berg@north-plant.example")
+        forgot.findViewById<TextView>(R.id.submitButton).performClick()
+        assertTrue(StandIns.waitFor(10) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+    }
+
+    /** Job 24: contact us opens from the settings, through the contact dialog factory, with its form. */
+    @Test
+    fun job24_contactUs() {
+        val root = openAccountTab()
+        val screen = ServiceLocator.contactUs.create(transporter.TransporterOption.AnyOption)!!.fragment
+        root.supportFragmentManager.beginTransaction()
+            .add(R.id.rootContainer, app.base.NavigationFragment.newInstance(screen), "TEST_TAG").commitNow()
+        assertTrue(StandIns.waitFor(10) { screen.view != null })
+    }
 }
