@@ -76,13 +76,38 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(15) { root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()?.isLoaded() == true })
     }
 
-    /** Job 23: the settings screen opens from the account tab with its rows. */
-    @Test
-    fun job23_settingsOpen() {
+    private fun openSettings(): RootActivity {
         val root = openAccountTab()
         val parent = root.supportFragmentManager.find<AccountParentFragment>()!!
         parent.onMenuItemClick(parent.createToolbar(root).menu.getItem(0))
-        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view?.findViewById<TextView>(R.id.versionRow) != null })
+        StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view != null }
+        return root
+    }
+
+    /** Job 22: deleting one of my ads asks first, then the stand-in drops it and the list reloads without it. */
+    @Test
+    fun job22_deleteMyAd() {
+        val root = openAccountTab()
+        logIn(root, "plant2026")
+        assertTrue(StandIns.waitFor(15) { root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()?.isLoaded() == true })
+        val page = root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()!!
+        val before = page.getResultsCount()
+        val ad = page.view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).let {
+            (it.adapter as account.adlisting.ClassifiedListAdapter).classifieds.first()
+        }
+        root.supportFragmentManager.find<app.account.ui.AccountFragment>()!!.onAdDeleted(ad.classifiedId!!)
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(StandIns.waitFor(15) {
+            root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()?.let { it.isLoaded() && it.getResultsCount() == before - 1 } == true
+        })
+    }
+
+    /** Job 23: the settings screen opens from the account tab; its version row opens the version screen. */
+    @Test
+    fun job23_settingsOpen() {
+        val root = openSettings()
+        root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById<TextView>(R.id.versionRow).performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.about.AboutFragment>()?.view != null })
     }
 
     /** Job 19: "forgotten password" from the login opens the recovery form, which the stand-in answers. */
@@ -97,13 +122,14 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
     }
 
-    /** Job 24: contact us opens from the settings, through the contact dialog factory, with its form. */
+    /** Job 24: contact us opens from the settings row, through the contact dialog factory, with its form. */
     @Test
     fun job24_contactUs() {
-        val root = openAccountTab()
-        val screen = ServiceLocator.contactUs.create(transporter.TransporterOption.AnyOption)!!.fragment
-        root.supportFragmentManager.beginTransaction()
-            .add(R.id.rootContainer, app.base.NavigationFragment.newInstance(screen), "TEST_TAG").commitNow()
-        assertTrue(StandIns.waitFor(10) { screen.view != null })
+        val root = openSettings()
+        root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById<android.view.View>(R.id.contactUsRow).performClick()
+        assertTrue(StandIns.waitFor(10) {
+            (root.supportFragmentManager.find<contactus.ContactUsFragment>()?.view
+                ?: root.supportFragmentManager.find<app.contactus.ContactUsFragment>()?.view) != null
+        })
     }
 }
