@@ -15,41 +15,39 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.widgets.Transition
-import app.dialog2.InfoDialogFragment
-import app.dialog2.InfoDialogListener
-import app.session.LegalTermsFactory
-import dm.FailedStateListener
+import app.dialog2.DialogPresenter
+import app.dialog2.DialogView
+import app.session.SessionHandle
+import failedstatemodel.MBDFailedStateComponentListener
 import failedstatemodel.FailedStateModel
 import okhttp3.HttpUrl
-import app.classified.price.Parameter
-import app.classified.price.ParameterValue
+import app.classified.price.ParameterItem2 as Parameter
+import app.classified.price.FormValue as ParameterValue
 import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.parameters.HelperModalType
 import app.form.field.FormField
 import app.form.field.UserIds
 import app.ui3.SpacingItemDecoration
-import hm.NotificationComponentFragment
-import hm.NotificationComponentUIModel
+import components.NotificationComponentFragment
+import components.NotificationUiModel as NotificationComponentUIModel
 import app.analytics.SignUpResources
 import app.account.databinding.FragmentSignUpBinding
-import app.ui.fields.Tracker
-import app.catalog.LinkProvider
-import app.parameters.ParameterSelectionStore
-import app.parameters.SelectionListener
+import app.ui.fields.FormViewFactory
+import app.catalog.LanguageConfig
+import app.parameters.ParameterSelector
+import app.parameters.ParameterEditorView
 import keyed.codes.CodeKey
-import app.services.FeatureProvider
 import ui.signup.SignUpAdapter
 import app.core.ServiceLocator
-import app.extensions.findFragment
+import app.extensions.findFragmentByTagDeep
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
-import app.extensions.showModalFragment
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
 import java.util.HashMap
 
-class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionListener, InfoDialogListener,
-    Observer<Transition<SignUpState>>, FailedStateListener {
+class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, ParameterEditorView, DialogView,
+    Observer<Transition<SignUpState>>, MBDFailedStateComponentListener {
 
     /**
      * Valid only between onCreateView and onDestroyView. The binding!! accesses assume the view
@@ -63,8 +61,8 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
      */
     private lateinit var signUpAdapter: SignUpAdapter
     private val viewModel: SignUpViewModel by viewModels(factoryProducer = { SignUpViewModel.Factory() })
-    private var tracker: Tracker = Tracker()
-    private var selectionStore: ParameterSelectionStore = ParameterSelectionStore()
+    private var tracker: FormViewFactory = FormViewFactory()
+    private var selectionStore: ParameterSelector = ParameterSelector()
 
     init {
         flags.set(1, true)
@@ -94,7 +92,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         // On first creation the store's values are handed to the view model. After recreation the
         // view model still holds them, so only the previously focused field is restored.
         if (savedInstanceState == null) {
-            viewModel.fieldValues = selectionStore.values
+            viewModel.fieldValues = selectionStore.getValues()
             viewModel.loadSignUpFields()
         } else {
             selectionStore.setSelectedParameter(viewModel.focusedField)
@@ -119,7 +117,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
                 dismissModal()
                 // Server-side errors are stored and then run through local validation so they show
                 // on the fields.
-                selectionStore.errors = action.errorMap
+                selectionStore.setErrors(action.errorMap)
                 selectionStore.validateSelection()
             }
             is PhoneState.ModelLoaded -> {
@@ -225,11 +223,11 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         // The map receives the "%link%" entry only when a personal URL exists. Otherwise it stays
         // empty.
         val postfix = HashMap<String, String>().also {
-            LinkProvider.instance.getUrl(ApplicationLanguageKey.Personal)?.let { url ->
+            LanguageConfig.getInstance().getUrl(ApplicationLanguageKey.Personal)?.let { url ->
                 it["%link%"] = url.toString()
             }
         }
-        val infoDialog = FeatureProvider.infoDialogs.create(
+        val infoDialog = ServiceLocator.info.create(
             title,
             String.format(
                 "%s\n\n%s",
@@ -248,7 +246,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         // This key must match the result listener registered for the small modal.
         val notificationFragment =
             NotificationComponentFragment.newInstance(notificationComponentUIModel, "SHOW_SMALL_MODAL_KEY")
-        activity?.supportFragmentManager?.showModalFragment(
+        activity?.supportFragmentManager?.showFragment(
             notificationFragment,
             activity,
             "NotificationComponentFragment_TAG",
@@ -286,7 +284,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         return viewModel.shouldShowModal
     }
 
-    override fun updateParameter(newValue: ParameterValue?, item: Parameter) {
+    override fun updateParameter(newValue: ParameterValue, item: Parameter) {
         val fieldValues = viewModel.fieldValues
 
         // A null value removes the field's entry instead of storing null.
@@ -310,7 +308,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         }
     }
 
-    override fun getHostFragmentManager(): FragmentManager? {
+    fun getHostFragmentManager(): FragmentManager? {
         // parentFragmentManager throws when the fragment is not added, so null is returned
         // instead.
         return if (isAdded) parentFragmentManager else null
@@ -328,7 +326,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         return true
     }
 
-    override fun isMultiSelectMode(): Boolean {
+    override fun getIsMultiSelectMode(): Boolean {
         return false
     }
 
@@ -358,9 +356,9 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
                 showNotificationModal(this)
             }
         } else {
-            val helpContent = FeatureProvider.helpModals.create(helpName, "detail", "SHOW_BIG_MODAL")
-            val container = ModalWrapperFragment.newInstance(helpContent.adView)
-            activity?.supportFragmentManager?.showModalFragment(container, activity, "SHOW_BIG_MODAL", true)
+            val helpContent = ServiceLocator.helperModal.createHelperSource(helpName, "detail", "SHOW_BIG_MODAL")
+            val container = ModalWrapperFragment.newInstance(helpContent.getAdView() ?: return)
+            activity?.supportFragmentManager?.showFragment(container, activity, "SHOW_BIG_MODAL", true)
         }
     }
 
@@ -368,7 +366,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         viewModel.focusedField = parameter
     }
 
-    override fun onUrlClicked(url: HttpUrl) {
+    override fun onUrlClicked(url: HttpUrl?) {
         startActivity(
             Intent(
                 "android.intent.action.VIEW",
@@ -385,16 +383,16 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         if (recyclerAdapter != null && position == recyclerAdapter.itemCount - 1) {
             when (termsId) {
                 10 -> {
-                    val content = FeatureProvider.legalTerms
-                        .createForScreen("LEGAL_TERMS_KEY", LegalTermsFactory.Screen.SignUp)
-                        .build()
+                    val content = ServiceLocator.legalTerms
+                        .getSessionOfType("LEGAL_TERMS_KEY", SessionHandle.SessionType.SignUp)
+                        .controller
                     val container = ModalWrapperFragment.newInstance(content)
                     activity?.supportFragmentManager?.showFragment(container, activity, "LEGAL_TERMS_KEY")
                 }
                 11 -> {
-                    val content = FeatureProvider.legalTerms
-                        .create("LEGAL_TERMS_KEY")
-                        .build()
+                    val content = ServiceLocator.legalTerms
+                        .getSession("LEGAL_TERMS_KEY")
+                        .controller
                     val container = ModalWrapperFragment.newInstance(content)
                     activity?.supportFragmentManager?.showFragment(container, activity, "LEGAL_TERMS_KEY")
                 }
@@ -427,7 +425,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
 
     override fun onRestored() {
         activity?.supportFragmentManager?.let { fm ->
-            (fm.findFragment("INFO_FRAGMENT_KEY") as? InfoDialogFragment)?.show(this)
+            (fm.findFragmentByTagDeep("INFO_FRAGMENT_KEY") as? DialogPresenter)?.show(this)
         }
 
         selectionStore.setView(this)
@@ -435,9 +433,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
     }
 
     override fun onRegisterButtonClicked() {
-        activity?.let { activity ->
-            hideKeyboard(activity)
-        }
+        activity?.hideKeyboard()
         // Old errors are cleared first, so only the current validation's errors stay marked.
         selectionStore.clearErrors()
 
@@ -447,11 +443,11 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, SelectionLi
         // the form is valid and shouldShowModal is true.
         viewModel.submitting = !viewModel.shouldShowModal
         if (isFormValid && viewModel.shouldShowModal) {
-            selectionStore.values?.let { viewModel.submitSignUp(it, viewModel.shouldShowModal) }
+            selectionStore.getValues().let { viewModel.submitSignUp(it, viewModel.shouldShowModal) }
         }
     }
 
-    override fun retryLoad() {
+    override fun onIconClicked() {
         viewModel.loadSignUpFields()
     }
 
