@@ -31,8 +31,10 @@ class AccountJobsTest {
         fun startServer() = StandIns.startServer()
     }
 
-    private inline fun <reified T : Fragment> FragmentManager.find(): T? =
-        fragments.firstNotNullOfOrNull { it as? T ?: it.childFragmentManager.find<T>() }
+    private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? =
+        fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else it.childFragmentManager.find(type) }
+
+    private inline fun <reified T : Fragment> FragmentManager.find(): T? = find(T::class.java)
 
     private fun openAccountTab(): RootActivity {
         val root = StandIns.launch()
@@ -119,7 +121,7 @@ class AccountJobsTest {
         val forgot = root.supportFragmentManager.find<app.forgot.ForgotFragment>()!!.requireView()
         forgot.findViewById<EditText>(R.id.emailInput).setText("anna.berg@north-plant.example")
         forgot.findViewById<TextView>(R.id.submitButton).performClick()
-        assertTrue(StandIns.waitFor(10) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        assertTrue(StandIns.waitFor(10) { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true })
     }
 
     /** Job 24: contact us opens from the settings row, through the contact dialog factory, with its form. */
