@@ -65,6 +65,22 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<LoginFragment>() != null })
     }
 
+    /** Job 20: "register" opens the sign-up form served by the stand-in; with its required fields empty it is not sent. */
+    @Test
+    fun job20_signUpFormKeepsEmptyRequiredFields() {
+        val root = openAccountTab()
+        root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<TextView>(R.id.registerButton).performClick()
+        val list = { root.supportFragmentManager.find<signup.SignUpFragment>()?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView) }
+        assertTrue(StandIns.waitFor(15) { (list()?.adapter?.itemCount ?: 0) > 5 })
+        val recycler = list()!!
+        recycler.scrollToPosition(recycler.adapter!!.itemCount - 2)
+        StandIns.waitFor(2) { false }
+        recycler.findViewById<android.view.View>(R.id.signUpRegisterButton).performClick()
+        StandIns.waitFor(3) { false }
+        assertTrue(root.supportFragmentManager.find<signup.EmailChangeFragment>() == null)
+        assertTrue(root.supportFragmentManager.find<signup.SignUpFragment>() != null)
+    }
+
     /** Job 21: after login the account tab shows my ads by type, served from the stand-in. */
     @Test
     fun job21_myAdsByType() {
