@@ -37,7 +37,6 @@ import app.core.ServiceLocator
 import editaddress.EditAddressFragment
 import editaddress.EditAddressListener
 import app.extensions.findFragmentByTagDeep
-import app.extensions.addFragment
 import app.listeners.AccountFragmentListener
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
@@ -504,12 +503,8 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         val dialog = NotificationComponentFragment.newInstance(
                 model = notificationComponentUIModel,
                 smallModalKey = "AccountFragment_NOTIFICATION_REQUEST_KEY")
-        // Added without a back stack entry.
-        activity?.supportFragmentManager?.addFragment(
-                fragment = dialog,
-                tag = "NotificationComponentFragment_TAG",
-                addToBackStack = false
-        )
+        // Added under its tag as back stack name, which the result listener pops to close it.
+        activity?.supportFragmentManager?.showFragment(dialog, activity, "NotificationComponentFragment_TAG", false)
     }
 
     /**
