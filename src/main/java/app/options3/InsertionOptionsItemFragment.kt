@@ -30,7 +30,6 @@ import selection.SelectionFragment
 import item.selection.SelectionController
 import item.selection.SelectionMode
 import item.selection.SelectionState
-import translation.Translator.Companion.resolve
 import app.util.weakRef
 
 class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewManagerListener {
@@ -46,7 +45,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
             owner = this
         )
     }
-    var listener: InsertionOptionsItemListener? by weakRef()
+    var listener: OptionParametersNavigator? by weakRef()
     private var _binding: FragmentInsertionOptionsItemBinding? = null
     private val binding: FragmentInsertionOptionsItemBinding get() = _binding!!
     private var adapter: OptionListAdapter? = null
@@ -84,7 +83,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
     override fun onDestroyView() {
         // Copy the edited values into the view model before the view goes away, so
         // observeSelection reloads them when the view is recreated.
-        viewModel.parameterValues = selectionState.values
+        viewModel.optionParameterValuesMap = selectionState.values
         super.onDestroyView()
         _binding = null
     }
@@ -114,7 +113,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
     }
 
     private fun observeSelection() {
-        selectionState.setData(viewModel.parameters, viewModel.parameterValues)
+        selectionState.setData(viewModel.parameters, viewModel.optionParameterValuesMap)
         selectionState.listener = this
     }
 
@@ -144,7 +143,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
         titleText.text = viewModel.modelOption.title
         backButton.setOnClickListener { listener?.navigateBack() }
         submitButton.text =
-            ServiceLocator.instance.repos.resolve(CodeKey.submitCode.key)
+            ServiceLocator.instance.repos.translations.resolve(CodeKey.submitCode.key)
         submitButton.setOnClickListener {
             listener?.navigateToOptionParameters(
                 modelOption = viewModel.modelOption,
@@ -169,10 +168,10 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
                             action.selectedItems?.let { items = it }
                         }
 
-                        val selectionFragment = SelectionFragment.newInstance(
-                            title = action.title,
-                            description = null,
-                            selectionState = selectionState,
+                        val selectionFragment = SelectionFragment.create(
+                            action.title,
+                            null,
+                            selectionState,
                             false
                         ).apply {
                             listener = viewModel
@@ -182,7 +181,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
                         // new screen.
                         activity?.hideKeyboard()
                         parentFragmentManager.addFragment(
-                            NavigationFragment.wrap(selectionFragment),
+                            NavigationFragment.newInstance(selectionFragment),
                             tag = CATEGORY_KEY
                         )
                     }
@@ -201,7 +200,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
 
                         // Only the changed row is redrawn; if the parameter has no position,
                         // nothing is refreshed and the submit state is not rechecked.
-                        action.parameter?.let { indexValues ->
+                        action.reloadParameter?.let { indexValues ->
                             selectionState.findPosition(indexValues)?.let {
                                 adapter?.notifyItemChanged(it)
                                 refreshSubmitButton()
@@ -218,7 +217,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
                         refreshSubmitButton()
                     }
 
-                    OptionParametersViewModel.ParameterAction.Idle -> Unit
+                    OptionParametersViewModel.ParameterAction.Dismissed -> Unit
                 }
             }
         }

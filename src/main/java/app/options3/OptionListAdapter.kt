@@ -13,7 +13,7 @@ class OptionListAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
-        return viewManager.itemCount
+        return viewManager.getItemCount()
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -24,8 +24,8 @@ import app.core.ServiceLocator
 import app.extensions.iconRes
 import app.options.OptionChange
 import app.options.OptionDescriptor
-import app.ui.binding.TextViewBinder
-import bannermodel.ModelInfoBannerUiModel
+import app.ui.binding.bindProperties
+import app.banner.InfoBannerUiModel
 import button.ButtonComponentUiModel
 import com.bumptech.glide.RequestManager
 import databinding.OptionChoiceItemBinding
@@ -181,13 +181,12 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             // The description is only re-rendered when its text changed
             if (binding.description.tag != (model.option.description?.hashCode() ?: 0)) {
                 binding.description.tag = model.option.description?.hashCode() ?: 0
-                TextViewBinder.bindProperties(
-                    binding.description,
+                binding.description.bindProperties(
                     ParameterItemProperties(
-                        cellSize = CellSize.UniformSize(15),
-                        fontWeight = FontWeight.Normal,
+                        size = CellSize.UniformSize(15),
+                        weight = FontWeight.Normal,
                         align = ParameterItemAlign.Center,
-                        text = model.option.description
+                        content = model.option.description
                     )
                 )
                 binding.description.isGone = model.option.description.isNullOrBlank()
@@ -207,7 +206,7 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             // A null or blank notice hides the banner and skips rendering.
             binding.dependencyNotice.isGone = model.dependencyNotice.isNullOrBlank()
             model.dependencyNotice?.takeIf { it.isNotBlank() }?.run {
-                binding.dependencyNotice.render(ModelInfoBannerUiModel(this))
+                binding.dependencyNotice.render(InfoBannerUiModel(this))
             }
             // Disabled options keep a bound selector, drawn at half opacity.
             binding.optionSelector.alpha = if (model.isEnabled) 1.0f else 0.5f
@@ -254,8 +253,8 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             // are shown.
             if (model.option.items != null) {
                 if (binding.itemsTitleContainer.isVisible && subOption != null) {
-                    binding.itemsTitle.text = subOption.title
-                    binding.itemsDescription.text = subOption.description
+                    binding.itemsTitle.text = subOption.label
+                    binding.itemsDescription.text = subOption.cost
                 }
                 binding.optionSelector.bindModel(model, onSelect)
             }
@@ -292,7 +291,7 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             position: Int,
             clickListener: OptionIdListener?
         ) {
-            button.render(uiModel)
+            button.bind(uiModel)
             if (clickListener != null) {
                 button.setOnClickListener {
                     clickListener.onOptionIdSelected(id)
@@ -349,7 +348,7 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         }
 
         fun bind(text: String) {
-            banner.render(ModelInfoBannerUiModel(text))
+            banner.render(InfoBannerUiModel(text))
         }
     }
 

@@ -89,14 +89,14 @@ class CreditPickerFragment : BaseScreenFragment(), CreditOptionsAdapter.Listener
         lifecycleScope.launch {
             viewModel.events.collectLatest { viewModelState ->
                 if (viewModelState is InsertionOptionsItemViewModel.ViewModelState.Picked) {
-                    publishResult(
+                    setFragmentResult(
                         requestKey,
                         bundleOf("PICKED_CREDIT_OPTION" to viewModelState.credit)
                     )
                 } else if (viewModelState == InsertionOptionsItemViewModel.ViewModelState.Dismissed) {
                     // A dismissal publishes an empty bundle, so receivers tell it apart from a
                     // pick by the missing key.
-                    publishResult(requestKey, bundleOf())
+                    setFragmentResult(requestKey, bundleOf())
                 }
             }
         }

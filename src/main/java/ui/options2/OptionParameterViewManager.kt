@@ -35,7 +35,7 @@ class OptionParameterViewManager : ParameterItemListener {
     /**
      * Zvolene hodnoty parametru.
      */
-    var values = LinkedHashMap<OptionParameter, OptionValue?>()
+    var values = LinkedHashMap<OptionParameter, OptionValue>()
         private set
 
     /**
@@ -66,7 +66,7 @@ class OptionParameterViewManager : ParameterItemListener {
     private fun updateVisibleParameters() {
         // Parametr s rodicem je viditelny jen tehdy, kdyz hodnota rodice splnuje jeho zavislost
         visibleParameters = parameters.filter { p ->
-            val parent = p.getParent()
+            val parent = p.parent
             // Parameters without a parent are always visible.
             if (parent == null) {
                 true
@@ -75,7 +75,7 @@ class OptionParameterViewManager : ParameterItemListener {
                 // Marks the parent as one that others depend on, so onItemChanged knows that a
                 // change to it must refresh the whole list.
                 resolvedParameters[parent] = true
-                matchesDependency(p, parentValue)
+                p.matchesDependency(parentValue)
             }
         }
     }
@@ -99,7 +99,7 @@ class OptionParameterViewManager : ParameterItemListener {
             // Children are matched by parent name, not by identity. Their values are dropped, and
             // when the list is an ArrayList each entry is replaced in place by its cleared copy.
             for (child in parameters) {
-                if (child.getParent()?.getName() == parameter.getName()) {
+                if (child.parent?.name == parameter.name) {
                     val index = parameters.indexOf(child)
                     values.remove(child)
                     val list = parameters
@@ -186,7 +186,7 @@ class OptionParameterViewManager : ParameterItemListener {
      */
     fun setData(
         parameters: List<OptionParameter>?,
-        values: LinkedHashMap<OptionParameter, OptionValue?>?
+        values: LinkedHashMap<OptionParameter, OptionValue>?
     ) {
         // A null argument keeps the current values or parameters, and visibility is recomputed
         // only for new parameters. The given map is kept, not copied, so later edits here also
@@ -209,7 +209,7 @@ class OptionParameterViewManager : ParameterItemListener {
         optionParameterView.bind()
         // Parameters that aren't editable get a disabled view, and a missing key counts as not
         // editable.
-        optionParameterView.enabled = optionParameterView.key?.isEditable() ?: false
+        optionParameterView.setEnabled(optionParameterView.key?.isEditable ?: false)
         optionParameterView.listener = this
     }
 
@@ -231,7 +231,7 @@ class OptionParameterViewManager : ParameterItemListener {
         // checked, even after the first error.
         var allValid = true
         for (parameter in visibleParameters) {
-            val error = OptionValue.validate(parameter, values[parameter])
+            val error = OptionValue.formatValue(parameter, values[parameter])
             if (error != null) {
                 print(parameter)
                 allValid = false

@@ -35,7 +35,6 @@ import eu.fenrifen.core.models.classified.insertion.ModelClassifiedDraft
 import eu.fenrifen.core.models.options.ModelOption
 import eu.fenrifen.core.models.options.ModelOptionCredit
 import keyed.codes.CodeKey
-import kotlinx.coroutines.flow.f
 import ui.credits.CreditPickerFragment
 
 class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickListener, OptionParametersNavigator, OptionIdListener {
@@ -88,7 +87,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
         // own copies, while draftId and pageTitle are set only through saveDraft and are not
         // restored from the bundle.
         if (savedInstanceState == null) {
-            viewModel.optionsResults = draftId
+            draftId?.let(viewModel::setOptionsResults)
             viewModel.selectedKey = pageTitle
         }
 
@@ -110,20 +109,20 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
     }
 
     override fun isSubmitting(): Boolean {
-        return isPreview
+        return isPreview()
     }
 
     private fun setupViews() {
         binding.title.text = LabelProvider.getLabel(CodeKey.totalLabel.key)
 
-        binding.creditsLabel.text = viewModel.optionsResults?.results?.remainingCreditsLabel
+        binding.creditsLabel.text = viewModel.options?.results?.remainingCreditsLabel
         creditsBinding.creditsValue?.text = viewModel.selectedKey
         binding.oldCreditsGroup.isVisible = false
         binding.totalAndPreviewComponent.isVisible = true
 
-        binding.totalAndPreviewComponent.previewButton.setOnClickListener {
+        binding.totalAndPreviewComponent.getPreviewButton().setOnClickListener {
             // Preview does nothing until option results exist.
-            viewModel.optionsResults?.let {
+            viewModel.options?.let {
                 sharedViewModel.onOptionsSelected(it)
             }
         }
@@ -142,7 +141,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
         val fragment = activity?.supportFragmentManager?.findFragmentByTagDeep("InsertionOptionsItemFragment_TAG")
 
         if (fragment is InsertionOptionsItemFragment) {
-            fragment.setListener(this)
+            fragment.listener = this
         }
     }
 
@@ -167,20 +166,20 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
 
     private fun launchCollectors() {
         lifecycleScope.launch {
-            viewModel.header.f {
-                binding.totalAndPreviewComponent.bind(it)
+            viewModel.header.collect {
+                binding.totalAndPreviewComponent.bindUiModel(it)
             }
         }
         lifecycleScope.launch {
-            viewModel.items.f {
+            viewModel.items.collect {
                 // The adapter is created on the first emission for each view and reused
                 // afterwards, so later emissions only submit the new list.
                 var adapter = binding.optionsList.adapter as? OptionsAdapter
 
                 if (adapter == null) {
                     adapter = OptionsAdapter(imageLoader).apply {
-                        setActivationListener(this@InsertionOptionsFragment)
-                        setButtonListener(this@InsertionOptionsFragment)
+                        activationListener = this@InsertionOptionsFragment
+                        buttonListener = this@InsertionOptionsFragment
                     }
                     binding.optionsList.adapter = adapter
                 }
@@ -188,7 +187,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
             }
         }
         lifecycleScope.launch {
-            viewModel.creditEventsFlow.f {
+            viewModel.creditEventsFlow.collect {
                 handleEvent(it)
             }
         }
@@ -206,7 +205,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
                     selectedModelOptionCredit = event.selectedCreditOption,
                 )
                 activity?.supportFragmentManager?.showFragment(
-                    NavigationFragment.wrap(creditPicker),
+                    NavigationFragment.newInstance(creditPicker),
                     activity,
                     "InsertionOptionsFragment_NAV_CREDIT_PACK_SELECTION_KEY",
                 )
@@ -217,10 +216,10 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
     private fun openItemFragment(option: ModelOption, position: Int) {
         val itemFragment = InsertionOptionsItemFragment.create(
             option,
-            viewModel.optionsResults?.values?.get(option)?.let { LinkedHashMap(it) },
+            viewModel.options?.values?.get(option)?.let { LinkedHashMap(it) },
             position,
         )
-        itemFragment.setListener(this)
+        itemFragment.listener = this
         activity?.supportFragmentManager?.showFragment(itemFragment, activity, "InsertionOptionsItemFragment_TAG")
     }
 
@@ -260,13 +259,12 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
 
     override fun normalizeDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
         // Without option results the draft is returned unchanged.
-        return viewModel.optionsResults?.let {
+        return viewModel.options?.let {
             immutableModelClassified.withOptions(it)
         } ?: immutableModelClassified
     }
 
-    override val isPreview: Boolean
-        get() = true
+    override fun isPreview(): Boolean = true
 
     private var navigator: DraftView? = null
 

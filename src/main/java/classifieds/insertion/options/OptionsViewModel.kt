@@ -116,16 +116,16 @@ class OptionsViewModel(
             val total = options?.values?.values?.let { values ->
                 computeInsertionOptionsTotalUseCase.calculateTotalPrice(
                     values = values,
-                    selectedCredit = options?.credit
+                    creditOption = options?.credit
                 )
             } ?: 0.0
             headerState.value = TotalAndPreviewComponentUiModel(
                 priceLabel = "" +
                         "${translationRepo.getLabel(CodeKey.TotalLabel.key)}: " +
                         priceFormatter.formatPrice(
-                            value = total.toFloat(),
-                            states = true,
-                            format =CurrencyFormats.sessionCurrencyFormat(2)),
+                            price = total.toFloat(),
+                            beforeTaxes = true,
+                            formatter =CurrencyFormats.sessionCurrencyFormat(2)),
                 buttonLabel = translationRepo.getLabel(CodeKey.PreviewButton.key)
             )
 
@@ -153,18 +153,18 @@ class OptionsViewModel(
                 val pictoResId = option.picto?.let { it.iconResForAppType(ApplicationType.toApplicationType()) }
 
                 OptionDescriptor.ChoiceItem(
-                    modelOption = option,
-                    rightIcon = pictoResId ?: R.drawable.no_image_listing,
-                    tags = buildOptionTags(option),
-                    enabled = isEnabled,
+                    option = option,
+                    imageResourceId = pictoResId ?: R.drawable.no_image_listing,
+                    selectedItemsIds = buildOptionTags(option),
+                    isEnabled = isEnabled,
                     dependencyNotice = dependencyNotice
                 )
             } else {
                 OptionDescriptor.OptionItem(
                     option = option,
                     isSelected = option.isSelected(),
-                    enabled = isEnabled,
-                    dependencyNotice = dependencyNotice
+                    isEnabled = isEnabled,
+                    infoMessage = dependencyNotice
                 )
             }
         }.toMutableList()
@@ -185,7 +185,7 @@ class OptionsViewModel(
                  tempItems.add(
                      0, OptionDescriptor.SubtitleItem(
                          id = "INFO_BANNER_ID",
-                         title = infoText
+                         text = infoText
                      )
                  )
              }
@@ -194,20 +194,20 @@ class OptionsViewModel(
          // row.
          tempItems.add(
                  0, OptionDescriptor.ExplanationItem(
-                     header = title,
-                     header2 = false,
-                     description = null,
-                     pictoColor = null
+                     text = title,
+                     explanationEnabled = false,
+                     explanation = null,
+                     credits = null
                  )
              )
          // Inserted last at 0, so the subtitle with the remaining-credits label is always the
          // first row.
          tempItems.add(
              0, OptionDescriptor.ExplanationItem(
-                 header = null,
-                 header2 = true,
-                 description = subtitle,
-                 pictoColor = remainingCreditsLabel
+                 text = null,
+                 explanationEnabled = true,
+                 explanation = subtitle,
+                 credits = remainingCreditsLabel
              )
          )
 
@@ -218,8 +218,8 @@ class OptionsViewModel(
         optionResults?.buyCreditsButtonLabel?.let { buyCreditsButtonLabel ->
             tempItems.add(
                 1, OptionDescriptor.IconItem(
-                    tag ="BUY_CREDITS_BUTTON_ID",
-                    item = ButtonComponentUiModel(
+                    id ="BUY_CREDITS_BUTTON_ID",
+                    uiModel = ButtonComponentUiModel(
                         buyCreditsButtonLabel,
                         R.color.mbd_base,
                         R.color.mbd_base_alpha_50
@@ -231,8 +231,8 @@ class OptionsViewModel(
             this.options?.credit?.let { credit ->
                 tempItems.add(
                     1, OptionDescriptor.TitleItem(
-                        tag = "BUY_CREDITS_SELECTED_PACK_LABEL_ID",
-                        title = credit.label
+                        id = "BUY_CREDITS_SELECTED_PACK_LABEL_ID",
+                        text = credit.label
                     )
                 )
             }
@@ -241,11 +241,11 @@ class OptionsViewModel(
         // Appended after all options, so the legal text is always the last row.
         this.options?.results?.references?.let { references ->
             if (shouldShowNewBuyOptions()) {
-                tempItems.add(OptionDescriptor.DividerTextItem(tag ="LEGAL_MENTION__ID",
-                    title = references.joinToString(separator = "\n\n"),
-                            addLine = true,
-                            margins =10f,
-                            alpha =.8f ))
+                tempItems.add(OptionDescriptor.DividerTextItem(id ="LEGAL_MENTION__ID",
+                    text = references.joinToString(separator = "\n\n"),
+                            showTopDivider = true,
+                            textSizeSp =10f,
+                            lineSpacingMultiplier =.8f ))
             }
         }
         return tempItems
@@ -265,8 +265,8 @@ class OptionsViewModel(
         when (item) {
             is OptionChange.OptionSelected -> {
                 val key = ModelOptionItemsParameter(
-                    listType = OptionPropertyType.BOOLEAN,
-                    values = listOf(item.optionItem)
+                    type = OptionPropertyType.BOOLEAN,
+                    items = listOf(item.optionItem)
                 )
 
                 // Selecting the same item again clears it and removes the whole option. Choosing a
@@ -276,7 +276,7 @@ class OptionsViewModel(
                     toRemove = true
                 } else {
                     valueMap.clear()
-                    valueMap[key] = OptionValue.IntValue(item.optionItem.numericValue)
+                    valueMap[key] = OptionValue.IntValue(item.optionItem.itemId)
                 }
             }
 
@@ -286,26 +286,26 @@ class OptionsViewModel(
                 // added. A first change starts a one-element list.
                 val updatedList = when (existingValue) {
                     is OptionValue.ListValue -> {
-                        if (existingValue.values.contains(item.value)) {
-                            existingValue.values - item.value
+                        if (existingValue.values.contains(item.model)) {
+                            existingValue.values - item.model
                         } else {
-                            existingValue.values + item.value
+                            existingValue.values + item.model
                         }
                     }
-                    else -> listOf(item.value)
+                    else -> listOf(item.model)
                 }
 
                 valueMap[item.property] = OptionValue.ListValue(updatedList)
 
                 val selectionKey = ModelOptionItemsParameter(
-                    listType = OptionPropertyType.BOOLEAN,
-                    values = listOf(item.optionItem)
+                    type = OptionPropertyType.BOOLEAN,
+                    items = listOf(item.optionItem)
                 )
 
                 // Emptying the last property value removes the whole option. Otherwise the item
                 // selection is recorded next to the property list.
                 if (updatedList.isNotEmpty()) {
-                    valueMap[selectionKey] = OptionValue.IntValue(item.optionItem.numericValue)
+                    valueMap[selectionKey] = OptionValue.IntValue(item.optionItem.itemId)
                 } else {
                     toRemove = true
                 }
@@ -313,9 +313,9 @@ class OptionsViewModel(
         }
 
         if (toRemove) {
-            options?.values?.remove(option)
+            options?.remove(option)
         } else {
-            options?.values?.put(option, valueMap)
+            options?.put(option, valueMap)
 
             // Selecting this option deselects every other selected option that lists it as a
             // dependency.
@@ -326,7 +326,7 @@ class OptionsViewModel(
             }
 
             relatedOptions?.forEach { relatedOption ->
-                options?.values?.remove(relatedOption)
+                options?.remove(relatedOption)
             }
         }
 
@@ -342,7 +342,7 @@ class OptionsViewModel(
 
     fun updateOptionValues(modelOption: ModelOption, values: LinkedHashMap<OptionParameter, OptionValue>){
         // Stores the given map as it is; unlike toggleItem, it leaves dependent options selected.
-        options?.values?.put(modelOption, values)
+        options?.put(modelOption, values)
         publishItems()
         publishHeader()
     }
@@ -371,15 +371,23 @@ class OptionsViewModel(
     }
 
     fun selectCredit(selectedCreditOption: ModelOptionCredit) {
-        options?.setCredit(selectedCreditOption)
+        options?.credit = selectedCreditOption
         publishItems()
         publishHeader()
     }
 
     fun removeOption(option: ModelOption){
-        options?.values?.remove(option)
+        options?.remove(option)
         publishItems()
         publishHeader()
+    }
+
+    private fun OptionSelection.remove(option: ModelOption) {
+        values = values?.minus(option)
+    }
+
+    private fun OptionSelection.put(option: ModelOption, map: LinkedHashMap<OptionParameter, OptionValue>) {
+        values = values?.plus(option to map)
     }
 
     class Factory(owner: SavedStateRegistryOwner)
