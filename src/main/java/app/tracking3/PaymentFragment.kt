@@ -20,10 +20,9 @@ import app.base.NavigationFragment
 import app.extensions.addFragment
 import app.extensions.setTextWithoutWatcher
 import app.extensions.showFragment
-import app.features.FeatureLocator
 import app.flow.factory.InfoBannerColors
 import app.flow.factory.UiColors
-import app.legalterms.LegalTermsContract
+import app.session.SessionHandle
 import app.loading.LoadingOverlay
 import app.payment.model.MelrarexSdkConfig
 import app.payment.model.PaymentMethod
@@ -139,8 +138,8 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
 
                 // TVA
                 textInput.bindUiModel(TextInputUiModel(tvaNumberTitle, tvaMoreInfo))
-                textInput.setInfoHelperComponentListener(this@PaymentFragment)
-                textInput.editTextView.addTextChangedListener(
+                textInput.infoHelperComponentListener = this@PaymentFragment
+                textInput.getEditTextView().addTextChangedListener(
                     object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -191,7 +190,7 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                 // Both radios share one listener, which tells them apart in onPaymentModeChecked.
                 cardRadio.setOnCheckedChangeListener(paymentModeListener)
                 bankTransferRadio.setOnCheckedChangeListener(paymentModeListener)
-                threeDSecureNotice.render(InfoBannerUiModel(threeDSecureNotice, backgroundColor = InfoBannerColors.info))
+                this@with.threeDSecureNotice.render(InfoBannerUiModel(threeDSecureNotice, backgroundColor = InfoBannerColors.info))
             }
         }
     }
@@ -222,9 +221,9 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
 
     private fun onSecondaryActionClicked(view: View) = viewModel.submitOrder()
 
-    private fun onFirstLinkClicked(view: View) = FeatureLocator.legalTerms.startSessionWithMode(
+    private fun onFirstLinkClicked(view: View) = ServiceLocator.legalTerms.getSessionOfType(
         requestKey = "NAV_LEGAL_TERMS_KEY",
-        mode = LegalTermsContract.DisplayMode.Default
+        sessionType = SessionHandle.SessionType.Default
     ).controller.run {
         this@PaymentFragment.parentFragmentManager.addFragment(
             fragment = NavigationFragment.newInstance(rootFragment = this),
@@ -232,7 +231,7 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
         )
     }
 
-    private fun onSecondLinkClicked(view: View) = FeatureLocator.legalTerms.startSession(requestKey = "NAV_LEGAL_TERMS_KEY").controller.run {
+    private fun onSecondLinkClicked(view: View) = ServiceLocator.legalTerms.getSession(requestKey = "NAV_LEGAL_TERMS_KEY").controller.run {
         this@PaymentFragment.parentFragmentManager.addFragment(
             fragment = NavigationFragment.newInstance(rootFragment = this),
             tag = "NAV_LEGAL_TERMS_KEY"
@@ -270,7 +269,7 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
                 // tvaNumberFlow is not pushed back through setTvaNumber. The watcher is null until
                 // bindViews has run, and while it is null the emission is dropped.
                 textWatcher?.let { textWatcher: TextWatcher ->
-                    requireBinding().textInput.editTextView.setTextWithoutWatcher(textWatcher = textWatcher, text = it)
+                    requireBinding().textInput.getEditTextView().setTextWithoutWatcher(watcher = textWatcher, text = it)
                 }
             }
         }

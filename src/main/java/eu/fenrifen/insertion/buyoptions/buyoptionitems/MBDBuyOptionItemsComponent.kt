@@ -92,15 +92,15 @@ class MBDBuyOptionItemsComponent(context: Context, attrs: AttributeSet?) : Linea
                     } else {
 
                         val item = options[i]
-                        title.text = item.title
-                        discountText.text = item.discount
-                        discountText.visibility = if (item.discount.isNullOrBlank()) View.GONE else View.VISIBLE
+                        title.text = item.label
+                        discountText.text = item.reductionRate
+                        discountText.visibility = if (item.reductionRate.isNullOrBlank()) View.GONE else View.VISIBLE
 
-                        priceText.text = item.price
-                        priceText.visibility = if (item.price.isNullOrBlank()) View.GONE else View.VISIBLE
+                        priceText.text = item.cost
+                        priceText.visibility = if (item.cost.isNullOrBlank()) View.GONE else View.VISIBLE
 
-                        oldPriceText.text = item.oldPrice
-                        oldPriceText.visibility = if (item.oldPrice.isNullOrBlank()) View.GONE else View.VISIBLE
+                        oldPriceText.text = item.costInit
+                        oldPriceText.visibility = if (item.costInit.isNullOrBlank()) View.GONE else View.VISIBLE
 
                         root.setOnClickListener {
                             if (model.isEnabled) {

@@ -21,33 +21,33 @@ data class GetInsertionPriceListResponseDto(
     override val classified: ModelInsertionPriceList
         get() = ModelInsertionPriceList(
             hasNonFreePrice = hasNonFreePrice,
-            titleParameter = titleParameter?.toParameterItem(key = "title"),
+            titleParameter = titleParameter?.resolve(code = "title"),
             prices = prices?.mapIndexed { index, list ->
                 list.mapIndexed { index2, param ->
-                    param.toParameterItem("$index;$index2-cell")
+                    param.resolve("$index;$index2-cell")
                 }.filterNotNull().takeIf { it.size == list.size }
             }?.filterNotNull() ?: listOf(),
             renewPrices = renewPrices?.mapIndexed { index, list ->
                 list.mapIndexed { index2, param ->
-                    param.toParameterItem("$index;$index2-cell-renew")
+                    param.resolve("$index;$index2-cell-renew")
                 }.filterNotNull().takeIf { it.size == list.size }
             }?.filterNotNull() ?: listOf(),
-            pricesMessageComponent = pricesMessageComponent?.toParameterItem(
-                key = "price-message"
+            pricesMessageComponent = pricesMessageComponent?.resolve(
+                code = "price-message"
             ),
-            subSentencesRenewParameter = subSentences?.renew?.toParameterItem(
+            subSentencesRenewParameter = subSentences?.renew?.resolve(
                 "sub-sentence-renew"
             ),
-            subSentencesRenewPriceParameter = subSentences?.renewPrice?.toParameterItem(
+            subSentencesRenewPriceParameter = subSentences?.renewPrice?.resolve(
                 "sub-sentence-renew-price"
             ),
-            commercialMessageParameter = commercialMessageParameter?.toParameterItem(
+            commercialMessageParameter = commercialMessageParameter?.resolve(
                 "sub-sentence-renew-price"
             ),
-            bundleLbcSingleAdText = bundleLbcSingleAdParameter?.text?.toParameterItem(
+            bundleLbcSingleAdText = bundleLbcSingleAdParameter?.text?.resolve(
                 "bundle-lbc-single-ad-text"
             ),
-            bundleLbcSingleAdPicture = bundleLbcSingleAdParameter?.picture?.toParameterItem(
+            bundleLbcSingleAdPicture = bundleLbcSingleAdParameter?.picture?.resolve(
             "bundle-lbc-single-ad-picture"
             )
         )
