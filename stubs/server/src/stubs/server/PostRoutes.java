@@ -39,11 +39,20 @@ final class PostRoutes {
         s.route("POST", "options/list\\.json", c -> {
             JsonObject body = c.jsonObject();
             boolean creation = J.bool(body, "isForCreation", true);
-            return Reply.json(J.obj("title_page", store.label("options_title", "Give your ad more visibility"),
+            JsonObject out = J.obj("title_page", store.label("options_title", "Give your ad more visibility"),
                     "description_page", store.label("options_description", "Options start once the order is paid."),
                     "options", pricing.optionList(pricing.isPro(c.user), creation), "remaining_credits", null,
                     "remaining_credits_label", null, "credits_title_modal", null, "credits_button_label", null,
-                    "credits", null, "xiti", null, "references", null));
+                    "credits", null, "xiti", null, "references", null);
+            JsonArray packs = pricing.creditPacks(pricing.isPro(c.user));
+            if (packs != null) {
+                out.addProperty("remaining_credits", 0);
+                out.addProperty("remaining_credits_label", store.label("credits_left", "Credits left") + ": 0");
+                out.addProperty("credits_title_modal", store.label("credits_title", "Buy credits"));
+                out.addProperty("credits_button_label", store.label("credits_button", "Buy credits"));
+                out.add("credits", packs);
+            }
+            return Reply.json(out);
         });
         s.authRoute("POST", "classified\\.json", c -> save(c, null));
         s.authRoute("PATCH", "front/admin/classified/(\\d+)/edit", c -> save(c, c.intGroup(1)));
@@ -206,6 +215,8 @@ final class PostRoutes {
             lines.add(Pricing.line(J.str(option, "title") + " - " + J.str(item, "label"), pricing.price(item, pro), J.str(option, "code")));
         }
         ad.add("option_items", chosen);
+        JsonObject pack = pro ? pricing.creditPack(J.integer(draft, "credit_id")) : null;
+        if (pack != null) lines.add(Pricing.line(J.str(pack, "label"), J.dbl(pack, "price"), "credits"));
         JsonObject account = store.accounts.get(accountId);
         JsonObject out = J.obj("id", String.valueOf(id), "classified", J.obj("id", id, "xiti", null), "xiti", null,
                 "payment_card_infos", null);

@@ -46,6 +46,18 @@ final class Pricing {
         return null;
     }
 
+    /** The credit packs a pro can buy with the options (seed credit_packs); none for private sellers. */
+    JsonArray creditPacks(boolean pro) {
+        return pro ? store.jsonArray("credit_packs") : null;
+    }
+
+    /** A credit pack by id, or null. */
+    JsonObject creditPack(Integer id) {
+        if (id == null) return null;
+        for (JsonObject c : J.objects(store.jsonArray("credit_packs"))) if (J.integer(c, "id").equals(id)) return c;
+        return null;
+    }
+
     double price(JsonObject item, boolean pro) {
         Double p = J.dbl(item, pro ? "price_pro" : "price_private");
         return p == null ? 0 : p;
