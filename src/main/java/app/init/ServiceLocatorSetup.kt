@@ -53,6 +53,7 @@ fun ServiceLocator.initialize(application: Application) {
     selection = SelectionScreens()
     payment = DefaultFlowFactory()
     filters = ModelFilterFactory()
+    legalTerms = app.tracking3.LegalTermsSessions()
 }
 
 /**
