@@ -39,7 +39,7 @@ class PaymentTest {
         PostAdSupport.signIn("paul.martin@example.test", "secret123")
         val created = PostAdSupport.post(
             "classified.json",
-            """{"rubricId":101,"type":"classified-direct","count_images":0,"address":{"id":1030},
+            """{"rubricId":1201,"type":"classified-direct","count_images":0,"address":{"id":1030},
                "properties":{"marque":"1","title":"Mini excavator"},"account_users":[530],
                "options":[{"option_type_id":1,"item_id":11}],"creation":true}""",
             CreateClassifiedResponseDTO::class.java

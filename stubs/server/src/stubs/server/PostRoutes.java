@@ -235,6 +235,7 @@ final class PostRoutes {
         } else {
             out.add("order", pricing.orderDto(order));
             out.add("amounts", pricing.amounts(order));
+            out.add("payment_card_infos", pricing.cardPaymentInfos(order, J.str(c.user.data, "email")));
             out.add("payment_modes", store.jsonArray("payment_modes"));
             out.add("tva_form", J.obj("isNeeded", pro, "moreInfoMessage", store.label("tva_info", "Give your VAT number to be invoiced without VAT."),
                     "value", J.str(account, "tva_number")));
