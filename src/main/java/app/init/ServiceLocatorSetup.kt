@@ -55,6 +55,7 @@ fun ServiceLocator.initialize(application: Application) {
     selection = SelectionScreens()
     payment = DefaultFlowFactory()
     filters = ModelFilterFactory()
+    legalTerms = app.tracking3.LegalTermsSessions()
 }
 
 /**

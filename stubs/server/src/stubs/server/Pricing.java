@@ -46,6 +46,18 @@ final class Pricing {
         return null;
     }
 
+    /** The credit packs a pro can buy with the options (seed credit_packs); none for private sellers. */
+    JsonArray creditPacks(boolean pro) {
+        return pro ? store.jsonArray("credit_packs") : null;
+    }
+
+    /** A credit pack by id, or null. */
+    JsonObject creditPack(Integer id) {
+        if (id == null) return null;
+        for (JsonObject c : J.objects(store.jsonArray("credit_packs"))) if (J.integer(c, "id").equals(id)) return c;
+        return null;
+    }
+
     double price(JsonObject item, boolean pro) {
         Double p = J.dbl(item, pro ? "price_pro" : "price_private");
         return p == null ? 0 : p;
@@ -119,6 +131,13 @@ final class Pricing {
         JsonObject amount = J.obj("amount_et", et, "amount_et_label", money(et), "amount_it", et + tax,
                 "amount_it_label", money(et + tax), "amount_tax", tax, "amount_tax_label", money(tax));
         return J.obj("without_fees", amount, "with_fees", amount.deepCopy());
+    }
+
+    /** What the payment SDK is given for a card payment of the order: the amount with taxes, the order and the buyer. */
+    JsonObject cardPaymentInfos(JsonObject order, String email) {
+        double it = J.dbl(J.object(amounts(order), "with_fees"), "amount_it");
+        return J.obj("AMOUNT", String.format(java.util.Locale.ROOT, "%.2f", it), "ORDERID", String.valueOf(J.integer(order, "id")),
+                "DESCRIPTION", store.label("order_number", "Order") + " " + J.integer(order, "id"), "CLIENTEMAIL", email);
     }
 
     /** Marks an order paid and gives its options to the ad; a paid insertion puts the ad online. */
