@@ -16,7 +16,6 @@ import app.featuretoggles.StaticFeatureToggleChecker
 import app.flags.ConfiguredFlagChecker
 import app.helper.modal.HelperFragmentLauncher
 import app.info3.InfoFragmentFactory
-import app.session.LegalTermsSessions
 import app.support.AppContextHolder
 import app.support2.CrashlyticsErrorReporter
 import app.filter.ModelFilterFactory
@@ -50,7 +49,6 @@ fun ServiceLocator.initialize(application: Application) {
     logger = CrashlyticsErrorReporter()
     helperModal = HelperFragmentLauncher()
     info = InfoFragmentFactory()
-    legalTerms = LegalTermsSessions()
     contactUs = ContactDialogFactory()
     selection = SelectionScreens()
     payment = DefaultFlowFactory()
