@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.classifieds.AdLoaderState
 import app.classifieds.DealerState
 import app.core.ServiceLocator
+import listing.selectionSettings
 import app.account.databinding.ItemProgressBinding
 import app.listeners.ItemClickListener
 import app.ui.binding.loadDescriptor
@@ -106,7 +107,7 @@ class DealerListAdapter(
                         // Highlight only when the id matches the last selection and configuration
                         // enables it. Otherwise the white background also resets a recycled row.
                         dealer.dealer.id == (selection.selected as? DealerState.DealerItem)?.dealer?.id
-                            && ServiceLocator.configuration.display.highlightsSelection -> container.setBackgroundColor(ContextCompat.getColor(context, R.color.grey_selected))
+                            && ServiceLocator.services.selectionSettings.highlightEnabled -> container.setBackgroundColor(ContextCompat.getColor(context, R.color.grey_selected))
                         else -> container.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
                     }
                     // Missing values become a single space, which also overwrites text left by a

@@ -26,6 +26,7 @@ import app.featuretoggles.FeatureKey
 import app.featuretoggles.FeatureToggles
 import app.listing.createListItem
 import app.core.ServiceLocator
+import app.viewed.viewed
 import favorites.favoritesStore
 import app.tracking2.CompositeTrackingService
 import app.viewed.ViewedStore

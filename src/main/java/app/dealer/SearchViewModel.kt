@@ -14,6 +14,7 @@ import app.classifieds.AdItem
 import app.classifieds.AdLoaderState
 import app.core.ServiceLocator as Dependencies
 import app.core.ServiceLocator
+import app.viewed.viewed
 import favorites.favoritesStore
 import app.featuretoggles.FeatureKey
 import app.featuretoggles.FeatureToggles
@@ -46,7 +47,7 @@ internal class SearchViewModel(
 ) : ViewModel(), FilterCallback, SearchResultsCallback {
 
     private val favoritesController = ServiceLocator.services.favoritesStore
-    private val historyStore = ServiceLocator.services.history
+    private val historyStore = ServiceLocator.services.viewed
     private val searchService = ServiceLocator.services.search
     private val stateLiveData by lazy { MutableLiveData<Transition<SearchState>>() }
     private val actionLiveData by lazy { MutableLiveData<OneShotValue<FilterResult>>() }

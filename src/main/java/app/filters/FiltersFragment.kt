@@ -28,9 +28,8 @@ import app.core.ServiceLocator
 import app.util.weakRef
 import app.extensions.showFragment
 import app.filters.databinding.FragmentFiltersBinding
-import app.helpers.HelperModule
 import app.location.LocationServiceFactory
-import app.notification.NotificationComponentFragment
+import components.NotificationComponentFragment
 import components.NotificationUiModel
 import app.parameters.ParameterEditorView
 import app.parameters.ParameterSelector
@@ -114,18 +113,11 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
 
     private fun setupSelection() {
         parameterSelector.setData(viewModel.filters, viewModel.filterValues)
-        parameterSelector.view = this@FiltersFragment
+        parameterSelector.setView(this@FiltersFragment)
     }
 
-    /**
-     * Overridden to return parentFragmentManager, the manager this fragment is attached to.
-     */
-    override fun getFragmentManager(): FragmentManager {
-        return parentFragmentManager
-    }
-
-    override fun onChanged(it: Transition<SearchState>?) {
-        it?.current?.let {
+    override fun onChanged(it: Transition<SearchState>) {
+        it.current.let {
             handleState(it)
         }
     }
@@ -170,7 +162,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
         )
             .setMessage(
                 ServiceLocator.repos.translations.resolve(CodeKey.SitePermissionMessage.key)
-                    .replace("%site%", ServiceLocator.services.config.site.name)
+                    .replace("%site%", ServiceLocator.services.config.applicationType.displayName)
             )
             .setCancelable(false)
             .setPositiveButton(
@@ -210,7 +202,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
     }
 
     override fun onRestored() {
-        parameterSelector.view = this@FiltersFragment
+        parameterSelector.setView(this@FiltersFragment)
         parameterSelector.restoreFragment(activity)
     }
 
@@ -227,7 +219,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
     }
 
     override fun onItemClick(position: Int) {
-        val parameter: ParameterItem2 = parameterSelector.filterItems[position]
+        val parameter: ParameterItem2 = parameterSelector.getParameters()[position]
         // Stored in the view model so onViewCreated can restore it after recreation.
         viewModel.selectedFilter = parameter
         (activity as? AppCompatActivity)?.let {
@@ -275,19 +267,19 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
             // rejected.
             when (viewModel.pendingSearch) {
                 AdsTab.Ads -> {
-                    ServiceLocator.services.tracker.trackPage(XitiPages.searchAdFilters())
+                    ServiceLocator.services.tracker.track(XitiPages.searchAdFilters())
                 }
                 AdsTab.Dealers -> {
-                    ServiceLocator.services.tracker.trackPage(XitiPages.searchDirectoryList())
+                    ServiceLocator.services.tracker.track(XitiPages.searchDirectoryList())
                 }
                 AdsTab.DealerAds -> {
-                    ServiceLocator.services.tracker.trackPage(XitiPages.searchDirectoryDetail())
+                    ServiceLocator.services.tracker.track(XitiPages.searchDirectoryDetail())
                 }
                 AdsTab.MyAds -> {
-                    ServiceLocator.services.tracker.trackPage(XitiPages.searchBoList())
+                    ServiceLocator.services.tracker.track(XitiPages.searchBoList())
                 }
                 AdsTab.Messages -> {
-                    ServiceLocator.services.tracker.trackPage(XitiPages.searchBoMessages())
+                    ServiceLocator.services.tracker.track(XitiPages.searchBoMessages())
                 }
                 else -> {
 
@@ -381,10 +373,10 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
             viewModel.filterValues?.remove(item)
         }
 
-        if (item.isLocation == true) {
+        if ((item as? ModelFilter)?.identifier == ModelFilter.IdType.GEOLOC.code) {
             // The search runs only when the values are a LinkedHashMap; any other map type skips
             // it silently.
-            val selectedItems = parameterSelector.getValues() as? LinkedHashMap<ParameterItem2, FormValue>
+            val selectedItems = parameterSelector.getValues() as? LinkedHashMap<ModelFilter, FormValue>
 
             if (selectedItems != null) {
                 val currentContext = context
@@ -419,27 +411,19 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
             )
             showSmallModal(message)
         } else {
-            val modalContent = HelperModule.helperModalManager.createHelperModal(helpName, "detail", "SHOW_BIG_MODAL")
+            val modalContent = ServiceLocator.helperModal.createHelperSource(helpName, "detail", "SHOW_BIG_MODAL")
 
             val modalFragment = NavigationFragment.newInstance(
-                modalContent.adView
+                modalContent.getAdView() ?: return
             )
-            activity?.supportFragmentManager?.let {
-                showFragment(
-                    it,
-                    modalFragment,
-                    activity,
-                    "HELPER_MODAL_KEY",
-                    true
-                )
-            }
+            activity?.supportFragmentManager?.showFragment(modalFragment, activity, "HELPER_MODAL_KEY", true)
         }
 
     }
 
     private fun showSmallModal(notificationComponentUIModel: NotificationUiModel?) {
         val notificationComponentFragment = NotificationComponentFragment.newInstance(notificationComponentUIModel, "SHOW_SMALL_MODAL_KEY")
-        activity?.supportFragmentManager?.let { showFragment(it, notificationComponentFragment, activity, "NotificationComponentFragment_TAG", false) }
+        activity?.supportFragmentManager?.showFragment(notificationComponentFragment, activity, "NotificationComponentFragment_TAG", false)
     }
 
     override fun getToolbarActionBar(): AppCompatActivity? {
@@ -499,9 +483,9 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
         item?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         item?.setOnMenuItemClickListener {
             when (viewModel.pendingSearch) {
-                AdsTab.Ads -> { ServiceLocator.services.tracker.trackPage(XitiPages.resetAdFilters()) }
-                AdsTab.Dealers -> { ServiceLocator.services.tracker.trackPage(XitiPages.resetDirectoryList()) }
-                AdsTab.DealerAds -> { ServiceLocator.services.tracker.trackPage(XitiPages.resetDirectoryDetail()) }
+                AdsTab.Ads -> { ServiceLocator.services.tracker.track(XitiPages.resetAdFilters()) }
+                AdsTab.Dealers -> { ServiceLocator.services.tracker.track(XitiPages.resetDirectoryList()) }
+                AdsTab.DealerAds -> { ServiceLocator.services.tracker.track(XitiPages.resetDirectoryDetail()) }
                 AdsTab.MyAds -> {}
                 AdsTab.Messages -> {}
                 null -> {}

@@ -28,6 +28,7 @@ import keyed.codes.CodeKey
 import com.bumptech.glide.RequestManager
 import com.mbdiffusion.machineryzone.R
 import app.core.ServiceLocator
+import listing.selectionSettings
 import app.account.databinding.ItemProgressBinding
 import app.listing.model.ViewMode
 import eu.fenrifen.core.models.AdFormatType

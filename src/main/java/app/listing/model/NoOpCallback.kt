@@ -1,8 +1,10 @@
 package app.listing.model
 
-import callbacks.Callback
+import app.text.Callback
 
 /**
- * Declares no overrides, so every Callback member keeps its inherited behaviour.
+ * A Callback that does nothing when called.
  */
-class NoOpCallback : Callback
+class NoOpCallback : Callback {
+    override fun call() {}
+}
