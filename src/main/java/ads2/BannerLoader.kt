@@ -14,12 +14,12 @@ class BannerLoader {
     var adView: AdManagerAdView? = null
         private set
 
-    var loaded: Boolean = false
+    var isLoaded: Boolean = false
         private set
 
-    fun reset() {
+    fun doReset() {
         adView = null
-        loaded = false
+        isLoaded = false
     }
 
     /** Releases the banner view of the last load. */
@@ -27,17 +27,17 @@ class BannerLoader {
         adView?.destroy()
     }
 
-    fun loadBanner(adParams: ModelAdServerFormat, context: Context, onAdLoaded: () -> Unit): AdManagerAdView {
-        // This clears the previous view reference and loaded flag but does not destroy the old
+    fun loadBanner(params: ModelAdServerFormat, context: Context, onAdLoaded: () -> Unit): AdManagerAdView {
+        // This clears the previous view reference and isLoaded flag but does not destroy the old
         // view.
-        reset()
+        doReset()
         val adView = AdManagerAdView(context).apply {
-            adUnitId = adParams.adUnitId
+            adUnitId = params.adUnitId
             // With no adFormatSizes, this falls back to a single standard banner size.
-            setAdSizes(*(adParams.toAdSizes() ?: arrayOf(AdSize.BANNER)))
-            adListener = BannerListener(adParams.adUnitId, onAdLoaded)
+            setAdSizes(*(params.toAdSizes() ?: arrayOf(AdSize.BANNER)))
+            adListener = BannerListener(params.adUnitId, onAdLoaded)
         }
-        // This uses a plain request rather than AdRequestFactory, so adParams only set the unit
+        // This uses a plain request rather than AdRequestFactory, so params only set the unit
         // and sizes.
         adView.loadAd(AdManagerAdRequest.Builder().build())
         this.adView = adView
@@ -46,15 +46,15 @@ class BannerLoader {
 
     /**
      * This toggles the flag rather than checking a received ad. A second call before reset clears
-     * loaded.
+     * isLoaded.
      */
     fun markLoaded() {
-        if (loaded) {
-            loaded = false
+        if (isLoaded) {
+            isLoaded = false
             print("Tried to signal loader as loaded when it is not")
 
         } else {
-            loaded = true
+            isLoaded = true
         }
     }
 
@@ -69,7 +69,7 @@ class BannerLoader {
         }
 
         /**
-         * This does not set loaded. The caller decides when to call markLoaded.
+         * This does not set isLoaded. The caller decides when to call markLoaded.
          */
         override fun onAdLoaded() {
             super.onAdLoaded()

@@ -12,14 +12,14 @@ class NativeLoader {
     var nativeAd: NativeAd? = null
         private set
 
-    var loaded: Boolean = false
+    var isLoaded: Boolean = false
         private set
 
     private var adReceived = false
 
-    fun reset() {
+    fun doReset() {
         nativeAd = null
-        loaded = false
+        isLoaded = false
         adReceived = false
     }
 
@@ -28,32 +28,32 @@ class NativeLoader {
         nativeAd?.destroy()
     }
 
-    fun createLoader(adParams: ModelAdServerFormat, context: Context, onAdLoaded: (NativeAd) -> Unit): AdLoader {
+    fun createLoader(params: ModelAdServerFormat, context: Context, onAdLoaded: (NativeAd) -> Unit): AdLoader {
         // This also clears adReceived, so an ad from an earlier load cannot satisfy markLoaded.
-        reset()
-        val builder = AdLoader.Builder(context, adParams.adUnitId)
+        doReset()
+        val builder = AdLoader.Builder(context, params.adUnitId)
             .forNativeAd { ad ->
                 nativeAd = ad
                 // This is set before the callback so onAdLoaded can call markLoaded and succeed.
                 adReceived = true
                 onAdLoaded(ad)
             }
-            .withAdListener(NativeListener(adParams.adUnitId))
+            .withAdListener(NativeListener(params.adUnitId))
 
         val loader = builder.build()
-        loader.loadAd(AdRequestFactory.createRequest(adParams))
+        loader.loadAd(AdRequestFactory.createRequest(params))
         return loader
     }
 
     /**
-     * This succeeds only once an ad has arrived, and repeated calls keep loaded true.
+     * This succeeds only once an ad has arrived, and repeated calls keep isLoaded true.
      */
     fun markLoaded() {
         if (!adReceived) {
-            loaded = false
+            isLoaded = false
             print("Tried to signal loader as loaded when it is not")
         } else {
-            loaded = true
+            isLoaded = true
         }
     }
 

@@ -317,7 +317,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
             }
         }
         // This runs for every request code, after the flag for code 11 has been stored.
-        permissionsDelegate.onRequestPermissionsResult(requestCode, emptyArray(), intArrayOf())
+        permissionsDelegate.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
     }
 
     override fun onDestroyView() {

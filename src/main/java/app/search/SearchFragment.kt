@@ -1,8 +1,10 @@
 package app.search
 
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
@@ -11,20 +13,36 @@ import app.ui.binding2.SearchResultsBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.adview.AdViewFragment
 import app.base.BaseScreenFragment
+import app.bravarel.DealersFragment
+import app.base.ThemedToolbar
+import app.classified.price.FormValue
+import app.classified.price.ParameterItem2
+import app.core.ServiceLocator
+import app.filters.FilterSearchPresenter
+import app.home.locationService
+import app.search3.FilterListener
+import app.search3.SearchListener
+import ads.model.AdsTab
 import app.classifieds.AdItem
 import app.classifieds.ui.AdEligibilityChecker
 import app.dealer.SearchState
 import app.dealer.SearchViewModel
 import app.model.callback.ModelCallback
 import com.bumptech.glide.Glide
+import com.mbdiffusion.machineryzone.R
+import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelSearchQuery
+import keyed.codes.CodeKey
 import listing.adapter.ClassifiedsAdapter
+import permissions.ActivityPermissionRequester
+import permissions.PendingPermissionDispatcher
 
 /**
  * Search results: the ad cells with their ad slots, the next page on reaching the end, the
  * favorite toggle, and the ad page on a tap.
  */
-internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChecker {
+internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChecker, SearchListener,
+    ActivityPermissionRequester {
 
     private val viewModel: SearchViewModel by viewModels { SearchViewModel.Factory(this) }
 
@@ -32,6 +50,9 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
     private var query: ModelSearchQuery? = null
     private var adapter: ClassifiedsAdapter? = null
     private var binding: SearchResultsBinding? = null
+    /** The filters screen while it is open; it gets the filters of each new first page. */
+    private var filtersScreen: FilterListener? = null
+    private val permissionDispatcher = PendingPermissionDispatcher(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         SearchResultsBinding.inflate(inflater, container, false).also { binding = it }.root
@@ -68,6 +89,7 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
         val binding = binding ?: return
         binding.swipeRefreshSearchResults.isRefreshing = state is SearchState.Loading
         if (state !is SearchState.Loaded) return
+        filtersScreen?.onFiltersLoaded(viewModel.filters, null)
         val items = viewModel.visibleItems?.toList() ?: state.classifieds
         val shown = adapter
         if (shown == null) {
@@ -80,6 +102,75 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
         }
         adapter?.resultsCount = state.results.nbResults?.toInt() ?: items.size
         adapter?.hasMore = viewModel.canLoadMore
+    }
+
+    /** A new first page for [newQuery]. */
+    private fun runQuery(newQuery: ModelSearchQuery) {
+        query = newQuery
+        adapter = null
+        binding?.rvSearchResults?.adapter = null
+        viewModel.clearItems()
+        viewModel.loadResults(newQuery, true)
+    }
+
+    override fun createToolbar(context: Context): ThemedToolbar {
+        val toolbar = super.createToolbar(context)
+        toolbar.menu.add(ServiceLocator.repos.translations.resolve(CodeKey.FiltersTitleValue.key)).apply {
+            setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+            setOnMenuItemClickListener { openFilters(); true }
+        }
+        toolbar.menu.add(context.getString(R.string.dealers_directory)).apply {
+            setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+            setOnMenuItemClickListener { openDealers(); true }
+        }
+        return toolbar
+    }
+
+    /** Opens the filters screen over the filters of the current results. */
+    fun openFilters() {
+        val screen = ServiceLocator.filters.filterModels(viewModel.filters, AdsTab.Ads)
+        screen.setListener(this)
+        filtersScreen = screen
+        parentListener?.showFragment(screen.getSelf())
+    }
+
+    /** Opens the dealer directory. */
+    fun openDealers() {
+        parentListener?.showFragment(DealersFragment.newInstance(ModelSearchQuery()))
+    }
+
+    private fun closeFilters() {
+        if (filtersScreen == null) return
+        filtersScreen = null
+        parentListener?.popAll()
+    }
+
+    override fun onResetRequested() {
+        runQuery(ModelSearchQuery())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onFiltersApplied(filters: LinkedHashMap<ParameterItem2, FormValue>) {
+        val context = context ?: return
+        // The filters screen's values are the search's filters, so their keys are ModelFilters.
+        val listener = object : app.filters.SearchListener {
+            override fun requestPermissions2(necessaryPermissions: Array<String>) = requestPermissions(necessaryPermissions, 11)
+            override fun submitQuery(query: ModelSearchQuery) = onSearch(query)
+            override fun reset() = onResetRequested()
+        }
+        FilterSearchPresenter(listener = listener, locationService = ServiceLocator.services.locationService)
+            .searchFullText(context, permissionDispatcher, filters as LinkedHashMap<ModelFilter, FormValue>, null) {
+                onSearch(it)
+            }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        permissionDispatcher.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
+    }
+
+    override fun onSearch(modelSearchQuery: ModelSearchQuery) {
+        closeFilters()
+        runQuery(modelSearchQuery)
     }
 
     private fun loadNextPage() {
