@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import ads2.AdSlots
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -25,12 +26,18 @@ class DealersFragment : BaseScreenFragment(), ItemClickListener {
     private var adapter: DealerListAdapter? = null
     /** Kept in a plain field like the search screen's query; the view model keeps the results. */
     private var query: ModelSearchQuery? = null
+    private val adSlots = AdSlots {
+        viewModel.updateVisibleItems()
+        adapter?.dealers = viewModel.visibleItems
+        adapter?.notifyDataSetChanged()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         DealersResultsBinding.inflate(inflater, container, false).also { binding = it }.root
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adSlots.stop()
         adapter = null
         binding = null
     }
@@ -74,6 +81,8 @@ class DealersFragment : BaseScreenFragment(), ItemClickListener {
             shown.dealers = items
             shown.notifyDataSetChanged()
         }
+        val slots = viewModel.items.orEmpty().filterIsInstance<DealerState.DealerRequest>().map { it.params to it.loader }
+        adSlots.load(slots, binding.resultsList.context)
     }
 
     /** A tap on a dealer opens the dealer's page. */

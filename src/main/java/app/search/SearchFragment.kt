@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.MenuItem
+import ads2.AdSlots
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
@@ -53,12 +54,18 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
     /** The filters screen while it is open; it gets the filters of each new first page. */
     private var filtersScreen: FilterListener? = null
     private val permissionDispatcher = PendingPermissionDispatcher(this)
+    private val adSlots = AdSlots {
+        viewModel.updateVisibleItems()
+        adapter?.classifieds = viewModel.visibleItems?.toList()
+        adapter?.notifyDataSetChanged()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         SearchResultsBinding.inflate(inflater, container, false).also { binding = it }.root
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adSlots.stop()
         adapter = null
         binding = null
     }
@@ -102,6 +109,8 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
         }
         adapter?.resultsCount = state.results.nbResults?.toInt() ?: items.size
         adapter?.hasMore = viewModel.canLoadMore
+        val slots = viewModel.items.orEmpty().filterIsInstance<AdItem.AdRequest>().map { it.params to it.loader }
+        adSlots.load(slots, binding.rvSearchResults.context)
     }
 
     /** A new first page for [newQuery]. */
