@@ -81,6 +81,7 @@ class DealersFragment : BaseScreenFragment(), ItemClickListener {
             shown.dealers = items
             shown.notifyDataSetChanged()
         }
+        adapter?.sortLabel = state.results.nbResultsLabel.orEmpty()
         val slots = viewModel.items.orEmpty().filterIsInstance<DealerState.DealerRequest>().map { it.params to it.loader }
         adSlots.load(slots, binding.resultsList.context)
     }

@@ -310,7 +310,7 @@ class SearchViewModel2(
                 }
             }
             if (!changeToFavorite) {
-                favoritesController.add(id, callback)
+                favoritesController.remove(id, callback)
             } else {
                 favoritesController.addClassified(model, callback)
             }

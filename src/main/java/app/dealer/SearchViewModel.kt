@@ -246,7 +246,7 @@ internal class SearchViewModel(
             }
         }
         if (!changeToFavorite) {
-            favoritesController.add(adId, callback)
+            favoritesController.remove(adId, callback)
         } else {
             favoritesController.addClassified(model, callback)
         }

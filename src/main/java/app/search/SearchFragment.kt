@@ -26,6 +26,7 @@ import app.search3.SearchListener
 import ads.model.AdsTab
 import app.classifieds.AdItem
 import app.classifieds.ui.AdEligibilityChecker
+import app.dealer.FilterResult
 import app.dealer.SearchState
 import app.dealer.SearchViewModel
 import app.model.callback.ModelCallback
@@ -86,6 +87,10 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
         viewModel.observeState().observe(viewLifecycleOwner) { transition ->
             transition?.current?.let { render(it) }
         }
+        viewModel.observeActions().observe(viewLifecycleOwner) { event ->
+            // A favorite added or removed: the cells show the new state.
+            if (event?.consume() is FilterResult.Selection) adapter?.notifyDataSetChanged()
+        }
         val query = query
         if (savedInstanceState == null && query != null) {
             viewModel.loadResults(query, true)
@@ -96,7 +101,6 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
         val binding = binding ?: return
         binding.swipeRefreshSearchResults.isRefreshing = state is SearchState.Loading
         if (state !is SearchState.Loaded) return
-        filtersScreen?.onFiltersLoaded(viewModel.filters, null)
         val items = viewModel.visibleItems?.toList() ?: state.classifieds
         val shown = adapter
         if (shown == null) {
@@ -154,8 +158,15 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
         parentListener?.popAll()
     }
 
+    /** Reset: a search without filters, and the filters screen gets that search's filters. */
     override fun onResetRequested() {
-        runQuery(ModelSearchQuery())
+        val reset = ModelSearchQuery()
+        runQuery(reset)
+        ServiceLocator.services.search.filters(reset, object : FilterCallback {
+            override fun onFilters(service: SearchService, filters: List<ModelFilter>?, error: Error?) {
+                filtersScreen?.onFiltersLoaded(filters, error)
+            }
+        })
     }
 
     @Suppress("UNCHECKED_CAST")

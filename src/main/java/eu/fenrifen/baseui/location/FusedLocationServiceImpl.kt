@@ -99,11 +99,10 @@ internal class FusedLocationServiceImpl(
     // Delivers a single update, then stops listening; null when the location is unavailable.
     private fun requestSingleLocation(context: Context, callback: (Location?) -> Unit) {
         val locationRequest = LocationRequest.create().apply {
-            K(1000)
-            D(100)
-            O(102)
-            L(1)
-            o()
+            setInterval(1000)
+            setFastestInterval(100)
+            setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+            setNumUpdates(1)
         }
 
         val locationCallback = object : LocationCallback() {
