@@ -8,14 +8,16 @@ import android.util.Log
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import androidx.appcompat.widget.AppCompatAutoCompleteTextView
+import androidx.appcompat.widget.d_2
 import app.base.ThemedToolbar
 import app.classified.category.SelectableValue
 import app.listing.source.DataSource
 import app.core.ServiceLocator
 import eu.fenrifen.core.models.ModelPropertyValue
+import localization.StringResolver
+import provider.RouteDataSourceProvider
 import route.RouteDataSource
-import com.mbdiffusion.machineryzone.R
+import searchbar.R
 import selection.SelectionFragment
 import keyed.codes.CodeKey
 import kotlin.concurrent.thread
@@ -31,14 +33,13 @@ class AutoCompleteFragment : SelectionFragment(),
 {
     private lateinit var autoCompleteController: AutoCompleteController
 
-    private lateinit var searchView: AppCompatAutoCompleteTextView
+    private lateinit var searchView: d_2
 
     private var suggestions: MutableList<SelectableValue> = mutableListOf()
 
     private lateinit var arrayAdapter: ArrayAdapter<SelectableValue>
 
-    private val repository: RouteDataSource =
-        RouteDataSource(ServiceLocator.services.routeService, ServiceLocator.services.dataLoader)
+    private val repository: RouteDataSource = RouteDataSourceProvider.getInstance()
 
     // MARK: - Arguments
 
@@ -47,12 +48,12 @@ class AutoCompleteFragment : SelectionFragment(),
     private var queryParameterName: String? = null
     private var data: List<ModelPropertyValue>? = null
 
-    override fun getToolbarTitle(context: Context): String {
+    override fun toolbarTitle(context: Context): String {
         return ""
     }
 
     companion object {
-        fun create(
+        fun newInstance(
             autocompleteMode: DataSource,
             extraParams: Map<String, String>?,
             queryParameterName: String?,
@@ -159,10 +160,13 @@ class AutoCompleteFragment : SelectionFragment(),
     override fun createToolbar(context: Context): ThemedToolbar {
         val toolbar = super.createToolbar(context)
 
-        layoutInflater.inflate(R.layout.view_search_bar, toolbar, true)
+        layoutInflater.inflate(R.layout.search_bar, toolbar, true)
         searchView = toolbar.findViewById(R.id.searchBarSearch)
 
-        searchView.hint = ServiceLocator.repos.localizations.resolve(CodeKey.SearchHint.key)
+        searchView.hint = StringResolver.resolve(
+            ServiceLocator.repos.localizations,
+            CodeKey.SearchHint.key
+        )
         // Show the dropdown from the first typed character.
         searchView.threshold = 1
 
@@ -190,7 +194,7 @@ class AutoCompleteFragment : SelectionFragment(),
             // another search. The flag also stops a remote fetch that is already pending.
             searchView.removeTextChangedListener(this)
             viewModel.itemSelected = true
-            onItemSelected(it)
+            selectValue(it)
         }
     }
 

@@ -116,6 +116,11 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
         parameterSelector.setView(this@FiltersFragment)
     }
 
+    /**
+     * Returns parentFragmentManager, the manager this fragment is attached to.
+     */
+    override fun getHostFragmentManager(): FragmentManager? = parentFragmentManager
+
     override fun onChanged(it: Transition<SearchState>) {
         it.current.let {
             handleState(it)

@@ -24,7 +24,7 @@ import fields.ParameterView
 import filter.util.FilterMapUtils
 import app.classified.price.AddressFieldType
 import app.classified.price.FormValue
-import app.classified.price.ParameterItem2
+import app.ui.fields.ParameterItem
 import app.classified.price.ParameterType
 import form.matchesDependency
 import app.base.NavigationFragment
@@ -48,16 +48,16 @@ import java.lang.ref.WeakReference
 class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionListener,
     RubricProvider, RubricAutoCompleteFragmentListener {
 
-    private var selectedParameter: ParameterItem2? = null
-    private var values: LinkedHashMap<ParameterItem2, FormValue> = LinkedHashMap()
-    var parameters: List<ParameterItem2> = ArrayList()
+    private var selectedParameter: ParameterItem? = null
+    private var values: LinkedHashMap<ParameterItem, FormValue> = LinkedHashMap()
+    var parameters: List<ParameterItem> = ArrayList()
         private set
 
     /**
      * The number of parameters, the rows the parameter lists show.
      */
     val count: Int get() = parameters.size
-    private var visibleParameters: List<ParameterItem2> = ArrayList()
+    private var visibleParameters: List<ParameterItem> = ArrayList()
 
     private var errors: Map<String, String> = emptyMap()
     private var initialized = false
@@ -71,7 +71,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     private var rubricController: IxreDex? = null
     private var fragmentManager: FragmentManager? = null
     private var selectionView: SelectionView? = null
-    private val autoCompleteFlags = HashMap<ParameterItem2, Boolean>()
+    private val autoCompleteFlags = HashMap<ParameterItem, Boolean>()
     private var rubricIds: List<Int> = ArrayList()
 
     /**
@@ -152,7 +152,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         return if (index != -1) index - 1 else -1
     }
 
-    private fun indexOfParameter(parameter: ParameterItem2): Int {
+    private fun indexOfParameter(parameter: ParameterItem): Int {
         return visibleParameters.indexOf(parameter)
     }
 
@@ -161,7 +161,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      * same identifier, whose text equals one of that child's option labels. With no stored values
      * at all it is never available.
      */
-    private fun isParameterAvailable(parameter: ParameterItem2): Boolean {
+    private fun isParameterAvailable(parameter: ParameterItem): Boolean {
         if (parameter.children.isEmpty()) {
             return true
         }
@@ -195,7 +195,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     /**
      * A null argument keeps the current selection.
      */
-    fun setSelectedParameter(parameter: ParameterItem2?) {
+    fun setSelectedParameter(parameter: ParameterItem?) {
         if (parameter == null) return
         selectedParameter = parameter
         getView()?.selectParameter(parameter)
@@ -210,7 +210,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      * groups pass as a set when any one of them validates.
      */
     fun validateSelection(): Boolean {
-        var invalidParameter: ParameterItem2? = null
+        var invalidParameter: ParameterItem? = null
         var phoneGroupFound = false
         for (parameter in visibleParameters) {
             if (parameter.type != ParameterType.PHONE_GROUP) {
@@ -312,7 +312,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         getView()?.dismissLoading()
     }
 
-    override fun onGroupSelectorClick(parameter: ParameterItem2, isViewAll: Boolean) {
+    override fun onGroupSelectorClick(parameter: ParameterItem, isViewAll: Boolean) {
         getView()?.toolbarActionBar?.let { openSelection(it, parameter, isViewAll) }
     }
 
@@ -322,7 +322,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      * screen open, the indicator and code come from a SelectOption, so a number and a code set by
      * separate calls end up together.
      */
-    override fun onValueChanged(parameter: ParameterItem2, value: FormValue?) {
+    override fun onValueChanged(parameter: ParameterItem, value: FormValue?) {
         var newValue = value
         if (parameter.type == ParameterType.PHONE_GROUP) {
             val phoneValue = values[parameter] as? FormValue.AddressValue
@@ -389,11 +389,11 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
                 if (item.dependency == parameter) {
                     val index = parameters.indexOf(item)
                     values.remove(item)
-                    (parameters as? ArrayList<ParameterItem2>)?.set(index, item.clear())
+                    (parameters as? ArrayList<ParameterItem>)?.set(index, item.clear())
                 }
             }
             val index = parameters.indexOfFirst { it == parameter }
-            (parameters as? ArrayList<ParameterItem2>)?.set(index, parameter.clear())
+            (parameters as? ArrayList<ParameterItem>)?.set(index, parameter.clear())
             updateVisibleParameters()
             getView()?.clearSelection()
         } else {
@@ -424,7 +424,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         return getView()?.fragmentManager
     }
 
-    override fun onParameterClick(parameter: ParameterItem2) {
+    override fun onParameterClick(parameter: ParameterItem) {
         val helperType = parameter.helperModalType ?: return
         getView()?.showHelp(helperType, parameter.label ?: "", parameter.description ?: "")
     }
@@ -433,7 +433,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      * A null argument keeps the current data. The given map is stored by reference, and the
      * visible list is only recomputed when parameters are given.
      */
-    fun setData(parameters: List<ParameterItem2>?, values: LinkedHashMap<ParameterItem2, FormValue>?) {
+    fun setData(parameters: List<ParameterItem>?, values: LinkedHashMap<ParameterItem, FormValue>?) {
         values?.let { this.values = it }
         if (parameters != null) {
             this.parameters = parameters
@@ -486,14 +486,14 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         itemView.listener = this
     }
 
-    fun getParameters(): List<ParameterItem2> {
+    fun getParameters(): List<ParameterItem> {
         return visibleParameters
     }
 
     /**
      * This is the live map, so caller edits change the selector's state.
      */
-    fun getValues(): LinkedHashMap<ParameterItem2, FormValue> {
+    fun getValues(): LinkedHashMap<ParameterItem, FormValue> {
         return values
     }
 
@@ -505,7 +505,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      * Parameters whose editableFlag is false or null are ignored. Opening selects the parameter,
      * so the result callbacks know where to write.
      */
-    fun openSelection(activity: AppCompatActivity, itemObject: ParameterItem2, isSearchAll: Boolean = false) {
+    fun openSelection(activity: AppCompatActivity, itemObject: ParameterItem, isSearchAll: Boolean = false) {
         if (itemObject.editableFlag != true) return
         selectionView = null
         setSelectedParameter(itemObject)
@@ -675,7 +675,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     }
 
     fun isSearchEnabled(): Boolean {
-        return getView()?.isMultiSelectMode() ?: false
+        return getView()?.getIsMultiSelectMode() ?: false
     }
 
     /**
@@ -705,7 +705,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     fun updateParameterValues(code: String, values: List<SelectableValue>) {
         val index = parameters.indexOfFirst { it.identifier == code }
         if (index != -1) {
-            (parameters as? ArrayList<ParameterItem2>)?.set(index, parameters[index].withSelectableValues(values))
+            (parameters as? ArrayList<ParameterItem>)?.set(index, parameters[index].withSelectableValues(values))
         }
         updateVisibleParameters()
     }
