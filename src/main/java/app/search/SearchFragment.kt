@@ -100,7 +100,10 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
     private fun render(state: SearchState) {
         val binding = binding ?: return
         binding.swipeRefreshSearchResults.isRefreshing = state is SearchState.Loading
+        if (state is SearchState.Failure) viewModel.refreshing = false
         if (state !is SearchState.Loaded) return
+        viewModel.refreshing = false
+        viewModel.canLoadMore = state.results.hasMoreResults()
         val items = viewModel.visibleItems?.toList() ?: state.classifieds
         val shown = adapter
         if (shown == null) {
@@ -196,6 +199,7 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
     private fun loadNextPage() {
         val query = query ?: return
         if (!viewModel.canLoadMore || viewModel.refreshing) return
+        viewModel.refreshing = true
         query.page += 1
         viewModel.loadResults(query, false)
     }
