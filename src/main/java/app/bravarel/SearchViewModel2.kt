@@ -26,6 +26,7 @@ import app.featuretoggles.FeatureKey
 import app.featuretoggles.FeatureToggles
 import app.listing.createListItem
 import app.core.ServiceLocator
+import app.viewed.viewed
 import favorites.favoritesStore
 import app.tracking2.CompositeTrackingService
 import app.viewed.ViewedStore
@@ -309,7 +310,7 @@ class SearchViewModel2(
                 }
             }
             if (!changeToFavorite) {
-                favoritesController.add(id, callback)
+                favoritesController.remove(id, callback)
             } else {
                 favoritesController.addClassified(model, callback)
             }
