@@ -20,7 +20,6 @@ import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.core.ServiceLocator
 import app.filters.FilterSearchPresenter
-import app.home.locationService
 import app.search3.FilterListener
 import app.search3.SearchListener
 import ads.model.AdsTab
