@@ -14,7 +14,6 @@ import app.catalog.LabelProvider
 import app.classified.category.SelectableValue
 import app.core.ServiceLocator
 import app.extensions.findFragmentByTagDeep
-import app.selection.SelectionModes
 import databinding.AddressFormBinding
 import app.ui.setDefaultBackground
 import app.ui.setErrorBackground
@@ -22,7 +21,6 @@ import app.util.weakRef
 import address2.AddressFactory
 import eu.fenrifen.core.models.ModelCountry
 import item.selection.SelectionListener
-import item.selection.SelectionPresenterFactory
 import item.selection.SelectionState
 import item.selection.SelectionController
 import keyed.codes.CodeKey
@@ -51,10 +49,10 @@ class CreateAddressFragment : ViewModelFragment<AddressFactory,CountryViewModel>
 
     private fun openCountrySelection(view: View) {
         val state = SelectionState()
-        state.view = SelectionController(ServiceLocator.authProvider.addresses.countries)
-        // The current title text is passed as the picker's key.
-        val presenter = SelectionPresenterFactory.createPresenter(SelectionModes.countryPicker(), key = binding.tvTitle.text.toString(), state = state)
-        presenter.listener = this
+        state.view = SelectionController(ServiceLocator.authProvider.countries.countries)
+        // The current title text is passed as the picker's title.
+        val presenter = ServiceLocator.selection.createPresenter(binding.tvTitle.text.toString(), null, state)
+        presenter.setListener(this)
         // This tag must match the one onRestored looks up, or the recreated fragment will not
         // receive selections.
         parentListener?.showFragmentInContainer(presenter.dataSource, tag = "SelectionFragment_TAG")
@@ -114,7 +112,7 @@ class CreateAddressFragment : ViewModelFragment<AddressFactory,CountryViewModel>
         return viewModel.country != null && address != null && city != null && address.isNotEmpty() && city.isNotEmpty()
     }
 
-    override fun createState(viewModel: CountryViewModel): AddressFactory = AddressFactory(viewModel)
+    override fun createLogicController(viewModel: CountryViewModel): AddressFactory = AddressFactory(viewModel)
 
     override fun onItemSelected(item: SelectableValue) {
         (item as? ModelCountry)?.let {

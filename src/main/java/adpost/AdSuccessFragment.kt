@@ -14,15 +14,13 @@ import app.banner.InfoBannerUiModel
 import app.base.BaseScreenFragment
 import androidx.core.os.bundleOf
 import button.ButtonComponentUiModel
-import buttons.ButtonUiModel
 import app.payment.model2.AdPostContract
 import databinding.AdSuccessBinding
 import databinding.PaymentDetailBinding
 import app.core.ServiceLocator
 import app.extensions.dpToPxInt
 import kotlinx.coroutines.flow.collectLatest
-import theme.BannerIcons
-import theme.ButtonStyle
+import com.mbdiffusion.machineryzone.R
 import app.util.blankToNull
 
 class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
@@ -167,19 +165,12 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
         binding.infoBanner.isVisible = uiState.infoBannerText?.blankToNull() != null
         // The banner model is set for any non-null text, but the banner shows only when
         // blankToNull yields a value.
-        uiState.infoBannerText?.let { binding.infoBanner.render(InfoBannerUiModel(message = it, iconRes = BannerIcons.info)) }
+        uiState.infoBannerText?.let { binding.infoBanner.render(InfoBannerUiModel(message = it, iconRes = R.drawable.ic_info)) }
 
-        val primaryBackground = ButtonStyle.primaryBackground
-        val primaryPressedScrimColor = ButtonStyle.primaryPressedScrimColor
+        val primaryBackground = R.color.primary
+        val primaryPressedScrimColor = R.color.primary_pressed_scrim
 
-        binding.buttonInsertNewAd.bind(
-            ButtonUiModel(
-                text = uiState.insertNewAdButtonTitle,
-                buttonStyle = ButtonStyle.outlined,
-                background = primaryBackground,
-                rippleColor = primaryPressedScrimColor,
-            ),
-        )
+        binding.buttonInsertNewAd.bind(ButtonComponentUiModel(uiState.insertNewAdButtonTitle, primaryBackground, primaryPressedScrimColor))
         binding.buttonInsertNewAd.isVisible = uiState.insertNewAdButtonTitle?.blankToNull() != null
 
         binding.buttonSeeMyAds.bind(ButtonComponentUiModel(uiState.seeMyAdsButtonTitle, primaryBackground, primaryPressedScrimColor))

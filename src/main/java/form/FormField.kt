@@ -1,11 +1,10 @@
 package form
 
-import fieldtype.FieldType
+import app.form.field.FormField as FormFieldModel
 
 /**
- * Implementations carry only a FieldType, so equal types describe equal fields.
+ * A form field as the server describes it; toModel gives the field the form screens show.
  */
 interface FormField {
-    // Describes a field; it holds no user input, only its type.
-    val type: FieldType
+    fun toModel(): FormFieldModel
 }

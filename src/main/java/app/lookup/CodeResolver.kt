@@ -7,5 +7,5 @@ interface CodeResolver {
     /**
      * Null means no item exists for this code.
      */
-    operator fun get(code: String): ParameterItem?
+    fun resolve(code: String): ParameterItem?
 }

@@ -73,7 +73,7 @@ class InsertionPresenter(
         // With no brands for this catalog type, or none that could be translated, the rubric
         // properties are returned unchanged.
         val brands = brandsSync?.brandsForType(catalogType) ?: return items ?: emptyList()
-        val brandsWithTranslations = ProductProperty.fromBrands(brands, translationRepo) ?: return items ?: emptyList()
+        val brandsWithTranslations = ProductProperty.brandProperty(brands, translationRepo) ?: return items ?: emptyList()
 
         // Worked example: [a, marque, b, modele] becomes [a, b, modele] after removal, modele is
         // then at 2, giving [a, b, brands, modele]. Without a modele entry the brand list goes

@@ -21,7 +21,7 @@ import databinding.TitleItemBinding
 import com.mbdiffusion.machineryzone.R
 import keyed.codes.CodeKey
 import ui.chip.ChipFactory
-import v2.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 
 sealed class InformationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -112,8 +112,8 @@ sealed class InformationViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
 
             // Non-null whenever a load request was issued, whatever its outcome. It is null when
             // there is no image or loader, or loadDescriptor yields null.
-            val loadedImageSuccessfully = item.user.image?.let { image ->
-                loader?.loadDescriptor(image)?.placeholder(R.drawable.placeholder)?.apply(ImageOptions.defaultOptions())?.into(avatarView)
+            val loadedImageSuccessfully = item.user.photo?.let { image ->
+                loader?.loadDescriptor(image)?.placeholder(R.drawable.placeholder)?.apply(RequestOptions())?.into(avatarView)
             }
 
             // Without this, a recycled holder would keep the previous contact's avatar.

@@ -11,7 +11,6 @@ import app.base.NavigationFragment
 import app.base.ViewModelFragment
 import app.draft.DraftEditor
 import app.draft.DraftView
-import app.extensions.findFragmentByTag
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
 import app.insertion.state.AddressSelection
@@ -23,18 +22,18 @@ import com.bumptech.glide.Glide
 import eu.fenrifen.core.models.ModelAddress
 import eu.fenrifen.core.models.ModelUserWrapper
 import eu.fenrifen.core.models.classified.insertion.ModelClassifiedDraft
-import insertion.information.AdapterListener
+import insertion.information.InsertionInformationAdapterListener
 import insertion.information.InsertionInformationAdapter
 
 class AddressPickerFragment : ViewModelFragment<AddressListBuilder, AddressPickerViewModel>
     (AddressPickerViewModel::class.java),
-    DraftEditor, AddressListener, AdapterListener {
+    DraftEditor, AddressListener, InsertionInformationAdapterListener {
 
     private var binding: InsertionInformationBinding? = null
     private var footerBinding: AddressFooterBinding? = null
     private lateinit var fragmentCreateAddress: CreateAddressFragment
     private var draftView: DraftView? = null
-    override val presenter: DraftView?
+    private val presenter: DraftView?
         get() = draftView
     private var savedAddress: AddressSelection? = null
     private var pageTitle: String? = null
@@ -112,7 +111,7 @@ class AddressPickerFragment : ViewModelFragment<AddressListBuilder, AddressPicke
         return AddressListBuilder(viewModel)
     }
 
-    override fun onAddressAction(code: Int) {
+    override fun onButtonClicked(code: Int) {
         // Only code 0 opens address creation; other codes are ignored.
         if (code == 0) {
             fragmentCreateAddress = CreateAddressFragment.newInstance()
@@ -148,14 +147,14 @@ class AddressPickerFragment : ViewModelFragment<AddressListBuilder, AddressPicke
         viewModel.draft?.selectedContacts?.isNotEmpty() == true &&
                 viewModel.draft?.selectedAddress != null
 
-    override fun onSelectedAddressChanged(address: ModelAddress) {
+    override fun onAddressClicked(address: ModelAddress) {
         // With no draft the change is dropped, but the list and button are still refreshed.
         viewModel.draft?.selectedAddress = address
         (getBinding().recyclerView.adapter as? InsertionInformationAdapter)?.notifyAddressRangeChanged()
         updateButtonState()
     }
 
-    override fun onContactToggled(contact: ModelUserWrapper) {
+    override fun onContactClicked(contact: ModelUserWrapper) {
         // Lists that are not ArrayList stay unchanged, yet the contact range is still redrawn.
         viewModel.draft?.selectedContacts?.let { contacts ->
             // Only a mutable list can be toggled in place
@@ -199,7 +198,7 @@ class AddressPickerFragment : ViewModelFragment<AddressListBuilder, AddressPicke
 
     /**
      * The listener field is not restored with the fragment, so it is reattached to the
-     * create-address screen found by the tag used in onAddressAction.
+     * create-address screen found by the tag used in onButtonClicked.
      */
     override fun onRestored() {
         activity?.let { current ->
@@ -217,13 +216,13 @@ class AddressPickerFragment : ViewModelFragment<AddressListBuilder, AddressPicke
         activity?.hideKeyboard()
         viewModel.draft?.createdAddresses?.let { addresses ->
             if (!addresses.contains(address)) {
-                addresses.add(address)
+                (addresses as? MutableList<ModelAddress>)?.add(address)
             }
         }
         (getBinding().recyclerView
             .adapter as? InsertionInformationAdapter)?.apply {
             // Items are rebuilt before notifying so the adapter shows the new address.
-            items = logicController.buildItems()
+            rows = logicController.buildItems()
             notifyAddressInserted()
         }
         activity?.let { current ->
@@ -236,7 +235,7 @@ class AddressPickerFragment : ViewModelFragment<AddressListBuilder, AddressPicke
         pageTitle: String?
     ) {
         // Kept on the fragment until onViewCreated moves it into the view model on first creation.
-        savedAddress = immutableModelClassified.buildCopy().informationViewModel
+        savedAddress = immutableModelClassified.copy().informationViewModel
         this@AddressPickerFragment.pageTitle = pageTitle
     }
 

@@ -957,11 +957,14 @@ class InsertionParentFragment : BaseScreenFragment(),
             .findFragmentByTagDeep("InsertionParentFragment_AD_VIEW_KEY")
             as? AdViewFragment
 
-        if (adViewFragment != null) {
+        // The ad view takes part only where it edits the draft.
+        val adViewStep = adViewFragment as? DraftEditor
 
-            currentStep = adViewFragment
+        if (adViewStep != null) {
 
-            adViewFragment.attachView(this)
+            currentStep = adViewStep
+
+            adViewStep.attachView(this)
         }
 
         adViewFragment?.onRestored()

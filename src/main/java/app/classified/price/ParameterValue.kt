@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.net.Uri
 import android.util.Log
 import app.form.field.FormField
-import app.classified.category.TextSelectableValue
+import app.form.field.SelectOption
 import app.util.CurrencyFormats
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelPropertyValue
@@ -93,10 +93,10 @@ val ParameterItem2.propertyValue: FormValue?
                 // lose precision, e.g. 16777217 becomes 16777216.0f.
                 FormValue.FloatRangeValue(min?.toFloat(), max?.toFloat(), min?.toString(), max?.toString())
             }
-            // Only implementations that are also ModelFilter report a value, and a null isSelected
+            // Only implementations that are also ModelFilter report a value, and a null selected
             // gives null.
             ParameterType.BOOLEAN -> (this as? ModelFilter)?.run {
-                val boolValue = isSelected
+                val boolValue = selected
 
                 boolValue?.let {
                     FormValue.BooleanValue(it)
@@ -109,8 +109,8 @@ val ParameterItem2.propertyValue: FormValue?
             // Multi-select types never return null, so missing selections give an empty list.
             ParameterType.LIST_MULTIPLE -> FormValue.ListValue(selectableValues ?: emptyList())
             ParameterType.LIST_MULTIPLE_INLINE -> FormValue.ListValue(selectableValues ?: emptyList())
-            // Only FormField implementations report a value, and a null value gives null.
-            ParameterType.BOOLEAN_GROUP -> (this as? FormField)?.run { value?.let { FormValue.IntegerValue(it) } }
+            // Only FormField implementations report a value: the id of their first option, or null without one.
+            ParameterType.BOOLEAN_GROUP -> (this as? FormField)?.run { items?.firstOrNull()?.let { FormValue.IntegerValue(it.itemId) } }
             // The first value's text is used for both fields. A null text gives null.
             ParameterType.PHOTO -> selectableValues?.firstOrNull()?.let { it.text?.let { it1 -> FormValue.TextValue(it1, it1) } }
             ParameterType.URL -> selectableValues?.firstOrNull()?.run {
@@ -146,7 +146,7 @@ val ParameterItem2.propertyValue: FormValue?
                             FormValue.TextValue(value, value)
                         }
                     }
-                    is TextSelectableValue -> FormValue.TextValue(it.value, it.value)
+                    is SelectOption -> FormValue.TextValue(it.value, it.value)
                     else -> null
                 }
             }

@@ -22,8 +22,7 @@ import eu.fenrifen.mbd.backend.services.classified.api.GetInsertionPriceListResp
 
 /**
  * Turns the requests built by routeProvider into ApiClient calls. Suspend methods return a value
- * or throw. Callback methods pass an item or an error to an optional listener, and a null listener
- * drops the result.
+ * or throw. Callback methods pass an item or an error to the listener.
  */
 class ClassifiedRepositoryImpl(
     private val routeProvider: ClassifiedRepository,
@@ -58,7 +57,7 @@ class ClassifiedRepositoryImpl(
 
     override fun createClassifiedWithCallback(
         draft: ModelClassifiedDraft,
-        delegate: ClassifiedCreateListener?,
+        delegate: ClassifiedCreateListener,
     ) {
         // The response DTO is mapped to the domain model inside the callback. A failed call passes
         // a null item together with the error.
@@ -78,7 +77,7 @@ class ClassifiedRepositoryImpl(
     override fun updateClassifiedWithCallback(
         draft: ModelClassifiedDraft,
         id: Int,
-        listener: ClassifiedCreateListener?,
+        listener: ClassifiedCreateListener,
     ) {
         // Updates report through onClassifiedCreated, the same hook creation uses, so a shared
         // listener sees both the same way.
@@ -95,7 +94,7 @@ class ClassifiedRepositoryImpl(
         }
     }
 
-    override fun fetchEditClassified(id: Int, listener: ClassifiedEditListener?) {
+    override fun fetchEditClassified(id: Int, listener: ClassifiedEditListener) {
         // The listener gets the item as a ModelEditClassified, or null with the error.
         dataLoader.callWithCallback(
             routeProvider.deleteClassified(id),
@@ -109,7 +108,7 @@ class ClassifiedRepositoryImpl(
         }
     }
 
-    override fun fetchClassified(id: Int, delegate: ClassifiedFetchListener?) {
+    override fun fetchClassified(id: Int, delegate: ClassifiedFetchListener) {
         dataLoader.callWithCallback(
             routeProvider.getClassified(id),
             ModelClassified::class.java
@@ -125,7 +124,7 @@ class ClassifiedRepositoryImpl(
     override fun uploadImagesWithCallback(
         images: Map<Int, String>,
         classifiedId: Int,
-        listener: ImagesUploadListener?,
+        listener: ImagesUploadListener,
     ) {
 
         // With an empty map no request is sent, and the listener is told at once with a null

@@ -1,7 +1,7 @@
 package eu.fenrifen.helpermodal.network.api
 
 import com.squareup.moshi.JsonClass
-import config.LayoutConfig
+import app.classified.category.Scale
 import app.lookup.CodeResolver
 import app.classified.price.ParameterItem
 import app.classified.price.ParameterTable
@@ -32,8 +32,8 @@ data class HelperParameterApiDTO(
             // so the table may end up with no blocks.
             val table = textBlocks?.let {
                 ParameterTable(
-                    blocks = it.mapNotNull(HelperParameterAttributeApiDTO::buildTextBlock),
-                    layout = TableLayout(LayoutConfig.default())
+                    rows = it.mapNotNull(HelperParameterAttributeApiDTO::buildTextBlock),
+                    layout = TableLayout(Scale.default)
                 )
             }
             ParameterItem(code, it, margins, properties, table)

@@ -24,7 +24,7 @@ data class HelperParameterAttributeApiDTO(
         val cells = mutableListOf<ParameterCell>().apply {
             if (picture != null) {
                 add(
-                    ParameterCell.imageCell(picture, size ?: CellSize.defaultSize)
+                    ParameterCell.imageCell(picture, this@HelperParameterAttributeApiDTO.size ?: CellSize.defaultSize)
                 )
             }
 
@@ -52,7 +52,7 @@ data class HelperParameterAttributeApiDTO(
 
             if (picture2 != null) {
                 add(
-                    ParameterCell.imageCell(picture2, size ?: CellSize.defaultSize)
+                    ParameterCell.imageCell(picture2, this@HelperParameterAttributeApiDTO.size ?: CellSize.defaultSize)
                 )
             }
 

@@ -50,7 +50,7 @@ internal class ModelClassifiedDraft_JsonModelJsonAdapter(
      * Boxed Int adapter for optional integers; the same instance reads both classified_id and
      * credit_id.
      */
-    private val nullableIntAdapter = moshi.adapter(
+    private val nullableIntAdapter = moshi.adapter<Int>(
         Int::class.javaObjectType,
         emptySet(),
         "classifiedId",
@@ -58,17 +58,17 @@ internal class ModelClassifiedDraft_JsonModelJsonAdapter(
     /**
      * Primitive int adapter shared by the required rubricId and count_images fields.
      */
-    private val intAdapter = moshi.adapter(
+    private val intAdapter = moshi.adapter<Int>(
         Int::class.javaPrimitiveType!!,
         emptySet(),
         "rubricId",
     )
-    private val catalogTypeAdapter = moshi.adapter(
+    private val catalogTypeAdapter = moshi.adapter<eu.fenrifen.core.models.CatalogType>(
         eu.fenrifen.core.models.CatalogType::class.java,
         emptySet(),
         "type",
     )
-    private val modelAddressAdapter = moshi.adapter(
+    private val modelAddressAdapter = moshi.adapter<eu.fenrifen.core.models.ModelAddress>(
         eu.fenrifen.core.models.ModelAddress::class.java,
         emptySet(),
         "address",
@@ -107,7 +107,7 @@ internal class ModelClassifiedDraft_JsonModelJsonAdapter(
         emptySet(),
         "options",
     )
-    private val booleanAdapter = moshi.adapter(
+    private val booleanAdapter = moshi.adapter<Boolean>(
         Boolean::class.javaPrimitiveType!!,
         emptySet(),
         "creation",

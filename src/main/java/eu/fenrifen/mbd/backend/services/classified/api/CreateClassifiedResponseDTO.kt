@@ -1,7 +1,7 @@
 package eu.fenrifen.mbd.backend.services.classified.api
 
 import app.classified.model.ClassifiedCreated
-import app.payments.mapping.PaymentModeSelector
+import app.payments.mapping.selectModes
 import eu.fenrifen.core.models.ModelIntOrString
 import eu.fenrifen.core.models.xiti.ModelXiti
 import eu.fenrifen.mbd.backend.services.apiDtos.WrappedIdDTO
@@ -32,13 +32,13 @@ data class CreateClassifiedResponseDTO(
   fun toDomain(): ClassifiedCreated? {
     val classifiedId = wrappedId?.id ?: id?.resolvedInt ?: return null
     return ClassifiedCreated(
-        classifiedId = classifiedId,
+        id = classifiedId,
         isFree = isFree ?: true,
         confirmationPage = confirmationPage?.toModel(),
         order = order?.toModel(),
         amounts = amounts?.toModel(),
         cardPaymentInfos = cardPaymentInfos ?: emptyMap(),
-        paymentModes = paymentModes?.let { PaymentModeSelector.selectModes(paymentModes) },
+        paymentModes = paymentModes?.selectModes(),
         tvaForm = tvaForm?.toModel(),
         xiti = xiti,
     )
