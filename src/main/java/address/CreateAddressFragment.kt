@@ -147,7 +147,7 @@ class CreateAddressFragment : ViewModelFragment<AddressFactory,CountryViewModel>
     override fun onRestored() {
         activity?.supportFragmentManager?.findFragmentByTagDeep("SelectionFragment_TAG").run {
             (this as? NavigationFragment)?.rootFragment.run {
-                (this as? SelectionFragment)?.listener = this@CreateAddressFragment
+                (this as? SelectionFragment)?.setListener(this@CreateAddressFragment)
             }
         }
     }

@@ -8,16 +8,14 @@ import android.util.Log
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import androidx.appcompat.widget.d_2
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import app.base.ThemedToolbar
 import app.classified.category.SelectableValue
 import app.listing.source.DataSource
 import app.core.ServiceLocator
 import eu.fenrifen.core.models.ModelPropertyValue
-import localization.StringResolver
-import provider.RouteDataSourceProvider
 import route.RouteDataSource
-import searchbar.R
+import com.mbdiffusion.machineryzone.R
 import selection.SelectionFragment
 import keyed.codes.CodeKey
 import kotlin.concurrent.thread
@@ -33,13 +31,14 @@ class AutoCompleteFragment : SelectionFragment(),
 {
     private lateinit var autoCompleteController: AutoCompleteController
 
-    private lateinit var searchView: d_2
+    private lateinit var searchView: AppCompatAutoCompleteTextView
 
     private var suggestions: MutableList<SelectableValue> = mutableListOf()
 
     private lateinit var arrayAdapter: ArrayAdapter<SelectableValue>
 
-    private val repository: RouteDataSource = RouteDataSourceProvider.getInstance()
+    private val repository: RouteDataSource =
+        RouteDataSource(ServiceLocator.services.requestFactory, ServiceLocator.services.apiClient)
 
     // MARK: - Arguments
 
@@ -48,7 +47,7 @@ class AutoCompleteFragment : SelectionFragment(),
     private var queryParameterName: String? = null
     private var data: List<ModelPropertyValue>? = null
 
-    override fun toolbarTitle(context: Context): String {
+    override fun getToolbarTitle(context: Context): String {
         return ""
     }
 
@@ -81,9 +80,9 @@ class AutoCompleteFragment : SelectionFragment(),
     }
 
     private fun createSearchFunction(): (String, (List<SelectableValue>, Error?) -> Unit) -> Unit {
-        return if (viewModel.autocompleteMode is DataSource.RemoteSource) {
+        return if (viewModel.autocompleteMode is DataSource.Remote) {
             ({ searchText, completion ->
-                (viewModel.autocompleteMode as? DataSource.RemoteSource)?.let { dataSource ->
+                (viewModel.autocompleteMode as? DataSource.Remote)?.let { dataSource ->
                     viewModel.queryParameterName?.let { queryParameterName ->
                         viewModel.extraParams?.let { extraParams ->
                             if (!viewModel.itemSelected) {
@@ -160,13 +159,10 @@ class AutoCompleteFragment : SelectionFragment(),
     override fun createToolbar(context: Context): ThemedToolbar {
         val toolbar = super.createToolbar(context)
 
-        layoutInflater.inflate(R.layout.search_bar, toolbar, true)
+        layoutInflater.inflate(R.layout.view_search_bar, toolbar, true)
         searchView = toolbar.findViewById(R.id.searchBarSearch)
 
-        searchView.hint = StringResolver.resolve(
-            ServiceLocator.repos.localizations,
-            CodeKey.SearchHint.key
-        )
+        searchView.hint = ServiceLocator.repos.labels.getLabel(CodeKey.SearchHint.key)
         // Show the dropdown from the first typed character.
         searchView.threshold = 1
 
@@ -194,7 +190,7 @@ class AutoCompleteFragment : SelectionFragment(),
             // another search. The flag also stops a remote fetch that is already pending.
             searchView.removeTextChangedListener(this)
             viewModel.itemSelected = true
-            selectValue(it)
+            onItemSelected(it)
         }
     }
 

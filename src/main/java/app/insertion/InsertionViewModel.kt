@@ -103,11 +103,11 @@ class InsertionViewModel(
 
             viewModelScope.launch {
                 mutableState.value = try {
-                    val model = getInsertionPriceListUseCase.fetchRubric(
-                        languageId = translationRepo.languageId,
-                        countryId = features.countryConfig.code,
-                        accountId = accountId
-                    )
+                    val model = checkNotNull(getInsertionPriceListUseCase.fetchRubric(
+                        rubricId = rubric.id,
+                        classifiedType = type.catalogType.code.orEmpty(),
+                        activityDomainId = accountId
+                    ))
 
                     UiState.Loaded(
                         titleProperties = model.titleParameter?.properties,
@@ -145,19 +145,19 @@ class InsertionViewModel(
             if (leftProperties != null && rightProperties != null) {
                 // The ids encode the row and column, so row 2's right item is "2-1".
                 val leftItem = ParameterItem(
-                    id = "$rowIndex-0",
-                    type = ParameterType.LABEL,
-                    label = null,
-                    properties = leftProperties,
-                    switch = null
+                    code = "$rowIndex-0",
+                    parameterType = ParameterType.LABEL,
+                    parameterMargins = null,
+                    parameterProperties = leftProperties,
+                    parameterTableAttributes = null
                 )
 
                 val rightItem = ParameterItem(
-                    id = "$rowIndex-1",
-                    type = ParameterType.LABEL,
-                    label = null,
-                    properties = rightProperties,
-                    switch = null
+                    code = "$rowIndex-1",
+                    parameterType = ParameterType.LABEL,
+                    parameterMargins = null,
+                    parameterProperties = rightProperties,
+                    parameterTableAttributes = null
                 )
 
                 val tableRow = ParameterCell.ParameterValueCell(leftItem) to ParameterCell.ParameterValueCell(rightItem)
@@ -173,7 +173,7 @@ class InsertionViewModel(
             }
         }
 
-        return MBDTableComponentUIModel(header = header, cells = source)
+        return MBDTableComponentUIModel(header = header, rows = source)
     }
 
     fun onItemToggled(item: ModelClassifiedType) {
@@ -247,7 +247,7 @@ class InsertionViewModel(
             viewModelScope.launch {
                 table?.let {
                     eventChannel.emit(
-                        Effect.ShowRenewPrice(LayoutIds.createParameters(it, translationRepo))
+                        Effect.ShowRenewPrice(listOf(ParameterItem("renew_price", ParameterType.TABLE, null, null, it)))
                     )
                 }
             }

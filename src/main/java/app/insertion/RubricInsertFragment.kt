@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -12,19 +13,25 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import app.core.ServiceLocator
 import app.draft.DraftEditor
 import app.draft.DraftView
+import app.extensions.showFragment
 import app.insertion.state.RubricSelection
+import app.ixredex.IxreDex
+import app.ixredex.SelectionListener
 import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.core.models.classified.insertion.ModelClassifiedDraft
 import eu.fenrifen.uicomponents.table.MBDTableComponent
+import keyed.codes.CodeKey
 import kotlinx.coroutines.launch
 
 /**
  * Wizard step 0: the rubric and the classified type of the ad, with the insertion prices of the
- * selection, driven by InsertionViewModel.
+ * selection, driven by InsertionViewModel. The rubric is picked in the rubric tree (IxreDex), whose
+ * levels come from the view model.
  */
-class RubricInsertFragment : Fragment(), DraftEditor {
+class RubricInsertFragment : Fragment(), DraftEditor, SelectionListener {
 
     companion object {
         fun newInstance(): RubricInsertFragment = RubricInsertFragment()
@@ -38,6 +45,9 @@ class RubricInsertFragment : Fragment(), DraftEditor {
     private var selection: RubricSelection? = null
     private var pageTitle: String? = null
 
+    // The open rubric tree; it reports the chosen rubric through onSelectionChanged.
+    private var rubricSelector: IxreDex? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.insertion_rubric, container, false)
 
@@ -47,11 +57,15 @@ class RubricInsertFragment : Fragment(), DraftEditor {
         val loading = view.findViewById<ProgressBar>(R.id.rubricLoading)
         val table = view.findViewById<MBDTableComponent>(R.id.rubricPriceTable)
         val types = view.findViewById<RadioGroup>(R.id.rubricTypes)
+        val choose = view.findViewById<Button>(R.id.rubricChoose)
 
         if (viewModel.rubricViewModel == null) {
             viewModel.bind(selection ?: RubricSelection(), pageTitle)
         }
         title.text = viewModel.pageTitle
+        choose.text = viewModel.rubricViewModel?.rubric?.heading
+            ?: ServiceLocator.repos.labels.getLabel(CodeKey.RubricSelection.key)
+        choose.setOnClickListener { openRubricSelection() }
         parentCallback?.setSubmitEnabled(isPreview())
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -82,7 +96,27 @@ class RubricInsertFragment : Fragment(), DraftEditor {
         viewModel.submitItems()
     }
 
-    override fun isSubmitting(): Boolean = false
+    private fun openRubricSelection() {
+        val selector = IxreDex()
+        selector.provider = viewModel
+        selector.listener = this
+        rubricSelector = selector
+        val title = ServiceLocator.repos.labels.getLabel(CodeKey.RubricSelection.key)
+        activity?.let { it.supportFragmentManager.showFragment(selector.createRootFragment(title), it, "RubricSelection_TAG") }
+    }
+
+    /** A leaf of the tree was chosen: the last id of the sequence is its graph id. */
+    override fun onSelectionChanged(ixreDex: IxreDex, sequence: List<Int>, rubricFacet: Pair<String, String>?) {
+        val rubric = sequence.lastOrNull()?.let { ServiceLocator.repos.rubrics.findRubricByGraph(it) } ?: return
+        viewModel.onRubricChanged(rubric, sequence)
+        viewModel.submitItems()
+        rubricSelector = null
+        activity?.supportFragmentManager?.popBackStack()
+        view?.findViewById<Button>(R.id.rubricChoose)?.text = rubric.heading
+        parentCallback?.setSubmitEnabled(isPreview())
+    }
+
+    override fun isSubmitting(): Boolean = isPreview()
 
     /** Submit is offered once both a rubric and a type are chosen. */
     override fun isPreview(): Boolean {

@@ -10,8 +10,8 @@ import eu.fenrifen.core.models.parameters.HelperModalType
  * Callbacks used to update, select and remove parameter items and to show help.
  */
 interface ParameterEditorView {
-    fun updateParameter(newValue: FormValue, item: ParameterItem2)
-    fun getFragmentManager(): FragmentManager
+    fun updateParameter(newValue: FormValue?, item: ParameterItem2)
+    fun getHostFragmentManager(): FragmentManager?
     fun dismissLoading()
     /**
      * Nullable, so callers must handle a missing action bar.
@@ -19,7 +19,7 @@ interface ParameterEditorView {
     fun getToolbarActionBar(): AppCompatActivity?
     fun showHelp(helpType: HelperModalType, helpText: String, helpName: String)
     fun selectParameter(parameter: ParameterItem2)
-    fun getIsMultiSelectMode(): Boolean
+    fun isMultiSelectMode(): Boolean
     fun clearSelection()
     fun removeItemAt(position: Int)
 }

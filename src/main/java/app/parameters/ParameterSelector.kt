@@ -9,7 +9,6 @@ import app.autocomplete.AutoCompleteFragment
 import app.form.field.FormField
 import app.classified.category.PhoneNumber
 import app.classified.category.SelectableValue
-import contact.ContactField
 import app.form.field.SelectOption
 import app.core.ServiceLocator
 import okhttp3.HttpUrl
@@ -20,13 +19,14 @@ import eu.fenrifen.core.models.ModelRubricFacet
 import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
 import app.ui.fields.ParameterListener
-import fields.ParameterView
-import filter.util.FilterMapUtils
 import app.classified.price.AddressFieldType
 import app.classified.price.FormValue
-import app.ui.fields.ParameterItem
+import app.ui.fields.ParameterItem as ParameterView
+import app.classified.price.ParameterItem2 as ParameterItem
+import app.classified.category.ProductProperty
+import app.analytics2.IdentificationRubricPopinEvent
 import app.classified.price.ParameterType
-import form.matchesDependency
+import app.classified.price.matchesDependency
 import app.base.NavigationFragment
 import selection.SelectionFragment
 import app.belbenor.RubricAutoCompleteFragment
@@ -35,13 +35,12 @@ import app.ixredex.RubricProvider
 import app.ixredex.SelectionListener as RubricSelectionListener
 import app.ixredex.IxreDex
 import item.selection.SelectionController
-import selection.SelectionListener
+import item.selection.SelectionListener
 import item.selection.SelectionMode
 import item.selection.SelectionState
 import item.selection.SelectionType
 import item.selection.SelectionView
 import app.listing.source.DataSource
-import tracking.XitiTracking
 import keyed.codes.CodeKey
 import java.lang.ref.WeakReference
 
@@ -69,7 +68,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      */
     private var viewRef: WeakReference<ParameterEditorView>? = null
     private var rubricController: IxreDex? = null
-    private var fragmentManager: FragmentManager? = null
+    override var fragmentManager: FragmentManager? = null
     private var selectionView: SelectionView? = null
     private val autoCompleteFlags = HashMap<ParameterItem, Boolean>()
     private var rubricIds: List<Int> = ArrayList()
@@ -80,15 +79,15 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      */
     private fun applySelectedRubric(rubricIds: List<Int>) {
         val topId = rubricIds.lastOrNull() ?: return
-        val rubric = ServiceLocator.repos.rubricRepository.findRubric(topId) ?: return
+        val rubric = ServiceLocator.repos.rubricRepository.findRubricByGraph(topId) ?: return
         val parameter = selectedParameter ?: return
         if (parameter is FormField && parameter.identifier == "rubric_search") {
             onValueChanged(
                 parameter,
-                FormValue.CategoryValue(rubric.heading, rubric.getId())
+                FormValue.CategoryValue(rubric.heading, rubric.id)
             )
         } else {
-            val value = ModelPropertyValue(rubric.heading, rubric.getId().toString(), null)
+            val value = ModelPropertyValue(rubric.heading, rubric.id.toString(), null)
             onValueChanged(parameter, FormValue.ObjectValue(value))
         }
     }
@@ -99,11 +98,11 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      */
     private fun updateVisibleParameters() {
         visibleParameters = parameters.filter { parameter ->
-            val dependency = parameter.dependency
+            val dependency = parameter.parentParameter
             if (dependency == null) {
                 isParameterAvailable(parameter)
             } else {
-                matchesDependency(parameter, values[dependency])
+                parameter.matchesDependency(values[dependency])
             }
         }
     }
@@ -118,9 +117,9 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         if (values != null) {
             for (item in values) {
                 val code = Integer.parseInt((item as ModelPropertyValue).value)
-                val rubricId = ServiceLocator.repos.rubricRepository.findIdByCode(code)
+                val rubricId = ServiceLocator.repos.rubricRepository.getParentId(code)
                 if (rubricId != null) {
-                    for (childId in ServiceLocator.repos.rubricRepository.childIds(rubricId)) {
+                    for (childId in ServiceLocator.repos.rubricRepository.findRubricIdsByGraph(rubricId)) {
                         ids.add(childId)
                     }
                 }
@@ -138,7 +137,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         var summary: String? = null
         for (parameter in visibleParameters) {
             if (parameter.type != ParameterType.PHONE_GROUP) continue
-            summary = FormValue.validate(parameter, values[parameter], errors[parameter.identifier])
+            summary = FormValue.resolveError(parameter, values[parameter], errors[parameter.identifier])
             if (summary == null) return null
         }
         return summary
@@ -174,7 +173,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             var contains = false
             for ((key, value) in values) {
                 if (child.identifier == key.identifier) {
-                    child.values?.forEach { option ->
+                    child.selectableValues?.forEach { option ->
                         if (option.label == value.asText()) {
                             contains = true
                         }
@@ -214,7 +213,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         var phoneGroupFound = false
         for (parameter in visibleParameters) {
             if (parameter.type != ParameterType.PHONE_GROUP) {
-                val error = FormValue.validate(parameter, values[parameter], errors[parameter.identifier])
+                val error = FormValue.resolveError(parameter, values[parameter], errors[parameter.identifier])
                 if (error != null) {
                     System.out.print(parameter)
                     if (invalidParameter == null) {
@@ -223,7 +222,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
                 }
                 continue
             }
-            val error = FormValue.validate(parameter, values[parameter], errors[parameter.identifier])
+            val error = FormValue.resolveError(parameter, values[parameter], errors[parameter.identifier])
             if (error == null) {
                 phoneGroupFound = true
             }
@@ -288,7 +287,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         sequence: List<Int>,
         terminal: Pair<String, String>?,
     ) {
-        ServiceLocator.services.tracker.track(XitiTracking.instance.createTrackingConfig())
+        ServiceLocator.services.tracker.track(IdentificationRubricPopinEvent)
         applySelectedRubric(sequence)
         fragmentManager?.popBackStack("SelectionFragment_TAG", 1)
     }
@@ -298,8 +297,8 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      * reset this list is empty.
      */
     override fun loadRubrics(ixreDex: IxreDex, categoryId: Int?): List<ModelRubric>? {
-        val children = ServiceLocator.repos.rubricRepository.childRubrics(categoryId) ?: return null
-        return children.filter { rubricIds.contains(it.nodeId) }
+        val children = ServiceLocator.repos.rubricRepository.getChildRubrics(categoryId) ?: return null
+        return children.filter { rubricIds.contains(it.graphId) }
     }
 
     override fun loadRubricFacets(ixreDex: IxreDex, categoryId: Int?): List<ModelRubricFacet>? = null
@@ -307,13 +306,13 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     override fun onRubricSelected(rubric: ModelRubric?) {
         val parameter = selectedParameter
         if (parameter != null) {
-            onValueChanged(parameter, FormValue.CategoryValue(rubric?.heading, rubric?.getId()))
+            onValueChanged(parameter, FormValue.CategoryValue(rubric?.heading, rubric?.id))
         }
         getView()?.dismissLoading()
     }
 
     override fun onGroupSelectorClick(parameter: ParameterItem, isViewAll: Boolean) {
-        getView()?.toolbarActionBar?.let { openSelection(it, parameter, isViewAll) }
+        getView()?.getToolbarActionBar()?.let { openSelection(it, parameter, isViewAll) }
     }
 
     /**
@@ -330,7 +329,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             if (selectedParameter == null) {
                 phoneValue.value.number = (newValue as? FormValue.AddressValue)?.value?.number
             } else {
-                phoneValue.value.indicator = ((newValue as? FormValue.ObjectValue)?.value as? SelectOption)?.displayCode
+                phoneValue.value.indicator = ((newValue as? FormValue.ObjectValue)?.value as? SelectOption)?.getDisplayCode()
                 phoneValue.value.code = ((newValue as? FormValue.ObjectValue)?.value as? SelectOption)?.value
             }
             newValue = phoneValue
@@ -342,7 +341,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             values[parameter] = trimmed
 
             val isGeoLocFilter =
-                (parameter as? ModelFilter)?.getIdentifierText() == ModelFilter.IdType.GEOLOC.code
+                (parameter as? ModelFilter)?.id == ModelFilter.IdType.GEOLOC.code
             // Turning the geoloc filter on while isSearchEnabled() is false undoes the write and
             // returns early. That skips updateParameter and leaves selectedParameter set.
             if (isGeoLocFilter) {
@@ -386,7 +385,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         // size, so calling it inside forEach is allowed.
         if (newValue == null) {
             parameters.forEach { item ->
-                if (item.dependency == parameter) {
+                if (item.parentParameter == parameter) {
                     val index = parameters.indexOf(item)
                     values.remove(item)
                     (parameters as? ArrayList<ParameterItem>)?.set(index, item.clear())
@@ -420,13 +419,10 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         selectedParameter = null
     }
 
-    override fun getFragmentManager(): FragmentManager? {
-        return getView()?.fragmentManager
-    }
 
     override fun onParameterClick(parameter: ParameterItem) {
         val helperType = parameter.helperModalType ?: return
-        getView()?.showHelp(helperType, parameter.label ?: "", parameter.description ?: "")
+        getView()?.showHelp(helperType, parameter.label ?: "", parameter.helperText ?: "")
     }
 
     /**
@@ -460,28 +456,28 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     fun bindParameterView(position: Int, itemView: ParameterView) {
         val parameter = visibleParameters[position]
         val value = values[parameter]
-        itemView.setKey(parameter)
-        itemView.setValue(value)
+        itemView.key = parameter
+        itemView.value = value
         val phoneSummary = phoneGroupSummary()
         if (initialized) {
             if (parameter.type == ParameterType.PHONE_GROUP) {
                 if (phoneSummary != null) {
-                    itemView.showError(phoneSummary)
+                    itemView.showWarning(phoneSummary)
                 } else {
-                    itemView.hideError()
+                    itemView.hideWarning()
                 }
             } else {
-                val error = FormValue.validate(parameter, value, errors[parameter.identifier])
+                val error = FormValue.resolveError(parameter, value, errors[parameter.identifier])
                 if (error == null) {
-                    itemView.hideError()
+                    itemView.hideWarning()
                 } else {
-                    itemView.showError(error)
+                    itemView.showWarning(error)
                 }
             }
         }
         itemView.bind()
-        // Only an editableFlag of true enables the view, so null disables it.
-        val enabled = itemView.getKey()?.editableFlag ?: false
+        // Only an editable of true enables the view, so null disables it.
+        val enabled = itemView.key?.editable ?: false
         itemView.setEnabled(enabled)
         itemView.listener = this
     }
@@ -502,11 +498,11 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     }
 
     /**
-     * Parameters whose editableFlag is false or null are ignored. Opening selects the parameter,
+     * Parameters whose editable is false or null are ignored. Opening selects the parameter,
      * so the result callbacks know where to write.
      */
     fun openSelection(activity: AppCompatActivity, itemObject: ParameterItem, isSearchAll: Boolean = false) {
-        if (itemObject.editableFlag != true) return
+        if (itemObject.editable != true) return
         selectionView = null
         setSelectedParameter(itemObject)
 
@@ -523,17 +519,17 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
                 (itemObject is FormField && itemObject.identifier == "rubric_search")
             ) {
                 rubricController = IxreDex()
-                rubricController?.setListener(this)
-                rubricController?.setProvider(this)
+                rubricController?.listener = this
+                rubricController?.provider = this
 
                 // RUBRIC limits the selector to children of the parameter's own option codes.
                 // rubric_search allows children of every root rubric.
                 rubricIds = if (itemObject.identifier == ModelFilter.IdType.RUBRIC.code) {
-                    rubricIdsFromRubrics(selectedParameter?.values)
+                    rubricIdsFromRubrics(selectedParameter?.selectableValues)
                 } else {
-                    val roots = ServiceLocator.repos.rubricRepository.rootRubrics()
-                    val rootValues = roots?.map { rubric ->
-                        ModelPropertyValue(rubric.heading, rubric.getId().toString(), null)
+                    val roots = ServiceLocator.repos.rubricRepository.getChildRubrics(null).orEmpty()
+                    val rootValues = roots.map { rubric ->
+                        ModelPropertyValue(rubric.heading, rubric.id.toString(), null)
                     }
                     rubricIdsFromRubrics(rootValues)
                 }
@@ -550,8 +546,8 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
                 }
 
                 val categoryIds = categoryId
-                    ?.let { id -> ServiceLocator.repos.rubricRepository.findIdByCode(id) }
-                    ?.let { nodeId -> ServiceLocator.repos.rubricRepository.childIds(nodeId) }
+                    ?.let { id -> ServiceLocator.repos.rubricRepository.getParentId(id) }
+                    ?.let { nodeId -> ServiceLocator.repos.rubricRepository.findRubricIdsByGraph(nodeId) }
                 // Opens at the stored category path when it resolves to child ids, otherwise at
                 // the root.
                 val selectorRoot = if (categoryIds != null && rubricController != null) {
@@ -562,17 +558,17 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
                 surroundingFragment = selectorRoot ?: rubricController?.createRootFragment(title)
             } else {
                 if (itemObject is ModelFilter) {
-                    if (itemObject.isAutocomplete == true) {
+                    if (itemObject.autocomplete == true) {
                         val url = itemObject.autocompleteUrl?.let { it.toHttpUrlOrNull() }
                         if (url != null) {
                             // Country and region values are passed under their keys only when
                             // present.
-                            rootFragment = if (itemObject.getIdentifierText() == ModelFilter.IdType.AUTOCOMPLETE_ADRESS.code) {
-                                val countryId = FilterMapUtils.findFilterValue(
+                            rootFragment = if (itemObject.id == ModelFilter.IdType.AUTOCOMPLETE_ADRESS.code) {
+                                val countryId = findFilterValue(
                                     values,
                                     ModelFilter.IdType.COUNTRY
                                 )?.let { it as? FormValue.ObjectValue }?.value?.let { it as? ModelPropertyValue }?.value
-                                val areaId = FilterMapUtils.findFilterValue(
+                                val areaId = findFilterValue(
                                     values,
                                     ModelFilter.IdType.REGION
                                 )?.let { it as? FormValue.ObjectValue }?.value?.let { it as? ModelPropertyValue }?.value
@@ -580,27 +576,27 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
                                     if (countryId != null) put("countryNameTrId", countryId)
                                     if (areaId != null) put("areaNameTrId", areaId)
                                 }
-                                AutoCompleteFragment.create(
-                                    DataSource.RemoteSource(url),
+                                AutoCompleteFragment.newInstance(
+                                    DataSource.Remote(url),
                                     areaIds,
                                     "value",
                                     null
                                 )
                             } else {
-                                AutoCompleteFragment.create(DataSource.RemoteSource(url), null, null, null)
+                                AutoCompleteFragment.newInstance(DataSource.Remote(url), null, null, null)
                             }
                         } else {
                             // With no autocomplete URL, the parameter's own options are filtered
                             // locally.
-                            val values = itemObject.values ?: ArrayList()
-                            rootFragment = AutoCompleteFragment.create(DataSource.NoSource, null, null, values)
+                            val values = itemObject.values?.filterIsInstance<ModelPropertyValue>() ?: ArrayList()
+                            rootFragment = AutoCompleteFragment.newInstance(DataSource.NoSource, null, null, values)
                         }
                     } else {
-                        rootFragment.setItemTitle(itemObject.titleText)
+                        rootFragment.toolbarTitle = itemObject.title
                     }
                 }
 
-                rootFragment.setItemTitle(itemObject.title ?: "")
+                rootFragment.toolbarTitle = itemObject.title ?: ""
                 surroundingFragment = NavigationFragment.newInstance(rootFragment)
             }
 
@@ -608,8 +604,8 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             // ContactField, it uses the option whose value equals the stored code.
             val selectedItem = values[itemObject]?.let { value ->
                 (value as? FormValue.ObjectValue)?.value
-                    ?: if (value is FormValue.AddressValue && itemObject is ContactField) {
-                        itemObject.options?.firstOrNull { (it as? SelectOption)?.value == value.value.code }
+                    ?: if (value is FormValue.AddressValue && itemObject is FormField) {
+                        itemObject.selectableValues?.firstOrNull { (it as? SelectOption)?.value == value.value.code }
                     } else {
                         null
                     }
@@ -617,7 +613,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             val selectionState = SelectionState()
             // Town and address lists are scoped to the stored country text. With no country,
             // selectionView stays null because it was cleared above.
-            if (itemObject is ContactField && (
+            if (itemObject is FormField && (
                     itemObject.identifier == AddressFieldType.Town.code ||
                     itemObject.identifier == AddressFieldType.AddressAutocomplete.code)
             ) {
@@ -638,14 +634,14 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
                 val countryId = country?.second?.asText()
                 countryId?.let { selectionView = SelectionController(SelectionType.CountrySelection(it), true) }
             } else if (itemObject is FormField && itemObject.identifier == "rubric_search") {
-                val roots = ServiceLocator.repos.rubricRepository.rootRubrics()
-                roots?.let { selectionView = SelectionController(it, itemObject.isHidden) }
+                val roots = ServiceLocator.repos.rubricRepository.getChildRubrics(null).orEmpty()
+                selectionView = SelectionController(roots, itemObject.isHidden)
             } else {
-                itemObject.values?.let { selectionView = SelectionController(it, itemObject.isHidden) }
+                itemObject.selectableValues?.let { selectionView = SelectionController(it, itemObject.isHidden) }
             }
-            selectionState.setView(selectionView)
+            selectionState.view = selectionView
             if (selectedItem != null) selectionState.setItem(selectedItem)
-            rootFragment.setSelectionController(selectionState)
+            rootFragment.initialSelectionController = selectionState
             rootFragment.setListener(this)
             // restoreFragment finds the fragment again by this tag.
             if (surroundingFragment != null) {
@@ -654,15 +650,15 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
                 fragmentManager = activity.supportFragmentManager
             }
         } else if (itemObject.type == ParameterType.LIST_MULTIPLE || itemObject.type == ParameterType.LIST_MULTIPLE_INLINE) {
-            val state = SelectionState().apply { setMode(SelectionMode.Multiple) }
-            itemObject.values?.let {
+            val state = SelectionState().apply { mode = SelectionMode.Multiple }
+            itemObject.selectableValues?.let {
                 selectionView = SelectionController(it, itemObject.isHidden)
-                state.setView(selectionView)
+                state.view = selectionView
             }
             val selectedItem = values[itemObject]
             if (selectedItem != null) {
                 (selectedItem as? FormValue.ListValue)?.values?.let { items ->
-                    state.setItems(ArrayList(items))
+                    state.items = ArrayList(items)
                 }
             }
             val fragment = SelectionFragment.create(itemObject.title ?: "", null, state)
@@ -675,7 +671,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     }
 
     fun isSearchEnabled(): Boolean {
-        return getView()?.getIsMultiSelectMode() ?: false
+        return getView()?.isMultiSelectMode() ?: false
     }
 
     /**
@@ -692,10 +688,10 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
                 val autoCompleteNav =
                     manager.findFragmentByTagDeep("SelectionFragment_TAG") as? NavigationFragment
                 val autoCompleteFragment = autoCompleteNav?.rootFragment as? RubricAutoCompleteFragment
-                autoCompleteFragment?.storeListener(this)
+                autoCompleteFragment?.attachListener(this)
             }
         }
-        fragmentManager = getFragmentManager()
+        fragmentManager = getView()?.getHostFragmentManager()
     }
 
     /**
@@ -720,7 +716,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         val parameter = parameters.indexOfFirst { it.identifier == code }
             .takeIf { it != -1 }
             ?.let { parameters[it] }
-        val options = parameter?.values
+        val options = parameter?.selectableValues
         // A matching key among the stored values takes precedence over the parameter list.
         val item = values.keys.lastOrNull { it.identifier == code } ?: parameter
         item?.let { param ->
@@ -732,3 +728,21 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         }
     }
 }
+
+/**
+ * The code under which a parameter's value and server errors are keyed: a form field's identifier,
+ * a rubric property's code or a filter's id.
+ */
+private val ParameterItem.identifier: String?
+    get() = when (this) {
+        is FormField -> identifier
+        is ProductProperty -> code
+        is ModelFilter -> id
+        else -> null
+    }
+
+/**
+ * The value stored for the filter with the given id, or null.
+ */
+private fun findFilterValue(values: Map<ParameterItem, FormValue>, type: ModelFilter.IdType): FormValue? =
+    values.entries.firstOrNull { (it.key as? ModelFilter)?.id == type.code }?.value

@@ -22,7 +22,6 @@ import app.classified.price.ParameterItem2
 import app.core.ServiceLocator as CoreServiceLocator
 import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
-import app.extensions.showModal
 import app.insertion.state.InsertionStep
 import app.insertion.state.ListingDraft
 import app.insertion.state.ProgressState
@@ -43,7 +42,7 @@ import eu.fenrifen.core.models.classified.insertion.ModelClassifiedDraft
 import eu.fenrifen.core.models.parameters.HelperModalType
 import keyed.codes.CodeKey
 import app.catalog.LabelProvider
-import notification.NotificationComponentFragment
+import components.NotificationComponentFragment
 import components.NotificationUiModel
 import selection.SelectionFragment
 
@@ -121,11 +120,10 @@ class ClassifiedInsertionFragment :
             else -> 1
         }
 
-        val pickerFragment = PhotoPickerFragment.create(this, images, flag).also {
+        val pickerFragment = PhotoPickerFragment.newInstance(this, images, flag).also {
             this.photoPicker = it
         }
-        // When create returns null, nothing is shown, but photoPicker is still replaced with null.
-        if (pickerFragment != null) {
+                if (pickerFragment != null) {
             val navFragment = NavigationFragment.newInstance(pickerFragment)
             activity?.let {
                 it.supportFragmentManager.showFragment(navFragment, it, "PhotoPickerFragment_TAG")
@@ -189,9 +187,9 @@ class ClassifiedInsertionFragment :
             if (viewModel.isReadOnlyMode()) {
                 // This applies only in read-only mode when the photo row is not the first row. The
                 // mode is cleared afterwards and the parent is told the images changed.
-                if (descriptionAdapter.photosPosition > 0) {
+                if (descriptionAdapter.getPhotosPosition() > 0) {
                     (binding.descriptionRecyclerView.layoutManager as? LinearLayoutManager)
-                            ?.scrollToPosition(descriptionAdapter.photosPosition)
+                            ?.scrollToPosition(descriptionAdapter.getPhotosPosition())
                     viewModel.clearMode()
                     parentCallback?.onImagesChanged()
                 }
@@ -205,7 +203,7 @@ class ClassifiedInsertionFragment :
                 "SHOW_SMALL_MODAL_KEY",
         ).let {
             activity?.let { safe ->
-                safe.supportFragmentManager.showModal(
+                safe.supportFragmentManager.showFragment(
                         it,
                         safe,
                         "NotificationComponentFragment_TAG",
@@ -229,7 +227,7 @@ class ClassifiedInsertionFragment :
         }
     }
 
-    override fun getAttachedFragmentManager(): FragmentManager? {
+    override fun getHostFragmentManager(): FragmentManager? {
         // This returns null when the fragment is not added, because parentFragmentManager throws
         // when no manager is associated.
         return if (!isAdded) null else parentFragmentManager
@@ -253,7 +251,7 @@ class ClassifiedInsertionFragment :
         // checked. With none, only "Photo Grid" shows the camera/gallery chooser; other types do
         // nothing.
         if (currentImages.isNotEmpty()) {
-            PhotoPickerFragment.create(this, currentImages, null).let {
+            PhotoPickerFragment.newInstance(this, currentImages, null).let {
                 photoPicker = it
                 if (it != null) {
                     val navFragment = NavigationFragment.newInstance(it)
@@ -271,21 +269,15 @@ class ClassifiedInsertionFragment :
             if (type == "Photo Grid" && context != null) {
                 val translations = ServiceLocator.authProvider.translationSource
                 val options = arrayOf(
-                        StringResolverHelper.resolveLabel(translations, CodeKey.PhotoCamera.key),
-                        StringResolverHelper.resolveLabel(
-                                translations,
-                                CodeKey.PhotoGallery.key,
-                        ),
+                        translations.getLabel(CodeKey.PhotoCamera.key),
+                        translations.getLabel(CodeKey.PhotoGallery.key),
                 )
                 AlertDialog.Builder(requireContext()).apply {
                     setItems(options) { dialog, which ->
                         onPhotoSourceChosen(currentImages, dialog, which)
                     }
                     setNegativeButton(
-                            StringResolverHelper.resolveLabel(
-                                    translations,
-                                    CodeKey.WarningNegativeValue.key,
-                            ),
+                            translations.getLabel(CodeKey.WarningNegativeValue.key),
                             null,
                     )
                     create().show()
@@ -294,7 +286,7 @@ class ClassifiedInsertionFragment :
         }
     }
 
-    override fun createPresenter(viewModel: InsertionDescriptionViewModel): CatalogFilterState {
+    override fun createLogicController(viewModel: InsertionDescriptionViewModel): CatalogFilterState {
         return CatalogFilterState(viewModel)
     }
 
@@ -330,13 +322,9 @@ class ClassifiedInsertionFragment :
         // modal keyed SHOW_BIG_MODAL. Both keys must match those in registerResultListeners.
         if (helpType == HelperModalType.Small) {
             val translations = ServiceLocator.authProvider.translationSource
-            val helperTitle = StringResolverHelper.resolveLabel(
-                    translations,
-                    CodeKey.HelperTitle.key,
-            )
-            val helperBack = StringResolverHelper.resolveLabel(translations, CodeKey.HelperBack.key)
+            val helperTitle = translations.getLabel(CodeKey.HelperTitle.key)
+            val helperBack = translations.getLabel(CodeKey.HelperBack.key)
             val model = NotificationUiModel(
-                    type = null,
                     title = helperTitle,
                     message = helpText,
                     button = helperBack,
@@ -344,10 +332,10 @@ class ClassifiedInsertionFragment :
             showSmallModal(model)
         } else {
             val helperModalSource = CoreServiceLocator.instance.helperModal
-                    .getAdSource(helpName, "edition", "SHOW_BIG_MODAL")
-            val navFragment = NavigationFragment.newInstance(helperModalSource.adView)
+                    .createHelperSource(helpName, "edition", "SHOW_BIG_MODAL")
+            val navFragment = NavigationFragment.newInstance(helperModalSource.getAdView() ?: return)
             activity?.let {
-                it.supportFragmentManager.showModal(
+                it.supportFragmentManager.showFragment(
                         navFragment, it, "SHOW_BIG_MODAL",
                         true,
                 )
@@ -384,7 +372,7 @@ class ClassifiedInsertionFragment :
         if (position == recycler.adapter?.itemCount?.minus(1)) {
             // On the terms row, only termsId 10 or 11 opens a page; any other id does nothing.
             if (termsId == 10) {
-                CoreServiceLocator.instance.legalTerms.sessionLegalTermsPage("LEGAL_TERMS_KEY", SessionHandle.SessionType.Insertion).build().let {
+                CoreServiceLocator.instance.legalTerms.getSessionOfType("LEGAL_TERMS_KEY", SessionHandle.SessionType.Insertion).controller.let {
                     NavigationFragment.newInstance(it).let { nav ->
                         activity?.let { safe ->
                             safe.supportFragmentManager.showFragment(nav, safe, "LEGAL_TERMS_KEY")
@@ -392,7 +380,7 @@ class ClassifiedInsertionFragment :
                     }
                 }
             } else if (termsId == 11) {
-                CoreServiceLocator.instance.legalTerms.legalTermsPage("LEGAL_TERMS_KEY").build().let {
+                CoreServiceLocator.instance.legalTerms.getSession("LEGAL_TERMS_KEY").controller.let {
                     NavigationFragment.newInstance(it).let { nav ->
                         activity?.let { safe ->
                             safe.supportFragmentManager.showFragment(nav, safe, "LEGAL_TERMS_KEY")
@@ -428,7 +416,7 @@ class ClassifiedInsertionFragment :
     }
 
     override fun removeItemAt(position: Int) {
-        binding.descriptionRecyclerView.m1(position)
+        binding.descriptionRecyclerView.scrollToPosition(position)
     }
 
     override fun onCloseClicked() {
@@ -443,7 +431,7 @@ class ClassifiedInsertionFragment :
         (activity?.supportFragmentManager?.findFragmentByTagDeep("PhotoPickerFragment_TAG") as? NavigationFragment)
                 ?.rootFragment?.let {
                     if (it is PhotoPickerFragment) {
-                        it.setListener(this)
+                        it.listener = this
                     }
                 }
         cardManager.setView(this)
@@ -475,7 +463,7 @@ class ClassifiedInsertionFragment :
     override fun onDestroyView() {
         // The parameter values are saved before teardown so bindCategoryFilter can restore them
         // when the view is created again.
-        viewModel.paramValues = cardManager.values
+        viewModel.paramValues = cardManager.getValues()
         super.onDestroyView()
         _binding = null
         headerBinding = null
@@ -497,7 +485,7 @@ class ClassifiedInsertionFragment :
                 viewModel.viewState = it
             }
         } else {
-            cardManager.selectedParameter = viewModel.selectedParameter
+            cardManager.setSelectedParameter(viewModel.selectedParameter)
         }
         // Order matters: cardManager gets its view and data before setupRecycler hands it to the
         // adapter. Listeners use viewLifecycleOwner, so they must be registered after the view
@@ -519,7 +507,7 @@ class ClassifiedInsertionFragment :
 
     override fun normalizeDraft(immutableModelClassified: ModelClassifiedDraft): ModelClassifiedDraft {
         val listener = viewModel.listener?.apply {
-            values = cardManager.values as? LinkedHashMap<ProductProperty, FormValue>
+            values = cardManager.getValues() as? LinkedHashMap<ProductProperty, FormValue>
             orderedProperties = cardManager.parameters as? List<ProductProperty>
         }
         // Without a listener, the draft is returned unchanged.
