@@ -23,7 +23,8 @@ import databinding.HelperModalBinding
 import app.ui.fields.FormViewFactory
 import kotlinx.coroutines.flow.collectLatest
 import keyed.codes.CodeKey
-import model.ParameterItem
+import app.classified.price.ParameterItem
+import com.mbdiffusion.machineryzone.R
 import app.parameters.ParameterSelector
 
 /**
@@ -112,8 +113,7 @@ class HelperModalFragment : BaseScreenFragment(), AdSource {
     private val binding: HelperModalBinding
         get() = _binding!!
 
-    override val adView: BaseScreenFragment
-        get() = this
+    override fun getAdView(): BaseScreenFragment = this
 
     override fun createToolbar(context: Context): ThemedToolbar {
         val toolbar = super.createToolbar(context)
