@@ -1,0 +1,96 @@
+package jobs.postwizard
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import app.classified.price.FormValue
+import app.classified.price.ParameterType
+import app.core.ServiceLocator
+import app.ixredex.IxreDex
+import app.insertion.RubricInsertFragment
+import app.ui.fields.ParameterViewHolder
+import com.mbdiffusion.machineryzone.R
+import insertion.information.InsertionInformationAdapter
+import start.StandIns
+
+/** What a user does in the posting wizard, shared by the job tests of this part. */
+object Wizard {
+    fun signIn(email: String = "anna.berg@north-plant.example", password: String = "plant2026") {
+        ServiceLocator.services.authService.signIn(email, password, null)
+        check(StandIns.waitFor { ServiceLocator.isSessionValid() }) { "no session after sign-in" }
+    }
+
+    inline fun <reified T : Fragment> find(activity: FragmentActivity): T? = find(activity.supportFragmentManager, T::class.java)
+
+    fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? {
+        for (f in fm.fragments) {
+            if (type.isInstance(f) && f.isAdded) return type.cast(f)
+            if (f.isAdded) find(f.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun views(v: View): Sequence<View> = sequence {
+        yield(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
+    }
+
+    /** Taps the wizard's check mark in the toolbar. */
+    fun submit(activity: Activity) {
+        val toolbar = views(activity.window.decorView).filterIsInstance<Toolbar>()
+            .firstOrNull { it.isShown && it.menu.findItem(0)?.let { item -> item.isVisible && item.isEnabled } == true }
+        checkNotNull(toolbar) { "no enabled submit item" }.menu.performIdentifierAction(0, 0)
+        StandIns.waitFor(2) { false }
+    }
+
+    /** Step 0: picks the first leaf of the rubric tree, then the first ad type offered. */
+    fun chooseRubricAndType(activity: FragmentActivity) {
+        val step = checkNotNull(find<RubricInsertFragment>(activity)) { "no rubric step" }
+        val rubrics = ServiceLocator.repos.rubrics
+        var rubric = rubrics.getChildRubrics(null)!!.first()
+        while (true) rubric = rubrics.getChildRubrics(rubric.id)?.firstOrNull() ?: break
+        step.onSelectionChanged(IxreDex(), rubrics.findRubricIdsByGraph(rubric.graphId), null)
+        val types = step.requireView().findViewById<RadioGroup>(R.id.rubricTypes)
+        check(StandIns.waitFor(10) { types.childCount > 0 }) { "no ad types for ${rubric.heading}" }
+        (types.getChildAt(0) as RadioButton).performClick()
+    }
+
+    /** Step 1: gives every required field a value, as typing or picking in its row would. */
+    fun fillRequired(recycler: RecyclerView, title: String = "Tracked excavator") {
+        val count = recycler.adapter!!.itemCount - 2
+        for (i in 0 until count) {
+            recycler.scrollToPosition(i)
+            StandIns.waitFor(1) { recycler.findViewHolderForAdapterPosition(i) != null }
+            val row = (recycler.findViewHolderForAdapterPosition(i) as? ParameterViewHolder)?.item ?: continue
+            val key = row.key ?: continue
+            if (key.required != true && row.value != null) continue
+            val value = when (key.type) {
+                ParameterType.LIST_UNIQUE, ParameterType.LIST_CATEGORY ->
+                    key.selectableValues?.firstOrNull()?.let { FormValue.ObjectValue(it) }
+                ParameterType.INTEGER -> (key.minValue ?: 1L).let { FormValue.LongValue(it, "$it") }
+                ParameterType.FLOAT -> FormValue.FloatValue(1000f, "1000")
+                else -> if (key.required == true) FormValue.TextValue(title, title) else null
+            } ?: continue
+            row.listener?.onValueChanged(key, value)
+        }
+    }
+
+    /** Step 2: taps the first address and the first contact. */
+    fun pickAddressAndContact(recycler: RecyclerView) {
+        val rows = (recycler.adapter as InsertionInformationAdapter).rows
+        listOf(rows.indexOfFirst { it is InsertionInformationAdapter.Row.AddressRow },
+            rows.indexOfFirst { it is InsertionInformationAdapter.Row.ContactRow }).forEach { i ->
+            check(i >= 0) { "no address or contact row" }
+            recycler.scrollToPosition(i)
+            StandIns.waitFor(1) { recycler.findViewHolderForAdapterPosition(i) != null }
+            recycler.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+        }
+    }
+}
