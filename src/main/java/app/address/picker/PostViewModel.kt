@@ -1,6 +1,8 @@
 package app.address.picker
 
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -82,7 +84,15 @@ class PostViewModel constructor(
     }
 
     fun sendAction(action: AddressPickerState) {
-        actionsLiveData.value = OneShotValue(action)
+        onMainThread { actionsLiveData.value = OneShotValue(action) }
+    }
+
+    /**
+     * The server's answers arrive on the HTTP client's threads, and LiveData takes new values only
+     * on the main thread, so values set elsewhere are handed to it.
+     */
+    private fun onMainThread(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
     }
 
     var draft: ModelClassifiedDraft = ModelClassifiedDraft(
@@ -139,7 +149,9 @@ class PostViewModel constructor(
         set(state) {
             // Keeps the previous current state as the origin; on the first call that origin is null.
             @Suppress("UNCHECKED_CAST")
-            if (state != null) stateLiveData.value = Transition(stateLiveData.value?.current, state) as Transition<PostState>
+            if (state != null) onMainThread {
+                stateLiveData.value = Transition(stateLiveData.value?.current, state) as Transition<PostState>
+            }
         }
 
     /**
