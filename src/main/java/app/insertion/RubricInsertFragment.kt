@@ -13,6 +13,9 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import app.base.NavigationFragment
+import app.belbenor.RubricAutoCompleteFragment
+import app.belbenor.RubricAutoCompleteFragmentListener
 import app.core.ServiceLocator
 import app.draft.DraftEditor
 import app.draft.DraftView
@@ -21,6 +24,7 @@ import app.insertion.state.RubricSelection
 import app.ixredex.IxreDex
 import app.ixredex.SelectionListener
 import com.mbdiffusion.machineryzone.R
+import eu.fenrifen.core.models.ModelRubric
 import eu.fenrifen.core.models.classified.insertion.ModelClassifiedDraft
 import eu.fenrifen.uicomponents.table.MBDTableComponent
 import keyed.codes.CodeKey
@@ -29,9 +33,9 @@ import kotlinx.coroutines.launch
 /**
  * Wizard step 0: the rubric and the classified type of the ad, with the insertion prices of the
  * selection, driven by InsertionViewModel. The rubric is picked in the rubric tree (IxreDex), whose
- * levels come from the view model.
+ * levels come from the view model, or found by name in the rubric search.
  */
-class RubricInsertFragment : Fragment(), DraftEditor, SelectionListener {
+class RubricInsertFragment : Fragment(), DraftEditor, SelectionListener, RubricAutoCompleteFragmentListener {
 
     companion object {
         fun newInstance(): RubricInsertFragment = RubricInsertFragment()
@@ -66,6 +70,10 @@ class RubricInsertFragment : Fragment(), DraftEditor, SelectionListener {
         choose.text = viewModel.rubricViewModel?.rubric?.heading
             ?: ServiceLocator.repos.labels.getLabel(CodeKey.RubricSelection.key)
         choose.setOnClickListener { openRubricSelection() }
+        view.findViewById<Button>(R.id.rubricSearch).apply {
+            text = ServiceLocator.repos.labels.getLabel(CodeKey.SearchStrings.key)
+            setOnClickListener { openRubricSearch() }
+        }
         parentCallback?.setSubmitEnabled(isPreview())
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -105,9 +113,24 @@ class RubricInsertFragment : Fragment(), DraftEditor, SelectionListener {
         activity?.let { it.supportFragmentManager.showFragment(selector.createRootFragment(title), it, "RubricSelection_TAG") }
     }
 
+    private fun openRubricSearch() {
+        val search = NavigationFragment.newInstance(RubricAutoCompleteFragment.create(this))
+        activity?.let { it.supportFragmentManager.showFragment(search, it, "RubricSearch_TAG") }
+    }
+
+    /** A rubric found by name: its path in the tree is rebuilt from its graph id. */
+    override fun onRubricSelected(rubric: ModelRubric?) {
+        rubric ?: return
+        onRubricChosen(rubric, ServiceLocator.repos.rubrics.findRubricIdsByGraph(rubric.graphId))
+    }
+
     /** A leaf of the tree was chosen: the last id of the sequence is its graph id. */
     override fun onSelectionChanged(ixreDex: IxreDex, sequence: List<Int>, rubricFacet: Pair<String, String>?) {
         val rubric = sequence.lastOrNull()?.let { ServiceLocator.repos.rubrics.findRubricByGraph(it) } ?: return
+        onRubricChosen(rubric, sequence)
+    }
+
+    private fun onRubricChosen(rubric: ModelRubric, sequence: List<Int>) {
         viewModel.onRubricChanged(rubric, sequence)
         viewModel.submitItems()
         rubricSelector = null
