@@ -49,13 +49,17 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
 
     private var selectedParameter: ParameterItem? = null
     private var values: LinkedHashMap<ParameterItem, FormValue> = LinkedHashMap()
+    /**
+     * Every parameter, shown or not; getParameters() gives the shown ones.
+     */
     var parameters: List<ParameterItem> = ArrayList()
+        @JvmName("getAllParameters") get
         private set
 
     /**
-     * The number of parameters, the rows the parameter lists show.
+     * The number of shown parameters, the rows the parameter lists show.
      */
-    val count: Int get() = parameters.size
+    val count: Int @JvmName("getShownCount") get() = visibleParameters.size
     private var visibleParameters: List<ParameterItem> = ArrayList()
 
     private var errors: Map<String, String> = emptyMap()

@@ -366,7 +366,7 @@ class ClassifiedInsertionFragment :
     // The last row holds the legal terms, the one before it the photo grid.
     override fun onItemAction(position: Int, termsId: Int?) {
         val recycler = binding.descriptionRecyclerView
-        // Any row that is not one of the last two indexes cardManager.parameters directly, so
+        // Any row that is not one of the last two indexes cardManager.getParameters() (the shown ones) directly, so
         // parameter rows must come first and follow that list's order. With 5 items, 4 is terms, 3
         // is the photo grid and 0 to 2 are parameters.
         if (position == recycler.adapter?.itemCount?.minus(1)) {
@@ -392,7 +392,7 @@ class ClassifiedInsertionFragment :
         } else if (position == recycler.adapter?.itemCount?.minus(2)) {
             showPhotoPicker("Photo Grid", null, null)
         } else {
-            val param = cardManager.parameters[position]
+            val param = cardManager.getParameters()[position]
             viewModel.selectedParameter = param
 
             val activity = activity as? AppCompatActivity

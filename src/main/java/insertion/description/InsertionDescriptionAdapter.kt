@@ -80,7 +80,7 @@ class InsertionDescriptionAdapter(
             VIEW_TYPE_FOOTER
         } else {
             // Throws ClassCastException if a parameter is not a ParameterItem2.
-            FormViewFactory.toItemType((parameterViewManager.parameters[position] as ParameterItem2).type)
+            FormViewFactory.toItemType((parameterViewManager.getParameters()[position] as ParameterItem2).type)
         }
     }
 

@@ -16,7 +16,7 @@ class HelperListAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * Must equal the size of parameters, since getItemViewType indexes that list by position.
+     * Must equal the number of shown parameters, since getItemViewType indexes that list by position.
      */
     override fun getItemCount(): Int = parameterViewManager.count
 
@@ -25,7 +25,7 @@ class HelperListAdapter(
      * toViewType and toParameterType must stay exact inverses.
      */
     override fun getItemViewType(position: Int): Int {
-        val parameter = parameterViewManager.parameters[position]
+        val parameter = parameterViewManager.getParameters()[position]
         val type = parameter.type
         return FormViewFactory.toItemType(type)
     }
