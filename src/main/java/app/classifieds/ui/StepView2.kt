@@ -70,7 +70,7 @@ class StepView2(context: Context) : ConstraintLayout(context) {
         // A null tint clears any earlier tint, so a reused view does not keep the previous state's
         // colour.
         if (tinRes == null) {
-            binding.bgStep.background.tintList = null
+            binding.bgStep.background.setTintList(null)
         } else {
             binding.bgStep.background.setTint(ContextCompat.getColor(context, tinRes))
         }
