@@ -3,6 +3,7 @@ package jobs.postwizard
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.widget.Toolbar
@@ -13,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.classified.price.FormValue
 import app.classified.price.ParameterType
 import app.core.ServiceLocator
-import app.ixredex.IxreDex
 import app.insertion.RubricInsertFragment
 import app.ui.fields.ParameterViewHolder
 import com.mbdiffusion.machineryzone.R
 import insertion.information.InsertionInformationAdapter
+import selection.SelectionFragment
 import start.StandIns
 
 /** What a user does in the posting wizard, shared by the job tests of this part. */
@@ -50,13 +51,18 @@ object Wizard {
         StandIns.waitFor(2) { false }
     }
 
-    /** Step 0: picks the first leaf of the rubric tree, then the first ad type offered. */
+    /** Step 0: opens the rubric tree and taps its first entry at each level down to a leaf, then the first ad type. */
     fun chooseRubricAndType(activity: FragmentActivity) {
         val step = checkNotNull(find<RubricInsertFragment>(activity)) { "no rubric step" }
+        step.requireView().findViewById<Button>(R.id.rubricChoose).performClick()
         val rubrics = ServiceLocator.repos.rubrics
         var rubric = rubrics.getChildRubrics(null)!!.first()
-        while (true) rubric = rubrics.getChildRubrics(rubric.id)?.firstOrNull() ?: break
-        step.onSelectionChanged(IxreDex(), rubrics.findRubricIdsByGraph(rubric.graphId), null)
+        while (true) {
+            check(StandIns.waitFor(5) { find<SelectionFragment>(activity) != null }) { "no rubric list" }
+            checkNotNull(find<SelectionFragment>(activity)).onItemSelected(rubric)
+            rubric = rubrics.getChildRubrics(rubric.id)?.firstOrNull() ?: break
+            StandIns.waitFor(1) { false }
+        }
         val types = step.requireView().findViewById<RadioGroup>(R.id.rubricTypes)
         check(StandIns.waitFor(10) { types.childCount > 0 }) { "no ad types for ${rubric.heading}" }
         (types.getChildAt(0) as RadioButton).performClick()
