@@ -20,6 +20,7 @@ import app.insertion.state.InsertionStep
 import app.insertion.state.ProgressState
 import app.insertion.state.RubricSelection
 import app.loader.ApiError
+import app.registry.classifiedService
 import app.upload.uploadAction
 import app.upload.ImageUploader2
 import app.upload.UploadListener

@@ -1,8 +1,5 @@
 package app.ui3
 
-import app.classified.upload.ClassifiedRepositoryImpl
-import app.classified.upload.ClassifiedRouteProviderImpl
-import app.classified2.ClassifiedService
 import app.core.ServiceLocator
 import app.core.ServiceProvider
 import options.ClassifiedOptionsLoader
@@ -13,19 +10,16 @@ import rubric.sync.RubricService
 import rubric.sync.RubricServiceImpl
 
 /**
- * The services the posting wizard uses (rubrics and brands, the classified and its images, the
- * options of a draft). Each is built on first use from the app's API base URL, request factory and
- * API client, so ServiceLocator must be ready by then; one instance serves the whole app.
+ * The services the posting wizard uses besides the ad service (app.registry's classifiedService):
+ * rubrics and brands, and the options of a draft. Each is built on first use from the app's API
+ * base URL, request factory and API client, so ServiceLocator must be ready by then; one instance
+ * serves the whole app.
  */
 object PostServices {
     private val core: ServiceProvider get() = ServiceLocator.services
 
     val rubricService: RubricService by lazy {
         RubricServiceImpl(RouteProviderImpl(core.baseUrl, core.routeService), core.dataLoader)
-    }
-
-    val classifiedService: ClassifiedService by lazy {
-        ClassifiedRepositoryImpl(ClassifiedRouteProviderImpl(core.baseUrl, core.routeService), core.dataLoader)
     }
 
     val optionService: OptionsLoader by lazy {
@@ -35,5 +29,4 @@ object PostServices {
 
 // The names under which the wizard reads these services from ServiceLocator.services.
 val ServiceProvider.rubricService: RubricService get() = PostServices.rubricService
-val ServiceProvider.classifiedService: ClassifiedService get() = PostServices.classifiedService
 val ServiceProvider.optionService: OptionsLoader get() = PostServices.optionService

@@ -6,7 +6,8 @@ import app.account.AccountParentFragment
 import app.classified2.ClassifiedEditListener
 import app.classified2.ClassifiedService
 import app.core.ServiceLocator
-import app.ui3.classifiedService
+import app.classified.upload.ClassifiedRepositoryImpl
+import app.classified.upload.ClassifiedRouteProviderImpl
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.core.models.classified.ModelEditClassified
@@ -35,7 +36,8 @@ class EditAdJobTest {
         root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.bottombaritem_myaccount
         StandIns.waitFor(5) { false }
         var ad: ModelEditClassified? = null
-        ServiceLocator.services.classifiedService.fetchEditClassified(5001, object : ClassifiedEditListener {
+        val services = ServiceLocator.services
+        ClassifiedRepositoryImpl(ClassifiedRouteProviderImpl(services.baseUrl, services.routeService), services.dataLoader).fetchEditClassified(5001, object : ClassifiedEditListener {
             override fun onClassifiedEdited(service: ClassifiedService, classified: ModelEditClassified?, error: Error?) {
                 ad = classified
             }
