@@ -20,6 +20,7 @@ import app.insertion.state.InsertionStep
 import app.insertion.state.ProgressState
 import app.insertion.state.RubricSelection
 import app.loader.ApiError
+import app.registry.classifiedService
 import app.upload.uploadAction
 import app.upload.ImageUploader2
 import app.upload.UploadListener
@@ -73,7 +74,7 @@ class InsertionPresenter(
         // With no brands for this catalog type, or none that could be translated, the rubric
         // properties are returned unchanged.
         val brands = brandsSync?.brandsForType(catalogType) ?: return items ?: emptyList()
-        val brandsWithTranslations = ProductProperty.fromBrands(brands, translationRepo) ?: return items ?: emptyList()
+        val brandsWithTranslations = ProductProperty.brandProperty(brands, translationRepo) ?: return items ?: emptyList()
 
         // Worked example: [a, marque, b, modele] becomes [a, b, modele] after removal, modele is
         // then at 2, giving [a, b, brands, modele]. Without a modele entry the brand list goes
