@@ -284,7 +284,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, ParameterEd
         return viewModel.shouldShowModal
     }
 
-    override fun updateParameter(newValue: ParameterValue, item: Parameter) {
+    override fun updateParameter(newValue: ParameterValue?, item: Parameter) {
         val fieldValues = viewModel.fieldValues
 
         // A null value removes the field's entry instead of storing null.
@@ -308,7 +308,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, ParameterEd
         }
     }
 
-    fun getHostFragmentManager(): FragmentManager? {
+    override fun getHostFragmentManager(): FragmentManager? {
         // parentFragmentManager throws when the fragment is not added, so null is returned
         // instead.
         return if (isAdded) parentFragmentManager else null
@@ -326,7 +326,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, ParameterEd
         return true
     }
 
-    override fun getIsMultiSelectMode(): Boolean {
+    override fun isMultiSelectMode(): Boolean {
         return false
     }
 
@@ -443,7 +443,8 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, ParameterEd
         // the form is valid and shouldShowModal is true.
         viewModel.submitting = !viewModel.shouldShowModal
         if (isFormValid && viewModel.shouldShowModal) {
-            selectionStore.getValues().let { viewModel.submitSignUp(it, viewModel.shouldShowModal) }
+            @Suppress("UNCHECKED_CAST")
+            selectionStore.getValues().let { viewModel.submitSignUp(it as LinkedHashMap<FormField, ParameterValue>, viewModel.shouldShowModal) }
         }
     }
 

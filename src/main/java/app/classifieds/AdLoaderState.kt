@@ -17,14 +17,14 @@ sealed class AdLoaderState {
 
     fun reset() {
         when (this) {
-            is BannerLoaderState -> loader.reset()
-            is NativeLoaderState -> loader.reset()
+            is BannerLoaderState -> loader.doReset()
+            is NativeLoaderState -> loader.doReset()
         }
     }
 
     fun isReady() = when (this) {
-        is BannerLoaderState -> loader.loaded
-        is NativeLoaderState -> loader.loaded
+        is BannerLoaderState -> loader.isLoaded
+        is NativeLoaderState -> loader.isLoaded
     }
 
     /**
@@ -34,11 +34,11 @@ sealed class AdLoaderState {
     fun load(params: ModelAdServerFormat, context: Context, completion: (Error?) -> Unit) {
         when (this) {
             is BannerLoaderState -> loader.loadBanner(
-                adParams = params,
+                params = params,
                 context = context,
             ) { completion(null) }
             is NativeLoaderState -> loader.createLoader(
-                adParams = params,
+                params = params,
                 context = context,
             ) { completion(null) }
         }

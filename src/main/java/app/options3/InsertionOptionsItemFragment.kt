@@ -99,7 +99,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
             // Recreate selector listeners
             val fragment =
                 activity?.supportFragmentManager?.findFragmentByTagDeep(CATEGORY_KEY) as? NavigationFragment
-            ((fragment?.rootFragment) as? SelectionFragment)?.listener = viewModel
+            ((fragment?.rootFragment) as? SelectionFragment)?.setListener(viewModel)
         }
 
         // Must run before setupRecyclerView and refreshSubmitButton, because both read
@@ -174,7 +174,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
                             selectionState,
                             false
                         ).apply {
-                            listener = viewModel
+                            setListener(viewModel)
                         }
 
                         // Hide the keyboard before pushing the picker so it does not stay over the

@@ -80,7 +80,7 @@ class SignUpAdapter(private val parameterViewManager: ParameterSelector, private
                 // Parameter view types share one int space with TYPE_CLOSE through
                 // TYPE_CONDITIONS. They must not be 0 to 4, or onCreateViewHolder would build a
                 // fixed-row holder.
-                val viewType = parameterViewManager.parameters[position - 1].key?.type ?: ParameterType.UNDEFINED
+                val viewType = parameterViewManager.getParameters()[position - 1].type ?: ParameterType.UNDEFINED
                 FormViewFactory.toItemType(viewType)
             }
         }
@@ -243,10 +243,10 @@ class SignUpAdapter(private val parameterViewManager: ParameterSelector, private
                         parameterViewManager.bindParameterView(position - 1, it)
                         val view = it as? View
                         if (view != null) {
-                            val parameter = parameterViewManager.parameters[position - 1]
+                            val parameter = parameterViewManager.getParameters()[position - 1]
                             // Phone-group rows never get a row-level click. Other rows report the
                             // parameter index, not the adapter position.
-                            if (parameter.key?.type != ParameterType.PHONE_GROUP) {
+                            if (parameter.type != ParameterType.PHONE_GROUP) {
                                 listener?.let { listener -> view.setOnClickListener { listener.onItemChecked(position - 1, null) } } ?: view.setOnClickListener(null)
                             } else {
                                 view.setOnClickListener(null)
