@@ -108,11 +108,11 @@ object XitiEvents {
 
     /** Tracks the administration home screen.  */
     fun adminApp(): TrackingEvent {
-        // Any missing link in the session, account wrapper or account chain leaves this null
+        // Any missing link in the session, selected account or account chain leaves this null
         // rather than throwing.
         val categoryId =
                 ServiceLocator.repos.sessionRepository.session
-                        ?.accountWrapper
+                        ?.selectedAccount
                         ?.account
                         ?.activityDomainID
         // The repository lookup is skipped when there is no domain id.
