@@ -44,7 +44,7 @@ class RequestQuotationAdapter(
     override fun getItemCount(): Int = parameterViewManager.count
 
     override fun getItemViewType(position: Int): Int {
-        val parameter = parameterViewManager.parameters[position]
+        val parameter = parameterViewManager.getParameters()[position]
         return FormViewFactory.toItemType(parameter.type)
     }
 
@@ -54,7 +54,7 @@ class RequestQuotationAdapter(
         if (parameterViewHolder != null && parameterView != null) {
             parameterViewManager.bindParameterView(position, parameterView)
             // LIST_CATEGORY rows are left without a click handler by this adapter.
-            if (parameterView is View && parameterViewManager.parameters[position].type != ParameterType.LIST_CATEGORY) {
+            if (parameterView is View && parameterViewManager.getParameters()[position].type != ParameterType.LIST_CATEGORY) {
                 // With no listener, a handler left on a recycled view is removed and binding
                 // stops.
                 val listener = this.listener ?: run {
@@ -73,10 +73,10 @@ class RequestQuotationAdapter(
             // A plain holder without a view has nothing to bind.
             val itemView = holder.itemView
             if (itemView is MBDTextComponent) {
-                itemView.bindUiModel(TextComponentUiModel(parameterViewManager.parameters[position].title.orEmpty(), TextStyle.Body1))
+                itemView.bindUiModel(TextComponentUiModel(parameterViewManager.getParameters()[position].title.orEmpty(), TextStyle.Body1))
             } else if (itemView is MBDButtonComponent) {
                 itemView.bind(ButtonComponentUiModel(
-                    parameterViewManager.parameters[position].title,
+                    parameterViewManager.getParameters()[position].title,
                     R.color.colorPrimary,
                     R.color.colorPrimary_alpha_50))
                 val listener = listener ?: run {

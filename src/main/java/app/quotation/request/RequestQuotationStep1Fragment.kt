@@ -209,7 +209,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     override fun onParameterClicked(position: Int) {
         // The position must map to a ParameterItem; any other entry type throws
         // ClassCastException.
-        val item = parameterManager.parameters[position]
+        val item = parameterManager.getParameters()[position]
         viewModel.selectParameter(item)
         (activity as? AppCompatActivity)?.also { activity ->
             parameterManager.openSelection(activity, item)

@@ -120,7 +120,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
 
     override fun onParameterClicked(position: Int) {
         // The position indexes the selector's list and throws if it is out of range.
-        val parameter = selectionManager.parameters[position]
+        val parameter = selectionManager.getParameters()[position]
         // Stored before the activity check, so the selection survives recreation even when the
         // screen below is not opened.
         viewModel.selectParameter(parameter)
