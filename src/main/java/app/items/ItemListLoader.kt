@@ -11,6 +11,6 @@ class ItemListLoader(private val repository: HelperRepository) {
         repository
             .getHelpers(helperName, type)
             .mapIndexedNotNull { index, helper ->
-                helper[index.toString()]
+                helper.resolve(index.toString())
             }
 }
