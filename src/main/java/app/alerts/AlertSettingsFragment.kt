@@ -40,6 +40,7 @@ class AlertSettingsFragment : BaseScreenFragment(), Observer<Transition<AlertSta
     private var position: Int = -1
     private var frequency: AlertFrequency? = null
 
+    @JvmName("setPositionListener")
     fun setListener(listener: PositionListener) {
         this.listener = listener
     }
