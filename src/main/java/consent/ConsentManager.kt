@@ -35,6 +35,7 @@ object ConsentManager {
 
     private var apiKey = "YOUR_DIDOMI_API_KEY"
 
+    @set:JvmName("storeListener")
     private var listener: ConsentListener? by weakRef()
 
     // completed once the SDK reports that it is ready

@@ -162,7 +162,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
 
         val headerView = view.findViewById<HeaderView>(ResourceIds.header_view).apply {
             bind(
-                model.logoResId,
+                model.getLogoResId(),
                 model.getPrivacyLabel(),
                 {
                     // Rolls back edits before dismissing, the same as a cancel.

@@ -98,7 +98,7 @@ class DeviceStorageDisclosureDialog : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<HeaderView>(ResourceIds.header).run {
-            bind(model.logoResourceId, model.vendorName, this@DeviceStorageDisclosureDialog::dismiss)
+            bind(model.getLogoResourceId(), model.vendorName, this@DeviceStorageDisclosureDialog::dismiss)
         }
 
         (view.findViewById(ResourceIds.previousButton) as Button).run {

@@ -75,7 +75,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
         }
 
         view.findViewById<HeaderView>(R.id.button_close)
-            .bind(model.logoResId, model.getPrivacyLabel()) { commitChanges(); dismiss() }
+            .bind(model.getLogoResId(), model.getPrivacyLabel()) { commitChanges(); dismiss() }
 
         view.findViewById<DidomiToggle>(R.id.button_change_status).let {
             // A null value shows UNKNOWN.

@@ -120,7 +120,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         model.loadChoicesFromToken()
         model.loadVendorsFromUserStatus()
         model.onPurposesViewed()
-        model.updatePurposes(model.vendorRepository.purposes)
+        model.updatePurposes(model.getVendorRepository().purposes)
 
         // Header
         val header = view.findViewById<HeaderView>(ResourceIds.purposesHeader)

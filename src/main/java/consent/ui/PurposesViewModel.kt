@@ -31,16 +31,16 @@ import io.didomi.sdk.view.mobile.DidomiToggle
 
 open class PurposesViewModel(
     private val apiEventsRepository: ApiEventQueue,
-    val configurationRepository: ConfigurationRepository,
+    @JvmField val configurationRepository: ConfigurationRepository,
     private val consentRepository: ConsentManager,
     private val contextHelper: SdkConfig,
     private val eventsRepository: EventDispatcher,
-    val languagesHelper: LocalizedTexts,
+    @JvmField val languagesHelper: LocalizedTexts,
     private val resourcesHelper: LocalizedResources,
-    val userChoicesInfoProvider: ConsentSelection,
+    @JvmField val userChoicesInfoProvider: ConsentSelection,
     private val userStatusRepository: VendorSyncer,
-    val uiProvider: ConsentVisibilityController,
-    val vendorRepository: ConsentVendorRegistry
+    private val uiProvider: ConsentVisibilityController,
+    private val vendorRepository: ConsentVendorRegistry
 ) : ViewModel() {
 
     private val didomi = lazy { Didomi.getInstance() }
@@ -53,12 +53,12 @@ open class PurposesViewModel(
      */
     private var purposeCategories = getPurposeCategories(configurationRepository.getAppConfiguration().preferences)
 
-    val defaultPurposes = vendorRepository.consentNotEssentialPurposes()
+    @JvmField val defaultPurposes = vendorRepository.consentNotEssentialPurposes()
 
     /**
      * Empty unless flag two is on, so size comparisons against it then compare with 0.
      */
-    val consentPurposes = if (configurationRepository.isFlagTwoEnabled()) {
+    @JvmField val consentPurposes = if (configurationRepository.isFlagTwoEnabled()) {
         vendorRepository.legitimateInterestPurposes().toSet()
     } else emptySet()
 
@@ -125,7 +125,7 @@ open class PurposesViewModel(
     /**
      * Read at construction, so the Didomi instance is fetched here rather than on first use.
      */
-    val logoResId = getDidomi().logoResourceId
+    private val logoResId = getDidomi().logoResourceId
 
     private fun createPurposeItem(purpose: Purpose?): PurposeDisplayItem? = purpose?.let {
         PurposeDisplayItem(

@@ -1,8 +1,8 @@
 package consent.ui
 
 class Result2<out T> private constructor(
-  val value: T?,
-  val error: Throwable?,
+  @JvmField val value: T?,
+  @JvmField val error: Throwable?,
 ) {
 
   /**

@@ -39,7 +39,7 @@ open class VendorDataStorageViewModel(
     /**
      * Read once at construction from the Didomi singleton.
      */
-    val logoResourceId = Didomi.getInstance().logoResourceId
+    private val logoResourceId = Didomi.getInstance().logoResourceId
 
     private val themeConfig: AppConfiguration.Theme
         get() = themeConfigLazy.value

@@ -142,7 +142,7 @@ class VendorListAdapter(private val model: VendorDetailViewModel) :
                 // Focus is requested only when this row is the focused index and shouldFocus is
                 // set.
                 if (index == model.cursorPosition && shouldFocus) {
-                    holder.rootView.requestFocus()
+                    holder.getRootView().requestFocus()
                 }
             }
             is BulkActionViewHolder -> {

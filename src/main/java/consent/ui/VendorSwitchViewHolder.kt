@@ -19,7 +19,7 @@ class VendorSwitchViewHolder(
      * Kept as a property so getRootView and the key listener reach the view passed to the
      * constructor.
      */
-    val rootView: View = rootView
+    private val rootView: View = rootView
 
     companion object {
 
