@@ -7,7 +7,7 @@ import injection.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ConfigurationHelperFactory implements a_2 {
+public final class ConfigurationHelperFactory implements Provider<DeviceLocationResolver> {
   private final Provider<Context> contextProvider;
 
   public ConfigurationHelperFactory(Provider<Context> contextProvider) {

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Factory for ConsentManager. It holds providers for the five inputs plus the module that
  * builds the repository.
  */
-public final class ConsentRepositoryFactory2 implements a_2 {
+public final class ConsentRepositoryFactory2 implements Provider<ConsentManager> {
   private final ConsentRepositoryFactory module;
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;

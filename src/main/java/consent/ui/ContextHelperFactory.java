@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * ServiceFactory is held directly. Context and parameters are resolved from their providers on
  * every get().
  */
-public final class ContextHelperFactory implements a_2 {
+public final class ContextHelperFactory implements Provider<SdkConfig> {
   private final ServiceFactory serviceFactory;
 
   private final Provider<Context> contextProvider;

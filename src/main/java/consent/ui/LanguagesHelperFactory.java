@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Factory for LocalizedTexts, built from the configuration repository and the localized
  * resources.
  */
-public final class LanguagesHelperFactory implements a_2 {
+public final class LanguagesHelperFactory implements Provider<LocalizedTexts> {
   private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
   private final Provider<LocalizedResources> resourcesHelperProvider;
