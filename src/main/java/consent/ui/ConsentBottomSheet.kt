@@ -46,9 +46,9 @@ class ConsentBottomSheet : BottomSheetDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        this.job = this.collectInLifecycle(uiProvider.getPreferencesVisibleFlow()) { visible ->
+        this.job = this.collectInLifecycle(uiProvider.getNoticeVisibleFlow()) { visible ->
             if (!visible) {
-                // The sheet closes as soon as the preferences flag reports false.
+                // The sheet closes as soon as the notice flag reports false.
                 dismiss()
             }
         }

@@ -220,7 +220,7 @@ class ConsentManager(
     else -> ConsentStatus.ENABLE
   } }
 
-  fun getGoogleAdditionalConsent(): String = googleConsentHelper.getAdditionalConsentString(sharedPreferences)
+  fun getGoogleAdditionalConsent(): String? = googleConsentHelper.getAdditionalConsentString(sharedPreferences)
 
   fun getVendorLegIntStatus(vendorId: String): ConsentStatus {
     val vendor = vendorRepository.findVendor(vendorId) ?: return ConsentStatus.UNKNOWN

@@ -103,7 +103,7 @@ class ConsentNoticeDialog : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        dismissJob = collectInLifecycle(uiProvider.getPreferencesVisibleFlow()) { visible ->
+        dismissJob = collectInLifecycle(uiProvider.getNoticeVisibleFlow()) { visible ->
             if (!visible) dismiss()
         }
     }

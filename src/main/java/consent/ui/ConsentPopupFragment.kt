@@ -49,7 +49,7 @@ class ConsentPopupFragment : BaseDialogFragment() {
     override fun onResume() {
         super.onResume()
 
-        collectJob = collectInLifecycle(uiProvider.getPreferencesVisibleFlow()) { isVisible ->
+        collectJob = collectInLifecycle(uiProvider.getNoticeVisibleFlow()) { isVisible ->
             if (isVisible == false) {
                 dismiss()
             }

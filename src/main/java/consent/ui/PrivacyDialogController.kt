@@ -15,9 +15,8 @@ class PrivacyDialogController : ConsentVisibilityController {
         activity: FragmentActivity,
         appConfiguration: AppConfiguration
     ) {
-        // Returns before calling super, so opening the notice while preferences are shown changes
-        // no visibility state.
-        if (isPreferencesVisible()) {
+        // Returns before calling super, so a notice already shown is not opened a second time.
+        if (isNoticeVisible()) {
             return
         }
         // Only BOTTOM uses the bottom sheet; every other value falls back to the popup.
@@ -34,8 +33,8 @@ class PrivacyDialogController : ConsentVisibilityController {
         activity: FragmentActivity,
         loadedConfiguration: Boolean
     ) {
-        // Returns before calling super, so preferences never open over a visible notice.
-        if (isNoticeVisible()) {
+        // Returns before calling super, so preferences already shown are not opened a second time.
+        if (isPreferencesVisible()) {
             return
         }
 

@@ -112,8 +112,8 @@ class VendorsFragment : DialogFragment(), SimpleCallback {
     override fun onResume() {
         super.onResume()
         job =
-            collectInLifecycle(uiProvider.getNoticeVisibleFlow()) { isNoticeVisible ->
-                if (!isNoticeVisible)
+            collectInLifecycle(uiProvider.getPreferencesVisibleFlow()) { isPreferencesVisible ->
+                if (!isPreferencesVisible)
                     dismiss()
             }
     }

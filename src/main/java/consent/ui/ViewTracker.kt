@@ -13,8 +13,8 @@ class ViewTracker {
     }
 
     fun show(fragment: DialogFragment, uiProvider: ConsentVisibilityController) {
-        // The dialog is dismissed as soon as the flow reports the notice not visible.
-        job = fragment.collectInLifecycle(uiProvider.getNoticeVisibleFlow()) { visible ->
+        // The dialog is dismissed as soon as the flow reports the preferences not visible.
+        job = fragment.collectInLifecycle(uiProvider.getPreferencesVisibleFlow()) { visible ->
             if(visible.not())
                 fragment.dismiss()
         }
