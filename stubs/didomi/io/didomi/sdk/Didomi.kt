@@ -129,10 +129,7 @@ class Didomi private constructor() {
         if (!isReady) throw DidomiNotReadyException()
     }
 
-    /**
-     * True when some purpose or vendor still lacks a consent or legitimate interest status, or when the
-     * stored consent has expired.
-     */
+    /** True when some purpose or vendor still lacks a consent or legitimate interest status. */
     @Throws(DidomiNotReadyException::class)
     fun isUserStatusPartial(): Boolean {
         checkReady()
@@ -142,10 +139,11 @@ class Didomi private constructor() {
             (configurationRepository.isLegIntSupported() && !consentRepository.areAllLegIntsKnown(purposes, vendors))
     }
 
+    /** True when the status is partial and the notice's daysBeforeShowingAgain have passed since the last choice. */
     @Throws(DidomiNotReadyException::class)
     fun shouldConsentBeCollected(): Boolean {
         checkReady()
-        return isUserStatusPartial() || consentRepository.isConsentExpired()
+        return isUserStatusPartial() && consentRepository.isConsentExpired()
     }
 
     /** Shows the notice through the UI provider when consent has to be collected. */
