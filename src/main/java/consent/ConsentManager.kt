@@ -60,15 +60,15 @@ object ConsentManager {
      */
 
     fun initialize(apiKey: String = ConsentManager.apiKey, application: Application) {
+        // The listener is registered before initialize, so the SDK's ready event, whenever it comes,
+        // completes readyDeferred.
+        Didomi.getInstance().addEventListener(eventListener)
         // A failure (an invalid API key, for one) is logged, and the app goes on without consent.
         try {
             Didomi.getInstance().initialize(
                 application,
                 DidomiInitializeParameters(apiKey = apiKey, disableDidomiRemoteConfig = false)
             )
-            // The listener is registered right after initialize, and its ready event completes
-            // readyDeferred.
-            Didomi.getInstance().addEventListener(eventListener)
         } catch (e: Exception) {
             Log.e("ConsentManagement", "Failed to initialize", e)
         }

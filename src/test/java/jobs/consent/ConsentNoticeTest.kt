@@ -1,0 +1,34 @@
+package jobs.consent
+
+import android.widget.TextView
+import consent.ui.ConsentPopupFragment
+import consent.ui.PurposesDialogFragment
+import consent.ui.ResourceIds
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import start.StandIns
+
+/** Job 32: at the first start the consent notice shows on the main screen; learn more opens the preferences. */
+@RunWith(RobolectricTestRunner::class)
+class ConsentNoticeTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() = StandIns.startServer()
+    }
+
+    @Test
+    fun noticeShowsAtFirstStart() {
+        ConsentBehindKey.start()
+        val root = StandIns.launch()
+        val notice = ConsentBehindKey.dialog(root, ConsentPopupFragment::class.java)
+        val text = notice.requireView().findViewById<TextView>(ResourceIds.text_view_content).text.toString()
+        assertEquals("We and our partners use trackers to measure the audience of the app.", text)
+
+        ConsentBehindKey.click(notice, ResourceIds.button_learn_more, ResourceIds.button_learn_more_link)
+        ConsentBehindKey.dialog(root, PurposesDialogFragment::class.java)
+        assertTrue(root.supportFragmentManager.fragments.any { it is PurposesDialogFragment })
+    }
+}
