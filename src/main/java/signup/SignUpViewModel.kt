@@ -117,22 +117,27 @@ class SignUpViewModel(
             }
     }
 
+    @JvmName("updateShouldShowModal")
     fun setShouldShowModal(value: Boolean) {
         shouldShowModal = value
     }
 
+    @JvmName("updateSubmitting")
     fun setSubmitting(value: Boolean) {
         submitting = value
     }
 
+    @JvmName("updateSelectedCountryCode")
     fun setSelectedCountryCode(value: String?) {
         selectedCountryCode = value
     }
 
+    @JvmName("updateFieldValues")
     fun setFieldValues(values: LinkedHashMap<ParameterItem2, FormValue>?) {
         fieldValues = values
     }
 
+    @JvmName("updateFocusedField")
     fun setFocusedField(field: ParameterItem2?) {
         focusedField = field
     }

@@ -52,6 +52,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
     OptionsView, SelectionListener, TextWatcher, View.OnTouchListener, Toolbar.OnMenuItemClickListener,
     Observer<Transition<ContactUsState>> {
 
+    @set:JvmName("setListenerRef")
     private var listener: RetryListener? by weakRef()
     private val self: BaseScreenFragment = this
     private var _binding: ScrollDetailBinding? = null

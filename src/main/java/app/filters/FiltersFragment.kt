@@ -61,6 +61,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
      * Held weakly, so the fragment does not keep the listener alive; calls on it are skipped once
      * it is gone.
      */
+    @set:JvmName("setListenerRef")
     private var listener by weakRef<app.search3.SearchListener?>()
 
     private var dialog: AlertDialog? = null

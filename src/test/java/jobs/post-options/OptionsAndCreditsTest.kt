@@ -66,11 +66,13 @@ class OptionsAndCreditsTest {
         assertTrue(total(), StandIns.waitFor { total().contains("105") })
     }
 
-    private inline fun <reified V> first(group: android.view.ViewGroup): V? {
+    private inline fun <reified V> first(group: android.view.ViewGroup): V? = first(group, V::class.java)
+
+    private fun <V> first(group: android.view.ViewGroup, type: Class<V>): V? {
         for (i in 0 until group.childCount) {
             val child = group.getChildAt(i)
-            if (child is V) return child
-            if (child is android.view.ViewGroup) first<V>(child)?.let { return it }
+            if (type.isInstance(child)) return type.cast(child)
+            if (child is android.view.ViewGroup) first(child, type)?.let { return it }
         }
         return null
     }

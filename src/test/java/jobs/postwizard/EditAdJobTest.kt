@@ -51,7 +51,7 @@ class EditAdJobTest {
         repeat(6) {
             StandIns.waitFor(5) { false }
             Wizard.find<ClassifiedInsertionFragment>(root)?.let {
-                Wizard.fillRequired(it.requireView().findViewById<RecyclerView>(R.id.descriptionRecyclerView))
+                Wizard.fillRequired(it.requireView().findViewById<RecyclerView>(R.id.rvDescription))
             }
             if (Wizard.find<AdSuccessFragment>(root) == null) Wizard.submit(root)
         }

@@ -34,7 +34,7 @@ class PostAdJobTest {
         Wizard.submit(root)
         assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root) != null })
         val description = Wizard.find<ClassifiedInsertionFragment>(root)!!
-        Wizard.fillRequired(description.requireView().findViewById<RecyclerView>(R.id.descriptionRecyclerView))
+        Wizard.fillRequired(description.requireView().findViewById<RecyclerView>(R.id.rvDescription))
         Wizard.submit(root)
 
         assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root) != null })

@@ -1141,7 +1141,7 @@ class InsertionParentFragment : BaseScreenFragment(),
             .observe(this.viewLifecycleOwner, ::onProgressChanged)
     }
 
-    override fun onCancel(dialog: DialogInterface?) {
+    override fun onCancel(dialog: DialogInterface) {
 
         listener?.onCancel(this)
     }
