@@ -3,19 +3,24 @@ package viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.core.ServiceLocator
-import sync.SyncController
+import app.dealers.AppVersionChecker
 
 /**
- * The start-up screen's state: a sync is running while downloaded data waits in the staging
- * directory to be committed.
+ * The start-up screen's state: whether this version of the app may run, against the minimum version
+ * that the sync read. When it may not, the start-up screen shows the update dialog instead of opening
+ * the main screen.
  */
-class SyncViewModel(private val syncController: SyncController?) : ViewModel() {
+class SyncViewModel(private val versionChecker: AppVersionChecker?, private val versionCode: Int) : ViewModel() {
 
-    fun isSyncing(): Boolean = syncController?.hasPendingData() == true
+    fun isSyncing(): Boolean = versionChecker?.isSupported(versionCode, false) ?: true
 
     class Factory : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            SyncViewModel(if (ServiceLocator.isInitialized()) ServiceLocator.services.syncController else null) as T
+            if (ServiceLocator.isInitialized()) {
+                SyncViewModel(ServiceLocator.useCases.ratingsUseCase, ServiceLocator.services.settings.versionCode) as T
+            } else {
+                SyncViewModel(null, 0) as T
+            }
     }
 }
