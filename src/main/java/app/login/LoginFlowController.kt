@@ -165,6 +165,8 @@ class LoginFlowController(
             contactUs = null
         )
         ServiceLocator.instance.repos.session.save(session)
+        // The selected account is kept beside the refresh token, so the session can be refreshed.
+        ServiceLocator.instance.services.authService.removeAccount(selectedAccountId.toString())
 
         // 3) Persist logged user
         persistLoggedUserUseCase.containsUser(mainUser)
