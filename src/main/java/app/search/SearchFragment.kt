@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding2.SearchResultsBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.adview.AdViewFragment
+import app.alerts.listeners.AlertDialogListener
 import app.base.BaseScreenFragment
 import app.bravarel.DealersFragment
 import app.base.ThemedToolbar
@@ -29,8 +30,10 @@ import app.dealer.FilterResult
 import app.dealer.SearchState
 import app.dealer.SearchViewModel
 import app.model.callback.ModelCallback
+import app.notifications.CreateAlertFragment
 import com.bumptech.glide.Glide
 import com.mbdiffusion.machineryzone.R
+import eu.fenrifen.core.models.ModelAlert
 import eu.fenrifen.core.models.ModelFilter
 import eu.fenrifen.core.models.ModelSearchQuery
 import keyed.codes.CodeKey
@@ -43,7 +46,7 @@ import permissions.PendingPermissionDispatcher
  * favorite toggle, and the ad page on a tap.
  */
 internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChecker, SearchListener,
-    ActivityPermissionRequester {
+    ActivityPermissionRequester, AlertDialogListener {
 
     private val viewModel: SearchViewModel by viewModels { SearchViewModel.Factory(this) }
 
@@ -138,6 +141,9 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
             setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
             setOnMenuItemClickListener { openDealers(); true }
         }
+        toolbar.menu.add(ServiceLocator.repos.translations.resolve(CodeKey.CodeK3.key)).apply {
+            setOnMenuItemClickListener { openCreateAlert(); true }
+        }
         return toolbar
     }
 
@@ -152,6 +158,17 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
     /** Opens the dealer directory. */
     fun openDealers() {
         parentListener?.showFragment(DealersFragment.newInstance(ModelSearchQuery()))
+    }
+
+    /** Saves the current search as an alert; the alert screen closes once it is created or left. */
+    fun openCreateAlert() {
+        parentListener?.showFragment(CreateAlertFragment.newInstance(this, query ?: ModelSearchQuery()))
+    }
+
+    override fun onAlertActionRequested(controller: CreateAlertFragment, alert: ModelAlert) = onDismissed()
+
+    override fun onDismissed() {
+        parentListener?.popAll()
     }
 
     private fun closeFilters() {

@@ -2,6 +2,8 @@ package jobs.favorites
 
 import android.app.NotificationManager
 import android.content.Context
+import android.widget.Button
+import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -14,7 +16,9 @@ import app.base.NavigationFragment
 import app.core.ServiceLocator
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
+import app.search.SearchFragment
 import app.notifications.AlertsFragment
+import app.notifications.CreateAlertFragment
 import app.notifications.FavoriteAdFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mbdiffusion.machineryzone.R
@@ -102,15 +106,22 @@ class FavoritesAlertsMessagesJobsTest {
         assertFalse(FeatureServices.favoritesStore.isFavorite(5001))
     }
 
-    /** Job 29: the alerts tab lists the saved searches; a deleted one is gone from the server's list. */
+    /** Job 29: a search saved as an alert from its results; the alerts tab lists it; a deleted one is gone from the server's list. */
     @Test
-    fun job29_alertsListAndDelete() {
+    fun job29_alertsCreateListAndDelete() {
         val root = StandIns.launch()
         signIn("anna.berg@north-plant.example", "plant2026")
+        root.findViewById<Button>(R.id.btnRechercher)!!.performClick()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<SearchFragment>()?.view != null })
+        root.supportFragmentManager.find<SearchFragment>()!!.openCreateAlert()
+        assertTrue(StandIns.waitFor { root.findViewById<EditText>(R.id.etFormTitleCreateAlert) != null })
+        root.findViewById<EditText>(R.id.etFormTitleCreateAlert).setText("Excavators")
+        root.findViewById<Button>(R.id.btnCreateAlert).performClick()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<CreateAlertFragment>() == null })
         root.openTab(R.id.bottombaritem_favorite)
         assertTrue(StandIns.waitFor { root.findViewById<ViewPager>(R.id.vpFavorite) != null })
         root.findViewById<ViewPager>(R.id.vpFavorite).currentItem = 1
-        assertTrue(StandIns.waitFor { (root.supportFragmentManager.find<AlertsFragment>()?.listCount(R.id.favoriteRecyclerView) ?: 0) >= 1 })
+        assertTrue(StandIns.waitFor { (root.supportFragmentManager.find<AlertsFragment>()?.listCount(R.id.favoriteRecyclerView) ?: 0) >= 2 })
         var loaded: ModelAlertsResults? = null
         val listener = object : AlertListener {
             override fun onAlertAdded(model: ModelAlert?, error: Error?) {}
@@ -123,7 +134,7 @@ class FavoritesAlertsMessagesJobsTest {
         }
         FeatureServices.alertRepository.deleteAlerts(listOf(7001), listener)
         assertTrue(StandIns.waitFor { loaded != null })
-        assertEquals(0, loaded!!.alerts.size)
+        assertEquals(listOf("Excavators"), loaded!!.alerts.map { it.title })
     }
 
     /** Job 30: the messages tab lists the inbox; a tap opens the message. */
