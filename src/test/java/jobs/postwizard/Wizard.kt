@@ -13,7 +13,11 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.classified.price.FormValue
 import app.classified.price.ParameterType
+import app.auth.AuthListener
+import app.auth.AuthService
 import app.core.ServiceLocator
+import app.login.LoginFlowController
+import eu.fenrifen.core.models.ModelMainUser
 import app.insertion.RubricInsertFragment
 import app.ui.fields.ParameterViewHolder
 import com.mbdiffusion.machineryzone.R
@@ -24,7 +28,14 @@ import start.StandIns
 /** What a user does in the posting wizard, shared by the job tests of this part. */
 object Wizard {
     fun signIn(email: String = "anna.berg@north-plant.example", password: String = "plant2026") {
-        ServiceLocator.services.authService.signIn(email, password, null)
+        ServiceLocator.services.authService.signIn(email, password, object : AuthListener {
+            override fun onLogout(service: AuthService) {}
+            override fun onFailure(service: AuthService, error: Error?) {}
+            override fun onLoginSuccess(service: AuthService, user: ModelMainUser?, token: String?, selectedAccountId: Int?, error: Error?) {}
+            override fun onTokenRefreshed(service: AuthService, user: ModelMainUser?, token: String?, error: Error?) {
+                if (user != null && token != null) LoginFlowController().loginUser(user, token, user.accountUsers.first().id, false)
+            }
+        })
         check(StandIns.waitFor { ServiceLocator.isSessionValid() }) { "no session after sign-in" }
     }
 
