@@ -13,7 +13,7 @@ import item.selection.SelectionController
 import item.selection.SelectionListener
 import item.selection.SelectionState
 import item.selection.SelectionView
-import resources.ViewIds
+import com.mbdiffusion.machineryzone.R
 import selection.SelectionFragment
 import keyed.codes.CodeKey
 /**
@@ -121,7 +121,7 @@ class IxreDex(private var rubricRoot: ModelRubric? = null, private val showRubri
         if (fragment != null) {
             // With no rootFragment, nothing is shown and the listener is not called.
             rootFragment?.childFragmentManager?.let { fragmentManager ->
-                fragmentManager.addFragmentIfAbsent(fragment, layoutId = ViewIds.container, activity = rootFragment?.activity)
+                fragmentManager.addFragmentIfAbsent(fragment, layoutId = R.id.navContainer, activity = rootFragment?.activity)
             }
         } else {
             listener?.onSelectionChanged(this, sequence, null)
@@ -162,7 +162,7 @@ class IxreDex(private var rubricRoot: ModelRubric? = null, private val showRubri
                         val view = createViewController(i, parentRubric)
                             ?: throw Exception("Failed to prepare view controller for level $i")
                         rootFragment?.childFragmentManager?.let { fragmentManager->
-                            fragmentManager.beginTransaction().add(ViewIds.container, view).addToBackStack(null).commit()
+                            fragmentManager.beginTransaction().add(R.id.navContainer, view).addToBackStack(null).commit()
                         }
                     } else {
                         throw Exception("Failed to find parent rubric")
