@@ -1,6 +1,9 @@
 package jobs.postwizard
 
 import android.app.Activity
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -49,6 +52,9 @@ object Wizard {
         return null
     }
 
+    /** Lets the next frame (layout) run: the paused main looper's clock moves on by one frame. */
+    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
     private fun views(v: View): Sequence<View> = sequence {
         yield(v)
         if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
@@ -84,7 +90,7 @@ object Wizard {
         val count = recycler.adapter!!.itemCount - 2
         for (i in 0 until count) {
             recycler.scrollToPosition(i)
-            StandIns.waitFor(1) { recycler.findViewHolderForAdapterPosition(i) != null }
+            StandIns.waitFor(1) { frame(); recycler.findViewHolderForAdapterPosition(i) != null }
             val row = (recycler.findViewHolderForAdapterPosition(i) as? ParameterViewHolder)?.item ?: continue
             val key = row.key ?: continue
             if (key.required != true && row.value != null) continue
@@ -106,7 +112,7 @@ object Wizard {
             rows.indexOfFirst { it is InsertionInformationAdapter.Row.ContactRow }).forEach { i ->
             check(i >= 0) { "no address or contact row" }
             recycler.scrollToPosition(i)
-            StandIns.waitFor(1) { recycler.findViewHolderForAdapterPosition(i) != null }
+            StandIns.waitFor(1) { frame(); recycler.findViewHolderForAdapterPosition(i) != null }
             recycler.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
         }
     }
