@@ -1,6 +1,9 @@
 package jobs.postwizard
 
 import android.app.Activity
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -13,7 +16,11 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.classified.price.FormValue
 import app.classified.price.ParameterType
+import app.auth.AuthListener
+import app.auth.AuthService
 import app.core.ServiceLocator
+import app.login.LoginFlowController
+import eu.fenrifen.core.models.ModelMainUser
 import app.insertion.RubricInsertFragment
 import app.ui.fields.ParameterViewHolder
 import com.mbdiffusion.machineryzone.R
@@ -24,7 +31,14 @@ import start.StandIns
 /** What a user does in the posting wizard, shared by the job tests of this part. */
 object Wizard {
     fun signIn(email: String = "anna.berg@north-plant.example", password: String = "plant2026") {
-        ServiceLocator.services.authService.signIn(email, password, null)
+        ServiceLocator.services.authService.signIn(email, password, object : AuthListener {
+            override fun onLogout(service: AuthService) {}
+            override fun onFailure(service: AuthService, error: Error?) {}
+            override fun onLoginSuccess(service: AuthService, user: ModelMainUser?, token: String?, selectedAccountId: Int?, error: Error?) {}
+            override fun onTokenRefreshed(service: AuthService, user: ModelMainUser?, token: String?, error: Error?) {
+                if (user != null && token != null) LoginFlowController().loginUser(user, token, user.accountUsers.first().id, false)
+            }
+        })
         check(StandIns.waitFor { ServiceLocator.isSessionValid() }) { "no session after sign-in" }
     }
 
@@ -37,6 +51,9 @@ object Wizard {
         }
         return null
     }
+
+    /** Lets the next frame (layout) run: the paused main looper's clock moves on by one frame. */
+    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
     private fun views(v: View): Sequence<View> = sequence {
         yield(v)
@@ -73,7 +90,7 @@ object Wizard {
         val count = recycler.adapter!!.itemCount - 2
         for (i in 0 until count) {
             recycler.scrollToPosition(i)
-            StandIns.waitFor(1) { recycler.findViewHolderForAdapterPosition(i) != null }
+            StandIns.waitFor(1) { frame(); recycler.findViewHolderForAdapterPosition(i) != null }
             val row = (recycler.findViewHolderForAdapterPosition(i) as? ParameterViewHolder)?.item ?: continue
             val key = row.key ?: continue
             if (key.required != true && row.value != null) continue
@@ -95,7 +112,7 @@ object Wizard {
             rows.indexOfFirst { it is InsertionInformationAdapter.Row.ContactRow }).forEach { i ->
             check(i >= 0) { "no address or contact row" }
             recycler.scrollToPosition(i)
-            StandIns.waitFor(1) { recycler.findViewHolderForAdapterPosition(i) != null }
+            StandIns.waitFor(1) { frame(); recycler.findViewHolderForAdapterPosition(i) != null }
             recycler.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
         }
     }
