@@ -187,7 +187,7 @@ class SyncClient(
     }
     private var client = PushClient(
         appName,
-        joinDecoded(appName, selectTable(appName)!!),
+        joinDecoded(appName, selectTable(appName).orEmpty()),
         Platform.ANDROID,
         store,
         remoteDataLoaderService as RemoteDataLoader,
