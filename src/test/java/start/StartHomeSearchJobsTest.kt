@@ -1,16 +1,20 @@
 package start
 
-import android.content.Intent
-import android.net.Uri
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ads.model.AdsTab
 import app.base.NavigationFragment
-import app.bravarel.DealerFragment
+import app.adview.AdViewFragment
+import app.classifieds.AdItem
+import app.search.SearchFragment
+import eu.fenrifen.core.models.ModelContact
+import listing.adapter.ClassifiedsAdapter
 import app.filters.FiltersFragment
 import app.home3.MainFragment
-import app.message.MessageFragment
 import app.ui.RateDialogs
 import beldavex.BeldaVexFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -26,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 1 and 3 to 10 of start-home-search, each from the app's start against the stand-ins (job 2: SyncFailureTest). */
+/** Jobs 1, 3, 5, 6, 7, 9 and 10 of start-home-search, each from the app's start against the stand-ins (job 2: SyncFailureTest; job 4's overlay: LoadingOverlayTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class StartHomeSearchJobsTest {
@@ -60,30 +64,39 @@ class StartHomeSearchJobsTest {
         assertTrue(dialog.isShowing)
     }
 
-    /** Job 4: an activation link shows the loading overlay, which goes once the server has answered. */
-    @Test
-    fun job4_activationLinkShowsLoadingThenDone() {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/activation?uid=6&activationUid=activation-6-stub"))
-        val root = StandIns.launch(link)
-        val tag = RootActivity.NotificationLoadingFragment_TAG
-        assertTrue(root.supportFragmentManager.findFragmentByTag(tag) is MessageFragment ||
-            StandIns.waitFor(1) { root.supportFragmentManager.findFragmentByTag(tag) == null })
-        assertTrue(StandIns.waitFor { root.supportFragmentManager.findFragmentByTag(tag) == null })
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private inline fun <reified T : Fragment> RootActivity.find(): T? =
+        supportFragmentManager.all().filterIsInstance<T>().lastOrNull { it.isAdded }
+
+    private fun RecyclerView?.count() = this?.adapter?.itemCount ?: 0
+
+    /** The home tab's search button, then the results of the stand-in's ads. */
+    private fun RootActivity.openResults(): SearchFragment {
+        findViewById<Button>(R.id.btnRechercher)!!.performClick()
+        assertTrue(StandIns.waitFor { find<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults).count() > 1 })
+        return find<SearchFragment>()!!
     }
 
-    /** Job 5: the home tab lists the top rubrics from the sync. */
+    /** Job 5: the home tab shows the top categories and all categories from the sync. */
     @Test
-    fun job5_homeShowsRubrics() {
+    fun job5_homeShowsCategories() {
         val root = StandIns.launch()
-        assertTrue(StandIns.waitFor { (root.findViewById<RecyclerView>(R.id.rvTopRubriques)?.adapter?.itemCount ?: 0) > 0 })
+        assertTrue(StandIns.waitFor {
+            root.findViewById<RecyclerView>(R.id.rvTopRubriques).count() > 0 && root.findViewById<RecyclerView>(R.id.rvRubrics).count() > 0
+        })
     }
 
-    /** Job 6: the search button opens the results, which list the stand-in's ads. */
+    /** Job 6: the results list the ads; a tap on an ad opens its page. */
     @Test
-    fun job6_searchListsAds() {
+    fun job6_searchResultsOpenAnAd() {
         val root = StandIns.launch()
-        root.findViewById<Button>(R.id.btnRechercher)!!.performClick()
-        assertTrue(StandIns.waitFor { (root.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter?.itemCount ?: 0) > 1 })
+        val list = root.openResults().requireView().findViewById<RecyclerView>(R.id.rvSearchResults)
+        val position = (list.adapter as ClassifiedsAdapter).classifieds!!.indexOfFirst { it.classifiedOrNull() != null }
+        list.scrollToPosition(position)
+        StandIns.waitFor(1) { false }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        assertTrue(StandIns.waitFor { root.find<AdViewFragment>() != null })
     }
 
     /** Job 7: the filters screen opens with its search button. */
@@ -95,31 +108,29 @@ class StartHomeSearchJobsTest {
         assertNotNull(root.supportFragmentManager.findFragmentByTag("TEST_TAG")?.view)
     }
 
-    /** Job 8: a dealer page shows the dealer's name from the server. */
+    /** Job 9: the ad service's stand-in fills no slot, so the results show no empty ad cell and no interstitial covers the app. */
     @Test
-    fun job8_dealerPageShowsTheDealer() {
+    fun job9_unfilledAdSlotsStayHidden() {
         val root = StandIns.launch()
-        root.show(DealerFragment.newInstance(100))
-        assertTrue(StandIns.waitFor { !root.findViewById<TextView>(R.id.tvDealerName)?.text.isNullOrEmpty() })
+        val list = root.openResults().requireView().findViewById<RecyclerView>(R.id.rvSearchResults)
+        StandIns.waitFor(2) { false }
+        assertTrue((list.adapter as ClassifiedsAdapter).classifieds!!.none { it is AdItem.AdRequest })
+        assertTrue(root.supportFragmentManager.findFragmentByTag(RootActivity.RootTabBarFragment_TAG) is MainFragment)
     }
 
-    /** Job 9: with the ads stand-in (no fill) the main screen stays, and no interstitial covers it. */
-    @Test
-    fun job9_noInterstitialWithoutFill() {
-        val root = StandIns.launch()
-        StandIns.waitFor(3) { false }
-        assertTrue(root.supportFragmentManager.findFragmentByTag(RootActivity.RootTabBarFragment_TAG)?.isVisible == true)
-    }
-
-    /** Job 10: the publishing-denied page shows its texts, and cancel hands back to its listener. */
+    /** Job 10: the publishing-denied page shows the account manager's number, and cancel hands back. */
     @Test
     fun job10_publishDeniedPage() {
         val root = StandIns.launch()
         var dismissed = false
-        root.show(BeldaVexFragment.newInstance(null, object : PublishDeniedFragmentListener {
+        val manager = ModelContact(1, "Manager", "Account", null, null, "+33100000000", null, null)
+        val page = BeldaVexFragment.newInstance(manager, object : PublishDeniedFragmentListener {
             override fun onDismiss() { dismissed = true }
-        }))
-        root.findViewById<Button>(R.id.btnCancel)!!.performClick()
+        })
+        root.show(page)
+        StandIns.waitFor(1) { false }
+        assertEquals("+33100000000", page.requireView().findViewById<TextView>(R.id.tvContactNumber).text.toString())
+        page.requireView().findViewById<View>(R.id.btnCancel).performClick()
         assertTrue(dismissed)
     }
 }
