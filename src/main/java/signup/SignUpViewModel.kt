@@ -73,7 +73,7 @@ class SignUpViewModel(
     private fun updateState(update: SignUpState) {
         // The previous current state becomes the transition's origin; on the first update it is
         // null.
-        stateLiveData.value = Transition(stateLiveData.value?.current, update)
+        stateLiveData.postValue(Transition(stateLiveData.value?.current, update))
     }
 
     fun loadSignUpFields() {
