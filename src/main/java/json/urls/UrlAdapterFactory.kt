@@ -22,7 +22,7 @@ object UrlAdapterFactory {
         return when {
             // Identity match on the exact class; annotations are ignored, and returning null lets
             // Moshi try other factories.
-            type === URL::class.java -> UrlAdapter()
+            type === URL::class.java -> UrlAdapter().nullSafe()
             else -> null
         }
     }

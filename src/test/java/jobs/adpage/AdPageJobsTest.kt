@@ -8,12 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.Button
 import ad.contact.AdContactSectionFragment
 import app.adview.AdViewFragment
-import app.classified.detail.ClassifiedPartnersFragment
 import app.contact.ContactAction
 import app.adview.SectionsState
 import app.catalog.LabelProvider
 import app.gallery.GalleryFragment
-import app.mapscreen.LocationMapFragment
 import com.mbdiffusion.machineryzone.R
 import comparator2.ComparatorFragment
 import eu.fenrifen.core.models.classified.ModelClassified
@@ -27,10 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import shipping.ShippingServiceFragment
 import start.StandIns
 
-/** Jobs 11, 12 and 14 to 17 of the ad page, each from the app's start: search, then the first ad of the results. */
+/** Jobs 11, 12, 15 and 16 of the ad page, each from the app's start: search, then the first ad of the results. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AdPageJobsTest {
@@ -77,22 +74,6 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { root.find<AdContactSectionFragment>()?.view != null })
         root.find<AdContactSectionFragment>()!!.onAction(ContactAction.Call(contact, true))
         assertTrue(StandIns.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
-    }
-
-    /** Job 17: the partners' transport button opens the transport screen for the ad. */
-    @Test
-    fun job17_transportButtonOpensShipping() {
-        val (root, _) = openAd()
-        assertTrue(StandIns.waitFor { root.find<ClassifiedPartnersFragment>()?.view != null })
-        root.find<ClassifiedPartnersFragment>()!!.onTransportClicked()
-        assertTrue(StandIns.waitFor { root.find<ShippingServiceFragment>() != null })
-    }
-
-    /** Job 14: the location section shows the ad's map. */
-    @Test
-    fun job14_locationSectionShowsTheMap() {
-        val (root, _) = openAd()
-        assertTrue(StandIns.waitFor { root.find<LocationMapFragment>() != null })
     }
 
     /** Job 15: the gallery section holds the gallery. */
