@@ -108,6 +108,14 @@ class StartHomeSearchJobsTest {
         assertNotNull(root.supportFragmentManager.findFragmentByTag("TEST_TAG")?.view)
     }
 
+    /** Job 8: the dealer page loads the dealer from the stand-in. */
+    @Test
+    fun job8_dealerPageShowsTheDealer() {
+        val root = StandIns.launch()
+        root.show(app.bravarel.DealerFragment.newInstance(100))
+        assertTrue(StandIns.waitFor { !root.findViewById<TextView>(R.id.tvDealerName)?.text.isNullOrEmpty() })
+    }
+
     /** Job 9: the ad service's stand-in fills no slot, so the results show no empty ad cell and no interstitial covers the app. */
     @Test
     fun job9_unfilledAdSlotsStayHidden() {

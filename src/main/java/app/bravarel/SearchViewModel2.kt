@@ -104,7 +104,7 @@ class SearchViewModel2(
     private fun emitState(state: SearchUiState) {
         // The previous current state is kept as the transition's origin, so observers can tell
         // which state they are leaving.
-        stateData.value = Transition(stateData.value?.current, state)
+        stateData.postValue(Transition(stateData.value?.current, state))
     }
 
     private fun updateResults() {
