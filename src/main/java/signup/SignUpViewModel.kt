@@ -36,9 +36,9 @@ class SignUpViewModel(
     }
 
     private fun postAction(action: PhoneState) {
-        // LiveData.setValue must run on the main thread, so the use case callbacks must deliver
-        // there.
-        actionLiveData.value = OneShotValue(action)
+        // The use case callbacks come on network threads; each action is handed to the main thread
+        // in turn, so none is lost.
+        android.os.Handler(android.os.Looper.getMainLooper()).post { actionLiveData.value = OneShotValue(action) }
     }
 
     private val stateLiveData by lazy { MutableLiveData<Transition<SignUpState>>() }

@@ -114,15 +114,15 @@ class AdListingViewModel : ViewModel() {
     }
 
     fun postAction(action: FilterState) {
-        // setValue must run on the main thread; the OneShotValue wrapper lets the event be
-        // consumed once.
-        eventsLive.value = OneShotValue(action)
+        // Posted, as the callbacks come on network threads; the OneShotValue wrapper lets the
+        // event be consumed once.
+        eventsLive.postValue(OneShotValue(action))
     }
 
     fun updateState(state: ViewState) {
         val result = results.value
         // Pairs the previous current state with the new one; on the first update the previous is
         // null.
-        resultsLive.value = Transition(result?.current, state)
+        resultsLive.postValue(Transition(result?.current, state))
     }
 }

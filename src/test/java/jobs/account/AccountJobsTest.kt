@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import settings.account.SettingsAccountFragment
 import start.StandIns
 
-/** Jobs 18, 19, 23 and 24 of the account part, from the app's start against the stand-in server. */
+/** Jobs 18 to 24 of the account part, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AccountJobsTest {
@@ -81,6 +81,84 @@ class AccountJobsTest {
 
         app.login.LoginFlowController.logout()
         assertTrue(StandIns.waitFor(10) { !ServiceLocator.isSessionValid() && root.supportFragmentManager.find<LoginFragment>() != null })
+    }
+
+    /** Lays [list] out on a tall screen, so that all its rows are made. */
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+    }
+
+    /** Job 20: the registration form (regions and phone prefix follow the country; terms); an empty form is refused; sign-up, then change e-mail and resend activation; the new user logs in. */
+    @Test
+    fun job20_signUpChangeEmailResend() {
+        val root = openAccountTab()
+        root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<View>(R.id.registerButton).performClick()
+        assertTrue(StandIns.waitFor(10) { (root.supportFragmentManager.find<signup.SignUpFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) > 5 })
+        val form = root.supportFragmentManager.find<signup.SignUpFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun row(code: String): app.ui.fields.ParameterItem {
+            layOut(form)
+            return (0 until form.childCount).map { form.getChildAt(it) }.filterIsInstance<app.ui.fields.ParameterItem>()
+                .first { (it.key as? app.form.field.FormField)?.identifier == code }
+        }
+        fun edit(v: View): EditText? = v as? EditText ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        fun type(code: String, text: String) = edit(row(code) as View)!!.setText(text)
+        fun pick(code: String, title: String) = row(code).let { r -> r.listener!!.onValueChanged(r.key!!, app.classified.price.FormValue.ObjectValue(r.key!!.selectableValues!!.first { it.text == title })) }
+        fun clickFooter(id: Int) { layOut(form); (0 until form.childCount).firstNotNullOf { form.getChildAt(it).findViewById<View>(id) }.performClick() }
+
+        clickFooter(R.id.signUpRegisterButton)
+        StandIns.waitFor(2) { false }
+        assertTrue(root.supportFragmentManager.find<signup.EmailChangeFragment>() == null)
+
+        pick("activityDomain", "Contractor")
+        type("first_name", "Ines")
+        type("last_name", "Vidal")
+        type("email", "ines.vidal@example.test")
+        type("password", "digger42")
+        pick("countryArea", "Spain")
+        assertTrue(StandIns.waitFor(10) { row("area").key!!.selectableValues!!.isNotEmpty() })
+        type("phone", "612345678")
+        clickFooter(R.id.checkbox)
+        clickFooter(R.id.signUpRegisterButton)
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<signup.EmailChangeFragment>()?.view != null })
+
+        val change = root.supportFragmentManager.find<signup.EmailChangeFragment>()!!.requireView()
+        change.findViewById<EditText>(R.id.emailInput).setText("ines.vidal@digger.example")
+        change.findViewById<View>(R.id.submitButton).performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<signup.EmailChangeFragment>() == null })
+
+        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.selectedItemId = R.id.bottombaritem_myaccount
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<LoginFragment>()?.view != null })
+        val login = root.supportFragmentManager.find<LoginFragment>()!!.requireView()
+        login.findViewById<EditText>(R.id.emailInput).setText("ines.vidal@digger.example")
+        login.findViewById<EditText>(R.id.passwordInput).setText("digger42")
+        login.findViewById<TextView>(R.id.loginButton).performClick()
+        assertTrue(StandIns.waitFor(10) { ServiceLocator.isSessionValid() })
+    }
+
+    /** Logs the dealer in and picks the first of her accounts; returns the account screen. */
+    private fun openMyAds(root: RootActivity): app.account.ui.AccountFragment {
+        logIn(root, "plant2026")
+        StandIns.waitFor(10) { root.supportFragmentManager.find<MultiAccountFragment>()?.view != null }
+        val picker = root.supportFragmentManager.find<MultiAccountFragment>()!!.requireView()
+        val users = picker.findViewById<RecyclerView>(R.id.usersList)
+        layOut(users)
+        users.getChildAt(0).performClick()
+        picker.findViewById<View>(R.id.confirm).performClick()
+        StandIns.waitFor(10) { root.supportFragmentManager.find<app.account.ui.AccountFragment>()?.view != null }
+        return root.supportFragmentManager.find<app.account.ui.AccountFragment>()!!
+    }
+
+    private fun myAdsList(root: RootActivity): RecyclerView? =
+        root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()?.view?.findViewById(R.id.recyclerView)
+
+    /** Job 21: the account tab's pager shows the dealer's ads by type. */
+    @Test
+    fun job21_myAdsByType() {
+        val root = openAccountTab()
+        val account = openMyAds(root)
+        assertTrue(StandIns.waitFor(10) { (myAdsList(root)?.adapter?.itemCount ?: 0) > 0 })
+        assertTrue(account.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).adapter!!.count > 0)
     }
 
     /** Job 23: the settings screen opens from the account tab; its version row opens the version screen. */

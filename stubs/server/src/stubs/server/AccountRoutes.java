@@ -93,8 +93,13 @@ final class AccountRoutes {
                 field.add("values", values);
             } else if ("countries".equals(from)) {
                 JsonArray values = new JsonArray();
-                J.objects(store.jsonArray("countries")).forEach(co -> values.add(J.obj("id", null, "value", J.str(co, "code"),
+                J.objects(store.jsonArray("countries")).forEach(co -> values.add(J.obj("id", J.integer(co, "id"), "value", J.str(co, "id"),
                         "title", J.str(co, "name"), "is_pro", null, "country_code", J.str(co, "code"))));
+                field.add("values", values);
+            } else if ("prefixes".equals(from)) {
+                JsonArray values = new JsonArray();
+                J.objects(store.jsonArray("countries")).forEach(co -> values.add(J.obj("id", J.integer(co, "id"), "value", callingValue(co),
+                        "title", J.str(co, "name") + " (" + J.str(co, "calling_code") + ")", "is_pro", null, "country_code", J.str(co, "code"))));
                 field.add("values", values);
             }
             if (!field.has("values")) field.add("values", null);
@@ -102,6 +107,11 @@ final class AccountRoutes {
             out.add(field);
         }
         return out;
+    }
+
+    /** A phone prefix option's value, as the app's form reads it: "33_FR" for +33 in France. */
+    static String callingValue(JsonObject country) {
+        return J.str(country, "calling_code").replace("+", "") + "_" + J.str(country, "code");
     }
 
     /** Creates the account and its user from {"form": {...}}; answers the new ids. */
@@ -123,14 +133,15 @@ final class AccountRoutes {
         if (J.str(form, "password", "").length() < 6) {
             return Reply.error(400, store.label("error_password", "The password needs 6 characters or more"), "password");
         }
-        int domain = J.integer(form, "activity", J.integer(form, "activity_domain_id", 0));
+        int domain = J.integer(form, "activityDomain", J.integer(form, "activity_domain_id", 0));
         boolean pro = false;
         for (JsonObject d : J.objects(store.jsonArray("activity_domains"))) {
             if (J.integer(d, "id") == domain) pro = J.bool(d, "is_pro", false);
         }
         int accountId = store.newId();
         int addressId = store.newId();
-        String country = J.str(form, "country", J.str(store.settings(), "country", "FR"));
+        JsonObject chosen = store.country(J.str(form, "countryArea", J.str(store.settings(), "country", "FR")));
+        String country = chosen == null ? J.str(store.settings(), "country", "FR") : J.str(chosen, "code");
         JsonObject address = J.obj("id", addressId, "street", J.str(form, "street"), "zip_code", J.str(form, "zip_code"),
                 "town", J.str(form, "town"), "state", null, "country", J.str(store.country(country), "name"),
                 "country_code", country, "company", J.str(form, "company"), "street2", null, "latitude", null,

@@ -38,7 +38,7 @@ final class CatalogRoutes {
         });
         s.route("GET", "registration/prefix-by-country", c -> {
             JsonObject country = store.country(String.valueOf(c.param("id")));
-            return country == null ? Reply.notFound() : Reply.json(J.arr(J.str(country, "calling_code")));
+            return country == null ? Reply.notFound() : Reply.json(J.arr(AccountRoutes.callingValue(country)));
         });
         s.route("GET", "autocomplete/address\\.json", c -> Reply.json(towns(c.param("countryId"), c.param("value"))));
     }

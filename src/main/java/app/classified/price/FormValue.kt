@@ -143,7 +143,7 @@ sealed class FormValue: Parcelable{
             // The block runs only when remoteError is null.
             return remoteError ?: {
                 val e = value?.validate(parameter)
-                if(parameter.visible == true && value == null){
+                if(parameter.visible == true && parameter.required == true && value == null){
                     ServiceLocator.repos.translations.getLabel(CodeKey.InvalidKeys.key)
                 }
                 else e
