@@ -1,17 +1,22 @@
 // Stand-in for io.didomi.sdk.vendors.ctv.TVPreferencesDialogActivity of the consent SDK (not served by the
-// Maven registry): the TV activity that hosts the tree's TV preferences (purposes, or the vendor list when the
-// extra OPEN_VENDORS is true).
+// Maven registry): the TV activity that hosts the tree's TV preferences (the purposes, each opening the tree's
+// purpose detail, or the vendor list when the extra OPEN_VENDORS is true).
 package io.didomi.sdk.vendors.ctv
 
 import android.os.Bundle
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import consent.ui.ComponentHolder
 import consent.ui.ConsentVisibilityController
 import consent.ui.PurposesPreferencesViewModel
-import consent.ui.ReadMoreFragment
+import consent.ui.PurposeDetailFragment
 import consent.ui.VendorDetailViewModel
 import consent.ui.VendorsFragment
 import consent.ui.VendorsListener
+import com.mbdiffusion.machineryzone.R
+import io.didomi.sdk.Purpose
 
 class TVPreferencesDialogActivity : AppCompatActivity(), VendorsListener {
 
@@ -23,20 +28,36 @@ class TVPreferencesDialogActivity : AppCompatActivity(), VendorsListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         ComponentHolder.component.injectTvPreferences(this)
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) {
-            if (intent.getBooleanExtra("OPEN_VENDORS", false)) {
-                VendorsFragment().show(supportFragmentManager, VENDORS_TAG)
-            } else {
-                supportFragmentManager.beginTransaction()
-                    .add(android.R.id.content, ReadMoreFragment(), PURPOSES_TAG)
-                    .commit()
+        val vendors = intent.getBooleanExtra("OPEN_VENDORS", false)
+        // The purposes (one row each, opening the purpose detail), above the containers that the
+        // tree's TV screens fill: purpose screens in didomi_activity_tv_content, vendor details in container.
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            if (!vendors) purposesModel.getSortedPurposes().forEach { purpose ->
+                addView(Button(context).apply {
+                    text = purposesModel.getPurposeName(purpose)
+                    setOnClickListener { showPurpose(purpose) }
+                })
             }
+            addView(FrameLayout(context).apply { id = R.id.didomi_activity_tv_content })
+            addView(FrameLayout(context).apply { id = R.id.container })
+        })
+        if (savedInstanceState == null && vendors) {
+            VendorsFragment().show(supportFragmentManager, VENDORS_TAG)
         }
     }
 
-    /** Back from the vendor list: to the purposes when they are shown, otherwise the preferences close. */
+    private fun showPurpose(purpose: Purpose) {
+        purposesModel.selectPurpose(purpose)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.didomi_activity_tv_content, PurposeDetailFragment(), PURPOSES_TAG)
+            .addToBackStack(PURPOSES_TAG)
+            .commit()
+    }
+
+    /** Back from the vendor list closes the preferences when they were opened on it. */
     override fun onBack() {
-        if (supportFragmentManager.findFragmentByTag(PURPOSES_TAG) == null) onDismiss()
+        if (intent.getBooleanExtra("OPEN_VENDORS", false)) onDismiss()
     }
 
     override fun onDismiss() {
