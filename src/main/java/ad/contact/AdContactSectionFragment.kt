@@ -115,9 +115,6 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
                 viewModelInstance.showContactOptions(action.user, contactAllowed)
             }
             is app.contact.ContactAction.Follow -> {
-                viewModelInstance.openDealerAccount()
-            }
-            is app.contact.ContactAction.Unfollow -> {
                 activity?.let { activitySafe ->
                     dialogHelper.showLogin(activitySafe.supportFragmentManager, activitySafe) {
                         // After the login flow completes, the follow status is reloaded.
@@ -125,8 +122,11 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
                     }
                 }
             }
-            is app.contact.ContactAction.Cancel -> {
+            is app.contact.ContactAction.Unfollow -> {
                 openAdDialog()
+            }
+            is app.contact.ContactAction.Cancel -> {
+                viewModelInstance.openDealerAccount()
             }
             else -> {}
         }

@@ -158,7 +158,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
                 listener = this@GallerySectionFragment
                 this@GallerySectionFragment.childFragmentManager.beginTransaction()
                     .add(R.id.gallerySectionContainer, this, GALLERY_FRAGMENT_TAG)
-                    .commit()
+                    .commitNow()
                 stateFlow.complete(this)
             }
         }

@@ -11,12 +11,29 @@ import app.adview.AdViewFragment
 import app.contact.ContactAction
 import app.adview.SectionsState
 import app.catalog.LabelProvider
+import ad.location.AdLocationSectionFragment
+import accounts.ui.LoginFragment
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.classified.detail.ClassifiedPartnersFragment
 import app.gallery.GalleryFragment
+import app.alertdialog.AlertDialogFragment
+import app.form.field.FormField
+import app.quotation.request.RequestQuotationStep1Fragment
+import app.quotation.request.RequestQuotationStep2Fragment
+import app.quotation.transporter.RequestQuotationSelectionFragment
+import app.ui.fields.ParameterItem
+import selection.SelectionFragment
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
 import com.mbdiffusion.machineryzone.R
 import comparator2.ComparatorFragment
+import app.classified.model.ClassifiedAd
 import eu.fenrifen.core.models.classified.ModelClassified
 import eu.fenrifen.mbd.frontend.RootActivity
 import keyed.codes.CodeKey
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -27,7 +44,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import start.StandIns
 
-/** Jobs 11, 12, 15 and 16 of the ad page, each from the app's start: search, then the first ad of the results. */
+/** Jobs 11 to 16 of the ad page, each from the app's start: search, then the first ad of the results. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AdPageJobsTest {
@@ -42,15 +59,22 @@ class AdPageJobsTest {
 
     private inline fun <reified T : Fragment> RootActivity.find(): T? = supportFragmentManager.all().filterIsInstance<T>().lastOrNull()
 
-    /** Searches, taps the results until an ad page opens, and waits for its sections. */
-    private fun openAd(): Pair<RootActivity, AdViewFragment> {
+    /** Searches, taps the results until the page of an ad that [wanted] accepts opens (going back from others), and waits for its sections. */
+    private fun openAd(wanted: (ClassifiedAd) -> Boolean = { true }): Pair<RootActivity, AdViewFragment> {
         val root = StandIns.launch()
         root.findViewById<Button>(R.id.btnRechercher)!!.performClick()
         val list = { root.findViewById<RecyclerView>(R.id.rvSearchResults) }
         assertTrue(StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 1 })
-        for (i in 0 until list()!!.childCount) {
-            list()!!.getChildAt(i).performClick()
-            if (StandIns.waitFor(2) { root.find<AdViewFragment>() != null }) break
+        var i = 0
+        while (true) {
+            assertTrue(StandIns.waitFor { (list()?.childCount ?: 0) > i })
+            list()!!.getChildAt(i++).performClick()
+            if (!StandIns.waitFor(2) { root.find<AdViewFragment>() != null }) continue
+            val shown = root.find<AdViewFragment>()!!.viewModel
+            assertTrue(StandIns.waitFor { shown.viewState.value is SectionsState.SuccessState })
+            if (wanted(shown.getClassified()!!)) break
+            root.onBackPressedDispatcher.onBackPressed()
+            assertTrue(StandIns.waitFor { root.find<AdViewFragment>() == null })
         }
         val ad = checkNotNull(root.find<AdViewFragment>()) { "no ad page opened" }
         assertTrue(StandIns.waitFor { (ad.view?.findViewById<ViewGroup>(R.id.adViewSections)?.childCount ?: 0) > 0 })
@@ -74,6 +98,22 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { root.find<AdContactSectionFragment>()?.view != null })
         root.find<AdContactSectionFragment>()!!.onAction(ContactAction.Call(contact, true))
         assertTrue(StandIns.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+    }
+
+    /** Job 14: the location section's button opens the map screen with the ad's pin. */
+    @Test
+    fun job14_locationOpensTheMapWithThePin() {
+        val (root, ad) = openAd()
+        val address = checkNotNull(ad.viewModel.getClassified()?.address)
+        val button = { root.find<AdLocationSectionFragment>()?.view?.findViewById<View>(R.id.btnSeeAddress) }
+        assertTrue(StandIns.waitFor { button() != null })
+        button()!!.performClick()
+        assertTrue(StandIns.waitFor { root.find<SupportMapFragment>()?.view != null })
+        var map: GoogleMap? = null
+        root.find<SupportMapFragment>()!!.getMapAsync { map = it }
+        assertTrue(StandIns.waitFor { map?.markers?.size == 1 })
+        assertEquals(address.latitude!!, map!!.markers[0].position.latitude, 1e-6)
+        assertEquals(address.longitude!!, map!!.cameraPosition.target.longitude, 1e-6)
     }
 
     /** Job 15: the gallery section holds the gallery. */

@@ -164,7 +164,7 @@ class ModelClassified constructor(
     override val reference: String? = originalCurrencyCode
     override val welneVan: ModelWelneVan? = adCalmeNo
     override val parentClassified: ClassifiedAd get() = this
-    override val duplicate: ClassifiedAd get() = this
+    override val duplicate: ClassifiedAd get() = toggleFollowing()
     override val slug: String = location ?: ""
     override val oldPrice: Float? = originalPrice
     override val views: Int? = id
