@@ -1,0 +1,110 @@
+package jobs.consent
+
+import android.app.UiModeManager
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.drawable.BitmapDrawable
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import consent.ui.ConsentItemFragment
+import consent.ui.ConsentNoticeDialog
+import consent.ui.PurposeDetailFragment
+import consent.ui.ResourceIds
+import consent.ui.VendorsFragment
+import com.mbdiffusion.machineryzone.R
+import io.didomi.sdk.DidomiInitializeParameters
+import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
+import io.didomi.sdk.vendors.ctv.TVPreferencesDialogActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.StandIns
+import java.io.File
+
+/** Job 35: on a TV the notice opens in its TV activity: vendor list, a vendor's privacy QR code, purpose detail. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "television")
+class ConsentTvTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() = StandIns.startServer()
+    }
+
+    /**
+     * A TV, which takes its consent configuration from the console only (ConfigurationRepository); the console
+     * can't be reached here, so its answer (the app's configuration) sits in the SDK's file cache, as after a
+     * download within the hour.
+     */
+    private fun tvWithConsoleConfig() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+        File(app.filesDir, "didomi_config_cache.json").writeText(app.assets.open("didomi_config.json").reader().readText())
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putLong("Didomi_Cache_Date_didomi_config_cache.json", System.currentTimeMillis()).commit()
+    }
+
+    /** The next activity of [type] that the app started, created as Android would. */
+    private fun <T : FragmentActivity> started(type: Class<T>): T {
+        val app = RuntimeEnvironment.getApplication()
+        var intent: Intent? = null
+        StandIns.waitFor(10) {
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == type.name }?.also { intent = it } != null
+        }
+        return Robolectric.buildActivity(type, checkNotNull(intent) { "${type.simpleName} not started" }).setup().get()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The remote's right key on [row] (focused, as D-pad navigation leaves it), which opens what the row leads to. */
+    private fun right(row: View) {
+        assertTrue(row.requestFocus())
+        row.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT))
+        StandIns.waitFor(1) { true }
+    }
+
+    @Test
+    fun tvScreensShow() {
+        tvWithConsoleConfig()
+        ConsentBehindKey.start(DidomiInitializeParameters(apiKey = "", androidTvEnabled = true))
+        StandIns.launch()
+        val notice = ConsentBehindKey.dialog(started(TVNoticeDialogActivity::class.java), ConsentNoticeDialog::class.java)
+        val text = notice.requireView().findViewById<TextView>(ResourceIds.noticeDescription).text.toString()
+        assertEquals("We and our partners use trackers to measure the audience of the app.", text)
+
+        ConsentBehindKey.click(notice, ResourceIds.noticeVendorsButton)
+        val vendorsActivity = started(TVPreferencesDialogActivity::class.java)
+        val vendors = ConsentBehindKey.dialog(vendorsActivity, VendorsFragment::class.java)
+        val rows = vendors.requireView().findViewById<RecyclerView>(R.id.vendors_recycler_view)
+        right((0 until rows.childCount).map { rows.getChildAt(it) }.first { "AT Internet" in texts(it) })
+        val detail = vendorsActivity.findViewById<RecyclerView>(R.id.rvPurposes)
+        right(detail.getChildAt(1))
+        val privacy = ConsentBehindKey.dialog(vendorsActivity, ConsentItemFragment::class.java)
+        assertNotNull((privacy.requireView().findViewById<ImageView>(ResourceIds.qr_image).drawable as BitmapDrawable).bitmap)
+
+        ConsentBehindKey.click(notice, ResourceIds.noticePreferencesButton)
+        val purposes = started(TVPreferencesDialogActivity::class.java)
+        val rowsFound = ArrayList<View>()
+        purposes.window.decorView.findViewsWithText(rowsFound, "Audience measurement", View.FIND_VIEWS_WITH_TEXT)
+        rowsFound.first().performClick()
+        val purpose = ConsentBehindKey.dialog(purposes, PurposeDetailFragment::class.java)
+        assertTrue(texts(purpose.requireView()).contains("Audience measurement"))
+    }
+}
