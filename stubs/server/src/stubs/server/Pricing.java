@@ -133,10 +133,10 @@ final class Pricing {
         return J.obj("without_fees", amount, "with_fees", amount.deepCopy());
     }
 
-    /** What the payment SDK is given for a card payment of the order: the amount with taxes, the order and the buyer. */
+    /** What the payment SDK is given for a card payment of the order: the amount with taxes in cents, the order and the buyer. */
     JsonObject cardPaymentInfos(JsonObject order, String email) {
         double it = J.dbl(J.object(amounts(order), "with_fees"), "amount_it");
-        return J.obj("AMOUNT", String.format(java.util.Locale.ROOT, "%.2f", it), "ORDERID", String.valueOf(J.integer(order, "id")),
+        return J.obj("AMOUNT", String.valueOf(Math.round(it * 100)), "ORDERID", String.valueOf(J.integer(order, "id")),
                 "DESCRIPTION", store.label("order_number", "Order") + " " + J.integer(order, "id"), "CLIENTEMAIL", email);
     }
 

@@ -1,0 +1,142 @@
+package jobs.payment
+
+import accounts.ui.LoginFragment
+import adpost.AdSuccessFragment
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.base.NavigationFragment
+import app.core.ServiceLocator
+import app.extensions.showFragment
+import app.loader.callWithCallback
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mbdiffusion.machineryzone.R
+import com.melrarex.dalenyssdk.DALENYSSDK
+import com.melrarex.dalenyssdk.DPUIActivityMain
+import errors.ErrorFragment
+import eu.fenrifen.mbd.backend.services.classified.api.CreateClassifiedResponseDTO
+import eu.fenrifen.mbd.frontend.RootActivity
+import insertion.payment.InsertionPaymentFragment
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.StandIns
+
+/**
+ * Job 26: a pro seller adds a paid option to one of their ads; the order that the edit opens (priced from the
+ * server's price table) is paid on the app's payment step by bank transfer, after a VAT number, or by card
+ * through the payment SDK's form, which billing refuses unless the test lets it accept.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class PaymentJobsTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() = StandIns.startServer()
+    }
+
+    @After fun refuseCards() { DALENYSSDK.cardPaymentsAccepted = false }
+
+    private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? =
+        fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else it.childFragmentManager.find(type) }
+
+    /** Logs in from the account tab and opens the payment step for an order of ad 5001 with option "top of the list, 7 days". */
+    private fun openPayment(): Pair<RootActivity, View> {
+        val root = StandIns.launch()
+        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.selectedItemId = R.id.bottombaritem_myaccount
+        if (!ServiceLocator.isSessionValid()) {
+            assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find(LoginFragment::class.java)?.view != null })
+            val login = root.supportFragmentManager.find(LoginFragment::class.java)!!.requireView()
+            login.findViewById<EditText>(R.id.emailInput).setText("marc.leroy@north-plant.example")
+            login.findViewById<EditText>(R.id.passwordInput).setText("plant2026")
+            login.findViewById<TextView>(R.id.loginButton).performClick()
+            assertTrue(StandIns.waitFor(10) { ServiceLocator.isSessionValid() })
+        }
+        val request = ServiceLocator.services.requestFactory.run {
+            applyDefaults(applyAuth(createWithPath("PATCH", "front/admin/classified/5001/edit", null).patch(
+                """{"classified_id":5001,"rubricId":1201,"type":"classified-direct","count_images":0,"address":{"id":1000},
+                   "properties":{"marque":"1"},"account_users":[502],"options":[{"option_type_id":1,"item_id":11}],"creation":false}"""
+                    .toRequestBody("application/json; charset=utf-8".toMediaType())))).build()
+        }
+        var answer: CreateClassifiedResponseDTO? = null
+        ServiceLocator.services.apiClient.callWithCallback(request, CreateClassifiedResponseDTO::class.java) { r, _ -> answer = r }
+        assertTrue(StandIns.waitFor { answer != null })
+        val step = InsertionPaymentFragment.newInstance(answer!!.toDomain()!!, false, 1000)
+        root.supportFragmentManager.showFragment(NavigationFragment.newInstance(step), root, "pay")
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find(app.tracking3.PaymentFragment::class.java)?.view != null })
+        return root to root.supportFragmentManager.find(app.tracking3.PaymentFragment::class.java)!!.requireView()
+    }
+
+    private fun successTexts(root: RootActivity): String {
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find(AdSuccessFragment::class.java)?.view != null })
+        val page = root.supportFragmentManager.find(AdSuccessFragment::class.java)!!.requireView()
+        StandIns.waitFor(3) { false }
+        val texts = mutableListOf<String>()
+        fun walk(v: View) { if (v is TextView) texts += v.text.toString(); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        walk(page)
+        return texts.joinToString("|")
+    }
+
+    @Test
+    fun bankTransferWithVatNumber() {
+        val (root, pay) = openPayment()
+        assertEquals(View.VISIBLE, pay.findViewById<View>(R.id.tvaForm).visibility)
+        pay.findViewById<eu.fenrifen.uicomponents.textinput.MBDTextInputComponent>(R.id.textInput).getEditTextView().setText("FR12345678901")
+        pay.findViewById<View>(R.id.tvaSubmitButton).performClick()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find(components.NotificationComponentFragment::class.java) != null })
+
+        pay.findViewById<View>(R.id.bankTransferRadio).performClick()
+        assertTrue(StandIns.waitFor { pay.findViewById<View>(R.id.submitButton).isEnabled })
+        pay.findViewById<View>(R.id.submitButton).performClick()
+        val texts = successTexts(root)
+        assertTrue(texts, texts.contains("ORDER-") && texts.contains("15.00"))
+    }
+
+    @Test
+    fun cardIsRefusedUnlessBillingAccepts() {
+        val (root, pay) = openPayment()
+        fun payByCard() {
+            pay.findViewById<View>(R.id.cardRadio).performClick()
+            assertTrue(StandIns.waitFor { pay.findViewById<View>(R.id.submitButton).isEnabled })
+            pay.findViewById<View>(R.id.submitButton).performClick()
+            val app = RuntimeEnvironment.getApplication()
+            var started: Intent? = null
+            assertTrue(StandIns.waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == DPUIActivityMain::class.java.name }?.also { started = it } != null })
+            val sdk = Robolectric.buildActivity(DPUIActivityMain::class.java, started).setup().get()
+            StandIns.waitFor(2) { false }
+            val form = sdk.supportFragmentManager.fragments.first().requireView()
+            form.findViewById<EditText>(R.id.et_card_number).setText("1234")
+            form.findViewById<View>(R.id.button).performClick()
+            assertEquals(View.VISIBLE, form.findViewById<View>(R.id.tv_error_number).visibility)
+            form.findViewById<EditText>(R.id.et_name).setText("Marc Leroy")
+            form.findViewById<EditText>(R.id.et_card_number).setText("4111 1111 1111 1111")
+            form.findViewById<EditText>(R.id.et_date_mm).setText("12")
+            form.findViewById<EditText>(R.id.et_date_yy).setText("30")
+            form.findViewById<EditText>(R.id.et_cvv).setText("123")
+            form.findViewById<View>(R.id.button).performClick()
+        }
+        payByCard()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find(ErrorFragment::class.java) != null })
+        val error = root.supportFragmentManager.find(ErrorFragment::class.java)!!.requireView() as android.view.ViewGroup
+        error.getChildAt(2).performClick()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find(ErrorFragment::class.java) == null })
+
+        DALENYSSDK.cardPaymentsAccepted = true
+        payByCard()
+        val texts = successTexts(root)
+        assertTrue(texts, texts.contains("18.00"))
+    }
+}
