@@ -12,6 +12,8 @@ import app.base.NavigationFragment
 import app.core.ServiceLocator
 import app.extensions.showFragment
 import app.loader.callWithCallback
+import app.payment.order.OrderPaymentService
+import app.payment.usecase.IsOrderAlreadyPaidUseCase
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mbdiffusion.machineryzone.R
 import com.melrarex.dalenyssdk.DALENYSSDK
@@ -20,6 +22,8 @@ import errors.ErrorFragment
 import eu.fenrifen.mbd.backend.services.classified.api.CreateClassifiedResponseDTO
 import eu.fenrifen.mbd.frontend.RootActivity
 import insertion.payment.InsertionPaymentFragment
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
@@ -54,7 +58,7 @@ class PaymentJobsTest {
         fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else it.childFragmentManager.find(type) }
 
     /** Logs in from the account tab and opens the payment step for an order of ad 5001 with option "top of the list, 7 days". */
-    private fun openPayment(): Pair<RootActivity, View> {
+    private fun openPayment(): Triple<RootActivity, View, String> {
         val root = StandIns.launch()
         root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.selectedItemId = R.id.bottombaritem_myaccount
         if (!ServiceLocator.isSessionValid()) {
@@ -74,10 +78,19 @@ class PaymentJobsTest {
         var answer: CreateClassifiedResponseDTO? = null
         ServiceLocator.services.apiClient.callWithCallback(request, CreateClassifiedResponseDTO::class.java) { r, _ -> answer = r }
         assertTrue(StandIns.waitFor { answer != null })
-        val step = InsertionPaymentFragment.newInstance(answer!!.toDomain()!!, false, 1000)
+        val created = answer!!.toDomain()!!
+        val step = InsertionPaymentFragment.newInstance(created, false, 1000)
         root.supportFragmentManager.showFragment(NavigationFragment.newInstance(step), root, "pay")
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find(app.tracking3.PaymentFragment::class.java)?.view != null })
-        return root to root.supportFragmentManager.find(app.tracking3.PaymentFragment::class.java)!!.requireView()
+        return Triple(root, root.supportFragmentManager.find(app.tracking3.PaymentFragment::class.java)!!.requireView(), created.order!!.orderId.toString())
+    }
+
+    /** The order's status (order/status/{id}) through the app's own use case. */
+    private fun isPaid(orderId: String): Boolean? {
+        var paid: Boolean? = null
+        MainScope().launch { paid = IsOrderAlreadyPaidUseCase(OrderPaymentService(ServiceLocator.services.apiClient, ServiceLocator.services.requestFactory))(orderId) }
+        StandIns.waitFor { paid != null }
+        return paid
     }
 
     private fun successTexts(root: RootActivity): String {
@@ -92,7 +105,7 @@ class PaymentJobsTest {
 
     @Test
     fun bankTransferWithVatNumber() {
-        val (root, pay) = openPayment()
+        val (root, pay, order) = openPayment()
         assertEquals(View.VISIBLE, pay.findViewById<View>(R.id.tvaForm).visibility)
         pay.findViewById<eu.fenrifen.uicomponents.textinput.MBDTextInputComponent>(R.id.textInput).getEditTextView().setText("FR12345678901")
         pay.findViewById<View>(R.id.tvaSubmitButton).performClick()
@@ -102,12 +115,13 @@ class PaymentJobsTest {
         assertTrue(StandIns.waitFor { pay.findViewById<View>(R.id.submitButton).isEnabled })
         pay.findViewById<View>(R.id.submitButton).performClick()
         val texts = successTexts(root)
-        assertTrue(texts, texts.contains("ORDER-") && texts.contains("15.00"))
+        assertTrue(texts, texts.contains("ORDER-$order") && texts.contains("15.00"))
+        assertEquals(false, isPaid(order))
     }
 
     @Test
     fun cardIsRefusedUnlessBillingAccepts() {
-        val (root, pay) = openPayment()
+        val (root, pay, order) = openPayment()
         fun payByCard() {
             pay.findViewById<View>(R.id.cardRadio).performClick()
             assertTrue(StandIns.waitFor { pay.findViewById<View>(R.id.submitButton).isEnabled })
@@ -133,10 +147,12 @@ class PaymentJobsTest {
         val error = root.supportFragmentManager.find(ErrorFragment::class.java)!!.requireView() as android.view.ViewGroup
         error.getChildAt(2).performClick()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find(ErrorFragment::class.java) == null })
+        assertEquals(false, isPaid(order))
 
         DALENYSSDK.cardPaymentsAccepted = true
         payByCard()
         val texts = successTexts(root)
         assertTrue(texts, texts.contains("18.00"))
+        assertEquals(true, isPaid(order))
     }
 }
