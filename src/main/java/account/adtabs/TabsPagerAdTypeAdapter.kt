@@ -66,7 +66,7 @@ class TabsPagerAdTypeAdapter(
         // A new page gets its position stored in its arguments, so findFragmentByPosition can
         // match it later.
         return f ?: AccountAdListingFragment.newInstance(types[position]).apply {
-            this.listener = listener
+            this.listener = this@TabsPagerAdTypeAdapter.listener
             this.arguments = Bundle().apply {
                 this.putInt("TabsPagerAdTypeAdapter_FRAGMENT_POSITION", position)
             }

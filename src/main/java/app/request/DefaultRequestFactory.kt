@@ -46,7 +46,9 @@ class DefaultRequestFactory(private val configuration: UserSettings) : RequestFa
         if (inQuery) {
             val query = url.newBuilder()
             urlParameters?.forEach { (name, value) -> query.addQueryParameter(name, value.toString()) }
-            return builder.url(query.build()).method(method, null)
+            // OkHttp wants a body for POST, PUT and PATCH even when the parameters go in the query.
+            val none = if (method == HttpMethod.GET.value || method == HttpMethod.DELETE.value) null else "".toRequestBody(jsonType)
+            return builder.url(query.build()).method(method, none)
         }
         // OkHttp wants a body for POST, PUT and PATCH, so no parameters give an empty one.
         val body: RequestBody = urlParameters?.let { mapAdapter.toJson(it) }.orEmpty().toRequestBody(jsonType)

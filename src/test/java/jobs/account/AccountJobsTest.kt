@@ -152,13 +152,68 @@ class AccountJobsTest {
     private fun myAdsList(root: RootActivity): RecyclerView? =
         root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()?.view?.findViewById(R.id.recyclerView)
 
-    /** Job 21: the account tab's pager shows the dealer's ads by type. */
+    /** Job 21: the account tab's pager shows the dealer's ads by type; one of them opens with its status and options. */
     @Test
     fun job21_myAdsByType() {
         val root = openAccountTab()
         val account = openMyAds(root)
         assertTrue(StandIns.waitFor(10) { (myAdsList(root)?.adapter?.itemCount ?: 0) > 0 })
         assertTrue(account.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).adapter!!.count > 0)
+        val list = myAdsList(root)!!
+        layOut(list)
+        list.getChildAt(0).performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.adview.AdViewFragment>()?.view != null })
+    }
+
+    /** The stand-in server's answer to [path] for the logged-in user, or "HTTP" and the status. */
+    private fun onServer(path: String): String {
+        val call = java.net.URL(System.getProperty("app.api.baseUrl") + "v2.0/rs/api/" + path).openConnection() as java.net.HttpURLConnection
+        call.setRequestProperty("X-User-Token", ServiceLocator.repos.sessionStore.session!!.token)
+        return if (call.responseCode == 200) call.inputStream.bufferedReader().readText() else "HTTP ${call.responseCode}"
+    }
+
+    /** Job 22: my ads' actions from the multi-select bar: offline and online, delete, edit address and contacts, renew. */
+    @Test
+    fun job22_myAdsActions() {
+        val root = openAccountTab()
+        val account = openMyAds(root)
+        fun listed() = StandIns.waitFor(10) { (myAdsList(root)?.adapter?.itemCount ?: 0) > 2 }
+        fun adId(row: Int) = (myAdsList(root)!!.adapter as account.adlisting.ClassifiedListAdapter).classifieds[row].classifiedId!!
+        fun act(action: listings.ListAction, vararg rows: Int) {
+            val list = myAdsList(root)!!
+            layOut(list)
+            rows.forEach { list.getChildAt(it).findViewById<View>(R.id.checkbox).performClick() }
+            account.onOptionSelected(action)
+        }
+        fun offline() = onServer("front/admin/classified/list/classified-direct?status=offline")
+        assertTrue(listed())
+        val ad = adId(0)
+        act(listings.ListAction.Offline, 0)
+        assertTrue(StandIns.waitFor(10) { offline().contains("\"id\":$ad,") })
+        act(listings.ListAction.Online, 0)
+        assertTrue(StandIns.waitFor(10) { !offline().contains("\"id\":$ad,") })
+
+        assertTrue(listed())
+        val moved = listOf(adId(0), adId(1))
+        act(listings.ListAction.Contacts, 0, 1)
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<editaddress.EditAddressFragment>()?.view != null })
+        val editor = root.supportFragmentManager.find<editaddress.EditAddressFragment>()!!.requireView()
+        val rows = editor.findViewById<RecyclerView>(R.id.recyclerView)
+        layOut(rows)
+        rows.getChildAt(2).performClick()
+        rows.getChildAt(4).performClick()
+        editor.findViewById<View>(R.id.saveButton).performClick()
+        assertTrue(StandIns.waitFor(10) { moved.all { onServer("front/admin/classified/preview/$it.json").contains("\"town\":\"Brest\"") } })
+
+        assertTrue(listed())
+        val gone = adId(1)
+        act(listings.ListAction.Delete, 1)
+        StandIns.waitFor(5) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(StandIns.waitFor(10) { onServer("front/admin/classified/preview/$gone.json") == "HTTP 404" })
+
+        account.requireView().findViewById<View>(R.id.renewButton).performClick()
+        assertTrue(StandIns.waitFor(10) { onServer("front/admin/classified/list/classified-direct").contains("2027-04-02") })
     }
 
     /** Job 23: the settings screen opens from the account tab; its version row opens the version screen. */
