@@ -141,11 +141,11 @@ class AccountOptionsViewModel(
 
     fun postState(state: OptionsState) {
         // The state currently held becomes the previous one of the new transition
-        stateLiveData.value = Transition(stateLiveData.value?.current, state)
+        stateLiveData.postValue(Transition(stateLiveData.value?.current, state))
     }
 
     private fun sendAction(action: Outcome) {
-        actionsLiveData.value = OneShotValue(action)
+        actionsLiveData.postValue(OneShotValue(action))
     }
 
     private fun buildFilterParams(
