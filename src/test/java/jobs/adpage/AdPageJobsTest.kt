@@ -59,16 +59,18 @@ class AdPageJobsTest {
 
     private inline fun <reified T : Fragment> RootActivity.find(): T? = supportFragmentManager.all().filterIsInstance<T>().lastOrNull()
 
-    /** Searches, taps the results until the page of an ad that [wanted] accepts opens (going back from others), and waits for its sections. */
+    /** Searches, taps the results in turn until the page of an ad that [wanted] accepts opens (going back from others), and waits for its sections. */
     private fun openAd(wanted: (ClassifiedAd) -> Boolean = { true }): Pair<RootActivity, AdViewFragment> {
         val root = StandIns.launch()
         root.findViewById<Button>(R.id.btnRechercher)!!.performClick()
         val list = { root.findViewById<RecyclerView>(R.id.rvSearchResults) }
         assertTrue(StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 1 })
-        var i = 0
+        var p = 0
         while (true) {
-            assertTrue(StandIns.waitFor { (list()?.childCount ?: 0) > i })
-            list()!!.getChildAt(i++).performClick()
+            assertTrue(p < list()!!.adapter!!.itemCount)
+            list()!!.scrollToPosition(p)
+            assertTrue(StandIns.waitFor { list()!!.findViewHolderForAdapterPosition(p) != null })
+            list()!!.findViewHolderForAdapterPosition(p++)!!.itemView.performClick()
             if (!StandIns.waitFor(2) { root.find<AdViewFragment>() != null }) continue
             val shown = root.find<AdViewFragment>()!!.viewModel
             assertTrue(StandIns.waitFor { shown.viewState.value is SectionsState.SuccessState })
@@ -98,6 +100,19 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { root.find<AdContactSectionFragment>()?.view != null })
         root.find<AdContactSectionFragment>()!!.onAction(ContactAction.Call(contact, true))
         assertTrue(StandIns.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+    }
+
+    /** Job 13: following the ad's dealer asks for a login, then the server follows the dealer and the button turns to "unfollow". */
+    @Test
+    fun job13_followTheDealer() {
+        val (root, _) = openAd { it.account?.isPro == true }
+        val follow = { root.find<AdContactSectionFragment>()?.view?.findViewById<Button>(R.id.followMbdButtonComponent) }
+        assertTrue(StandIns.waitFor { follow()?.visibility == View.VISIBLE })
+        follow()!!.performClick()
+        assertTrue(StandIns.waitFor(10) { root.find<LoginFragment>()?.view != null })
+        logIn(root)
+        val unfollow = LabelProvider.getLabel(CodeKey.AlertDanger.key)
+        assertTrue(StandIns.waitFor { follow()?.text?.toString().equals(unfollow, ignoreCase = true) })
     }
 
     /** Job 14: the location section's button opens the map screen with the ad's pin. */
@@ -134,6 +149,47 @@ class AdPageJobsTest {
         (item as androidx.appcompat.view.menu.MenuItemImpl).invoke()
         assertTrue(StandIns.waitFor { root.find<ComparatorFragment>() != null })
         assertTrue(StandIns.waitFor { root.findViewById<ViewGroup>(R.id.ad_comparator_linear_layout) != null })
+    }
+
+    private fun list(v: View?): RecyclerView? = when (v) {
+        is RecyclerView -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { list(v.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun RecyclerView.children(): List<View> = (0 until childCount).map { getChildAt(it) }
+
+    /** The row of the form field [code]. */
+    private fun field(form: RecyclerView?, code: String): View? =
+        form?.children()?.firstOrNull { ((it as? ParameterItem)?.key as? FormField)?.identifier == code }
+
+    private fun type(row: View, text: String) = edits(row).first().setText(text)
+
+    private fun edits(v: View): List<EditText> = when (v) {
+        is EditText -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { edits(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Picks [title] in the selection list that is open. */
+    private fun choose(root: RootActivity, title: String) {
+        val options = { list(root.find<SelectionFragment>()?.view) }
+        assertTrue(StandIns.waitFor { options()?.children()?.any { texts(it).contains(title) } == true })
+        options()!!.children().first { texts(it).contains(title) }.performClick()
+        assertTrue(StandIns.waitFor { root.find<SelectionFragment>() == null })
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun logIn(root: RootActivity) {
+        val login = root.find<LoginFragment>()!!.requireView()
+        login.findViewById<EditText>(R.id.emailInput).setText("paul.martin@example.test")
+        login.findViewById<EditText>(R.id.passwordInput).setText("secret123")
+        login.findViewById<TextView>(R.id.loginButton).performClick()
     }
 
     private fun toolbars(v: android.view.View): List<Toolbar> = when (v) {
