@@ -54,7 +54,7 @@ class ModalWrapperFragment: Fragment() {
         // fragment.
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction()
-                .add(R.id.innerContainer, fragment, fragmentName)
+                .add(R.id.modal_container, fragment, fragmentName)
                 .setPrimaryNavigationFragment(fragment)
                 .commit()
         } else {

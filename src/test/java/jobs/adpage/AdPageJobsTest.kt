@@ -151,6 +151,53 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { root.findViewById<ViewGroup>(R.id.ad_comparator_linear_layout) != null })
     }
 
+    /** Job 17: the transport partner button opens the transport service: its carriers, then a quotation request in two steps, the choice of carriers and the submit. */
+    @Test
+    fun job17_transportQuotation() {
+        val (root, _) = openAd { it.isAvailable == true }
+        val partners = { root.find<ClassifiedPartnersFragment>()?.view?.findViewById<ViewGroup>(R.id.partner_actions_container) }
+        assertTrue(StandIns.waitFor { (partners()?.childCount ?: 0) > 0 })
+        partners()!!.getChildAt(0).performClick()
+        assertTrue(StandIns.waitFor { root.find<shipping.ShippingServiceFragment>()?.view != null })
+        root.find<shipping.ShippingServiceFragment>()!!.requireView().findViewById<View>(R.id.listButton).performClick()
+        val carriers = { root.find<app.shipping.ShippingServiceFragment>()?.view?.findViewById<RecyclerView>(R.id.transporterListingRecyclerView) }
+        assertTrue(StandIns.waitFor { (carriers()?.adapter?.itemCount ?: 0) > 0 })
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.find<app.shipping.ShippingServiceFragment>() == null })
+        root.find<shipping.ShippingServiceFragment>()!!.requireView().findViewById<View>(R.id.requestQuotationButton).performClick()
+        val step1 = { list(root.find<RequestQuotationStep1Fragment>()?.view) }
+        assertTrue(StandIns.waitFor { field(step1(), "phone") != null })
+        type(field(step1(), "name")!!, "Paul Martin")
+        type(field(step1(), "email")!!, "paul.martin@example.test")
+        type(field(step1(), "phone")!!, "600000030")
+        field(step1(), "phone")!!.findViewById<View>(R.id.selectorContainer).performClick()
+        choose(root, "France (+33)")
+        val confirm = toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }
+            .last { it.title.isNullOrEmpty() && it.icon != null }
+        (confirm as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+
+        val step2 = { list(root.find<RequestQuotationStep2Fragment>()?.view) }
+        assertTrue(StandIns.waitFor { field(step2(), "zip_code") != null })
+        field(step2(), "country")!!.performClick()
+        choose(root, "France")
+        type(field(step2(), "zip_code")!!, "35000")
+        step2()!!.scrollToPosition(step2()!!.adapter!!.itemCount - 1)
+        assertTrue(StandIns.waitFor { step2()!!.children().lastOrNull() is Button })
+        step2()!!.children().last().performClick()
+
+        val carrierChoice = { list(root.find<RequestQuotationSelectionFragment>()?.view) }
+        assertTrue(StandIns.waitFor { (carrierChoice()?.adapter?.itemCount ?: 0) > 2 })
+        carrierChoice()!!.scrollToPosition(carrierChoice()!!.adapter!!.itemCount - 1)
+        assertTrue(StandIns.waitFor { carrierChoice()!!.children().lastOrNull()?.let { it is Button && it.isEnabled } == true })
+        carrierChoice()!!.children().last().performClick()
+
+        assertTrue(StandIns.waitFor { root.find<LoginFragment>()?.view != null })
+        logIn(root)
+        assertTrue(StandIns.waitFor {
+            root.find<AlertDialogFragment>()?.arguments?.getString("MBDAlertComponent_MESSAGE_KEY") == "Your quotation request has been sent"
+        })
+    }
+
     private fun list(v: View?): RecyclerView? = when (v) {
         is RecyclerView -> v
         is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { list(v.getChildAt(it)) }

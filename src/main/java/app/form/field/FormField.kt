@@ -145,7 +145,7 @@ class FormField(
     override val label2: String? get() = placeholder
     override val parentParameter: ParameterItem2? get() = parentItem
     override val tableAttributes: ParameterTable? get() = table
-    override val visible: Boolean? get() = !isHidden
+    override val visible: Boolean? get() = isMandatory
     override val helperText: String? get() = null
     override val isMultiple: Boolean
         get() = type == ParameterType.LIST_MULTIPLE || type == ParameterType.LIST_MULTIPLE_INLINE

@@ -18,6 +18,7 @@ import app.classifieds.ListItem
 import app.session.SessionHandle
 import failedstatemodel.FailedStateModel
 import failedstatemodel.MBDFailedStateComponentListener
+import app.extensions.addFragment
 import app.extensions.showFragment
 import app.ui3.SpacingItemDecoration
 import app.login.LoginFlowController
@@ -198,9 +199,8 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
             // Skips the push when a loading fragment is already present, so a repeated true value
             // does not stack a second one.
             if (it.parentFragmentManager.findFragmentByTag(NOTIFICATION_LOADING_FRAGMENT_TAG) == null) {
-                it.parentFragmentManager.showFragment(
+                it.parentFragmentManager.addFragment(
                     MessageFragment.newInstance(null),
-                    activity,
                     NOTIFICATION_LOADING_FRAGMENT_TAG
                 )
             }
