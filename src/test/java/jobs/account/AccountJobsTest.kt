@@ -172,7 +172,7 @@ class AccountJobsTest {
         return if (call.responseCode == 200) call.inputStream.bufferedReader().readText() else "HTTP ${call.responseCode}"
     }
 
-    /** Job 22: my ads' actions from the multi-select bar: offline and online, delete, edit address and contacts, renew. */
+    /** Job 22: my ads' actions from the multi-select bar: offline and online, edit address and contacts, delete, renew. */
     @Test
     fun job22_myAdsActions() {
         val root = openAccountTab()
