@@ -172,7 +172,7 @@ class AccountJobsTest {
         return if (call.responseCode == 200) call.inputStream.bufferedReader().readText() else "HTTP ${call.responseCode}"
     }
 
-    /** Job 22: my ads' actions from the multi-select bar: offline and online, edit address and contacts, delete, renew. */
+    /** Job 22: my ads' actions from the multi-select bar: offline and online, deactivate an option, edit address and contacts, delete, renew. */
     @Test
     fun job22_myAdsActions() {
         val root = openAccountTab()
@@ -192,6 +192,18 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { offline().contains("\"id\":$ad,") })
         act(listings.ListAction.Online, 0)
         assertTrue(StandIns.waitFor(10) { !offline().contains("\"id\":$ad,") })
+
+        assertTrue(listed())
+        val topped = (myAdsList(root)!!.adapter as account.adlisting.ClassifiedListAdapter).classifieds.indexOfFirst { it.classifiedId == 5001 }
+        assertTrue(onServer("front/admin/classified/list/classified-direct").contains("Top of the list"))
+        act(listings.ListAction.Options, topped, if (topped == 0) 1 else 0)
+        fun optionRows() = root.supportFragmentManager.find<accountoptions.EditOptionsFragment>()?.view?.findViewById<RecyclerView>(R.id.optionsList)?.adapter as? app.options3.OptionsAdapter2
+        assertTrue(StandIns.waitFor(10) { (optionRows()?.itemCount ?: 0) > 0 })
+        root.supportFragmentManager.find<accountoptions.EditOptionsFragment>()!!.onPositionSelected(optionRows()!!.descriptors.indexOfFirst { it is app.options.OptionDescriptor.DisableOption })
+        StandIns.waitFor(5) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(StandIns.waitFor(10) { !onServer("front/admin/classified/list/classified-direct").contains("Top of the list") })
+        root.onBackPressedDispatcher.onBackPressed()
 
         assertTrue(listed())
         val moved = listOf(adId(0), adId(1))

@@ -313,7 +313,10 @@ final class AccountRoutes {
         return Reply.ok();
     }
 
-    /** A ModelOptionsMultipleAds for the chosen ads: the options on offer and those already on. */
+    /**
+     * A ModelOptionsMultipleAds for the chosen ads: the options on offer and those already on, each with
+     * its ads as {ad id: option id}, the pairs that option/desactivate takes back.
+     */
     private Reply optionInfos(Call c) {
         JsonObject body = c.jsonObject();
         List<JsonObject> ads = targets(c, body);
@@ -321,7 +324,7 @@ final class AccountRoutes {
         for (JsonObject option : pricing.options()) {
             JsonObject ids = new JsonObject();
             for (JsonObject ad : ads) {
-                if (J.strings(J.array(ad, "options")).contains(J.str(option, "code"))) ids.addProperty(J.str(ad, "id"), J.integer(ad, "id"));
+                if (J.strings(J.array(ad, "options")).contains(J.str(option, "code"))) ids.addProperty(J.str(ad, "id"), J.integer(option, "id"));
             }
             if (ids.size() > 0) {
                 toDisable.add(J.str(option, "id"), J.obj("title", J.str(option, "title"), "description", J.str(option, "sub_title"), "classifieds", ids));
