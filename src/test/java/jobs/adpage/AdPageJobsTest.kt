@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import start.StandIns
 
-/** Jobs 11 to 16 of the ad page, each from the app's start: search, then the first ad of the results. */
+/** Jobs 11 to 17 of the ad page, each from the app's start: search, then an ad of the results. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AdPageJobsTest {
