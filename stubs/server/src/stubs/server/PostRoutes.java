@@ -33,7 +33,7 @@ final class PostRoutes {
 
     void register() {
         s.route("GET", "rubrics/(\\d+)\\.json", c -> store.rubric(c.intGroup(1)) == null ? Reply.notFound()
-                : Reply.json(s.views.rubric(c.intGroup(1), true)));
+                : Reply.json(publishRubric(c.intGroup(1))));
         s.route("GET", "brands/(\\d+)\\.json", this::brands);
         s.route("POST", "prices", this::prices);
         s.route("POST", "options/list\\.json", c -> {
@@ -138,6 +138,16 @@ final class PostRoutes {
                 "sub_sentences", J.obj("renew", text(store.label("price_renew", "Renewal"), "normal"),
                         "renewPrice", text(renew > 0 ? pricing.money(renew) : store.label("free", "Free"), "normal")),
                 "commercial_message", null, "bundle_lbc_single_ad", null));
+    }
+
+    /** The wizard's rubric (ModelPublishRubric): its tree with one property catalog a classified-type id. */
+    private JsonObject publishRubric(int rubricId) {
+        JsonObject r = s.views.rubric(rubricId, true);
+        JsonArray catalogs = new JsonArray();
+        for (int typeId : J.ints(J.array(store.rubric(rubricId), "types"))) {
+            catalogs.add(J.obj("code", typeId, "properties", J.object(r, "property_catalogs").get(J.str(s.views.typeTable(typeId), "code"))));
+        }
+        return J.obj("rubric_tree", J.obj("id", rubricId, "title", J.str(r, "title"), "property_catalogs", catalogs), "xiti", null);
     }
 
     /** Creates (adId null) or updates an ad from a ModelClassifiedDraft, and opens an order for what it costs. */

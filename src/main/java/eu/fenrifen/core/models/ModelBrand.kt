@@ -6,10 +6,11 @@ import com.squareup.moshi.JsonClass
 class ModelBrand(val id: Int, val title: String)
 {
     /**
-     * The value is the id as a decimal string, for example id 42 gives "42".
+     * The value and the code are the id as a decimal string, for example id 42 gives "42"; the
+     * code is what a chosen value sends (FormValue.asText).
      */
     fun toPropertyValue(): ModelPropertyValue =
-        ModelPropertyValue(title = title, value = id.toString(), null)
+        ModelPropertyValue(title = title, value = id.toString(), id.toString())
 
     override fun equals(other: Any?): Boolean
     {

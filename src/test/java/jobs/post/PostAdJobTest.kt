@@ -1,0 +1,49 @@
+package jobs.post
+
+import adpost.AdSuccessFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.address.picker.AddressPickerFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mbdiffusion.machineryzone.R
+import insertion.description.ClassifiedInsertionFragment
+import insertion.payment.InsertionPaymentFragment
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.StandIns
+
+/** Job 25: post an ad from the post tab, through category, description, address and contacts, to submit. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class PostAdJobTest {
+    companion object {
+        @BeforeClass @JvmStatic fun server() = StandIns.startServer()
+    }
+
+    @Test
+    fun postsAnAdThroughTheWizard() {
+        val root = StandIns.launch()
+        Wizard.openCreateTab(root)
+
+        Wizard.chooseRubricAndType(root)
+        Wizard.submit(root)
+        assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root) != null })
+        val description = Wizard.find<ClassifiedInsertionFragment>(root)!!
+        Wizard.fillForm(description.requireView().findViewById<RecyclerView>(R.id.rvDescription))
+        Wizard.submit(root)
+
+        assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root) != null })
+        val address = Wizard.find<AddressPickerFragment>(root)!!
+        Wizard.pickAddressAndContact(address.requireView().findViewById(R.id.recyclerView))
+        Wizard.submit(root)
+        // Options (signed in), then submit: the ad is created, and either paid for or confirmed.
+        StandIns.waitFor(10) { false }
+        Wizard.submit(root)
+        assertTrue("submitted", StandIns.waitFor {
+            Wizard.find<InsertionPaymentFragment>(root) != null || Wizard.find<AdSuccessFragment>(root) != null
+        })
+    }
+}

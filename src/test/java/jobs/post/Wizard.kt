@@ -1,0 +1,144 @@
+package jobs.post
+
+import android.app.Activity
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import app.classified.price.FormValue
+import app.classified.price.ParameterType
+import app.auth.AuthListener
+import app.auth.AuthService
+import app.login.LoginFlowController
+import eu.fenrifen.core.models.ModelMainUser
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.core.ServiceLocator
+import app.insertion.RubricInsertFragment
+import app.ui.fields.ParameterViewHolder
+import com.mbdiffusion.machineryzone.R
+import insertion.information.InsertionInformationAdapter
+import app.belbenor.RubricAutoCompleteFragment
+import start.StandIns
+
+/** What a user does in the posting wizard, shared by the job tests of this part. */
+object Wizard {
+    /** Signs in through the app's auth service and login flow, then opens the create tab. */
+    fun openCreateTab(root: FragmentActivity, email: String = "anna.berg@north-plant.example", password: String = "plant2026") {
+        ServiceLocator.services.authService.signIn(email, password, object : AuthListener {
+            override fun onLogout(service: AuthService) {}
+            override fun onFailure(service: AuthService, error: Error?) {}
+            override fun onLoginSuccess(service: AuthService, user: ModelMainUser?, token: String?, selectedAccountId: Int?, error: Error?) {}
+            override fun onTokenRefreshed(service: AuthService, user: ModelMainUser?, token: String?, error: Error?) {
+                if (user != null && token != null) LoginFlowController().loginUser(user, token, user.accountUsers.first().id, false)
+            }
+        })
+        check(StandIns.waitFor { ServiceLocator.isSessionValid() }) { "no session after sign-in" }
+        StandIns.waitFor(3) { false }
+        val tabs = root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
+        // The login's follow-ups may still bring the search tab back once: the create tab is tapped until it stays.
+        val shown = { root.supportFragmentManager.findFragmentByTag("InsertionParentFragment_TAG")?.isHidden == false && find<RubricInsertFragment>(root)?.view != null }
+        repeat(3) {
+            if (!shown()) tabs.selectedItemId = R.id.bottombaritem_create
+            StandIns.waitFor(3) { false }
+        }
+        check(shown()) { "no rubric step" }
+    }
+
+
+    inline fun <reified T : Fragment> find(activity: FragmentActivity): T? = find(activity.supportFragmentManager, T::class.java)
+
+    fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? {
+        for (f in fm.fragments) {
+            if (type.isInstance(f) && f.isAdded) return type.cast(f)
+            if (f.isAdded) find(f.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+
+    /** Lets the next frame (layout) run: the paused main looper's clock moves on by one frame. */
+    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+    /** The row at [i] of [recycler], laid out in a phone-sized frame. */
+    private fun row(recycler: RecyclerView, i: Int): RecyclerView.ViewHolder? {
+        recycler.scrollToPosition(i)
+        StandIns.waitFor(1) {
+            frame()
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 1920)
+            recycler.findViewHolderForAdapterPosition(i) != null
+        }
+        return recycler.findViewHolderForAdapterPosition(i)
+    }
+
+    private fun views(v: View): Sequence<View> = sequence {
+        yield(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
+    }
+
+    /** Taps the wizard's check mark in the toolbar once the step enables it. */
+    fun submit(activity: FragmentActivity) {
+        var toolbar: Toolbar? = null
+        StandIns.waitFor(10) {
+            toolbar = views(activity.window.decorView).filterIsInstance<Toolbar>()
+                .firstOrNull { it.isShown && it.menu.findItem(0)?.let { item -> item.isVisible && item.isEnabled } == true }
+            toolbar != null
+        }
+        checkNotNull(toolbar) { "no enabled submit item" }.menu.performIdentifierAction(0, 0)
+        StandIns.waitFor(2) { false }
+    }
+
+    /** Step 0: searches the category by name, taps the first match, then the first ad type. */
+    fun chooseRubricAndType(activity: FragmentActivity, name: String = "Excavators") {
+        val step = checkNotNull(find<RubricInsertFragment>(activity)) { "no rubric step" }
+        step.requireView().findViewById<Button>(R.id.rubricSearch).performClick()
+        check(StandIns.waitFor(5) { find<RubricAutoCompleteFragment>(activity)?.view != null }) { "no rubric search" }
+        val search = find<RubricAutoCompleteFragment>(activity)!!
+        search.onQueryTextChange(name)
+        val results = search.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        check(StandIns.waitFor(10) { (results.adapter?.itemCount ?: 0) > 0 }) { "no rubric found for $name" }
+        checkNotNull(row(results, 0)) { "no rubric row" }.itemView.performClick()
+        val choose = step.requireView().findViewById<Button>(R.id.rubricChoose)
+        check(StandIns.waitFor(5) { choose.text.contains(name) }) { "rubric not chosen" }
+        val types = step.requireView().findViewById<RadioGroup>(R.id.rubricTypes)
+        StandIns.waitFor(2) { false }
+        check(StandIns.waitFor(10) { types.childCount > 0 }) { "no ad types" }
+        (types.getChildAt(0) as RadioButton).performClick()
+    }
+
+    /** Step 1: gives every empty field a value (the form asks for each one it shows), as typing or picking in its row would. */
+    fun fillForm(recycler: RecyclerView, title: String = "Tracked excavator") {
+        val count = recycler.adapter!!.itemCount - 2
+        for (i in 0 until count) {
+            val row = (row(recycler, i) as? ParameterViewHolder)?.item ?: continue
+            val key = row.key ?: continue
+            if (row.value != null) continue
+            val value = when (key.type) {
+                ParameterType.LIST_UNIQUE, ParameterType.LIST_CATEGORY ->
+                    key.selectableValues?.firstOrNull()?.let { FormValue.ObjectValue(it) }
+                ParameterType.INTEGER -> (key.minValue ?: 1L).let { FormValue.LongValue(it, "$it") }
+                ParameterType.FLOAT -> FormValue.FloatValue(1000f, "1000")
+                else -> FormValue.TextValue(title, title)
+            } ?: continue
+            row.listener?.onValueChanged(key, value)
+        }
+    }
+
+    /** Step 2: taps the first address and the first contact. */
+    fun pickAddressAndContact(recycler: RecyclerView) {
+        val rows = (recycler.adapter as InsertionInformationAdapter).rows
+        listOf(rows.indexOfFirst { it is InsertionInformationAdapter.Row.AddressRow },
+            rows.indexOfFirst { it is InsertionInformationAdapter.Row.ContactRow }).forEach { i ->
+            check(i >= 0) { "no address or contact row" }
+            checkNotNull(row(recycler, i)) { "row $i not shown" }.itemView.performClick()
+        }
+    }
+}
