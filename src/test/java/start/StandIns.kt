@@ -9,11 +9,13 @@ import eu.fenrifen.mbd.frontend.controllers.sync.SyncErrorActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.StubServer
 
 /** The stand-in server and the app's start as Android does it, shared by the start command and the job tests. */
 object StandIns {
     private var server: StubServer? = null
+    private var root: ActivityController<RootActivity>? = null
 
     /** Starts the server once per test run and points the app at it; call it before Robolectric creates the Application. */
     fun startServer() {
@@ -49,8 +51,13 @@ object StandIns {
         check(started.component?.className != SyncErrorActivity::class.java.name) { "the sync failed: SyncErrorActivity" }
         check(started.component?.className == RootActivity::class.java.name) { "SyncActivity opened ${started.component}" }
         extra?.let { started.data = it.data; it.extras?.let { e -> started.putExtras(e) } }
-        val root = Robolectric.buildActivity(RootActivity::class.java, started).setup().get()
+        val root = Robolectric.buildActivity(RootActivity::class.java, started).setup().also { this.root = it }.get()
         waitFor(10) { root.findViewById<View>(com.mbdiffusion.machineryzone.R.id.bottomNavigationBar) != null }
         return root
+    }
+
+    /** Hands [intent] to the running RootActivity as Android hands it a tapped push or an opened link (onNewIntent). */
+    fun newIntent(intent: Intent) {
+        checkNotNull(root) { "launch() first" }.newIntent(intent)
     }
 }

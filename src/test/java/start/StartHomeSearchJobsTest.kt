@@ -1,5 +1,7 @@
 package start
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -9,7 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import ads.model.AdsTab
 import app.base.NavigationFragment
 import app.adview.AdViewFragment
+import app.auth.AuthListener
+import app.auth.AuthService
 import app.classifieds.AdItem
+import app.core.ServiceLocator
+import eu.fenrifen.core.models.ModelMainUser
+import eu.fenrifen.core.models.ModelSession
 import app.search.SearchFragment
 import eu.fenrifen.core.models.ModelContact
 import listing.adapter.ClassifiedsAdapter
@@ -23,6 +30,7 @@ import eu.fenrifen.mbd.frontend.RootActivity
 import listeners.PublishDeniedFragmentListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -30,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 1, 3, 5, 6, 7, 9 and 10 of start-home-search, each from the app's start against the stand-ins (job 2: SyncFailureTest; job 4's overlay: LoadingOverlayTest). */
+/** Jobs 1, 3 to 10 of start-home-search, each from the app's start against the stand-ins (job 2: SyncFailureTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class StartHomeSearchJobsTest {
@@ -62,6 +70,41 @@ class StartHomeSearchJobsTest {
         val dialog = RateDialogs.createRateDialog(root) {}
         dialog.show()
         assertTrue(dialog.isShowing)
+    }
+
+    /** Job 4: an activation link confirms the account on the stand-in under the loading overlay; the home tab comes back with the confirmation. */
+    @Test
+    fun job4_activationLinkActivatesTheAccount() {
+        val root = StandIns.launch()
+        var overlay = false
+        root.supportFragmentManager.addFragmentOnAttachListener { _, f -> overlay = overlay || f.tag == RootActivity.NotificationLoadingFragment_TAG }
+        StandIns.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.test/activate?uid=6&activationUid=activation-6-stub")))
+        assertTrue(StandIns.waitFor { overlay && root.supportFragmentManager.findFragmentByTag(RootActivity.NotificationLoadingFragment_TAG) == null })
+        assertTrue(StandIns.waitFor { root.findViewById<TextView>(R.id.notificationTitle)?.text == "Activation" })
+        assertTrue(StandIns.waitFor { root.findViewById<RecyclerView>(R.id.rvRubrics).count() > 0 })
+        root.findViewById<View>(R.id.notificationButton).performClick()
+        assertTrue(StandIns.waitFor { root.findViewById<View>(R.id.notificationTitle) == null })
+    }
+
+    /** Job 4: a push for one of the user's alerts opens the favorites tab on the alert's search. */
+    @Test
+    fun job4_alertPushOpensItsSearch() {
+        val root = StandIns.launch()
+        var session: ModelSession? = null
+        ServiceLocator.services.authService.signIn("anna.berg@north-plant.example", "plant2026", object : AuthListener {
+            override fun onLogout(service: AuthService) {}
+            override fun onFailure(service: AuthService, error: Error?) {}
+            override fun onLoginSuccess(service: AuthService, user: ModelMainUser?, token: String?, selectedAccountId: Int?, error: Error?) {}
+            override fun onTokenRefreshed(service: AuthService, user: ModelMainUser?, token: String?, error: Error?) {
+                session = ModelSession(user!!.accountUsers.first().id, user, token!!, null)
+            }
+        })
+        assertTrue(StandIns.waitFor { session != null })
+        ServiceLocator.repos.session.save(session!!)
+        StandIns.newIntent(Intent().putExtra("payload", """{"type":"alert","alertId":"7001"}"""))
+        assertTrue(StandIns.waitFor { root.find<SearchFragment>() != null && root.find<app.notifications.AlertsFragment>() != null })
+        assertEquals(R.id.bottombaritem_favorite, root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId)
+        assertNull(root.supportFragmentManager.findFragmentByTag(RootActivity.NotificationLoadingFragment_TAG))
     }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }

@@ -24,11 +24,10 @@ class ActivationViewModel(
     val state: LiveData<OneShotValue<ActivationState>> get() = mutableState
 
     /**
-     * Uses setValue, so it must run on the main thread, including when called from the
-     * activateAccount callback.
+     * Uses postValue, as the activateAccount callback runs on the network thread.
      */
     private fun postState(state: ActivationState) {
-        mutableState.value = OneShotValue(state)
+        mutableState.postValue(OneShotValue(state))
     }
 
     fun activate(

@@ -4,12 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseScreenFragment
 import app.classified.category.Coordinates
 import app.classifieds.AppItem
+import app.extensions.showFragment
 import app.home.HomePresenter
 import app.home.ScrollTarget
 import app.home.SpacingDecoration
@@ -17,6 +19,7 @@ import app.listeners.HomeViewListener
 import app.ui.binding2.HomeMasterBinding
 import app.search.SearchFragment
 import eu.fenrifen.core.models.ModelRubric
+import components.NotificationComponentFragment
 import eu.fenrifen.core.models.ModelSearchQuery
 import home.ApplicationsAdapter
 import home.OnApplicationClickListener
@@ -62,8 +65,15 @@ class HomeFragment : BaseScreenFragment(), HomeViewListener, OnApplicationClickL
 
     override fun onResume() {
         super.onResume()
-        // A link that asked for the home screen is consumed once it is shown.
+        // A link that asked for the home screen (the account activation's outcome) is shown once,
+        // as a small modal that its button closes, then consumed.
         if (viewModel.hasHomeDeepLink()) {
+            val modal = NotificationComponentFragment.newInstance(viewModel.getHomeDestination()?.model, "HomeFragment_NOTIFICATION_REQUEST_KEY")
+            val manager = requireActivity().supportFragmentManager
+            manager.setFragmentResultListener("HomeFragment_NOTIFICATION_REQUEST_KEY", this) { _, _ ->
+                manager.popBackStack("NotificationComponentFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            }
+            manager.showFragment(modal, activity, "NotificationComponentFragment_TAG", false)
             viewModel.clearDeepLink()
         }
     }

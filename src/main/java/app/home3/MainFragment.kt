@@ -194,8 +194,9 @@ class MainFragment : BaseScreenFragment(),
             bottomNavigationView.selectedItemId = R.id.bottombaritem_search
         }
 
-        // When logged in, the same tab is shown again through selectTab. Otherwise the selection
-        // is handed to the view model by tab tag.
+        // With a notification state pending, the same tab is shown again through selectTab (which
+        // builds it again when RootActivity removed it). Otherwise the selection is handed to the
+        // view model by tab tag.
         bottomNavigationView.setOnNavigationItemReselectedListener { item ->
             if (ServiceLocator.services.createAdHelper.userLoggedIn) {
 

@@ -46,7 +46,7 @@ object AccountServiceLocator {
     private val config: SignUpApi by lazy {
         SignUpRepository(
             SignUpRequestBuilder(
-                ServiceLocator.services.settings.preferences,
+                ServiceLocator.services.baseUrl,
                 ServiceLocator.services.requestHeaders
             ),
             ServiceLocator.services.requestExecutor
