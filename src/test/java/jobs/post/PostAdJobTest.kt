@@ -2,7 +2,10 @@ package jobs.post
 
 import adpost.AdSuccessFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
 import app.address.picker.AddressPickerFragment
+import app.address.picker.InsertionParentFragment
+import app.address.picker.PostViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mbdiffusion.machineryzone.R
 import insertion.description.ClassifiedInsertionFragment
@@ -39,11 +42,15 @@ class PostAdJobTest {
         val address = Wizard.find<AddressPickerFragment>(root)!!
         Wizard.pickAddressAndContact(address.requireView().findViewById(R.id.recyclerView))
         Wizard.submit(root)
-        // Options (signed in), then submit: the ad is created, and either paid for or confirmed.
+        // Options (signed in), then submit: the ad is created, and either paid for or confirmed (free here: success page).
         StandIns.waitFor(10) { false }
         Wizard.submit(root)
         assertTrue("submitted", StandIns.waitFor {
             Wizard.find<InsertionPaymentFragment>(root) != null || Wizard.find<AdSuccessFragment>(root) != null
         })
+        // The server keeps the ad: it is found in search and in the owner's ads.
+        val id = ViewModelProvider(Wizard.find<InsertionParentFragment>(root)!!)[PostViewModel::class.java].draftDetails!!.id
+        assertTrue("in search", Wizard.get("search.json", mapOf("filter[id]" to id)).contains("\"id\":$id"))
+        assertTrue("in my ads", Wizard.get("front/admin/classified/list/direct").contains("\"id\":$id"))
     }
 }

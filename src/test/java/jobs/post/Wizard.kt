@@ -54,6 +54,11 @@ object Wizard {
     }
 
 
+    /** The body of a GET of the API's [path] with the app's request factory (signed in). */
+    fun get(path: String, query: Map<String, Any>? = null): String = ServiceLocator.services.requestFactory.run {
+        okhttp3.OkHttpClient().newCall(applyDefaults(applyAuth(createWithPath("GET", path, query))).build()).execute().body!!.string()
+    }
+
     inline fun <reified T : Fragment> find(activity: FragmentActivity): T? = find(activity.supportFragmentManager, T::class.java)
 
     fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? {
