@@ -31,8 +31,20 @@ import start.StandIns
 
 /** What a user does in the posting wizard, shared by the job tests of this part. */
 object Wizard {
-    /** Signs in through the app's auth service and login flow, then opens the create tab. */
-    fun openCreateTab(root: FragmentActivity, email: String = "anna.berg@north-plant.example", password: String = "plant2026") {
+    /** Signs in, then opens the create tab. */
+    fun openCreateTab(root: FragmentActivity) {
+        signIn()
+        val tabs = root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
+        val shown = { root.supportFragmentManager.findFragmentByTag("InsertionParentFragment_TAG")?.isHidden == false && find<RubricInsertFragment>(root)?.view != null }
+        // The login's follow-ups may still bring the search tab back once: the create tab is tapped until it stays.
+        repeat(3) {
+            if (!shown()) tabs.selectedItemId = R.id.bottombaritem_create
+            StandIns.waitFor(3) { false }
+        }
+        check(shown()) { "no rubric step" }
+    }
+
+    fun signIn(email: String = "anna.berg@north-plant.example", password: String = "plant2026") {
         ServiceLocator.services.authService.signIn(email, password, object : AuthListener {
             override fun onLogout(service: AuthService) {}
             override fun onFailure(service: AuthService, error: Error?) {}
@@ -43,16 +55,7 @@ object Wizard {
         })
         check(StandIns.waitFor { ServiceLocator.isSessionValid() }) { "no session after sign-in" }
         StandIns.waitFor(3) { false }
-        val tabs = root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
-        // The login's follow-ups may still bring the search tab back once: the create tab is tapped until it stays.
-        val shown = { root.supportFragmentManager.findFragmentByTag("InsertionParentFragment_TAG")?.isHidden == false && find<RubricInsertFragment>(root)?.view != null }
-        repeat(3) {
-            if (!shown()) tabs.selectedItemId = R.id.bottombaritem_create
-            StandIns.waitFor(3) { false }
-        }
-        check(shown()) { "no rubric step" }
     }
-
 
     /** The body of a GET of the API's [path] with the app's request factory (signed in). */
     fun get(path: String, query: Map<String, Any>? = null): String = ServiceLocator.services.requestFactory.run {
