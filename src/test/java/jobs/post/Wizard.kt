@@ -1,6 +1,5 @@
 package jobs.post
 
-import android.app.Activity
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
