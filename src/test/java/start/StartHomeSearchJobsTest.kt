@@ -72,6 +72,21 @@ class StartHomeSearchJobsTest {
         assertTrue(dialog.isShowing)
     }
 
+    /** Signs the stand-in's dealer user in through the app's auth service and keeps the session. */
+    private fun signIn() {
+        var session: ModelSession? = null
+        ServiceLocator.services.authService.signIn("anna.berg@north-plant.example", "plant2026", object : AuthListener {
+            override fun onLogout(service: AuthService) {}
+            override fun onFailure(service: AuthService, error: Error?) {}
+            override fun onLoginSuccess(service: AuthService, user: ModelMainUser?, token: String?, selectedAccountId: Int?, error: Error?) {}
+            override fun onTokenRefreshed(service: AuthService, user: ModelMainUser?, token: String?, error: Error?) {
+                session = ModelSession(user!!.accountUsers.first().id, user, token!!, null)
+            }
+        })
+        assertTrue(StandIns.waitFor { session != null })
+        ServiceLocator.repos.session.save(session!!)
+    }
+
     /** Job 4: an activation link confirms the account on the stand-in under the loading overlay; the home tab comes back with the confirmation. */
     @Test
     fun job4_activationLinkActivatesTheAccount() {
@@ -90,17 +105,7 @@ class StartHomeSearchJobsTest {
     @Test
     fun job4_alertPushOpensItsSearch() {
         val root = StandIns.launch()
-        var session: ModelSession? = null
-        ServiceLocator.services.authService.signIn("anna.berg@north-plant.example", "plant2026", object : AuthListener {
-            override fun onLogout(service: AuthService) {}
-            override fun onFailure(service: AuthService, error: Error?) {}
-            override fun onLoginSuccess(service: AuthService, user: ModelMainUser?, token: String?, selectedAccountId: Int?, error: Error?) {}
-            override fun onTokenRefreshed(service: AuthService, user: ModelMainUser?, token: String?, error: Error?) {
-                session = ModelSession(user!!.accountUsers.first().id, user, token!!, null)
-            }
-        })
-        assertTrue(StandIns.waitFor { session != null })
-        ServiceLocator.repos.session.save(session!!)
+        signIn()
         StandIns.newIntent(Intent().putExtra("payload", """{"type":"alert","alertId":"7001"}"""))
         assertTrue(StandIns.waitFor { root.find<SearchFragment>() != null && root.find<app.notifications.AlertsFragment>() != null })
         assertEquals(R.id.bottombaritem_favorite, root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId)

@@ -96,9 +96,8 @@ class SearchViewModel2(
     private val isStateLoading get() = viewStateData.value is AlertStyle.Danger
 
     private fun postAction(action: DealerEvent) {
-        // setValue is used, so this and emitState must run on the main thread. Use-case callbacks
-        // are expected to be delivered there.
-        actionData.value = OneShotValue(action)
+        // postValue, as the use-case callbacks run on the network thread.
+        actionData.postValue(OneShotValue(action))
     }
 
     private fun emitState(state: SearchUiState) {
