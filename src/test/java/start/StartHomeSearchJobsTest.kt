@@ -164,6 +164,24 @@ class StartHomeSearchJobsTest {
         assertTrue(StandIns.waitFor { !root.findViewById<TextView>(R.id.tvDealerName)?.text.isNullOrEmpty() })
     }
 
+    /** Job 8: the results' toolbar opens the dealer directory with the stand-in's dealers; a tap opens a dealer's page. */
+    @Test
+    fun job8_dealerDirectoryOpensADealer() {
+        val root = StandIns.launch()
+        root.openResults()
+        val title = root.getString(R.string.dealers_directory)
+        val toolbars = generateSequence(listOf<View>(root.window.decorView)) { level ->
+            level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<app.base.ThemedToolbar>()
+        val item = toolbars.flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }.first { it.title == title }
+        (item as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        assertTrue(StandIns.waitFor { root.findViewById<RecyclerView>(R.id.rvDealersResults).count() > 1 })
+        val list = root.findViewById<RecyclerView>(R.id.rvDealersResults)
+        val position = (0 until list.count()).first { list.findViewHolderForAdapterPosition(it)?.itemView?.hasOnClickListeners() == true }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        assertTrue(StandIns.waitFor { !root.findViewById<TextView>(R.id.tvDealerName)?.text.isNullOrEmpty() })
+    }
+
     /** Job 9: the ad service's stand-in fills no slot, so the results show no empty ad cell and no interstitial covers the app. */
     @Test
     fun job9_unfilledAdSlotsStayHidden() {
