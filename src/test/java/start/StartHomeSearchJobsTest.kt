@@ -182,6 +182,30 @@ class StartHomeSearchJobsTest {
         assertTrue(StandIns.waitFor { !root.findViewById<TextView>(R.id.tvDealerName)?.text.isNullOrEmpty() })
     }
 
+    /** Job 8: signed in, the dealer page's button unfollows a followed dealer, which a new page then shows, and follows again. */
+    @Test
+    fun job8_followAndUnfollowTheDealer() {
+        val root = StandIns.launch()
+        signIn()
+        fun open(): View {
+            val page = app.bravarel.DealerFragment.newInstance(101).also { root.show(it) }
+            assertTrue(StandIns.waitFor { !page.view?.findViewById<TextView>(R.id.tvDealerName)?.text.isNullOrEmpty() })
+            return page.requireView().findViewById(R.id.mbdButtonComponent)
+        }
+        fun View.shows(key: keyed.codes.CodeKey) = StandIns.waitFor {
+            generateSequence(listOf(this)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+                .flatten().filterIsInstance<TextView>().any { it.text == app.catalog.LabelProvider.getLabel(key.key) }
+        }
+        val button = open()
+        assertTrue(button.shows(keyed.codes.CodeKey.AlertDanger))
+        button.performClick()
+        assertTrue(button.shows(keyed.codes.CodeKey.AlertSuccess))
+        val again = open()
+        assertTrue(again.shows(keyed.codes.CodeKey.AlertSuccess))
+        again.performClick()
+        assertTrue(again.shows(keyed.codes.CodeKey.AlertDanger))
+    }
+
     /** Job 9: the ad service's stand-in fills no slot, so the results show no empty ad cell and no interstitial covers the app. */
     @Test
     fun job9_unfilledAdSlotsStayHidden() {

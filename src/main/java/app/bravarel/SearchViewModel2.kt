@@ -362,9 +362,9 @@ class SearchViewModel2(
 
     private fun applyFollowState(following: Boolean) {
         if (following) {
-            viewStateData.value = AlertStyle.Danger
+            viewStateData.postValue(AlertStyle.Danger)
         } else {
-            viewStateData.value = AlertStyle.Success
+            viewStateData.postValue(AlertStyle.Success)
         }
     }
 
