@@ -1,5 +1,6 @@
 package start
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -37,6 +38,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import eu.fenrifen.mbd.frontend.controllers.sync.SyncActivity
+import restart.AppRestarter
+import restart.RestartGuard
+import settings.Environment
 
 /** Jobs 1, 3 to 10 of start-home-search, each from the app's start against the stand-ins (job 2: SyncFailureTest). */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +80,25 @@ class StartHomeSearchJobsTest {
         val dialog = RateDialogs.createRateDialog(root) {}
         dialog.show()
         assertTrue(dialog.isShowing)
+    }
+
+    /** Job 3: a launch link to qa asks for the change; yes stores qa and restarts the app (the API stays the stand-in's). */
+    @Test
+    fun job3_launchLinkSwitchesEnvironment() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(Uri.parse("env://qa"))
+        Robolectric.buildActivity(SyncActivity::class.java, link).setup()
+        try {
+            assertTrue(StandIns.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.contains("prod to qa"))
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            StandIns.waitFor(1) { false }
+            assertEquals(Environment.Qa, ServiceLocator.services.settings.environment)
+            assertTrue(shadowOf(app).nextStartedActivity.getBooleanExtra(AppRestarter.EXTRA_RESTARTED, false))
+        } finally {
+            RestartGuard.restarting = false
+        }
     }
 
     /** Signs the stand-in's dealer user in through the app's auth service and keeps the session. */
