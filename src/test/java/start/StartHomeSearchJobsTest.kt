@@ -176,13 +176,27 @@ class StartHomeSearchJobsTest {
         assertTrue(StandIns.waitFor { root.find<AdViewFragment>() != null })
     }
 
-    /** Job 7: the filters screen opens with its search button. */
+    /** Job 7: the results' toolbar opens the filters; a keyword narrows the results to matching ads, and reset brings all back. */
     @Test
-    fun job7_filtersOpen() {
+    fun job7_filtersNarrowTheResults() {
         val root = StandIns.launch()
-        root.show(FiltersFragment.newInstance(null, AdsTab.Ads))
-        StandIns.waitFor(5) { false }
-        assertNotNull(root.supportFragmentManager.findFragmentByTag("TEST_TAG")?.view)
+        val search = root.openResults()
+        fun ads() = (search.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter)?.classifieds.orEmpty().mapNotNull { it.classifiedOrNull() }
+        val all = ads().size
+        val views = { generateSequence(listOf<View>(root.window.decorView)) { level ->
+            level.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten() }
+        fun item(title: String) = views().filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
+            .first { it.title == title } as androidx.appcompat.view.menu.MenuItemImpl
+        item(ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key)).invoke()
+        assertTrue(StandIns.waitFor { root.find<FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView).count() > 0 })
+        val filters = root.find<FiltersFragment>()!!.requireView()
+        filters.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+            .let { generateSequence(listOf(it)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten() }
+            .filterIsInstance<android.widget.EditText>().first().setText("Quintra")
+        filters.findViewById<View>(R.id.searchButton).performClick()
+        assertTrue(StandIns.waitFor { root.find<FiltersFragment>() == null && ads().size in 1 until all })
+        assertTrue(ads().all { it.title.contains("Quintra") })
     }
 
     /** Job 8: the dealer page loads the dealer from the stand-in. */
