@@ -197,6 +197,10 @@ class StartHomeSearchJobsTest {
         filters.findViewById<View>(R.id.searchButton).performClick()
         assertTrue(StandIns.waitFor { root.find<FiltersFragment>() == null && ads().size in 1 until all })
         assertTrue(ads().all { it.title.contains("Quintra") })
+        item(ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key)).invoke()
+        assertTrue(StandIns.waitFor { root.find<FiltersFragment>()?.view != null })
+        item(ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.ParameterStringKeys.key)).invoke()
+        assertTrue(StandIns.waitFor { ads().size == all })
     }
 
     /** Job 8: the dealer page loads the dealer from the stand-in. */
