@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import ads.model.AdsTab
 import app.base.NavigationFragment
 import app.adview.AdViewFragment
 import app.auth.AuthListener
