@@ -75,7 +75,7 @@ object Wizard {
     private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
     /** The row at [i] of [recycler], laid out in a phone-sized frame. */
-    private fun row(recycler: RecyclerView, i: Int): RecyclerView.ViewHolder? {
+    fun row(recycler: RecyclerView, i: Int): RecyclerView.ViewHolder? {
         recycler.scrollToPosition(i)
         StandIns.waitFor(1) {
             frame()
@@ -91,11 +91,11 @@ object Wizard {
         if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
     }
 
-    /** Taps the wizard's check mark in the toolbar once the step enables it. */
-    fun submit(activity: FragmentActivity) {
+    /** Taps the wizard's check mark in the toolbar (within [scope], e.g. the editor's page) once the step enables it. */
+    fun submit(activity: FragmentActivity, scope: () -> View = { activity.window.decorView }) {
         var toolbar: Toolbar? = null
         StandIns.waitFor(10) {
-            toolbar = views(activity.window.decorView).filterIsInstance<Toolbar>()
+            toolbar = views(scope()).filterIsInstance<Toolbar>()
                 .firstOrNull { it.isShown && it.menu.findItem(0)?.let { item -> item.isVisible && item.isEnabled } == true }
             toolbar != null
         }
@@ -122,12 +122,12 @@ object Wizard {
     }
 
     /** Step 1: gives every empty field a value (the form asks for each one it shows), as typing or picking in its row would. */
-    fun fillForm(recycler: RecyclerView, title: String = "Tracked excavator") {
+    fun fillForm(recycler: RecyclerView, title: String = "Tracked excavator", only: String? = null) {
         val count = recycler.adapter!!.itemCount - 2
         for (i in 0 until count) {
             val row = (row(recycler, i) as? ParameterViewHolder)?.item ?: continue
             val key = row.key ?: continue
-            if (row.value != null) continue
+            if (only?.let { it != (key as? app.classified.price.ParameterItem)?.code } ?: (row.value != null)) continue
             val value = when (key.type) {
                 ParameterType.LIST_UNIQUE, ParameterType.LIST_CATEGORY ->
                     key.selectableValues?.firstOrNull()?.let { FormValue.ObjectValue(it) }
