@@ -122,12 +122,12 @@ object Wizard {
     }
 
     /** Step 1: gives every empty field a value (the form asks for each one it shows), as typing or picking in its row would. */
-    fun fillForm(recycler: RecyclerView, title: String = "Tracked excavator", only: String? = null) {
+    fun fillForm(recycler: RecyclerView, title: String = "Tracked excavator") {
         val count = recycler.adapter!!.itemCount - 2
         for (i in 0 until count) {
             val row = (row(recycler, i) as? ParameterViewHolder)?.item ?: continue
             val key = row.key ?: continue
-            if (only?.let { it != (key as? app.classified.price.ParameterItem)?.code } ?: (row.value != null)) continue
+            if (row.value != null) continue
             val value = when (key.type) {
                 ParameterType.LIST_UNIQUE, ParameterType.LIST_CATEGORY ->
                     key.selectableValues?.firstOrNull()?.let { FormValue.ObjectValue(it) }
