@@ -277,4 +277,33 @@ class StartHomeSearchJobsTest {
         page.requireView().findViewById<View>(R.id.btnCancel).performClick()
         assertTrue(dismissed)
     }
+
+    /** Job 7: with the location permission and a location near Brest, "around me" in the filters searches ads within reach. */
+    @Test
+    fun job7_aroundMeFindsNearbyAds() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        System.setProperty(com.google.android.gms.location.FusedLocationProviderClient.LOCATION_PROPERTY, "48.39,-4.48")
+        try {
+            val root = StandIns.launch()
+            val search = root.openResults()
+            fun ads() = (search.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter)?.classifieds.orEmpty().mapNotNull { it.classifiedOrNull() }
+            val all = ads().size
+            val title = ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key)
+            generateSequence(listOf<View>(root.window.decorView)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+                .flatten().filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
+                .first { it.title == title }.let { (it as androidx.appcompat.view.menu.MenuItemImpl).invoke() }
+            assertTrue(StandIns.waitFor { root.find<FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView).count() > 0 })
+            val list = root.find<FiltersFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            list.scrollToPosition(list.count() - 1)
+            StandIns.waitFor(1) { false }
+            val around = (0 until list.count()).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+                .filterIsInstance<app.ui.fields.BooleanParameterView>().single()
+            around.findViewById<View>(R.id.cbBoolean).performClick()
+            assertTrue(StandIns.waitFor { root.find<FiltersFragment>() == null && ads().size in 1 until all })
+            assertTrue(ads().all { it.location.orEmpty().startsWith("Brest") })
+        } finally {
+            System.clearProperty(com.google.android.gms.location.FusedLocationProviderClient.LOCATION_PROPERTY)
+        }
+    }
 }

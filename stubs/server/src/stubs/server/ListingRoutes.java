@@ -28,7 +28,14 @@ final class ListingRoutes {
 
     void register() {
         s.route("GET", "search\\.json", c -> Reply.json(results(c, store.publicAds())));
-        s.route("GET", "filters\\.json", c -> Reply.json(J.obj("filters", s.search.facets(store.publicAds(), c.filters()))));
+        s.route("GET", "filters\\.json", c -> {
+            JsonArray filters = s.search.facets(store.publicAds(), c.filters());
+            // "Around me": a boolean filter; the app sends it as geoloc=distance|latitude|longitude.
+            boolean around = c.filters().containsKey("geoloc");
+            filters.add(Views.filter("geoloc", "B", store.label("filter_geoloc", "Around me"),
+                    around ? J.arr(Views.value("1", "1", null)) : new JsonArray(), around));
+            return Reply.json(J.obj("filters", filters));
+        });
         s.route("GET", "search/autocomplete\\.json", c -> Reply.json(autocomplete(c.param("text"))));
         s.route("GET", "dealers/search\\.json", c -> Reply.json(dealers(c)));
         s.route("GET", "dealers/filters\\.json", c -> Reply.json(J.obj("filters", dealerFilters(c.filters()))));
