@@ -4,14 +4,23 @@ import accounts.ui.LoginFragment
 import adpost.AdSuccessFragment
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.address.picker.AddressPickerFragment
+import app.address.picker.InsertionParentFragment
+import app.address.picker.PostViewModel
 import app.base.NavigationFragment
 import app.core.ServiceLocator
 import app.extensions.showFragment
 import app.loader.callWithCallback
+import app.options3.InsertionOptionsItemFragment
+import app.options3.OptionViewHolder
+import classifieds.insertion.options.InsertionOptionsFragment
 import app.payment.order.OrderPaymentService
 import app.payment.usecase.IsOrderAlreadyPaidUseCase
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -21,7 +30,9 @@ import com.melrarex.dalenyssdk.DPUIActivityMain
 import errors.ErrorFragment
 import eu.fenrifen.mbd.backend.services.classified.api.CreateClassifiedResponseDTO
 import eu.fenrifen.mbd.frontend.RootActivity
+import insertion.description.ClassifiedInsertionFragment
 import insertion.payment.InsertionPaymentFragment
+import jobs.post.Wizard
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
@@ -40,9 +51,9 @@ import org.robolectric.annotation.Config
 import start.StandIns
 
 /**
- * Job 26: a pro seller adds a paid option to one of their ads; the order that the edit opens (priced from the
- * server's price table) is paid on the app's payment step by bank transfer, after a VAT number, or by card
- * through the payment SDK's form, which billing refuses unless the test lets it accept.
+ * Job 26: a pro seller posts an ad with a paid option in the wizard, or adds one to one of their ads; the order
+ * (priced from the server's price table) is paid on the app's payment step by bank transfer, after a VAT number,
+ * or by card through the payment SDK's form, which billing refuses unless the test lets it accept.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -103,9 +114,37 @@ class PaymentJobsTest {
         return texts.joinToString("|")
     }
 
+    /** Posts an ad in the create tab's wizard with option "top of the list, 7 days": the wizard goes on to the payment step. */
+    private fun openPaymentFromWizard(): Triple<RootActivity, View, String> {
+        val root = StandIns.launch()
+        Wizard.openCreateTab(root)
+        Wizard.chooseRubricAndType(root)
+        Wizard.submit(root)
+        assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root)?.view != null })
+        Wizard.fillForm(Wizard.find<ClassifiedInsertionFragment>(root)!!.requireView().findViewById(R.id.rvDescription))
+        Wizard.submit(root)
+        assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root)?.view != null })
+        Wizard.pickAddressAndContact(Wizard.find<AddressPickerFragment>(root)!!.requireView().findViewById(R.id.recyclerView))
+        Wizard.submit(root)
+        val list = { Wizard.find<InsertionOptionsFragment>(root)?.view?.findViewById<RecyclerView>(R.id.optionsList) }
+        assertTrue("options step", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 2 })
+        val row = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(list()!!, it) as? OptionViewHolder.OptionItemViewHolder }
+        row.itemView.performClick()
+        assertTrue("option items", StandIns.waitFor { Wizard.find<InsertionOptionsItemFragment>(root)?.view != null })
+        val item = Wizard.find<InsertionOptionsItemFragment>(root)!!.requireView()
+        val items = Wizard.row(item.findViewById(R.id.optionsRecycler), 0)!!.itemView.findViewById<ViewGroup>(R.id.optionsContainer)
+        items.getChildAt(0).performClick()
+        item.findViewById<View>(R.id.submitButton).performClick()
+        assertTrue("back to options", StandIns.waitFor { Wizard.find<InsertionOptionsItemFragment>(root) == null })
+        Wizard.submit(root)
+        assertTrue("payment step", StandIns.waitFor { Wizard.find<app.tracking3.PaymentFragment>(root)?.view != null })
+        val post = ViewModelProvider(Wizard.find<InsertionParentFragment>(root)!!)[PostViewModel::class.java]
+        return Triple(root, Wizard.find<app.tracking3.PaymentFragment>(root)!!.requireView(), post.draftDetails!!.order!!.orderId.toString())
+    }
+
     @Test
     fun bankTransferWithVatNumber() {
-        val (root, pay, order) = openPayment()
+        val (root, pay, order) = openPaymentFromWizard()
         assertEquals(View.VISIBLE, pay.findViewById<View>(R.id.tvaForm).visibility)
         pay.findViewById<eu.fenrifen.uicomponents.textinput.MBDTextInputComponent>(R.id.textInput).getEditTextView().setText("FR12345678901")
         pay.findViewById<View>(R.id.tvaSubmitButton).performClick()
