@@ -22,7 +22,7 @@ sealed class ContactAction : Parcelable {
     ) : ContactAction()
 
     /**
-     * The items start with the send label, followed by any non-empty first and last name.
+     * The items start with the send label, followed by any non-empty phone and mobile number.
      */
     @Parcelize
     class ContactOptions(

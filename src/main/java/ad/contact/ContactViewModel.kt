@@ -152,19 +152,19 @@ class ContactViewModel(
         // Options are never offered in preview or for ad messages.
         if (isPreview || isAdMessages) return
 
-        // The send label always comes first. For example, a first name with no last name gives two
+        // The send label always comes first. For example, a phone with no mobile gives two
         // items.
         var items = arrayOf(
             LabelProvider.getLabel(Send.key)
         )
 
-        val firstName = contact.user.firstName
-        if (!firstName.isNullOrEmpty()) {
-            items = items + firstName
+        val phone = contact.user.phone
+        if (!phone.isNullOrEmpty()) {
+            items = items + phone
         }
-        val lastName = contact.user.lastName
-        if (!lastName.isNullOrEmpty()) {
-            items = items + lastName
+        val mobile = contact.user.mobile
+        if (!mobile.isNullOrEmpty()) {
+            items = items + mobile
         }
 
         actionChannel.value = OneShotValue(ContactOptions(contact, items))

@@ -1,6 +1,17 @@
 package jobs.adpage
 
+import android.app.AlertDialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.ViewGroup
+import ad.contact.ui.AdContactActionsFragment
+import app.contacts.DestinationFragment
+import app.contacts.MessageFragment
+import app.widgets.PhoneDialer
+import java.net.HttpURLConnection
+import java.net.URL
+import org.robolectric.Shadows.shadowOf
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -8,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.Button
 import ad.contact.AdContactSectionFragment
 import app.adview.AdViewFragment
-import app.contact.ContactAction
 import app.adview.SectionsState
 import app.catalog.LabelProvider
 import ad.location.AdLocationSectionFragment
@@ -30,7 +40,6 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.mbdiffusion.machineryzone.R
 import comparator2.ComparatorFragment
 import app.classified.model.ClassifiedAd
-import eu.fenrifen.core.models.classified.ModelClassified
 import eu.fenrifen.mbd.frontend.RootActivity
 import keyed.codes.CodeKey
 import org.junit.Assert.assertEquals
@@ -91,15 +100,90 @@ class AdPageJobsTest {
         assertNotNull(ad.viewModel.getClassified())
     }
 
-    /** Job 12: tapping a contact of the ad offers to write to or call that contact. */
+    /**
+     * Job 12: a contact of the card offers to write or to call one of their numbers (dialled); the Message button
+     * sends the form to two contacts of the ad (both get it on the server); the Call button picks a contact, then a
+     * number, and dials it.
+     */
     @Test
     fun job12_contactOffersMessageAndCall() {
-        val (root, ad) = openAd()
-        assertTrue(StandIns.waitFor { ad.viewModel.viewState.value is SectionsState.SuccessState })
-        val contact = (ad.viewModel.getClassified() as ModelClassified).adContacts.first()
-        assertTrue(StandIns.waitFor { root.find<AdContactSectionFragment>()?.view != null })
-        root.find<AdContactSectionFragment>()!!.onAction(ContactAction.Call(contact, true))
+        val (root, ad) = openAd { it.userWrappers.orEmpty().size > 1 }
+        val dialled = dialer(root)
+        val first = ad.viewModel.getClassified()!!.userWrappers!![0].user
+        val card = { root.find<AdContactSectionFragment>()?.view?.findViewById<ViewGroup>(R.id.contactsSection) }
+        assertTrue(StandIns.waitFor { (card()?.childCount ?: 0) > 1 })
+        card()!!.getChildAt(0).performClick()
+        pick(1)
+        assertEquals(PhoneDialer.createDialIntent(first.phone!!).data, dialled()?.data)
+
+        actionButton(root, CodeKey.MessageValue).performClick()
+        val recipients = { list(root.find<DestinationFragment>()?.view) }
+        assertTrue(StandIns.waitFor { recipients()?.childCount == 2 })
+        recipients()!!.children().forEach { it.performClick() }
+        root.find<DestinationFragment>()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+        val form = { root.find<MessageFragment>()?.view }
+        assertTrue(StandIns.waitFor { form() != null })
+        form()!!.findViewById<EditText>(R.id.etName).setText("Eva Novak")
+        form()!!.findViewById<EditText>(R.id.etEmailMessage).setText("eva.novak@buyer.example")
+        form()!!.findViewById<EditText>(R.id.etMobileNumberOne).setText("600000040")
+        form()!!.findViewById<EditText>(R.id.etMessageBox).setText("Is it still available?")
+        form()!!.findViewById<View>(R.id.layoutPays).performClick()
+        choose(root, "France")
+        val send = LabelProvider.getLabel(CodeKey.Send.key)
+        val item = toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.last { it.title == send }
+        (item as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        assertTrue(StandIns.waitFor { (ShadowAlertDialog.getLatestAlertDialog() as? AlertDialog)?.isShowing == true })
+        listOf("anna.berg@north-plant.example", "marc.leroy@north-plant.example").forEach {
+            assertTrue(it, onServer(it, "plant2026", "front/admin/classified/response/list/main").contains("eva.novak@buyer.example"))
+        }
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.find<MessageFragment>() == null })
+    }
+
+    /** Registers a dialer with the package manager, as a phone has one, and gives the dial intent started next. */
+    private fun dialer(root: RootActivity): () -> Intent? {
+        val dialer = ComponentName("org.example.dialer", "org.example.dialer.Dial")
+        shadowOf(root.packageManager).addActivityIfNotPresent(dialer)
+        shadowOf(root.packageManager).addIntentFilterForActivity(dialer, IntentFilter(Intent.ACTION_DIAL).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("tel")
+        })
+        return { shadowOf(root.application).nextStartedActivity?.takeIf { it.action == Intent.ACTION_DIAL } }
+    }
+
+    /** Taps item [index] of the list dialog that is open. */
+    private fun pick(index: Int) {
         assertTrue(StandIns.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).clickOnItem(index)
+    }
+
+    /** The button of the ad page's contact actions that shows the label [key]. */
+    private fun actionButton(root: RootActivity, key: CodeKey): Button {
+        val label = LabelProvider.getLabel(key.key)
+        val bar = { root.find<AdContactActionsFragment>()?.view as? ViewGroup }
+        assertTrue(StandIns.waitFor { bar()?.let { buttons(it) }?.any { it.text.toString().equals(label, true) } == true })
+        return buttons(bar()!!).first { it.text.toString().equals(label, true) }
+    }
+
+    private fun buttons(v: View): List<Button> = when (v) {
+        is Button -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { buttons(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The stand-in server's answer to [path] for the user [email], logged in there. */
+    private fun onServer(email: String, password: String, path: String): String {
+        val api = System.getProperty("app.api.baseUrl") + "v2.0/rs/api/"
+        val login = URL(api + "login.json").openConnection() as HttpURLConnection
+        login.requestMethod = "POST"
+        login.doOutput = true
+        login.setRequestProperty("Content-Type", "application/json")
+        login.outputStream.use { it.write("{\"email\":\"$email\",\"password\":\"$password\"}".toByteArray()) }
+        val token = checkNotNull(login.getHeaderField("X-User-Token")) { "login of $email: HTTP ${login.responseCode}" }
+        val call = URL(api + path).openConnection() as HttpURLConnection
+        call.setRequestProperty("X-User-Token", token)
+        return call.inputStream.bufferedReader().readText()
     }
 
     /** Job 13: following the ad's dealer asks for a login, then the server follows the dealer and the button turns to "unfollow". */
