@@ -8,9 +8,14 @@ import android.view.ViewGroup
 import ad.contact.ui.AdContactActionsFragment
 import app.contacts.DestinationFragment
 import app.contacts.MessageFragment
+import app.feature.ConfiguratorFeature
+import app.feature.FeatureManager
+import app.featuretoggles.FeatureKey
 import app.widgets.PhoneDialer
+import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -40,6 +45,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.mbdiffusion.machineryzone.R
 import comparator2.ComparatorFragment
 import app.classified.model.ClassifiedAd
+import eu.fenrifen.core.models.classified.ModelClassified
 import eu.fenrifen.mbd.frontend.RootActivity
 import keyed.codes.CodeKey
 import org.junit.Assert.assertEquals
@@ -101,9 +107,9 @@ class AdPageJobsTest {
     }
 
     /**
-     * Job 12: a contact of the card offers to write or to call one of their numbers (dialled); the Message button
-     * sends the form to two contacts of the ad (both get it on the server); the Call button picks a contact, then a
-     * number, and dials it.
+     * Job 12: a contact of the card offers to write or to call one of their numbers (dialled); the Call button
+     * picks one of the ad's two contacts, then a number, and dials it; the Message button sends the form to both
+     * contacts (both get it on the server).
      */
     @Test
     fun job12_contactOffersMessageAndCall() {
@@ -116,8 +122,17 @@ class AdPageJobsTest {
         pick(1)
         assertEquals(PhoneDialer.createDialIntent(first.phone!!).data, dialled()?.data)
 
-        actionButton(root, CodeKey.MessageValue).performClick()
+        val second = ad.viewModel.getClassified()!!.userWrappers!![1].user
+        actionButton(root, CodeKey.CallValue).performClick()
         val recipients = { list(root.find<DestinationFragment>()?.view) }
+        assertTrue(StandIns.waitFor { recipients()?.childCount == 2 })
+        recipients()!!.getChildAt(1).performClick()
+        pick(0)
+        assertEquals(PhoneDialer.createDialIntent(second.phone!!).data, dialled()?.data)
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.find<DestinationFragment>() == null })
+
+        actionButton(root, CodeKey.MessageValue).performClick()
         assertTrue(StandIns.waitFor { recipients()?.childCount == 2 })
         recipients()!!.children().forEach { it.performClick() }
         root.find<DestinationFragment>()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
@@ -136,9 +151,25 @@ class AdPageJobsTest {
         listOf("anna.berg@north-plant.example", "marc.leroy@north-plant.example").forEach {
             assertTrue(it, onServer(it, "plant2026", "front/admin/classified/response/list/main").contains("eva.novak@buyer.example"))
         }
-        ShadowAlertDialog.getLatestAlertDialog().dismiss()
-        root.onBackPressedDispatcher.onBackPressed()
-        assertTrue(StandIns.waitFor { root.find<MessageFragment>() == null })
+    }
+
+    /** Job 12, the call: a contact with two numbers offers both, the one picked is dialled, and the server counts both the number shown and the call. */
+    @Test
+    fun job12_callPicksANumberAndIsTracked() {
+        val seller = "jonas.weber@riverside-machinery.example"
+        val (root, ad) = openAd { it.userWrappers.orEmpty().let { u -> u.size == 1 && u[0].user.email == seller } }
+        runBlocking {
+            FeatureManager.getInstance()!!.enableFeature(ConfiguratorFeature(FeatureKey.PandaTracking.key, "", false))
+            FeatureManager.getInstance()!!.commitOverrides()
+        }
+        val dialled = dialer(root)
+        val contact = ad.viewModel.getClassified()!!.userWrappers!![0].user
+        val id = (ad.viewModel.getClassified() as ModelClassified).id!!
+        val before = phoneCount(seller, id)!!
+        actionButton(root, CodeKey.CallValue).performClick()
+        pick(1)
+        assertEquals(PhoneDialer.createDialIntent(contact.mobile!!).data, dialled()?.data)
+        assertTrue(StandIns.waitFor { phoneCount(seller, id) == before + 2 })
     }
 
     /** Registers a dialer with the package manager, as a phone has one, and gives the dial intent started next. */
@@ -184,6 +215,13 @@ class AdPageJobsTest {
         val call = URL(api + path).openConnection() as HttpURLConnection
         call.setRequestProperty("X-User-Token", token)
         return call.inputStream.bufferedReader().readText()
+    }
+
+    /** The phone count the server keeps for the seller's ad [id], read from the seller's ads. */
+    private fun phoneCount(email: String, id: Int): Int? = listOf("direct", "auction", "location", "research").firstNotNullOfOrNull { type ->
+        JsonParser.parseString(onServer(email, "river2026", "front/admin/classified/list/$type")).asJsonObject
+            .getAsJsonArray("classifieds").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == id }
+            ?.getAsJsonObject("indicators")?.get("clickPhoneCount")?.asInt
     }
 
     /** Job 13: following the ad's dealer asks for a login, then the server follows the dealer and the button turns to "unfollow". */
