@@ -29,6 +29,10 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.mbdiffusion.machineryzone.R
 import comparator2.ComparatorFragment
+import comparator.state.ComparatorState
+import app.featuretoggles.FeatureKey
+import eu.fenrifen.mbd.frontend.controllers.comparator.ComparatorGridView
+import org.robolectric.RuntimeEnvironment
 import app.classified.model.ClassifiedAd
 import eu.fenrifen.core.models.classified.ModelClassified
 import eu.fenrifen.mbd.frontend.RootActivity
@@ -138,17 +142,59 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { root.find<GalleryFragment>() != null })
     }
 
-    /** Job 16: the ad page's toolbar opens the comparison of the ads in the comparator. */
+    /** Job 16: two ads added from their pages' galleries stand side by side in the comparator; "hide common specs" drops the rows they share. */
     @Test
-    fun job16_toolbarOpensTheComparator() {
-        val (root, _) = openAd()
+    fun job16_compareTwoAdsAndHideCommonSpecs() {
+        // The comparator is a feature toggle: turned on as the app's configurator screen stores it.
+        RuntimeEnvironment.getApplication().getSharedPreferences("kvs_shared_preferences", 0).edit()
+            .putString(FeatureKey.Comparator.key, "true").commit()
+        val (root, first) = openAd()
+        addToComparator(root, first)
+        val firstId = (first.viewModel.getClassified() as ModelClassified).id
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.find<AdViewFragment>() == null })
+        addToComparator(root, openAnother(root, firstId))
+
         val title = LabelProvider.getLabel(CodeKey.ComparatorTitleKeys.key)
         val item = toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }
             .lastOrNull { it.title == title }
         assertNotNull(item)
         (item as androidx.appcompat.view.menu.MenuItemImpl).invoke()
-        assertTrue(StandIns.waitFor { root.find<ComparatorFragment>() != null })
-        assertTrue(StandIns.waitFor { root.findViewById<ViewGroup>(R.id.ad_comparator_linear_layout) != null })
+        val grid = { root.find<ComparatorFragment>()?.view?.findViewById<ComparatorGridView>(R.id.comparatorGridView) }
+        assertTrue(StandIns.waitFor { grid()?.binding?.adComparatorLayout?.childCount == 2 })
+        // The grid's rows under the ads: a spec's name, then its values, pair by pair (the last row holds the contact buttons).
+        val values = { grid()!!.binding.specsComparatorLayout.let { l -> (1 until l.childCount - 1 step 2).map { texts(l.getChildAt(it)) } } }
+        val before = values()
+        assertTrue(before.all { it.size == 2 } && before.any { it.distinct().size == 1 } && before.any { it.distinct().size == 2 })
+        root.find<ComparatorFragment>()!!.requireView().findViewById<View>(R.id.hide_common_specs_checkbox).performClick()
+        assertTrue(StandIns.waitFor { values().size < before.size })
+        assertEquals(before.filter { it.distinct().size == 2 }, values())
+    }
+
+    /** Taps the comparator button of the ad page's gallery and waits until the ad is in the comparator. */
+    private fun addToComparator(root: RootActivity, ad: AdViewFragment) {
+        val button = { root.find<GalleryFragment>()?.view?.findViewById<View>(R.id.comparatorButton) }
+        assertTrue(StandIns.waitFor { button()?.visibility == View.VISIBLE })
+        button()!!.performClick()
+        assertTrue(StandIns.waitFor { (ad.viewModel.getAdTypeStateFlow().value as? ComparatorState.Added)?.isAddedToComparator == true })
+    }
+
+    /** Back on the results, taps them in turn until the page of an ad other than [skip] opens. */
+    private fun openAnother(root: RootActivity, skip: Int?): AdViewFragment {
+        val list = { root.findViewById<RecyclerView>(R.id.rvSearchResults) }
+        var p = 0
+        while (true) {
+            assertTrue(p < list()!!.adapter!!.itemCount)
+            list()!!.scrollToPosition(p)
+            assertTrue(StandIns.waitFor { list()!!.findViewHolderForAdapterPosition(p) != null })
+            list()!!.findViewHolderForAdapterPosition(p++)!!.itemView.performClick()
+            if (!StandIns.waitFor(2) { root.find<AdViewFragment>() != null }) continue
+            val shown = root.find<AdViewFragment>()!!
+            assertTrue(StandIns.waitFor { shown.viewModel.viewState.value is SectionsState.SuccessState })
+            if ((shown.viewModel.getClassified() as ModelClassified).id != skip) return shown
+            root.onBackPressedDispatcher.onBackPressed()
+            assertTrue(StandIns.waitFor { root.find<AdViewFragment>() == null })
+        }
     }
 
     /** Job 17: the transport partner button opens the transport service: its carriers, then a quotation request in two steps, the choice of carriers and the submit. */

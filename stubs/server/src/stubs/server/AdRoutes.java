@@ -71,7 +71,7 @@ final class AdRoutes {
         i.addProperty(key, J.integer(i, key, 0) + 1);
     }
 
-    /** A ComparatorApiDTO: headers and one row per property, by ad id; missing ads count as deleted. */
+    /** A ComparatorApiDTO: headers and one row per property with a value for each ad, by ad id; missing ads count as deleted. */
     private Reply comparator(Call c) {
         List<Integer> ids = J.ints(J.array(c.jsonObject(), "classifiedIds"));
         JsonObject headers = new JsonObject();
@@ -111,6 +111,10 @@ final class AdRoutes {
         boolean anyEqual = false;
         for (Map.Entry<String, JsonElement> e : rows.entrySet()) {
             JsonObject row = e.getValue().getAsJsonObject();
+            // One value per compared ad, in the order of the headers; an ad without the property shows "-".
+            JsonObject given = row.getAsJsonObject("values"), values = new JsonObject();
+            for (JsonElement id : found) values.addProperty(id.getAsString(), given.has(id.getAsString()) ? given.get(id.getAsString()).getAsString() : "-");
+            row.add("values", values);
             long distinct = row.getAsJsonObject("values").entrySet().stream().map(x -> x.getValue().getAsString()).distinct().count();
             boolean equal = distinct == 1 && row.getAsJsonObject("values").size() == found.size() && found.size() > 1;
             row.addProperty("equal", equal);
