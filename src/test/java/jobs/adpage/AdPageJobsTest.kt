@@ -150,10 +150,12 @@ class AdPageJobsTest {
             .putString(FeatureKey.Comparator.key, "true").commit()
         val (root, first) = openAd()
         addToComparator(root, first)
-        val firstId = (first.viewModel.getClassified() as ModelClassified).id
+        // The second ad shares a spec value with the first and differs in another.
+        val specs = { ad: ModelClassified -> ad.properties.orEmpty().map { it.code to it.values?.firstOrNull()?.title }.toSet() }
+        val firstSpecs = specs(first.viewModel.getClassified() as ModelClassified)
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { root.find<AdViewFragment>() == null })
-        addToComparator(root, openAnother(root, firstId))
+        addToComparator(root, openAnother(root) { specs(it) != firstSpecs && specs(it).intersect(firstSpecs).isNotEmpty() })
 
         val title = LabelProvider.getLabel(CodeKey.ComparatorTitleKeys.key)
         val item = toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }
@@ -179,8 +181,8 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { (ad.viewModel.getAdTypeStateFlow().value as? ComparatorState.Added)?.isAddedToComparator == true })
     }
 
-    /** Back on the results, taps them in turn until the page of an ad other than [skip] opens. */
-    private fun openAnother(root: RootActivity, skip: Int?): AdViewFragment {
+    /** Back on the results, taps them in turn until the page of an ad that [wanted] accepts opens. */
+    private fun openAnother(root: RootActivity, wanted: (ModelClassified) -> Boolean): AdViewFragment {
         val list = { root.findViewById<RecyclerView>(R.id.rvSearchResults) }
         var p = 0
         while (true) {
@@ -191,7 +193,7 @@ class AdPageJobsTest {
             if (!StandIns.waitFor(2) { root.find<AdViewFragment>() != null }) continue
             val shown = root.find<AdViewFragment>()!!
             assertTrue(StandIns.waitFor { shown.viewModel.viewState.value is SectionsState.SuccessState })
-            if ((shown.viewModel.getClassified() as ModelClassified).id != skip) return shown
+            if (wanted(shown.viewModel.getClassified() as ModelClassified)) return shown
             root.onBackPressedDispatcher.onBackPressed()
             assertTrue(StandIns.waitFor { root.find<AdViewFragment>() == null })
         }
