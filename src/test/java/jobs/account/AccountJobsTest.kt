@@ -152,13 +152,47 @@ class AccountJobsTest {
     private fun myAdsList(root: RootActivity): RecyclerView? =
         root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()?.view?.findViewById(R.id.recyclerView)
 
-    /** Job 21: the account tab's pager shows the dealer's ads by type; one of them opens with its status and options. */
+    private fun views(v: View?): Sequence<View> =
+        generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
+
+    /** Job 21: the account tab's pager shows the dealer's ads by type; the wanted tab (60 ads) loads its next page on scrolling, sorts by price,
+     * selects all, and filters by keyword; one of the ads opens with its status and options. */
     @Test
     fun job21_myAdsByType() {
         val root = openAccountTab()
         val account = openMyAds(root)
         assertTrue(StandIns.waitFor(10) { (myAdsList(root)?.adapter?.itemCount ?: 0) > 0 })
-        assertTrue(account.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).adapter!!.count > 0)
+        val pager = account.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+        assertTrue(pager.adapter!!.count > 1)
+
+        pager.currentItem = 1
+        val page = (pager.adapter as account.adtabs.TabsPagerAdTypeAdapter).findFragmentByPosition(account.childFragmentManager, 1)!!
+        val wanted = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun ads() = (wanted.adapter as account.adlisting.ClassifiedListAdapter).classifieds.map { it.classifiedId }
+        assertTrue(StandIns.waitFor(10) { ads().size == 55 })
+        wanted.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        wanted.layout(0, 0, 1080, 600)
+        assertTrue(StandIns.waitFor(20) { wanted.scrollBy(0, 120); ads().size == 60 })
+        assertTrue(ads().first() == 7001)
+
+        account.requireView().findViewById<View>(R.id.selectionButton).performClick()
+        fun sorts() = views(root.supportFragmentManager.find<selection.SelectionFragment>()?.view).filterIsInstance<TextView>().firstOrNull { it.text == "Lowest price" }
+        assertTrue(StandIns.waitFor(10) { sorts() != null })
+        generateSequence(sorts() as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        assertTrue(StandIns.waitFor(10) { ads().firstOrNull() == 7060 })
+
+        account.requireView().findViewById<View>(R.id.selectAllButton).performClick()
+        val bar = account.requireView().findViewById<eu.fenrifen.account.myadactionsbar.MBDMyAdActionsBarComponent>(R.id.selectionBar)
+        assertTrue(StandIns.waitFor(5) { bar.isShown && bar.selectionNumberText?.endsWith("(60)") == true })
+        account.requireView().findViewById<View>(R.id.selectAllButton).performClick()
+
+        account.requireView().findViewById<View>(R.id.filterButton).performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.filters.FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) != null })
+        val filters = root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView()
+        views(filters.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView).filterIsInstance<EditText>().first().setText("Lift-07")
+        filters.findViewById<View>(R.id.searchButton).performClick()
+        assertTrue(StandIns.waitFor(10) { ads() == listOf(7007) })
+        pager.currentItem = 0
         val list = myAdsList(root)!!
         layOut(list)
         list.getChildAt(0).performClick()
@@ -204,6 +238,27 @@ class AccountJobsTest {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(StandIns.waitFor(10) { !onServer("front/admin/classified/list/classified-direct").contains("Top of the list") })
         root.onBackPressedDispatcher.onBackPressed()
+
+        assertTrue(listed())
+        val featured = listOf(adId(0), adId(1))
+        act(listings.ListAction.Options, 0, 1)
+        fun editor() = root.supportFragmentManager.find<accountoptions.EditOptionsFragment>()
+        assertTrue(StandIns.waitFor(10) { optionRows()?.descriptors?.any { it is app.options.OptionDescriptor.OptionItem } == true })
+        val offered = editor()!!.requireView().findViewById<RecyclerView>(R.id.optionsList)
+        layOut(offered)
+        fun clickable(v: View) = generateSequence(v) { it.parent as? View }.first { it.hasOnClickListeners() }
+        clickable(views(offered).filterIsInstance<TextView>().first { it.text == "Featured" }).performClick()
+        fun item() = root.supportFragmentManager.find<app.options3.InsertionOptionsItemFragment>()?.view
+        assertTrue(StandIns.waitFor(10) { views(item()).any { it is optionview.OptionItemView } })
+        layOut(item()!!.findViewById(R.id.optionsRecycler))
+        views(item()).filterIsInstance<optionview.OptionItemView>().first().performClick()
+        item()!!.findViewById<View>(R.id.submitButton).performClick()
+        assertTrue(StandIns.waitFor(10) { item() == null })
+        (views(editor()!!.parentFragment!!.view).filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
+            .first { it.isEnabled && it.title.isNullOrEmpty() } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        assertTrue(StandIns.waitFor(10) { featured.all { onServer("front/admin/classified/preview/$it.json").contains("Featured") } })
+        assertTrue(StandIns.waitFor(5) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
 
         assertTrue(listed())
         val moved = listOf(adId(0), adId(1))

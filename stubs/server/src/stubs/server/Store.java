@@ -105,6 +105,18 @@ final class Store {
         J.objects(J.array(seed, "brands")).forEach(b -> brands.put(J.integer(b, "id"), b));
         J.objects(J.array(seed, "accounts")).forEach(a -> accounts.put(J.integer(a, "id"), J.copy(a)));
         J.objects(J.array(seed, "ads")).forEach(a -> ads.put(J.integer(a, "id"), J.copy(a)));
+        for (JsonObject series : J.objects(J.array(seed, "ad_series"))) {
+            List<String> statuses = J.strings(J.array(series, "statuses"));
+            for (int i = 0; i < J.integer(series, "count"); i++) {
+                JsonObject ad = J.copy(J.object(series, "template"));
+                ad.addProperty("id", J.integer(series, "first_id") + i);
+                ad.addProperty("model", J.str(ad, "model") + String.format("-%02d", i + 1));
+                ad.addProperty("price", J.dbl(ad, "price") - i * J.dbl(series, "price_step"));
+                ad.addProperty("creation_date", java.time.LocalDate.parse(J.str(ad, "creation_date")).minusDays(i).toString());
+                ad.addProperty("status", statuses.get(i % statuses.size()));
+                ads.put(J.integer(ad, "id"), ad);
+            }
+        }
         J.objects(J.array(seed, "messages")).forEach(m -> messages.put(J.integer(m, "id"), J.copy(m)));
         for (JsonObject u : J.objects(J.array(seed, "users"))) {
             User user = new User(J.copy(u));
