@@ -206,7 +206,8 @@ class AccountJobsTest {
         return if (call.responseCode == 200) call.inputStream.bufferedReader().readText() else "HTTP ${call.responseCode}"
     }
 
-    /** Job 22: my ads' actions from the multi-select bar: offline and online, deactivate an option, edit address and contacts, delete, renew. */
+    /** Job 22: my ads' actions from the multi-select bar: offline and online, deactivate an option, activate one (options screen, its duration,
+     * confirm), edit address and contacts, delete, renew. */
     @Test
     fun job22_myAdsActions() {
         val root = openAccountTab()
@@ -241,6 +242,7 @@ class AccountJobsTest {
 
         assertTrue(listed())
         val featured = listOf(adId(0), adId(1))
+        assertFalse(featured.any { onServer("front/admin/classified/preview/$it.json").contains("Featured") })
         act(listings.ListAction.Options, 0, 1)
         fun editor() = root.supportFragmentManager.find<accountoptions.EditOptionsFragment>()
         assertTrue(StandIns.waitFor(10) { optionRows()?.descriptors?.any { it is app.options.OptionDescriptor.OptionItem } == true })
