@@ -2,6 +2,7 @@ package jobs.favorites
 
 import android.app.NotificationManager
 import android.content.Context
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
@@ -9,11 +10,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import accounts.ui.LoginFragment
+import app.adview.AdViewFragment
+import app.adview.SectionsState
 import app.alert.AlertListener
 import app.auth.AuthListener
 import app.auth.AuthService
 import app.base.NavigationFragment
 import app.core.ServiceLocator
+import app.login.LoginFlowController
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
 import app.search.SearchFragment
@@ -26,13 +31,16 @@ import eu.fenrifen.core.models.ModelAlert
 import eu.fenrifen.mbd.backend.models.ModelAlertsResults
 import eu.fenrifen.core.models.ModelMainUser
 import eu.fenrifen.core.models.ModelSession
+import eu.fenrifen.core.models.classified.ModelClassified
 import eu.fenrifen.mbd.frontend.RootActivity
 import favorites.FeatureServices
+import listing.adapter.ClassifiedsAdapter
 import messages.MessageDetailsFragment
 import messages.MessagesListingFragment
 import notifications2.NotificationSettingsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -104,6 +112,37 @@ class FavoritesAlertsMessagesJobsTest {
         })
         assertTrue(StandIns.waitFor { removed })
         assertFalse(FeatureServices.favoritesStore.isFavorite(5001))
+    }
+
+    /** Job 28: the heart on a search result adds the ad, which the favorites tab then lists; logged out, the ad page's heart asks for a login. */
+    @Test
+    fun job28_addFavoriteThenLoggedOutAsksLogin() {
+        val root = StandIns.launch()
+        signIn("paul.martin@example.test", "secret123")
+        root.findViewById<Button>(R.id.btnRechercher)!!.performClick()
+        val list = { root.supportFragmentManager.find<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults) }
+        assertTrue(StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 1 })
+        val items = (list()!!.adapter as ClassifiedsAdapter).classifieds!!
+        val position = items.indexOfFirst { it.classifiedOrNull()?.isFavorite == false }
+        val id = items[position].classifiedOrNull()!!.id!!
+        list()!!.scrollToPosition(position)
+        assertTrue(StandIns.waitFor { list()!!.findViewHolderForAdapterPosition(position) != null })
+        val cell = list()!!.findViewHolderForAdapterPosition(position)!!.itemView
+        listOf(R.id.offerFavorite, R.id.btnFavoriteNormal, R.id.btnFavoriteRecherche, R.id.btnFavoriteAuction, R.id.btnFavoriteFlash)
+            .firstNotNullOf { cell.findViewById<View>(it) }.performClick()
+        assertTrue(StandIns.waitFor { FeatureServices.favoritesStore.isFavorite(id) })
+        root.openTab(R.id.bottombaritem_favorite)
+        val favorites = { root.supportFragmentManager.find<FavoriteAdFragment>()?.view?.findViewById<RecyclerView>(R.id.favoriteRecyclerView)?.adapter as? ClassifiedsAdapter }
+        assertTrue(StandIns.waitFor { favorites()?.classifieds.orEmpty().any { it.classifiedOrNull()?.id == id } })
+        root.openTab(R.id.bottombaritem_search)
+        list()!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val ad = { root.supportFragmentManager.find<AdViewFragment>() }
+        assertTrue(StandIns.waitFor { ((ad()?.viewModel?.viewState?.value as? SectionsState.SuccessState)?.model as? ModelClassified)?.isFavorite == true })
+        LoginFlowController.logout()
+        StandIns.waitFor(2) { false }
+        assertNull(root.supportFragmentManager.find<LoginFragment>())
+        ad()!!.requireView().findViewById<View>(R.id.favoriteButton).performClick()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<LoginFragment>() != null })
     }
 
     /** Job 29: a search saved as an alert from its results; the alerts tab lists it; a deleted one is gone from the server's list. */
