@@ -538,7 +538,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
             }
         }
         if (!changeToFavorite) {
-            favorites.add(classifiedId, favoritesCallback)
+            favorites.remove(classifiedId, favoritesCallback)
         } else {
             (model as? ModelClassified)?.let { favorites.addClassified(it, favoritesCallback) }
         }

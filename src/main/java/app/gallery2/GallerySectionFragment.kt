@@ -1,5 +1,6 @@
 package app.gallery2
 
+import android.app.AlertDialog
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,6 +21,7 @@ import app.ui.binding2.FragmentAdviewGallerySectionBinding
 import com.mbdiffusion.machineryzone.R
 import comparator.state.DisplayMode
 import eu.fenrifen.core.models.classified.ModelMyClassifiedDetails
+import keyed.codes.CodeKey
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -178,6 +180,20 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
         lifecycleScope.launch {
             viewModel.favoriteFlow.collectLatest { stateFlow.await().setFavorite(it) }
         }
+        lifecycleScope.launch {
+            viewModel.promptFlow.collectLatest { if (it) showRemoveFavoritePrompt() }
+        }
+    }
+
+    private fun showRemoveFavoritePrompt() {
+        val translations = ServiceLocator.authProvider.translationRepository
+        AlertDialog.Builder(requireContext())
+            .setTitle(translations.translate(CodeKey.RemoveFavoriteTitle.key))
+            .setMessage(translations.translate(CodeKey.RemoveFavoriteMessage.key))
+            .setPositiveButton(translations.translate(CodeKey.RemoveFavoriteConfirm.key)) { _, _ -> viewModel.onFavoriteRemoved() }
+            .setNegativeButton(translations.translate(CodeKey.DialogCancel.key), null)
+            .setOnDismissListener { viewModel.hidePrompt() }
+            .show()
     }
 
     /**

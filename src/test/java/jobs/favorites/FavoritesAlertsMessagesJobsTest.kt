@@ -114,7 +114,7 @@ class FavoritesAlertsMessagesJobsTest {
         assertFalse(FeatureServices.favoritesStore.isFavorite(5001))
     }
 
-    /** Job 28: the heart on a search result adds the ad, which the favorites tab then lists; logged out, the ad page's heart asks for a login. */
+    /** Job 28: the heart on a search result adds the ad, which the favorites tab then lists; the ad page's heart, once confirmed, removes it from the server; logged out, that heart asks for a login. */
     @Test
     fun job28_addFavoriteThenLoggedOutAsksLogin() {
         val root = StandIns.launch()
@@ -138,6 +138,17 @@ class FavoritesAlertsMessagesJobsTest {
         list()!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         val ad = { root.supportFragmentManager.find<AdViewFragment>() }
         assertTrue(StandIns.waitFor { ((ad()?.viewModel?.viewState?.value as? SectionsState.SuccessState)?.model as? ModelClassified)?.isFavorite == true })
+        ad()!!.requireView().findViewById<View>(R.id.favoriteButton).performClick()
+        assertTrue(StandIns.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(StandIns.waitFor { !FeatureServices.favoritesStore.isFavorite(id) })
+        var listed: List<ModelClassified>? = null
+        FeatureServices.favoritesStore.refresh(true, object : app.favorites.FavoritesCallback {
+            override fun onRemoved(controller: app.favorites.FavoritesStore, adId: Int?, error: Error?) {}
+            override fun onAdded(controller: app.favorites.FavoritesStore, adId: Int?, error: Error?) {}
+            override fun onFavoritesLoaded(controller: app.favorites.FavoritesStore?, favorites: List<ModelClassified>?, error: Error?, xiti: eu.fenrifen.core.models.xiti.ModelXiti?) { listed = favorites }
+        })
+        assertTrue(StandIns.waitFor { listed != null } && listed!!.none { it.id == id })
         LoginFlowController.logout()
         StandIns.waitFor(2) { false }
         assertNull(root.supportFragmentManager.find<LoginFragment>())
