@@ -45,7 +45,6 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.mbdiffusion.machineryzone.R
 import comparator2.ComparatorFragment
 import comparator.state.ComparatorState
-import app.featuretoggles.FeatureKey
 import eu.fenrifen.mbd.frontend.controllers.comparator.ComparatorGridView
 import org.robolectric.RuntimeEnvironment
 import app.classified.model.ClassifiedAd
