@@ -175,6 +175,49 @@ class StartHomeSearchJobsTest {
         assertTrue(StandIns.waitFor { root.find<AdViewFragment>() != null })
     }
 
+    /**
+     * Job 6: with the ad service's stand-in filling its slots, the results show the slots the server places (leaderboard,
+     * natives, parallax) and the auction and flash-sale cells with the flash countdown; the end of the list loads the next page.
+     */
+    @Test
+    fun job6_adCellsAndNextPage() {
+        com.google.android.gms.ads.NoFill.testFill = true
+        try {
+            val root = StandIns.launch()
+            val list = root.openResults().requireView().findViewById<RecyclerView>(R.id.rvSearchResults)
+            val adapter = list.adapter as ClassifiedsAdapter
+            fun items() = adapter.classifieds.orEmpty()
+            fun holder(position: Int): RecyclerView.ViewHolder {
+                list.scrollToPosition(position)
+                assertTrue(StandIns.waitFor { list.findViewHolderForAdapterPosition(position) != null })
+                return list.findViewHolderForAdapterPosition(position)!!
+            }
+            fun slot(type: eu.fenrifen.core.models.AdFormatType) = items().indexOfFirst { it is AdItem.AdRequest && it.type == type }
+            assertTrue(StandIns.waitFor { items().filterIsInstance<AdItem.AdRequest>().map { it.type }.toSet().size == 5 })
+            val leaderboard = holder(slot(eu.fenrifen.core.models.AdFormatType.Leaderboard)) as app.listing.LeaderboardBannerHolder
+            assertTrue(leaderboard.banner.getChildAt(0) is com.google.android.gms.ads.admanager.AdManagerAdView)
+            val native = holder(slot(eu.fenrifen.core.models.AdFormatType.Top)) as app.listing.NativeAdHolder
+            assertEquals(View.VISIBLE, native.nativeAdLayout.visibility)
+            assertTrue(native.itemView.texts().contains("Ad /results/native-top"))
+            val parallax = holder(slot(eu.fenrifen.core.models.AdFormatType.Parallax)) as app.listing.ParallaxBannerHolder
+            assertTrue(parallax.parallaxBanner.getChildAt(0) is com.google.android.gms.ads.admanager.AdManagerAdView)
+            val auction = holder(items().indexOfFirst { it.classifiedOrNull()?.id == 5005 })
+            assertTrue(auction is app.listing.AuctionViewHolder)
+            val flash = holder(items().indexOfFirst { it.classifiedOrNull()?.id == 5007 }) as app.listing.FlashViewHolder
+            assertTrue(StandIns.waitFor { Regex("ends in \\d+ d \\d+ h").containsMatchIn(flash.adTimeLeft.text) })
+            fun ads() = items().mapNotNull { it.classifiedOrNull()?.id }.toSet()
+            val firstPage = ads()
+            holder(items().size - 1)
+            assertTrue(StandIns.waitFor { ads().size > firstPage.size && ads().containsAll(firstPage) })
+        } finally {
+            com.google.android.gms.ads.NoFill.testFill = false
+        }
+    }
+
+    private fun View.texts(): List<String> = generateSequence(listOf(this)) { l ->
+        l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+    }.flatten().filterIsInstance<TextView>().map { it.text.toString() }.toList()
+
     /** Job 7: the results' toolbar opens the filters; a keyword narrows the results to matching ads, and reset brings all back. */
     @Test
     fun job7_filtersNarrowTheResults() {

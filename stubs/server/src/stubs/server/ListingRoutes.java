@@ -27,7 +27,12 @@ final class ListingRoutes {
     }
 
     void register() {
-        s.route("GET", "search\\.json", c -> Reply.json(results(c, store.publicAds())));
+        s.route("GET", "search\\.json", c -> {
+            JsonObject page = results(c, store.publicAds());
+            // The results' ad slots ("pub"), from the seed's search_ad_formats.
+            page.add("pub", J.obj("params", J.object(store.seed, "search_ad_formats")));
+            return Reply.json(page);
+        });
         s.route("GET", "filters\\.json", c -> Reply.json(J.obj("filters", s.search.facets(store.publicAds(), c.filters()))));
         s.route("GET", "search/autocomplete\\.json", c -> Reply.json(autocomplete(c.param("text"))));
         s.route("GET", "dealers/search\\.json", c -> Reply.json(dealers(c)));

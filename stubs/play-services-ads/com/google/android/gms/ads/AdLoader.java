@@ -1,9 +1,10 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads): see README.md in this folder. No ad is ever
-// served: every load reports no fill.
+// served: every load reports no fill, unless a test sets NoFill.testFill.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.nativead.FilledNativeAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /** Loads native ads: each load tells the ad listener there is no fill, and no ad reaches the native listener. */
@@ -23,7 +24,12 @@ public class AdLoader {
         loading = true;
         NoFill.post(() -> {
             loading = false;
-            if (adListener != null) adListener.onAdFailedToLoad(NoFill.error());
+            if (NoFill.testFill) {
+                if (nativeListener != null) nativeListener.onNativeAdLoaded(new FilledNativeAd(adUnitId));
+                if (adListener != null) adListener.onAdLoaded();
+            } else if (adListener != null) {
+                adListener.onAdFailedToLoad(NoFill.error());
+            }
         });
     }
 
