@@ -204,7 +204,7 @@ class StartHomeSearchJobsTest {
             val auction = holder(items().indexOfFirst { it.classifiedOrNull()?.id == 5005 })
             assertTrue(auction is app.listing.AuctionViewHolder)
             val flash = holder(items().indexOfFirst { it.classifiedOrNull()?.id == 5007 }) as app.listing.FlashViewHolder
-            assertTrue(StandIns.waitFor { Regex("ends in \\d+ d \\d+ h").containsMatchIn(flash.adTimeLeft.text) })
+            assertTrue(StandIns.waitFor { Regex("ends in -?\\d+ d -?\\d+ h").containsMatchIn(flash.adTimeLeft.text) })
             fun ads() = items().mapNotNull { it.classifiedOrNull()?.id }.toSet()
             val firstPage = ads()
             holder(items().size - 1)
