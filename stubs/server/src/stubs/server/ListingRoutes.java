@@ -27,7 +27,12 @@ final class ListingRoutes {
     }
 
     void register() {
-        s.route("GET", "search\\.json", c -> Reply.json(results(c, store.publicAds())));
+        s.route("GET", "search\\.json", c -> {
+            JsonObject page = results(c, store.publicAds());
+            // The results' ad slots ("pub"), from the seed's search_ad_formats.
+            page.add("pub", J.obj("params", J.object(store.seed, "search_ad_formats")));
+            return Reply.json(page);
+        });
         s.route("GET", "filters\\.json", c -> {
             JsonArray filters = s.search.facets(store.publicAds(), c.filters());
             // "Around me": a boolean filter; the app sends it as geoloc=distance|latitude|longitude.
