@@ -288,7 +288,7 @@ class MessageFragment : BaseScreenFragment(),
                 if (event is SendMessageViewModel.NavigationEvent.Navigate) {
                     // Only Navigate events reach the caller, keyed by requestKey, carrying the
                     // navigationClose flag.
-                    activity?.supportFragmentManager?.setFragmentResult(
+                    setFragmentResult(
                         requestKey,
                         bundleOf("MessageFragment_RESULT_NAVIGATION_CLOSE_KEY" to event.navigationClose)
                     )

@@ -112,7 +112,7 @@ class AdPageJobsTest {
     /**
      * Job 12: a contact of the card offers to write or to call one of their numbers (dialled); the Call button
      * picks one of the ad's two contacts, then a number, and dials it; the Message button sends the form to both
-     * contacts (both get it on the server).
+     * contacts (both get it on the server), and closing the "sent" dialog closes the message and recipient screens.
      */
     @Test
     fun job12_contactOffersMessageAndCall() {
@@ -154,6 +154,8 @@ class AdPageJobsTest {
         listOf("anna.berg@north-plant.example", "marc.leroy@north-plant.example").forEach {
             assertTrue(it, onServer(it, "plant2026", "front/admin/classified/response/list/main").contains("eva.novak@buyer.example"))
         }
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(StandIns.waitFor { root.find<MessageFragment>() == null && root.find<DestinationFragment>() == null })
     }
 
     /** Job 12, the call: a contact with two numbers offers both, the one picked is dialled, and the server counts both the number shown and the call. */
