@@ -1,6 +1,14 @@
 package jobs.post
 
 import adpost.AdSuccessFragment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.adview.AdViewFragment
+import app.options3.OptionViewHolder
+import classifieds.insertion.options.InsertionOptionsFragment
+import eu.fenrifen.insertion.buyoptions.totalandpreview.MBDTotalAndPreviewComponent
+import ui.credits.CreditPickerFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import app.address.picker.AddressPickerFragment
@@ -81,4 +89,47 @@ class PostAdJobTest {
         Wizard.submit(root, scope)
         assertTrue("saved", StandIns.waitFor { Wizard.get("front/admin/classified/$id/edit").contains("Edited excavator") })
     }
+
+    /** Job 25: a pro buys a credit pack on the options step (the credit picker), previews the ad, and the wizard goes on to pay. */
+    @Test
+    fun job25_creditsPreview() {
+        val root = StandIns.launch()
+        Wizard.openCreateTab(root)
+        Wizard.chooseRubricAndType(root)
+        Wizard.submit(root)
+        assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root)?.view != null })
+        Wizard.fillForm(Wizard.find<ClassifiedInsertionFragment>(root)!!.requireView().findViewById(R.id.rvDescription))
+        Wizard.submit(root)
+        assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root)?.view != null })
+        Wizard.pickAddressAndContact(Wizard.find<AddressPickerFragment>(root)!!.requireView().findViewById(R.id.recyclerView))
+        Wizard.submit(root)
+        val list = { Wizard.find<InsertionOptionsFragment>(root)?.view?.findViewById<RecyclerView>(R.id.optionsList) }
+        assertTrue("options step", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 2 })
+        val buy = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(list()!!, it) as? OptionViewHolder.ButtonViewHolder }
+        buy.itemView.findViewById<View>(R.id.button).performClick()
+        assertTrue("credit picker", StandIns.waitFor { Wizard.find<CreditPickerFragment>(root)?.view != null })
+        val picker = Wizard.find<CreditPickerFragment>(root)!!.requireView()
+        Wizard.row(picker.findViewById(R.id.recycler), 0)!!.itemView.performClick()
+        val confirm = picker.findViewById<View>(R.id.button)
+        assertTrue("pack chosen", StandIns.waitFor { confirm.isEnabled })
+        confirm.performClick()
+        assertTrue("back to options", StandIns.waitFor { Wizard.find<CreditPickerFragment>(root) == null })
+        assertTrue("pack shown", StandIns.waitFor {
+            (0 until list()!!.adapter!!.itemCount).any { Wizard.row(list()!!, it)?.itemView?.let(::texts)?.contains("10 credits") == true }
+        })
+        // The preview shows the ad as it will be published; back returns to the options.
+        Wizard.find<InsertionOptionsFragment>(root)!!.requireView()
+            .findViewById<MBDTotalAndPreviewComponent>(R.id.totalAndPreviewComponent).getPreviewButton().performClick()
+        assertTrue("preview", StandIns.waitFor { Wizard.find<AdViewFragment>(root)?.view != null })
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue("preview closed", StandIns.waitFor { Wizard.find<AdViewFragment>(root) == null })
+        // The pack is ordered with the ad: the wizard goes on to the payment step.
+        Wizard.submit(root)
+        assertTrue("payment step", StandIns.waitFor { Wizard.find<app.tracking3.PaymentFragment>(root)?.view != null })
+        val id = ViewModelProvider(Wizard.find<InsertionParentFragment>(root)!!)[PostViewModel::class.java].draftDetails!!.id
+        assertTrue("in my ads", Wizard.get("front/admin/classified/list/direct").contains("\"id\":$id"))
+    }
+
+    private fun texts(v: View): String =
+        if (v is ViewGroup) (0 until v.childCount).joinToString("|") { texts(v.getChildAt(it)) } else (v as? TextView)?.text?.toString() ?: ""
 }
