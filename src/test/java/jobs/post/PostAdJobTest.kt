@@ -1,6 +1,7 @@
 package jobs.post
 
 import adpost.AdSuccessFragment
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import start.StandIns
 
 /** Job 25: post an ad from the post tab, through category, description, address and contacts, to submit. */
@@ -128,6 +130,28 @@ class PostAdJobTest {
         assertTrue("payment step", StandIns.waitFor { Wizard.find<app.tracking3.PaymentFragment>(root)?.view != null })
         val id = ViewModelProvider(Wizard.find<InsertionParentFragment>(root)!!)[PostViewModel::class.java].draftDetails!!.id
         assertTrue("in my ads", Wizard.get("front/admin/classified/list/direct").contains("\"id\":$id"))
+    }
+
+    /** Job 25: leaving the wizard (here the editor of one of my ads) by its close icon asks first; confirming closes it. */
+    @Test
+    fun job25_exitDialog() {
+        val root = StandIns.launch()
+        Wizard.signIn()
+        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.bottombaritem_myaccount
+        fun list() = Wizard.find<account.adlisting.AccountAdListingFragment>(root)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue("my ads", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 0 })
+        Wizard.row(list()!!, 0)!!.itemView.findViewById<View>(R.id.checkbox).performClick()
+        Wizard.find<app.account.ui.AccountFragment>(root)!!.onOptionSelected(listings.ListAction.Edit)
+        assertTrue("editor", StandIns.waitFor { Wizard.find<InsertionParentFragment>(root)?.view != null })
+        val editor = Wizard.find<InsertionParentFragment>(root)!!
+        StandIns.waitFor(3) { false }
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val toolbar = views((editor.parentFragment ?: editor).requireView()).filterIsInstance<androidx.appcompat.widget.Toolbar>().first { it.navigationIcon != null }
+        (0 until toolbar.childCount).map(toolbar::getChildAt).filterIsInstance<android.widget.ImageButton>().first().performClick()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue("exit dialog", dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue("editor closed", StandIns.waitFor { !editor.isAdded })
     }
 
     private fun texts(v: View): String =
