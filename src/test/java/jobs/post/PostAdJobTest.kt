@@ -1,6 +1,15 @@
 package jobs.post
 
 import adpost.AdSuccessFragment
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.adview.AdViewFragment
+import app.options3.OptionViewHolder
+import classifieds.insertion.options.InsertionOptionsFragment
+import eu.fenrifen.insertion.buyoptions.totalandpreview.MBDTotalAndPreviewComponent
+import ui.credits.CreditPickerFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import app.address.picker.AddressPickerFragment
@@ -16,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import start.StandIns
 
 /** Job 25: post an ad from the post tab, through category, description, address and contacts, to submit. */
@@ -81,4 +91,69 @@ class PostAdJobTest {
         Wizard.submit(root, scope)
         assertTrue("saved", StandIns.waitFor { Wizard.get("front/admin/classified/$id/edit").contains("Edited excavator") })
     }
+
+    /** Job 25: a pro buys a credit pack on the options step (the credit picker), previews the ad, and the wizard goes on to pay. */
+    @Test
+    fun job25_creditsPreview() {
+        val root = StandIns.launch()
+        Wizard.openCreateTab(root)
+        Wizard.chooseRubricAndType(root)
+        Wizard.submit(root)
+        assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root)?.view != null })
+        Wizard.fillForm(Wizard.find<ClassifiedInsertionFragment>(root)!!.requireView().findViewById(R.id.rvDescription))
+        Wizard.submit(root)
+        assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root)?.view != null })
+        Wizard.pickAddressAndContact(Wizard.find<AddressPickerFragment>(root)!!.requireView().findViewById(R.id.recyclerView))
+        Wizard.submit(root)
+        val list = { Wizard.find<InsertionOptionsFragment>(root)?.view?.findViewById<RecyclerView>(R.id.optionsList) }
+        assertTrue("options step", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 2 })
+        val buy = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(list()!!, it) as? OptionViewHolder.ButtonViewHolder }
+        buy.itemView.findViewById<View>(R.id.button).performClick()
+        assertTrue("credit picker", StandIns.waitFor { Wizard.find<CreditPickerFragment>(root)?.view != null })
+        val picker = Wizard.find<CreditPickerFragment>(root)!!.requireView()
+        Wizard.row(picker.findViewById(R.id.recycler), 0)!!.itemView.performClick()
+        val confirm = picker.findViewById<View>(R.id.button)
+        assertTrue("pack chosen", StandIns.waitFor { confirm.isEnabled })
+        confirm.performClick()
+        assertTrue("back to options", StandIns.waitFor { Wizard.find<CreditPickerFragment>(root) == null })
+        assertTrue("pack shown", StandIns.waitFor {
+            (0 until list()!!.adapter!!.itemCount).any { Wizard.row(list()!!, it)?.itemView?.let(::texts)?.contains("10 credits") == true }
+        })
+        // The preview shows the ad as it will be published; back returns to the options.
+        Wizard.find<InsertionOptionsFragment>(root)!!.requireView()
+            .findViewById<MBDTotalAndPreviewComponent>(R.id.totalAndPreviewComponent).getPreviewButton().performClick()
+        assertTrue("preview", StandIns.waitFor { Wizard.find<AdViewFragment>(root)?.view != null })
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue("preview closed", StandIns.waitFor { Wizard.find<AdViewFragment>(root) == null })
+        // The pack is ordered with the ad: the wizard goes on to the payment step.
+        Wizard.submit(root)
+        assertTrue("payment step", StandIns.waitFor { Wizard.find<app.tracking3.PaymentFragment>(root)?.view != null })
+        val id = ViewModelProvider(Wizard.find<InsertionParentFragment>(root)!!)[PostViewModel::class.java].draftDetails!!.id
+        assertTrue("in my ads", Wizard.get("front/admin/classified/list/direct").contains("\"id\":$id"))
+    }
+
+    /** Job 25: leaving the wizard (here the editor of one of my ads) by its close icon asks first; confirming closes it. */
+    @Test
+    fun job25_exitDialog() {
+        val root = StandIns.launch()
+        Wizard.signIn()
+        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.bottombaritem_myaccount
+        fun list() = Wizard.find<account.adlisting.AccountAdListingFragment>(root)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue("my ads", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 0 })
+        Wizard.row(list()!!, 0)!!.itemView.findViewById<View>(R.id.checkbox).performClick()
+        Wizard.find<app.account.ui.AccountFragment>(root)!!.onOptionSelected(listings.ListAction.Edit)
+        assertTrue("editor", StandIns.waitFor { Wizard.find<InsertionParentFragment>(root)?.view != null })
+        val editor = Wizard.find<InsertionParentFragment>(root)!!
+        StandIns.waitFor(3) { false }
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val toolbar = views((editor.parentFragment ?: editor).requireView()).filterIsInstance<androidx.appcompat.widget.Toolbar>().first { it.navigationIcon != null }
+        (0 until toolbar.childCount).map(toolbar::getChildAt).filterIsInstance<android.widget.ImageButton>().first().performClick()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue("exit dialog", dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue("editor closed", StandIns.waitFor { !editor.isAdded })
+    }
+
+    private fun texts(v: View): String =
+        if (v is ViewGroup) (0 until v.childCount).joinToString("|") { texts(v.getChildAt(it)) } else (v as? TextView)?.text?.toString() ?: ""
 }
