@@ -52,12 +52,11 @@ class AlertNotificationsViewModel(
     }
 
     /**
-     * Setting LiveData.value must happen on the main thread, so callbacks that reach this must run
-     * there.
+     * Posted, as the loader and the updater answer off the main thread.
      */
     fun postState(state: AlertState) {
         // On the first post the previous state is null.
-        stateLiveData.value = Transition(this.stateLiveData.value?.current, state)
+        stateLiveData.postValue(Transition(this.stateLiveData.value?.current, state))
     }
 
     override fun onAlertAdded(modelAlert: ModelAlert?, error: Error?) {
