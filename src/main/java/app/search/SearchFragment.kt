@@ -224,7 +224,7 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
         model.classifiedOrNull()?.let { viewModel.isFavorite(it) } ?: false
 
     override fun canShowPromo(model: AdItem): Boolean =
-        model.classifiedOrNull()?.let { viewModel.isPromoted(it) } ?: false
+        model.classifiedOrNull()?.let { viewModel.isViewed(it) } ?: false
 
     /** The favorite button: adds or removes the ad. */
     override fun onModelUpdated(model: AdItem) {
@@ -232,10 +232,10 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
         viewModel.toggleFavorite(classified, !viewModel.isFavorite(classified))
     }
 
-    /** A tap on a cell opens the ad page. */
+    /** A tap on a cell marks the ad viewed (its cell dims) and opens the ad page. */
     override fun onItemChanged(item: AdItem) {
         val classified = item.classifiedOrNull() ?: return
-        viewModel.recordView(item)
+        if (viewModel.recordView(item)) adapter?.notifyDataSetChanged()
         parentListener?.showFragment(AdViewFragment.newInstance(classified))
     }
 

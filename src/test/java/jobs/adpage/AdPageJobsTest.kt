@@ -13,6 +13,7 @@ import app.feature.FeatureManager
 import app.featuretoggles.FeatureKey
 import app.widgets.PhoneDialer
 import com.google.gson.JsonParser
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
@@ -33,6 +34,8 @@ import android.widget.EditText
 import android.widget.TextView
 import app.classified.detail.ClassifiedPartnersFragment
 import app.gallery.GalleryFragment
+import app.files.AppStorage
+import app.viewed.ViewedStores
 import app.alertdialog.AlertDialogFragment
 import app.form.field.FormField
 import app.quotation.request.RequestQuotationStep1Fragment
@@ -101,13 +104,40 @@ class AdPageJobsTest {
         return root to ad
     }
 
-    /** Job 11: the ad page loads the ad from the server and lays out its sections. */
+    /**
+     * Job 11: the ad page loads the ad from the server and lays out its sections; the gallery's share button
+     * offers the ad's link to the share targets; the ad joins the viewed list, which dims its cell in the results.
+     */
     @Test
     fun job11_adPageShowsSections() {
-        val (_, ad) = openAd()
+        val (root, ad) = openAd()
         assertTrue(StandIns.waitFor { ad.viewModel.viewState.value is SectionsState.SuccessState })
-        assertNotNull(ad.viewModel.getClassified())
+        val shown = ad.viewModel.getClassified() as ModelClassified
+        val share = { root.find<GalleryFragment>()?.view?.findViewById<View>(R.id.shareButton) }
+        assertTrue(StandIns.waitFor { share()?.visibility == View.VISIBLE })
+        share()!!.performClick()
+        val chooser = started(root)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION") val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertEquals(shown.url.toString(), sent.getStringExtra(Intent.EXTRA_TEXT))
+
+        assertTrue(ViewedStores.store.isViewed(shown.id!!))
+        assertTrue(File(AppStorage.viewedDataDirectory.path, "viewed.json").readText().contains(shown.id.toString()))
+        root.onBackPressedDispatcher.onBackPressed()
+        val list = { root.findViewById<RecyclerView>(R.id.rvSearchResults) }
+        assertTrue(StandIns.waitFor { root.find<AdViewFragment>() == null && list() != null })
+        assertTrue(StandIns.waitFor { list()!!.children().any { alphas(it).contains(0.65f) } })
     }
+
+    /** The activity started next (waits for it). */
+    private fun started(root: RootActivity): Intent {
+        var next: Intent? = null
+        assertTrue(StandIns.waitFor { (next ?: shadowOf(root.application).nextStartedActivity.also { next = it }) != null })
+        return next!!
+    }
+
+    private fun alphas(v: View): List<Float> = listOf(v.alpha) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { alphas(g.getChildAt(it)) } } ?: emptyList())
 
     /**
      * Job 12: a contact of the card offers to write or to call one of their numbers (dialled); the Call button
@@ -320,12 +350,18 @@ class AdPageJobsTest {
         }
     }
 
-    /** Job 17: the transport partner button opens the transport service: its carriers, then a quotation request in two steps, the choice of carriers and the submit. */
+    /** Job 17: the finance and insurance partner buttons open the partners' pages; the transport partner button opens the transport service: its carriers, then a quotation request in two steps, the choice of carriers and the submit. */
     @Test
     fun job17_transportQuotation() {
-        val (root, _) = openAd { it.isAvailable == true }
+        val (root, ad) = openAd { it.isAvailable == true && (it as ModelClassified).partners != null }
         val partners = { root.find<ClassifiedPartnersFragment>()?.view?.findViewById<ViewGroup>(R.id.partner_actions_container) }
-        assertTrue(StandIns.waitFor { (partners()?.childCount ?: 0) > 0 })
+        assertTrue(StandIns.waitFor { (partners()?.childCount ?: 0) == 3 })
+        // Finance and insurance open their partners' pages for this ad.
+        val links = (ad.viewModel.getClassified() as ModelClassified).partners!!
+        partners()!!.getChildAt(1).performClick()
+        assertEquals(Intent.ACTION_VIEW to links.funding!!.urlLink, started(root).let { it.action to it.dataString })
+        partners()!!.getChildAt(2).performClick()
+        assertEquals(Intent.ACTION_VIEW to links.insurance!!.urlLink, started(root).let { it.action to it.dataString })
         partners()!!.getChildAt(0).performClick()
         assertTrue(StandIns.waitFor { root.find<shipping.ShippingServiceFragment>()?.view != null })
         root.find<shipping.ShippingServiceFragment>()!!.requireView().findViewById<View>(R.id.listButton).performClick()

@@ -265,7 +265,7 @@ final class Views {
                 }
             }
             out.add("other_ads", J.obj("title", store.label("other_ads", "Other ads from this seller"), "classifieds", related));
-            out.add("partners", null);
+            out.add("partners", J.object(ad, "partners"));
         }
         return out;
     }
