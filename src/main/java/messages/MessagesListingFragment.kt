@@ -136,8 +136,8 @@ class MessagesListingFragment : BaseScreenFragment(),
         return forward?.results?.hasMoreResults() ?: false
     }
 
-    /** Whether the selection bar's options act on more than the loaded page: true while more pages remain. */
-    fun isAllSelectable(): Boolean = canLoadMore()
+    /** Whether the selection bar's options can be used: once the listing has its results. */
+    fun isAllSelectable(): Boolean = isResultsLoaded
 
     val totalCount: Int
         get() {

@@ -518,6 +518,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     override fun onSelectionChanged(fragment: MessagesListingFragment) {
         if (fragment == currentFragment) {
             updateActionButtons(fragment)
+            updateHeader(fragment)
         }
 
         // A listing that has just updated no longer needs a pending reload.

@@ -5,6 +5,8 @@ import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
+import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -35,7 +37,12 @@ import eu.fenrifen.core.models.classified.ModelClassified
 import eu.fenrifen.mbd.frontend.RootActivity
 import favorites.FeatureServices
 import listing.adapter.ClassifiedsAdapter
+import app.messages.MessagesListingAdapter
+import eu.fenrifen.mbd.backend.models.MessageType
+import listings.ListAction
 import messages.MessageDetailsFragment
+import messages.MessagesParentFragment
+import ui.options3.OptionView
 import messages.MessagesListingFragment
 import notifications2.NotificationSettingsFragment
 import org.junit.Assert.assertEquals
@@ -199,6 +206,56 @@ class FavoritesAlertsMessagesJobsTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessageDetailsFragment>() != null })
+        val details = root.supportFragmentManager.find<MessageDetailsFragment>()!!.requireView()
+        val translate = details.findViewById<View>(R.id.translationMBDButtonComponent)
+        assertTrue(StandIns.waitFor { translate.visibility == View.VISIBLE && translate.isEnabled })
+        translate.performClick()
+        assertTrue(StandIns.waitFor { details.findViewById<TextView>(R.id.translationTextView).text.startsWith("Is the machine still available?") })
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessageDetailsFragment>() == null })
+
+        root.act(MessageType.Main, 9002, ListAction.Spam)
+        assertTrue(root.showsFolder(1, MessageType.Spam, 9002))
+        root.act(MessageType.Spam, 9002, ListAction.NotSpam)
+        assertTrue(root.showsFolder(0, MessageType.Main, 9002))
+        root.act(MessageType.Main, 9002, ListAction.Resend)
+        assertTrue(StandIns.waitFor { onServer("front/admin/classified/response/list/main").contains("\"id\":9002,") && onServer("front/admin/classified/response/list/main").contains("\"resent\":1") })
+        root.act(MessageType.Main, 9002, ListAction.SeeAd)
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<AdViewFragment>()?.view != null })
+    }
+
+    private fun RootActivity.folder(type: MessageType): MessagesListingFragment? =
+        supportFragmentManager.find<MessagesParentFragment>()?.childFragmentManager?.fragments
+            ?.filterIsInstance<MessagesListingFragment>()?.firstOrNull { it.messageTypeEnum == type }
+
+    private fun RootActivity.listed(type: MessageType): List<Int> =
+        (folder(type)?.view?.findViewById<RecyclerView>(R.id.messagesRecyclerView)?.adapter as? MessagesListingAdapter)?.messages.orEmpty().map { it.messageId }
+
+    /** Selects the tab at [position] and waits until its folder lists [id]. */
+    private fun RootActivity.showsFolder(position: Int, type: MessageType, id: Int): Boolean {
+        supportFragmentManager.find<MessagesParentFragment>()!!.requireView().findViewById<ViewPager>(R.id.messagesViewPager).currentItem = position
+        return StandIns.waitFor { id in listed(type) }
+    }
+
+    /** Ticks message [id] in the [type] folder and taps [action] in the selection bar. */
+    private fun RootActivity.act(type: MessageType, id: Int, action: ListAction) {
+        assertTrue(StandIns.waitFor { id in listed(type) })
+        val list = folder(type)!!.requireView().findViewById<RecyclerView>(R.id.messagesRecyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(listed(type).indexOf(id))!!.itemView.findViewById<View>(R.id.checkbox).performClick()
+        val bar = supportFragmentManager.find<MessagesParentFragment>()!!.requireView().findViewById<ViewGroup>(R.id.actionsBarComponent)
+        fun option() = generateSequence(listOf<View>(bar)) { level -> level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<OptionView>().firstOrNull { it.option == action && it.isEnabled }
+        assertTrue(StandIns.waitFor(10) { bar.isShown && option() != null })
+        option()!!.performClick()
+        if (action != ListAction.SeeAd) assertTrue(StandIns.waitFor { id !in listed(type) || action == ListAction.Resend })
+    }
+
+    /** The stand-in server's answer to [path] for the logged-in user. */
+    private fun onServer(path: String): String {
+        val call = java.net.URL(System.getProperty("app.api.baseUrl") + "v2.0/rs/api/" + path).openConnection() as java.net.HttpURLConnection
+        call.setRequestProperty("X-User-Token", ServiceLocator.repos.sessionStore.session!!.token)
+        return if (call.responseCode == 200) call.inputStream.bufferedReader().readText() else "HTTP ${call.responseCode}"
     }
 
     /** Job 31: the channels exist once the app has started; the notification settings load and switch off. */

@@ -145,10 +145,14 @@ final class UserRoutes {
             case "deleted" -> List.of("restore");
             default -> List.of("deleted", "spam", "resend");
         };
+        // One message about an ad may also open that ad.
+        List<String> one = new ArrayList<>(sticky);
+        one.add("see_ad");
         for (JsonObject m : Search.page(found, offset, limit)) {
             items.add(J.obj("id", J.integer(m, "id"), "classified_title", J.str(m, "classified_title", store.label("message_dealer", "Message to the company")),
                     "classified_id", J.str(m, "classified_id", ""), "creation_date", J.str(m, "creation_date"),
-                    "email", J.str(m, "email"), "is_read", J.bool(m, "is_read", false), "sticky", J.arr(sticky)));
+                    "email", J.str(m, "email"), "is_read", J.bool(m, "is_read", false),
+                    "sticky", J.arr(J.str(m, "classified_id", "").isEmpty() ? sticky : one), "resent", J.integer(m, "resent", 0)));
         }
         long unread = box(c.user, "main", null, null).stream().filter(m -> !J.bool(m, "is_read", false)).count();
         JsonArray boxes = new JsonArray();
