@@ -693,9 +693,9 @@ class MessagesListingFragment : BaseScreenFragment(),
             }
         })
 
-        // messageLabel is only set through newInstance and held in a plain field, so on recreation
-        // the type comes from viewModel.filter and no new load is started here.
-        if (savedInstanceState == null && viewModel.filter == null) {
+        // messageLabel is only set through newInstance and held in a plain field. A view model that
+        // kept its filter (recreated view) starts no new load; a page the pager built again loads.
+        if (viewModel.filter == null) {
             messageLabel?.let {
                 viewModel.filter = (it)
             }

@@ -194,7 +194,7 @@ class FavoritesAlertsMessagesJobsTest {
         assertEquals(listOf("Excavators"), loaded!!.alerts.map { it.title })
     }
 
-    /** Job 30: the messages tab lists the inbox; a tap opens the message. */
+    /** Job 30: the messages tab lists the inbox; a message opens and is translated; spam, not spam, delete, restore, resend and see the ad from the selection bar. */
     @Test
     fun job30_messagesListAndOpen() {
         val root = StandIns.launch()
@@ -217,6 +217,10 @@ class FavoritesAlertsMessagesJobsTest {
         root.act(MessageType.Main, 9002, ListAction.Spam)
         assertTrue(root.showsFolder(1, MessageType.Spam, 9002))
         root.act(MessageType.Spam, 9002, ListAction.NotSpam)
+        assertTrue(root.showsFolder(0, MessageType.Main, 9002))
+        root.act(MessageType.Main, 9002, ListAction.Deleted)
+        assertTrue(root.showsFolder(2, MessageType.Deleted, 9002))
+        root.act(MessageType.Deleted, 9002, ListAction.Restore)
         assertTrue(root.showsFolder(0, MessageType.Main, 9002))
         root.act(MessageType.Main, 9002, ListAction.Resend)
         assertTrue(StandIns.waitFor { onServer("front/admin/classified/response/list/main").contains("\"id\":9002,") && onServer("front/admin/classified/response/list/main").contains("\"resent\":1") })
