@@ -2,6 +2,7 @@ package jobs.account
 
 import accounts.ui.LoginFragment
 import accounts.ui.MultiAccountFragment
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,12 +14,15 @@ import app.core.ServiceLocator
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.mbd.frontend.RootActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import settings.account.SettingsAccountFragment
 import start.StandIns
@@ -285,12 +289,29 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { onServer("front/admin/classified/list/classified-direct").contains("2027-04-02") })
     }
 
-    /** Job 23: the settings screen opens from the account tab; its version row opens the version screen. */
+    /** Job 23: the settings screen opens from the account tab: the currency picker changes the currency, the terms row opens the browser,
+     * the version row the version screen, and (QA install) the feature toggles row shows. */
     @Test
     fun job23_settingsOpen() {
+        val application = RuntimeEnvironment.getApplication()
+        // A QA install: the stored environment shows the feature toggles row.
+        application.getSharedPreferences(app.core.AppServices.PREFERENCES_NAME, 0).edit().putString("ConfigurationService_environment", "qa").commit()
         val root = openSettings()
-        root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById<TextView>(R.id.versionRow).performClick()
+        fun row(id: Int) = root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById<View>(id)
+
+        row(R.id.currencyRow).performClick()
+        fun currency(code: String) = views(root.supportFragmentManager.find<selection.SelectionFragment>()?.view).filterIsInstance<TextView>().firstOrNull { it.text.contains(code) }
+        assertTrue(StandIns.waitFor(10) { currency("USD") != null })
+        generateSequence(currency("USD") as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        assertTrue(StandIns.waitFor(10) { ServiceLocator.services.settings.currency.code == "USD" && (row(R.id.currencyValue) as TextView).text == "USD" })
+
+        row(R.id.cguRow).performClick()
+        assertEquals("https://www.example.com/terms-of-use", shadowOf(application).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.data.toString())
+
+        row(R.id.versionRow).performClick()
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.about.AboutFragment>()?.view != null })
+
+        assertTrue(row(R.id.layoutFeatures).isShown)
     }
 
     /** Job 19: "forgotten password" from the login opens the recovery form, which the stand-in answers. */
