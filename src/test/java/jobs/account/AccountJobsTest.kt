@@ -290,7 +290,7 @@ class AccountJobsTest {
     }
 
     /** Job 23: the settings screen opens from the account tab: the currency picker changes the currency, the terms row opens the browser,
-     * the version row the version screen, and (QA install) the feature toggles row shows. */
+     * the version row the version screen, and (QA install) the feature toggles row the configurator. */
     @Test
     fun job23_settingsOpen() {
         val application = RuntimeEnvironment.getApplication()
@@ -312,6 +312,8 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.about.AboutFragment>()?.view != null })
 
         assertTrue(row(R.id.layoutFeatures).isShown)
+        row(R.id.layoutFeatures).performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<configurator.ui.ConfiguratorFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 0 })
     }
 
     /** Job 19: "forgotten password" from the login opens the recovery form, which the stand-in answers. */
