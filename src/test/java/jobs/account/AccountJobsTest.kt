@@ -290,12 +290,13 @@ class AccountJobsTest {
     }
 
     /** Job 23: the settings screen opens from the account tab: the currency picker changes the currency, the terms row opens the browser,
-     * the version row the version screen, and (QA install) the feature toggles row the configurator. */
+     * the consent row the consent preferences, the version row the version screen, and (QA install) the feature toggles row the configurator. */
     @Test
     fun job23_settingsOpen() {
         val application = RuntimeEnvironment.getApplication()
         // A QA install: the stored environment shows the feature toggles row.
         application.getSharedPreferences(app.core.AppServices.PREFERENCES_NAME, 0).edit().putString("ConfigurationService_environment", "qa").commit()
+        jobs.consent.ConsentBehindKey.start()
         val root = openSettings()
         fun row(id: Int) = root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById<View>(id)
 
@@ -308,6 +309,8 @@ class AccountJobsTest {
         row(R.id.cguRow).performClick()
         assertEquals("https://www.example.com/terms-of-use", shadowOf(application).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.data.toString())
 
+        row(R.id.helpRow).performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.fragments.any { it is consent.ui.PurposesDialogFragment } })
         row(R.id.versionRow).performClick()
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.about.AboutFragment>()?.view != null })
 
