@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -14,6 +15,8 @@ import accounts.ui.LoginFragment
 import app.adview.AdViewFragment
 import app.adview.SectionsState
 import app.alert.AlertListener
+import app.alerts.AlertSettingsFragment
+import app.extensions.findFragmentByTagDeep
 import app.auth.AuthListener
 import app.auth.AuthService
 import app.base.NavigationFragment
@@ -27,6 +30,7 @@ import app.notifications.CreateAlertFragment
 import app.notifications.FavoriteAdFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mbdiffusion.machineryzone.R
+import eu.fenrifen.core.models.AlertFrequency
 import eu.fenrifen.core.models.ModelAlert
 import eu.fenrifen.mbd.backend.models.ModelAlertsResults
 import eu.fenrifen.core.models.ModelMainUser
@@ -49,6 +53,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import start.StandIns
 
 /** Jobs 28 to 31 (favorites, alerts, messages, notifications), each from the app's start against the stand-ins. */
@@ -172,6 +177,24 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { root.findViewById<ViewPager>(R.id.vpFavorite) != null })
         root.findViewById<ViewPager>(R.id.vpFavorite).currentItem = 1
         assertTrue(StandIns.waitFor { (root.supportFragmentManager.find<AlertsFragment>()?.listCount(R.id.favoriteRecyclerView) ?: 0) >= 2 })
+        // The edit button of the new alert: weekly e-mails, push flipped, saved to the server.
+        alertCell(root, "Excavators")!!.findViewById<View>(R.id.editButton).performClick()
+        val settings = { root.supportFragmentManager.find<AlertSettingsFragment>()?.view }
+        assertTrue(StandIns.waitFor { settings() != null })
+        if (!settings()!!.findViewById<SwitchCompat>(R.id.frequencyToggle).isChecked) settings()!!.findViewById<SwitchCompat>(R.id.frequencyToggle).performClick()
+        settings()!!.findViewById<View>(R.id.frequencyButton).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.listView.performItemClick(null, 2, 2L)
+        val push = settings()!!.findViewById<SwitchCompat>(R.id.alertToggle).isChecked
+        settings()!!.findViewById<SwitchCompat>(R.id.alertToggle).performClick()
+        settings()!!.findViewById<View>(R.id.btnSaveAlert).performClick()
+        assertTrue(StandIns.waitFor { settings() == null })
+        assertTrue(StandIns.waitFor { alertCell(root, "Excavators")?.findViewById<TextView>(R.id.tvFrequency)?.text == AlertFrequency.Weekly.text })
+        // A tap on the seeded alert runs its search.
+        alertCell(root, "Telehandlers")!!.findViewById<View>(R.id.infoAreaConstraintLayout).performClick()
+        val results = { (root.supportFragmentManager.findFragmentByTagDeep("SearchResultsFragment_TAG") as? SearchFragment)?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter }
+        assertTrue(StandIns.waitFor { results()?.classifieds.orEmpty().any { it.classifiedOrNull() != null } })
+        assertTrue(results()!!.classifieds!!.mapNotNull { it.classifiedOrNull() }.any { it.categoryId == 1301 })
         var loaded: ModelAlertsResults? = null
         val listener = object : AlertListener {
             override fun onAlertAdded(model: ModelAlert?, error: Error?) {}
@@ -185,6 +208,15 @@ class FavoritesAlertsMessagesJobsTest {
         FeatureServices.alertRepository.deleteAlerts(listOf(7001), listener)
         assertTrue(StandIns.waitFor { loaded != null })
         assertEquals(listOf("Excavators"), loaded!!.alerts.map { it.title })
+        assertEquals(AlertFrequency.Weekly, loaded!!.alerts[0].frequency)
+        assertEquals(!push, loaded!!.alerts[0].pushAlert == true)
+    }
+
+    /** The alerts list laid out; the cell of the alert titled [title]. */
+    private fun alertCell(root: RootActivity, title: String): View? {
+        val list = root.supportFragmentManager.find<AlertsFragment>()?.view?.findViewById<RecyclerView>(R.id.favoriteRecyclerView) ?: return null
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tvAlertCategory).text == title }
     }
 
     /** Job 30: the messages tab lists the inbox; a tap opens the message. */
