@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -21,7 +22,11 @@ import app.core.ServiceLocator
 import app.login.LoginFlowController
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
+import app.messages.MessagesListingAdapter
 import app.search.SearchFragment
+import com.google.firebase.messaging.FirebaseMessaging
+import java.net.HttpURLConnection
+import java.net.URL
 import app.notifications.AlertsFragment
 import app.notifications.CreateAlertFragment
 import app.notifications.FavoriteAdFragment
@@ -201,13 +206,31 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessageDetailsFragment>() != null })
     }
 
-    /** Job 31: the channels exist once the app has started; the notification settings load and switch off. */
+    private fun views(v: View?): Sequence<View> =
+        generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
+
+    /** Logs in on the login screen that the tab [item] shows while logged out. */
+    private fun RootActivity.logInFromTab(item: Int, email: String, password: String) {
+        openTab(item)
+        val login = { supportFragmentManager.find<LoginFragment>()?.view }
+        assertTrue(StandIns.waitFor { login() != null })
+        login()!!.findViewById<EditText>(R.id.emailInput).setText(email)
+        login()!!.findViewById<EditText>(R.id.passwordInput).setText(password)
+        login()!!.findViewById<View>(R.id.loginButton).performClick()
+        assertTrue(StandIns.waitFor { ServiceLocator.isSessionValid() && supportFragmentManager.find<LoginFragment>() == null })
+    }
+
+    /** Job 31: the channels exist once the app has started; logging in registers the device's push token with the server;
+     * the notification settings load and switch off. */
     @Test
     fun job31_notificationSettings() {
         val root = StandIns.launch()
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertTrue(manager.notificationChannels.isNotEmpty())
-        signIn("paul.martin@example.test", "secret123")
+        root.logInFromTab(R.id.bottombaritem_messages, "paul.martin@example.test", "secret123")
+        val token = FirebaseMessaging.getInstance().token.result
+        val device = { (URL(System.getProperty("app.api.baseUrl") + "v2.0/rs/api/push/devices/" + token).openConnection() as HttpURLConnection).responseCode }
+        assertTrue(StandIns.waitFor { device() == 200 })
         root.supportFragmentManager.beginTransaction()
             .add(R.id.rootContainer, NavigationFragment.newInstance(NotificationSettingsFragment.newInstance()), "TEST_TAG").commitNow()
         val toggle = { root.findViewById<SwitchCompat>(R.id.messagesToggle) }

@@ -118,6 +118,20 @@ final class Store {
             }
         }
         J.objects(J.array(seed, "messages")).forEach(m -> messages.put(J.integer(m, "id"), J.copy(m)));
+        for (JsonObject series : J.objects(J.array(seed, "message_series"))) {
+            List<Integer> adIds = J.ints(J.array(series, "classified_ids"));
+            List<String> titles = J.strings(J.array(series, "titles"));
+            java.time.LocalDateTime first = java.time.LocalDateTime.parse(J.str(J.object(series, "template"), "creation_date").replace(' ', 'T'));
+            for (int i = 0; i < J.integer(series, "count"); i++) {
+                JsonObject m = J.copy(J.object(series, "template"));
+                m.addProperty("id", J.integer(series, "first_id") + i);
+                m.addProperty("classified_id", adIds.get(i % adIds.size()));
+                m.addProperty("classified_title", titles.get(i % titles.size()));
+                m.addProperty("email", String.format("buyer-%02d@example.test", i + 1));
+                m.addProperty("creation_date", first.minusHours(i).toString().replace('T', ' ') + ":00");
+                messages.put(J.integer(m, "id"), m);
+            }
+        }
         for (JsonObject u : J.objects(J.array(seed, "users"))) {
             User user = new User(J.copy(u));
             user.favorites.addAll(J.ints(J.array(u, "favorites")));

@@ -61,6 +61,10 @@ final class UserRoutes {
                     "userId", c.param("userId")));
             return Reply.json(store.devices.get(token));
         });
+        s.route("GET", "push/devices/([^/]+)", c -> {
+            JsonObject device = store.devices.get(c.group(1));
+            return device == null ? Reply.notFound() : Reply.json(device);
+        });
         s.route("DELETE", "push/devices/([^/]+)", c -> store.devices.remove(c.group(1)) == null ? Reply.notFound() : Reply.noContent());
         s.authRoute("PUT", "front/admin/notification/update", c -> {
             for (Map.Entry<String, JsonElement> e : c.jsonObject().entrySet()) {
@@ -151,8 +155,9 @@ final class UserRoutes {
                     "email", J.str(m, "email"), "is_read", J.bool(m, "is_read", false), "sticky", J.arr(sticky)));
         }
         long unread = box(c.user, "main", null, null).stream().filter(m -> !J.bool(m, "is_read", false)).count();
-        JsonArray boxes = new JsonArray();
-        BOXES.forEach(b -> boxes.add(J.obj("title", store.label("box_" + b, b), "name", "status", "value", b)));
+        // The text filters the listing offers (ModelMessagesFilter: an empty value leaves the field editable)
+        JsonArray boxes = J.arr(J.obj("title", store.label("filter_ad_title", "Ad"), "name", "classifiedTitle", "value", ""),
+                J.obj("title", store.label("filter_email", "Email"), "name", "email", "value", ""));
         return Reply.json(J.obj("offset", offset, "limit", limit, "current_status", status, "classified_responses", items,
                 "nb_results", found.size(), "nb_main_unread", String.valueOf(unread), "xiti", null,
                 "sorts", J.arr(J.obj("id", "date_desc", "title", store.label("sort_newest", "Newest first")),
