@@ -5,7 +5,6 @@ import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -22,7 +21,6 @@ import app.core.ServiceLocator
 import app.login.LoginFlowController
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
-import app.messages.MessagesListingAdapter
 import app.search.SearchFragment
 import com.google.firebase.messaging.FirebaseMessaging
 import java.net.HttpURLConnection
@@ -205,9 +203,6 @@ class FavoritesAlertsMessagesJobsTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessageDetailsFragment>() != null })
     }
-
-    private fun views(v: View?): Sequence<View> =
-        generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
 
     /** Logs in on the login screen that the tab [item] shows while logged out. */
     private fun RootActivity.logInFromTab(item: Int, email: String, password: String) {
