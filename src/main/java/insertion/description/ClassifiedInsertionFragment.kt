@@ -113,11 +113,11 @@ class ClassifiedInsertionFragment :
             dialog: DialogInterface,
             which: Int
     ) {
-        // The first dialog item (the PhotoCamera label) maps to flag 2; the gallery item, and any
-        // other index, maps to 1.
+        // The first dialog item (the PhotoCamera label) maps to flag 1 (camera); the gallery item,
+        // and any other index, maps to 2 (gallery).
         val flag = when (which) {
-            0 -> 2
-            else -> 1
+            0 -> 1
+            else -> 2
         }
 
         val pickerFragment = PhotoPickerFragment.newInstance(this, images, flag).also {

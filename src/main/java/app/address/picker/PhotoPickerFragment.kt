@@ -438,7 +438,7 @@ class PhotoPickerFragment : ViewModelFragment<ImageCapture, PhotoPickerViewModel
         // The authority must match a FileProvider declared in the manifest, otherwise
         // getUriForFile throws IllegalArgumentException; the file is created even when the limit
         // stops the launch.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context as Context, "com.example.photos.fileprovider", logicController.createImageFile(requireContext())))
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context as Context, "com.mbdiffusion.machineryzone.fileprovider", logicController.createImageFile(requireContext())))
 
         viewModel.images?.let { images ->
 
