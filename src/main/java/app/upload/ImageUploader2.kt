@@ -73,7 +73,7 @@ class ImageUploader2(
         state = UploadState.Started
 
         val task = UploadTask(input, uploadOperation) { uri, progress ->
-            listener?.get()?.onImageStateChanged(uri, ProgressState.Progress(progress))
+            coroutineScope.launch(Dispatchers.Main) { listener?.get()?.onImageStateChanged(uri, ProgressState.Progress(progress)) }
         }
         return coroutineScope.async {
             concurrencyLimiter.submit {

@@ -19,6 +19,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mbdiffusion.machineryzone.R
 import insertion.description.ClassifiedInsertionFragment
 import insertion.payment.InsertionPaymentFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.StandIns
 
-/** Job 25: post an ad from the post tab, through category, description, address and contacts, to submit. */
+/** Job 25: post an ad from the post tab, through category, description with two photos (gallery, reordered, uploaded), address and contacts, to submit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PostAdJobTest {
@@ -45,7 +46,9 @@ class PostAdJobTest {
         Wizard.submit(root)
         assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root) != null })
         val description = Wizard.find<ClassifiedInsertionFragment>(root)!!
-        Wizard.fillForm(description.requireView().findViewById<RecyclerView>(R.id.rvDescription))
+        val form = description.requireView().findViewById<RecyclerView>(R.id.rvDescription)
+        Wizard.fillForm(form)
+        val photos = Wizard.addPhotos(root, form)
         Wizard.submit(root)
 
         assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root) != null })
@@ -62,6 +65,9 @@ class PostAdJobTest {
         val id = ViewModelProvider(Wizard.find<InsertionParentFragment>(root)!!)[PostViewModel::class.java].draftDetails!!.id
         assertTrue("in search", Wizard.get("search.json", mapOf("filter[id]" to id)).contains("\"id\":$id"))
         assertTrue("in my ads", Wizard.get("front/admin/classified/list/direct").contains("\"id\":$id"))
+        // The photos were uploaded and kept in the order the grid showed them.
+        val urls = Regex("http[^\"]*/img/up-\\d+\\.jpg").findAll(Wizard.get("classified/$id.json")).map { it.value }.distinct()
+        assertEquals("photos", photos, urls.map { okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(it).build()).execute().body!!.string() }.toList())
     }
 
     /** Job 27: from my ads, an ad opens in the same wizard; a new title is saved and kept by the server. */

@@ -1,6 +1,15 @@
 package jobs.post
 
+import android.Manifest
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import app.address.picker.PhotoPickerFragment
+import app.photopicker.PhotoPickerAdapter
+import java.io.File
+import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import android.view.View
@@ -137,6 +146,36 @@ object Wizard {
             } ?: continue
             row.listener?.onValueChanged(key, value)
         }
+    }
+
+    /**
+     * Step 1's photos: taps the photo row, picks the gallery, answers the gallery's request with two photos
+     * (files whose contents are [contents]), drags the second before the first and confirms. Returns the contents
+     * in the order the grid shows them.
+     */
+    fun addPhotos(activity: FragmentActivity, form: RecyclerView, contents: List<String> = listOf("photo-front", "photo-side")): List<String> {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        checkNotNull(row(form, form.adapter!!.itemCount - 2)) { "no photo row" }.itemView.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        check(StandIns.waitFor(5) { find<PhotoPickerFragment>(activity)?.view != null }) { "no photo picker" }
+        // The picker asks for the storage permission first: the user allows it.
+        shadowOf(activity).lastRequestedPermission?.let {
+            activity.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size))
+        }
+        val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+            .firstOrNull { it.intent.action == Intent.ACTION_GET_CONTENT }
+        checkNotNull(request) { "no gallery request" }
+        val uris = contents.mapIndexed { i, text ->
+            Uri.fromFile(File(activity.cacheDir, "gallery-$i.jpg").apply { writeText(text) })
+        }
+        val picked = ClipData.newRawUri("photos", uris[0]).apply { addItem(ClipData.Item(uris[1])) }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
+        val grid = find<PhotoPickerFragment>(activity)!!.requireView() as RecyclerView
+        check(StandIns.waitFor(5) { row(grid, 1) is PhotoPickerAdapter.GridViewHolder }) { "photos not in the grid" }
+        // The drag: the touch helper's callback moves the second tile onto the first.
+        (grid.adapter as PhotoPickerAdapter).onItemMove(1, 0, row(grid, 1)!!, row(grid, 0)!!)
+        submit(activity) { find<PhotoPickerFragment>(activity)!!.parentFragment!!.requireView() }
+        return contents.reversed()
     }
 
     /** Step 2: taps the first address and the first contact. */
