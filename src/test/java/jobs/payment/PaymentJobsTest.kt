@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.address.picker.AddressPickerFragment
 import app.address.picker.InsertionParentFragment
 import app.address.picker.PostViewModel
 import app.base.NavigationFragment
@@ -20,7 +19,6 @@ import app.extensions.showFragment
 import app.loader.callWithCallback
 import app.options3.InsertionOptionsItemFragment
 import app.options3.OptionViewHolder
-import classifieds.insertion.options.InsertionOptionsFragment
 import app.payment.order.OrderPaymentService
 import app.payment.usecase.IsOrderAlreadyPaidUseCase
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -30,7 +28,6 @@ import com.melrarex.dalenyssdk.DPUIActivityMain
 import errors.ErrorFragment
 import eu.fenrifen.mbd.backend.services.classified.api.CreateClassifiedResponseDTO
 import eu.fenrifen.mbd.frontend.RootActivity
-import insertion.description.ClassifiedInsertionFragment
 import insertion.payment.InsertionPaymentFragment
 import jobs.post.Wizard
 import kotlinx.coroutines.MainScope
@@ -117,17 +114,7 @@ class PaymentJobsTest {
     /** Posts an ad in the create tab's wizard with option "top of the list, 7 days": the wizard goes on to the payment step. */
     private fun openPaymentFromWizard(): Triple<RootActivity, View, String> {
         val root = StandIns.launch()
-        Wizard.openCreateTab(root)
-        Wizard.chooseRubricAndType(root)
-        Wizard.submit(root)
-        assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root)?.view != null })
-        Wizard.fillForm(Wizard.find<ClassifiedInsertionFragment>(root)!!.requireView().findViewById(R.id.rvDescription))
-        Wizard.submit(root)
-        assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root)?.view != null })
-        Wizard.pickAddressAndContact(Wizard.find<AddressPickerFragment>(root)!!.requireView().findViewById(R.id.recyclerView))
-        Wizard.submit(root)
-        val list = { Wizard.find<InsertionOptionsFragment>(root)?.view?.findViewById<RecyclerView>(R.id.optionsList) }
-        assertTrue("options step", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 2 })
+        val list = Wizard.toOptionsStep(root)
         val row = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(list()!!, it) as? OptionViewHolder.OptionItemViewHolder }
         row.itemView.performClick()
         assertTrue("option items", StandIns.waitFor { Wizard.find<InsertionOptionsItemFragment>(root)?.view != null })

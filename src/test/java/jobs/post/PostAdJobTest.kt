@@ -102,17 +102,7 @@ class PostAdJobTest {
     @Test
     fun job25_creditsPreview() {
         val root = StandIns.launch()
-        Wizard.openCreateTab(root)
-        Wizard.chooseRubricAndType(root)
-        Wizard.submit(root)
-        assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root)?.view != null })
-        Wizard.fillForm(Wizard.find<ClassifiedInsertionFragment>(root)!!.requireView().findViewById(R.id.rvDescription))
-        Wizard.submit(root)
-        assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root)?.view != null })
-        Wizard.pickAddressAndContact(Wizard.find<AddressPickerFragment>(root)!!.requireView().findViewById(R.id.recyclerView))
-        Wizard.submit(root)
-        val list = { Wizard.find<InsertionOptionsFragment>(root)?.view?.findViewById<RecyclerView>(R.id.optionsList) }
-        assertTrue("options step", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 2 })
+        val list = Wizard.toOptionsStep(root)
         val buy = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(list()!!, it) as? OptionViewHolder.ButtonViewHolder }
         buy.itemView.findViewById<View>(R.id.button).performClick()
         assertTrue("credit picker", StandIns.waitFor { Wizard.find<CreditPickerFragment>(root)?.view != null })

@@ -36,6 +36,10 @@ import com.mbdiffusion.machineryzone.R
 import insertion.information.InsertionInformationAdapter
 import app.belbenor.RubricAutoCompleteFragment
 import start.StandIns
+import app.address.picker.AddressPickerFragment
+import classifieds.insertion.options.InsertionOptionsFragment
+import insertion.description.ClassifiedInsertionFragment
+import org.junit.Assert.assertTrue
 
 /** What a user does in the posting wizard, shared by the job tests of this part. */
 object Wizard {
@@ -179,6 +183,22 @@ object Wizard {
     }
 
     /** Step 2: taps the first address and the first contact. */
+    /** From the app's start, through category, description, address and contact, to the options step; gives its list. */
+    fun toOptionsStep(root: FragmentActivity): () -> RecyclerView? {
+        openCreateTab(root)
+        chooseRubricAndType(root)
+        submit(root)
+        assertTrue("description step", StandIns.waitFor { find<ClassifiedInsertionFragment>(root)?.view != null })
+        fillForm(find<ClassifiedInsertionFragment>(root)!!.requireView().findViewById(R.id.rvDescription))
+        submit(root)
+        assertTrue("address step", StandIns.waitFor { find<AddressPickerFragment>(root)?.view != null })
+        pickAddressAndContact(find<AddressPickerFragment>(root)!!.requireView().findViewById(R.id.recyclerView))
+        submit(root)
+        val list = { find<InsertionOptionsFragment>(root)?.view?.findViewById<RecyclerView>(R.id.optionsList) }
+        assertTrue("options step", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 2 })
+        return list
+    }
+
     fun pickAddressAndContact(recycler: RecyclerView) {
         val rows = (recycler.adapter as InsertionInformationAdapter).rows
         listOf(rows.indexOfFirst { it is InsertionInformationAdapter.Row.AddressRow },
