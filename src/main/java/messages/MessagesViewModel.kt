@@ -81,9 +81,10 @@ class MessagesViewModel(private val useCases: UseCaseFactory) : ViewModel() {
             result.onSuccess { results ->
 
                 if (results.messages.isNotEmpty()) {
-                    // A non-empty result becomes Loaded; an empty one becomes FiltersLoaded, which
-                    // keeps only the filters.
-                    updateState(MessagesState.Loaded(results))
+                    // A non-empty result becomes Loaded (a further page follows the pages already
+                    // loaded); an empty one becomes FiltersLoaded, which keeps only the filters.
+                    val previous = this.results.takeIf { query.page > 0 }
+                    updateState(previous?.copyWithMessages(previous.results.messages + results.messages, results.nbResults) ?: MessagesState.Loaded(results))
 
                 } else {
 

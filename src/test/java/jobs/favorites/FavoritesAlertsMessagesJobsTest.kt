@@ -262,6 +262,36 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<AdViewFragment>()?.view != null })
     }
 
+    /** Job 30: an inbox of 60 messages loads its next page on scrolling, sorts oldest first from the top bar and filters by the sender's email. */
+    @Test
+    fun job30_messagesPagingSortAndFilters() {
+        val root = StandIns.launch()
+        signIn("lotte.peeters@greenway-hire.example", "green2026")
+        root.openTab(R.id.bottombaritem_messages)
+        fun ids() = root.listed(MessageType.Main)
+        assertTrue(StandIns.waitFor { ids().size == 55 })
+        val list = root.folder(MessageType.Main)!!.requireView().findViewById<RecyclerView>(R.id.messagesRecyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 300)
+        assertTrue(StandIns.waitFor(20) { list.scrollBy(0, 120); ids().size == 60 })
+        assertEquals((9101..9160).toList(), ids())
+
+        val parent = root.supportFragmentManager.find<MessagesParentFragment>()!!.requireView()
+        fun views(v: View?): Sequence<View> = generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
+        parent.findViewById<View>(R.id.selectAllContainer).performClick()
+        fun oldest() = views(root.supportFragmentManager.find<selection.SelectionFragment>()?.view).filterIsInstance<TextView>().firstOrNull { it.text == "Oldest first" }
+        assertTrue(StandIns.waitFor(10) { oldest() != null })
+        generateSequence(oldest() as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        assertTrue(StandIns.waitFor(10) { ids().firstOrNull() == 9160 })
+
+        parent.findViewById<View>(R.id.countContainer).performClick()
+        val fields = { root.supportFragmentManager.find<app.filters.FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        assertTrue(StandIns.waitFor(10) { fields()?.findViewHolderForAdapterPosition(1) != null })
+        views(fields()!!.findViewHolderForAdapterPosition(1)!!.itemView).filterIsInstance<EditText>().first().setText("buyer-07@")
+        root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
+        assertTrue(StandIns.waitFor(10) { ids() == listOf(9107) })
+    }
+
     private fun RootActivity.folder(type: MessageType): MessagesListingFragment? =
         supportFragmentManager.find<MessagesParentFragment>()?.childFragmentManager?.fragments
             ?.filterIsInstance<MessagesListingFragment>()?.firstOrNull { it.messageTypeEnum == type }
