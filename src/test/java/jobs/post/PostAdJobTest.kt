@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.StandIns
 
-/** Job 25: post an ad from the post tab, through category, description with two photos (gallery, reordered, uploaded), address and contacts, to submit. */
+/** Job 25: post an ad from the post tab, through category, description with two photos (gallery, reordered, uploaded), a new address and a contact, to submit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PostAdJobTest {
@@ -53,7 +53,7 @@ class PostAdJobTest {
 
         assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root) != null })
         val address = Wizard.find<AddressPickerFragment>(root)!!
-        Wizard.pickAddressAndContact(address.requireView().findViewById(R.id.recyclerView))
+        Wizard.createAddressAndPickContact(root, address.requireView().findViewById(R.id.recyclerView), "12 Quarry Road", "Namur")
         Wizard.submit(root)
         // Options (signed in), then submit: the ad is created, and either paid for or confirmed (free here: success page).
         StandIns.waitFor(10) { false }
@@ -65,6 +65,9 @@ class PostAdJobTest {
         val id = ViewModelProvider(Wizard.find<InsertionParentFragment>(root)!!)[PostViewModel::class.java].draftDetails!!.id
         assertTrue("in search", Wizard.get("search.json", mapOf("filter[id]" to id)).contains("\"id\":$id"))
         assertTrue("in my ads", Wizard.get("front/admin/classified/list/direct").contains("\"id\":$id"))
+        // The new address was created with the ad, and the ad carries it.
+        val ad = Wizard.get("classified/$id.json")
+        assertTrue("new address", ad.contains("12 Quarry Road") && ad.contains("Namur"))
         // The photos were uploaded and kept in the order the grid showed them.
         val urls = Regex("http[^\"]*/img/up-\\d+\\.jpg").findAll(Wizard.get("classified/$id.json")).map { it.value }.distinct()
         assertEquals("photos", photos, urls.map { okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(it).build()).execute().body!!.string() }.toList())

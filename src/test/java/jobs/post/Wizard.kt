@@ -37,6 +37,9 @@ import insertion.information.InsertionInformationAdapter
 import app.belbenor.RubricAutoCompleteFragment
 import start.StandIns
 import app.address.picker.AddressPickerFragment
+import address.CreateAddressFragment
+import android.widget.EditText
+import selection.SelectionFragment
 import classifieds.insertion.options.InsertionOptionsFragment
 import insertion.description.ClassifiedInsertionFragment
 import org.junit.Assert.assertTrue
@@ -180,6 +183,33 @@ object Wizard {
         (grid.adapter as PhotoPickerAdapter).onItemMove(1, 0, row(grid, 1)!!, row(grid, 0)!!)
         submit(activity) { find<PhotoPickerFragment>(activity)!!.parentFragment!!.requireView() }
         return contents.reversed()
+    }
+
+    /**
+     * Step 2 with a new address: the add button opens the address form; the country is picked from its list
+     * (the [country]-th row), street and city typed, Save tapped; then the new address and the first contact are picked.
+     */
+    fun createAddressAndPickContact(activity: FragmentActivity, recycler: RecyclerView, street: String, city: String, country: Int = 2) {
+        val adapter = recycler.adapter as InsertionInformationAdapter
+        val add = adapter.rows.indexOfFirst { it is InsertionInformationAdapter.Row.ButtonRow }
+        checkNotNull(row(recycler, add)) { "no add-address row" }.itemView.findViewById<View>(R.id.button).performClick()
+        check(StandIns.waitFor(5) { find<CreateAddressFragment>(activity)?.view != null }) { "no address form" }
+        val form = { find<CreateAddressFragment>(activity)!!.requireView() }
+        form().findViewById<View>(R.id.layoutSelectable).performClick()
+        check(StandIns.waitFor(5) { find<SelectionFragment>(activity)?.view != null }) { "no country list" }
+        val countries = find<SelectionFragment>(activity)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        checkNotNull(row(countries, country)) { "no country row" }.itemView.performClick()
+        check(StandIns.waitFor(5) { find<SelectionFragment>(activity) == null }) { "country list still open" }
+        form().findViewById<EditText>(R.id.etAddressValue).setText(street)
+        form().findViewById<EditText>(R.id.etCityValue).setText(city)
+        submit(activity) { find<CreateAddressFragment>(activity)!!.parentFragment!!.requireView() }
+        check(StandIns.waitFor(5) { find<CreateAddressFragment>(activity) == null }) { "address form still open" }
+        val rows = { (recycler.adapter as InsertionInformationAdapter).rows }
+        listOf(rows().indexOfFirst { it is InsertionInformationAdapter.Row.AddressRow && it.item.street == street },
+            rows().indexOfFirst { it is InsertionInformationAdapter.Row.ContactRow }).forEach { i ->
+            check(i >= 0) { "no new address or contact row" }
+            checkNotNull(row(recycler, i)) { "row $i not shown" }.itemView.performClick()
+        }
     }
 
     /** Step 2: taps the first address and the first contact. */

@@ -196,7 +196,13 @@ final class PostRoutes {
         ad.add("properties", rest);
         JsonObject address = J.object(draft, "address");
         Integer addressId = J.integer(address, "id");
-        if (addressId == null || store.address(addressId) == null) {
+        if ((addressId == null || store.address(addressId) == null) && J.str(address, "street") != null && J.str(address, "town") != null) {
+            // A new address written in the wizard: the account keeps it under a new id.
+            addressId = store.newId();
+            JsonObject created = J.copy(address);
+            created.addProperty("id", addressId);
+            J.array(store.accounts.get(accountId), "addresses").add(created);
+        } else if (addressId == null || store.address(addressId) == null) {
             var addresses = J.objects(J.array(store.accounts.get(accountId), "addresses"));
             addressId = addresses.isEmpty() ? null : J.integer(addresses.get(0), "id");
         }
