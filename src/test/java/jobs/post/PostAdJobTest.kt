@@ -67,7 +67,7 @@ class PostAdJobTest {
         assertTrue("in my ads", Wizard.get("front/admin/classified/list/direct").contains("\"id\":$id"))
         // The new address was created with the ad, and the ad carries it.
         val ad = Wizard.get("classified/$id.json")
-        assertTrue("new address", ad.contains("12 Quarry Road") && ad.contains("Namur"))
+        assertTrue("new address", ad.contains("12 Quarry Road") && ad.contains("Namur") && ad.contains("\"country_code\":\"BE\""))
         // The photos were uploaded and kept in the order the grid showed them.
         val urls = Regex("http[^\"]*/img/up-\\d+\\.jpg").findAll(Wizard.get("classified/$id.json")).map { it.value }.distinct()
         assertEquals("photos", photos, urls.map { okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(it).build()).execute().body!!.string() }.toList())
