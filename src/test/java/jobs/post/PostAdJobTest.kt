@@ -150,6 +150,33 @@ class PostAdJobTest {
         assertTrue("editor closed", StandIns.waitFor { !editor.isAdded })
     }
 
+    /** Job 25: a photo taken with the camera shows in the picker's grid and is uploaded with the ad. */
+    @Test
+    fun job25_cameraPhoto() {
+        val root = StandIns.launch()
+        Wizard.openCreateTab(root)
+        Wizard.chooseRubricAndType(root)
+        Wizard.submit(root)
+        assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root)?.view != null })
+        val form = Wizard.find<ClassifiedInsertionFragment>(root)!!.requireView().findViewById<RecyclerView>(R.id.rvDescription)
+        Wizard.fillForm(form)
+        val photo = Wizard.takePhoto(root, form)
+        Wizard.submit(root)
+        assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root)?.view != null })
+        Wizard.pickAddressAndContact(Wizard.find<AddressPickerFragment>(root)!!.requireView().findViewById(R.id.recyclerView))
+        Wizard.submit(root)
+        StandIns.waitFor(10) { false }
+        Wizard.submit(root)
+        assertTrue("submitted", StandIns.waitFor {
+            Wizard.find<InsertionPaymentFragment>(root) != null || Wizard.find<AdSuccessFragment>(root) != null
+        })
+        val id = ViewModelProvider(Wizard.find<InsertionParentFragment>(root)!!)[PostViewModel::class.java].draftDetails!!.id
+        val urls = Regex("http[^\"]*/img/up-\\d+\\.jpg").findAll(Wizard.get("classified/$id.json")).map { it.value }.distinct().toList()
+        assertEquals("one photo", 1, urls.size)
+        val uploaded = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(urls[0]).build()).execute().body!!.bytes()
+        assertTrue("uploaded as shown", photo.isNotEmpty() && uploaded.contentEquals(photo))
+    }
+
     private fun texts(v: View): String =
         if (v is ViewGroup) (0 until v.childCount).joinToString("|") { texts(v.getChildAt(it)) } else (v as? TextView)?.text?.toString() ?: ""
 }

@@ -207,4 +207,30 @@ object Wizard {
             checkNotNull(row(recycler, i)) { "row $i not shown" }.itemView.performClick()
         }
     }
+
+    /**
+     * Step 1's photo from the camera: taps the photo row, picks the camera, lets the camera write a small JPEG
+     * through the uri the app handed it, returns RESULT_OK and confirms. Gives the bytes of the photo the grid shows.
+     */
+    fun takePhoto(activity: FragmentActivity, form: RecyclerView): ByteArray {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        checkNotNull(row(form, form.adapter!!.itemCount - 2)) { "no photo row" }.itemView.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        check(StandIns.waitFor(5) { find<PhotoPickerFragment>(activity)?.view != null }) { "no photo picker" }
+        val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+            .firstOrNull { it.intent.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }
+        checkNotNull(request) { "no camera request" }
+        val output = checkNotNull(request.intent.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)) { "no output uri" }
+        check(output.authority == "com.mbdiffusion.machineryzone.fileprovider") { "output uri $output" }
+        // The file behind the uri (file_paths.xml: "files" is the app's files directory).
+        val file = File(activity.filesDir, output.path!!.removePrefix("/files/"))
+        check(file.exists()) { "no file behind $output" }
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent())
+        val grid = find<PhotoPickerFragment>(activity)!!.requireView() as RecyclerView
+        check(StandIns.waitFor(10) { row(grid, 0) is PhotoPickerAdapter.GridViewHolder }) { "photo not in the grid" }
+        val shown = app.files.AppStorage.outboxDataDirectory.path!!.let(::File).listFiles { f -> f.name.startsWith("JPEG_") }!!.single().readBytes()
+        submit(activity) { find<PhotoPickerFragment>(activity)!!.parentFragment!!.requireView() }
+        return shown
+    }
 }
