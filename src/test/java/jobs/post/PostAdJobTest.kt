@@ -174,7 +174,9 @@ class PostAdJobTest {
         val urls = Regex("http[^\"]*/img/up-\\d+\\.jpg").findAll(Wizard.get("classified/$id.json")).map { it.value }.distinct().toList()
         assertEquals("one photo", 1, urls.size)
         val uploaded = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(urls[0]).build()).execute().body!!.bytes()
-        assertTrue("uploaded as shown", photo.isNotEmpty() && uploaded.contentEquals(photo))
+        // The app decoded the capture (Glide) and saved it again as a JPEG: that file went up.
+        assertTrue("a JPEG", photo.size > 2 && photo[0] == 0xFF.toByte() && photo[1] == 0xD8.toByte())
+        assertTrue("uploaded as shown", uploaded.contentEquals(photo))
     }
 
     private fun texts(v: View): String =
