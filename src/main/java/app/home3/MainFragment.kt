@@ -649,7 +649,7 @@ class MainFragment : BaseScreenFragment(),
         activity?.supportFragmentManager?.popBackStack("LoginFragment_TAG", 1)
         // The search tab keeps its selection. Otherwise the tab that asked for login is selected
         // again, which re-enters selectTab now that the session is logged in.
-        if (bottomNavigationView.selectedItemId != R.id.bottombaritem_search)
+        if (pendingTabId != R.id.bottombaritem_search)
             this.bottomNavigationView.selectedItemId = pendingTabId
     }
 

@@ -315,6 +315,8 @@ class FavoritesAlertsMessagesJobsTest {
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertTrue(manager.notificationChannels.isNotEmpty())
         root.logInFromTab(R.id.bottombaritem_messages, "paul.martin@example.test", "secret123")
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessagesParentFragment>()?.isVisible == true })
+        assertEquals(R.id.bottombaritem_messages, root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId)
         val token = FirebaseMessaging.getInstance().token.result
         val device = { (URL(System.getProperty("app.api.baseUrl") + "v2.0/rs/api/push/devices/" + token).openConnection() as HttpURLConnection).responseCode }
         assertTrue(StandIns.waitFor { device() == 200 })
