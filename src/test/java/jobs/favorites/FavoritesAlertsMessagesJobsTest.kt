@@ -203,7 +203,8 @@ class FavoritesAlertsMessagesJobsTest {
         alertCell(root, "Telehandlers")!!.findViewById<View>(R.id.infoAreaConstraintLayout).performClick()
         val results = { (root.supportFragmentManager.findFragmentByTagDeep("SearchResultsFragment_TAG") as? SearchFragment)?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter }
         assertTrue(StandIns.waitFor { results()?.classifieds.orEmpty().any { it.classifiedOrNull() != null } })
-        assertTrue(results()!!.classifieds!!.mapNotNull { it.classifiedOrNull() }.any { it.categoryId == 1301 })
+        val found = results()!!.classifieds!!.mapNotNull { it.classifiedOrNull() }
+        assertTrue(found.isNotEmpty() && found.all { it.categoryId == 1301 } && found.none { it.id == 5001 })
         var loaded: ModelAlertsResults? = null
         val listener = object : AlertListener {
             override fun onAlertAdded(model: ModelAlert?, error: Error?) {}
