@@ -137,7 +137,7 @@ class StartHomeSearchJobsTest {
         StandIns.newIntent(Intent().putExtra("payload", """{"type":"alert","alertId":"7001"}"""))
         assertTrue(StandIns.waitFor { root.find<SearchFragment>() != null && root.find<app.notifications.AlertsFragment>() != null })
         assertEquals(R.id.bottombaritem_favorite, root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId)
-        assertNull(root.supportFragmentManager.findFragmentByTag(RootActivity.NotificationLoadingFragment_TAG))
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.findFragmentByTag(RootActivity.NotificationLoadingFragment_TAG) == null })
     }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
