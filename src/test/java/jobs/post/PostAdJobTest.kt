@@ -47,6 +47,7 @@ class PostAdJobTest {
         assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root) != null })
         val description = Wizard.find<ClassifiedInsertionFragment>(root)!!
         val form = description.requireView().findViewById<RecyclerView>(R.id.rvDescription)
+        val brand = Wizard.chooseBrandAndModel(root, form, "TX-210")
         Wizard.fillForm(form)
         val photos = Wizard.addPhotos(root, form)
         Wizard.submit(root)
@@ -68,6 +69,9 @@ class PostAdJobTest {
         // The new address was created with the ad, and the ad carries it.
         val ad = Wizard.get("classified/$id.json")
         assertTrue("new address", ad.contains("12 Quarry Road") && ad.contains("Namur") && ad.contains("\"country_code\":\"BE\""))
+        // The brand picked from the server's list and the model typed in its row are the ad's.
+        assertTrue("brand $brand and model", ad.contains("\"code\":\"marque\"") && ad.contains("\"values\":[{\"title\":\"$brand\"")
+            && ad.contains("\"title\":\"$brand TX-210\""))
         // The photos were uploaded and kept in the order the grid showed them.
         val urls = Regex("http[^\"]*/img/up-\\d+\\.jpg").findAll(Wizard.get("classified/$id.json")).map { it.value }.distinct()
         assertEquals("photos", photos, urls.map { okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(it).build()).execute().body!!.string() }.toList())

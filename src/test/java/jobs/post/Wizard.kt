@@ -39,6 +39,8 @@ import start.StandIns
 import app.address.picker.AddressPickerFragment
 import address.CreateAddressFragment
 import android.widget.EditText
+import android.widget.TextView
+import app.classified.category.ProductProperty
 import selection.SelectionFragment
 import classifieds.insertion.options.InsertionOptionsFragment
 import insertion.description.ClassifiedInsertionFragment
@@ -210,6 +212,24 @@ object Wizard {
             check(i >= 0) { "no new address or contact row" }
             checkNotNull(row(recycler, i)) { "row $i not shown" }.itemView.performClick()
         }
+    }
+
+    /**
+     * Step 1's brand and model as a user gives them: taps the brand row, picks the [brand]-th brand of the list the
+     * app opens, then types [model] in the model row. Gives the brand as the list showed it.
+     */
+    fun chooseBrandAndModel(activity: FragmentActivity, form: RecyclerView, model: String, brand: Int = 1): String {
+        fun index(code: String) = (0 until form.adapter!!.itemCount - 2)
+            .first { ((row(form, it) as? ParameterViewHolder)?.item?.key as? ProductProperty)?.code == code }
+        checkNotNull(row(form, index("marque"))) { "no brand row" }.itemView.performClick()
+        check(StandIns.waitFor(5) { find<SelectionFragment>(activity)?.view != null }) { "no brand list" }
+        val brands = find<SelectionFragment>(activity)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val picked = checkNotNull(row(brands, brand)) { "no brand row $brand" }.itemView
+        val title = views(picked).filterIsInstance<TextView>().first { it.text.isNotBlank() }.text.toString()
+        picked.performClick()
+        check(StandIns.waitFor(5) { find<SelectionFragment>(activity) == null }) { "brand list still open" }
+        views(checkNotNull(row(form, index("modele"))) { "no model row" }.itemView).filterIsInstance<EditText>().first().setText(model)
+        return title
     }
 
     /** Step 2: taps the first address and the first contact. */
