@@ -134,7 +134,7 @@ class RubricInsertFragment : Fragment(), DraftEditor, SelectionListener, RubricA
         viewModel.onRubricChanged(rubric, sequence)
         viewModel.submitItems()
         rubricSelector = null
-        activity?.supportFragmentManager?.popBackStack()
+        activity?.supportFragmentManager?.run { if (backStackEntryCount > 0) popBackStack(getBackStackEntryAt(backStackEntryCount - 1).id, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE) }
         view?.findViewById<Button>(R.id.rubricChoose)?.text = rubric.heading
         parentCallback?.setSubmitEnabled(isPreview())
     }

@@ -153,12 +153,12 @@ class PostAdJobTest {
         assertTrue("editor closed", StandIns.waitFor { !editor.isAdded })
     }
 
-    /** Job 25: a photo taken with the camera shows in the picker's grid and is uploaded with the ad. */
+    /** Job 25: the category picked in the tree, and a photo taken with the camera: it shows in the picker's grid and is uploaded with the ad. */
     @Test
     fun job25_cameraPhoto() {
         val root = StandIns.launch()
         Wizard.openCreateTab(root)
-        Wizard.chooseRubricAndType(root)
+        Wizard.chooseRubricFromTree(root)
         Wizard.submit(root)
         assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root)?.view != null })
         val form = Wizard.find<ClassifiedInsertionFragment>(root)!!.requireView().findViewById<RecyclerView>(R.id.rvDescription)
@@ -175,6 +175,7 @@ class PostAdJobTest {
         })
         val id = ViewModelProvider(Wizard.find<InsertionParentFragment>(root)!!)[PostViewModel::class.java].draftDetails!!.id
         val urls = Regex("http[^\"]*/img/up-\\d+\\.jpg").findAll(Wizard.get("classified/$id.json")).map { it.value }.distinct().toList()
+        assertEquals("the tree's category", "1301", Regex("\"rubric\":\\{\"id\":(\\d+)").find(Wizard.get("classified/$id.json"))?.groupValues?.get(1))
         assertEquals("one photo", 1, urls.size)
         val uploaded = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(urls[0]).build()).execute().body!!.bytes()
         // The app decoded the capture (Glide) and saved it again as a JPEG: that file went up.

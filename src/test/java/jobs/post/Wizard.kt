@@ -263,4 +263,29 @@ object Wizard {
         submit(activity) { find<PhotoPickerFragment>(activity)!!.parentFragment!!.requireView() }
         return shown
     }
+
+    /**
+     * Step 0 from the tree: taps the category button, walks the tree's levels down [path] (tapping the row of each name),
+     * then the first ad type once the step shows the leaf.
+     */
+    fun chooseRubricFromTree(activity: FragmentActivity, path: List<String> = listOf("Handling", "Telehandlers")) {
+        val step = checkNotNull(find<RubricInsertFragment>(activity)) { "no rubric step" }
+        val choose = step.requireView().findViewById<Button>(R.id.rubricChoose)
+        choose.performClick()
+        fun levels(fm: FragmentManager): List<SelectionFragment> =
+            fm.fragments.filter { it.isAdded }.flatMap { (if (it is SelectionFragment) listOf(it) else emptyList()) + levels(it.childFragmentManager) }
+        path.forEachIndexed { depth, name ->
+            check(StandIns.waitFor(5) { levels(activity.supportFragmentManager).size == depth + 1 && levels(activity.supportFragmentManager).last().view != null }) { "no tree level for $name" }
+            val list = levels(activity.supportFragmentManager).last().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            check(StandIns.waitFor(5) { (list.adapter?.itemCount ?: 0) > 0 }) { "empty tree level for $name" }
+            val hit = (0 until list.adapter!!.itemCount).mapNotNull { row(list, it) }
+                .firstOrNull { h -> views(h.itemView).any { (it as? android.widget.TextView)?.text?.toString() == name } }
+            checkNotNull(hit) { "no row $name in the tree" }.itemView.performClick()
+        }
+        check(StandIns.waitFor(5) { levels(activity.supportFragmentManager).isEmpty() }) { "tree still open" }
+        check(StandIns.waitFor(5) { choose.text.contains(path.last()) }) { "rubric not chosen from the tree" }
+        val types = step.requireView().findViewById<RadioGroup>(R.id.rubricTypes)
+        check(StandIns.waitFor(10) { types.childCount > 0 }) { "no ad types" }
+        (types.getChildAt(0) as RadioButton).performClick()
+    }
 }
