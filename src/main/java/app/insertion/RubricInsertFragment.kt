@@ -11,6 +11,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.base.NavigationFragment
@@ -134,7 +135,7 @@ class RubricInsertFragment : Fragment(), DraftEditor, SelectionListener, RubricA
         viewModel.onRubricChanged(rubric, sequence)
         viewModel.submitItems()
         rubricSelector = null
-        activity?.supportFragmentManager?.run { if (backStackEntryCount > 0) popBackStack(getBackStackEntryAt(backStackEntryCount - 1).id, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE) }
+        activity?.supportFragmentManager?.run { if (backStackEntryCount > 0) popBackStack(getBackStackEntryAt(backStackEntryCount - 1).id, FragmentManager.POP_BACK_STACK_INCLUSIVE) }
         view?.findViewById<Button>(R.id.rubricChoose)?.text = rubric.heading
         parentCallback?.setSubmitEnabled(isPreview())
     }

@@ -84,22 +84,8 @@ class AdPageJobsTest {
     private fun openAd(wanted: (ClassifiedAd) -> Boolean = { true }): Pair<RootActivity, AdViewFragment> {
         val root = StandIns.launch()
         root.findViewById<Button>(R.id.btnRechercher)!!.performClick()
-        val list = { root.findViewById<RecyclerView>(R.id.rvSearchResults) }
-        assertTrue(StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 1 })
-        var p = 0
-        while (true) {
-            assertTrue(p < list()!!.adapter!!.itemCount)
-            list()!!.scrollToPosition(p)
-            assertTrue(StandIns.waitFor { list()!!.findViewHolderForAdapterPosition(p) != null })
-            list()!!.findViewHolderForAdapterPosition(p++)!!.itemView.performClick()
-            if (!StandIns.waitFor(2) { root.find<AdViewFragment>() != null }) continue
-            val shown = root.find<AdViewFragment>()!!.viewModel
-            assertTrue(StandIns.waitFor { shown.viewState.value is SectionsState.SuccessState })
-            if (wanted(shown.getClassified()!!)) break
-            root.onBackPressedDispatcher.onBackPressed()
-            assertTrue(StandIns.waitFor { root.find<AdViewFragment>() == null })
-        }
-        val ad = checkNotNull(root.find<AdViewFragment>()) { "no ad page opened" }
+        assertTrue(StandIns.waitFor { (root.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter?.itemCount ?: 0) > 1 })
+        val ad = openAnother(root, wanted)
         assertTrue(StandIns.waitFor { (ad.view?.findViewById<ViewGroup>(R.id.adViewSections)?.childCount ?: 0) > 0 })
         return root to ad
     }
@@ -308,7 +294,7 @@ class AdPageJobsTest {
         val firstSpecs = specs(first.viewModel.getClassified() as ModelClassified)
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { root.find<AdViewFragment>() == null })
-        addToComparator(root, openAnother(root) { specs(it) != firstSpecs && specs(it).intersect(firstSpecs).isNotEmpty() })
+        addToComparator(root, openAnother(root) { specs(it as ModelClassified) != firstSpecs && specs(it).intersect(firstSpecs).isNotEmpty() })
 
         val title = LabelProvider.getLabel(CodeKey.ComparatorTitleKeys.key)
         val item = toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }
@@ -334,8 +320,8 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { (ad.viewModel.getAdTypeStateFlow().value as? ComparatorState.Added)?.isAddedToComparator == true })
     }
 
-    /** Back on the results, taps them in turn until the page of an ad that [wanted] accepts opens. */
-    private fun openAnother(root: RootActivity, wanted: (ModelClassified) -> Boolean): AdViewFragment {
+    /** On the results, taps them in turn until the page of an ad that [wanted] accepts opens (going back from others). */
+    private fun openAnother(root: RootActivity, wanted: (ClassifiedAd) -> Boolean): AdViewFragment {
         val list = { root.findViewById<RecyclerView>(R.id.rvSearchResults) }
         var p = 0
         while (true) {
@@ -346,7 +332,7 @@ class AdPageJobsTest {
             if (!StandIns.waitFor(2) { root.find<AdViewFragment>() != null }) continue
             val shown = root.find<AdViewFragment>()!!
             assertTrue(StandIns.waitFor { shown.viewModel.viewState.value is SectionsState.SuccessState })
-            if (wanted(shown.viewModel.getClassified() as ModelClassified)) return shown
+            if (wanted(shown.viewModel.getClassified()!!)) return shown
             root.onBackPressedDispatcher.onBackPressed()
             assertTrue(StandIns.waitFor { root.find<AdViewFragment>() == null })
         }

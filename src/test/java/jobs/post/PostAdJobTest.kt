@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.address.picker.AddressPickerFragment
 import app.address.picker.InsertionParentFragment
 import app.address.picker.PostViewModel
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mbdiffusion.machineryzone.R
 import insertion.description.ClassifiedInsertionFragment
 import insertion.payment.InsertionPaymentFragment
@@ -82,12 +81,7 @@ class PostAdJobTest {
     fun job27_editAnAd() {
         val root = StandIns.launch()
         Wizard.signIn()
-        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.bottombaritem_myaccount
-        fun list() = Wizard.find<account.adlisting.AccountAdListingFragment>(root)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue("my ads", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 0 })
-        val id = (list()!!.adapter as account.adlisting.ClassifiedListAdapter).classifieds[0].classifiedId!!
-        Wizard.row(list()!!, 0)!!.itemView.findViewById<android.view.View>(R.id.checkbox).performClick()
-        Wizard.find<app.account.ui.AccountFragment>(root)!!.onOptionSelected(listings.ListAction.Edit)
+        val id = Wizard.editFirstAd(root)
         fun editor() = Wizard.find<InsertionParentFragment>(root)?.parentFragment?.view
         assertTrue("editor", StandIns.waitFor { editor() != null })
         val scope = { editor()!! }
@@ -140,11 +134,7 @@ class PostAdJobTest {
     fun job25_exitDialog() {
         val root = StandIns.launch()
         Wizard.signIn()
-        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.bottombaritem_myaccount
-        fun list() = Wizard.find<account.adlisting.AccountAdListingFragment>(root)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue("my ads", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 0 })
-        Wizard.row(list()!!, 0)!!.itemView.findViewById<View>(R.id.checkbox).performClick()
-        Wizard.find<app.account.ui.AccountFragment>(root)!!.onOptionSelected(listings.ListAction.Edit)
+        Wizard.editFirstAd(root)
         assertTrue("editor", StandIns.waitFor { Wizard.find<InsertionParentFragment>(root)?.view != null })
         val editor = Wizard.find<InsertionParentFragment>(root)!!
         StandIns.waitFor(3) { false }

@@ -232,7 +232,6 @@ object Wizard {
         return title
     }
 
-    /** Step 2: taps the first address and the first contact. */
     /** From the app's start, through category, description, address and contact, to the options step; gives its list. */
     fun toOptionsStep(root: FragmentActivity): () -> RecyclerView? {
         openCreateTab(root)
@@ -249,6 +248,7 @@ object Wizard {
         return list
     }
 
+    /** Step 2: taps the first address and the first contact. */
     fun pickAddressAndContact(recycler: RecyclerView) {
         val rows = (recycler.adapter as InsertionInformationAdapter).rows
         listOf(rows.indexOfFirst { it is InsertionInformationAdapter.Row.AddressRow },
@@ -307,5 +307,16 @@ object Wizard {
         val types = step.requireView().findViewById<RadioGroup>(R.id.rubricTypes)
         check(StandIns.waitFor(10) { types.childCount > 0 }) { "no ad types" }
         (types.getChildAt(0) as RadioButton).performClick()
+    }
+
+    /** From my ads, ticks the first ad and picks "Edit", which opens the wizard on it; gives the ad's id. */
+    fun editFirstAd(root: FragmentActivity): Int {
+        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.bottombaritem_myaccount
+        fun list() = find<account.adlisting.AccountAdListingFragment>(root)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue("my ads", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 0 })
+        val id = (list()!!.adapter as account.adlisting.ClassifiedListAdapter).classifieds[0].classifiedId!!
+        row(list()!!, 0)!!.itemView.findViewById<View>(R.id.checkbox).performClick()
+        find<app.account.ui.AccountFragment>(root)!!.onOptionSelected(listings.ListAction.Edit)
+        return id
     }
 }
