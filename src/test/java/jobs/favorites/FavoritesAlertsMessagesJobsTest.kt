@@ -309,12 +309,19 @@ class FavoritesAlertsMessagesJobsTest {
     /** Ticks message [id] in the [type] folder and taps [action] in the selection bar. */
     private fun RootActivity.act(type: MessageType, id: Int, action: ListAction) {
         assertTrue(StandIns.waitFor { id in listed(type) })
-        val list = folder(type)!!.requireView().findViewById<RecyclerView>(R.id.messagesRecyclerView)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(listed(type).indexOf(id))!!.itemView.findViewById<View>(R.id.checkbox).performClick()
+        fun tick() {
+            val list = folder(type)!!.requireView().findViewById<RecyclerView>(R.id.messagesRecyclerView)
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(listed(type).indexOf(id))!!.itemView.findViewById<View>(R.id.checkbox).performClick()
+        }
         val bar = supportFragmentManager.find<MessagesParentFragment>()!!.requireView().findViewById<ViewGroup>(R.id.actionsBarComponent)
         fun option() = generateSequence(listOf<View>(bar)) { level -> level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
             .flatten().filterIsInstance<OptionView>().firstOrNull { it.option == action && it.isEnabled }
+        // The folder may still reload after the last action, and a reload clears the selection: the row is
+        // ticked once the list has settled, and again if a late reload cleared it.
+        StandIns.waitFor(2) { false }
+        tick()
+        if (!StandIns.waitFor(5) { bar.isShown && option() != null }) tick()
         assertTrue(StandIns.waitFor(10) { bar.isShown && option() != null })
         option()!!.performClick()
         if (action != ListAction.SeeAd) assertTrue(StandIns.waitFor { id !in listed(type) || action == ListAction.Resend })
