@@ -185,14 +185,18 @@ class StartHomeSearchJobsTest {
         try {
             val root = StandIns.launch()
             val list = root.openResults().requireView().findViewById<RecyclerView>(R.id.rvSearchResults)
-            val adapter = list.adapter as ClassifiedsAdapter
-            fun items() = adapter.classifieds.orEmpty()
-            fun holder(position: Int): RecyclerView.ViewHolder {
-                list.scrollToPosition(position)
-                assertTrue(StandIns.waitFor { list.findViewHolderForAdapterPosition(position) != null })
-                return list.findViewHolderForAdapterPosition(position)!!
+            fun items() = (list.adapter as? ClassifiedsAdapter)?.classifieds.orEmpty()
+            // The cell at the position [at] gives once the list has settled: it is looked up again while slots and pages land.
+            fun holder(at: () -> Int): RecyclerView.ViewHolder {
+                var cell: RecyclerView.ViewHolder? = null
+                val found = StandIns.waitFor {
+                    cell = list.findViewHolderForAdapterPosition(at())
+                    cell != null || run { list.scrollToPosition(at()); false }
+                }
+                assertTrue("no cell at ${at()} of ${items().map { it.javaClass.simpleName }}", found)
+                return cell!!
             }
-            fun slot(type: eu.fenrifen.core.models.AdFormatType) = items().indexOfFirst { it is AdItem.AdRequest && it.type == type }
+            fun slot(type: eu.fenrifen.core.models.AdFormatType) = { items().indexOfFirst { it is AdItem.AdRequest && it.type == type } }
             assertTrue(StandIns.waitFor { items().filterIsInstance<AdItem.AdRequest>().map { it.type }.toSet().size == 5 })
             val leaderboard = holder(slot(eu.fenrifen.core.models.AdFormatType.Leaderboard)) as app.listing.LeaderboardBannerHolder
             assertTrue(leaderboard.banner.getChildAt(0) is com.google.android.gms.ads.admanager.AdManagerAdView)
@@ -201,13 +205,13 @@ class StartHomeSearchJobsTest {
             assertTrue(native.itemView.texts().contains("Ad /results/native-top"))
             val parallax = holder(slot(eu.fenrifen.core.models.AdFormatType.Parallax)) as app.listing.ParallaxBannerHolder
             assertTrue(parallax.parallaxBanner.getChildAt(0) is com.google.android.gms.ads.admanager.AdManagerAdView)
-            val auction = holder(items().indexOfFirst { it.classifiedOrNull()?.id == 5005 })
+            val auction = holder { items().indexOfFirst { it.classifiedOrNull()?.id == 5005 } }
             assertTrue(auction is app.listing.AuctionViewHolder)
-            val flash = holder(items().indexOfFirst { it.classifiedOrNull()?.id == 5007 }) as app.listing.FlashViewHolder
+            val flash = holder { items().indexOfFirst { it.classifiedOrNull()?.id == 5007 } } as app.listing.FlashViewHolder
             assertTrue(StandIns.waitFor { Regex("ends in -?\\d+ d -?\\d+ h").containsMatchIn(flash.adTimeLeft.text) })
             fun ads() = items().mapNotNull { it.classifiedOrNull()?.id }.toSet()
             val firstPage = ads()
-            holder(items().size - 1)
+            holder { items().size - 1 }
             assertTrue(StandIns.waitFor { ads().size > firstPage.size && ads().containsAll(firstPage) })
         } finally {
             com.google.android.gms.ads.NoFill.testFill = false
