@@ -170,7 +170,7 @@ class StartHomeSearchJobsTest {
         val list = root.openResults().requireView().findViewById<RecyclerView>(R.id.rvSearchResults)
         val position = (list.adapter as ClassifiedsAdapter).classifieds!!.indexOfFirst { it.classifiedOrNull() != null }
         list.scrollToPosition(position)
-        StandIns.waitFor(1) { false }
+        assertTrue(StandIns.waitFor { list.findViewHolderForAdapterPosition(position) != null })
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         assertTrue(StandIns.waitFor { root.find<AdViewFragment>() != null })
     }
