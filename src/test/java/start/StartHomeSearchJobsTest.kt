@@ -343,10 +343,13 @@ class StartHomeSearchJobsTest {
             assertTrue(StandIns.waitFor { root.find<FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView).count() > 0 })
             val list = root.find<FiltersFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
             list.scrollToPosition(list.count() - 1)
-            StandIns.waitFor(1) { false }
-            val around = (0 until list.count()).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
-                .filterIsInstance<app.ui.fields.BooleanParameterView>().single()
-            around.findViewById<View>(R.id.cbBoolean).performClick()
+            var around: View? = null
+            assertTrue(StandIns.waitFor {
+                around = (0 until list.count()).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+                    .filterIsInstance<app.ui.fields.BooleanParameterView>().singleOrNull()
+                around != null
+            })
+            around!!.findViewById<View>(R.id.cbBoolean).performClick()
             assertTrue(StandIns.waitFor { root.find<FiltersFragment>() == null && ads().size in 1 until all })
             assertTrue(ads().all { it.location.orEmpty().startsWith("Brest") })
         } finally {

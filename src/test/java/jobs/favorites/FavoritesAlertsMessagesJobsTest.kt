@@ -149,6 +149,7 @@ class FavoritesAlertsMessagesJobsTest {
         val favorites = { root.supportFragmentManager.find<FavoriteAdFragment>()?.view?.findViewById<RecyclerView>(R.id.favoriteRecyclerView)?.adapter as? ClassifiedsAdapter }
         assertTrue(StandIns.waitFor { favorites()?.classifieds.orEmpty().any { it.classifiedOrNull()?.id == id } })
         root.openTab(R.id.bottombaritem_search)
+        assertTrue(StandIns.waitFor { list()?.findViewHolderForAdapterPosition(position) != null })
         list()!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         val ad = { root.supportFragmentManager.find<AdViewFragment>() }
         assertTrue(StandIns.waitFor { ((ad()?.viewModel?.viewState?.value as? SectionsState.SuccessState)?.model as? ModelClassified)?.isFavorite == true })
