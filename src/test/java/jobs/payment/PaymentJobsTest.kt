@@ -101,14 +101,17 @@ class PaymentJobsTest {
         return paid
     }
 
-    private fun successTexts(root: RootActivity): String {
+    /** Waits until the success page's texts, joined by "|", show what [shows] asks; a miss fails with those texts. */
+    private fun assertSuccessPage(root: RootActivity, shows: (String) -> Boolean) {
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find(AdSuccessFragment::class.java)?.view != null })
         val page = root.supportFragmentManager.find(AdSuccessFragment::class.java)!!.requireView()
-        StandIns.waitFor(3) { false }
-        val texts = mutableListOf<String>()
-        fun walk(v: View) { if (v is TextView) texts += v.text.toString(); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
-        walk(page)
-        return texts.joinToString("|")
+        fun texts(): String {
+            val texts = mutableListOf<String>()
+            fun walk(v: View) { if (v is TextView) texts += v.text.toString(); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+            walk(page)
+            return texts.joinToString("|")
+        }
+        assertTrue(texts(), StandIns.waitFor { shows(texts()) })
     }
 
     /** Posts an ad in the create tab's wizard with option "top of the list, 7 days": the wizard goes on to the payment step. */
@@ -140,8 +143,7 @@ class PaymentJobsTest {
         pay.findViewById<View>(R.id.bankTransferRadio).performClick()
         assertTrue(StandIns.waitFor { pay.findViewById<View>(R.id.submitButton).isEnabled })
         pay.findViewById<View>(R.id.submitButton).performClick()
-        val texts = successTexts(root)
-        assertTrue(texts, texts.contains("ORDER-$order") && texts.contains("15.00"))
+        assertSuccessPage(root) { it.contains("ORDER-$order") && it.contains("15.00") }
         assertEquals(false, isPaid(order))
     }
 
@@ -177,8 +179,7 @@ class PaymentJobsTest {
 
         DALENYSSDK.cardPaymentsAccepted = true
         payByCard()
-        val texts = successTexts(root)
-        assertTrue(texts, texts.contains("18.00"))
+        assertSuccessPage(root) { it.contains("18.00") }
         assertEquals(true, isPaid(order))
     }
 }
