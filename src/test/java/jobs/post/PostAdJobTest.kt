@@ -1,6 +1,5 @@
 package jobs.post
 
-import adpost.AdSuccessFragment
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +16,6 @@ import app.address.picker.InsertionParentFragment
 import app.address.picker.PostViewModel
 import com.mbdiffusion.machineryzone.R
 import insertion.description.ClassifiedInsertionFragment
-import insertion.payment.InsertionPaymentFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -54,15 +52,9 @@ class PostAdJobTest {
         assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root) != null })
         val address = Wizard.find<AddressPickerFragment>(root)!!
         Wizard.createAddressAndPickContact(root, address.requireView().findViewById(R.id.recyclerView), "12 Quarry Road", "Namur")
-        Wizard.submit(root)
-        // Options (signed in), then submit: the ad is created, and either paid for or confirmed (free here: success page).
-        StandIns.waitFor(10) { false }
-        Wizard.submit(root)
-        assertTrue("submitted", StandIns.waitFor {
-            Wizard.find<InsertionPaymentFragment>(root) != null || Wizard.find<AdSuccessFragment>(root) != null
-        })
-        // The server keeps the ad: it is found in search and in the owner's ads.
-        val id = ViewModelProvider(Wizard.find<InsertionParentFragment>(root)!!)[PostViewModel::class.java].draftDetails!!.id
+        // Options, then submit: the ad is created (free here: success page), and the server keeps it: it is found in
+        // search and in the owner's ads.
+        val id = Wizard.submitAd(root)
         assertTrue("in search", Wizard.get("search.json", mapOf("filter[id]" to id)).contains("\"id\":$id"))
         assertTrue("in my ads", Wizard.get("front/admin/classified/list/direct").contains("\"id\":$id"))
         // The new address was created with the ad, and the ad carries it.
@@ -161,13 +153,7 @@ class PostAdJobTest {
         Wizard.submit(root)
         assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root)?.view != null })
         Wizard.pickAddressAndContact(Wizard.find<AddressPickerFragment>(root)!!.requireView().findViewById(R.id.recyclerView))
-        Wizard.submit(root)
-        StandIns.waitFor(10) { false }
-        Wizard.submit(root)
-        assertTrue("submitted", StandIns.waitFor {
-            Wizard.find<InsertionPaymentFragment>(root) != null || Wizard.find<AdSuccessFragment>(root) != null
-        })
-        val id = ViewModelProvider(Wizard.find<InsertionParentFragment>(root)!!)[PostViewModel::class.java].draftDetails!!.id
+        val id = Wizard.submitAd(root)
         val urls = Regex("http[^\"]*/img/up-\\d+\\.jpg").findAll(Wizard.get("classified/$id.json")).map { it.value }.distinct().toList()
         assertEquals("the tree's category", "1301", Regex("\"rubric\":\\{\"id\":(\\d+)").find(Wizard.get("classified/$id.json"))?.groupValues?.get(1))
         assertEquals("one photo", 1, urls.size)

@@ -45,6 +45,11 @@ import selection.SelectionFragment
 import classifieds.insertion.options.InsertionOptionsFragment
 import insertion.description.ClassifiedInsertionFragment
 import org.junit.Assert.assertTrue
+import adpost.AdSuccessFragment
+import androidx.lifecycle.ViewModelProvider
+import app.address.picker.InsertionParentFragment
+import app.address.picker.PostViewModel
+import insertion.payment.InsertionPaymentFragment
 
 /** What a user does in the posting wizard, shared by the job tests of this part. */
 object Wizard {
@@ -246,6 +251,15 @@ object Wizard {
         val list = { find<InsertionOptionsFragment>(root)?.view?.findViewById<RecyclerView>(R.id.optionsList) }
         assertTrue("options step", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 2 })
         return list
+    }
+
+    /** Submits the address step, then the options (signed in): the ad is created and either paid for or confirmed. Returns its id. */
+    fun submitAd(root: FragmentActivity): Int {
+        submit(root)
+        StandIns.waitFor(10) { false }
+        submit(root)
+        assertTrue("submitted", StandIns.waitFor { find<InsertionPaymentFragment>(root) != null || find<AdSuccessFragment>(root) != null })
+        return ViewModelProvider(find<InsertionParentFragment>(root)!!)[PostViewModel::class.java].draftDetails!!.id
     }
 
     /** Step 2: taps the first address and the first contact. */
