@@ -104,7 +104,7 @@ class ModelClassified constructor(
     } ?: ArrayList()
 
     @Transient
-    override val images: List<ImageDescriptor> = images ?: emptyList()
+    override val documents: List<ImageDescriptor> = images ?: emptyList()
 
     // This falls back to images when originalImages is null, and to an empty list when both are
     // null.
@@ -143,32 +143,33 @@ class ModelClassified constructor(
     var following: Boolean? = isFollowing
     override var partners: ModelPartners? = pelneRo
 
-    // The members of ClassifiedAd, read from the JSON fields that the adapter pairs with them.
+    // The members of ClassifiedAd, joined to the fields that their readers (AdViewUIModel.fromAd,
+    // the ad page's sections) show under them.
     var adFocus: Boolean = focus ?: false
     override val userWrappers: List<ModelUserWrapper> get() = adContacts
     override val pubParams: ModelPubParams? get() = adParameters
     override val isAvailable: Boolean? = transportable
     override val catalogType: CatalogType? = type
-    override val isFeatured: Boolean? = null
+    override val isFeatured: Boolean? = displayHt
     override val isPremium: Boolean? = displayRefreshImage
     override val isTopAd: Boolean? = isFavorite
     override val isOnline: Boolean? = isFollowing
     override val isShared: Boolean? = comparable
     override val isUrgent: Boolean = focus ?: false
     override val isNegotiable: Boolean? = displayUrgentImage
-    override val description: String? = null
-    override val averageRating: Float? = null
-    override val categoryId: Int = rubric.id
-    override val documents: List<ImageDescriptor> = listOf()
+    override val description: String? = originalCurrencyCode
+    override val averageRating: Float? = auctionPrice
+    override val categoryId: Int = nbImages ?: 0
+    override val images: List<ImageDescriptor> get() = originalImageList
     override val mainImage: ImageDescriptor? = thumbnail
-    override val reference: String? = originalCurrencyCode
+    override val reference: String? = seeOtherAds
     override val welneVan: ModelWelneVan? = adCalmeNo
     override val parentClassified: ClassifiedAd get() = this
     override val duplicate: ClassifiedAd get() = toggleFollowing()
-    override val slug: String = location ?: ""
-    override val oldPrice: Float? = originalPrice
+    override val slug: String = title
+    override val oldPrice: Float? = vendorPrice
     override val views: Int? = id
-    override val weight: Float? = auctionPrice
+    override val weight: Float? = originalPrice
     val imageCount: Int? get() = nbImages
     val created: String? get() = creationDate
 
@@ -201,7 +202,7 @@ class ModelClassified constructor(
             return ModelClassified(
                 id, title, price, displayHt, vendorPrice, auctionPrice, rubric, type, rental, flash, subtitle,
                 location, thumbnail, nbImages, !favoriteFlag, originalPrice, originalCurrencyCode, account, address,
-                auction, creationDate, properties, images, originalImages, accountUsers, focus, url, adParams,
+                auction, creationDate, properties, documents, originalImages, accountUsers, focus, url, adParams,
                 displayRefreshImage, displayUrgentImage, xitiParams, seeOtherAds, isFollowing, transportable,
                 comparable, pelneRo, adCalmeNo, urgent,
             )
@@ -216,7 +217,7 @@ class ModelClassified constructor(
             return ModelClassified(
                 id, title, price, displayHt, vendorPrice, auctionPrice, rubric, type, rental, flash, subtitle,
                 location, thumbnail, nbImages, isFavorite, originalPrice, originalCurrencyCode, account, address,
-                auction, creationDate, properties, images, originalImages, accountUsers, focus, url, adParams,
+                auction, creationDate, properties, documents, originalImages, accountUsers, focus, url, adParams,
                 displayRefreshImage, displayUrgentImage, xitiParams, seeOtherAds, !isFollowing, transportable,
                 comparable, pelneRo, adCalmeNo, urgent,
             )
@@ -270,7 +271,7 @@ class ModelClassified constructor(
             // example, two properties write 1, 2, and then both entries. The reader repeats
             // exactly size times.
             properties.let { customFields -> this?.writeInt(if (customFields == null) 0 else 1)?.also { customFields?.also { _dest -> this?.writeInt(_dest.size)?.also { customFields.forEach { (it.writeToParcel(this, flags)) } } } } }
-            images.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.also { _dest -> this?.writeInt(_dest.size)?.also { it2.forEach { (this?.writeParcelable(it, flags)) } } } } }
+            documents.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.also { _dest -> this?.writeInt(_dest.size)?.also { it2.forEach { (this?.writeParcelable(it, flags)) } } } } }
             originalImages.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.also { _dest -> this?.writeInt(_dest.size)?.also { it2.forEach { (this?.writeParcelable(it, flags)) } } } } }
             accountUsers.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.also { _dest -> this?.writeInt(_dest.size)?.also { it2.forEach { (it.writeToParcel(this, flags)) } } } } }
             focus.let { it2 -> this?.writeInt(if (it2 == null) 0 else 1)?.also { it2?.let { writeInt(if (it) 1 else 0) } } }

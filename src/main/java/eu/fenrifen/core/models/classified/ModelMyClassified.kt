@@ -118,26 +118,27 @@ class ModelMyClassified(
 
     override val parentClassified: ClassifiedAd get() = this
 
-    // The members of ClassifiedAd, read from the mirrors that the adapter fills.
+    // The members of ClassifiedAd, read from the mirrors that the adapter fills from the keys named
+    // after the AdViewUIModel fields that AdViewUIModel.fromAd fills from each member.
     override val price: Float? get() = priceValue
-    override val oldPrice: Float? get() = originalPrice
-    override val weight: Float? get() = lowestPrice
+    override val oldPrice: Float? get() = convertedPrice
+    override val weight: Float? get() = originalPrice
     override val views: Int? get() = displayId
     override val slug: String get() = displayTitle ?: ""
     override val userWrappers: List<ModelUserWrapper> get() = users
     override val images: List<ImageDescriptor> get() = extraImages
     override val customFields: List<ProductProperty> get() = tags
     override val fieldValues: LinkedHashMap<ProductProperty, FormValue>? get() = attributes
-    override val isFeatured: Boolean? get() = featured
+    override val isFeatured: Boolean? get() = originalDisplayHt
     override val isUrgent: Boolean get() = active
-    override val isNegotiable: Boolean? get() = negotiable
-    override val isPremium: Boolean? get() = premium
-    override val isTopAd: Boolean? get() = null
+    override val isNegotiable: Boolean? get() = premium
+    override val isPremium: Boolean? get() = negotiable
+    override val isTopAd: Boolean? get() = featured
     override val isOnline: Boolean? get() = favorite
     override val isAvailable: Boolean? get() = verified
     override val isShared: Boolean? get() = reviewed
-    override val averageRating: Float? get() = null
-    override val categoryId: Int get() = rubric?.id ?: 0
+    override val averageRating: Float? get() = lowestPrice
+    override val categoryId: Int get() = imageCount
     override val duplicate: ClassifiedAd get() = this
 
     /**

@@ -159,7 +159,8 @@ class ModelMyClassifiedDetails (
     val classifiedAd: ClassifiedAd
         get() = this
 
-    // The members of ClassifiedAd, read from the mirrors that the adapter fills.
+    // The members of ClassifiedAd, joined to the mirrors of the fields that their readers
+    // (AdViewUIModel.fromAd, the ad page's sections) show under them.
     override val account: ModelAccount? get() = adAccount
     override val address: ModelAddress? get() = adAddress
     override val auction: ModelAuction? get() = adAuction
@@ -170,31 +171,31 @@ class ModelMyClassifiedDetails (
     override val pubParams: ModelPubParams? get() = adParameters
     override val catalogType: CatalogType? get() = adCatalogType
     override val isAvailable: Boolean? get() = adTransportable
-    override val isFeatured: Boolean? get() = null
+    override val isFeatured: Boolean? get() = adDisplayHt
     override val isPremium: Boolean? get() = adShouldDisplayRefreshImage
     override val isTopAd: Boolean? get() = adFavorite
     override val isOnline: Boolean? get() = adIsFollowing
     override val isShared: Boolean? get() = adComparable
     override val isUrgent: Boolean get() = adFocus
     override val isNegotiable: Boolean? get() = adShouldDisplayUrgentImage
-    override val description: String? get() = null
-    override val averageRating: Float? get() = null
-    override val categoryId: Int get() = rubricOrRelated.id
-    override val documents: List<ImageDescriptor> get() = listOf()
+    override val description: String? get() = adOriginalCurrencyCode
+    override val averageRating: Float? get() = adAuctionPrice
+    override val categoryId: Int get() = adNbImages
+    override val documents: List<ImageDescriptor> get() = nonNullImages
     override val fieldValues: LinkedHashMap<ProductProperty, FormValue> get() = propertyMap
     override val customFields: List<ProductProperty> get() = nonNullProperties
-    override val images: List<ImageDescriptor> get() = nonNullImages
+    override val images: List<ImageDescriptor> get() = originalImagesList
     override val mainImage: ImageDescriptor? get() = adThumbnail
     override val partners: ModelPartners? get() = adPartners
-    override val reference: String? get() = adOriginalCurrencyCode
+    override val reference: String? get() = adSeeOtherAds
     override val welneVan: ModelWelneVan? get() = adCalmeNo
     override val parentClassified: ClassifiedAd get() = this
     override val duplicate: ClassifiedAd get() = this
     override val slug: String get() = adTitle ?: ""
-    override val oldPrice: Float? get() = adOriginalPrice
+    override val oldPrice: Float? get() = adPriceVendor
     override val views: Int? get() = adId
     override val userWrappers: List<ModelUserWrapper> get() = adContacts
-    override val weight: Float? get() = adAuctionPrice
+    override val weight: Float? get() = adOriginalPrice
 
     // Returns 0, so no special contents such as file descriptors are reported.
     override fun describeContents(): Int {

@@ -464,7 +464,7 @@ class ModelMyClassifiedJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMyClassified
         result.imageCount = adNbImages ?: result.imageCount
 
         if (adOriginalCurrencyCodeSet) {
-            result.reference = adOriginalCurrencyCode
+            result.description = adOriginalCurrencyCode
         }
 
         if (adOriginalPriceSet) {
@@ -500,7 +500,7 @@ class ModelMyClassifiedJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMyClassified
         }
 
         if (adSeeOtherAdsSet) {
-            result.description = adSeeOtherAds
+            result.reference = adSeeOtherAds
         }
 
         if (adShouldDisplayRefreshImageSet) {
@@ -633,7 +633,7 @@ class ModelMyClassifiedJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMyClassified
         this.intAdapter.toJson(writer, adapterValue.imageCount)
 
         writer.name("adOriginalCurrencyCode")
-        this.nullableStringAdapter.toJson(writer, adapterValue.reference)
+        this.nullableStringAdapter.toJson(writer, adapterValue.description)
 
         writer.name("adOriginalPrice")
         this.nullableFloatAdapter.toJson(writer, adapterValue.originalPrice)
@@ -660,7 +660,7 @@ class ModelMyClassifiedJsonAdapter(moshi: Moshi) : JsonAdapter<ModelMyClassified
         this.nullableModelRubricAdapter.toJson(writer, adapterValue.rubric)
 
         writer.name("adSeeOtherAds")
-        this.nullableStringAdapter.toJson(writer, adapterValue.description)
+        this.nullableStringAdapter.toJson(writer, adapterValue.reference)
 
         writer.name("adShouldDisplayRefreshImage")
         this.nullableBooleanAdapter.toJson(writer, adapterValue.negotiable)
