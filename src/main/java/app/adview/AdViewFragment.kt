@@ -16,6 +16,8 @@ import app.base.ThemedToolbar
 import app.catalog.LabelProvider
 import app.classified.ClassifiedAdCallback
 import app.classified.model.ClassifiedAd
+import app.notification2.NotificationCenterProvider
+import app.notification2.NotificationName
 import com.mbdiffusion.machineryzone.R
 import comparator2.ComparatorFragment
 import eu.fenrifen.core.models.classified.ModelMyClassified
@@ -161,6 +163,8 @@ class AdViewFragment : BaseScreenFragment() {
                 classifiedAdListener?.close() ?: onCloseClicked()
             }
             is ClassifiedEvent.RetryEvent, is ClassifiedEvent.RefreshEvent -> refresh(false)
+            // A favourite changed here is told to the favourites list, and back to this page for its heart.
+            is ClassifiedEvent.OpenCategoryEvent -> NotificationCenterProvider.notificationCenter.post(NotificationName.Favorites, event.id)
             else -> {}
         }
     }

@@ -144,7 +144,7 @@ class ModelClassified constructor(
     override var partners: ModelPartners? = pelneRo
 
     // The members of ClassifiedAd, joined to the fields that their readers (AdViewUIModel.fromAd,
-    // the ad page's sections) show under them.
+    // the ad page's sections) show under them; parentClassified is the ad after a favourite change.
     var adFocus: Boolean = focus ?: false
     override val userWrappers: List<ModelUserWrapper> get() = adContacts
     override val pubParams: ModelPubParams? get() = adParameters
@@ -164,7 +164,7 @@ class ModelClassified constructor(
     override val mainImage: ImageDescriptor? = thumbnail
     override val reference: String? = seeOtherAds
     override val welneVan: ModelWelneVan? = adCalmeNo
-    override val parentClassified: ClassifiedAd get() = this
+    override val parentClassified: ClassifiedAd get() = toggleFavorite()
     override val duplicate: ClassifiedAd get() = toggleFollowing()
     override val slug: String = title
     override val oldPrice: Float? = vendorPrice
