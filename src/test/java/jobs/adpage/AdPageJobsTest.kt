@@ -5,6 +5,10 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.ViewGroup
+import android.graphics.drawable.GradientDrawable
+import androidx.core.content.ContextCompat
+import androidx.viewpager.widget.ViewPager
+import org.junit.Assert.assertFalse
 import ad.contact.ui.AdContactActionsFragment
 import app.contacts.DestinationFragment
 import app.contacts.MessageFragment
@@ -91,22 +95,35 @@ class AdPageJobsTest {
     }
 
     /**
-     * Job 11: the ad page loads the ad from the server and lays out its sections; the gallery's share button
-     * offers the ad's link to the share targets; the ad joins the viewed list, which dims its cell in the results.
+     * Job 11: the ad page loads the ad and lays out its sections under the ad's title (no rental label on an ad for
+     * sale); the heart asks for a login, adds the ad to the favourites and fills, and once confirmed empties again;
+     * share offers the ad's title and link; the ad joins the viewed list, which dims its cell in the results.
      */
     @Test
     fun job11_adPageShowsSections() {
-        val (root, ad) = openAd()
-        assertTrue(StandIns.waitFor { ad.viewModel.viewState.value is SectionsState.SuccessState })
+        val (root, ad) = openAd { it.rental == null }
         val shown = ad.viewModel.getClassified() as ModelClassified
-        val share = { root.find<GalleryFragment>()?.view?.findViewById<View>(R.id.shareButton) }
-        assertTrue(StandIns.waitFor { share()?.visibility == View.VISIBLE })
-        share()!!.performClick()
+        val page = ad.requireView()
+        assertTrue(StandIns.waitFor { page.findViewById<TextView>(R.id.adTitle)?.text?.toString() == shown.title })
+        assertFalse(page.findViewById<View>(R.id.rentalLabel).isShown)
+        val heart = { root.find<GalleryFragment>()!!.requireView().findViewById<Button>(R.id.favoriteButton) }
+        val fill = { (heart().background as GradientDrawable).color!!.defaultColor }
+        val filled = (ContextCompat.getDrawable(root, R.drawable.bouton_favorit) as GradientDrawable).color!!.defaultColor
+        heart().performClick()
+        assertTrue(StandIns.waitFor(10) { root.find<LoginFragment>()?.view != null })
+        logIn(root)
+        assertTrue(StandIns.waitFor { fill() == filled })
+        heart().performClick()
+        assertTrue(StandIns.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(StandIns.waitFor { fill() != filled })
+
+        root.find<GalleryFragment>()!!.requireView().findViewById<View>(R.id.shareButton).performClick()
         val chooser = started(root)
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION") val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, sent.action)
-        assertEquals(shown.url.toString(), sent.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(shown.title to shown.url.toString(), sent.getStringExtra(Intent.EXTRA_SUBJECT) to sent.getStringExtra(Intent.EXTRA_TEXT))
 
         assertTrue(ViewedStores.store.isViewed(shown.id!!))
         assertTrue(File(AppStorage.viewedDataDirectory.path, "viewed.json").readText().contains(shown.id.toString()))
@@ -274,11 +291,18 @@ class AdPageJobsTest {
         assertEquals(address.longitude!!, map!!.cameraPosition.target.longitude, 1e-6)
     }
 
-    /** Job 15: the gallery section holds the gallery. */
+    /** Job 15: a tap on the ad page's photo opens the full-screen gallery over all the ad's photos; its close button goes back. */
     @Test
-    fun job15_gallerySectionShowsTheGallery() {
-        val (root, _) = openAd()
-        assertTrue(StandIns.waitFor { root.find<GalleryFragment>() != null })
+    fun job15_photoOpensTheFullScreenGallery() {
+        val (root, ad) = openAd { it.images.size > 1 }
+        val gallery = { tag: String -> root.supportFragmentManager.all().filterIsInstance<GalleryFragment>().lastOrNull { it.tag == tag }?.view }
+        val pager = { tag: String -> gallery(tag)?.findViewById<ViewPager>(R.id.gallery) }
+        assertTrue(StandIns.waitFor { (pager("GalleryFragment_TAG")?.childCount ?: 0) > 0 })
+        pager("GalleryFragment_TAG")!!.getChildAt(0).performClick()
+        val full = "GalleryFragment_TAG_FULLSCREEN"
+        assertTrue(StandIns.waitFor { pager(full)?.adapter?.count == ad.viewModel.getClassified()!!.images.size })
+        gallery(full)!!.findViewById<View>(R.id.galleryClose).performClick()
+        assertTrue(StandIns.waitFor { gallery(full) == null })
     }
 
     /** Job 16: two ads added from their pages' galleries stand side by side in the comparator; "hide common specs" drops the rows they share. */
