@@ -205,7 +205,7 @@ class FavoritesAlertsMessagesJobsTest {
         val results = { (root.supportFragmentManager.findFragmentByTagDeep("SearchResultsFragment_TAG") as? SearchFragment)?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter }
         assertTrue(StandIns.waitFor { results()?.classifieds.orEmpty().any { it.classifiedOrNull() != null } })
         val found = results()!!.classifieds!!.mapNotNull { it.classifiedOrNull() }
-        assertTrue(found.isNotEmpty() && found.all { it.categoryId == 1301 } && found.none { it.id == 5001 })
+        assertTrue(found.isNotEmpty() && found.all { it.rubric.id == 1301 } && found.none { it.id == 5001 })
         var loaded: ModelAlertsResults? = null
         val listener = object : AlertListener {
             override fun onAlertAdded(model: ModelAlert?, error: Error?) {}
