@@ -121,14 +121,14 @@ class ConsentManager(
   ) {
     try {
       tcfRepository.writeConsent(
-        sharedPreferences = preferences,
-        policyVersion = consentConfig.tcfPolicyVersion,
-        version = consentConfig.version,
-        consent = token,
-        appConfiguration = configurationRepository.getAppConfiguration(),
-        consentConfig = consentConfig,
-        publisherRestrictions = restrictions,
-        languageCode = languageCode
+        preferences,
+        consentConfig.tcfPolicyVersion,
+        consentConfig.version,
+        token,
+        configurationRepository.getAppConfiguration(),
+        consentConfig,
+        restrictions,
+        languageCode
       )
     } catch (e: Exception) {
       Log.e("Unable to store TCF consent information to device", e)

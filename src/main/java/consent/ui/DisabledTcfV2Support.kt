@@ -13,11 +13,10 @@ class DisabledTcfV2Support : ConsentStringStore {
     /**
      * Reports version 2 even though nothing is stored.
      */
-    override val version: Int
+    override fun getVersion(): Int = 2
 
     init {
         Log.d("Not enabling support for TCFv2")
-        version = 2
     }
 
     /**

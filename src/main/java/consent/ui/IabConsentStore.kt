@@ -11,7 +11,7 @@ class IabConsentStore : ConsentStringStore {
     /**
      * Version 1 is the TCFv1 store; it writes the IABConsent_ keys and removes the IABTCF_ keys.
      */
-    override val version: Int = 1
+    override fun getVersion(): Int = 1
 
     init {
         Log.d("Enabling support for TCFv1")

@@ -6,10 +6,10 @@ data class PurposeDisplayBulkAction(
     val essentialLabel: String? = null,
     val label: String,
     val accessibilityLabel: String,
-    override var state: DidomiToggle.State,
-    override val accessibilityStateActionDescription: List<String>,
-    override val accessibilityStateDescription: List<String>,
-    override var accessibilityAnnounceState: Boolean
+    var state: DidomiToggle.State,
+    val accessibilityStateActionDescription: List<String>,
+    val accessibilityStateDescription: List<String>,
+    var accessibilityAnnounceState: Boolean
 ) : ConsentMarker {
     /**
      * Every bulk-action row reports this same constant id, whatever its labels.

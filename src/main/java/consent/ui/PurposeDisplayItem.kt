@@ -18,8 +18,8 @@ data class PurposeDisplayItem(
     val labelEssential: String,
     val isEssential: Boolean,
     val accessibilityActionDescription: String,
-    override var state: DidomiToggle.State,
-    override val accessibilityStateActionDescription: List<String>,
-    override val accessibilityStateDescription: List<String>,
-    override var accessibilityAnnounceState: Boolean
+    var state: DidomiToggle.State,
+    val accessibilityStateActionDescription: List<String>,
+    val accessibilityStateDescription: List<String>,
+    var accessibilityAnnounceState: Boolean
 ) : ConsentMarker

@@ -20,7 +20,7 @@ class TcfV2Encoder : ConsentStringStore {
     private var consentScreen = 0
     private val cmpId = 7
     private val cmpVersion = 1
-    override val version: Int = 2
+    override fun getVersion(): Int = 2
     private val specialFeatureCount = 12
     private val purposeCount = 24
     private val tcfVersion = 2

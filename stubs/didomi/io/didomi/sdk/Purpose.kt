@@ -13,16 +13,22 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 class Purpose @JvmOverloads constructor(
-    override var id: String,
+    @JvmField var id: String,
     var iabId: String? = null,
-    override var name: String = "",
+    @JvmField var name: String = "",
     var description: String = "",
-    override var descriptionLegal: String = "",
+    @JvmField var descriptionLegal: String = "",
     var isCustom: Boolean = false,
     var isSpecialFeature: Boolean = false,
     var isIncludedInConsent: Boolean = false,
 ) : Purpose2 {
-    override val translationKeyPrefix: String get() = "purpose"
+    override fun getId(): String = id
+
+    override fun getName(): String = name
+
+    override fun getDescriptionLegal(): String = descriptionLegal
+
+    override fun getTranslationKeyPrefix(): String = "purpose"
 
     /** Essential purposes are always on and can't be chosen. */
     var isEssential: Boolean = false

@@ -20,24 +20,30 @@ data class SpecialFeature(
 
 @Parcelize
 data class SpecialPurpose(
-    override val id: String = "",
+    @JvmField val id: String = "",
     val iabId: String = "",
-    override val name: String = "",
+    @JvmField val name: String = "",
     val description: String = "",
-    override val descriptionLegal: String = ""
+    @JvmField val descriptionLegal: String = ""
 ) : Purpose2 {
-    override val translationKeyPrefix: String get() = "special_purpose"
+    override fun getId(): String = id
+    override fun getName(): String = name
+    override fun getDescriptionLegal(): String = descriptionLegal
+    override fun getTranslationKeyPrefix(): String = "special_purpose"
 }
 
 @Parcelize
 data class Feature(
-    override val id: String = "",
+    @JvmField val id: String = "",
     val iabId: String = "",
-    override val name: String = "",
+    @JvmField val name: String = "",
     val description: String = "",
-    override val descriptionLegal: String = ""
+    @JvmField val descriptionLegal: String = ""
 ) : Purpose2 {
-    override val translationKeyPrefix: String get() = "feature"
+    override fun getId(): String = id
+    override fun getName(): String = name
+    override fun getDescriptionLegal(): String = descriptionLegal
+    override fun getTranslationKeyPrefix(): String = "feature"
 }
 
 /** The vendor's ids in other namespaces; iab2 links a vendor of the SDK's list to an IAB vendor. */
