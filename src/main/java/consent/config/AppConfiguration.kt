@@ -5,28 +5,28 @@ import io.didomi.sdk.config.app.SyncConfiguration
 import io.didomi.sdk.models.GoogleConfig
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 import java.util.Locale
-import com.google.gson.annotations.SerializedName
+import serialization.ConfigKey
 import consent.ui.InternalVendor
 
 /**
  * App configuration. Each property is bound to the key named in its [ConfigKey] annotation.
  */
 data class AppConfiguration(
-    @SerializedName("app")
+    @ConfigKey("app")
     val app: App = App(),
-    @SerializedName("languages")
+    @ConfigKey("languages")
     val languages: Languages = Languages(),
-    @SerializedName("notice")
+    @ConfigKey("notice")
     val notice: Notice = Notice(),
-    @SerializedName("preferences")
+    @ConfigKey("preferences")
     val preferences: Preferences = Preferences(),
-    @SerializedName("sync")
+    @ConfigKey("sync")
     val sync: SyncConfiguration = SyncConfiguration(),
-    @SerializedName("texts")
+    @ConfigKey("texts")
     val textsConfiguration: Map<String, Map<String, String>> = mapOf(),
-    @SerializedName("theme")
+    @ConfigKey("theme")
     val theme: Theme = Theme(),
-    @SerializedName("user")
+    @ConfigKey("user")
     val user: User = User()
 ) {
 
@@ -42,35 +42,35 @@ data class AppConfiguration(
      * country is a var and may be reassigned after binding.
      */
     data class App(
-        @SerializedName("name")
+        @ConfigKey("name")
         val name: String = "",
-        @SerializedName("privacyPolicyURL")
+        @ConfigKey("privacyPolicyURL")
         val privacyPolicyURL: String = "",
-        @SerializedName("vendors")
+        @ConfigKey("vendors")
         val vendors: Vendors = Vendors(),
-        @SerializedName("gdprAppliesGlobally")
+        @ConfigKey("gdprAppliesGlobally")
         val gdprAppliesGlobally: Boolean = true,
-        @SerializedName("gdprAppliesWhenUnknown")
+        @ConfigKey("gdprAppliesWhenUnknown")
         val gdprAppliesWhenUnknown: Boolean = true,
-        @SerializedName("customPurposes")
+        @ConfigKey("customPurposes")
         val customPurposes: List<CustomPurpose> = listOf(),
-        @SerializedName("essentialPurposes")
+        @ConfigKey("essentialPurposes")
         val essentialPurposes: List<String> = listOf(),
-        @SerializedName("consentDuration")
+        @ConfigKey("consentDuration")
         val consentDuration: Any = 31622400L,
-        @SerializedName("deniedConsentDuration")
+        @ConfigKey("deniedConsentDuration")
         val deniedConsentDuration: Any = -1L,
-        @SerializedName("logoUrl")
+        @ConfigKey("logoUrl")
         val logoUrl: String = "",
-        @SerializedName("shouldHideDidomiLogo")
+        @ConfigKey("shouldHideDidomiLogo")
         val shouldHideDidomiLogo: Boolean = false,
-        @SerializedName("country")
+        @ConfigKey("country")
         var country: String = "AA",
-        @SerializedName("deploymentId")
+        @ConfigKey("deploymentId")
         val deploymentId: String? = null,
-        @SerializedName("version")
+        @ConfigKey("version")
         val version: String = "",
-        @SerializedName("alwaysShow")
+        @ConfigKey("alwaysShow")
         val alwaysShow: Boolean = false
     ) {
 
@@ -79,34 +79,34 @@ data class AppConfiguration(
          * equality.
          */
         data class Vendors(
-            @SerializedName("iab")
+            @ConfigKey("iab")
             val iab: IABVendors = IABVendors(),
-            @SerializedName("didomi")
+            @ConfigKey("didomi")
             val didomi: Set<String> = setOf(),
-            @SerializedName("google")
+            @ConfigKey("google")
             val googleConfig: GoogleConfig? = null,
-            @SerializedName("custom")
+            @ConfigKey("custom")
             val custom: Set<InternalVendor> = setOf()
         ) {
             /**
              * include and exclude are sets, so a repeated id counts once.
              */
             data class IABVendors(
-                @SerializedName("all")
+                @ConfigKey("all")
                 val all: Boolean = true,
-                @SerializedName("requireUpdatedGVL")
+                @ConfigKey("requireUpdatedGVL")
                 val requireUpdatedGVL: Boolean = true,
-                @SerializedName("updateGVLTimeout")
+                @ConfigKey("updateGVLTimeout")
                 val updateGVLTimeout: Int = 0,
-                @SerializedName("include")
+                @ConfigKey("include")
                 val include: Set<String> = setOf(),
-                @SerializedName("exclude")
+                @ConfigKey("exclude")
                 val exclude: Set<String> = setOf(),
-                @SerializedName("version")
+                @ConfigKey("version")
                 val version: Int? = null,
-                @SerializedName("enabled")
+                @ConfigKey("enabled")
                 val enabled: Boolean = true,
-                @SerializedName("restrictions")
+                @ConfigKey("restrictions")
                 val restrictions: List<PublisherRestriction> = listOf()
             ) {
                 /**
@@ -124,13 +124,13 @@ data class AppConfiguration(
                  * missing keys still binds. Callers must null-check each field before use.
                  */
                 data class PublisherRestriction(
-                    @SerializedName("id")
+                    @ConfigKey("id")
                     var id: String? = null,
-                    @SerializedName("purposeId")
+                    @ConfigKey("purposeId")
                     var purposeId: String? = null,
-                    @SerializedName("vendors")
+                    @ConfigKey("vendors")
                     var vendors: RestrictionVendors? = null,
-                    @SerializedName("restrictionType")
+                    @ConfigKey("restrictionType")
                     var restrictionType: String? = null
                 ) {
 
@@ -139,9 +139,9 @@ data class AppConfiguration(
                      * still there to read from typeAsString.
                      */
                     data class RestrictionVendors(
-                        @SerializedName("type")
+                        @ConfigKey("type")
                         val typeAsString: String = VendorsType.UNKNOWN.apiValue,
-                        @SerializedName("ids")
+                        @ConfigKey("ids")
                         val ids: Set<String> = setOf()
                     ) {
                         /**
@@ -213,23 +213,23 @@ data class AppConfiguration(
      * daysBeforeShowingAgain is a var, so it can change after binding.
      */
     data class Notice(
-        @SerializedName("daysBeforeShowingAgain")
+        @ConfigKey("daysBeforeShowingAgain")
         var daysBeforeShowingAgain: Int = 0,
-        @SerializedName("enable")
+        @ConfigKey("enable")
         val enabled: Boolean = true,
-        @SerializedName("content")
+        @ConfigKey("content")
         val content: Content = Content(),
-        @SerializedName("position")
+        @ConfigKey("position")
         val positionAsString: String = Position.POPUP.apiValue,
-        @SerializedName("type")
+        @ConfigKey("type")
         val type: String? = null,
-        @SerializedName("denyAsPrimary")
+        @ConfigKey("denyAsPrimary")
         val denyAsPrimary: Boolean = false,
-        @SerializedName("denyAsLink")
+        @ConfigKey("denyAsLink")
         val denyAsLink: Boolean = false,
-        @SerializedName("denyOptions")
+        @ConfigKey("denyOptions")
         val denyOptions: DenyOptions? = null,
-        @SerializedName("denyAppliesToLI")
+        @ConfigKey("denyAppliesToLI")
         val denyAppliesToLI: Boolean = false
     ) {
 
@@ -259,26 +259,26 @@ data class AppConfiguration(
         }
 
         data class Content(
-            @SerializedName("notice")
+            @ConfigKey("notice")
             val noticeText: Map<String, String> = mapOf(),
-            @SerializedName("dismiss")
+            @ConfigKey("dismiss")
             val agreeButtonLabel: Map<String, String> = mapOf(),
-            @SerializedName("learnMore")
+            @ConfigKey("learnMore")
             val learnMoreButtonLabel: Map<String, String> = mapOf(),
-            @SerializedName("deny")
+            @ConfigKey("deny")
             val disagreeButtonLabel: Map<String, String> = mapOf(),
-            @SerializedName("viewOurPartners")
+            @ConfigKey("viewOurPartners")
             val partnersButtonLabel: Map<String, String> = mapOf(),
-            @SerializedName("privacyPolicy")
+            @ConfigKey("privacyPolicy")
             val privacyButtonLabel: Map<String, String> = mapOf()
         )
 
         data class DenyOptions(
-            @SerializedName("button")
+            @ConfigKey("button")
             val buttonAsString: String = Button2.NONE.apiValue,
-            @SerializedName("cross")
+            @ConfigKey("cross")
             val cross: Boolean = false,
-            @SerializedName("link")
+            @ConfigKey("link")
             val link: Boolean = false,
         ) {
 
@@ -304,17 +304,17 @@ data class AppConfiguration(
     }
 
     data class Theme(
-        @SerializedName("color")
+        @ConfigKey("color")
         val color: String = "#05687b",
-        @SerializedName("linkColor")
+        @ConfigKey("linkColor")
         val linkColor: String = "#05687b",
-        @SerializedName("buttons")
+        @ConfigKey("buttons")
         val buttonsThemeConfig: ButtonsThemeConfig = ButtonsThemeConfig()
     ) {
         data class ButtonsThemeConfig(
-            @SerializedName("regularButtons")
+            @ConfigKey("regularButtons")
             val regular: ButtonTheme = ButtonTheme(),
-            @SerializedName("highlightButtons")
+            @ConfigKey("highlightButtons")
             val highlight: ButtonTheme = ButtonTheme()
         ) {
             /**
@@ -322,26 +322,26 @@ data class AppConfiguration(
              * stays null rather than taking a fallback.
              */
             data class ButtonTheme(
-                @SerializedName("backgroundColor")
+                @ConfigKey("backgroundColor")
                 val backgroundColor: String? = null,
-                @SerializedName("textColor")
+                @ConfigKey("textColor")
                 val textColor: String? = null,
-                @SerializedName("borderColor")
+                @ConfigKey("borderColor")
                 val borderColor: String? = null,
-                @SerializedName("borderWidth")
+                @ConfigKey("borderWidth")
                 val borderWidth: String? = null,
-                @SerializedName("borderRadius")
+                @ConfigKey("borderRadius")
                 val borderRadius: String? = null,
-                @SerializedName("sizesInDp")
+                @ConfigKey("sizesInDp")
                 val sizesInDp: Boolean = false
             )
         }
     }
 
     data class Languages(
-        @SerializedName("enabled")
+        @ConfigKey("enabled")
         val enabled: Set<String> = setOf(),
-        @SerializedName("default")
+        @ConfigKey("default")
         val defaultLanguage: String = "en"
     )
 
@@ -350,17 +350,17 @@ data class AppConfiguration(
      * when the key is absent.
      */
     data class Preferences(
-        @SerializedName("canCloseWhenConsentIsMissing")
+        @ConfigKey("canCloseWhenConsentIsMissing")
         val canCloseWhenConsentIsMissing: Boolean = true,
-        @SerializedName("content")
+        @ConfigKey("content")
         var content: Content = Content(),
-        @SerializedName("disableButtonsUntilScroll")
+        @ConfigKey("disableButtonsUntilScroll")
         var disableButtonsUntilScroll: Boolean = false,
-        @SerializedName("denyAppliesToLI")
+        @ConfigKey("denyAppliesToLI")
         var denyAppliesToLI: Boolean = true,
-        @SerializedName("showWhenConsentIsMissing")
+        @ConfigKey("showWhenConsentIsMissing")
         val showWhenConsentIsMissing: Boolean = false,
-        @SerializedName("categories")
+        @ConfigKey("categories")
         val purposeCategories: List<PurposeCategory> = ArrayList()
     ) {
         /**
@@ -368,27 +368,27 @@ data class AppConfiguration(
          * must handle null.
          */
         data class Content(
-            @SerializedName("agreeToAll")
+            @ConfigKey("agreeToAll")
             val agreeToAll: Map<String, String>? = null,
-            @SerializedName("disagreeToAll")
+            @ConfigKey("disagreeToAll")
             val disagreeToAll: Map<String, String>? = null,
-            @SerializedName("save")
+            @ConfigKey("save")
             val save: Map<String, String>? = null,
-            @SerializedName("text")
+            @ConfigKey("text")
             val text: Map<String, String>? = null,
-            @SerializedName("title")
+            @ConfigKey("title")
             val title: Map<String, String>? = null,
-            @SerializedName("textVendors")
+            @ConfigKey("textVendors")
             val textVendors: Map<String, String>? = null,
-            @SerializedName("subTextVendors")
+            @ConfigKey("subTextVendors")
             val subTextVendors: Map<String, String>? = null,
-            @SerializedName("viewAllPurposes")
+            @ConfigKey("viewAllPurposes")
             val purposesTitleLabel: Map<String, String>? = null,
-            @SerializedName("bulkActionOnPurposes")
+            @ConfigKey("bulkActionOnPurposes")
             val bulkActionLabel: Map<String, String>? = null,
-            @SerializedName("viewOurPartners")
+            @ConfigKey("viewOurPartners")
             val ourPartnersLabel: Map<String, String>? = null,
-            @SerializedName("bulkActionOnVendors")
+            @ConfigKey("bulkActionOnVendors")
             val bulkActionOnVendorsLabel: Map<String, String>? = null
         )
     }
@@ -397,7 +397,7 @@ data class AppConfiguration(
      * The value is kept as a raw nullable string. Any conversion happens where it is read.
      */
     data class User(
-        @SerializedName("ignoreConsentBefore")
+        @ConfigKey("ignoreConsentBefore")
         val ignoreConsentBeforeAsString: String? = null
     )
 }

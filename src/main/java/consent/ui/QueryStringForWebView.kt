@@ -1,26 +1,26 @@
 package consent.ui
 
 import com.google.gson.JsonArray
-import com.google.gson.annotations.SerializedName
+import serialization.ConfigKey
 
 /**
  * The annotated names become the keys of the serialized query string. The private constructor
  * keeps source fixed to "app" and action fixed to "webview".
  */
 data class QueryStringForWebView private constructor(
-    @SerializedName("purposes")
+    @ConfigKey("purposes")
     private val purposes: QueryStringStatus,
-    @SerializedName("vendors")
+    @ConfigKey("vendors")
     private val vendors: QueryStringStatus,
-    @SerializedName("user_id")
+    @ConfigKey("user_id")
     private val userId: String?,
-    @SerializedName("created")
+    @ConfigKey("created")
     private val created: String,
-    @SerializedName("updated")
+    @ConfigKey("updated")
     private val updated: String,
-    @SerializedName("source")
+    @ConfigKey("source")
     private val source: QueryStringSource,
-    @SerializedName("action")
+    @ConfigKey("action")
     private val action: String) {
 
     /**

@@ -1,7 +1,7 @@
 package consent.ui
 
 import com.google.gson.JsonArray
-import com.google.gson.annotations.SerializedName
+import serialization.ConfigKey
 
 /**
  * Enabled and disabled query string items lists.
@@ -9,8 +9,8 @@ import com.google.gson.annotations.SerializedName
  * @param[disabledList] The query string disabled items list
  */
 data class QueryStringItemsList(
-    @field:SerializedName("enabled")
+    @field:ConfigKey("enabled")
     private val enabledList: JsonArray,
-    @field:SerializedName("disabled")
+    @field:ConfigKey("disabled")
     private val disabledList: JsonArray
 )

@@ -1,13 +1,13 @@
 package consent.ui
 
-import com.google.gson.annotations.SerializedName
+import serialization.ConfigKey
 
 /**
  * Bound from the config keys "type" and "domain". Only domain is nullable.
  */
 data class QueryStringSource(
-    @SerializedName("type")
+    @ConfigKey("type")
     private val type: String,
-    @SerializedName("domain")
+    @ConfigKey("domain")
     private val domain: String?,
 )

@@ -1,13 +1,13 @@
 package consent.ui
 
-import com.google.gson.annotations.SerializedName
+import serialization.ConfigKey
 
 /**
- * Serialized under the keys consent and legitimate_interest through SerializedName.
+ * Serialized under the keys consent and legitimate_interest through ConfigKey.
  */
 data class QueryStringStatus(
-    @field:SerializedName("consent")
+    @field:ConfigKey("consent")
     private val consent: QueryStringItemsList,
-    @field:SerializedName("legitimate_interest")
+    @field:ConfigKey("legitimate_interest")
     private val legInt: QueryStringItemsList
 )
