@@ -124,10 +124,10 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
 
     override fun onRestored() {
         // Re-attaches this fragment as listener of a selection screen that may still be shown
-        // after restoration, so onItemSelected reaches the current instance. With payment enabled
-        // the presenter is the root of the NavigationFragment tagged PARENT_TAG in the grandparent
-        // manager. Otherwise it is the fragment tagged SELECTION_KEY, the tag used when the list
-        // is opened in handleAction.
+        // after restoration, so onItemSelected reaches the current instance. On a phone (not a
+        // tablet) the presenter is the root of the NavigationFragment tagged PARENT_TAG in the
+        // grandparent manager. On a tablet it is the fragment tagged SELECTION_KEY, the tag used
+        // when the list is opened in handleAction.
         val presenter: SelectionPresenter? = if (!ServiceLocator.services.settings.isTablet) {
             if (parentFragment?.isAdded == true) {
                 (parentFragment?.parentFragmentManager?.findFragmentByTag(PARENT_TAG) as? NavigationFragment)?.findRootFragment() as? SelectionPresenter

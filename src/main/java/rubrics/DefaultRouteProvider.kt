@@ -14,8 +14,8 @@ internal class DefaultRouteProvider(
 ) : RouteProvider {
 
     override fun createRequest(forceNetwork: Boolean): Request {
-        // The path is base/rubrics/<application type>/<token>.json, so each application type and
-        // token pair has its own file.
+        // The path is base/rubrics/<application type's code>/<appVersion>.json, appVersion being
+        // the app's language code, so each application type and language pair has its own file.
         val url = baseUrl.newBuilder()
             .addPathSegment("rubrics")
             .addPathSegment(configuration.applicationType.code)

@@ -18,7 +18,7 @@ object XitiPages {
         )
     )
     /**
-     * Only the three rechercher_filtres pages set xt_chapter2, and always to recherche.
+     * Only the three rechercher_filtres pages set chapter2, and always to recherche.
      */
     fun searchAdFilters(): TrackingEvent = TrackingEvent.XitiEvent(
         ModelXiti(
@@ -39,7 +39,7 @@ object XitiPages {
         )
     )
     /**
-     * This page has its own xt_cible, unlike the filter searches, which share rechercher_filtres.
+     * This page has its own name, unlike the filter searches, which share rechercher_filtres.
      */
     fun searchBoMessages(): TrackingEvent = TrackingEvent.XitiEvent(
         ModelXiti(
@@ -56,8 +56,8 @@ object XitiPages {
         )
     )
     /**
-     * All reset events share the xt_cible raz_filtres and differ only by xt_page. None of them
-     * sets xt_chapter2.
+     * All reset events share the name raz_filtres and differ only by chapter1. None of them
+     * sets chapter2.
      */
     fun resetDirectoryDetail(): TrackingEvent = TrackingEvent.XitiEvent(
         ModelXiti(

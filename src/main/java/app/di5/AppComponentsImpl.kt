@@ -20,7 +20,7 @@ import translations2.TranslationsRequestFactoryImpl
 
 /**
  * Wires app-level components from service components and use cases. The core ServiceProvider is
- * aliased as ServiceComponents because it shares this package's AppComponents name.
+ * imported as ServiceComponents, the name this file gives the service components.
  */
 class AppComponentsImpl(
     context: Context,

@@ -95,7 +95,7 @@ internal class AppStarter : ConsentListener {
         // Observe the synced state
         userModel = SyncedStateStore().also {
             // observeForever has no lifecycle owner, so this observer is never removed
-            // automatically. States for which getOrNull gives null are skipped.
+            // automatically. States already consumed (consume() gives null) are skipped.
             it.state.observeForever { state ->
                 state?.consume()?.let {
                     handleState(it)

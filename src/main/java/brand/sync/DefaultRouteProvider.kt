@@ -14,8 +14,8 @@ class DefaultRouteProvider(
 ) : RouteProvider {
 
   override fun createRequest(forceNetwork: Boolean): Request {
-    // Path is brands/<applicationType.path>/<token>.json, e.g. path "pro" and token "abc" give
-    // brands/pro/abc.json.
+    // Path is brands/<applicationType.code>/<appVersion>.json, appVersion being the app's language
+    // code, e.g. code "TP" and language "en" give brands/TP/en.json.
     val url = baseUrl.newBuilder()
         .addPathSegment("brands")
         .addPathSegment(configuration.applicationType.code)

@@ -17,6 +17,6 @@ internal fun InternalPurpose.toPurpose() =
     )
 
 /**
- * Keeps iteration order. Null texts become empty strings, and a null specialFeature becomes false.
+ * Keeps iteration order. Null texts become empty strings, and a null isSpecialFeature becomes false.
  */
 internal fun Collection<InternalPurpose>.toPurposes() = map { it.toPurpose() }
