@@ -1,7 +1,11 @@
 package jobs.consent
 
+import analytics.xiti.XitiEvents
+import app.core.ServiceLocator
+import com.atinternet.tracker.ATInternet
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
-import consent.ConsentManager
+import com.mbdiffusion.machineryzone.R
 import consent.ui.ConsentPopupFragment
 import consent.ui.ResourceIds
 import org.junit.Assert.assertEquals
@@ -24,16 +28,23 @@ class ConsentTrackersTest {
         ConsentBehindKey.start()
         val root = StandIns.launch()
         val analytics = FirebaseAnalytics.getInstance(root)
-        val before = analytics.loggedEvents.size
-        analytics.logEvent("before_consent", null)
-        assertEquals(before, analytics.loggedEvents.size)
-
+        val atInternet = ATInternet.getInstance().defaultTracker
         val notice = ConsentBehindKey.dialog(root, ConsentPopupFragment::class.java)
+        fun loginScreens() = analytics.loggedEvents.count { it.name == "screen_view" && it.params.getString("screen_name") == "connection_login" }
+        fun lastLoginHit() = atInternet.hits.last { it["p"].orEmpty().endsWith("login") }
+
+        // While the notice waits for an answer, the login screen's tracking goes through the app's trackers:
+        // Firebase collects nothing, AT Internet sends the hit in exempt mode.
+        val before = loginScreens()
+        ServiceLocator.services.analytics.track(XitiEvents.loginEvent())
+        assertEquals(before, loginScreens())
+        assertEquals("exempt", lastLoginHit()["vm"])
+
         ConsentBehindKey.click(notice, ResourceIds.button_agree)
 
-        assertTrue(ConsentManager.isVendorConsented(ConsentManager.Vendor2.AtInternet))
-        assertTrue(ConsentManager.isVendorConsented(ConsentManager.Vendor2.GoogleFirebase))
-        analytics.logEvent("after_consent", null)
-        assertTrue(analytics.loggedEvents.any { it.name == "after_consent" })
+        // Agreed: the login screen, opened from the account tab, reaches Firebase, and AT Internet as opted in.
+        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.selectedItemId = R.id.bottombaritem_myaccount
+        assertTrue(StandIns.waitFor(10) { loginScreens() > before })
+        assertEquals("optin", lastLoginHit()["vm"])
     }
 }

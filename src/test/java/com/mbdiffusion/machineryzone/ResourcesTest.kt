@@ -5,7 +5,6 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -27,14 +26,5 @@ class ResourcesTest {
 
         assertNotNull(parent.findViewById<TextView>(R.id.title))
         assertEquals("Classifieds", context.getString(R.string.app_name))
-    }
-
-    @Test
-    fun libraryWidgetsTakeTheirStylesFromTheLibrariesResources() {
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
-        val navigation = BottomNavigationView(context)
-        navigation.menu.add("Search")
-
-        assertEquals(1, navigation.menu.size())
     }
 }

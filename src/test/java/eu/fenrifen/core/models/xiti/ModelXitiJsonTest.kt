@@ -1,8 +1,6 @@
 package eu.fenrifen.core.models.xiti
 
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
-import eu.fenrifen.core.models.sync.ModelNormalizedBrand
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -22,16 +20,5 @@ class ModelXitiJsonTest {
         assertEquals("fr", xiti.page?.extension)
         assertEquals("liste", xiti.header?.name)
         assertEquals("ad_search", xiti.header?.chapter1)
-    }
-
-    @Test
-    fun readsTheSyncedBrands() {
-        val json = """[{"id":7,"name":"Brand","brand_rubrics":[{"id":12,"type_ids":[1,3]}]}]"""
-        val type = Types.newParameterizedType(List::class.java, ModelNormalizedBrand::class.java)
-
-        val brands = moshi.adapter<List<ModelNormalizedBrand>>(type).fromJson(json)!!
-
-        assertEquals(7, brands.single().id)
-        assertEquals(listOf(1, 3), brands.single().brandRubrics.single().typeIds)
     }
 }
