@@ -220,7 +220,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
         super.onStart()
 
         // Without a dialog or bottom sheet, the default behavior is kept.
-        val bottomSheet: View = dialog?.findViewById(R.id.bottom_sheet) ?: return
+        val bottomSheet: View = dialog?.findViewById(ResourceIds.bottom_sheet) ?: return
 
         val bottomSheetBehavior = BottomSheetBehavior.from<View>(bottomSheet)
 

@@ -390,9 +390,9 @@ public final class ResourceIds {
 	public static final int additionalDataProcessing = R.id.additionalDataProcessing;
 	public static final int agreeButton = R.id.agreeButton;
 	public static final int app_logo = R.id.app_logo;
-	public static final int bottomSheet = R.id.bottomSheet;
+	public static final int bottomSheet = com.google.android.material.R.id.design_bottom_sheet;
 	public static final int bottomSheetContainer = com.google.android.material.R.id.design_bottom_sheet;
-	public static final int bottom_sheet = R.id.bottom_sheet;
+	public static final int bottom_sheet = com.google.android.material.R.id.design_bottom_sheet;
 	public static final int button_agree = R.id.button_agree;
 	public static final int button_disagree = R.id.button_disagree;
 	public static final int button_disagree_cross = R.id.button_disagree_cross;

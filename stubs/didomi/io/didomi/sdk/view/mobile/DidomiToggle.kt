@@ -36,6 +36,10 @@ class DidomiToggle @JvmOverloads constructor(
         set(value) = setState(value)
 
     init {
+        // A plain block of the state's colour, the size of a small switch (it has no art of its own).
+        val density = resources.displayMetrics.density
+        minimumWidth = (48 * density).toInt()
+        minimumHeight = (24 * density).toInt()
         isClickable = true
         isFocusable = true
         setOnClickListener { toggle() }
