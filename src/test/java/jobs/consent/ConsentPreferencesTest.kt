@@ -1,32 +1,83 @@
 package jobs.consent
 
+import android.widget.Button
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import com.mbdiffusion.machineryzone.R
+import com.sun.net.httpserver.HttpServer
 import consent.ConsentManager
 import consent.ui.ConsentPopupFragment
+import consent.ui.DeviceStorageDisclosureDialog
+import consent.ui.PurposeDetailDialog
 import consent.ui.PurposesDialogFragment
 import consent.ui.ResourceIds
+import consent.ui.UserInfoDialog
+import consent.ui.VendorDetailFragment
+import consent.ui.VendorsBottomSheet
 import io.didomi.sdk.Didomi
+import io.didomi.sdk.DidomiInitializeParameters
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import start.StandIns
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
-/** Job 33: the preferences (opened as the settings screen does) save the user's refusal; notice and preferences close. */
+/**
+ * Job 33: the preferences, opened on the partners from the notice: the user's information, one partner and its
+ * device storage disclosures, a purpose's detail; then the user's refusal is saved and notice and preferences close.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ConsentPreferencesTest {
     companion object {
         @BeforeClass @JvmStatic fun server() = StandIns.startServer()
     }
 
+    /**
+     * This test's consent configuration: the app's, where AT Internet lists its device storage disclosures at an
+     * address that a small server on the loopback answers. The configuration sits in the SDK's file cache, as
+     * after a download within the hour. Returns the parameters that load it.
+     */
+    private fun withDisclosures(): DidomiInitializeParameters {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val disclosures = """{"disclosures":[{"identifier":"atuserid","type":"cookie","maxAgeSeconds":34128000,"domain":"app.example","purposes":["audience"]}]}"""
+        server.createContext("/disclosures") { it.sendResponseHeaders(200, 0); it.responseBody.use { body -> body.write(disclosures.toByteArray()) } }
+        server.start()
+        val url = "http://${server.address.hostString}:${server.address.port}"
+        val app = RuntimeEnvironment.getApplication()
+        File(app.filesDir, "didomi_config_cache.json").writeText(app.assets.open("didomi_config.json").reader().readText()
+            .replace("\"name\": \"AT Internet\",", "\"name\": \"AT Internet\", \"deviceStorageDisclosureUrl\": \"$url/disclosures\","))
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putLong("Didomi_Cache_Date_didomi_config_cache.json", System.currentTimeMillis()).commit()
+        return DidomiInitializeParameters(apiKey = "", remoteConfigurationUrl = "$url/config")
+    }
+
     @Test
-    fun disagreeToAllIsSaved() {
-        ConsentBehindKey.start()
+    fun preferencesScreensAndRefusal() {
+        ConsentBehindKey.start(withDisclosures())
         val root = StandIns.launch()
         val notice = ConsentBehindKey.dialog(root, ConsentPopupFragment::class.java)
-        ConsentBehindKey.click(notice, ResourceIds.button_learn_more, ResourceIds.button_learn_more_link)
-        val preferences = ConsentBehindKey.dialog(root, PurposesDialogFragment::class.java)
+        ConsentBehindKey.click(notice, ResourceIds.button_vendors_link)
+        val vendors = ConsentBehindKey.dialog(root, VendorsBottomSheet::class.java)
+        ConsentBehindKey.click(vendors, ResourceIds.didomiItemVendorInfoButtonInfo)
+        ConsentBehindKey.dialog(vendors.childFragmentManager, UserInfoDialog::class.java)
+        ConsentBehindKey.tap(vendors, "AT Internet")
+        val vendor = ConsentBehindKey.dialog(vendors.childFragmentManager, VendorDetailFragment::class.java)
+        val disclosures = vendor.requireView().findViewById<RecyclerView>(R.id.disclosures_list)
+        StandIns.waitFor(10) { disclosures.childCount > 0 }
+        ConsentBehindKey.tap(vendor, "atuserid")
+        ConsentBehindKey.dialog(vendor.childFragmentManager, DeviceStorageDisclosureDialog::class.java)
 
+        val preferences = ConsentBehindKey.dialog(root, PurposesDialogFragment::class.java)
+        ConsentBehindKey.tap(preferences, "Audience measurement")
+        ConsentBehindKey.dialog(root, PurposeDetailDialog::class.java)
+        val disagree = preferences.requireView().findViewById<Button>(ResourceIds.disagreeButton)
+        assertEquals("Disagree to all", disagree.text.toString())
         ConsentBehindKey.click(preferences, ResourceIds.disagreeButton)
 
         assertFalse(Didomi.getInstance().shouldConsentBeCollected())

@@ -33,12 +33,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import start.StandIns
 import java.io.File
 
-/** Job 35: on a TV the notice opens in its TV activity: vendor list, a vendor's privacy QR code, purpose detail. */
+/** Job 35: on a TV the notice opens in its TV activity (its Agree word readable): vendor list, a vendor's privacy QR code, purpose detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "television")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ConsentTvTest {
     companion object {
         @BeforeClass @JvmStatic fun server() = StandIns.startServer()
@@ -88,6 +90,7 @@ class ConsentTvTest {
         val notice = ConsentBehindKey.dialog(started(TVNoticeDialogActivity::class.java), ConsentNoticeDialog::class.java)
         val text = notice.requireView().findViewById<TextView>(ResourceIds.noticeDescription).text.toString()
         assertEquals("We and our partners use trackers to measure the audience of the app.", text)
+        assertTrue(ConsentBehindKey.readable(notice.requireView().findViewById(ResourceIds.noticeAcceptButton)))
 
         ConsentBehindKey.click(notice, ResourceIds.noticeVendorsButton)
         val vendorsActivity = started(TVPreferencesDialogActivity::class.java)
