@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBindings;
 import com.mbdiffusion.machineryzone.R;
 
@@ -12,19 +11,19 @@ import com.mbdiffusion.machineryzone.R;
  * Holds the views of the fragment_split layout, each looked up once in bind.
  */
 public final class FragmentSplitBinding {
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   public final FrameLayout masterPane;
 
   public final FrameLayout detailPane;
 
-  private FragmentSplitBinding(LinearLayout rootView, FrameLayout masterPane, FrameLayout detailPane) {
+  private FragmentSplitBinding(FrameLayout rootView, FrameLayout masterPane, FrameLayout detailPane) {
     this.rootView = rootView;
     this.masterPane = masterPane;
     this.detailPane = detailPane;
   }
 
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -55,7 +54,7 @@ public final class FragmentSplitBinding {
         break missingId;
       }
 
-      return new FragmentSplitBinding((LinearLayout) rootView, masterPane, detailPane);
+      return new FragmentSplitBinding((FrameLayout) rootView, masterPane, detailPane);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
