@@ -138,7 +138,11 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
         _binding = null
     }
 
+    /**
+     * Entering the page reloads the alerts, so one saved from a search shows.
+     */
     override fun onEnter() {
+        logicController.reloadAlerts(true)
     }
 
     /**

@@ -207,8 +207,11 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
         listener?.let{ listener -> listener.onDealerSelected(dealerId) }
     }
 
+    /**
+     * Entering the tab reloads the list, so favorites added or removed elsewhere show.
+     */
     override fun onEnter() {
-        // No-op here!!
+        viewModel.reload(true)
     }
 
     override fun onExit() {

@@ -157,6 +157,8 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     override fun onPageSelected(position: Int) {
+        // The page that shows is entered, as the current one is when the tab is.
+        (getFragmentAt(position) as? CoroutineHost)?.launchOnEnter()
         when (position) {
             0 -> {
                 // Returning to tab 0 hides the trash action.
