@@ -342,7 +342,9 @@ class MessagesListingFragment : BaseScreenFragment(),
                         }
                     }
                 }
-                is MessagesState.Failure -> {
+                // An answer with no messages (FiltersLoaded, e.g. a filter that matches none)
+                // empties the list as a failure does.
+                is MessagesState.Failure, is MessagesState.FiltersLoaded -> {
                     binding.swipeRefreshLayout.isRefreshing = false
                     adapter?.footerShown = false
                     adapter?.messages = emptyList()
