@@ -111,13 +111,19 @@ class FavoritesAlertsMessagesJobsTest {
 
     private fun Fragment.listCount(id: Int): Int = view?.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
 
-    /** Job 28: the favorites tab lists the user's favorites; removing one takes it off the list. */
+    /** Job 28: the favorites tab lists the user's favorites; a tap opens the ad over the list and back returns to it; removing one takes it off the list. */
     @Test
     fun job28_favoritesListAndRemove() {
         val root = StandIns.launch()
         signIn("paul.martin@example.test", "secret123")
         root.openTab(R.id.bottombaritem_favorite)
         assertTrue(StandIns.waitFor { (root.supportFragmentManager.find<FavoriteAdFragment>()?.listCount(R.id.favoriteRecyclerView) ?: 0) >= 2 })
+        val list = root.supportFragmentManager.find<FavoriteAdFragment>()!!.requireView().findViewById<RecyclerView>(R.id.favoriteRecyclerView)
+        assertTrue(StandIns.waitFor { list.findViewHolderForAdapterPosition(0) != null })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(StandIns.waitFor { generateSequence(root.supportFragmentManager.find<AdViewFragment>()?.view) { it.parent as? View }.any { it.id == R.id.full_container } })
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<AdViewFragment>() == null && list.isShown })
         var removed = false
         FeatureServices.favoritesStore.remove(5001, object : app.favorites.FavoritesCallback {
             override fun onRemoved(controller: app.favorites.FavoritesStore, adId: Int?, error: Error?) { removed = error == null }
@@ -133,6 +139,8 @@ class FavoritesAlertsMessagesJobsTest {
     fun job28_addFavoriteThenLoggedOutAsksLogin() {
         val root = StandIns.launch()
         signIn("paul.martin@example.test", "secret123")
+        root.openTab(R.id.bottombaritem_favorite)
+        root.openTab(R.id.bottombaritem_search)
         root.findViewById<Button>(R.id.btnRechercher)!!.performClick()
         val list = { root.supportFragmentManager.find<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults) }
         assertTrue(StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 1 })
@@ -171,11 +179,14 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<LoginFragment>() != null })
     }
 
-    /** Job 29: a search saved as an alert from its results; the alerts tab lists it; a deleted one is gone from the server's list. */
+    /** Job 29: a search saved as an alert from its results; the alerts page, built before, lists it once shown again; a deleted one is gone from the server's list. */
     @Test
     fun job29_alertsCreateListAndDelete() {
         val root = StandIns.launch()
         signIn("anna.berg@north-plant.example", "plant2026")
+        root.openTab(R.id.bottombaritem_favorite)
+        assertTrue(StandIns.waitFor { (root.supportFragmentManager.find<AlertsFragment>()?.listCount(R.id.favoriteRecyclerView) ?: 0) >= 1 })
+        root.openTab(R.id.bottombaritem_search)
         root.findViewById<Button>(R.id.btnRechercher)!!.performClick()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<SearchFragment>()?.view != null })
         root.supportFragmentManager.find<SearchFragment>()!!.openCreateAlert()
@@ -240,9 +251,13 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { (listing()?.listCount(R.id.messagesRecyclerView) ?: 0) > 0 })
         val list = listing()!!.requireView().findViewById<RecyclerView>(R.id.messagesRecyclerView)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val (date, email, title) = listOf(R.id.dateTextView, R.id.emailTextView, R.id.titleTextView).map { row.findViewById<View>(it) }
+        assertTrue(email.right <= date.left && email.bottom <= title.top)
+        row.performClick()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessageDetailsFragment>() != null })
         val details = root.supportFragmentManager.find<MessageDetailsFragment>()!!.requireView()
+        assertEquals(255, (details.background as android.graphics.drawable.ColorDrawable).alpha)
         val translate = details.findViewById<View>(R.id.translationMBDButtonComponent)
         assertTrue(StandIns.waitFor { translate.visibility == View.VISIBLE && translate.isEnabled })
         translate.performClick()
@@ -286,12 +301,19 @@ class FavoritesAlertsMessagesJobsTest {
         generateSequence(oldest() as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         assertTrue(StandIns.waitFor(10) { ids().firstOrNull() == 9160 })
 
-        parent.findViewById<View>(R.id.countContainer).performClick()
-        val fields = { root.supportFragmentManager.find<app.filters.FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
-        assertTrue(StandIns.waitFor(10) { fields()?.findViewHolderForAdapterPosition(1) != null })
-        views(fields()!!.findViewHolderForAdapterPosition(1)!!.itemView).filterIsInstance<EditText>().first().setText("buyer-07@")
-        root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
-        assertTrue(StandIns.waitFor(10) { ids() == listOf(9107) })
+        // "Empty results" shows only once a filter matches nothing, and the list is then emptied.
+        val empty = root.folder(MessageType.Main)!!.requireView().findViewById<View>(R.id.emptyResultsTextView)
+        fun filter(email: String) {
+            parent.findViewById<View>(R.id.countContainer).performClick()
+            val fields = { root.supportFragmentManager.find<app.filters.FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+            assertTrue(StandIns.waitFor(10) { fields()?.findViewHolderForAdapterPosition(1) != null })
+            views(fields()!!.findViewHolderForAdapterPosition(1)!!.itemView).filterIsInstance<EditText>().first().setText(email)
+            root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
+        }
+        filter("buyer-07@")
+        assertTrue(StandIns.waitFor(10) { ids() == listOf(9107) } && !empty.isShown)
+        filter("nobody@")
+        assertTrue(StandIns.waitFor(10) { ids().isEmpty() && empty.isShown })
     }
 
     private fun RootActivity.folder(type: MessageType): MessagesListingFragment? =
