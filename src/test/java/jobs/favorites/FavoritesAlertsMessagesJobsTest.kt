@@ -185,7 +185,9 @@ class FavoritesAlertsMessagesJobsTest {
         val root = StandIns.launch()
         signIn("anna.berg@north-plant.example", "plant2026")
         root.openTab(R.id.bottombaritem_favorite)
-        assertTrue(StandIns.waitFor { (root.supportFragmentManager.find<AlertsFragment>()?.listCount(R.id.favoriteRecyclerView) ?: 0) >= 1 })
+        val alerts = { root.supportFragmentManager.find<AlertsFragment>()?.view?.findViewById<RecyclerView>(R.id.favoriteRecyclerView)?.adapter }
+        assertTrue(StandIns.waitFor { (alerts()?.itemCount ?: 0) >= 1 })
+        val built = alerts()
         root.openTab(R.id.bottombaritem_search)
         root.findViewById<Button>(R.id.btnRechercher)!!.performClick()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<SearchFragment>()?.view != null })
@@ -197,7 +199,8 @@ class FavoritesAlertsMessagesJobsTest {
         root.openTab(R.id.bottombaritem_favorite)
         assertTrue(StandIns.waitFor { root.findViewById<ViewPager>(R.id.vpFavorite) != null })
         root.findViewById<ViewPager>(R.id.vpFavorite).currentItem = 1
-        assertTrue(StandIns.waitFor { (root.supportFragmentManager.find<AlertsFragment>()?.listCount(R.id.favoriteRecyclerView) ?: 0) >= 2 })
+        // Reloaded from the server (a new adapter): the cached list the page was built with already holds the new alert, without its id.
+        assertTrue(StandIns.waitFor { alerts() !== built && (alerts()?.itemCount ?: 0) >= 2 })
         // The edit button of the new alert: weekly e-mails, push flipped, saved to the server.
         alertCell(root, "Excavators")!!.findViewById<View>(R.id.editButton).performClick()
         val settings = { root.supportFragmentManager.find<AlertSettingsFragment>()?.view }
