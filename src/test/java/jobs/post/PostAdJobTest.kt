@@ -46,6 +46,7 @@ class PostAdJobTest {
         val form = description.requireView().findViewById<RecyclerView>(R.id.rvDescription)
         val brand = Wizard.chooseBrandAndModel(root, form, "TX-210")
         Wizard.fillForm(form)
+        Wizard.typeIn(form, "description", "Tipper body, three axles", "Description")
         val photos = Wizard.addPhotos(root, form)
         Wizard.submit(root)
 
@@ -60,9 +61,9 @@ class PostAdJobTest {
         // The new address was created with the ad, and the ad carries it.
         val ad = Wizard.get("classified/$id.json")
         assertTrue("new address", ad.contains("12 Quarry Road") && ad.contains("Namur") && ad.contains("\"country_code\":\"BE\""))
-        // The brand picked from the server's list and the model typed in its row are the ad's.
+        // The brand picked from the server's list and the model and description typed in their rows are the ad's.
         assertTrue("brand $brand and model", ad.contains("\"code\":\"marque\"") && ad.contains("\"values\":[{\"title\":\"$brand\"")
-            && ad.contains("\"title\":\"$brand TX-210\""))
+            && ad.contains("\"title\":\"$brand TX-210\"") && ad.contains("\"title\":\"Tipper body, three axles\""))
         // The photos were uploaded and kept in the order the grid showed them.
         val urls = Regex("http[^\"]*/img/up-\\d+\\.jpg").findAll(Wizard.get("classified/$id.json")).map { it.value }.distinct()
         assertEquals("photos", photos, urls.map { okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(it).build()).execute().body!!.string() }.toList())
@@ -81,7 +82,8 @@ class PostAdJobTest {
         if (!StandIns.waitFor(5) { Wizard.find<ClassifiedInsertionFragment>(root)?.view != null }) Wizard.submit(root, scope)
         assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root)?.view != null })
         val form = Wizard.find<ClassifiedInsertionFragment>(root)!!.requireView().findViewById<RecyclerView>(R.id.rvDescription)
-        Wizard.fillForm(form, "Edited excavator")
+        // The ad's values are shown (its description in its row) and kept (its brand): only the description is retyped.
+        assertTrue("the ad's description", Wizard.typeIn(form, "description", "Edited excavator", "Description").isNotBlank())
         Wizard.submit(root, scope)
         assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root)?.view != null })
         Wizard.pickAddressAndContact(Wizard.find<AddressPickerFragment>(root)!!.requireView().findViewById(R.id.recyclerView))

@@ -224,17 +224,27 @@ object Wizard {
      * app opens, then types [model] in the model row. Gives the brand as the list showed it.
      */
     fun chooseBrandAndModel(activity: FragmentActivity, form: RecyclerView, model: String, brand: Int = 1): String {
-        fun index(code: String) = (0 until form.adapter!!.itemCount - 2)
-            .first { ((row(form, it) as? ParameterViewHolder)?.item?.key as? ProductProperty)?.code == code }
-        checkNotNull(row(form, index("marque"))) { "no brand row" }.itemView.performClick()
+        checkNotNull(row(form, index(form, "marque"))) { "no brand row" }.itemView.performClick()
         check(StandIns.waitFor(5) { find<SelectionFragment>(activity)?.view != null }) { "no brand list" }
         val brands = find<SelectionFragment>(activity)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val picked = checkNotNull(row(brands, brand)) { "no brand row $brand" }.itemView
         val title = views(picked).filterIsInstance<TextView>().first { it.text.isNotBlank() }.text.toString()
         picked.performClick()
         check(StandIns.waitFor(5) { find<SelectionFragment>(activity) == null }) { "brand list still open" }
-        views(checkNotNull(row(form, index("modele"))) { "no model row" }.itemView).filterIsInstance<EditText>().first().setText(model)
+        typeIn(form, "modele", model, "Model")
         return title
+    }
+
+    /** The position of the form's row of the property [code]. */
+    fun index(form: RecyclerView, code: String) = (0 until form.adapter!!.itemCount - 2)
+        .first { ((row(form, it) as? ParameterViewHolder)?.item?.key as? ProductProperty)?.code == code }
+
+    /** Types [text] in the text field of the row of [code] (which must show its [title]), as a user does; gives the text the field showed before. */
+    fun typeIn(form: RecyclerView, code: String, text: String, title: String? = null): String {
+        val row = checkNotNull(row(form, index(form, code))) { "no $code row" }.itemView
+        title?.let { t -> check(views(row).any { (it as? TextView)?.text?.contains(t) == true }) { "the $code row shows no title $t" } }
+        val field = views(row).filterIsInstance<EditText>().first()
+        return field.text.toString().also { field.setText(text) }
     }
 
     /** From the app's start, through category, description, address and contact, to the options step; gives its list. */

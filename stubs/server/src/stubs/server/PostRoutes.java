@@ -191,6 +191,10 @@ final class PostRoutes {
             else if (field.equals("brand_id") || field.equals("price") || field.equals("year") || field.equals("hours")) {
                 Double d = Search.toDouble(J.str(props, e.getKey()));
                 if (d != null) ad.addProperty(field, field.equals("price") ? d : (Number) d.intValue());
+            } else if (e.getValue().isJsonObject()) {
+                // The description comes as its text by language, "default" naming the language.
+                JsonObject texts = e.getValue().getAsJsonObject();
+                ad.addProperty(field, J.str(texts, J.str(texts, "default")));
             } else ad.addProperty(field, J.str(props, e.getKey()));
         }
         ad.add("properties", rest);

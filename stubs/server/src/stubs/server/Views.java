@@ -343,8 +343,14 @@ final class Views {
         JsonObject props = new JsonObject();
         JsonObject rubric = store.rubric(J.integer(ad, "rubric_id"));
         for (JsonObject p : rubricProperties(rubric == null ? new JsonObject() : rubric)) {
-            String v = adValue(ad, J.str(p, "code"));
-            if (v != null) props.addProperty(J.str(p, "code"), v);
+            String code = J.str(p, "code"), v = adValue(ad, code);
+            if (v == null) continue;
+            // A list's choice goes as the number its proposals carry, the description as its text by language.
+            if ("L".equals(J.str(p, "type")) && Search.toDouble(v) != null) props.addProperty(code, Search.toDouble(v));
+            else if ("description".equals(code)) {
+                String language = J.str(store.settings(), "language", "en");
+                props.add(code, J.obj("default", language, language, v));
+            } else props.addProperty(code, v);
         }
         JsonObject extra = J.object(ad, "properties");
         if (extra != null) extra.entrySet().forEach(e -> { if (!props.has(e.getKey())) props.add(e.getKey(), e.getValue()); });

@@ -94,7 +94,7 @@ class FormViewFactory {
                     id = ResourceIds.valueField
                 }
 
-                ParameterType.TEXT -> StringInputView(context).apply {
+                ParameterType.TEXT -> TextFieldView(context).apply {
                     id = ResourceIds.textAreaField
                 }
 
