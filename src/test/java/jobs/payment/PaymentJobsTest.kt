@@ -105,13 +105,15 @@ class PaymentJobsTest {
     private fun assertSuccessPage(root: RootActivity, shows: (String) -> Boolean) {
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find(AdSuccessFragment::class.java)?.view != null })
         val page = root.supportFragmentManager.find(AdSuccessFragment::class.java)!!.requireView()
-        fun texts(): String {
-            val texts = mutableListOf<String>()
-            fun walk(v: View) { if (v is TextView) texts += v.text.toString(); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
-            walk(page)
-            return texts.joinToString("|")
-        }
-        assertTrue(texts(), StandIns.waitFor { shows(texts()) })
+        assertTrue(texts(page), StandIns.waitFor { shows(texts(page)) })
+    }
+
+    /** The texts of [page]'s views, joined by "|". */
+    private fun texts(page: View): String {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) { if (v is TextView) texts += v.text.toString(); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        walk(page)
+        return texts.joinToString("|")
     }
 
     /** Posts an ad in the create tab's wizard with option "top of the list, 7 days": the wizard goes on to the payment step. */
@@ -150,6 +152,8 @@ class PaymentJobsTest {
     @Test
     fun cardIsRefusedUnlessBillingAccepts() {
         val (root, pay, order) = openPayment()
+        // The order's table: the tax at its rate, then the total with it.
+        assertTrue(texts(pay), StandIns.waitFor { texts(pay).contains("VAT (20 %)|3.00 EUR|Total incl. VAT|18.00 EUR") })
         fun payByCard() {
             pay.findViewById<View>(R.id.cardRadio).performClick()
             assertTrue(StandIns.waitFor { pay.findViewById<View>(R.id.submitButton).isEnabled })
@@ -160,6 +164,8 @@ class PaymentJobsTest {
             val sdk = Robolectric.buildActivity(DPUIActivityMain::class.java, started).setup().get()
             StandIns.waitFor(2) { false }
             val form = sdk.supportFragmentManager.fragments.first().requireView()
+            assertTrue("the card form's words", listOf(R.id.et_name, R.id.et_card_number, R.id.et_cvv).all { form.findViewById<EditText>(it).hint.isNotBlank() }
+                && form.findViewById<TextView>(R.id.button).text.isNotBlank())
             form.findViewById<EditText>(R.id.et_card_number).setText("1234")
             form.findViewById<View>(R.id.button).performClick()
             assertEquals(View.VISIBLE, form.findViewById<View>(R.id.tv_error_number).visibility)

@@ -117,7 +117,9 @@ final class Pricing {
         for (JsonObject l : J.objects(J.array(order, "lines"))) {
             items.add(J.obj("label", J.str(l, "label"), "price", J.dbl(l, "price"), "text", money(J.dbl(l, "price")), "hide", false));
         }
-        return J.obj("order_id", J.integer(order, "id"), "tax_rate", J.dbl(order, "tax_rate"), "items", items);
+        // The rate as the checkout shows it, e.g. "20 %".
+        String rate = new java.text.DecimalFormat("0.##", java.text.DecimalFormatSymbols.getInstance(Locale.ROOT)).format(J.dbl(order, "tax_rate")) + " %";
+        return J.obj("order_id", J.integer(order, "id"), "tax_rate", rate, "items", items);
     }
 
     /**
