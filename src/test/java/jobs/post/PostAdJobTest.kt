@@ -17,6 +17,7 @@ import app.address.picker.PostViewModel
 import com.mbdiffusion.machineryzone.R
 import insertion.description.ClassifiedInsertionFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -45,8 +46,10 @@ class PostAdJobTest {
         val description = Wizard.find<ClassifiedInsertionFragment>(root)!!
         val form = description.requireView().findViewById<RecyclerView>(R.id.rvDescription)
         val brand = Wizard.chooseBrandAndModel(root, form, "TX-210")
-        Wizard.fillForm(form)
         Wizard.typeIn(form, "description", "Tipper body, three axles", "Description")
+        Wizard.fillForm(form)
+        // The photos' upload notice stands in its warning, hidden on this step.
+        assertFalse("upload notice", root.findViewById<View>(R.id.tvImagesUploadMessage).isShown)
         val photos = Wizard.addPhotos(root, form)
         Wizard.submit(root)
 
