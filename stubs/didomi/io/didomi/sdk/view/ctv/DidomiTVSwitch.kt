@@ -25,6 +25,12 @@ class DidomiTVSwitch @JvmOverloads constructor(
         setOnCheckedChangeListener { _, checked -> callback?.onCheckedChanged(this, checked) }
     }
 
+    /** The TV rows hand their clicks on with callOnClick: it switches, as a tap does. */
+    override fun callOnClick(): Boolean {
+        toggle()
+        return super.callOnClick()
+    }
+
     fun setCallback(callback: Callback?) {
         this.callback = callback
     }
