@@ -34,7 +34,7 @@ open class VendorDataStorageViewModel(
     private val backgroundLazy = lazy {
         ThemeStyler.createBackgroundDrawable(resourcesHelper, themeConfig)
     }
-    private val textColorLazy = lazy { ThemeStyler.getSecondaryTextColor(themeConfig) }
+    private val textColorLazy = lazy { ThemeStyler.getTextColor(themeConfig) }
     private val headerColorLazy = lazy { ThemeStyler.getDisabledColor(themeConfig) }
     /**
      * Read once at construction from the Didomi singleton.
