@@ -1,5 +1,6 @@
 package jobs.consent
 
+import android.view.View
 import android.widget.Button
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,11 +19,14 @@ import io.didomi.sdk.Didomi
 import io.didomi.sdk.DidomiInitializeParameters
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import start.StandIns
 import java.io.File
 import java.net.InetAddress
@@ -30,9 +34,11 @@ import java.net.InetSocketAddress
 
 /**
  * Job 33: the preferences, opened on the partners from the notice: the user's information, one partner and its
- * device storage disclosures, a purpose's detail; then the user's refusal is saved and notice and preferences close.
+ * device storage disclosures (Previous and Next readable), a purpose's detail; then the user's refusal is saved and
+ * notice and preferences close.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ConsentPreferencesTest {
     companion object {
         @BeforeClass @JvmStatic fun server() = StandIns.startServer()
@@ -64,6 +70,7 @@ class ConsentPreferencesTest {
         val notice = ConsentBehindKey.dialog(root, ConsentPopupFragment::class.java)
         ConsentBehindKey.click(notice, ResourceIds.button_vendors_link)
         val vendors = ConsentBehindKey.dialog(root, VendorsBottomSheet::class.java)
+        assertNull(vendors.requireView().findViewById<View>(R.id.purpose_switch)) // the bulk row holds the phone's toggle only
         ConsentBehindKey.click(vendors, ResourceIds.didomiItemVendorInfoButtonInfo)
         ConsentBehindKey.dialog(vendors.childFragmentManager, UserInfoDialog::class.java)
         ConsentBehindKey.tap(vendors, "AT Internet")
@@ -71,7 +78,8 @@ class ConsentPreferencesTest {
         val disclosures = vendor.requireView().findViewById<RecyclerView>(R.id.disclosures_list)
         StandIns.waitFor(10) { disclosures.childCount > 0 }
         ConsentBehindKey.tap(vendor, "atuserid")
-        ConsentBehindKey.dialog(vendor.childFragmentManager, DeviceStorageDisclosureDialog::class.java)
+        val storage = ConsentBehindKey.dialog(vendor.childFragmentManager, DeviceStorageDisclosureDialog::class.java)
+        assertTrue(ConsentBehindKey.readable(storage.requireView().findViewById(ResourceIds.nextButton)))
 
         val preferences = ConsentBehindKey.dialog(root, PurposesDialogFragment::class.java)
         ConsentBehindKey.tap(preferences, "Audience measurement")

@@ -24,6 +24,7 @@ import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
 import io.didomi.sdk.vendors.ctv.TVPreferencesDialogActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -37,7 +38,10 @@ import org.robolectric.annotation.GraphicsMode
 import start.StandIns
 import java.io.File
 
-/** Job 35: on a TV the notice opens in its TV activity (its Agree word readable): vendor list, a vendor's privacy QR code, purpose detail. */
+/**
+ * Job 35: on a TV the notice opens in its TV activity (its Agree word readable): vendor list, a vendor's privacy
+ * QR code, purpose detail, whose consent row switches.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "television")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +100,7 @@ class ConsentTvTest {
         val vendorsActivity = started(TVPreferencesDialogActivity::class.java)
         val vendors = ConsentBehindKey.dialog(vendorsActivity, VendorsFragment::class.java)
         val rows = vendors.requireView().findViewById<RecyclerView>(R.id.vendors_recycler_view)
+        assertNull(rows.findViewById<View>(R.id.switch_view)) // the bulk row holds the TV switch only
         right((0 until rows.childCount).map { rows.getChildAt(it) }.first { "AT Internet" in texts(it) })
         val detail = vendorsActivity.findViewById<RecyclerView>(R.id.rvPurposes)
         right(detail.getChildAt(1))
@@ -109,5 +114,7 @@ class ConsentTvTest {
         rowsFound.first().performClick()
         val purpose = ConsentBehindKey.dialog(purposes, PurposeDetailFragment::class.java)
         assertTrue(texts(purpose.requireView()).contains("Audience measurement"))
+        ConsentBehindKey.tap(purpose, "Consent refused") // the row that holds its label, status and switch
+        assertTrue(texts(purpose.requireView()).contains("Consent given"))
     }
 }
