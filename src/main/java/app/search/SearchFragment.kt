@@ -20,6 +20,7 @@ import app.base.ThemedToolbar
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.core.ServiceLocator
+import app.login.LoginFlowController
 import app.filters.FilterSearchPresenter
 import app.search3.FilterListener
 import app.search3.SearchListener
@@ -57,6 +58,7 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
     /** The filters screen while it is open; it gets the filters of each new first page. */
     private var filtersScreen: FilterListener? = null
     private val permissionDispatcher = PendingPermissionDispatcher(this)
+    private val loginFlow = LoginFlowController()
     private val adSlots = AdSlots {
         viewModel.updateVisibleItems()
         adapter?.classifieds = viewModel.visibleItems?.toList()
@@ -160,9 +162,15 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
         parentListener?.showFragment(DealersFragment.newInstance(ModelSearchQuery()))
     }
 
-    /** Saves the current search as an alert; the alert screen closes once it is created or left. */
+    /**
+     * Saves the current search as an alert, once logged in (the alert screen loads the user's
+     * notification settings); the alert screen closes once it is created or left.
+     */
     fun openCreateAlert() {
-        parentListener?.showFragment(CreateAlertFragment.newInstance(this, query ?: ModelSearchQuery()))
+        val activity = activity ?: return
+        loginFlow.showLogin(activity.supportFragmentManager, activity) {
+            parentListener?.showFragment(CreateAlertFragment.newInstance(this, query ?: ModelSearchQuery()))
+        }
     }
 
     override fun onAlertActionRequested(controller: CreateAlertFragment, alert: ModelAlert) = onDismissed()

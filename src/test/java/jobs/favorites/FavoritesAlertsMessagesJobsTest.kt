@@ -2,6 +2,7 @@ package jobs.favorites
 
 import android.app.NotificationManager
 import android.content.Context
+import android.graphics.Rect
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -193,6 +194,10 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<SearchFragment>()?.view != null })
         root.supportFragmentManager.find<SearchFragment>()!!.openCreateAlert()
         assertTrue(StandIns.waitFor { root.findViewById<EditText>(R.id.etFormTitleCreateAlert) != null })
+        // The form reads one line below another, and no load failure shows over it.
+        val form = root.supportFragmentManager.find<CreateAlertFragment>()!!.requireView()
+        assertTrue(stacked(form, R.id.tvFormTitleCreateAlert, R.id.etFormTitleCreateAlert, R.id.tvFormCriteriaCreateAlert, R.id.frequencyLabel, R.id.frequencyHint, R.id.tvFormMessage, R.id.btnCreateAlert))
+        assertFalse(form.findViewById<View>(R.id.mbdFailedStateComponent).isShown)
         root.findViewById<EditText>(R.id.etFormTitleCreateAlert).setText("Excavators")
         root.findViewById<Button>(R.id.btnCreateAlert).performClick()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<CreateAlertFragment>() == null })
@@ -206,6 +211,7 @@ class FavoritesAlertsMessagesJobsTest {
         val settings = { root.supportFragmentManager.find<AlertSettingsFragment>()?.view }
         assertTrue(StandIns.waitFor { settings() != null })
         if (!settings()!!.findViewById<SwitchCompat>(R.id.frequencyToggle).isChecked) settings()!!.findViewById<SwitchCompat>(R.id.frequencyToggle).performClick()
+        assertTrue(stacked(settings()!!, R.id.frequencyLabel, R.id.frequencyButton, R.id.frequencyHint, R.id.btnSaveAlert))
         settings()!!.findViewById<View>(R.id.frequencyButton).performClick()
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.listView.performItemClick(null, 2, 2L)
@@ -235,6 +241,18 @@ class FavoritesAlertsMessagesJobsTest {
         assertEquals(listOf("Excavators"), loaded!!.alerts.map { it.title })
         assertEquals(AlertFrequency.Weekly, loaded!!.alerts[0].frequency)
         assertEquals(!push, loaded!!.alerts[0].pushAlert == true)
+        // Logged out, saving a search as an alert asks for the login, not the alert screen's load failure.
+        LoginFlowController.logout()
+        (root.supportFragmentManager.findFragmentByTagDeep("SearchResultsFragment_TAG") as SearchFragment).openCreateAlert()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<LoginFragment>() != null } && root.supportFragmentManager.find<CreateAlertFragment>() == null)
+    }
+
+    /** Whether the views [ids] of [screen], laid out at the test's size, stand one below another. */
+    private fun stacked(screen: View, vararg ids: Int): Boolean {
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        screen.layout(0, 0, 1080, 1920)
+        val boxes = ids.map { screen.findViewById<View>(it) }.map { v -> Rect().also { v.getDrawingRect(it); (screen as ViewGroup).offsetDescendantRectToMyCoords(v, it) } }
+        return boxes.zipWithNext().all { (a, b) -> a.bottom <= b.top }
     }
 
     /** The alerts list laid out; the cell of the alert titled [title]. */
