@@ -45,8 +45,14 @@ object StandIns {
         return checkNotNull(next) { "SyncActivity opened nothing" }
     }
 
-    /** Launches the app to its main screen and returns RootActivity, started with the intent SyncActivity sent plus [extra]. */
+    /**
+     * Launches the app to its main screen and returns RootActivity, started with the intent SyncActivity sent plus [extra].
+     * The RootActivity of an earlier launch is destroyed first, as a new start would, so it no longer answers the app-wide
+     * services (push results, login) that it observed.
+     */
     fun launch(extra: Intent? = null): RootActivity {
+        root?.runCatching { pause().stop().destroy() }
+        root = null
         val started = syncAndNext()
         check(started.component?.className != SyncErrorActivity::class.java.name) { "the sync failed: SyncErrorActivity" }
         check(started.component?.className == RootActivity::class.java.name) { "SyncActivity opened ${started.component}" }

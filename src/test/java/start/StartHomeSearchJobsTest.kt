@@ -18,7 +18,6 @@ import app.core.ServiceLocator
 import eu.fenrifen.core.models.ModelMainUser
 import eu.fenrifen.core.models.ModelSession
 import app.search.SearchFragment
-import eu.fenrifen.core.models.ModelContact
 import listing.adapter.ClassifiedsAdapter
 import app.filters.FiltersFragment
 import app.home3.MainFragment
@@ -27,7 +26,10 @@ import beldavex.BeldaVexFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mbdiffusion.machineryzone.R
 import eu.fenrifen.mbd.frontend.RootActivity
-import listeners.PublishDeniedFragmentListener
+import accounts.ui.LoginFragment
+import android.widget.EditText
+import keyed.codes.CodeKey
+import messages.MessageDetailsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -63,22 +65,30 @@ class StartHomeSearchJobsTest {
             .add(R.id.rootContainer, NavigationFragment.newInstance(fragment), "TEST_TAG").commitNow()
     }
 
-    /** Job 1: the start ends on the main screen with the search tab selected. */
+    /** Job 1: the start ends on the main screen with the search tab selected and the messages tab, which the backend's toggles turn on. */
     @Test
     fun job1_startOpensTheMainScreen() {
         val root = StandIns.launch()
         assertTrue(root.supportFragmentManager.findFragmentByTag(RootActivity.RootTabBarFragment_TAG) is MainFragment)
         val bar = root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!
         assertEquals(R.id.bottombaritem_search, bar.selectedItemId)
+        assertTrue(bar.menu.findItem(R.id.bottombaritem_messages).isVisible)
     }
 
     /** Job 3: the rate-the-app dialog opens with its served labels. */
     @Test
     fun job3_rateDialogShows() {
         val root = StandIns.launch()
+        val served = com.google.gson.JsonParser.parseString(
+            java.net.URL(System.getProperty("app.api.baseUrl") + "v2.0/rs/api/translations.json").readText()).asJsonObject
+        fun label(key: CodeKey) = served.get(key.key).asString
         val dialog = RateDialogs.createRateDialog(root) {}
         dialog.show()
         assertTrue(dialog.isShowing)
+        assertEquals(label(CodeKey.RateTitle), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(label(CodeKey.RateMessage), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(label(CodeKey.RateButton), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        assertEquals(label(CodeKey.ExitButton), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
     }
 
     /** Job 3: a launch link to qa asks for the change; yes stores qa and restarts the app (the API stays the stand-in's). */
@@ -100,10 +110,10 @@ class StartHomeSearchJobsTest {
         }
     }
 
-    /** Signs the stand-in's dealer user in through the app's auth service and keeps the session. */
-    private fun signIn() {
+    /** Signs a stand-in's user (the dealer user by default) in through the app's auth service and keeps the session. */
+    private fun signIn(email: String = "anna.berg@north-plant.example", password: String = "plant2026") {
         var session: ModelSession? = null
-        ServiceLocator.services.authService.signIn("anna.berg@north-plant.example", "plant2026", object : AuthListener {
+        ServiceLocator.services.authService.signIn(email, password, object : AuthListener {
             override fun onLogout(service: AuthService) {}
             override fun onFailure(service: AuthService, error: Error?) {}
             override fun onLoginSuccess(service: AuthService, user: ModelMainUser?, token: String?, selectedAccountId: Int?, error: Error?) {}
@@ -140,6 +150,32 @@ class StartHomeSearchJobsTest {
         assertTrue(StandIns.waitFor { root.supportFragmentManager.findFragmentByTag(RootActivity.NotificationLoadingFragment_TAG) == null })
     }
 
+    /** Job 4: a push for one of the user's messages opens it on the messages tab, and the loading overlay goes. */
+    @Test
+    fun job4_messagePushOpensTheMessage() {
+        val root = StandIns.launch()
+        signIn("jonas.weber@riverside-machinery.example", "river2026")
+        StandIns.newIntent(Intent().putExtra("payload", """{"type":"message","messageId":"9004"}"""))
+        assertTrue(StandIns.waitFor { root.find<MessageDetailsFragment>()?.arguments?.getInt("MessageDetailsFragment_MESSAGE_ID") == 9004 })
+        assertEquals(R.id.bottombaritem_messages, root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId)
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.findFragmentByTag(RootActivity.NotificationLoadingFragment_TAG) == null })
+    }
+
+    /** Logs in through the login screen that the app has opened. */
+    private fun RootActivity.logIn(email: String, password: String) {
+        assertTrue(StandIns.waitFor { find<LoginFragment>()?.view != null })
+        val login = find<LoginFragment>()!!.requireView()
+        login.findViewById<EditText>(R.id.emailInput).setText(email)
+        login.findViewById<EditText>(R.id.passwordInput).setText(password)
+        login.findViewById<View>(R.id.loginButton).performClick()
+        assertTrue(StandIns.waitFor { ServiceLocator.isSessionValid() && find<LoginFragment>() == null })
+    }
+
+    /** The stand-in server's answer to [path] for the logged-in user. */
+    private fun onServer(path: String): String =
+        (java.net.URL(System.getProperty("app.api.baseUrl") + "v2.0/rs/api/" + path).openConnection() as java.net.HttpURLConnection)
+            .apply { setRequestProperty("X-User-Token", ServiceLocator.repos.sessionStore.session!!.token) }.inputStream.bufferedReader().readText()
+
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     private inline fun <reified T : Fragment> RootActivity.find(): T? =
@@ -154,24 +190,39 @@ class StartHomeSearchJobsTest {
         return find<SearchFragment>()!!
     }
 
-    /** Job 5: the home tab shows the top categories and all categories from the sync. */
+    /** Job 5: the home tab shows the top categories and all categories from the sync; a top category's results are of that category only. */
     @Test
     fun job5_homeShowsCategories() {
         val root = StandIns.launch()
         assertTrue(StandIns.waitFor {
             root.findViewById<RecyclerView>(R.id.rvTopRubriques).count() > 0 && root.findViewById<RecyclerView>(R.id.rvRubrics).count() > 0
         })
+        val top = root.findViewById<RecyclerView>(R.id.rvTopRubriques)
+        (0 until top.count()).mapNotNull { top.findViewHolderForAdapterPosition(it)?.itemView }.first { "Telehandlers" in it.texts() }.performClick()
+        fun ads() = (root.find<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter)
+            ?.classifieds.orEmpty().mapNotNull { it.classifiedOrNull() }
+        assertTrue(StandIns.waitFor { ads().isNotEmpty() })
+        assertTrue(ads().all { it.categoryId == 1301 })
     }
 
-    /** Job 6: the results list the ads; a tap on an ad opens its page. */
+    /** Job 6: the results list the ads; logged out, a result's heart asks for the login, after which the server keeps the ad
+     * as a favourite; a tap on an ad opens its page. */
     @Test
     fun job6_searchResultsOpenAnAd() {
         val root = StandIns.launch()
         val list = root.openResults().requireView().findViewById<RecyclerView>(R.id.rvSearchResults)
         val position = (list.adapter as ClassifiedsAdapter).classifieds!!.indexOfFirst { it.classifiedOrNull() != null }
+        val id = (list.adapter as ClassifiedsAdapter).classifieds!![position].classifiedOrNull()!!.id
         list.scrollToPosition(position)
         assertTrue(StandIns.waitFor { list.findViewHolderForAdapterPosition(position) != null })
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val cell = list.findViewHolderForAdapterPosition(position)!!.itemView
+        listOf(R.id.offerFavorite, R.id.btnFavoriteNormal, R.id.btnFavoriteRecherche, R.id.btnFavoriteAuction, R.id.btnFavoriteFlash)
+            .firstNotNullOf { cell.findViewById<View>(it) }.performClick()
+        root.logIn("lotte.peeters@greenway-hire.example", "green2026")
+        assertTrue(StandIns.waitFor { onServer("selection/list.json").contains("\"id\":$id,") })
+        val results = { root.find<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults) }
+        assertTrue(StandIns.waitFor { results()?.findViewHolderForAdapterPosition(position) != null })
+        results()!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         assertTrue(StandIns.waitFor { root.find<AdViewFragment>() != null })
     }
 
@@ -249,15 +300,8 @@ class StartHomeSearchJobsTest {
         assertTrue(StandIns.waitFor { ads().size == all })
     }
 
-    /** Job 8: the dealer page loads the dealer from the stand-in. */
-    @Test
-    fun job8_dealerPageShowsTheDealer() {
-        val root = StandIns.launch()
-        root.show(app.bravarel.DealerFragment.newInstance(100))
-        assertTrue(StandIns.waitFor { !root.findViewById<TextView>(R.id.tvDealerName)?.text.isNullOrEmpty() })
-    }
-
-    /** Job 8: the results' toolbar opens the dealer directory with the stand-in's dealers; a tap opens a dealer's page. */
+    /** Job 8: the results' toolbar opens the dealer directory with the stand-in's dealers; a tap opens a dealer's page, which counts
+     * the dealer's ads above them; logged out, Follow asks for the login, after which the server has the dealer followed. */
     @Test
     fun job8_dealerDirectoryOpensADealer() {
         val root = StandIns.launch()
@@ -273,6 +317,15 @@ class StartHomeSearchJobsTest {
         val position = (0 until list.count()).first { list.findViewHolderForAdapterPosition(it)?.itemView?.hasOnClickListeners() == true }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         assertTrue(StandIns.waitFor { !root.findViewById<TextView>(R.id.tvDealerName)?.text.isNullOrEmpty() })
+        val dealer = root.find<app.bravarel.DealerFragment>()!!
+        val ads = dealer.requireView().findViewById<RecyclerView>(R.id.rvSearchResults)
+        fun count() = (ads.adapter as? ClassifiedsAdapter)?.classifieds.orEmpty().count { it.classifiedOrNull() != null }
+        val results = app.catalog.LabelProvider.getLabel(CodeKey.ResultsLabel.key)
+        assertTrue(StandIns.waitFor { count() > 0 && "${count()} $results" in ads.texts() })
+        dealer.requireView().findViewById<View>(R.id.mbdButtonComponent).performClick()
+        root.logIn("lotte.peeters@greenway-hire.example", "green2026")
+        val id = dealer.requireArguments().getInt("DEALER_ID")
+        assertTrue(StandIns.waitFor { onServer("dealers/$id").contains("\"is_follower\":true") })
     }
 
     /** Job 8: signed in, the dealer page's button unfollows a followed dealer, which a new page then shows, and follows again. */
@@ -309,20 +362,35 @@ class StartHomeSearchJobsTest {
         assertTrue(root.supportFragmentManager.findFragmentByTag(RootActivity.RootTabBarFragment_TAG) is MainFragment)
     }
 
-    /** Job 10: the publishing-denied page shows the account manager's number, and cancel hands back. */
+    /** Job 9: with the ad service filling, the home's interstitial shows its ad full screen once two screens have opened. */
+    @Test
+    fun job9_filledInterstitialShows() {
+        com.google.android.gms.ads.NoFill.testFill = true
+        try {
+            val root = StandIns.launch()
+            root.openResults()
+            val filters = ServiceLocator.repos.translations.resolve(CodeKey.FiltersTitleValue.key)
+            generateSequence(listOf<View>(root.window.decorView)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+                .flatten().filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
+                .first { it.title == filters }.let { (it as androidx.appcompat.view.menu.MenuItemImpl).invoke() }
+            assertTrue(StandIns.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.texts()?.contains("Ad /home/interstitial") == true })
+        } finally {
+            com.google.android.gms.ads.NoFill.testFill = false
+        }
+    }
+
+    /** Job 10: a user whose account may not publish taps "post an ad" and logs in: the publishing-denied page shows the account
+     * manager's number, and Cancel closes it. */
     @Test
     fun job10_publishDeniedPage() {
         val root = StandIns.launch()
-        var dismissed = false
-        val manager = ModelContact(1, "Manager", "Account", null, null, "+33100000000", null, null)
-        val page = BeldaVexFragment.newInstance(manager, object : PublishDeniedFragmentListener {
-            override fun onDismiss() { dismissed = true }
-        })
-        root.show(page)
-        StandIns.waitFor(1) { false }
-        assertEquals("+33100000000", page.requireView().findViewById<TextView>(R.id.tvContactNumber).text.toString())
-        page.requireView().findViewById<View>(R.id.btnCancel).performClick()
-        assertTrue(dismissed)
+        root.findViewById<View>(R.id.bottombaritem_create).performClick()
+        root.logIn("sven.holm@holm-trading.example", "holm2026")
+        assertTrue(StandIns.waitFor { root.find<BeldaVexFragment>()?.view != null })
+        val page = root.find<BeldaVexFragment>()!!.requireView()
+        assertEquals("+33 6 00 00 00 90", page.findViewById<TextView>(R.id.tvContactNumber).text.toString())
+        page.findViewById<View>(R.id.btnCancel).performClick()
+        assertTrue(StandIns.waitFor { root.find<BeldaVexFragment>() == null })
     }
 
     /** Job 7: with the location permission and a location near Brest, "around me" in the filters searches ads within reach. */

@@ -12,6 +12,7 @@ import app.base.BaseScreenFragment
 import app.classifieds.AdItem
 import app.classifieds.ui.AdEligibilityChecker
 import app.dealer.DealerDetailsFragment
+import app.login.LoginFlowController
 import app.model.callback.ModelCallback
 import app.ui.binding2.DealerFragmentBinding
 import com.bumptech.glide.Glide
@@ -43,7 +44,8 @@ class DealerFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChecker
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
         binding.rvSearchResults.layoutManager = LinearLayoutManager(view.context)
-        binding.mbdButtonComponent.setOnClickListener { viewModel.trackDealerView() }
+        // Following needs an account: logged out, the login comes first and the follow follows it.
+        binding.mbdButtonComponent.setOnClickListener { withLogin { viewModel.trackDealerView() } }
         binding.tvMoreAboutDealer.setOnClickListener {
             viewModel.dealer?.let { parentListener?.showFragment(DealerDetailsFragment.newInstance(it, viewModel.isAddressSelected)) }
         }
@@ -88,7 +90,15 @@ class DealerFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChecker
             shown.classifieds = items
             shown.notifyDataSetChanged()
         }
+        adapter?.resultsCount = state.results.nbResults?.toInt() ?: items.size
         adapter?.hasMore = viewModel.canLoadMore
+    }
+
+    private val loginFlowController = LoginFlowController()
+
+    private fun withLogin(action: () -> Unit) {
+        val activity = activity ?: return
+        loginFlowController.showLogin(activity.supportFragmentManager, activity) { action() }
     }
 
     override fun canShowAd(model: AdItem): Boolean =
@@ -99,7 +109,7 @@ class DealerFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChecker
 
     override fun onModelUpdated(model: AdItem) {
         val classified = model.classifiedOrNull() ?: return
-        viewModel.toggleFavorite(classified, !viewModel.isFavorite(classified))
+        withLogin { viewModel.toggleFavorite(classified, !viewModel.isFavorite(classified)) }
     }
 
     override fun onItemChanged(item: AdItem) {

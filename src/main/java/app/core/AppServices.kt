@@ -3,6 +3,7 @@ package app.core
 import android.app.Application
 import android.content.Context
 import app.auth.AuthService
+import app.featuretoggles.FeatureTogglesDataService
 import app.location.LocationServiceFactory
 import app.location3.LocationService
 import app.catalog.CurrencyRepositoryImpl
@@ -53,6 +54,7 @@ class AppServices(application: Application, buildSyncController: (ServiceProvide
     override val apiClient: ApiClient = httpClient
     private val authServiceImpl = AuthServiceImpl(AuthRouteProvider(requestFactory), apiClient, SharedPrefsStore(preferences))
     override val authService: AuthService = authServiceImpl
+    override val featureTogglesDataService = FeatureTogglesDataService(requestFactory, apiClient)
 
     /**
      * Answers a 401 on a request that carried a user token: the session is refreshed with the

@@ -2,6 +2,7 @@ package app.core
 
 import androidx.lifecycle.LifecycleObserver
 import app.auth.AuthService
+import app.featuretoggles.FeatureTogglesDataService
 import app.location3.LocationService
 import app.loader.ApiClient
 import app.push2.PushRegistration
@@ -22,6 +23,8 @@ interface ServiceProvider {
     val authService: AuthService
     val tracker: CompositeTrackingService
     val syncController: SyncController
+    /** The backend's feature toggles; the sync loads them before the main screen opens. */
+    val featureTogglesDataService: FeatureTogglesDataService
     val overrideFlags: OverrideFlags
     /** Registers the signed-in user's push token with the push back end, and unregisters it on logout. */
     val tokenStore: PushRegistration

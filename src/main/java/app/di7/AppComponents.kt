@@ -9,7 +9,6 @@ import app.core.ServiceProvider
 import app.dealer2.DefaultDealerRequestProvider
 import app.dealer2.DefaultDealerService
 import app.featuretoggles.FeatureToggleChecker
-import app.featuretoggles.StaticFeatureToggleChecker
 import app.flags.FlagChecker
 import app.info.AppInfoFetcher
 import app.location2.LocationApiRouter
@@ -28,7 +27,8 @@ import shipping.quotation.QuotationApi
 
 /**
  * The server-backed data services that DefaultServiceContainer wraps, each built on the app's API
- * base URL, request factory and API client; the flag checker is the one the feature toggles use.
+ * base URL, request factory and API client; the toggles' data service is the backend's, and the flag
+ * checker is the configurator's.
  */
 class AppComponents(private val services: ServiceProvider, private val flags: FlagChecker) {
 
@@ -38,7 +38,7 @@ class AppComponents(private val services: ServiceProvider, private val flags: Fl
     fun authManager(): AppInfoFetcher =
         AppInfoLoader(DefaultAppInfoRouteProvider(services.baseUrl, services.requestFactory), services.apiClient)
 
-    fun sessionManager(): FeatureToggleChecker = StaticFeatureToggleChecker()
+    fun sessionManager(): FeatureToggleChecker = services.featureTogglesDataService
 
     fun dealerStore(): FlagChecker = flags
 

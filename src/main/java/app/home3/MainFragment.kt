@@ -708,6 +708,8 @@ class MainFragment : BaseScreenFragment(),
     override fun onDismiss() {
         activity?.runOnUiThread {
             if (isAdded) {
+                // The publishing-denied page, where it is open, closes (its Cancel calls this).
+                parentFragmentManager.popBackStack("BeldaVexFragment_TAG", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 // The first flag that is set picks the tab, in the order search, favorite, create,
                 // messages, account. With no flag set, the selection is unchanged.
                 if (ServiceLocator.services.createAdHelper.shouldOpenSearch) {

@@ -12,7 +12,6 @@ import app.feature.ConfiguratorFeature
 import app.feature.FeatureManager
 import app.featuretoggles.FeatureKey
 import app.featuretoggles.FeatureToggles
-import app.featuretoggles.StaticFeatureToggleChecker
 import app.flags.ConfiguredFlagChecker
 import app.helper.modal.HelperFragmentLauncher
 import app.info3.InfoFragmentFactory
@@ -37,13 +36,14 @@ fun ServiceLocator.initialize(application: Application) {
         FeatureKey.values().map { ConfiguratorFeature(it.key, it.name, defaultSelected = false) }
     )
     val flags = ConfiguredFlagChecker(configurator)
+    val components = AppComponents(services, flags)
     features = FeatureToggles(
-        app.features.FeatureToggles(StaticFeatureToggleChecker(), flags, services.settings)
+        app.features.FeatureToggles(components.sessionManager(), flags, services.settings)
     )
     this.services = services
     app.viewed.ViewedStores.store = app.viewed.ViewedStorage()
     ads = AppComponentsImpl(application, services, lazy { useCases })
-    val container = DefaultServiceContainer(AppComponents(services, flags))
+    val container = DefaultServiceContainer(components)
     regionRepositories = container
     useCases = UseCaseProvider(container, LanguageConfig.getInstance())
     logger = CrashlyticsErrorReporter()

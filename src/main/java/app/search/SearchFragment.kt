@@ -29,6 +29,7 @@ import app.classifieds.ui.AdEligibilityChecker
 import app.dealer.FilterResult
 import app.dealer.SearchState
 import app.dealer.SearchViewModel
+import app.login.LoginFlowController
 import app.model.callback.ModelCallback
 import app.notifications.CreateAlertFragment
 import com.bumptech.glide.Glide
@@ -226,10 +227,15 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
     override fun canShowPromo(model: AdItem): Boolean =
         model.classifiedOrNull()?.let { viewModel.isViewed(it) } ?: false
 
-    /** The favorite button: adds or removes the ad. */
+    private val loginFlowController = LoginFlowController()
+
+    /** The favorite button: adds or removes the ad, after the login when logged out. */
     override fun onModelUpdated(model: AdItem) {
         val classified = model.classifiedOrNull() ?: return
-        viewModel.toggleFavorite(classified, !viewModel.isFavorite(classified))
+        val activity = activity ?: return
+        loginFlowController.showLogin(activity.supportFragmentManager, activity) {
+            viewModel.toggleFavorite(classified, !viewModel.isFavorite(classified))
+        }
     }
 
     /** A tap on a cell marks the ad viewed (its cell dims) and opens the ad page. */

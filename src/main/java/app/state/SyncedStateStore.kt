@@ -95,7 +95,11 @@ class SyncedStateStore(
             if (it != null && it !is KeychainCredentialsNotFoundError) {
                 LoginFlowController.reset()
             }
-            ServiceLocator.useCases.categoriesUseCase.clearAppInfo(completion)
+            // The backend's feature toggles are read before completion opens the main screen,
+            // which shows its tabs by them.
+            ServiceLocator.services.featureTogglesDataService.load {
+                ServiceLocator.useCases.categoriesUseCase.clearAppInfo(completion)
+            }
         }
     }
 

@@ -8,15 +8,11 @@ import android.view.ViewGroup
 import ad.contact.ui.AdContactActionsFragment
 import app.contacts.DestinationFragment
 import app.contacts.MessageFragment
-import app.feature.ConfiguratorFeature
-import app.feature.FeatureManager
-import app.featuretoggles.FeatureKey
 import app.widgets.PhoneDialer
 import com.google.gson.JsonParser
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -49,7 +45,6 @@ import com.mbdiffusion.machineryzone.R
 import comparator2.ComparatorFragment
 import comparator.state.ComparatorState
 import eu.fenrifen.mbd.frontend.controllers.comparator.ComparatorGridView
-import org.robolectric.RuntimeEnvironment
 import app.classified.model.ClassifiedAd
 import eu.fenrifen.core.models.classified.ModelClassified
 import eu.fenrifen.mbd.frontend.RootActivity
@@ -179,10 +174,6 @@ class AdPageJobsTest {
     fun job12_callPicksANumberAndIsTracked() {
         val seller = "jonas.weber@riverside-machinery.example"
         val (root, ad) = openAd { it.userWrappers.orEmpty().let { u -> u.size == 1 && u[0].user.email == seller } }
-        runBlocking {
-            FeatureManager.getInstance()!!.enableFeature(ConfiguratorFeature(FeatureKey.PandaTracking.key, "", false))
-            FeatureManager.getInstance()!!.commitOverrides()
-        }
         val dialled = dialer(root)
         val contact = ad.viewModel.getClassified()!!.userWrappers!![0].user
         val id = (ad.viewModel.getClassified() as ModelClassified).id!!
@@ -284,9 +275,6 @@ class AdPageJobsTest {
     /** Job 16: two ads added from their pages' galleries stand side by side in the comparator; "hide common specs" drops the rows they share. */
     @Test
     fun job16_compareTwoAdsAndHideCommonSpecs() {
-        // The comparator is a feature toggle: turned on as the app's configurator screen stores it.
-        RuntimeEnvironment.getApplication().getSharedPreferences("kvs_shared_preferences", 0).edit()
-            .putString(FeatureKey.Comparator.key, "true").commit()
         val (root, first) = openAd()
         addToComparator(root, first)
         // The second ad shares a spec value with the first and differs in another.

@@ -10,7 +10,7 @@ import java.util.Locale;
 
 /**
  * rubrics/{appType}/{token}.json, brands/{appType}/{token}.json, classified-types, translations.json,
- * activity-domains/site.json, rubrics-home.json, countries.json, min-version/android, home.json,
+ * activity-domains/site.json, rubrics-home.json, countries.json, feature-toggles.json, min-version/android, home.json,
  * countries/{code}/regions.json, registration/prefix-by-country, autocomplete/address.json.
  */
 final class CatalogRoutes {
@@ -30,8 +30,9 @@ final class CatalogRoutes {
         s.route("GET", "activity-domains/site\\.json", c -> Reply.json(store.jsonArray("activity_domains")));
         s.route("GET", "rubrics-home\\.json", c -> Reply.json(homeRubrics()));
         s.route("GET", "countries\\.json", c -> Reply.json(countries()));
+        s.route("GET", "feature-toggles\\.json", c -> Reply.json(enabledToggles()));
         s.route("GET", "min-version/android", c -> Reply.json(J.obj("min", J.str(store.settings(), "min_version", "1.0.0"))));
-        s.route("GET", "home\\.json", c -> Reply.json(J.obj("interstitiel", J.obj("params", J.obj("adserverFormats", null)))));
+        s.route("GET", "home\\.json", c -> Reply.json(J.obj("interstitiel", J.obj("params", J.object(store.seed, "home_ad_formats")))));
         s.route("GET", "countries/([^/]+)/regions\\.json", c -> {
             JsonObject country = store.country(c.group(1));
             return country == null ? Reply.notFound() : Reply.json(J.array(country, "regions"));
@@ -41,6 +42,15 @@ final class CatalogRoutes {
             return country == null ? Reply.notFound() : Reply.json(J.arr(AccountRoutes.callingValue(country)));
         });
         s.route("GET", "autocomplete/address\\.json", c -> Reply.json(towns(c.param("countryId"), c.param("value"))));
+    }
+
+    /** The keys of the feature toggles that the seed's feature_toggles switches on. */
+    private JsonArray enabledToggles() {
+        JsonArray out = new JsonArray();
+        J.object(store.seed, "feature_toggles").entrySet().forEach(e -> {
+            if (e.getValue().getAsBoolean()) out.add(e.getKey());
+        });
+        return out;
     }
 
     /** The classified types as the app's sync ModelClassifiedType reads them: id, label, catalog_type. */

@@ -159,7 +159,7 @@ final class ListingRoutes {
 
     private static JsonArray values(Map<String, String> m) {
         JsonArray a = new JsonArray();
-        m.forEach((code, title) -> a.add(Views.value(title, code, code)));
+        m.forEach((code, title) -> a.add(Views.value(title, code, null)));
         return a;
     }
 

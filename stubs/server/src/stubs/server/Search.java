@@ -162,7 +162,7 @@ final class Search {
         for (JsonObject r : children) {
             int id = J.integer(r, "rubric_id");
             long n = found.stream().filter(ad -> store.rubricLineage(J.integer(ad, "rubric_id")).contains(id)).count();
-            if (n > 0) rubricValues.add(Views.value(J.str(r, "title") + " (" + n + ")", id, String.valueOf(id)));
+            if (n > 0) rubricValues.add(Views.value(J.str(r, "title") + " (" + n + ")", id, null));
         }
         out.add(Views.filter("rubric_id", "L", store.label("filter_rubric", "Category"), rubricValues, rubric != null));
         out.add(listFacet(pool, filters, "facet_make", "M", store.label("filter_brand", "Brand"), ad -> {
@@ -222,13 +222,13 @@ final class Search {
             counts.merge(v[0], 1, Integer::sum);
         }
         JsonArray values = new JsonArray();
-        names.forEach((code, name) -> values.add(Views.value(name + " (" + counts.get(code) + ")", code, code)));
+        names.forEach((code, name) -> values.add(Views.value(name + " (" + counts.get(code) + ")", code, null)));
         return Views.filter(key, type, title, values, filters.containsKey(key));
     }
 
     private static JsonArray selectedValue(Map<String, String> filters, String key) {
         String v = filters.get(key);
-        return v == null ? new JsonArray() : J.arr(Views.value(v, v, v));
+        return v == null ? new JsonArray() : J.arr(Views.value(v, v, null));
     }
 
     static Map<String, String> without(Map<String, String> filters, String key) {

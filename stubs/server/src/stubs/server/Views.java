@@ -140,8 +140,10 @@ final class Views {
                 "dealer_directory_url", J.bool(a, "is_pro", false) ? webUrl("dealer", accountId) : null,
                 "country_code", J.str(a, "country_code"), "currency_code", J.str(a, "currency_code", "EUR"),
                 "is_auto_validation", true, "addresses", addresses, "account_users", accountUsers(accountId),
-                "account_manager", null, "remaining_classifieds", J.has(a, "package_size") ? Math.max(remaining, 0) : null,
-                "is_classified_publication_granted", 2, "origin_site_brand_code", J.str(a, "origin_site_brand_code", "tp"));
+                "account_manager", J.object(a, "account_manager"),
+                "remaining_classifieds", J.has(a, "package_size") ? Math.max(remaining, 0) : null,
+                "is_classified_publication_granted", J.integer(a, "publication_granted", 2),
+                "origin_site_brand_code", J.str(a, "origin_site_brand_code", "tp"));
     }
 
     /** A ModelMainUser: the login and autologin body. */

@@ -213,8 +213,11 @@ class ModelFilter(
         get() = null
     val isValid: Boolean
         get() = true
+    /**
+     * The name that a filter's row shows: the filter's title.
+     */
     override val label: String?
-        get() = null
+        get() = title
     override val hint: String?
         get() = null
     val reloadFlag: Boolean?

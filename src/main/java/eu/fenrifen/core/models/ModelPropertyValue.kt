@@ -9,7 +9,7 @@ import com.squareup.moshi.ToJson
 class ModelPropertyValue(
     val title: String,
     val value: String,
-    override val code: String?,
+    private val jsonCode: String?,
 ) : SelectableValue, Parcelable {
     companion object CREATOR : Parcelable.Creator<ModelPropertyValue> {
         override fun createFromParcel(parcel: Parcel): ModelPropertyValue {
@@ -31,12 +31,16 @@ class ModelPropertyValue(
     }
 
     /**
-     * The key and the label are both the value, not the title.
+     * The key and the label are both the value, not the title. The key is the code that a form
+     * or a filter sends for this value.
      */
     val key: String
         get() {
         return this.value
     }
+
+    override val code: String
+        get() = key
 
     override val label: String
         get() {
@@ -62,7 +66,7 @@ class ModelPropertyValue(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(this.title)
         parcel.writeString(this.value)
-        parcel.writeString(this.code)
+        parcel.writeString(this.jsonCode)
     }
 
     /**
@@ -89,8 +93,8 @@ class ModelPropertyValue(
             // key it reads first.
             return ModelPropertyValueJSON(model.title,
                 model.value,
-                model.code,
-                model.code)
+                model.jsonCode,
+                model.jsonCode)
         }
     }
 }

@@ -221,11 +221,12 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
         val loading = MessageFragment.newInstance(
             LabelProvider.getLabel(CodeKey.Loading.key)
         )
-        // The loading fragment is added over the tab content rather than replacing it. Allowing
-        // state loss lets this run from onNewIntent after state has been saved.
+        // The loading fragment is added over the tab content rather than replacing it, at once, so
+        // that a result posted meanwhile finds it to hide. Allowing state loss lets this run from
+        // onNewIntent after state has been saved.
         supportFragmentManager.beginTransaction()
             .add(R.id.rootContainer, loading, NotificationLoadingFragment_TAG)
-            .commitAllowingStateLoss()
+            .commitNowAllowingStateLoss()
     }
 
     private fun onSessionRefreshed() {
@@ -301,13 +302,14 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
     }
 
     private fun handleNotification(result: NotificationResult) {
+        // Only a push that this activity is handling is answered: the app-wide LiveData also hands
+        // its last result to a RootActivity created later, which would open that push again.
+        if (pendingNotification == null) return
         when (result) {
             is NotificationResult.AlertResult -> {
                 val alert = result.modelAlert
                 if (alert != null && result.error == null) {
                     hideNotificationLoading()
-                    // With no pending payload, the loading fragment is still hidden, but no
-                    // navigation or refresh happens.
                     pendingNotification?.let { payload ->
                         ServiceLocator.services.notifications.onAlertReceived(payload, alert)
                         onSessionRefreshed()
