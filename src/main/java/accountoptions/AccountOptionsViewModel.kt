@@ -141,11 +141,11 @@ class AccountOptionsViewModel(
 
     fun postState(state: OptionsState) {
         // The state currently held becomes the previous one of the new transition
-        stateLiveData.postValue(Transition(stateLiveData.value?.current, state))
+        stateLiveData.value = Transition(stateLiveData.value?.current, state)
     }
 
     private fun sendAction(action: Outcome) {
-        actionsLiveData.postValue(OneShotValue(action))
+        actionsLiveData.value = OneShotValue(action)
     }
 
     private fun buildFilterParams(

@@ -60,8 +60,8 @@ class MessageActionViewModel(
         currentFilters: LinkedHashMap<ModelFilter, FormValue>?,
         sort: String?
     ) {
-        // An error event carrying null is posted before the request; a ListingUpdate posted before
-        // it is delivered replaces it.
+        // An error event carrying null goes out before the request, so observers see it ahead of
+        // any ListingUpdate from the callback.
         postAction(MessageEvent.ErrorEvent2(null))
         // A filter is matched by its id. With no filters, no matching key or no value,
         // the title is sent as "".
@@ -93,7 +93,7 @@ class MessageActionViewModel(
     }
 
     private fun postAction(action: MessageEvent) {
-        liveData.postValue(OneShotValue(action))
+        liveData.value = OneShotValue(action)
     }
 
     fun setFolderState(type: MessageType, state: Boolean) {

@@ -27,9 +27,9 @@ class NotificationsViewModel(
 
     val state: LiveData<Transition<NotificationsState>> get() = stateLiveData
 
-    // Keeps the current state as the previous one of the new transition; posted, as the loader answers off the main thread
+    // Keeps the current state as the previous one of the new transition
     private fun setState(state: NotificationsState) {
-        stateLiveData.postValue(Transition(stateLiveData.value?.current, state))
+        stateLiveData.value = Transition(stateLiveData.value?.current, state)
     }
 
     fun disableNotifications(notificationType: NotificationCategory) {

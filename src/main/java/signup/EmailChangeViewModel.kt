@@ -43,7 +43,7 @@ class EmailChangeViewModel(
         // Null on the first transition.
         val old = stateLiveData.value?.current
         val transition = Transition(old, state)
-        stateLiveData.postValue(transition)
+        stateLiveData.value = transition
     }
 
     var newEmail: String? = null

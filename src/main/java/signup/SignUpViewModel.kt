@@ -36,9 +36,9 @@ class SignUpViewModel(
     }
 
     private fun postAction(action: PhoneState) {
-        // The use case callbacks come on network threads; each action is handed to the main thread
-        // in turn, so none is lost.
-        android.os.Handler(android.os.Looper.getMainLooper()).post { actionLiveData.value = OneShotValue(action) }
+        // LiveData.setValue must run on the main thread, so the use case callbacks must deliver
+        // there.
+        actionLiveData.value = OneShotValue(action)
     }
 
     private val stateLiveData by lazy { MutableLiveData<Transition<SignUpState>>() }
@@ -73,7 +73,7 @@ class SignUpViewModel(
     private fun updateState(update: SignUpState) {
         // The previous current state becomes the transition's origin; on the first update it is
         // null.
-        stateLiveData.postValue(Transition(stateLiveData.value?.current, update))
+        stateLiveData.value = Transition(stateLiveData.value?.current, update)
     }
 
     fun loadSignUpFields() {

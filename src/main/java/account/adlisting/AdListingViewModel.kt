@@ -114,9 +114,9 @@ class AdListingViewModel : ViewModel() {
     }
 
     fun postAction(action: FilterState) {
-        // Posted, as the callbacks come on network threads; the OneShotValue wrapper lets the
-        // event be consumed once.
-        eventsLive.postValue(OneShotValue(action))
+        // setValue must run on the main thread; the OneShotValue wrapper lets the event be
+        // consumed once.
+        eventsLive.value = OneShotValue(action)
     }
 
     fun updateState(state: ViewState) {

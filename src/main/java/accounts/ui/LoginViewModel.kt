@@ -21,7 +21,7 @@ class LoginViewModel : ViewModel() {
     fun postState(state: LoginFragment.ViewState) {
         // Keeps the previous current state alongside the new one; the previous side is null on the
         // first post.
-        stateData.postValue(Transition(stateData.value?.current, state))
+        stateData.value = Transition(stateData.value?.current, state)
     }
 
     var hideCloseButton: Boolean = false

@@ -24,10 +24,11 @@ class ActivationViewModel(
     val state: LiveData<OneShotValue<ActivationState>> get() = mutableState
 
     /**
-     * Uses postValue, as the activateAccount callback runs on the network thread.
+     * Uses setValue, so it must run on the main thread, including when called from the
+     * activateAccount callback.
      */
     private fun postState(state: ActivationState) {
-        mutableState.postValue(OneShotValue(state))
+        mutableState.value = OneShotValue(state)
     }
 
     fun activate(

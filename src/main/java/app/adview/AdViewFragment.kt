@@ -71,6 +71,7 @@ class AdViewFragment : BaseScreenFragment() {
     private var classifiedAdListener: ClassifiedAdCallback? = null
     private var mainSections: List<AdSlotType> = emptyList()
     private var bottomSections: List<AdSlotType> = emptyList()
+    private var sectionsModel: Any? = null
 
     fun setAdFragmentListener(listener: DealerListener?) {
         adFragmentListener = listener
@@ -127,6 +128,19 @@ class AdViewFragment : BaseScreenFragment() {
      */
     private fun renderSections(state: SectionsState) {
         val ad = state.findAdViewUiModel() ?: return
+        // A section takes the ad when it is made, so the loaded ad that follows a preview makes
+        // them again.
+        val model = (state as? SectionsState.SuccessState)?.model ?: (state as? SectionsState.PreviewState)?.model
+        if (model !== sectionsModel) {
+            if (sectionsModel != null) {
+                childFragmentManager.beginTransaction().apply {
+                    childFragmentManager.fragments.filter { it.id == R.id.adViewSections || it.id == R.id.adViewBottomSections }.forEach { remove(it) }
+                }.commitNow()
+                mainSections = emptyList()
+                bottomSections = emptyList()
+            }
+            sectionsModel = model
+        }
         if (state.mainSectionList != mainSections) {
             FragmentDiffer.applyDiff(DiffCalculator.diff(mainSections, state.mainSectionList, ad), R.id.adViewSections, childFragmentManager)
             childFragmentManager.executePendingTransactions()

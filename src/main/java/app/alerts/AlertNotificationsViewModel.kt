@@ -52,11 +52,12 @@ class AlertNotificationsViewModel(
     }
 
     /**
-     * Posted, as the loader and the updater answer off the main thread.
+     * Setting LiveData.value must happen on the main thread, so callbacks that reach this must run
+     * there.
      */
     fun postState(state: AlertState) {
         // On the first post the previous state is null.
-        stateLiveData.postValue(Transition(this.stateLiveData.value?.current, state))
+        stateLiveData.value = Transition(this.stateLiveData.value?.current, state)
     }
 
     override fun onAlertAdded(modelAlert: ModelAlert?, error: Error?) {

@@ -96,14 +96,15 @@ class SearchViewModel2(
     private val isStateLoading get() = viewStateData.value is AlertStyle.Danger
 
     private fun postAction(action: DealerEvent) {
-        // postValue, as the use-case callbacks run on the network thread.
-        actionData.postValue(OneShotValue(action))
+        // setValue is used, so this and emitState must run on the main thread. Use-case callbacks
+        // are expected to be delivered there.
+        actionData.value = OneShotValue(action)
     }
 
     private fun emitState(state: SearchUiState) {
         // The previous current state is kept as the transition's origin, so observers can tell
         // which state they are leaving.
-        stateData.postValue(Transition(stateData.value?.current, state))
+        stateData.value = Transition(stateData.value?.current, state)
     }
 
     private fun updateResults() {
@@ -362,9 +363,9 @@ class SearchViewModel2(
 
     private fun applyFollowState(following: Boolean) {
         if (following) {
-            viewStateData.postValue(AlertStyle.Danger)
+            viewStateData.value = AlertStyle.Danger
         } else {
-            viewStateData.postValue(AlertStyle.Success)
+            viewStateData.value = AlertStyle.Success
         }
     }
 

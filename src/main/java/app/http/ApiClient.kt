@@ -1,5 +1,7 @@
 package app.http
 
+import android.os.Handler
+import android.os.Looper
 import app.core.ClientComponent
 import app.loader.ApiError
 import app.loader.ApiClient as ThreadSafeHttpClient
@@ -23,6 +25,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
+import okio.Buffer
 import okio.BufferedSource
 import okio.buffer
 import okio.sink
@@ -30,6 +33,9 @@ import okio.source
 
 class HttpApiClient(cacheDir: File, private val decoder: Converter) : ThreadSafeHttpClient, ClientComponent {
     private var httpClient: OkHttpClient = HttpClientProvider.createClient(cacheDir)
+
+    /** The callers set their screens' state from the answers, so each answer is handed to them on the main thread. */
+    private val mainThread = Handler(Looper.getMainLooper())
 
     override fun postUrl(url: String, headers: Map<String, String>, completion: (Int) -> Unit) {
         // OkHttp rejects a POST without a body, so an empty JSON body is sent.
@@ -61,38 +67,29 @@ class HttpApiClient(cacheDir: File, private val decoder: Converter) : ThreadSafe
 
     override fun download(request: Request, outputFile: File, completion: (Error?) -> Unit) {
         httpClient.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) = completion(Error(e))
+            override fun onFailure(call: Call, e: IOException) { mainThread.post { completion(Error(e)) } }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.isSuccess()) {
+                val error = if (response.isSuccess()) {
                     val okio = response.body?.source()
                     val sink = outputFile.sink().buffer()
-                    return if (okio != null) {
+                    if (okio != null) {
                         // use closes both the body source and the file sink, even if the copy
                         // throws.
                         okio.use { sink.use { it.writeAll(okio) } }
-                        completion(null)
-                    } else completion(DescriptiveError("Failed to pipe!"))
-                }
-                completion(response.toError())
-                response.body?.close()
+                        null
+                    } else DescriptiveError("Failed to pipe!")
+                } else response.toError().also { response.body?.close() }
+                mainThread.post { completion(error) }
             }
         })
     }
 
     override fun send(request: Request, completion: (BufferedSource?, Error?) -> Unit) {
         httpClient.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) = completion(null, Error(e))
+            override fun onFailure(call: Call, e: IOException) { mainThread.post { completion(null, Error(e)) } }
 
-            override fun onResponse(call: Call, response: Response) {
-                if (response.isSuccess())
-                    completion(response.body?.source(), null)
-                else
-                    completion(null, response.toError())
-                // The body is closed once completion returns, so the source must be read inside
-                // the callback.
-                response.body?.close()
-            }
+            override fun onResponse(call: Call, response: Response) = response.answer(completion)
         })
 
     }
@@ -102,16 +99,11 @@ class HttpApiClient(cacheDir: File, private val decoder: Converter) : ThreadSafe
         completion: (Response?, BufferedSource?, Error?) -> Unit,
     ) {
         httpClient.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) = completion(null, null, Error(e))
+            override fun onFailure(call: Call, e: IOException) { mainThread.post { completion(null, null, Error(e)) } }
 
-            override fun onResponse(call: Call, response: Response) {
-                if (response.isSuccess())
-                    completion(response, response.body?.source(), null)
-                else
-                    completion(null, null, response.toError())
-                // As in send, the response and source are readable only until completion returns.
-                response.body?.close()
-            }
+            override fun onResponse(call: Call, response: Response) =
+                // As in send; the response's headers stay readable.
+                response.answer { source, error -> completion(response.takeIf { error == null }, source, error) }
         })
 
     }
@@ -146,6 +138,20 @@ class HttpApiClient(cacheDir: File, private val decoder: Converter) : ThreadSafe
     fun addRetrier(retrier: AuthRetryInterceptor) {
         // The retrier answers 401 responses as the client's authenticator; a later call replaces it.
         customizeOkHttpClient { newBuilder().authenticator(retrier).build() }
+    }
+
+    /**
+     * Reads the body into memory (or the error) on the HTTP client's thread, closes the response,
+     * and hands the answer to [completion] on the main thread.
+     */
+    private fun Response.answer(completion: (BufferedSource?, Error?) -> Unit) {
+        val (source, error) = try {
+            if (isSuccess()) Pair(body?.source()?.let { Buffer().apply { writeAll(it) } }, null) else Pair(null, toError())
+        } catch (e: IOException) {
+            Pair(null, Error(e))
+        }
+        body?.close()
+        mainThread.post { completion(source, error) }
     }
 
     /**

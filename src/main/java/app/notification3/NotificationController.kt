@@ -92,7 +92,8 @@ class NotificationController(private var alertService: AlertService): Notificati
     }
 
     fun postNotification(notification: NotificationResult) {
-        // postValue, as the fetchAlert callback runs on the network thread.
-        notifications.postValue(notification)
+        // LiveData.setValue is only allowed on the main thread, so every caller, including the
+        // fetchAlert callback, must run there.
+        notifications.value = notification
     }
 }

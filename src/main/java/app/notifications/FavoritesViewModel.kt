@@ -49,7 +49,7 @@ class FavoritesViewModel(
      */
     private fun updateState(target: FavoriteResult) {
         val current = state.value?.current
-        _state.postValue(Transition(previous = current, current = target))
+        _state.value = Transition(previous = current, current = target)
     }
 
     /**

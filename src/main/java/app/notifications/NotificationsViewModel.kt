@@ -55,12 +55,12 @@ class NotificationsViewModel(
     }
 
     /**
-     * Uses postValue, as the use case and alert callbacks answer off the main thread. The event
-     * that was current becomes the new transition's origin.
+     * Uses setValue, so every caller, including the use case and alert callbacks, must run on the
+     * main thread. The event that was current becomes the new transition's origin.
      */
     fun postState(state: AlertEvent) {
         // The previous current state becomes the transition's origin
-        stateLiveData().postValue(Transition(stateLiveData().value?.current, state))
+        stateLiveData().value = Transition(stateLiveData().value?.current, state)
     }
 
     fun createAlert(title: String, query: ModelSearchQuery, frequency: AlertFrequency?, pushAlert: Boolean?) {

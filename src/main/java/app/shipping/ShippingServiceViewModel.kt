@@ -36,21 +36,21 @@ class ShippingServiceViewModel constructor(
     if (loading.value != true) {
       loadingState.value = true
     }
-    // The callback comes on the network thread, so it posts its values to the main thread.
+    // The callback writes with value =, which LiveData allows only on the main thread.
     useCases.filtersRepository.loadAdDetail(adId) { result ->
       result.getOrNull()?.also {
         // The state being replaced becomes the Transition's previous side.
-        mutableState.postValue(Transition(mutableState.value?.current, ShippingServiceState.Loaded(it)))
-        loadingState.postValue(false)
+        mutableState.value = Transition(mutableState.value?.current, ShippingServiceState.Loaded(it))
+        loadingState.value = false
       }
       // A Result holds either a value or an exception, so at most one branch runs on each
       // callback.
       if (result.exceptionOrNull() != null) {
-        mutableState.postValue(Transition(
+        mutableState.value = Transition(
           mutableState.value?.current,
           ShippingServiceState.Error
-        ))
-        loadingState.postValue(false)
+        )
+        loadingState.value = false
       }
     }
   }

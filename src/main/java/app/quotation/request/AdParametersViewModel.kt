@@ -55,7 +55,7 @@ class AdParametersViewModel(
 
     private fun emitState(newValue: ParametersState) {
         // Each emission records the previous state alongside the new one.
-        _state.postValue(Transition(state.value?.current, newValue))
+        _state.value = Transition(state.value?.current, newValue)
     }
 
     private fun emitFormResult(newValue: FormState) {
@@ -94,8 +94,8 @@ class AdParametersViewModel(
         useCases.settingsRepository.loadQuotationForm(repos, adId) { result ->
             result.onSuccess { property ->
                 quotationData = property
-                _loading.postValue(false)
-                _resultsAvailable.postValue(true)
+                _loading.value = false
+                _resultsAvailable.value = true
                 // Values are built from both field lists, but ParametersLoaded shows only fields1.
                 // fields2 is sent out through refreshForm.
                 val default = property.fields1.toMutableList()
@@ -109,8 +109,8 @@ class AdParametersViewModel(
             // load.
             result.exceptionOrNull()?.let { error ->
                 emitState(ParametersState.ParametersFailed)
-                _loading.postValue(false)
-                _resultsAvailable.postValue(false)
+                _loading.value = false
+                _resultsAvailable.value = false
             }
         }
     }
@@ -163,14 +163,14 @@ class AdParametersViewModel(
                 LinkedHashMap(parameterValues.filterKeys { it is FormField }.mapKeys { it.key as FormField })
             ) { result ->
                 result.onSuccess { quotationId ->
-                    _submitting.postValue(false)
-                    _results.postValue(OneShotValue(QuotationResult.QuotationCreated(quotationId)))
+                    _submitting.value = false
+                    _results.value = OneShotValue(QuotationResult.QuotationCreated(quotationId))
                 }
                 result.exceptionOrNull()?.let { error ->
                     val errors: MutableMap<String, String> =
                         ((error.cause as? ApiError)?.toMap() ?: emptyMap()).toMutableMap()
-                    _results.postValue(OneShotValue(QuotationResult.ValidationFailed(errors)))
-                    _submitting.postValue(false)
+                    _results.value = OneShotValue(QuotationResult.ValidationFailed(errors))
+                    _submitting.value = false
                 }
             }
         }

@@ -54,24 +54,24 @@ class TransporterSelectionViewModel(
 
     private fun publishState(state: ScreenState) {
         // Carries the previous state with the new one; the previous is null on the first publish.
-        uiStateSource.postValue(Transition(uiStateSource.value?.current, state))
+        uiStateSource.value = Transition(uiStateSource.value?.current, state)
     }
 
     private fun postInfoMessage(text:String){
         val infoLabel = repos.labelProvider.getLabel(CodeKey.InfoTitle.key)
         val okayLabel = repos.labelProvider.getLabel(CodeKey.Ok.key)
-        eventSource.postValue(OneShotValue(
+        eventSource.value= OneShotValue(
             TransporterAction.ShowAlertWithKey(infoLabel,text,okayLabel.uppercase(Locale.getDefault()))
-        ))
+        )
     }
 
     private fun postErrorMessage(){
         val errorLabel =repos.labelProvider.getLabel(CodeKey.Code408.key)
         val errorMessageLabel = repos.labelProvider.getLabel(CodeKey.NeutralMessageKeys.key)
         val okayLabel = repos.labelProvider.getLabel(CodeKey.Code1600.key)
-        eventSource.postValue(OneShotValue(
+        eventSource.value= OneShotValue(
             TransporterAction.ShowAlert(errorLabel,errorMessageLabel,okayLabel)
-        ))
+        )
     }
 
 
@@ -88,13 +88,13 @@ class TransporterSelectionViewModel(
             if (_loading.value != true) _loading.postValue(true)
             useCases.optionsRepository.submitQuotation(quotationId,accountId,userId){ result ->
                 result.onSuccess {
-                    _loading.postValue(false)
+                    _loading.value = false
                     postInfoMessage(it.message)
                 }
                 // Failure is handled apart from onSuccess, so exactly one of the two branches
                 // runs.
                 if (result.exceptionOrNull() != null) {
-                    _loading.postValue(false)
+                    _loading.value = false
                     postErrorMessage()
                 }
             }
@@ -109,8 +109,8 @@ class TransporterSelectionViewModel(
 
         useCases.historyRepository.loadCarriers(repos, quotationId) { result ->
             result.onSuccess {
-                _loading.postValue(false)
-                _loadFailed.postValue(false)
+                _loading.value = false
+                _loadFailed.value = false
                 it.forEach { item ->
                     if (item is ListItem.CheckableItem) {
                         // Every checkable transporter starts out selected after a load.
@@ -118,14 +118,14 @@ class TransporterSelectionViewModel(
                     }
                 }
                 // Reassigning the same list notifies observers of the in-place adds above.
-                selectedTransporters.postValue(selectedTransporters.value)
+                selectedTransporters.value = selectedTransporters.value
 
                 transporters = it
                 publishState(ScreenState.Content(it))
             }
             if (result.exceptionOrNull() != null) {
-                _loading.postValue(false)
-                _loadFailed.postValue(true)
+                _loading.value = false
+                _loadFailed.value = true
                 publishState(ScreenState.Empty)
             }
         }
@@ -160,7 +160,7 @@ class TransporterSelectionViewModel(
         useCases.profileRepository.requestQuotationCarriers(quotationId, values) { result ->
             result.onSuccess {
                 analytics.track(QuoteRequestedEvent)
-                _loading.postValue(false)
+                _loading.value = false
                 if(!it.needLogin){
                     postInfoMessage(it.message)
                 }else{
@@ -170,12 +170,12 @@ class TransporterSelectionViewModel(
                         .getLabel(CodeKey.QuoteRequestNotice.key)
                         .replace("<br/><br/>", "\n")
                         .replace("<br/>", "")
-                    eventSource.postValue(OneShotValue(TransporterAction.ShowInfo(message)))
+                    eventSource.value= OneShotValue(TransporterAction.ShowInfo(message))
 
                 }
             }
             if (result.exceptionOrNull() != null) {
-                _loading.postValue(false)
+                _loading.value = false
                 postErrorMessage()
             }
         }
