@@ -262,6 +262,15 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         }
     }
 
+    /**
+     * Drops the pending ad and loads the page again from its first page, so that after an action
+     * each row shows the ad's state on the server.
+     */
+    fun resetFragment() {
+        clearPendingClassified()
+        onResetRequested()
+    }
+
     override fun canLoadMore(): Boolean {
         return viewModel.successState?.results?.hasMore() ?: false
     }

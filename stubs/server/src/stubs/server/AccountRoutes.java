@@ -61,7 +61,7 @@ final class AccountRoutes {
         JsonObject body = c.jsonObject();
         Store.User user = store.userByEmail(J.str(body, "email", ""));
         if (user == null || !J.str(user.data, "password").equals(J.str(body, "password"))) {
-            return Reply.error(400, store.label("error_login", "Wrong e-mail or password"), "credentials");
+            return Reply.error(400, store.label("error_login", "Wrong e-mail or password"), null);
         }
         return session(user, null);
     }
@@ -247,7 +247,7 @@ final class AccountRoutes {
         return Reply.json(J.obj("offset", offset, "limit", limit, "current_type", type, "active_tool_bar", true,
                 "classifieds", items, "nb_results", found.size(),
                 "label_count", found.size() + " " + store.label("ads_count", "ads"), "sorts", store.jsonArray("sorts"),
-                "sticky_multi_select", J.arr("online", "offline", "options", "delete"), "xiti", null));
+                "sticky_multi_select", J.arr("contacts", "options"), "xiti", null));
     }
 
     private Reply setStatus(Call c, String status) {

@@ -126,14 +126,14 @@ final class Views {
         return out;
     }
 
-    /** A ModelAccount. */
+    /** A ModelAccount; its description is the name the account picker shows. */
     JsonObject account(int accountId) {
         JsonObject a = store.accounts.get(accountId);
         if (a == null) return null;
         JsonArray addresses = new JsonArray();
         J.objects(J.array(a, "addresses")).forEach(x -> addresses.add(address(x)));
         int remaining = J.integer(a, "package_size", 0) - store.adsOfAccount(accountId).size();
-        return J.obj("id", accountId, "description", J.str(a, "description"),
+        return J.obj("id", accountId, "description", J.str(a, "company"),
                 "activity_domain_id", J.integer(a, "activity_domain_id"), "creation_date", J.str(a, "creation_date"),
                 "is_pro", J.bool(a, "is_pro", false), "has_package", J.has(a, "package_size"),
                 "member_from", J.str(a, "member_from"), "company", J.str(a, "company"),
@@ -304,7 +304,7 @@ final class Views {
 
     JsonArray sticky(JsonObject ad) {
         String s = J.str(ad, "status", "online");
-        return J.arr("edit", "online".equals(s) ? "offline" : "online", "options", "delete", "see_ad");
+        return J.arr("edit", "online".equals(s) ? "offline" : "online", "options", "delete");
     }
 
     JsonObject indicators(JsonObject ad) {

@@ -253,13 +253,13 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
             // showConfirmDialog picks its title from the current state value, so it must run while
             // this action is still that value.
             ViewState.Activated -> {
-                currentFragment?.clearPendingClassified()
+                currentFragment?.resetFragment()
                 hideLoading()
                 showConfirmDialog()
             }
 
             ViewState.Refreshed -> {
-                currentFragment?.clearPendingClassified()
+                currentFragment?.resetFragment()
                 hideLoading()
                 showConfirmDialog()
             }
@@ -637,7 +637,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
     }
 
     fun resetFragment() {
-        currentFragment?.clearPendingClassified()
+        currentFragment?.resetFragment()
     }
 
     override fun refresh() {
@@ -863,7 +863,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         if (currentFragment?.getResultsCount() == 1) {
             setupViewPager()
         } else {
-            currentFragment?.clearPendingClassified()
+            currentFragment?.resetFragment()
         }
     }
 

@@ -208,16 +208,16 @@ class ClassifiedPresenter(
     }
 
     /**
-     * Same rule as onOffline, ending in Activated.
+     * Same rule as onOffline, ending in Refreshed: the answer to deleteClassified.
      */
     override fun onFailure2(service: AccountService, error: Error?) {
         error?.let { er ->
             if (er is ApiError.HttpError && er.statusCode == 204) {
-                viewModel?.updateState(ViewState.Activated)
+                viewModel?.updateState(ViewState.Refreshed)
             } else {
                 viewModel?.postEffect(ViewEffect.Failure(er))
             }
-        } ?: viewModel?.updateState(ViewState.Activated)
+        } ?: viewModel?.updateState(ViewState.Refreshed)
     }
 
     override fun loadAccountTypes() {
@@ -332,11 +332,11 @@ class ClassifiedPresenter(
     }
 
     /**
-     * A null error means success and ends in Refreshed.
+     * A null error means success and ends in Activated: the answer to activateOptions.
      */
     override fun onFailure(service: AccountService, error: Error?) {
         if (error != null)
             viewModel?.postEffect(ViewEffect.Failure(error))
-        else viewModel?.updateState(ViewState.Refreshed)
+        else viewModel?.updateState(ViewState.Activated)
     }
 }
