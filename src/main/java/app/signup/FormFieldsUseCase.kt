@@ -69,12 +69,12 @@ class FormFieldsUseCase(
                         children = emptyList(),
                     ))
 
-                    // The merged field keeps the number field's id but the prefix field's title
-                    // and selectable values.
+                    // The merged field keeps the number field's id and whether the form requires
+                    // it, but the prefix field's title and selectable values.
                     list.add(phoneIndex + 1, FormField(
                         identifier = telField.identifier,
                         type = ParameterType.PHONE_GROUP,
-                        isMandatory = true,
+                        isMandatory = telField.isMandatory,
                         heading = telCountryField.heading,
                         selectableValues = telCountryField.selectableValues,
                         itemPropertyOptions = null,
@@ -86,7 +86,7 @@ class FormFieldsUseCase(
                     list.add(phoneIndex + 2, FormField(
                         identifier = mobField.identifier,
                         type = ParameterType.PHONE_GROUP,
-                        isMandatory = true,
+                        isMandatory = mobField.isMandatory,
                         heading = mobCountryField.heading,
                         selectableValues = mobCountryField.selectableValues,
                         itemPropertyOptions = null,

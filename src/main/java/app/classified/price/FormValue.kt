@@ -244,7 +244,9 @@ sealed class FormValue: Parcelable{
                 }
             }
             is AddressValue -> {
-                // Both indicator and number must be non-empty.
+                // An optional number left empty (its prefix may be preselected) is not checked.
+                if (value.number.isNullOrEmpty() && parameter.required != true) return null
+                // Otherwise both indicator and number must be non-empty.
                 return if(value.indicator.isNullOrEmpty() || value.number.isNullOrEmpty()){
                     translationRepo.getLabel(CodeKey.Code408.key)
                 } else{
