@@ -58,32 +58,63 @@ class AccountJobsTest {
         return root
     }
 
+    /** Taps [v] as a user can: it shows, has a size and, where it holds text, a word. */
+    private fun tap(v: View) {
+        assertTrue(StandIns.waitFor(5) { v.isShown && v.width > 0 && v.height > 0 })
+        (v as? TextView)?.let { assertTrue(it.text.isNotBlank()) }
+        v.performClick()
+    }
+
     private fun logIn(root: RootActivity, password: String) {
         val login = root.supportFragmentManager.find<LoginFragment>()!!.requireView()
         login.findViewById<EditText>(R.id.emailInput).setText("anna.berg@north-plant.example")
         login.findViewById<EditText>(R.id.passwordInput).setText(password)
-        login.findViewById<TextView>(R.id.loginButton).performClick()
+        tap(login.findViewById<TextView>(R.id.loginButton))
     }
 
-    /** Job 18: a wrong password keeps the login; the right one asks for one of the user's accounts, then opens the account screen; log out. */
+    /** Picks the row reading [text] in the selection list that is shown. */
+    private fun choose(root: RootActivity, text: String) {
+        fun row() = views(root.supportFragmentManager.find<selection.SelectionFragment>()?.view).filterIsInstance<TextView>().firstOrNull { it.text == text }
+        assertTrue(StandIns.waitFor(10) { row() != null })
+        generateSequence(row() as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        assertTrue(StandIns.waitFor(10) { row() == null })
+    }
+
+    /** Job 18: a wrong password keeps the login and shows the server's message; the right one asks for one of the user's accounts (each
+     * row names its account), then opens the account screen; the notification settings show the server's settings; the settings' log-out row logs out. */
     @Test
     fun job18_logInPickAccountAndOut() {
         val root = openAccountTab()
         logIn(root, "wrong")
-        StandIns.waitFor(5) { false }
+        val error = root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<TextView>(R.id.errorText)
+        assertTrue(StandIns.waitFor(10) { error.text == "Wrong e-mail or password" })
         assertFalse(ServiceLocator.isSessionValid())
 
         logIn(root, "plant2026")
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<MultiAccountFragment>()?.view != null })
         val picker = root.supportFragmentManager.find<MultiAccountFragment>()!!.requireView()
         val users = picker.findViewById<RecyclerView>(R.id.usersList)
-        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        users.layout(0, 0, 1080, 1920)
-        users.getChildAt(0).performClick()
-        picker.findViewById<View>(R.id.confirm).performClick()
+        assertTrue(StandIns.waitFor(5) { users.childCount == 2 })
+        assertEquals(listOf("North Plant Sales", "Berg Family Farm"), (0 until 2).map { users.getChildAt(it).findViewById<TextView>(R.id.tvContactName).text.toString() })
+        tap(users.getChildAt(0))
+        tap(picker.findViewById(R.id.confirm))
         assertTrue(StandIns.waitFor(10) { ServiceLocator.isSessionValid() && root.supportFragmentManager.find<app.account.ui.AccountFragment>() != null })
 
-        app.login.LoginFlowController.logout()
+        val parent = root.supportFragmentManager.find<AccountParentFragment>()!!
+        parent.onMenuItemClick(parent.createToolbar(root).menu.getItem(0))
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view != null })
+        val settings = root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView()
+        tap(settings.findViewById(R.id.notificationsRow))
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<notifications2.NotificationSettingsFragment>()?.view != null })
+        val notifications = root.supportFragmentManager.find<notifications2.NotificationSettingsFragment>()!!.requireView()
+        val toggles = listOf(R.id.alertsToggle, R.id.messagesToggle).map { notifications.findViewById<androidx.appcompat.widget.SwitchCompat>(it) }
+        assertTrue(StandIns.waitFor(10) { toggles.all { it.isChecked && it.text.isNotBlank() } })
+        assertFalse(notifications.findViewById<View>(R.id.failedState).isShown)
+        root.onBackPressedDispatcher.onBackPressed()
+
+        val logOut = settings.findViewById<TextView>(R.id.refreshRow)
+        assertEquals("Log out", logOut.text.toString())
+        tap(logOut)
         assertTrue(StandIns.waitFor(10) { !ServiceLocator.isSessionValid() && root.supportFragmentManager.find<LoginFragment>() != null })
     }
 
@@ -121,14 +152,17 @@ class AccountJobsTest {
         type("password", "digger42")
         pick("countryArea", "Spain")
         assertTrue(StandIns.waitFor(10) { row("area").key!!.selectableValues!!.isNotEmpty() })
-        type("phone", "612345678")
+        // The optional phone numbers get the country's prefix, and untyped they are not flagged.
+        assertTrue(StandIns.waitFor(10) { listOf("phone", "mobile").all { code -> views(row(code) as View).any { it is TextView && it.text == "+34" } } })
+        assertTrue(listOf("phone", "mobile").none { (row(it) as View).findViewById<View>(R.id.tvWarning).isShown })
         clickFooter(R.id.checkbox)
         clickFooter(R.id.signUpRegisterButton)
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<signup.EmailChangeFragment>()?.view != null })
 
         val change = root.supportFragmentManager.find<signup.EmailChangeFragment>()!!.requireView()
         change.findViewById<EditText>(R.id.emailInput).setText("ines.vidal@digger.example")
-        change.findViewById<View>(R.id.submitButton).performClick()
+        assertTrue(change.findViewById<TextView>(R.id.cancelButton).text.isNotBlank())
+        tap(change.findViewById(R.id.submitButton))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<signup.EmailChangeFragment>() == null })
 
         root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.selectedItemId = R.id.bottombaritem_myaccount
@@ -222,13 +256,15 @@ class AccountJobsTest {
             val list = myAdsList(root)!!
             layOut(list)
             rows.forEach { list.getChildAt(it).findViewById<View>(R.id.checkbox).performClick() }
-            account.onOptionSelected(action)
+            tap(views(account.requireView().findViewById(R.id.selectionBar)).filterIsInstance<ui.options3.OptionView>().first { it.option == action })
         }
         fun offline() = onServer("front/admin/classified/list/classified-direct?status=offline")
         assertTrue(listed())
         val ad = adId(0)
         act(listings.ListAction.Offline, 0)
         assertTrue(StandIns.waitFor(10) { offline().contains("\"id\":$ad,") })
+        // The page is loaded again, so the row offers to put the ad back online.
+        assertTrue(StandIns.waitFor(10) { (myAdsList(root)?.adapter as? account.adlisting.ClassifiedListAdapter)?.classifieds?.getOrNull(0)?.let { it.classifiedId == ad && it.sticky?.contains("online") == true } == true })
         act(listings.ListAction.Online, 0)
         assertTrue(StandIns.waitFor(10) { !offline().contains("\"id\":$ad,") })
 
@@ -264,6 +300,7 @@ class AccountJobsTest {
             .first { it.isEnabled && it.title.isNullOrEmpty() } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
         assertTrue(StandIns.waitFor(10) { featured.all { onServer("front/admin/classified/preview/$it.json").contains("Featured") } })
         assertTrue(StandIns.waitFor(5) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        assertEquals("Options activated", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!).title.toString())
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
 
         assertTrue(listed())
@@ -300,22 +337,21 @@ class AccountJobsTest {
         val root = openSettings()
         fun row(id: Int) = root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById<View>(id)
 
-        row(R.id.currencyRow).performClick()
+        tap(row(R.id.currencyRow))
         fun currency(code: String) = views(root.supportFragmentManager.find<selection.SelectionFragment>()?.view).filterIsInstance<TextView>().firstOrNull { it.text.contains(code) }
         assertTrue(StandIns.waitFor(10) { currency("USD") != null })
         generateSequence(currency("USD") as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         assertTrue(StandIns.waitFor(10) { ServiceLocator.services.settings.currency.code == "USD" && (row(R.id.currencyValue) as TextView).text == "USD" })
 
-        row(R.id.cguRow).performClick()
+        tap(row(R.id.cguRow))
         assertEquals("https://www.example.com/terms-of-use", shadowOf(application).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.data.toString())
 
-        row(R.id.helpRow).performClick()
+        tap(row(R.id.helpRow))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.fragments.any { it is consent.ui.PurposesDialogFragment } })
-        row(R.id.versionRow).performClick()
+        tap(row(R.id.versionRow))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.about.AboutFragment>()?.view != null })
 
-        assertTrue(row(R.id.layoutFeatures).isShown)
-        row(R.id.layoutFeatures).performClick()
+        tap(row(R.id.layoutFeatures))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<configurator.ui.ConfiguratorFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 0 })
     }
 
@@ -323,22 +359,38 @@ class AccountJobsTest {
     @Test
     fun job19_forgottenPassword() {
         val root = openAccountTab()
-        root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<TextView>(R.id.linkButton).performClick()
+        tap(root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<TextView>(R.id.linkButton))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.forgot.ForgotFragment>()?.view != null })
         val forgot = root.supportFragmentManager.find<app.forgot.ForgotFragment>()!!.requireView()
         forgot.findViewById<EditText>(R.id.emailInput).setText("anna.berg@north-plant.example")
-        forgot.findViewById<TextView>(R.id.submitButton).performClick()
+        tap(forgot.findViewById<TextView>(R.id.submitButton))
         assertTrue(StandIns.waitFor(10) { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true })
     }
 
-    /** Job 24: contact us opens from the settings row, through the contact dialog factory, with its form. */
+    /** Job 24: contact us from the settings row: the form filled (activity, country and a subject, listed by their labels), sent from the
+     * toolbar; the server's answer shows the confirmation. */
     @Test
     fun job24_contactUs() {
         val root = openSettings()
-        root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById<android.view.View>(R.id.contactUsRow).performClick()
-        assertTrue(StandIns.waitFor(10) {
-            (root.supportFragmentManager.find<contactus.ContactUsFragment>()?.view
-                ?: root.supportFragmentManager.find<app.contactus.ContactUsFragment>()?.view) != null
-        })
+        tap(root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById(R.id.contactUsRow))
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.contactus.ContactUsFragment>()?.view != null })
+        val form = root.supportFragmentManager.find<app.contactus.ContactUsFragment>()!!.requireView()
+        form.findViewById<EditText>(R.id.fieldThree).setText("Ines Vidal")
+        form.findViewById<EditText>(R.id.fieldTwo).setText("ines.vidal@example.test")
+        form.findViewById<EditText>(R.id.fieldOne).setText("612345678")
+        tap(form.findViewById(R.id.layoutOne))
+        choose(root, "Contractor")
+        tap(form.findViewById(R.id.layoutTwo))
+        choose(root, "Spain")
+        tap(form.findViewById(R.id.layoutFive))
+        choose(root, "Posting an ad")
+        form.findViewById<EditText>(R.id.fieldFour).setText("Photos")
+        form.findViewById<EditText>(R.id.fieldFive).setText("How many photos can an ad hold?")
+        fun send() = views(root.window.decorView).filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
+            .firstOrNull { it.title.toString() == "Send" && it.isEnabled }
+        assertTrue(StandIns.waitFor(10) { send() != null })
+        (send() as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        assertTrue(StandIns.waitFor(10) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        assertEquals("Your message has been sent.", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!).message.toString())
     }
 }
