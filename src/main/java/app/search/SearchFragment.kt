@@ -20,7 +20,6 @@ import app.base.ThemedToolbar
 import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.core.ServiceLocator
-import app.login.LoginFlowController
 import app.filters.FilterSearchPresenter
 import app.search3.FilterListener
 import app.search3.SearchListener
@@ -235,13 +234,11 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
     override fun canShowPromo(model: AdItem): Boolean =
         model.classifiedOrNull()?.let { viewModel.isViewed(it) } ?: false
 
-    private val loginFlowController = LoginFlowController()
-
     /** The favorite button: adds or removes the ad, after the login when logged out. */
     override fun onModelUpdated(model: AdItem) {
         val classified = model.classifiedOrNull() ?: return
         val activity = activity ?: return
-        loginFlowController.showLogin(activity.supportFragmentManager, activity) {
+        loginFlow.showLogin(activity.supportFragmentManager, activity) {
             viewModel.toggleFavorite(classified, !viewModel.isFavorite(classified))
         }
     }
