@@ -110,6 +110,8 @@ class ShippingServiceFragment : BaseScreenFragment(), Observer<Transition<Shippi
           MessageFragment.newInstance(msg),
           NOTIFICATION_LOADING_FRAGMENT_TAG
         )
+        // The carriers may have loaded before this add ran (hideLoadingFragment found no overlay then).
+        ?.runOnCommit { if (viewModel.loading.value == false) hideLoadingFragment() }
         ?.commit()
     }
   }

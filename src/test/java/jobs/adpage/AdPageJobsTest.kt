@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.ViewGroup
+import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
@@ -41,6 +42,7 @@ import app.form.field.FormField
 import app.quotation.request.RequestQuotationStep1Fragment
 import app.quotation.request.RequestQuotationStep2Fragment
 import app.quotation.transporter.RequestQuotationSelectionFragment
+import app.ui.checkbox.CheckableView
 import app.ui.fields.ParameterItem
 import selection.SelectionFragment
 import com.google.android.gms.maps.GoogleMap
@@ -350,7 +352,7 @@ class AdPageJobsTest {
         }
     }
 
-    /** Job 17: the finance and insurance partner buttons open the partners' pages; the transport partner button opens the transport service: its carriers, then a quotation request in two steps, the choice of carriers and the submit. */
+    /** Job 17: the finance and insurance partner buttons open the partners' pages; the transport partner button opens the transport service (readable: words, nothing covering another): its carriers, then a quotation request in two steps, the choice of carriers and the submit. */
     @Test
     fun job17_transportQuotation() {
         val (root, ad) = openAd { it.isAvailable == true && (it as ModelClassified).partners != null }
@@ -364,9 +366,18 @@ class AdPageJobsTest {
         assertEquals(Intent.ACTION_VIEW to links.insurance!!.urlLink, started(root).let { it.action to it.dataString })
         partners()!!.getChildAt(0).performClick()
         assertTrue(StandIns.waitFor { root.find<shipping.ShippingServiceFragment>()?.view != null })
-        root.find<shipping.ShippingServiceFragment>()!!.requireView().findViewById<View>(R.id.listButton).performClick()
+        // The transport page reads: its own intro text, a word on the request button, the carrier section's texts apart.
+        val transport = root.find<shipping.ShippingServiceFragment>()!!.requireView()
+        assertEquals(LabelProvider.getLabel(CodeKey.MachineryZoneKey.key), transport.findViewById<TextView>(R.id.textTextView).text.toString())
+        assertTrue(transport.findViewById<TextView>(R.id.requestQuotationButton).text.isNotBlank())
+        assertTrue(StandIns.waitFor { apart(transport.findViewById(R.id.mbdCarrierRegistrationSectionComponent)) })
+        transport.findViewById<View>(R.id.listButton).performClick()
         val carriers = { root.find<app.shipping.ShippingServiceFragment>()?.view?.findViewById<RecyclerView>(R.id.transporterListingRecyclerView) }
         assertTrue(StandIns.waitFor { (carriers()?.adapter?.itemCount ?: 0) > 0 })
+        // No loading overlay stays over the list, and a carrier's card shows its parts apart.
+        assertTrue(StandIns.waitFor {
+            root.supportFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") == null && carriers()!!.childCount > 0 && apart(carriers()!!.getChildAt(0) as ViewGroup)
+        })
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { root.find<app.shipping.ShippingServiceFragment>() == null })
         root.find<shipping.ShippingServiceFragment>()!!.requireView().findViewById<View>(R.id.requestQuotationButton).performClick()
@@ -392,6 +403,7 @@ class AdPageJobsTest {
 
         val carrierChoice = { list(root.find<RequestQuotationSelectionFragment>()?.view) }
         assertTrue(StandIns.waitFor { (carrierChoice()?.adapter?.itemCount ?: 0) > 2 })
+        assertTrue(StandIns.waitFor { carrierChoice()!!.children().filterIsInstance<CheckableView>().let { it.isNotEmpty() && it.all(::apart) } })
         carrierChoice()!!.scrollToPosition(carrierChoice()!!.adapter!!.itemCount - 1)
         assertTrue(StandIns.waitFor { carrierChoice()!!.children().lastOrNull()?.let { it is Button && it.isEnabled } == true })
         carrierChoice()!!.children().last().performClick()
@@ -401,6 +413,13 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor {
             root.find<AlertDialogFragment>()?.arguments?.getString("MBDAlertComponent_MESSAGE_KEY") == "Your quotation request has been sent"
         })
+    }
+
+    /** Whether the shown children of [group] that have a size (two at least) stand apart, none covering another. */
+    private fun apart(group: ViewGroup): Boolean {
+        val boxes = (0 until group.childCount).map { group.getChildAt(it) }.filter { it.isShown && it.width > 0 && it.height > 0 }
+            .map { Rect(it.left, it.top, it.right, it.bottom) }
+        return boxes.size > 1 && boxes.indices.all { i -> (i + 1 until boxes.size).none { Rect.intersects(boxes[i], boxes[it]) } }
     }
 
     private fun list(v: View?): RecyclerView? = when (v) {
