@@ -141,6 +141,11 @@ class PaymentJobsTest {
         pay.findViewById<eu.fenrifen.uicomponents.textinput.MBDTextInputComponent>(R.id.textInput).getEditTextView().setText("FR12345678901")
         pay.findViewById<View>(R.id.tvaSubmitButton).performClick()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find(components.NotificationComponentFragment::class.java) != null })
+        // The VAT input's title, field and hint stand one below another; the page scrolls to its legal terms; the buttons read.
+        val (title, field, hint) = listOf(R.id.formLabel3, R.id.inputField, R.id.infoHelper).map { pay.findViewById<View>(R.id.textInput).findViewById<View>(it) }
+        assertTrue("VAT input stacked", title.bottom > 0 && title.bottom <= field.top && field.bottom <= hint.top)
+        assertTrue("page scrolls", generateSequence(pay.findViewById<View>(R.id.legalNotice).parent) { it.parent }.any { it is android.widget.ScrollView })
+        assertTrue("buttons readable", listOf(R.id.tvaSubmitButton, R.id.submitButton).all { Wizard.readable(pay.findViewById(it)) })
 
         pay.findViewById<View>(R.id.bankTransferRadio).performClick()
         assertTrue(StandIns.waitFor { pay.findViewById<View>(R.id.submitButton).isEnabled })

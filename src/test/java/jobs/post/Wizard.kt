@@ -94,6 +94,10 @@ object Wizard {
         return null
     }
 
+    /** Whether [button]'s text contrasts with its (tinted) background: at least 3:1. */
+    fun readable(button: TextView) = androidx.core.graphics.ColorUtils.calculateContrast(button.currentTextColor,
+        button.backgroundTintList?.defaultColor ?: android.graphics.Color.WHITE) >= 3
+
     /** Lets the next frame (layout) run: the paused main looper's clock moves on by one frame. */
     private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
