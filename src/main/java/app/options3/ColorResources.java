@@ -9,8 +9,6 @@ public final class ColorResources {
 
     public static final int buttonBackground = R.color.button_background;
 
-    public static final int buttonText = R.color.button_text;
-
     public static final int componentBackground = R.color.component_background;
 
     public static final int priceHighlighted = R.color.price_highlighted;

@@ -71,7 +71,9 @@ class CreditPickerFragment : BaseScreenFragment(), CreditOptionsAdapter.Listener
             ButtonComponentUiModel(
                 viewModel.buttonState.text,
                 ColorResources.buttonBackground,
-                ColorResources.buttonText
+                // No pressed colour: the button's text is button_text, so a button_text background
+                // hid it while pressed.
+                null
             )
         )
         requireBinding.button.setOnClickListener {

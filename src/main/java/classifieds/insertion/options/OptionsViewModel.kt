@@ -219,9 +219,11 @@ class OptionsViewModel(
             tempItems.add(
                 1, OptionDescriptor.IconItem(
                     id ="BUY_CREDITS_BUTTON_ID",
+                    // The button's text is the component's dark button_text: on the app's primary blue it
+                    // reads (the near-black mbd_base made it a dark bar with no readable word).
                     uiModel = ButtonComponentUiModel(
                         buyCreditsButtonLabel,
-                        R.color.mbd_base,
+                        R.color.primary,
                         R.color.mbd_base_alpha_50
                     ),
 
