@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.address.picker.AddressPickerFragment
 import app.address.picker.InsertionParentFragment
 import app.address.picker.PostViewModel
+import app.ui.fields.ParameterViewHolder
 import com.mbdiffusion.machineryzone.R
 import insertion.description.ClassifiedInsertionFragment
 import org.junit.Assert.assertEquals
@@ -85,6 +86,11 @@ class PostAdJobTest {
         if (!StandIns.waitFor(5) { Wizard.find<ClassifiedInsertionFragment>(root)?.view != null }) Wizard.submit(root, scope)
         assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root)?.view != null })
         val form = Wizard.find<ClassifiedInsertionFragment>(root)!!.requireView().findViewById<RecyclerView>(R.id.rvDescription)
+        // Each list value the ad holds (brand, condition) is filled in as the server sent it, and saving keeps it.
+        val before = Wizard.get("front/admin/classified/$id/edit")
+        val lists = listOf("marque", "condition").filter { before.contains("\"$it\":") }
+        fun listValues(ad: String) = lists.map { Regex("\"$it\":([^,}]+)").find(ad)?.groupValues?.get(1) }
+        assertTrue("list values $lists", "marque" in lists && lists.all { (Wizard.row(form, Wizard.index(form, it)) as ParameterViewHolder).item?.value != null })
         // The ad's values are shown (its description in its row) and kept (its brand): only the description is retyped.
         assertTrue("the ad's description", Wizard.typeIn(form, "description", "Edited excavator", "Description").isNotBlank())
         Wizard.submit(root, scope)
@@ -94,6 +100,7 @@ class PostAdJobTest {
         StandIns.waitFor(10) { false }
         Wizard.submit(root, scope)
         assertTrue("saved", StandIns.waitFor { Wizard.get("front/admin/classified/$id/edit").contains("Edited excavator") })
+        assertEquals("list values kept", listValues(before), listValues(Wizard.get("front/admin/classified/$id/edit")))
     }
 
     /** Job 25: a pro buys a credit pack on the options step (the credit picker), previews the ad, and the wizard goes on to pay. */
@@ -102,12 +109,16 @@ class PostAdJobTest {
         val root = StandIns.launch()
         val list = Wizard.toOptionsStep(root)
         val buy = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(list()!!, it) as? OptionViewHolder.ButtonViewHolder }
+        // The buy button and the picker's confirm (pressed too) show their words readably.
+        assertTrue("buy credits readable", Wizard.readable(buy.itemView.findViewById(R.id.button)))
         buy.itemView.findViewById<View>(R.id.button).performClick()
         assertTrue("credit picker", StandIns.waitFor { Wizard.find<CreditPickerFragment>(root)?.view != null })
         val picker = Wizard.find<CreditPickerFragment>(root)!!.requireView()
         Wizard.row(picker.findViewById(R.id.recycler), 0)!!.itemView.performClick()
         val confirm = picker.findViewById<View>(R.id.button)
         assertTrue("pack chosen", StandIns.waitFor { confirm.isEnabled })
+        confirm.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertTrue("confirm readable when pressed", Wizard.readable(confirm as TextView))
         confirm.performClick()
         assertTrue("back to options", StandIns.waitFor { Wizard.find<CreditPickerFragment>(root) == null })
         assertTrue("pack shown", StandIns.waitFor {
@@ -117,6 +128,8 @@ class PostAdJobTest {
         Wizard.find<InsertionOptionsFragment>(root)!!.requireView()
             .findViewById<MBDTotalAndPreviewComponent>(R.id.totalAndPreviewComponent).getPreviewButton().performClick()
         assertTrue("preview", StandIns.waitFor { Wizard.find<AdViewFragment>(root)?.view != null })
+        // Its header shows the price typed in the form (the draft finds it under the form's price code).
+        assertTrue("preview price", StandIns.waitFor { Wizard.find<app.classifieds.ui.RentalAdFragment>(root)?.view?.let(::texts)?.contains("1,000") == true })
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue("preview closed", StandIns.waitFor { Wizard.find<AdViewFragment>(root) == null })
         // The pack is ordered with the ad: the wizard goes on to the payment step.

@@ -98,10 +98,10 @@ final class AdRoutes {
                 String code = J.str(p, "code");
                 JsonObject row = J.object(rows, code);
                 if (row == null) {
-                    row = J.obj("isPrice", "price".equals(code), "values", new JsonObject(), "equal", true,
+                    row = J.obj("isPrice", "prix".equals(code), "values", new JsonObject(), "equal", true,
                             "propertyName", J.str(p, "title"), "unitName", J.str(p, "unit"),
-                            "currencySymbol", "price".equals(code) ? symbol : null,
-                            "currencyCode", "price".equals(code) ? currency : null, "decimalNumbers", 0);
+                            "currencySymbol", "prix".equals(code) ? symbol : null,
+                            "currencyCode", "prix".equals(code) ? currency : null, "decimalNumbers", 0);
                     rows.add(code, row);
                 }
                 String shown = J.str(J.array(p, "values").get(0).getAsJsonObject(), "title");

@@ -184,6 +184,7 @@ final class PostRoutes {
             String field = switch (e.getKey()) {
                 case "marque" -> "brand_id";
                 case "modele" -> "model";
+                case "prix" -> "price";
                 case "title", "price", "year", "hours", "description" -> e.getKey();
                 default -> null;
             };

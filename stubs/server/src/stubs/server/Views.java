@@ -207,7 +207,7 @@ final class Views {
             if (raw == null) continue;
             String shown = raw;
             if ("marque".equals(code)) shown = J.str(store.brands.get(Integer.parseInt(raw)), "title", raw);
-            if ("price".equals(code)) shown = price(Double.valueOf(raw));
+            if ("prix".equals(code)) shown = price(Double.valueOf(raw));
             for (JsonObject v : J.objects(J.array(p, "values"))) if (raw.equals(J.str(v, "value"))) shown = J.str(v, "title");
             JsonObject prop = property(p, null, null);
             prop.add("values", J.arr(value(shown, raw, null)));
@@ -221,6 +221,7 @@ final class Views {
         String field = switch (code) {
             case "marque" -> "brand_id";
             case "modele" -> "model";
+            case "prix" -> "price";
             default -> code;
         };
         if (J.has(ad, field)) return J.str(ad, field);
