@@ -202,7 +202,7 @@ class StartHomeSearchJobsTest {
         fun ads() = (root.find<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter)
             ?.classifieds.orEmpty().mapNotNull { it.classifiedOrNull() }
         assertTrue(StandIns.waitFor { ads().isNotEmpty() })
-        assertTrue(ads().all { it.categoryId == 1301 })
+        assertTrue(ads().all { it.rubric.id == 1301 })
     }
 
     /** Job 6: the results list the ads; logged out, a result's heart asks for the login, after which the server keeps the ad

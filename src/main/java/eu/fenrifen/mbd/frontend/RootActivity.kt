@@ -170,8 +170,9 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
             // 3. Nothing recognized -> do nothing
             return
         } else {
-            notificationSource?.handleNotification(notification)
+            // The overlay stands before the push is handled: a message's result is set at once.
             refreshAndShowLoading()
+            notificationSource?.handleNotification(notification)
         }
     }
 
