@@ -194,7 +194,7 @@ class AccountJobsTest {
         generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
 
     /** Job 21: the account tab's pager shows the dealer's ads by type; the wanted tab (60 ads) loads its next page on scrolling, sorts by price,
-     * selects all, and filters by keyword; one of the ads opens with its status and options. */
+     * selects all, and filters by keyword and status (awaiting payment); one of the ads opens with its status and options. */
     @Test
     fun job21_myAdsByType() {
         val root = openAccountTab()
@@ -225,11 +225,14 @@ class AccountJobsTest {
         account.requireView().findViewById<View>(R.id.selectAllButton).performClick()
 
         account.requireView().findViewById<View>(R.id.filterButton).performClick()
-        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.filters.FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0) != null })
-        val filters = root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView()
-        views(filters.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView).filterIsInstance<EditText>().first().setText("Lift-07")
-        filters.findViewById<View>(R.id.searchButton).performClick()
-        assertTrue(StandIns.waitFor(10) { ads() == listOf(7007) })
+        fun filter(position: Int) = root.supportFragmentManager.find<app.filters.FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(position)?.itemView
+        assertTrue(StandIns.waitFor(10) { filter(1) != null })
+        tap(views(filter(1)).first { it.hasOnClickListeners() })
+        choose(root, "Awaiting payment")
+        assertTrue(StandIns.waitFor(10) { filter(0) != null })
+        views(filter(0)).filterIsInstance<EditText>().first().setText("Lift-0")
+        root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
+        assertTrue(StandIns.waitFor(10) { ads().toSet() == setOf(7003, 7006, 7009) })
         pager.currentItem = 0
         val list = myAdsList(root)!!
         layOut(list)
@@ -367,30 +370,30 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true })
     }
 
-    /** Job 24: contact us from the settings row: the form filled (activity, country and a subject, listed by their labels), sent from the
-     * toolbar; the server's answer shows the confirmation. */
+    /** Job 24: contact us from the settings row, the form that its served toggle opens: name, activity, service and country (picked
+     * from the server's lists by their words), e-mail, phone, subject and message, sent from the toolbar; the server's answer shows the
+     * confirmation. */
     @Test
     fun job24_contactUs() {
         val root = openSettings()
         tap(root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById(R.id.contactUsRow))
-        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.contactus.ContactUsFragment>()?.view != null })
-        val form = root.supportFragmentManager.find<app.contactus.ContactUsFragment>()!!.requireView()
-        form.findViewById<EditText>(R.id.fieldThree).setText("Ines Vidal")
-        form.findViewById<EditText>(R.id.fieldTwo).setText("ines.vidal@example.test")
-        form.findViewById<EditText>(R.id.fieldOne).setText("612345678")
-        tap(form.findViewById(R.id.layoutOne))
-        choose(root, "Contractor")
-        tap(form.findViewById(R.id.layoutTwo))
-        choose(root, "Spain")
-        tap(form.findViewById(R.id.layoutFive))
-        choose(root, "Posting an ad")
-        form.findViewById<EditText>(R.id.fieldFour).setText("Photos")
-        form.findViewById<EditText>(R.id.fieldFive).setText("How many photos can an ad hold?")
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<contactus.ContactUsFragment>()?.view?.findViewById<View>(R.id.scrollContainer)?.isShown == true })
+        val form = root.supportFragmentManager.find<contactus.ContactUsFragment>()!!.requireView()
+        fun type(field: Int, text: String) = form.findViewById<View>(field).findViewById<EditText>(R.id.editText).setText(text)
+        fun pick(select: Int, text: String) { tap(form.findViewById<View>(select).findViewById(R.id.container)); choose(root, text) }
+        type(R.id.firstEditText, "Ines Vidal")
+        pick(R.id.firstSelect, "Contractor")
+        pick(R.id.secondSelect, "Help with my ad")
+        pick(R.id.thirdSelect, "Spain")
+        type(R.id.secondEditText, "ines.vidal@example.test")
+        type(R.id.fourthEditText, "612345678")
+        type(R.id.fifthEditText, "Photos")
+        type(R.id.thirdEditText, "How many photos can an ad hold?")
         fun send() = views(root.window.decorView).filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
             .firstOrNull { it.title.toString() == "Send" && it.isEnabled }
         assertTrue(StandIns.waitFor(10) { send() != null })
         (send() as androidx.appcompat.view.menu.MenuItemImpl).invoke()
-        assertTrue(StandIns.waitFor(10) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
-        assertEquals("Your message has been sent.", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!).message.toString())
+        fun shown() = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }
+        assertTrue(StandIns.waitFor(10) { shown()?.findViewById<TextView>(android.R.id.message)?.text.toString() == "Your message has been sent." })
     }
 }
