@@ -106,6 +106,7 @@ class FavoritesAlertsMessagesJobsTest {
     private inline fun <reified T : Fragment> FragmentManager.find(): T? = find(T::class.java)
 
     private fun RootActivity.openTab(item: Int) {
+        assertTrue(findViewById<BottomNavigationView>(R.id.bottomNavigationBar).menu.findItem(item).isVisible)
         findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = item
         StandIns.waitFor(2) { false }
     }
