@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBindings;
 import com.mbdiffusion.machineryzone.R;
 
@@ -12,19 +11,19 @@ import com.mbdiffusion.machineryzone.R;
  * Holds the views of the fragment_navigation layout, each looked up once in bind.
  */
 public final class NavigationFragmentBinding {
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   public final FrameLayout navToolbarContainer;
 
   public final FrameLayout navContainer;
 
-  private NavigationFragmentBinding(LinearLayout rootView, FrameLayout navToolbarContainer, FrameLayout navContainer) {
+  private NavigationFragmentBinding(FrameLayout rootView, FrameLayout navToolbarContainer, FrameLayout navContainer) {
     this.rootView = rootView;
     this.navToolbarContainer = navToolbarContainer;
     this.navContainer = navContainer;
   }
 
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -55,7 +54,7 @@ public final class NavigationFragmentBinding {
         break missingId;
       }
 
-      return new NavigationFragmentBinding((LinearLayout) rootView, navToolbarContainer, navContainer);
+      return new NavigationFragmentBinding((FrameLayout) rootView, navToolbarContainer, navContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
