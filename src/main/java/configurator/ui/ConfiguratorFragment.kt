@@ -30,13 +30,11 @@ class ConfiguratorFragment : Fragment(), ConfiguratorListAdapter.Listener {
     class ViewModelFactory(owner: SavedStateRegistryOwner) : AbstractSavedStateViewModelFactory(owner, null) {
         override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             // The key and saved-state handle are not passed on; every model comes from
-            // ConfiguratorViewModel.Factory. The first opening creates the manager of the toggles,
-            // each defaulting to its current state.
-            if (FeatureManager.getInstance() == null) {
-                FeatureManager.create(FeatureKey.values().map {
-                    ConfiguratorFeature(it.key, it.name, ServiceLocator.features.isEnabled(it))
-                })
-            }
+            // ConfiguratorViewModel.Factory. Each opening creates the manager of the toggles, each
+            // defaulting to its current state (the start-up's manager knows no state yet).
+            FeatureManager.create(FeatureKey.values().map {
+                ConfiguratorFeature(it.key, it.name, ServiceLocator.features.isEnabled(it))
+            })
             return ConfiguratorViewModel.Factory
                 .build() as T
         }
