@@ -319,8 +319,9 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
     }
 
     /**
-     * The back icon is shown on non-phone devices and cleared on phones. The send item starts
-     * disabled and is enabled only through isFormValid.
+     * The back icon is shown on non-phone devices and cleared on phones. The toolbar is built
+     * again on every back-stack change (a selection screen closing), so the send item starts from
+     * the form's state: disabled until the form exists and is valid.
      */
     override fun createToolbar(context: Context): ThemedToolbar {
         val toolbar = super.createToolbar(context)
@@ -337,7 +338,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         }
         sendMenuItem = toolbar.menu.add(getLabel(CodeKey.SendMenu.key))
         sendMenuItem?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
-        sendMenuItem?.isEnabled = false
+        sendMenuItem?.isEnabled = _binding != null && isFormValid()
         toolbar.setOnMenuItemClickListener(this)
         return toolbar
     }
