@@ -39,7 +39,7 @@ import start.StandIns
 import java.io.File
 
 /**
- * Job 35: on a TV the notice opens in its TV activity (its Agree word readable): vendor list, a vendor's privacy
+ * Job 35: on a TV the notice opens in its TV activity (its text above its choices, the Agree word readable): vendor list, a vendor's privacy
  * QR code, purpose detail, whose consent row switches.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -95,6 +95,9 @@ class ConsentTvTest {
         val text = notice.requireView().findViewById<TextView>(ResourceIds.noticeDescription).text.toString()
         assertEquals("We and our partners use trackers to measure the audience of the app.", text)
         assertTrue(ConsentBehindKey.readable(notice.requireView().findViewById(ResourceIds.noticeAcceptButton)))
+        // A TV reads the text, then "Select:", then the choices from Agree on.
+        val tops = listOf(ResourceIds.noticeDescription, ResourceIds.noticeFocusedButton, ResourceIds.noticeAcceptButton).map { notice.requireView().findViewById<View>(it).top }
+        assertTrue(tops.toString(), tops[0] < tops[1] && tops[1] < tops[2])
 
         ConsentBehindKey.click(notice, ResourceIds.noticeVendorsButton)
         val vendorsActivity = started(TVPreferencesDialogActivity::class.java)
