@@ -200,6 +200,9 @@ class AccountJobsTest {
         val root = openAccountTab()
         val account = openMyAds(root)
         assertTrue(StandIns.waitFor(10) { (myAdsList(root)?.adapter?.itemCount ?: 0) > 0 })
+        // The empty state's text and "Ad create" button are hidden with it over a listed page.
+        val listed = root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()!!.requireView()
+        assertFalse(listOf(R.id.summaryText, R.id.actionButton).any { listed.findViewById<View>(it).isShown })
         val pager = account.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
         assertTrue(pager.adapter!!.count > 1)
 
@@ -327,7 +330,8 @@ class AccountJobsTest {
     }
 
     /** Job 23: the settings screen opens from the account tab: the currency picker changes the currency, the terms row opens the browser,
-     * the consent row the consent preferences, the version row the version screen, and (QA install) the feature toggles row the configurator. */
+     * the consent row the consent preferences, the version row the version screen, and (QA install) the feature toggles row the configurator
+     * with each toggle's state. */
     @Test
     fun job23_settingsOpen() {
         val application = RuntimeEnvironment.getApplication()
@@ -336,6 +340,10 @@ class AccountJobsTest {
         jobs.consent.ConsentBehindKey.start()
         val root = openSettings()
         fun row(id: Int) = root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById<View>(id)
+        // The screen starts right below the toolbar that its navigation screen lays over it (no blank strip between).
+        val bar = root.supportFragmentManager.find<SettingsAccountFragment>()!!.navigationFragment!!.toolbarContainer
+        fun y(v: View) = IntArray(2).also(v::getLocationInWindow)[1]
+        assertEquals(y(bar) + bar.height, y(root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView()))
 
         tap(row(R.id.currencyRow))
         fun currency(code: String) = views(root.supportFragmentManager.find<selection.SelectionFragment>()?.view).filterIsInstance<TextView>().firstOrNull { it.text.contains(code) }
@@ -353,6 +361,12 @@ class AccountJobsTest {
 
         tap(row(R.id.layoutFeatures))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<configurator.ui.ConfiguratorFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 0 })
+        // Each row shows its toggle's current state (the server has ft_comparator on).
+        val toggles = root.supportFragmentManager.find<configurator.ui.ConfiguratorFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun shown() = (0 until toggles.childCount).map { toggles.getChildAt(it) }
+            .associate { it.findViewById<TextView>(R.id.titleText).text.toString() to it.findViewById<android.widget.CheckBox>(R.id.checkBox).isChecked }
+        assertTrue(StandIns.waitFor(5) { shown()["ft_comparator"] == true })
+        assertTrue(shown().all { (key, on) -> on == ServiceLocator.features.isEnabled(app.featuretoggles.FeatureKey.values().first { it.key == key }) })
     }
 
     /** Job 19: "forgotten password" from the login opens the recovery form, which the stand-in answers. */
