@@ -35,11 +35,11 @@ class FormField(
         = false
 
     /**
-     * No label, constraint, length limits or properties; a field is described only by heading,
-     * type and values.
+     * No constraint, length limits or properties; a field is described only by heading, type and
+     * values, so the rows that show a label or a hint show its heading.
      */
     override val label: String?
-        get() = null
+        get() = heading
 
 
     val constraint: ParameterConstraint
@@ -83,7 +83,7 @@ class FormField(
 
 
     override val hint: String?
-        get() = null
+        get() = heading
 
     /**
      * Same rule as withSelectableValues: all arguments are kept except isSupportingFiltering,
