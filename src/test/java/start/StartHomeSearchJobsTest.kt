@@ -288,6 +288,15 @@ class StartHomeSearchJobsTest {
         item(ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key)).invoke()
         assertTrue(StandIns.waitFor { root.find<FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView).count() > 0 })
         val filters = root.find<FiltersFragment>()!!.requireView()
+        // Laid out whole, the range rows (Year, Hours, Price) show their title above their min field.
+        val list = filters.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        for (name in listOf("Year", "Hours", "Price")) {
+            val row = (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView>(R.id.tvTitle)?.text?.startsWith(name) == true } as android.view.ViewGroup
+            val (title, min) = listOf(R.id.tvTitle, R.id.etRangeMinValue).map { v -> android.graphics.Rect().also { row.findViewById<View>(v).getDrawingRect(it); row.offsetDescendantRectToMyCoords(row.findViewById(v), it) } }
+            assertTrue(name, title.top < min.top && title.bottom <= min.top)
+        }
         filters.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
             .let { generateSequence(listOf(it)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten() }
             .filterIsInstance<android.widget.EditText>().first().setText("Quintra")

@@ -124,7 +124,7 @@ class AccountJobsTest {
         list.layout(0, 0, 1080, 20000)
     }
 
-    /** Job 20: the registration form (regions and phone prefix follow the country; terms); an empty form is refused; sign-up, then change e-mail and resend activation; the new user logs in. */
+    /** Job 20: the registration form (regions and phone prefix follow the country; terms); an unfinished form is refused; sign-up, then change e-mail and resend activation; the new user logs in. */
     @Test
     fun job20_signUpChangeEmailResend() {
         val root = openAccountTab()
@@ -141,13 +141,16 @@ class AccountJobsTest {
         fun pick(code: String, title: String) = row(code).let { r -> r.listener!!.onValueChanged(r.key!!, app.classified.price.FormValue.ObjectValue(r.key!!.selectableValues!!.first { it.text == title })) }
         fun clickFooter(id: Int) { layOut(form); (0 until form.childCount).firstNotNullOf { form.getChildAt(it).findViewById<View>(id) }.performClick() }
 
-        clickFooter(R.id.signUpRegisterButton)
-        StandIns.waitFor(2) { false }
-        assertTrue(root.supportFragmentManager.find<signup.EmailChangeFragment>() == null)
-
         pick("activityDomain", "Contractor")
         type("first_name", "Ines")
         type("last_name", "Vidal")
+        clickFooter(R.id.signUpRegisterButton)
+        StandIns.waitFor(2) { false }
+        assertTrue(root.supportFragmentManager.find<signup.EmailChangeFragment>() == null)
+        // Refused (the e-mail below is missing), the rows are bound again: each name row keeps its own title and value.
+        assertEquals(listOf("First name: Ines", "Last name: Vidal"), listOf("first_name", "last_name").map { code ->
+            views(row(code) as View).filterIsInstance<TextView>().first { it !is EditText && it.isShown && it.text.isNotBlank() }.text.trim().toString() + ": " + edit(row(code) as View)!!.text })
+
         type("email", "ines.vidal@example.test")
         type("password", "digger42")
         pick("countryArea", "Spain")

@@ -372,6 +372,8 @@ class AdPageJobsTest {
         root.find<shipping.ShippingServiceFragment>()!!.requireView().findViewById<View>(R.id.requestQuotationButton).performClick()
         val step1 = { list(root.find<RequestQuotationStep1Fragment>()?.view) }
         assertTrue(StandIns.waitFor { field(step1(), "phone") != null })
+        // The form's rows show their titles: the section's and the name field's.
+        assertEquals(listOf("Your details", "Name"), listOf("EquipmentDetailsTitle", "name").map { texts(field(step1(), it)!!).first(String::isNotBlank).trim() })
         type(field(step1(), "name")!!, "Paul Martin")
         type(field(step1(), "email")!!, "paul.martin@example.test")
         type(field(step1(), "phone")!!, "600000030")
@@ -385,6 +387,7 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { field(step2(), "zip_code") != null })
         field(step2(), "country")!!.performClick()
         choose(root, "France")
+        assertEquals("Destination postcode", texts(field(step2(), "zip_code")!!).first(String::isNotBlank).trim())
         type(field(step2(), "zip_code")!!, "35000")
         step2()!!.scrollToPosition(step2()!!.adapter!!.itemCount - 1)
         assertTrue(StandIns.waitFor { step2()!!.children().lastOrNull() is Button })

@@ -239,11 +239,15 @@ object Wizard {
     fun index(form: RecyclerView, code: String) = (0 until form.adapter!!.itemCount - 2)
         .first { ((row(form, it) as? ParameterViewHolder)?.item?.key as? ProductProperty)?.code == code }
 
-    /** Types [text] in the text field of the row of [code] (which must show its [title]), as a user does; gives the text the field showed before. */
+    /** Types [text] in the text field of the row of [code] (which must show its [title] above it), as a user does; gives the text the field showed before. */
     fun typeIn(form: RecyclerView, code: String, text: String, title: String? = null): String {
         val row = checkNotNull(row(form, index(form, code))) { "no $code row" }.itemView
-        title?.let { t -> check(views(row).any { (it as? TextView)?.text?.contains(t) == true }) { "the $code row shows no title $t" } }
         val field = views(row).filterIsInstance<EditText>().first()
+        title?.let { t ->
+            val shown = checkNotNull(views(row).firstOrNull { it !is EditText && (it as? TextView)?.text?.contains(t) == true }) { "the $code row shows no title $t" }
+            val (above, below) = listOf(shown, field).map { v -> android.graphics.Rect().also { v.getDrawingRect(it); (row as ViewGroup).offsetDescendantRectToMyCoords(v, it) } }
+            check(above.top < below.top && above.bottom <= below.top) { "the $code row's title is not above its field" }
+        }
         return field.text.toString().also { field.setText(text) }
     }
 
