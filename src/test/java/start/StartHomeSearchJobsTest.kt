@@ -273,7 +273,8 @@ class StartHomeSearchJobsTest {
         l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
     }.flatten().filterIsInstance<TextView>().map { it.text.toString() }.toList()
 
-    /** Job 7: the results' toolbar opens the filters; a keyword narrows the results to matching ads, and reset brings all back. */
+    /** Job 7: the results' toolbar opens the filters; a keyword and a category narrow the results to matching ads, the filters
+     * reopen with both, and reset brings all back. */
     @Test
     fun job7_filtersNarrowTheResults() {
         val root = StandIns.launch()
@@ -300,11 +301,20 @@ class StartHomeSearchJobsTest {
         filters.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
             .let { generateSequence(listOf(it)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten() }
             .filterIsInstance<android.widget.EditText>().first().setText("Quintra")
+        // The category row's picker leads to the categories with ads: Handling, then Forklifts.
+        fun tap(within: () -> View?, text: String) = assertTrue(text, StandIns.waitFor {
+            within()?.let { w -> generateSequence(listOf(w)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten() }
+                .orEmpty().filterIsInstance<TextView>().firstOrNull { it.text.toString().trim() == text }
+                ?.let { t -> generateSequence(t as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() } != null
+        })
+        tap({ list }, "Category")
+        listOf("Handling", "Forklifts").forEach { tap({ root.find<selection.SelectionFragment>()?.view }, it) }
         filters.findViewById<View>(R.id.searchButton).performClick()
         assertTrue(StandIns.waitFor { root.find<FiltersFragment>() == null && ads().size in 1 until all })
-        assertTrue(ads().all { it.title.contains("Quintra") })
+        assertTrue(ads().all { it.title.contains("Quintra") && it.rubric.id == 1302 })
+        // Reopened, the filters show the chosen keyword and category (not the category list's first value).
         item(ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key)).invoke()
-        assertTrue(StandIns.waitFor { root.find<FiltersFragment>()?.view != null })
+        assertTrue(StandIns.waitFor { root.find<FiltersFragment>()?.view?.texts()?.containsAll(listOf("Quintra", "Forklifts (1)")) == true })
         item(ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.ParameterStringKeys.key)).invoke()
         assertTrue(StandIns.waitFor { ads().size == all })
     }

@@ -197,7 +197,7 @@ class AccountJobsTest {
         generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
 
     /** Job 21: the account tab's pager shows the dealer's ads by type; the wanted tab (60 ads) loads its next page on scrolling, sorts by price,
-     * selects all, and filters by keyword and status (awaiting payment); one of the ads opens with its status and options. */
+     * selects all, and filters by keyword and status (awaiting payment), which the filters show when reopened; one of the ads opens with its status and options. */
     @Test
     fun job21_myAdsByType() {
         val root = openAccountTab()
@@ -238,7 +238,12 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { filter(0) != null })
         views(filter(0)).filterIsInstance<EditText>().first().setText("Lift-0")
         root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
-        assertTrue(StandIns.waitFor(10) { ads().toSet() == setOf(7003, 7006, 7009) })
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.filters.FiltersFragment>() == null && ads().toSet() == setOf(7003, 7006, 7009) })
+        // Reopened, the filters show the chosen status and keyword (not the status list's first value), and search with them again.
+        account.requireView().findViewById<View>(R.id.filterButton).performClick()
+        assertTrue(StandIns.waitFor(10) { views(filter(1)).any { (it as? TextView)?.text == "Awaiting payment" } && views(filter(0)).any { (it as? EditText)?.text.toString() == "Lift-0" } })
+        root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.filters.FiltersFragment>() == null && ads().toSet() == setOf(7003, 7006, 7009) })
         pager.currentItem = 0
         val list = myAdsList(root)!!
         layOut(list)

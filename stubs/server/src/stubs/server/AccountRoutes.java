@@ -226,8 +226,8 @@ final class AccountRoutes {
         JsonArray status = J.arr(Views.value(store.label("status_online", "Online"), "online", null),
                 Views.value(store.label("status_offline", "Offline"), "offline", null),
                 Views.value(store.label("status_payment", "Awaiting payment"), "payment", null));
-        return J.arr(Views.filter("full_text", "S", store.label("filter_keywords", "Keywords"), new JsonArray(), filters.containsKey("full_text")),
-                Views.filter("status", "L", store.label("filter_status", "Status"), status, filters.containsKey("status")));
+        return J.arr(Views.filter("full_text", "S", store.label("filter_keywords", "Keywords"), Search.selectedValue(filters, "full_text"), filters.containsKey("full_text")),
+                Views.filter("status", "L", store.label("filter_status", "Status"), status, filters.get("status")));
     }
 
     /** A ModelAccountResults: the account's ads of one type, filtered, sorted and paged. */

@@ -138,7 +138,7 @@ final class ListingRoutes {
 
     private JsonArray dealerFilters(Map<String, String> filters) {
         JsonArray out = new JsonArray();
-        out.add(Views.filter("all_company", "S", store.label("filter_company", "Company name"), new JsonArray(), filters.containsKey("all_company")));
+        out.add(Views.filter("all_company", "S", store.label("filter_company", "Company name"), Search.selectedValue(filters, "all_company"), filters.containsKey("all_company")));
         Map<String, String> countries = new LinkedHashMap<>();
         Map<String, String> activities = new LinkedHashMap<>();
         Map<String, String> brands = new LinkedHashMap<>();
@@ -151,9 +151,9 @@ final class ListingRoutes {
             if (domain != null) activities.put(String.valueOf(domain), s.views.activityTitle(domain));
             J.strings(J.array(a, "brands")).forEach(b -> brands.put(b, b));
         }
-        out.add(Views.filter("facet_country", "M", store.label("filter_country", "Country"), values(countries), filters.containsKey("facet_country")));
-        out.add(Views.filter("facet_activity", "M", store.label("filter_activity", "Activity"), values(activities), filters.containsKey("facet_activity")));
-        out.add(Views.filter("facet_group", "M", store.label("filter_brand", "Brand"), values(brands), filters.containsKey("facet_group")));
+        out.add(Views.filter("facet_country", "M", store.label("filter_country", "Country"), values(countries), filters.get("facet_country")));
+        out.add(Views.filter("facet_activity", "M", store.label("filter_activity", "Activity"), values(activities), filters.get("facet_activity")));
+        out.add(Views.filter("facet_group", "M", store.label("filter_brand", "Brand"), values(brands), filters.get("facet_group")));
         return out;
     }
 

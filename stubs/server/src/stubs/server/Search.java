@@ -153,16 +153,19 @@ final class Search {
             JsonObject t = store.classifiedType(J.str(ad, "type"));
             return new String[]{J.str(ad, "type"), J.str(t, "title")};
         }));
-        Integer parent = rubric == null ? null : toInt(rubric.split(";")[0]);
-        List<JsonObject> children = store.childRubrics(parent);
-        if (children.isEmpty() && parent != null && store.rubric(parent) != null) children = List.of(store.rubric(parent));
+        // The categories with ads (the app's category picker leads to them), or the chosen ones (a chosen filter's value).
+        List<JsonObject> shown = new ArrayList<>(store.rubricsById.values());
+        if (rubric != null) {
+            shown.clear();
+            for (String code : rubric.split(";")) if (store.rubric(toInt(code)) != null) shown.add(store.rubric(toInt(code)));
+        }
         Map<String, String> others = without(filters, "rubric_id");
         List<JsonObject> found = run(pool, others, null);
         JsonArray rubricValues = new JsonArray();
-        for (JsonObject r : children) {
+        for (JsonObject r : shown) {
             int id = J.integer(r, "rubric_id");
             long n = found.stream().filter(ad -> store.rubricLineage(J.integer(ad, "rubric_id")).contains(id)).count();
-            if (n > 0) rubricValues.add(Views.value(J.str(r, "title") + " (" + n + ")", id, null));
+            if (n > 0 || rubric != null) rubricValues.add(Views.value(J.str(r, "title") + " (" + n + ")", id, null));
         }
         out.add(Views.filter("rubric_id", "L", store.label("filter_rubric", "Category"), rubricValues, rubric != null));
         out.add(listFacet(pool, filters, "facet_make", "M", store.label("filter_brand", "Brand"), ad -> {
@@ -191,6 +194,16 @@ final class Search {
             String code = J.str(p, "code");
             JsonObject f = Views.filter(code, type + "R", J.str(p, "title"), selectedValue(filters, code), filters.containsKey(code));
             f.addProperty("currency", J.bool(p, "currency", false));
+            String chosen = filters.get(code);
+            if (chosen != null) {
+                // A chosen range is its value: min and max are the bounds the request gave ("min-max", "min-", "-max").
+                int dash = chosen.indexOf('-');
+                Double from = toDouble(dash < 0 ? chosen : chosen.substring(0, dash)), to = dash < 0 ? null : toDouble(chosen.substring(dash + 1));
+                f.addProperty("min", from == null ? null : (long) Math.floor(from));
+                f.addProperty("max", to == null ? null : (long) Math.ceil(to));
+                out.add(f);
+                continue;
+            }
             double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
             for (JsonObject ad : run(pool, without(filters, code), null)) {
                 Double v = toDouble(Views.adValue(ad, code));
@@ -223,10 +236,10 @@ final class Search {
         }
         JsonArray values = new JsonArray();
         names.forEach((code, name) -> values.add(Views.value(name + " (" + counts.get(code) + ")", code, null)));
-        return Views.filter(key, type, title, values, filters.containsKey(key));
+        return Views.filter(key, type, title, values, filters.get(key));
     }
 
-    private static JsonArray selectedValue(Map<String, String> filters, String key) {
+    static JsonArray selectedValue(Map<String, String> filters, String key) {
         String v = filters.get(key);
         return v == null ? new JsonArray() : J.arr(Views.value(v, v, null));
     }

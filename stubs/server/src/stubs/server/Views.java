@@ -417,4 +417,16 @@ final class Views {
                 "currency", false, "title", title, "min", null, "max", null, "depend_of", null, "selected", selected,
                 "autocomplete", false, "api_url", null, "section_title", null);
     }
+
+    /**
+     * A list filter for a request that chose [chosen] (its codes joined by ";", null when it chose none): a chosen
+     * filter is selected and carries only the chosen values, which the app reads as the filter's value.
+     */
+    static JsonObject filter(String id, String type, String title, JsonArray values, String chosen) {
+        if (chosen == null) return filter(id, type, title, values, false);
+        List<String> codes = List.of(chosen.split(";"));
+        JsonArray kept = new JsonArray();
+        for (JsonObject v : J.objects(values)) if (codes.contains(J.str(v, "value"))) kept.add(v);
+        return filter(id, type, title, kept, true);
+    }
 }
