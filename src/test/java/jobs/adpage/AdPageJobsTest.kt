@@ -143,6 +143,7 @@ class AdPageJobsTest {
      * Job 12: a contact of the card offers to write or to call one of their numbers (dialled); the Call button
      * picks one of the ad's two contacts, then a number, and dials it; the Message button sends the form to both
      * contacts (both get it on the server), and closing the "sent" dialog closes the message and recipient screens.
+     * Both buttons' words read on them.
      */
     @Test
     fun job12_contactOffersMessageAndCall() {
@@ -165,6 +166,12 @@ class AdPageJobsTest {
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { root.find<DestinationFragment>() == null })
 
+        // Message and Call read on their own backgrounds, pressed or not (no tint laid over them).
+        for (key in listOf(CodeKey.MessageValue, CodeKey.CallValue)) actionButton(root, key).let { b ->
+            val back = (b.background as android.graphics.drawable.GradientDrawable).color!!
+            assertTrue(key.key, b.backgroundTintList == null && listOf(intArrayOf(), intArrayOf(android.R.attr.state_pressed)).all { s ->
+                androidx.core.graphics.ColorUtils.calculateContrast(b.textColors.getColorForState(s, 0), back.getColorForState(s, 0)) >= 4.5 })
+        }
         actionButton(root, CodeKey.MessageValue).performClick()
         assertTrue(StandIns.waitFor { recipients()?.childCount == 2 })
         recipients()!!.children().forEach { it.performClick() }
