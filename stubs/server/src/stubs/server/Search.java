@@ -96,10 +96,10 @@ final class Search {
         if (key.startsWith("facet_property_str#")) key = key.substring("facet_property_str#".length());
         String own = Views.adValue(ad, key);
         if (own == null) return !isKnownProperty(key);
-        int dash = value.indexOf('-', 1);
-        if (dash > 0 || value.endsWith("-")) {
-            Double min = toDouble(value.substring(0, value.endsWith("-") && dash < 0 ? value.length() - 1 : dash));
-            Double max = dash > 0 ? toDouble(value.substring(dash + 1)) : null;
+        int dash = value.indexOf('-');
+        if (dash >= 0) {
+            Double min = toDouble(value.substring(0, dash));
+            Double max = toDouble(value.substring(dash + 1));
             Double v = toDouble(own);
             if (v != null && (min != null || max != null)) {
                 return (min == null || v >= min) && (max == null || v <= max);
