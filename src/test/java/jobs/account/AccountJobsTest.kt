@@ -65,6 +65,10 @@ class AccountJobsTest {
         v.performClick()
     }
 
+    /** Whether text of [color] reads on [background] (a colour, or a button's tint over white): at least 3:1. */
+    private fun reads(color: Int, background: Int) =
+        androidx.core.graphics.ColorUtils.calculateContrast(color, androidx.core.graphics.ColorUtils.compositeColors(background, android.graphics.Color.WHITE)) >= 3
+
     private fun logIn(root: RootActivity, password: String) {
         val login = root.supportFragmentManager.find<LoginFragment>()!!.requireView()
         login.findViewById<EditText>(R.id.emailInput).setText("anna.berg@north-plant.example")
@@ -85,9 +89,15 @@ class AccountJobsTest {
     @Test
     fun job18_logInPickAccountAndOut() {
         val root = openAccountTab()
+        val form = root.supportFragmentManager.find<LoginFragment>()!!.requireView()
+        // The empty fields span the form (not a few pixels wide); refused, their red words read on their container's background.
+        assertTrue(listOf(R.id.emailInput, R.id.passwordInput).all { form.findViewById<View>(it).width > form.width / 2 })
         logIn(root, "wrong")
-        val error = root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<TextView>(R.id.errorText)
+        val error = form.findViewById<TextView>(R.id.errorText)
         assertTrue(StandIns.waitFor(10) { error.text == "Wrong e-mail or password" })
+        val inputs = form.findViewById<View>(R.id.inputsContainer)
+        assertTrue(inputs.background is android.graphics.drawable.GradientDrawable && form.findViewById<EditText>(R.id.emailInput).parent == inputs)
+        assertTrue(reads(form.findViewById<EditText>(R.id.emailInput).currentTextColor, (inputs.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor))
         assertFalse(ServiceLocator.isSessionValid())
 
         logIn(root, "plant2026")
@@ -97,6 +107,9 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(5) { users.childCount == 2 })
         assertEquals(listOf("North Plant Sales", "Berg Family Farm"), (0 until 2).map { users.getChildAt(it).findViewById<TextView>(R.id.tvContactName).text.toString() })
         tap(users.getChildAt(0))
+        // The picked row's name reads on its highlight.
+        assertTrue(reads(users.getChildAt(0).findViewById<TextView>(R.id.tvContactName).currentTextColor,
+            (users.getChildAt(0).background as android.graphics.drawable.GradientDrawable).color!!.defaultColor))
         tap(picker.findViewById(R.id.confirm))
         assertTrue(StandIns.waitFor(10) { ServiceLocator.isSessionValid() && root.supportFragmentManager.find<app.account.ui.AccountFragment>() != null })
 
@@ -165,6 +178,12 @@ class AccountJobsTest {
         val change = root.supportFragmentManager.find<signup.EmailChangeFragment>()!!.requireView()
         change.findViewById<EditText>(R.id.emailInput).setText("ines.vidal@digger.example")
         assertTrue(change.findViewById<TextView>(R.id.cancelButton).text.isNotBlank())
+        // Cancel and Submit read whether enabled or not (the form is disabled while the change is sent).
+        listOf(R.id.cancelButton, R.id.submitButton).map { change.findViewById<TextView>(it) }.forEach { b ->
+            listOf(intArrayOf(android.R.attr.state_enabled), intArrayOf()).forEach { state ->
+                assertTrue(reads(b.textColors.getColorForState(state, 0), b.backgroundTintList!!.getColorForState(state, 0)))
+            }
+        }
         tap(change.findViewById(R.id.submitButton))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<signup.EmailChangeFragment>() == null })
 
@@ -206,6 +225,8 @@ class AccountJobsTest {
         // The empty state's text and "Ad create" button are hidden with it over a listed page.
         val listed = root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()!!.requireView()
         assertFalse(listOf(R.id.summaryText, R.id.actionButton).any { listed.findViewById<View>(it).isShown })
+        // A row (its photo a thumbnail) takes less than half the screen.
+        assertTrue(myAdsList(root)!!.let { layOut(it); it.getChildAt(0).height < root.resources.displayMetrics.heightPixels / 2 })
         val pager = account.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
         assertTrue(pager.adapter!!.count > 1)
 
@@ -228,6 +249,9 @@ class AccountJobsTest {
         account.requireView().findViewById<View>(R.id.selectAllButton).performClick()
         val bar = account.requireView().findViewById<eu.fenrifen.account.myadactionsbar.MBDMyAdActionsBarComponent>(R.id.selectionBar)
         assertTrue(StandIns.waitFor(5) { bar.isShown && bar.selectionNumberText?.endsWith("(60)") == true })
+        // Each of the bar's actions shows its word.
+        fun words() = views(bar).filterIsInstance<ui.options3.OptionView>().map { it.findViewById<TextView>(R.id.optionText) }.toList()
+        assertTrue(StandIns.waitFor(5) { words().isNotEmpty() && words().all { it.text.isNotBlank() && it.width > 0 } })
         account.requireView().findViewById<View>(R.id.selectAllButton).performClick()
 
         account.requireView().findViewById<View>(R.id.filterButton).performClick()
@@ -244,6 +268,13 @@ class AccountJobsTest {
         layOut(list)
         list.getChildAt(0).performClick()
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.adview.AdViewFragment>()?.view != null })
+        // Its status (its word readable on its badge), then its options' text and add button, stand one below another.
+        val ad = root.supportFragmentManager.find<app.adview.AdViewFragment>()!!.requireView()
+        val options = ad.findViewById<View>(R.id.addOptionComponent)
+        val order = listOf(ad.findViewById<View>(R.id.adStatusIndicatorComponent), options.findViewById(R.id.textTextView), options.findViewById(R.id.mbdButtonComponent))
+        fun boxes() = order.map { v -> android.graphics.Rect().also { v.getGlobalVisibleRect(it) } }
+        assertTrue(StandIns.waitFor(10) { boxes().all { !it.isEmpty } && boxes().zipWithNext().all { (a, c) -> a.bottom <= c.top } })
+        assertTrue(reads(order[0].findViewById<TextView>(R.id.statusText).currentTextColor, (order[0].background as android.graphics.drawable.ColorDrawable).color))
     }
 
     /** The stand-in server's answer to [path] for the logged-in user, or "HTTP" and the status. */
