@@ -3,6 +3,9 @@ package start
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import eu.fenrifen.mbd.frontend.RootActivity
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncActivity
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncErrorActivity
@@ -67,3 +70,12 @@ object StandIns {
         checkNotNull(root) { "launch() first" }.newIntent(intent)
     }
 }
+
+/** The fragments under this manager, each followed by those of its own child manager. */
+fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + if (it.isAdded) it.childFragmentManager.all() else emptyList() }
+
+/** The first added fragment of type [T] under this manager or a child's, depth first: a tab's own screen before one pushed over it. */
+inline fun <reified T : Fragment> FragmentManager.find(): T? = all().firstOrNull { it is T && it.isAdded } as T?
+
+/** The last added fragment of type [T] in this activity: the one on top, as the top of a back stack is. */
+inline fun <reified T : Fragment> FragmentActivity.top(): T? = supportFragmentManager.all().lastOrNull { it is T && it.isAdded } as T?

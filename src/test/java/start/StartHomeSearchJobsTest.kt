@@ -145,7 +145,7 @@ class StartHomeSearchJobsTest {
         val root = StandIns.launch()
         signIn()
         StandIns.newIntent(Intent().putExtra("payload", """{"type":"alert","alertId":"7001"}"""))
-        assertTrue(StandIns.waitFor { root.find<SearchFragment>() != null && root.find<app.notifications.AlertsFragment>() != null })
+        assertTrue(StandIns.waitFor { root.top<SearchFragment>() != null && root.top<app.notifications.AlertsFragment>() != null })
         assertEquals(R.id.bottombaritem_favorite, root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId)
         assertTrue(StandIns.waitFor { root.supportFragmentManager.findFragmentByTag(RootActivity.NotificationLoadingFragment_TAG) == null })
     }
@@ -156,19 +156,19 @@ class StartHomeSearchJobsTest {
         val root = StandIns.launch()
         signIn("jonas.weber@riverside-machinery.example", "river2026")
         StandIns.newIntent(Intent().putExtra("payload", """{"type":"message","messageId":"9004"}"""))
-        assertTrue(StandIns.waitFor { root.find<MessageDetailsFragment>()?.arguments?.getInt("MessageDetailsFragment_MESSAGE_ID") == 9004 })
+        assertTrue(StandIns.waitFor { root.top<MessageDetailsFragment>()?.arguments?.getInt("MessageDetailsFragment_MESSAGE_ID") == 9004 })
         assertEquals(R.id.bottombaritem_messages, root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId)
         assertTrue(StandIns.waitFor { root.supportFragmentManager.findFragmentByTag(RootActivity.NotificationLoadingFragment_TAG) == null })
     }
 
     /** Logs in through the login screen that the app has opened. */
     private fun RootActivity.logIn(email: String, password: String) {
-        assertTrue(StandIns.waitFor { find<LoginFragment>()?.view != null })
-        val login = find<LoginFragment>()!!.requireView()
+        assertTrue(StandIns.waitFor { top<LoginFragment>()?.view != null })
+        val login = top<LoginFragment>()!!.requireView()
         login.findViewById<EditText>(R.id.emailInput).setText(email)
         login.findViewById<EditText>(R.id.passwordInput).setText(password)
         login.findViewById<View>(R.id.loginButton).performClick()
-        assertTrue(StandIns.waitFor { ServiceLocator.isSessionValid() && find<LoginFragment>() == null })
+        assertTrue(StandIns.waitFor { ServiceLocator.isSessionValid() && top<LoginFragment>() == null })
     }
 
     /** The stand-in server's answer to [path] for the logged-in user. */
@@ -176,18 +176,13 @@ class StartHomeSearchJobsTest {
         (java.net.URL(System.getProperty("app.api.baseUrl") + "v2.0/rs/api/" + path).openConnection() as java.net.HttpURLConnection)
             .apply { setRequestProperty("X-User-Token", ServiceLocator.repos.sessionStore.session!!.token) }.inputStream.bufferedReader().readText()
 
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
-    private inline fun <reified T : Fragment> RootActivity.find(): T? =
-        supportFragmentManager.all().filterIsInstance<T>().lastOrNull { it.isAdded }
-
     private fun RecyclerView?.count() = this?.adapter?.itemCount ?: 0
 
     /** The home tab's search button, then the results of the stand-in's ads. */
     private fun RootActivity.openResults(): SearchFragment {
         findViewById<Button>(R.id.btnRechercher)!!.performClick()
-        assertTrue(StandIns.waitFor { find<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults).count() > 1 })
-        return find<SearchFragment>()!!
+        assertTrue(StandIns.waitFor { top<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults).count() > 1 })
+        return top<SearchFragment>()!!
     }
 
     /** Job 5: the home tab shows the top categories and all categories from the sync; a top category's results are of that category only. */
@@ -199,7 +194,7 @@ class StartHomeSearchJobsTest {
         })
         val top = root.findViewById<RecyclerView>(R.id.rvTopRubriques)
         (0 until top.count()).mapNotNull { top.findViewHolderForAdapterPosition(it)?.itemView }.first { "Telehandlers" in it.texts() }.performClick()
-        fun ads() = (root.find<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter)
+        fun ads() = (root.top<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter)
             ?.classifieds.orEmpty().mapNotNull { it.classifiedOrNull() }
         assertTrue(StandIns.waitFor { ads().isNotEmpty() })
         assertTrue(ads().all { it.rubric.id == 1301 })
@@ -220,10 +215,10 @@ class StartHomeSearchJobsTest {
             .firstNotNullOf { cell.findViewById<View>(it) }.performClick()
         root.logIn("lotte.peeters@greenway-hire.example", "green2026")
         assertTrue(StandIns.waitFor { onServer("selection/list.json").contains("\"id\":$id,") })
-        val results = { root.find<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults) }
+        val results = { root.top<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults) }
         assertTrue(StandIns.waitFor { results()?.findViewHolderForAdapterPosition(position) != null })
         results()!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        assertTrue(StandIns.waitFor { root.find<AdViewFragment>() != null })
+        assertTrue(StandIns.waitFor { root.top<AdViewFragment>() != null })
     }
 
     /**
@@ -286,8 +281,8 @@ class StartHomeSearchJobsTest {
         fun item(title: String) = views().filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
             .first { it.title == title } as androidx.appcompat.view.menu.MenuItemImpl
         item(ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key)).invoke()
-        assertTrue(StandIns.waitFor { root.find<FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView).count() > 0 })
-        val filters = root.find<FiltersFragment>()!!.requireView()
+        assertTrue(StandIns.waitFor { root.top<FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView).count() > 0 })
+        val filters = root.top<FiltersFragment>()!!.requireView()
         // Laid out whole, the range rows (Year, Hours, Price) show their title above their min field.
         val list = filters.findViewById<RecyclerView>(R.id.recyclerView)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
@@ -301,10 +296,10 @@ class StartHomeSearchJobsTest {
             .let { generateSequence(listOf(it)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten() }
             .filterIsInstance<android.widget.EditText>().first().setText("Quintra")
         filters.findViewById<View>(R.id.searchButton).performClick()
-        assertTrue(StandIns.waitFor { root.find<FiltersFragment>() == null && ads().size in 1 until all })
+        assertTrue(StandIns.waitFor { root.top<FiltersFragment>() == null && ads().size in 1 until all })
         assertTrue(ads().all { it.title.contains("Quintra") })
         item(ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key)).invoke()
-        assertTrue(StandIns.waitFor { root.find<FiltersFragment>()?.view != null })
+        assertTrue(StandIns.waitFor { root.top<FiltersFragment>()?.view != null })
         item(ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.ParameterStringKeys.key)).invoke()
         assertTrue(StandIns.waitFor { ads().size == all })
     }
@@ -326,7 +321,7 @@ class StartHomeSearchJobsTest {
         val position = (0 until list.count()).first { list.findViewHolderForAdapterPosition(it)?.itemView?.hasOnClickListeners() == true }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         assertTrue(StandIns.waitFor { !root.findViewById<TextView>(R.id.tvDealerName)?.text.isNullOrEmpty() })
-        val dealer = root.find<app.bravarel.DealerFragment>()!!
+        val dealer = root.top<app.bravarel.DealerFragment>()!!
         val ads = dealer.requireView().findViewById<RecyclerView>(R.id.rvSearchResults)
         fun count() = (ads.adapter as? ClassifiedsAdapter)?.classifieds.orEmpty().count { it.classifiedOrNull() != null }
         val results = app.catalog.LabelProvider.getLabel(CodeKey.ResultsLabel.key)
@@ -395,11 +390,11 @@ class StartHomeSearchJobsTest {
         val root = StandIns.launch()
         root.findViewById<View>(R.id.bottombaritem_create).performClick()
         root.logIn("sven.holm@holm-trading.example", "holm2026")
-        assertTrue(StandIns.waitFor { root.find<BeldaVexFragment>()?.view != null })
-        val page = root.find<BeldaVexFragment>()!!.requireView()
+        assertTrue(StandIns.waitFor { root.top<BeldaVexFragment>()?.view != null })
+        val page = root.top<BeldaVexFragment>()!!.requireView()
         assertEquals("+33 6 00 00 00 90", page.findViewById<TextView>(R.id.tvContactNumber).text.toString())
         page.findViewById<View>(R.id.btnCancel).performClick()
-        assertTrue(StandIns.waitFor { root.find<BeldaVexFragment>() == null })
+        assertTrue(StandIns.waitFor { root.top<BeldaVexFragment>() == null })
     }
 
     /** Job 7: with the location permission and a location near Brest, "around me" in the filters searches ads within reach. */
@@ -417,8 +412,8 @@ class StartHomeSearchJobsTest {
             generateSequence(listOf<View>(root.window.decorView)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
                 .flatten().filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
                 .first { it.title == title }.let { (it as androidx.appcompat.view.menu.MenuItemImpl).invoke() }
-            assertTrue(StandIns.waitFor { root.find<FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView).count() > 0 })
-            val list = root.find<FiltersFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            assertTrue(StandIns.waitFor { root.top<FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView).count() > 0 })
+            val list = root.top<FiltersFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
             list.scrollToPosition(list.count() - 1)
             var around: View? = null
             assertTrue(StandIns.waitFor {
@@ -427,7 +422,7 @@ class StartHomeSearchJobsTest {
                 around != null
             })
             around!!.findViewById<View>(R.id.cbBoolean).performClick()
-            assertTrue(StandIns.waitFor { root.find<FiltersFragment>() == null && ads().size in 1 until all })
+            assertTrue(StandIns.waitFor { root.top<FiltersFragment>() == null && ads().size in 1 until all })
             assertTrue(ads().all { it.location.orEmpty().startsWith("Brest") })
         } finally {
             System.clearProperty(com.google.android.gms.location.FusedLocationProviderClient.LOCATION_PROPERTY)

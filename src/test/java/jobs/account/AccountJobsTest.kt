@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import settings.account.SettingsAccountFragment
 import start.StandIns
+import start.find
 
 /** Jobs 18 to 24 of the account part, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +38,6 @@ class AccountJobsTest {
         @JvmStatic
         fun startServer() = StandIns.startServer()
     }
-
-    private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? =
-        fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else it.childFragmentManager.find(type) }
-
-    private inline fun <reified T : Fragment> FragmentManager.find(): T? = find(T::class.java)
 
     private fun openAccountTab(): RootActivity {
         val root = StandIns.launch()

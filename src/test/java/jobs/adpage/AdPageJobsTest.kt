@@ -65,6 +65,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import start.StandIns
+import start.all
+import start.top
 
 /** Jobs 11 to 17 of the ad page, each from the app's start: search, then an ad of the results. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,10 +78,6 @@ class AdPageJobsTest {
         @JvmStatic
         fun startServer() = StandIns.startServer()
     }
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
-    private inline fun <reified T : Fragment> RootActivity.find(): T? = supportFragmentManager.all().filterIsInstance<T>().lastOrNull()
 
     /** Searches, taps the results in turn until the page of an ad that [wanted] accepts opens (going back from others), and waits for its sections. */
     private fun openAd(wanted: (ClassifiedAd) -> Boolean = { true }): Pair<RootActivity, AdViewFragment> {
@@ -103,11 +101,11 @@ class AdPageJobsTest {
         val page = ad.requireView()
         assertTrue(StandIns.waitFor { page.findViewById<TextView>(R.id.adTitle)?.text?.toString() == shown.title })
         assertFalse(page.findViewById<View>(R.id.rentalLabel).isShown)
-        val heart = { root.find<GalleryFragment>()!!.requireView().findViewById<Button>(R.id.favoriteButton) }
+        val heart = { root.top<GalleryFragment>()!!.requireView().findViewById<Button>(R.id.favoriteButton) }
         val fill = { (heart().background as GradientDrawable).color!!.defaultColor }
         val filled = (ContextCompat.getDrawable(root, R.drawable.bouton_favorit) as GradientDrawable).color!!.defaultColor
         heart().performClick()
-        assertTrue(StandIns.waitFor(10) { root.find<LoginFragment>()?.view != null })
+        assertTrue(StandIns.waitFor(10) { root.top<LoginFragment>()?.view != null })
         logIn(root)
         assertTrue(StandIns.waitFor { fill() == filled })
         heart().performClick()
@@ -115,7 +113,7 @@ class AdPageJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(StandIns.waitFor { fill() != filled })
 
-        root.find<GalleryFragment>()!!.requireView().findViewById<View>(R.id.shareButton).performClick()
+        root.top<GalleryFragment>()!!.requireView().findViewById<View>(R.id.shareButton).performClick()
         val chooser = started(root)
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION") val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -126,7 +124,7 @@ class AdPageJobsTest {
         assertTrue(File(AppStorage.viewedDataDirectory.path, "viewed.json").readText().contains(shown.id.toString()))
         root.onBackPressedDispatcher.onBackPressed()
         val list = { root.findViewById<RecyclerView>(R.id.rvSearchResults) }
-        assertTrue(StandIns.waitFor { root.find<AdViewFragment>() == null && list() != null })
+        assertTrue(StandIns.waitFor { root.top<AdViewFragment>() == null && list() != null })
         assertTrue(StandIns.waitFor { list()!!.children().any { alphas(it).contains(0.65f) } })
     }
 
@@ -149,7 +147,7 @@ class AdPageJobsTest {
         val (root, ad) = openAd { it.userWrappers.orEmpty().size > 1 }
         val dialled = dialer(root)
         val first = ad.viewModel.getClassified()!!.userWrappers!![0].user
-        val card = { root.find<AdContactSectionFragment>()?.view?.findViewById<ViewGroup>(R.id.contactsSection) }
+        val card = { root.top<AdContactSectionFragment>()?.view?.findViewById<ViewGroup>(R.id.contactsSection) }
         assertTrue(StandIns.waitFor { (card()?.childCount ?: 0) > 1 })
         card()!!.getChildAt(0).performClick()
         pick(1)
@@ -157,19 +155,19 @@ class AdPageJobsTest {
 
         val second = ad.viewModel.getClassified()!!.userWrappers!![1].user
         actionButton(root, CodeKey.CallValue).performClick()
-        val recipients = { list(root.find<DestinationFragment>()?.view) }
+        val recipients = { list(root.top<DestinationFragment>()?.view) }
         assertTrue(StandIns.waitFor { recipients()?.childCount == 2 })
         recipients()!!.getChildAt(1).performClick()
         pick(0)
         assertEquals(PhoneDialer.createDialIntent(second.phone!!).data, dialled()?.data)
         root.onBackPressedDispatcher.onBackPressed()
-        assertTrue(StandIns.waitFor { root.find<DestinationFragment>() == null })
+        assertTrue(StandIns.waitFor { root.top<DestinationFragment>() == null })
 
         actionButton(root, CodeKey.MessageValue).performClick()
         assertTrue(StandIns.waitFor { recipients()?.childCount == 2 })
         recipients()!!.children().forEach { it.performClick() }
-        root.find<DestinationFragment>()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
-        val form = { root.find<MessageFragment>()?.view }
+        root.top<DestinationFragment>()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
+        val form = { root.top<MessageFragment>()?.view }
         assertTrue(StandIns.waitFor { form() != null })
         form()!!.findViewById<EditText>(R.id.etName).setText("Eva Novak")
         form()!!.findViewById<EditText>(R.id.etEmailMessage).setText("eva.novak@buyer.example")
@@ -185,7 +183,7 @@ class AdPageJobsTest {
             assertTrue(it, onServer(it, "plant2026", "front/admin/classified/response/list/main").contains("eva.novak@buyer.example"))
         }
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertTrue(StandIns.waitFor { root.find<MessageFragment>() == null && root.find<DestinationFragment>() == null })
+        assertTrue(StandIns.waitFor { root.top<MessageFragment>() == null && root.top<DestinationFragment>() == null })
     }
 
     /** Job 12, the call: a contact with two numbers offers both, the one picked is dialled, and the server counts both the number shown and the call. */
@@ -223,7 +221,7 @@ class AdPageJobsTest {
     /** The button of the ad page's contact actions that shows the label [key]. */
     private fun actionButton(root: RootActivity, key: CodeKey): Button {
         val label = LabelProvider.getLabel(key.key)
-        val bar = { root.find<AdContactActionsFragment>()?.view as? ViewGroup }
+        val bar = { root.top<AdContactActionsFragment>()?.view as? ViewGroup }
         assertTrue(StandIns.waitFor { bar()?.let { buttons(it) }?.any { it.text.toString().equals(label, true) } == true })
         return buttons(bar()!!).first { it.text.toString().equals(label, true) }
     }
@@ -259,10 +257,10 @@ class AdPageJobsTest {
     @Test
     fun job13_followTheDealer() {
         val (root, _) = openAd { it.account?.isPro == true }
-        val follow = { root.find<AdContactSectionFragment>()?.view?.findViewById<Button>(R.id.followMbdButtonComponent) }
+        val follow = { root.top<AdContactSectionFragment>()?.view?.findViewById<Button>(R.id.followMbdButtonComponent) }
         assertTrue(StandIns.waitFor { follow()?.visibility == View.VISIBLE })
         follow()!!.performClick()
-        assertTrue(StandIns.waitFor(10) { root.find<LoginFragment>()?.view != null })
+        assertTrue(StandIns.waitFor(10) { root.top<LoginFragment>()?.view != null })
         logIn(root)
         val unfollow = LabelProvider.getLabel(CodeKey.AlertDanger.key)
         assertTrue(StandIns.waitFor { follow()?.text?.toString().equals(unfollow, ignoreCase = true) })
@@ -273,12 +271,12 @@ class AdPageJobsTest {
     fun job14_locationOpensTheMapWithThePin() {
         val (root, ad) = openAd()
         val address = checkNotNull(ad.viewModel.getClassified()?.address)
-        val button = { root.find<AdLocationSectionFragment>()?.view?.findViewById<View>(R.id.btnSeeAddress) }
+        val button = { root.top<AdLocationSectionFragment>()?.view?.findViewById<View>(R.id.btnSeeAddress) }
         assertTrue(StandIns.waitFor { button() != null })
         button()!!.performClick()
-        assertTrue(StandIns.waitFor { root.find<SupportMapFragment>()?.view != null })
+        assertTrue(StandIns.waitFor { root.top<SupportMapFragment>()?.view != null })
         var map: GoogleMap? = null
-        root.find<SupportMapFragment>()!!.getMapAsync { map = it }
+        root.top<SupportMapFragment>()!!.getMapAsync { map = it }
         assertTrue(StandIns.waitFor { map?.markers?.size == 1 })
         assertEquals(address.latitude!!, map!!.markers[0].position.latitude, 1e-6)
         assertEquals(address.longitude!!, map!!.cameraPosition.target.longitude, 1e-6)
@@ -307,7 +305,7 @@ class AdPageJobsTest {
         val specs = { ad: ModelClassified -> ad.properties.orEmpty().map { it.code to it.values?.firstOrNull()?.title }.toSet() }
         val firstSpecs = specs(first.viewModel.getClassified() as ModelClassified)
         root.onBackPressedDispatcher.onBackPressed()
-        assertTrue(StandIns.waitFor { root.find<AdViewFragment>() == null })
+        assertTrue(StandIns.waitFor { root.top<AdViewFragment>() == null })
         addToComparator(root, openAnother(root) { specs(it as ModelClassified) != firstSpecs && specs(it).intersect(firstSpecs).isNotEmpty() })
 
         val title = LabelProvider.getLabel(CodeKey.ComparatorTitleKeys.key)
@@ -315,20 +313,20 @@ class AdPageJobsTest {
             .lastOrNull { it.title == title }
         assertNotNull(item)
         (item as androidx.appcompat.view.menu.MenuItemImpl).invoke()
-        val grid = { root.find<ComparatorFragment>()?.view?.findViewById<ComparatorGridView>(R.id.comparatorGridView) }
+        val grid = { root.top<ComparatorFragment>()?.view?.findViewById<ComparatorGridView>(R.id.comparatorGridView) }
         assertTrue(StandIns.waitFor { grid()?.binding?.adComparatorLayout?.childCount == 2 })
         // The grid's rows under the ads: a spec's name, then its values, pair by pair (the last row holds the contact buttons).
         val values = { grid()!!.binding.specsComparatorLayout.let { l -> (1 until l.childCount - 1 step 2).map { texts(l.getChildAt(it)) } } }
         val before = values()
         assertTrue(before.all { it.size == 2 } && before.any { it.distinct().size == 1 } && before.any { it.distinct().size == 2 })
-        root.find<ComparatorFragment>()!!.requireView().findViewById<View>(R.id.hide_common_specs_checkbox).performClick()
+        root.top<ComparatorFragment>()!!.requireView().findViewById<View>(R.id.hide_common_specs_checkbox).performClick()
         assertTrue(StandIns.waitFor { values().size < before.size })
         assertEquals(before.filter { it.distinct().size == 2 }, values())
     }
 
     /** Taps the comparator button of the ad page's gallery and waits until the ad is in the comparator. */
     private fun addToComparator(root: RootActivity, ad: AdViewFragment) {
-        val button = { root.find<GalleryFragment>()?.view?.findViewById<View>(R.id.comparatorButton) }
+        val button = { root.top<GalleryFragment>()?.view?.findViewById<View>(R.id.comparatorButton) }
         assertTrue(StandIns.waitFor { button()?.visibility == View.VISIBLE })
         button()!!.performClick()
         assertTrue(StandIns.waitFor { (ad.viewModel.getAdTypeStateFlow().value as? ComparatorState.Added)?.isAddedToComparator == true })
@@ -343,12 +341,12 @@ class AdPageJobsTest {
             list()!!.scrollToPosition(p)
             assertTrue(StandIns.waitFor { list()!!.findViewHolderForAdapterPosition(p) != null })
             list()!!.findViewHolderForAdapterPosition(p++)!!.itemView.performClick()
-            if (!StandIns.waitFor(2) { root.find<AdViewFragment>() != null }) continue
-            val shown = root.find<AdViewFragment>()!!
+            if (!StandIns.waitFor(2) { root.top<AdViewFragment>() != null }) continue
+            val shown = root.top<AdViewFragment>()!!
             assertTrue(StandIns.waitFor { shown.viewModel.viewState.value is SectionsState.SuccessState })
             if (wanted(shown.viewModel.getClassified()!!)) return shown
             root.onBackPressedDispatcher.onBackPressed()
-            assertTrue(StandIns.waitFor { root.find<AdViewFragment>() == null })
+            assertTrue(StandIns.waitFor { root.top<AdViewFragment>() == null })
         }
     }
 
@@ -356,7 +354,7 @@ class AdPageJobsTest {
     @Test
     fun job17_transportQuotation() {
         val (root, ad) = openAd { it.isAvailable == true && (it as ModelClassified).partners != null }
-        val partners = { root.find<ClassifiedPartnersFragment>()?.view?.findViewById<ViewGroup>(R.id.partner_actions_container) }
+        val partners = { root.top<ClassifiedPartnersFragment>()?.view?.findViewById<ViewGroup>(R.id.partner_actions_container) }
         assertTrue(StandIns.waitFor { (partners()?.childCount ?: 0) == 3 })
         // Finance and insurance open their partners' pages for this ad.
         val links = (ad.viewModel.getClassified() as ModelClassified).partners!!
@@ -365,23 +363,23 @@ class AdPageJobsTest {
         partners()!!.getChildAt(2).performClick()
         assertEquals(Intent.ACTION_VIEW to links.insurance!!.urlLink, started(root).let { it.action to it.dataString })
         partners()!!.getChildAt(0).performClick()
-        assertTrue(StandIns.waitFor { root.find<shipping.ShippingServiceFragment>()?.view != null })
+        assertTrue(StandIns.waitFor { root.top<shipping.ShippingServiceFragment>()?.view != null })
         // The transport page reads: its own intro text, a word on the request button, the carrier section's texts apart.
-        val transport = root.find<shipping.ShippingServiceFragment>()!!.requireView()
+        val transport = root.top<shipping.ShippingServiceFragment>()!!.requireView()
         assertEquals(LabelProvider.getLabel(CodeKey.MachineryZoneKey.key), transport.findViewById<TextView>(R.id.textTextView).text.toString())
         assertTrue(transport.findViewById<TextView>(R.id.requestQuotationButton).text.isNotBlank())
         assertTrue(StandIns.waitFor { apart(transport.findViewById(R.id.mbdCarrierRegistrationSectionComponent)) })
         transport.findViewById<View>(R.id.listButton).performClick()
-        val carriers = { root.find<app.shipping.ShippingServiceFragment>()?.view?.findViewById<RecyclerView>(R.id.transporterListingRecyclerView) }
+        val carriers = { root.top<app.shipping.ShippingServiceFragment>()?.view?.findViewById<RecyclerView>(R.id.transporterListingRecyclerView) }
         assertTrue(StandIns.waitFor { (carriers()?.adapter?.itemCount ?: 0) > 0 })
         // No loading overlay stays over the list, and a carrier's card shows its parts apart.
         assertTrue(StandIns.waitFor {
             root.supportFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") == null && carriers()!!.childCount > 0 && apart(carriers()!!.getChildAt(0) as ViewGroup)
         })
         root.onBackPressedDispatcher.onBackPressed()
-        assertTrue(StandIns.waitFor { root.find<app.shipping.ShippingServiceFragment>() == null })
-        root.find<shipping.ShippingServiceFragment>()!!.requireView().findViewById<View>(R.id.requestQuotationButton).performClick()
-        val step1 = { list(root.find<RequestQuotationStep1Fragment>()?.view) }
+        assertTrue(StandIns.waitFor { root.top<app.shipping.ShippingServiceFragment>() == null })
+        root.top<shipping.ShippingServiceFragment>()!!.requireView().findViewById<View>(R.id.requestQuotationButton).performClick()
+        val step1 = { list(root.top<RequestQuotationStep1Fragment>()?.view) }
         assertTrue(StandIns.waitFor { field(step1(), "phone") != null })
         // The form's rows show their titles: the section's and the name field's.
         assertEquals(listOf("Your details", "Name"), listOf("EquipmentDetailsTitle", "name").map { texts(field(step1(), it)!!).first(String::isNotBlank).trim() })
@@ -394,7 +392,7 @@ class AdPageJobsTest {
             .last { it.title.isNullOrEmpty() && it.icon != null }
         (confirm as androidx.appcompat.view.menu.MenuItemImpl).invoke()
 
-        val step2 = { list(root.find<RequestQuotationStep2Fragment>()?.view) }
+        val step2 = { list(root.top<RequestQuotationStep2Fragment>()?.view) }
         assertTrue(StandIns.waitFor { field(step2(), "zip_code") != null })
         field(step2(), "country")!!.performClick()
         choose(root, "France")
@@ -404,17 +402,17 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { step2()!!.children().lastOrNull() is Button })
         step2()!!.children().last().performClick()
 
-        val carrierChoice = { list(root.find<RequestQuotationSelectionFragment>()?.view) }
+        val carrierChoice = { list(root.top<RequestQuotationSelectionFragment>()?.view) }
         assertTrue(StandIns.waitFor { (carrierChoice()?.adapter?.itemCount ?: 0) > 2 })
         assertTrue(StandIns.waitFor { carrierChoice()!!.children().filterIsInstance<CheckableView>().let { it.isNotEmpty() && it.all(::apart) } })
         carrierChoice()!!.scrollToPosition(carrierChoice()!!.adapter!!.itemCount - 1)
         assertTrue(StandIns.waitFor { carrierChoice()!!.children().lastOrNull()?.let { it is Button && it.isEnabled } == true })
         carrierChoice()!!.children().last().performClick()
 
-        assertTrue(StandIns.waitFor { root.find<LoginFragment>()?.view != null })
+        assertTrue(StandIns.waitFor { root.top<LoginFragment>()?.view != null })
         logIn(root)
         assertTrue(StandIns.waitFor {
-            root.find<AlertDialogFragment>()?.arguments?.getString("MBDAlertComponent_MESSAGE_KEY") == "Your quotation request has been sent"
+            root.top<AlertDialogFragment>()?.arguments?.getString("MBDAlertComponent_MESSAGE_KEY") == "Your quotation request has been sent"
         })
     }
 
@@ -447,10 +445,10 @@ class AdPageJobsTest {
 
     /** Picks [title] in the selection list that is open. */
     private fun choose(root: RootActivity, title: String) {
-        val options = { list(root.find<SelectionFragment>()?.view) }
+        val options = { list(root.top<SelectionFragment>()?.view) }
         assertTrue(StandIns.waitFor { options()?.children()?.any { texts(it).contains(title) } == true })
         options()!!.children().first { texts(it).contains(title) }.performClick()
-        assertTrue(StandIns.waitFor { root.find<SelectionFragment>() == null })
+        assertTrue(StandIns.waitFor { root.top<SelectionFragment>() == null })
     }
 
     private fun texts(v: View): List<String> = when (v) {
@@ -460,7 +458,7 @@ class AdPageJobsTest {
     }
 
     private fun logIn(root: RootActivity) {
-        val login = root.find<LoginFragment>()!!.requireView()
+        val login = root.top<LoginFragment>()!!.requireView()
         login.findViewById<EditText>(R.id.emailInput).setText("paul.martin@example.test")
         login.findViewById<EditText>(R.id.passwordInput).setText("secret123")
         login.findViewById<TextView>(R.id.loginButton).performClick()

@@ -65,6 +65,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import start.StandIns
+import start.find
 
 /** Jobs 28 to 31 (favorites, alerts, messages, notifications), each from the app's start against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,16 +95,6 @@ class FavoritesAlertsMessagesJobsTest {
         })
         assertTrue(StandIns.waitFor { done } && ServiceLocator.isSessionValid())
     }
-
-    private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? {
-        for (f in fragments) {
-            if (type.isInstance(f)) return type.cast(f)
-            if (f.isAdded) f.childFragmentManager.find(type)?.let { return it }
-        }
-        return null
-    }
-
-    private inline fun <reified T : Fragment> FragmentManager.find(): T? = find(T::class.java)
 
     private fun RootActivity.openTab(item: Int) {
         assertTrue(findViewById<BottomNavigationView>(R.id.bottomNavigationBar).menu.findItem(item).isVisible)

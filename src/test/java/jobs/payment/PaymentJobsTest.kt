@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.StandIns
+import start.find
 
 /**
  * Job 26: a pro seller posts an ad with a paid option in the wizard, or adds one to one of their ads; the order
@@ -62,16 +63,13 @@ class PaymentJobsTest {
 
     @After fun refuseCards() { DALENYSSDK.cardPaymentsAccepted = false }
 
-    private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? =
-        fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else it.childFragmentManager.find(type) }
-
     /** Logs in from the account tab and opens the payment step for an order of ad 5001 with option "top of the list, 7 days". */
     private fun openPayment(): Triple<RootActivity, View, String> {
         val root = StandIns.launch()
         root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.selectedItemId = R.id.bottombaritem_myaccount
         if (!ServiceLocator.isSessionValid()) {
-            assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find(LoginFragment::class.java)?.view != null })
-            val login = root.supportFragmentManager.find(LoginFragment::class.java)!!.requireView()
+            assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<LoginFragment>()?.view != null })
+            val login = root.supportFragmentManager.find<LoginFragment>()!!.requireView()
             login.findViewById<EditText>(R.id.emailInput).setText("marc.leroy@north-plant.example")
             login.findViewById<EditText>(R.id.passwordInput).setText("plant2026")
             login.findViewById<TextView>(R.id.loginButton).performClick()
@@ -89,8 +87,8 @@ class PaymentJobsTest {
         val created = answer!!.toDomain()!!
         val step = InsertionPaymentFragment.newInstance(created, false, 1000)
         root.supportFragmentManager.showFragment(NavigationFragment.newInstance(step), root, "pay")
-        assertTrue(StandIns.waitFor { root.supportFragmentManager.find(app.tracking3.PaymentFragment::class.java)?.view != null })
-        return Triple(root, root.supportFragmentManager.find(app.tracking3.PaymentFragment::class.java)!!.requireView(), created.order!!.orderId.toString())
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view != null })
+        return Triple(root, root.supportFragmentManager.find<app.tracking3.PaymentFragment>()!!.requireView(), created.order!!.orderId.toString())
     }
 
     /** The order's status (order/status/{id}) through the app's own use case. */
@@ -103,8 +101,8 @@ class PaymentJobsTest {
 
     /** Waits until the success page's texts, joined by "|", show what [shows] asks; a miss fails with those texts. */
     private fun assertSuccessPage(root: RootActivity, shows: (String) -> Boolean) {
-        assertTrue(StandIns.waitFor { root.supportFragmentManager.find(AdSuccessFragment::class.java)?.view != null })
-        val page = root.supportFragmentManager.find(AdSuccessFragment::class.java)!!.requireView()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<AdSuccessFragment>()?.view != null })
+        val page = root.supportFragmentManager.find<AdSuccessFragment>()!!.requireView()
         assertTrue(texts(page), StandIns.waitFor { shows(texts(page)) })
     }
 
@@ -122,16 +120,16 @@ class PaymentJobsTest {
         val list = Wizard.toOptionsStep(root)
         val row = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(list()!!, it) as? OptionViewHolder.OptionItemViewHolder }
         row.itemView.performClick()
-        assertTrue("option items", StandIns.waitFor { Wizard.find<InsertionOptionsItemFragment>(root)?.view != null })
-        val item = Wizard.find<InsertionOptionsItemFragment>(root)!!.requireView()
+        assertTrue("option items", StandIns.waitFor { root.supportFragmentManager.find<InsertionOptionsItemFragment>()?.view != null })
+        val item = root.supportFragmentManager.find<InsertionOptionsItemFragment>()!!.requireView()
         val items = Wizard.row(item.findViewById(R.id.optionsRecycler), 0)!!.itemView.findViewById<ViewGroup>(R.id.optionsContainer)
         items.getChildAt(0).performClick()
         item.findViewById<View>(R.id.submitButton).performClick()
-        assertTrue("back to options", StandIns.waitFor { Wizard.find<InsertionOptionsItemFragment>(root) == null })
+        assertTrue("back to options", StandIns.waitFor { root.supportFragmentManager.find<InsertionOptionsItemFragment>() == null })
         Wizard.submit(root)
-        assertTrue("payment step", StandIns.waitFor { Wizard.find<app.tracking3.PaymentFragment>(root)?.view != null })
-        val post = ViewModelProvider(Wizard.find<InsertionParentFragment>(root)!!)[PostViewModel::class.java]
-        return Triple(root, Wizard.find<app.tracking3.PaymentFragment>(root)!!.requireView(), post.draftDetails!!.order!!.orderId.toString())
+        assertTrue("payment step", StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view != null })
+        val post = ViewModelProvider(root.supportFragmentManager.find<InsertionParentFragment>()!!)[PostViewModel::class.java]
+        return Triple(root, root.supportFragmentManager.find<app.tracking3.PaymentFragment>()!!.requireView(), post.draftDetails!!.order!!.orderId.toString())
     }
 
     @Test
@@ -140,7 +138,7 @@ class PaymentJobsTest {
         assertEquals(View.VISIBLE, pay.findViewById<View>(R.id.tvaForm).visibility)
         pay.findViewById<eu.fenrifen.uicomponents.textinput.MBDTextInputComponent>(R.id.textInput).getEditTextView().setText("FR12345678901")
         pay.findViewById<View>(R.id.tvaSubmitButton).performClick()
-        assertTrue(StandIns.waitFor { root.supportFragmentManager.find(components.NotificationComponentFragment::class.java) != null })
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<components.NotificationComponentFragment>() != null })
         // The VAT input's title, field and hint stand one below another; the page scrolls to its legal terms; the buttons read.
         val (title, field, hint) = listOf(R.id.formLabel3, R.id.inputField, R.id.infoHelper).map { pay.findViewById<View>(R.id.textInput).findViewById<View>(it) }
         assertTrue("VAT input stacked", title.bottom > 0 && title.bottom <= field.top && field.bottom <= hint.top)
@@ -182,10 +180,10 @@ class PaymentJobsTest {
             form.findViewById<View>(R.id.button).performClick()
         }
         payByCard()
-        assertTrue(StandIns.waitFor { root.supportFragmentManager.find(ErrorFragment::class.java) != null })
-        val error = root.supportFragmentManager.find(ErrorFragment::class.java)!!.requireView() as android.view.ViewGroup
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<ErrorFragment>() != null })
+        val error = root.supportFragmentManager.find<ErrorFragment>()!!.requireView() as android.view.ViewGroup
         error.getChildAt(2).performClick()
-        assertTrue(StandIns.waitFor { root.supportFragmentManager.find(ErrorFragment::class.java) == null })
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<ErrorFragment>() == null })
         assertEquals(false, isPaid(order))
 
         DALENYSSDK.cardPaymentsAccepted = true

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.StandIns
+import start.find
 
 /** Job 25: post an ad from the post tab, through category, description with two photos (gallery, reordered, uploaded), a new address and a contact, to submit. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +44,8 @@ class PostAdJobTest {
 
         Wizard.chooseRubricAndType(root)
         Wizard.submit(root)
-        assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root) != null })
-        val description = Wizard.find<ClassifiedInsertionFragment>(root)!!
+        assertTrue("description step", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>() != null })
+        val description = root.supportFragmentManager.find<ClassifiedInsertionFragment>()!!
         val form = description.requireView().findViewById<RecyclerView>(R.id.rvDescription)
         val brand = Wizard.chooseBrandAndModel(root, form, "TX-210")
         Wizard.typeIn(form, "description", "Tipper body, three axles", "Description")
@@ -54,8 +55,8 @@ class PostAdJobTest {
         val photos = Wizard.addPhotos(root, form)
         Wizard.submit(root)
 
-        assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root) != null })
-        val address = Wizard.find<AddressPickerFragment>(root)!!
+        assertTrue("address step", StandIns.waitFor { root.supportFragmentManager.find<AddressPickerFragment>() != null })
+        val address = root.supportFragmentManager.find<AddressPickerFragment>()!!
         Wizard.createAddressAndPickContact(root, address.requireView().findViewById(R.id.recyclerView), "12 Quarry Road", "Namur")
         // Options, then submit: the ad is created (free here: success page), and the server keeps it: it is found in
         // search and in the owner's ads.
@@ -79,13 +80,13 @@ class PostAdJobTest {
         val root = StandIns.launch()
         Wizard.signIn()
         val id = Wizard.editFirstAd(root)
-        fun editor() = Wizard.find<InsertionParentFragment>(root)?.parentFragment?.view
+        fun editor() = root.supportFragmentManager.find<InsertionParentFragment>()?.parentFragment?.view
         assertTrue("editor", StandIns.waitFor { editor() != null })
         val scope = { editor()!! }
         // The editor opens on the category step; the next step is the description.
-        if (!StandIns.waitFor(5) { Wizard.find<ClassifiedInsertionFragment>(root)?.view != null }) Wizard.submit(root, scope)
-        assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root)?.view != null })
-        val form = Wizard.find<ClassifiedInsertionFragment>(root)!!.requireView().findViewById<RecyclerView>(R.id.rvDescription)
+        if (!StandIns.waitFor(5) { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view != null }) Wizard.submit(root, scope)
+        assertTrue("description step", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view != null })
+        val form = root.supportFragmentManager.find<ClassifiedInsertionFragment>()!!.requireView().findViewById<RecyclerView>(R.id.rvDescription)
         // Each list value the ad holds (brand, condition) is filled in as the server sent it, and saving keeps it.
         val before = Wizard.get("front/admin/classified/$id/edit")
         val lists = listOf("marque", "condition").filter { before.contains("\"$it\":") }
@@ -94,8 +95,8 @@ class PostAdJobTest {
         // The ad's values are shown (its description in its row) and kept (its brand): only the description is retyped.
         assertTrue("the ad's description", Wizard.typeIn(form, "description", "Edited excavator", "Description").isNotBlank())
         Wizard.submit(root, scope)
-        assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root)?.view != null })
-        Wizard.pickAddressAndContact(Wizard.find<AddressPickerFragment>(root)!!.requireView().findViewById(R.id.recyclerView))
+        assertTrue("address step", StandIns.waitFor { root.supportFragmentManager.find<AddressPickerFragment>()?.view != null })
+        Wizard.pickAddressAndContact(root.supportFragmentManager.find<AddressPickerFragment>()!!.requireView().findViewById(R.id.recyclerView))
         Wizard.submit(root, scope)
         StandIns.waitFor(10) { false }
         Wizard.submit(root, scope)
@@ -112,30 +113,30 @@ class PostAdJobTest {
         // The buy button and the picker's confirm (pressed too) show their words readably.
         assertTrue("buy credits readable", Wizard.readable(buy.itemView.findViewById(R.id.button)))
         buy.itemView.findViewById<View>(R.id.button).performClick()
-        assertTrue("credit picker", StandIns.waitFor { Wizard.find<CreditPickerFragment>(root)?.view != null })
-        val picker = Wizard.find<CreditPickerFragment>(root)!!.requireView()
+        assertTrue("credit picker", StandIns.waitFor { root.supportFragmentManager.find<CreditPickerFragment>()?.view != null })
+        val picker = root.supportFragmentManager.find<CreditPickerFragment>()!!.requireView()
         Wizard.row(picker.findViewById(R.id.recycler), 0)!!.itemView.performClick()
         val confirm = picker.findViewById<View>(R.id.button)
         assertTrue("pack chosen", StandIns.waitFor { confirm.isEnabled })
         confirm.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         assertTrue("confirm readable when pressed", Wizard.readable(confirm as TextView))
         confirm.performClick()
-        assertTrue("back to options", StandIns.waitFor { Wizard.find<CreditPickerFragment>(root) == null })
+        assertTrue("back to options", StandIns.waitFor { root.supportFragmentManager.find<CreditPickerFragment>() == null })
         assertTrue("pack shown", StandIns.waitFor {
             (0 until list()!!.adapter!!.itemCount).any { Wizard.row(list()!!, it)?.itemView?.let(::texts)?.contains("10 credits") == true }
         })
         // The preview shows the ad as it will be published; back returns to the options.
-        Wizard.find<InsertionOptionsFragment>(root)!!.requireView()
+        root.supportFragmentManager.find<InsertionOptionsFragment>()!!.requireView()
             .findViewById<MBDTotalAndPreviewComponent>(R.id.totalAndPreviewComponent).getPreviewButton().performClick()
-        assertTrue("preview", StandIns.waitFor { Wizard.find<AdViewFragment>(root)?.view != null })
+        assertTrue("preview", StandIns.waitFor { root.supportFragmentManager.find<AdViewFragment>()?.view != null })
         // Its header shows the price typed in the form (the draft finds it under the form's price code).
-        assertTrue("preview price", StandIns.waitFor { Wizard.find<app.classifieds.ui.RentalAdFragment>(root)?.view?.let(::texts)?.contains("1,000") == true })
+        assertTrue("preview price", StandIns.waitFor { root.supportFragmentManager.find<app.classifieds.ui.RentalAdFragment>()?.view?.let(::texts)?.contains("1,000") == true })
         root.onBackPressedDispatcher.onBackPressed()
-        assertTrue("preview closed", StandIns.waitFor { Wizard.find<AdViewFragment>(root) == null })
+        assertTrue("preview closed", StandIns.waitFor { root.supportFragmentManager.find<AdViewFragment>() == null })
         // The pack is ordered with the ad: the wizard goes on to the payment step.
         Wizard.submit(root)
-        assertTrue("payment step", StandIns.waitFor { Wizard.find<app.tracking3.PaymentFragment>(root)?.view != null })
-        val id = ViewModelProvider(Wizard.find<InsertionParentFragment>(root)!!)[PostViewModel::class.java].draftDetails!!.id
+        assertTrue("payment step", StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view != null })
+        val id = ViewModelProvider(root.supportFragmentManager.find<InsertionParentFragment>()!!)[PostViewModel::class.java].draftDetails!!.id
         assertTrue("in my ads", Wizard.get("front/admin/classified/list/direct").contains("\"id\":$id"))
     }
 
@@ -145,8 +146,8 @@ class PostAdJobTest {
         val root = StandIns.launch()
         Wizard.signIn()
         Wizard.editFirstAd(root)
-        assertTrue("editor", StandIns.waitFor { Wizard.find<InsertionParentFragment>(root)?.view != null })
-        val editor = Wizard.find<InsertionParentFragment>(root)!!
+        assertTrue("editor", StandIns.waitFor { root.supportFragmentManager.find<InsertionParentFragment>()?.view != null })
+        val editor = root.supportFragmentManager.find<InsertionParentFragment>()!!
         StandIns.waitFor(3) { false }
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         val toolbar = views((editor.parentFragment ?: editor).requireView()).filterIsInstance<androidx.appcompat.widget.Toolbar>().first { it.navigationIcon != null }
@@ -164,13 +165,13 @@ class PostAdJobTest {
         Wizard.openCreateTab(root)
         Wizard.chooseRubricFromTree(root)
         Wizard.submit(root)
-        assertTrue("description step", StandIns.waitFor { Wizard.find<ClassifiedInsertionFragment>(root)?.view != null })
-        val form = Wizard.find<ClassifiedInsertionFragment>(root)!!.requireView().findViewById<RecyclerView>(R.id.rvDescription)
+        assertTrue("description step", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view != null })
+        val form = root.supportFragmentManager.find<ClassifiedInsertionFragment>()!!.requireView().findViewById<RecyclerView>(R.id.rvDescription)
         Wizard.fillForm(form)
         val photo = Wizard.takePhoto(root, form)
         Wizard.submit(root)
-        assertTrue("address step", StandIns.waitFor { Wizard.find<AddressPickerFragment>(root)?.view != null })
-        Wizard.pickAddressAndContact(Wizard.find<AddressPickerFragment>(root)!!.requireView().findViewById(R.id.recyclerView))
+        assertTrue("address step", StandIns.waitFor { root.supportFragmentManager.find<AddressPickerFragment>()?.view != null })
+        Wizard.pickAddressAndContact(root.supportFragmentManager.find<AddressPickerFragment>()!!.requireView().findViewById(R.id.recyclerView))
         val id = Wizard.submitAd(root)
         val urls = Regex("http[^\"]*/img/up-\\d+\\.jpg").findAll(Wizard.get("classified/$id.json")).map { it.value }.distinct().toList()
         assertEquals("the tree's category", "1301", Regex("\"rubric\":\\{\"id\":(\\d+)").find(Wizard.get("classified/$id.json"))?.groupValues?.get(1))

@@ -36,6 +36,7 @@ import com.mbdiffusion.machineryzone.R
 import insertion.information.InsertionInformationAdapter
 import app.belbenor.RubricAutoCompleteFragment
 import start.StandIns
+import start.find
 import app.address.picker.AddressPickerFragment
 import address.CreateAddressFragment
 import android.widget.EditText
@@ -57,7 +58,7 @@ object Wizard {
     fun openCreateTab(root: FragmentActivity) {
         signIn()
         val tabs = root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
-        val shown = { root.supportFragmentManager.findFragmentByTag("InsertionParentFragment_TAG")?.isHidden == false && find<RubricInsertFragment>(root)?.view != null }
+        val shown = { root.supportFragmentManager.findFragmentByTag("InsertionParentFragment_TAG")?.isHidden == false && root.supportFragmentManager.find<RubricInsertFragment>()?.view != null }
         // The login's follow-ups may still bring the search tab back once: the create tab is tapped until it stays.
         repeat(3) {
             if (!shown()) tabs.selectedItemId = R.id.bottombaritem_create
@@ -82,16 +83,6 @@ object Wizard {
     /** The body of a GET of the API's [path] with the app's request factory (signed in). */
     fun get(path: String, query: Map<String, Any>? = null): String = ServiceLocator.services.requestFactory.run {
         okhttp3.OkHttpClient().newCall(applyDefaults(applyAuth(createWithPath("GET", path, query))).build()).execute().body!!.string()
-    }
-
-    inline fun <reified T : Fragment> find(activity: FragmentActivity): T? = find(activity.supportFragmentManager, T::class.java)
-
-    fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? {
-        for (f in fm.fragments) {
-            if (type.isInstance(f) && f.isAdded) return type.cast(f)
-            if (f.isAdded) find(f.childFragmentManager, type)?.let { return it }
-        }
-        return null
     }
 
     /** Whether [button]'s text contrasts with its (tinted) background: at least 3:1. */
@@ -132,10 +123,10 @@ object Wizard {
 
     /** Step 0: searches the category by name, taps the first match, then the first ad type. */
     fun chooseRubricAndType(activity: FragmentActivity, name: String = "Excavators") {
-        val step = checkNotNull(find<RubricInsertFragment>(activity)) { "no rubric step" }
+        val step = checkNotNull(activity.supportFragmentManager.find<RubricInsertFragment>()) { "no rubric step" }
         step.requireView().findViewById<Button>(R.id.rubricSearch).performClick()
-        check(StandIns.waitFor(5) { find<RubricAutoCompleteFragment>(activity)?.view != null }) { "no rubric search" }
-        val search = find<RubricAutoCompleteFragment>(activity)!!
+        check(StandIns.waitFor(5) { activity.supportFragmentManager.find<RubricAutoCompleteFragment>()?.view != null }) { "no rubric search" }
+        val search = activity.supportFragmentManager.find<RubricAutoCompleteFragment>()!!
         search.onQueryTextChange(name)
         val results = search.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         check(StandIns.waitFor(10) { (results.adapter?.itemCount ?: 0) > 0 }) { "no rubric found for $name" }
@@ -175,7 +166,7 @@ object Wizard {
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         checkNotNull(row(form, form.adapter!!.itemCount - 2)) { "no photo row" }.itemView.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
-        check(StandIns.waitFor(5) { find<PhotoPickerFragment>(activity)?.view != null }) { "no photo picker" }
+        check(StandIns.waitFor(5) { activity.supportFragmentManager.find<PhotoPickerFragment>()?.view != null }) { "no photo picker" }
         // The picker asks for the storage permission first: the user allows it.
         shadowOf(activity).lastRequestedPermission?.let {
             activity.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size))
@@ -188,11 +179,11 @@ object Wizard {
         }
         val picked = ClipData.newRawUri("photos", uris[0]).apply { addItem(ClipData.Item(uris[1])) }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
-        val grid = find<PhotoPickerFragment>(activity)!!.requireView() as RecyclerView
+        val grid = activity.supportFragmentManager.find<PhotoPickerFragment>()!!.requireView() as RecyclerView
         check(StandIns.waitFor(5) { row(grid, 1) is PhotoPickerAdapter.GridViewHolder }) { "photos not in the grid" }
         // The drag: the touch helper's callback moves the second tile onto the first.
         (grid.adapter as PhotoPickerAdapter).onItemMove(1, 0, row(grid, 1)!!, row(grid, 0)!!)
-        submit(activity) { find<PhotoPickerFragment>(activity)!!.parentFragment!!.requireView() }
+        submit(activity) { activity.supportFragmentManager.find<PhotoPickerFragment>()!!.parentFragment!!.requireView() }
         return contents.reversed()
     }
 
@@ -204,17 +195,17 @@ object Wizard {
         val adapter = recycler.adapter as InsertionInformationAdapter
         val add = adapter.rows.indexOfFirst { it is InsertionInformationAdapter.Row.ButtonRow }
         checkNotNull(row(recycler, add)) { "no add-address row" }.itemView.findViewById<View>(R.id.button).performClick()
-        check(StandIns.waitFor(5) { find<CreateAddressFragment>(activity)?.view != null }) { "no address form" }
-        val form = { find<CreateAddressFragment>(activity)!!.requireView() }
+        check(StandIns.waitFor(5) { activity.supportFragmentManager.find<CreateAddressFragment>()?.view != null }) { "no address form" }
+        val form = { activity.supportFragmentManager.find<CreateAddressFragment>()!!.requireView() }
         form().findViewById<View>(R.id.layoutSelectable).performClick()
-        check(StandIns.waitFor(5) { find<SelectionFragment>(activity)?.view != null }) { "no country list" }
-        val countries = find<SelectionFragment>(activity)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        check(StandIns.waitFor(5) { activity.supportFragmentManager.find<SelectionFragment>()?.view != null }) { "no country list" }
+        val countries = activity.supportFragmentManager.find<SelectionFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         checkNotNull(row(countries, country)) { "no country row" }.itemView.performClick()
-        check(StandIns.waitFor(5) { find<SelectionFragment>(activity) == null }) { "country list still open" }
+        check(StandIns.waitFor(5) { activity.supportFragmentManager.find<SelectionFragment>() == null }) { "country list still open" }
         form().findViewById<EditText>(R.id.etAddressValue).setText(street)
         form().findViewById<EditText>(R.id.etCityValue).setText(city)
-        submit(activity) { find<CreateAddressFragment>(activity)!!.parentFragment!!.requireView() }
-        check(StandIns.waitFor(5) { find<CreateAddressFragment>(activity) == null }) { "address form still open" }
+        submit(activity) { activity.supportFragmentManager.find<CreateAddressFragment>()!!.parentFragment!!.requireView() }
+        check(StandIns.waitFor(5) { activity.supportFragmentManager.find<CreateAddressFragment>() == null }) { "address form still open" }
         val rows = { (recycler.adapter as InsertionInformationAdapter).rows }
         listOf(rows().indexOfFirst { it is InsertionInformationAdapter.Row.AddressRow && it.item.street == street },
             rows().indexOfFirst { it is InsertionInformationAdapter.Row.ContactRow }).forEach { i ->
@@ -229,12 +220,12 @@ object Wizard {
      */
     fun chooseBrandAndModel(activity: FragmentActivity, form: RecyclerView, model: String, brand: Int = 1): String {
         checkNotNull(row(form, index(form, "marque"))) { "no brand row" }.itemView.performClick()
-        check(StandIns.waitFor(5) { find<SelectionFragment>(activity)?.view != null }) { "no brand list" }
-        val brands = find<SelectionFragment>(activity)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        check(StandIns.waitFor(5) { activity.supportFragmentManager.find<SelectionFragment>()?.view != null }) { "no brand list" }
+        val brands = activity.supportFragmentManager.find<SelectionFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val picked = checkNotNull(row(brands, brand)) { "no brand row $brand" }.itemView
         val title = views(picked).filterIsInstance<TextView>().first { it.text.isNotBlank() }.text.toString()
         picked.performClick()
-        check(StandIns.waitFor(5) { find<SelectionFragment>(activity) == null }) { "brand list still open" }
+        check(StandIns.waitFor(5) { activity.supportFragmentManager.find<SelectionFragment>() == null }) { "brand list still open" }
         typeIn(form, "modele", model, "Model")
         return title
     }
@@ -260,13 +251,13 @@ object Wizard {
         openCreateTab(root)
         chooseRubricAndType(root)
         submit(root)
-        assertTrue("description step", StandIns.waitFor { find<ClassifiedInsertionFragment>(root)?.view != null })
-        fillForm(find<ClassifiedInsertionFragment>(root)!!.requireView().findViewById(R.id.rvDescription))
+        assertTrue("description step", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view != null })
+        fillForm(root.supportFragmentManager.find<ClassifiedInsertionFragment>()!!.requireView().findViewById(R.id.rvDescription))
         submit(root)
-        assertTrue("address step", StandIns.waitFor { find<AddressPickerFragment>(root)?.view != null })
-        pickAddressAndContact(find<AddressPickerFragment>(root)!!.requireView().findViewById(R.id.recyclerView))
+        assertTrue("address step", StandIns.waitFor { root.supportFragmentManager.find<AddressPickerFragment>()?.view != null })
+        pickAddressAndContact(root.supportFragmentManager.find<AddressPickerFragment>()!!.requireView().findViewById(R.id.recyclerView))
         submit(root)
-        val list = { find<InsertionOptionsFragment>(root)?.view?.findViewById<RecyclerView>(R.id.optionsList) }
+        val list = { root.supportFragmentManager.find<InsertionOptionsFragment>()?.view?.findViewById<RecyclerView>(R.id.optionsList) }
         assertTrue("options step", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 2 })
         return list
     }
@@ -276,8 +267,8 @@ object Wizard {
         submit(root)
         StandIns.waitFor(10) { false }
         submit(root)
-        assertTrue("submitted", StandIns.waitFor { find<InsertionPaymentFragment>(root) != null || find<AdSuccessFragment>(root) != null })
-        return ViewModelProvider(find<InsertionParentFragment>(root)!!)[PostViewModel::class.java].draftDetails!!.id
+        assertTrue("submitted", StandIns.waitFor { root.supportFragmentManager.find<InsertionPaymentFragment>() != null || root.supportFragmentManager.find<AdSuccessFragment>() != null })
+        return ViewModelProvider(root.supportFragmentManager.find<InsertionParentFragment>()!!)[PostViewModel::class.java].draftDetails!!.id
     }
 
     /** Step 2: taps the first address and the first contact. */
@@ -298,7 +289,7 @@ object Wizard {
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         checkNotNull(row(form, form.adapter!!.itemCount - 2)) { "no photo row" }.itemView.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
-        check(StandIns.waitFor(5) { find<PhotoPickerFragment>(activity)?.view != null }) { "no photo picker" }
+        check(StandIns.waitFor(5) { activity.supportFragmentManager.find<PhotoPickerFragment>()?.view != null }) { "no photo picker" }
         val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }
             .firstOrNull { it.intent.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE }
         checkNotNull(request) { "no camera request" }
@@ -309,10 +300,10 @@ object Wizard {
         check(file.exists()) { "no file behind $output" }
         javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent())
-        val grid = find<PhotoPickerFragment>(activity)!!.requireView() as RecyclerView
+        val grid = activity.supportFragmentManager.find<PhotoPickerFragment>()!!.requireView() as RecyclerView
         check(StandIns.waitFor(10) { row(grid, 0) is PhotoPickerAdapter.GridViewHolder }) { "photo not in the grid" }
         val shown = app.files.AppStorage.outboxDataDirectory.path!!.let(::File).listFiles { f -> f.name.startsWith("JPEG_") }!!.single().readBytes()
-        submit(activity) { find<PhotoPickerFragment>(activity)!!.parentFragment!!.requireView() }
+        submit(activity) { activity.supportFragmentManager.find<PhotoPickerFragment>()!!.parentFragment!!.requireView() }
         return shown
     }
 
@@ -321,7 +312,7 @@ object Wizard {
      * then the first ad type once the step shows the leaf.
      */
     fun chooseRubricFromTree(activity: FragmentActivity, path: List<String> = listOf("Handling", "Telehandlers")) {
-        val step = checkNotNull(find<RubricInsertFragment>(activity)) { "no rubric step" }
+        val step = checkNotNull(activity.supportFragmentManager.find<RubricInsertFragment>()) { "no rubric step" }
         val choose = step.requireView().findViewById<Button>(R.id.rubricChoose)
         choose.performClick()
         fun levels(fm: FragmentManager): List<SelectionFragment> =
@@ -344,11 +335,11 @@ object Wizard {
     /** From my ads, ticks the first ad and picks "Edit", which opens the wizard on it; gives the ad's id. */
     fun editFirstAd(root: FragmentActivity): Int {
         root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.bottombaritem_myaccount
-        fun list() = find<account.adlisting.AccountAdListingFragment>(root)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+        fun list() = root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue("my ads", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 0 })
         val id = (list()!!.adapter as account.adlisting.ClassifiedListAdapter).classifieds[0].classifiedId!!
         row(list()!!, 0)!!.itemView.findViewById<View>(R.id.checkbox).performClick()
-        find<app.account.ui.AccountFragment>(root)!!.onOptionSelected(listings.ListAction.Edit)
+        root.supportFragmentManager.find<app.account.ui.AccountFragment>()!!.onOptionSelected(listings.ListAction.Edit)
         return id
     }
 }
