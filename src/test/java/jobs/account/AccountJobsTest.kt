@@ -414,6 +414,8 @@ class AccountJobsTest {
         tap(root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<TextView>(R.id.linkButton))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.forgot.ForgotFragment>()?.view != null })
         val forgot = root.supportFragmentManager.find<app.forgot.ForgotFragment>()!!.requireView()
+        // The empty field spans the form, not a few pixels wide.
+        assertTrue(StandIns.waitFor(5) { forgot.findViewById<View>(R.id.emailInput).width > forgot.width / 2 })
         forgot.findViewById<EditText>(R.id.emailInput).setText("anna.berg@north-plant.example")
         tap(forgot.findViewById<TextView>(R.id.submitButton))
         assertTrue(StandIns.waitFor(10) { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true })

@@ -375,6 +375,8 @@ class FavoritesAlertsMessagesJobsTest {
         openTab(item)
         val login = { supportFragmentManager.find<LoginFragment>()?.view }
         assertTrue(StandIns.waitFor { login() != null })
+        // The prompt hides the screen beneath it.
+        assertEquals(255, (login()!!.background as? android.graphics.drawable.ColorDrawable)?.alpha)
         login()!!.findViewById<EditText>(R.id.emailInput).setText(email)
         login()!!.findViewById<EditText>(R.id.passwordInput).setText(password)
         login()!!.findViewById<View>(R.id.loginButton).performClick()
