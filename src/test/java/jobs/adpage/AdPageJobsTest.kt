@@ -322,6 +322,8 @@ class AdPageJobsTest {
         (item as androidx.appcompat.view.menu.MenuItemImpl).invoke()
         val grid = { root.top<ComparatorFragment>()?.view?.findViewById<ComparatorGridView>(R.id.comparatorGridView) }
         assertTrue(StandIns.waitFor { grid()?.binding?.adComparatorLayout?.childCount == 2 })
+        // Each ad's remove button shows its art (it was an empty few-pixel button).
+        assertTrue(grid()!!.binding.adComparatorLayout.getChildAt(0).findViewById<android.widget.ImageButton>(R.id.comparator_delete_ad_button).drawable != null)
         // The grid's rows under the ads: a spec's name, then its values, pair by pair (the last row holds the contact buttons).
         val values = { grid()!!.binding.specsComparatorLayout.let { l -> (1 until l.childCount - 1 step 2).map { texts(l.getChildAt(it)) } } }
         val before = values()
@@ -359,6 +361,7 @@ class AdPageJobsTest {
 
     /** Job 17: the finance and insurance partner buttons open the partners' pages; the transport partner button opens the transport service (readable: words, nothing covering another): its carriers, then a quotation request in two steps, the choice of carriers and the submit. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun job17_transportQuotation() {
         val (root, ad) = openAd { it.isAvailable == true && (it as ModelClassified).partners != null }
         val partners = { root.top<ClassifiedPartnersFragment>()?.view?.findViewById<ViewGroup>(R.id.partner_actions_container) }
@@ -397,6 +400,10 @@ class AdPageJobsTest {
         choose(root, "France (+33)")
         val confirm = toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }
             .last { it.title.isNullOrEmpty() && it.icon != null }
+        // The confirm icon shows on the light toolbar under the white tint that the step lays on it.
+        val bar = ContextCompat.getColor(root, R.color.toolbar_background)
+        val dot = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).also { confirm.icon!!.constantState!!.newDrawable().run { setBounds(0, 0, 8, 8); draw(android.graphics.Canvas(it)) } }.getPixel(4, 4)
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(dot, bar), bar) >= 3)
         (confirm as androidx.appcompat.view.menu.MenuItemImpl).invoke()
 
         val step2 = { list(root.top<RequestQuotationStep2Fragment>()?.view) }
