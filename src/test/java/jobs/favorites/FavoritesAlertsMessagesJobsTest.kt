@@ -275,6 +275,8 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { translate.visibility == View.VISIBLE && translate.isEnabled })
         translate.performClick()
         assertTrue(StandIns.waitFor { details.findViewById<TextView>(R.id.translationTextView).text.startsWith("Is the machine still available?") })
+        // Each label stands above its value: sender, the site it was posted on, the message.
+        assertTrue(stacked(details, R.id.senderTitleTextView, R.id.senderNameTextView, R.id.postedOnTextView, R.id.siteTextView, R.id.messageTitleTextView, R.id.messageTextView))
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessageDetailsFragment>() == null })
 
