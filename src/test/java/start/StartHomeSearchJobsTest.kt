@@ -314,7 +314,7 @@ class StartHomeSearchJobsTest {
         assertTrue(StandIns.waitFor { ads().size == all })
     }
 
-    /** Job 8: the results' toolbar opens the dealer directory with the stand-in's dealers; a tap opens a dealer's page, which counts
+    /** Job 8: the results' toolbar opens the dealer directory with the stand-in's dealers (a cell's lines stacked); a tap opens a dealer's page, which counts
      * the dealer's ads above them; logged out, Follow asks for the login, after which the server has the dealer followed. */
     @Test
     fun job8_dealerDirectoryOpensADealer() {
@@ -329,7 +329,9 @@ class StartHomeSearchJobsTest {
         assertTrue(StandIns.waitFor { root.findViewById<RecyclerView>(R.id.rvDealersResults).count() > 1 })
         val list = root.findViewById<RecyclerView>(R.id.rvDealersResults)
         val position = (0 until list.count()).first { list.findViewHolderForAdapterPosition(it)?.itemView?.hasOnClickListeners() == true }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val cell = list.findViewHolderForAdapterPosition(position)!!.itemView
+        assertTrue(cell.findViewById<View>(R.id.tvDealerName).bottom <= cell.findViewById<View>(R.id.tvDealerActivity).top)
+        cell.performClick()
         assertTrue(StandIns.waitFor { !root.findViewById<TextView>(R.id.tvDealerName)?.text.isNullOrEmpty() })
         val dealer = root.top<app.bravarel.DealerFragment>()!!
         val ads = dealer.requireView().findViewById<RecyclerView>(R.id.rvSearchResults)
