@@ -53,6 +53,7 @@ class PostAdJobTest {
         // The photos' upload notice stands in its warning, hidden on this step.
         assertFalse("upload notice", root.findViewById<View>(R.id.tvImagesUploadMessage).isShown)
         val photos = Wizard.addPhotos(root, form)
+        assertTrue("photos left", StandIns.waitFor(5) { texts(Wizard.row(form, form.adapter!!.itemCount - 2)!!.itemView).contains("8 photos left") })
         Wizard.submit(root)
 
         assertTrue("address step", StandIns.waitFor { root.supportFragmentManager.find<AddressPickerFragment>() != null })
@@ -116,6 +117,8 @@ class PostAdJobTest {
         assertTrue("credit picker", StandIns.waitFor { root.supportFragmentManager.find<CreditPickerFragment>()?.view != null })
         val picker = root.supportFragmentManager.find<CreditPickerFragment>()!!.requireView()
         Wizard.row(picker.findViewById(R.id.recycler), 0)!!.itemView.performClick()
+        // Its title stands below the toolbar laid over its top.
+        assertTrue("picker title below the toolbar", picker.findViewById<View>(R.id.title).top >= picker.resources.getDimensionPixelSize(R.dimen.toolbar_height_size))
         val confirm = picker.findViewById<View>(R.id.button)
         assertTrue("pack chosen", StandIns.waitFor { confirm.isEnabled })
         confirm.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))

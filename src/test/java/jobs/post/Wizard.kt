@@ -204,6 +204,7 @@ object Wizard {
         check(StandIns.waitFor(5) { activity.supportFragmentManager.find<SelectionFragment>() == null }) { "country list still open" }
         form().findViewById<EditText>(R.id.etAddressValue).setText(street)
         form().findViewById<EditText>(R.id.etCityValue).setText(city)
+        check(form().findViewById<EditText>(R.id.etAddressLine2Value).hint.isNotBlank()) { "the second address line has no word" }
         submit(activity) { activity.supportFragmentManager.find<CreateAddressFragment>()!!.parentFragment!!.requireView() }
         check(StandIns.waitFor(5) { activity.supportFragmentManager.find<CreateAddressFragment>() == null }) { "address form still open" }
         val rows = { (recycler.adapter as InsertionInformationAdapter).rows }
