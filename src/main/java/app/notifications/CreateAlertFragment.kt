@@ -410,7 +410,7 @@ class CreateAlertFragment :
                         MessageFragment.newInstance(message),
                         "NOTIFICATION_LOADING_FRAGMENT_TAG"
                     )
-                    .commitAllowingStateLoss()
+                    .commitNowAllowingStateLoss()
             }
         }
     }

@@ -96,10 +96,13 @@ class AdPageJobsTest {
      */
     @Test
     fun job11_adPageShowsSections() {
-        val (root, ad) = openAd { it.rental == null }
+        val (root, ad) = openAd { it.rental == null && (it as? ModelClassified)?.price != null }
         val shown = ad.viewModel.getClassified() as ModelClassified
         val page = ad.requireView()
         assertTrue(StandIns.waitFor { page.findViewById<TextView>(R.id.adTitle)?.text?.toString() == shown.title })
+        // The specifications' price row shows the price.
+        val details = { start.ScreenDump.texts(page.findViewById(R.id.adViewSections)) }
+        assertTrue(StandIns.waitFor { details().let { it.getOrNull(it.indexOf("Price") + 1)?.any(Char::isDigit) == true } })
         assertFalse(page.findViewById<View>(R.id.rentalLabel).isShown)
         val heart = { root.top<GalleryFragment>()!!.requireView().findViewById<Button>(R.id.favoriteButton) }
         val fill = { (heart().background as GradientDrawable).color!!.defaultColor }

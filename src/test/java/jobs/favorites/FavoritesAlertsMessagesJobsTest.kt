@@ -190,6 +190,8 @@ class FavoritesAlertsMessagesJobsTest {
         val form = root.supportFragmentManager.find<CreateAlertFragment>()!!.requireView()
         assertTrue(stacked(form, R.id.tvFormTitleCreateAlert, R.id.etFormTitleCreateAlert, R.id.tvFormCriteriaCreateAlert, R.id.frequencyLabel, R.id.frequencyHint, R.id.tvFormMessage, R.id.btnCreateAlert))
         assertFalse(form.findViewById<View>(R.id.mbdFailedStateComponent).isShown)
+        // The loading overlay is gone once the settings are loaded (it was added after they came and never removed).
+        assertTrue(StandIns.waitFor(5) { root.supportFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") == null })
         root.findViewById<EditText>(R.id.etFormTitleCreateAlert).setText("Excavators")
         root.findViewById<Button>(R.id.btnCreateAlert).performClick()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<CreateAlertFragment>() == null })

@@ -109,6 +109,8 @@ class PostAdJobTest {
     fun job25_creditsPreview() {
         val root = StandIns.launch()
         val list = Wizard.toOptionsStep(root)
+        // The credits left are the account's (anna.berg's dealer account holds 200).
+        assertEquals("Credits left: 200", root.supportFragmentManager.find<InsertionOptionsFragment>()!!.requireView().findViewById<TextView>(R.id.creditsLabel).text.toString())
         val buy = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(list()!!, it) as? OptionViewHolder.ButtonViewHolder }
         // The buy button and the picker's confirm (pressed too) show their words readably.
         assertTrue("buy credits readable", Wizard.readable(buy.itemView.findViewById(R.id.button)))

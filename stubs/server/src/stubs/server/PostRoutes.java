@@ -46,8 +46,10 @@ final class PostRoutes {
                     "credits", null, "xiti", null, "references", null);
             JsonArray packs = pricing.creditPacks(pricing.isPro(c.user));
             if (packs != null) {
-                out.addProperty("remaining_credits", 0);
-                out.addProperty("remaining_credits_label", store.label("credits_left", "Credits left") + ": 0");
+                Double credits = J.dbl(store.accounts.get(c.user.accountId()), "credits");
+                int left = credits == null ? 0 : credits.intValue();
+                out.addProperty("remaining_credits", left);
+                out.addProperty("remaining_credits_label", store.label("credits_left", "Credits left") + ": " + left);
                 out.addProperty("credits_title_modal", store.label("credits_title", "Buy credits"));
                 out.addProperty("credits_button_label", store.label("credits_button", "Buy credits"));
                 out.add("credits", packs);

@@ -207,7 +207,6 @@ final class Views {
             if (raw == null) continue;
             String shown = raw;
             if ("marque".equals(code)) shown = J.str(store.brands.get(Integer.parseInt(raw)), "title", raw);
-            if ("prix".equals(code)) shown = price(Double.valueOf(raw));
             for (JsonObject v : J.objects(J.array(p, "values"))) if (raw.equals(J.str(v, "value"))) shown = J.str(v, "title");
             JsonObject prop = property(p, null, null);
             prop.add("values", J.arr(value(shown, raw, null)));
