@@ -77,7 +77,8 @@ class ConfigurationService(
         }
 
         // These vals are fixed at construction, so a later setEnvironment does not change
-        // versionCode. Adding an Environment value needs a branch here.
+        // versionCode or preferences. Adding an Environment value needs a branch here and in
+        // preferences.
         versionCode = when (environment) {
             Environment.Qa -> 581235
             Environment.Prod -> 580971
@@ -86,9 +87,13 @@ class ConfigurationService(
         // A missing key reads as false.
         isFirstLaunch = sharedPreferences.getBoolean(notFirstLaunchKey, false)
 
-        // The API endpoint is a setting: the start command and the tests point it at the stand-in
-        // server.
-        preferences = apiBaseUrl()
+        // The API endpoint: the system property app.api.baseUrl where it is set (the start command and
+        // the tests point it at the stand-in server on this machine), else the environment's address.
+        preferences = apiBaseUrl() ?: when (environment) {
+            Environment.Qa -> "https://api-staging.example".toHttpUrl()
+            Environment.Prod -> "https://api.example".toHttpUrl()
+
+        }
 
     }
 
@@ -167,7 +172,6 @@ class ConfigurationService(
         /** Java system property that holds the API base URL, e.g. http://127.0.0.1:8080/ */
         const val API_BASE_URL_PROPERTY = "app.api.baseUrl"
 
-        fun apiBaseUrl(): HttpUrl = System.getProperty(API_BASE_URL_PROPERTY)?.toHttpUrl()
-            ?: throw IllegalStateException("System property $API_BASE_URL_PROPERTY is not set")
+        fun apiBaseUrl(): HttpUrl? = System.getProperty(API_BASE_URL_PROPERTY)?.toHttpUrl()
     }
 }

@@ -1,7 +1,11 @@
 package start
 
+import app.home3.MainFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mbdiffusion.machineryzone.R
+import eu.fenrifen.mbd.frontend.RootActivity
 import java.io.File
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,8 +31,9 @@ class AppStartTest {
         fun startServer() = StandIns.startServer()
     }
 
+    /** Job 1: the start ends on the main screen with the search tab selected and the messages tab, which the backend's toggles turn on. */
     @Test
-    fun startShowsTheMainScreen() {
+    fun job1_startOpensTheMainScreen() {
         val root = StandIns.launch()
         val decor = root.window.decorView
         val texts = ScreenDump.texts(decor)
@@ -37,7 +42,10 @@ class AppStartTest {
         val png = ScreenDump.png(decor, File("target/screen.png"))
         println("---- screen PNG: ${png.absolutePath} ----")
 
-        assertNotNull(root.findViewById(com.mbdiffusion.machineryzone.R.id.bottomNavigationBar))
+        assertTrue(root.supportFragmentManager.findFragmentByTag(RootActivity.RootTabBarFragment_TAG) is MainFragment)
+        val bar = root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!
+        assertEquals(R.id.bottombaritem_search, bar.selectedItemId)
+        assertTrue(bar.menu.findItem(R.id.bottombaritem_messages).isVisible)
         assertTrue(texts.toString(), texts.any { it.startsWith("[tab") })
     }
 }

@@ -49,7 +49,7 @@ import restart.AppRestarter
 import restart.RestartGuard
 import settings.Environment
 
-/** Jobs 1, 3 to 10 of start-home-search, each from the app's start against the stand-ins (job 2: SyncFailureTest). */
+/** Jobs 3 to 10 of start-home-search, each from the app's start against the stand-ins (job 1: AppStartTest, job 2: SyncFailureTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class StartHomeSearchJobsTest {
@@ -63,16 +63,6 @@ class StartHomeSearchJobsTest {
     private fun RootActivity.show(fragment: app.base.BaseScreenFragment) {
         supportFragmentManager.beginTransaction()
             .add(R.id.rootContainer, NavigationFragment.newInstance(fragment), "TEST_TAG").commitNow()
-    }
-
-    /** Job 1: the start ends on the main screen with the search tab selected and the messages tab, which the backend's toggles turn on. */
-    @Test
-    fun job1_startOpensTheMainScreen() {
-        val root = StandIns.launch()
-        assertTrue(root.supportFragmentManager.findFragmentByTag(RootActivity.RootTabBarFragment_TAG) is MainFragment)
-        val bar = root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!
-        assertEquals(R.id.bottombaritem_search, bar.selectedItemId)
-        assertTrue(bar.menu.findItem(R.id.bottombaritem_messages).isVisible)
     }
 
     /** Job 3: the rate-the-app dialog opens with its served labels. */

@@ -323,7 +323,7 @@ class XitiTracker : TrackingService {
                 tracker.Screens().add("options")
                     .setChapter1("saisie_annonce")
                     .let {
-                        addOptionsDetails(it, e.classified)
+                        addOptionsDetails(it, e.classified!!)
                         it.sendView()
                     }
             }
@@ -491,7 +491,7 @@ class XitiTracker : TrackingService {
                 tracker.Screens().add("confirmation")
                     .setChapter1("modif_annonce")
                     .let {
-                        addConfirmationDetails(it, e.classified)
+                        addConfirmationDetails(it, e.classified!!)
                         it.sendView()
                     }
             }

@@ -144,7 +144,8 @@ class AdPageJobsTest {
      * Job 12: a contact of the card offers to write or to call one of their numbers (dialled); the Call button
      * picks one of the ad's two contacts, then a number, and dials it; the Message button sends the form to both
      * contacts (both get it on the server), and closing the "sent" dialog closes the message and recipient screens.
-     * Both buttons' words read on them.
+     * Both buttons' words read on them. On an ad with one contact, Call offers that contact's numbers at once, the
+     * one picked is dialled, and the server counts both the number shown and the call.
      */
     @Test
     fun job12_contactOffersMessageAndCall() {
@@ -194,16 +195,13 @@ class AdPageJobsTest {
         }
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(StandIns.waitFor { root.top<MessageFragment>() == null && root.top<DestinationFragment>() == null })
-    }
 
-    /** Job 12, the call: a contact with two numbers offers both, the one picked is dialled, and the server counts both the number shown and the call. */
-    @Test
-    fun job12_callPicksANumberAndIsTracked() {
         val seller = "jonas.weber@riverside-machinery.example"
-        val (root, ad) = openAd { it.userWrappers.orEmpty().let { u -> u.size == 1 && u[0].user.email == seller } }
-        val dialled = dialer(root)
-        val contact = ad.viewModel.getClassified()!!.userWrappers!![0].user
-        val id = (ad.viewModel.getClassified() as ModelClassified).id!!
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.top<AdViewFragment>() == null })
+        val single = openAnother(root) { it.userWrappers.orEmpty().let { u -> u.size == 1 && u[0].user.email == seller } }
+        val contact = single.viewModel.getClassified()!!.userWrappers!![0].user
+        val id = (single.viewModel.getClassified() as ModelClassified).id!!
         val before = phoneCount(seller, id)!!
         actionButton(root, CodeKey.CallValue).performClick()
         pick(1)

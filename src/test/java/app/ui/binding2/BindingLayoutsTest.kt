@@ -26,16 +26,6 @@ class BindingLayoutsTest {
 
     private val context: Context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
 
-    /** A view class that a layout names and that is not in the build. */
-    private fun missingClass(e: Throwable): Boolean {
-        var cause: Throwable? = e
-        while (cause != null) {
-            if (cause is ClassNotFoundException || cause is NoClassDefFoundError) return true
-            cause = cause.cause
-        }
-        return false
-    }
-
     /** The deepest cause, which names what went wrong. */
     private fun rootCause(e: Throwable): Throwable = e.cause?.let(::rootCause) ?: e
 
@@ -66,7 +56,7 @@ class BindingLayoutsTest {
             try {
                 if (inflateBinding(Class.forName(name)) != null) bound++
             } catch (e: InvocationTargetException) {
-                if (!missingClass(e)) failures += "$name: ${rootCause(e)}"
+                failures += "$name: ${rootCause(e)}"
             }
         }
         assertEquals(emptyList<String>(), failures)
