@@ -185,13 +185,17 @@ class StartHomeSearchJobsTest {
         return top<SearchFragment>()!!
     }
 
-    /** Job 5: the home tab shows the top categories and all categories from the sync; a top category's results are of that category only. */
+    /** Job 5: the home tab shows the top categories and all categories from the sync; an other app's Install opens its store page;
+     * a top category's results are of that category only. */
     @Test
     fun job5_homeShowsCategories() {
         val root = StandIns.launch()
         assertTrue(StandIns.waitFor {
             root.findViewById<RecyclerView>(R.id.rvTopRubriques).count() > 0 && root.findViewById<RecyclerView>(R.id.rvRubrics).count() > 0
+                && root.findViewById<RecyclerView>(R.id.ourApplicationsRecyclerView).count() > 0
         })
+        root.findViewById<RecyclerView>(R.id.ourApplicationsRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.button).performClick()
+        assertTrue(shadowOf(root).nextStartedActivity.dataString!!.startsWith("market://details?id="))
         val top = root.findViewById<RecyclerView>(R.id.rvTopRubriques)
         (0 until top.count()).mapNotNull { top.findViewHolderForAdapterPosition(it)?.itemView }.first { "Telehandlers" in it.texts() }.performClick()
         fun ads() = (root.top<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter)

@@ -18,6 +18,7 @@ import app.home.SpacingDecoration
 import app.listeners.HomeViewListener
 import app.ui.binding2.HomeMasterBinding
 import app.search.SearchFragment
+import app.ui.RateDialogs
 import eu.fenrifen.core.models.ModelRubric
 import components.NotificationComponentFragment
 import eu.fenrifen.core.models.ModelSearchQuery
@@ -125,5 +126,6 @@ class HomeFragment : BaseScreenFragment(), HomeViewListener, OnApplicationClickL
         val app = presenter?.getAppAt(position) ?: return
         val context = context ?: return
         context.packageManager.getLaunchIntentForPackage(app.packageName)?.let { startActivity(it) }
+            ?: RateDialogs.openStore(requireActivity(), app.packageName)
     }
 }

@@ -17,7 +17,7 @@ class RateDialogs {
          * Tries the store app's market URI first. If starting it throws, this opens the web store
          * page for the same id.
          */
-        private fun openStore(activity: Activity, appId: String) {
+        fun openStore(activity: Activity, appId: String) {
             val intent = Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=$appId"),

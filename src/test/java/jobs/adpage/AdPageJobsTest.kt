@@ -92,7 +92,8 @@ class AdPageJobsTest {
     /**
      * Job 11: the ad page loads the ad and lays out its sections under the ad's title (no rental label on an ad for
      * sale); the heart asks for a login, adds the ad to the favourites and fills, and once confirmed empties again;
-     * share offers the ad's title and link; the ad joins the viewed list, which dims its cell in the results.
+     * share offers the ad's title and link; the ad joins the viewed list, which dims its cell in the results; the auction's and
+     * the flash sale's headers read, the flash countdown counting.
      */
     @Test
     fun job11_adPageShowsSections() {
@@ -129,6 +130,22 @@ class AdPageJobsTest {
         val list = { root.findViewById<RecyclerView>(R.id.rvSearchResults) }
         assertTrue(StandIns.waitFor { root.top<AdViewFragment>() == null && list() != null })
         assertTrue(StandIns.waitFor { list()!!.children().any { alphas(it).contains(0.65f) } })
+        // The auction's and the flash sale's headers: their lines stacked apart, the type icon small, the flash countdown counting.
+        for (id in listOf(5005, 5007)) {
+            val p = (list()!!.adapter as listing.adapter.ClassifiedsAdapter).classifieds!!.indexOfFirst { it.classifiedOrNull()?.id == id }
+            list()!!.scrollToPosition(p)
+            assertTrue(StandIns.waitFor { list()!!.findViewHolderForAdapterPosition(p) != null })
+            list()!!.findViewHolderForAdapterPosition(p)!!.itemView.performClick()
+            val header = { (root.top<app.classifieds.ui.AdHeaderFragment>() ?: root.top<app.classifieds.ui.FlashAdFragment>())?.view }
+            assertTrue(StandIns.waitFor { (header()?.height ?: 0) > 0 && (id == 5005 || Regex("-?\\d+ d -?\\d+ h -?\\d+ min").containsMatchIn(header()!!.findViewById<TextView>(R.id.flashTimer).text)) })
+            fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+            val shown = all(header()!!).filter { it.isShown && it.width > 0 && (it is TextView || it is android.widget.ImageView) }
+                .map { v -> IntArray(2).also(v::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+            assertTrue(shown.size >= 4 && shown.indices.all { i -> (0 until i).none { Rect.intersects(shown[i], shown[it]) } })
+            assertTrue(shown.all { it.height() <= 48 * root.resources.displayMetrics.density })
+            root.onBackPressedDispatcher.onBackPressed()
+            assertTrue(StandIns.waitFor { root.top<AdViewFragment>() == null && list() != null })
+        }
     }
 
     /** The activity started next (waits for it). */

@@ -136,6 +136,10 @@ class PostAdJobTest {
         assertTrue("preview", StandIns.waitFor { root.supportFragmentManager.find<AdViewFragment>()?.view != null })
         // Its header shows the price typed in the form (the draft finds it under the form's price code).
         assertTrue("preview price", StandIns.waitFor { root.supportFragmentManager.find<app.classifieds.ui.RentalAdFragment>()?.view?.let(::texts)?.contains("1,000") == true })
+        // Its details end with the description given in the form.
+        assertTrue("preview description", StandIns.waitFor {
+            root.supportFragmentManager.find<AdViewFragment>()!!.view?.findViewById<TextView>(R.id.commentsDetail)?.takeIf { it.isShown }?.text.toString() == "Tracked excavator"
+        })
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue("preview closed", StandIns.waitFor { root.supportFragmentManager.find<AdViewFragment>() == null })
         // The pack is ordered with the ad: the wizard goes on to the payment step.
