@@ -62,7 +62,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Taken before any toggle can change state. Close and cancel both call restorePendingState
+        // Taken before any toggle can change state. Close and cancel both call revertToPendingState
         // through commitChanges.
         model.savePendingState()
 
@@ -79,7 +79,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
 
         view.findViewById<DidomiToggle>(R.id.button_change_status).let {
             // A null value shows UNKNOWN.
-            it.setState(model.getPurposeToggle().value ?: DidomiToggle.State.UNKNOWN)
+            it.setState(model.getLegIntToggle().value ?: DidomiToggle.State.UNKNOWN)
             it.setCallback(object: DidomiToggle.Callback {
                 override fun onStateChanged(toggle: DidomiToggle, state: DidomiToggle.State) {
                     model.updatePurposeConsent(dialogPurpose, state)
@@ -169,13 +169,13 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
     }
 
     private fun commitChanges() {
-        model.restorePendingState()
+        model.revertToPendingState()
         updateVisibility()
     }
 
     /**
      * Essential purposes hide the options and save views. Otherwise both are shown, and save is
-     * enabled only when not locked.
+     * enabled only once the purpose has a choice (isPurposeLocked).
      */
     private fun updateVisibility() {
         if (model.isSelectedPurposeEssential()) {
@@ -185,7 +185,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
             optionsPanel?.visibility = View.VISIBLE
             saveView?.visibility = View.VISIBLE
 
-            if (model.isPurposeLocked()) {
+            if (!model.isPurposeLocked()) {
                 saveView?.disableSaveButton()
             } else {
                 saveView?.enableSaveButton()

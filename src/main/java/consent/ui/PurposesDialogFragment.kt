@@ -190,10 +190,10 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         descriptionText = view.findViewById<TextView?>(ResourceIds.purposesScrollText)?.also { it.text = model.getDisableScrollLabel() }
 
         // Events
-        model.getPurposeToggle().observe(viewLifecycleOwner, ::onPurposeLiveDataChanged)
+        model.getLegIntToggle().observe(viewLifecycleOwner, ::onPurposeLiveDataChanged)
         // All three handlers ignore the emitted state and re-read the current selection from the
         // model.
-        model.getLegIntToggle().observe(viewLifecycleOwner, ::onPurposeToggled)
+        model.getPurposeToggle().observe(viewLifecycleOwner, ::onPurposeToggled)
         model.getCategoryToggle().observe(viewLifecycleOwner, ::onCategoryToggled)
 
         // Make sure to check if the user scrolled the fragment or not
@@ -214,6 +214,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
                 ItemType.Purpose -> {
                     // Unknown ids are ignored silently.
                     val purpose = model.getPurpose(id) ?: return
+                    model.updateToggleStates(purpose)
                     model.selectPurpose(purpose)
                     PurposeDetailDialog.show(parentFragmentManager)
                 }

@@ -889,7 +889,7 @@ open class PurposesViewModel(
      * Applies a refusal: consent vendors are required and all purposes are disabled.
      * getDenyAppliesToLI decides whether legitimate interest is refused as well or fully enabled.
      */
-    open fun restorePendingState() {
+    protected open fun restorePendingState() {
         requireConsentVendors()
         disableAllPurposes()
         if (configurationRepository.getAppConfiguration().preferences.denyAppliesToLI) {

@@ -17,6 +17,9 @@ import consent.ui.VendorDetailFragment
 import consent.ui.VendorsBottomSheet
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.DidomiInitializeParameters
+import io.didomi.sdk.view.HeaderView
+import io.didomi.sdk.view.SaveView
+import io.didomi.sdk.view.mobile.DidomiToggle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,8 +37,9 @@ import java.net.InetSocketAddress
 
 /**
  * Job 33: the preferences, opened on the partners from the notice: the user's information, one partner and its
- * device storage disclosures (Previous and Next readable), a purpose's detail; then the user's refusal is saved and
- * notice and preferences close.
+ * device storage disclosures (Previous and Next readable), another partner's privacy policy address; a purpose's
+ * detail, which shows the list's choice, drops a change closed with X and keeps one saved; then the user's refusal
+ * is saved and notice and preferences close.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +77,10 @@ class ConsentPreferencesTest {
         assertNull(vendors.requireView().findViewById<View>(R.id.purpose_switch)) // the bulk row holds the phone's toggle only
         ConsentBehindKey.click(vendors, ResourceIds.didomiItemVendorInfoButtonInfo)
         ConsentBehindKey.dialog(vendors.childFragmentManager, UserInfoDialog::class.java)
+        ConsentBehindKey.tap(vendors, "Google Analytics") // each partner's detail gives its privacy policy's address
+        val google = ConsentBehindKey.dialog(vendors.childFragmentManager, VendorDetailFragment::class.java).requireView()
+        assertTrue(ArrayList<View>().also { google.findViewsWithText(it, "policy: https://policies.google.com/privacy", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty())
+        google.findViewById<HeaderView>(R.id.vendor_detail_header).closeButton.performClick()
         ConsentBehindKey.tap(vendors, "AT Internet")
         val vendor = ConsentBehindKey.dialog(vendors.childFragmentManager, VendorDetailFragment::class.java)
         val disclosures = vendor.requireView().findViewById<RecyclerView>(R.id.disclosures_list)
@@ -82,11 +90,27 @@ class ConsentPreferencesTest {
         assertTrue(ConsentBehindKey.readable(storage.requireView().findViewById(ResourceIds.nextButton)))
 
         val preferences = ConsentBehindKey.dialog(root, PurposesDialogFragment::class.java)
-        ConsentBehindKey.tap(preferences, "Audience measurement")
-        ConsentBehindKey.dialog(root, PurposeDetailDialog::class.java)
         val disagree = preferences.requireView().findViewById<Button>(ResourceIds.disagreeButton)
         assertEquals("Disagree to all", disagree.text.toString())
-        ConsentBehindKey.click(preferences, ResourceIds.disagreeButton)
+        fun listed() = preferences.requireView().findViewById<DidomiToggle>(R.id.switch_view_consent)
+        listed().performClick() // enabled in the list
+        fun detail(): View {
+            ConsentBehindKey.tap(preferences, "Audience measurement")
+            return ConsentBehindKey.dialog(root, PurposeDetailDialog::class.java).requireView()
+        }
+        val shown = detail()
+        assertEquals(DidomiToggle.State.ENABLED, shown.findViewById<DidomiToggle>(R.id.button_change_status).state)
+        shown.findViewById<DidomiToggle>(R.id.button_change_status).performClick()
+        shown.findViewById<HeaderView>(R.id.button_close).closeButton.performClick() // X drops the change
+        val again = detail()
+        assertEquals(DidomiToggle.State.ENABLED, again.findViewById<DidomiToggle>(R.id.button_change_status).state)
+        again.findViewById<DidomiToggle>(R.id.button_change_status).performClick() // refused, and saved
+        val save = again.findViewById<SaveView>(R.id.save_view).saveButton
+        assertTrue(save.isEnabled)
+        save.performClick()
+        assertTrue(StandIns.waitFor(2) { listed().state == DidomiToggle.State.DISABLED })
+        preferences.requireView().findViewById<SaveView>(ResourceIds.purposesSaveView).saveButton.performClick()
+        StandIns.waitFor(2) { true }
 
         assertFalse(Didomi.getInstance().shouldConsentBeCollected())
         assertFalse(ConsentManager.isVendorConsented(ConsentManager.Vendor2.AtInternet))

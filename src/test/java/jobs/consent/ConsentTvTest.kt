@@ -104,7 +104,7 @@ class ConsentTvTest {
         val vendors = ConsentBehindKey.dialog(vendorsActivity, VendorsFragment::class.java)
         val rows = vendors.requireView().findViewById<RecyclerView>(R.id.vendors_recycler_view)
         assertNull(rows.findViewById<View>(R.id.switch_view)) // the bulk row holds the TV switch only
-        right((0 until rows.childCount).map { rows.getChildAt(it) }.first { "AT Internet" in texts(it) })
+        right((0 until rows.childCount).map { rows.getChildAt(it) }.first { "Google Analytics" in texts(it) })
         val detail = vendorsActivity.findViewById<RecyclerView>(R.id.rvPurposes)
         right(detail.getChildAt(1))
         val privacy = ConsentBehindKey.dialog(vendorsActivity, ConsentItemFragment::class.java)
