@@ -98,6 +98,6 @@ class FavoritesRepository(
     }
 
     override fun clear() {
-
+        favoriteIds.clear()
     }
 }

@@ -236,7 +236,10 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(20) { wanted.scrollBy(0, 120); ads().size == 60 })
         assertTrue(ads().first() == 7001)
 
-        account.requireView().findViewById<View>(R.id.selectionButton).performClick()
+        // Sort and filters are each a finger's size (48dp), filters showing its word before a filter is set.
+        val controls = listOf(R.id.selectionButton, R.id.filterButton).map { account.requireView().findViewById<View>(it) }
+        assertTrue(controls.all { it.height >= 48 * root.resources.displayMetrics.density } && views(controls[1]).any { (it as? TextView)?.text?.isNotBlank() == true })
+        tap(controls[0])
         fun sorts() = views(root.supportFragmentManager.find<selection.SelectionFragment>()?.view).filterIsInstance<TextView>().firstOrNull { it.text == "Lowest price" }
         assertTrue(StandIns.waitFor(10) { sorts() != null })
         generateSequence(sorts() as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
@@ -250,7 +253,7 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(5) { words().isNotEmpty() && words().all { it.text.isNotBlank() && it.width > 0 } })
         account.requireView().findViewById<View>(R.id.selectAllButton).performClick()
 
-        account.requireView().findViewById<View>(R.id.filterButton).performClick()
+        tap(controls[1])
         fun filter(position: Int) = root.supportFragmentManager.find<app.filters.FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(position)?.itemView
         assertTrue(StandIns.waitFor(10) { filter(1) != null })
         tap(views(filter(1)).first { it.hasOnClickListeners() })

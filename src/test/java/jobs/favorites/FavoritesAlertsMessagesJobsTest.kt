@@ -127,7 +127,8 @@ class FavoritesAlertsMessagesJobsTest {
         assertFalse(FeatureServices.favoritesStore.isFavorite(5001))
     }
 
-    /** Job 28: the heart on a search result adds the ad, which the favorites tab then lists; the ad page's heart, once confirmed, removes it from the server; logged out, that heart asks for a login. */
+    /** Job 28: the heart on a search result adds the ad, which the favorites tab then lists (another user, logged in after, sees its heart empty); the ad
+     * page's heart, once confirmed, removes it from the server; logged out, that heart asks for a login. */
     @Test
     fun job28_addFavoriteThenLoggedOutAsksLogin() {
         val root = StandIns.launch()
@@ -142,13 +143,25 @@ class FavoritesAlertsMessagesJobsTest {
         val id = items[position].classifiedOrNull()!!.id!!
         list()!!.scrollToPosition(position)
         assertTrue(StandIns.waitFor { list()!!.findViewHolderForAdapterPosition(position) != null })
-        val cell = list()!!.findViewHolderForAdapterPosition(position)!!.itemView
-        listOf(R.id.offerFavorite, R.id.btnFavoriteNormal, R.id.btnFavoriteRecherche, R.id.btnFavoriteAuction, R.id.btnFavoriteFlash)
-            .firstNotNullOf { cell.findViewById<View>(it) }.performClick()
-        assertTrue(StandIns.waitFor { FeatureServices.favoritesStore.isFavorite(id) })
+        val heart = { list()?.findViewHolderForAdapterPosition(position)?.itemView?.let { cell -> listOf(R.id.offerFavorite, R.id.btnFavoriteNormal, R.id.btnFavoriteRecherche, R.id.btnFavoriteAuction, R.id.btnFavoriteFlash)
+            .firstNotNullOf { cell.findViewById<View>(it) } } }
+        val filled = { (heart()?.background as? android.graphics.drawable.GradientDrawable)?.color?.defaultColor == (root.getDrawable(R.drawable.bouton_favorit) as android.graphics.drawable.GradientDrawable).color!!.defaultColor }
+        heart()!!.performClick()
+        assertTrue(StandIns.waitFor { FeatureServices.favoritesStore.isFavorite(id) && filled() })
         root.openTab(R.id.bottombaritem_favorite)
         val favorites = { root.supportFragmentManager.find<FavoriteAdFragment>()?.view?.findViewById<RecyclerView>(R.id.favoriteRecyclerView)?.adapter as? ClassifiedsAdapter }
         assertTrue(StandIns.waitFor { favorites()?.classifieds.orEmpty().any { it.classifiedOrNull()?.id == id } })
+        // Once this user logs out and another logs in, a new search shows that ad's heart empty.
+        LoginFlowController.logout()
+        signIn("lotte.peeters@greenway-hire.example", "green2026")
+        root.openTab(R.id.bottombaritem_search)
+        root.onBackPressedDispatcher.onBackPressed()
+        root.findViewById<Button>(R.id.btnRechercher)!!.performClick()
+        assertTrue(StandIns.waitFor { (list()?.adapter as? ClassifiedsAdapter)?.classifieds?.getOrNull(position)?.classifiedOrNull()?.id == id })
+        list()!!.scrollToPosition(position)
+        assertTrue(StandIns.waitFor { heart() != null && !filled() })
+        LoginFlowController.logout()
+        signIn("paul.martin@example.test", "secret123")
         root.openTab(R.id.bottombaritem_search)
         assertTrue(StandIns.waitFor { list()?.findViewHolderForAdapterPosition(position) != null })
         list()!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -172,7 +185,8 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<LoginFragment>() != null })
     }
 
-    /** Job 29: a search saved as an alert from its results; the alerts page, built before, lists it once shown again; a deleted one is gone from the server's list. */
+    /** Job 29: a keyword search saved as an alert from its results; the alerts page, built before, lists it once shown again, and its search finds what the
+     * keyword search found; a deleted one is gone from the server's list. */
     @Test
     fun job29_alertsCreateListAndDelete() {
         val root = StandIns.launch()
@@ -184,6 +198,20 @@ class FavoritesAlertsMessagesJobsTest {
         root.openTab(R.id.bottombaritem_search)
         root.findViewById<Button>(R.id.btnRechercher)!!.performClick()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<SearchFragment>()?.view != null })
+        // A keyword search (the results' Filters item, a keyword, Search) is the one saved.
+        val ids = { (root.supportFragmentManager.find<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter)?.classifieds.orEmpty().mapNotNull { it.classifiedOrNull()?.id } }
+        assertTrue(StandIns.waitFor { ids().size > 1 })
+        val all = ids().size
+        fun tree(v: View? = root.window.decorView) = generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
+        (tree().filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
+            .first { it.title == ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key) } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        val filters = { root.supportFragmentManager.find<app.filters.FiltersFragment>()?.view }
+        val keyword = { tree(filters()?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0)?.itemView).filterIsInstance<EditText>().firstOrNull() }
+        assertTrue(StandIns.waitFor { keyword() != null })
+        keyword()!!.setText("Quintra")
+        filters()!!.findViewById<View>(R.id.searchButton).performClick()
+        assertTrue(StandIns.waitFor { filters() == null && ids().size in 1 until all })
+        val keyworded = ids().toSet()
         root.supportFragmentManager.find<SearchFragment>()!!.openCreateAlert()
         assertTrue(StandIns.waitFor { root.findViewById<EditText>(R.id.etFormTitleCreateAlert) != null })
         // The form reads one line below another, and no load failure shows over it.
@@ -214,9 +242,13 @@ class FavoritesAlertsMessagesJobsTest {
         settings()!!.findViewById<View>(R.id.btnSaveAlert).performClick()
         assertTrue(StandIns.waitFor { settings() == null })
         assertTrue(StandIns.waitFor { alertCell(root, "Excavators")?.findViewById<TextView>(R.id.tvFrequency)?.text == AlertFrequency.Weekly.text })
-        // A tap on the seeded alert runs its search.
-        alertCell(root, "Telehandlers")!!.findViewById<View>(R.id.infoAreaConstraintLayout).performClick()
+        // A tap on an alert runs its search: the keyword one finds what its keyword search found; the seeded one, its category.
         val results = { (root.supportFragmentManager.findFragmentByTagDeep("SearchResultsFragment_TAG") as? SearchFragment)?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter }
+        alertCell(root, "Excavators")!!.findViewById<View>(R.id.infoAreaConstraintLayout).performClick()
+        assertTrue(StandIns.waitFor { results()?.classifieds.orEmpty().mapNotNull { it.classifiedOrNull()?.id }.toSet() == keyworded })
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { results() == null })
+        alertCell(root, "Telehandlers")!!.findViewById<View>(R.id.infoAreaConstraintLayout).performClick()
         assertTrue(StandIns.waitFor { results()?.classifieds.orEmpty().any { it.classifiedOrNull() != null } })
         val found = results()!!.classifieds!!.mapNotNull { it.classifiedOrNull() }
         assertTrue(found.isNotEmpty() && found.all { it.rubric.id == 1301 } && found.none { it.id == 5001 })
@@ -407,5 +439,10 @@ class FavoritesAlertsMessagesJobsTest {
         toggle()!!.performClick()
         ShadowAlertDialog.getLatestAlertDialog()?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
         assertTrue(StandIns.waitFor { toggle()?.isChecked == false })
+        // Turning alerts off asks whether to (Cancel/Confirm answer a question about alerts).
+        assertTrue(StandIns.waitFor { root.findViewById<SwitchCompat>(R.id.alertsToggle)?.isChecked == true })
+        root.findViewById<SwitchCompat>(R.id.alertsToggle).performClick()
+        val asked = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
+        assertTrue(asked, asked.endsWith("?") && "alerts" in asked)
     }
 }

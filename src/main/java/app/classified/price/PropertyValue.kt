@@ -19,7 +19,7 @@ fun ParameterItem2.toPropertyValue(): FormValue? {
         else -> {}
     }
     val first = values?.firstOrNull() ?: return null
-    val text = first.text ?: first.code
+    val text = first.code ?: first.text
     return when (type) {
         ParameterType.INTEGER -> FormValue.LongValue(text?.toLongOrNull(), text)
         ParameterType.FLOAT -> FormValue.FloatValue(text?.toFloatOrNull(), text)
