@@ -9,11 +9,13 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import app.base.ModalWrapperFragment
 import com.mbdiffusion.machineryzone.R
 
 /**
  * Shows a NotificationUiModel as a small modal. Its button sends an empty result under the key
- * it was made with; the screen that opened it closes it from there.
+ * it was made with, on the manager that holds it (or its ModalWrapperFragment, where the screens listen);
+ * the screen that opened it closes it from there.
  */
 class NotificationComponentFragment : Fragment() {
 
@@ -42,7 +44,7 @@ class NotificationComponentFragment : Fragment() {
         view.requireViewById<TextView>(R.id.notificationButton).apply {
             text = model?.button
             setOnClickListener {
-                parentFragmentManager.setFragmentResult(arguments?.getString(ARG_KEY).orEmpty(), Bundle())
+                ((parentFragment as? ModalWrapperFragment)?.parentFragmentManager ?: parentFragmentManager).setFragmentResult(arguments?.getString(ARG_KEY).orEmpty(), Bundle())
             }
         }
     }

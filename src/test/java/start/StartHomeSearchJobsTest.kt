@@ -135,6 +135,8 @@ class StartHomeSearchJobsTest {
         assertTrue(StandIns.waitFor { overlay && root.supportFragmentManager.findFragmentByTag(RootActivity.NotificationLoadingFragment_TAG) == null })
         assertTrue(StandIns.waitFor { root.findViewById<TextView>(R.id.notificationTitle)?.text == "Activation" })
         assertTrue(StandIns.waitFor { root.findViewById<RecyclerView>(R.id.rvRubrics).count() > 0 })
+        // The notice is opaque over the home.
+        assertEquals(255, ((root.findViewById<View>(R.id.notificationTitle).parent as View).background as android.graphics.drawable.ColorDrawable).alpha)
         root.findViewById<View>(R.id.notificationButton).performClick()
         assertTrue(StandIns.waitFor { root.findViewById<View>(R.id.notificationTitle) == null })
     }

@@ -147,12 +147,21 @@ class AdPageJobsTest {
      * Both buttons' words read on them.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun job12_contactOffersMessageAndCall() {
         val (root, ad) = openAd { it.userWrappers.orEmpty().size > 1 }
         val dialled = dialer(root)
         val first = ad.viewModel.getClassified()!!.userWrappers!![0].user
         val card = { root.top<AdContactSectionFragment>()?.view?.findViewById<ViewGroup>(R.id.contactsSection) }
         assertTrue(StandIns.waitFor { (card()?.childCount ?: 0) > 1 })
+        // The contact's Send opens the message form on its own: its back arrow shows on the light toolbar and closes it.
+        card()!!.getChildAt(0).performClick()
+        pick(0)
+        assertTrue(StandIns.waitFor { root.top<MessageFragment>()?.view != null })
+        val back = jobs.post.Wizard.navButton(root.top<MessageFragment>()!!.parentFragment!!.requireView())
+        assertTrue(jobs.post.Wizard.showsOnBar(back))
+        back.performClick()
+        assertTrue(StandIns.waitFor { root.top<MessageFragment>() == null })
         card()!!.getChildAt(0).performClick()
         pick(1)
         assertEquals(PhoneDialer.createDialIntent(first.phone!!).data, dialled()?.data)
@@ -396,13 +405,18 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { field(step1(), "phone") != null })
         // The form's rows show their titles: the section's and the name field's.
         assertEquals(listOf("Your details", "Name"), listOf("EquipmentDetailsTitle", "name").map { texts(field(step1(), it)!!).first(String::isNotBlank).trim() })
+        val confirm = toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }
+            .last { it.title.isNullOrEmpty() && it.icon != null }
+        // A required field left empty is marked in a light red on which typed text reads (it was the error words' red).
+        fun readsInError(row: View) = row.findViewById<View>(R.id.tvWarning).isShown && edits(row).first().let {
+            androidx.core.graphics.ColorUtils.calculateContrast(it.currentTextColor, (it.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor) >= 4.5 }
+        (confirm as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        assertTrue(StandIns.waitFor { readsInError(field(step1(), "email")!!) })
         type(field(step1(), "name")!!, "Paul Martin")
         type(field(step1(), "email")!!, "paul.martin@example.test")
         type(field(step1(), "phone")!!, "600000030")
         field(step1(), "phone")!!.findViewById<View>(R.id.selectorContainer).performClick()
         choose(root, "France (+33)")
-        val confirm = toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }
-            .last { it.title.isNullOrEmpty() && it.icon != null }
         // The confirm icon shows on the light toolbar under the white tint that the step lays on it.
         val bar = ContextCompat.getColor(root, R.color.toolbar_background)
         val dot = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).also { confirm.icon!!.constantState!!.newDrawable().run { setBounds(0, 0, 8, 8); draw(android.graphics.Canvas(it)) } }.getPixel(4, 4)
@@ -414,6 +428,10 @@ class AdPageJobsTest {
         field(step2(), "country")!!.performClick()
         choose(root, "France")
         assertEquals("Destination postcode", texts(field(step2(), "zip_code")!!).first(String::isNotBlank).trim())
+        step2()!!.scrollToPosition(step2()!!.adapter!!.itemCount - 1)
+        assertTrue(StandIns.waitFor { step2()!!.children().lastOrNull() is Button })
+        step2()!!.children().last().performClick()
+        assertTrue(StandIns.waitFor { readsInError(field(step2(), "zip_code")!!) })
         type(field(step2(), "zip_code")!!, "35000")
         step2()!!.scrollToPosition(step2()!!.adapter!!.itemCount - 1)
         assertTrue(StandIns.waitFor { step2()!!.children().lastOrNull() is Button })

@@ -139,9 +139,17 @@ class PaymentJobsTest {
     fun bankTransferWithVatNumber() {
         val (root, pay, order) = openPaymentFromWizard()
         assertEquals(View.VISIBLE, pay.findViewById<View>(R.id.tvaForm).visibility)
-        pay.findViewById<eu.fenrifen.uicomponents.textinput.MBDTextInputComponent>(R.id.textInput).getEditTextView().setText("FR12345678901")
-        pay.findViewById<View>(R.id.tvaSubmitButton).performClick()
-        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<components.NotificationComponentFragment>() != null })
+        fun saveVat(number: String): String {
+            pay.findViewById<eu.fenrifen.uicomponents.textinput.MBDTextInputComponent>(R.id.textInput).getEditTextView().setText(number)
+            pay.findViewById<View>(R.id.tvaSubmitButton).performClick()
+            assertTrue(StandIns.waitFor { root.supportFragmentManager.find<components.NotificationComponentFragment>()?.view != null })
+            return root.findViewById<TextView>(R.id.notificationMessage).text.toString()
+        }
+        // A wrong number's answer is closed by its OK; a right number saved next is answered.
+        assertEquals("Invalid VAT number", saveVat("FR12"))
+        root.findViewById<View>(R.id.notificationButton).performClick()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<components.NotificationComponentFragment>() == null })
+        assertEquals("Your VAT number is saved", saveVat("FR12345678901"))
         // The VAT input's title, field and hint stand one below another; the page scrolls to its legal terms; the buttons read.
         val (title, field, hint) = listOf(R.id.formLabel3, R.id.inputField, R.id.infoHelper).map { pay.findViewById<View>(R.id.textInput).findViewById<View>(it) }
         assertTrue("VAT input stacked", title.bottom > 0 && title.bottom <= field.top && field.bottom <= hint.top)

@@ -77,6 +77,7 @@ class PostAdJobTest {
 
     /** Job 27: from my ads, an ad opens in the same wizard; a new title is saved and kept by the server. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun job27_editAnAd() {
         val root = StandIns.launch()
         Wizard.signIn()
@@ -86,6 +87,13 @@ class PostAdJobTest {
         val scope = { editor()!! }
         // The editor opens on the category step; the next step is the description.
         if (!StandIns.waitFor(5) { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view != null }) Wizard.submit(root, scope)
+        assertTrue("description step", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view != null })
+        // Its back arrow shows on the light toolbar and leads back to the category step.
+        val back = Wizard.navButton(editor()!!)
+        assertTrue("back arrow shows", Wizard.showsOnBar(back))
+        back.performClick()
+        assertTrue("category step", StandIns.waitFor { root.supportFragmentManager.find<app.insertion.RubricInsertFragment>()?.view?.isShown == true })
+        Wizard.submit(root, scope)
         assertTrue("description step", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view != null })
         val form = root.supportFragmentManager.find<ClassifiedInsertionFragment>()!!.requireView().findViewById<RecyclerView>(R.id.rvDescription)
         // Each list value the ad holds (brand, condition) is filled in as the server sent it, and saving keeps it.

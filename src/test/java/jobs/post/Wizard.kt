@@ -89,6 +89,17 @@ object Wizard {
     fun readable(button: TextView) = androidx.core.graphics.ColorUtils.calculateContrast(button.currentTextColor,
         button.backgroundTintList?.defaultColor ?: android.graphics.Color.WHITE) >= 3
 
+    /** The navigation button (left of the title) of the first shown toolbar in [scope] that has one. */
+    fun navButton(scope: View) = views(scope).filterIsInstance<Toolbar>().first { it.isShown && it.navigationIcon != null }
+        .let { t -> views(t).filterIsInstance<android.widget.ImageButton>().first { it.drawable === t.navigationIcon } }
+
+    /** Whether [icon], drawn as it shows (native graphics), stands out from the light toolbar: at least 3:1 in its middle. */
+    fun showsOnBar(icon: View): Boolean {
+        val bar = androidx.core.content.ContextCompat.getColor(icon.context, R.color.toolbar_background)
+        val dot = android.graphics.Bitmap.createBitmap(icon.width, icon.height, android.graphics.Bitmap.Config.ARGB_8888).also { icon.draw(android.graphics.Canvas(it)) }.getPixel(icon.width / 2, icon.height / 2)
+        return androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(dot, bar), bar) >= 3
+    }
+
     /** Lets the next frame (layout) run: the paused main looper's clock moves on by one frame. */
     private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 

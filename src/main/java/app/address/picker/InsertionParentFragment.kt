@@ -647,7 +647,7 @@ class InsertionParentFragment : BaseScreenFragment(),
     private fun updateToolbar(step: Int, context: Context) {
 
         // An active step shows a close icon that opens the exit dialog. An enabled step shows a
-        // white back arrow. Any other step has no navigation icon.
+        // back arrow, kept in its colour under the white tint. Any other step has no navigation icon.
         if (logicController.isStepActive(step)) {
 
             toolbar?.setNavigationIcon(loadNavigationIcon(context))
