@@ -265,7 +265,7 @@ class StartHomeSearchJobsTest {
     }.flatten().filterIsInstance<TextView>().map { it.text.toString() }.toList()
 
     /** Job 7: the results' toolbar opens the filters; a keyword and a category narrow the results to matching ads, the filters
-     * reopen with both, and reset brings all back. */
+     * reopen with both, and Reset brings all back. */
     @Test
     fun job7_filtersNarrowTheResults() {
         val root = StandIns.launch()
@@ -306,12 +306,13 @@ class StartHomeSearchJobsTest {
         // Reopened, the filters show the chosen keyword and category (not the category list's first value).
         item(ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key)).invoke()
         assertTrue(StandIns.waitFor { root.top<FiltersFragment>()?.view?.texts()?.containsAll(listOf("Quintra", "Forklifts (1)")) == true })
-        item(ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.ParameterStringKeys.key)).invoke()
+        item("Reset").invoke()
         assertTrue(StandIns.waitFor { ads().size == all })
     }
 
     /** Job 8: the results' toolbar opens the dealer directory with the stand-in's dealers (a cell's lines stacked); a tap opens a dealer's page, which counts
-     * the dealer's ads above them; logged out, Follow asks for the login, after which the server has the dealer followed. */
+     * the dealer's ads above them; logged out, Follow asks for the login, after which the server has the dealer followed; then
+     * the dealer's details read clearly. */
     @Test
     fun job8_dealerDirectoryOpensADealer() {
         val root = StandIns.launch()
@@ -338,6 +339,13 @@ class StartHomeSearchJobsTest {
         root.logIn("lotte.peeters@greenway-hire.example", "green2026")
         val id = dealer.requireArguments().getInt("DEALER_ID")
         assertTrue(StandIns.waitFor { onServer("dealers/$id").contains("\"is_follower\":true") })
+        // More about this dealer: an opaque page, the name above the address.
+        dealer.requireView().findViewById<View>(R.id.btn_moreAboutDealer).performClick()
+        assertTrue(StandIns.waitFor { (root.top<app.dealer.DealerDetailsFragment>()?.view?.height ?: 0) > 0 })
+        val details = root.top<app.dealer.DealerDetailsFragment>()!!.requireView()
+        assertEquals(255, (details.background as android.graphics.drawable.ColorDrawable).alpha)
+        val (name, address) = listOf(R.id.dealerName, R.id.contactTitle).map { details.findViewById<View>(it) }
+        assertTrue(IntArray(2).also(name::getLocationInWindow)[1] + name.height <= IntArray(2).also(address::getLocationInWindow)[1])
     }
 
     /** Job 8: signed in, the dealer page's button unfollows a followed dealer, which a new page then shows, and follows again. */
