@@ -119,6 +119,7 @@ class PaymentJobsTest {
         val root = StandIns.launch()
         val list = Wizard.toOptionsStep(root)
         val row = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(list()!!, it) as? OptionViewHolder.OptionItemViewHolder }
+        val at = row.bindingAdapterPosition
         row.itemView.performClick()
         assertTrue("option items", StandIns.waitFor { root.supportFragmentManager.find<InsertionOptionsItemFragment>()?.view != null })
         val item = root.supportFragmentManager.find<InsertionOptionsItemFragment>()!!.requireView()
@@ -129,6 +130,11 @@ class PaymentJobsTest {
         items.getChildAt(0).performClick()
         item.findViewById<View>(R.id.submitButton).performClick()
         assertTrue("back to options", StandIns.waitFor { root.supportFragmentManager.find<InsertionOptionsItemFragment>() == null })
+        // The chosen option's row shows its title and check mark against its background.
+        val chosen = Wizard.row(list()!!, at)!!.itemView
+        fun color(d: android.graphics.drawable.Drawable) = (d as android.graphics.drawable.GradientDrawable).color!!.defaultColor
+        assertTrue("chosen option readable", listOf(chosen.findViewById<TextView>(R.id.titleTextView).currentTextColor, color(chosen.findViewById<android.widget.ImageView>(R.id.checkbox_iv).drawable))
+            .all { androidx.core.graphics.ColorUtils.calculateContrast(it, color(chosen.background)) >= 3 })
         Wizard.submit(root)
         assertTrue("payment step", StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view != null })
         val post = ViewModelProvider(root.supportFragmentManager.find<InsertionParentFragment>()!!)[PostViewModel::class.java]
