@@ -484,9 +484,10 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
             },
         )
 
-        // Only on a fresh start. After a restore or a view recreation, the view model already
-        // holds the type detail and query, and nothing is reloaded here.
-        if (savedInstanceState == null && viewModel.classifiedTypeDetail == null) {
+        // Only while the view model holds no type detail: after a view recreation it already holds
+        // the type detail and query, and nothing is reloaded here. A page that the tabs' pager
+        // removed comes back with its saved state but a new view model, and loads again.
+        if (viewModel.classifiedTypeDetail == null) {
             classifiedTypeDetail?.let { viewModel.classifiedTypeDetail = it }
             if (viewModel.searchQuery == null) {
                 viewModel.searchQuery = ModelSearchQuery(null, null)

@@ -247,7 +247,7 @@ class AccountJobsTest {
 
         account.requireView().findViewById<View>(R.id.selectAllButton).performClick()
         val bar = account.requireView().findViewById<eu.fenrifen.account.myadactionsbar.MBDMyAdActionsBarComponent>(R.id.selectionBar)
-        assertTrue(StandIns.waitFor(5) { bar.isShown && bar.selectionNumberText?.endsWith("(60)") == true })
+        assertTrue(StandIns.waitFor(5) { bar.isShown && bar.selectionNumberText?.endsWith("(60)") == true && bar.selectionCancelText == "Cancel" })
         // Each of the bar's actions shows its word.
         fun words() = views(bar).filterIsInstance<ui.options3.OptionView>().map { it.findViewById<TextView>(R.id.optionText) }.toList()
         assertTrue(StandIns.waitFor(5) { words().isNotEmpty() && words().all { it.text.isNotBlank() && it.width > 0 } })
@@ -267,8 +267,11 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { views(filter(1)).any { (it as? TextView)?.text == "Awaiting payment" } && views(filter(0)).any { (it as? EditText)?.text.toString() == "Lift-0" } })
         root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.filters.FiltersFragment>() == null && ads().toSet() == setOf(7003, 7006, 7009) })
-        pager.currentItem = 0
-        val list = myAdsList(root)!!
+        // A page that the pager dropped on the way (For hire, then For sale) lists its ads again.
+        listOf(3, 0).forEach { pager.setCurrentItem(it, false) }
+        fun forSale() = (pager.adapter as account.adtabs.TabsPagerAdTypeAdapter).findFragmentByPosition(account.childFragmentManager, 0)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(StandIns.waitFor(10) { (forSale()?.adapter?.itemCount ?: 0) > 0 })
+        val list = forSale()!!
         layOut(list)
         list.getChildAt(0).performClick()
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.adview.AdViewFragment>()?.view != null })
@@ -414,11 +417,18 @@ class AccountJobsTest {
     @Test
     fun job19_forgottenPassword() {
         val root = openAccountTab()
-        tap(root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<TextView>(R.id.linkButton))
+        val link = root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<TextView>(R.id.linkButton)
+        // The link's word says what it opens (it read the generic error).
+        assertEquals("Reset my password", link.text.toString())
+        tap(link)
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.forgot.ForgotFragment>()?.view != null })
         val forgot = root.supportFragmentManager.find<app.forgot.ForgotFragment>()!!.requireView()
         // The empty field spans the form, not a few pixels wide.
         assertTrue(StandIns.waitFor(5) { forgot.findViewById<View>(R.id.emailInput).width > forgot.width / 2 })
+        // An unknown e-mail is refused with words that say so (not the placeholder "Error message").
+        forgot.findViewById<EditText>(R.id.emailInput).setText("nobody@example.test")
+        tap(forgot.findViewById<TextView>(R.id.submitButton))
+        assertTrue(StandIns.waitFor(10) { forgot.findViewById<TextView>(R.id.errorText).text.startsWith("We could not send the e-mail") })
         forgot.findViewById<EditText>(R.id.emailInput).setText("anna.berg@north-plant.example")
         tap(forgot.findViewById<TextView>(R.id.submitButton))
         assertTrue(StandIns.waitFor(10) { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true })

@@ -395,6 +395,8 @@ class FavoritesAlertsMessagesJobsTest {
         tick()
         if (!StandIns.waitFor(5) { bar.isShown && option() != null }) tick()
         assertTrue(StandIns.waitFor(10) { bar.isShown && option() != null })
+        // The bar's control that clears the selection reads Cancel (it read No).
+        assertEquals("Cancel", (bar as eu.fenrifen.account.myadactionsbar.MBDMyAdActionsBarComponent).selectionCancelText)
         option()!!.performClick()
         if (action != ListAction.SeeAd) assertTrue(StandIns.waitFor { id !in listed(type) || action == ListAction.Resend })
     }
