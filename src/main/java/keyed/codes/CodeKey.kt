@@ -553,7 +553,6 @@ sealed class CodeKey private constructor(val key: String) {
 	object Footer : CodeKey("Footer")
 	object FooterWarning : CodeKey("FooterWarning")
 	object Forgot : CodeKey("Forgot")
-	object ForgotLink : CodeKey("ForgotLink")
 	object GenericError : CodeKey("GenericError")
 	object Greeting : CodeKey("Greeting")
 	object Header : CodeKey("Header")

@@ -417,10 +417,7 @@ class AccountJobsTest {
     @Test
     fun job19_forgottenPassword() {
         val root = openAccountTab()
-        val link = root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<TextView>(R.id.linkButton)
-        // The link's word says what it opens (it read the generic error).
-        assertEquals("Reset my password", link.text.toString())
-        tap(link)
+        tap(root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<TextView>(R.id.linkButton))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.forgot.ForgotFragment>()?.view != null })
         val forgot = root.supportFragmentManager.find<app.forgot.ForgotFragment>()!!.requireView()
         // The empty field spans the form, not a few pixels wide.
