@@ -143,6 +143,8 @@ class AdPageJobsTest {
                 .map { v -> IntArray(2).also(v::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
             assertTrue(shown.size >= 4 && shown.indices.all { i -> (0 until i).none { Rect.intersects(shown[i], shown[it]) } })
             assertTrue(shown.all { it.height() <= 48 * root.resources.displayMetrics.density })
+            // The auction's price is headed by the ad's type (it read the account screen's title).
+            if (id == 5005) assertEquals(LabelProvider.getLabel(CodeKey.ClassifiedAuction.key), header()!!.findViewById<TextView>(R.id.type_title).text.toString())
             root.onBackPressedDispatcher.onBackPressed()
             assertTrue(StandIns.waitFor { root.top<AdViewFragment>() == null && list() != null })
         }
@@ -418,6 +420,9 @@ class AdPageJobsTest {
         root.top<shipping.ShippingServiceFragment>()!!.requireView().findViewById<View>(R.id.requestQuotationButton).performClick()
         val step1 = { list(root.top<RequestQuotationStep1Fragment>()?.view) }
         assertTrue(StandIns.waitFor { field(step1(), "phone") != null })
+        // The form's rows stand one under another at one left edge, evenly spaced (they were offset like a two-column grid's cells).
+        val rows = step1()!!.children().filter { it.height > 0 }.drop(1)
+        assertTrue(rows.map { it.left }.distinct().size == 1 && rows.zipWithNext { a, b -> b.top - a.bottom }.distinct().size == 1)
         // The form's rows show their titles: the section's and the name field's.
         assertEquals(listOf("Your details", "Name"), listOf("EquipmentDetailsTitle", "name").map { texts(field(step1(), it)!!).first(String::isNotBlank).trim() })
         val confirm = toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }
@@ -440,13 +445,17 @@ class AdPageJobsTest {
 
         val step2 = { list(root.top<RequestQuotationStep2Fragment>()?.view) }
         assertTrue(StandIns.waitFor { field(step2(), "zip_code") != null })
-        field(step2(), "country")!!.performClick()
-        choose(root, "France")
         assertEquals("Destination postcode", texts(field(step2(), "zip_code")!!).first(String::isNotBlank).trim())
         step2()!!.scrollToPosition(step2()!!.adapter!!.itemCount - 1)
         assertTrue(StandIns.waitFor { step2()!!.children().lastOrNull() is Button })
         step2()!!.children().last().performClick()
         assertTrue(StandIns.waitFor { readsInError(field(step2(), "zip_code")!!) })
+        field(step2(), "country")!!.performClick()
+        choose(root, "France")
+        // The country, chosen and right, shows on the plain box of the other fields (it turned a salmon, as if in error); the date's and the lists' error boxes are as light as the others.
+        val color = { d: android.graphics.drawable.Drawable? -> (d as GradientDrawable).color!!.defaultColor }
+        assertTrue(StandIns.waitFor { color(field(step2(), "country")!!.findViewById<View>(R.id.container).background) == color(ContextCompat.getDrawable(root, R.drawable.field_background)) })
+        assertTrue(listOf(R.drawable.field_background_error, R.drawable.warning).all { color(ContextCompat.getDrawable(root, it)) == color(ContextCompat.getDrawable(root, R.drawable.input_error)) })
         type(field(step2(), "zip_code")!!, "35000")
         step2()!!.scrollToPosition(step2()!!.adapter!!.itemCount - 1)
         assertTrue(StandIns.waitFor { step2()!!.children().lastOrNull() is Button })
@@ -455,6 +464,9 @@ class AdPageJobsTest {
         val carrierChoice = { list(root.top<RequestQuotationSelectionFragment>()?.view) }
         assertTrue(StandIns.waitFor { (carrierChoice()?.adapter?.itemCount ?: 0) > 2 })
         assertTrue(StandIns.waitFor { carrierChoice()!!.children().filterIsInstance<CheckableView>().let { it.isNotEmpty() && it.all(::apart) } })
+        // No loading overlay stays over the choice, whose title is the quotation's (it read the account screen's).
+        assertTrue(root.supportFragmentManager.all().none { it.tag == "NOTIFICATION_LOADING_FRAGMENT_TAG" })
+        assertFalse(start.ScreenDump.texts(root.window.decorView).contains(LabelProvider.getLabel(CodeKey.Title.key)))
         carrierChoice()!!.scrollToPosition(carrierChoice()!!.adapter!!.itemCount - 1)
         assertTrue(StandIns.waitFor { carrierChoice()!!.children().lastOrNull()?.let { it is Button && it.isEnabled } == true })
         carrierChoice()!!.children().last().performClick()

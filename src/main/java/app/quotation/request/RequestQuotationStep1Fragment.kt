@@ -26,7 +26,7 @@ import app.classified.price.FormValue
 import app.classified.price.ParameterItem2
 import app.extensions.findFragmentByTagDeep
 import app.extensions.showFragment
-import app.ui3.SpacingItemDecoration
+import app.filters.SpacingItemDecoration
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
 import components.NotificationComponentFragment

@@ -20,7 +20,7 @@ import app.classified.price.ParameterItem2
 import app.extensions.findFragmentByTagDeep
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
-import app.ui3.SpacingItemDecoration
+import app.filters.SpacingItemDecoration
 import app.loading.LoadingOverlay
 import app.loading.LoadingStyle
 import components.NotificationComponentFragment
@@ -148,7 +148,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
     }
 
     override fun getToolbarTitle(context: Context) =
-        LabelProvider.getLabel(CodeKey.ToolbarTitle.key)
+        LabelProvider.getLabel(CodeKey.RequestQuotationTitle.key)
 
     override fun showHelp(helpType: HelperModalType, helpText: String, helpName: String) {
         when (helpType) {

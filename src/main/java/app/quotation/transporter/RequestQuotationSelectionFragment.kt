@@ -20,7 +20,7 @@ import failedstatemodel.FailedStateModel
 import failedstatemodel.MBDFailedStateComponentListener
 import app.extensions.addFragment
 import app.extensions.showFragment
-import app.ui3.SpacingItemDecoration
+import app.filters.SpacingItemDecoration
 import app.login.LoginFlowController
 import app.message.MessageFragment
 import app.core.ServiceLocator
@@ -201,7 +201,9 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
             if (it.parentFragmentManager.findFragmentByTag(NOTIFICATION_LOADING_FRAGMENT_TAG) == null) {
                 it.parentFragmentManager.addFragment(
                     MessageFragment.newInstance(null),
-                    NOTIFICATION_LOADING_FRAGMENT_TAG
+                    NOTIFICATION_LOADING_FRAGMENT_TAG,
+                    // Added at once, so that the carriers' answer, which may come before an async add runs, finds and removes it.
+                    executePendingTransactions = true
                 )
             }
         }
@@ -257,7 +259,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
 
 
     override fun getToolbarTitle(context: Context): String {
-        return LabelProvider.getLabel(CodeKey.Title.key)
+        return LabelProvider.getLabel(CodeKey.RequestQuotationTitle.key)
     }
 
     override fun onCreateView(
