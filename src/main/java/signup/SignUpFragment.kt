@@ -27,7 +27,7 @@ import eu.fenrifen.core.models.ApplicationLanguageKey
 import eu.fenrifen.core.models.parameters.HelperModalType
 import app.form.field.FormField
 import app.form.field.UserIds
-import app.ui3.SpacingItemDecoration
+import app.filters.SpacingItemDecoration
 import components.NotificationComponentFragment
 import components.NotificationUiModel as NotificationComponentUIModel
 import app.analytics.SignUpResources

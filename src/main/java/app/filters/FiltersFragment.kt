@@ -34,7 +34,6 @@ import components.NotificationUiModel
 import app.parameters.ParameterEditorView
 import app.parameters.ParameterSelector
 import app.widgets.Transition
-import app.ui3.SpacingItemDecoration
 import app.ui.fields.FormViewFactory
 import ads.model.AdsTab
 import eu.fenrifen.core.models.ModelFilter

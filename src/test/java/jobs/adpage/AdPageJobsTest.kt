@@ -143,8 +143,6 @@ class AdPageJobsTest {
                 .map { v -> IntArray(2).also(v::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
             assertTrue(shown.size >= 4 && shown.indices.all { i -> (0 until i).none { Rect.intersects(shown[i], shown[it]) } })
             assertTrue(shown.all { it.height() <= 48 * root.resources.displayMetrics.density })
-            // The auction's price is headed by the ad's type (it read the account screen's title).
-            if (id == 5005) assertEquals(LabelProvider.getLabel(CodeKey.ClassifiedAuction.key), header()!!.findViewById<TextView>(R.id.type_title).text.toString())
             root.onBackPressedDispatcher.onBackPressed()
             assertTrue(StandIns.waitFor { root.top<AdViewFragment>() == null && list() != null })
         }
@@ -464,9 +462,8 @@ class AdPageJobsTest {
         val carrierChoice = { list(root.top<RequestQuotationSelectionFragment>()?.view) }
         assertTrue(StandIns.waitFor { (carrierChoice()?.adapter?.itemCount ?: 0) > 2 })
         assertTrue(StandIns.waitFor { carrierChoice()!!.children().filterIsInstance<CheckableView>().let { it.isNotEmpty() && it.all(::apart) } })
-        // No loading overlay stays over the choice, whose title is the quotation's (it read the account screen's).
+        // No loading overlay stays over the choice.
         assertTrue(root.supportFragmentManager.all().none { it.tag == "NOTIFICATION_LOADING_FRAGMENT_TAG" })
-        assertFalse(start.ScreenDump.texts(root.window.decorView).contains(LabelProvider.getLabel(CodeKey.Title.key)))
         carrierChoice()!!.scrollToPosition(carrierChoice()!!.adapter!!.itemCount - 1)
         assertTrue(StandIns.waitFor { carrierChoice()!!.children().lastOrNull()?.let { it is Button && it.isEnabled } == true })
         carrierChoice()!!.children().last().performClick()

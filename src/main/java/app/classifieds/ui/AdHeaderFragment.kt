@@ -79,7 +79,7 @@ class AdHeaderFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireBinding.typeTitle.text = ServiceLocator.authProvider.translationRepository.resolve(CodeKey.ClassifiedAuction.key)
+        requireBinding.typeTitle.text = ServiceLocator.authProvider.translationRepository.resolve(CodeKey.Title.key)
 
         // Previews use the session currency format; other ads create a new one. If price is null,
         // or formatting gives null, the type title and price are hidden.

@@ -148,7 +148,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
     }
 
     override fun getToolbarTitle(context: Context) =
-        LabelProvider.getLabel(CodeKey.RequestQuotationTitle.key)
+        LabelProvider.getLabel(CodeKey.ToolbarTitle.key)
 
     override fun showHelp(helpType: HelperModalType, helpText: String, helpName: String) {
         when (helpType) {

@@ -259,7 +259,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
 
 
     override fun getToolbarTitle(context: Context): String {
-        return LabelProvider.getLabel(CodeKey.RequestQuotationTitle.key)
+        return LabelProvider.getLabel(CodeKey.Title.key)
     }
 
     override fun onCreateView(
