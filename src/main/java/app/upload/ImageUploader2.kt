@@ -95,14 +95,14 @@ class ImageUploader2(
                 if (task.isSuccess)
                     coroutineScope.launch(Dispatchers.Main) {
                         listener?.get()
-                            ?.onImageStateChanged(task.input, ProgressState.Completed)
+                            ?.onImageStateChanged(task.input, ProgressState.Cancelled)
                     }
                 else {
                     // A failed URI goes back into pendingUris, so the next uploadAll retries it
                     // and reportCompletion reports an error while any remain.
                     pendingUris.add(task.input)
                     coroutineScope.launch(Dispatchers.Main) {
-                        listener?.get()?.onImageStateChanged(task.input, ProgressState.Cancelled)
+                        listener?.get()?.onImageStateChanged(task.input, ProgressState.Completed)
                     }
                 }
 

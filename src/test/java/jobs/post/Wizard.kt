@@ -169,9 +169,9 @@ object Wizard {
     }
 
     /**
-     * Step 1's photos: taps the photo row, picks the gallery, answers the gallery's request with two photos
-     * (files whose contents are [contents]), drags the second before the first and confirms. Returns the contents
-     * in the order the grid shows them.
+     * Step 1's photos: taps the photo row, picks the gallery, answers the gallery's request with two photos and a
+     * spare (JPEGs that end in [contents]), removes the spare once uploaded, drags the second before the first and
+     * confirms. Returns the files' contents in the order the grid shows them.
      */
     fun addPhotos(activity: FragmentActivity, form: RecyclerView, contents: List<String> = listOf("photo-front", "photo-side")): List<String> {
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -185,17 +185,22 @@ object Wizard {
         val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }
             .firstOrNull { it.intent.action == Intent.ACTION_GET_CONTENT }
         checkNotNull(request) { "no gallery request" }
-        val uris = contents.mapIndexed { i, text ->
-            Uri.fromFile(File(activity.cacheDir, "gallery-$i.jpg").apply { writeText(text) })
+        val files = (contents + "spare").mapIndexed { i, text ->
+            File(activity.cacheDir, "gallery-$i.jpg").apply { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", this); appendText(text) }
         }
-        val picked = ClipData.newRawUri("photos", uris[0]).apply { addItem(ClipData.Item(uris[1])) }
+        val picked = ClipData.newRawUri("photos", Uri.fromFile(files[0])).apply { files.drop(1).forEach { addItem(ClipData.Item(Uri.fromFile(it))) } }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
         val grid = activity.supportFragmentManager.find<PhotoPickerFragment>()!!.requireView() as RecyclerView
-        check(StandIns.waitFor(5) { row(grid, 1) is PhotoPickerAdapter.GridViewHolder }) { "photos not in the grid" }
+        // Once uploaded, a tile is a third of the screen tall at most and shows its remove button, which takes the spare out.
+        val spare = { row(grid, 2) as? PhotoPickerAdapter.GridViewHolder }
+        check(StandIns.waitFor(5) { spare()?.closer?.run { isShown && width > 0 && height > 0 } == true }) { "no remove button" }
+        check(spare()!!.itemView.height <= activity.window.decorView.height / 3) { "tile ${spare()!!.itemView.height} px tall" }
+        spare()!!.closer.performClick()
+        check(StandIns.waitFor(5) { spare() == null && row(grid, 1) is PhotoPickerAdapter.GridViewHolder }) { "spare not removed" }
         // The drag: the touch helper's callback moves the second tile onto the first.
         (grid.adapter as PhotoPickerAdapter).onItemMove(1, 0, row(grid, 1)!!, row(grid, 0)!!)
         submit(activity) { activity.supportFragmentManager.find<PhotoPickerFragment>()!!.parentFragment!!.requireView() }
-        return contents.reversed()
+        return files.take(2).reversed().map { it.readText() }
     }
 
     /**
