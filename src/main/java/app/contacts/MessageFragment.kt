@@ -387,8 +387,9 @@ class MessageFragment : BaseScreenFragment(),
         val item = toolbar.menu.add(ServiceLocator.authProvider.labels.getLabel(CodeKey.Send.key))
         submitItem = item
         submitItem?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
-        // Starts disabled. The form is empty until a text change, selection or reset turns it on.
-        submitItem?.isEnabled = false
+        // The toolbar is built again each time the form comes back on top (after a list pick), so
+        // the item starts from the form's state: disabled while it is empty or incomplete.
+        submitItem?.isEnabled = _binding != null && isFormValid()
         toolbar.setOnMenuItemClickListener(this)
         return toolbar
     }

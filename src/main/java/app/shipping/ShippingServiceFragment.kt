@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.ServiceLocator
 import failedstatemodel.FailedStateModel
 import failedstatemodel.MBDFailedStateComponentListener
-import app.ui3.SpacingItemDecoration
+import app.filters.SpacingItemDecoration
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
 import app.extensions.showFragment

@@ -188,6 +188,9 @@ class AdPageJobsTest {
         actionButton(root, CodeKey.CallValue).performClick()
         val recipients = { list(root.top<DestinationFragment>()?.view) }
         assertTrue(StandIns.waitFor { recipients()?.childCount == 2 })
+        // Each recipient row shows its icon: the phone when calling, an empty box to tick when writing.
+        val icon = { id: Int -> recipients()!!.children().all { it.findViewById<View>(id).let { v -> v.isShown && v.width > 0 } } }
+        assertTrue(icon(R.id.phoneIcon))
         recipients()!!.getChildAt(1).performClick()
         pick(0)
         assertEquals(PhoneDialer.createDialIntent(second.phone!!).data, dialled()?.data)
@@ -201,7 +204,7 @@ class AdPageJobsTest {
                 androidx.core.graphics.ColorUtils.calculateContrast(b.textColors.getColorForState(s, 0), back.getColorForState(s, 0)) >= 4.5 })
         }
         actionButton(root, CodeKey.MessageValue).performClick()
-        assertTrue(StandIns.waitFor { recipients()?.childCount == 2 })
+        assertTrue(StandIns.waitFor { recipients()?.childCount == 2 && icon(R.id.ivDestinationCheck) })
         recipients()!!.children().forEach { it.performClick() }
         root.top<DestinationFragment>()!!.requireView().findViewById<View>(R.id.btnNext).performClick()
         val form = { root.top<MessageFragment>()?.view }
@@ -214,6 +217,8 @@ class AdPageJobsTest {
         choose(root, "France")
         val send = LabelProvider.getLabel(CodeKey.Send.key)
         val item = toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.last { it.title == send }
+        // Send can be tapped once the form is filled, even when a list pick came last.
+        assertTrue(item.isEnabled)
         (item as androidx.appcompat.view.menu.MenuItemImpl).invoke()
         assertTrue(StandIns.waitFor { (ShadowAlertDialog.getLatestAlertDialog() as? AlertDialog)?.isShowing == true })
         listOf("anna.berg@north-plant.example", "marc.leroy@north-plant.example").forEach {
@@ -409,9 +414,10 @@ class AdPageJobsTest {
         transport.findViewById<View>(R.id.listButton).performClick()
         val carriers = { root.top<app.shipping.ShippingServiceFragment>()?.view?.findViewById<RecyclerView>(R.id.transporterListingRecyclerView) }
         assertTrue(StandIns.waitFor { (carriers()?.adapter?.itemCount ?: 0) > 0 })
-        // No loading overlay stays over the list, and a carrier's card shows its parts apart.
+        // No loading overlay stays over the list, a carrier's card shows its parts apart, and the cards share one left edge.
         assertTrue(StandIns.waitFor {
-            root.supportFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") == null && carriers()!!.childCount > 0 && apart(carriers()!!.getChildAt(0) as ViewGroup)
+            root.supportFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") == null && carriers()!!.childCount > 1 && apart(carriers()!!.getChildAt(0) as ViewGroup) &&
+            carriers()!!.children().map { it.left }.distinct().size == 1
         })
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { root.top<app.shipping.ShippingServiceFragment>() == null })
