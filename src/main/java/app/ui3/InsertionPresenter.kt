@@ -206,10 +206,10 @@ class InsertionPresenter(
         }
     }
 
-    // Rubric data is loaded here when the rubric step can't be used.
+    // Rubric data is loaded here when the rubric step can't be used, or is skipped (options of one ad open on the options step).
     fun reloadRubrics() {
         val listingType = viewModel?.listingType as? InsertionStep.Editing ?: return
-        if (!listingType.classified.allowToModifyRubric) {
+        if (!listingType.classified.allowToModifyRubric || listingType is InsertionStep.EditingStepThree) {
             loadRubricsAndBrands(listingType.classified.rubricId)
         }
     }

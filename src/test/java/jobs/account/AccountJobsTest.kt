@@ -371,6 +371,12 @@ class AccountJobsTest {
 
         account.requireView().findViewById<View>(R.id.renewButton).performClick()
         assertTrue(StandIns.waitFor(10) { onServer("front/admin/classified/list/classified-direct").contains("2027-04-02") })
+
+        // One ad's options open the wizard's options step with the options offered (they were never loaded: the step stood empty).
+        assertTrue(listed())
+        act(listings.ListAction.Options, 0)
+        fun step() = root.supportFragmentManager.find<classifieds.insertion.options.InsertionOptionsFragment>()?.view?.findViewById<RecyclerView>(R.id.optionsList)
+        assertTrue(StandIns.waitFor(10) { step()?.let { layOut(it); views(it).any { v -> v is TextView && v.text == "Featured" } } == true })
     }
 
     /** Job 23: the settings screen opens from the account tab: the currency picker changes the currency, the terms row opens the browser,
