@@ -371,6 +371,9 @@ class AccountJobsTest {
 
         account.requireView().findViewById<View>(R.id.renewButton).performClick()
         assertTrue(StandIns.waitFor(10) { onServer("front/admin/classified/list/classified-direct").contains("2027-04-02") })
+        // All her ads renewed free: no "Some ads were not renewed" warning shows once the button is back.
+        assertTrue(StandIns.waitFor(10) { account.requireView().findViewById<View>(R.id.renewButton).isEnabled })
+        assertFalse(views(root.window.decorView).any { it is TextView && it.isShown && it.text == "Some ads were not renewed" })
 
         // One ad's options open the wizard's options step with the options offered (they were never loaded: the step stood empty).
         assertTrue(listed())

@@ -357,7 +357,7 @@ final class AccountRoutes {
         return Reply.json(J.obj("messages", J.arr(ads.size() + " " + store.label("ads_updated", "ads updated"))));
     }
 
-    /** Renews the account's ads page by page: each gets 60 more days; paid renewals are counted. */
+    /** Renews the account's ads page by page: each gets 60 more days; paid renewals are counted, and named in the messages (the app's warnings). */
     private Reply renew(Call c) {
         List<JsonObject> ads = store.adsOfUser(c.user);
         int offset = c.intParam("offset", 0);
@@ -377,6 +377,6 @@ final class AccountRoutes {
         int next = Math.min(offset + limit, ads.size());
         return Reply.json(J.obj("count_classified", ads.size(), "next_offset", next, "status_index", c.intParam("statusIndex", 0),
                 "done", next >= ads.size(), "classified_free", free, "classified_not_free", notFree,
-                "messages", J.arr(free + " " + store.label("ads_renewed", "ads renewed"))));
+                "messages", notFree == 0 ? null : J.arr(notFree + " " + store.label("ads_not_renewed", "ads not renewed: their renewal is paid"))));
     }
 }
