@@ -355,12 +355,18 @@ class AccountJobsTest {
         act(listings.ListAction.Contacts, 0, 1)
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<editaddress.EditAddressFragment>()?.view != null })
         val editor = root.supportFragmentManager.find<editaddress.EditAddressFragment>()!!.requireView()
+        // It hides the list beneath it, and its Cancel shows its word.
+        assertEquals(255, (editor.background as android.graphics.drawable.ColorDrawable).alpha)
+        assertTrue(editor.findViewById<TextView>(R.id.cancelButton).text.isNotBlank())
         val rows = editor.findViewById<RecyclerView>(R.id.recyclerView)
         layOut(rows)
         rows.getChildAt(2).performClick()
         rows.getChildAt(4).performClick()
         editor.findViewById<View>(R.id.saveButton).performClick()
         assertTrue(StandIns.waitFor(10) { moved.all { onServer("front/admin/classified/preview/$it.json").contains("\"town\":\"Brest\"") } })
+        // Saved, no error shows.
+        StandIns.waitFor(2) { false }
+        assertFalse(views(root.window.decorView).any { it is TextView && it.isShown && it.text == "The address could not be saved" })
 
         assertTrue(listed())
         val gone = adId(1)

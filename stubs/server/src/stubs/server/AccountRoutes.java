@@ -354,7 +354,8 @@ final class AccountRoutes {
             JsonArray users = J.array(body, "accountUserIds");
             if (users.size() > 0) ad.add("account_user_ids", users);
         }
-        return Reply.json(J.obj("messages", J.arr(ads.size() + " " + store.label("ads_updated", "ads updated"))));
+        // Every ad is updated or the call fails, so no messages: the app shows them as errors.
+        return Reply.json(J.obj("messages", null));
     }
 
     /** Renews the account's ads page by page: each gets 60 more days; paid renewals are counted, and named in the messages (the app's warnings). */
