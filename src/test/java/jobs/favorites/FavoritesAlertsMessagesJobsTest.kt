@@ -397,6 +397,8 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor(10) { bar.isShown && option() != null })
         // The bar's control that clears the selection reads Cancel (it read No).
         assertEquals("Cancel", (bar as eu.fenrifen.account.myadactionsbar.MBDMyAdActionsBarComponent).selectionCancelText)
+        // Delete reads as an action (it read Deleted).
+        if (action == ListAction.Deleted) assertTrue(generateSequence(listOf<View>(option()!!)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten().any { it is TextView && it.text == "Delete" })
         option()!!.performClick()
         if (action != ListAction.SeeAd) assertTrue(StandIns.waitFor { id !in listed(type) || action == ListAction.Resend })
     }
