@@ -355,12 +355,18 @@ class AccountJobsTest {
         act(listings.ListAction.Contacts, 0, 1)
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<editaddress.EditAddressFragment>()?.view != null })
         val editor = root.supportFragmentManager.find<editaddress.EditAddressFragment>()!!.requireView()
+        // It hides the list beneath it, and its Cancel shows its word.
+        assertEquals(255, (editor.background as android.graphics.drawable.ColorDrawable).alpha)
+        assertTrue(editor.findViewById<TextView>(R.id.cancelButton).text.isNotBlank())
         val rows = editor.findViewById<RecyclerView>(R.id.recyclerView)
         layOut(rows)
         rows.getChildAt(2).performClick()
         rows.getChildAt(4).performClick()
         editor.findViewById<View>(R.id.saveButton).performClick()
         assertTrue(StandIns.waitFor(10) { moved.all { onServer("front/admin/classified/preview/$it.json").contains("\"town\":\"Brest\"") } })
+        // Saved, no error shows.
+        StandIns.waitFor(2) { false }
+        assertFalse(views(root.window.decorView).any { it is TextView && it.isShown && it.text == "The address could not be saved" })
 
         assertTrue(listed())
         val gone = adId(1)
@@ -371,6 +377,15 @@ class AccountJobsTest {
 
         account.requireView().findViewById<View>(R.id.renewButton).performClick()
         assertTrue(StandIns.waitFor(10) { onServer("front/admin/classified/list/classified-direct").contains("2027-04-02") })
+        // All her ads renewed free: no "Some ads were not renewed" warning shows once the button is back.
+        assertTrue(StandIns.waitFor(10) { account.requireView().findViewById<View>(R.id.renewButton).isEnabled })
+        assertFalse(views(root.window.decorView).any { it is TextView && it.isShown && it.text == "Some ads were not renewed" })
+
+        // One ad's options open the wizard's options step with the options offered (they were never loaded: the step stood empty).
+        assertTrue(listed())
+        act(listings.ListAction.Options, 0)
+        fun step() = root.supportFragmentManager.find<classifieds.insertion.options.InsertionOptionsFragment>()?.view?.findViewById<RecyclerView>(R.id.optionsList)
+        assertTrue(StandIns.waitFor(10) { step()?.let { layOut(it); views(it).any { v -> v is TextView && v.text == "Featured" } } == true })
     }
 
     /** Job 23: the settings screen opens from the account tab: the currency picker changes the currency, the terms row opens the browser,
