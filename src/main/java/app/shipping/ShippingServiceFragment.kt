@@ -168,7 +168,7 @@ class ShippingServiceFragment : BaseScreenFragment(), Observer<Transition<Shippi
         with(binding.transporterListing) {
           layoutManager = LinearLayoutManager(ctx)
           // Spacing of 15 dp converted to pixels. For example, a density of 2.0 gives 30 px.
-          addItemDecoration(SpacingItemDecoration((15 * ctx.resources.displayMetrics.density).toInt(), ctx))
+          addItemDecoration(SpacingItemDecoration((15 * ctx.resources.displayMetrics.density).toInt()))
           // Rows map one-to-one to this carriers list, the same list the view model indexes on a
           // click.
           adapter = TransporterListingAdapter(state.carriers.carriers, this@ShippingServiceFragment)

@@ -232,11 +232,11 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         }
 
         override fun onToggleChanged(type: ItemType, id: String, state: DidomiToggle.State) {
-            // setSelectedPurpose runs whenever the id matches a purpose, whatever the type. The
+            // updateToggleStates runs whenever the id matches a purpose, whatever the type. The
             // consent only changes for Purpose rows.
             val purpose = model.getPurpose(id)
             if (purpose != null) {
-                model.selectPurpose(purpose)
+                model.updateToggleStates(purpose)
                 if (type == ItemType.Purpose) {
                     model.updatePurposeConsent(purpose, state)
 

@@ -45,7 +45,7 @@ class BindingLayoutsTest {
 
     @Test
     fun everyBindingInflatesItsLayout() {
-        val classes = File("target/classes/app").walk()
+        val classes = File("target/classes").walk()
             .filter { it.isFile && it.name.endsWith("Binding.class") && '$' !in it.name }
             .map { it.path.substringAfter("target/classes/").removeSuffix(".class").replace('/', '.') }
             .toList()
