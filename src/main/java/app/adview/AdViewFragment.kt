@@ -16,6 +16,7 @@ import app.base.ThemedToolbar
 import app.catalog.LabelProvider
 import app.classified.ClassifiedAdCallback
 import app.classified.model.ClassifiedAd
+import app.classified.model.ModelClassified2
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
 import com.mbdiffusion.machineryzone.R
@@ -42,7 +43,7 @@ class AdViewFragment : BaseScreenFragment() {
             classified: ClassifiedAd,
             header: HeaderStyle? = null,
             hideDealerButton: Boolean = false,
-            fromMessages: Boolean = false
+            fromMessages: Boolean = classified is ModelClassified2
         ): AdViewFragment = AdViewFragment().apply {
             arguments = Bundle().apply {
                 putParcelable(ARG_CLASSIFIED, classified)

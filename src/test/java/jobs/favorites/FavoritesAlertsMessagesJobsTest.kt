@@ -326,6 +326,9 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { onServer("front/admin/classified/response/list/main").contains("\"id\":9002,") && onServer("front/admin/classified/response/list/main").contains("\"resent\":1") })
         root.act(MessageType.Main, 9002, ListAction.SeeAd)
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<AdViewFragment>()?.view != null })
+        // The ad opened from messages loads (it showed its title and "Price on request" only): its price and specs show.
+        val page = { root.supportFragmentManager.find<AdViewFragment>()?.view?.let(start.ScreenDump::texts).orEmpty() }
+        assertTrue(StandIns.waitFor { page().let { it.getOrNull(it.indexOf("Price") + 1)?.startsWith("82,000") == true && it.getOrNull(it.indexOf("Year") + 1) == "2019" } })
     }
 
     /** Job 30: an inbox of 60 messages loads its next page on scrolling, sorts oldest first from the top bar and filters by the sender's email. */
