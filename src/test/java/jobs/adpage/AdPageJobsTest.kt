@@ -210,15 +210,21 @@ class AdPageJobsTest {
         val form = { root.top<MessageFragment>()?.view }
         assertTrue(StandIns.waitFor { form() != null })
         form()!!.findViewById<EditText>(R.id.etName).setText("Eva Novak")
-        form()!!.findViewById<EditText>(R.id.etEmailMessage).setText("eva.novak@buyer.example")
+        form()!!.findViewById<EditText>(R.id.etEmailMessage).setText("eva.novak@buyer")
         form()!!.findViewById<EditText>(R.id.etMobileNumberOne).setText("600000040")
         form()!!.findViewById<EditText>(R.id.etMessageBox).setText("Is it still available?")
         form()!!.findViewById<View>(R.id.layoutPays).performClick()
         choose(root, "France")
         val send = LabelProvider.getLabel(CodeKey.Send.key)
         val item = toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.last { it.title == send }
+        // With a mistyped e-mail Send is disabled and shows it dimmed; a valid e-mail enables it in full colour.
+        val sendColour = { toolbars(root.window.decorView).flatMap { t -> (0 until t.childCount).map(t::getChildAt) }.filterIsInstance<ViewGroup>()
+            .flatMap { m -> (0 until m.childCount).map(m::getChildAt) }.filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().single { it.itemData === item }.currentTextColor }
+        val full = ContextCompat.getColor(root, R.color.toolbar_foreground)
+        assertTrue(!item.isEnabled && StandIns.waitFor { sendColour().let { it != full && androidx.core.graphics.ColorUtils.setAlphaComponent(it, 255) == full } })
+        form()!!.findViewById<EditText>(R.id.etEmailMessage).setText("eva.novak@buyer.example")
         // Send can be tapped once the form is filled, even when a list pick came last.
-        assertTrue(item.isEnabled)
+        assertTrue(item.isEnabled && StandIns.waitFor { sendColour() == full })
         (item as androidx.appcompat.view.menu.MenuItemImpl).invoke()
         assertTrue(StandIns.waitFor { (ShadowAlertDialog.getLatestAlertDialog() as? AlertDialog)?.isShowing == true })
         listOf("anna.berg@north-plant.example", "marc.leroy@north-plant.example").forEach {
