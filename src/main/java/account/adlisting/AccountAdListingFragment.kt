@@ -263,22 +263,25 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     }
 
     /**
-     * Drops the pending ad and loads the page again from its first page, so that after an action
-     * each row shows the ad's state on the server.
+     * Drops the pending ad and loads the page again from its first page, with the user's sort and
+     * filters, so that after an action each row shows the ad's state on the server.
      */
     fun resetFragment() {
         clearPendingClassified()
-        onResetRequested()
+        viewModel.searchQuery?.page = 0
+        loadClassifieds(true)
     }
 
     override fun canLoadMore(): Boolean {
         return viewModel.successState?.results?.hasMore() ?: false
     }
 
+    /** The filters' Reset: a query without filters (the sort kept), and the filters screen gets that query's filters. */
     override fun onResetRequested() {
-        // The page is reset before loading, so the reset load starts at the first page.
-        viewModel.searchQuery?.page = 0
-        viewModel.searchQuery?.let { loadClassifieds(true) }
+        val query = ModelSearchQuery(null, viewModel.searchQuery?.sort)
+        viewModel.searchQuery = query
+        loadClassifieds(true)
+        onSearch(query)
     }
 
     override fun onFiltersApplied(filters: LinkedHashMap<ParameterItem2, FormValue>) {

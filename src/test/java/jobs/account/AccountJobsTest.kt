@@ -267,6 +267,22 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { views(filter(1)).any { (it as? TextView)?.text == "Awaiting payment" } && views(filter(0)).any { (it as? EditText)?.text.toString() == "Lift-0" } })
         root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.filters.FiltersFragment>() == null && ads().toSet() == setOf(7003, 7006, 7009) })
+        // The status's Clear drops it (the keyword's ads in any status); Reset brings back all the type's ads, and Status offers every value again.
+        account.requireView().findViewById<View>(R.id.filterButton).performClick()
+        assertTrue(StandIns.waitFor(10) { views(filter(1)).any { (it as? TextView)?.text == "Awaiting payment" } })
+        tap(views(filter(1)).filterIsInstance<TextView>().first { it.text == "Clear" })
+        root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.filters.FiltersFragment>() == null && ads().size > 3 && ads().containsAll(listOf(7003, 7006, 7009)) })
+        account.requireView().findViewById<View>(R.id.filterButton).performClick()
+        assertTrue(StandIns.waitFor(10) { filter(1) != null })
+        (views(root.window.decorView).filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
+            .first { it.title == "Reset" } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        assertTrue(StandIns.waitFor(10) { ads().size == 55 && views(filter(0)).filterIsInstance<EditText>().first().text.isEmpty() })
+        tap(views(filter(1)).first { it.hasOnClickListeners() })
+        listOf("Online", "Offline").forEach { word -> assertTrue(StandIns.waitFor(10) { views(root.supportFragmentManager.find<selection.SelectionFragment>()?.view).any { (it as? TextView)?.text == word } }) }
+        choose(root, "Awaiting payment")
+        root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.filters.FiltersFragment>() == null && ads().isNotEmpty() && ads().containsAll(listOf(7003, 7006, 7009)) })
         // A page that the pager dropped on the way (For hire, then For sale) lists its ads again.
         listOf(3, 0).forEach { pager.setCurrentItem(it, false) }
         fun forSale() = (pager.adapter as account.adtabs.TabsPagerAdTypeAdapter).findFragmentByPosition(account.childFragmentManager, 0)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
