@@ -310,6 +310,7 @@ class AccountJobsTest {
     /** Job 22: my ads' actions from the multi-select bar: offline and online, deactivate an option, activate one (options screen, its duration,
      * confirm), edit address and contacts, delete, renew. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun job22_myAdsActions() {
         val root = openAccountTab()
         val account = openMyAds(root)
@@ -359,8 +360,14 @@ class AccountJobsTest {
         views(item()).filterIsInstance<optionview.OptionItemView>().first().performClick()
         item()!!.findViewById<View>(R.id.submitButton).performClick()
         assertTrue(StandIns.waitFor(10) { item() == null })
-        (views(editor()!!.parentFragment!!.view).filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
-            .first { it.isEnabled && it.title.isNullOrEmpty() } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        val bar = views(editor()!!.parentFragment!!.view).filterIsInstance<app.base.ThemedToolbar>().first { it.menu.size() > 0 }
+        val confirm = (0 until bar.menu.size()).map(bar.menu::getItem).first { it.isEnabled && it.title.isNullOrEmpty() }
+        // The confirm's art, as drawn, differs from Back's (both once the same green square) and shows on the light toolbar.
+        fun dot(art: android.graphics.drawable.Drawable) = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+            .also { art.constantState!!.newDrawable().run { setBounds(0, 0, 8, 8); draw(android.graphics.Canvas(it)) } }.getPixel(4, 4)
+        val toolbar = androidx.core.content.ContextCompat.getColor(root, R.color.toolbar_background)
+        assertTrue(reads(dot(confirm.icon!!), dot(bar.navigationIcon!!)) && reads(dot(confirm.icon!!), toolbar))
+        (confirm as androidx.appcompat.view.menu.MenuItemImpl).invoke()
         assertTrue(StandIns.waitFor(10) { featured.all { onServer("front/admin/classified/preview/$it.json").contains("Featured") } })
         assertTrue(StandIns.waitFor(5) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         assertEquals("Options activated", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!).title.toString())
