@@ -212,7 +212,7 @@ class AccountJobsTest {
         generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
 
     /** Job 21: the account tab's pager shows the dealer's ads by type; the wanted tab (60 ads) loads its next page on scrolling, sorts by price,
-     * selects all, and filters by keyword and status (awaiting payment), which the filters show when reopened; one of the ads opens with its status and options. */
+     * selects all, and filters by keyword and status (awaiting payment), which the filters show when reopened, Clear drops and Reset clears; one of the ads opens with its status and options. */
     @Test
     fun job21_myAdsByType() {
         val root = openAccountTab()
