@@ -212,7 +212,7 @@ class AccountJobsTest {
         generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
 
     /** Job 21: the account tab's pager shows the dealer's ads by type; the wanted tab (60 ads) loads its next page on scrolling, sorts by price,
-     * selects all, and filters by keyword and status (awaiting payment), which the filters show when reopened; one of the ads opens with its status and options. */
+     * selects all, and filters by keyword and status (awaiting payment), which the filters show when reopened, Clear drops and Reset clears; one of the ads opens with its status and options. */
     @Test
     fun job21_myAdsByType() {
         val root = openAccountTab()
@@ -267,6 +267,22 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { views(filter(1)).any { (it as? TextView)?.text == "Awaiting payment" } && views(filter(0)).any { (it as? EditText)?.text.toString() == "Lift-0" } })
         root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.filters.FiltersFragment>() == null && ads().toSet() == setOf(7003, 7006, 7009) })
+        // The status's Clear drops it (the keyword's ads in any status); Reset brings back all the type's ads, and Status offers every value again.
+        account.requireView().findViewById<View>(R.id.filterButton).performClick()
+        assertTrue(StandIns.waitFor(10) { views(filter(1)).any { (it as? TextView)?.text == "Awaiting payment" } })
+        tap(views(filter(1)).filterIsInstance<TextView>().first { it.text == "Clear" })
+        root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.filters.FiltersFragment>() == null && ads().size > 3 && ads().containsAll(listOf(7003, 7006, 7009)) })
+        account.requireView().findViewById<View>(R.id.filterButton).performClick()
+        assertTrue(StandIns.waitFor(10) { filter(1) != null })
+        (views(root.window.decorView).filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
+            .first { it.title == "Reset" } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        assertTrue(StandIns.waitFor(10) { ads().size == 55 && views(filter(0)).filterIsInstance<EditText>().first().text.isEmpty() })
+        tap(views(filter(1)).first { it.hasOnClickListeners() })
+        listOf("Online", "Offline").forEach { word -> assertTrue(StandIns.waitFor(10) { views(root.supportFragmentManager.find<selection.SelectionFragment>()?.view).any { (it as? TextView)?.text == word } }) }
+        choose(root, "Awaiting payment")
+        root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.filters.FiltersFragment>() == null && ads().isNotEmpty() && ads().containsAll(listOf(7003, 7006, 7009)) })
         // A page that the pager dropped on the way (For hire, then For sale) lists its ads again.
         listOf(3, 0).forEach { pager.setCurrentItem(it, false) }
         fun forSale() = (pager.adapter as account.adtabs.TabsPagerAdTypeAdapter).findFragmentByPosition(account.childFragmentManager, 0)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
@@ -294,6 +310,7 @@ class AccountJobsTest {
     /** Job 22: my ads' actions from the multi-select bar: offline and online, deactivate an option, activate one (options screen, its duration,
      * confirm), edit address and contacts, delete, renew. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun job22_myAdsActions() {
         val root = openAccountTab()
         val account = openMyAds(root)
@@ -343,8 +360,14 @@ class AccountJobsTest {
         views(item()).filterIsInstance<optionview.OptionItemView>().first().performClick()
         item()!!.findViewById<View>(R.id.submitButton).performClick()
         assertTrue(StandIns.waitFor(10) { item() == null })
-        (views(editor()!!.parentFragment!!.view).filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
-            .first { it.isEnabled && it.title.isNullOrEmpty() } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        val bar = views(editor()!!.parentFragment!!.view).filterIsInstance<app.base.ThemedToolbar>().first { it.menu.size() > 0 }
+        val confirm = (0 until bar.menu.size()).map(bar.menu::getItem).first { it.isEnabled && it.title.isNullOrEmpty() }
+        // The confirm's art, as drawn, differs from Back's (both once the same green square) and shows on the light toolbar.
+        fun dot(art: android.graphics.drawable.Drawable) = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+            .also { art.constantState!!.newDrawable().run { setBounds(0, 0, 8, 8); draw(android.graphics.Canvas(it)) } }.getPixel(4, 4)
+        val toolbar = androidx.core.content.ContextCompat.getColor(root, R.color.toolbar_background)
+        assertTrue(reads(dot(confirm.icon!!), dot(bar.navigationIcon!!)) && reads(dot(confirm.icon!!), toolbar))
+        (confirm as androidx.appcompat.view.menu.MenuItemImpl).invoke()
         assertTrue(StandIns.waitFor(10) { featured.all { onServer("front/admin/classified/preview/$it.json").contains("Featured") } })
         assertTrue(StandIns.waitFor(5) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         assertEquals("Options activated", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!).title.toString())
