@@ -171,15 +171,15 @@ class PurposeDetailFragment : Fragment() {
 
         val consentSwitch = view.findViewById<DidomiTVSwitch>(R.id.didomi_fragment_purposes_pref_detail_switch)
         val consentSwitchTextView = view.findViewById<TextView>(R.id.didomi_fragment_tv_purposes_pref_detail_switch_text)
-        val state = model.getPurposeToggle().value
-
-        consentSwitchTextView?.text = if (consentSwitch.isChecked) model.consentOnLabel else model.consentOffLabel
+        val state = model.getLegIntToggle().value
 
         // The callback is detached while the stored state is applied, so restoring it is not
         // reported to the model as a user choice.
         consentSwitch.setCallback(null)
         // Only ENABLED shows as checked; every other state, including null, shows unchecked.
         consentSwitch.isChecked = state == DidomiToggle.State.ENABLED
+
+        consentSwitchTextView?.text = if (consentSwitch.isChecked) model.consentOnLabel else model.consentOffLabel
 
         consentSwitch.setCallback(object : DidomiTVSwitch.Callback {
             override fun onCheckedChanged(switch: DidomiTVSwitch, checked: Boolean) {

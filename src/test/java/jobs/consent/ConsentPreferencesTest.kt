@@ -1,7 +1,10 @@
 package jobs.consent
 
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mbdiffusion.machineryzone.R
@@ -37,7 +40,7 @@ import java.net.InetSocketAddress
 
 /**
  * Job 33: the preferences, opened on the partners from the notice: the user's information, one partner and its
- * device storage disclosures (Previous and Next readable), another partner's privacy policy address; a purpose's
+ * device storage disclosures (Previous and Next readable), another partner's privacy policy address, a link; a purpose's
  * detail, which shows the list's choice, drops a change closed with X and keeps one saved; then the user's refusal
  * is saved and notice and preferences close.
  */
@@ -80,6 +83,8 @@ class ConsentPreferencesTest {
         ConsentBehindKey.tap(vendors, "Google Analytics") // each partner's detail gives its privacy policy's address
         val google = ConsentBehindKey.dialog(vendors.childFragmentManager, VendorDetailFragment::class.java).requireView()
         assertTrue(ArrayList<View>().also { google.findViewsWithText(it, "policy: https://policies.google.com/privacy", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty())
+        val policy = google.findViewById<TextView>(R.id.privacy_policy).text as Spanned // the address is a link
+        assertEquals("https://policies.google.com/privacy", policy.getSpans(0, policy.length, URLSpan::class.java).single().url)
         google.findViewById<HeaderView>(R.id.vendor_detail_header).closeButton.performClick()
         ConsentBehindKey.tap(vendors, "AT Internet")
         val vendor = ConsentBehindKey.dialog(vendors.childFragmentManager, VendorDetailFragment::class.java)

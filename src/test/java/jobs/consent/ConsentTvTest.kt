@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -13,8 +14,11 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import app.account.AccountParentFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import consent.ui.ConsentItemFragment
 import consent.ui.ConsentNoticeDialog
+import consent.ui.LogoFragment
 import consent.ui.PurposeDetailFragment
 import consent.ui.ResourceIds
 import consent.ui.VendorsFragment
@@ -23,6 +27,7 @@ import io.didomi.sdk.DidomiInitializeParameters
 import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
 import io.didomi.sdk.vendors.ctv.TVPreferencesDialogActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -35,12 +40,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import settings.account.SettingsAccountFragment
 import start.StandIns
+import start.find
 import java.io.File
 
 /**
- * Job 35: on a TV the notice opens in its TV activity (its text above its choices, the Agree word readable): vendor list, a vendor's privacy
- * QR code, purpose detail, whose consent row switches.
+ * Job 35: on a TV the notice opens in its TV activity (its text above its choices, the Agree word readable): the privacy
+ * policy's QR code (back to the notice), vendor list, a vendor's privacy QR code; after Agree, a purpose's detail that reads
+ * it, whose consent row switches.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "television")
@@ -90,14 +98,23 @@ class ConsentTvTest {
     fun tvScreensShow() {
         tvWithConsoleConfig()
         ConsentBehindKey.start(DidomiInitializeParameters(apiKey = "", androidTvEnabled = true))
-        StandIns.launch()
-        val notice = ConsentBehindKey.dialog(started(TVNoticeDialogActivity::class.java), ConsentNoticeDialog::class.java)
+        val root = StandIns.launch()
+        val noticeActivity = started(TVNoticeDialogActivity::class.java)
+        val notice = ConsentBehindKey.dialog(noticeActivity, ConsentNoticeDialog::class.java)
         val text = notice.requireView().findViewById<TextView>(ResourceIds.noticeDescription).text.toString()
         assertEquals("We and our partners use trackers to measure the audience of the app.", text)
         assertTrue(ConsentBehindKey.readable(notice.requireView().findViewById(ResourceIds.noticeAcceptButton)))
         // A TV reads the text, then "Select:", then the choices from Agree on.
         val tops = listOf(ResourceIds.noticeDescription, ResourceIds.noticeFocusedButton, ResourceIds.noticeAcceptButton).map { notice.requireView().findViewById<View>(it).top }
         assertTrue(tops.toString(), tops[0] < tops[1] && tops[1] < tops[2])
+        // Our privacy policy: its QR code in place of the notice; back shows the notice again.
+        ConsentBehindKey.click(notice, ResourceIds.noticeDismissButton)
+        val policy = ConsentBehindKey.dialog(noticeActivity, LogoFragment::class.java)
+        assertNotNull((policy.requireView().findViewById<ImageView>(ResourceIds.qr_image).drawable as BitmapDrawable).bitmap)
+        assertFalse(notice.requireDialog().isShowing)
+        noticeActivity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(notice.requireDialog().isShowing && noticeActivity.supportFragmentManager.fragments.none { it is LogoFragment })
 
         ConsentBehindKey.click(notice, ResourceIds.noticeVendorsButton)
         val vendorsActivity = started(TVPreferencesDialogActivity::class.java)
@@ -110,14 +127,20 @@ class ConsentTvTest {
         val privacy = ConsentBehindKey.dialog(vendorsActivity, ConsentItemFragment::class.java)
         assertNotNull((privacy.requireView().findViewById<ImageView>(ResourceIds.qr_image).drawable as BitmapDrawable).bitmap)
 
-        ConsentBehindKey.click(notice, ResourceIds.noticePreferencesButton)
+        // Agree; a purpose's detail, opened from the app's settings (Help), reads it, and its consent row switches.
+        ConsentBehindKey.click(notice, ResourceIds.noticeAcceptButton)
+        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.bottombaritem_myaccount
+        StandIns.waitFor(10) { root.supportFragmentManager.find<AccountParentFragment>()?.view != null }
+        root.supportFragmentManager.find<AccountParentFragment>()!!.let { it.onMenuItemClick(it.createToolbar(root).menu.getItem(0)) }
+        StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view != null }
+        root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById<View>(R.id.helpRow).performClick()
         val purposes = started(TVPreferencesDialogActivity::class.java)
         val rowsFound = ArrayList<View>()
         purposes.window.decorView.findViewsWithText(rowsFound, "Audience measurement", View.FIND_VIEWS_WITH_TEXT)
         rowsFound.first().performClick()
         val purpose = ConsentBehindKey.dialog(purposes, PurposeDetailFragment::class.java)
         assertTrue(texts(purpose.requireView()).contains("Audience measurement"))
-        ConsentBehindKey.tap(purpose, "Consent refused") // the row that holds its label, status and switch
-        assertTrue(texts(purpose.requireView()).contains("Consent given"))
+        ConsentBehindKey.tap(purpose, "Consent given") // the row that holds its label, status and switch
+        assertTrue(texts(purpose.requireView()).contains("Consent refused"))
     }
 }

@@ -29,6 +29,8 @@ class TVPreferencesDialogActivity : AppCompatActivity(), VendorsListener {
         ComponentHolder.component.injectTvPreferences(this)
         super.onCreate(savedInstanceState)
         val vendors = intent.getBooleanExtra("OPEN_VENDORS", false)
+        // The stored choices, as the phone's purpose list reads them when it opens.
+        if (!vendors) purposesModel.loadChoicesFromToken()
         // The purposes (one row each, opening the purpose detail), above the containers that the
         // tree's TV screens fill: purpose screens in didomi_activity_tv_content, vendor details in container.
         setContentView(LinearLayout(this).apply {
@@ -48,6 +50,7 @@ class TVPreferencesDialogActivity : AppCompatActivity(), VendorsListener {
     }
 
     private fun showPurpose(purpose: Purpose) {
+        purposesModel.updateToggleStates(purpose)
         purposesModel.selectPurpose(purpose)
         supportFragmentManager.beginTransaction()
             .replace(R.id.didomi_activity_tv_content, PurposeDetailFragment(), PURPOSES_TAG)
