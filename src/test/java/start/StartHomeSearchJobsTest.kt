@@ -194,6 +194,22 @@ class StartHomeSearchJobsTest {
             ?.classifieds.orEmpty().mapNotNull { it.classifiedOrNull() }
         assertTrue(StandIns.waitFor { ads().isNotEmpty() })
         assertTrue(ads().all { it.rubric.id == 1301 })
+        // The categories row ends with the "Featured ads" and "All ads" tiles: every ad, and the highlighted ones only.
+        val found = listOf("All ads", "Featured ads").associateWith { name ->
+            val home = StandIns.launch()
+            val row = home.findViewById<RecyclerView>(R.id.rvRubrics)
+            assertTrue(StandIns.waitFor { row.count() > 0 })
+            row.scrollToPosition(row.count() - 1)
+            fun tile() = (0 until row.count()).firstNotNullOfOrNull { row.findViewHolderForAdapterPosition(it)?.itemView?.takeIf { name in it.texts() } }
+            assertTrue(name, StandIns.waitFor { tile() != null })
+            tile()!!.performClick()
+            fun results() = (home.top<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter)
+                ?.classifieds.orEmpty().mapNotNull { it.classifiedOrNull() }
+            assertTrue(name, StandIns.waitFor { results().isNotEmpty() })
+            results()
+        }
+        assertTrue(found.getValue("All ads").size > found.getValue("Featured ads").size && found.getValue("Featured ads").all { it.focus == true })
+        assertEquals(found.getValue("All ads").filter { it.focus == true }.map { it.id }.toSet(), found.getValue("Featured ads").map { it.id }.toSet())
     }
 
     /** Job 6: the results list the ads; logged out, a result's heart asks for the login, after which the server keeps the ad

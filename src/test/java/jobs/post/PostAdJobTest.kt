@@ -155,6 +155,16 @@ class PostAdJobTest {
         assertTrue("payment step", StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view != null })
         val id = ViewModelProvider(root.supportFragmentManager.find<InsertionParentFragment>()!!)[PostViewModel::class.java].draftDetails!!.id
         assertTrue("in my ads", Wizard.get("front/admin/classified/list/direct").contains("\"id\":$id"))
+        // Back from the payment step with the arrow, and submitted again: the same ad goes on to pay, and my ads hold it once.
+        fun mine() = Regex("\\{\"id\":(\\d+),\"title\"").findAll(Wizard.get("front/admin/classified/list/direct")).map { it.groupValues[1].toInt() }.toList()
+        val before = mine()
+        Wizard.navButton(root.window.decorView).performClick()
+        assertTrue("options step again", StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view == null && list() != null })
+        Wizard.submit(root)
+        assertTrue("payment step again", StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view != null })
+        assertEquals("the same ad", id, ViewModelProvider(root.supportFragmentManager.find<InsertionParentFragment>()!!)[PostViewModel::class.java].draftDetails!!.id)
+        assertEquals("my ads", before, mine())
+        assertEquals("once", 1, mine().count { it == id })
     }
 
     /** Job 25: leaving the wizard (here the editor of one of my ads) by its close icon asks first; confirming closes it. */

@@ -56,7 +56,8 @@ final class PostRoutes {
             }
             return Reply.json(out);
         });
-        s.authRoute("POST", "classified\\.json", c -> save(c, null));
+        // A draft that names the ad it already created (classified_id: the wizard sent back from the payment step) updates it.
+        s.authRoute("POST", "classified\\.json", c -> save(c, J.integer(c.jsonObject(), "classified_id")));
         s.authRoute("PATCH", "front/admin/classified/(\\d+)/edit", c -> save(c, c.intGroup(1)));
         s.authRoute("GET", "front/admin/classified/(\\d+)/edit", c -> {
             JsonObject ad = own(c, c.intGroup(1));
@@ -85,6 +86,15 @@ final class PostRoutes {
     private JsonObject ownOrder(Call c, int orderId) {
         JsonObject order = store.orders.get(orderId);
         return order != null && c.user.hasAccountUser(J.integer(order, "account_user_id")) ? order : null;
+    }
+
+    /** The caller's order for the ad that is not paid yet nor waiting for a transfer (left at the payment step), or null. */
+    private JsonObject openOrder(Call c, int adId) {
+        for (JsonObject o : store.orders.values()) {
+            if (J.integer(o, "classified_id") == adId && c.user.hasAccountUser(J.integer(o, "account_user_id"))
+                    && !J.bool(o, "is_paid", false) && !"awaiting_transfer".equals(J.str(o, "state"))) return o;
+        }
+        return null;
     }
 
     /** A ModelSyncBrands for the rubric; 204 when no brand is listed for it. */
@@ -152,7 +162,7 @@ final class PostRoutes {
         return J.obj("rubric_tree", J.obj("id", rubricId, "title", J.str(r, "title"), "property_catalogs", catalogs), "xiti", null);
     }
 
-    /** Creates (adId null) or updates an ad from a ModelClassifiedDraft, and opens an order for what it costs. */
+    /** Creates (adId null) or updates an ad from a ModelClassifiedDraft, and opens an order for what it costs (or updates the ad's open one). */
     private Reply save(Call c, Integer adId) {
         JsonObject draft = c.jsonObject();
         JsonObject ad = adId == null ? null : own(c, adId);
@@ -224,10 +234,14 @@ final class PostRoutes {
         boolean pro = pricing.isPro(c.user);
         JsonArray lines = new JsonArray();
         JsonObject insertion = pricing.insertion(type, pro);
+        JsonObject order = creating ? null : openOrder(c, id);
         if (creating && J.dbl(insertion, "price") > 0) {
             lines.add(Pricing.line(store.label("price_insertion", "Ad for") + " " + J.integer(insertion, "duration", 60)
                     + " " + store.label("days", "days"), J.dbl(insertion, "price"), "insertion"));
             ad.addProperty("status", "payment");
+        } else if (order != null) {
+            // The open order keeps the unpaid insertion; the draft's options and pack replace the rest.
+            J.objects(J.array(order, "lines")).stream().filter(l -> "insertion".equals(J.str(l, "code"))).forEach(lines::add);
         }
         JsonArray chosen = new JsonArray();
         for (JsonObject req : J.objects(J.array(draft, "options"))) {
@@ -243,15 +257,17 @@ final class PostRoutes {
         JsonObject account = store.accounts.get(accountId);
         JsonObject out = J.obj("id", String.valueOf(id), "classified", J.obj("id", id, "xiti", null), "xiti", null,
                 "payment_card_infos", null);
-        JsonObject order = lines.size() == 0 ? null : pricing.newOrder(c.user, id, lines);
+        if (order != null) order.add("lines", lines);
+        else if (lines.size() > 0) order = pricing.newOrder(c.user, id, lines);
         if (order != null && pricing.totalHt(order) <= 0) {
             pricing.settle(order);
             order = null;
         }
         out.addProperty("is_free", order == null);
         if (order == null) {
-            out.add("confirmation_page", J.obj("title", store.label(creating ? "ad_posted" : "ad_updated",
-                            creating ? "Your ad is online" : "Your ad has been updated"),
+            boolean posted = creating || J.bool(draft, "creation", false);
+            out.add("confirmation_page", J.obj("title", store.label(posted ? "ad_posted" : "ad_updated",
+                            posted ? "Your ad is online" : "Your ad has been updated"),
                     "info", store.label("ad_posted_info", "You will find it in My ads."),
                     "buttons", J.obj("new_ad", J.obj("label", store.label("new_ad", "Post another ad")),
                             "My_ads", J.obj("label", store.label("my_ads", "My ads")))));

@@ -52,7 +52,10 @@ final class Search {
         switch (key) {
             case "rubric_id": {
                 Set<Integer> lineage = store.rubricLineage(J.integer(ad, "rubric_id"));
-                return any.stream().anyMatch(v -> lineage.contains(toInt(v)));
+                // The home's "All ads" and "Featured ads" tiles open as rubrics -700 and -600 (the app's RubricRepository):
+                // every ad, and the ads an option highlights (the results' "focus").
+                return any.stream().anyMatch(v -> lineage.contains(toInt(v)) || v.equals("-700")
+                        || v.equals("-600") && J.array(ad, "options").size() > 0);
             }
             case "facet_type":
                 return any.contains(J.str(ad, "type"));
