@@ -360,6 +360,12 @@ class AccountJobsTest {
         views(item()).filterIsInstance<optionview.OptionItemView>().first().performClick()
         item()!!.findViewById<View>(R.id.submitButton).performClick()
         assertTrue(StandIns.waitFor(10) { item() == null })
+        // The chosen row's title stands clear of its check mark, picto and edit icon, each of which shows its art.
+        layOut(offered)
+        val row = generateSequence(views(offered).filterIsInstance<TextView>().first { it.text == "Featured" } as View) { it.parent as? View }.first { it.id == R.id.constraint_layout } as android.view.ViewGroup
+        fun box(v: View) = android.graphics.Rect().also { v.getDrawingRect(it); row.offsetDescendantRectToMyCoords(v, it) }
+        assertTrue(listOf(R.id.checkbox_iv, R.id.icon_iv, R.id.edit_option_iv).map { row.findViewById<android.widget.ImageView>(it) }
+            .all { it.isShown && it.drawable != null && !android.graphics.Rect.intersects(box(it), box(row.findViewById(R.id.titleTextView))) })
         val bar = views(editor()!!.parentFragment!!.view).filterIsInstance<app.base.ThemedToolbar>().first { it.menu.size() > 0 }
         val confirm = (0 until bar.menu.size()).map(bar.menu::getItem).first { it.isEnabled && it.title.isNullOrEmpty() }
         // The confirm's art, as drawn, differs from Back's (both once the same green square) and shows on the light toolbar.
