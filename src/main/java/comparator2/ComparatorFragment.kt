@@ -125,8 +125,8 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
      */
     private fun hideLoading() {
         parentListener?.run {
-            if (parentFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") != null) {
-                parentFragmentManager.popBackStack()
+            if (childFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") != null) {
+                childFragmentManager.popBackStack()
             }
         }
     }

@@ -369,6 +369,15 @@ class AdPageJobsTest {
         root.top<ComparatorFragment>()!!.requireView().findViewById<View>(R.id.hide_common_specs_checkbox).performClick()
         assertTrue(StandIns.waitFor { values().size < before.size })
         assertEquals(before.filter { it.distinct().size == 2 }, values())
+        // No loading overlay stays over the comparison: it counts its ads under its own title, an ad's remove button
+        // takes it out, and one back goes to the ad page (the first back only closed the overlay).
+        val page = root.top<ComparatorFragment>()!!.requireView()
+        assertEquals("2 ads", page.findViewById<TextView>(R.id.countView).text.toString())
+        assertTrue(toolbars(root.window.decorView).any { it.isShown && it.title == LabelProvider.getLabel(CodeKey.ToolbarTitleKeys.key) })
+        grid()!!.binding.adComparatorLayout.getChildAt(0).findViewById<View>(R.id.comparator_delete_ad_button).performClick()
+        assertTrue(StandIns.waitFor { grid()?.binding?.adComparatorLayout?.childCount == 1 })
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.top<ComparatorFragment>() == null && root.top<AdViewFragment>()?.isVisible == true })
     }
 
     /** Taps the comparator button of the ad page's gallery and waits until the ad is in the comparator. */
