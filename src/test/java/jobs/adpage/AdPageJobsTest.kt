@@ -376,6 +376,9 @@ class AdPageJobsTest {
         assertTrue(toolbars(root.window.decorView).any { it.isShown && it.title == LabelProvider.getLabel(CodeKey.ToolbarTitleKeys.key) })
         grid()!!.binding.adComparatorLayout.getChildAt(0).findViewById<View>(R.id.comparator_delete_ad_button).performClick()
         assertTrue(StandIns.waitFor { grid()?.binding?.adComparatorLayout?.childCount == 1 })
+        // With the last one removed, the empty comparison says so.
+        grid()!!.binding.adComparatorLayout.getChildAt(0).findViewById<View>(R.id.comparator_delete_ad_button).performClick()
+        assertTrue(StandIns.waitFor { page.findViewById<TextView>(R.id.emptyView).let { it.isShown && it.text.isNotBlank() } })
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { root.top<ComparatorFragment>() == null && root.top<AdViewFragment>()?.isVisible == true })
     }
