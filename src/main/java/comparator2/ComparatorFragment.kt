@@ -347,7 +347,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
         parentListener?.run {
             // This guard prevents a second loading fragment when loading turns on again before it
             // has been hidden.
-            if (parentFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") == null) {
+            if (childFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") == null) {
                 showFragmentInContainer(
                     LoadingFragment.newInstance(LoadingStyle.createDefault()),
                     "NOTIFICATION_LOADING_FRAGMENT_TAG"
