@@ -20,6 +20,7 @@ class ConfigurationService(
     private val currencyRepo: CurrencyRepository,
     private val sharedPreferences: SharedPreferences,
     override val isTablet: Boolean,
+    override val versionName: String,
 ) : UserSettings {
 
     override val dataVersion = 2

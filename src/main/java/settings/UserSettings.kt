@@ -18,6 +18,7 @@ interface UserSettings {
     val versionCode: Int
     fun getImageDescriptor(id: Int): ImageDescriptor?
     val appVersion: String
+    val versionName: String
     val isFixedTabEnabled: Boolean
 
     /**

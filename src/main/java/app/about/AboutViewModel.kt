@@ -22,7 +22,7 @@ class AboutViewModel(private val versionService: UserSettings) : ViewModel() {
     }
 
     fun loadVersion() {
-        val versionName = versionService.appVersion
+        val versionName = versionService.versionName
         val buildNumber = versionService.versionCode
         val environment = versionService.environment.name
         // For example, "1.2", environment PROD and build 45 give "1.2-PROD\n(45)".

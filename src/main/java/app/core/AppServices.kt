@@ -46,6 +46,7 @@ class AppServices(application: Application, buildSyncController: (ServiceProvide
             currencyRepo = currencies,
             sharedPreferences = preferences,
             isTablet = application.resources.configuration.smallestScreenWidthDp >= 600,
+            versionName = application.packageManager.getPackageInfo(application.packageName, 0).versionName.orEmpty(),
         )
     }
 

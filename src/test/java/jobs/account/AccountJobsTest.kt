@@ -140,6 +140,14 @@ class AccountJobsTest {
         root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<View>(R.id.registerButton).performClick()
         assertTrue(StandIns.waitFor(10) { (root.supportFragmentManager.find<signup.SignUpFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) > 5 })
         val form = root.supportFragmentManager.find<signup.SignUpFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        // The privacy row's two links hold their words (they stood beside their empty, sizeless rows) and open the terms of use.
+        layOut(form)
+        val link = (0 until form.childCount).firstNotNullOf { form.getChildAt(it).findViewById<View>(R.id.layoutSecondSelectableMessage) }
+        assertTrue(link.height > 0 && link.findViewById<TextView>(R.id.tvSecondSelectableMessage).text == "Read the terms of use")
+        link.performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.tracking3.LegalTermsSessions.LegalTermsFragment>() != null })
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.tracking3.LegalTermsSessions.LegalTermsFragment>() == null && form.isShown })
         fun row(code: String): app.ui.fields.ParameterItem {
             layOut(form)
             return (0 until form.childCount).map { form.getChildAt(it) }.filterIsInstance<app.ui.fields.ParameterItem>()
@@ -446,6 +454,9 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.fragments.any { it is consent.ui.PurposesDialogFragment } })
         tap(row(R.id.versionRow))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.about.AboutFragment>()?.view != null })
+        // It shows the app's version name (not the language code), then the environment and the build.
+        val version = root.packageManager.getPackageInfo(root.packageName, 0).versionName
+        assertEquals("$version-Qa\n(581235)", root.supportFragmentManager.find<app.about.AboutFragment>()!!.requireView().findViewById<TextView>(R.id.versionText).text.toString())
 
         tap(row(R.id.layoutFeatures))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<configurator.ui.ConfiguratorFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 0 })
