@@ -324,6 +324,29 @@ class StartHomeSearchJobsTest {
         assertTrue(StandIns.waitFor { root.top<FiltersFragment>()?.view?.texts()?.containsAll(listOf("Quintra", "Forklifts (1)")) == true })
         item("Reset").invoke()
         assertTrue(StandIns.waitFor { ads().size == all })
+        // On the home's "Featured ads" tile, the category reads the tile, leads to its ads' categories, and Search keeps its ads.
+        val home = StandIns.launch()
+        val row = home.findViewById<RecyclerView>(R.id.rvRubrics)
+        assertTrue(StandIns.waitFor { row.count() > 0 })
+        row.scrollToPosition(row.count() - 1)
+        fun tile() = (0 until row.count()).firstNotNullOfOrNull { row.findViewHolderForAdapterPosition(it)?.itemView?.takeIf { "Featured ads" in it.texts() } }
+        assertTrue(StandIns.waitFor { tile() != null })
+        tile()!!.performClick()
+        fun featured() = (home.top<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter)?.classifieds.orEmpty().mapNotNull { it.classifiedOrNull()?.id }.toSet()
+        assertTrue(StandIns.waitFor { featured().isNotEmpty() })
+        val shown = featured()
+        generateSequence(listOf<View>(home.window.decorView)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
+            .first { it.title == ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key) }.let { (it as androidx.appcompat.view.menu.MenuItemImpl).invoke() }
+        assertTrue(StandIns.waitFor { home.top<FiltersFragment>()?.view?.texts()?.contains("Featured ads (${shown.size})") == true })
+        tap({ home.top<FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }, "Category")
+        assertTrue(StandIns.waitFor { home.top<selection.SelectionFragment>()?.view?.texts()?.containsAll(listOf("Earthmoving", "Handling")) == true })
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { home.top<selection.SelectionFragment>() == null })
+        home.top<FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
+        assertTrue(StandIns.waitFor { home.top<FiltersFragment>() == null })
+        StandIns.waitFor(2) { false }
+        assertEquals(shown, featured())
     }
 
     /** Job 8: the results' toolbar opens the dealer directory with the stand-in's dealers (a cell's lines stacked); a tap opens a dealer's page, which counts

@@ -157,18 +157,22 @@ final class Search {
             return new String[]{J.str(ad, "type"), J.str(t, "title")};
         }));
         // The categories with ads (the app's category picker leads to them), or the chosen ones (a chosen filter's value).
+        // A home tile (-700 "All ads", -600 "Featured ads") is no category: its value names the tile, then come the
+        // categories of its ads, to which the picker leads.
+        boolean tile = "-700".equals(rubric) || "-600".equals(rubric);
         List<JsonObject> shown = new ArrayList<>(store.rubricsById.values());
-        if (rubric != null) {
+        if (rubric != null && !tile) {
             shown.clear();
             for (String code : rubric.split(";")) if (store.rubric(toInt(code)) != null) shown.add(store.rubric(toInt(code)));
         }
-        Map<String, String> others = without(filters, "rubric_id");
+        Map<String, String> others = tile ? filters : without(filters, "rubric_id");
         List<JsonObject> found = run(pool, others, null);
         JsonArray rubricValues = new JsonArray();
+        if (tile) rubricValues.add(Views.value(store.label("-700".equals(rubric) ? "All" : "Featured", rubric) + " (" + found.size() + ")", rubric, null));
         for (JsonObject r : shown) {
             int id = J.integer(r, "rubric_id");
             long n = found.stream().filter(ad -> store.rubricLineage(J.integer(ad, "rubric_id")).contains(id)).count();
-            if (n > 0 || rubric != null) rubricValues.add(Views.value(J.str(r, "title") + " (" + n + ")", id, null));
+            if (n > 0 || rubric != null && !tile) rubricValues.add(Views.value(J.str(r, "title") + " (" + n + ")", id, null));
         }
         out.add(Views.filter("rubric_id", "L", store.label("filter_rubric", "Category"), rubricValues, rubric != null));
         out.add(listFacet(pool, filters, "facet_make", "M", store.label("filter_brand", "Brand"), ad -> {
