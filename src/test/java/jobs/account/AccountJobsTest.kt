@@ -278,7 +278,10 @@ class AccountJobsTest {
         // The status's Clear drops it (the keyword's ads in any status); Reset brings back all the type's ads, and Status offers every value again.
         account.requireView().findViewById<View>(R.id.filterButton).performClick()
         assertTrue(StandIns.waitFor(10) { views(filter(1)).any { (it as? TextView)?.text == "Awaiting payment" } })
-        tap(views(filter(1)).filterIsInstance<TextView>().first { it.text == "Clear" })
+        val clear = views(filter(1)).filterIsInstance<TextView>().first { it.text == "Clear" }
+        val clearColor = clear.currentTextColor
+        tap(clear)
+        assertTrue(StandIns.waitFor(10) { !clear.isEnabled && clear.currentTextColor != clearColor })
         root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.filters.FiltersFragment>() == null && ads().size > 3 && ads().containsAll(listOf(7003, 7006, 7009)) })
         account.requireView().findViewById<View>(R.id.filterButton).performClick()

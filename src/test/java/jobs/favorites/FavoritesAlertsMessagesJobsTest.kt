@@ -171,13 +171,16 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(StandIns.waitFor { !FeatureServices.favoritesStore.isFavorite(id) })
-        var listed: List<ModelClassified>? = null
-        FeatureServices.favoritesStore.refresh(true, object : app.favorites.FavoritesCallback {
-            override fun onRemoved(controller: app.favorites.FavoritesStore, adId: Int?, error: Error?) {}
-            override fun onAdded(controller: app.favorites.FavoritesStore, adId: Int?, error: Error?) {}
-            override fun onFavoritesLoaded(controller: app.favorites.FavoritesStore?, favorites: List<ModelClassified>?, error: Error?, xiti: eu.fenrifen.core.models.xiti.ModelXiti?) { listed = favorites }
+        // The server's list drops it (asked again until the removal has reached the server).
+        assertTrue(StandIns.waitFor {
+            var listed: List<ModelClassified>? = null
+            FeatureServices.favoritesStore.refresh(true, object : app.favorites.FavoritesCallback {
+                override fun onRemoved(controller: app.favorites.FavoritesStore, adId: Int?, error: Error?) {}
+                override fun onAdded(controller: app.favorites.FavoritesStore, adId: Int?, error: Error?) {}
+                override fun onFavoritesLoaded(controller: app.favorites.FavoritesStore?, favorites: List<ModelClassified>?, error: Error?, xiti: eu.fenrifen.core.models.xiti.ModelXiti?) { listed = favorites }
+            })
+            StandIns.waitFor(5) { listed != null } && listed!!.none { it.id == id }
         })
-        assertTrue(StandIns.waitFor { listed != null } && listed!!.none { it.id == id })
         LoginFlowController.logout()
         StandIns.waitFor(2) { false }
         assertNull(root.supportFragmentManager.find<LoginFragment>())
