@@ -27,7 +27,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import app.parameters.ParameterSelector
 import app.account.databinding.PrivacyItemBinding
 import app.analytics.SelectionDrawables
-import ui.theme.Colors as TransitionAnimations
 import app.util.weakRef
 
 /**
@@ -164,8 +163,8 @@ class SignUpAdapter(private val parameterViewManager: ParameterSelector, private
                 val button = (holder as ButtonViewHolder).registerButton
                 val model = ButtonComponentUiModel(
                     ServiceLocator.repositories.languageRepository.getLabel(CodeKey.RegisterButton.key),
-                    TransitionAnimations.textColor,
-                    TransitionAnimations.strokeColor,
+                    null,
+                    null,
                 )
                 button.bind(model)
                 // Clears the click when there is no listener, so a recycled holder does not keep

@@ -176,6 +176,10 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { listOf("phone", "mobile").all { code -> views(row(code) as View).any { it is TextView && it.text == "+34" } } })
         assertTrue(listOf("phone", "mobile").none { (row(it) as View).findViewById<View>(R.id.tvWarning).isShown })
         clickFooter(R.id.checkbox)
+        // "Create my account" reads clearly (4.5:1) on its button: the text colour joined to its background drew black on dark olive (3.4:1).
+        val register = (0 until form.childCount).firstNotNullOf { form.getChildAt(it).findViewById<TextView>(R.id.signUpRegisterButton) }
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(register.currentTextColor,
+            register.backgroundTintList?.defaultColor ?: (register.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor) >= 4.5)
         clickFooter(R.id.signUpRegisterButton)
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<signup.EmailChangeFragment>()?.view != null })
 
@@ -482,7 +486,10 @@ class AccountJobsTest {
         tap(forgot.findViewById<TextView>(R.id.submitButton))
         assertTrue(StandIns.waitFor(10) { forgot.findViewById<TextView>(R.id.errorText).text.startsWith("We could not send the e-mail") })
         forgot.findViewById<EditText>(R.id.emailInput).setText("anna.berg@north-plant.example")
-        tap(forgot.findViewById<TextView>(R.id.submitButton))
+        // Send reads on Material's tint enabled and, dimmed, disabled (while the request is out): 38% grey on 12% grey read 2.6:1.
+        val send = forgot.findViewById<TextView>(R.id.submitButton)
+        assertTrue(listOf(intArrayOf(android.R.attr.state_enabled), intArrayOf()).all { s -> reads(send.textColors.getColorForState(s, 0), send.backgroundTintList!!.getColorForState(s, 0)) })
+        tap(send)
         assertTrue(StandIns.waitFor(10) { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true })
     }
 
