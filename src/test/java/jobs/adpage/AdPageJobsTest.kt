@@ -217,11 +217,12 @@ class AdPageJobsTest {
         choose(root, "France")
         val send = LabelProvider.getLabel(CodeKey.Send.key)
         val item = toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.last { it.title == send }
-        // With a mistyped e-mail Send is disabled and shows it dimmed; a valid e-mail enables it in full colour.
+        // With a mistyped e-mail Send is disabled and shows it grey (still readable); a valid e-mail enables it in full colour.
         val sendColour = { toolbars(root.window.decorView).flatMap { t -> (0 until t.childCount).map(t::getChildAt) }.filterIsInstance<ViewGroup>()
             .flatMap { m -> (0 until m.childCount).map(m::getChildAt) }.filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().single { it.itemData === item }.currentTextColor }
         val full = ContextCompat.getColor(root, R.color.toolbar_foreground)
-        assertTrue(!item.isEnabled && StandIns.waitFor { sendColour().let { it != full && androidx.core.graphics.ColorUtils.setAlphaComponent(it, 255) == full } })
+        val bar = ContextCompat.getColor(root, R.color.toolbar_background)
+        assertTrue(!item.isEnabled && StandIns.waitFor { sendColour().let { it != full && androidx.core.graphics.ColorUtils.calculateContrast(it, bar) >= 3.0 } })
         form()!!.findViewById<EditText>(R.id.etEmailMessage).setText("eva.novak@buyer.example")
         // Send can be tapped once the form is filled, even when a list pick came last.
         assertTrue(item.isEnabled && StandIns.waitFor { sendColour() == full })
