@@ -530,8 +530,12 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     }
 
     override fun refresh(fragment: MessagesListingFragment) {
+        if (fragment == currentFragment) {
+            updateActionButtons(fragment)
+        }
         updateHeader(fragment)
         updateSelectAllIcon(fragment.isAllSelected)
+        updateTabTitle(false)
     }
 
     override fun onLoadFailed(fragment: MessagesListingFragment) {

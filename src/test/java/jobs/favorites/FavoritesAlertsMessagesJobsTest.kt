@@ -299,6 +299,10 @@ class FavoritesAlertsMessagesJobsTest {
         root.openTab(R.id.bottombaritem_messages)
         val listing = { root.supportFragmentManager.find<MessagesListingFragment>() }
         assertTrue(StandIns.waitFor { (listing()?.listCount(R.id.messagesRecyclerView) ?: 0) > 0 })
+        // Once loaded, the inbox shows its count (2 messages) and its tab its unread one (they stayed blank until another tab was chosen).
+        val parent = root.supportFragmentManager.find<MessagesParentFragment>()!!.requireView()
+        assertTrue(StandIns.waitFor { parent.findViewById<TextView>(R.id.adsTypeTitle).text.toString() == "2" &&
+            parent.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayoutCategories).getTabAt(0)!!.text == "Inbox (1)" })
         val list = listing()!!.requireView().findViewById<RecyclerView>(R.id.messagesRecyclerView)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -314,6 +318,13 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { details.findViewById<TextView>(R.id.translationTextView).text.startsWith("Is the machine still available?") })
         // Each label stands above its value: sender, the site it was posted on, the message.
         assertTrue(stacked(details, R.id.senderTitleTextView, R.id.senderNameTextView, R.id.postedOnTextView, R.id.siteTextView, R.id.messageTitleTextView, R.id.messageTextView))
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessageDetailsFragment>() == null })
+        // The French message translates too (Translate did nothing: the stand-in had no translation of it).
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessageDetailsFragment>()?.view?.findViewById<View>(R.id.translationMBDButtonComponent)?.let { it.isShown && it.isEnabled } == true })
+        root.supportFragmentManager.find<MessageDetailsFragment>()!!.requireView().findViewById<View>(R.id.translationMBDButtonComponent).performClick()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessageDetailsFragment>()!!.requireView().findViewById<TextView>(R.id.translationTextView).text.toString() == "Hello, what is your final price?" })
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessageDetailsFragment>() == null })
 
