@@ -103,6 +103,19 @@ class PostAdJobTest {
         assertTrue("list values $lists", "marque" in lists && lists.all { (Wizard.row(form, Wizard.index(form, it)) as ParameterViewHolder).item?.value != null })
         // The ad's values are shown (its description in its row) and kept (its brand): only the description is retyped.
         assertTrue("the ad's description", Wizard.typeIn(form, "description", "Edited excavator", "Description").isNotBlank())
+        // The photos change: one is added from the gallery by the picker's "+" tile.
+        val photos = Regex("\"images\":\\[([^\\]]*)]").find(before)!!.groupValues[1].split(",")
+        org.robolectric.Shadows.shadowOf(root.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        Wizard.row(form, form.adapter!!.itemCount - 2)!!.itemView.performClick()
+        assertTrue("photo picker", StandIns.waitFor(5) { root.supportFragmentManager.find<app.address.picker.PhotoPickerFragment>()?.view != null })
+        val grid = root.supportFragmentManager.find<app.address.picker.PhotoPickerFragment>()!!.requireView() as RecyclerView
+        Wizard.row(grid, photos.size)!!.itemView.performClick()
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val gallery = generateSequence { org.robolectric.Shadows.shadowOf(root).nextStartedActivityForResult }.first { it.intent.action == android.content.Intent.ACTION_GET_CONTENT }
+        val picked = java.io.File(root.cacheDir, "new-photo.jpg").apply { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", this) }
+        org.robolectric.Shadows.shadowOf(root).receiveResult(gallery.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(picked)))
+        assertTrue("new photo uploaded", StandIns.waitFor(10) { (Wizard.row(grid, photos.size) as? app.photopicker.PhotoPickerAdapter.GridViewHolder)?.closer?.isShown == true })
+        Wizard.submit(root) { root.supportFragmentManager.find<app.address.picker.PhotoPickerFragment>()!!.parentFragment!!.requireView() }
         Wizard.submit(root, scope)
         assertTrue("address step", StandIns.waitFor { root.supportFragmentManager.find<AddressPickerFragment>()?.view != null })
         Wizard.pickAddressAndContact(root.supportFragmentManager.find<AddressPickerFragment>()!!.requireView().findViewById(R.id.recyclerView))
@@ -111,6 +124,9 @@ class PostAdJobTest {
         Wizard.submit(root, scope)
         assertTrue("saved", StandIns.waitFor { Wizard.get("front/admin/classified/$id/edit").contains("Edited excavator") })
         assertEquals("list values kept", listValues(before), listValues(Wizard.get("front/admin/classified/$id/edit")))
+        // The ad's photos are kept beside the new one, in the picker's order.
+        fun saved() = Regex("\"images\":\\[([^\\]]*)]").find(Wizard.get("front/admin/classified/$id/edit"))!!.groupValues[1].split(",")
+        assertTrue("photos ${saved()}", StandIns.waitFor(10) { saved().dropLast(1) == photos && saved().last().contains("/img/up-") })
     }
 
     /** Job 25: a pro buys a credit pack on the options step (the credit picker), previews the ad, and the wizard goes on to pay. */

@@ -226,7 +226,7 @@ final class PostRoutes {
         if (addressId != null) ad.addProperty("address_id", addressId);
         ad.add("account_user_ids", contacts.size() > 0 ? contacts : J.arr(c.user.accountUserIdIn(accountId)));
         JsonObject images = J.object(draft, "images");
-        if (images != null) setImages(ad, images);
+        if (images != null) setImages(ad, images, false);
         else if (creating) ad.add("image_urls", new JsonArray());
         int id = J.integer(ad, "id");
         store.ads.put(id, ad);
@@ -282,10 +282,17 @@ final class PostRoutes {
         return Reply.json(out);
     }
 
-    /** Sets the ad's photos from {"position": "url"}, in position order. */
-    private static void setImages(JsonObject ad, JsonObject images) {
+    /**
+     * Sets the ad's photos from {"position": "url"}, in position order. The edit names the positions of the photos it keeps;
+     * the upload that follows it names those of the new ones, which join them ([merge]).
+     */
+    private static void setImages(JsonObject ad, JsonObject images, boolean merge) {
         Map<Integer, String> sorted = new TreeMap<>();
+        JsonObject kept = merge ? J.copy(J.object(ad, "image_positions")) : null;
+        if (kept != null) images.entrySet().forEach(e -> kept.add(e.getKey(), e.getValue()));
+        if (kept != null) images = kept;
         images.entrySet().forEach(e -> sorted.put(Integer.valueOf(e.getKey()), e.getValue().getAsString()));
+        ad.add("image_positions", images);
         ad.add("image_urls", J.arr(sorted.values()));
     }
 
@@ -294,7 +301,7 @@ final class PostRoutes {
         if (ad == null) return Reply.notFound();
         JsonObject images = J.object(c.jsonObject(), "images");
         if (images == null) return Reply.error(400, "images missing", "images");
-        setImages(ad, images);
+        setImages(ad, images, true);
         return Reply.ok();
     }
 
