@@ -109,6 +109,7 @@ class PostAdJobTest {
         Wizard.row(form, form.adapter!!.itemCount - 2)!!.itemView.performClick()
         assertTrue("photo picker", StandIns.waitFor(5) { root.supportFragmentManager.find<app.address.picker.PhotoPickerFragment>()?.view != null })
         val grid = root.supportFragmentManager.find<app.address.picker.PhotoPickerFragment>()!!.requireView() as RecyclerView
+        assertTrue("the + tile's size", Wizard.row(grid, photos.size)!!.itemView.height >= (120 * root.resources.displayMetrics.density).toInt())
         Wizard.row(grid, photos.size)!!.itemView.performClick()
         org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         val gallery = generateSequence { org.robolectric.Shadows.shadowOf(root).nextStartedActivityForResult }.first { it.intent.action == android.content.Intent.ACTION_GET_CONTENT }
