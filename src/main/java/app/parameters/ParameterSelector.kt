@@ -708,6 +708,8 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             (parameters as? ArrayList<ParameterItem>)?.set(index, parameters[index].withSelectableValues(values))
         }
         updateVisibleParameters()
+        // The rows are drawn again, so the new values show whichever answer (regions or prefix) came last.
+        getView()?.clearSelection()
     }
 
     fun setView(value: ParameterEditorView?) {
