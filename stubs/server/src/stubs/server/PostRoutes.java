@@ -288,9 +288,11 @@ final class PostRoutes {
      */
     private static void setImages(JsonObject ad, JsonObject images, boolean merge) {
         Map<Integer, String> sorted = new TreeMap<>();
-        JsonObject kept = merge ? J.copy(J.object(ad, "image_positions")) : null;
-        if (kept != null) images.entrySet().forEach(e -> kept.add(e.getKey(), e.getValue()));
-        if (kept != null) images = kept;
+        if (merge && J.has(ad, "image_positions")) {
+            JsonObject kept = J.copy(J.object(ad, "image_positions"));
+            images.entrySet().forEach(e -> kept.add(e.getKey(), e.getValue()));
+            images = kept;
+        }
         images.entrySet().forEach(e -> sorted.put(Integer.valueOf(e.getKey()), e.getValue().getAsString()));
         ad.add("image_positions", images);
         ad.add("image_urls", J.arr(sorted.values()));
