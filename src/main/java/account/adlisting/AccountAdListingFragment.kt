@@ -168,6 +168,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
                 when {
                     initialLoading -> {
                         listener?.onFragmentAttached(this)
+                        findFiltersFragment()?.onFiltersLoaded(state.filters, null)
                         when {
                             viewModel.isRemoteFlagEnabled && listener?.isTypeLoading(getAdTypeName() ?: "") == true && isEmpty -> {
                                 onItemClicked(state.classifieds.first())
@@ -199,6 +200,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
                 listener?.refreshResults()
                 if (viewModel.searchQuery?.page == 0) {
                     listener?.onFragmentAttached(this)
+                    findFiltersFragment()?.onFiltersLoaded(state.filters, null)
                 }
             }
         }
@@ -276,12 +278,12 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         return viewModel.successState?.results?.hasMore() ?: false
     }
 
-    /** The filters' Reset: a query without filters (the sort kept), and the filters screen gets that query's filters. */
+    /** The filters' Reset: a query without filters (the sort kept); its first page hands the filters screen its filters. */
     override fun onResetRequested() {
-        val query = ModelSearchQuery(null, viewModel.searchQuery?.sort)
-        viewModel.searchQuery = query
-        loadClassifieds(true)
-        onSearch(query)
+        viewModel.searchQuery = ModelSearchQuery(null, viewModel.searchQuery?.sort)
+        // The page is reset before loading, so the reset load starts at the first page.
+        viewModel.searchQuery?.page = 0
+        viewModel.searchQuery?.let { loadClassifieds(true) }
     }
 
     override fun onFiltersApplied(filters: LinkedHashMap<ParameterItem2, FormValue>) {
