@@ -489,6 +489,19 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { carrierChoice()!!.children().filterIsInstance<CheckableView>().let { it.isNotEmpty() && it.all(::apart) } })
         // No loading overlay stays over the choice.
         assertTrue(root.supportFragmentManager.all().none { it.tag == "NOTIFICATION_LOADING_FRAGMENT_TAG" })
+        // The privacy rows say what they open (they read as choices, with no box) and are 48dp tall; each opens the terms of use.
+        val terms = app.catalog.LanguageConfig.getInstance().getUrl(eu.fenrifen.core.models.ApplicationLanguageKey.CGU).toString()
+        for ((id, label) in listOf(R.id.layoutFirstSelectableMessage to "Read the terms of use of your request", R.id.layoutSecondSelectableMessage to "Read the terms of use")) {
+            carrierChoice()!!.scrollToPosition(carrierChoice()!!.adapter!!.itemCount - 1)
+            assertTrue(StandIns.waitFor { carrierChoice()!!.children().any { it.findViewById<View>(id)?.isShown == true } })
+            val row = carrierChoice()!!.children().firstNotNullOf { it.findViewById<ViewGroup>(id) }
+            assertTrue(row.height >= 48 * root.resources.displayMetrics.density && texts(row) == listOf(label))
+            row.performClick()
+            assertTrue(StandIns.waitFor { root.top<app.tracking3.LegalTermsSessions.LegalTermsFragment>()?.view != null })
+            assertEquals(terms, shadowOf(root.top<app.tracking3.LegalTermsSessions.LegalTermsFragment>()!!.requireView() as android.webkit.WebView).lastLoadedUrl)
+            root.onBackPressedDispatcher.onBackPressed()
+            assertTrue(StandIns.waitFor { root.top<app.tracking3.LegalTermsSessions.LegalTermsFragment>() == null && carrierChoice()?.isShown == true })
+        }
         carrierChoice()!!.scrollToPosition(carrierChoice()!!.adapter!!.itemCount - 1)
         assertTrue(StandIns.waitFor { carrierChoice()!!.children().lastOrNull()?.let { it is Button && it.isEnabled } == true })
         carrierChoice()!!.children().last().performClick()
