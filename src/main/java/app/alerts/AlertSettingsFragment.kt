@@ -28,7 +28,7 @@ import notifications.NotificationCategory
 
 /**
  * Settings of one saved alert: its e-mail frequency (off, or one of AlertFrequency) and its push
- * flag. Save sends the changed alert; the toolbar's delete action removes it. Either way the
+ * flag. Save sends the changed alert; the toolbar's Delete removes it once confirmed. Either way the
  * listener then gets the alert's position in the list (onPosition), which closes this screen.
  */
 class AlertSettingsFragment : BaseScreenFragment(), Observer<Transition<AlertState>>, AlertListener {
@@ -96,10 +96,15 @@ class AlertSettingsFragment : BaseScreenFragment(), Observer<Transition<AlertSta
 
     override fun createToolbar(context: Context): ThemedToolbar {
         return super.createToolbar(context).apply {
-            menu.add(0, 0, 0, LabelProvider.getLabel(CodeKey.WarningPositive.key))
+            menu.add(0, 0, 0, LabelProvider.getLabel(CodeKey.Delete.key))
                 ?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             setOnMenuItemClickListener {
-                viewModel.alert?.let { viewModel.removeAlert(it) }
+                AlertDialog.Builder(requireContext())
+                    .setTitle(LabelProvider.getLabel(CodeKey.WarningTitle.key))
+                    .setMessage(LabelProvider.getLabel(CodeKey.WarningMessage.key))
+                    .setPositiveButton(LabelProvider.getLabel(CodeKey.WarningPositive.key)) { _, _ -> viewModel.alert?.let { viewModel.removeAlert(it) } }
+                    .setNegativeButton(LabelProvider.getLabel(CodeKey.WarningNegative.key), null)
+                    .show()
                 true
             }
         }

@@ -8,6 +8,7 @@ import android.view.MenuItem
 import ads2.AdSlots
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding2.SearchResultsBinding
@@ -65,11 +66,15 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
         adapter?.notifyDataSetChanged()
     }
 
+    /** The ad page is added over the results, which stay resumed: back from it, the cells redraw as their ad's favorite now is. */
+    private val redraw = FragmentManager.OnBackStackChangedListener { adapter?.notifyDataSetChanged() }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         SearchResultsBinding.inflate(inflater, container, false).also { binding = it }.root
 
     override fun onDestroyView() {
         super.onDestroyView()
+        parentFragmentManager.removeOnBackStackChangedListener(redraw)
         adSlots.stop()
         adapter = null
         binding = null
@@ -79,6 +84,7 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
         val list = binding.rvSearchResults
+        parentFragmentManager.addOnBackStackChangedListener(redraw)
         binding.swipeRefreshSearchResults.setOnRefreshListener {
             query?.let { it.page = 0; viewModel.loadResults(it, true) }
         }

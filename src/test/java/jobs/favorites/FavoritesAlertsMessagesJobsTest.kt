@@ -181,6 +181,15 @@ class FavoritesAlertsMessagesJobsTest {
             })
             StandIns.waitFor(5) { listed != null } && listed!!.none { it.id == id }
         })
+        // Favorited again on the ad page, back on the results (which stayed under it) its heart shows filled, and a tap there removes it.
+        ad()!!.requireView().findViewById<View>(R.id.favoriteButton).performClick()
+        assertTrue(StandIns.waitFor { FeatureServices.favoritesStore.isFavorite(id) })
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { ad() == null && heart() != null && filled() })
+        heart()!!.performClick()
+        assertTrue(StandIns.waitFor { !FeatureServices.favoritesStore.isFavorite(id) && !filled() })
+        list()!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        assertTrue(StandIns.waitFor { ((ad()?.viewModel?.viewState?.value as? SectionsState.SuccessState)?.model as? ModelClassified)?.isFavorite == false })
         LoginFlowController.logout()
         StandIns.waitFor(2) { false }
         assertNull(root.supportFragmentManager.find<LoginFragment>())
@@ -189,7 +198,7 @@ class FavoritesAlertsMessagesJobsTest {
     }
 
     /** Job 29: a keyword search saved as an alert from its results; the alerts page, built before, lists it once shown again, and its search finds what the
-     * keyword search found; a deleted one is gone from the server's list. */
+     * keyword search found; one deleted from its editor, once confirmed, is gone from the server's list. */
     @Test
     fun job29_alertsCreateListAndDelete() {
         val root = StandIns.launch()
@@ -255,21 +264,37 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { results()?.classifieds.orEmpty().any { it.classifiedOrNull() != null } })
         val found = results()!!.classifieds!!.mapNotNull { it.classifiedOrNull() }
         assertTrue(found.isNotEmpty() && found.all { it.rubric.id == 1301 } && found.none { it.id == 5001 })
+        // The seeded alert deleted from its editor: the toolbar item reads Delete and asks first (Warning / No / Yes); No keeps the alert, Yes deletes it.
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { results() == null })
+        alertCell(root, "Telehandlers")!!.findViewById<View>(R.id.editButton).performClick()
+        val delete = { tree().filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().singleOrNull { it.isShown && it.width > 0 } }
+        assertTrue(StandIns.waitFor { settings() != null && delete()?.text == "Delete" })
+        delete()!!.performClick()
+        val ask = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(ask.isShowing)
+        assertEquals(listOf("Warning", "No", "Yes"), listOf(ask.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text, ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).text, ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).text).map { it.toString() })
+        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        StandIns.waitFor(2) { false }
+        assertTrue(!ask.isShowing && settings()!!.isShown && alertCell(root, "Telehandlers") != null)
+        delete()!!.performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(StandIns.waitFor { settings() == null && alertCell(root, "Telehandlers") == null })
         var loaded: ModelAlertsResults? = null
         val listener = object : AlertListener {
             override fun onAlertAdded(model: ModelAlert?, error: Error?) {}
             override fun onAlertUpdated(model: ModelAlert?, error: Error?) {}
             override fun onAlertRemoved(model: ModelAlert?, error: Error?) {}
             override fun onAlertsLoaded(result: ModelAlertsResults?, error: Error?) { loaded = result }
-            override fun onAlertsDeleted(alerts: List<Int>?, error: Error?) {
-                FeatureServices.alertRepository.loadAlerts(true, this)
-            }
+            override fun onAlertsDeleted(alerts: List<Int>?, error: Error?) {}
         }
-        FeatureServices.alertRepository.deleteAlerts(listOf(7001), listener)
+        FeatureServices.alertRepository.loadAlerts(true, listener)
         assertTrue(StandIns.waitFor { loaded != null })
         assertEquals(listOf("Excavators"), loaded!!.alerts.map { it.title })
         assertEquals(AlertFrequency.Weekly, loaded!!.alerts[0].frequency)
         assertEquals(!push, loaded!!.alerts[0].pushAlert == true)
+        alertCell(root, "Excavators")!!.findViewById<View>(R.id.infoAreaConstraintLayout).performClick()
+        assertTrue(StandIns.waitFor { results() != null })
         // Logged out, saving a search as an alert asks for the login, not the alert screen's load failure.
         LoginFlowController.logout()
         (root.supportFragmentManager.findFragmentByTagDeep("SearchResultsFragment_TAG") as SearchFragment).openCreateAlert()
