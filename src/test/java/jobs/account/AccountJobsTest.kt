@@ -170,6 +170,13 @@ class AccountJobsTest {
 
         type("email", "ines.vidal@example.test")
         type("password", "digger42")
+        // Private person and France, picked from their lists, bring no info screen (it is kept for a private person in the US, whose
+        // country value is 1; France's was 1 in the stand-in): the form goes on with France's prefix.
+        fun select(code: String, title: String) { tap(views(row(code) as View).first { it.hasOnClickListeners() }); choose(root, title) }
+        select("activityDomain", "Private person")
+        select("countryArea", "France")
+        assertTrue(StandIns.waitFor(10) { listOf("phone", "mobile").all { code -> views(row(code) as View).any { it is TextView && it.text == "+33" } } })
+        assertTrue(root.supportFragmentManager.find<app.info3.InfoFragment>() == null && form.isShown)
         pick("countryArea", "Spain")
         assertTrue(StandIns.waitFor(10) { row("area").key!!.selectableValues!!.isNotEmpty() })
         // The optional phone numbers get the country's prefix, and untyped they are not flagged.

@@ -299,7 +299,7 @@ class AdPageJobsTest {
             ?.getAsJsonObject("indicators")?.get("clickPhoneCount")?.asInt
     }
 
-    /** Job 13: following the ad's dealer asks for a login, then the server follows the dealer and the button turns to "unfollow". */
+    /** Job 13: following the ad's dealer asks for a login, then the server follows the dealer and the button turns to "unfollow"; the info icon beside it opens the info screen. */
     @Test
     fun job13_followTheDealer() {
         val (root, _) = openAd { it.account?.isPro == true }
@@ -310,6 +310,17 @@ class AdPageJobsTest {
         logIn(root)
         val unfollow = LabelProvider.getLabel(CodeKey.AlertDanger.key)
         assertTrue(StandIns.waitFor { follow()?.text?.toString().equals(unfollow, ignoreCase = true) })
+        // The info icon beside it opens the info screen: opaque over the ad page (its root had no background), its close button drawn.
+        val icon = root.top<AdContactSectionFragment>()!!.requireView().findViewById<View>(R.id.infoFollowButton)
+        assertTrue(icon.isShown && icon.width > 0)
+        icon.performClick()
+        assertTrue(StandIns.waitFor(10) { root.top<app.info3.InfoFragment>()?.view != null })
+        val info = root.top<app.info3.InfoFragment>()!!.requireView()
+        assertEquals(255, (info.background as? android.graphics.drawable.ColorDrawable)?.color?.let(android.graphics.Color::alpha))
+        val close = info.findViewById<android.widget.ImageButton>(R.id.infoCloseButton)
+        assertTrue(close.isShown && close.width > 0 && (close.drawable?.intrinsicWidth ?: 0) > 0)
+        close.performClick()
+        assertTrue(StandIns.waitFor(10) { root.top<app.info3.InfoFragment>() == null })
     }
 
     /** Job 14: the location section's button opens the map screen with the ad's pin. */
