@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ import com.mbdiffusion.machineryzone.R
 import io.didomi.sdk.DidomiInitializeParameters
 import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
 import io.didomi.sdk.vendors.ctv.TVPreferencesDialogActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -46,9 +48,10 @@ import start.find
 import java.io.File
 
 /**
- * Job 35: on a TV the notice opens in its TV activity (its text above its choices, the Agree word readable): the privacy
- * policy's QR code (back to the notice), vendor list, a vendor's privacy QR code; after Agree, a purpose's detail that reads
- * it, whose consent row switches.
+ * Job 35: on a TV the notice opens in its TV activity (its text above its choices, the Agree word readable; back keeps
+ * it): the privacy policy's QR code (back to the notice), vendor list, a vendor's privacy QR code; Learn more: a purpose's
+ * detail, whose consent row switches, saved on leaving the purposes; from the app's settings, the detail reads the
+ * choice, and a refusal there is saved on leaving.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "television")
@@ -81,6 +84,15 @@ class ConsentTvTest {
         return Robolectric.buildActivity(type, checkNotNull(intent) { "${type.simpleName} not started" }).setup().get()
     }
 
+    /** The ids of the purposes whose consent the device stores as [state] ("enabled" or "disabled"). */
+    private fun storedPurposes(state: String): List<String> {
+        val token = JSONObject(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("Didomi_Token", "{}")!!)
+        val ids = token.optJSONObject("purposes")?.getJSONArray(state)
+        return (0 until (ids?.length() ?: 0)).map { ids!!.getString(it) }
+    }
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -107,6 +119,10 @@ class ConsentTvTest {
         // A TV reads the text, then "Select:", then the choices from Agree on.
         val tops = listOf(ResourceIds.noticeDescription, ResourceIds.noticeFocusedButton, ResourceIds.noticeAcceptButton).map { notice.requireView().findViewById<View>(it).top }
         assertTrue(tops.toString(), tops[0] < tops[1] && tops[1] < tops[2])
+        // The remote's back key on the notice leaves it shown: only its choices answer it.
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { notice.requireDialog().window!!.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(notice.dialog?.isShowing == true && notice.isAdded && !noticeActivity.isFinishing)
         // Our privacy policy: its QR code in place of the notice; back shows the notice again.
         ConsentBehindKey.click(notice, ResourceIds.noticeDismissButton)
         val policy = ConsentBehindKey.dialog(noticeActivity, LogoFragment::class.java)
@@ -126,21 +142,38 @@ class ConsentTvTest {
         right(detail.getChildAt(1))
         val privacy = ConsentBehindKey.dialog(vendorsActivity, ConsentItemFragment::class.java)
         assertNotNull((privacy.requireView().findViewById<ImageView>(ResourceIds.qr_image).drawable as BitmapDrawable).bitmap)
+        // Learn more: the TV preferences list the purposes; one's detail, its consent row switched on; back to the
+        // purposes, back again leaves them: the choice is saved, which answers the notice.
+        ConsentBehindKey.click(notice, ResourceIds.noticePreferencesButton)
+        fun purposeDetail(purposes: TVPreferencesDialogActivity): PurposeDetailFragment {
+            val rowsFound = ArrayList<View>()
+            purposes.window.decorView.findViewsWithText(rowsFound, "Audience measurement", View.FIND_VIEWS_WITH_TEXT)
+            rowsFound.single { it.isShown }.performClick()
+            return ConsentBehindKey.dialog(purposes, PurposeDetailFragment::class.java)
+        }
+        fun leave(purposes: FragmentActivity) {
+            val finishing = (1..2).map { purposes.onBackPressedDispatcher.onBackPressed(); shadowOf(Looper.getMainLooper()).idle(); purposes.isFinishing }
+            assertEquals(listOf(false, true), finishing) // the detail, then the purposes
+        }
+        val learnMore = purposeDetail(started(TVPreferencesDialogActivity::class.java))
+        assertTrue(texts(learnMore.requireView()).contains("Audience measurement"))
+        ConsentBehindKey.tap(learnMore, "Consent refused") // the row that holds its label, status and switch
+        assertTrue(texts(learnMore.requireView()).contains("Consent given"))
+        leave(learnMore.requireActivity())
+        assertTrue(noticeActivity.isFinishing)
+        assertEquals(listOf("audience"), storedPurposes("enabled"))
 
-        // Agree; a purpose's detail, opened from the app's settings (Help), reads it, and its consent row switches.
-        ConsentBehindKey.click(notice, ResourceIds.noticeAcceptButton)
+        // The app's settings (the toolbar's item on screen, an icon), Help: the purpose's detail reads the choice; refused
+        // there and left, the stored choice holds it refused.
         root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.bottombaritem_myaccount
-        StandIns.waitFor(10) { root.supportFragmentManager.find<AccountParentFragment>()?.view != null }
-        root.supportFragmentManager.find<AccountParentFragment>()!!.let { it.onMenuItemClick(it.createToolbar(root).menu.getItem(0)) }
-        StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view != null }
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<AccountParentFragment>()?.view != null })
+        views(root.window.decorView).filterIsInstance<ActionMenuItemView>().single { it.isShown && it.width > 0 }.performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view != null })
         root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById<View>(R.id.helpRow).performClick()
-        val purposes = started(TVPreferencesDialogActivity::class.java)
-        val rowsFound = ArrayList<View>()
-        purposes.window.decorView.findViewsWithText(rowsFound, "Audience measurement", View.FIND_VIEWS_WITH_TEXT)
-        rowsFound.first().performClick()
-        val purpose = ConsentBehindKey.dialog(purposes, PurposeDetailFragment::class.java)
-        assertTrue(texts(purpose.requireView()).contains("Audience measurement"))
-        ConsentBehindKey.tap(purpose, "Consent given") // the row that holds its label, status and switch
+        val purpose = purposeDetail(started(TVPreferencesDialogActivity::class.java))
+        ConsentBehindKey.tap(purpose, "Consent given")
         assertTrue(texts(purpose.requireView()).contains("Consent refused"))
+        leave(purpose.requireActivity())
+        assertEquals(listOf("audience"), storedPurposes("disabled"))
     }
 }

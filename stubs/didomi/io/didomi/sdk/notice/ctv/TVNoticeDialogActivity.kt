@@ -15,7 +15,8 @@ class TVNoticeDialogActivity : AppCompatActivity(), ActionCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            ConsentNoticeDialog().show(supportFragmentManager, TAG)
+            // Back doesn't close the notice: only its choices answer it.
+            ConsentNoticeDialog().apply { isCancelable = false }.show(supportFragmentManager, TAG)
         }
         // Back from the privacy policy shows the notice again.
         supportFragmentManager.addOnBackStackChangedListener {

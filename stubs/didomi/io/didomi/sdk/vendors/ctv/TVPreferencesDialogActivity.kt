@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import consent.ui.ComponentHolder
 import consent.ui.ConsentVisibilityController
@@ -31,6 +32,14 @@ class TVPreferencesDialogActivity : AppCompatActivity(), VendorsListener {
         val vendors = intent.getBooleanExtra("OPEN_VENDORS", false)
         // The stored choices, as the phone's purpose list reads them when it opens.
         if (!vendors) purposesModel.loadChoicesFromToken()
+        // Back on the purposes (a purpose's detail open takes it first) leaves them and saves their choices, as the
+        // phone's Save does.
+        if (!vendors) onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                purposesModel.saveChoices()
+                finish()
+            }
+        })
         // The purposes (one row each, opening the purpose detail), above the containers that the
         // tree's TV screens fill: purpose screens in didomi_activity_tv_content, vendor details in container.
         setContentView(LinearLayout(this).apply {
