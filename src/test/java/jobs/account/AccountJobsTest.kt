@@ -48,10 +48,15 @@ class AccountJobsTest {
 
     private fun openSettings(): RootActivity {
         val root = openAccountTab()
-        val parent = root.supportFragmentManager.find<AccountParentFragment>()!!
-        parent.onMenuItemClick(parent.createToolbar(root).menu.getItem(0))
-        StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view != null }
+        tapSettings(root)
         return root
+    }
+
+    /** Taps the account's settings item in the toolbar on screen (an icon), and waits for the settings. */
+    private fun tapSettings(root: RootActivity) {
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<AccountParentFragment>()?.view != null })
+        views(root.window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().single { it.isShown && it.width > 0 }.performClick()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view != null })
     }
 
     /** Taps [v] as a user can: it shows, has a size and, where it holds text, a word. */
@@ -109,9 +114,7 @@ class AccountJobsTest {
         tap(picker.findViewById(R.id.confirm))
         assertTrue(StandIns.waitFor(10) { ServiceLocator.isSessionValid() && root.supportFragmentManager.find<app.account.ui.AccountFragment>() != null })
 
-        val parent = root.supportFragmentManager.find<AccountParentFragment>()!!
-        parent.onMenuItemClick(parent.createToolbar(root).menu.getItem(0))
-        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view != null })
+        tapSettings(root)
         val settings = root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView()
         tap(settings.findViewById(R.id.notificationsRow))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<notifications2.NotificationSettingsFragment>()?.view != null })
