@@ -41,7 +41,7 @@ class AccountJobsTest {
 
     private fun openAccountTab(): RootActivity {
         val root = StandIns.launch()
-        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.selectedItemId = R.id.bottombaritem_myaccount
+        tap(root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.findViewById(R.id.bottombaritem_myaccount))
         StandIns.waitFor(10) { root.supportFragmentManager.find<LoginFragment>()?.view != null }
         return root
     }
@@ -59,10 +59,10 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view != null })
     }
 
-    /** Taps [v] as a user can: it shows, has a size and, where it holds text, a word. */
+    /** Taps [v] as a user can: it shows, has a size and, where it holds text, a word (or its art). */
     private fun tap(v: View) {
         assertTrue(StandIns.waitFor(5) { v.isShown && v.width > 0 && v.height > 0 })
-        (v as? TextView)?.let { assertTrue(it.text.isNotBlank()) }
+        (v as? TextView)?.let { assertTrue(it.text.isNotBlank() || it.compoundDrawables.any { d -> d != null }) }
         v.performClick()
     }
 
@@ -158,7 +158,8 @@ class AccountJobsTest {
         }
         fun edit(v: View): EditText? = v as? EditText ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
         fun type(code: String, text: String) = edit(row(code) as View)!!.setText(text)
-        fun pick(code: String, title: String) = row(code).let { r -> r.listener!!.onValueChanged(r.key!!, app.classified.price.FormValue.ObjectValue(r.key!!.selectableValues!!.first { it.text == title })) }
+        /** Opens the row's list by tapping the row as shown, and picks [title] in it. */
+        fun pick(code: String, title: String) { tap(views(row(code) as View).first { it.hasOnClickListeners() }); choose(root, title) }
         fun clickFooter(id: Int) { layOut(form); (0 until form.childCount).firstNotNullOf { form.getChildAt(it).findViewById<View>(id) }.performClick() }
 
         pick("activityDomain", "Contractor")
@@ -175,9 +176,8 @@ class AccountJobsTest {
         type("password", "digger42")
         // Private person and France, picked from their lists, bring no info screen (it is kept for a private person in the US, whose
         // country value is 1; France's was 1 in the stand-in): the form goes on with France's prefix.
-        fun select(code: String, title: String) { tap(views(row(code) as View).first { it.hasOnClickListeners() }); choose(root, title) }
-        select("activityDomain", "Private person")
-        select("countryArea", "France")
+        pick("activityDomain", "Private person")
+        pick("countryArea", "France")
         assertTrue(StandIns.waitFor(10) { listOf("phone", "mobile").all { code -> views(row(code) as View).any { it is TextView && it.text == "+33" } } })
         assertTrue(root.supportFragmentManager.find<app.info3.InfoFragment>() == null && form.isShown)
         pick("countryArea", "Spain")
@@ -205,7 +205,7 @@ class AccountJobsTest {
         tap(change.findViewById(R.id.submitButton))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<signup.EmailChangeFragment>() == null })
 
-        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.selectedItemId = R.id.bottombaritem_myaccount
+        tap(root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.findViewById(R.id.bottombaritem_myaccount))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<LoginFragment>()?.view != null })
         val login = root.supportFragmentManager.find<LoginFragment>()!!.requireView()
         login.findViewById<EditText>(R.id.emailInput).setText("ines.vidal@digger.example")
@@ -248,7 +248,8 @@ class AccountJobsTest {
         val pager = account.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
         assertTrue(pager.adapter!!.count > 1)
 
-        pager.currentItem = 1
+        val tabs = account.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        tap(tabs.getTabAt(1)!!.view)
         val page = (pager.adapter as account.adtabs.TabsPagerAdTypeAdapter).findFragmentByPosition(account.childFragmentManager, 1)!!
         val wanted = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         fun ads() = (wanted.adapter as account.adlisting.ClassifiedListAdapter).classifieds.map { it.classifiedId }
@@ -300,8 +301,7 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.filters.FiltersFragment>() == null && ads().size > 3 && ads().containsAll(listOf(7003, 7006, 7009)) })
         account.requireView().findViewById<View>(R.id.filterButton).performClick()
         assertTrue(StandIns.waitFor(10) { filter(1) != null })
-        (views(root.window.decorView).filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
-            .first { it.title == "Reset" } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        tap(views(root.window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().first { it.text == "Reset" })
         assertTrue(StandIns.waitFor(10) { ads().size == 55 && views(filter(0)).filterIsInstance<EditText>().first().text.isEmpty() })
         tap(views(filter(1)).first { it.hasOnClickListeners() })
         listOf("Online", "Offline").forEach { word -> assertTrue(StandIns.waitFor(10) { views(root.supportFragmentManager.find<selection.SelectionFragment>()?.view).any { (it as? TextView)?.text == word } }) }
@@ -309,7 +309,7 @@ class AccountJobsTest {
         root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.filters.FiltersFragment>() == null && ads().isNotEmpty() && ads().containsAll(listOf(7003, 7006, 7009)) })
         // A page that the pager dropped on the way (For hire, then For sale) lists its ads again.
-        listOf(3, 0).forEach { pager.setCurrentItem(it, false) }
+        listOf(3, 0).forEach { tap(tabs.getTabAt(it)!!.view) }
         fun forSale() = (pager.adapter as account.adtabs.TabsPagerAdTypeAdapter).findFragmentByPosition(account.childFragmentManager, 0)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(StandIns.waitFor(10) { (forSale()?.adapter?.itemCount ?: 0) > 0 })
         val list = forSale()!!
@@ -363,8 +363,11 @@ class AccountJobsTest {
         act(listings.ListAction.Options, topped, if (topped == 0) 1 else 0)
         fun optionRows() = root.supportFragmentManager.find<accountoptions.EditOptionsFragment>()?.view?.findViewById<RecyclerView>(R.id.optionsList)?.adapter as? app.options3.OptionsAdapter2
         assertTrue(StandIns.waitFor(10) { (optionRows()?.itemCount ?: 0) > 0 })
-        root.supportFragmentManager.find<accountoptions.EditOptionsFragment>()!!.onPositionSelected(optionRows()!!.descriptors.indexOfFirst { it is app.options.OptionDescriptor.DisableOption })
-        StandIns.waitFor(5) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        // The deactivation row's button, as shown, asks to confirm.
+        fun deactivate() = views(root.supportFragmentManager.find<accountoptions.EditOptionsFragment>()?.view).firstOrNull { it.id == R.id.deactivationButton && it.isShown }
+        assertTrue(StandIns.waitFor(10) { deactivate() != null })
+        tap(deactivate()!!)
+        assertTrue(StandIns.waitFor(5) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(StandIns.waitFor(10) { !onServer("front/admin/classified/list/classified-direct").contains("Top of the list") })
         root.onBackPressedDispatcher.onBackPressed()
@@ -398,7 +401,7 @@ class AccountJobsTest {
             .also { art.constantState!!.newDrawable().run { setBounds(0, 0, 8, 8); draw(android.graphics.Canvas(it)) } }.getPixel(4, 4)
         val toolbar = androidx.core.content.ContextCompat.getColor(root, R.color.toolbar_background)
         assertTrue(reads(dot(confirm.icon!!), dot(bar.navigationIcon!!)) && reads(dot(confirm.icon!!), toolbar))
-        (confirm as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        tap(views(bar).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().single { it.itemData == confirm })
         assertTrue(StandIns.waitFor(10) { featured.all { onServer("front/admin/classified/preview/$it.json").contains("Featured") } })
         assertTrue(StandIns.waitFor(5) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         assertEquals("Options activated", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!).title.toString())
@@ -525,10 +528,9 @@ class AccountJobsTest {
         type(R.id.fourthEditText, "612345678")
         type(R.id.fifthEditText, "Photos")
         type(R.id.thirdEditText, "How many photos can an ad hold?")
-        fun send() = views(root.window.decorView).filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
-            .firstOrNull { it.title.toString() == "Send" && it.isEnabled }
+        fun send() = views(root.window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().firstOrNull { it.text == "Send" && it.isEnabled }
         assertTrue(StandIns.waitFor(10) { send() != null })
-        (send() as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        tap(send()!!)
         fun shown() = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }
         assertTrue(StandIns.waitFor(10) { shown()?.findViewById<TextView>(android.R.id.message)?.text.toString() == "Your message has been sent." })
     }
