@@ -23,6 +23,7 @@ import app.extensions.hideKeyboard
 import app.extensions.showFragment
 import app.extensions.startActivitySafely
 import app.loading.LoadingFragment
+import app.login.LoginFlowController
 import app.loading.LoadingStyle
 import app.notification2.NotificationCallback
 import app.notification2.NotificationCenterProvider
@@ -360,8 +361,11 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
         viewModel.retry()
     }
 
+    private val loginFlow = LoginFlowController()
+
     override fun onAdSelected(view: ComparatorGridView, adId: Int) {
-        viewModel.addFavorite(adId)
+        val activity = activity ?: return
+        loginFlow.showLogin(activity.supportFragmentManager, activity) { viewModel.addFavorite(adId) }
     }
 
     override fun onAdClicked(view: ComparatorGridView, adId: Int) {

@@ -375,6 +375,15 @@ class AdPageJobsTest {
         val page = root.top<ComparatorFragment>()!!.requireView()
         assertEquals("2 ads", page.findViewById<TextView>(R.id.countView).text.toString())
         assertTrue(toolbars(root.window.decorView).any { it.isShown && it.title == LabelProvider.getLabel(CodeKey.ToolbarTitleKeys.key) })
+        // An ad's heart asks for a login first (logged out, the server's refusal was thrown on the main thread), then the
+        // ad joins the favourites and its heart fills.
+        val heart = { grid()!!.binding.adComparatorLayout.getChildAt(0).findViewById<View>(R.id.comparator_ad_favorite_button) }
+        heart().performClick()
+        assertTrue(StandIns.waitFor(10) { root.top<LoginFragment>()?.view != null })
+        logIn(root)
+        val filled = (ContextCompat.getDrawable(root, R.drawable.bouton_favorit) as GradientDrawable).color!!.defaultColor
+        assertTrue(StandIns.waitFor { root.top<LoginFragment>() == null && (heart().background as GradientDrawable).color!!.defaultColor == filled })
+        assertTrue(onServer("paul.martin@example.test", "secret123", "selection/list.json").contains("\"id\":${grid()!!.binding.adComparatorLayout.getChildAt(0).tag}"))
         grid()!!.binding.adComparatorLayout.getChildAt(0).findViewById<View>(R.id.comparator_delete_ad_button).performClick()
         assertTrue(StandIns.waitFor { grid()?.binding?.adComparatorLayout?.childCount == 1 })
         // With the last one removed, the empty comparison says so.
