@@ -368,14 +368,15 @@ class InsertionPresenter(
     }
 
     /**
-     * Temp files are deleted only after the images were attached without error, then the view
-     * model submits.
+     * Temp files are deleted only after the images were attached without error, and only for an
+     * ad with nothing to pay: from the payment step the wizard goes back to the photos, which the
+     * picker draws from those files. Then the view model submits.
      */
     override fun onImagesUploaded(service: ClassifiedService, error: Error?) {
         if (error != null) {
             viewModel?.postState = PostState.ErrorState(error)
         } else {
-            getOrCreateState().deleteTempFiles()
+            if (viewModel?.draftDetails?.isFree == true) getOrCreateState().deleteTempFiles()
             viewModel?.submit()
         }
     }

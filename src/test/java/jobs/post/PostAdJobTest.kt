@@ -130,11 +130,15 @@ class PostAdJobTest {
         assertTrue("photos ${saved()}", StandIns.waitFor(10) { saved().dropLast(1) == photos && saved().last().contains("/img/up-") })
     }
 
-    /** Job 25: a pro buys a credit pack on the options step (the credit picker), previews the ad, and the wizard goes on to pay. */
+    /**
+     * Job 25: a pro posts an ad with three photos, buys a credit pack on the options step (the credit picker), previews
+     * the ad, and the wizard goes on to pay; back from there, a photo removed and the ad submitted again, the ad holds the others.
+     */
     @Test
     fun job25_creditsPreview() {
         val root = StandIns.launch()
-        val list = Wizard.toOptionsStep(root)
+        var photos = emptyList<String>()
+        val list = Wizard.toOptionsStep(root) { photos = Wizard.addPhotos(root, it, listOf("photo-front", "photo-side", "photo-rear")) }
         // The credits left are the account's (anna.berg's dealer account holds 200).
         assertEquals("Credits left: 200", root.supportFragmentManager.find<InsertionOptionsFragment>()!!.requireView().findViewById<TextView>(R.id.creditsLabel).text.toString())
         val buy = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(list()!!, it) as? OptionViewHolder.ButtonViewHolder }
@@ -182,6 +186,34 @@ class PostAdJobTest {
         assertEquals("the same ad", id, ViewModelProvider(root.supportFragmentManager.find<InsertionParentFragment>()!!)[PostViewModel::class.java].draftDetails!!.id)
         assertEquals("my ads", before, mine())
         assertEquals("once", 1, mine().count { it == id })
+        // Back from the payment step to the photos: the picker draws each one; the first is removed, the others still
+        // drawn, and the ad submitted again holds exactly the others, in their order.
+        fun saved() = Regex("\"images\":\\[([^\\]]*)]").find(Wizard.get("front/admin/classified/$id/edit"))!!.groupValues[1].split(",")
+            .map { okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(it.trim('"')).build()).execute().body!!.string() }
+        assertEquals("photos sent", photos, saved())
+        Wizard.navButton(root.window.decorView).performClick()
+        assertTrue("options step again", StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view == null && list()?.isShown == true })
+        Wizard.navButton(root.window.decorView).performClick()
+        assertTrue("address step again", StandIns.waitFor { root.supportFragmentManager.find<AddressPickerFragment>()?.view?.isShown == true })
+        Wizard.navButton(root.window.decorView).performClick()
+        assertTrue("description step again", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view?.isShown == true })
+        val form = root.supportFragmentManager.find<ClassifiedInsertionFragment>()!!.requireView().findViewById<RecyclerView>(R.id.rvDescription)
+        Wizard.row(form, form.adapter!!.itemCount - 2)!!.itemView.performClick()
+        assertTrue("photo picker", StandIns.waitFor(5) { root.supportFragmentManager.find<app.address.picker.PhotoPickerFragment>()?.view != null })
+        val grid = root.supportFragmentManager.find<app.address.picker.PhotoPickerFragment>()!!.requireView() as RecyclerView
+        fun tile(i: Int) = Wizard.row(grid, i) as? app.photopicker.PhotoPickerAdapter.GridViewHolder
+        assertTrue("photos drawn", StandIns.waitFor(10) { photos.indices.all { tile(it)?.image?.drawable != null } })
+        tile(0)!!.closer.performClick()
+        assertTrue("photo removed", StandIns.waitFor(5) { tile(photos.size - 1) == null })
+        assertTrue("the others drawn", StandIns.waitFor(10) { (0 until photos.size - 1).all { tile(it)?.image?.drawable != null } })
+        Wizard.submit(root) { root.supportFragmentManager.find<app.address.picker.PhotoPickerFragment>()!!.parentFragment!!.requireView() }
+        Wizard.submit(root)
+        assertTrue("address step", StandIns.waitFor { root.supportFragmentManager.find<AddressPickerFragment>()?.view?.isShown == true })
+        Wizard.submit(root)
+        assertTrue("options step", StandIns.waitFor { list()?.isShown == true })
+        Wizard.submit(root)
+        assertTrue("payment step, photo removed", StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view != null })
+        assertTrue("the photos left", StandIns.waitFor(10) { saved() == photos.drop(1) })
     }
 
     /** Job 25: leaving the wizard (here the editor of one of my ads) by its close icon asks first; confirming closes it. */

@@ -169,7 +169,7 @@ object Wizard {
     }
 
     /**
-     * Step 1's photos: taps the photo row, picks the gallery, answers the gallery's request with two photos and a
+     * Step 1's photos: taps the photo row, picks the gallery, answers the gallery's request with the photos and a
      * spare (JPEGs that end in [contents]), removes the spare once uploaded, drags the second before the first and
      * confirms. Returns the files' contents in the order the grid shows them.
      */
@@ -192,15 +192,15 @@ object Wizard {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
         val grid = activity.supportFragmentManager.find<PhotoPickerFragment>()!!.requireView() as RecyclerView
         // Once uploaded, a tile is a third of the screen tall at most and shows its remove button, which takes the spare out.
-        val spare = { row(grid, 2) as? PhotoPickerAdapter.GridViewHolder }
+        val spare = { row(grid, contents.size) as? PhotoPickerAdapter.GridViewHolder }
         check(StandIns.waitFor(5) { spare()?.closer?.run { isShown && width > 0 && height > 0 } == true }) { "no remove button" }
         check(spare()!!.itemView.height <= activity.window.decorView.height / 3) { "tile ${spare()!!.itemView.height} px tall" }
         spare()!!.closer.performClick()
-        check(StandIns.waitFor(5) { spare() == null && row(grid, 1) is PhotoPickerAdapter.GridViewHolder }) { "spare not removed" }
+        check(StandIns.waitFor(5) { spare() == null && row(grid, contents.size - 1) is PhotoPickerAdapter.GridViewHolder }) { "spare not removed" }
         // The drag: the touch helper's callback moves the second tile onto the first.
         (grid.adapter as PhotoPickerAdapter).onItemMove(1, 0, row(grid, 1)!!, row(grid, 0)!!)
         submit(activity) { activity.supportFragmentManager.find<PhotoPickerFragment>()!!.parentFragment!!.requireView() }
-        return files.take(2).reversed().map { it.readText() }
+        return files.dropLast(1).map { it.readText() }.let { listOf(it[1], it[0]) + it.drop(2) }
     }
 
     /**
@@ -263,13 +263,14 @@ object Wizard {
         return field.text.toString().also { field.setText(text) }
     }
 
-    /** From the app's start, through category, description, address and contact, to the options step; gives its list. */
-    fun toOptionsStep(root: FragmentActivity): () -> RecyclerView? {
+    /** From the app's start, through category, description (with what [describe] adds to its form), address and contact, to the options step; gives its list. */
+    fun toOptionsStep(root: FragmentActivity, describe: (RecyclerView) -> Unit = {}): () -> RecyclerView? {
         openCreateTab(root)
         chooseRubricAndType(root)
         submit(root)
         assertTrue("description step", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view != null })
         fillForm(root.supportFragmentManager.find<ClassifiedInsertionFragment>()!!.requireView().findViewById(R.id.rvDescription))
+        describe(root.supportFragmentManager.find<ClassifiedInsertionFragment>()!!.requireView().findViewById(R.id.rvDescription))
         submit(root)
         assertTrue("address step", StandIns.waitFor { root.supportFragmentManager.find<AddressPickerFragment>()?.view != null })
         pickAddressAndContact(root.supportFragmentManager.find<AddressPickerFragment>()!!.requireView().findViewById(R.id.recyclerView))

@@ -225,9 +225,11 @@ final class PostRoutes {
         }
         if (addressId != null) ad.addProperty("address_id", addressId);
         ad.add("account_user_ids", contacts.size() > 0 ? contacts : J.arr(c.user.accountUserIdIn(accountId)));
+        boolean posted = creating || J.bool(draft, "creation", false);
         JsonObject images = J.object(draft, "images");
         if (images != null) setImages(ad, images, false);
-        else if (creating) ad.add("image_urls", new JsonArray());
+        // The ad being posted, also when sent again from the payment step, takes all its photos from the upload that follows.
+        else if (posted) setImages(ad, new JsonObject(), false);
         int id = J.integer(ad, "id");
         store.ads.put(id, ad);
 
@@ -265,7 +267,6 @@ final class PostRoutes {
         }
         out.addProperty("is_free", order == null);
         if (order == null) {
-            boolean posted = creating || J.bool(draft, "creation", false);
             out.add("confirmation_page", J.obj("title", store.label(posted ? "ad_posted" : "ad_updated",
                             posted ? "Your ad is online" : "Your ad has been updated"),
                     "info", store.label("ad_posted_info", "You will find it in My ads."),
