@@ -367,9 +367,14 @@ class StartHomeSearchJobsTest {
         val position = (0 until list.count()).first { list.findViewHolderForAdapterPosition(it)?.itemView?.hasOnClickListeners() == true }
         val cell = list.findViewHolderForAdapterPosition(position)!!.itemView
         assertTrue(cell.findViewById<View>(R.id.tvDealerName).bottom <= cell.findViewById<View>(R.id.tvDealerActivity).top)
+        // Only a dealer with more than one address (North Plant Sales) tells of other addresses.
+        val cells = (0 until list.count()).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView?.takeIf { v -> v.hasOnClickListeners() } }
+        assertEquals(listOf("North Plant Sales"), cells.filter { "Other addresses" in it.texts() }.map { it.findViewById<TextView>(R.id.tvDealerName).text.toString() })
         cell.performClick()
         assertTrue(StandIns.waitFor { !root.findViewById<TextView>(R.id.tvDealerName)?.text.isNullOrEmpty() })
         val dealer = root.top<app.bravarel.DealerFragment>()!!
+        // The dealer's membership reads in words (it was a bare year).
+        assertTrue(dealer.requireView().findViewById<TextView>(R.id.tvDealerMemberTime).text.matches(Regex("Member since \\d{4}")))
         val ads = dealer.requireView().findViewById<RecyclerView>(R.id.rvSearchResults)
         fun count() = (ads.adapter as? ClassifiedsAdapter)?.classifieds.orEmpty().count { it.classifiedOrNull() != null }
         val results = app.catalog.LabelProvider.getLabel(CodeKey.ResultsLabel.key)

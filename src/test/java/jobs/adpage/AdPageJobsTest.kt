@@ -310,6 +310,11 @@ class AdPageJobsTest {
         logIn(root)
         val unfollow = LabelProvider.getLabel(CodeKey.AlertDanger.key)
         assertTrue(StandIns.waitFor { follow()?.text?.toString().equals(unfollow, ignoreCase = true) })
+        // The dealer's card above the button says where the dealer is and since when it is a member (both were empty or a bare year).
+        val card = root.top<AdContactSectionFragment>()!!.requireView()
+        val address = root.top<AdViewFragment>()!!.viewModel.getClassified()!!.address!!
+        assertEquals("${address.city} (${address.countryCode})", card.findViewById<TextView>(R.id.contactMembershipLocation).text.toString())
+        assertTrue(card.findViewById<TextView>(R.id.contactMembershipTime).text.matches(Regex("Member since \\d{4}")))
     }
 
     /** Job 14: the location section's button opens the map screen with the ad's pin. */
@@ -319,8 +324,13 @@ class AdPageJobsTest {
         val address = checkNotNull(ad.viewModel.getClassified()?.address)
         val button = { root.top<AdLocationSectionFragment>()?.view?.findViewById<View>(R.id.btnSeeAddress) }
         assertTrue(StandIns.waitFor { button() != null })
+        // The section names the town above its button, and the map screen the whole address (both were empty).
+        val town = root.top<AdLocationSectionFragment>()!!.requireView().findViewById<TextView>(R.id.addressShortDescription)
+        assertTrue(town.isShown && town.text.toString() == "${address.city} (${address.countryCode})")
         button()!!.performClick()
         assertTrue(StandIns.waitFor { root.top<SupportMapFragment>()?.view != null })
+        assertEquals("${address.street}, ${address.zipCode} ${address.city} - ${address.country}",
+            root.top<app.mapscreen.LocationMapFragment>()!!.requireView().findViewById<TextView>(R.id.address).text.toString())
         var map: GoogleMap? = null
         root.top<SupportMapFragment>()!!.getMapAsync { map = it }
         assertTrue(StandIns.waitFor { map?.markers?.size == 1 })

@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
+import java.util.stream.Stream;
 
 /** JSON views of ads, rubrics, accounts, users and filters. */
 final class Views {
@@ -107,7 +109,19 @@ final class Views {
         out.remove("region_id");
         out.addProperty("logo_filename", (String) null);
         out.addProperty("photo_filename", (String) null);
+        // The app shows these as they come: the ad page's location and contact cards the short one, the map screen the
+        // line (as the dealer's details write it: "street, zip town - country"; without the street where no pin shows).
+        String town = J.str(a, "town"), country = J.str(a, "country"), street = J.bool(a, "show_picto", false) ? J.str(a, "street") : null;
+        String line = String.join(" ", Stream.of(J.str(a, "zip_code"), town, country == null ? null : "- " + country).filter(Objects::nonNull).toList());
+        if (J.str(a, "description") == null) out.addProperty("description", street == null ? line : street + ", " + line);
+        if (J.str(a, "short_description") == null && town != null) out.addProperty("short_description", town + " (" + J.str(a, "country_code") + ")");
         return out;
+    }
+
+    /** member_from as the app shows it, in words. */
+    String memberFrom(JsonObject a) {
+        String year = J.str(a, "member_from");
+        return year == null ? null : store.label("member_from", "Member since") + " " + year;
     }
 
     JsonObject contact(JsonObject u) {
@@ -136,7 +150,7 @@ final class Views {
         return J.obj("id", accountId, "description", J.str(a, "company"),
                 "activity_domain_id", J.integer(a, "activity_domain_id"), "creation_date", J.str(a, "creation_date"),
                 "is_pro", J.bool(a, "is_pro", false), "has_package", J.has(a, "package_size"),
-                "member_from", J.str(a, "member_from"), "company", J.str(a, "company"),
+                "member_from", memberFrom(a), "company", J.str(a, "company"),
                 "dealer_directory_url", J.bool(a, "is_pro", false) ? webUrl("dealer", accountId) : null,
                 "country_code", J.str(a, "country_code"), "currency_code", J.str(a, "currency_code", "EUR"),
                 "is_auto_validation", true, "addresses", addresses, "account_users", accountUsers(accountId),
@@ -385,9 +399,9 @@ final class Views {
         return J.obj("id", accountId, "name", J.str(a, "company"), "activity", activityTitle(J.integer(a, "activity_domain_id", 0)),
                 "country_name", J.str(country, "name"), "city", J.str(main, "town"), "department_code", J.str(main, "zip_code"),
                 "nb_other_address", Math.max(addresses.size() - 1, 0),
-                "other_address_label", store.label("other_addresses", "Other addresses"),
+                "other_address_label", addresses.size() > 1 ? store.label("other_addresses", "Other addresses") : null,
                 "brands", J.array(a, "brands"), "nb_classifieds", countPublic(accountId),
-                "logo", imageUrl("dealer-" + accountId + ".png"), "member_from", J.str(a, "member_from"),
+                "logo", imageUrl("dealer-" + accountId + ".png"), "member_from", memberFrom(a),
                 "web_site", J.str(a, "web_site"), "account_users", accountUsers(accountId), "address", address(main),
                 "other_addresses", others, "show_case_url", webUrl("dealer", accountId),
                 "description", J.str(a, "description"),
