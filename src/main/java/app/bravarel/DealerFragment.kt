@@ -14,6 +14,8 @@ import app.classifieds.ui.AdEligibilityChecker
 import app.dealer.DealerDetailsFragment
 import app.login.LoginFlowController
 import app.model.callback.ModelCallback
+import app.notification2.NotificationCenterProvider
+import app.notification2.NotificationName
 import app.ui.binding2.DealerFragmentBinding
 import com.bumptech.glide.Glide
 import eu.fenrifen.core.models.ModelSearchQuery
@@ -54,8 +56,11 @@ class DealerFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChecker
         viewModel.viewState.observe(viewLifecycleOwner) { style -> binding.mbdButtonComponent.bind(style.toButtonStyle()) }
         viewModel.action.observe(viewLifecycleOwner) { event ->
             when (val action = event?.consume()) {
-                // The follow state changed on the server: the page shows the other state.
-                is DealerEvent.DealerClicked -> viewModel.dealer = viewModel.updateDealerFollow(viewModel.dealer)
+                // The follow state changed on the server: the page shows the other state, and an ad page of this dealer beneath follows.
+                is DealerEvent.DealerClicked -> {
+                    viewModel.dealer = viewModel.updateDealerFollow(viewModel.dealer)
+                    NotificationCenterProvider.notificationCenter.post(NotificationName.FollowDealer, action.dealerId)
+                }
                 is DealerEvent.ItemSelected -> adapter?.notifyDataSetChanged()
                 else -> Unit
             }

@@ -326,6 +326,21 @@ class AdPageJobsTest {
         val address = root.top<AdViewFragment>()!!.viewModel.getClassified()!!.address!!
         assertEquals("${address.city} (${address.countryCode})", card.findViewById<TextView>(R.id.contactMembershipLocation).text.toString())
         assertTrue(card.findViewById<TextView>(R.id.contactMembershipTime).text.matches(Regex("Member since \\d{4}")))
+        // Unfollowed on the dealer's page opened from the card, the dealer reads "Follow" back on the ad page (it still read
+        // "Unfollow"); followed there again, "Unfollow".
+        val dealerFollow = { root.top<app.bravarel.DealerFragment>()?.view?.findViewById<View>(R.id.mbdButtonComponent) }
+        val followWord = LabelProvider.getLabel(CodeKey.AlertSuccess.key)
+        for ((was, now) in listOf(unfollow to followWord, followWord to unfollow)) {
+            val dealerButton = root.top<AdContactSectionFragment>()!!.requireView().findViewById<View>(R.id.dealerButton)
+            assertTrue(dealerButton.isShown && dealerButton.width > 0)
+            dealerButton.performClick()
+            assertTrue(StandIns.waitFor { dealerFollow()?.let { was in start.ScreenDump.texts(it) } == true })
+            dealerFollow()!!.performClick()
+            assertTrue(StandIns.waitFor { now in start.ScreenDump.texts(dealerFollow()!!) })
+            root.onBackPressedDispatcher.onBackPressed()
+            assertTrue(StandIns.waitFor { root.top<app.bravarel.DealerFragment>() == null })
+            assertTrue(StandIns.waitFor { follow()?.text?.toString().equals(now, ignoreCase = true) })
+        }
     }
 
     /** Job 14: the location section's button opens the map screen with the ad's pin. */
