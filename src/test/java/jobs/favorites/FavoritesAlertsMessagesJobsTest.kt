@@ -21,7 +21,6 @@ import app.alerts.AlertSettingsFragment
 import app.extensions.findFragmentByTagDeep
 import app.auth.AuthListener
 import app.auth.AuthService
-import app.base.NavigationFragment
 import app.core.ServiceLocator
 import app.login.LoginFlowController
 import app.notification2.NotificationCenterProvider
@@ -51,7 +50,6 @@ import messages.MessageDetailsFragment
 import messages.MessagesParentFragment
 import ui.options3.OptionView
 import messages.MessagesListingFragment
-import notifications2.NotificationSettingsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -96,10 +94,44 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { done } && ServiceLocator.isSessionValid())
     }
 
+    /** Taps the bottom bar's item [item] as shown. */
     private fun RootActivity.openTab(item: Int) {
         assertTrue(findViewById<BottomNavigationView>(R.id.bottomNavigationBar).menu.findItem(item).isVisible)
-        findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = item
+        tap(findViewById<BottomNavigationView>(R.id.bottomNavigationBar).findViewById(item))
         StandIns.waitFor(2) { false }
+    }
+
+    /** Taps [v] as a user can: it shows, has a size and, where it holds text, a word (or its art). */
+    private fun tap(v: View) {
+        assertTrue(StandIns.waitFor(5) { v.isShown && v.width > 0 && v.height > 0 })
+        (v as? TextView)?.let { assertTrue(it.text.isNotBlank() || it.compoundDrawables.any { d -> d != null }) }
+        v.performClick()
+    }
+
+    /** Gives the activity's window the focus, as Android gives it to the window in front (Robolectric gives it none). */
+    private fun focus(root: RootActivity) {
+        val window = root.window.decorView.parent
+        window.javaClass.getMethod("windowFocusChanged", Boolean::class.javaPrimitiveType).invoke(window, true)
+        assertTrue(StandIns.waitFor(5) { root.window.decorView.hasWindowFocus() })
+    }
+
+    /** Taps the toolbar's More options on screen, then the row reading [title] in the menu that drops down, which reads on its background. */
+    private fun RootActivity.tapOverflow(title: String) {
+        val more = getString(androidx.appcompat.R.string.abc_action_menu_overflow_description)
+        fun tree(v: View) = generateSequence(listOf(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
+        fun button() = tree(window.decorView).firstOrNull { it.isShown && it.width > 0 && it.contentDescription == more }
+        assertTrue(StandIns.waitFor(5) { button() != null })
+        tap(button()!!)
+        fun row() = android.view.inspector.WindowInspector.getGlobalWindowViews().filter { it.isShown }.flatMap { tree(it).toList() }
+            .filterIsInstance<TextView>().firstOrNull { it.isShown && it.text == title }
+        assertTrue(StandIns.waitFor(5) { row() != null })
+        val text = row()!!
+        val popup = generateSequence(text as View) { it.parent as? View }.first { it.background != null }
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(text.currentTextColor, (popup.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor) >= 3)
+        val item = generateSequence(text as View) { it.parent as? View }.first { it.parent is android.widget.ListView }
+        val menu = item.parent as android.widget.ListView
+        assertTrue(item.width > 0 && item.height > 0)
+        menu.performItemClick(item, menu.getPositionForView(item), menu.getItemIdAtPosition(menu.getPositionForView(item)))
     }
 
     private fun Fragment.listCount(id: Int): Int = view?.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
@@ -117,13 +149,14 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { generateSequence(root.supportFragmentManager.find<AdViewFragment>()?.view) { it.parent as? View }.any { it.id == R.id.full_container } })
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<AdViewFragment>() == null && list.isShown })
-        var removed = false
-        FeatureServices.favoritesStore.remove(5001, object : app.favorites.FavoritesCallback {
-            override fun onRemoved(controller: app.favorites.FavoritesStore, adId: Int?, error: Error?) { removed = error == null }
-            override fun onAdded(controller: app.favorites.FavoritesStore, adId: Int?, error: Error?) {}
-            override fun onFavoritesLoaded(controller: app.favorites.FavoritesStore?, favorites: List<eu.fenrifen.core.models.classified.ModelClassified>?, error: Error?, xiti: eu.fenrifen.core.models.xiti.ModelXiti?) {}
-        })
-        assertTrue(StandIns.waitFor { removed })
+        // The heart on ad 5001's row, once confirmed, takes it off the list.
+        focus(root)
+        fun ids() = (list.adapter as ClassifiedsAdapter).classifieds.orEmpty().mapNotNull { it.classifiedOrNull()?.id }
+        assertTrue(StandIns.waitFor { list.findViewHolderForAdapterPosition(ids().indexOf(5001)) != null })
+        tap(list.findViewHolderForAdapterPosition(ids().indexOf(5001))!!.itemView.findViewById(R.id.btnFavoriteNormal))
+        assertTrue(StandIns.waitFor(5) { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(StandIns.waitFor { 5001 !in ids() && ids().isNotEmpty() })
         assertFalse(FeatureServices.favoritesStore.isFavorite(5001))
     }
 
@@ -215,8 +248,7 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { ids().size > 1 })
         val all = ids().size
         fun tree(v: View? = root.window.decorView) = generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
-        (tree().filterIsInstance<app.base.ThemedToolbar>().flatMap { t -> (0 until t.menu.size()).map(t.menu::getItem) }
-            .first { it.title == ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key) } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        tap(tree().filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().first { it.isShown && it.text == ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key) })
         val filters = { root.supportFragmentManager.find<app.filters.FiltersFragment>()?.view }
         val keyword = { tree(filters()?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0)?.itemView).filterIsInstance<EditText>().firstOrNull() }
         assertTrue(StandIns.waitFor { keyword() != null })
@@ -224,7 +256,7 @@ class FavoritesAlertsMessagesJobsTest {
         filters()!!.findViewById<View>(R.id.searchButton).performClick()
         assertTrue(StandIns.waitFor { filters() == null && ids().size in 1 until all })
         val keyworded = ids().toSet()
-        root.supportFragmentManager.find<SearchFragment>()!!.openCreateAlert()
+        root.tapOverflow("Create an alert")
         assertTrue(StandIns.waitFor { root.findViewById<EditText>(R.id.etFormTitleCreateAlert) != null })
         // The form reads one line below another, and no load failure shows over it.
         val form = root.supportFragmentManager.find<CreateAlertFragment>()!!.requireView()
@@ -237,7 +269,7 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<CreateAlertFragment>() == null })
         root.openTab(R.id.bottombaritem_favorite)
         assertTrue(StandIns.waitFor { root.findViewById<ViewPager>(R.id.vpFavorite) != null })
-        root.findViewById<ViewPager>(R.id.vpFavorite).currentItem = 1
+        tap(root.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayoutFavorites).getTabAt(1)!!.view)
         // Reloaded from the server (a new adapter): the cached list the page was built with already holds the new alert, without its id.
         assertTrue(StandIns.waitFor { alerts() !== built && (alerts()?.itemCount ?: 0) >= 2 })
         // The edit button of the new alert: weekly e-mails, push flipped, saved to the server.
@@ -297,7 +329,8 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { results() != null })
         // Logged out, saving a search as an alert asks for the login, not the alert screen's load failure.
         LoginFlowController.logout()
-        (root.supportFragmentManager.findFragmentByTagDeep("SearchResultsFragment_TAG") as SearchFragment).openCreateAlert()
+        root.openTab(R.id.bottombaritem_search)
+        root.tapOverflow("Create an alert")
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<LoginFragment>() != null } && root.supportFragmentManager.find<CreateAlertFragment>() == null)
     }
 
@@ -416,7 +449,7 @@ class FavoritesAlertsMessagesJobsTest {
 
     /** Selects the tab at [position] and waits until its folder lists [id]. */
     private fun RootActivity.showsFolder(position: Int, type: MessageType, id: Int): Boolean {
-        supportFragmentManager.find<MessagesParentFragment>()!!.requireView().findViewById<ViewPager>(R.id.messagesViewPager).currentItem = position
+        tap(supportFragmentManager.find<MessagesParentFragment>()!!.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayoutCategories).getTabAt(position)!!.view)
         return StandIns.waitFor { id in listed(type) }
     }
 
@@ -478,8 +511,13 @@ class FavoritesAlertsMessagesJobsTest {
         val token = FirebaseMessaging.getInstance().token.result
         val device = { (URL(System.getProperty("app.api.baseUrl") + "v2.0/rs/api/push/devices/" + token).openConnection() as HttpURLConnection).responseCode }
         assertTrue(StandIns.waitFor { device() == 200 })
-        root.supportFragmentManager.beginTransaction()
-            .add(R.id.rootContainer, NavigationFragment.newInstance(NotificationSettingsFragment.newInstance()), "TEST_TAG").commitNow()
+        // The account tab's settings item (an icon in the toolbar on screen), then the settings' notifications row.
+        root.openTab(R.id.bottombaritem_myaccount)
+        fun tree(v: View) = generateSequence(listOf(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.account.AccountParentFragment>()?.view != null })
+        tap(tree(root.window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().single { it.isShown && it.width > 0 })
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<settings.account.SettingsAccountFragment>()?.view != null })
+        tap(root.supportFragmentManager.find<settings.account.SettingsAccountFragment>()!!.requireView().findViewById(R.id.notificationsRow))
         val toggle = { root.findViewById<SwitchCompat>(R.id.messagesToggle) }
         assertTrue(StandIns.waitFor { toggle()?.isChecked == true })
         toggle()!!.performClick()

@@ -13,12 +13,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.address.picker.InsertionParentFragment
 import app.address.picker.PostViewModel
-import app.base.NavigationFragment
 import app.core.ServiceLocator
-import app.extensions.showFragment
-import app.loader.callWithCallback
 import app.options3.InsertionOptionsItemFragment
 import app.options3.OptionViewHolder
+import app.address.picker.AddressPickerFragment
+import classifieds.insertion.options.InsertionOptionsFragment
+import insertion.description.ClassifiedInsertionFragment
 import app.payment.order.OrderPaymentService
 import app.payment.usecase.IsOrderAlreadyPaidUseCase
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -26,14 +26,10 @@ import com.mbdiffusion.machineryzone.R
 import com.melrarex.dalenyssdk.DALENYSSDK
 import com.melrarex.dalenyssdk.DPUIActivityMain
 import errors.ErrorFragment
-import eu.fenrifen.mbd.backend.services.classified.api.CreateClassifiedResponseDTO
 import eu.fenrifen.mbd.frontend.RootActivity
-import insertion.payment.InsertionPaymentFragment
 import jobs.post.Wizard
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,32 +59,77 @@ class PaymentJobsTest {
 
     @After fun refuseCards() { DALENYSSDK.cardPaymentsAccepted = false }
 
-    /** Logs in from the account tab and opens the payment step for an order of ad 5001 with option "top of the list, 7 days". */
+    /** Taps [v] as a user can: it shows, has a size and, where it holds text, a word (or its art). */
+    private fun tap(v: View) {
+        assertTrue(StandIns.waitFor(5) { v.isShown && v.width > 0 && v.height > 0 })
+        (v as? TextView)?.let { assertTrue(it.text.isNotBlank() || it.compoundDrawables.any { d -> d != null }) }
+        v.performClick()
+    }
+
+    private fun views(v: View?): Sequence<View> = generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
+
+    /** Taps the wizard's check mark in the toolbar on screen once the step enables it. */
+    private fun submit(root: RootActivity) {
+        fun mark() = views(root.window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>()
+            .firstOrNull { it.isShown && it.width > 0 && it.itemData.itemId == 0 && it.itemData.isEnabled }
+        assertTrue("submit item", StandIns.waitFor(10) { mark() != null })
+        tap(mark()!!)
+        StandIns.waitFor(2) { false }
+    }
+
+    /** Picks the first option's first item on the options step [list] and goes on: the wizard shows the payment step. */
+    private fun chooseOptionAndSubmit(root: RootActivity, list: () -> RecyclerView?): Int {
+        val row = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(list()!!, it) as? OptionViewHolder.OptionItemViewHolder }
+        val at = row.bindingAdapterPosition
+        tap(row.itemView)
+        assertTrue("option items", StandIns.waitFor { root.supportFragmentManager.find<InsertionOptionsItemFragment>()?.view != null })
+        val item = root.supportFragmentManager.find<InsertionOptionsItemFragment>()!!.requireView()
+        val items = Wizard.row(item.findViewById(R.id.optionsRecycler), 0)!!.itemView.findViewById<ViewGroup>(R.id.optionsContainer)
+        // The option's screen hides the options beneath it, and its items stand one below another.
+        val (a, b) = items.getChildAt(0) as ViewGroup to items.getChildAt(1)
+        assertTrue("item screen readable", item.background != null && a.left == b.left && a.bottom <= b.top && a.getChildAt(0).right <= a.getChildAt(1).left)
+        tap(items.getChildAt(0))
+        tap(item.findViewById<View>(R.id.submitButton))
+        assertTrue("back to options", StandIns.waitFor { root.supportFragmentManager.find<InsertionOptionsItemFragment>() == null })
+        return at
+    }
+
+    /** Logs in from the account tab, ticks ad 5001 in my ads and taps Edit in the selection bar; in the wizard, on to the options step,
+     * option "top of the list, 7 days" is picked and the wizard goes on to the payment step for that order. */
     private fun openPayment(): Triple<RootActivity, View, String> {
         val root = StandIns.launch()
-        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.selectedItemId = R.id.bottombaritem_myaccount
+        tap(root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.findViewById(R.id.bottombaritem_myaccount))
         if (!ServiceLocator.isSessionValid()) {
             assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<LoginFragment>()?.view != null })
             val login = root.supportFragmentManager.find<LoginFragment>()!!.requireView()
             login.findViewById<EditText>(R.id.emailInput).setText("marc.leroy@north-plant.example")
             login.findViewById<EditText>(R.id.passwordInput).setText("plant2026")
-            login.findViewById<TextView>(R.id.loginButton).performClick()
+            tap(login.findViewById<TextView>(R.id.loginButton))
             assertTrue(StandIns.waitFor(10) { ServiceLocator.isSessionValid() })
         }
-        val request = ServiceLocator.services.requestFactory.run {
-            applyDefaults(applyAuth(createWithPath("PATCH", "front/admin/classified/5001/edit", null).patch(
-                """{"classified_id":5001,"rubricId":1201,"type":"classified-direct","count_images":0,"address":{"id":1000},
-                   "properties":{"marque":"1"},"account_users":[502],"options":[{"option_type_id":1,"item_id":11}],"creation":false}"""
-                    .toRequestBody("application/json; charset=utf-8".toMediaType())))).build()
-        }
-        var answer: CreateClassifiedResponseDTO? = null
-        ServiceLocator.services.apiClient.callWithCallback(request, CreateClassifiedResponseDTO::class.java) { r, _ -> answer = r }
-        assertTrue(StandIns.waitFor { answer != null })
-        val created = answer!!.toDomain()!!
-        val step = InsertionPaymentFragment.newInstance(created, false, 1000)
-        root.supportFragmentManager.showFragment(NavigationFragment.newInstance(step), root, "pay")
-        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view != null })
-        return Triple(root, root.supportFragmentManager.find<app.tracking3.PaymentFragment>()!!.requireView(), created.order!!.orderId.toString())
+        fun ads() = root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+        fun at() = (ads()?.adapter as? account.adlisting.ClassifiedListAdapter)?.classifieds.orEmpty().indexOfFirst { it.classifiedId == 5001 }
+        assertTrue("my ads", StandIns.waitFor { at() >= 0 })
+        ads()!!.scrollToPosition(at())
+        fun tick() = ads()?.findViewHolderForAdapterPosition(at())?.itemView?.findViewById<View>(R.id.checkbox)?.takeIf { it.isShown && it.width > 0 }
+        assertTrue("ad 5001 shown", StandIns.waitFor(5) { tick() != null })
+        tap(tick()!!)
+        val bar = root.supportFragmentManager.find<app.account.ui.AccountFragment>()!!.requireView().findViewById<View>(R.id.selectionBar)
+        assertTrue("edit", StandIns.waitFor(5) { views(bar).filterIsInstance<ui.options3.OptionView>().any { it.option == listings.ListAction.Edit && it.isShown } })
+        tap(views(bar).filterIsInstance<ui.options3.OptionView>().first { it.option == listings.ListAction.Edit })
+        // The editor opens on the category step, then the description, the address and contact, and the options.
+        if (!StandIns.waitFor(5) { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view != null }) submit(root)
+        assertTrue("description step", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view != null })
+        submit(root)
+        assertTrue("address step", StandIns.waitFor { root.supportFragmentManager.find<AddressPickerFragment>()?.view != null })
+        submit(root)
+        val list = { root.supportFragmentManager.find<InsertionOptionsFragment>()?.view?.findViewById<RecyclerView>(R.id.optionsList) }
+        assertTrue("options step", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 2 })
+        chooseOptionAndSubmit(root, list)
+        submit(root)
+        assertTrue("payment step", StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view != null })
+        val post = ViewModelProvider(root.supportFragmentManager.find<InsertionParentFragment>()!!)[PostViewModel::class.java]
+        return Triple(root, root.supportFragmentManager.find<app.tracking3.PaymentFragment>()!!.requireView(), post.draftDetails!!.order!!.orderId.toString())
     }
 
     /** The order's status (order/status/{id}) through the app's own use case. */
@@ -118,24 +159,13 @@ class PaymentJobsTest {
     private fun openPaymentFromWizard(): Triple<RootActivity, View, String> {
         val root = StandIns.launch()
         val list = Wizard.toOptionsStep(root)
-        val row = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(list()!!, it) as? OptionViewHolder.OptionItemViewHolder }
-        val at = row.bindingAdapterPosition
-        row.itemView.performClick()
-        assertTrue("option items", StandIns.waitFor { root.supportFragmentManager.find<InsertionOptionsItemFragment>()?.view != null })
-        val item = root.supportFragmentManager.find<InsertionOptionsItemFragment>()!!.requireView()
-        val items = Wizard.row(item.findViewById(R.id.optionsRecycler), 0)!!.itemView.findViewById<ViewGroup>(R.id.optionsContainer)
-        // The option's screen hides the options beneath it, and its items stand one below another.
-        val (a, b) = items.getChildAt(0) as ViewGroup to items.getChildAt(1)
-        assertTrue("item screen readable", item.background != null && a.left == b.left && a.bottom <= b.top && a.getChildAt(0).right <= a.getChildAt(1).left)
-        items.getChildAt(0).performClick()
-        item.findViewById<View>(R.id.submitButton).performClick()
-        assertTrue("back to options", StandIns.waitFor { root.supportFragmentManager.find<InsertionOptionsItemFragment>() == null })
+        val at = chooseOptionAndSubmit(root, list)
         // The chosen option's row shows its title and check mark against its background.
         val chosen = Wizard.row(list()!!, at)!!.itemView
         fun color(d: android.graphics.drawable.Drawable) = (d as android.graphics.drawable.GradientDrawable).color!!.defaultColor
         assertTrue("chosen option readable", listOf(chosen.findViewById<TextView>(R.id.titleTextView).currentTextColor, color(chosen.findViewById<android.widget.ImageView>(R.id.checkbox_iv).drawable))
             .all { androidx.core.graphics.ColorUtils.calculateContrast(it, color(chosen.background)) >= 3 })
-        Wizard.submit(root)
+        submit(root)
         assertTrue("payment step", StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view != null })
         val post = ViewModelProvider(root.supportFragmentManager.find<InsertionParentFragment>()!!)[PostViewModel::class.java]
         return Triple(root, root.supportFragmentManager.find<app.tracking3.PaymentFragment>()!!.requireView(), post.draftDetails!!.order!!.orderId.toString())
@@ -199,7 +229,7 @@ class PaymentJobsTest {
         payByCard()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<ErrorFragment>() != null })
         val error = root.supportFragmentManager.find<ErrorFragment>()!!.requireView() as android.view.ViewGroup
-        error.getChildAt(2).performClick()
+        tap(error.getChildAt(2))
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<ErrorFragment>() == null })
         assertEquals(false, isPaid(order))
 
