@@ -17,12 +17,13 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.view.menu.ActionMenuItemView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.classified.price.FormValue
 import app.classified.price.ParameterType
 import app.auth.AuthListener
 import app.auth.AuthService
@@ -61,7 +62,7 @@ object Wizard {
         val shown = { root.supportFragmentManager.findFragmentByTag("InsertionParentFragment_TAG")?.isHidden == false && root.supportFragmentManager.find<RubricInsertFragment>()?.view != null }
         // The login's follow-ups may still bring the search tab back once: the create tab is tapped until it stays.
         repeat(3) {
-            if (!shown()) tabs.selectedItemId = R.id.bottombaritem_create
+            if (!shown()) tap(tabs.findViewById(R.id.bottombaritem_create))
             StandIns.waitFor(3) { false }
         }
         check(shown()) { "no rubric step" }
@@ -103,16 +104,21 @@ object Wizard {
     /** Lets the next frame (layout) run: the paused main looper's clock moves on by one frame. */
     private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
-    /** The row at [i] of [recycler], laid out in a phone-sized frame. */
+    /** The row at [i] of [recycler], scrolled to and laid out as the screen shows it. */
     fun row(recycler: RecyclerView, i: Int): RecyclerView.ViewHolder? {
         recycler.scrollToPosition(i)
         StandIns.waitFor(1) {
             frame()
-            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            recycler.layout(0, 0, 1080, 1920)
-            recycler.findViewHolderForAdapterPosition(i) != null
+            recycler.findViewHolderForAdapterPosition(i)?.itemView?.parent === recycler
         }
         return recycler.findViewHolderForAdapterPosition(i)
+    }
+
+    /** Taps [v] as a user can: it shows, has a size and, where it holds text, a word (or its art). */
+    fun tap(v: View) {
+        check(StandIns.waitFor(5) { v.isShown && v.width > 0 && v.height > 0 }) { "${v.javaClass.simpleName} not shown to tap" }
+        (v as? TextView)?.let { check(it.text.isNotBlank() || it.compoundDrawables.any { d -> d != null }) { "${v.javaClass.simpleName} shows no word" } }
+        v.performClick()
     }
 
     private fun views(v: View): Sequence<View> = sequence {
@@ -122,49 +128,63 @@ object Wizard {
 
     /** Taps the wizard's check mark in the toolbar (within [scope], e.g. the editor's page) once the step enables it. */
     fun submit(activity: FragmentActivity, scope: () -> View = { activity.window.decorView }) {
-        var toolbar: Toolbar? = null
-        StandIns.waitFor(10) {
-            toolbar = views(scope()).filterIsInstance<Toolbar>()
-                .firstOrNull { it.isShown && it.menu.findItem(0)?.let { item -> item.isVisible && item.isEnabled } == true }
-            toolbar != null
+        fun mark() = views(scope()).filterIsInstance<Toolbar>().filter { it.isShown }.firstNotNullOfOrNull { t ->
+            t.menu.findItem(0)?.takeIf { it.isVisible && it.isEnabled }?.let { item -> views(t).filterIsInstance<ActionMenuItemView>().firstOrNull { it.itemData == item } }
         }
-        checkNotNull(toolbar) { "no enabled submit item" }.menu.performIdentifierAction(0, 0)
+        StandIns.waitFor(10) { mark() != null }
+        tap(checkNotNull(mark()) { "no enabled submit item" })
         StandIns.waitFor(2) { false }
     }
 
     /** Step 0: searches the category by name, taps the first match, then the first ad type. */
     fun chooseRubricAndType(activity: FragmentActivity, name: String = "Excavators") {
         val step = checkNotNull(activity.supportFragmentManager.find<RubricInsertFragment>()) { "no rubric step" }
-        step.requireView().findViewById<Button>(R.id.rubricSearch).performClick()
+        tap(step.requireView().findViewById<Button>(R.id.rubricSearch))
         check(StandIns.waitFor(5) { activity.supportFragmentManager.find<RubricAutoCompleteFragment>()?.view != null }) { "no rubric search" }
         val search = activity.supportFragmentManager.find<RubricAutoCompleteFragment>()!!
-        search.onQueryTextChange(name)
+        // The search field in the toolbar: its icon opens it, and the name is typed in it.
+        val bar = views(activity.window.decorView).filterIsInstance<SearchView>().first { it.isShown }
+        if (bar.isIconified) tap(bar.findViewById(androidx.appcompat.R.id.search_button))
+        val field = bar.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
+        check(StandIns.waitFor(5) { field.isShown && field.width > 0 }) { "no search field" }
+        field.setText(name)
         val results = search.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         check(StandIns.waitFor(10) { (results.adapter?.itemCount ?: 0) > 0 }) { "no rubric found for $name" }
-        checkNotNull(row(results, 0)) { "no rubric row" }.itemView.performClick()
+        tap(checkNotNull(row(results, 0)) { "no rubric row" }.itemView)
         val choose = step.requireView().findViewById<Button>(R.id.rubricChoose)
         check(StandIns.waitFor(5) { choose.text.contains(name) }) { "rubric not chosen" }
         val types = step.requireView().findViewById<RadioGroup>(R.id.rubricTypes)
         StandIns.waitFor(2) { false }
         check(StandIns.waitFor(10) { types.childCount > 0 }) { "no ad types" }
-        (types.getChildAt(0) as RadioButton).performClick()
+        tap(types.getChildAt(0) as RadioButton)
     }
 
-    /** Step 1: gives every empty field a value (the form asks for each one it shows), as typing or picking in its row would. */
+    /** Step 1: gives every empty field a value (the form asks for each one it shows): typed in its field, or picked (the first) in the list its row opens. */
     fun fillForm(recycler: RecyclerView, title: String = "Tracked excavator") {
+        val activity = recycler.context as FragmentActivity
         val count = recycler.adapter!!.itemCount - 2
         for (i in 0 until count) {
-            val row = (row(recycler, i) as? ParameterViewHolder)?.item ?: continue
-            val key = row.key ?: continue
-            if (row.value != null) continue
-            val value = when (key.type) {
-                ParameterType.LIST_UNIQUE, ParameterType.LIST_CATEGORY ->
-                    key.selectableValues?.firstOrNull()?.let { FormValue.ObjectValue(it) }
-                ParameterType.INTEGER -> (key.minValue ?: 1L).let { FormValue.LongValue(it, "$it") }
-                ParameterType.FLOAT -> FormValue.FloatValue(1000f, "1000")
-                else -> FormValue.TextValue(title, title)
-            } ?: continue
-            row.listener?.onValueChanged(key, value)
+            val item = (row(recycler, i) as? ParameterViewHolder)?.item ?: continue
+            val key = item.key ?: continue
+            if (item.value != null) continue
+            val shown = row(recycler, i)!!.itemView
+            val field = views(shown).filterIsInstance<EditText>().firstOrNull()
+            if (field != null) {
+                check(field.isShown && field.width > 0) { "the ${key.label} field is not shown" }
+                field.setText(when (key.type) {
+                    ParameterType.INTEGER -> "${key.minValue ?: 1L}"
+                    ParameterType.FLOAT -> "1000"
+                    else -> title
+                })
+                continue
+            }
+            val first = key.selectableValues?.firstOrNull()?.text ?: continue
+            tap(shown)
+            check(StandIns.waitFor(5) { activity.supportFragmentManager.find<SelectionFragment>()?.view != null }) { "no list for ${key.label}" }
+            val list = activity.supportFragmentManager.find<SelectionFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            val hit = (0 until list.adapter!!.itemCount).mapNotNull { row(list, it) }.firstOrNull { h -> views(h.itemView).any { (it as? TextView)?.text?.toString() == first } }
+            tap(checkNotNull(hit) { "no row $first for ${key.label}" }.itemView)
+            check(StandIns.waitFor(5) { activity.supportFragmentManager.find<SelectionFragment>() == null }) { "the ${key.label} list still open" }
         }
     }
 
@@ -175,7 +195,7 @@ object Wizard {
      */
     fun addPhotos(activity: FragmentActivity, form: RecyclerView, contents: List<String> = listOf("photo-front", "photo-side")): List<String> {
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        checkNotNull(row(form, form.adapter!!.itemCount - 2)) { "no photo row" }.itemView.performClick()
+        tap(checkNotNull(row(form, form.adapter!!.itemCount - 2)) { "no photo row" }.itemView)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         check(StandIns.waitFor(5) { activity.supportFragmentManager.find<PhotoPickerFragment>()?.view != null }) { "no photo picker" }
         // The picker asks for the storage permission first: the user allows it.
@@ -195,7 +215,7 @@ object Wizard {
         val spare = { row(grid, contents.size) as? PhotoPickerAdapter.GridViewHolder }
         check(StandIns.waitFor(5) { spare()?.closer?.run { isShown && width > 0 && height > 0 } == true }) { "no remove button" }
         check(spare()!!.itemView.height <= activity.window.decorView.height / 3) { "tile ${spare()!!.itemView.height} px tall" }
-        spare()!!.closer.performClick()
+        tap(spare()!!.closer)
         check(StandIns.waitFor(5) { spare() == null && row(grid, contents.size - 1) is PhotoPickerAdapter.GridViewHolder }) { "spare not removed" }
         // The drag: the touch helper's callback moves the second tile onto the first.
         (grid.adapter as PhotoPickerAdapter).onItemMove(1, 0, row(grid, 1)!!, row(grid, 0)!!)
@@ -210,13 +230,13 @@ object Wizard {
     fun createAddressAndPickContact(activity: FragmentActivity, recycler: RecyclerView, street: String, city: String, country: Int = 2) {
         val adapter = recycler.adapter as InsertionInformationAdapter
         val add = adapter.rows.indexOfFirst { it is InsertionInformationAdapter.Row.ButtonRow }
-        checkNotNull(row(recycler, add)) { "no add-address row" }.itemView.findViewById<View>(R.id.button).performClick()
+        tap(checkNotNull(row(recycler, add)) { "no add-address row" }.itemView.findViewById(R.id.button))
         check(StandIns.waitFor(5) { activity.supportFragmentManager.find<CreateAddressFragment>()?.view != null }) { "no address form" }
         val form = { activity.supportFragmentManager.find<CreateAddressFragment>()!!.requireView() }
-        form().findViewById<View>(R.id.layoutSelectable).performClick()
+        tap(form().findViewById(R.id.layoutSelectable))
         check(StandIns.waitFor(5) { activity.supportFragmentManager.find<SelectionFragment>()?.view != null }) { "no country list" }
         val countries = activity.supportFragmentManager.find<SelectionFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        checkNotNull(row(countries, country)) { "no country row" }.itemView.performClick()
+        tap(checkNotNull(row(countries, country)) { "no country row" }.itemView)
         check(StandIns.waitFor(5) { activity.supportFragmentManager.find<SelectionFragment>() == null }) { "country list still open" }
         form().findViewById<EditText>(R.id.etAddressValue).setText(street)
         form().findViewById<EditText>(R.id.etCityValue).setText(city)
@@ -227,7 +247,7 @@ object Wizard {
         listOf(rows().indexOfFirst { it is InsertionInformationAdapter.Row.AddressRow && it.item.street == street },
             rows().indexOfFirst { it is InsertionInformationAdapter.Row.ContactRow }).forEach { i ->
             check(i >= 0) { "no new address or contact row" }
-            checkNotNull(row(recycler, i)) { "row $i not shown" }.itemView.performClick()
+            tap(checkNotNull(row(recycler, i)) { "row $i not shown" }.itemView)
         }
     }
 
@@ -236,12 +256,12 @@ object Wizard {
      * app opens, then types [model] in the model row. Gives the brand as the list showed it.
      */
     fun chooseBrandAndModel(activity: FragmentActivity, form: RecyclerView, model: String, brand: Int = 1): String {
-        checkNotNull(row(form, index(form, "marque"))) { "no brand row" }.itemView.performClick()
+        tap(checkNotNull(row(form, index(form, "marque"))) { "no brand row" }.itemView)
         check(StandIns.waitFor(5) { activity.supportFragmentManager.find<SelectionFragment>()?.view != null }) { "no brand list" }
         val brands = activity.supportFragmentManager.find<SelectionFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val picked = checkNotNull(row(brands, brand)) { "no brand row $brand" }.itemView
         val title = views(picked).filterIsInstance<TextView>().first { it.text.isNotBlank() }.text.toString()
-        picked.performClick()
+        tap(picked)
         check(StandIns.waitFor(5) { activity.supportFragmentManager.find<SelectionFragment>() == null }) { "brand list still open" }
         typeIn(form, "modele", model, "Model")
         return title
@@ -295,7 +315,7 @@ object Wizard {
         listOf(rows.indexOfFirst { it is InsertionInformationAdapter.Row.AddressRow },
             rows.indexOfFirst { it is InsertionInformationAdapter.Row.ContactRow }).forEach { i ->
             check(i >= 0) { "no address or contact row" }
-            checkNotNull(row(recycler, i)) { "row $i not shown" }.itemView.performClick()
+            tap(checkNotNull(row(recycler, i)) { "row $i not shown" }.itemView)
         }
     }
 
@@ -305,7 +325,7 @@ object Wizard {
      */
     fun takePhoto(activity: FragmentActivity, form: RecyclerView): ByteArray {
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-        checkNotNull(row(form, form.adapter!!.itemCount - 2)) { "no photo row" }.itemView.performClick()
+        tap(checkNotNull(row(form, form.adapter!!.itemCount - 2)) { "no photo row" }.itemView)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         check(StandIns.waitFor(5) { activity.supportFragmentManager.find<PhotoPickerFragment>()?.view != null }) { "no photo picker" }
         val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }
@@ -332,7 +352,7 @@ object Wizard {
     fun chooseRubricFromTree(activity: FragmentActivity, path: List<String> = listOf("Handling", "Telehandlers")) {
         val step = checkNotNull(activity.supportFragmentManager.find<RubricInsertFragment>()) { "no rubric step" }
         val choose = step.requireView().findViewById<Button>(R.id.rubricChoose)
-        choose.performClick()
+        tap(choose)
         fun levels(fm: FragmentManager): List<SelectionFragment> =
             fm.fragments.filter { it.isAdded }.flatMap { (if (it is SelectionFragment) listOf(it) else emptyList()) + levels(it.childFragmentManager) }
         path.forEachIndexed { depth, name ->
@@ -341,23 +361,27 @@ object Wizard {
             check(StandIns.waitFor(5) { (list.adapter?.itemCount ?: 0) > 0 }) { "empty tree level for $name" }
             val hit = (0 until list.adapter!!.itemCount).mapNotNull { row(list, it) }
                 .firstOrNull { h -> views(h.itemView).any { (it as? android.widget.TextView)?.text?.toString() == name } }
-            checkNotNull(hit) { "no row $name in the tree" }.itemView.performClick()
+            tap(checkNotNull(hit) { "no row $name in the tree" }.itemView)
         }
         check(StandIns.waitFor(5) { levels(activity.supportFragmentManager).isEmpty() }) { "tree still open" }
         check(StandIns.waitFor(5) { choose.text.contains(path.last()) }) { "rubric not chosen from the tree" }
         val types = step.requireView().findViewById<RadioGroup>(R.id.rubricTypes)
         check(StandIns.waitFor(10) { types.childCount > 0 }) { "no ad types" }
-        (types.getChildAt(0) as RadioButton).performClick()
+        tap(types.getChildAt(0) as RadioButton)
     }
 
     /** From my ads, ticks the first ad and picks "Edit", which opens the wizard on it; gives the ad's id. */
     fun editFirstAd(root: FragmentActivity): Int {
-        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.bottombaritem_myaccount
+        tap(root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).findViewById(R.id.bottombaritem_myaccount))
         fun list() = root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue("my ads", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 0 })
         val id = (list()!!.adapter as account.adlisting.ClassifiedListAdapter).classifieds[0].classifiedId!!
-        row(list()!!, 0)!!.itemView.findViewById<View>(R.id.checkbox).performClick()
-        root.supportFragmentManager.find<app.account.ui.AccountFragment>()!!.onOptionSelected(listings.ListAction.Edit)
+        tap(row(list()!!, 0)!!.itemView.findViewById(R.id.checkbox))
+        // The bar of actions for the ticked ad shows Edit.
+        val bar = root.supportFragmentManager.find<app.account.ui.AccountFragment>()!!.requireView().findViewById<View>(R.id.selectionBar)
+        fun edit() = views(bar).filterIsInstance<ui.options3.OptionView>().firstOrNull { it.option == listings.ListAction.Edit && it.isShown }
+        assertTrue("edit action", StandIns.waitFor(5) { edit() != null })
+        tap(edit()!!)
         return id
     }
 }
