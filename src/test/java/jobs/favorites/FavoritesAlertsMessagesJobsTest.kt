@@ -22,7 +22,6 @@ import app.extensions.findFragmentByTagDeep
 import app.auth.AuthListener
 import app.auth.AuthService
 import app.core.ServiceLocator
-import app.login.LoginFlowController
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
 import app.search.SearchFragment
@@ -64,6 +63,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import start.StandIns
 import start.find
+import start.top
 
 /** Jobs 28 to 31 (favorites, alerts, messages, notifications), each from the app's start against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,6 +134,23 @@ class FavoritesAlertsMessagesJobsTest {
         menu.performItemClick(item, menu.getPositionForView(item), menu.getItemIdAtPosition(menu.getPositionForView(item)))
     }
 
+    /** Logs out as a user does: the account tab, its settings item (an icon in the toolbar on screen), then the settings' Log out row. */
+    private fun RootActivity.logOut() {
+        openTab(R.id.bottombaritem_myaccount)
+        fun tree(v: View) = generateSequence(listOf(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
+        assertTrue(StandIns.waitFor(10) { supportFragmentManager.find<app.account.AccountParentFragment>()?.view?.isShown == true })
+        tap(tree(window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().single { it.isShown && it.width > 0 })
+        val settings = { supportFragmentManager.find<settings.account.SettingsAccountFragment>()?.view }
+        assertTrue(StandIns.waitFor(10) { settings() != null })
+        val row = settings()!!.findViewById<TextView>(R.id.refreshRow)
+        assertEquals("Log out", row.text.toString())
+        tap(row)
+        assertTrue(StandIns.waitFor(10) { !ServiceLocator.isSessionValid() && settings() == null })
+    }
+
+    /** The login prompt on screen, if one shows. */
+    private fun RootActivity.loginShown(): View? = top<LoginFragment>()?.view?.takeIf { it.isShown }
+
     private fun Fragment.listCount(id: Int): Int = view?.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
 
     /** Job 28: the favorites tab lists the user's favorites; a tap opens the ad over the list and back returns to it; removing one takes it off the list. */
@@ -185,7 +202,15 @@ class FavoritesAlertsMessagesJobsTest {
         val favorites = { root.supportFragmentManager.find<FavoriteAdFragment>()?.view?.findViewById<RecyclerView>(R.id.favoriteRecyclerView)?.adapter as? ClassifiedsAdapter }
         assertTrue(StandIns.waitFor { favorites()?.classifieds.orEmpty().any { it.classifiedOrNull()?.id == id } })
         // Once this user logs out and another logs in, a new search shows that ad's heart empty.
-        LoginFlowController.logout()
+        root.logOut()
+        // Logged out, the favourites tab asks for the login: its prompt shows its words (not a blank tab), and the last user's list is gone.
+        root.openTab(R.id.bottombaritem_favorite)
+        assertTrue(StandIns.waitFor(10) { root.loginShown() != null })
+        val prompt = root.loginShown()!!
+        assertTrue(listOf("Your account", "E-mail", "Password", "Log in").all { it in start.ScreenDump.texts(prompt) })
+        assertNull(root.supportFragmentManager.find<FavoriteAdFragment>())
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor(10) { !prompt.isShown })
         signIn("lotte.peeters@greenway-hire.example", "green2026")
         root.openTab(R.id.bottombaritem_search)
         root.onBackPressedDispatcher.onBackPressed()
@@ -193,7 +218,7 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { (list()?.adapter as? ClassifiedsAdapter)?.classifieds?.getOrNull(position)?.classifiedOrNull()?.id == id })
         list()!!.scrollToPosition(position)
         assertTrue(StandIns.waitFor { heart() != null && !filled() })
-        LoginFlowController.logout()
+        root.logOut()
         signIn("paul.martin@example.test", "secret123")
         root.openTab(R.id.bottombaritem_search)
         assertTrue(StandIns.waitFor { list()?.findViewHolderForAdapterPosition(position) != null })
@@ -223,11 +248,11 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { !FeatureServices.favoritesStore.isFavorite(id) && !filled() })
         list()!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         assertTrue(StandIns.waitFor { ((ad()?.viewModel?.viewState?.value as? SectionsState.SuccessState)?.model as? ModelClassified)?.isFavorite == false })
-        LoginFlowController.logout()
-        StandIns.waitFor(2) { false }
-        assertNull(root.supportFragmentManager.find<LoginFragment>())
-        ad()!!.requireView().findViewById<View>(R.id.favoriteButton).performClick()
-        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<LoginFragment>() != null })
+        root.logOut()
+        root.openTab(R.id.bottombaritem_search)
+        assertTrue(StandIns.waitFor { ad()?.view?.isShown == true } && root.loginShown() == null)
+        tap(ad()!!.requireView().findViewById(R.id.favoriteButton))
+        assertTrue(StandIns.waitFor { root.loginShown() != null })
     }
 
     /** Job 29: a keyword search saved as an alert from its results; the alerts page, built before, lists it once shown again, and its search finds what the
@@ -328,10 +353,10 @@ class FavoritesAlertsMessagesJobsTest {
         alertCell(root, "Excavators")!!.findViewById<View>(R.id.infoAreaConstraintLayout).performClick()
         assertTrue(StandIns.waitFor { results() != null })
         // Logged out, saving a search as an alert asks for the login, not the alert screen's load failure.
-        LoginFlowController.logout()
+        root.logOut()
         root.openTab(R.id.bottombaritem_search)
         root.tapOverflow("Create an alert")
-        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<LoginFragment>() != null } && root.supportFragmentManager.find<CreateAlertFragment>() == null)
+        assertTrue(StandIns.waitFor { root.loginShown() != null } && root.supportFragmentManager.find<CreateAlertFragment>() == null)
     }
 
     /** Whether the views [ids] of [screen], laid out at the test's size, stand one below another. */
