@@ -173,10 +173,11 @@ class AdViewFragment : BaseScreenFragment() {
             is ClassifiedEvent.OpenCallEvent -> startActivity(event.intent)
             is ClassifiedEvent.EditAdEvent ->
                 classifiedAdListener?.openEditor(event.ad, event.editOptions, event.initialInsertionSection, true)
-            is ClassifiedEvent.CloseEvent, is ClassifiedEvent.CancelEvent -> {
-                classifiedAdListener?.refresh()
-                classifiedAdListener?.close() ?: onCloseClicked()
-            }
+            // The host's refresh closes this page and reloads the list beneath (its close() leaves for "Post an ad").
+            is ClassifiedEvent.CloseEvent, is ClassifiedEvent.CancelEvent -> classifiedAdListener?.refresh() ?: onCloseClicked()
+            // Delete asks first; confirmed, the ad is deleted (the view model's removeFavorite sends the delete).
+            is ClassifiedEvent.OpenItemEvent ->
+                ConfirmDialogs.createConfirmDialog(requireContext(), { viewModel.removeFavorite(event.id) }, null, null).show()
             is ClassifiedEvent.RetryEvent, is ClassifiedEvent.RefreshEvent -> refresh(false)
             // A favourite changed here is told to the favourites list, and back to this page for its heart.
             is ClassifiedEvent.OpenCategoryEvent -> NotificationCenterProvider.notificationCenter.post(NotificationName.Favorites, event.id)

@@ -357,6 +357,34 @@ class AccountJobsTest {
         act(listings.ListAction.Online, 0)
         assertTrue(StandIns.waitFor(10) { !offline().contains("\"id\":$ad,") })
 
+        // One ad's own page: its bar's Take offline and Delete (asked first) close the page onto the account tab (they left for
+        // "Post an ad"), whose list is loaded again; Delete did nothing.
+        fun myAd() = root.supportFragmentManager.find<app.adview.AdViewFragment>()?.view
+        fun onPage(word: String) = views(myAd()).filterIsInstance<ui.options3.OptionView>().firstOrNull { it.isShown && it.findViewById<TextView>(R.id.optionText).text == word }
+        fun accountTab() = root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.selectedItemId == R.id.bottombaritem_myaccount
+        fun openPage(id: Int) {
+            assertTrue(listed())
+            val list = myAdsList(root)!!
+            layOut(list)
+            tap(list.getChildAt((list.adapter as account.adlisting.ClassifiedListAdapter).classifieds.indexOfFirst { it.classifiedId == id }))
+            assertTrue(StandIns.waitFor(10) { myAd() != null })
+        }
+        assertTrue(listed())
+        val mine = (myAdsList(root)!!.adapter as account.adlisting.ClassifiedListAdapter).classifieds.last { it.classifiedId != 5001 && it.sticky?.contains("offline") == true }.classifiedId!!
+        openPage(mine)
+        assertTrue(StandIns.waitFor(10) { onPage("Take offline") != null })
+        tap(onPage("Take offline")!!)
+        assertTrue(StandIns.waitFor(10) { myAd() == null && offline().contains("\"id\":$mine,") })
+        assertTrue(accountTab() && StandIns.waitFor(10) { (myAdsList(root)?.adapter as? account.adlisting.ClassifiedListAdapter)?.classifieds?.any { it.classifiedId == mine && it.sticky?.contains("online") == true } == true })
+        openPage(mine)
+        assertTrue(StandIns.waitFor(10) { onPage("Delete") != null })
+        tap(onPage("Delete")!!)
+        assertTrue(StandIns.waitFor(5) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        assertEquals("Delete the ad?", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!).title.toString())
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(StandIns.waitFor(10) { myAd() == null && onServer("front/admin/classified/preview/$mine.json") == "HTTP 404" })
+        assertTrue(accountTab() && StandIns.waitFor(10) { (myAdsList(root)?.adapter as? account.adlisting.ClassifiedListAdapter)?.classifieds?.none { it.classifiedId == mine } == true })
+
         assertTrue(listed())
         val topped = (myAdsList(root)!!.adapter as account.adlisting.ClassifiedListAdapter).classifieds.indexOfFirst { it.classifiedId == 5001 }
         assertTrue(onServer("front/admin/classified/list/classified-direct").contains("Top of the list"))
