@@ -388,6 +388,11 @@ class AccountParentFragment : BaseViewModelFragment<AccountFragmentConfig>(Accou
         fragment?.refreshPager()
     }
 
+    // The ad page stays open over the account screen, whose list loads again to show the ad as it now is.
+    override fun onMyAdChanged() {
+        (childFragmentManager.findFragmentByTagDeep(ACCOUNT_FRAGMENT_TAG) as? AccountFragment)?.resetFragment()
+    }
+
     override fun onNotification(name: NotificationName, data: Any?) {
         if (name is NotificationName.Login || name is NotificationName.Logout) {
             refreshAccountContent()

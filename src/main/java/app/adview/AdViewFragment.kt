@@ -178,7 +178,9 @@ class AdViewFragment : BaseScreenFragment() {
             // Delete asks first; confirmed, the ad is deleted (the view model's removeFavorite sends the delete).
             is ClassifiedEvent.OpenItemEvent ->
                 ConfirmDialogs.createConfirmDialog(requireContext(), { viewModel.removeFavorite(event.id) }, null, null).show()
-            is ClassifiedEvent.RetryEvent, is ClassifiedEvent.RefreshEvent -> refresh(false)
+            // Put online reloads this page, and the host's list of the user's ads beneath it.
+            is ClassifiedEvent.RetryEvent -> { refresh(false); classifiedAdListener?.onMyAdChanged() }
+            is ClassifiedEvent.RefreshEvent -> refresh(false)
             // A favourite changed here is told to the favourites list, and back to this page for its heart.
             is ClassifiedEvent.OpenCategoryEvent -> NotificationCenterProvider.notificationCenter.post(NotificationName.Favorites, event.id)
             else -> {}

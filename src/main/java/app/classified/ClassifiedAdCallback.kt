@@ -6,7 +6,7 @@ import eu.fenrifen.core.models.classified.ModelMyClassified
 
 /**
  * Actions a classified ad screen asks of its host: open the editor, select one of the user's ads,
- * refresh and close.
+ * refresh, close, and load its list of the user's ads again when the ad changed on the screen.
  */
 interface ClassifiedAdCallback {
 
@@ -20,6 +20,8 @@ interface ClassifiedAdCallback {
     fun onMyAdSelected(ad: ModelMyClassified?)
 
     fun refresh()
+
+    fun onMyAdChanged()
 
     fun close()
 }

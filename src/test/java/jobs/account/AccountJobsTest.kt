@@ -376,6 +376,20 @@ class AccountJobsTest {
         tap(onPage("Take offline")!!)
         assertTrue(StandIns.waitFor(10) { myAd() == null && offline().contains("\"id\":$mine,") })
         assertTrue(accountTab() && StandIns.waitFor(10) { (myAdsList(root)?.adapter as? account.adlisting.ClassifiedListAdapter)?.classifieds?.any { it.classifiedId == mine && it.sticky?.contains("online") == true } == true })
+        // Put online keeps the page open, showing the ad online; back on the list, its row reads Online (it stayed Offline).
+        fun state(id: Int): String? {
+            val list = myAdsList(root) ?: return null
+            layOut(list)
+            val row = (list.adapter as account.adlisting.ClassifiedListAdapter).classifieds.indexOfFirst { it.classifiedId == id }
+            return list.findViewHolderForAdapterPosition(row)?.itemView?.findViewById<TextView>(R.id.tvState)?.text?.toString()
+        }
+        assertEquals("Offline", state(mine))
+        openPage(mine)
+        assertTrue(StandIns.waitFor(10) { onPage("Put online") != null })
+        tap(onPage("Put online")!!)
+        assertTrue(StandIns.waitFor(10) { !offline().contains("\"id\":$mine,") && onPage("Take offline") != null })
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor(10) { myAd() == null && state(mine) == "Online" })
         openPage(mine)
         assertTrue(StandIns.waitFor(10) { onPage("Delete") != null })
         tap(onPage("Delete")!!)
