@@ -305,6 +305,11 @@ class StartHomeSearchJobsTest {
             val (title, min) = listOf(R.id.tvTitle, R.id.etRangeMinValue).map { v -> android.graphics.Rect().also { row.findViewById<View>(v).getDrawingRect(it); row.offsetDescendantRectToMyCoords(row.findViewById(v), it) } }
             assertTrue(name, title.top < min.top && title.bottom <= min.top)
         }
+        // The Brand and Country rows' button clears their values and reads so, as the Category row's does.
+        for (name in listOf("Category", "Brand", "Country")) {
+            val row = (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView>(R.id.infoLabel3)?.text?.startsWith(name) == true }
+            assertEquals(name, "Clear", row.findViewById<TextView>(R.id.infoLabel2).text.toString())
+        }
         filters.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
             .let { generateSequence(listOf(it)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten() }
             .filterIsInstance<android.widget.EditText>().first().setText("Quintra")

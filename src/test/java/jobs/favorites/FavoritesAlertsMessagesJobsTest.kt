@@ -293,6 +293,12 @@ class FavoritesAlertsMessagesJobsTest {
         assertEquals(listOf("Excavators"), loaded!!.alerts.map { it.title })
         assertEquals(AlertFrequency.Weekly, loaded!!.alerts[0].frequency)
         assertEquals(!push, loaded!!.alerts[0].pushAlert == true)
+        // E-mails turned off and saved stay off: the cell shows no frequency (the server kept Once a day).
+        alertCell(root, "Excavators")!!.findViewById<View>(R.id.editButton).performClick()
+        assertTrue(StandIns.waitFor { settings() != null })
+        settings()!!.findViewById<SwitchCompat>(R.id.frequencyToggle).performClick()
+        settings()!!.findViewById<View>(R.id.btnSaveAlert).performClick()
+        assertTrue(StandIns.waitFor { settings() == null && alertCell(root, "Excavators")?.findViewById<TextView>(R.id.tvFrequency)?.visibility == View.GONE })
         alertCell(root, "Excavators")!!.findViewById<View>(R.id.infoAreaConstraintLayout).performClick()
         assertTrue(StandIns.waitFor { results() != null })
         // Logged out, saving a search as an alert asks for the login, not the alert screen's load failure.

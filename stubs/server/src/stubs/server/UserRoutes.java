@@ -99,7 +99,7 @@ final class UserRoutes {
 
     /**
      * Creates or updates the alerts sent (ModelAlertJSON: id, filters, title, description,
-     * frequency, pushAlert) and answers all the user's alerts; an empty body only lists them.
+     * frequency, pushAlert; no frequency: no e-mails) and answers all the user's alerts; an empty body only lists them.
      */
     private Reply syncAlerts(Call c) {
         for (JsonObject in : J.objects(jsonArray(c))) {
@@ -115,7 +115,7 @@ final class UserRoutes {
                 title = parts.isEmpty() ? store.label("alert_all", "All ads") : String.join(", ", parts);
             }
             c.user.alerts.put(id, J.obj("id", id, "filters", filters, "title", title, "description", J.str(in, "description"),
-                    "frequency", J.integer(in, "frequency", 2), "push_alert", J.bool(in, "pushAlert", J.bool(in, "push_alert", false))));
+                    "frequency", J.integer(in, "frequency"), "push_alert", J.bool(in, "pushAlert", J.bool(in, "push_alert", false))));
         }
         JsonArray all = new JsonArray();
         c.user.alerts.values().forEach(all::add);
