@@ -310,6 +310,18 @@ class StartHomeSearchJobsTest {
             val row = (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView>(R.id.infoLabel3)?.text?.startsWith(name) == true }
             assertEquals(name, "Clear", row.findViewById<TextView>(R.id.infoLabel2).text.toString())
         }
+        // Around me with the location permission denied: the next tap offers the app's settings, on a button that reads "Settings".
+        val around = (0 until list.childCount).map(list::getChildAt).filterIsInstance<app.ui.fields.BooleanParameterView>().single().findViewById<View>(R.id.cbBoolean)
+        around.performClick()
+        // The system's permission prompt (the request's intent, taken off the started ones) answers Deny.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(root).nextStartedActivity.action)
+        shadowOf(root).lastRequestedPermission.let { root.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED }) }
+        around.performClick()
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Settings", ask.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        list.scrollToPosition(0)
+        assertTrue(StandIns.waitFor { list.findViewHolderForAdapterPosition(0) != null })
         filters.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
             .let { generateSequence(listOf(it)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten() }
             .filterIsInstance<android.widget.EditText>().first().setText("Quintra")
