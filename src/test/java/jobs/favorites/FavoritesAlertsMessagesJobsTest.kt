@@ -559,5 +559,15 @@ class FavoritesAlertsMessagesJobsTest {
         root.findViewById<SwitchCompat>(R.id.alertsToggle).performClick()
         val asked = org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
         assertTrue(asked, asked.endsWith("?") && "alerts" in asked)
+        // Confirmed, alerts stay off: on the server, and on the screen after back and reopening it from the settings.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        val userId = ServiceLocator.repos.sessionStore.session!!.mainUser.userID
+        assertTrue(StandIns.waitFor { onServer("front/admin/notification/$userId") == "{\"alerts\":false,\"messages\":false}" })
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor(10) { toggle() == null })
+        tap(root.supportFragmentManager.find<settings.account.SettingsAccountFragment>()!!.requireView().findViewById(R.id.notificationsRow))
+        assertTrue(StandIns.waitFor { toggle()?.isShown == true })
+        // The toggles start off before the settings load, so they must stay off once the server has answered.
+        assertFalse(StandIns.waitFor(5) { root.findViewById<SwitchCompat>(R.id.alertsToggle).isChecked || toggle()!!.isChecked })
     }
 }
