@@ -12,7 +12,7 @@ import app.alerts2.AlertState
 import app.core.RepositoryProvider
 import app.registry.ServiceLocator as RegistryLocator
 import app.usecases.AccountLoader
-import app.usecases.NotificationUpdater
+import app.usecases.NotificationDeleter
 import app.widgets.Transition
 import eu.fenrifen.core.models.ModelAlert
 import eu.fenrifen.mbd.backend.models.ModelAlertsResults
@@ -25,7 +25,7 @@ import notifications.NotificationsState
  */
 class AlertNotificationsViewModel(
     private val getNotificationsUseCase: AccountLoader,
-    private val enableNotificationsUseCase: NotificationUpdater,
+    private val enableNotificationsUseCase: NotificationDeleter,
     private val alertController: AlertRepository,
     private val repos: RepositoryProvider
 ) : ViewModel(), AlertListener {
@@ -95,7 +95,7 @@ class AlertNotificationsViewModel(
         postState(AlertState.Idle)
         // On success nothing is posted directly: a reload follows, which posts Idle and then the
         // fresh Notifications.
-        enableNotificationsUseCase.update(notificationType.key) { result ->
+        enableNotificationsUseCase.delete(notificationType.key) { result ->
             if (result.isSuccess) {
                 loadNotifications()
             }
@@ -145,7 +145,7 @@ class AlertNotificationsViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return AlertNotificationsViewModel(
                 getNotificationsUseCase = RegistryLocator.serviceLoader,
-                enableNotificationsUseCase = RegistryLocator.cacheStore,
+                enableNotificationsUseCase = RegistryLocator.providerStore,
                 alertController = ServiceLocator.services.alertRepository,
                 repos = ServiceLocator.authProvider
             ) as T

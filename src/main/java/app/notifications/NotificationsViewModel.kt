@@ -10,7 +10,7 @@ import app.core.RepositoryProvider
 import app.registry.ServiceLocator as RegistryLocator
 import favorites.alertRepository
 import app.usecases.AccountLoader
-import app.usecases.NotificationUpdater
+import app.usecases.NotificationDeleter
 import app.widgets.Transition
 import alert.favorite.AlertEvent
 import eu.fenrifen.core.models.AlertFrequency
@@ -23,7 +23,7 @@ import app.core.ServiceLocator
 
 class NotificationsViewModel(
     private val getNotificationsUseCase: AccountLoader,
-    private val enableNotificationsUseCase: NotificationUpdater,
+    private val enableNotificationsUseCase: NotificationDeleter,
     private val alertController: AlertRepository,
     private val repos: RepositoryProvider
 ) : ViewModel(), AlertListener {
@@ -74,7 +74,7 @@ class NotificationsViewModel(
         postState(AlertEvent.Cleared)
         // On success the settings are fetched again rather than changed locally, so the loaded
         // state matches the backend.
-        enableNotificationsUseCase.update(notificationType.key) {
+        enableNotificationsUseCase.delete(notificationType.key) {
             it.onSuccess {
                 loadNotificationSettings()
             }.onFailure {
@@ -134,7 +134,7 @@ class NotificationsViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return NotificationsViewModel(
                 RegistryLocator.serviceLoader,
-                RegistryLocator.cacheStore,
+                RegistryLocator.providerStore,
                 ServiceLocator.services.alertRepository,
                 ServiceLocator.authProvider
             ) as T

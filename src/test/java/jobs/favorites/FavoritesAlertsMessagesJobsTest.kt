@@ -324,9 +324,26 @@ class FavoritesAlertsMessagesJobsTest {
         // The seeded alert deleted from its editor: the toolbar item reads Delete and asks first (Warning / No / Yes); No keeps the alert, Yes deletes it.
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { results() == null })
+        // With the account's alert notifications off, a finger turning an alert's push on turns them on again.
+        val userId = ServiceLocator.repos.sessionStore.session!!.mainUser.userID
+        (URL(System.getProperty("app.api.baseUrl") + "v2.0/rs/api/front/admin/notification/update").openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"; doOutput = true
+            setRequestProperty("X-User-Token", ServiceLocator.repos.sessionStore.session!!.token); setRequestProperty("Content-Type", "application/json")
+            outputStream.write("{\"alerts\":false}".toByteArray())
+            assertEquals(200, responseCode)
+        }
         alertCell(root, "Telehandlers")!!.findViewById<View>(R.id.editButton).performClick()
         val delete = { tree().filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().singleOrNull { it.isShown && it.width > 0 } }
         assertTrue(StandIns.waitFor { settings() != null && delete()?.text == "Delete" })
+        StandIns.waitFor(1) { false } // time for the editor to load the account's notification settings
+        settings()!!.findViewById<SwitchCompat>(R.id.alertToggle).let { t ->
+            fun press() = listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)
+                .forEach { t.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, t.width / 2f, t.height / 2f, 0)) }
+            if (t.isChecked) { press(); assertTrue(StandIns.waitFor(5) { !t.isChecked }) }
+            press()
+            assertTrue(StandIns.waitFor(5) { t.isChecked })
+        }
+        assertTrue(StandIns.waitFor { onServer("front/admin/notification/$userId").contains("\"alerts\":true") })
         delete()!!.performClick()
         val ask = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue(ask.isShowing)
