@@ -3,12 +3,14 @@ package start
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import eu.fenrifen.mbd.frontend.RootActivity
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncActivity
 import eu.fenrifen.mbd.frontend.controllers.sync.SyncErrorActivity
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,3 +81,10 @@ inline fun <reified T : Fragment> FragmentManager.find(): T? = all().firstOrNull
 
 /** The last added fragment of type [T] in this activity: the one on top, as the top of a back stack is. */
 inline fun <reified T : Fragment> FragmentActivity.top(): T? = supportFragmentManager.all().lastOrNull { it is T && it.isAdded } as T?
+
+/** Taps [v] as a user can: it shows, has a size and, where it holds text, a word (or its art). */
+fun tap(v: View) {
+    assertTrue("${v.javaClass.simpleName} not shown to tap", StandIns.waitFor(5) { v.isShown && v.width > 0 && v.height > 0 })
+    (v as? TextView)?.let { assertTrue("${v.javaClass.simpleName} shows no word", it.text.isNotBlank() || it.compoundDrawables.any { d -> d != null }) }
+    v.performClick()
+}

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config
 import settings.account.SettingsAccountFragment
 import start.StandIns
 import start.find
+import start.tap
 
 /** Jobs 18 to 24 of the account part, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,13 +58,6 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<AccountParentFragment>()?.view != null })
         views(root.window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().single { it.isShown && it.width > 0 }.performClick()
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view != null })
-    }
-
-    /** Taps [v] as a user can: it shows, has a size and, where it holds text, a word (or its art). */
-    private fun tap(v: View) {
-        assertTrue(StandIns.waitFor(5) { v.isShown && v.width > 0 && v.height > 0 })
-        (v as? TextView)?.let { assertTrue(it.text.isNotBlank() || it.compoundDrawables.any { d -> d != null }) }
-        v.performClick()
     }
 
     /** Whether text of [color] reads on [background] (a colour, or a button's tint over white): at least 3:1. */

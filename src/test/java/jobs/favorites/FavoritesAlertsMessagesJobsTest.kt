@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import start.StandIns
 import start.find
+import start.tap
 import start.top
 
 /** Jobs 28 to 31 (favorites, alerts, messages, notifications), each from the app's start against the stand-ins. */
@@ -99,13 +100,6 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(findViewById<BottomNavigationView>(R.id.bottomNavigationBar).menu.findItem(item).isVisible)
         tap(findViewById<BottomNavigationView>(R.id.bottomNavigationBar).findViewById(item))
         StandIns.waitFor(2) { false }
-    }
-
-    /** Taps [v] as a user can: it shows, has a size and, where it holds text, a word (or its art). */
-    private fun tap(v: View) {
-        assertTrue(StandIns.waitFor(5) { v.isShown && v.width > 0 && v.height > 0 })
-        (v as? TextView)?.let { assertTrue(it.text.isNotBlank() || it.compoundDrawables.any { d -> d != null }) }
-        v.performClick()
     }
 
     /** Gives the activity's window the focus, as Android gives it to the window in front (Robolectric gives it none). */

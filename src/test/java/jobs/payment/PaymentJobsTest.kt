@@ -43,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.StandIns
 import start.find
+import start.tap
 
 /**
  * Job 26: a pro seller posts an ad with a paid option in the wizard, or adds one to one of their ads; the order
@@ -58,13 +59,6 @@ class PaymentJobsTest {
     }
 
     @After fun refuseCards() { DALENYSSDK.cardPaymentsAccepted = false }
-
-    /** Taps [v] as a user can: it shows, has a size and, where it holds text, a word (or its art). */
-    private fun tap(v: View) {
-        assertTrue(StandIns.waitFor(5) { v.isShown && v.width > 0 && v.height > 0 })
-        (v as? TextView)?.let { assertTrue(it.text.isNotBlank() || it.compoundDrawables.any { d -> d != null }) }
-        v.performClick()
-    }
 
     private fun views(v: View?): Sequence<View> = generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
 

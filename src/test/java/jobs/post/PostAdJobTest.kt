@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.StandIns
 import start.find
+import start.tap
 
 /** Job 25: post an ad from the post tab, through category, description with two photos (gallery, reordered, uploaded), a new address and a contact, to submit. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,7 +92,7 @@ class PostAdJobTest {
         // Its back arrow shows on the light toolbar and leads back to the category step.
         val back = Wizard.navButton(editor()!!)
         assertTrue("back arrow shows", Wizard.showsOnBar(back))
-        Wizard.tap(back)
+        tap(back)
         assertTrue("category step", StandIns.waitFor { root.supportFragmentManager.find<app.insertion.RubricInsertFragment>()?.view?.isShown == true })
         Wizard.submit(root, scope)
         assertTrue("description step", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view != null })
@@ -106,11 +107,11 @@ class PostAdJobTest {
         // The photos change: one is added from the gallery by the picker's "+" tile.
         val photos = Regex("\"images\":\\[([^\\]]*)]").find(before)!!.groupValues[1].split(",")
         org.robolectric.Shadows.shadowOf(root.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        Wizard.tap(Wizard.row(form, form.adapter!!.itemCount - 2)!!.itemView)
+        tap(Wizard.row(form, form.adapter!!.itemCount - 2)!!.itemView)
         assertTrue("photo picker", StandIns.waitFor(5) { root.supportFragmentManager.find<app.address.picker.PhotoPickerFragment>()?.view != null })
         val grid = root.supportFragmentManager.find<app.address.picker.PhotoPickerFragment>()!!.requireView() as RecyclerView
         assertTrue("the + tile's size", Wizard.row(grid, photos.size)!!.itemView.height >= (120 * root.resources.displayMetrics.density).toInt())
-        Wizard.tap(Wizard.row(grid, photos.size)!!.itemView)
+        tap(Wizard.row(grid, photos.size)!!.itemView)
         org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         val gallery = generateSequence { org.robolectric.Shadows.shadowOf(root).nextStartedActivityForResult }.first { it.intent.action == android.content.Intent.ACTION_GET_CONTENT }
         val picked = java.io.File(root.cacheDir, "new-photo.jpg").apply { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", this) }
@@ -144,23 +145,23 @@ class PostAdJobTest {
         val buy = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(list()!!, it) as? OptionViewHolder.ButtonViewHolder }
         // The buy button and the picker's confirm (pressed too) show their words readably.
         assertTrue("buy credits readable", Wizard.readable(buy.itemView.findViewById(R.id.button)))
-        Wizard.tap(buy.itemView.findViewById(R.id.button))
+        tap(buy.itemView.findViewById(R.id.button))
         assertTrue("credit picker", StandIns.waitFor { root.supportFragmentManager.find<CreditPickerFragment>()?.view != null })
         val picker = root.supportFragmentManager.find<CreditPickerFragment>()!!.requireView()
-        Wizard.tap(Wizard.row(picker.findViewById(R.id.recycler), 0)!!.itemView)
+        tap(Wizard.row(picker.findViewById(R.id.recycler), 0)!!.itemView)
         // Its title stands below the toolbar laid over its top.
         assertTrue("picker title below the toolbar", picker.findViewById<View>(R.id.title).top >= picker.resources.getDimensionPixelSize(R.dimen.toolbar_height_size))
         val confirm = picker.findViewById<View>(R.id.button)
         assertTrue("pack chosen", StandIns.waitFor { confirm.isEnabled })
         confirm.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         assertTrue("confirm readable when pressed", Wizard.readable(confirm as TextView))
-        Wizard.tap(confirm)
+        tap(confirm)
         assertTrue("back to options", StandIns.waitFor { root.supportFragmentManager.find<CreditPickerFragment>() == null })
         assertTrue("pack shown", StandIns.waitFor {
             (0 until list()!!.adapter!!.itemCount).any { Wizard.row(list()!!, it)?.itemView?.let(::texts)?.contains("10 credits") == true }
         })
         // The preview shows the ad as it will be published; back returns to the options.
-        Wizard.tap(root.supportFragmentManager.find<InsertionOptionsFragment>()!!.requireView()
+        tap(root.supportFragmentManager.find<InsertionOptionsFragment>()!!.requireView()
             .findViewById<MBDTotalAndPreviewComponent>(R.id.totalAndPreviewComponent).getPreviewButton())
         assertTrue("preview", StandIns.waitFor { root.supportFragmentManager.find<AdViewFragment>()?.view != null })
         // Its header shows the price typed in the form (the draft finds it under the form's price code).
@@ -179,7 +180,7 @@ class PostAdJobTest {
         // Back from the payment step with the arrow, and submitted again: the same ad goes on to pay, and my ads hold it once.
         fun mine() = Regex("\\{\"id\":(\\d+),\"title\"").findAll(Wizard.get("front/admin/classified/list/direct")).map { it.groupValues[1].toInt() }.toList()
         val before = mine()
-        Wizard.tap(Wizard.navButton(root.window.decorView))
+        tap(Wizard.navButton(root.window.decorView))
         assertTrue("options step again", StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view == null && list() != null })
         Wizard.submit(root)
         assertTrue("payment step again", StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view != null })
@@ -191,19 +192,19 @@ class PostAdJobTest {
         fun saved() = Regex("\"images\":\\[([^\\]]*)]").find(Wizard.get("front/admin/classified/$id/edit"))!!.groupValues[1].split(",")
             .map { okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(it.trim('"')).build()).execute().body!!.string() }
         assertEquals("photos sent", photos, saved())
-        Wizard.tap(Wizard.navButton(root.window.decorView))
+        tap(Wizard.navButton(root.window.decorView))
         assertTrue("options step again", StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view == null && list()?.isShown == true })
-        Wizard.tap(Wizard.navButton(root.window.decorView))
+        tap(Wizard.navButton(root.window.decorView))
         assertTrue("address step again", StandIns.waitFor { root.supportFragmentManager.find<AddressPickerFragment>()?.view?.isShown == true })
-        Wizard.tap(Wizard.navButton(root.window.decorView))
+        tap(Wizard.navButton(root.window.decorView))
         assertTrue("description step again", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view?.isShown == true })
         val form = root.supportFragmentManager.find<ClassifiedInsertionFragment>()!!.requireView().findViewById<RecyclerView>(R.id.rvDescription)
-        Wizard.tap(Wizard.row(form, form.adapter!!.itemCount - 2)!!.itemView)
+        tap(Wizard.row(form, form.adapter!!.itemCount - 2)!!.itemView)
         assertTrue("photo picker", StandIns.waitFor(5) { root.supportFragmentManager.find<app.address.picker.PhotoPickerFragment>()?.view != null })
         val grid = root.supportFragmentManager.find<app.address.picker.PhotoPickerFragment>()!!.requireView() as RecyclerView
         fun tile(i: Int) = Wizard.row(grid, i) as? app.photopicker.PhotoPickerAdapter.GridViewHolder
         assertTrue("photos drawn", StandIns.waitFor(10) { photos.indices.all { tile(it)?.image?.drawable != null } })
-        Wizard.tap(tile(0)!!.closer)
+        tap(tile(0)!!.closer)
         assertTrue("photo removed", StandIns.waitFor(5) { tile(photos.size - 1) == null })
         assertTrue("the others drawn", StandIns.waitFor(10) { (0 until photos.size - 1).all { tile(it)?.image?.drawable != null } })
         Wizard.submit(root) { root.supportFragmentManager.find<app.address.picker.PhotoPickerFragment>()!!.parentFragment!!.requireView() }
@@ -227,7 +228,7 @@ class PostAdJobTest {
         StandIns.waitFor(3) { false }
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         val toolbar = views((editor.parentFragment ?: editor).requireView()).filterIsInstance<androidx.appcompat.widget.Toolbar>().first { it.navigationIcon != null }
-        Wizard.tap((0 until toolbar.childCount).map(toolbar::getChildAt).filterIsInstance<android.widget.ImageButton>().first())
+        tap((0 until toolbar.childCount).map(toolbar::getChildAt).filterIsInstance<android.widget.ImageButton>().first())
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue("exit dialog", dialog.isShowing)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -38,6 +38,7 @@ import insertion.information.InsertionInformationAdapter
 import app.belbenor.RubricAutoCompleteFragment
 import start.StandIns
 import start.find
+import start.tap
 import app.address.picker.AddressPickerFragment
 import address.CreateAddressFragment
 import android.widget.EditText
@@ -114,12 +115,6 @@ object Wizard {
         return recycler.findViewHolderForAdapterPosition(i)
     }
 
-    /** Taps [v] as a user can: it shows, has a size and, where it holds text, a word (or its art). */
-    fun tap(v: View) {
-        check(StandIns.waitFor(5) { v.isShown && v.width > 0 && v.height > 0 }) { "${v.javaClass.simpleName} not shown to tap" }
-        (v as? TextView)?.let { check(it.text.isNotBlank() || it.compoundDrawables.any { d -> d != null }) { "${v.javaClass.simpleName} shows no word" } }
-        v.performClick()
-    }
 
     private fun views(v: View): Sequence<View> = sequence {
         yield(v)
