@@ -137,6 +137,10 @@ class AccountJobsTest {
         root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<View>(R.id.registerButton).performClick()
         assertTrue(StandIns.waitFor(10) { (root.supportFragmentManager.find<signup.SignUpFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) > 5 })
         val form = root.supportFragmentManager.find<signup.SignUpFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        // The close button shows its cross and says what it does (it was a grey blob with no art and no description).
+        layOut(form)
+        val close = (0 until form.childCount).firstNotNullOf { form.getChildAt(it).findViewById<android.widget.ImageButton>(R.id.btnClose) }
+        assertTrue(close.isShown && close.height > 0 && close.drawable != null && !close.contentDescription.isNullOrBlank())
         // The privacy row's two links hold their words (they stood beside their empty, sizeless rows) and open the terms of use.
         layOut(form)
         val link = (0 until form.childCount).firstNotNullOf { form.getChildAt(it).findViewById<View>(R.id.layoutSecondSelectableMessage) }
