@@ -404,6 +404,8 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { deactivate() != null })
         tap(deactivate()!!)
         assertTrue(StandIns.waitFor(5) { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        // It asks whether to turn the option off, in words that say so.
+        assertEquals("Turn off this option on the ads that have it?", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!).message.toString())
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(StandIns.waitFor(10) { !onServer("front/admin/classified/list/classified-direct").contains("Top of the list") })
         root.onBackPressedDispatcher.onBackPressed()

@@ -149,16 +149,28 @@ class PaymentJobsTest {
         return texts.joinToString("|")
     }
 
-    /** Posts an ad in the create tab's wizard with option "top of the list, 7 days": the wizard goes on to the payment step. */
-    private fun openPaymentFromWizard(): Triple<RootActivity, View, String> {
+    /** The ids that my ads list (the account tab's first page). */
+    private fun myAds(root: RootActivity) = (root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()?.view
+        ?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? account.adlisting.ClassifiedListAdapter)?.classifieds?.map { it.classifiedId }
+
+    /**
+     * With my ads open in the account tab, posts an ad of the ad type at [type] in the create tab's wizard, with option
+     * "top of the list, 7 days" unless [option] is false: the wizard goes on to the payment step.
+     */
+    private fun openPaymentFromWizard(type: Int = 0, option: Boolean = true): Triple<RootActivity, View, String> {
         val root = StandIns.launch()
-        val list = Wizard.toOptionsStep(root)
-        val at = chooseOptionAndSubmit(root, list)
-        // The chosen option's row shows its title and check mark against its background.
-        val chosen = Wizard.row(list()!!, at)!!.itemView
-        fun color(d: android.graphics.drawable.Drawable) = (d as android.graphics.drawable.GradientDrawable).color!!.defaultColor
-        assertTrue("chosen option readable", listOf(chosen.findViewById<TextView>(R.id.titleTextView).currentTextColor, color(chosen.findViewById<android.widget.ImageView>(R.id.checkbox_iv).drawable))
-            .all { androidx.core.graphics.ColorUtils.calculateContrast(it, color(chosen.background)) >= 3 })
+        Wizard.signIn()
+        tap(root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.findViewById(R.id.bottombaritem_myaccount))
+        assertTrue("my ads", StandIns.waitFor(10) { !myAds(root).isNullOrEmpty() })
+        val list = Wizard.toOptionsStep(root, type = type)
+        if (option) {
+            val at = chooseOptionAndSubmit(root, list)
+            // The chosen option's row shows its title and check mark against its background.
+            val chosen = Wizard.row(list()!!, at)!!.itemView
+            fun color(d: android.graphics.drawable.Drawable) = (d as android.graphics.drawable.GradientDrawable).color!!.defaultColor
+            assertTrue("chosen option readable", listOf(chosen.findViewById<TextView>(R.id.titleTextView).currentTextColor, color(chosen.findViewById<android.widget.ImageView>(R.id.checkbox_iv).drawable))
+                .all { androidx.core.graphics.ColorUtils.calculateContrast(it, color(chosen.background)) >= 3 })
+        }
         submit(root)
         assertTrue("payment step", StandIns.waitFor { root.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view != null })
         val post = ViewModelProvider(root.supportFragmentManager.find<InsertionParentFragment>()!!)[PostViewModel::class.java]
@@ -168,6 +180,7 @@ class PaymentJobsTest {
     @Test
     fun bankTransferWithVatNumber() {
         val (root, pay, order) = openPaymentFromWizard()
+        val ad = ViewModelProvider(root.supportFragmentManager.find<InsertionParentFragment>()!!)[PostViewModel::class.java].draftDetails!!.id
         assertEquals(View.VISIBLE, pay.findViewById<View>(R.id.tvaForm).visibility)
         fun saveVat(number: String): String {
             pay.findViewById<eu.fenrifen.uicomponents.textinput.MBDTextInputComponent>(R.id.textInput).getEditTextView().setText(number)
@@ -191,6 +204,9 @@ class PaymentJobsTest {
         pay.findViewById<View>(R.id.submitButton).performClick()
         assertSuccessPage(root) { it.contains("ORDER-$order") && it.contains("15.00") }
         assertEquals(false, isPaid(order))
+        // My ads, open since before the ad was posted, list it once the success page's My ads is tapped.
+        tap(root.supportFragmentManager.find<AdSuccessFragment>()!!.requireView().findViewById(R.id.buttonSeeMyAds))
+        assertTrue("new ad in my ads", StandIns.waitFor(10) { myAds(root).orEmpty().contains(ad) })
     }
 
     @Test
@@ -198,10 +214,10 @@ class PaymentJobsTest {
         val (root, pay, order) = openPayment()
         // The order's table: the tax at its rate, then the total with it.
         assertTrue(texts(pay), StandIns.waitFor { texts(pay).contains("VAT (20 %)|3.00 EUR|Total incl. VAT|18.00 EUR") })
-        fun payByCard() {
-            pay.findViewById<View>(R.id.cardRadio).performClick()
-            assertTrue(StandIns.waitFor { pay.findViewById<View>(R.id.submitButton).isEnabled })
-            pay.findViewById<View>(R.id.submitButton).performClick()
+        fun payByCard(on: View = pay) {
+            on.findViewById<View>(R.id.cardRadio).performClick()
+            assertTrue(StandIns.waitFor { on.findViewById<View>(R.id.submitButton).isEnabled })
+            on.findViewById<View>(R.id.submitButton).performClick()
             val app = RuntimeEnvironment.getApplication()
             var started: Intent? = null
             assertTrue(StandIns.waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == DPUIActivityMain::class.java.name }?.also { started = it } != null })
@@ -229,7 +245,13 @@ class PaymentJobsTest {
 
         DALENYSSDK.cardPaymentsAccepted = true
         payByCard()
-        assertSuccessPage(root) { it.contains("18.00") }
+        assertSuccessPage(root) { it.contains("18.00") && it.contains("Your options are active.") }
         assertEquals(true, isPaid(order))
+
+        // An order holding only the insertion fee (a pro's auction ad, no option): the card's success page says the ad is online.
+        val (again, auction, _) = openPaymentFromWizard(type = 1, option = false)
+        assertTrue(texts(auction), StandIns.waitFor { texts(auction).contains("VAT (20 %)|5.80 EUR|Total incl. VAT|34.80 EUR") })
+        payByCard(auction)
+        assertSuccessPage(again) { it.contains("34.80") && it.contains("Your ad is online.") && !it.contains("options") }
     }
 }

@@ -131,8 +131,8 @@ object Wizard {
         StandIns.waitFor(2) { false }
     }
 
-    /** Step 0: searches the category by name, taps the first match, then the first ad type. */
-    fun chooseRubricAndType(activity: FragmentActivity, name: String = "Excavators") {
+    /** Step 0: searches the category by name, taps the first match, then the ad type at [type] (the first unless told). */
+    fun chooseRubricAndType(activity: FragmentActivity, name: String = "Excavators", type: Int = 0) {
         val step = checkNotNull(activity.supportFragmentManager.find<RubricInsertFragment>()) { "no rubric step" }
         tap(step.requireView().findViewById<Button>(R.id.rubricSearch))
         check(StandIns.waitFor(5) { activity.supportFragmentManager.find<RubricAutoCompleteFragment>()?.view != null }) { "no rubric search" }
@@ -150,8 +150,8 @@ object Wizard {
         check(StandIns.waitFor(5) { choose.text.contains(name) }) { "rubric not chosen" }
         val types = step.requireView().findViewById<RadioGroup>(R.id.rubricTypes)
         StandIns.waitFor(2) { false }
-        check(StandIns.waitFor(10) { types.childCount > 0 }) { "no ad types" }
-        tap(types.getChildAt(0) as RadioButton)
+        check(StandIns.waitFor(10) { types.childCount > type }) { "no ad types" }
+        tap(types.getChildAt(type) as RadioButton)
     }
 
     /** Step 1: gives every empty field a value (the form asks for each one it shows): typed in its field, or picked (the first) in the list its row opens. */
@@ -278,10 +278,10 @@ object Wizard {
         return field.text.toString().also { field.setText(text) }
     }
 
-    /** From the app's start, through category, description (with what [describe] adds to its form), address and contact, to the options step; gives its list. */
-    fun toOptionsStep(root: FragmentActivity, describe: (RecyclerView) -> Unit = {}): () -> RecyclerView? {
+    /** From the app's start, through category (the ad type at [type]), description (with what [describe] adds to its form), address and contact, to the options step; gives its list. */
+    fun toOptionsStep(root: FragmentActivity, type: Int = 0, describe: (RecyclerView) -> Unit = {}): () -> RecyclerView? {
         openCreateTab(root)
-        chooseRubricAndType(root)
+        chooseRubricAndType(root, type = type)
         submit(root)
         assertTrue("description step", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view != null })
         fillForm(root.supportFragmentManager.find<ClassifiedInsertionFragment>()!!.requireView().findViewById(R.id.rvDescription))

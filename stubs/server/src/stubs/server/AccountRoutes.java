@@ -335,7 +335,7 @@ final class AccountRoutes {
         return Reply.json(J.obj("page_info", J.obj("title", store.label("options_title", "Give your ad more visibility"),
                         "description1", ads.size() + " " + store.label("ads_selected", "ads selected"), "description2", null,
                         "description3", store.label("options_credits", "Options are paid from your credits."),
-                        "button_label", store.label("activate", "Activate"), "confirm_message", store.label("options_confirm", "Activate these options?")),
+                        "button_label", store.label("activate", "Activate"), "confirm_message", store.label("options_off_confirm", "Turn off this option on the ads that have it?")),
                 "options_to_disable", toDisable, "options", pricing.optionList(pricing.isPro(c.user), false),
                 "remaining_credits", credits == null ? null : credits.intValue(),
                 "remaining_credits_label", credits == null ? null : pricing.money(credits), "xiti", null));

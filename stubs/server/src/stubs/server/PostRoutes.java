@@ -8,7 +8,9 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
@@ -366,7 +368,7 @@ final class PostRoutes {
                             "amount", J.obj("label", store.label("amount", "Amount"), "value", total)),
                     "title", store.label("payment_accepted", "Payment accepted"), "subtitle", null,
                     "info", store.label("order_number", "Order") + " " + J.integer(order, "id"),
-                    "confirmation_message", J.obj("text1", store.label("options_active", "Your options are active."), "text2", null, "button", store.label("my_ads", "My ads")),
+                    "confirmation_message", J.obj("text1", paidWords(order), "text2", null, "button", store.label("my_ads", "My ads")),
                     "buttons", buttons, "xiti", null));
         }
         if (mode == 2) {
@@ -383,6 +385,15 @@ final class PostRoutes {
                     "confirmation_message", null, "buttons", buttons, "xiti", null));
         }
         return Reply.error(400, store.label("payment_mode", "Unknown payment mode"), "paymentModeId");
+    }
+
+    /** What a paid order gave, in words, by its lines: the insertion put the ad online, options are active. */
+    private String paidWords(JsonObject order) {
+        List<String> codes = J.objects(J.array(order, "lines")).stream().map(l -> J.str(l, "code")).toList();
+        List<String> words = new ArrayList<>();
+        if (codes.contains("insertion")) words.add(store.label("paid_ad_online", "Your ad is online."));
+        if (codes.stream().anyMatch(code -> !"insertion".equals(code) && !"credits".equals(code))) words.add(store.label("options_active", "Your options are active."));
+        return String.join(" ", words);
     }
 
     /** Saves a VAT number on the account; a valid one takes the tax off the order (UpdateTvaResponseDTO). */

@@ -464,6 +464,10 @@ class InsertionParentFragment : BaseScreenFragment(),
 
             is AddressPickerState.CloseRequested -> {
 
+                // The paid path's close (its success page): my ads are told of the ad, as the free path's confirmation tells them.
+                NotificationCenterProvider.notificationCenter
+                    .post(NotificationName.Publish, null)
+
                 handleCloseType(action.closeType)
             }
 
