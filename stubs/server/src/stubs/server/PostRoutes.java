@@ -381,7 +381,7 @@ final class PostRoutes {
                             "reference", J.obj("label", store.label("transfer_reference", "Reference"), "value", "ORDER-" + J.integer(order, "id")),
                             "amount", J.obj("label", store.label("amount", "Amount"), "value", total)),
                     "card_transaction_detail", null, "title", store.label("transfer_waiting", "Waiting for your transfer"),
-                    "subtitle", null, "info", store.label("transfer_info", "Your options start once the transfer is received."),
+                    "subtitle", null, "info", store.label("transfer_info", "Your order takes effect once the transfer is received."),
                     "confirmation_message", null, "buttons", buttons, "xiti", null));
         }
         return Reply.error(400, store.label("payment_mode", "Unknown payment mode"), "paymentModeId");
