@@ -529,6 +529,9 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         val typeCode = viewModel.classifiedTypeDetail?.typeCode ?: return
         // Refreshes with a new empty query. The current sort and filters are not passed.
         logicController.refreshAds(typeCode.code, ModelSearchQuery())
+        // refreshAds asks for the filters only: the list's first page is loaded with the new query, and its state stops the spinner.
+        viewModel.searchQuery = ModelSearchQuery()
+        loadClassifieds(true)
     }
 
     override fun onItemDeselected(selectionController: SelectionController<ModelMyClassified>, item: ModelMyClassified) {

@@ -124,6 +124,16 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { !ServiceLocator.isSessionValid() && root.supportFragmentManager.find<LoginFragment>() != null })
     }
 
+    /** A finger's pull down the [view] from its top: down, moves 30px apart over 600px, up; then the spinner's animation runs. */
+    private fun pullDown(view: View) {
+        val start = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + step * 16L, action, view.width / 2f, 10f + step * 30, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, 0)
+        (1..20).forEach { touch(android.view.MotionEvent.ACTION_MOVE, it) }
+        touch(android.view.MotionEvent.ACTION_UP, 20)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+    }
+
     /** Lays [list] out on a tall screen, so that all its rows are made. */
     private fun layOut(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
@@ -230,7 +240,11 @@ class AccountJobsTest {
     /** Job 21: the account tab's pager shows the dealer's ads by type; the wanted tab (60 ads) loads its next page on scrolling, sorts by price,
      * selects all, and filters by keyword and status (awaiting payment), which the filters show when reopened, Clear drops and Reset clears; one of the ads opens with its status and options. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun job21_myAdsByType() {
+        // Drawn frame by frame as a device draws (set before the window is made): the pull's spinner ends its animation on a
+        // drawn frame, and only then does the layout call the app's refresh listener.
+        org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(true)
         val root = openAccountTab()
         val account = openMyAds(root)
         assertTrue(StandIns.waitFor(10) { (myAdsList(root)?.adapter?.itemCount ?: 0) > 0 })
@@ -239,6 +253,18 @@ class AccountJobsTest {
         assertFalse(listOf(R.id.summaryText, R.id.actionButton).any { listed.findViewById<View>(it).isShown })
         // A row (its photo a thumbnail) takes less than half the screen.
         assertTrue(myAdsList(root)!!.let { layOut(it); it.getChildAt(0).height < root.resources.displayMetrics.heightPixels / 2 })
+        // Each row's status word (and its icon, in the same colour) reads on the screen's background.
+        val behind = android.util.TypedValue().also { root.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        fun statusesRead(list: RecyclerView) = views(list).filterIsInstance<TextView>().filter { it.id == R.id.tvState }.toList()
+            .let { rows -> rows.isNotEmpty() && rows.all { reads(it.currentTextColor, behind) } }
+        assertTrue(statusesRead(myAdsList(root)!!))
+        // Pulled down, the list loads its first page again (with an ad posted meanwhile) and its spinner stops.
+        val posted = onServer("classified.json", "POST", "{\"rubricId\":1201,\"type\":\"classified-direct\",\"properties\":{\"marque\":\"1\",\"title\":\"Pulled in\"}}")
+        val newAd = Regex("\"id\":\"(\\d+)\"").find(posted)!!.groupValues[1].toInt()
+        val swipe = listed.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh)
+        pullDown(swipe)
+        assertTrue(StandIns.waitFor(10) { !swipe.isRefreshing && (myAdsList(root)!!.adapter as account.adlisting.ClassifiedListAdapter).classifieds.any { it.classifiedId == newAd } })
+        assertFalse(onServer("front/admin/classified/$newAd/delete", "DELETE").startsWith("HTTP"))
         val pager = account.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
         assertTrue(pager.adapter!!.count > 1)
 
@@ -251,6 +277,7 @@ class AccountJobsTest {
         wanted.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
         wanted.layout(0, 0, 1080, 600)
         assertTrue(StandIns.waitFor(20) { wanted.scrollBy(0, 120); ads().size == 60 })
+        assertTrue(statusesRead(wanted))
         assertTrue(ads().first() == 7001)
 
         // Sort and filters are each a finger's size (48dp), filters showing its word before a filter is set.
@@ -317,12 +344,15 @@ class AccountJobsTest {
         fun boxes() = order.map { v -> android.graphics.Rect().also { v.getGlobalVisibleRect(it) } }
         assertTrue(StandIns.waitFor(10) { boxes().all { !it.isEmpty } && boxes().zipWithNext().all { (a, c) -> a.bottom <= c.top } })
         assertTrue(reads(order[0].findViewById<TextView>(R.id.statusText).currentTextColor, (order[0].background as android.graphics.drawable.ColorDrawable).color))
+        org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(false)
     }
 
     /** The stand-in server's answer to [path] for the logged-in user, or "HTTP" and the status. */
-    private fun onServer(path: String): String {
+    private fun onServer(path: String, method: String = "GET", body: String? = null): String {
         val call = java.net.URL(System.getProperty("app.api.baseUrl") + "v2.0/rs/api/" + path).openConnection() as java.net.HttpURLConnection
         call.setRequestProperty("X-User-Token", ServiceLocator.repos.sessionStore.session!!.token)
+        call.requestMethod = method
+        body?.let { call.doOutput = true; call.setRequestProperty("Content-Type", "application/json"); call.outputStream.use { o -> o.write(it.toByteArray()) } }
         return if (call.responseCode == 200) call.inputStream.bufferedReader().readText() else "HTTP ${call.responseCode}"
     }
 
