@@ -104,6 +104,14 @@ class AdPageJobsTest {
         // The specifications' price row shows the price.
         val details = { start.ScreenDump.texts(page.findViewById(R.id.adViewSections)) }
         assertTrue(StandIns.waitFor { details().let { it.getOrNull(it.indexOf("Price") + 1)?.any(Char::isDigit) == true } })
+        // The year's help icon (the seed's big help) opens the helper modal with the year's help; back closes it.
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val year = views(page).filterIsInstance<app.elvidex.ElviDexView>().first { it.binding.title.text == "Year" }
+        start.tap(year.binding.infoIconImageView)
+        val modal = { root.top<app.helper.modal.HelperModalFragment>()?.view }
+        assertTrue(StandIns.waitFor { modal()?.let(start.ScreenDump::texts)?.contains("The year the machine was first registered or delivered.") == true })
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { modal() == null })
         assertFalse(page.findViewById<View>(R.id.rentalLabel).isShown)
         val heart = { root.top<GalleryFragment>()!!.requireView().findViewById<Button>(R.id.favoriteButton) }
         val fill = { (heart().background as GradientDrawable).color!!.defaultColor }
@@ -362,6 +370,20 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { map?.markers?.size == 1 })
         assertEquals(address.latitude!!, map!!.markers[0].position.latitude, 1e-6)
         assertEquals(address.longitude!!, map!!.cameraPosition.target.longitude, 1e-6)
+        // An ad of account 106 (Munich, no pin asked: show_picto false): its map is centred on the town (it was at 0,0).
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.top<SupportMapFragment>() == null })
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.top<AdViewFragment>() == null })
+        openAnother(root) { it.account?.id == 106 }
+        assertTrue(StandIns.waitFor { button() != null })
+        button()!!.performClick()
+        assertTrue(StandIns.waitFor { root.top<SupportMapFragment>()?.view != null })
+        map = null
+        root.top<SupportMapFragment>()!!.getMapAsync { map = it }
+        StandIns.waitFor(5) { map?.cameraPosition?.target?.latitude?.let { it != 0.0 } == true }
+        assertEquals(48.1372, map!!.cameraPosition.target.latitude, 1e-6)
+        assertEquals(11.5756, map!!.cameraPosition.target.longitude, 1e-6)
     }
 
     /** Job 15: a tap on the ad page's photo opens the full-screen gallery over all the ad's photos; its close button goes back. */

@@ -95,7 +95,7 @@ final class CatalogRoutes {
                     "currency", J.bool(p, "currency", false), "mandatory", J.bool(p, "mandatory", false),
                     "min", J.integer(p, "min"), "max", J.integer(p, "max"), "unit", J.str(p, "unit"),
                     "dependency_property", null, "values", valueIds, "section_title", J.str(p, "section_title"),
-                    "helpType", null, "helpText", J.str(p, "help_text"), "helpName", J.str(p, "help_name")));
+                    "helpType", J.str(p, "help_type"), "helpText", J.str(p, "help_text"), "helpName", J.str(p, "help_name")));
         }
         JsonElement facets = store.seedValue("facets");
         return J.obj("rubrics", nodes, "properties", properties, "property_values", values,

@@ -77,7 +77,7 @@ final class Views {
                 "type", J.str(p, "type"), "currency", J.bool(p, "currency", false), "onlyForPro", false,
                 "mandatory", J.bool(p, "mandatory", false), "reload", false,
                 "min", J.integer(p, "min"), "max", J.integer(p, "max"), "unit", J.str(p, "unit"),
-                "section_title", J.str(p, "section_title"), "helpType", null,
+                "section_title", J.str(p, "section_title"), "helpType", J.str(p, "help_type"),
                 "helpText", J.str(p, "help_text"), "helpName", J.str(p, "help_name"));
         JsonArray values = new JsonArray();
         if ("marque".equals(J.str(p, "code")) && rubricId != null) {
