@@ -40,6 +40,10 @@ class AccountJobsTest {
         fun startServer() = StandIns.startServer()
     }
 
+    /** Job 21 draws frame by frame; the jobs after it draw as before, also after it fails (the call throws where it was never on). */
+    @org.junit.After
+    fun drawAsBefore() { runCatching { org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(false) } }
+
     private fun openAccountTab(): RootActivity {
         val root = StandIns.launch()
         tap(root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.findViewById(R.id.bottombaritem_myaccount))
@@ -348,7 +352,6 @@ class AccountJobsTest {
         fun boxes() = order.map { v -> android.graphics.Rect().also { v.getGlobalVisibleRect(it) } }
         assertTrue(StandIns.waitFor(10) { boxes().all { !it.isEmpty } && boxes().zipWithNext().all { (a, c) -> a.bottom <= c.top } })
         assertTrue(reads(order[0].findViewById<TextView>(R.id.statusText).currentTextColor, (order[0].background as android.graphics.drawable.ColorDrawable).color))
-        org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(false)
     }
 
     /** The stand-in server's answer to [path] for the logged-in user, or "HTTP" and the status. */
