@@ -15,7 +15,7 @@ class ConsentItemFragment : BaseQrCodeFragment() {
     }
 
     override fun setupContent() {
-        qrSubtitle.text = model.privacyPolicyLinkDescription
+        qrSubtitle.text = model.getSubtitle()
     }
 
     override fun setupTexts() {

@@ -86,6 +86,11 @@ class VendorDetailViewModel(
         }
     }
 
+    /** The caption of the privacy QR code: the selected vendor's address, read each time it shows. */
+    fun getSubtitle(): String = selectedVendorLiveData.value?.privacyPolicyUrl?.let { url ->
+        languagesHelper.getTranslatedText("external_link_description", macrosOverride = mapOf("{url}" to url))
+    } ?: ""
+
     fun purposesOff(): String {
         return languagesHelper.getTranslatedText("purposes_off")
     }

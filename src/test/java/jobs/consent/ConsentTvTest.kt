@@ -1,5 +1,6 @@
 package jobs.consent
 
+import android.app.Dialog
 import android.app.UiModeManager
 import android.content.Context
 import android.content.Intent
@@ -49,9 +50,10 @@ import java.io.File
 
 /**
  * Job 35: on a TV the notice opens in its TV activity (its text above its choices, the Agree word readable; back keeps
- * it): the privacy policy's QR code (back to the notice), vendor list, a vendor's privacy QR code; Learn more: a purpose's
- * detail, whose consent row switches, saved on leaving the purposes; from the app's settings, the detail reads the
- * choice, and a refusal there is saved on leaving.
+ * it): the privacy policy's QR code (back to the notice), vendor list, each vendor's privacy QR code captioned with its
+ * own address, vendors given there saved on leaving the list; Learn more: a purpose's detail, whose consent row
+ * switches, saved on leaving the purposes with the vendors'; from the app's settings, the vendor list (from the purposes)
+ * and the detail read the choices, and a vendor given and the purpose refused there are saved on leaving.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "television")
@@ -59,6 +61,9 @@ import java.io.File
 class ConsentTvTest {
     companion object {
         @BeforeClass @JvmStatic fun server() = StandIns.startServer()
+        const val AT = "c:atinterne-KTrfFED9"
+        const val ANALYTICS = "c:googleana-prpQE2Vw"
+        const val FIREBASE = "c:googlefir-zh67a9tC"
     }
 
     /**
@@ -84,11 +89,20 @@ class ConsentTvTest {
         return Robolectric.buildActivity(type, checkNotNull(intent) { "${type.simpleName} not started" }).setup().get()
     }
 
-    /** The ids of the purposes whose consent the device stores as [state] ("enabled" or "disabled"). */
-    private fun storedPurposes(state: String): List<String> {
+    /** The ids of the [kind] ("purposes" or "vendors") whose consent the device stores as [state] ("enabled" or "disabled"), sorted. */
+    private fun stored(kind: String, state: String): List<String> {
         val token = JSONObject(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("Didomi_Token", "{}")!!)
-        val ids = token.optJSONObject("purposes")?.getJSONArray(state)
-        return (0 until (ids?.length() ?: 0)).map { ids!!.getString(it) }
+        val ids = token.optJSONObject(kind)?.getJSONArray(state)
+        return (0 until (ids?.length() ?: 0)).map { ids!!.getString(it) }.sorted()
+    }
+
+    /** The row of [list] that shows [name]. */
+    private fun row(list: RecyclerView, name: String): View = (0 until list.childCount).map { list.getChildAt(it) }.first { name in texts(it) }
+
+    /** The remote's back key on [dialog]'s window. */
+    private fun backKey(dialog: Dialog) {
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog.window!!.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
@@ -120,8 +134,7 @@ class ConsentTvTest {
         val tops = listOf(ResourceIds.noticeDescription, ResourceIds.noticeFocusedButton, ResourceIds.noticeAcceptButton).map { notice.requireView().findViewById<View>(it).top }
         assertTrue(tops.toString(), tops[0] < tops[1] && tops[1] < tops[2])
         // The remote's back key on the notice leaves it shown: only its choices answer it.
-        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { notice.requireDialog().window!!.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
-        shadowOf(Looper.getMainLooper()).idle()
+        backKey(notice.requireDialog())
         assertTrue(notice.dialog?.isShowing == true && notice.isAdded && !noticeActivity.isFinishing)
         // Our privacy policy: its QR code in place of the notice; back shows the notice again.
         ConsentBehindKey.click(notice, ResourceIds.noticeDismissButton)
@@ -137,13 +150,28 @@ class ConsentTvTest {
         val vendors = ConsentBehindKey.dialog(vendorsActivity, VendorsFragment::class.java)
         val rows = vendors.requireView().findViewById<RecyclerView>(R.id.vendors_recycler_view)
         assertNull(rows.findViewById<View>(R.id.switch_view)) // the bulk row holds the TV switch only
-        right((0 until rows.childCount).map { rows.getChildAt(it) }.first { "Google Analytics" in texts(it) })
-        val detail = vendorsActivity.findViewById<RecyclerView>(R.id.rvPurposes)
-        right(detail.getChildAt(1))
-        val privacy = ConsentBehindKey.dialog(vendorsActivity, ConsentItemFragment::class.java)
-        assertNotNull((privacy.requireView().findViewById<ImageView>(ResourceIds.qr_image).drawable as BitmapDrawable).bitmap)
-        // Learn more: the TV preferences list the purposes; one's detail, its consent row switched on; back to the
-        // purposes, back again leaves them: the choice is saved, which answers the notice.
+        // A partner's privacy policy: its QR code, captioned with its own address (Google Firebase's, then AT
+        // Internet's); back twice returns to the partners.
+        fun privacyCaption(name: String): String {
+            right(row(rows, name))
+            right(vendorsActivity.findViewById<RecyclerView>(R.id.rvPurposes).getChildAt(1))
+            val privacy = ConsentBehindKey.dialog(vendorsActivity, ConsentItemFragment::class.java)
+            assertNotNull((privacy.requireView().findViewById<ImageView>(ResourceIds.qr_image).drawable as BitmapDrawable).bitmap)
+            val caption = privacy.requireView().findViewById<TextView>(ResourceIds.qr_subtitle).text.toString()
+            repeat(2) { vendorsActivity.onBackPressedDispatcher.onBackPressed(); shadowOf(Looper.getMainLooper()).idle() }
+            return caption
+        }
+        assertEquals("Opens https://policies.google.com/privacy in the browser", privacyCaption("Google Firebase"))
+        assertEquals("Opens https://piano.io/privacy-policy/ in the browser", privacyCaption("AT Internet"))
+        // Google Analytics and AT Internet given in the list; the remote's back leaves the partners for the notice,
+        // and their choices are stored.
+        listOf("Google Analytics", "AT Internet").forEach { start.tap(row(rows, it)); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(texts(row(rows, "Google Analytics")).contains("Consent given"))
+        backKey(vendors.requireDialog())
+        assertTrue(vendorsActivity.isFinishing && notice.requireDialog().isShowing && !noticeActivity.isFinishing)
+        assertEquals(listOf(AT, ANALYTICS), stored("vendors", "enabled"))
+        // Learn more (on the notice): the TV preferences list the purposes; one's detail, its consent row switched on;
+        // back to the purposes, back again leaves them: the choice is saved with the partners', which answers the notice.
         ConsentBehindKey.click(notice, ResourceIds.noticePreferencesButton)
         fun purposeDetail(purposes: TVPreferencesDialogActivity): PurposeDetailFragment {
             val rowsFound = ArrayList<View>()
@@ -161,19 +189,34 @@ class ConsentTvTest {
         assertTrue(texts(learnMore.requireView()).contains("Consent given"))
         leave(learnMore.requireActivity())
         assertTrue(noticeActivity.isFinishing)
-        assertEquals(listOf("audience"), storedPurposes("enabled"))
+        assertEquals(listOf("audience"), stored("purposes", "enabled"))
+        assertEquals(listOf(AT, ANALYTICS), stored("vendors", "enabled"))
 
-        // The app's settings (the toolbar's item on screen, an icon), Help: the purpose's detail reads the choice; refused
-        // there and left, the stored choice holds it refused.
+        // The app's settings (the toolbar's item on screen, an icon), Help: the purposes and the notice's "Our partners",
+        // whose list reads Google Analytics given; Google Firebase, refused on leaving Learn more, is given there, and back
+        // returns to the purposes. The purpose's detail reads the choice; refused there and left, the stored choices hold
+        // the purpose refused and Google Firebase given.
         root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.bottombaritem_myaccount
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<AccountParentFragment>()?.view != null })
         views(root.window.decorView).filterIsInstance<ActionMenuItemView>().single { it.isShown && it.width > 0 }.performClick()
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view != null })
         root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById<View>(R.id.helpRow).performClick()
-        val purpose = purposeDetail(started(TVPreferencesDialogActivity::class.java))
+        val settings = started(TVPreferencesDialogActivity::class.java)
+        val ourPartners = ArrayList<View>()
+        settings.window.decorView.findViewsWithText(ourPartners, "Our partners", View.FIND_VIEWS_WITH_TEXT)
+        start.tap(ourPartners.single())
+        val partners = ConsentBehindKey.dialog(settings, VendorsFragment::class.java)
+        val partnerRows = partners.requireView().findViewById<RecyclerView>(R.id.vendors_recycler_view)
+        assertTrue(texts(row(partnerRows, "Google Analytics")).contains("Consent given"))
+        start.tap(row(partnerRows, "Google Firebase")); shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts(row(partnerRows, "Google Firebase")).contains("Consent given"))
+        backKey(partners.requireDialog())
+        assertFalse(settings.isFinishing || partners.isAdded)
+        val purpose = purposeDetail(settings)
         ConsentBehindKey.tap(purpose, "Consent given")
         assertTrue(texts(purpose.requireView()).contains("Consent refused"))
         leave(purpose.requireActivity())
-        assertEquals(listOf("audience"), storedPurposes("disabled"))
+        assertEquals(listOf("audience"), stored("purposes", "disabled"))
+        assertEquals(listOf(AT, ANALYTICS, FIREBASE), stored("vendors", "enabled"))
     }
 }
