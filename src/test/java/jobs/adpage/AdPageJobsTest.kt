@@ -449,7 +449,25 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { page.findViewById<TextView>(R.id.emptyView).let { it.isShown && it.text.isNotBlank() } })
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { root.top<ComparatorFragment>() == null && root.top<AdViewFragment>()?.isVisible == true })
+        // Three ads are wider than the screen: a finger dragged across the specs moves the ads' row with them (the
+        // specs alone moved, each column under another ad).
+        val ids = mutableSetOf<Int?>()
+        repeat(3) {
+            if (it > 0) root.onBackPressedDispatcher.onBackPressed()
+            val ad = if (it == 0) root.top<AdViewFragment>()!! else openAnother(root) { a -> (a as ModelClassified).id !in ids }
+            ids += (ad.viewModel.getClassified() as ModelClassified).id
+            addToComparator(root, ad)
+        }
+        (toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.last { it.title == title } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        assertTrue(StandIns.waitFor { grid()?.binding?.adComparatorLayout?.childCount == 3 })
+        val t0 = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = grid()!!.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + step * 16L, action, grid()!!.width * (0.9f - step * 0.03f), grid()!!.height * 0.7f, 0))
+        (0..20).forEach { touch(if (it == 0) android.view.MotionEvent.ACTION_DOWN else android.view.MotionEvent.ACTION_MOVE, it) }
+        touch(android.view.MotionEvent.ACTION_UP, 20)
+        assertTrue(StandIns.waitFor { grid()!!.binding.specsHorizontalScrollView.scrollX > 0 })
+        assertEquals(grid()!!.binding.specsHorizontalScrollView.scrollX, grid()!!.binding.adComparatorScrollView.scrollX)
     }
+
 
     /** Taps the comparator button of the ad page's gallery and waits until the ad is in the comparator. */
     private fun addToComparator(root: RootActivity, ad: AdViewFragment) {

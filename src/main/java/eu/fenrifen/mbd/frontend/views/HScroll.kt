@@ -2,6 +2,7 @@ package eu.fenrifen.mbd.frontend.views
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.widget.HorizontalScrollView
 
 /**
@@ -11,4 +12,8 @@ import android.widget.HorizontalScrollView
 class HScroll @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : HorizontalScrollView(context, attrs)
+) : HorizontalScrollView(context, attrs) {
+    // The grid's touch listener scrolls all its scrollers together, so this one takes no touch itself.
+    override fun onInterceptTouchEvent(ev: MotionEvent?) = false
+    override fun onTouchEvent(ev: MotionEvent?) = false
+}

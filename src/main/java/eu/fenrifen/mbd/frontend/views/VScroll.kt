@@ -2,6 +2,7 @@ package eu.fenrifen.mbd.frontend.views
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.widget.ScrollView
 
 /**
@@ -11,4 +12,8 @@ import android.widget.ScrollView
 class VScroll @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : ScrollView(context, attrs)
+) : ScrollView(context, attrs) {
+    // The grid's touch listener scrolls all its scrollers together, so this one takes no touch itself.
+    override fun onInterceptTouchEvent(ev: MotionEvent?) = false
+    override fun onTouchEvent(ev: MotionEvent?) = false
+}
