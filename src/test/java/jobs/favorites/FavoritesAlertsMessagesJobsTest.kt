@@ -473,11 +473,20 @@ class FavoritesAlertsMessagesJobsTest {
             parent.findViewById<View>(R.id.countContainer).performClick()
             val fields = { root.supportFragmentManager.find<app.filters.FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
             assertTrue(StandIns.waitFor(10) { fields()?.findViewHolderForAdapterPosition(1) != null })
-            views(fields()!!.findViewHolderForAdapterPosition(1)!!.itemView).filterIsInstance<EditText>().first().setText(email)
+            val field = { views(fields()!!.findViewHolderForAdapterPosition(1)!!.itemView).filterIsInstance<EditText>().first() }
+            // A chosen filter shows its value until Reset (it opened empty while the list stayed filtered).
+            if (!field().isEnabled) {
+                assertEquals("buyer-07@", field().text.toString())
+                tap(views(root.window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().first { it.isShown && it.text == "Reset" })
+                assertTrue(StandIns.waitFor(10) { field().isEnabled && field().text.isEmpty() })
+            }
+            field().setText(email)
             root.supportFragmentManager.find<app.filters.FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
         }
         filter("buyer-07@")
         assertTrue(StandIns.waitFor(10) { ids() == listOf(9107) } && !empty.isShown)
+        // The Filters control counts the chosen filter.
+        assertEquals("1", parent.findViewById<View>(R.id.countContainer).findViewById<TextView>(R.id.countText).text.toString())
         filter("nobody@")
         assertTrue(StandIns.waitFor(10) { ids().isEmpty() && empty.isShown })
     }

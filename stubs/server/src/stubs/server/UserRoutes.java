@@ -159,9 +159,10 @@ final class UserRoutes {
                     "sticky", J.arr(J.str(m, "classified_id", "").isEmpty() ? sticky : one), "resent", J.integer(m, "resent", 0)));
         }
         long unread = box(c.user, "main", null, null).stream().filter(m -> !J.bool(m, "is_read", false)).count();
-        // The text filters the listing offers (ModelMessagesFilter: an empty value leaves the field editable)
-        JsonArray boxes = J.arr(J.obj("title", store.label("filter_ad_title", "Ad"), "name", "classifiedTitle", "value", ""),
-                J.obj("title", store.label("filter_email", "Email"), "name", "email", "value", ""));
+        // The text filters the listing offers, each with the value the request chose (ModelMessagesFilter: an empty value
+        // leaves the field editable; a chosen one is the listing's filter, counted on the Filters control until reset)
+        JsonArray boxes = J.arr(J.obj("title", store.label("filter_ad_title", "Ad"), "name", "classifiedTitle", "value", filters.getOrDefault("classifiedTitle", "")),
+                J.obj("title", store.label("filter_email", "Email"), "name", "email", "value", filters.getOrDefault("email", "")));
         return Reply.json(J.obj("offset", offset, "limit", limit, "current_status", status, "classified_responses", items,
                 "nb_results", found.size(), "nb_main_unread", String.valueOf(unread), "xiti", null,
                 "sorts", J.arr(J.obj("id", "date_desc", "title", store.label("sort_newest", "Newest first")),
