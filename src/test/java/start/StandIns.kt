@@ -88,3 +88,8 @@ fun tap(v: View) {
     (v as? TextView)?.let { assertTrue("${v.javaClass.simpleName} shows no word", it.text.isNotBlank() || it.compoundDrawables.any { d -> d != null }) }
     v.performClick()
 }
+
+/** [v] and every view under it, level by level (none for null). */
+fun views(v: View?): Sequence<View> = generateSequence(listOfNotNull(v)) { level ->
+    level.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+}.flatten()

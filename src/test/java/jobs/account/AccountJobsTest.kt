@@ -28,6 +28,7 @@ import settings.account.SettingsAccountFragment
 import start.StandIns
 import start.find
 import start.tap
+import start.views
 
 /** Jobs 18 to 24 of the account part, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -241,9 +242,6 @@ class AccountJobsTest {
 
     private fun myAdsList(root: RootActivity): RecyclerView? =
         root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()?.view?.findViewById(R.id.recyclerView)
-
-    private fun views(v: View?): Sequence<View> =
-        generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
 
     /** Job 21: the account tab's pager shows the dealer's ads by type; the wanted tab (60 ads) loads its next page on scrolling, sorts by price,
      * selects all, and filters by keyword and status (awaiting payment), which the filters show when reopened, Clear drops and Reset clears; one of the ads opens with its status and options. */

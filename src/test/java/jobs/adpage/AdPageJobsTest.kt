@@ -67,6 +67,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import start.StandIns
 import start.all
 import start.top
+import start.views
 
 /** Jobs 11 to 17 of the ad page, each from the app's start: search, then an ad of the results. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,7 +106,6 @@ class AdPageJobsTest {
         val details = { start.ScreenDump.texts(page.findViewById(R.id.adViewSections)) }
         assertTrue(StandIns.waitFor { details().let { it.getOrNull(it.indexOf("Price") + 1)?.any(Char::isDigit) == true } })
         // The year's help icon (the seed's big help) opens the helper modal with the year's help; back closes it.
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         val year = views(page).filterIsInstance<app.elvidex.ElviDexView>().first { it.binding.title.text == "Year" }
         start.tap(year.binding.infoIconImageView)
         val modal = { root.top<app.helper.modal.HelperModalFragment>()?.view }

@@ -46,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode
 import settings.account.SettingsAccountFragment
 import start.StandIns
 import start.find
+import start.views
 import java.io.File
 
 /**
@@ -104,8 +105,6 @@ class ConsentTvTest {
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog.window!!.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         shadowOf(Looper.getMainLooper()).idle()
     }
-
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

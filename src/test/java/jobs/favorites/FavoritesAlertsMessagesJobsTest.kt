@@ -65,6 +65,7 @@ import start.StandIns
 import start.find
 import start.tap
 import start.top
+import start.views
 
 /** Jobs 28 to 31 (favorites, alerts, messages, notifications), each from the app's start against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,11 +113,10 @@ class FavoritesAlertsMessagesJobsTest {
     /** Taps the toolbar's More options on screen, then the row reading [title] in the menu that drops down, which reads on its background. */
     private fun RootActivity.tapOverflow(title: String) {
         val more = getString(androidx.appcompat.R.string.abc_action_menu_overflow_description)
-        fun tree(v: View) = generateSequence(listOf(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
-        fun button() = tree(window.decorView).firstOrNull { it.isShown && it.width > 0 && it.contentDescription == more }
+        fun button() = views(window.decorView).firstOrNull { it.isShown && it.width > 0 && it.contentDescription == more }
         assertTrue(StandIns.waitFor(5) { button() != null })
         tap(button()!!)
-        fun row() = android.view.inspector.WindowInspector.getGlobalWindowViews().filter { it.isShown }.flatMap { tree(it).toList() }
+        fun row() = android.view.inspector.WindowInspector.getGlobalWindowViews().filter { it.isShown }.flatMap { views(it).toList() }
             .filterIsInstance<TextView>().firstOrNull { it.isShown && it.text == title }
         assertTrue(StandIns.waitFor(5) { row() != null })
         val text = row()!!
@@ -131,9 +131,8 @@ class FavoritesAlertsMessagesJobsTest {
     /** Logs out as a user does: the account tab, its settings item (an icon in the toolbar on screen), then the settings' Log out row. */
     private fun RootActivity.logOut() {
         openTab(R.id.bottombaritem_myaccount)
-        fun tree(v: View) = generateSequence(listOf(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
         assertTrue(StandIns.waitFor(10) { supportFragmentManager.find<app.account.AccountParentFragment>()?.view?.isShown == true })
-        tap(tree(window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().single { it.isShown && it.width > 0 })
+        tap(views(window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().single { it.isShown && it.width > 0 })
         val settings = { supportFragmentManager.find<settings.account.SettingsAccountFragment>()?.view }
         assertTrue(StandIns.waitFor(10) { settings() != null })
         val row = settings()!!.findViewById<TextView>(R.id.refreshRow)
@@ -266,10 +265,9 @@ class FavoritesAlertsMessagesJobsTest {
         val ids = { (root.supportFragmentManager.find<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter)?.classifieds.orEmpty().mapNotNull { it.classifiedOrNull()?.id } }
         assertTrue(StandIns.waitFor { ids().size > 1 })
         val all = ids().size
-        fun tree(v: View? = root.window.decorView) = generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
-        tap(tree().filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().first { it.isShown && it.text == ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key) })
+        tap(views(root.window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().first { it.isShown && it.text == ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key) })
         val filters = { root.supportFragmentManager.find<app.filters.FiltersFragment>()?.view }
-        val keyword = { tree(filters()?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0)?.itemView).filterIsInstance<EditText>().firstOrNull() }
+        val keyword = { views(filters()?.findViewById<RecyclerView>(R.id.recyclerView)?.findViewHolderForAdapterPosition(0)?.itemView).filterIsInstance<EditText>().firstOrNull() }
         assertTrue(StandIns.waitFor { keyword() != null })
         keyword()!!.setText("Quintra")
         filters()!!.findViewById<View>(R.id.searchButton).performClick()
@@ -327,7 +325,7 @@ class FavoritesAlertsMessagesJobsTest {
             assertEquals(200, responseCode)
         }
         alertCell(root, "Telehandlers")!!.findViewById<View>(R.id.editButton).performClick()
-        val delete = { tree().filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().singleOrNull { it.isShown && it.width > 0 } }
+        val delete = { views(root.window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().singleOrNull { it.isShown && it.width > 0 } }
         assertTrue(StandIns.waitFor { settings() != null && delete()?.text == "Delete" })
         StandIns.waitFor(1) { false } // time for the editor to load the account's notification settings
         settings()!!.findViewById<SwitchCompat>(R.id.alertToggle).let { t ->
@@ -460,7 +458,6 @@ class FavoritesAlertsMessagesJobsTest {
         assertEquals((9101..9160).toList(), ids())
 
         val parent = root.supportFragmentManager.find<MessagesParentFragment>()!!.requireView()
-        fun views(v: View?): Sequence<View> = generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
         parent.findViewById<View>(R.id.selectAllContainer).performClick()
         fun oldest() = views(root.supportFragmentManager.find<selection.SelectionFragment>()?.view).filterIsInstance<TextView>().firstOrNull { it.text == "Oldest first" }
         assertTrue(StandIns.waitFor(10) { oldest() != null })
@@ -564,9 +561,8 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { device() == 200 })
         // The account tab's settings item (an icon in the toolbar on screen), then the settings' notifications row.
         root.openTab(R.id.bottombaritem_myaccount)
-        fun tree(v: View) = generateSequence(listOf(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.account.AccountParentFragment>()?.view != null })
-        tap(tree(root.window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().single { it.isShown && it.width > 0 })
+        tap(views(root.window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().single { it.isShown && it.width > 0 })
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<settings.account.SettingsAccountFragment>()?.view != null })
         tap(root.supportFragmentManager.find<settings.account.SettingsAccountFragment>()!!.requireView().findViewById(R.id.notificationsRow))
         val toggle = { root.findViewById<SwitchCompat>(R.id.messagesToggle) }

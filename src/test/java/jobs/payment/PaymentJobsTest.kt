@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config
 import start.StandIns
 import start.find
 import start.tap
+import start.views
 
 /**
  * Job 26: a pro seller posts an ad with a paid option in the wizard, or adds one to one of their ads; the order
@@ -59,8 +60,6 @@ class PaymentJobsTest {
     }
 
     @After fun refuseCards() { DALENYSSDK.cardPaymentsAccepted = false }
-
-    private fun views(v: View?): Sequence<View> = generateSequence(listOfNotNull(v)) { l -> l.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }.flatten()
 
     /** Taps the wizard's check mark in the toolbar on screen once the step enables it. */
     private fun submit(root: RootActivity) {

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import start.StandIns
 import start.find
 import start.tap
+import start.views
 
 /** Job 25: post an ad from the post tab, through category, description with two photos (gallery, reordered, uploaded), a new address and a contact, to submit. */
 @RunWith(RobolectricTestRunner::class)
@@ -232,7 +233,6 @@ class PostAdJobTest {
         assertTrue("editor", StandIns.waitFor { root.supportFragmentManager.find<InsertionParentFragment>()?.view != null })
         val editor = root.supportFragmentManager.find<InsertionParentFragment>()!!
         StandIns.waitFor(3) { false }
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         val toolbar = views((editor.parentFragment ?: editor).requireView()).filterIsInstance<androidx.appcompat.widget.Toolbar>().first { it.navigationIcon != null }
         tap((0 until toolbar.childCount).map(toolbar::getChildAt).filterIsInstance<android.widget.ImageButton>().first())
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog

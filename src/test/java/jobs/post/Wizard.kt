@@ -39,6 +39,7 @@ import app.belbenor.RubricAutoCompleteFragment
 import start.StandIns
 import start.find
 import start.tap
+import start.views
 import app.address.picker.AddressPickerFragment
 import address.CreateAddressFragment
 import android.widget.EditText
@@ -116,10 +117,6 @@ object Wizard {
     }
 
 
-    private fun views(v: View): Sequence<View> = sequence {
-        yield(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
-    }
 
     /** Taps the wizard's check mark in the toolbar (within [scope], e.g. the editor's page) once the step enables it. */
     fun submit(activity: FragmentActivity, scope: () -> View = { activity.window.decorView }) {
