@@ -89,6 +89,15 @@ fun tap(v: View) {
     v.performClick()
 }
 
+/** A finger's drag on [v] from ([x], [y]) by ([dx], [dy]): down, 20 moves 16 ms apart, up. */
+fun drag(v: View, x: Float, y: Float, dx: Float, dy: Float) {
+    val t0 = android.os.SystemClock.uptimeMillis()
+    fun touch(action: Int, step: Int) = v.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + step * 16L, action, x + dx * step / 20, y + dy * step / 20, 0))
+    touch(android.view.MotionEvent.ACTION_DOWN, 0)
+    (1..20).forEach { touch(android.view.MotionEvent.ACTION_MOVE, it) }
+    touch(android.view.MotionEvent.ACTION_UP, 20)
+}
+
 /** [v] and every view under it, level by level (none for null). */
 fun views(v: View?): Sequence<View> = generateSequence(listOfNotNull(v)) { level ->
     level.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }

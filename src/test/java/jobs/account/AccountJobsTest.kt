@@ -129,13 +129,9 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { !ServiceLocator.isSessionValid() && root.supportFragmentManager.find<LoginFragment>() != null })
     }
 
-    /** A finger's pull down the [view] from its top: down, moves 30px apart over 600px, up; then the spinner's animation runs. */
+    /** A finger's pull down the [view] from its top over 600px; then the spinner's animation runs. */
     private fun pullDown(view: View) {
-        val start = android.os.SystemClock.uptimeMillis()
-        fun touch(action: Int, step: Int) = view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + step * 16L, action, view.width / 2f, 10f + step * 30, 0))
-        touch(android.view.MotionEvent.ACTION_DOWN, 0)
-        (1..20).forEach { touch(android.view.MotionEvent.ACTION_MOVE, it) }
-        touch(android.view.MotionEvent.ACTION_UP, 20)
+        start.drag(view, view.width / 2f, 10f, 0f, 600f)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
     }
 

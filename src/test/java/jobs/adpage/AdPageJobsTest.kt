@@ -460,10 +460,7 @@ class AdPageJobsTest {
         }
         (toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.last { it.title == title } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
         assertTrue(StandIns.waitFor { grid()?.binding?.adComparatorLayout?.childCount == 3 })
-        val t0 = android.os.SystemClock.uptimeMillis()
-        fun touch(action: Int, step: Int) = grid()!!.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + step * 16L, action, grid()!!.width * (0.9f - step * 0.03f), grid()!!.height * 0.7f, 0))
-        (0..20).forEach { touch(if (it == 0) android.view.MotionEvent.ACTION_DOWN else android.view.MotionEvent.ACTION_MOVE, it) }
-        touch(android.view.MotionEvent.ACTION_UP, 20)
+        grid()!!.let { start.drag(it, it.width * 0.9f, it.height * 0.7f, -it.width * 0.6f, 0f) }
         assertTrue(StandIns.waitFor { grid()!!.binding.specsHorizontalScrollView.scrollX > 0 })
         assertEquals(grid()!!.binding.specsHorizontalScrollView.scrollX, grid()!!.binding.adComparatorScrollView.scrollX)
     }
