@@ -341,6 +341,22 @@ class StartHomeSearchJobsTest {
         assertTrue(StandIns.waitFor { root.top<FiltersFragment>()?.view?.texts()?.containsAll(listOf("Quintra", "Forklifts (1)")) == true })
         item("Reset").invoke()
         assertTrue(StandIns.waitFor { ads().size == all })
+        // On the reset filters, Price 10000 to 100000 narrows the results; reopened, both its numbers emptied, the range filters nothing (it found 0 results).
+        fun total() = (search.view?.findViewById<RecyclerView>(R.id.rvSearchResults)?.adapter as? ClassifiedsAdapter)?.resultsCount ?: -1
+        val unfiltered = total()
+        for ((min, max) in listOf("10000" to "100000", "" to "")) {
+            if (min.isEmpty()) item(ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key)).invoke()
+            assertTrue(StandIns.waitFor { root.top<FiltersFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView).count() > 0 })
+            val rows = root.top<FiltersFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 20000)
+            val price = (0 until rows.childCount).map(rows::getChildAt).first { it.findViewById<TextView>(R.id.tvTitle)?.text?.startsWith("Price") == true }
+            price.findViewById<android.widget.EditText>(R.id.etRangeMinValue).setText(min)
+            price.findViewById<android.widget.EditText>(R.id.etRangeMaxValue).setText(max)
+            root.top<FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
+            assertTrue("Price $min-$max", StandIns.waitFor { root.top<FiltersFragment>() == null && if (min.isEmpty()) total() == unfiltered else total() in 1 until unfiltered })
+        }
+        assertEquals(all, ads().size)
         // On the home's "Featured ads" tile, the category reads the tile, leads to its ads' categories, and Search keeps its ads.
         val home = StandIns.launch()
         val row = home.findViewById<RecyclerView>(R.id.rvRubrics)

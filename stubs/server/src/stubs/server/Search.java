@@ -48,6 +48,7 @@ final class Search {
 
     private boolean matches(JsonObject ad, String key, String value) {
         if (value == null || value.isBlank()) return true;
+        if (value.equals("-")) return true; // a range with neither bound
         List<String> any = List.of(value.split(";"));
         switch (key) {
             case "rubric_id": {
