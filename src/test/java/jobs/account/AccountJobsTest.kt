@@ -99,6 +99,9 @@ class AccountJobsTest {
         assertTrue(inputs.background is android.graphics.drawable.GradientDrawable && form.findViewById<EditText>(R.id.emailInput).parent == inputs)
         assertTrue(reads(form.findViewById<EditText>(R.id.emailInput).currentTextColor, (inputs.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor))
         assertFalse(ServiceLocator.isSessionValid())
+        // The typed password is hidden (it read in plain text).
+        val password = form.findViewById<EditText>(R.id.passwordInput)
+        assertTrue(password.transformationMethod is android.text.method.PasswordTransformationMethod && "wrong" !in password.layout.text.toString())
 
         logIn(root, "plant2026")
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<MultiAccountFragment>()?.view != null })
