@@ -68,6 +68,7 @@ import start.StandIns
 import start.all
 import start.top
 import start.views
+import stubs.server.StubServer
 
 /** Jobs 11 to 17 of the ad page, each from the app's start: search, then an ad of the results. */
 @RunWith(RobolectricTestRunner::class)
@@ -599,6 +600,37 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor {
             root.top<AlertDialogFragment>()?.arguments?.getString("MBDAlertComponent_MESSAGE_KEY") == "Your quotation request has been sent"
         })
+
+        // Signed in, asking for quotations sends the request, with the session's account and user, and says so (it stayed "chosen").
+        (root.top<AlertDialogFragment>()!!.dialog as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(StandIns.waitFor { root.top<AlertDialogFragment>() == null && root.top<shipping.ShippingServiceFragment>()?.view?.isShown == true })
+        root.top<shipping.ShippingServiceFragment>()!!.requireView().findViewById<View>(R.id.requestQuotationButton).performClick()
+        assertTrue(StandIns.waitFor { field(step1(), "phone") != null })
+        listOf("name" to "Paul Martin", "email" to "paul.martin@example.test", "phone" to "600000030").forEach { (code, text) -> type(field(step1(), code)!!, text) }
+        field(step1(), "phone")!!.findViewById<View>(R.id.selectorContainer).performClick()
+        choose(root, "France (+33)")
+        toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.last { it.title.isNullOrEmpty() && it.icon != null }
+            .let { (it as androidx.appcompat.view.menu.MenuItemImpl).invoke() }
+        assertTrue(StandIns.waitFor { field(step2(), "zip_code") != null })
+        field(step2(), "country")!!.performClick()
+        choose(root, "France")
+        type(field(step2(), "zip_code")!!, "35000")
+        step2()!!.scrollToPosition(step2()!!.adapter!!.itemCount - 1)
+        assertTrue(StandIns.waitFor { step2()!!.children().lastOrNull() is Button })
+        step2()!!.children().last().performClick()
+        assertTrue(StandIns.waitFor { (carrierChoice()?.adapter?.itemCount ?: 0) > 2 })
+        carrierChoice()!!.scrollToPosition(carrierChoice()!!.adapter!!.itemCount - 1)
+        assertTrue(StandIns.waitFor { carrierChoice()!!.children().lastOrNull()?.let { it is Button && it.isEnabled } == true })
+        carrierChoice()!!.children().last().performClick()
+        assertTrue(StandIns.waitFor {
+            root.top<AlertDialogFragment>()?.arguments?.getString("MBDAlertComponent_MESSAGE_KEY") == "Your quotation request has been sent"
+        })
+        val store = StubServer::class.java.getDeclaredField("store").apply { isAccessible = true }
+            .get(StandIns::class.java.getDeclaredField("server").apply { isAccessible = true }.get(StandIns))
+        val quotation = (store.javaClass.getDeclaredField("quotations").apply { isAccessible = true }.get(store) as Map<*, *>).values.last() as com.google.gson.JsonObject
+        val session = app.core.ServiceLocator.repos.sessionStore.currentSession!!
+        assertEquals(listOf("sent", "${session.selectedAccount?.account?.id}", "${session.mainUser?.userID}"),
+            listOf("state", "account_id", "user_id").map { quotation.get(it)?.asString })
     }
 
     /** Whether the shown children of [group] that have a size (two at least) stand apart, none covering another. */

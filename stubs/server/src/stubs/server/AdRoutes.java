@@ -234,6 +234,12 @@ final class AdRoutes {
         if (chosen.size() == 0) return Reply.error(400, store.label("quotation_choose", "Choose at least one carrier"), "carriers");
         q.add("carriers", chosen);
         q.addProperty("state", "chosen");
+        // A signed-in caller's choice sends the request, with the session's account and user, as the finish route does.
+        if (c.user != null) {
+            c.params.put("accountId", String.valueOf(c.user.accountId()));
+            c.params.put("userId", String.valueOf(c.user.id()));
+            return quotationFinish(c);
+        }
         return Reply.json(J.obj("message", store.label("quotation_chosen", "Carriers selected"), "need_login", c.user == null));
     }
 
