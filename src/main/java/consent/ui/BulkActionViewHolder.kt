@@ -44,9 +44,9 @@ class BulkActionViewHolder(val rootView: View, focusListener: ViewClickListener)
      */
     fun bind(bulkItem: BulkItem, model: VendorDetailViewModel, callback: ResultCallback<Vendor>?) {
         titleView.setText(bulkItem.title)
-        statusView.setText(if (switchView.isChecked) model.purposesOn() else model.purposesOff())
         switchView.setCallback(null)
         switchView.setChecked(bulkItem.isChecked)
+        statusView.setText(if (switchView.isChecked) model.purposesOn() else model.purposesOff())
         switchView.setCallback(BulkSwitchListener(callback, bulkItem))
         rootView.setOnKeyListener { _, keyCode, _ -> handleLeftKey(callback, keyCode) }
     }

@@ -27,6 +27,7 @@ import consent.ui.VendorsFragment
 import com.mbdiffusion.machineryzone.R
 import io.didomi.sdk.DidomiInitializeParameters
 import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
+import io.didomi.sdk.view.ctv.DidomiTVSwitch
 import io.didomi.sdk.vendors.ctv.TVPreferencesDialogActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -52,9 +53,10 @@ import java.io.File
 /**
  * Job 35: on a TV the notice opens in its TV activity (its text above its choices, the Agree word readable; back keeps
  * it): the privacy policy's QR code (back to the notice), vendor list, each vendor's privacy QR code captioned with its
- * own address, vendors given there saved on leaving the list; Learn more: a purpose's detail, whose consent row
- * switches, saved on leaving the purposes with the vendors'; from the app's settings, the vendor list (from the purposes)
- * and the detail read the choices, and a vendor given and the purpose refused there are saved on leaving.
+ * own address, the bulk row's word following its switch, vendors given there saved on leaving the list; Learn more: a
+ * purpose's detail, whose consent row switches, saved on leaving the purposes with the vendors'; from the app's
+ * settings, the vendor list (from the purposes) and the detail read the choices, and a vendor given and the purpose
+ * refused there are saved on leaving.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "television")
@@ -162,9 +164,16 @@ class ConsentTvTest {
         }
         assertEquals("Opens https://policies.google.com/privacy in the browser", privacyCaption("Google Firebase"))
         assertEquals("Opens https://piano.io/privacy-policy/ in the browser", privacyCaption("AT Internet"))
-        // Google Analytics and AT Internet given in the list; the remote's back leaves the partners for the notice,
-        // and their choices are stored.
-        listOf("Google Analytics", "AT Internet").forEach { start.tap(row(rows, it)); shadowOf(Looper.getMainLooper()).idle() }
+        // All four partners given in the list: the bulk row's switch is on beside "Purposes allowed"; Google Firebase
+        // refused: off beside "Purposes refused". With the publisher refused too, Google Analytics and AT Internet
+        // stay given; the remote's back leaves the partners for the notice, and their choices are stored.
+        fun bulk() = row(rows, "Agree or disagree to all partners").let { it.findViewById<DidomiTVSwitch>(R.id.purpose_switch).isChecked to it.findViewById<TextView>(R.id.switch_status).text.toString() }
+        fun flip(name: String) { start.tap(row(rows, name)); shadowOf(Looper.getMainLooper()).idle() }
+        listOf("Classifieds publisher", "Google Firebase", "Google Analytics", "AT Internet").forEach { flip(it) }
+        assertEquals(true to "Purposes allowed", bulk())
+        flip("Google Firebase")
+        assertEquals(false to "Purposes refused", bulk())
+        flip("Classifieds publisher")
         assertTrue(texts(row(rows, "Google Analytics")).contains("Consent given"))
         backKey(vendors.requireDialog())
         assertTrue(vendorsActivity.isFinishing && notice.requireDialog().isShowing && !noticeActivity.isFinishing)
