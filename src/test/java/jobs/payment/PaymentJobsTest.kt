@@ -250,6 +250,9 @@ class PaymentJobsTest {
         // An order holding only the insertion fee (a pro's auction ad, no option): the card's success page says the ad is online.
         val (again, auction, _) = openPaymentFromWizard(type = 1, option = false)
         assertTrue(texts(auction), StandIns.waitFor { texts(auction).contains("VAT (20 %)|5.80 EUR|Total incl. VAT|34.80 EUR") })
+        // Its legal terms hold for any order.
+        val legal = texts(auction.findViewById(R.id.legalNotice))
+        assertTrue(legal, legal.contains("Your order takes effect once the payment is received."))
         payByCard(auction)
         assertSuccessPage(again) { it.contains("34.80") && it.contains("Your ad is online.") && !it.contains("options") }
     }
