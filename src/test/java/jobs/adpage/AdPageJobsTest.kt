@@ -112,6 +112,13 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { modal()?.let(start.ScreenDump::texts)?.contains("The year the machine was first registered or delivered.") == true })
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { modal() == null })
+        // Its one toolbar control, drawn (a vector cross, no longer a plain square) and described, closes it too.
+        start.tap(year.binding.infoIconImageView)
+        assertTrue(StandIns.waitFor { modal()?.let(start.ScreenDump::texts)?.contains("The year the machine was first registered or delivered.") == true })
+        val close = views(root.top<app.helper.modal.HelperModalFragment>()!!.parentFragment!!.requireView()).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().single()
+        assertTrue(close.contentDescription == "Close" && close.itemData.icon is android.graphics.drawable.VectorDrawable)
+        start.tap(close)
+        assertTrue(StandIns.waitFor { modal() == null })
         assertFalse(page.findViewById<View>(R.id.rentalLabel).isShown)
         val heart = { root.top<GalleryFragment>()!!.requireView().findViewById<Button>(R.id.favoriteButton) }
         val fill = { (heart().background as GradientDrawable).color!!.defaultColor }

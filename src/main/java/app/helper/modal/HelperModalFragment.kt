@@ -133,6 +133,7 @@ class HelperModalFragment : BaseScreenFragment(), AdSource {
                 )
             done
                 ?.icon = ContextCompat.getDrawable(context, R.drawable.center_focus)
+            done?.contentDescription = context.getString(R.string.helper_modal_close)
             done?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             done?.setOnMenuItemClickListener { menuItem ->
                 onMenuItemClick(menuItem)
