@@ -119,6 +119,12 @@ class AdPageJobsTest {
         assertTrue(close.contentDescription == "Close" && close.itemData.icon is android.graphics.drawable.VectorDrawable)
         start.tap(close)
         assertTrue(StandIns.waitFor { modal() == null })
+        // The price's small help reads a sentence that helps, not the field's bare name.
+        start.tap(views(page).filterIsInstance<app.elvidex.ElviDexView>().first { it.binding.title.text == "Price" }.binding.infoIconImageView)
+        val small = { root.top<components.NotificationComponentFragment>()?.view }
+        assertTrue(StandIns.waitFor { small()?.findViewById<TextView>(R.id.notificationMessage)?.text?.toString() == "Price, without tax if you are a professional." })
+        start.tap(small()!!.findViewById(R.id.notificationButton))
+        assertTrue(StandIns.waitFor { small() == null })
         assertFalse(page.findViewById<View>(R.id.rentalLabel).isShown)
         val heart = { root.top<GalleryFragment>()!!.requireView().findViewById<Button>(R.id.favoriteButton) }
         val fill = { (heart().background as GradientDrawable).color!!.defaultColor }
