@@ -113,6 +113,19 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { modal()?.let(start.ScreenDump::texts)?.contains("The year the machine was first registered or delivered.") == true })
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { modal() == null })
+        // Its one toolbar control, drawn (a vector cross, no longer a plain square) and described, closes it too.
+        start.tap(year.binding.infoIconImageView)
+        assertTrue(StandIns.waitFor { modal()?.let(start.ScreenDump::texts)?.contains("The year the machine was first registered or delivered.") == true })
+        val close = views(root.top<app.helper.modal.HelperModalFragment>()!!.parentFragment!!.requireView()).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().single()
+        assertTrue(close.contentDescription == "Close" && close.itemData.icon is android.graphics.drawable.VectorDrawable)
+        start.tap(close)
+        assertTrue(StandIns.waitFor { modal() == null })
+        // The price's small help reads a sentence that helps, not the field's bare name.
+        start.tap(views(page).filterIsInstance<app.elvidex.ElviDexView>().first { it.binding.title.text == "Price" }.binding.infoIconImageView)
+        val small = { root.top<components.NotificationComponentFragment>()?.view }
+        assertTrue(StandIns.waitFor { small()?.findViewById<TextView>(R.id.notificationMessage)?.text?.toString() == "Price, without tax if you are a professional." })
+        start.tap(small()!!.findViewById(R.id.notificationButton))
+        assertTrue(StandIns.waitFor { small() == null })
         assertFalse(page.findViewById<View>(R.id.rentalLabel).isShown)
         val heart = { root.top<GalleryFragment>()!!.requireView().findViewById<Button>(R.id.favoriteButton) }
         val fill = { (heart().background as GradientDrawable).color!!.defaultColor }
