@@ -123,7 +123,7 @@ class AdPageJobsTest {
         // The price's small help reads a sentence that helps, not the field's bare name.
         start.tap(views(page).filterIsInstance<app.elvidex.ElviDexView>().first { it.binding.title.text == "Price" }.binding.infoIconImageView)
         val small = { root.top<components.NotificationComponentFragment>()?.view }
-        assertTrue(StandIns.waitFor { small()?.findViewById<TextView>(R.id.notificationMessage)?.text?.toString() == "Price, without tax if you are a professional." })
+        assertTrue(StandIns.waitFor { small()?.findViewById<TextView>(R.id.notificationMessage)?.text?.toString() == "Price, without tax for professionals" })
         start.tap(small()!!.findViewById(R.id.notificationButton))
         assertTrue(StandIns.waitFor { small() == null })
         assertFalse(page.findViewById<View>(R.id.rentalLabel).isShown)

@@ -55,7 +55,7 @@ class PostAdJobTest {
         // The price's help icon (the seed's small help) opens the small help with the field's help sentence (not its bare name); its button closes it.
         tap(Wizard.row(form, Wizard.index(form, "prix"))!!.itemView.findViewById(R.id.infoHelperComponent))
         val help = { root.supportFragmentManager.find<components.NotificationComponentFragment>()?.view }
-        assertTrue("small help", StandIns.waitFor(5) { help()?.findViewById<TextView>(R.id.notificationMessage)?.text?.toString() == "Price, without tax if you are a professional." })
+        assertTrue("small help", StandIns.waitFor(5) { help()?.findViewById<TextView>(R.id.notificationMessage)?.text?.toString() == "Price, without tax for professionals" })
         tap(help()!!.findViewById(R.id.notificationButton))
         assertTrue("small help closed", StandIns.waitFor(5) { help() == null })
         // The photos' upload notice stands in its warning, hidden on this step.
