@@ -396,6 +396,10 @@ class StartHomeSearchJobsTest {
         fun count() = (ads.adapter as? ClassifiedsAdapter)?.classifieds.orEmpty().count { it.classifiedOrNull() != null }
         val results = app.catalog.LabelProvider.getLabel(CodeKey.ResultsLabel.key)
         assertTrue(StandIns.waitFor { count() > 0 && "${count()} $results" in ads.texts() })
+        // Each of the dealer's ads shows its cell under the count (the last stood as a blank loading row).
+        ads.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        ads.layout(0, 0, 1080, 20000)
+        assertEquals(count() + 1, (0 until ads.childCount).count { ads.getChildAt(it).texts().isNotEmpty() })
         dealer.requireView().findViewById<View>(R.id.mbdButtonComponent).performClick()
         root.logIn("lotte.peeters@greenway-hire.example", "green2026")
         val id = dealer.requireArguments().getInt("DEALER_ID")

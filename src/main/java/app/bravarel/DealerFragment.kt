@@ -85,6 +85,7 @@ class DealerFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChecker
             binding.tvCurrentAddress.text = dealer.location
         }
         if (state !is SearchUiState.Loaded) return
+        viewModel.canLoadMore = state.results.hasMoreResults()
         val items = viewModel.visibleDescriptors?.toList() ?: state.classifieds
         val shown = adapter
         if (shown == null) {
