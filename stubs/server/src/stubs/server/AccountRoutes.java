@@ -378,6 +378,6 @@ final class AccountRoutes {
         int next = Math.min(offset + limit, ads.size());
         return Reply.json(J.obj("count_classified", ads.size(), "next_offset", next, "status_index", c.intParam("statusIndex", 0),
                 "done", next >= ads.size(), "classified_free", free, "classified_not_free", notFree,
-                "messages", notFree == 0 ? null : J.arr(notFree + " " + store.label("ads_not_renewed", "ads not renewed: their renewal is paid"))));
+                "messages", notFree == 0 ? null : J.arr(store.label("ads_not_renewed", "Ads not renewed, as their renewal is paid:") + " " + notFree)));
     }
 }
