@@ -177,6 +177,10 @@ class PostAdJobTest {
         assertTrue("preview description", StandIns.waitFor {
             root.supportFragmentManager.find<AdViewFragment>()!!.view?.findViewById<TextView>(R.id.commentsDetail)?.takeIf { it.isShown }?.text.toString() == "Tracked excavator"
         })
+        // Its specifications' values stand in one column, whether their row shows a help icon or not.
+        val values = views(root.supportFragmentManager.find<AdViewFragment>()!!.view).filterIsInstance<app.elvidex.ElviDexView>().filter { it.isShown }
+            .map { IntArray(2).also(it.findViewById<View>(R.id.subtitleText)::getLocationInWindow)[0] }.toList()
+        assertTrue("values in one column $values", values.size > 2 && values.distinct().size == 1)
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue("preview closed", StandIns.waitFor { root.supportFragmentManager.find<AdViewFragment>() == null })
         // The pack is ordered with the ad: the wizard goes on to the payment step.
