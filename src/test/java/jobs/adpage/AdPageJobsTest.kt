@@ -534,6 +534,8 @@ class AdPageJobsTest {
             root.supportFragmentManager.findFragmentByTag("NOTIFICATION_LOADING_FRAGMENT_TAG") == null && carriers()!!.childCount > 1 && apart(carriers()!!.getChildAt(0) as ViewGroup) &&
             carriers()!!.children().map { it.left }.distinct().size == 1
         })
+        // The carriers' list is titled so (it read the app's generic "Classifieds").
+        assertTrue(toolbars(root.window.decorView).any { it.isShown && it.title == "Carriers" })
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { root.top<app.shipping.ShippingServiceFragment>() == null })
         root.top<shipping.ShippingServiceFragment>()!!.requireView().findViewById<View>(R.id.requestQuotationButton).performClick()
