@@ -569,6 +569,9 @@ class AccountJobsTest {
         val forgot = root.supportFragmentManager.find<app.forgot.ForgotFragment>()!!.requireView()
         // The empty field spans the form, not a few pixels wide.
         assertTrue(StandIns.waitFor(5) { forgot.findViewById<View>(R.id.emailInput).width > forgot.width / 2 })
+        // Its texts stand off the screen's edge, and its close shows the cross with a description (it was an empty grey button).
+        val close = forgot.findViewById<android.widget.ImageButton>(R.id.closeButton)
+        assertTrue(forgot.findViewById<View>(R.id.titleText).left > 0 && close.drawable != null && close.contentDescription == "Close")
         // An unknown e-mail is refused with words that say so (not the placeholder "Error message").
         forgot.findViewById<EditText>(R.id.emailInput).setText("nobody@example.test")
         tap(forgot.findViewById<TextView>(R.id.submitButton))
