@@ -133,7 +133,7 @@ class HelperModalFragment : BaseScreenFragment(), AdSource {
                 )
             done
                 ?.icon = ContextCompat.getDrawable(context, R.drawable.center_focus)
-            done?.contentDescription = context.getString(R.string.helper_modal_close)
+            done?.contentDescription = context.getString(R.string.close_description)
             done?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             done?.setOnMenuItemClickListener { menuItem ->
                 onMenuItemClick(menuItem)
