@@ -615,6 +615,13 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor {
             root.top<AlertDialogFragment>()?.arguments?.getString("MBDAlertComponent_MESSAGE_KEY") == "Your quotation request has been sent"
         })
+        // Asked for logged out and sent after the login, the server's request carries the session's account and user (they reached it null).
+        val store = StubServer::class.java.getDeclaredField("store").apply { isAccessible = true }
+            .get(StandIns::class.java.getDeclaredField("server").apply { isAccessible = true }.get(StandIns))
+        val sent = { (store.javaClass.getDeclaredField("quotations").apply { isAccessible = true }.get(store) as Map<*, *>).values.last()
+            .let { q -> listOf("state", "account_id", "user_id").map { (q as com.google.gson.JsonObject).get(it)?.takeUnless { it.isJsonNull }?.asString } } }
+        val session = app.core.ServiceLocator.repos.sessionStore.currentSession!!
+        assertEquals(listOf("sent", "${session.selectedAccount?.account?.id}", "${session.mainUser?.userID}"), sent())
 
         // Signed in, asking for quotations sends the request, with the session's account and user, and says so (it stayed "chosen").
         (root.top<AlertDialogFragment>()!!.dialog as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -640,12 +647,7 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor {
             root.top<AlertDialogFragment>()?.arguments?.getString("MBDAlertComponent_MESSAGE_KEY") == "Your quotation request has been sent"
         })
-        val store = StubServer::class.java.getDeclaredField("store").apply { isAccessible = true }
-            .get(StandIns::class.java.getDeclaredField("server").apply { isAccessible = true }.get(StandIns))
-        val quotation = (store.javaClass.getDeclaredField("quotations").apply { isAccessible = true }.get(store) as Map<*, *>).values.last() as com.google.gson.JsonObject
-        val session = app.core.ServiceLocator.repos.sessionStore.currentSession!!
-        assertEquals(listOf("sent", "${session.selectedAccount?.account?.id}", "${session.mainUser?.userID}"),
-            listOf("state", "account_id", "user_id").map { quotation.get(it)?.asString })
+        assertEquals(listOf("sent", "${session.selectedAccount?.account?.id}", "${session.mainUser?.userID}"), sent())
     }
 
     /** Whether the shown children of [group] that have a size (two at least) stand apart, none covering another. */

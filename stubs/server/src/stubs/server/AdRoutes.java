@@ -246,12 +246,15 @@ final class AdRoutes {
     private Reply quotationFinish(Call c) {
         JsonObject q = store.quotations.get(c.intGroup(1));
         if (q == null) return Reply.notFound();
-        if (c.user == null && c.param("userId") == null) {
+        // The app sends accountId and userId in a JSON body; the signed-in choice route puts them into the parameters.
+        String accountId = c.param("accountId") != null ? c.param("accountId") : J.str(c.jsonObject(), "accountId");
+        String userId = c.param("userId") != null ? c.param("userId") : J.str(c.jsonObject(), "userId");
+        if (c.user == null && userId == null) {
             return Reply.json(J.obj("message", store.label("quotation_login", "Sign in to send the request"), "need_login", true));
         }
         q.addProperty("state", "sent");
-        q.addProperty("account_id", c.param("accountId"));
-        q.addProperty("user_id", c.param("userId"));
+        q.addProperty("account_id", accountId);
+        q.addProperty("user_id", userId);
         return Reply.json(J.obj("message", store.label("quotation_sent", "Your quotation request has been sent"), "need_login", false));
     }
 

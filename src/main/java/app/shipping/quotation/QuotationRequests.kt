@@ -97,8 +97,7 @@ class QuotationRequests(private val baseUrl: HttpUrl, private val routeService: 
             .addPathSegment("finish.json")
             .build()
 
-        // accountId and userId are passed through createWithUrl params. No JSON body is attached
-        // to this request.
+        // accountId and userId are passed through createWithUrl params, which a POST sends as its JSON body.
         val builder = routeService.createWithUrl(
             method = HttpMethod.POST.value, url = url,
             urlParameters = mapOf("accountId" to accountId, "userId" to userId)
