@@ -420,6 +420,7 @@ class MainFragment : BaseScreenFragment(),
                 // live in parentFragmentManager, the same manager showTabFragment uses.
                 removeFavoriteFragment()
                 removeInsertionFragmentThen()
+                parentFragmentManager.findFragmentByTag("MessagesParentFragment_TAG")?.let { parentFragmentManager.beginTransaction().remove(it).commit() }
             }
 
             is HomeState.Error -> Unit

@@ -441,6 +441,21 @@ class FavoritesAlertsMessagesJobsTest {
         // The ad opened from messages loads (it showed its title and "Price on request" only): its price and specs show.
         val page = { root.supportFragmentManager.find<AdViewFragment>()?.view?.let(start.ScreenDump::texts).orEmpty() }
         assertTrue(StandIns.waitFor { page().let { it.getOrNull(it.indexOf("Price") + 1)?.startsWith("82,000") == true && it.getOrNull(it.indexOf("Year") + 1) == "2019" } })
+
+        // After a logout in Settings, another user who logs in from the messages tab sees their own inbox (the first
+        // user's stayed listed, and opening one read "This could not be done"), and their message opens.
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<AdViewFragment>() == null })
+        root.logOut()
+        root.logInFromTab(R.id.bottombaritem_messages, "jonas.weber@riverside-machinery.example", "river2026")
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessagesParentFragment>()?.view?.isShown == true && root.listed(MessageType.Main) == listOf(9004) })
+        val inbox = root.folder(MessageType.Main)!!.requireView().findViewById<RecyclerView>(R.id.messagesRecyclerView)
+        inbox.measure(0, 0); inbox.layout(0, 0, 1080, 1920)
+        assertEquals("erik.lind@example.test", inbox.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.emailTextView).text.toString())
+        tap(inbox.findViewHolderForAdapterPosition(0)!!.itemView)
+        val opened = { root.supportFragmentManager.find<MessageDetailsFragment>()?.view }
+        assertTrue(StandIns.waitFor { opened()?.findViewById<TextView>(R.id.messageTextView)?.text?.toString() == "Could you send more photos of the harvester head?" })
+        assertEquals("Erik Lind", opened()!!.findViewById<TextView>(R.id.senderNameTextView).text.toString())
     }
 
     /** Job 30: an inbox of 60 messages loads its next page on scrolling, sorts oldest first from the top bar and filters by the sender's email. */
