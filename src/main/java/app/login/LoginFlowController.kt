@@ -253,7 +253,7 @@ class LoginFlowController(
         val activity = controller.activity
         if (activity is AppCompatActivity) {
             val fragment = createForgotPasswordFragment()
-            activity.supportFragmentManager.addFragment(fragment, "ForgotPasswordFragment_TAG")
+            controller.parentFragmentManager.addFragment(fragment, "ForgotPasswordFragment_TAG")
         }
     }
 

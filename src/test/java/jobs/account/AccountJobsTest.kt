@@ -28,6 +28,7 @@ import settings.account.SettingsAccountFragment
 import start.StandIns
 import start.find
 import start.tap
+import start.top
 import start.views
 
 /** Jobs 18 to 24 of the account part, from the app's start against the stand-in server. */
@@ -582,6 +583,32 @@ class AccountJobsTest {
         assertTrue(listOf(intArrayOf(android.R.attr.state_enabled), intArrayOf()).all { s -> reads(send.textColors.getColorForState(s, 0), send.backgroundTintList!!.getColorForState(s, 0)) })
         tap(send)
         assertTrue(StandIns.waitFor(10) { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true })
+        // OK leaves the page for the Account tab's login.
+        val shownDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        tap(shownDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.forgot.ForgotFragment>() == null && root.top<LoginFragment>()?.view?.isShown == true })
+
+        // From the login prompt of a tab (Favourites, logged out), the page's close cross and, after a sent e-mail, OK leave the page back to
+        // that prompt (both did nothing there: the page stayed until the system back key).
+        tap(root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.findViewById(R.id.bottombaritem_favorite))
+        assertTrue(StandIns.waitFor(10) { root.top<LoginFragment>()?.let { it.view?.isShown == true && it.listener is app.login.LoginFlowController } == true })
+        val prompt = root.top<LoginFragment>()!!
+        fun openForgot(): View {
+            tap(prompt.requireView().findViewById<TextView>(R.id.linkButton))
+            assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.forgot.ForgotFragment>()?.view?.isShown == true })
+            return root.supportFragmentManager.find<app.forgot.ForgotFragment>()!!.requireView()
+        }
+        fun backAtPrompt() = StandIns.waitFor(10) { root.supportFragmentManager.find<app.forgot.ForgotFragment>() == null && root.top<LoginFragment>() === prompt && prompt.view?.isShown == true }
+        val page = openForgot()
+        assertTrue(page.findViewById<View>(R.id.closeButton).isShown)
+        tap(page.findViewById(R.id.closeButton))
+        assertTrue(backAtPrompt())
+        val again = openForgot()
+        again.findViewById<EditText>(R.id.emailInput).setText("anna.berg@north-plant.example")
+        tap(again.findViewById(R.id.submitButton))
+        assertTrue(StandIns.waitFor(10) { org.robolectric.shadows.ShadowDialog.getLatestDialog().let { it?.isShowing == true && it !== shownDialog } })
+        tap((org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+        assertTrue(backAtPrompt())
     }
 
     /** Job 24: contact us from the settings row, the form that its served toggle opens: name, activity, service and country (picked
