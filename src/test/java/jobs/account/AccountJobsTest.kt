@@ -93,6 +93,8 @@ class AccountJobsTest {
         val form = root.supportFragmentManager.find<LoginFragment>()!!.requireView()
         // The empty fields span the form (not a few pixels wide); refused, their red words read on their container's background.
         assertTrue(listOf(R.id.emailInput, R.id.passwordInput).all { form.findViewById<View>(it).width > form.width / 2 })
+        // Its texts stand off the screen's edge (they stood against it).
+        assertTrue(form.findViewById<View>(R.id.titleText).left > 0 && form.findViewById<View>(R.id.forgotText).left > 0)
         logIn(root, "wrong")
         val error = form.findViewById<TextView>(R.id.errorText)
         assertTrue(StandIns.waitFor(10) { error.text == "Wrong e-mail or password" })
@@ -609,6 +611,13 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { org.robolectric.shadows.ShadowDialog.getLatestDialog().let { it?.isShowing == true && it !== shownDialog } })
         tap((org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         assertTrue(backAtPrompt())
+        // The prompt's texts stand off the screen's edge, and its close shows the cross described "Close" (it was a grey-blue placeholder
+        // circle with no word); the close closes the prompt and its modal.
+        val promptClose = prompt.requireView().findViewById<android.widget.ImageButton>(R.id.backButton)
+        assertTrue(prompt.requireView().findViewById<View>(R.id.titleText).left > 0)
+        assertTrue(promptClose.isShown && promptClose.drawable is android.graphics.drawable.VectorDrawable && promptClose.contentDescription == "Close")
+        tap(promptClose)
+        assertTrue(StandIns.waitFor(10) { !prompt.isAdded && root.supportFragmentManager.findFragmentByTag("Modal") == null })
     }
 
     /** Job 24: contact us from the settings row, the form that its served toggle opens: name, activity, service and country (picked

@@ -608,7 +608,7 @@ class AdPageJobsTest {
         // The login under its notice can be used: the notice spans the screen, and the fields and buttons stand whole in the window
         // (the notice, 0px wide, stood one letter a line and pushed them off with no height).
         val login = root.top<LoginFragment>()!!.requireView()
-        assertTrue(StandIns.waitFor { login.findViewById<View>(R.id.infoBanner).let { it.isShown && it.width == login.width } })
+        assertTrue(StandIns.waitFor { login.findViewById<View>(R.id.infoBanner).let { it.isShown && it.width == login.width - login.paddingLeft - login.paddingRight } })
         assertTrue(listOf(R.id.emailInput, R.id.passwordInput, R.id.loginButton, R.id.registerButton).map { login.findViewById<View>(it) }
             .all { v -> Rect().let { r -> v.height > 0 && v.getGlobalVisibleRect(r) && r.height() == v.height && r.width() == v.width } })
         logIn(root)
