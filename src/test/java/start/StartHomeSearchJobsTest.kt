@@ -281,7 +281,7 @@ class StartHomeSearchJobsTest {
     }.flatten().filterIsInstance<TextView>().map { it.text.toString() }.toList()
 
     /** Job 7: the results' toolbar opens the filters; a keyword and a category narrow the results to matching ads, the filters
-     * reopen with both, and Reset brings all back. */
+     * reopen with both (a price below their lowest warns with that bound), and Reset brings all back. */
     @Test
     fun job7_filtersNarrowTheResults() {
         val root = StandIns.launch()
@@ -339,6 +339,14 @@ class StartHomeSearchJobsTest {
         // Reopened, the filters show the chosen keyword and category (not the category list's first value).
         item(ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key)).invoke()
         assertTrue(StandIns.waitFor { root.top<FiltersFragment>()?.view?.texts()?.containsAll(listOf("Quintra", "Forklifts (1)")) == true })
+        // A price below the lowest of these results (14500), searched, warns under the Price row with that bound.
+        val narrowed = root.top<FiltersFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        narrowed.scrollToPosition(narrowed.count() - 1)
+        fun priceRow() = (0 until narrowed.childCount).map(narrowed::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.tvTitle)?.text?.startsWith("Price") == true }
+        assertTrue(StandIns.waitFor { priceRow() != null })
+        priceRow()!!.findViewById<android.widget.EditText>(R.id.etRangeMinValue).setText("5000")
+        root.top<FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
+        assertTrue(StandIns.waitFor { priceRow()?.findViewById<TextView>(R.id.tvWarning)?.takeIf { it.isShown }?.text?.toString() == "Value too small (minimum 14500)" })
         item("Reset").invoke()
         assertTrue(StandIns.waitFor { ads().size == all })
         // On the reset filters, Price 10000 to 100000 narrows the results; reopened, both its numbers emptied, the range filters nothing (it found 0 results).

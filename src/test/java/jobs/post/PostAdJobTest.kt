@@ -52,6 +52,11 @@ class PostAdJobTest {
         val brand = Wizard.chooseBrandAndModel(root, form, "TX-210")
         Wizard.typeIn(form, "description", "Tipper body, three axles", "Description")
         Wizard.fillForm(form)
+        // A year below the lowest (1950) keeps the description step, the year row warning with that bound; a year within it is kept.
+        Wizard.typeIn(form, "year", "1946")
+        Wizard.submit(root)
+        assertTrue("year warning", StandIns.waitFor(5) { views(Wizard.row(form, Wizard.index(form, "year"))!!.itemView).any { it.isShown && (it as? TextView)?.text?.toString() == "Value too small (minimum 1950)" } })
+        Wizard.typeIn(form, "year", "2015")
         // The price's help icon (the seed's small help) opens the small help with the field's help sentence (not its bare name); its button closes it.
         tap(Wizard.row(form, Wizard.index(form, "prix"))!!.itemView.findViewById(R.id.infoHelperComponent))
         val help = { root.supportFragmentManager.find<components.NotificationComponentFragment>()?.view }
