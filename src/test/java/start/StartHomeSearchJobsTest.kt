@@ -339,12 +339,15 @@ class StartHomeSearchJobsTest {
         // Reopened, the filters show the chosen keyword and category (not the category list's first value).
         item(ServiceLocator.repos.translations.resolve(keyed.codes.CodeKey.FiltersTitleValue.key)).invoke()
         assertTrue(StandIns.waitFor { root.top<FiltersFragment>()?.view?.texts()?.containsAll(listOf("Quintra", "Forklifts (1)")) == true })
-        // A price below the lowest of these results (14500), searched, warns under the Price row with that bound.
+        // A price below the lowest of these results (14500) warns under the Price row with that bound.
         val narrowed = root.top<FiltersFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         narrowed.scrollToPosition(narrowed.count() - 1)
         fun priceRow() = (0 until narrowed.childCount).map(narrowed::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.tvTitle)?.text?.startsWith("Price") == true }
         assertTrue(StandIns.waitFor { priceRow() != null })
         priceRow()!!.findViewById<android.widget.EditText>(R.id.etRangeMinValue).setText("5000")
+        // Searched from the list's top, the list scrolls back to the Price row that warns.
+        narrowed.scrollToPosition(0)
+        assertTrue(StandIns.waitFor { priceRow() == null })
         root.top<FiltersFragment>()!!.requireView().findViewById<View>(R.id.searchButton).performClick()
         assertTrue(StandIns.waitFor { priceRow()?.findViewById<TextView>(R.id.tvWarning)?.takeIf { it.isShown }?.text?.toString() == "Value too small (minimum 14500)" })
         item("Reset").invoke()

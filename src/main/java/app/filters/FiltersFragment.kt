@@ -236,7 +236,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
     }
 
     override fun removeItemAt(position: Int) {
-        binding.recyclerView.adapter?.notifyItemRemoved(position)
+        binding.recyclerView.scrollToPosition(position)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
