@@ -605,7 +605,7 @@ class AdPageJobsTest {
         carrierChoice()!!.children().last().performClick()
 
         assertTrue(StandIns.waitFor { root.top<LoginFragment>()?.view != null })
-        // The login under its notice can be used: the notice spans the screen, and the fields and buttons stand whole in the window
+        // The login under its notice can be used: the notice spans the login's width, and the fields and buttons stand whole in the window
         // (the notice, 0px wide, stood one letter a line and pushed them off with no height).
         val login = root.top<LoginFragment>()!!.requireView()
         assertTrue(StandIns.waitFor { login.findViewById<View>(R.id.infoBanner).let { it.isShown && it.width == login.width - login.paddingLeft - login.paddingRight } })
