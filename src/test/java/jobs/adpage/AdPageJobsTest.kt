@@ -379,6 +379,9 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { root.top<SupportMapFragment>()?.view != null })
         assertEquals("${address.street}, ${address.zipCode} ${address.city} - ${address.country}",
             root.top<app.mapscreen.LocationMapFragment>()!!.requireView().findViewById<TextView>(R.id.address).text.toString())
+        // Its title and address stand off the screen's edge (they stood against it).
+        val mapPage = root.top<app.mapscreen.LocationMapFragment>()!!.requireView()
+        assertTrue(listOf(R.id.title, R.id.address).map { mapPage.findViewById<TextView>(it) }.all { it.isShown && it.paddingLeft >= 16 * it.resources.displayMetrics.density })
         var map: GoogleMap? = null
         root.top<SupportMapFragment>()!!.getMapAsync { map = it }
         assertTrue(StandIns.waitFor { map?.markers?.size == 1 })
