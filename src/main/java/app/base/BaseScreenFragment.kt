@@ -121,6 +121,7 @@ abstract class BaseScreenFragment : DialogFragment(), CoroutineHost, Dismissible
         return ThemedToolbar(themedContext).apply {
             title = getToolbarTitle(context)
             navigationIcon = loadNavigationIcon(context)
+            setNavigationContentDescription(R.string.back_description)
             setNavigationOnClickListener {
                 onNavigationClick(it)
             }

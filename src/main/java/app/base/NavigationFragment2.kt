@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import app.extensions.hideKeyboard
 import res.ColorRes
 import res.DrawableRes
+import resources.R
 import app.util.weakRef
 
 /**
@@ -85,6 +86,7 @@ class NavigationFragment2 : Fragment() {
         // Screens other than the root get a back icon.
         if (baseScreen?.tag != "ROOT_TAG") {
             toolbar?.navigationIcon = homeIcon
+            toolbar?.setNavigationContentDescription(R.string.back_description)
             toolbar?.setNavigationOnClickListener { view -> NavigationFragment2.onHomeClicked(this, view) }
         }
         // The toolbar's background moves to the container, so consecutive screens can fade between

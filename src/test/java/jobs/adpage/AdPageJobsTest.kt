@@ -387,8 +387,9 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { map?.markers?.size == 1 })
         assertEquals(address.latitude!!, map!!.markers[0].position.latitude, 1e-6)
         assertEquals(address.longitude!!, map!!.cameraPosition.target.longitude, 1e-6)
-        // An ad of account 106 (Munich, no pin asked: show_picto false): its map is centred on the town (it was at 0,0).
-        root.onBackPressedDispatcher.onBackPressed()
+        // Its back control, described "Back", closes the map. An ad of account 106 (Munich, no pin asked: show_picto false): its
+        // map is centred on the town (it was at 0,0).
+        start.tap(start.views(root.window.decorView).first { it.isShown && it.contentDescription == "Back" })
         assertTrue(StandIns.waitFor { root.top<SupportMapFragment>() == null })
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { root.top<AdViewFragment>() == null })

@@ -416,7 +416,8 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { details.findViewById<TextView>(R.id.translationTextView).text.startsWith("Is the machine still available?") })
         // Each label stands above its value: sender, the site it was posted on, the message.
         assertTrue(stacked(details, R.id.senderTitleTextView, R.id.senderNameTextView, R.id.postedOnTextView, R.id.siteTextView, R.id.messageTitleTextView, R.id.messageTextView))
-        root.onBackPressedDispatcher.onBackPressed()
+        // The top bar's back control, described "Back", leads back to the inbox.
+        tap(start.views(root.window.decorView).first { it.isShown && it.contentDescription == "Back" })
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessageDetailsFragment>() == null })
         // The French message translates too (Translate did nothing: the stand-in had no translation of it).
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
