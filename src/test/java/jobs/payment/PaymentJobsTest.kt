@@ -78,9 +78,10 @@ class PaymentJobsTest {
         assertTrue("option items", StandIns.waitFor { root.supportFragmentManager.find<InsertionOptionsItemFragment>()?.view != null })
         val item = root.supportFragmentManager.find<InsertionOptionsItemFragment>()!!.requireView()
         val items = Wizard.row(item.findViewById(R.id.optionsRecycler), 0)!!.itemView.findViewById<ViewGroup>(R.id.optionsContainer)
-        // The option's screen hides the options beneath it, and its items stand one below another.
+        // The option's screen hides the options beneath it, its items stand one below another, and its back control is described.
         val (a, b) = items.getChildAt(0) as ViewGroup to items.getChildAt(1)
-        assertTrue("item screen readable", item.background != null && a.left == b.left && a.bottom <= b.top && a.getChildAt(0).right <= a.getChildAt(1).left)
+        assertTrue("item screen readable", item.background != null && a.left == b.left && a.bottom <= b.top && a.getChildAt(0).right <= a.getChildAt(1).left &&
+            item.findViewById<View>(R.id.backButton).contentDescription == "Back")
         tap(items.getChildAt(0))
         tap(item.findViewById<View>(R.id.submitButton))
         assertTrue("back to options", StandIns.waitFor { root.supportFragmentManager.find<InsertionOptionsItemFragment>() == null })
