@@ -205,10 +205,15 @@ class AccountJobsTest {
         val register = (0 until form.childCount).firstNotNullOf { form.getChildAt(it).findViewById<TextView>(R.id.signUpRegisterButton) }
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(register.currentTextColor,
             register.backgroundTintList?.defaultColor ?: (register.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor) >= 4.5)
+        // The terms, the button and the privacy texts below the fields stand off the screen's edge, as the fields do (they stood against it).
+        layOut(form)
+        assertTrue(listOf(R.id.messageConditionsTextView, R.id.signUpRegisterButton, R.id.tvPrivacyMessage).all { id -> (0 until form.childCount).firstNotNullOf { form.getChildAt(it).findViewById<View>(id) }.left > 0 })
         clickFooter(R.id.signUpRegisterButton)
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<signup.EmailChangeFragment>()?.view != null })
 
         val change = root.supportFragmentManager.find<signup.EmailChangeFragment>()!!.requireView()
+        // Its texts and buttons stand off the screen's edge (they stood against it).
+        assertTrue(listOf(R.id.titleText, R.id.infoText, R.id.cancelButton, R.id.submitButton).all { change.findViewById<View>(it).left > 0 })
         change.findViewById<EditText>(R.id.emailInput).setText("ines.vidal@digger.example")
         assertTrue(change.findViewById<TextView>(R.id.cancelButton).text.isNotBlank())
         // Cancel and Submit read whether enabled or not (the form is disabled while the change is sent).
