@@ -218,6 +218,10 @@ class StartHomeSearchJobsTest {
     fun job6_searchResultsOpenAnAd() {
         val root = StandIns.launch()
         val list = root.openResults().requireView().findViewById<RecyclerView>(R.id.rvSearchResults)
+        // The count above the results stands off the screen's edge (it stood against it).
+        assertTrue(StandIns.waitFor { list.findViewHolderForAdapterPosition(0) != null })
+        val count = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvSearchResult)
+        assertTrue(count.text.endsWith("Results") && IntArray(2).also(count::getLocationInWindow)[0] + count.totalPaddingLeft >= 8 * count.resources.displayMetrics.density)
         val position = (list.adapter as ClassifiedsAdapter).classifieds!!.indexOfFirst { it.classifiedOrNull() != null }
         val id = (list.adapter as ClassifiedsAdapter).classifieds!![position].classifiedOrNull()!!.id
         list.scrollToPosition(position)
@@ -408,6 +412,9 @@ class StartHomeSearchJobsTest {
         (item as androidx.appcompat.view.menu.MenuItemImpl).invoke()
         assertTrue(StandIns.waitFor { root.findViewById<RecyclerView>(R.id.rvDealersResults).count() > 1 })
         val list = root.findViewById<RecyclerView>(R.id.rvDealersResults)
+        // The dealers' count stands off the screen's edge (it stood against it).
+        val dealers = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvSearchResult)
+        assertTrue(dealers.text.endsWith("dealers") && IntArray(2).also(dealers::getLocationInWindow)[0] + dealers.totalPaddingLeft >= 8 * dealers.resources.displayMetrics.density)
         val position = (0 until list.count()).first { list.findViewHolderForAdapterPosition(it)?.itemView?.hasOnClickListeners() == true }
         val cell = list.findViewHolderForAdapterPosition(position)!!.itemView
         assertTrue(cell.findViewById<View>(R.id.tvDealerName).bottom <= cell.findViewById<View>(R.id.tvDealerActivity).top)
