@@ -264,6 +264,9 @@ class AccountJobsTest {
         // The empty state's text and "Ad create" button are hidden with it over a listed page.
         val listed = root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()!!.requireView()
         assertFalse(listOf(R.id.summaryText, R.id.actionButton).any { listed.findViewById<View>(it).isShown })
+        // The greeting, the ads' count and Renew all stand off the screen's edge (they stood against it).
+        val header = listOf(R.id.greeting, R.id.firstName, R.id.summaryText, R.id.renewButton).map { account.requireView().findViewById<View>(it) }
+        assertTrue(StandIns.waitFor(10) { header.all { v -> v.isShown && IntArray(2).also { v.getLocationInWindow(it) }[0] > 0 } })
         // A row (its photo a thumbnail) takes less than half the screen.
         assertTrue(myAdsList(root)!!.let { layOut(it); it.getChildAt(0).height < root.resources.displayMetrics.heightPixels / 2 })
         // Each row's status word (and its icon, in the same colour) reads on the screen's background.
