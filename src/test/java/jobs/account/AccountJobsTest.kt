@@ -112,7 +112,15 @@ class AccountJobsTest {
         val users = picker.findViewById<RecyclerView>(R.id.usersList)
         assertTrue(StandIns.waitFor(5) { users.childCount == 2 })
         assertEquals(listOf("North Plant Sales", "Berg Family Farm"), (0 until 2).map { users.getChildAt(it).findViewById<TextView>(R.id.tvContactName).text.toString() })
+        // The title and Confirm stand off the screen's edge (they stood against it).
+        assertTrue(picker.findViewById<View>(R.id.accts).left > 0 && picker.findViewById<View>(R.id.confirm).left > 0)
+        // The chosen row is marked by its highlight, the others not; the mark moves with the choice.
+        fun mark(row: Int) = (users.getChildAt(row).background as? android.graphics.drawable.GradientDrawable)?.color?.defaultColor
+        tap(users.getChildAt(1))
+        val chosen = mark(1)
+        assertTrue(chosen != null && mark(0) != chosen)
         tap(users.getChildAt(0))
+        assertTrue(mark(0) == chosen && mark(1) != chosen)
         // The picked row's name reads on its highlight.
         assertTrue(reads(users.getChildAt(0).findViewById<TextView>(R.id.tvContactName).currentTextColor,
             (users.getChildAt(0).background as android.graphics.drawable.GradientDrawable).color!!.defaultColor))
