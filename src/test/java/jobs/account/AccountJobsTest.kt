@@ -176,6 +176,10 @@ class AccountJobsTest {
         /** Opens the row's list by tapping the row as shown, and picks [title] in it. */
         fun pick(code: String, title: String) { tap(views(row(code) as View).first { it.hasOnClickListeners() }); choose(root, title) }
         fun clickFooter(id: Int) { layOut(form); (0 until form.childCount).firstNotNullOf { form.getChildAt(it).findViewById<View>(id) }.performClick() }
+        // The mandatory fields' titles show the "*" marker (Activity, First name, Last name and Country showed none); the optional ones don't.
+        val codes = listOf("activityDomain", "company", "first_name", "last_name", "email", "password", "countryArea", "area", "zip_code", "town", "phone", "mobile")
+        assertEquals(listOf("activityDomain", "first_name", "last_name", "email", "password", "countryArea"),
+            codes.filter { code -> views(row(code) as View).any { it is TextView && it !is EditText && it.isShown && it.text.toString() == "*" } })
 
         pick("activityDomain", "Contractor")
         type("first_name", "Ines")

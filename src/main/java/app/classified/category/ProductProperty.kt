@@ -143,7 +143,7 @@ class ProductProperty(
     override val helperModalType: HelperModalType? get() = helpType
     override val maxValue: Long? get() = max
     override val minValue: Long? get() = min
-    override val visible: Boolean? get() = isVisible
+    override val visible: Boolean? get() = mandatory
     override val helperText: String? get() = helpName
     override val hint: String? get() = null
     override val label2: String? get() = null

@@ -251,7 +251,7 @@ class ModelFilter(
     override val maxValue: Long? get() = max
     override val appearance: ParameterConstraint get() = sortMode
     override val label2: String? get() = label4
-    override val visible: Boolean? get() = isValid
+    override val visible: Boolean? get() = optionalFlag
     override val helperText: String? get() = null
     override val items: List<SelectableItem>? get() = choices
     override val required: Boolean? get() = optionalFlag
