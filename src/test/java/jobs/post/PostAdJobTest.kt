@@ -45,6 +45,10 @@ class PostAdJobTest {
         Wizard.openCreateTab(root)
 
         Wizard.chooseRubricAndType(root)
+        // The category step's title and ad types stand off the screen's edge, as the description's rows do.
+        val edge = (16 * root.resources.displayMetrics.density).toInt()
+        val rubric = root.supportFragmentManager.find<app.insertion.RubricInsertFragment>()!!.requireView()
+        assertTrue("category step off the edge", left(rubric.findViewById(R.id.rubricTitle)) >= edge && left((rubric.findViewById<ViewGroup>(R.id.rubricTypes)).getChildAt(0)) >= edge)
         Wizard.submit(root)
         assertTrue("description step", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>() != null })
         val description = root.supportFragmentManager.find<ClassifiedInsertionFragment>()!!
@@ -71,10 +75,13 @@ class PostAdJobTest {
 
         assertTrue("address step", StandIns.waitFor { root.supportFragmentManager.find<AddressPickerFragment>() != null })
         val address = root.supportFragmentManager.find<AddressPickerFragment>()!!
+        assertTrue("address rows off the edge", left(address.requireView().findViewById(R.id.recyclerView)) >= edge)
         Wizard.createAddressAndPickContact(root, address.requireView().findViewById(R.id.recyclerView), "12 Quarry Road", "Namur")
         // Options, then submit: the ad is created (free here: success page), and the server keeps it: it is found in
         // search and in the owner's ads.
         val id = Wizard.submitAd(root)
+        // The success page's words stand off the screen's edge.
+        assertTrue("success page off the edge", StandIns.waitFor(5) { root.supportFragmentManager.find<adpost.AdSuccessFragment>()?.view?.findViewById<TextView>(R.id.title)?.let { it.isShown && left(it) >= edge } == true })
         assertTrue("in search", Wizard.get("search.json", mapOf("filter[id]" to id)).contains("\"id\":$id"))
         assertTrue("in my ads", Wizard.get("front/admin/classified/list/direct").contains("\"id\":$id"))
         // The new address was created with the ad, and the ad carries it.
@@ -154,6 +161,8 @@ class PostAdJobTest {
         val list = Wizard.toOptionsStep(root) { photos = Wizard.addPhotos(root, it, listOf("photo-front", "photo-side", "photo-rear")) }
         // The credits left are the account's (anna.berg's dealer account holds 200).
         assertEquals("Credits left: 200", root.supportFragmentManager.find<InsertionOptionsFragment>()!!.requireView().findViewById<TextView>(R.id.creditsLabel).text.toString())
+        // The options step's words stand off the screen's edge.
+        assertTrue("options off the edge", left(root.supportFragmentManager.find<InsertionOptionsFragment>()!!.requireView().findViewById(R.id.creditsLabel)) >= (16 * root.resources.displayMetrics.density).toInt())
         val buy = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(list()!!, it) as? OptionViewHolder.ButtonViewHolder }
         // The buy button and the picker's confirm (pressed too) show their words readably.
         assertTrue("buy credits readable", Wizard.readable(buy.itemView.findViewById(R.id.button)))
@@ -273,6 +282,9 @@ class PostAdJobTest {
         assertTrue("a JPEG", photo.size > 2 && photo[0] == 0xFF.toByte() && photo[1] == 0xD8.toByte())
         assertTrue("uploaded as shown", uploaded.contentEquals(photo))
     }
+
+    /** Where [v] begins from the window's left edge, in pixels. */
+    private fun left(v: View) = IntArray(2).also(v::getLocationInWindow)[0]
 
     private fun texts(v: View): String =
         if (v is ViewGroup) (0 until v.childCount).joinToString("|") { texts(v.getChildAt(it)) } else (v as? TextView)?.text?.toString() ?: ""
