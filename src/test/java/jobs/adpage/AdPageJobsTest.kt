@@ -184,7 +184,7 @@ class AdPageJobsTest {
      * picks one of the ad's two contacts, then a number, and dials it; the Message button sends the form to both
      * contacts (both get it on the server), and closing the "sent" dialog closes the message and recipient screens.
      * Both buttons' words read on them. On an ad with one contact, Call offers that contact's numbers at once, the
-     * one picked is dialled, and the server counts both the number shown and the call.
+     * one picked is dialled, and the call adds one to the count that the seller's ads show.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -266,7 +266,9 @@ class AdPageJobsTest {
         actionButton(root, CodeKey.CallValue).performClick()
         pick(1)
         assertEquals(PhoneDialer.createDialIntent(contact.mobile!!).data, dialled()?.data)
-        assertTrue(StandIns.waitFor { phoneCount(seller, id) == before + 2 })
+        // One call (the numbers shown, then one dialled) adds one to the count that the seller's ads show, and no more.
+        assertTrue(StandIns.waitFor { phoneCount(seller, id) == before + 1 })
+        assertFalse(StandIns.waitFor(3) { phoneCount(seller, id) != before + 1 })
     }
 
     /** Registers a dialer with the package manager, as a phone has one, and gives the dial intent started next. */

@@ -38,7 +38,8 @@ final class AdRoutes {
             JsonObject ad = store.ads.get(c.intGroup(1));
             return ad == null ? Reply.notFound() : contact(c, J.integer(ad, "account_id"), ad, c.intGroup(2));
         });
-        s.route("POST", "panda/add/(phonecall|phoneclic)", this::phone);
+        s.route("POST", "panda/add/phonecall", this::phone);
+        s.route("POST", "panda/add/phoneclic", c -> Reply.ok());
         s.route("GET", "transport/carriers/(\\d+)\\.json", this::carriers);
         s.route("GET", "transport/quotation/form/(\\d+)\\.json", c -> store.ads.containsKey(c.intGroup(1))
                 ? Reply.json(J.obj("fields", store.seedValue("quotation_fields"), "xiti", null)) : Reply.notFound());
