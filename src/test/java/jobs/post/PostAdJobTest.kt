@@ -123,6 +123,11 @@ class PostAdJobTest {
         assertTrue("list values $lists", "marque" in lists && lists.all { (Wizard.row(form, Wizard.index(form, it)) as ParameterViewHolder).item?.value != null })
         // The ad's values are shown (its description in its row) and kept (its brand): only the description is retyped.
         assertTrue("the ad's description", Wizard.typeIn(form, "description", "Edited excavator", "Description").isNotBlank())
+        // Model and Hours are emptied: once saved, neither shows in my ads nor on the ad's page.
+        val model = Wizard.typeIn(form, "modele", "", "Model")
+        val hours = Wizard.typeIn(form, "hours", "", "Hours").filter(Char::isDigit)
+        assertTrue("the ad's model and hours $model $hours", model.isNotBlank() && hours.isNotBlank())
+        fun showsEmptied(v: View) = texts(v).let { it.contains(model) || Regex("(?<!\\d)" + hours.toList().joinToString("[ ,.\u00a0\u202f]?") + "(?!\\d)").containsMatchIn(it) }
         // The photos change: one is added from the gallery by the picker's "+" tile.
         val photos = Regex("\"images\":\\[([^\\]]*)]").find(before)!!.groupValues[1].split(",")
         org.robolectric.Shadows.shadowOf(root.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -148,6 +153,15 @@ class PostAdJobTest {
         // The ad's photos are kept beside the new one, in the picker's order.
         fun saved() = Regex("\"images\":\\[([^\\]]*)]").find(Wizard.get("front/admin/classified/$id/edit"))!!.groupValues[1].split(",")
         assertTrue("photos ${saved()}", StandIns.waitFor(10) { saved().dropLast(1) == photos && saved().last().contains("/img/up-") })
+        // My ads (from the success page) lists the ad without the emptied model and hours, and its page shows neither.
+        tap(root.supportFragmentManager.find<adpost.AdSuccessFragment>()!!.requireView().findViewById(R.id.buttonSeeMyAds))
+        fun mine() = root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+        fun at() = (mine()?.adapter as? account.adlisting.ClassifiedListAdapter)?.classifieds.orEmpty().indexOfFirst { it.classifiedId == id }
+        fun listed() = if (at() < 0) null else Wizard.row(mine()!!, at())?.itemView
+        assertTrue("my ads row ${listed()?.let(::texts)}", StandIns.waitFor(10) { listed()?.let { it.isShown && !showsEmptied(it) } == true })
+        tap(listed()!!)
+        fun page() = root.supportFragmentManager.find<AdViewFragment>()?.view?.takeIf { it.isShown && texts(it).contains("Edited excavator") }
+        assertTrue("ad page ${page()?.let(::texts)}", StandIns.waitFor(10) { page()?.let { !showsEmptied(it) } == true })
     }
 
     /**

@@ -194,6 +194,8 @@ final class PostRoutes {
         ad.addProperty("rubric_id", rubricId);
         ad.addProperty("type", type);
         JsonObject rest = new JsonObject();
+        // The draft carries every value the ad keeps: a field it leaves out (emptied in the edit) is cleared, as the properties are.
+        for (String f : List.of("brand_id", "model", "price", "title", "year", "hours", "description")) ad.remove(f);
         for (Map.Entry<String, JsonElement> e : props.entrySet()) {
             String field = switch (e.getKey()) {
                 case "marque" -> "brand_id";
