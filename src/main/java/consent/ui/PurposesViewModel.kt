@@ -183,7 +183,7 @@ open class PurposesViewModel(
     private fun getSwitchAllLabel(): String = languagesHelper.getTranslatedText("switch_all")
 
     private fun disableVendor(vendor: Vendor) {
-        userChoicesInfoProvider.disabledVendors.add(vendor)
+        userChoicesInfoProvider.disableVendor(vendor)
     }
 
     /**
@@ -241,7 +241,7 @@ open class PurposesViewModel(
     private fun getPrimaryColor(): Int = colorPrimary.value
 
     private fun enableVendor(vendor: Vendor) {
-        userChoicesInfoProvider.enabledVendors.add(vendor)
+        userChoicesInfoProvider.enableVendor(vendor)
     }
 
     // Remembers whether at least one category icon can be resolved

@@ -53,10 +53,10 @@ import java.io.File
 /**
  * Job 35: on a TV the notice opens in its TV activity (its text above its choices, the Agree word readable; back keeps
  * it): the privacy policy's QR code (back to the notice), vendor list, each vendor's privacy QR code captioned with its
- * own address, the bulk row's word following its switch, vendors given there saved on leaving the list; Learn more: a
- * purpose's detail, whose consent row switches, saved on leaving the purposes with the vendors'; from the app's
- * settings, the vendor list (from the purposes) and the detail read the choices, and a vendor given and the purpose
- * refused there are saved on leaving.
+ * own address, the bulk row's word following its switch, vendors given there saved on leaving the list; Disagree then
+ * stores every vendor refused; from the app's settings, the vendor list (from the purposes) reads that refusal, a
+ * purpose's detail (its consent row switches), and a vendor and the purpose given there are saved on leaving, the
+ * refused vendors kept refused.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "television")
@@ -178,9 +178,11 @@ class ConsentTvTest {
         backKey(vendors.requireDialog())
         assertTrue(vendorsActivity.isFinishing && notice.requireDialog().isShowing && !noticeActivity.isFinishing)
         assertEquals(listOf(AT, ANALYTICS), stored("vendors", "enabled"))
-        // Learn more (on the notice): the TV preferences list the purposes; one's detail, its consent row switched on;
-        // back to the purposes, back again leaves them: the choice is saved with the partners', which answers the notice.
-        ConsentBehindKey.click(notice, ResourceIds.noticePreferencesButton)
+        // Disagree (on the notice) answers it: the stored choice refuses every partner, the two given in the list too.
+        ConsentBehindKey.click(notice, ResourceIds.noticeRejectButton)
+        assertTrue(noticeActivity.isFinishing)
+        assertEquals(emptyList<String>(), stored("vendors", "enabled"))
+        assertTrue(stored("vendors", "disabled").containsAll(listOf(AT, ANALYTICS, FIREBASE)))
         fun purposeDetail(purposes: TVPreferencesDialogActivity): PurposeDetailFragment {
             val rowsFound = ArrayList<View>()
             purposes.window.decorView.findViewsWithText(rowsFound, "Audience measurement", View.FIND_VIEWS_WITH_TEXT)
@@ -191,19 +193,12 @@ class ConsentTvTest {
             val finishing = (1..2).map { purposes.onBackPressedDispatcher.onBackPressed(); shadowOf(Looper.getMainLooper()).idle(); purposes.isFinishing }
             assertEquals(listOf(false, true), finishing) // the detail, then the purposes
         }
-        val learnMore = purposeDetail(started(TVPreferencesDialogActivity::class.java))
-        assertTrue(texts(learnMore.requireView()).contains("Audience measurement"))
-        ConsentBehindKey.tap(learnMore, "Consent refused") // the row that holds its label, status and switch
-        assertTrue(texts(learnMore.requireView()).contains("Consent given"))
-        leave(learnMore.requireActivity())
-        assertTrue(noticeActivity.isFinishing)
-        assertEquals(listOf("audience"), stored("purposes", "enabled"))
-        assertEquals(listOf(AT, ANALYTICS), stored("vendors", "enabled"))
 
-        // The app's settings (the toolbar's item on screen, an icon), Help: the purposes and the notice's "Our partners",
-        // whose list reads Google Analytics given; Google Firebase, refused on leaving Learn more, is given there, and back
-        // returns to the purposes. The purpose's detail reads the choice; refused there and left, the stored choices hold
-        // the purpose refused and Google Firebase given.
+        // The app's settings (the toolbar's item on screen, an icon), Privacy settings: the purposes and the notice's
+        // "Our partners", whose list reads the stored refusal (Google Analytics and AT Internet refused, though given in
+        // the notice's list); Google Firebase is given there, and back returns to the purposes. The purpose's detail
+        // (its title, its consent row switched on) and left: the stored choices hold the purpose and Google Firebase
+        // given, Google Analytics and AT Internet still refused.
         root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.bottombaritem_myaccount
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<AccountParentFragment>()?.view != null })
         views(root.window.decorView).filterIsInstance<ActionMenuItemView>().single { it.isShown && it.width > 0 }.performClick()
@@ -215,16 +210,18 @@ class ConsentTvTest {
         start.tap(ourPartners.single())
         val partners = ConsentBehindKey.dialog(settings, VendorsFragment::class.java)
         val partnerRows = partners.requireView().findViewById<RecyclerView>(R.id.vendors_recycler_view)
-        assertTrue(texts(row(partnerRows, "Google Analytics")).contains("Consent given"))
+        listOf("Google Analytics", "AT Internet").forEach { assertTrue(it, texts(row(partnerRows, it)).contains("Consent refused")) }
         start.tap(row(partnerRows, "Google Firebase")); shadowOf(Looper.getMainLooper()).idle()
         assertTrue(texts(row(partnerRows, "Google Firebase")).contains("Consent given"))
         backKey(partners.requireDialog())
         assertFalse(settings.isFinishing || partners.isAdded)
         val purpose = purposeDetail(settings)
-        ConsentBehindKey.tap(purpose, "Consent given")
-        assertTrue(texts(purpose.requireView()).contains("Consent refused"))
+        assertTrue(texts(purpose.requireView()).contains("Audience measurement"))
+        ConsentBehindKey.tap(purpose, "Consent refused") // the row that holds its label, status and switch
+        assertTrue(texts(purpose.requireView()).contains("Consent given"))
         leave(purpose.requireActivity())
-        assertEquals(listOf("audience"), stored("purposes", "disabled"))
-        assertEquals(listOf(AT, ANALYTICS, FIREBASE), stored("vendors", "enabled"))
+        assertEquals(listOf("audience"), stored("purposes", "enabled"))
+        assertEquals(listOf(FIREBASE), stored("vendors", "enabled"))
+        assertTrue(stored("vendors", "disabled").containsAll(listOf(AT, ANALYTICS)))
     }
 }

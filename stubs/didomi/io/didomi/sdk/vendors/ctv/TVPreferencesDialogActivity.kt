@@ -33,6 +33,7 @@ class TVPreferencesDialogActivity : AppCompatActivity(), VendorsListener {
         val vendors = intent.getBooleanExtra("OPEN_VENDORS", false)
         // The stored choices (the purposes' and the partners'), as the phone's purpose list reads them when it opens.
         purposesModel.loadChoicesFromToken()
+        purposesModel.loadVendorsFromUserStatus()
         // Back on the purposes (a purpose's detail open takes it first) leaves them and saves their choices, as the
         // phone's Save does.
         if (!vendors) onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
