@@ -416,6 +416,9 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { details.findViewById<TextView>(R.id.translationTextView).text.startsWith("Is the machine still available?") })
         // Each label stands above its value: sender, the site it was posted on, the message.
         assertTrue(stacked(details, R.id.senderTitleTextView, R.id.senderNameTextView, R.id.postedOnTextView, R.id.siteTextView, R.id.messageTitleTextView, R.id.messageTextView))
+        // "Posted on" gives the site (it gave the sender's activity, "Construction"), and the phone reads as one ("Show the number 1 : ...").
+        assertEquals("Classifieds", details.findViewById<TextView>(R.id.siteTextView).text.toString())
+        assertEquals("Phone 1 : +49 30 0000 1111", details.findViewById<TextView>(R.id.senderPhone1TextView).text.toString())
         // The top bar's back control, described "Back", leads back to the inbox.
         tap(start.views(root.window.decorView).first { it.isShown && it.contentDescription == "Back" })
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessageDetailsFragment>() == null })

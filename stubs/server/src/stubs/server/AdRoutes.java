@@ -173,7 +173,7 @@ final class AdRoutes {
                 "classified_title", ad == null ? null : s.views.title(ad),
                 "sender_name", J.str(body, "name"), "sender_company", J.str(body, "company"),
                 "email", J.str(body, "email"), "sender_phone", J.str(body, "phone_1"), "sender_phone2", J.str(body, "phone_2"),
-                "domain", s.views.activityTitle(J.integer(body, "activity_domain_id", 0)),
+                "profession", s.views.activityTitle(J.integer(body, "activity_domain_id", 0)),
                 "country_code", J.str(body, "country_code"), "comment", J.str(body, "content"),
                 "language", J.str(store.settings(), "language", "en"), "status", "main", "is_read", false,
                 "creation_date", now()));

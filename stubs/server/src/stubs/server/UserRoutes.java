@@ -185,7 +185,7 @@ final class UserRoutes {
         return Reply.json(J.obj("id", J.integer(m, "id"), "comment", J.str(m, "comment", ""),
                 "sender_company", J.str(m, "sender_company"), "sender_name", J.str(m, "sender_name", ""),
                 "sender_address", J.str(m, "sender_address"), "sender_phone", J.str(m, "sender_phone"),
-                "sender_phone2", J.str(m, "sender_phone2"), "domain", J.str(m, "domain", ""),
+                "sender_phone2", J.str(m, "sender_phone2"), "domain", J.str(store.settings(), "site_name", ""),
                 "to_translate", !language.equals(mine), "from_language", language, "to_language", mine,
                 "translation_type", "auto", "profession", J.str(m, "profession"), "files", new JsonArray(),
                 "classified_title", J.str(m, "classified_title"), "creation_date", J.str(m, "creation_date"),
