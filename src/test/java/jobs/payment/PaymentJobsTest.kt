@@ -198,6 +198,9 @@ class PaymentJobsTest {
         assertTrue("VAT input stacked", title.bottom > 0 && title.bottom <= field.top && field.bottom <= hint.top)
         assertTrue("page scrolls", generateSequence(pay.findViewById<View>(R.id.legalNotice).parent) { it.parent }.any { it is android.widget.ScrollView })
         assertTrue("buttons readable", listOf(R.id.tvaSubmitButton, R.id.submitButton).all { Wizard.readable(pay.findViewById(it)) })
+        // The page's title, payment method and legal terms stand off the screen's edge (they stood against it).
+        assertTrue("off the edge", listOf(R.id.title, R.id.amountLabel, R.id.legalNotice).map { pay.findViewById<View>(it) }
+            .all { it.isShown && IntArray(2).also(it::getLocationInWindow)[0] + it.paddingLeft >= 8 * it.resources.displayMetrics.density })
 
         pay.findViewById<View>(R.id.bankTransferRadio).performClick()
         assertTrue(StandIns.waitFor { pay.findViewById<View>(R.id.submitButton).isEnabled })
