@@ -289,8 +289,8 @@ class FavoritesAlertsMessagesJobsTest {
         tap(root.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayoutFavorites).getTabAt(1)!!.view)
         // Reloaded from the server (a new adapter): the cached list the page was built with already holds the new alert, without its id.
         assertTrue(StandIns.waitFor { alerts() !== built && (alerts()?.itemCount ?: 0) >= 2 })
-        // The edit button of the new alert: weekly e-mails, push flipped, saved to the server.
-        alertCell(root, "Excavators")!!.findViewById<View>(R.id.editButton).performClick()
+        // The edit button of the new alert (described "Edit"): weekly e-mails, push flipped, saved to the server.
+        tap(alertCell(root, "Excavators")!!.findViewById<View>(R.id.editButton).also { assertEquals("Edit", it.contentDescription) })
         val settings = { root.supportFragmentManager.find<AlertSettingsFragment>()?.view }
         assertTrue(StandIns.waitFor { settings() != null })
         if (!settings()!!.findViewById<SwitchCompat>(R.id.frequencyToggle).isChecked) settings()!!.findViewById<SwitchCompat>(R.id.frequencyToggle).performClick()
