@@ -95,7 +95,7 @@ class AdPageJobsTest {
      * Job 11: the ad page loads the ad and lays out its sections under the ad's title (no rental label on an ad for
      * sale); the heart asks for a login, adds the ad to the favourites and fills, and once confirmed empties again;
      * share offers the ad's title and link; the ad joins the viewed list, which dims its cell in the results; the auction's and
-     * the flash sale's headers read, the flash countdown counting.
+     * the flash sale's headers read, the flash countdown counting; the seller's own ad without photos offers Add photos in the gallery's place.
      */
     @Test
     fun job11_adPageShowsSections() {
@@ -168,6 +168,22 @@ class AdPageJobsTest {
             root.onBackPressedDispatcher.onBackPressed()
             assertTrue(StandIns.waitFor { root.top<AdViewFragment>() == null && list() != null })
         }
+        // His own Wanted ad without photos (5016, from the account tab): "No photo yet" and Add photos stand in the gallery's place, and they
+        // and the map button stand off the screen's edge (they stood under an empty block of the gallery's height, against the edge).
+        start.tap(root.findViewById(R.id.bottombaritem_myaccount))
+        val tabs = { root.top<app.account.ui.AccountFragment>()?.view?.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout) }
+        assertTrue(StandIns.waitFor { (tabs()?.tabCount ?: 0) > 1 })
+        start.tap((0 until tabs()!!.tabCount).map { tabs()!!.getTabAt(it)!! }.first { it.text.toString() == "Wanted" }.view)
+        val row = { views(root.top<app.account.ui.AccountFragment>()!!.view).filterIsInstance<RecyclerView>().firstOrNull { it.isShown && (it.adapter as? account.adlisting.ClassifiedListAdapter)?.classifieds?.singleOrNull()?.classifiedId == 5016 }?.getChildAt(0) }
+        assertTrue(StandIns.waitFor { row() != null })
+        start.tap(row()!!)
+        val own = { root.top<AdViewFragment>()?.view }
+        assertTrue(StandIns.waitFor { own()?.findViewById<View>(R.id.addPhotoComponent)?.isShown == true && own()!!.findViewById<View>(R.id.btnSeeAddress)?.isShown == true })
+        val box = { v: View -> IntArray(2).also(v::getLocationInWindow).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        val add = own()!!.findViewById<View>(R.id.addPhotoComponent)
+        val words = listOf(R.id.textTextView, R.id.mbdButtonComponent).map { box(add.findViewById(it)) }
+        assertTrue(words.all { box(own()!!.findViewById(R.id.gallery)).contains(it) && it.left > 0 })
+        assertTrue(listOf(R.id.addressShortDescription, R.id.btnSeeAddress).all { box(own()!!.findViewById(it)).left > 0 })
     }
 
     /** The activity started next (waits for it). */
