@@ -577,9 +577,7 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { readsInError(field(step1(), "email")!!) })
         type(field(step1(), "name")!!, "Paul Martin")
         type(field(step1(), "email")!!, "paul.martin@example.test")
-        type(field(step1(), "phone")!!, "600000030")
-        field(step1(), "phone")!!.findViewById<View>(R.id.selectorContainer).performClick()
-        choose(root, "France (+33)")
+        type(field(step1(), "phone")!!, "+33 6 00 00 00 30")
         // The confirm icon shows on the light toolbar under the white tint that the step lays on it.
         val bar = ContextCompat.getColor(root, R.color.toolbar_background)
         val dot = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).also { confirm.icon!!.constantState!!.newDrawable().run { setBounds(0, 0, 8, 8); draw(android.graphics.Canvas(it)) } }.getPixel(4, 4)
@@ -644,15 +642,16 @@ class AdPageJobsTest {
             .let { q -> listOf("state", "account_id", "user_id").map { (q as com.google.gson.JsonObject).get(it)?.takeUnless { it.isJsonNull }?.asString } } }
         val session = app.core.ServiceLocator.repos.sessionStore.currentSession!!
         assertEquals(listOf("sent", "${session.selectedAccount?.account?.id}", "${session.mainUser?.userID}"), sent())
+        // The phone typed in step 1 reaches the request (served as a phone group, which the form sends no text for, it was left out).
+        assertEquals("+33 6 00 00 00 30", ((store.javaClass.getDeclaredField("quotations").apply { isAccessible = true }.get(store) as Map<*, *>).values.last()
+            as com.google.gson.JsonObject).getAsJsonObject("form").get("phone")?.asString)
 
         // Signed in, asking for quotations sends the request, with the session's account and user, and says so (it stayed "chosen").
         (root.top<AlertDialogFragment>()!!.dialog as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(StandIns.waitFor { root.top<AlertDialogFragment>() == null && root.top<shipping.ShippingServiceFragment>()?.view?.isShown == true })
         root.top<shipping.ShippingServiceFragment>()!!.requireView().findViewById<View>(R.id.requestQuotationButton).performClick()
         assertTrue(StandIns.waitFor { field(step1(), "phone") != null })
-        listOf("name" to "Paul Martin", "email" to "paul.martin@example.test", "phone" to "600000030").forEach { (code, text) -> type(field(step1(), code)!!, text) }
-        field(step1(), "phone")!!.findViewById<View>(R.id.selectorContainer).performClick()
-        choose(root, "France (+33)")
+        listOf("name" to "Paul Martin", "email" to "paul.martin@example.test", "phone" to "+33 6 00 00 00 30").forEach { (code, text) -> type(field(step1(), code)!!, text) }
         toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.last { it.title.isNullOrEmpty() && it.icon != null }
             .let { (it as androidx.appcompat.view.menu.MenuItemImpl).invoke() }
         assertTrue(StandIns.waitFor { field(step2(), "zip_code") != null })
