@@ -638,13 +638,12 @@ class AdPageJobsTest {
         // Asked for logged out and sent after the login, the server's request carries the session's account and user (they reached it null).
         val store = StubServer::class.java.getDeclaredField("store").apply { isAccessible = true }
             .get(StandIns::class.java.getDeclaredField("server").apply { isAccessible = true }.get(StandIns))
-        val sent = { (store.javaClass.getDeclaredField("quotations").apply { isAccessible = true }.get(store) as Map<*, *>).values.last()
-            .let { q -> listOf("state", "account_id", "user_id").map { (q as com.google.gson.JsonObject).get(it)?.takeUnless { it.isJsonNull }?.asString } } }
+        val last = { (store.javaClass.getDeclaredField("quotations").apply { isAccessible = true }.get(store) as Map<*, *>).values.last() as com.google.gson.JsonObject }
+        val sent = { last().let { q -> listOf("state", "account_id", "user_id").map { q.get(it)?.takeUnless { it.isJsonNull }?.asString } } }
         val session = app.core.ServiceLocator.repos.sessionStore.currentSession!!
         assertEquals(listOf("sent", "${session.selectedAccount?.account?.id}", "${session.mainUser?.userID}"), sent())
         // The phone typed in step 1 reaches the request (served as a phone group, which the form sends no text for, it was left out).
-        assertEquals("+33 6 00 00 00 30", ((store.javaClass.getDeclaredField("quotations").apply { isAccessible = true }.get(store) as Map<*, *>).values.last()
-            as com.google.gson.JsonObject).getAsJsonObject("form").get("phone")?.asString)
+        assertEquals("+33 6 00 00 00 30", last().getAsJsonObject("form").get("phone")?.asString)
 
         // Signed in, asking for quotations sends the request, with the session's account and user, and says so (it stayed "chosen").
         (root.top<AlertDialogFragment>()!!.dialog as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
