@@ -20,6 +20,7 @@ import app.account.AccountParentFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import consent.ui.ConsentItemFragment
 import consent.ui.ConsentNoticeDialog
+import consent.ui.ConsentSelection
 import consent.ui.LogoFragment
 import consent.ui.PurposeDetailFragment
 import consent.ui.ResourceIds
@@ -56,7 +57,7 @@ import java.io.File
  * own address, the bulk row's word following its switch, vendors given there saved on leaving the list; Disagree then
  * stores every vendor refused; from the app's settings, the vendor list (from the purposes) reads that refusal, a
  * purpose's detail (its consent row switches), and a vendor and the purpose given there are saved on leaving, the
- * refused vendors kept refused.
+ * refused vendors kept refused. After a new start, Agree (the partners visited first) reads given in the settings' purpose.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "television")
@@ -199,12 +200,15 @@ class ConsentTvTest {
         // the notice's list); Google Firebase is given there, and back returns to the purposes. The purpose's detail
         // (its title, its consent row switched on) and left: the stored choices hold the purpose and Google Firebase
         // given, Google Analytics and AT Internet still refused.
-        root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.bottombaritem_myaccount
-        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<AccountParentFragment>()?.view != null })
-        views(root.window.decorView).filterIsInstance<ActionMenuItemView>().single { it.isShown && it.width > 0 }.performClick()
-        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view != null })
-        root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById<View>(R.id.helpRow).performClick()
-        val settings = started(TVPreferencesDialogActivity::class.java)
+        fun privacySettings(root: FragmentActivity): TVPreferencesDialogActivity {
+            root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.bottombaritem_myaccount
+            assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<AccountParentFragment>()?.view != null })
+            views(root.window.decorView).filterIsInstance<ActionMenuItemView>().single { it.isShown && it.width > 0 }.performClick()
+            assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<SettingsAccountFragment>()?.view != null })
+            root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById<View>(R.id.helpRow).performClick()
+            return started(TVPreferencesDialogActivity::class.java)
+        }
+        val settings = privacySettings(root)
         val ourPartners = ArrayList<View>()
         settings.window.decorView.findViewsWithText(ourPartners, "Our partners", View.FIND_VIEWS_WITH_TEXT)
         start.tap(ourPartners.single())
@@ -223,5 +227,21 @@ class ConsentTvTest {
         assertEquals(listOf("audience"), stored("purposes", "enabled"))
         assertEquals(listOf(FIREBASE), stored("vendors", "enabled"))
         assertTrue(stored("vendors", "disabled").containsAll(listOf(AT, ANALYTICS)))
+
+        // A new start with nothing stored (the SDK's selection fresh, as in a new process): the notice's "Our partners"
+        // left unchanged, then Agree; the settings' purpose reads the stored consent, and leaving keeps it given.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("Didomi_Token").commit()
+        ConsentSelection.getInstance().reset()
+        ConsentBehindKey.start(DidomiInitializeParameters(apiKey = "", androidTvEnabled = true))
+        val again = StandIns.launch()
+        val agreeing = ConsentBehindKey.dialog(started(TVNoticeDialogActivity::class.java), ConsentNoticeDialog::class.java)
+        ConsentBehindKey.click(agreeing, ResourceIds.noticeVendorsButton)
+        backKey(ConsentBehindKey.dialog(started(TVPreferencesDialogActivity::class.java), VendorsFragment::class.java).requireDialog())
+        ConsentBehindKey.click(agreeing, ResourceIds.noticeAcceptButton)
+        assertEquals(listOf("audience") to emptyList<String>(), stored("purposes", "enabled") to stored("vendors", "disabled"))
+        val agreed = purposeDetail(privacySettings(again))
+        assertTrue(texts(agreed.requireView()).contains("Consent given"))
+        leave(agreed.requireActivity())
+        assertEquals(listOf("audience"), stored("purposes", "enabled"))
     }
 }

@@ -31,7 +31,9 @@ class TVPreferencesDialogActivity : AppCompatActivity(), VendorsListener {
         ComponentHolder.component.injectTvPreferences(this)
         super.onCreate(savedInstanceState)
         val vendors = intent.getBooleanExtra("OPEN_VENDORS", false)
-        // The stored choices (the purposes' and the partners'), as the phone's purpose list reads them when it opens.
+        // The stored choices (the purposes' and the partners'), as the phone's purpose list reads them when it opens: the
+        // selection is cleared first, so the load reads the stored choice rather than what an earlier screen loaded.
+        purposesModel.userChoicesInfoProvider.reset()
         purposesModel.loadChoicesFromToken()
         purposesModel.loadVendorsFromUserStatus()
         // Back on the purposes (a purpose's detail open takes it first) leaves them and saves their choices, as the
