@@ -451,15 +451,45 @@ class FavoritesAlertsMessagesJobsTest {
         root.onBackPressedDispatcher.onBackPressed()
         assertTrue(StandIns.waitFor { root.supportFragmentManager.find<AdViewFragment>() == null })
         root.logOut()
+        // Logged out, a message from ad 5009's form without a company or a second phone (their lines showed blank to the seller).
+        root.openTab(R.id.bottombaritem_search)
+        tap(root.findViewById(R.id.btnRechercher))
+        val results = { root.top<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults) }
+        val at = { (results()?.adapter as? ClassifiedsAdapter)?.classifieds.orEmpty().indexOfFirst { it.classifiedOrNull()?.id == 5009 } }
+        assertTrue(StandIns.waitFor { at() >= 0 })
+        results()!!.scrollToPosition(at())
+        assertTrue(StandIns.waitFor { results()!!.findViewHolderForAdapterPosition(at()) != null })
+        tap(results()!!.findViewHolderForAdapterPosition(at())!!.itemView)
+        val message = { views(root.top<ad.contact.ui.AdContactActionsFragment>()?.view).firstOrNull { it is Button && it.isShown && it.text.toString().equals("Message", true) } }
+        assertTrue(StandIns.waitFor { message() != null })
+        tap(message()!!)
+        val form = { root.top<app.contacts.MessageFragment>()?.view }
+        assertTrue(StandIns.waitFor { form() != null })
+        mapOf(R.id.etName to "Pieter Jansen", R.id.etEmailMessage to "pieter.jansen@example.test", R.id.etMobileNumberOne to "+31 6 1234 5678", R.id.etMessageBox to "Is the van still for sale?")
+            .forEach { (id, text) -> form()!!.findViewById<EditText>(id).setText(text) }
+        tap(form()!!.findViewById(R.id.layoutPays))
+        val country = { views(root.top<selection.SelectionFragment>()?.view).firstOrNull { it is TextView && it.text == "France" } }
+        assertTrue(StandIns.waitFor { country() != null })
+        generateSequence(country(), { it.parent as? View }).first { it.hasOnClickListeners() }.performClick()
+        assertTrue(StandIns.waitFor { root.top<selection.SelectionFragment>() == null })
+        tap(views(root.window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().first { it.isShown && it.text == "Send" })
+        assertTrue(StandIns.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         root.logInFromTab(R.id.bottombaritem_messages, "jonas.weber@riverside-machinery.example", "river2026")
-        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessagesParentFragment>()?.view?.isShown == true && root.listed(MessageType.Main) == listOf(9004) })
+        assertTrue(StandIns.waitFor { root.supportFragmentManager.find<MessagesParentFragment>()?.view?.isShown == true && root.listed(MessageType.Main).size == 2 })
         val inbox = root.folder(MessageType.Main)!!.requireView().findViewById<RecyclerView>(R.id.messagesRecyclerView)
         inbox.measure(0, 0); inbox.layout(0, 0, 1080, 1920)
-        assertEquals("erik.lind@example.test", inbox.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.emailTextView).text.toString())
-        tap(inbox.findViewHolderForAdapterPosition(0)!!.itemView)
+        val row9004 = inbox.findViewHolderForAdapterPosition(root.listed(MessageType.Main).indexOf(9004))!!.itemView
+        assertEquals("erik.lind@example.test", row9004.findViewById<TextView>(R.id.emailTextView).text.toString())
+        tap(row9004)
         val opened = { root.supportFragmentManager.find<MessageDetailsFragment>()?.view }
         assertTrue(StandIns.waitFor { opened()?.findViewById<TextView>(R.id.messageTextView)?.text?.toString() == "Could you send more photos of the harvester head?" })
         assertEquals("Erik Lind", opened()!!.findViewById<TextView>(R.id.senderNameTextView).text.toString())
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { opened() == null })
+        tap(inbox.findViewHolderForAdapterPosition(root.listed(MessageType.Main).indexOfFirst { it != 9004 })!!.itemView)
+        assertTrue(StandIns.waitFor { opened()?.findViewById<TextView>(R.id.senderNameTextView)?.text?.toString() == "Pieter Jansen" })
+        assertTrue(listOf(R.id.senderCompanyTextView, R.id.senderPhone2TextView).none { opened()!!.findViewById<View>(it).isShown })
     }
 
     /** Job 30: an inbox of 60 messages loads its next page on scrolling, sorts oldest first from the top bar and filters by the sender's email. */

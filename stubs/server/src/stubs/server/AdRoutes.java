@@ -162,6 +162,7 @@ final class AdRoutes {
         JsonObject body = c.jsonObject();
         Reply invalid = validate(body, "name", "email", "content");
         if (invalid != null) return invalid;
+        body.entrySet().removeIf(e -> e.getValue().isJsonPrimitive() && e.getValue().getAsString().isEmpty());
         Store.User to = store.userByAccountUser(contactId);
         if (to == null || !to.ownsAccount(accountId)) {
             List<JsonObject> users = store.usersOfAccount(accountId);
