@@ -489,7 +489,7 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor { opened() == null })
         tap(inbox.findViewHolderForAdapterPosition(root.listed(MessageType.Main).indexOfFirst { it != 9004 })!!.itemView)
         assertTrue(StandIns.waitFor { opened()?.findViewById<TextView>(R.id.senderNameTextView)?.text?.toString() == "Pieter Jansen" })
-        assertTrue(listOf(R.id.senderCompanyTextView, R.id.senderPhone2TextView).none { opened()!!.findViewById<View>(it).isShown })
+        assertTrue(listOf(R.id.senderCompanyTextView, R.id.senderAddress2TextView, R.id.senderPhone2TextView).none { opened()!!.findViewById<View>(it).isShown })
     }
 
     /** Job 30: an inbox of 60 messages loads its next page on scrolling, sorts oldest first from the top bar and filters by the sender's email. */
