@@ -162,6 +162,21 @@ class PostAdJobTest {
         tap(listed()!!)
         fun page() = root.supportFragmentManager.find<AdViewFragment>()?.view?.takeIf { it.isShown && texts(it).contains("Edited excavator") }
         assertTrue("ad page ${page()?.let(::texts)}", StandIns.waitFor(10) { page()?.let { !showsEmptied(it) } == true })
+        // Lotte's for-hire 5003 (Brennic, Mini excavators) opens with its brand shown, and is saved with it.
+        Wizard.signIn("lotte.peeters@greenway-hire.example", "green2026")
+        assertEquals(5003, Wizard.editFirstAd(root, tab = 2, at = 1))
+        val editing = { root.supportFragmentManager.find<InsertionParentFragment>()!!.parentFragment!!.requireView() }
+        fun described() = root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view?.findViewById<RecyclerView>(R.id.rvDescription)
+        if (!StandIns.waitFor(5) { described() != null }) Wizard.submit(root, editing)
+        assertTrue("brand shown", StandIns.waitFor { described()?.let { texts(Wizard.row(it, Wizard.index(it, "marque"))!!.itemView).contains("Brennic") } == true })
+        val hired = Wizard.get("front/admin/classified/5003/edit")
+        Wizard.submit(root, editing)
+        assertTrue("address step", StandIns.waitFor { root.supportFragmentManager.find<AddressPickerFragment>()?.view != null })
+        Wizard.submit(root, editing)
+        StandIns.waitFor(10) { false }
+        Wizard.submit(root, editing)
+        assertTrue("saved", StandIns.waitFor { root.supportFragmentManager.find<adpost.AdSuccessFragment>() != null })
+        assertEquals("brand kept", listValues(hired), listValues(Wizard.get("front/admin/classified/5003/edit")))
     }
 
     /**

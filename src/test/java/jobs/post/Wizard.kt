@@ -362,15 +362,19 @@ object Wizard {
         tap(types.getChildAt(0) as RadioButton)
     }
 
-    /** From my ads, ticks the first ad and picks "Edit", which opens the wizard on it; gives the ad's id. */
-    fun editFirstAd(root: FragmentActivity): Int {
+    /** From my ads (the type tab at [tab]), ticks the ad at [at] (the first) and picks "Edit", which opens the wizard on it; gives the ad's id. */
+    fun editFirstAd(root: FragmentActivity, tab: Int = 0, at: Int = 0): Int {
         tap(root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).findViewById(R.id.bottombaritem_myaccount))
-        fun list() = root.supportFragmentManager.find<account.adlisting.AccountAdListingFragment>()?.view?.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue("my ads", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > 0 })
-        val id = (list()!!.adapter as account.adlisting.ClassifiedListAdapter).classifieds[0].classifiedId!!
-        tap(row(list()!!, 0)!!.itemView.findViewById(R.id.checkbox))
+        fun mine() = root.supportFragmentManager.find<app.account.ui.AccountFragment>()
+        fun pager() = mine()?.view?.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+        fun list() = (pager()?.adapter as? account.adtabs.TabsPagerAdTypeAdapter)?.findFragmentByPosition(mine()!!.childFragmentManager, tab)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue("tab $tab", StandIns.waitFor { (pager()?.adapter?.count ?: 0) > tab })
+        if (tab > 0) tap(mine()!!.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(tab)!!.view)
+        assertTrue("my ads", StandIns.waitFor { (list()?.adapter?.itemCount ?: 0) > at })
+        val id = (list()!!.adapter as account.adlisting.ClassifiedListAdapter).classifieds[at].classifiedId!!
+        tap(row(list()!!, at)!!.itemView.findViewById(R.id.checkbox))
         // The bar of actions for the ticked ad shows Edit.
-        val bar = root.supportFragmentManager.find<app.account.ui.AccountFragment>()!!.requireView().findViewById<View>(R.id.selectionBar)
+        val bar = mine()!!.requireView().findViewById<View>(R.id.selectionBar)
         fun edit() = views(bar).filterIsInstance<ui.options3.OptionView>().firstOrNull { it.option == listings.ListAction.Edit && it.isShown }
         assertTrue("edit action", StandIns.waitFor(5) { edit() != null })
         tap(edit()!!)
