@@ -70,9 +70,9 @@ class AccountJobsTest {
     private fun reads(color: Int, background: Int) =
         androidx.core.graphics.ColorUtils.calculateContrast(color, androidx.core.graphics.ColorUtils.compositeColors(background, android.graphics.Color.WHITE)) >= 3
 
-    private fun logIn(root: RootActivity, password: String) {
+    private fun logIn(root: RootActivity, password: String, email: String = "anna.berg@north-plant.example") {
         val login = root.supportFragmentManager.find<LoginFragment>()!!.requireView()
-        login.findViewById<EditText>(R.id.emailInput).setText("anna.berg@north-plant.example")
+        login.findViewById<EditText>(R.id.emailInput).setText(email)
         login.findViewById<EditText>(R.id.passwordInput).setText(password)
         tap(login.findViewById<TextView>(R.id.loginButton))
     }
@@ -372,6 +372,22 @@ class AccountJobsTest {
         fun boxes() = order.map { v -> android.graphics.Rect().also { v.getGlobalVisibleRect(it) } }
         assertTrue(StandIns.waitFor(10) { boxes().all { !it.isEmpty } && boxes().zipWithNext().all { (a, c) -> a.bottom <= c.top } })
         assertTrue(reads(order[0].findViewById<TextView>(R.id.statusText).currentTextColor, (order[0].background as android.graphics.drawable.ColorDrawable).color))
+
+        // Lotte's for-hire ad 5003 gives its rent for its period, as its results cell does ("95 € Per day"), in my ads' money format (it read "Price on request").
+        root.onBackPressedDispatcher.onBackPressed()
+        tapSettings(root)
+        tap(root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById(R.id.refreshRow))
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<LoginFragment>()?.view != null })
+        logIn(root, "green2026", "lotte.peeters@greenway-hire.example")
+        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.account.ui.AccountFragment>()?.view != null })
+        val hers = root.supportFragmentManager.find<app.account.ui.AccountFragment>()!!
+        tap(hers.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(2)!!.view)
+        fun forHire() = (hers.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).adapter as account.adtabs.TabsPagerAdTypeAdapter)
+            .findFragmentByPosition(hers.childFragmentManager, 2)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+        fun rent() = forHire()?.let { l -> (l.adapter as account.adlisting.ClassifiedListAdapter).classifieds.indexOfFirst { it.classifiedId == 5003 }
+            .let { l.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tvPriceNormal)?.text?.toString() } }
+        assertTrue(StandIns.waitFor(10) { rent() != null })
+        assertEquals("95 EUR per day", rent())
     }
 
     /** The stand-in server's answer to [path] for the logged-in user, or "HTTP" and the status. */

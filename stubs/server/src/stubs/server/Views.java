@@ -332,11 +332,15 @@ final class Views {
     /** A ModelMyClassified, one line of "my ads". */
     JsonObject myAd(JsonObject ad) {
         List<String> images = images(ad);
+        // A for-hire ad gives its rent: its first rate in the order the results cell reads them (ModelRental.formatPrice), and that rate's period.
+        JsonObject rental = J.object(ad, "rental");
+        String period = Stream.of("day", "hour", "hectare", "week", "month").filter(p -> Objects.requireNonNullElse(J.dbl(rental, "price_per_" + p), 0d) != 0).findFirst().orElse(null);
         return J.obj("id", J.integer(ad, "id"), "title", title(ad),
                 "rubric", J.str(store.rubric(J.integer(ad, "rubric_id")), "title"),
                 "str_properties", strProperties(ad), "nb_images", images.size(),
                 "creation_date", J.str(ad, "creation_date"), "end_date", J.str(ad, "end_date"),
-                "end_date_title", store.label("end_date", "Ends on"), "str_price", price(J.dbl(ad, "price")),
+                "end_date_title", store.label("end_date", "Ends on"), "str_price", period == null ? price(J.dbl(ad, "price"))
+                        : price(J.dbl(rental, "price_per_" + period)) + " " + store.label("PER_" + period.toUpperCase(Locale.ROOT), "per " + period),
                 "display_ht", false, "str_discounted_price", null, "status", status(ad), "options", adOptions(ad),
                 "sticky", sticky(ad), "indicators", indicators(ad), "image", images.isEmpty() ? null : images.get(0));
     }
