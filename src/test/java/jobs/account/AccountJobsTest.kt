@@ -431,9 +431,9 @@ class AccountJobsTest {
         fun accountTab() = root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.selectedItemId == R.id.bottombaritem_myaccount
         fun openPage(id: Int) {
             assertTrue(listed())
-            val list = myAdsList(root)!!
-            layOut(list)
-            tap(list.getChildAt((list.adapter as account.adlisting.ClassifiedListAdapter).classifieds.indexOfFirst { it.classifiedId == id }))
+            fun row() = myAdsList(root)!!.also { layOut(it) }.let { l -> l.getChildAt((l.adapter as account.adlisting.ClassifiedListAdapter).classifieds.indexOfFirst { it.classifiedId == id }) }
+            assertTrue(StandIns.waitFor(10) { row()?.isShown == true })
+            tap(row())
             assertTrue(StandIns.waitFor(10) { myAd() != null })
         }
         assertTrue(listed())
