@@ -77,6 +77,11 @@ class PostAdJobTest {
         val address = root.supportFragmentManager.find<AddressPickerFragment>()!!
         assertTrue("address rows off the edge", left(address.requireView().findViewById(R.id.recyclerView)) >= edge)
         Wizard.createAddressAndPickContact(root, address.requireView().findViewById(R.id.recyclerView), "12 Quarry Road", "Namur")
+        // The picked address and contact rows reach across to the screen's edge, their words inside their padding.
+        val list = address.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val picked = (list.adapter as insertion.information.InsertionInformationAdapter).rows.withIndex().filter { (_, r) -> r is insertion.information.InsertionInformationAdapter.Row.AddressRow && address.isAddressSelected(r.item)
+            || r is insertion.information.InsertionInformationAdapter.Row.ContactRow && address.isContactSelected(r.item) }.map { Wizard.row(list, it.index)!!.itemView }
+        assertTrue("picked rows across", picked.size == 2 && picked.all { left(it) + it.width == root.window.decorView.width - edge && it.paddingLeft > 0 && it.paddingRight > 0 })
         // Options, then submit: the ad is created (free here: success page), and the server keeps it: it is found in
         // search and in the owner's ads.
         val id = Wizard.submitAd(root)
