@@ -170,6 +170,8 @@ class PostAdJobTest {
         if (!StandIns.waitFor(5) { described() != null }) Wizard.submit(root, editing)
         assertTrue("brand shown", StandIns.waitFor { described()?.let { texts(Wizard.row(it, Wizard.index(it, "marque"))!!.itemView).contains("Brennic") } == true })
         val hired = Wizard.get("front/admin/classified/5003/edit")
+        // Its rent per day shows in its field (95), changed to 110 it is the rent the ad is served with.
+        assertEquals("rent shown", 95.0, Wizard.typeIn(described()!!, "prix_location_jour", "110", "Price per day").toDouble(), 0.0)
         Wizard.submit(root, editing)
         assertTrue("address step", StandIns.waitFor { root.supportFragmentManager.find<AddressPickerFragment>()?.view != null })
         Wizard.submit(root, editing)
@@ -177,6 +179,7 @@ class PostAdJobTest {
         Wizard.submit(root, editing)
         assertTrue("saved", StandIns.waitFor { root.supportFragmentManager.find<adpost.AdSuccessFragment>() != null })
         assertEquals("brand kept", listValues(hired), listValues(Wizard.get("front/admin/classified/5003/edit")))
+        assertTrue("rent saved", Wizard.get("classified/5003.json").contains("\"price_per_day\":110.0"))
     }
 
     /**

@@ -196,6 +196,17 @@ final class PostRoutes {
         JsonObject rest = new JsonObject();
         // The draft carries every value the ad keeps: a field it leaves out (emptied in the edit) is cleared, as the properties are.
         for (String f : List.of("brand_id", "model", "price", "title", "year", "hours", "description")) ad.remove(f);
+        // The rent fields give the rates of the ad's rental; without any rate the ad has none.
+        JsonObject rental = J.has(ad, "rental") ? J.object(ad, "rental") : new JsonObject();
+        boolean rented = false;
+        for (JsonObject p : s.views.rentProperties()) {
+            JsonElement rate = props.remove(J.str(p, "code"));
+            Double value = rate == null ? null : Search.toDouble(rate.getAsString());
+            rental.add(J.str(p, "rental"), J.el(value));
+            rented |= value != null;
+        }
+        if (rented) ad.add("rental", rental);
+        else ad.remove("rental");
         for (Map.Entry<String, JsonElement> e : props.entrySet()) {
             String field = switch (e.getKey()) {
                 case "marque" -> "brand_id";

@@ -46,6 +46,8 @@ final class Views {
             for (int typeId : J.ints(J.array(r, "types"))) {
                 JsonArray props = new JsonArray();
                 for (JsonObject p : rubricProperties(r)) props.add(property(p, rubricId, J.str(typeTable(typeId), "code")));
+                // A for-hire ad's form gives its rent: the seed's rent_properties (codes as ProductProperty.PropertyKey names them).
+                if ("classified-location".equals(J.str(typeTable(typeId), "code"))) rentProperties().forEach(p -> props.add(property(p, rubricId, null)));
                 catalogs.add(J.str(typeTable(typeId), "code"), props);
             }
             out.add("property_catalogs", catalogs);
@@ -58,6 +60,11 @@ final class Views {
             if (J.integer(t, "id") == typeId) return t;
         }
         return J.obj("id", typeId, "code", "undefined");
+    }
+
+    /** The rent fields, each naming in "rental" the rate of the ad's rental (ModelRental) that it gives. */
+    List<JsonObject> rentProperties() {
+        return J.objects(store.jsonArray("rent_properties"));
     }
 
     /** The seed properties that a rubric's ads carry (the rubric's own list, else every one). */
@@ -371,6 +378,11 @@ final class Views {
                 String language = J.str(store.settings(), "language", "en");
                 props.add(code, J.obj("default", language, language, v));
             } else props.addProperty(code, v);
+        }
+        // The rent fields show the rates of the ad's rental.
+        for (JsonObject p : rentProperties()) {
+            Double rate = J.dbl(J.object(ad, "rental"), J.str(p, "rental"));
+            if (rate != null) props.addProperty(J.str(p, "code"), rate);
         }
         JsonObject extra = J.object(ad, "properties");
         if (extra != null) extra.entrySet().forEach(e -> { if (!props.has(e.getKey())) props.add(e.getKey(), e.getValue()); });
