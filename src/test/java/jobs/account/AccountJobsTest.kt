@@ -379,7 +379,7 @@ class AccountJobsTest {
         tap(root.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById(R.id.refreshRow))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<LoginFragment>()?.view != null })
         logIn(root, "green2026", "lotte.peeters@greenway-hire.example")
-        assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.account.ui.AccountFragment>()?.view != null })
+        assertTrue(StandIns.waitFor(10) { (root.supportFragmentManager.find<app.account.ui.AccountFragment>()?.view?.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)?.tabCount ?: 0) > 2 })
         val hers = root.supportFragmentManager.find<app.account.ui.AccountFragment>()!!
         tap(hers.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(2)!!.view)
         fun forHire() = (hers.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).adapter as account.adtabs.TabsPagerAdTypeAdapter)
