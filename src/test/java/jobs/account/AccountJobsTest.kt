@@ -423,6 +423,7 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { (myAdsList(root)?.adapter as? account.adlisting.ClassifiedListAdapter)?.classifieds?.getOrNull(0)?.let { it.classifiedId == ad && it.sticky?.contains("online") == true } == true })
         act(listings.ListAction.Online, 0)
         assertTrue(StandIns.waitFor(10) { !offline().contains("\"id\":$ad,") })
+        assertTrue(StandIns.waitFor(10) { (myAdsList(root)?.adapter as? account.adlisting.ClassifiedListAdapter)?.classifieds?.getOrNull(0)?.let { it.classifiedId == ad && it.sticky?.contains("offline") == true } == true })
 
         // One ad's own page: its bar's Take offline and Delete (asked first) close the page onto the account tab (they left for
         // "Post an ad"), whose list is loaded again; Delete did nothing.
