@@ -154,6 +154,9 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
         // reset before the header and description read them.
         model.resetLabelsIfNeeded()
         model.resetAllChoices()
+        // A new list opens with no partner selected: the model outlives it, and the observers below would apply the last
+        // opened partner's state to that partner again.
+        if (savedInstanceState == null) model.selectedVendorLiveData.value = null
         val resourceId = model.logoResourceId
         val headerView = view.findViewById<HeaderView>(ResourceIds.vendorsHeader)
         headerView.bind(resourceId, model.labels.selectPartnersLabel) { this.dismiss() }

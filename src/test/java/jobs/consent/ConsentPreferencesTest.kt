@@ -40,7 +40,8 @@ import java.net.InetSocketAddress
 
 /**
  * Job 33: the preferences, opened on the partners from the notice: the user's information, one partner and its
- * device storage disclosures (Previous and Next readable), another partner's privacy policy address, a link; a purpose's
+ * device storage disclosures (Previous and Next readable), another partner's privacy policy address, a link; that partner
+ * given in its detail and then all refused by the bulk row, as a new partner list reads it; a purpose's
  * detail, which shows the list's choice, drops a change closed with X and keeps one saved; then the user's refusal
  * is saved and notice and preferences close.
  */
@@ -93,8 +94,20 @@ class ConsentPreferencesTest {
         ConsentBehindKey.tap(vendor, "atuserid")
         val storage = ConsentBehindKey.dialog(vendor.childFragmentManager, DeviceStorageDisclosureDialog::class.java)
         assertTrue(ConsentBehindKey.readable(storage.requireView().findViewById(ResourceIds.nextButton)))
+        // AT Internet given in its detail, then every partner refused by the bulk row (mixed, all given, all refused) and
+        // saved: a new partner list, opened from the preferences, reads AT Internet refused.
+        vendor.requireView().findViewById<DidomiToggle>(R.id.consent_toggle).performClick()
+        storage.dismiss()
+        vendor.requireView().findViewById<HeaderView>(R.id.vendor_detail_header).closeButton.performClick()
+        repeat(2) { ConsentBehindKey.tap(vendors, "All partners (4)") }
+        vendors.requireView().findViewById<Button>(ResourceIds.saveButton).performClick()
 
         val preferences = ConsentBehindKey.dialog(root, PurposesDialogFragment::class.java)
+        ConsentBehindKey.tap(preferences, "VIEW OUR PARTNERS")
+        val list = ConsentBehindKey.dialog(root, VendorsBottomSheet::class.java).requireView()
+        val at = ArrayList<View>().also { list.findViewsWithText(it, "AT Internet", View.FIND_VIEWS_WITH_TEXT) }.single()
+        assertEquals(DidomiToggle.State.DISABLED, (at.parent as View).findViewById<DidomiToggle>(R.id.SwitchVendor).state)
+        list.findViewById<Button>(ResourceIds.saveButton).performClick()
         val disagree = preferences.requireView().findViewById<Button>(ResourceIds.disagreeButton)
         assertEquals("Disagree to all", disagree.text.toString())
         fun listed() = preferences.requireView().findViewById<DidomiToggle>(R.id.switch_view_consent)
