@@ -161,7 +161,9 @@ public final class StubServer {
         }
         if (uploaded != null) return new Reply(200, uploaded, "image/jpeg");
         int h = name.hashCode();
-        return new Reply(200, png(64, 48, 0x30 + (h & 0xbf), 0x30 + ((h >> 8) & 0xbf), 0x30 + ((h >> 16) & 0xbf)), "image/png");
+        // Each channel 0x30..0xC0: no placeholder comes out near the app's white and light grey backgrounds.
+        return new Reply(200, png(64, 48, 0x30 + (h & 0xff) * 0x90 / 0xff, 0x30 + ((h >> 8) & 0xff) * 0x90 / 0xff,
+                0x30 + ((h >> 16) & 0xff) * 0x90 / 0xff), "image/png");
     }
 
     /** A PNG of one colour, written by hand (signature, IHDR, IDAT, IEND) so that no AWT is needed. */
