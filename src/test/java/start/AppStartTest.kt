@@ -36,6 +36,8 @@ class AppStartTest {
     fun job1_startOpensTheMainScreen() {
         val root = StandIns.launch()
         val decor = root.window.decorView
+        // The home's pictures come from the stand-in server: the screen is printed once each shown picture is in.
+        StandIns.waitFor(10) { views(decor).filterIsInstance<android.widget.ImageView>().filter { it.isShown }.all { it.drawable != null } }
         val texts = ScreenDump.texts(decor)
         println("---- screen texts ----")
         texts.forEach(::println)
