@@ -286,6 +286,10 @@ class AccountJobsTest {
         fun statusesRead(list: RecyclerView) = views(list).filterIsInstance<TextView>().filter { it.id == R.id.tvState }.toList()
             .let { rows -> rows.isNotEmpty() && rows.all { reads(it.currentTextColor, behind) } }
         assertTrue(statusesRead(myAdsList(root)!!))
+        // Ad 5001's messages figure counts the two messages she holds about it (inbox and spam): it read 0.
+        val at5001 = (myAdsList(root)!!.adapter as account.adlisting.ClassifiedListAdapter).classifieds.indexOfFirst { it.classifiedId == 5001 }
+        layOut(myAdsList(root)!!)
+        assertTrue(myAdsList(root)!!.findViewHolderForAdapterPosition(at5001)!!.itemView.findViewById<TextView>(R.id.tvMsgs).text.toString().toInt() >= 2)
         // Pulled down, the list loads its first page again (with an ad posted meanwhile) and its spinner stops.
         val posted = onServer("classified.json", "POST", "{\"rubricId\":1201,\"type\":\"classified-direct\",\"properties\":{\"marque\":\"1\",\"title\":\"Pulled in\"}}")
         val newAd = Regex("\"id\":\"(\\d+)\"").find(posted)!!.groupValues[1].toInt()
