@@ -62,6 +62,7 @@ class RubricInsertFragment : Fragment(), DraftEditor, SelectionListener, RubricA
         val loading = view.findViewById<ProgressBar>(R.id.rubricLoading)
         val table = view.findViewById<MBDTableComponent>(R.id.rubricPriceTable)
         val types = view.findViewById<RadioGroup>(R.id.rubricTypes)
+        val pricesMessage = view.findViewById<TextView>(R.id.rubricPricesMessage)
         val choose = view.findViewById<Button>(R.id.rubricChoose)
 
         if (viewModel.rubricViewModel == null) {
@@ -83,6 +84,9 @@ class RubricInsertFragment : Fragment(), DraftEditor, SelectionListener, RubricA
                 val tableModel = (state as? InsertionViewModel.UiState.Loaded)?.tableUIModel
                 table.isVisible = tableModel != null
                 tableModel?.let { table.render(it) }
+                // The served note under the prices (e.g. that they are without tax).
+                pricesMessage.text = (state as? InsertionViewModel.UiState.Loaded)?.priceProperties?.content
+                pricesMessage.isVisible = tableModel != null && !pricesMessage.text.isNullOrBlank()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {

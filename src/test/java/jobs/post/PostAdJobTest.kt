@@ -49,6 +49,9 @@ class PostAdJobTest {
         val edge = (16 * root.resources.displayMetrics.density).toInt()
         val rubric = root.supportFragmentManager.find<app.insertion.RubricInsertFragment>()!!.requireView()
         assertTrue("category step off the edge", left(rubric.findViewById(R.id.rubricTitle)) >= edge && left((rubric.findViewById<ViewGroup>(R.id.rubricTypes)).getChildAt(0)) >= edge)
+        // Its price list is followed by the server's note that the prices are without tax (the payment adds the VAT).
+        val prices = rubric.findViewById<View>(R.id.rubricPriceTable)
+        assertTrue("prices note ${views(rubric).filterIsInstance<TextView>().filter { it.isShown }.map { it.text }.toList()}", StandIns.waitFor(10) { views(rubric).any { it is TextView && it.isShown && it.text.toString() == "Prices without tax" && it.top >= prices.bottom && prices.isShown } })
         Wizard.submit(root)
         assertTrue("description step", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>() != null })
         val description = root.supportFragmentManager.find<ClassifiedInsertionFragment>()!!
