@@ -607,6 +607,14 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { carrierChoice()!!.children().filterIsInstance<CheckableView>().let { it.isNotEmpty() && it.all(::apart) } })
         // No loading overlay stays over the choice.
         assertTrue(root.supportFragmentManager.all().none { it.tag == "NOTIFICATION_LOADING_FRAGMENT_TAG" })
+        // The privacy note and its two rows stand at the carriers' left edge (they stood against the screen's edge).
+        val x = { v: View -> IntArray(2).also(v::getLocationOnScreen)[0] }
+        val carrierLeft = x(carrierChoice()!!.children().filterIsInstance<CheckableView>().first())
+        carrierChoice()!!.scrollToPosition(carrierChoice()!!.adapter!!.itemCount - 1)
+        assertTrue(StandIns.waitFor { carrierChoice()!!.children().any { it.findViewById<View>(R.id.tvPrivacyMessage)?.isShown == true } })
+        val privacy = carrierChoice()!!.children().first { it.findViewById<View>(R.id.tvPrivacyMessage) != null }
+        assertTrue(carrierLeft > 0 && listOf(R.id.tvPrivacyMessage, R.id.tvFirstSelectableMessage, R.id.tvSecondSelectableMessage)
+            .all { Math.abs(x(privacy.findViewById(it)) - carrierLeft) <= 1 })
         // The privacy rows say what they open (they read as choices, with no box) and are 48dp tall; each opens the terms of use.
         val terms = app.catalog.LanguageConfig.getInstance().getUrl(eu.fenrifen.core.models.ApplicationLanguageKey.CGU).toString()
         for ((id, label) in listOf(R.id.layoutFirstSelectableMessage to "Read the terms of use of your request", R.id.layoutSecondSelectableMessage to "Read the terms of use")) {
