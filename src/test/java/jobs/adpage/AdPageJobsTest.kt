@@ -548,6 +548,12 @@ class AdPageJobsTest {
         assertEquals(LabelProvider.getLabel(CodeKey.MachineryZoneKey.key), transport.findViewById<TextView>(R.id.textTextView).text.toString())
         assertTrue(transport.findViewById<TextView>(R.id.requestQuotationButton).text.isNotBlank())
         assertTrue(StandIns.waitFor { apart(transport.findViewById(R.id.mbdCarrierRegistrationSectionComponent)) })
+        // "Register as a carrier" opens the carrier's request with its subject and message filled for that (they read "Subject" and "No transport").
+        transport.findViewById<View>(R.id.mbdCarrierRegistrationSectionComponent).findViewById<View>(R.id.button).performClick()
+        val register = { root.top<contactus.ContactUsFragment>()?.view?.let(start.ScreenDump::texts) }
+        assertTrue(StandIns.waitFor { register()?.containsAll(listOf("Carrier registration", "I am a carrier and would like to receive transport requests.")) == true })
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.top<contactus.ContactUsFragment>() == null && root.top<shipping.ShippingServiceFragment>()?.view?.isShown == true })
         transport.findViewById<View>(R.id.listButton).performClick()
         val carriers = { root.top<app.shipping.ShippingServiceFragment>()?.view?.findViewById<RecyclerView>(R.id.transporterListingRecyclerView) }
         assertTrue(StandIns.waitFor { (carriers()?.adapter?.itemCount ?: 0) > 0 })
