@@ -155,14 +155,14 @@ class PaymentJobsTest {
 
     /**
      * With my ads open in the account tab, posts an ad of the ad type at [type] in the create tab's wizard, with option
-     * "top of the list, 7 days" unless [option] is false: the wizard goes on to the payment step.
+     * "top of the list, 7 days" unless [option] is false: the wizard goes on to the payment step. [login] signs the seller in.
      */
-    private fun openPaymentFromWizard(type: Int = 0, option: Boolean = true): Triple<RootActivity, View, String> {
+    private fun openPaymentFromWizard(type: Int = 0, option: Boolean = true, login: () -> Unit = { Wizard.signIn() }): Triple<RootActivity, View, String> {
         val root = StandIns.launch()
-        Wizard.signIn()
+        login()
         tap(root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)!!.findViewById(R.id.bottombaritem_myaccount))
         assertTrue("my ads", StandIns.waitFor(10) { !myAds(root).isNullOrEmpty() })
-        val list = Wizard.toOptionsStep(root, type = type)
+        val list = Wizard.toOptionsStep(root, type = type, login = login)
         if (option) {
             val at = chooseOptionAndSubmit(root, list)
             // The chosen option's row shows its title and check mark against its background.
@@ -179,7 +179,9 @@ class PaymentJobsTest {
 
     @Test
     fun bankTransferWithVatNumber() {
-        val (root, pay, order) = openPaymentFromWizard()
+        // Another pro account than the other tests' amounts: its VAT number stays saved for the rest of the run.
+        val jonas = { Wizard.signIn("jonas.weber@riverside-machinery.example", "river2026") }
+        val (root, pay, order) = openPaymentFromWizard(login = jonas)
         val ad = ViewModelProvider(root.supportFragmentManager.find<InsertionParentFragment>()!!)[PostViewModel::class.java].draftDetails!!.id
         assertEquals(View.VISIBLE, pay.findViewById<View>(R.id.tvaForm).visibility)
         fun saveVat(number: String): String {
@@ -210,6 +212,10 @@ class PaymentJobsTest {
         // My ads, open since before the ad was posted, list it once the success page's My ads is tapped.
         tap(root.supportFragmentManager.find<AdSuccessFragment>()!!.requireView().findViewById(R.id.buttonSeeMyAds))
         assertTrue("new ad in my ads", StandIns.waitFor(10) { myAds(root).orEmpty().contains(ad) })
+        // The account's next order is made without VAT, its saved number shown in the VAT field.
+        val (_, next, _) = openPaymentFromWizard(login = jonas)
+        assertTrue(texts(next), StandIns.waitFor { texts(next).contains("VAT (0 %)|0.00 EUR|Total incl. VAT|15.00 EUR") })
+        assertEquals("FR12345678901", next.findViewById<eu.fenrifen.uicomponents.textinput.MBDTextInputComponent>(R.id.textInput).getEditTextView().text.toString())
     }
 
     @Test

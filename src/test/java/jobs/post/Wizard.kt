@@ -57,9 +57,9 @@ import insertion.payment.InsertionPaymentFragment
 
 /** What a user does in the posting wizard, shared by the job tests of this part. */
 object Wizard {
-    /** Signs in, then opens the create tab. */
-    fun openCreateTab(root: FragmentActivity) {
-        signIn()
+    /** Signs in ([login]), then opens the create tab. */
+    fun openCreateTab(root: FragmentActivity, login: () -> Unit = { signIn() }) {
+        login()
         val tabs = root.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
         val shown = { root.supportFragmentManager.findFragmentByTag("InsertionParentFragment_TAG")?.isHidden == false && root.supportFragmentManager.find<RubricInsertFragment>()?.view != null }
         // The login's follow-ups may still bring the search tab back once: the create tab is tapped until it stays.
@@ -276,8 +276,8 @@ object Wizard {
     }
 
     /** From the app's start, through category (the ad type at [type]), description (with what [describe] adds to its form), address and contact, to the options step; gives its list. */
-    fun toOptionsStep(root: FragmentActivity, type: Int = 0, describe: (RecyclerView) -> Unit = {}): () -> RecyclerView? {
-        openCreateTab(root)
+    fun toOptionsStep(root: FragmentActivity, type: Int = 0, login: () -> Unit = { signIn() }, describe: (RecyclerView) -> Unit = {}): () -> RecyclerView? {
+        openCreateTab(root, login)
         chooseRubricAndType(root, type = type)
         submit(root)
         assertTrue("description step", StandIns.waitFor { root.supportFragmentManager.find<ClassifiedInsertionFragment>()?.view != null })

@@ -96,11 +96,12 @@ final class Pricing {
         return J.obj("label", label, "price", price, "code", code);
     }
 
-    /** Opens an order for the lines; options in it are given to the ad once the order is paid. */
+    /** Opens an order for the lines, without tax for an account that saved a valid VAT number; options in it are given to the ad once the order is paid. */
     JsonObject newOrder(Store.User user, int adId, JsonArray lines) {
         int id = store.newId();
+        boolean vat = J.str(store.accounts.get(user.accountId()), "tva_number") != null;
         JsonObject order = J.obj("id", id, "account_user_id", user.accountUserId(), "classified_id", adId,
-                "lines", lines, "tax_rate", J.dbl(store.settings(), "tax_rate"), "state", "created", "is_paid", false);
+                "lines", lines, "tax_rate", vat ? 0.0 : J.dbl(store.settings(), "tax_rate"), "state", "created", "is_paid", false);
         store.orders.put(id, order);
         return order;
     }
