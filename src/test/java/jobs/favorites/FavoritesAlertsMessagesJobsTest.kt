@@ -163,6 +163,8 @@ class FavoritesAlertsMessagesJobsTest {
         focus(root)
         fun ids() = (list.adapter as ClassifiedsAdapter).classifieds.orEmpty().mapNotNull { it.classifiedOrNull()?.id }
         assertTrue(StandIns.waitFor { list.findViewHolderForAdapterPosition(ids().indexOf(5001)) != null })
+        // 5001 has "Top of the list" only, so its row has no Featured frame (the coloured title bar); it had one.
+        assertFalse(list.findViewHolderForAdapterPosition(ids().indexOf(5001))!!.itemView.findViewById<View>(R.id.viewTopNormal).isShown)
         tap(list.findViewHolderForAdapterPosition(ids().indexOf(5001))!!.itemView.findViewById(R.id.btnFavoriteNormal))
         assertTrue(StandIns.waitFor(5) { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()

@@ -54,9 +54,9 @@ final class Search {
             case "rubric_id": {
                 Set<Integer> lineage = store.rubricLineage(J.integer(ad, "rubric_id"));
                 // The home's "All ads" and "Featured ads" tiles open as rubrics -700 and -600 (the app's RubricRepository):
-                // every ad, and the ads an option highlights (the results' "focus").
+                // every ad, and the ads the Featured option highlights (the results' "focus").
                 return any.stream().anyMatch(v -> lineage.contains(toInt(v)) || v.equals("-700")
-                        || v.equals("-600") && J.array(ad, "options").size() > 0);
+                        || v.equals("-600") && J.strings(J.array(ad, "options")).contains("mise-en-avant"));
             }
             case "facet_type":
                 return any.contains(J.str(ad, "type"));

@@ -262,7 +262,7 @@ final class Views {
                 "image", images.isEmpty() ? null : images.get(0), "nb_images", images.size(),
                 "favorite", viewer != null && viewer.favorites.contains(id),
                 "origin_price", J.dbl(ad, "price"), "origin_currency_code", J.str(store.settings(), "currency", "EUR"),
-                "creation_date", J.str(ad, "creation_date"), "focus", J.array(ad, "options").size() > 0,
+                "creation_date", J.str(ad, "creation_date"), "focus", J.strings(J.array(ad, "options")).contains("mise-en-avant"),
                 "url", webUrl("classified", id),
                 "display_picto_refresh", false, "display_picto_urgent", J.strings(J.array(ad, "options")).contains("urgent"),
                 "transportable", J.bool(ad, "transportable", false), "comparable", true);
