@@ -392,6 +392,18 @@ class AccountJobsTest {
             .let { l.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tvPriceNormal)?.text?.toString() } }
         assertTrue(StandIns.waitFor(10) { rent() != null })
         assertEquals("95 EUR per day", rent())
+        // A wanted ad runs 30 days (the wizard's prices read "Ad for 30 days"): posted, its row on her Wanted tab ends 30 days on (it read 60).
+        val wantedAd = Regex("\"id\":\"(\\d+)\"").find(onServer("classified.json", "POST",
+            "{\"rubricId\":1201,\"type\":\"classified-research\",\"properties\":{\"marque\":\"1\",\"title\":\"Wanted for a month\"}}"))!!.groupValues[1].toInt()
+        tap(hers.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(1)!!.view)
+        val herWanted = { (hers.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).adapter as account.adtabs.TabsPagerAdTypeAdapter)
+            .findFragmentByPosition(hers.childFragmentManager, 1)?.view }
+        assertTrue(StandIns.waitFor(10) { herWanted()?.isShown == true })
+        pullDown(herWanted()!!.findViewById(R.id.swipeRefresh))
+        fun ends() = herWanted()?.findViewById<RecyclerView>(R.id.recyclerView)?.let { l -> (l.adapter as account.adlisting.ClassifiedListAdapter).classifieds.indexOfFirst { it.classifiedId == wantedAd }
+            .let { l.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tvExpiration)?.text?.toString() } }
+        assertTrue(StandIns.waitFor(10) { ends() != null })
+        assertEquals("Ends on " + java.time.LocalDate.now().plusDays(30), ends())
     }
 
     /** The stand-in server's answer to [path] for the logged-in user, or "HTTP" and the status. */

@@ -189,7 +189,7 @@ final class PostRoutes {
         if (!creating) accountId = J.integer(ad, "account_id");
         if (creating) {
             ad = J.obj("id", store.newId(), "account_id", accountId, "creation_date", LocalDate.now().toString(),
-                    "end_date", LocalDate.now().plusDays(60).toString(), "status", "online", "options", new JsonArray());
+                    "end_date", LocalDate.now().plusDays(J.integer(pricing.insertion(type, pricing.isPro(c.user)), "duration", 60)).toString(), "status", "online", "options", new JsonArray());
         }
         ad.addProperty("rubric_id", rubricId);
         ad.addProperty("type", type);
