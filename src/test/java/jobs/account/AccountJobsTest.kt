@@ -449,8 +449,8 @@ class AccountJobsTest {
         fun openPage(id: Int) {
             assertTrue(listed())
             fun row() = myAdsList(root)!!.also { layOut(it) }.let { l -> l.getChildAt((l.adapter as account.adlisting.ClassifiedListAdapter).classifieds.indexOfFirst { it.classifiedId == id }) }
-            assertTrue(StandIns.waitFor(10) { row()?.isShown == true })
-            tap(row())
+            // Tapped once it shows and stays laid out (a reload of the list can still replace its rows).
+            assertTrue(StandIns.waitFor(10) { row()?.let { it.isShown && it.width > 0 && it.height > 0 && it.performClick() } == true })
             assertTrue(StandIns.waitFor(10) { myAd() != null })
         }
         assertTrue(listed())
