@@ -16,6 +16,7 @@ import app.address.picker.PostViewModel
 import app.core.ServiceLocator
 import app.options3.InsertionOptionsItemFragment
 import app.options3.OptionViewHolder
+import ui.credits.CreditPickerFragment
 import app.address.picker.AddressPickerFragment
 import classifieds.insertion.options.InsertionOptionsFragment
 import insertion.description.ClassifiedInsertionFragment
@@ -265,5 +266,26 @@ class PaymentJobsTest {
         assertTrue(legal, legal.contains("Your order takes effect once the payment is received."))
         payByCard(auction)
         assertSuccessPage(again) { it.contains("34.80") && it.contains("Your ad is online.") && !it.contains("options") }
+
+        // A credit pack bought with an ad and paid by card adds its credits to the account (jonas's, whose credits no other test reads).
+        val jonas = { Wizard.signIn("jonas.weber@riverside-machinery.example", "river2026") }
+        fun creditsLeft(shop: RootActivity) = shop.supportFragmentManager.find<InsertionOptionsFragment>()!!.requireView().findViewById<TextView>(R.id.creditsLabel).text.toString()
+        val shop = StandIns.launch()
+        val options = Wizard.toOptionsStep(shop, login = jonas)
+        val before = creditsLeft(shop).substringAfter(": ").toInt()
+        tap((0 until options()!!.adapter!!.itemCount).firstNotNullOf { Wizard.row(options()!!, it) as? OptionViewHolder.ButtonViewHolder }.itemView.findViewById(R.id.button))
+        assertTrue("credit picker", StandIns.waitFor { shop.supportFragmentManager.find<CreditPickerFragment>()?.view != null })
+        val picker = shop.supportFragmentManager.find<CreditPickerFragment>()!!.requireView()
+        tap(Wizard.row(picker.findViewById(R.id.recycler), 0)!!.itemView)
+        assertTrue("pack chosen", StandIns.waitFor { picker.findViewById<View>(R.id.button).isEnabled })
+        tap(picker.findViewById(R.id.button))
+        assertTrue("back to options", StandIns.waitFor { shop.supportFragmentManager.find<CreditPickerFragment>() == null })
+        submit(shop)
+        assertTrue("payment step", StandIns.waitFor { shop.supportFragmentManager.find<app.tracking3.PaymentFragment>()?.view != null })
+        payByCard(shop.supportFragmentManager.find<app.tracking3.PaymentFragment>()!!.requireView())
+        assertSuccessPage(shop) { it.contains("Payment accepted") }
+        val next = StandIns.launch()
+        Wizard.toOptionsStep(next, login = jonas)
+        assertEquals("Credits left: ${before + 10}", creditsLeft(next))
     }
 }

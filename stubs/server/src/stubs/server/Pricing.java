@@ -143,16 +143,18 @@ final class Pricing {
                 "DESCRIPTION", store.label("order_number", "Order") + " " + J.integer(order, "id"), "CLIENTEMAIL", email);
     }
 
-    /** Marks an order paid and gives its options to the ad; a paid insertion puts the ad online. */
+    /** Marks an order paid and gives its options to the ad; a paid insertion puts the ad online, a paid credit pack adds its credits to the ad's account. */
     void settle(JsonObject order) {
         order.addProperty("state", "paid");
         order.addProperty("is_paid", true);
         JsonObject ad = store.ads.get(J.integer(order, "classified_id"));
         if (ad == null) return;
         JsonArray codes = J.array(ad, "options");
+        JsonObject account = store.accounts.get(J.integer(ad, "account_id"));
         for (JsonObject l : J.objects(J.array(order, "lines"))) {
             String code = J.str(l, "code");
             if ("insertion".equals(code)) ad.addProperty("status", "online");
+            else if ("credits".equals(code)) account.addProperty("credits", J.dbl(account, "credits") + J.integer(l, "credits"));
             else if (code != null && !J.strings(codes).contains(code)) codes.add(code);
         }
         ad.add("options", codes);
