@@ -675,7 +675,7 @@ class AccountJobsTest {
 
     /** Job 24: contact us from the settings row, the form that its served toggle opens: name, activity, service and country (picked
      * from the server's lists by their words), e-mail, phone, subject and message, sent from the toolbar; the server's answer shows the
-     * confirmation. */
+     * confirmation; signed in (a user without a phone), service, subject and message suffice. */
     @Test
     fun job24_contactUs() {
         val root = openSettings()
@@ -697,5 +697,24 @@ class AccountJobsTest {
         tap(send()!!)
         fun shown() = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }
         assertTrue(StandIns.waitFor(10) { shown()?.findViewById<TextView>(android.R.id.message)?.text.toString() == "Your message has been sent." })
+        tap(shown()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+        assertTrue(StandIns.waitFor(10) { shown() == null })
+
+        // Signed in as Nora, who gave no phone at sign-up: the form asks only service, subject and message, and Send sends it (it did nothing).
+        val signedIn = openAccountTab()
+        logIn(signedIn, "welcome1", "new.member@example.test")
+        tapSettings(signedIn)
+        tap(signedIn.supportFragmentManager.find<SettingsAccountFragment>()!!.requireView().findViewById(R.id.contactUsRow))
+        assertTrue(StandIns.waitFor(10) { signedIn.supportFragmentManager.find<contactus.ContactUsFragment>()?.view?.findViewById<View>(R.id.scrollContainer)?.isShown == true })
+        val hers = signedIn.supportFragmentManager.find<contactus.ContactUsFragment>()!!.requireView()
+        tap(hers.findViewById<View>(R.id.secondSelect).findViewById(R.id.container))
+        choose(signedIn, "Report an ad")
+        hers.findViewById<View>(R.id.fifthEditText).findViewById<EditText>(R.id.editText).setText("Odd ad")
+        hers.findViewById<View>(R.id.thirdEditText).findViewById<EditText>(R.id.editText).setText("Ad 5009 looks odd.")
+        fun sendHers() = views(signedIn.window.decorView).filterIsInstance<androidx.appcompat.view.menu.ActionMenuItemView>().firstOrNull { it.text == "Send" && it.isEnabled }
+        assertTrue(StandIns.waitFor(10) { sendHers() != null })
+        val before = shown()
+        tap(sendHers()!!)
+        assertTrue(StandIns.waitFor(10) { shown().let { it != null && it !== before && it.findViewById<TextView>(android.R.id.message)?.text.toString() == "Your message has been sent." } })
     }
 }

@@ -125,13 +125,13 @@ final class AdRoutes {
                 "existPropertyEqual", anyEqual, "nbDeleted", deleted), "xiti", null, "pub", null));
     }
 
-    /** A ModelContactUs from the signed-in user, or empty fields. */
+    /** A ModelContactUs from the signed-in user (an empty phone where the user gave none), or empty fields. */
     private JsonObject contactInfos(Store.User user) {
         if (user == null) return J.obj("name", null, "email", null, "phone", null, "activity_domain_id", null,
                 "country_code", null, "site_view_id", null);
         JsonObject account = store.accounts.get(user.accountId());
         return J.obj("name", J.str(user.data, "first_name") + " " + J.str(user.data, "last_name"), "email", user.email(),
-                "phone", J.str(user.data, "phone"), "activity_domain_id", J.integer(account, "activity_domain_id"),
+                "phone", J.str(user.data, "phone", ""), "activity_domain_id", J.integer(account, "activity_domain_id"),
                 "country_code", J.str(account, "country_code"), "site_view_id", J.integer(store.settings(), "site_view_id"));
     }
 
