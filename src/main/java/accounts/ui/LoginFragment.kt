@@ -270,7 +270,7 @@ class LoginFragment :
         binding.titleText.text = ServiceLocator.localization.translations.getLabel(CodeKey.Title.key)
         binding.emailLabel.text = ServiceLocator.localization.translations.getLabel(CodeKey.EmailLabel.key)
         binding.passwordLabel.text = ServiceLocator.localization.translations.getLabel(CodeKey.PasswordLabel.key)
-        binding.linkButton.text = ServiceLocator.localization.translations.getLabel(CodeKey.GenericError.key)
+        binding.linkButton.text = ServiceLocator.localization.translations.getLabel(CodeKey.Reset.key)
         binding.forgotText.text = ServiceLocator.localization.translations.getLabel(CodeKey.Forgot.key)
         binding.supportText.text = ServiceLocator.localization.translations.getLabel(CodeKey.Support.key)
         binding.registerButton.text = ServiceLocator.localization.translations.getLabel(CodeKey.Register.key)

@@ -620,6 +620,8 @@ class AccountJobsTest {
     @Test
     fun job19_forgottenPassword() {
         val root = openAccountTab()
+        // The link under "Forgot your password?" reads "Reset" (it read the error "Something went wrong. Please try again.").
+        assertEquals("Reset", root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<TextView>(R.id.linkButton).text.toString())
         tap(root.supportFragmentManager.find<LoginFragment>()!!.requireView().findViewById<TextView>(R.id.linkButton))
         assertTrue(StandIns.waitFor(10) { root.supportFragmentManager.find<app.forgot.ForgotFragment>()?.view != null })
         val forgot = root.supportFragmentManager.find<app.forgot.ForgotFragment>()!!.requireView()
