@@ -178,10 +178,12 @@ class PaymentJobsTest {
         return Triple(root, root.supportFragmentManager.find<app.tracking3.PaymentFragment>()!!.requireView(), post.draftDetails!!.order!!.orderId.toString())
     }
 
+    /** Signs in jonas of Riverside Machinery, a pro account whose amounts and credits no other test reads. */
+    private val jonas = { Wizard.signIn("jonas.weber@riverside-machinery.example", "river2026") }
+
     @Test
     fun bankTransferWithVatNumber() {
         // Another pro account than the other tests' amounts: its VAT number stays saved for the rest of the run.
-        val jonas = { Wizard.signIn("jonas.weber@riverside-machinery.example", "river2026") }
         val (root, pay, order) = openPaymentFromWizard(login = jonas)
         val ad = ViewModelProvider(root.supportFragmentManager.find<InsertionParentFragment>()!!)[PostViewModel::class.java].draftDetails!!.id
         assertEquals(View.VISIBLE, pay.findViewById<View>(R.id.tvaForm).visibility)
@@ -268,7 +270,6 @@ class PaymentJobsTest {
         assertSuccessPage(again) { it.contains("34.80") && it.contains("Your ad is online.") && !it.contains("options") }
 
         // A credit pack bought with an ad and paid by card adds its credits to the account (jonas's, whose credits no other test reads).
-        val jonas = { Wizard.signIn("jonas.weber@riverside-machinery.example", "river2026") }
         fun creditsLeft(shop: RootActivity) = shop.supportFragmentManager.find<InsertionOptionsFragment>()!!.requireView().findViewById<TextView>(R.id.creditsLabel).text.toString()
         val shop = StandIns.launch()
         val options = Wizard.toOptionsStep(shop, login = jonas)

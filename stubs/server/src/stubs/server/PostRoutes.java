@@ -270,7 +270,11 @@ final class PostRoutes {
         }
         ad.add("option_items", chosen);
         JsonObject pack = pro ? pricing.creditPack(J.integer(draft, "credit_id")) : null;
-        if (pack != null) lines.add(J.obj("label", J.str(pack, "label"), "price", J.dbl(pack, "price"), "code", "credits", "credits", J.integer(pack, "credits")));
+        if (pack != null) {
+            JsonObject packLine = Pricing.line(J.str(pack, "label"), J.dbl(pack, "price"), "credits");
+            packLine.addProperty("credits", J.integer(pack, "credits"));
+            lines.add(packLine);
+        }
         JsonObject account = store.accounts.get(accountId);
         JsonObject out = J.obj("id", String.valueOf(id), "classified", J.obj("id", id, "xiti", null), "xiti", null,
                 "payment_card_infos", null);
