@@ -136,6 +136,9 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
             }
 
             is ViewState.ErrorState -> {
+                bindingSafe.swipeRefresh.isRefreshing = false
+                adapter?.isLoading = false
+                adapter?.notifyDataSetChanged()
             }
 
             is ViewState.ResultsState -> {
@@ -567,8 +570,8 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
             // scrolling. The loading check above keeps a second insert from being queued while one
             // is pending.
             view?.post {
-                controller.notifyItemRangeInserted(classifieds.size - 1, classifieds.size)
                 controller.isLoading = true
+                controller.notifyItemRangeInserted(classifieds.size, 1)
             }
         }
     }
