@@ -108,6 +108,12 @@ class AdListingViewModel : ViewModel() {
     private var selectedAds : Collection<ModelMyClassified>? = null
     private var allSelected : Boolean? = null
 
+    /**
+     * Last state passed to updateState, kept so the next transition pairs with it even before
+     * a posted value is dispatched.
+     */
+    private var latestState : ViewState? = null
+
     fun setCurrentItem(item : ModelMyClassified)
     {
         selectedItem = item
@@ -120,9 +126,12 @@ class AdListingViewModel : ViewModel() {
     }
 
     fun updateState(state: ViewState) {
-        val result = results.value
         // Pairs the previous current state with the new one; on the first update the previous is
         // null.
-        resultsLive.postValue(Transition(result?.current, state))
+        synchronized(this) {
+            val previous = latestState
+            latestState = state
+            resultsLive.postValue(Transition(previous, state))
+        }
     }
 }
