@@ -36,11 +36,11 @@ class ClassifiedListAdapter(
     /**
      * Every count query also pushes the size to selectionController as its threshold.
      */
-    override fun getItemCount() = classifieds.size.also { selectionController.setThreshold(it, false) }
+    override fun getItemCount() = classifieds.size.also { selectionController.setThreshold(it, false) } + if (isLoading) 1 else 0
 
     override fun getItemViewType(position: Int): Int = when {
-        // The count covers only classifieds, so while loading the last real row shows as progress
-        // instead.
+        // While loading, the count has one extra row after the classifieds, which shows as
+        // progress.
         isLoading && position == getItemCount() - 1 -> VIEW_LOADING
         // Positions with a null or missing entry get VIEW_INVALID.
         classifieds.getOrNull(position) != null -> VIEW_ITEM
