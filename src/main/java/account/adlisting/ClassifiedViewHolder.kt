@@ -191,6 +191,7 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // With a discount, the discounted value goes in the main price field and the regular
             // price goes in the struck-through field. Otherwise the regular price is shown, and
             // the field is hidden when there is no price at all.
+            oldPriceTextView.text = null
             classified.discountedPrice?.let { discountedPrice ->
                 price.text = discountedPrice
                 price.visibility = View.VISIBLE
@@ -257,6 +258,8 @@ sealed class ClassifiedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     .into(ad)
             }
 
+            stateImage.setImageDrawable(null)
+            stateLabel.text = null
             classified.status?.let {
                 val color = ContextCompat.getColor(
                     title.context,
