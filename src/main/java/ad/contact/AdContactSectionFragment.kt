@@ -147,7 +147,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
     }
 
     private fun collectFlows() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The contact view model gets the new sections state before visibility is applied.
             // collectLatest drops a pending update when a newer state arrives.
             sharedViewModel.viewState.collectLatest {
@@ -155,12 +155,12 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
                 applyViewState(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModelInstance.uiState.collectLatest {
                 renderContactState(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModelInstance.actions.collectLatest { actionEvent ->
                 val action = actionEvent?.consume() ?: return@collectLatest
                 handleAction(action)
