@@ -309,7 +309,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
     }
 
     private fun observeStates() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             sharedViewModel.viewState.collect {
                 handleState(it)
             }
