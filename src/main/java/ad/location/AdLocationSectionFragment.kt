@@ -133,15 +133,15 @@ class AdLocationSectionFragment : SectionFragment(), AddressMapListener {
   }
 
   private fun observeFlows() {
-    // both collections run in the fragment's lifecycle scope
-    lifecycleScope.launch {
+    // both collections run in the view's lifecycle scope
+    viewLifecycleOwner.lifecycleScope.launch {
       // collectLatest cancels handling of an older state when a newer one arrives.
       sharedViewModel.viewState.collectLatest { state ->
         handleState(state)
       }
     }
 
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       // handleAction runs only when consume() gives back a non-null action.
       mapViewModelInstance.actions.collectLatest { action ->
         action?.consume()?.let { handleAction(it) }
