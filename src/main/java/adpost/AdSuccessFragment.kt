@@ -141,7 +141,7 @@ class AdSuccessFragment : BaseScreenFragment(), AdPostContract {
     }
 
     private fun collectUiState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Every emitted state re-renders the whole screen.
             viewModel.uiState.collectLatest { uiState ->
                 renderUiState(uiState)
