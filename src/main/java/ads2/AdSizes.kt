@@ -7,7 +7,7 @@ import java.util.Locale
 fun ModelAdServerFormat.toAdSizes(): Array<AdSize>? {
     val sizes = adFormatSizes ?: return null
     // Any mention of "fluid", in any case, wins over every fixed size listed alongside it.
-    if (sizes.lowercase(Locale.getDefault()).contains("fluid")) {
+    if (sizes.lowercase(Locale.ROOT).contains("fluid")) {
         return arrayOf(AdSize.FLUID)
     }
     return parseSizes(sizes).map { (w, h) -> AdSize(w, h) }.toTypedArray()
