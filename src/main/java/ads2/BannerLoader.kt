@@ -45,11 +45,11 @@ class BannerLoader {
     }
 
     /**
-     * This toggles the flag rather than checking a received ad. A second call before reset clears
-     * isLoaded.
+     * This sets the flag when a banner view exists rather than checking a received ad. Repeated
+     * calls keep isLoaded set.
      */
     fun markLoaded() {
-        if (isLoaded) {
+        if (adView == null) {
             isLoaded = false
             print("Tried to signal loader as loaded when it is not")
 
