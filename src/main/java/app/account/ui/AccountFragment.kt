@@ -797,7 +797,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Kept in the view model rather than the Bundle, and set before super saves state.
-        viewModel.selectedPosition = binding.viewPager.currentItem
+        bindingOrNull?.let { viewModel.selectedPosition = it.viewPager.currentItem }
         super.onSaveInstanceState(outState)
     }
 
