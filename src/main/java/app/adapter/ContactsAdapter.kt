@@ -23,6 +23,7 @@ class ContactsAdapter(
      */
     private var listener: ContactClickListener? by weakRef()
     private var selectedHolder: ContactViewHolder? = null
+    private var selectedPosition: Int? = null
 
     init {
         this.listener = listener
@@ -30,6 +31,12 @@ class ContactsAdapter(
 
     override fun onBindViewHolder(holder: ContactViewHolder, position: Int) {
         val contact = contacts[position]
+        val isSelected = position == selectedPosition
+        holder.itemView.background = ContextCompat.getDrawable(
+            holder.itemView.context,
+            if (isSelected) SelectionDrawables.selectedBackground else SelectionDrawables.unselectedBackground
+        )
+        if (isSelected) selectedHolder = holder else if (selectedHolder == holder) selectedHolder = null
 
         // A missing account or description yields null, which the TextView shows as empty text.
         holder.getNameView().text = (tv@{
@@ -57,6 +64,7 @@ class ContactsAdapter(
             holder.itemView?.background = ContextCompat.getDrawable(holder.itemView.context, SelectionDrawables.selectedBackground)
             // also set global selectedHolder = holder
             selectedHolder = holder
+            selectedPosition = position
         }
         // else if it is current selected holder
         // consider this as a de-selection
@@ -65,6 +73,7 @@ class ContactsAdapter(
             // then set selectedHolder = null
             listener?.onContactClicked(null,null)
             selectedHolder = null
+            selectedPosition = null
         }
         // so the other selected holder would be deselected
         // and this one will turn into selected
@@ -79,6 +88,7 @@ class ContactsAdapter(
             listener?.onContactClicked(contact, position)
             holder.itemView?.background = ContextCompat.getDrawable(holder.itemView.context, SelectionDrawables.selectedBackground)
             selectedHolder = holder
+            selectedPosition = position
         }
     }
 
