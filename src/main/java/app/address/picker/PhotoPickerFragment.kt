@@ -131,7 +131,7 @@ class PhotoPickerFragment : ViewModelFragment<ImageCapture, PhotoPickerViewModel
     }
 
     /**
-     * The lock is cleared only in onActivityResult after an image has been delivered.
+     * The lock is cleared once an image is delivered or the selection ends without one.
      */
     override fun onAddImageClicked() {
 
@@ -150,7 +150,8 @@ class PhotoPickerFragment : ViewModelFragment<ImageCapture, PhotoPickerViewModel
                 }
 
             }
-            .setNegativeButton(ServiceLocator.authProvider.labels.getLabel(CodeKey.WarningNegativeValue.key), null).create()
+            .setNegativeButton(ServiceLocator.authProvider.labels.getLabel(CodeKey.WarningNegativeValue.key)) { _, _ -> viewModel.selectionLocked = false }.create()
+            dialog.setOnCancelListener { viewModel.selectionLocked = false }
 
             dialog.show()
         }
@@ -199,14 +200,14 @@ class PhotoPickerFragment : ViewModelFragment<ImageCapture, PhotoPickerViewModel
                 if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 
                     launchCamera()
-                }
+                } else viewModel.selectionLocked = false
             }
 
             2 -> {
                 if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 
                     launchGallery()
-                }
+                } else viewModel.selectionLocked = false
             }
             else ->{}
         }
@@ -365,16 +366,20 @@ class PhotoPickerFragment : ViewModelFragment<ImageCapture, PhotoPickerViewModel
                                             Log.i("DispatchOnUIThread", "Action not dispatched because fragment is no longer added to its activity")
                                         }
                                     })
+                            } else {
+                                viewModel.selectionLocked = false
                             }
                         }
 
 
                     }catch(e: Exception){
                         e.printStackTrace()
+                        viewModel.selectionLocked = false
                     }
                 }
 
         }
+        if(resultCode != Activity.RESULT_OK || requestCode == 1) viewModel.selectionLocked = false
 
     }
 
@@ -429,6 +434,7 @@ class PhotoPickerFragment : ViewModelFragment<ImageCapture, PhotoPickerViewModel
             // At 10 images nothing is launched.
             if(it.size < 10)
                 startActivityForResult(intent, 1)
+            else viewModel.selectionLocked = false
         }
     }
 
@@ -444,6 +450,8 @@ class PhotoPickerFragment : ViewModelFragment<ImageCapture, PhotoPickerViewModel
 
             if(images.size < 10) {
                 startActivityForResult(intent, 2)
+            } else {
+                viewModel.selectionLocked = false
             }
         }
     }
