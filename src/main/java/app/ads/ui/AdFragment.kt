@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import app.adview.SectionsState
 import app.classified3.UrlListener
 import app.classifieds.ui.AdFragmentFactory
@@ -70,10 +72,12 @@ class AdFragment : SectionFragment(), UrlListener {
     }
 
     private fun observeState() {
-        lifecycleScope.launch {
-            // collectLatest cancels work on an older state once a newer one arrives.
-            sharedViewModel.viewState.collectLatest { state ->
-                handleState(state)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // collectLatest cancels work on an older state once a newer one arrives.
+                sharedViewModel.viewState.collectLatest { state ->
+                    handleState(state)
+                }
             }
         }
     }
