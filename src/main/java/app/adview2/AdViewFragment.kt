@@ -53,7 +53,7 @@ class AdViewFragment : SectionFragment() {
             bannerAdLoader.loadBanner(adServerFormat, it) {
                 activity?.runOnUiThread {
                     // The fragment may have been removed before the banner finished loading.
-                    if (isAdded) {
+                    if (isAdded && binding != null) {
 
                         bannerAdLoader.adView?.let { adView ->
                             val parent = adView.parent
@@ -114,7 +114,7 @@ class AdViewFragment : SectionFragment() {
 
     fun observeAd() {
         // Every emitted state rebuilds the ad in the container.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
 
             // observer for the viewState
             sharedViewModel.viewState.collect { state -> updateAd(state) }
