@@ -101,12 +101,14 @@ class AlertManager(private val alertService: AlertService) :
 
     override fun removeAlert(alert: ModelAlert, listener: AlertListener?) {
         val syncAlertsCallback = DeleteAlertsCallback { results: List<Int>?, error: Error? ->
-            if (results == null || (error != null && (error !is ApiError.HttpError || error.statusCode != 204))) {
+            if ((error == null && results == null) || (error != null && (error !is ApiError.HttpError || error.statusCode != 204))) {
                 listener?.onAlertRemoved(null, error)
             } else {
                 listener?.onAlertRemoved(alert, null)
             }
         }
+
+        alertsResults.alerts.removeAll { it.id == alert.id }
 
         // on lance la suppression du serveur
         alertService.deleteAlerts(listOf(alert.id), syncAlertsCallback)
