@@ -28,9 +28,9 @@ class BadgeStyleReader(context: android.content.Context, attrs: AttributeSet?) {
             // null.
             icon = if (iconValue == -1) null else iconValue
             val colorValue = a.getColor(R.styleable.BadgeView_badgeColor, -1)
-            color = if (colorValue == -1) null else colorValue
+            color = if (!a.hasValue(R.styleable.BadgeView_badgeColor)) null else colorValue
             val backgroundColorValue = a.getColor(R.styleable.BadgeView_backgroundColor, -1)
-            backgroundColor = if (backgroundColorValue == -1) null else backgroundColorValue
+            backgroundColor = if (!a.hasValue(R.styleable.BadgeView_backgroundColor)) null else backgroundColorValue
             // Every value is copied into fields before the TypedArray is recycled, so nothing
             // reads it afterwards.
             a.recycle()
