@@ -53,6 +53,7 @@ class ModalWrapperFragment: Fragment() {
         // Add only on first creation; after recreation the child manager already holds the
         // fragment.
         if (savedInstanceState == null) {
+            if (childFragmentManager.findFragmentById(R.id.modal_container) != null) return
             childFragmentManager.beginTransaction()
                 .add(R.id.modal_container, fragment, fragmentName)
                 .setPrimaryNavigationFragment(fragment)
