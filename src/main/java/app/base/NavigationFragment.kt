@@ -49,12 +49,10 @@ class NavigationFragment : Fragment(), FragmentManager.OnBackStackChangedListene
     private var navigator: LoadingOverlay? = null
 
     /**
-     * Resolved once on first access, which needs a live binding; later reads return that same
-     * view.
+     * Resolved from the current binding on each access, which needs a live binding.
      */
-    val toolbarContainer: FrameLayout by lazy {
-        requireBinding().navToolbarContainer
-    }
+    val toolbarContainer: FrameLayout
+        get() = requireBinding().navToolbarContainer
 
     private val navContainer by lazy {
         requireBinding().navContainer
@@ -198,6 +196,7 @@ class NavigationFragment : Fragment(), FragmentManager.OnBackStackChangedListene
 
     override fun onDestroyView() {
         super.onDestroyView()
+        childFragmentManager.removeOnBackStackChangedListener(this)
         this.binding = null
     }
 
