@@ -17,8 +17,8 @@ class SplitFragment : BaseScreenFragment() {
 
     companion object Companion2 {
         /**
-         * These fields are not saved. After recreation, the mode comes from the view model and the
-         * master is found by tag.
+         * These fields are not saved. After recreation, the mode comes from the view model (or the
+         * saved state when the view model is new) and the master is found by tag.
          */
         fun create(initialMode: PaneMode, masterFragment: Fragment) =
             SplitFragment().apply {
@@ -55,12 +55,19 @@ class SplitFragment : BaseScreenFragment() {
         _binding = null
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        viewModel.mode?.let { outState.putString("SPLIT_PANE_MODE", it.name) }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Only on first creation. On recreation, initialMode is unset and the view model already
-        // holds the mode.
+        // Only on first creation. On recreation, initialMode is unset and the mode comes from the
+        // view model, or from the saved state when the view model is new.
         if (savedInstanceState == null) {
             viewModel.mode = initialMode
+        } else if (viewModel.mode == null) {
+            viewModel.mode = savedInstanceState.getString("SPLIT_PANE_MODE")?.let { PaneMode.valueOf(it) }
         }
         // Show or hide the panes for the current mode.
         when (viewModel.mode) {
