@@ -59,7 +59,7 @@ class RubricAutoCompleteFragment :
     }
 
     override fun onResults(data: List<SelectableValue>) {
-        val adapter = binding.recyclerView.adapter
+        val adapter = _binding?.recyclerView?.adapter
         // Checked on the calling thread before posting, so results that arrive before the adapter
         // is set are dropped.
         if (adapter !is RubricAdapter)return
