@@ -128,12 +128,12 @@ class LanguageConfig(private val application: ApplicationType) {
         selectedLanguage ?: return null
 
         val locale = getLocalizedValue(ApplicationLanguageKey.Site, selectedLanguage.value, application)
-        // Any disable flag that is present, true or false, sends the lookup to the default
+        // A disable flag set to true sends the lookup to the default
         // language.
         val isDisabled = getDisableFlag(ApplicationLanguageKey.DisableSite, selectedLanguage.value, application)
 
         // Test if the site is suppose to be hidden ... check flag site.isDisabled
-        if (isDisabled != null) return defaultLanguage to languageMaps[defaultLanguage] !!
+        if (isDisabled == true) return defaultLanguage to languageMaps[defaultLanguage] !!
 
         // Test if the site support loading a catalog ... check flag site.locale ("native" locale for this site) or .redirectSite (shortCode)
         // if yes, get the site.locale block and set it
