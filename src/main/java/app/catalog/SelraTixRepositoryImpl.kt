@@ -36,6 +36,6 @@ class SelraTixRepositoryImpl(input: InputStream) : ClassifiedTypeRepo {
 
     override fun findCatalogType(id: Int): CatalogType? =
         _selraTix
-            ?.first { it.id == id }
+            ?.firstOrNull { it.id == id }
             ?.catalogType
 }
