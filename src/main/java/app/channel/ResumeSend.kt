@@ -24,8 +24,9 @@ internal open class ResumeSend<E>(
     override fun tryResumeSend(otherOp: PrepareOp?): Symbol? {
         // A null token means the sender was already resumed or cancelled, so this send cannot
         // complete.
-        val token = cont.tryResume(Unit, null) ?: return null
+        val token = cont.tryResume(Unit, otherOp?.desc) ?: return null
         assert { token === RESUME_TOKEN }
+        otherOp?.finishPrepare()
         return RESUME_TOKEN
     }
 
