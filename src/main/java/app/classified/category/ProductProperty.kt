@@ -88,7 +88,7 @@ class ProductProperty(
      * copy from clear() therefore equals its source.
      */
     override fun equals(other: Any?) = when (other) {
-        is ProductProperty -> this.hashCode() == other.hashCode()
+        is ProductProperty -> title == other.title && code == other.code && type3 == other.type3
         else -> false
     }
 
