@@ -94,10 +94,10 @@ class ClassifiedPartnersFragment : SectionFragment(), PelneRoButtonComponentList
 
     private fun observeFlows() {
         // Collection pauses while the fragment is below STARTED and resumes when it starts again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             sharedViewModel.viewState.collectLatest { renderState(it) }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Each emitted action is handled only once
             viewModel.actions.collectLatest { value ->
                 value?.consume()?.let { handleAction(it) }
