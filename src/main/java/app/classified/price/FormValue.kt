@@ -25,10 +25,10 @@ sealed class FormValue: Parcelable{
     fun hasContent(): Boolean {
         return when (this) {
             is TextValue -> {
-                (input == null || input.isNotEmpty())
+                !input.isNullOrEmpty()
             }
             is UriValue -> {
-                (input == null || input.isNotEmpty())
+                !input.isNullOrEmpty()
             }
             is LongValue -> {
                 // Numeric single values always count as content, even with a null value.
@@ -381,11 +381,10 @@ sealed class FormValue: Parcelable{
     }
 
     /**
-     * The hash depends only on the runtime subclass, so every instance of one subclass shares one
-     * hash code.
+     * The hash follows asText, matching equals; without text it falls back to identity.
      */
     override fun hashCode(): Int {
-        return javaClass.hashCode()
+        return asText()?.hashCode() ?: System.identityHashCode(this)
     }
 
     override fun toString(): String {
