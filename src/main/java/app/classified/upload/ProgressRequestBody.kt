@@ -30,6 +30,7 @@ class ProgressRequestBody(
         var uploaded: Long = 0
         var lastProgress = 0F
 
+        try {
         while (true) {
             // Moves at most 2048 bytes per pass into the sink's buffer. A return of -1 marks end
             // of file.
@@ -53,6 +54,8 @@ class ProgressRequestBody(
                 }
             }
         }
-        source.closeQuietly()
+        } finally {
+            source.closeQuietly()
+        }
     }
 }
