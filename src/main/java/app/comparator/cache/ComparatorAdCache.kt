@@ -143,21 +143,26 @@ class ComparatorAdCache(
     @Throws(LoadError.Timeout::class)
     suspend override fun fetchComparator(): ClassifiedsState {
 
+        val ids = scope.runLocked { adIds.toList() }
+
         // With nothing to compare, no request is made and an empty state is returned.
-        if (adIds.isEmpty()) {
+        if (ids.isEmpty()) {
             return ClassifiedsState(
                 ClassifiedsResults(mutableMapOf(), mutableMapOf(), mutableListOf(), false, 0), null, null
             )
         }
 
-        val result = comparatorService.fetchComparison(adIds.toList())
+        val result = comparatorService.fetchComparison(ids)
 
         val model = result.toModel() ?: throw LoadError.Timeout
 
-        // Ads gone on the backend are dropped from the file by rewriting it with the ids the
+        // Ads gone on the backend are dropped from memory and from the file, keeping the ids the
         // result still lists.
         if (model.classifieds.nbDeleted > 0) {
-            writeAdsFile(model.classifieds.classifiedsIds)
+            scope.runLocked {
+                adIds.removeAll(ids - model.classifieds.classifiedsIds)
+                persistCurrentAds()
+            }
         }
 
         return model
