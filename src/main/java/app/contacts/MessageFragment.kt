@@ -278,12 +278,12 @@ class MessageFragment : BaseScreenFragment(),
     private fun observeState() {
         // Each flow gets its own collector so one stream never waits on another. collectLatest
         // drops unfinished handling when a newer value arrives.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiStateFlow.collectLatest { state ->
                 onStateChanged(state)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.navigationFlow.collectLatest { event ->
                 if (event is SendMessageViewModel.NavigationEvent.Navigate) {
                     // Only Navigate events reach the caller, keyed by requestKey, carrying the
@@ -295,7 +295,7 @@ class MessageFragment : BaseScreenFragment(),
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.statusStateFlow.collectLatest { status ->
                 status.let {
                     // Failure replaces any open primary dialog with a fresh one. Success closes
@@ -311,7 +311,7 @@ class MessageFragment : BaseScreenFragment(),
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.statusEventFlow.collectLatest { status ->
                 status.let {
                     // Event failures use the secondary dialog, whose button calls clearNavigation
