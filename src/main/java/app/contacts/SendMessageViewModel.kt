@@ -52,10 +52,10 @@ class SendMessageViewModel(
     val statusStateFlow: SharedFlow<SendStatus> = _statusState.asSharedFlow()
 
     /**
-     * Being a StateFlow, an emit equal to the current value is dropped, so a second Failure in a
-     * row reaches no collector.
+     * Being a SharedFlow without replay, every emit reaches current collectors, so a second Failure
+     * in a row is delivered too.
      */
-    private val _statusEvent: MutableStateFlow<SendStatus> = MutableStateFlow(SendStatus.Success)
+    private val _statusEvent = MutableSharedFlow<SendStatus>()
     val statusEventFlow: SharedFlow<SendStatus> = _statusEvent.asSharedFlow()
 
     /**
