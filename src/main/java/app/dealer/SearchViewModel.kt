@@ -39,6 +39,8 @@ import eu.fenrifen.core.models.ModelSort
 import eu.fenrifen.core.models.classified.ModelClassified
 import eu.fenrifen.core.models.xiti.ModelXiti
 import eu.fenrifen.mbd.backend.models.ModelSearchResults
+import android.os.Handler
+import android.os.Looper
 import kotlin.concurrent.thread
 
 internal class SearchViewModel(
@@ -175,9 +177,13 @@ internal class SearchViewModel(
                         postState(SearchState.Failure(it))
                         return@thread
                     }
-                results = resultsTask.result
-                filters = filtersTask.result
-                publishResults()
+                val loadedResults = resultsTask.result
+                val loadedFilters = filtersTask.result
+                Handler(Looper.getMainLooper()).post {
+                    results = loadedResults
+                    filters = loadedFilters
+                    publishResults()
+                }
             }
         } else {
             // Later pages reuse the filters already stored, and onResults appends through
@@ -270,7 +276,7 @@ internal class SearchViewModel(
         // An empty page counts as initial, so it replaces the list instead of appending nothing.
         val initial = results?.offset == 0 || results?.classifieds.isNullOrEmpty()
         results?.let { data ->
-            val list = buildListItems(data.classifieds!!, data.adParams, initial).let {
+            val list = buildListItems(data.classifieds.orEmpty(), data.adParams, initial).let {
                 if (initial) {
                     // The total row is added only to a first page, and only when nbResults is
                     // present.
