@@ -6,6 +6,7 @@ import eu.fenrifen.core.models.ModelSearchQuery
 import eu.fenrifen.mbd.backend.models.dealers.ModelDealersResults
 import app.features.DealerRepository
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -25,11 +26,19 @@ class BravaRel(private val dealerRepository: DealerRepository) {
             // Both requests start before either await, so the first page waits for the slower
             // request rather than for the sum of both.
             coroutineScope.launch {
-                val dealersDeferred = async { fetchDealers(query) }
-                val filtersDeferred = async { fetchFilters(query) }
+                val (dealers, filters) = try {
+                    kotlinx.coroutines.coroutineScope {
+                        val dealersDeferred = async { fetchDealers(query) }
+                        val filtersDeferred = async { fetchFilters(query) }
 
-                val dealers = dealersDeferred.await()
-                val filters = filtersDeferred.await()
+                        dealersDeferred.await() to filtersDeferred.await()
+                    }
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Throwable) {
+                    completion(Result.failure(e))
+                    return@launch
+                }
 
                 // A null from either request fails the whole first page with UnknownError. No
                 // partial state is sent.
