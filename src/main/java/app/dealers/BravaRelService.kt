@@ -8,6 +8,7 @@ import eu.fenrifen.mbd.backend.models.ModelSearchResults
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class BravaRelService(
@@ -27,23 +28,29 @@ class BravaRelService(
                 val searchResultsDeferred = async {
                     // Bridges the callback into a suspension. The repository must invoke the
                     // callback exactly once, because a second resume throws, and a failed Result
-                    // makes await rethrow its exception.
-                    suspendCoroutine<ModelSearchResults?> { continuation ->
+                    // is returned as a value for the caller to report.
+                    suspendCoroutine<Result<ModelSearchResults?>> { continuation ->
                         dealerRepository.searchDealerInventory(dealerId, addressId, query) {
-                            continuation.resumeWith(it)
+                            continuation.resume(it)
                         }
                     }
                 }
                 val filtersDeferred = async {
-                    suspendCoroutine<List<ModelFilter>?> { continuation ->
+                    suspendCoroutine<Result<List<ModelFilter>?>> { continuation ->
                         dealerRepository.getDealerFilters(query, dealerId) {
-                            continuation.resumeWith(it)
+                            continuation.resume(it)
                         }
                     }
                 }
 
-                val searchResults = searchResultsDeferred.await()
-                val filters = filtersDeferred.await()
+                val searchResults = searchResultsDeferred.await().getOrElse {
+                    completion(Result.failure(it))
+                    return@launch
+                }
+                val filters = filtersDeferred.await().getOrElse {
+                    completion(Result.failure(it))
+                    return@launch
+                }
 
                 // A success that carries null from either call is reported as UnknownError.
                 if (searchResults != null && filters != null) {
