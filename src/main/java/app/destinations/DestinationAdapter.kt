@@ -70,6 +70,7 @@ class DestinationAdapter(
             // The tag holds this row's selection state. It is reset on every bind, then set to
             // "Toggle" if the contact is in selectedContacts, compared with equals.
             holder.checkIcon.tag = "Untoggle"
+            holder.checkIcon.background = ContextCompat.getDrawable(context, R.drawable.checkbox_unchecked)
             for (itemWrapper in selectedContacts) {
                 val toggledContact = itemWrapper.user
                 if (toggledContact == contact) {
