@@ -161,7 +161,7 @@ internal class DetailsFragment : SectionFragment(), MBDElviDexComponentListener 
     }
 
     private fun startCollecting() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             sharedViewModel.viewState
                 .collectLatest { state -> render(state) }
         }
