@@ -14,4 +14,6 @@ public final class StyleableIds {
     public static final int MBDEditTextComponent_lineMode = R.styleable.MBDEditTextComponent_editTextLineMode;
 
     public static final int MBDEditTextComponent_text = R.styleable.MBDEditTextComponent_editTextText;
+
+    public static final int MBDEditTextComponent_hint = R.styleable.MBDEditTextComponent_editTextHint;
 }

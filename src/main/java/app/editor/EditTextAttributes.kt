@@ -25,8 +25,8 @@ class EditTextAttributes(context: Context, attrs: AttributeSet?) {
             val typedArray = context.obtainStyledAttributes(attrs, StyleableIds.MBDEditTextComponent)
             val value = typedArray.getString(StyleableIds.MBDEditTextComponent_text)
             val value2 = typedArray.getBoolean(StyleableIds.MBDEditTextComponent_enabled, false)
-            // The hint is read from the same attribute as the text.
-            val hint = typedArray.getString(StyleableIds.MBDEditTextComponent_text)
+            // The hint is read from its own attribute.
+            val hint = typedArray.getString(StyleableIds.MBDEditTextComponent_hint)
             val linesId = StyleableIds.MBDEditTextComponent_lineMode
             // A missing, negative or unknown lineMode all end up as SingleLine below.
             val lines = if (typedArray.hasValue(linesId)) {
