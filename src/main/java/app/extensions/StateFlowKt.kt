@@ -4,9 +4,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -41,6 +43,12 @@ fun <T> SavedStateHandle.stateFlowFromHandle(key: String, scope: CoroutineScope,
     // The job is not kept since the coroutine ends when the scope is cancelled.
     scope.launch {
         flow
+            .onCompletion {
+                // Detach the observer when collection ends, including when the scope is cancelled.
+                withContext(NonCancellable + Dispatchers.Main.immediate) {
+                    handle.removeObserver(observer)
+                }
+            }
             .catch {
                 // On an upstream error the observer is detached, because observeForever would
                 // otherwise keep it registered.
