@@ -96,13 +96,13 @@ class AlertsPagerAdapter(
             if (tabsFragment == null) null else tabsFragment.rootFragment as? MainTabsFragment
         val favoriteAdFragment =
             if (tabsPrimaryFragment == null || tabsPrimaryFragment.getChildFragmentManager() == null) null else tabsPrimaryFragment.getChildFragmentManager()
-                .getFragments().get(0) as? FavoriteAdFragment
+                .getFragments().getOrNull(0) as? FavoriteAdFragment
         if (favoriteAdFragment != null) {
             favoriteAdFragment.setFavoriteAdListener(favoriteAdListener)
         }
         val alertsFragment =
             if (tabsPrimaryFragment == null || tabsPrimaryFragment.getChildFragmentManager() == null) null else tabsPrimaryFragment.getChildFragmentManager()
-                .getFragments().get(1) as? AlertsFragment
+                .getFragments().getOrNull(1) as? AlertsFragment
         if (alertsFragment != null) {
             // The listener is set first, so anything onRestored does sees the new listener.
             alertsFragment.attachListener(listener)
