@@ -27,12 +27,12 @@ class FavoritesServiceImpl(
     ) {
 
         val req = routeProvider.getDeleteRequest(classifiedId)
-        // A reply reported as ApiError.HttpError with status 204 counts as removed, so the
-        // delegate gets no error.
+        // A reply with no error, or one reported as ApiError.HttpError with status 204, counts
+        // as removed, so the delegate gets no error.
         dataLoader.send(req) { out, err ->
-            val removed = err is ApiError.HttpError && err.statusCode == 204
-            // Any other outcome is reported as an error, and UnknownError stands in when err is
-            // null, so a failure never arrives error-free.
+            val removed = err == null || (err is ApiError.HttpError && err.statusCode == 204)
+            // Any other outcome is reported as an error, with UnknownError as the fallback, so a
+            // failure never arrives error-free.
             if (removed) {
                 delegate?.onRemoved(this, classifiedId, null)
             } else {
