@@ -70,9 +70,9 @@ class FeatureManager(
      */
     suspend fun commitOverrides(): Boolean {
         if (!hasOverrides() || overrides.values.isEmpty()) return false
-        val pending = mutex.withLock { overrides.values }
+        val pending = mutex.withLock { overrides.toMap() }
         if (pending.isEmpty()) return false
-        pending.forEach { override ->
+        pending.values.forEach { override ->
             when (override) {
                 is FeatureOverride.EnabledOverride -> storage.putString(override.code, "true")
                 is FeatureOverride.DisabledOverride -> storage.putString(override.code, "false")
@@ -81,7 +81,7 @@ class FeatureManager(
         }
         // No version bump is needed because stored values now resolve to the same states the
         // overrides gave.
-        mutex.withLock { overrides.clear() }
+        mutex.withLock { pending.forEach { (code, override) -> if (overrides[code] === override) overrides.remove(code) } }
         return true
     }
 
