@@ -11,11 +11,14 @@ class AppStorage {
     fun copyFile(from: File, to: File) {
         val source = from.source().buffer()
         val sink = to.sink().buffer()
-        source.use {
-            sink.writeAll(it)
+        try {
+            source.use {
+                sink.writeAll(it)
+            }
+        } finally {
+            // The source is closed by use; the sink is closed separately, even when writeAll throws.
+            sink.close()
         }
-        // The source is closed by use; the sink is closed separately, only after writeAll returns.
-        sink.close()
     }
 
     fun createDirectory(uri: Uri) {
