@@ -97,10 +97,10 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 		var count = 0
 		for ((index, item) in initialParameters.withIndex()) {
 			// first section - no adjustment, but there is a section title
-			if (index == 0 && item is ModelFilter && item.sectionTitle != null) {
+			if (index == 0 && item is ModelFilter && item.sectionTitle != null && !containsFilter(parameters as MutableList<ModelFilter>, item)) {
 				parameters.add(index + count, createTitleFilter(item))
 				count++
-			} else if (index > 1) {
+			} else if (index > 0) {
 				val modelFilter = item as ModelFilter
 				if (!containsFilter(parameters as MutableList<ModelFilter>, modelFilter) && modelFilter.sectionTitle != null) {
 					parameters.add(index + count, createTitleFilter(modelFilter))
@@ -200,7 +200,7 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 				} ?: run {
 					// Without coordinates, the query is submitted without location and a dialog is
 					// shown.
-					search(context, permissionController, filters)
+					searchFullText(context, permissionController, filters, fullText, completion)
 					viewModel?.emitDialog()
 				}
 			}
