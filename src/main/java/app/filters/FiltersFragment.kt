@@ -457,7 +457,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
     private fun observeState() {
         viewModel.state.observe(viewLifecycleOwner, this)
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // collectLatest drops handling of an earlier event when a newer one arrives, and
             // launchWhenStarted pauses collection while the fragment is below STARTED.
             viewModel.events.collectLatest { event ->
