@@ -36,6 +36,6 @@ class SelectOption(
         }
     }
 
-    override fun hashCode(): Int = "${title.hashCode()} ${value.hashCode()}".hashCode()
+    override fun hashCode(): Int = value.hashCode()
 
 }
