@@ -51,14 +51,14 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, AlertActio
     }
 
     private fun collectFlows() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops work on a stale state once a newer one arrives, so only the
             // latest state is bound.
             viewModel.uiState.collectLatest { uiState ->
                 requireBinding.gallerySectionComponent.bindModel(uiState)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.events.collectLatest { event ->
                 when (event) {
                     is GalleryViewModel.ViewState.PageSelected -> {
