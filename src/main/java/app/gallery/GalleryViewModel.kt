@@ -35,6 +35,7 @@ internal class GalleryViewModel(private val savedState: SavedStateHandle) : View
         private const val SAVED_STATE_ADD_PHOTO_BUTTON = "GalleryFragmentViewModel_SAVED_STATE_ADD_PHOTO_BUTTON"
         private const val SAVED_STATE_INDEX = "GalleryFragmentViewModel_SAVED_STATE_INDEX"
         private const val SAVED_STATE_UIMODEL = "GalleryFragmentViewModel_SAVED_STATE_UIMODEL"
+        private const val SAVED_STATE_IMAGE_COUNT = "GalleryFragmentViewModel_SAVED_STATE_IMAGE_COUNT"
     }
 
     /**
@@ -46,10 +47,14 @@ internal class GalleryViewModel(private val savedState: SavedStateHandle) : View
     private var refreshing = false
     private var ended = false
     /**
-     * Read from the saved list at construction; init resets it to 0 when it inserts the
-     * placeholder.
+     * Read from the saved count at construction, or the saved list when no count was saved; init
+     * resets it to 0 when it inserts the placeholder.
      */
-    private var imageCount = images.size
+    private var imageCount = savedState.get<Int>(SAVED_STATE_IMAGE_COUNT) ?: images.size
+        set(value) {
+            field = value
+            savedState[SAVED_STATE_IMAGE_COUNT] = value
+        }
     private var displayState: ComparatorState = ComparatorState.NotAdded
 
     /**
@@ -162,10 +167,11 @@ internal class GalleryViewModel(private val savedState: SavedStateHandle) : View
         publishState()
     }
     fun setImages(newImages: List<ImageDescriptor>, newFullSizeImages: List<ImageDescriptor>) {
-        saveImages(newImages)
+        saveImages(newImages.ifEmpty { listOf(ImageDescriptor.IntDescriptor(R.drawable.no_image_listing)) })
+        if (newImages.isEmpty()) imageCount = 0
         saveFullSizeImages(newFullSizeImages)
         // Reads the list back after saving it and clamps the index to its last position, e.g.
-        // index 5 with 3 new images becomes 2. An empty list gives -1.
+        // index 5 with 3 new images becomes 2. An empty list is replaced by the placeholder.
         saveIndex(min(index, images.size - 1))
         publishState()
     }
