@@ -167,20 +167,20 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
     }
 
     private fun observeFlows() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.viewState.collectLatest { applyState(it) }
 
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending await when a newer mode arrives, so only the latest
             // mode reaches the gallery.
             viewModel.getAdTypeStateFlow().collectLatest { stateFlow.await().setDisplayMode(it) }
 
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.favoriteFlow.collectLatest { stateFlow.await().setFavorite(it) }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.promptFlow.collectLatest { if (it) showRemoveFavoritePrompt() }
         }
     }
