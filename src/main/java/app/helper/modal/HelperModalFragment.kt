@@ -182,19 +182,19 @@ class HelperModalFragment : BaseScreenFragment(), AdSource {
     }
 
     private fun observeState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.parameters.collectLatest { parameterList ->
                 viewManager.setData(parameterList, null)
                 // setData replaces the whole list, so every row is rebound.
                 binding.list.adapter?.notifyDataSetChanged()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.isLoading.collectLatest { isLoading ->
                 binding.progressBar.isVisible = isLoading
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.dialogState.collectLatest { state ->
                 if (state == HelperModalViewModel.State.Dismissed) {
                     dialog?.dismiss()
