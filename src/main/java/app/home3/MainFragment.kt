@@ -110,6 +110,17 @@ class MainFragment : BaseScreenFragment(),
         installKeyboardListener()
     }
 
+    override fun onDestroy() {
+        keyboardListener?.let { keyboardRoot?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        keyboardRoot = null
+        keyboardListener = null
+        super.onDestroy()
+    }
+
+    private var keyboardRoot: android.view.View? = null
+
+    private var keyboardListener: android.view.ViewTreeObserver.OnGlobalLayoutListener? = null
+
     private var backgroundApplied = false
 
     /**
@@ -127,6 +138,8 @@ class MainFragment : BaseScreenFragment(),
         }
 
         root.viewTreeObserver?.addOnGlobalLayoutListener(listener)
+        keyboardRoot = root
+        keyboardListener = listener
     }
 
     private fun onKeyboardVisibilityChanged(root: android.view.View) {
@@ -449,6 +462,7 @@ class MainFragment : BaseScreenFragment(),
         // onDone is skipped, so callers relying on it change no tab.
         val existing = parentFragmentManager.findFragmentByTag("InsertionParentFragment_TAG")
         if (existing != null) {
+            insertionController = null
             parentFragmentManager
                 .beginTransaction()
                 .remove(existing)
@@ -753,8 +767,11 @@ class MainFragment : BaseScreenFragment(),
         // tag and builds a new one starting at InsertionStep.Start. The direct call also covers a
         // selection that does not change.
         removeInsertionFragmentThen {
-            bottomNavigationView.selectedItemId = R.id.bottombaritem_create
-            selectTab(R.id.bottombaritem_create)
+            if (bottomNavigationView.selectedItemId == R.id.bottombaritem_create) {
+                selectTab(R.id.bottombaritem_create)
+            } else {
+                bottomNavigationView.selectedItemId = R.id.bottombaritem_create
+            }
         }
     }
 
@@ -828,6 +845,7 @@ class MainFragment : BaseScreenFragment(),
             ?.listener = this
 
         (fm.findFragmentByTagDeep("AccountParentFragment_TAG")
+            ?.childFragmentManager?.findFragmentByTag("SPLIT_FRAGMENT_TAG")
             ?.let { it as? NavigationFragment }
             ?.rootFragment as? AccountFragment)
             ?.setListener(this)
