@@ -70,7 +70,7 @@ class HttpApiClient(cacheDir: File, private val decoder: Converter) : ThreadSafe
             override fun onFailure(call: Call, e: IOException) { mainThread.post { completion(Error(e)) } }
 
             override fun onResponse(call: Call, response: Response) {
-                val error = if (response.isSuccess()) {
+                val error = try { if (response.isSuccess()) {
                     val okio = response.body?.source()
                     val sink = outputFile.sink().buffer()
                     if (okio != null) {
@@ -79,7 +79,7 @@ class HttpApiClient(cacheDir: File, private val decoder: Converter) : ThreadSafe
                         okio.use { sink.use { it.writeAll(okio) } }
                         null
                     } else DescriptiveError("Failed to pipe!")
-                } else response.toError().also { response.body?.close() }
+                } else response.toError().also { response.body?.close() } } catch (e: IOException) { response.close(); Error(e) }
                 mainThread.post { completion(error) }
             }
         })
@@ -122,7 +122,8 @@ class HttpApiClient(cacheDir: File, private val decoder: Converter) : ThreadSafe
                     // The body is not closed here; the resumed caller owns the source and must
                     // close it.
                     return cont.resume(response.body?.source())
-                cont.resumeResult(null, response.toError())
+                val error = try { response.toError() } catch (e: IOException) { response.close(); return cont.resumeWithException(e) }
+                cont.resumeResult(null, error)
             }
         })
     }
