@@ -138,7 +138,7 @@ class AuthServiceImpl(
             val model = try {
                 dataLoader.converter.convert(ModelMainUser::class.java, body)
             } catch (ex: Exception) {
-                listener?.onTokenRefreshed(this, null, null, err)
+                listener?.onTokenRefreshed(this, null, null, DescriptiveError("Failed to parse user: ${ex.message}"))
                 return@sendWithResponse
             }
             // The refresh token is stored only after decoding succeeds, so a failed response
