@@ -1,6 +1,6 @@
 package app.info3
 
-import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -113,15 +113,20 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
 
       // Replace the URL spans with clickable spans that open the link in a browser
       val stringBuilder = SpannableStringBuilder(sequence)
-      // Each URLSpan is swapped for a ClickableSpan over the same range and flags, so taps go
-      // through openLink.
+      // Each URLSpan is swapped for a ClickableSpan over the same range and flags, so taps on
+      // http and https links go through openLink.
       for (span in stringBuilder.getSpans(0, sequence.length, URLSpan::class.java)) {
         val start = stringBuilder.getSpanStart(span)
         val end = stringBuilder.getSpanEnd(span)
         val flags = stringBuilder.getSpanFlags(span)
         val clickable = object : ClickableSpan() {
           override fun onClick(view: View) {
-            openLink(span.url.toHttpUrl())
+            val httpUrl = span.url.toHttpUrlOrNull()
+            if (httpUrl != null) {
+              openLink(httpUrl)
+            } else {
+              startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(span.url)))
+            }
           }
         }
         stringBuilder.setSpan(clickable, start, end, flags)
