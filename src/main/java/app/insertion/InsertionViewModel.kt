@@ -32,6 +32,8 @@ import eu.fenrifen.core.models.sync.ModelClassifiedType
 
 import item.selection.SelectionView
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -79,6 +81,9 @@ class InsertionViewModel(
     // holds the status of table, it can be null if no table for current selection
     private var table: ParameterTable? = null
 
+    // the price load currently running, replaced on each reload
+    private var loadJob: Job? = null
+
     /**
      * Binding triggers a load straight away, so bind must be called after the selection is ready.
      */
@@ -101,7 +106,8 @@ class InsertionViewModel(
             table = null
             mutableState.value = UiState.Loading
 
-            viewModelScope.launch {
+            loadJob?.cancel()
+            loadJob = viewModelScope.launch {
                 mutableState.value = try {
                     val model = checkNotNull(getInsertionPriceListUseCase.fetchRubric(
                         rubricId = rubric.id,
@@ -128,7 +134,8 @@ class InsertionViewModel(
                         bundleLbcSingleAdPictureProperties = model.bundleLbcSingleAdPicture?.properties
                     )
                 } catch (e: Exception) {
-                    // Any exception thrown while fetching or building returns the screen to Idle.
+                    if (e is CancellationException) throw e
+                    // Any other exception thrown while fetching or building returns the screen to Idle.
                     UiState.Idle
                 }
             }
