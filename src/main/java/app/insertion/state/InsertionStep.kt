@@ -168,12 +168,12 @@ sealed class InsertionStep : Parcelable {
         ParameterType.FLOAT -> {
           // A decimal comma is turned into a point before parsing with the English format, so
           // "12,5" becomes 12.5.
-          val rawValue = numberFormat.parse(value.toString().replace(",", "."))?.toFloat() ?: return@forEach
+          val rawValue = runCatching { numberFormat.parse(value.toString().replace(",", ".")) }.getOrNull()?.toFloat() ?: return@forEach
           values[property] = FormValue.FloatValue(rawValue, rawValue.toString())
         }
         ParameterType.INTEGER -> {
           // Fractions are truncated, so "3.9" gives 3.
-          val rawValue = numberFormat.parse(value.toString().replace(",", "."))?.toLong() ?: return@forEach
+          val rawValue = runCatching { numberFormat.parse(value.toString().replace(",", ".")) }.getOrNull()?.toLong() ?: return@forEach
           values[property] = FormValue.LongValue(rawValue, rawValue.toString())
         }
         ParameterType.STRING, ParameterType.TITLE -> {
