@@ -29,7 +29,7 @@ class ListingDraft(
 
 	override fun hashCode(): Int {
 		// Null fields are dropped before joining, so a null field adds nothing to the hash.
-		return listOfNotNull(orderedProperties, values, images, failedImages, xitiParams).joinToString().hashCode()
+		return listOfNotNull(orderedProperties, values, images).joinToString().hashCode()
 	}
 
 	override fun describeContents(): Int {
