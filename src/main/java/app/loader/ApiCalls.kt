@@ -35,6 +35,8 @@ fun<T : Any?> ApiClient.callWithCallback(request: Request, type: Class<T>, compl
                 val value = this.converter.convert(type, source = source)
                 if (value != null) {
                     completion(value, null)
+                } else {
+                    completion(null, UnknownError)
                 }
             }catch (error: Error){
                 completion(null, error)
@@ -73,6 +75,8 @@ fun<T : Any?> ApiClient.listWithCallback(request: Request, type: Class<T>, compl
                 completion(values, null)
             }catch (error: Error){
                 completion(null, error)
+            }catch (exception: Exception){
+                completion(null, Error(exception))
             }
         }
     }
