@@ -103,8 +103,8 @@ class LocationMapFragment : BaseScreenFragment(), OnMapReadyCallback {
             mapFragment = SupportMapFragment()
             mapFragment.getMapAsync(this)
 
-            // Uses the parent fragment manager and replaces whatever already occupies R.id.map.
-            parentFragmentManager
+            // Uses the child fragment manager and replaces whatever already occupies R.id.map.
+            childFragmentManager
                 .beginTransaction()
                 .replace(R.id.map, mapFragment)
                 .commit()
