@@ -43,7 +43,7 @@ class MessagesListingAdapter(
     override fun getItemCount(): Int {
         val count = messages.size
         selectionController.setThreshold(count, triggerListener = false)
-        return count
+        return if (footerShown) count + 1 else count
     }
 
     override fun getItemViewType(position: Int): Int {
