@@ -37,9 +37,9 @@ class NotificationCenter : NotificationCenterProvider {
     fun observe(notificationName: NotificationName, owner: LifecycleOwner, callback: NotificationCallback) {
         when (notificationName) {
             is NotificationName.Favorites -> {
-                // A posted null reads as no value, so after post(Favorites, null) the replayed
-                // null is delivered and not skipped.
-                var favoritesHasntValue = favoritesEvent.value == null
+                // A posted null also counts as a value, so after post(Favorites, null) the replayed
+                // null is skipped as well.
+                var favoritesHasntValue = !favoritesEvent.isInitialized
                 favoritesEvent.observe(owner) {
                     if (!favoritesHasntValue) {
                         favoritesHasntValue = true
@@ -49,7 +49,7 @@ class NotificationCenter : NotificationCenterProvider {
                 }
             }
             is NotificationName.Logout -> {
-                var logoutHasntValue = logoutEvent.value == null
+                var logoutHasntValue = !logoutEvent.isInitialized
                 logoutEvent.observe(owner) {
                     if (!logoutHasntValue) {
                         logoutHasntValue = true
@@ -59,7 +59,7 @@ class NotificationCenter : NotificationCenterProvider {
                 }
             }
             is NotificationName.Publish -> {
-                var publishHasntValue = publishEvent.value == null
+                var publishHasntValue = !publishEvent.isInitialized
                 publishEvent.observe(owner) {
                     if (!publishHasntValue) {
                         publishHasntValue = true
@@ -69,7 +69,7 @@ class NotificationCenter : NotificationCenterProvider {
                 }
             }
             is NotificationName.Login -> {
-                var loginHasntValue = loginEvent.value == null
+                var loginHasntValue = !loginEvent.isInitialized
                 loginEvent.observe(owner) {
                     if (!loginHasntValue) {
                         loginHasntValue = true
@@ -79,7 +79,7 @@ class NotificationCenter : NotificationCenterProvider {
                 }
             }
             is NotificationName.Viewed -> {
-                var viewedHasntValue = viewedEvent.value == null
+                var viewedHasntValue = !viewedEvent.isInitialized
                 viewedEvent.observe(owner) {
                     if (!viewedHasntValue) {
                         viewedHasntValue = true
@@ -89,7 +89,7 @@ class NotificationCenter : NotificationCenterProvider {
                 }
             }
             is NotificationName.FollowDealer -> {
-                var followDealerHasntValue = followDealerEvent.value == null
+                var followDealerHasntValue = !followDealerEvent.isInitialized
                 followDealerEvent.observe(owner) {
                     if (!followDealerHasntValue) {
                         followDealerHasntValue = true
