@@ -151,7 +151,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
      */
     override fun onStateChanged(controller: AlertPresenter, state: AlertState) {
         activity?.runOnUiThread {
-            if (isAdded) {
+            if (isAdded && _binding != null) {
                 renderState(state)
             } else {
                 Log.i("DispatchOnUIThread", "Action not dispatched because fragment is no longer added to its activity")
