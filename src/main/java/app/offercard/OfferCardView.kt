@@ -37,6 +37,7 @@ class OfferCardView constructor(
     private lateinit var binding: OfferCardBinding
 
     private var countdownTimer: Timer? = null
+    private var countdownEndDate: Date? = null
     /**
      * Stays 0 for application types with no accent, so focused badges get no background resource.
      */
@@ -58,6 +59,33 @@ class OfferCardView constructor(
 
     init {
         bindLayout(displayType, applicationType)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val endDate = countdownEndDate
+        if (countdownTimer == null && endDate != null) {
+            updateCountdownText(endDate)
+            countdownTimer = startCountdownTimer(endDate)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onDetachedFromWindow()
+    }
+
+    private fun startCountdownTimer(endDate: Date): Timer = Timer().apply {
+        scheduleAtFixedRate(
+                object : TimerTask() {
+                    override fun run() {
+                        handler?.post { updateCountdownText(endDate) }
+                    }
+                },
+                0L,
+                1000
+        )
     }
 
     private fun bindLayout(displayType: ViewMode, applicationType: ApplicationType) {
@@ -151,6 +179,7 @@ class OfferCardView constructor(
                     // cancelled first; otherwise it would keep writing an earlier end date into
                     // timeToEnd.
                     countdownTimer?.cancel()
+                    countdownEndDate = price.endDate
                     // Refreshes the countdown once per second on the UI thread
                     countdownTimer =
                             if (price.endDate != null) {
@@ -190,6 +219,7 @@ class OfferCardView constructor(
                     binding.timeToEnd.isGone = true
                     countdownTimer?.cancel()
                     countdownTimer = null
+                    countdownEndDate = null
                 }
             }
 
