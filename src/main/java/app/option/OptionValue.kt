@@ -183,8 +183,8 @@ sealed class OptionValue : Parcelable {
             } ?: super.equals(other)
         else super.equals(other)
 
-    /** Hash code based on the class type. */
-    override fun hashCode(): Int = javaClass.hashCode()
+    /** Hash code based on the display string, or identity when there is none. */
+    override fun hashCode(): Int = toDisplayString()?.hashCode() ?: super.hashCode()
 
     /** Provides a string representation of the data for display. */
     override fun toString(): String = when (this) {
