@@ -1,6 +1,6 @@
 package app.option
 
-import android.net.ParseException
+import java.text.ParseException
 import android.util.Log
 import app.util.CurrencyFormats
 import eu.fenrifen.core.models.options.ModelOptionPropertyValue
@@ -12,7 +12,7 @@ import eu.fenrifen.core.models.options.OptionPropertyType
  */
 fun OptionParameter.matchesDependency(dependencyValue: OptionValue?): Boolean =
     dependencyValue?.takeIf {
-        it.hasValue() && it.getRawValue() == this.parent?.values?.get(0)?.itemId
+        it.hasValue() && it.getRawValue() == this.parent?.values?.firstOrNull()?.itemId
     } != null
 
 /**
