@@ -154,7 +154,7 @@ class InsertionOptionsItemFragment : BaseScreenFragment(), OptionParameterViewMa
     }
 
     private fun observeViewModelState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels handling of an action that is still running when the next one
             // arrives.
             viewModel.actions.collectLatest { action ->
