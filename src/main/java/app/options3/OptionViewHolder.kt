@@ -249,15 +249,17 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             val hasSubOptions = property?.values2 != null
             val subOption = model.option.items?.firstOrNull()
             binding.itemsTitleContainer.isVisible = hasSubOptions
-            // The selector is bound only when items is non-null, and only the first item's texts
-            // are shown.
-            if (model.option.items != null) {
-                if (binding.itemsTitleContainer.isVisible && subOption != null) {
-                    binding.itemsTitle.text = subOption.label
-                    binding.itemsDescription.text = subOption.cost
-                }
-                binding.optionSelector.bindModel(model, onSelect)
+            // Only the first item's texts are shown. bindModel leaves the selector untouched when
+            // items is null, so it is hidden then rather than keep the previous option's rows.
+            if (binding.itemsTitleContainer.isVisible && subOption != null) {
+                binding.itemsTitle.text = subOption.label
+                binding.itemsDescription.text = subOption.cost
+            } else {
+                binding.itemsTitle.text = null
+                binding.itemsDescription.text = null
             }
+            binding.optionSelector.isVisible = model.option.items != null
+            binding.optionSelector.bindModel(model, onSelect)
         }
     }
 
