@@ -150,9 +150,8 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     // Position just before the first phone group entry, or -1 when there is none.
     private fun firstPhoneGroupIndex(): Int {
         val index = visibleParameters.indexOfFirst { it.type == ParameterType.PHONE_GROUP }
-        // For example, a first phone group at index 3 gives 2. A group at index 0 also gives -1,
-        // which callers treat the same as none.
-        return if (index != -1) index - 1 else -1
+        // For example, a first phone group at index 3 gives 2, and a group at index 0 gives 0.
+        return if (index > 0) index - 1 else index
     }
 
     private fun indexOfParameter(parameter: ParameterItem): Int {
@@ -726,7 +725,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         // A matching key among the stored values takes precedence over the parameter list.
         val item = values.keys.lastOrNull { it.identifier == code } ?: parameter
         item?.let { param ->
-            val selection = options?.first { it.label == newValue }
+            val selection = options?.firstOrNull { it.label == newValue }
             if (selection != null) {
                 selectedParameter = param
                 onValueChanged(param, FormValue.ObjectValue(selection))
