@@ -129,7 +129,7 @@ class PhotoPickerAdapter(
                         // Hides the retry button and whitens the overlay without a rebind; the
                         // change lasts until this slot is bound again.
                         holder.retryButton.setOnClickListener {
-                            listener?.onImageRemoved(position)
+                            listener?.onImageRemoved(holder.bindingAdapterPosition)
                             holder.retryButton.visibility = View.GONE
                             holder.overlay.background =
                                 ColorDrawable(ContextCompat.getColor(context, R.color.white))
