@@ -336,7 +336,9 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.addItemDecoration(SpacingItemDecoration(55, requireContext()))
+        if (binding.recyclerView.itemDecorationCount == 0) {
+            binding.recyclerView.addItemDecoration(SpacingItemDecoration(55, requireContext()))
+        }
     }
 
     private fun showSmallModal(notificationComponentUIModel: NotificationUiModel) {
