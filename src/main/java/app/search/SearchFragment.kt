@@ -110,7 +110,10 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
     private fun render(state: SearchState) {
         val binding = binding ?: return
         binding.swipeRefreshSearchResults.isRefreshing = state is SearchState.Loading
-        if (state is SearchState.Failure) viewModel.refreshing = false
+        if (state is SearchState.Failure) {
+            if (viewModel.refreshing) query?.let { if (it.page > 0) it.page -= 1 }
+            viewModel.refreshing = false
+        }
         if (state !is SearchState.Loaded) return
         viewModel.refreshing = false
         viewModel.canLoadMore = state.results.hasMoreResults()
