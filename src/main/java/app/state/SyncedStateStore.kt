@@ -50,7 +50,10 @@ class SyncedStateStore(
             val weakThis by weakRef(this)
 
             loadWithRetry {
-                weakThis?.postState(SyncState.Refreshing)
+                weakThis?.run {
+                    dataLoaded = true
+                    postState(SyncState.Refreshing)
+                }
             }
         } else {
             postState(SyncState.Idle)
