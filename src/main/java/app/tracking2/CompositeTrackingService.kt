@@ -33,6 +33,6 @@ class CompositeTrackingService : TrackingService {
      * A service added after initialize or attachContext never receives those earlier calls.
      */
     fun addService(service: TrackingService) {
-        services += service
+        services.add(service)
     }
 }
