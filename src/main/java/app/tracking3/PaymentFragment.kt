@@ -258,6 +258,7 @@ class PaymentFragment : BaseScreenFragment(), PaymentDataHolder, MBDInfoHelperCo
     }
 
     private fun observeState() {
+        val lifecycleScope = viewLifecycleOwner.lifecycleScope
         lifecycleScope.launch {
             viewModel.invoiceDataFlow.collectLatest {
                 initializeSdk(it)
