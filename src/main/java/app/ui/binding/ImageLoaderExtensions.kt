@@ -38,9 +38,8 @@ fun RequestBuilder<Drawable>.withAdaptiveScale(): RequestBuilder<Drawable> {
                 // them.
                 val imageTarget = target as? ImageViewTarget<*>
 
-                // Only resources that are not the first for this target, and that have both
-                // intrinsic sizes, change the scale type.
-                if (!isFirstResource && imageHeight != null && maxImageWidth != null) {
+                // Only resources that have both intrinsic sizes change the scale type.
+                if (imageHeight != null && maxImageWidth != null) {
                     if (imageHeight > maxImageWidth) {
                         imageTarget?.view?.scaleType = ImageView.ScaleType.FIT_CENTER
                     } else {
