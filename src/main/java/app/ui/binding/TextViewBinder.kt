@@ -34,7 +34,7 @@ fun TextView.bindProperties(properties: ParameterItemProperties) {
 
     when(properties.weight) {
         // Keeps the current typeface family and changes only its style.
-        FontWeight.Normal -> setTypeface(typeface, Typeface.NORMAL)
+        FontWeight.Normal -> setTypeface(Typeface.create(typeface, Typeface.NORMAL))
         FontWeight.Bold -> setTypeface(typeface, Typeface.BOLD)
     }
     setTextColor(properties.color)
