@@ -21,9 +21,8 @@ private fun handleHighlightTouch(
 
     MotionEvent.ACTION_UP -> {
         highlightOnClick.alpha = 1f
-        highlightOnClick.performClick()
-        // Consuming the release stops the view's own handling from firing a second click.
-        true
+        // Leaving the release unconsumed lets the view's own handling clear the pressed state and fire the click.
+        false
     }
 
     else -> {
