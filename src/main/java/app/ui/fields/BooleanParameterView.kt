@@ -67,7 +67,7 @@ class BooleanParameterView(context: Context) : ConstraintLayout(context), Parame
     override fun bind() {
         binding.label.text = key?.label
         // A null key hides the marker.
-        binding.requiredMarker.visibility = if (key?.visible == true) VISIBLE else GONE
+        binding.requiredMarker.visibility = if (key?.required == true) VISIBLE else GONE
         key?.let {
             // A null or non-boolean value shows as unchecked.
             checked = (value as? FormValue.BooleanValue)?.value ?: false
