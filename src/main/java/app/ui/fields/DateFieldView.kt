@@ -145,19 +145,19 @@ class DateFieldView(context: Context) : ConstraintLayout(context), ParameterItem
     }
 
     /**
-     * A null date makes the value null, and the check below then throws before the listener is
-     * called. A missing key throws the same way.
+     * A null date makes the value null, and the null value is passed on to the listener. A missing
+     * key throws before the listener is called.
      */
     override fun onDatePicked(date: Date?) {
         value = date?.let { FormValue.DateValue(
             value = it,
             input = DateUtils.formatDate(it)
         ) }
-        // The copies into locals let the null check smart-cast key and value for the listener
+        // The copies into locals let the null check smart-cast key for the listener
         // call.
         val key = this.key
         val value = this.value
-        if (key == null || value == null) {
+        if (key == null) {
             error("Key is null")
         }
         binding.label2.isEnabled = hasValue()
