@@ -31,6 +31,7 @@ class ImageTitleView(context: Context) : ConstraintLayout(context), ParameterIte
         if (image != null) {
             val loadImage = Glide.with(context).loadUrl(image)
                 .fitCenter()
+            binding.ivImage.scaleType = ImageView.ScaleType.FIT_CENTER
             loadImage.into(binding.ivImage)
         } else {
             // Without an image URL, show the placeholder drawable
