@@ -153,6 +153,7 @@ class NumberParameterView(context: Context) : ConstraintLayout(context),
     override fun setEnabled(enable: Boolean) {
         valueTextView.isEnabled = enable
         valueSelectionView.isEnabled = enable
+        binding.selectorContainer.isEnabled = enable
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
