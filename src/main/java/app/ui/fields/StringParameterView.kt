@@ -60,7 +60,7 @@ class StringParameterView(context: Context) : ConstraintLayout(context),
         binding.clearButton.setOnClickListener(::onClearClicked)
         valueTextView = binding.etStringValue
         // Sets the URI input variation for the keyboard.
-        valueTextView.inputType = InputType.TYPE_TEXT_VARIATION_URI
+        valueTextView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
         valueTextView.addTextChangedListener(this)
     }
 
