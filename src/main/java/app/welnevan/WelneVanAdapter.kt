@@ -3,6 +3,7 @@ package app.welnevan
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.util.weakRef
 import com.bumptech.glide.RequestManager
 import eu.fenrifen.core.models.classified.ModelRelatedClassified
@@ -35,7 +36,7 @@ class WelneVanAdapter(
         override fun areContentsTheSame(
             oldItem: ModelRelatedClassified,
             newItem: ModelRelatedClassified
-        ): Boolean = oldItem.id == newItem.id
+        ): Boolean = oldItem == newItem
     }
 
     /**
@@ -54,8 +55,9 @@ class WelneVanAdapter(
         // holder's old item.
         holder.itemView.setOnClickListener {
             // Ensure adapterPosition is still valid before accessing the data
-            if (holder.bindingAdapterPosition == position) {
-                clickListener?.onClassifiedClicked(classified)
+            val current = holder.bindingAdapterPosition
+            if (current != RecyclerView.NO_POSITION) {
+                clickListener?.onClassifiedClicked(getItem(current))
             }
         }
 
