@@ -23,14 +23,14 @@ class InfiniteScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (loading || !shouldLoadMore()) return
-        // Does nothing while the list can still not scroll further down.
-        if (!recyclerView.canScrollVertically(1)) return
+        // Once the list cannot scroll further down, it counts as near the end.
+        val atBottom = !recyclerView.canScrollVertically(1)
 
         (recyclerView.layoutManager as? LinearLayoutManager)?.let { layoutManager ->
             val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
             val totalItemCount = layoutManager.itemCount
             // With threshold 15 and 100 items, firstVisibleItem 90 gives 10, so nearEnd is true.
-            val nearEnd = totalItemCount - firstVisibleItem in 1 until threshold
+            val nearEnd = atBottom || totalItemCount - firstVisibleItem in 1 until threshold
 
             if (nearEnd && shouldLoadMore()) {
                 // Set before the call, so later scroll events do not trigger another load until
