@@ -29,7 +29,7 @@ internal class ButtonComponentAttributes(context: Context, attributes: Attribute
 
             this.text = text
             this.backgroundColor = if (originalTextColorResId != -1) originalTextColorResId else null
-            this.pressedColor = if (originalTextColorResId != -1) originalPressedTextColorResId else null
+            this.pressedColor = if (originalPressedTextColorResId != -1) originalPressedTextColorResId else null
         } else {
             // Without an attribute set, every field is null, matching
             // ButtonComponentUiModel.createEmpty.
