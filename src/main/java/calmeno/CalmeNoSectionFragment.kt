@@ -99,7 +99,7 @@ class CalmeNoSectionFragment : SectionFragment(), MBDCalmeNoSectionComponent.Lis
     }
 
     private fun observeState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels an unfinished render when a newer state arrives.
             sharedViewModel.viewState.collectLatest { viewState ->
                 renderState(viewState)
