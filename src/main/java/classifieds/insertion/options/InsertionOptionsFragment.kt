@@ -165,12 +165,12 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
     }
 
     private fun launchCollectors() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.header.collect {
                 binding.totalAndPreviewComponent.bindUiModel(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.items.collect {
                 // The adapter is created on the first emission for each view and reused
                 // afterwards, so later emissions only submit the new list.
@@ -186,7 +186,7 @@ class InsertionOptionsFragment : BaseScreenFragment(), DraftEditor, OptionClickL
                 adapter.submitList(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.creditEventsFlow.collect {
                 handleEvent(it)
             }
