@@ -81,8 +81,8 @@ class DPUIFragmentPaymentForm() : DPUIFragmentBasePayment() {
 
 
     /**
-     * Returns null for a null or empty list. Brands with no logo are skipped, so the result can be
-     * shorter than the input.
+     * Returns null for a null or empty list. Brands with no logo get a null entry, so the result
+     * has the same length as the input.
      */
     private fun lookupIconsForBrands(brands: List<DPCardBrand>?): List<Drawable?>? {
         if (brands.isNullOrEmpty()) {
@@ -101,6 +101,7 @@ class DPUIFragmentPaymentForm() : DPUIFragmentBasePayment() {
                     res.add(ContextCompat.getDrawable(requireActivity(), R.drawable.dp_logo_mastercard)!!)
                 }
                 else -> {
+                    res.add(null)
                 }
             }
         }
