@@ -43,7 +43,8 @@ class DPUIFragmentWebView : Fragment(), DALENYSSDK.DPFragmentDelegate {
             // Finishes the payment when the redirect URL is reached, otherwise keeps browsing.
             private fun redirectUrl(url: String, webView: WebView) {
                 val uri = Uri.parse(url)
-                if (uri.toString().contains(DALENYSSDK.getInstance().redirectUrl)) {
+                val redirect = Uri.parse(DALENYSSDK.getInstance().redirectUrl)
+                if (uri.scheme == redirect.scheme && uri.authority == redirect.authority && uri.path == redirect.path) {
                     DPResult.fromUri(uri).also {
                         DALENYSSDK.getInstance().finalizePayment(it)
                     }
@@ -71,6 +72,7 @@ class DPUIFragmentWebView : Fragment(), DALENYSSDK.DPFragmentDelegate {
     override fun loadingEnd(html: String?) {
         if (html != null) {
             this.html = html
+            arguments?.putString("HTMLCODE", html)
             (activity as? DPUIActivityMain)?.loadingEnd()
             requireView().findViewById<WebView>(R.id.webview)!!
                 .loadData(html, mime, encoding)
