@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.CipherSuite
 import okhttp3.TlsVersion
 import okhttp3.ConnectionSpec
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -98,6 +99,8 @@ class DPServiceManager private constructor() {
    suspend fun queryBinApi(bin: CharSequence): DPBinResponse? {
         return try {
              binService.queryBrandsAsync(bin).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }
