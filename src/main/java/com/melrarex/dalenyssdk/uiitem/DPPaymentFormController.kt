@@ -1,5 +1,6 @@
 package com.melrarex.dalenyssdk.uiitem
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
@@ -22,6 +23,7 @@ class DPPaymentFormController(
 
     private val result = MutableLiveData<DPPaymentFormResult>()
     private var binLookup: Job? = null
+    private var queriedBin: String? = null
 
     fun processImpl(action: DPPaymentFormAction) {
         when (action) {
@@ -40,16 +42,25 @@ class DPPaymentFormController(
     fun resultStream(): LiveData<DPPaymentFormResult> = result
 
     private fun enableBrandSelection(enabled: Boolean) {
-        result.postValue(DPPaymentFormResult.EnabledBrandSelection(enabled))
+        publish(DPPaymentFormResult.EnabledBrandSelection(enabled))
+    }
+
+    private fun publish(value: DPPaymentFormResult) {
+        if (Looper.myLooper() == Looper.getMainLooper()) result.value = value else result.postValue(value)
     }
 
     private fun cardNumberChanged(cardNumber: CharSequence) {
-        // Only the exact length of 8 starts a lookup. Longer input keeps the current result, and
-        // shorter input cancels it. Typing the 8th digit queries; deleting back to 7 clears.
+        // A lookup starts when the first 8 characters are new, whether typed or pasted. Longer
+        // input with the same first 8 keeps the current result, and shorter input cancels it.
         if (cardNumber.length < 8) {
+            queriedBin = null
             cancelQueryBinApi()
-        } else if (cardNumber.length == 8) {
-            queryBinApi(cardNumber)
+        } else {
+            val bin = cardNumber.subSequence(0, 8).toString()
+            if (bin != queriedBin) {
+                queriedBin = bin
+                queryBinApi(bin)
+            }
         }
     }
 
