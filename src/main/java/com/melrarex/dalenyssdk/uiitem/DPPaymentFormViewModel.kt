@@ -47,9 +47,9 @@ class DPPaymentFormViewModel : ViewModel() {
         // active observer.
         return controller.resultStream().map { result ->
             val currentState = state.value
-            // The state is stored with postValue, so getCurrentState() returns it only after the
-            // main thread handles the post.
-            stateReducer(result, currentState).apply { state.postValue(this) }
+            // The state is stored with setValue on the main thread, so getCurrentState() and the
+            // next result see it at once.
+            stateReducer(result, currentState).apply { state.value = this }
         }
     }
 
