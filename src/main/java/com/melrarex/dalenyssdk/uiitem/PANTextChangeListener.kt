@@ -43,6 +43,8 @@ class PANTextChangeListener(
             }
         }
 
+        spacenumber = editText.text.count { it == ' ' }
+
         // Report the number without the grouping spaces.
 
         val unassignedCharacters = editText.text.filter { c ->
