@@ -108,7 +108,7 @@ class ConfiguratorFragment : Fragment(), ConfiguratorListAdapter.Listener {
     }
 
     private fun observeState() {
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.features.collectLatest {
                 // Created on the first emission and reused, so submitList diffs each later list
                 // against the previous one.
@@ -124,7 +124,7 @@ class ConfiguratorFragment : Fragment(), ConfiguratorListAdapter.Listener {
                 adapter.submitList(it)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.events.collectLatest {
                 handleEvent(it)
             }
