@@ -8,6 +8,7 @@ import app.util.weakRef
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.DidomiInitializeParameters
 import io.didomi.sdk.events.ConsentChangedEvent
+import io.didomi.sdk.events.ErrorEvent
 import io.didomi.sdk.events.EventListener
 import io.didomi.sdk.events.ReadyEvent
 import kotlinx.coroutines.CompletableDeferred
@@ -38,7 +39,7 @@ object ConsentManager {
     @set:JvmName("storeListener")
     private var listener: ConsentListener? by weakRef()
 
-    // completed once the SDK reports that it is ready
+    // completed once the SDK reports that it is ready, or once initialization fails
     private val readyDeferred: CompletableDeferred<Unit> = CompletableDeferred()
 
     /**
@@ -71,6 +72,7 @@ object ConsentManager {
             )
         } catch (e: Exception) {
             Log.e("ConsentManagement", "Failed to initialize", e)
+            readyDeferred.complete(Unit)
         }
     }
 
@@ -80,7 +82,7 @@ object ConsentManager {
      */
     fun requestConsent(activity: AppCompatActivity, completion: (shown: Boolean) -> Unit) {
         activity.lifecycleScope.launch {
-            // Suspends until the ready event, so the SDK is not queried before it is ready.
+            // Suspends until the ready event or a failed initialization, so the SDK is not queried before then.
             readyDeferred.await()
             val shown = try {
                 // The prompt is shown only when consent still has to be collected, and any
@@ -134,6 +136,11 @@ object ConsentManager {
             readyDeferred.complete(Unit)
             // The listener is notified on ready too, so it can read the initial consent state.
             notifyListener()
+        }
+        override fun error(event: ErrorEvent) {
+            super.error(event)
+            // A failed initialization sends no ready event, so the waiting calls go on without it.
+            readyDeferred.complete(Unit)
         }
     }
 }
