@@ -28,7 +28,7 @@ class BitmapLoader(coroutineDispatcher: CoroutineDispatcher) : SafeUseCase<Bitma
         val stream = openUrlStream(url) ?: return Result2.failure("Unable to load $url")
 
         // decodeStream returns null when the bytes are not a decodable image.
-        val bitmap = decodeBitmap(stream) ?: return Result2.failure("Unable to decode $url")
+        val bitmap = stream.use { decodeBitmap(it) } ?: return Result2.failure("Unable to decode $url")
 
         return Result2.success(bitmap)
     }
