@@ -25,7 +25,7 @@ class BulkActionViewHolder(val rootView: View, focusListener: ViewClickListener)
         // switch changes and left key presses to callback.
         titleView.setText(bulkItem.title)
 
-        statusView.setText(ConsentLabels.descriptionFor(switchView.isChecked, model))
+        statusView.setText(ConsentLabels.descriptionFor(bulkItem.isChecked, model))
 
         // The callback is detached while the state is restored, so any notification setChecked
         // triggers during binding does not reach the old or new listener.
