@@ -124,7 +124,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
-            setCancelable(!model.isLegIntOnly())
+            this@CategoryDetailDialog.isCancelable = !model.isLegIntOnly()
         }
     }
 
