@@ -29,8 +29,8 @@ object ColorUtils {
         val green = normalColor.substring(3, 5).toInt(16)
         val blue = normalColor.substring(5, 7).toInt(16)
 
-        // Weighted brightness: ((Red value X 299) + (Green value X 587) + (Blue value X 144)) / 1000
-        val uiColor = (299 * red + 587 * green + 144 * blue) / 1000
+        // Weighted brightness: ((Red value X 299) + (Green value X 587) + (Blue value X 114)) / 1000
+        val uiColor = (299 * red + 587 * green + 114 * blue) / 1000
 
         return if (uiColor < 133) {
             "#ffffff"
