@@ -225,10 +225,11 @@ class ConsentManager(
   fun getVendorLegIntStatus(vendorId: String): ConsentStatus {
     val vendor = vendorRepository.findVendor(vendorId) ?: return ConsentStatus.UNKNOWN
     return when {
-      // A DISABLE from getVendorConsent wins even over a vendor with only essential purposes.
+      // A vendor with only essential purposes is always enabled; otherwise a legitimate-interest
+      // DISABLE in the token wins.
       // After that, a single disabled legitimate-interest purpose disables the vendor.
-      consentToken.getVendorConsent(vendorId) == ConsentStatus.DISABLE -> ConsentStatus.DISABLE
       vendor.hasOnlyEssentialPurposes() -> ConsentStatus.ENABLE
+      consentToken.getVendorLegIntStatusOf(vendor) == ConsentStatus.DISABLE -> ConsentStatus.DISABLE
       vendor.legIntPurposeIds.any {
         getLegIntPurposeStatus(it) == ConsentStatus.DISABLE
       } -> ConsentStatus.DISABLE
