@@ -24,9 +24,8 @@ class FocusableRowHolder(val rootView: View, focusListener: ViewClickListener) :
             ) {
                 model.isBulkEnabled = true
             }
-            // No action check here, so both key down and key up call onBack(), giving two calls
-            // per press.
-            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+            // Left release turns bulk mode off and calls onBack() once per press.
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.action == KeyEvent.ACTION_UP) {
                 model.isBulkEnabled = false
                 listener?.onBack()
             }
