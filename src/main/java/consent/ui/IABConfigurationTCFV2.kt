@@ -33,9 +33,8 @@ data class IABConfigurationTCFV2 constructor(
 
     override val specialPurposes by lazy { internalSpecialPurposes ?: emptyMap() }
 
-    // Always reported as policy version 2, whatever the parsed value
-    @Transient
-    override val tcfPolicyVersion = 2
+    // Reported as the parsed policy version, or 2 when it is absent
+    override val tcfPolicyVersion by lazy { internalTcfPolicyVersion ?: 2 }
 
     private val lastUpdatedDate by lazy { parseLastUpdated() }
 }
