@@ -15,7 +15,8 @@ class PurposeCategoryComparator(private val categories: List<PurposeCategory>) :
     categories.forEachIndexed { i, category ->
       if (purpose1.id == category.purposeId) {
         purpose1Index = i
-      } else if (purpose2.id == category.purposeId) {
+      }
+      if (purpose2.id == category.purposeId) {
         purpose2Index = i
       }
     }
