@@ -79,17 +79,16 @@ class PurposeListAdapter(private val model: PurposesPreferencesViewModel) :
             items.add(ListItem2.DividerItemMedium())
             items.add(ListItem2.TextItemSmall(model.listOfAdditionalDataProcessingLabel))
             items.add(ListItem2.SectionItem(model.additionalDataProcessingLabel))
-            // The return inside mapNotNull exits populateItems itself. Rows already mapped are
-            // dropped because addAll never runs, and the bottom filler and the purposePosition
-            // default are skipped as well.
+            // An id with no entry in the mapping yields null and is left out by mapNotNull. The
+            // other rows, the bottom filler and the purposePosition default are still added.
             val mapping = model.additionalDataProcessingMap
 
 
-            // A data processing without a title stops the population here
+            // A data processing without a title gets no row
             items.addAll(
                 model.visibleAdditionalDataProcessings
                     .mapNotNull { id ->
-                        mapping[id]?.let { ListItem2.AdditionalArrowItem(it, id) } ?: return
+                        mapping[id]?.let { ListItem2.AdditionalArrowItem(it, id) }
                     }
             )
         }
