@@ -47,8 +47,8 @@ class PurposeToggleHolder(
         // previously bound purpose.
         switchViewConsent.setCallback(null)
         switchViewConsent.setChecked(checked)
-        switchViewConsent.setCallback(ToggleListener(callback, model, purpose))
         bindPurpose(model, purpose)
+        switchViewConsent.setCallback(ToggleListener(callback, model, purpose))
         // Handled key events in the main view, delegate to callback
         // when needed
         rootView.setOnKeyListener { view: View, keyCode: Int, event: KeyEvent ->
@@ -75,8 +75,8 @@ class PurposeToggleHolder(
         ) {
             model.isBulkEnabled = true
         }
-        // This check ignores the key action, so both the press and the release call onFocusLeft.
-        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && callback != null) {
+        // Only the release of the left key calls onBack.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.action == KeyEvent.ACTION_UP && callback != null) {
             callback.onBack()
         }
         // With bulk mode on, releasing right selects the purpose and consumes the event. Otherwise
