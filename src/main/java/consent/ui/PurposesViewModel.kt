@@ -204,11 +204,13 @@ open class PurposesViewModel(
     }
 
     /**
-     * This counts against allPurposes with essential ones included, unlike
+     * This counts against allPurposes without flag two, with essential ones removed, unlike
      * areAllNonEssentialPurposesDisabled.
      */
     private fun areAllPurposesDisabled(): Boolean =
-        allPurposes.size == userChoicesInfoProvider.disabledPurposes.size &&
+        consentRepository.removeEssentialPurposes(
+            HashSet(if (configurationRepository.isFlagTwoEnabled()) vendorRepository.consentNotEssentialPurposes() else allPurposes)
+        ).size == userChoicesInfoProvider.disabledPurposes.size &&
             consentPurposes.size == userChoicesInfoProvider.disabledLegitimatePurposes.size
 
     private fun getChildPurposeIds(category: PurposeCategory) =
@@ -987,6 +989,7 @@ open class PurposesViewModel(
      */
     fun getPurposeItems(): List<PurposeDisplayItem> {
         val items = arrayListOf<PurposeDisplayItem?>()
+        val sortedPurposes = getSortedPurposes()
         val categories = getCategories()
         val itemKeys = mutableSetOf<String>()
         categories.forEach { category ->
@@ -1006,9 +1009,9 @@ open class PurposesViewModel(
             }
             item?.let { items += it }
         }
-        // getSortedPurposes also reassigns categories and recomputes hasCategoryIcons. The items
-        // built above read that flag as it stood before this call.
-        getSortedPurposes().forEach { purpose ->
+        // getSortedPurposes also reassigns categories and recomputes hasCategoryIcons. It runs
+        // first, so the items built above read the updated flag.
+        sortedPurposes.forEach { purpose ->
             if (purpose.id !in itemKeys) {
                 items += createPurposeItem(purpose)
             }
