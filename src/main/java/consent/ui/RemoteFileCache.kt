@@ -104,12 +104,12 @@ open class RemoteFileCache(
     }
 
     /**
-     * Wakes one thread blocked on lock and stops listening.
+     * Wakes all threads blocked on lock and stops listening.
      */
     override fun onComplete() {
         synchronized(lock) {
             connectivityHelper.removeListener(this)
-            lock.notify()
+            lock.notifyAll()
         }
     }
 
@@ -387,8 +387,12 @@ open class RemoteFileCache(
             // lifts the timeout budget for later requests. Failures are logged, not thrown.
             didomi.onReady {
                 CoroutineScope(coroutineDispatcher).launch {
-                    remoteFile.isUpdatingInBackground = true
-                    updateCacheFromRemote(cachePath, remoteFile, lastUpdate)
+                    try {
+                        remoteFile.isUpdatingInBackground = true
+                        updateCacheFromRemote(cachePath, remoteFile, lastUpdate)
+                    } catch (e: Exception) {
+                        Log.e("Error while refreshing cache: ${e.message}", e)
+                    }
                 }
             }
         } catch (e: Exception) {
