@@ -143,7 +143,7 @@ class SeparatorDecoration(
         if (headerDisabled) return
 
         // No pinned header while the vendor info row is the first attached child.
-        if (parent.getChildViewHolder(parent.getChildAt(0)) is VendorInfoViewHolder) return
+        if (parent.getChildAt(0)?.let { parent.getChildViewHolder(it) } is VendorInfoViewHolder) return
 
         parent.children
             .forEachIndexed { index, view: View ->
