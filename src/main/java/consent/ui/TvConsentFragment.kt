@@ -34,7 +34,7 @@ class TvConsentFragment : TvVendorDetailsFragment() {
         val initialState = model.consentStateLiveData.value
 
         retentionText?.apply {
-            text = if (switchView?.isChecked == true) {
+            text = if (initialState == DidomiToggle.State.ENABLED) {
                 model.consentOnLabel()
             } else {
                 model.consentOffLabel()
