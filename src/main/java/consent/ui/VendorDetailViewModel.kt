@@ -74,10 +74,10 @@ class VendorDetailViewModel(
     }
 
     /**
-     * This is computed once, on first access. Later changes to the selected vendor do not update
-     * it. It is empty when no vendor or URL is set.
+     * This is computed on each access, from the vendor selected at that time.
+     * It is empty when no vendor or URL is set.
      */
-    val privacyPolicyLinkDescription by lazy {
+    val privacyPolicyLinkDescription: String get() = run {
         val url = selectedVendorLiveData.value?.privacyPolicyUrl
         if (url == null) {
             ""
