@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -39,8 +40,8 @@ class VendorListAdapter2(context: Context, model: VendorConsentViewModel, privat
         private fun renderLayoutToBitmap(context: Context): Bitmap {
             val root = FrameLayout(context)
             LayoutInflater.from(context).inflate(LayoutIds.iabTag, root, true)
-            root.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            root.layout(root.left, root.top, root.right, root.bottom)
+            root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            root.layout(0, 0, root.measuredWidth, root.measuredHeight)
             val result = Bitmap.createBitmap(root.measuredWidth, root.measuredHeight, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(result))
             return result
@@ -77,10 +78,10 @@ class VendorListAdapter2(context: Context, model: VendorConsentViewModel, privat
                 // that row a new id.
                 position == 1 && model.isIabVendorsEnabled -> model.sortedVendors.hashCode()
                 else -> {
-                    if (position >= model.sortedVendors.size) {
+                    if (position - spanCount >= model.sortedVendors.size) {
                         -1
                     } else {
-                        model.sortedVendors[position].hashCode()
+                        model.sortedVendors[position - spanCount].hashCode()
                     }
                 }
             }.toLong()
