@@ -51,7 +51,7 @@ class VendorSwitchViewHolder(
         }
 
 
-        if (i == KeyEvent.KEYCODE_DPAD_LEFT && callback != null) {
+        if (i == KeyEvent.KEYCODE_DPAD_LEFT && keyEvent.action == KeyEvent.ACTION_UP && callback != null) {
             callback.onBack()
         }
 
