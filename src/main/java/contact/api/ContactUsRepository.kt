@@ -99,9 +99,9 @@ class ContactUsRepository(private val routeProvider: ContactRouteProvider, priva
 
                         listener?.onSuccess(this, model, error)
                     } catch (e: Exception) {
-                        // A body that fails to parse yields a null model with a null error, since
-                        // error is null on this branch.
-                        listener?.onSuccess(this, null, error)
+                        // A body that fails to parse yields a null model with an error that
+                        // carries the parse exception.
+                        listener?.onSuccess(this, null, Error(e))
                     }
             } else {
                 listener?.onSuccess(this, null, error)
