@@ -297,7 +297,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
                 viewModel.setEmail(s?.toString() ?: "")
             }
         })
-        binding!!.secondEditText.editText?.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        binding!!.secondEditText.editText?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         binding!!.fourthEditText.bindUiModel(
             EditTextState(
                 getLabel(CodeKey.phoneLabel.key),
