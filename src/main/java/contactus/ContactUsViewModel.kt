@@ -564,9 +564,11 @@ class ContactUsViewModel(
                     // Événement contact us validé
                     analytics.track(TrackingModels.validationModel)
                 } else {
+                    loadingMutable.postValue(false)
                     ServiceLocator.logger.onError(Throwable("ModelContactServiceMessage is null"))
                 }
             } else {
+                loadingMutable.postValue(false)
                 ServiceLocator.logger.onError(Throwable("Service id is null"))
             }
         }
