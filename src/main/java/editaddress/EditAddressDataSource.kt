@@ -33,7 +33,7 @@ class EditAddressDataSource(viewModel: EditAddressViewModel? = null) {
             getAddresses().let{ list ->
                 items.addAll(list.map { InsertionInformationAdapter.Row.AddressRow(it) })
             }
-        items.add(InsertionInformationAdapter.Row.TextRow(addresses))
+        items.add(InsertionInformationAdapter.Row.TextRow(contact))
 
             getContacts().let{ list ->
                 items.addAll(list.map { InsertionInformationAdapter.Row.ContactRow(it) })
