@@ -30,4 +30,8 @@ import com.squareup.moshi.JsonClass
         if (other !is ModelZipCodeTown) return false
         return value == other.value && title == other.title
     }
+
+    override fun hashCode(): Int {
+        return 31 * value.hashCode() + title.hashCode()
+    }
 }
