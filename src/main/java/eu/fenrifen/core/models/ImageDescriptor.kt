@@ -13,18 +13,21 @@ import com.squareup.moshi.ToJson
  * it gets a branch there.
  */
 sealed class ImageDescriptor : Parcelable {
-    // Two descriptors are equal when the values they wrap have the same hash
-    override fun equals(other: Any?): Boolean = if (other is ImageDescriptor)
-        this.hashCode() == other.hashCode()
-    else other === this
+    // Two descriptors are equal when they are the same kind and wrap equal values
+    override fun equals(other: Any?): Boolean = when {
+        this is IntDescriptor && other is IntDescriptor -> id == other.id
+        this is UrlDescriptor && other is UrlDescriptor -> url.toExternalForm() == other.url.toExternalForm()
+        this is UriDescriptor && other is UriDescriptor -> uri == other.uri
+        else -> other === this
+    }
 
     /**
      * IntDescriptor hashes to its id itself, so IntDescriptor(5).hashCode() is 5; the other two
-     * hash the wrapped URL or Uri.
+     * hash the wrapped URL's text or the wrapped Uri.
      */
     override fun hashCode(): Int = when (this) {
         is IntDescriptor -> id
-        is UrlDescriptor -> url.hashCode()
+        is UrlDescriptor -> url.toExternalForm().hashCode()
         is UriDescriptor -> uri.hashCode()
     }
 
