@@ -73,8 +73,9 @@ class ModelAddress(
 
     override fun hashCode(): Int {
         // Nulls are dropped before joining with ", ", so an address with only street "1 Rue" and
-        // city "Lyon" hashes the string "1 Rue, Lyon". The id is not part of the hash, and
-        // description is.
+        // city "Lyon" hashes the string "1 Rue, Lyon". When an id is present only the id is hashed,
+        // and description is never part of the hash.
+        if (id != null) return id.hashCode()
         return listOfNotNull(street,
                 zipCode,
                 city,
@@ -88,7 +89,6 @@ class ModelAddress(
                 logo,
                 photo,
                 showPicto,
-                description,
                 shortDescription,
                 siretNumber
                             ).joinToString().hashCode()
