@@ -44,6 +44,8 @@ class ModelAlert(val id: Int,
         return this.id == other.id
     }
 
+    override fun hashCode(): Int = id
+
     fun withFrequency(frequency: AlertFrequency?): ModelAlert {
         return ModelAlert(id, filters, title, description, frequency, pushAlert)
     }
