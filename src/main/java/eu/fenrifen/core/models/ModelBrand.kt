@@ -18,4 +18,9 @@ class ModelBrand(val id: Int, val title: String)
         return (other is ModelBrand) && id == other.id && title == other.title
                 || super.equals(other)
     }
+
+    override fun hashCode(): Int
+    {
+        return 31 * id + title.hashCode()
+    }
 }
