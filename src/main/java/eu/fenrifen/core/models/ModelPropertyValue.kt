@@ -56,7 +56,7 @@ class ModelPropertyValue(
     }
 
     override fun hashCode(): Int {
-        return (this.title.hashCode().toString() + " " + this.value.hashCode().toString()).hashCode()
+        return this.value.hashCode()
     }
 
     override fun describeContents(): Int {
