@@ -43,7 +43,7 @@ class ModelRubric(
      * equal.
      */
     override fun equals(other: Any?) = other is ModelRubric && graphId == other.graphId && title == other.title
-    override fun hashCode() = listOfNotNull(graphId, title, thumbnail, propertyCatalogs).joinToString().hashCode()
+    override fun hashCode() = listOfNotNull(graphId, title).joinToString().hashCode()
 
     val thumbnailUrl
         get() = thumbnail
