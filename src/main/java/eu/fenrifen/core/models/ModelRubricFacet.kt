@@ -32,4 +32,6 @@ class ModelRubricFacet(
      */
     override fun equals(other: Any?) =
             other is ModelRubricFacet && rubricId == other.rubricId && title == other.title && propertyCode == other.propertyCode && value == other.value
+
+    override fun hashCode() = listOf(rubricId, title, propertyCode, value).hashCode()
 }
