@@ -25,4 +25,6 @@ class ModelSort(
 
         return id == o.id
     }
+
+    override fun hashCode(): Int = id.hashCode()
 }
