@@ -19,6 +19,8 @@ class ModelUserWrapper(
         return this.id == o.id
     }
 
+    override fun hashCode(): Int = id?.hashCode() ?: 0
+
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
