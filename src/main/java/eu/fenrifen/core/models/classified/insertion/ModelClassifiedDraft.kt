@@ -259,11 +259,11 @@ open class ModelClassifiedDraft(
         get() = promoted
 
     /**
-     * The link is used only when it is stored as a UriValue. The URL constructor throws
-     * MalformedURLException if the text is not a valid URL.
+     * The link is used only when it is stored as a UriValue. The result is null if the text is
+     * not a valid URL.
      */
     override val url: URL?
-        get() = (fieldValues?.findByCode(ProductProperty.PropertyKey.VideoLink.code) as? FormValue.UriValue)?.value?.toString()?.let { URL(it) }
+        get() = (fieldValues?.findByCode(ProductProperty.PropertyKey.VideoLink.code) as? FormValue.UriValue)?.value?.toString()?.let { runCatching { URL(it) }.getOrNull() }
 
     override val isAvailable: Boolean?
         get() = highlighted
@@ -443,7 +443,7 @@ open class ModelClassifiedDraft(
         else false
 
     override fun hashCode(): Int {
-        return listOfNotNull(rubricViewModel, descriptionViewModel, informationViewModel, optionsViewModel, insertionMode).joinToString().hashCode()
+        return listOfNotNull(rubricViewModel, descriptionViewModel, informationViewModel, optionsViewModel).joinToString().hashCode()
     }
 
     override fun describeContents(): Int {
