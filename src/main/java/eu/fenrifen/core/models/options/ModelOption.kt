@@ -26,7 +26,7 @@ data class ModelOption(
 ) : Parcelable {
 
     override fun equals(other: Any?): Boolean {
-        return other != null && other.hashCode() == hashCode()
+        return other is ModelOption && other.id == id && (other.title ?: "") == (title ?: "")
     }
     /**
      * The hash covers only id and title, with a null title counting as empty. For example, id 7
