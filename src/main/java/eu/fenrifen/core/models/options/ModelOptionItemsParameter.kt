@@ -55,7 +55,7 @@ class ModelOptionItemsParameter(
 
     override fun equals(other: Any?): Boolean {
         if (other !is ModelOptionItemsParameter) return false
-        return hashCode() == other.hashCode()
+        return type == other.type && items == other.items
     }
 
     /**
