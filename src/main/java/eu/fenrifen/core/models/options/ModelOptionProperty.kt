@@ -53,7 +53,7 @@ class ModelOptionProperty(
         )
 
     override fun equals(other: Any?): Boolean =
-        other is ModelOptionProperty && hashCode() == other.hashCode()
+        other is ModelOptionProperty && code == other.code
 
     /**
      * Only code takes part. The hash is taken over the decimal text of code's hash, or over "0"
