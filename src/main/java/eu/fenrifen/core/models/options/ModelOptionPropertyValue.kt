@@ -27,11 +27,12 @@ class ModelOptionPropertyValue(
     override val label: String?
         get() = code
 
-    override fun equals(other: Any?) = other is ModelOptionPropertyValue && hashCode() == other.hashCode()
+    override fun equals(other: Any?) =
+        other is ModelOptionPropertyValue && id == other.id && value == other.value && title == other.title
 
     /**
-     * Equality and hash use id plus the hashes of value and title, joined as text. For example, id
-     * 5 with value and title null hashes the string "5 0 0".
+     * Equality compares id, value and title. The hash uses id plus the hashes of value and title,
+     * joined as text. For example, id 5 with value and title null hashes the string "5 0 0".
      */
     override fun hashCode(): Int = "$id ${value?.hashCode() ?: 0} ${title?.hashCode() ?: 0}".hashCode()
 
