@@ -17,9 +17,9 @@ class ModelItem(
     override val itemId: Int
         get() = id
 
-    // Equality is based on the hash of id, option type and code
+    // Equality is based on id, option type and code
     override fun equals(other: Any?) = when {
-        other is ModelItem -> hashCode() == other.hashCode()
+        other is ModelItem -> id == other.id && optionTypeId == other.optionTypeId && code == other.code
         else -> false
     }
 
