@@ -91,9 +91,9 @@ class ModelItemsParameter(
         return items
     }
 
-    // Equality is based on the hash of type and items
+    // Equality is based on type and items
     override fun equals(other: Any?) = when {
-        other is ModelItemsParameter -> hashCode() == other.hashCode()
+        other is ModelItemsParameter -> rawType == other.rawType && items == other.items
         else -> false
     }
 
