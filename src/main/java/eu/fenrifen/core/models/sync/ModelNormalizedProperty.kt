@@ -108,9 +108,9 @@ class ModelNormalizedProperty(
                 dependencyProperty = dependencyProperty,
                 values = mergedSelectableValues,
                 sectionTitle = this@ModelNormalizedProperty.sectionTitle ?: sectionTitle,
-                helpType = this@ModelNormalizedProperty.helpType,
-                helpText = this@ModelNormalizedProperty.helpText,
-                helpName = this@ModelNormalizedProperty.helpName
+                helpType = this@ModelNormalizedProperty.helpType ?: helpType,
+                helpText = this@ModelNormalizedProperty.helpText ?: helpText,
+                helpName = this@ModelNormalizedProperty.helpName ?: helpName
             )
         }
     }
