@@ -23,7 +23,7 @@ import app.ui.fields.ParameterViewHolder
 import keyed.codes.CodeKey
 import app.classified.price.ParameterType
 import okhttp3.HttpUrl
-import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.parameters.ParameterSelector
 import app.account.databinding.PrivacyItemBinding
 import app.analytics.SelectionDrawables
@@ -201,8 +201,8 @@ class SignUpAdapter(private val parameterViewManager: ParameterSelector, private
                     val flags = htmlSpannable.getSpanFlags(span)
                     htmlSpannable.setSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            // toHttpUrl throws if the href is not an http or https URL.
-                            listener?.onUrlClicked(span.url.toHttpUrl())
+                            // A href that is not an http or https URL is ignored.
+                            span.url.toHttpUrlOrNull()?.let { listener?.onUrlClicked(it) }
                         }
                     }, start, end, flags)
                     // The original span is removed so it does not also handle the tap.
