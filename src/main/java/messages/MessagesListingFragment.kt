@@ -874,15 +874,15 @@ class MessagesListingFragment : BaseScreenFragment(),
         }
 
     /**
-     * Notifies the adapter about the appended page and shows the loading footer.
+     * Shows the loading footer and notifies the adapter of its row.
      */
     private fun notifyMessagesAppended(
         adapter: MessagesListingAdapter,
         messages: List<ModelMessage>,
     ) {
-        // The footer is shown after the newly appended rows are announced.
-        adapter.notifyItemRangeInserted(messages.size - 1, messages.size)
+        // The footer is shown, then its one row is announced after the messages.
         adapter.footerShown = true
+        adapter.notifyItemRangeInserted(messages.size, 1)
     }
 
 }
