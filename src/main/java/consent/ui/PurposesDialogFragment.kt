@@ -60,7 +60,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // When isLegIntOnly is true, the sheet cannot be cancelled, so the user has to leave
         // through one of its own actions.
-        dialog.setCancelable(!model.isLegIntOnly())
+        isCancelable = !model.isLegIntOnly()
         return dialog
     }
 
