@@ -36,7 +36,7 @@ class BulkActionViewHolder(val rootView: View, focusListener: ViewClickListener)
         switchView.setCallback(BulkSwitchListener(callback, bulkItem))
 
         // Notify the callback when the left key is pressed
-        rootView.setOnKeyListener { _, keyCode, _ -> handleLeftKey(callback, keyCode) }
+        rootView.setOnKeyListener { _, keyCode, event -> handleLeftKey(callback, keyCode, event.action) }
     }
 
     /**
@@ -48,16 +48,17 @@ class BulkActionViewHolder(val rootView: View, focusListener: ViewClickListener)
         switchView.setChecked(bulkItem.isChecked)
         statusView.setText(if (switchView.isChecked) model.purposesOn() else model.purposesOff())
         switchView.setCallback(BulkSwitchListener(callback, bulkItem))
-        rootView.setOnKeyListener { _, keyCode, _ -> handleLeftKey(callback, keyCode) }
+        rootView.setOnKeyListener { _, keyCode, event -> handleLeftKey(callback, keyCode, event.action) }
     }
 
     /**
-     * Notifies the callback when the left key was pressed
+     * Notifies the callback when the left key was released
      * @return always false, the event is never consumed
      * @param keyCode Key code pressed
+     * @param action Key event action
      */
-    private fun handleLeftKey(callback: ResultCallback<*>?, keyCode: Int): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+    private fun handleLeftKey(callback: ResultCallback<*>?, keyCode: Int, action: Int): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && action == KeyEvent.ACTION_UP) {
             callback?.onBack()
         }
         // Returning false lets the default key handling, such as focus movement, still run.
