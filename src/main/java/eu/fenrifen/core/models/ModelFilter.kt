@@ -318,14 +318,13 @@ class ModelFilter(
         get() = listOf()
 
     /**
-     * Equality goes through hashCode, which reads only id, so filters with the same id but
-     * different values count as equal.
+     * Only id is compared, so filters with the same id but different values count as equal.
      */
     override fun equals(other: Any?): Boolean {
         if (other !is ModelFilter) {
             return false
         }
-        return hashCode() == other.hashCode()
+        return id == other.id
     }
 
     /**
