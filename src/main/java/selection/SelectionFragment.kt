@@ -153,10 +153,10 @@ open class SelectionFragment : BaseScreenFragment(), Toolbar.OnMenuItemClickList
      */
     override fun onResults(data: List<SelectableValue>) {
         // Results may arrive off the main thread. By the time this runs the fragment may be
-        // detached, and the binding then throws.
+        // detached or its view destroyed; then nothing is updated.
         activity?.runOnUiThread {
             if (isAdded) {
-                requireBinding().recyclerView.adapter?.notifyDataSetChanged()
+                binding?.recyclerView?.adapter?.notifyDataSetChanged()
             } else {
                 Log.i(
                     "DispatchOnUIThread",
