@@ -55,7 +55,7 @@ class ClassifiedDetailsFragment : SectionFragment(), OptionListener {
     private fun observeViewState() {
         // Collects only while started. collectLatest cancels handling of a stale state when a
         // newer one arrives.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             sharedViewModel.viewState.collectLatest { handleState(it) }
         }
     }
