@@ -111,7 +111,7 @@ class ClassifiedDetailsFragment : SectionFragment(), AddOptionListener {
     private fun collectState() {
         // Collection is suspended while the fragment is below STARTED. renderState does not
         // suspend, so every state it receives is rendered in full.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             sharedViewModel.viewState.collectLatest { state ->
                 renderState(state)
             }
