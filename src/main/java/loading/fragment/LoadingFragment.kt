@@ -41,7 +41,7 @@ internal class LoadingFragment : SectionFragment() {
 
     private fun observeState() {
         // Collection pauses while the fragment is below STARTED.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // collectLatest cancels the handling of a state as soon as a newer one arrives.
             sharedViewModel.viewState.collectLatest { state ->
                 applyState(state)
