@@ -299,7 +299,9 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
         )
         getBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         getBinding.recyclerView.adapter = adapter
-        getBinding.recyclerView.addItemDecoration(SpacingItemDecoration(55, requireContext()))
+        if (getBinding.recyclerView.itemDecorationCount == 0) {
+            getBinding.recyclerView.addItemDecoration(SpacingItemDecoration(55, requireContext()))
+        }
     }
 
 
