@@ -115,7 +115,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
     /**
      * Returns null when country, domain or subject is unset; the text fields are not checked here,
      * so callers check isFormValid first. Arguments are positional: fieldFour (the subject) goes second, the
-     * message box third, and the country is sent as its code3.
+     * message box third, and the country is sent as its code.
      */
     private fun buildServiceMessage(): ModelServiceMessage? {
         val phone = binding.fieldOne.text.toString()
