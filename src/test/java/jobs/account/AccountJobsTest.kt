@@ -308,6 +308,27 @@ class AccountJobsTest {
         assertTrue(StandIns.waitFor(10) { ads().size == 55 })
         wanted.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
         wanted.layout(0, 0, 1080, 600)
+        // Scrolled to its end, the list shows on the frame after the loader row comes (before the next page is in) its last ad's row
+        // still showing that ad (the progress row stood in its place); loaded, it holds all the ads and ends on the last one.
+        fun frame() = wanted.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY)).also { wanted.layout(0, 0, 1080, 600) }
+        var whileLoading: Pair<String?, String?>? = null
+        wanted.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(start: Int, count: Int) {
+                wanted.adapter!!.unregisterAdapterDataObserver(this)
+                android.os.Handler(android.os.Looper.getMainLooper()).postAtFrontOfQueue {
+                    frame()
+                    val row = wanted.findViewHolderForAdapterPosition(54)?.itemView?.findViewById<TextView>(R.id.tvTitle)?.text?.toString()
+                    whileLoading = row to (wanted.adapter as account.adlisting.ClassifiedListAdapter).classifieds.getOrNull(54)?.title
+                }
+            }
+        })
+        while (wanted.canScrollVertically(1)) wanted.scrollBy(0, 120)
+        assertTrue(StandIns.waitFor(10) { whileLoading != null && ads().size == 60 })
+        assertEquals(whileLoading!!.second ?: "the 55th ad", whileLoading!!.first)
+        frame()
+        while (wanted.canScrollVertically(1)) wanted.scrollBy(0, 120)
+        assertEquals((wanted.adapter as account.adlisting.ClassifiedListAdapter).classifieds.last().title,
+            wanted.getChildAt(wanted.childCount - 1).findViewById<TextView>(R.id.tvTitle)?.text?.toString())
         assertTrue(StandIns.waitFor(20) { wanted.scrollBy(0, 120); ads().size == 60 })
         assertTrue(statusesRead(wanted))
         assertTrue(ads().first() == 7001)
@@ -545,6 +566,9 @@ class AccountJobsTest {
         assertTrue(editor.findViewById<TextView>(R.id.cancelButton).text.isNotBlank())
         val rows = editor.findViewById<RecyclerView>(R.id.recyclerView)
         layOut(rows)
+        // The title over the first contact row reads the Contact label (it read the addresses' label).
+        val firstContact = (0 until rows.childCount).first { rows.getChildViewHolder(rows.getChildAt(it)) is insertion.information.InformationViewHolder.ContactViewHolder }
+        assertEquals("Contact", rows.getChildAt(firstContact - 1).findViewById<TextView>(R.id.titleTextView).text.toString())
         rows.getChildAt(2).performClick()
         rows.getChildAt(4).performClick()
         editor.findViewById<View>(R.id.saveButton).performClick()
