@@ -238,6 +238,12 @@ class PaymentJobsTest {
             val form = sdk.supportFragmentManager.fragments.first().requireView()
             assertTrue("the card form's words", listOf(R.id.et_name, R.id.et_card_number, R.id.et_cvv).all { form.findViewById<EditText>(it).hint.isNotBlank() }
                 && form.findViewById<TextView>(R.id.button).text.isNotBlank())
+            // A number typed key by key, cleared and typed again is grouped by four afresh.
+            val number = form.findViewById<EditText>(R.id.et_card_number)
+            "41111".forEach { number.append(it.toString()) }
+            number.setText("")
+            "12345".forEach { number.append(it.toString()) }
+            assertEquals("1234 5", number.text.toString())
             form.findViewById<EditText>(R.id.et_card_number).setText("1234")
             form.findViewById<View>(R.id.button).performClick()
             assertEquals(View.VISIBLE, form.findViewById<View>(R.id.tv_error_number).visibility)
