@@ -505,8 +505,18 @@ class FavoritesAlertsMessagesJobsTest {
         val list = root.folder(MessageType.Main)!!.requireView().findViewById<RecyclerView>(R.id.messagesRecyclerView)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 300)
-        assertTrue(StandIns.waitFor(20) { list.scrollBy(0, 120); ids().size == 60 })
+        // A fling to the end loads page 2; scrolled on while it loads (before its answer can come back), the last message still shows
+        // as a message, with the loading row under it (the last message showed as the loading row).
+        fun rows() = (0 until list.childCount).map(list::getChildAt).filter { it.isShown }.sortedBy { it.top }
+        fun shown(row: View) = row.findViewById<TextView>(R.id.emailTextView)?.text?.toString() ?: "loading".takeIf { row.findViewById<View>(R.id.bottomLoadingIndicator)?.isShown == true }
+        list.scrollBy(0, 100_000)
+        var whileLoading: List<String?>? = null
+        list.post { list.scrollBy(0, 1000); whileLoading = rows().takeLast(2).map(::shown) }
+        assertTrue(StandIns.waitFor(20) { ids().size == 60 })
+        assertEquals(listOf("buyer-55@example.test", "loading"), whileLoading)
         assertEquals((9101..9160).toList(), ids())
+        // Loaded, the list scrolls down to the last message, shown as a message.
+        assertTrue(StandIns.waitFor(10) { list.scrollBy(0, 600); rows().lastOrNull()?.let(::shown) == "buyer-60@example.test" })
 
         val parent = root.supportFragmentManager.find<MessagesParentFragment>()!!.requireView()
         parent.findViewById<View>(R.id.selectAllContainer).performClick()
