@@ -318,8 +318,8 @@ class AdPageJobsTest {
         else -> emptyList()
     }
 
-    /** The stand-in server's answer to [path] for the user [email], logged in there. */
-    private fun onServer(email: String, password: String, path: String): String {
+    /** The stand-in server's answer to [path] (asked with [method]) for the user [email], logged in there. */
+    private fun onServer(email: String, password: String, path: String, method: String = "GET"): String {
         val api = System.getProperty("app.api.baseUrl") + "v2.0/rs/api/"
         val login = URL(api + "login.json").openConnection() as HttpURLConnection
         login.requestMethod = "POST"
@@ -328,6 +328,7 @@ class AdPageJobsTest {
         login.outputStream.use { it.write("{\"email\":\"$email\",\"password\":\"$password\"}".toByteArray()) }
         val token = checkNotNull(login.getHeaderField("X-User-Token")) { "login of $email: HTTP ${login.responseCode}" }
         val call = URL(api + path).openConnection() as HttpURLConnection
+        call.requestMethod = method
         call.setRequestProperty("X-User-Token", token)
         return call.inputStream.bufferedReader().readText()
     }
@@ -499,6 +500,28 @@ class AdPageJobsTest {
         grid()!!.let { start.drag(it, it.width * 0.9f, it.height * 0.7f, -it.width * 0.6f, 0f) }
         assertTrue(StandIns.waitFor { grid()!!.binding.specsHorizontalScrollView.scrollX > 0 })
         assertEquals(grid()!!.binding.specsHorizontalScrollView.scrollX, grid()!!.binding.adComparatorScrollView.scrollX)
+        // Full at five ads, one taken off by its seller (the server counts it deleted): the comparator shows four, and
+        // another ad goes in (the gone ad stayed counted, so the comparator stayed full).
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.top<ComparatorFragment>() == null })
+        fun addAnother(wanted: (ClassifiedAd) -> Boolean = { true }): Int? {
+            root.onBackPressedDispatcher.onBackPressed()
+            val ad = openAnother(root) { (it as ModelClassified).id !in ids && wanted(it) }
+            addToComparator(root, ad)
+            return (ad.viewModel.getClassified() as ModelClassified).id.also { ids += it }
+        }
+        val gone = addAnother { it.account?.id == 101 }
+        addAnother()
+        onServer("jonas.weber@riverside-machinery.example", "river2026", "front/admin/classified/$gone/offline", "PUT")
+        try {
+            (toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.last { it.title == title } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+            assertTrue(StandIns.waitFor { grid()?.binding?.adComparatorLayout?.childCount == 4 })
+        } finally {
+            onServer("jonas.weber@riverside-machinery.example", "river2026", "front/admin/classified/$gone/online", "PUT")
+        }
+        root.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StandIns.waitFor { root.top<ComparatorFragment>() == null })
+        addAnother()
     }
 
 
