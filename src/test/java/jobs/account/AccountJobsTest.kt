@@ -306,11 +306,10 @@ class AccountJobsTest {
         val wanted = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         fun ads() = (wanted.adapter as account.adlisting.ClassifiedListAdapter).classifieds.map { it.classifiedId }
         assertTrue(StandIns.waitFor(10) { ads().size == 55 })
-        wanted.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        wanted.layout(0, 0, 1080, 600)
+        fun frame() = wanted.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY)).also { wanted.layout(0, 0, 1080, 600) }
+        frame()
         // Scrolled to its end, the list shows on the frame after the loader row comes (before the next page is in) its last ad's row
         // still showing that ad (the progress row stood in its place); loaded, it holds all the ads and ends on the last one.
-        fun frame() = wanted.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY)).also { wanted.layout(0, 0, 1080, 600) }
         var whileLoading: Pair<String?, String?>? = null
         wanted.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(start: Int, count: Int) {

@@ -488,6 +488,7 @@ class AdPageJobsTest {
         assertTrue(StandIns.waitFor { root.top<ComparatorFragment>() == null && root.top<AdViewFragment>()?.isVisible == true })
         // Three ads are wider than the screen: a finger dragged across the specs moves the ads' row with them (the
         // specs alone moved, each column under another ad).
+        fun openComparator() = (toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.last { it.title == title } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
         val ids = mutableSetOf<Int?>()
         repeat(3) {
             if (it > 0) root.onBackPressedDispatcher.onBackPressed()
@@ -495,7 +496,7 @@ class AdPageJobsTest {
             ids += (ad.viewModel.getClassified() as ModelClassified).id
             addToComparator(root, ad)
         }
-        (toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.last { it.title == title } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        openComparator()
         assertTrue(StandIns.waitFor { grid()?.binding?.adComparatorLayout?.childCount == 3 })
         grid()!!.let { start.drag(it, it.width * 0.9f, it.height * 0.7f, -it.width * 0.6f, 0f) }
         assertTrue(StandIns.waitFor { grid()!!.binding.specsHorizontalScrollView.scrollX > 0 })
@@ -514,7 +515,7 @@ class AdPageJobsTest {
         addAnother()
         onServer("jonas.weber@riverside-machinery.example", "river2026", "front/admin/classified/$gone/offline", "PUT")
         try {
-            (toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.last { it.title == title } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+            openComparator()
             assertTrue(StandIns.waitFor { grid()?.binding?.adComparatorLayout?.childCount == 4 })
         } finally {
             onServer("jonas.weber@riverside-machinery.example", "river2026", "front/admin/classified/$gone/online", "PUT")
