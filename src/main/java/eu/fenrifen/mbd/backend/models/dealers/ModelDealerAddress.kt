@@ -24,4 +24,6 @@ class ModelDealerAddress(
 
         return this.id == other.id
     }
+
+    override fun hashCode(): Int = id ?: 0
 }
