@@ -42,7 +42,7 @@ data class GetInsertionPriceListResponseDto(
                 "sub-sentence-renew-price"
             ),
             commercialMessageParameter = commercialMessageParameter?.resolve(
-                "sub-sentence-renew-price"
+                "commercial-message"
             ),
             bundleLbcSingleAdText = bundleLbcSingleAdParameter?.text?.resolve(
                 "bundle-lbc-single-ad-text"
