@@ -185,6 +185,8 @@ class MBDGallerySectionComponent(context: Context, attr: AttributeSet) : Constra
                 binding.bottomImagesPreviewLine.visibility = View.GONE
             }
             DisplayMode.Embedded -> {
+                binding.gallery.background = null
+                binding.galleryClose.visibility = View.GONE
                 updateButtonVisibility(ToggleState.Selected(true))
                 updateButtonVisibility(ToggleState.Unselected(true))
                 // In embedded mode the comparator button is shown only once the ad is added.
