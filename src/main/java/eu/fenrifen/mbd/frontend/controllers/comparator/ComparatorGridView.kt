@@ -85,6 +85,7 @@ class ComparatorGridView @JvmOverloads constructor(context: Context, attrs: Attr
                     val currentY = event.y * 1.2F
                     binding.specsVerticalScrollView.scrollBy((lastX - currentX).toInt(), (lastY - currentY).toInt())
                     binding.specsHorizontalScrollView.scrollBy((lastX - currentX).toInt(), (lastY - currentY).toInt())
+                    binding.adComparatorScrollView.scrollBy((lastX - currentX).toInt(), (lastY - currentY).toInt())
                 }
 
             }
