@@ -29,6 +29,7 @@ open class SyncActivity : AppCompatActivity() {
     private var forceNetwork: Boolean? = null
     private var environment: Environment? = null
     private var dialog: AlertDialog? = null
+    private var environmentDialog: AlertDialog? = null
     private val viewModel: SyncViewModel by viewModels { SyncViewModel.Factory() }
     private var firstStart = true
     private var testConfiguration: RunConfiguration = RunConfiguration.Default
@@ -89,6 +90,8 @@ open class SyncActivity : AppCompatActivity() {
         // Dismissing here keeps the dialog window from outliving the activity.
         dialog?.dismiss()
         dialog = null
+        environmentDialog?.dismiss()
+        environmentDialog = null
         super.onDestroy()
     }
 
@@ -161,7 +164,7 @@ open class SyncActivity : AppCompatActivity() {
                 )
             )
             inflater.create()
-            inflater.show()
+            environmentDialog = inflater.show()
         }
     }
 
