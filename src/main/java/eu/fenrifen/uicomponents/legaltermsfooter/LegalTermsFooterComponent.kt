@@ -24,8 +24,8 @@ class LegalTermsFooterComponent(
     }
 
     /**
-     * Only ACTION_UP is consumed. It restores full alpha and calls performClick so the containers'
-     * click listeners still fire. Every other action, including a move, restores full alpha, so
+     * Only ACTION_UP is consumed. It restores full alpha and, when released inside the view, calls
+     * performClick so the containers' click listeners still fire. Every other action, including a move, restores full alpha, so
      * the dimming lasts only until the finger moves.
      */
     private fun onTouchFeedback(v: View, event: MotionEvent): Boolean {
@@ -35,7 +35,9 @@ class LegalTermsFooterComponent(
             }
             MotionEvent.ACTION_UP -> {
                 v.alpha = 1f
-                v.performClick()
+                if (event.x >= 0f && event.x < v.width && event.y >= 0f && event.y < v.height) {
+                    v.performClick()
+                }
                 return true
             }
             else -> {
