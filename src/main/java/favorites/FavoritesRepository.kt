@@ -63,7 +63,9 @@ class FavoritesRepository(
     ) {
         val listeners = FavoriteListeners()
         listeners.removedListener = { favService, error ->
-            favoriteIds.remove(id)
+            if (error == null) {
+                favoriteIds.remove(id)
+            }
             delegate?.onRemoved(this, favService, error)
         }
         favoriteService.removeFavorite(id, listeners)
