@@ -90,6 +90,7 @@ class ClassifiedInsertionFragment :
     private var imageUploader = FormViewFactory()
     private var cardManager = ParameterSelector()
     private lateinit var rootFragment: NavigationFragment
+    private var draftApplied = false
 
     init {
         flags.set(1, true)
@@ -472,10 +473,10 @@ class ClassifiedInsertionFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         parentCallback?.setSubmitEnabled(isPreview())
-        // On a fresh creation, the draft kept by saveDraft is copied into the view model. On
-        // recreation the view model already holds it, so only the selection is handed to the new
-        // cardManager.
-        if (savedInstanceState == null) {
+        // On the first view of a fresh creation, the draft kept by saveDraft is copied into the
+        // view model. On any later view (recreation, or back from the back stack) the view model
+        // already holds it, so only the selection is handed to the new cardManager.
+        if (savedInstanceState == null && !draftApplied) {
             // The safe cast yields null when the draft values are not a LinkedHashMap.
             viewModel.paramValues = draftModel?.values as? LinkedHashMap<ParameterItem2, FormValue>
             viewModel.listener = draftModel
@@ -487,6 +488,7 @@ class ClassifiedInsertionFragment :
         } else {
             cardManager.setSelectedParameter(viewModel.selectedParameter)
         }
+        draftApplied = true
         // Order matters: cardManager gets its view and data before setupRecycler hands it to the
         // adapter. Listeners use viewLifecycleOwner, so they must be registered after the view
         // exists.
