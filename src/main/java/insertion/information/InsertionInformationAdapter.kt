@@ -21,13 +21,13 @@ class InsertionInformationAdapter constructor(
 
 
     /**
-     * Reports one insertion right after the last address row, e.g. address rows at 2..4 give
-     * notifyItemInserted(5). With no address row it falls back to a full refresh.
+     * Reports one insertion at the last address row, the newly appended one, e.g. address rows at
+     * 2..4 give notifyItemInserted(4). With no address row it falls back to a full refresh.
      */
     fun notifyAddressInserted() {
         val index = rows.indexOfLast { row -> row is Row.AddressRow }
         if(index >= 0) {
-            notifyItemInserted(index + 1)
+            notifyItemInserted(index)
         }else{
             notifyDataSetChanged()
         }
