@@ -144,8 +144,8 @@ class InsertionPaymentFragment : BaseScreenFragment(), DraftEditor {
     }
 
     private fun observeState() {
-        // Collection runs only while the fragment is at least started.
-        lifecycleScope.launchWhenStarted {
+        // Collection runs only while the view is at least started.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             paymentViewModel.state.collectLatest { state ->
                 when (state) {
                     is PaymentViewModel.PaymentState.CloseRequested -> {
