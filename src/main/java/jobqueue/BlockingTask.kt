@@ -31,11 +31,15 @@ abstract class BlockingTask(
         // execute may call back from another thread; the semaphore blocks here until the callback
         // has stored the error.
         val s = Semaphore(0)
-        this.execute { error ->
-            this.error = error
-            s.release()
+        try {
+            this.execute { error ->
+                this.error = error
+                s.release()
+            }
+            s.acquire()
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
         }
-        s.acquire()
 
         if (Thread.currentThread().isInterrupted) {
             isInterrupted = true
