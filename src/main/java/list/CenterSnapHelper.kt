@@ -25,8 +25,8 @@ class CenterSnapHelper : SnapHelper() {
     private var scroller: Scroller? = null
     private var context: Context? = null
     /**
-     * Built from the first layout manager passed in, then reused for every later call, including
-     * after reattaching.
+     * Built from the layout manager passed in, and rebuilt when a different layout manager is
+     * passed.
      */
     private var helper: OrientationHelper? = null
 
@@ -69,7 +69,7 @@ class CenterSnapHelper : SnapHelper() {
     }
 
     private fun getOrCreateHelper(layoutManager: LayoutManager?): OrientationHelper {
-        if (helper == null) {
+        if (helper == null || helper!!.layoutManager !== layoutManager) {
             helper = OrientationHelper.createHorizontalHelper(layoutManager)
         }
         return helper!!
