@@ -105,6 +105,7 @@ class ClassifiedsAdapter(
     var resultsCount: Int = 0
     var hasMore: Boolean = false
     private var flashTimer: Timer? = null
+    private val flashTimers = HashMap<RecyclerView.ViewHolder, Timer>()
     /**
      * Binding compares the selected Classified's id with each row's id to decide the grey
      * highlight.
@@ -384,6 +385,7 @@ class ClassifiedsAdapter(
                     }
                     val classified = (value as AdItem.ClassifiedItem).classified
                     //Price
+                    flashTimers.remove(holder)?.cancel()
                     classified.flash?.let { flash ->
                         if (flash.flashPrice == null) {
                             adPrice.visibility = GONE
@@ -403,7 +405,7 @@ class ClassifiedsAdapter(
                         }
 
                         // Refreshes the countdown every second
-                        flashTimer = Timer().apply {
+                        flashTimer = Timer().also { flashTimers[holder] = it }.apply {
                             scheduleAtFixedRate(
                                 timerTask {
                                     handler.post {
@@ -558,6 +560,17 @@ class ClassifiedsAdapter(
                 }
             }
         }
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        flashTimers.remove(holder)?.cancel()
+        super.onViewRecycled(holder)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        flashTimers.values.forEach { it.cancel() }
+        flashTimers.clear()
+        super.onDetachedFromRecyclerView(recyclerView)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
