@@ -138,7 +138,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     override fun onSaveInstanceState(outState: Bundle) {
         // Stored before super so the pager position is kept in the view model for the next
         // onResume.
-        viewModel.lastId = requiredBinding.messagesViewPager.currentItem
+        binding?.let { viewModel.lastId = it.messagesViewPager.currentItem }
         super.onSaveInstanceState(outState)
     }
 
@@ -532,9 +532,9 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     override fun refresh(fragment: MessagesListingFragment) {
         if (fragment == currentFragment) {
             updateActionButtons(fragment)
+            updateHeader(fragment)
+            updateSelectAllIcon(fragment.isAllSelected)
         }
-        updateHeader(fragment)
-        updateSelectAllIcon(fragment.isAllSelected)
         updateTabTitle(false)
     }
 
