@@ -80,11 +80,15 @@ class MessagesViewModel(private val useCases: UseCaseFactory) : ViewModel() {
         useCases.billingRepository.search(query, status) { result ->
             result.onSuccess { results ->
 
-                if (results.messages.isNotEmpty()) {
+                if (results.messages.isNotEmpty() || (query.page > 0 && this.results != null)) {
                     // A non-empty result becomes Loaded (a further page follows the pages already
-                    // loaded); an empty one becomes FiltersLoaded, which keeps only the filters.
+                    // loaded); an empty later page keeps the loaded pages and ends paging; an empty
+                    // first page becomes FiltersLoaded, which keeps only the filters.
                     val previous = this.results.takeIf { query.page > 0 }
-                    updateState(previous?.copyWithMessages(previous.results.messages + results.messages, results.nbResults) ?: MessagesState.Loaded(results))
+                    val total = if (results.messages.isEmpty() && previous != null)
+                        minOf(results.nbResults, previous.results.offset + previous.results.messages.size)
+                    else results.nbResults
+                    updateState(previous?.copyWithMessages(previous.results.messages + results.messages, total) ?: MessagesState.Loaded(results))
 
                 } else {
 
@@ -120,8 +124,14 @@ class MessagesViewModel(private val useCases: UseCaseFactory) : ViewModel() {
      */
     fun updateState(state: MessagesState) {
 
-        mutableState?.postValue(Transition(mutableState?.value?.current, state))
+        synchronized(this) {
+            val previous = lastPostedState ?: mutableState?.value?.current
+            lastPostedState = state
+            mutableState?.postValue(Transition(previous, state))
+        }
     }
+
+    private var lastPostedState: MessagesState? = null
 
     val state: LiveData<Transition<MessagesState>> get() = mutableState
 
