@@ -61,6 +61,7 @@ class OptionListView @JvmOverloads constructor(
 
         // Only an IntValue counts as a selection. Any other value leaves every row unchecked.
         selectedItemId = (value as? OptionValue.IntValue)?.value ?: -1
+        selectedPosition = -1
 
         // Rows are cleared first so that repeated bind calls do not stack duplicate rows.
         binding.optionsContainer.removeAllViews()
