@@ -49,8 +49,10 @@ class PendingPermissionDispatcher(
 	) {
 		// Results for request codes not issued by this dispatcher are ignored.
 		if (pendingListeners.indexOfKey(requestCode) >= 0) {
+			val listenerRef = pendingListeners[requestCode]
+			pendingListeners.remove(requestCode)
 
-			pendingListeners[requestCode].get()?.let { listener ->
+			listenerRef.get()?.let { listener ->
 
 				if (grantResults.isNotEmpty() && permissions.isNotEmpty()) {
 					var index = 0
