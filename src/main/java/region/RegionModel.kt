@@ -21,4 +21,6 @@ class RegionModel(
         if (other !is RegionModel) return false
         return this.areaId == other.areaId
     }
+
+    override fun hashCode(): Int = areaId
 }
