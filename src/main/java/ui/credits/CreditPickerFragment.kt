@@ -88,7 +88,7 @@ class CreditPickerFragment : BaseScreenFragment(), CreditOptionsAdapter.Listener
 
 
     private fun observeFlows() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.events.collectLatest { viewModelState ->
                 if (viewModelState is InsertionOptionsItemViewModel.ViewModelState.Picked) {
                     setFragmentResult(
@@ -103,7 +103,7 @@ class CreditPickerFragment : BaseScreenFragment(), CreditOptionsAdapter.Listener
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.itemsFlow.collectLatest {
                 // Creates and attaches the adapter on the first emission only; later emissions
                 // reuse it with the listener already set.
@@ -119,7 +119,7 @@ class CreditPickerFragment : BaseScreenFragment(), CreditOptionsAdapter.Listener
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.enabledFlow.collectLatest {
                 requireBinding.button.isEnabled = it
                 // A disabled button is dimmed to half opacity.
