@@ -110,6 +110,7 @@ class OptionParameterViewManager : ParameterItemListener {
             }
 
             // Smazani samotneho parametru
+            values.remove(parameter)
             val index = parameters.indexOfFirst { it == parameter }
             val list = parameters
             if (list is ArrayList<OptionParameter>) {
@@ -152,7 +153,7 @@ class OptionParameterViewManager : ParameterItemListener {
                             val newV2 = OptionValue.FloatValue(percent, percent.toString())
                             this.values[newP2] = newV2
 
-                            val index2 = parameters.indexOfFirst { it.name == "percent" }
+                            val index2 = visibleParameters.indexOfFirst { it.name == "percent" }
                             // Scrolls only when a parameter with that name exists, since
                             // indexOfFirst gives -1 otherwise.
                             if (index2 > -1) {
@@ -167,7 +168,7 @@ class OptionParameterViewManager : ParameterItemListener {
                             val newV2 = OptionValue.FloatValue(after, after.toString())
                             this.values[newP2] = newV2
 
-                            val index2 = parameters.indexOfFirst { it.name == "after" }
+                            val index2 = visibleParameters.indexOfFirst { it.name == "after" }
                             if (index2 > -1) {
                                 listener?.scrollTo(index2)
                             }
