@@ -45,7 +45,7 @@ class OptionView(context: Context, val option: ListAction) : LinearLayout(contex
     }
 
     /**
-     * Only press and release change the alpha. Any other action leaves the current alpha as it is.
+     * Only press, release and cancel change the alpha. Any other action leaves the current alpha as it is.
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         when (event?.action) {
@@ -53,7 +53,7 @@ class OptionView(context: Context, val option: ListAction) : LinearLayout(contex
                 binding.optionIcon.alpha = 0.5f
                 binding.optionText.alpha = 0.5f
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 binding.optionIcon.alpha = 1.0f
                 binding.optionText.alpha = 1.0f
             }
