@@ -302,7 +302,7 @@ class MessagesListingFragment : BaseScreenFragment(),
 
 
                             if ((listener?.isMessageTypeEnabled(messageType ?: "") ?: false) && shouldSelect) {
-                                selectMessage(state.results.messages.first(), 0, true)
+                                state.results.messages.firstOrNull()?.let { selectMessage(it, 0, true) }
                             } else if (listener?.isTrackingEnabled(messageType ?: "")
                                     ?: false
                             ) {
@@ -432,12 +432,12 @@ class MessagesListingFragment : BaseScreenFragment(),
         // The cast result is stored in message; both the previous and the new row are notified so
         // the old highlight is removed and the new one drawn.
         if ((previous as? ModelMessage).also { message = it } != null) {
-            indexOfMessage(message!!)?.let { i ->
+            indexOfMessage(message!!)?.takeIf { it > -1 }?.let { i ->
                 adapter?.notifyItemChanged(i)
             }
         }
         if ((selected as? ModelMessage).also { message = it } != null) {
-            indexOfMessage(message!!)?.let { i ->
+            indexOfMessage(message!!)?.takeIf { it > -1 }?.let { i ->
                 adapter?.notifyItemChanged(i)
             }
         }
@@ -789,6 +789,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         // removals shift later positions. Unknown IDs are skipped.
         var messages: MutableList<ModelMessage>? = null
         var adapterMessages: List<ModelMessage>?
+        var removedCount = 0
         for (messageId in messagesIds) {
             findMessageById(messageId)?.let {
                 indexOfMessage(it)?.let { index ->
@@ -798,6 +799,7 @@ class MessagesListingFragment : BaseScreenFragment(),
                     messages?.let {
                         adapter?.messages = it
                         adapter?.notifyItemRemoved(index)
+                        removedCount++
                     }
                 }
             }
@@ -806,7 +808,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         // update total results by deducting number of removed
         messages?.let { m ->
             viewModel.results?.let { results ->
-                val totalResults = results.results.nbResults - messagesIds.size
+                val totalResults = results.results.nbResults - removedCount
                 if (totalResults == 0) {
                     viewModel.updateState(MessagesState.Failure(null))
                 } else {
