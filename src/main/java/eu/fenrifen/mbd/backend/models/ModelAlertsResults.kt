@@ -25,5 +25,7 @@ class ModelAlertsResults(
 
     }
 
+    override fun hashCode(): Int = alerts.hashCode()
+
 
 }
