@@ -78,6 +78,7 @@ class OptionsParameterView(context: Context) : ConstraintLayout(context),
         // Must be set before the options are created, because createOptionView compares each
         // itemId against it.
         selectedValueId = (value as? FormValue.IntegerValue)?.value ?: -1
+        selectedPosition = -1
         // Clearing first keeps rebinds from duplicating options and keeps child index equal to
         // item index, which onOptionSelected relies on for deselection.
         binding.optionsContainer.removeAllViews()
