@@ -104,8 +104,10 @@ internal class MBDButtonComponent : AppCompatButton {
                         )
                     }
                     // Consuming UP keeps the default handler from firing the click, so it is fired
-                    // here, once.
-                    view.performClick()
+                    // here, once, when released inside the button.
+                    if (motion.x >= 0f && motion.x < view.width && motion.y >= 0f && motion.y < view.height) {
+                        view.performClick()
+                    }
                     return@setOnTouchListener true
                 }
 
