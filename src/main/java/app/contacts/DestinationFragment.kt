@@ -166,8 +166,8 @@ class DestinationFragment : BaseScreenFragment(), UserActionListener {
   }
 
   private fun observeMessageEvents() {
-    // Collection is suspended while the fragment is stopped.
-    lifecycleScope.launchWhenStarted {
+    // Collection is suspended while the view is stopped.
+    viewLifecycleOwner.lifecycleScope.launchWhenStarted {
       viewModel.eventFlow.collectLatest { event ->
         if (event is InviteViewModel.InviteEvent.Dismiss) {
           // The empty bundle only tells the caller the flow ended.
