@@ -876,8 +876,8 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
     }
 
     override fun onFragmentDetached(fragment: AccountAdListingFragment) {
-        // Unlike attach and resume, the bars are updated for the detached page without checking
-        // that it is current.
+        // As on attach and resume, the bars are updated only for the current page.
+        if (fragment != currentFragment) return
         updateHeader(fragment)
         updateSelectButton(fragment)
         updateSelectAllIcon(fragment.hasMoreItems())
