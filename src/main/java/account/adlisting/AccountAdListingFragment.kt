@@ -249,8 +249,8 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
     }
 
     override fun onSelectionPairChanged(first: Any?, second: Any?) {
-        val firstIndex = (first as? ModelMyClassified)?.let(::indexOfClassified)
-        val secondIndex = (second as? ModelMyClassified)?.let(::indexOfClassified)
+        val firstIndex = (first as? ModelMyClassified)?.let(::indexOfClassified)?.takeIf { it > -1 }
+        val secondIndex = (second as? ModelMyClassified)?.let(::indexOfClassified)?.takeIf { it > -1 }
         (firstIndex)?.let { index -> adapter?.notifyItemChanged(index) }
         (secondIndex)?.let { index -> adapter?.notifyItemChanged(index) }
     }
