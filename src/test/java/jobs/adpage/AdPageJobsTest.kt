@@ -501,6 +501,18 @@ class AdPageJobsTest {
         grid()!!.let { start.drag(it, it.width * 0.9f, it.height * 0.7f, -it.width * 0.6f, 0f) }
         assertTrue(StandIns.waitFor { grid()!!.binding.specsHorizontalScrollView.scrollX > 0 })
         assertEquals(grid()!!.binding.specsHorizontalScrollView.scrollX, grid()!!.binding.adComparatorScrollView.scrollX)
+        // Let go further on than its last move (back the other way, the row is at its end): the ads' row follows that
+        // last stretch too (the specs alone moved on).
+        grid()!!.let { g ->
+            val (x, y, t) = Triple(g.width * 0.2f, g.height * 0.7f, android.os.SystemClock.uptimeMillis())
+            fun touch(action: Int, at: Float) = g.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at, y, 0))
+            touch(android.view.MotionEvent.ACTION_DOWN, x)
+            touch(android.view.MotionEvent.ACTION_MOVE, x + 100)
+            val moved = g.binding.specsHorizontalScrollView.scrollX
+            touch(android.view.MotionEvent.ACTION_UP, x + 300)
+            assertTrue(g.binding.specsHorizontalScrollView.scrollX < moved)
+            assertEquals(g.binding.specsHorizontalScrollView.scrollX, g.binding.adComparatorScrollView.scrollX)
+        }
         // Full at five ads, one taken off by its seller (the server counts it deleted): the comparator shows four, and
         // another ad goes in (the gone ad stayed counted, so the comparator stayed full).
         root.onBackPressedDispatcher.onBackPressed()
