@@ -524,6 +524,18 @@ class FavoritesAlertsMessagesJobsTest {
         assertTrue(StandIns.waitFor(10) { oldest() != null })
         generateSequence(oldest() as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         assertTrue(StandIns.waitFor(10) { ids().firstOrNull() == 9160 })
+        // With 5 of the first page's 55 deleted, the end of the list asks at offset 55 for a page the server (now 55) no longer has:
+        // the other 50 stay listed down to the last, without "Empty results", and no further page is asked for (the list emptied).
+        val folder = root.folder(MessageType.Main)!!
+        assertTrue(StandIns.waitFor(10) { ids().size == 55 && folder.canLoadMore() })
+        ids().take(5).forEach { root.act(MessageType.Main, it, ListAction.Deleted) }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 300)
+        list.scrollBy(0, 100_000)
+        assertTrue(StandIns.waitFor(10) { !folder.canLoadMore() })
+        assertTrue(StandIns.waitFor(10) { list.scrollBy(0, 600); rows().lastOrNull()?.let(::shown) == "buyer-06@example.test" })
+        assertEquals((9155 downTo 9106).toList(), ids())
+        assertFalse(folder.requireView().findViewById<View>(R.id.emptyResultsTextView).isShown || folder.canLoadMore())
 
         // "Empty results" shows only once a filter matches nothing, and the list is then emptied.
         val empty = root.folder(MessageType.Main)!!.requireView().findViewById<View>(R.id.emptyResultsTextView)
