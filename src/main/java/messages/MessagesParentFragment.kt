@@ -533,7 +533,6 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
         if (fragment == currentFragment) {
             updateActionButtons(fragment)
             updateHeader(fragment)
-            updateSelectAllIcon(fragment.isAllSelected)
         }
         updateTabTitle(false)
     }

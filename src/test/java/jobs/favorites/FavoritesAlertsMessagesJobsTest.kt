@@ -503,8 +503,8 @@ class FavoritesAlertsMessagesJobsTest {
         fun ids() = root.listed(MessageType.Main)
         assertTrue(StandIns.waitFor { ids().size == 55 })
         val list = root.folder(MessageType.Main)!!.requireView().findViewById<RecyclerView>(R.id.messagesRecyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 300)
+        fun frame() = list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY)).also { list.layout(0, 0, 1080, 300) }
+        frame()
         // A fling to the end loads page 2; scrolled on while it loads (before its answer can come back), the last message still shows
         // as a message, with the loading row under it (the last message showed as the loading row).
         fun rows() = (0 until list.childCount).map(list::getChildAt).filter { it.isShown }.sortedBy { it.top }
@@ -529,8 +529,7 @@ class FavoritesAlertsMessagesJobsTest {
         val folder = root.folder(MessageType.Main)!!
         assertTrue(StandIns.waitFor(10) { ids().size == 55 && folder.canLoadMore() })
         ids().take(5).forEach { root.act(MessageType.Main, it, ListAction.Deleted) }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 300)
+        frame()
         list.scrollBy(0, 100_000)
         assertTrue(StandIns.waitFor(10) { !folder.canLoadMore() })
         assertTrue(StandIns.waitFor(10) { list.scrollBy(0, 600); rows().lastOrNull()?.let(::shown) == "buyer-06@example.test" })
