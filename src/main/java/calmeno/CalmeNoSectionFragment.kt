@@ -41,7 +41,7 @@ class CalmeNoSectionFragment : SectionFragment(), MBDCalmeNoSectionComponent.Lis
 
     /**
      * The detail screen opens only when the parent is a BaseScreenFragment. The viewed
-     * notification is still posted whenever the ad id (views) is present.
+     * notification is still posted whenever the ad id (classifiedAdId) is present.
      */
     private fun openClassifiedDetail(classified: ClassifiedAd, hideDealerButton: Boolean) {
         AdViewFragment.newInstance(
@@ -49,9 +49,9 @@ class CalmeNoSectionFragment : SectionFragment(), MBDCalmeNoSectionComponent.Lis
             hideDealerButton = hideDealerButton,
         ).also { fragment ->
             val baseScreenFragment = parentFragment as? BaseScreenFragment ?: return@also
-            baseScreenFragment.parentListener?.showFragmentInContainer(fragment, "AdViewCalmeNoSection_AD_VIEW_KEY" + classified.views)
+            baseScreenFragment.parentListener?.showFragmentInContainer(fragment, "AdViewCalmeNoSection_AD_VIEW_KEY" + classified.classifiedAdId)
         }
-        classified.views?.let { adId ->
+        classified.classifiedAdId?.let { adId ->
             NotificationCenterProvider.notificationCenter.post(NotificationName.Viewed, adId)
         }
     }

@@ -190,8 +190,8 @@ class ContactViewModel(
     }
 
     fun sendToContacts(selectedContact: ModelUserWrapper) {
-        // Emits nothing when views is null.
-        classified?.views?.let {
+        // Emits nothing when classifiedAdId is null.
+        classified?.classifiedAdId?.let {
             val list = arrayListOf(selectedContact)
             actionChannel.value = OneShotValue(
                 SendToContacts(

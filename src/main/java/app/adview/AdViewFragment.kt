@@ -86,7 +86,7 @@ class AdViewFragment : BaseScreenFragment() {
 
     /** Loads the ad again; afterEdition shows the success message of an edited ad. */
     fun refresh(afterEdition: Boolean) {
-        val id = viewModel.getClassified()?.views ?: return
+        val id = viewModel.getClassified()?.classifiedAdId ?: return
         if (viewModel.isMyClassified) viewModel.loadMyClassified(id, afterEdition) else viewModel.loadClassified(id)
     }
 

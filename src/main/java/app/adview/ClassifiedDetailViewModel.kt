@@ -209,7 +209,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
     /**
      * Shows a preview built from the ad passed in, then loads the full data according to its type.
      * A null ad gives a preview with a null ad and empty sections and starts no load. Drafts are
-     * checked first, so a draft opened from messages is never fetched. The views value is what
+     * checked first, so a draft opened from messages is never fetched. The classifiedAdId is what
      * gets passed on as the id, and a null one skips the load.
      */
     private fun fetchOrPreviewClassified() {
@@ -235,11 +235,11 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
             }
 
             (isClassifiedModel || isFromMessages) -> {
-                classified?.views?.let { loadClassified(it) }
+                classified?.classifiedAdId?.let { loadClassified(it) }
             }
 
             isMyClassified -> {
-                classified?.views?.let { loadMyClassified(it, true) }
+                classified?.classifiedAdId?.let { loadMyClassified(it, true) }
             }
         }
     }
@@ -306,11 +306,11 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
             NotificationCenterProvider.notificationCenter.getEvents()
                 .collect { value ->
                     if (value is Int) {
-                        // Only Int values equal to the current ad's views react. setClassified
+                        // Only Int values equal to the current ad's classifiedAdId react. setClassified
                         // must run before the favorite recompute so the state reflects the parent
                         // ad, not the one just replaced. When the ad has no parent, nothing
                         // changes.
-                        if (classified?.views == value) {
+                        if (classified?.classifiedAdId == value) {
                             val rootClassified = getRootClassified(classified)
                             if (rootClassified != null) {
                                 setClassified(rootClassified)
@@ -328,11 +328,11 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
     }
 
     /**
-     * Ads without a views value are not recorded.
+     * Ads without a classifiedAdId are not recorded.
      */
     private fun recordViewed(classified: ClassifiedAd) {
-        val views = classified.views ?: return
-        viewedAds.markViewed(views)
+        val adId = classified.classifiedAdId ?: return
+        viewedAds.markViewed(adId)
     }
 
     private fun supportsComparison(ad: ClassifiedAd): Boolean {
@@ -496,12 +496,12 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
     }
 
     /**
-     * Returns before any call when views is null. With changeToFavorite true only a
+     * Returns before any call when classifiedAdId is null. With changeToFavorite true only a
      * ModelClassified is passed to addClassified; other types get no call and no callback. Both
-     * callbacks emit the views value captured here, not the id they receive.
+     * callbacks emit the classifiedAdId captured here, not the id they receive.
      */
     public fun updateFavorite(model: ClassifiedAd, changeToFavorite: Boolean) {
-        val classifiedId = model.views ?: return
+        val classifiedId = model.classifiedAdId ?: return
 
         val favoritesCallback = object : FavoritesCallback {
             /**
@@ -731,14 +731,14 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
     }
 
     /**
-     * Every action uses the ad's views value as the id and does nothing when it is null. Edit
+     * Every action uses the ad's classifiedAdId as the id and does nothing when it is null. Edit
      * tracks its event before that check; the others track only when an id is present.
      */
     public fun onOptionSelected(option: ListAction) {
         when (option) {
             is ListAction.Edit -> {
                 analytics.track(EmptyTrackerF3)
-                classified?.views?.let {
+                classified?.classifiedAdId?.let {
                     editClassified(
                         id = it,
                         editOptions = false,
@@ -748,28 +748,28 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
             }
 
             is ListAction.Delete -> {
-                classified?.views?.let {
+                classified?.classifiedAdId?.let {
                     analytics.track(EmptyTrackerE3)
                     postAction(it)
                 }
             }
 
             is ListAction.Online -> {
-                classified?.views?.let {
+                classified?.classifiedAdId?.let {
                     analytics.track(EmptyTrackerH3)
                     deactivateClassified(it)
                 }
             }
 
             is ListAction.Offline -> {
-                classified?.views?.let {
+                classified?.classifiedAdId?.let {
                     analytics.track(EmptyTrackerG3)
                     deleteClassified(it)
                 }
             }
 
             is ListAction.Options -> {
-                classified?.views?.let {
+                classified?.classifiedAdId?.let {
                     analytics.track(EmptyTrackerI3)
                     editClassified(
                         id = it,

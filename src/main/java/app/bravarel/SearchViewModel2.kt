@@ -356,7 +356,7 @@ class SearchViewModel2(
 
     fun markAsViewed(adData: AdItem?): Boolean {
         // Returns false without marking when the item has no classified or the value is null.
-        val adId = adData?.classifiedOrNull()?.views ?: return false
+        val adId = adData?.classifiedOrNull()?.classifiedAdId ?: return false
         viewedAdsController.markViewed(adId)
         return true
     }

@@ -216,9 +216,9 @@ internal class SearchViewModel(
     }
 
     fun recordView(model: AdItem?): Boolean {
-        return model?.classifiedOrNull()?.views?.let {
+        return model?.classifiedOrNull()?.classifiedAdId?.let {
             historyStore.markViewed(it)
-            // This returns from recordView, so the result is true only when views is non-null.
+            // This returns from recordView, so the result is true only when classifiedAdId is non-null.
             return true
         } ?: false
     }

@@ -65,7 +65,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
 
     override fun onSave() {
         // With no view count, no edit is requested, but the event below is still tracked.
-        viewModel.getClassified()?.views?.let {
+        viewModel.getClassified()?.classifiedAdId?.let {
             viewModel.editClassified(it.toInt(), false, SelectionChoice.Empty)
         }
         ServiceLocator.services.analytics.track(PlainEventKilo)

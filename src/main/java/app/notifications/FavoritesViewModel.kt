@@ -101,7 +101,7 @@ class FavoritesViewModel(
     }
 
     fun isFavorite(model: ModelClassified): Boolean {
-        val id = model.views ?: return false
+        val id = model.classifiedAdId ?: return false
         return favoritesController.containsClassified(model)
     }
 

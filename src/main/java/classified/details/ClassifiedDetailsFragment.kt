@@ -119,9 +119,9 @@ class ClassifiedDetailsFragment : SectionFragment(), AddOptionListener {
     }
 
     override fun addOptionComponent(component: MBDAddOptionComponent) {
-        // The edit runs only when views is non-null, but the analytics event is tracked either
+        // The edit runs only when classifiedAdId is non-null, but the analytics event is tracked either
         // way.
-        sharedViewModel.getClassified()?.views?.let {
+        sharedViewModel.getClassified()?.classifiedAdId?.let {
             sharedViewModel.editClassified(it.toInt(), true, null)
         }
         ServiceLocator.services.analytics.track(PlainEventGolf)

@@ -89,8 +89,8 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
     private fun showMessageSheet(contacts: List<ModelUserWrapper>) {
 
         val classified = sharedViewModel.getClassified() ?: return
-        // Returns when views is null, so the !! below cannot throw.
-        val viewId : Int? = classified.views ?: return
+        // Returns when classifiedAdId is null, so the !! below cannot throw.
+        val viewId : Int? = classified.classifiedAdId ?: return
 
         messageSheet = MessageFragment.newInstance(
             contacts = contacts,
@@ -241,7 +241,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
     private fun showDestinationSheet(isCall: Boolean) {
 
         val classified = sharedViewModel.getClassified() ?: return
-        val viewId : Int? = classified.views ?: return
+        val viewId : Int? = classified.classifiedAdId ?: return
 
         destinationSheet = DestinationFragment.newInstance(contacts = classified.userWrappers.orEmpty(), call = isCall, contactDescriptor = ContactDescriptor.ClassifiedDescriptor(
             classifiedId = viewId!!,

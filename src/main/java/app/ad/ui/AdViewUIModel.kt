@@ -124,7 +124,7 @@ data class AdViewUIModel(
             // Arguments are positional and must follow the constructor parameter order, since the
             // two lists of names differ.
             return AdViewUIModel(
-                ad.views,
+                ad.classifiedAdId,
                 ad.slug,
                 ad.price,
                 ad.isFeatured,

@@ -118,8 +118,8 @@ class ClassifiedDetailViewModel(
 
     fun showDealerDetails() {
         analytics.track(TransportClickEvent)
-        // Nothing is emitted when classified or its views is null.
-        classified?.views?.toInt()?.let { emitAction(ClassifiedEvent.OpenAdEvent(it)) }
+        // Nothing is emitted when classified or its classifiedAdId is null.
+        classified?.classifiedAdId?.toInt()?.let { emitAction(ClassifiedEvent.OpenAdEvent(it)) }
     }
 
 }

@@ -65,7 +65,7 @@ interface ClassifiedAd : Parcelable {
     val url: URL?
     val price: Float?
     val oldPrice: Float?
-    val views: Int?
+    val classifiedAdId: Int?
     val userWrappers: List<ModelUserWrapper>?
     val weight: Float?
 }

@@ -42,10 +42,10 @@ class ModelClassified2(private val classifiedId: Int, private val title: String)
     val rating: Float? = null
     override val price: Float? = null
     /**
-     * views carries the classified id, the only property through which the private id is exposed
+     * classifiedAdId carries the classified id, the only property through which the private id is exposed
      * here.
      */
-    override val views: Int? = classifiedId
+    override val classifiedAdId: Int? = classifiedId
     override val averageRating: Float? = null
     override val rubric: ModelRubric? = null
     override val mainImage: ImageDescriptor? = null

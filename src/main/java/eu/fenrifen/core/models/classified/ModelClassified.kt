@@ -168,7 +168,7 @@ class ModelClassified constructor(
     override val duplicate: ClassifiedAd get() = toggleFollowing()
     override val slug: String = title
     override val oldPrice: Float? = vendorPrice
-    override val views: Int? = id
+    override val classifiedAdId: Int? = id
     override val weight: Float? = originalPrice
     val imageCount: Int? get() = nbImages
     val created: String? get() = creationDate

@@ -123,7 +123,7 @@ class ModelMyClassified(
     override val price: Float? get() = priceValue
     override val oldPrice: Float? get() = convertedPrice
     override val weight: Float? get() = originalPrice
-    override val views: Int? get() = displayId
+    override val classifiedAdId: Int? get() = displayId
     override val slug: String get() = displayTitle ?: ""
     override val userWrappers: List<ModelUserWrapper> get() = users
     override val images: List<ImageDescriptor> get() = extraImages

@@ -193,7 +193,7 @@ class ModelMyClassifiedDetails (
     override val duplicate: ClassifiedAd get() = this
     override val slug: String get() = adTitle ?: ""
     override val oldPrice: Float? get() = adPriceVendor
-    override val views: Int? get() = adId
+    override val classifiedAdId: Int? get() = adId
     override val userWrappers: List<ModelUserWrapper> get() = adContacts
     override val weight: Float? get() = adOriginalPrice
 

@@ -78,7 +78,7 @@ class ModelRelatedClassified(
     @Transient override var customFields: List<ProductProperty> = emptyList()
     @Transient override var fieldValues: LinkedHashMap<ProductProperty, FormValue>? = null
     @Transient override var isTopAd: Boolean? = null
-    @Transient override var views: Int? = _id
+    @Transient override var classifiedAdId: Int? = _id
     @Transient override var weight: Float? = null
     override val parentClassified: ClassifiedAd
         get() = this

@@ -295,7 +295,7 @@ open class ModelClassifiedDraft(
     override val isShared: Boolean?
         get() = sold
 
-    override val views: Int?
+    override val classifiedAdId: Int?
         get() = classifiedId
 
     override val userWrappers: List<ModelUserWrapper>?
