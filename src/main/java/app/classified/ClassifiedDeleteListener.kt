@@ -3,7 +3,7 @@ package app.classified
 interface ClassifiedDeleteListener {
 
     /**
-     * Receives the id of the ad that was just deleted.
+     * Receives the id of the ad whose deletion is to be confirmed.
      */
-    fun onAdDeleted(id: Int)
+    fun onDeleteRequested(id: Int)
 }

@@ -669,7 +669,7 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
                 classifiedService = AccountDependencies.getAnalytics())
     }
 
-    override fun onAdDeleted(id: Int) {
+    override fun onDeleteRequested(id: Int) {
         // Show confirmation popup
         context?.let { context ->
             val builder = AlertDialog.Builder(context)

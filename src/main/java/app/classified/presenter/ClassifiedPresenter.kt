@@ -46,7 +46,7 @@ class ClassifiedPresenter(
     /**
      * Shows Loading first. The reply arrives through one of the listener methods below.
      */
-    private fun deleteClassified2(id: Int) {
+    private fun putClassifiedOnline(id: Int) {
         viewModel?.updateState(ViewState.Loading())
         accountService.requestDetails(id, this)
     }
@@ -54,7 +54,7 @@ class ClassifiedPresenter(
     /**
      * Only hands the ids to the view. No request is sent here.
      */
-    private fun deleteClassifieds(classifiedIds: List<Int>) {
+    private fun editAddressOfClassifieds(classifiedIds: List<Int>) {
         viewModel?.updateState(ViewState.ShowClassifiedIds(classifiedIds))
     }
 
@@ -69,13 +69,13 @@ class ClassifiedPresenter(
         )
     }
 
-    private fun reactivateClassified(id: Int) {
+    private fun putClassifiedOffline(id: Int) {
         viewModel?.updateState(ViewState.Loading())
         accountService.requestItemById(id, this)
     }
 
-    private fun previewClassified(id: Int) {
-        listener.onAdDeleted(id)
+    private fun confirmDeleteClassified(id: Int) {
+        listener.onDeleteRequested(id)
     }
 
     /**
@@ -245,15 +245,15 @@ class ClassifiedPresenter(
                     }
                     is ListAction.Delete -> {
                         ServiceLocator.services.analytics.track(XitiEvents.deleteItem())
-                        previewClassified(id)
+                        confirmDeleteClassified(id)
                     }
                     is ListAction.Online -> {
                         ServiceLocator.services.analytics.track(XitiEvents.removePause())
-                        deleteClassified2(id)
+                        putClassifiedOnline(id)
                     }
                     is ListAction.Offline -> {
                         ServiceLocator.services.analytics.track(XitiEvents.addPause())
-                        reactivateClassified(id)
+                        putClassifiedOffline(id)
                     }
                     is ListAction.Options -> {
                         ServiceLocator.services.analytics.track(XitiEvents.editUnitOptions())
@@ -269,7 +269,7 @@ class ClassifiedPresenter(
             when (option) {
                 is ListAction.Contacts -> {
                     ServiceLocator.services.analytics.track(XitiEvents.editContactValidation())
-                    deleteClassifieds(ids)
+                    editAddressOfClassifieds(ids)
                 }
                 is ListAction.Options -> {
                     ServiceLocator.services.analytics.track(XitiEvents.editBulkOptions())
