@@ -140,11 +140,11 @@ class RubricRepository2(
         // Non-empty queries call completion on a new thread; an empty query calls it on the
         // caller's thread. Only leaf nodes, which have no children, match.
         thread {
-            val tmp = rubricsByGraphId.filter {
+            val leafMatches = rubricsByGraphId.filter {
                 it.value.heading.contains(query, ignoreCase = true)
             }.filter { childrenByParent[it.key] == null }
 
-            completion(ArrayList(tmp.values))
+            completion(ArrayList(leafMatches.values))
         }
     }
 

@@ -543,9 +543,9 @@ class InsertionParentFragment : BaseScreenFragment(),
             // back press.
             if (viewModel.pageIndex == 3 && logicController.isExtendedFlow()) {
 
-                val fragment1 = activity?.supportFragmentManager?.findFragmentByTagDeep("InsertionOptionsItemFragment_TAG")
+                val optionsItemFragment = activity?.supportFragmentManager?.findFragmentByTagDeep("InsertionOptionsItemFragment_TAG")
 
-                if (fragment1 != null) {
+                if (optionsItemFragment != null) {
                     return false
                 }
             }

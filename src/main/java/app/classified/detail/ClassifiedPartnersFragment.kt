@@ -109,7 +109,7 @@ class ClassifiedPartnersFragment : SectionFragment(), PelneRoButtonComponentList
         // Every state renders again, so the old buttons are cleared to avoid duplicates.
         binding.pelneRo.removeAllViews()
         pelneRo.forEach {
-            val button = context?.let { it1 -> PelneRoButton(it1) }
+            val button = context?.let { ctx -> PelneRoButton(ctx) }
             button?.render(it)
             button?.listener = this
             // Every button except the last gets a 15dp bottom margin. The check uses equals, so an

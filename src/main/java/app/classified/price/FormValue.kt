@@ -100,12 +100,12 @@ sealed class FormValue: Parcelable{
             is LongRangeValue -> {
                 // A missing end becomes an empty string: min 5 with no max gives "5-", and both
                 // null gives "-".
-                val arr1 = arrayListOf<String>(minValue?.toString() ?: "", maxValue?.toString() ?: "")
-                arr1.joinToString(separator = "-")
+                val ends = arrayListOf<String>(minValue?.toString() ?: "", maxValue?.toString() ?: "")
+                ends.joinToString(separator = "-")
             }
             is FloatRangeValue -> {
-                val arr1 = arrayListOf<String>(minValue?.toString() ?: "", maxValue?.toString() ?: "")
-                arr1.joinToString(separator = "-")
+                val ends = arrayListOf<String>(minValue?.toString() ?: "", maxValue?.toString() ?: "")
+                ends.joinToString(separator = "-")
             }
             is DateValue -> {
                 // ISO form here; toString uses DateUtils.formatDate for display.
@@ -142,11 +142,11 @@ sealed class FormValue: Parcelable{
         fun resolveError(parameter: ParameterItem2, value: FormValue?, remoteError: String? = null): String?{
             // The block runs only when remoteError is null.
             return remoteError ?: {
-                val e = value?.validate(parameter)
+                val error = value?.validate(parameter)
                 if(parameter.visible == true && parameter.required == true && value == null){
                     ServiceLocator.repos.translations.getLabel(CodeKey.InvalidKeys.key)
                 }
-                else e
+                else error
             }()
         }
     }
@@ -166,8 +166,8 @@ sealed class FormValue: Parcelable{
             is TextValue -> {
                 // TextValue alone also replaces its value with the trimmed input, so an earlier
                 // value that differs from the input is lost.
-                val f1 = input?.trim()
-                TextValue(f1, f1)
+                val trimmed = input?.trim()
+                TextValue(trimmed, trimmed)
             }
             is LongValue -> {
                 LongValue(value, input?.trim())
@@ -330,10 +330,10 @@ sealed class FormValue: Parcelable{
                 // The lower end is checked first, then the upper end, then their order; the first
                 // error found is returned. These nested calls use the default label provider, not
                 // translationRepo.
-                val ve1 = LongValue(minValue, minInputValue).validate(parameter)
-                ve1 ?: {
-                    val ve2 = LongValue(maxValue, maxInputValue).validate(parameter)
-                    ve2 ?: {
+                val minError = LongValue(minValue, minInputValue).validate(parameter)
+                minError ?: {
+                    val maxError = LongValue(maxValue, maxInputValue).validate(parameter)
+                    maxError ?: {
                         // Order is compared on the parsed values: min 10 with max 5 gives the
                         // Code408 label. If either end is null, this check is skipped.
                         if(minValue != null && maxValue != null && minValue > maxValue){
@@ -346,10 +346,10 @@ sealed class FormValue: Parcelable{
                 }()
             }
             is FloatRangeValue -> {
-                val ve1 = FloatValue(minValue, minInputValue).validate(parameter)
-                ve1 ?: {
-                    val ve2 = FloatValue(maxValue, maxInputValue).validate(parameter)
-                    ve2 ?: {
+                val minError = FloatValue(minValue, minInputValue).validate(parameter)
+                minError ?: {
+                    val maxError = FloatValue(maxValue, maxInputValue).validate(parameter)
+                    maxError ?: {
                         if(minValue != null && maxValue != null && minValue > maxValue){
                             translationRepo.getLabel(CodeKey.Code408.key)
                         }

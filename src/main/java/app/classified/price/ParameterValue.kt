@@ -112,7 +112,7 @@ val ParameterItem2.propertyValue: FormValue?
             // Only FormField implementations report a value: the id of their first option, or null without one.
             ParameterType.BOOLEAN_GROUP -> (this as? FormField)?.run { items?.firstOrNull()?.let { FormValue.IntegerValue(it.itemId) } }
             // The first value's text is used for both fields. A null text gives null.
-            ParameterType.PHOTO -> selectableValues?.firstOrNull()?.let { it.text?.let { it1 -> FormValue.TextValue(it1, it1) } }
+            ParameterType.PHOTO -> selectableValues?.firstOrNull()?.let { it.text?.let { text -> FormValue.TextValue(text, text) } }
             ParameterType.URL -> selectableValues?.firstOrNull()?.run {
                 (this as? ModelPropertyValue)?.run {
                     // Any exception from Uri.parse gives a null Uri, but the raw string is still
