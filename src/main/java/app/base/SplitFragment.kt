@@ -15,7 +15,7 @@ import res.IdRes
  */
 class SplitFragment : BaseScreenFragment() {
 
-    companion object Companion2 {
+    companion object {
         /**
          * These fields are not saved. After recreation, the mode comes from the view model (or the
          * saved state when the view model is new) and the master is found by tag.
