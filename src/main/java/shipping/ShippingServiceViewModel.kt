@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.core.ServiceLocator
-import app.analytics2.EmptyTrackerV3
-import app.analytics2.PlainEventEcho
-import app.analytics2.PlainEventHotel
+import app.analytics2.TransportPresentationEvent
+import app.analytics2.TransportCarrierSignUpEvent
+import app.analytics2.TransportQuoteEvent
 import app.base.OneShotValue
 import app.tracking2.CompositeTrackingService
 import transporter.TransporterOption
@@ -26,7 +26,7 @@ class ShippingServiceViewModel(
 
     init {
         // Tracked once per view model, not on each view recreation.
-        analytics.track(EmptyTrackerV3)
+        analytics.track(TransportPresentationEvent)
     }
 
     fun showAdDetails() {
@@ -34,12 +34,12 @@ class ShippingServiceViewModel(
     }
 
     fun requestContactUs() {
-        analytics.track(PlainEventEcho)
+        analytics.track(TransportCarrierSignUpEvent)
         mutableAction.value = OneShotValue(ShippingServiceAction.ContactUsAction(TransporterOption.NoneOption))
     }
 
     fun requestQuotation() {
-        analytics.track(PlainEventHotel)
+        analytics.track(TransportQuoteEvent)
         mutableAction.value = OneShotValue(ShippingServiceAction.RequestQuotationAction(adId))
     }
 

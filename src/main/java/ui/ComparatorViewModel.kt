@@ -19,7 +19,7 @@ import events.ContactDialogOpened
 import events.FavoriteAdded
 import events.FavoriteRemoved
 import events.HideCommonSpecsEnabled
-import app.analytics2.XitiParamsHolderThird
+import app.analytics2.ComparatorListEvent
 import app.favorites.FavoritesStore
 import app.favorites.addAwait
 import app.favorites.removeAwait
@@ -113,7 +113,7 @@ class ComparatorViewModel(
                 // sends them.
                 if (comparatorData.value == null) {
                     ads.xiti?.also { weavXitiParams ->
-                        analytics.track(XitiParamsHolderThird(weavXitiParams))
+                        analytics.track(ComparatorListEvent(weavXitiParams))
                     }
                 }
                 mutableComparatorData.value = ads

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.adview.AdViewFragment
 import app.adview.SectionsState
-import app.analytics2.XitiParamsHolderSecond
+import app.analytics2.AdReplyEmailCancelEvent
 import app.base.NavigationFragment
 import app.contact.ContactActionHandler
 import app.contact.ContactCardState
@@ -212,7 +212,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
     private fun onMessageClosed(fromNavigationBar: Boolean) {
         if (fromNavigationBar) {
             (sharedViewModel.getClassified() as? ModelClassified)?.xitiParams?.let {
-                ServiceLocator.services.tracker.track(XitiParamsHolderSecond(it))
+                ServiceLocator.services.tracker.track(AdReplyEmailCancelEvent(it))
             }
         }
         val activity = activity ?: return

@@ -30,7 +30,7 @@ import eu.fenrifen.core.models.ModelUserWrapper
 import eu.fenrifen.core.models.classified.ModelClassified
 import app.analytics2.FollowDealerEvent
 import app.analytics2.UnfollowDealerEvent
-import app.analytics2.XitiParamsHolderFirst
+import app.analytics2.AdReplyCallEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -176,7 +176,7 @@ class ContactViewModel(
             // Xiti is tracked only for a ModelClassified with xiti set, and before the call action
             // is emitted.
             if (it is ModelClassified) it.xiti?.let { xiti ->
-                ServiceLocator.services.analytics.track(XitiParamsHolderFirst(xiti))
+                ServiceLocator.services.analytics.track(AdReplyCallEvent(xiti))
             }
         }
 

@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.adview.SectionsState
-import app.analytics2.XitiParamsHolderSixth
+import app.analytics2.AdReplyShowAddressEvent
 import app.base.NavigationFragment
 import app.core.ServiceLocator
 import app.extensions.addFragment
@@ -60,7 +60,7 @@ class AdLocationSectionFragment : SectionFragment(), AddressMapListener {
   private fun showAdMap(adAddress: ModelAddress?, adXitiParams: ModelXiti?) {
     if (adAddress != null) {
       if (adXitiParams != null) ServiceLocator.services.tracker.track(
-        XitiParamsHolderSixth(
+        AdReplyShowAddressEvent(
           adXitiParams
         )
       )

@@ -13,21 +13,21 @@ import app.registry.ServiceLocator as AccountModule
 import app.registry.classifiedService
 import favorites.favoritesStore
 import app.ad.ui.AdViewUIModel
-import app.analytics2.EmptyTrackerE3
-import app.analytics2.EmptyTrackerF3
-import app.analytics2.EmptyTrackerG3
+import app.analytics2.BoDetailStickyDeleteEvent
+import app.analytics2.BoDetailStickyEditEvent
+import app.analytics2.BoDetailStickyAddPauseEvent
 import app.analytics2.EmptyTrackerH0
-import app.analytics2.EmptyTrackerH3
+import app.analytics2.BoDetailStickyRemovePauseEvent
 import app.analytics2.EmptyTrackerI0
-import app.analytics2.EmptyTrackerI3
+import app.analytics2.BoDetailStickyUnitOptionsEvent
 import app.analytics2.EmptyTrackerK
-import app.analytics2.EmptyTrackerM0
+import app.analytics2.AdViewToolsAddFavoriteEvent
 import app.analytics2.EmptyTrackerQ
 import app.analytics2.EmptyTrackerR
-import app.analytics2.EmptyTrackerR0
+import app.analytics2.AdViewToolsRemoveFavoriteEvent
 import app.analytics2.EmptyTrackerS
 import app.analytics2.EmptyTrackerT
-import app.analytics2.EmptyTrackerU0
+import app.analytics2.AdViewToolsShareEvent
 import app.base.OneShotValue
 import app.classified.model.ClassifiedAd
 import app.classified2.ClassifiedEditListener
@@ -681,7 +681,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
         } else {
             classified?.let {
                 updateFavorite(it, true)
-                analytics.track(EmptyTrackerM0)
+                analytics.track(AdViewToolsAddFavoriteEvent)
             }
         }
     }
@@ -709,7 +709,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
         if (isDraft || isMyClassified) return
         _promptState.value = false
         classified?.let {
-            analytics.track(EmptyTrackerR0)
+            analytics.track(AdViewToolsRemoveFavoriteEvent)
             updateFavorite(it, false)
         }
     }
@@ -737,7 +737,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
     public fun onOptionSelected(option: ListAction) {
         when (option) {
             is ListAction.Edit -> {
-                analytics.track(EmptyTrackerF3)
+                analytics.track(BoDetailStickyEditEvent)
                 classified?.classifiedAdId?.let {
                     editClassified(
                         id = it,
@@ -749,28 +749,28 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
 
             is ListAction.Delete -> {
                 classified?.classifiedAdId?.let {
-                    analytics.track(EmptyTrackerE3)
+                    analytics.track(BoDetailStickyDeleteEvent)
                     postAction(it)
                 }
             }
 
             is ListAction.Online -> {
                 classified?.classifiedAdId?.let {
-                    analytics.track(EmptyTrackerH3)
+                    analytics.track(BoDetailStickyRemovePauseEvent)
                     deactivateClassified(it)
                 }
             }
 
             is ListAction.Offline -> {
                 classified?.classifiedAdId?.let {
-                    analytics.track(EmptyTrackerG3)
+                    analytics.track(BoDetailStickyAddPauseEvent)
                     deleteClassified(it)
                 }
             }
 
             is ListAction.Options -> {
                 classified?.classifiedAdId?.let {
-                    analytics.track(EmptyTrackerI3)
+                    analytics.track(BoDetailStickyUnitOptionsEvent)
                     editClassified(
                         id = it,
                         editOptions = true,
@@ -789,7 +789,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
      */
     public fun shareClassified() {
         if (isDraft || isMyClassified) return
-        analytics.track(EmptyTrackerU0)
+        analytics.track(AdViewToolsShareEvent)
 
         val title = configuration.applicationType.displayName
         val path = classified?.slug ?: return

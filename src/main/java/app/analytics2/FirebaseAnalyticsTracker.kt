@@ -71,13 +71,13 @@ class FirebaseAnalyticsTracker : TrackingService {
             is AdViewDetailEvent -> {
                 firebaseAnalytics.setCurrentScreen(event.activity, "ad_view_detail", null)
             }
-            is ActivityXitiFirst -> {
+            is SelectionListEvent -> {
                 firebaseAnalytics.setCurrentScreen(event.activity, "selection_liste", null)
             }
             is ActivityHolder2 -> {
                 firebaseAnalytics.setCurrentScreen(event.activity, "bo_admin_app", null)
             }
-            is ActivityXitiEvent -> {
+            is BoSearchAlertsEvent -> {
                 firebaseAnalytics.setCurrentScreen(event.activity, "bo_alertes_recherche", null)
             }
             is SaisieAnnonceIdentificationEvent -> {
@@ -97,15 +97,15 @@ class FirebaseAnalyticsTracker : TrackingService {
                 eventParams.putString("screen_name", "saisie_annonce_confirmation")
                 firebaseAnalytics.logEvent("screen_view", eventParams.toBundle())
             }
-            is ClassifiedXitiHolder -> {
+            is SaisieAnnonceFelicitationsEvent -> {
                 eventParams = EventParams()
                 eventParams.putString("screen_name", "saisie_annonce_felicitations")
                 firebaseAnalytics.logEvent("screen_view", eventParams.toBundle())
             }
-            is ActivityClassifiedXitiSecond -> {
+            is OptionsAnnonceDescriptionEvent -> {
                 firebaseAnalytics.setCurrentScreen(event.activity,"options_annonce_description", null)
             }
-            is ActivityClassifiedXitiFirst -> {
+            is OptionsAnnonceCoordonnesEvent -> {
                 firebaseAnalytics.setCurrentScreen(event.activity,"options_annonce_coordonnes", null)
             }
             is ActivityClassifiedThird -> {
@@ -114,7 +114,7 @@ class FirebaseAnalyticsTracker : TrackingService {
             is ActivityClassifiedSecond -> {
                 firebaseAnalytics.setCurrentScreen(event.activity,"options_annonce_confirmation", null)
             }
-            is ClassifiedXitiParams -> {
+            is OptionsAnnonceFelicitationsEvent -> {
                 eventParams = EventParams()
                 eventParams.putString("screen_name", "options_annonce_felicitations")
                 firebaseAnalytics.logEvent("screen_view", eventParams.toBundle())
@@ -139,7 +139,7 @@ class FirebaseAnalyticsTracker : TrackingService {
                 eventParams.putString("screen_name", "modif_annonce_felicitations")
                 firebaseAnalytics.logEvent("screen_view", eventParams.toBundle())
             }
-            is XitiParamsHolderSeventh -> {
+            is AdReplyShowNumberEvent -> {
                 val bundle = Bundle()
                 // The three contact actions share category and label and differ only in
                 // eventAction. All are logged under the event name "event".
@@ -148,14 +148,14 @@ class FirebaseAnalyticsTracker : TrackingService {
                 bundle.putString("eventLabel", "ad_view_detail")
                 firebaseAnalytics.logEvent("event", bundle)
             }
-            is XitiParamsHolderFourth -> {
+            is AdReplyEmailFormEvent -> {
                 val bundle = Bundle()
                 bundle.putString("eventCategory", "Contacter annonceur")
                 bundle.putString("eventAction", "Contacter par email")
                 bundle.putString("eventLabel", "ad_view_detail")
                 firebaseAnalytics.logEvent("event", bundle)
             }
-            is XitiParamsHolderSixth -> {
+            is AdReplyShowAddressEvent -> {
                 val bundle = Bundle()
                 bundle.putString("eventCategory", "Contacter annonceur")
                 bundle.putString("eventAction", "Voir adresse")

@@ -233,7 +233,7 @@ class XitiTracker : TrackingService {
             }
 
 
-            is ActivityXitiFirst -> {
+            is SelectionListEvent -> {
                 val xitiIds = e.xitiParams?.header
                 val screen =
                     createScreen(xitiIds) ?: tracker.Screens().add("liste")
@@ -260,7 +260,7 @@ class XitiTracker : TrackingService {
                 screen.sendView()
             }
 
-            is ActivityXitiEvent -> {
+            is BoSearchAlertsEvent -> {
                 val xitiIds = e.xitiParams.header
                 val screen = createScreen(xitiIds)
                     ?: tracker.Screens().add("alertes_recherche")
@@ -337,7 +337,7 @@ class XitiTracker : TrackingService {
                     }
             }
 
-            is ClassifiedXitiHolder -> {
+            is SaisieAnnonceFelicitationsEvent -> {
                 val xitiIds = e.xitiParams.header
                 // Classified-derived values are added only on the fallback screen. A screen built
                 // from a named header gets the event data alone.
@@ -364,7 +364,7 @@ class XitiTracker : TrackingService {
             }
 
 
-            is ActivityClassifiedXitiSecond -> {
+            is OptionsAnnonceDescriptionEvent -> {
                 val xitiIds = e.xitiParams?.header
                 val screen = xitiIds?.let {
                     createScreen(it)
@@ -400,7 +400,7 @@ class XitiTracker : TrackingService {
 
             }
 
-            is ActivityClassifiedXitiFirst -> {
+            is OptionsAnnonceCoordonnesEvent -> {
                 tracker.Screens().add("coordonnes")
                     .setChapter1("options_annonce")
                     .let {
@@ -428,7 +428,7 @@ class XitiTracker : TrackingService {
                     }
             }
 
-            is ClassifiedXitiParams -> {
+            is OptionsAnnonceFelicitationsEvent -> {
                 val xitiIds = e.xitiParams?.header
                 val screen = createScreen(xitiIds)
 
@@ -507,7 +507,7 @@ class XitiTracker : TrackingService {
                 screen.sendView()
             }
 
-            is XitiParamsHolderSeventh -> {
+            is AdReplyShowNumberEvent -> {
                 tracker.Screens().add(
                     "voir_le_numero"
                 )
@@ -520,7 +520,7 @@ class XitiTracker : TrackingService {
                     }
             }
 
-            is XitiParamsHolderFourth -> {
+            is AdReplyEmailFormEvent -> {
                 tracker.Screens().add(
                     "formulaire"
                 )
@@ -533,7 +533,7 @@ class XitiTracker : TrackingService {
                     }
             }
 
-            is XitiParamsHolderSixth -> {
+            is AdReplyShowAddressEvent -> {
                 tracker.Screens().add(
                     "voir_adresse"
                 )
@@ -558,7 +558,7 @@ class XitiTracker : TrackingService {
                     }
             }
 
-            is XitiParamsHolderSecond -> {
+            is AdReplyEmailCancelEvent -> {
                 tracker.Screens().add(
                     "annuler"
                 )
@@ -571,7 +571,7 @@ class XitiTracker : TrackingService {
                     }
             }
 
-            is XitiParamsHolderFirst -> {
+            is AdReplyCallEvent -> {
                 tracker.Screens().add(
                     "appeler"
                 )
@@ -933,7 +933,7 @@ class XitiTracker : TrackingService {
                     }
             }
 
-            is XitiParamsRecord -> {
+            is ProReplyEmailCancelEvent -> {
                 tracker.Screens().add(
                     "annuler"
                 )
@@ -995,21 +995,21 @@ class XitiTracker : TrackingService {
                 screen.sendView()
             }
 
-            is EmptyTrackerU0 -> {
+            is AdViewToolsShareEvent -> {
                 tracker.Gestures().add("partage_app")
                     .setChapter1("ad_view_detail")
                     .setChapter2("outils")
                     .sendNavigation()
             }
 
-            is EmptyTrackerM0 -> {
+            is AdViewToolsAddFavoriteEvent -> {
                 tracker.Gestures().add("ajout_favoris")
                     .setChapter1("ad_view_detail")
                     .setChapter2("outils")
                     .sendNavigation()
             }
 
-            is EmptyTrackerR0 -> {
+            is AdViewToolsRemoveFavoriteEvent -> {
                 tracker.Gestures().add("enleve_favoris")
                     .setChapter1("ad_view_detail")
                     .setChapter2("outils")
@@ -1091,48 +1091,48 @@ class XitiTracker : TrackingService {
                     .sendNavigation()
             }
 
-            is PlainEventGolf -> {
+            is BoDetailAddOptionEvent -> {
                 tracker.Gestures().add("ajouter_option")
                     .setChapter1("bo_detail")
                     .sendNavigation()
             }
 
-            is EmptyTrackerF3 -> {
+            is BoDetailStickyEditEvent -> {
                 tracker.Gestures().add("modifier")
                     .setChapter1("bo_detail")
                     .setChapter2("sticky")
                     .sendNavigation()
             }
 
-            is EmptyTrackerG3 -> {
+            is BoDetailStickyAddPauseEvent -> {
                 tracker.Gestures().add("ajouter_pause")
                     .setChapter1("bo_detail")
                     .setChapter2("sticky")
                     .sendNavigation()
             }
 
-            is EmptyTrackerH3 -> {
+            is BoDetailStickyRemovePauseEvent -> {
                 tracker.Gestures().add("enlever_pause")
                     .setChapter1("bo_detail")
                     .setChapter2("sticky")
                     .sendNavigation()
             }
 
-            is EmptyTrackerI3 -> {
+            is BoDetailStickyUnitOptionsEvent -> {
                 tracker.Gestures().add("modif_options_unitaire")
                     .setChapter1("bo_detail")
                     .setChapter2("sticky")
                     .sendNavigation()
             }
 
-            is EmptyTrackerE3 -> {
+            is BoDetailStickyDeleteEvent -> {
                 tracker.Gestures().add("supprimer")
                     .setChapter1("bo_detail")
                     .setChapter2("sticky")
                     .sendNavigation()
             }
 
-            is EmptyTrackerV3 -> {
+            is TransportPresentationEvent -> {
                 tracker.Screens().add("presentation")
                     .setChapter1("transport")
                     .let {
@@ -1141,14 +1141,14 @@ class XitiTracker : TrackingService {
                     }
             }
 
-            is PlainEventHotel -> {
+            is TransportQuoteEvent -> {
                 tracker.Gestures()
                     .add("devis_transport")
                     .setChapter1("transport_presentation")
                     .sendNavigation()
             }
 
-            is PlainEventEcho -> {
+            is TransportCarrierSignUpEvent -> {
                 tracker.Gestures()
                     .add("inscription_transporteur")
                     .setChapter1("transport_presentation")
@@ -1299,7 +1299,7 @@ class XitiTracker : TrackingService {
 
             }
 
-            is XitiParamsHolderThird -> {
+            is ComparatorListEvent -> {
                 val xitiIds = e.xitiParams.header
                 val screen = createScreen(xitiIds) ?:  tracker.Screens().add("liste")
                     .setChapter1("comparateur")

@@ -3,7 +3,7 @@ package app.contacts
 import kotlinx.coroutines.launch
 import analytics.XitiContactSubmitEvent
 import app.analytics2.XitiLoggedEvent
-import app.analytics2.XitiParamsRecord
+import app.analytics2.ProReplyEmailCancelEvent
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
@@ -120,7 +120,7 @@ class MessageFragment : BaseScreenFragment(),
         val contactDescriptor = viewModel.contactDescriptor
         if (contactDescriptor is ContactDescriptor.DealerDescriptor) {
             contactDescriptor.xiti?.let {
-                ServiceLocator.analytics.tracker.track(XitiParamsRecord(it))
+                ServiceLocator.analytics.tracker.track(ProReplyEmailCancelEvent(it))
             }
         }
         viewModel.requestClose()

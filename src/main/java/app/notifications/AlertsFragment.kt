@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.alerts.AlertSettingsFragment
 import app.alerts.listeners.AlertListener
-import app.analytics2.ActivityXitiEvent
+import app.analytics2.BoSearchAlertsEvent
 import app.analytics2.AlertFrequencyEvent
 import app.analytics2.AlertSearchEvent
 import app.base.NavigationFragment
@@ -172,7 +172,7 @@ class AlertsFragment : ViewModelFragment<AlertPresenter, AlertsViewModel>(Alerts
             binding.favoriteRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             state.result.xitiParams?.let {
                 activity?.let { a ->
-                    ServiceLocator.services.tracker.track(ActivityXitiEvent(a, it))
+                    ServiceLocator.services.tracker.track(BoSearchAlertsEvent(a, it))
                 }
             }
 

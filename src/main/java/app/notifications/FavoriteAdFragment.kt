@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.ServiceLocator
 import app.adview.AdViewFragment
 import app.alerts.listeners.DealerListener
-import app.analytics2.ActivityXitiFirst
+import app.analytics2.SelectionListEvent
 import app.analytics2.FavoriteAddedEvent
 import app.analytics2.FavoriteRemovedEvent
 import app.base.BaseScreenFragment
@@ -288,7 +288,7 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
                 val xiti = viewModel.xiti
                 if (xiti != null) {
                     ServiceLocator.services.tracker.track(
-                        ActivityXitiFirst(
+                        SelectionListEvent(
                             activity,
                             xiti
                         )
@@ -356,7 +356,7 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
                 state.xiti?.let { xiti ->
                     activity?.also { activity ->
                         ServiceLocator.services.tracker.track(
-                            ActivityXitiFirst(
+                            SelectionListEvent(
                                 activity,
                                 xiti
                             )

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.addoption.AddOptionListener
 import app.adview.ClassifiedOptionsFragment
 import app.adview.SectionsState
-import app.analytics2.PlainEventGolf
+import app.analytics2.BoDetailAddOptionEvent
 import app.base.NavigationFragment
 import app.core.ServiceLocator
 import app.extensions.showFragment
@@ -124,6 +124,6 @@ class ClassifiedDetailsFragment : SectionFragment(), AddOptionListener {
         sharedViewModel.getClassified()?.classifiedAdId?.let {
             sharedViewModel.editClassified(it.toInt(), true, null)
         }
-        ServiceLocator.services.analytics.track(PlainEventGolf)
+        ServiceLocator.services.analytics.track(BoDetailAddOptionEvent)
     }
 }

@@ -3,10 +3,10 @@ package ad.contact.ui
 import kotlinx.coroutines.launch
 import app.ad.ui.AdViewUIModel
 import app.adview.SectionsState
-import app.analytics2.XitiParamsHolderFirst
-import app.analytics2.XitiParamsHolderFourth
-import app.analytics2.XitiParamsHolderSecond
-import app.analytics2.XitiParamsHolderSeventh
+import app.analytics2.AdReplyCallEvent
+import app.analytics2.AdReplyEmailFormEvent
+import app.analytics2.AdReplyEmailCancelEvent
+import app.analytics2.AdReplyShowNumberEvent
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -159,7 +159,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
         if(fromNavigationBar) {
             (sharedViewModel.getClassified() as? ModelClassified)?.let {
                 it.xiti?.let { it1 ->
-                    ServiceLocator.services.tracking.track(XitiParamsHolderSecond(it1))
+                    ServiceLocator.services.tracking.track(AdReplyEmailCancelEvent(it1))
                 }
 
              }
@@ -225,7 +225,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
         val classified = sharedViewModel.getClassified() as? ModelClassified
         if (classified != null) {
             classified.xiti?.let {
-                ServiceLocator.services.tracking.track(XitiParamsHolderFirst(it))
+                ServiceLocator.services.tracking.track(AdReplyCallEvent(it))
             }
 
             classified.id?.let {
@@ -271,7 +271,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
                 .translations
                 .getLabel(CodeKey.MessageValue.key) -> {
                 (sharedViewModel.getClassified() as? ModelClassified)?.xiti?.let {
-                    ServiceLocator.services.tracking.track(XitiParamsHolderFourth(it))
+                    ServiceLocator.services.tracking.track(AdReplyEmailFormEvent(it))
                 }
 
                 sharedViewModel.getClassified()?.let {
@@ -289,7 +289,7 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
                 .getLabel(CodeKey.CallValue.key) -> {
 
                 (sharedViewModel.getClassified() as? ModelClassified)?.xiti?.let {
-                    ServiceLocator.services.tracking.track(XitiParamsHolderSeventh(it))
+                    ServiceLocator.services.tracking.track(AdReplyShowNumberEvent(it))
                 }
 
 

@@ -20,8 +20,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 
 import app.adview.AdViewFragment
-import app.analytics2.ActivityClassifiedXitiFirst
-import app.analytics2.ActivityClassifiedXitiSecond
+import app.analytics2.OptionsAnnonceCoordonnesEvent
+import app.analytics2.OptionsAnnonceDescriptionEvent
 import app.analytics2.ModifAnnonceCoordonnesEvent
 import app.analytics2.ModifAnnonceDescriptionEvent
 import app.analytics2.SaisieAnnonceCoordonnesEvent
@@ -755,7 +755,7 @@ class InsertionParentFragment : BaseScreenFragment(),
 
                         is InsertionStep.EditingStepThree -> {
 
-                            ActivityClassifiedXitiSecond(activity, viewModel.draft, viewModel.draft.descriptionViewModel.xitiParams)
+                            OptionsAnnonceDescriptionEvent(activity, viewModel.draft, viewModel.draft.descriptionViewModel.xitiParams)
                         }
 
                         is InsertionStep.Editing -> {
@@ -795,7 +795,7 @@ class InsertionParentFragment : BaseScreenFragment(),
                         is InsertionStep.EditingStepThree -> {
 
                             ServiceLocator.services.tracker
-                                .track(ActivityClassifiedXitiFirst(it, viewModel.draft, viewModel.draft.descriptionViewModel.xitiParams))
+                                .track(OptionsAnnonceCoordonnesEvent(it, viewModel.draft, viewModel.draft.descriptionViewModel.xitiParams))
                         }
 
                         is InsertionStep.Editing -> {

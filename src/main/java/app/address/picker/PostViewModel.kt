@@ -15,8 +15,8 @@ import app.address.picker.AddressPickerState.CloseRequested
 import app.address.picker.PostState.ConfirmationState
 import app.address.picker.PostState.DoneState
 import app.address.picker.PostState.IncompleteState
-import app.analytics2.ClassifiedXitiHolder
-import app.analytics2.ClassifiedXitiParams
+import app.analytics2.SaisieAnnonceFelicitationsEvent
+import app.analytics2.OptionsAnnonceFelicitationsEvent
 import app.analytics2.ModifAnnonceFelicitationsEvent
 import app.base.OneShotValue
 import app.classified.model.ClassifiedCreated
@@ -188,10 +188,10 @@ class PostViewModel constructor(
             details.xiti?.let {
                 when (listingType) {
                     is InsertionStep.Start -> {
-                        analyticsService.track(ClassifiedXitiHolder(draft, it))
+                        analyticsService.track(SaisieAnnonceFelicitationsEvent(draft, it))
                     }
                     is InsertionStep.EditingStepThree -> {
-                        analyticsService.track(ClassifiedXitiParams(draft, it))
+                        analyticsService.track(OptionsAnnonceFelicitationsEvent(draft, it))
                     }
                     is InsertionStep.Editing -> {
                         analyticsService.track(ModifAnnonceFelicitationsEvent(draft, it))

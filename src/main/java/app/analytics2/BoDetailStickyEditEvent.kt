@@ -5,4 +5,4 @@ import app.tracking2.TrackingEvent
 /**
  * A stateless singleton, so sending it twice yields identical event objects.
  */
-object EmptyTrackerF3 : TrackingEvent()
+object BoDetailStickyEditEvent : TrackingEvent()

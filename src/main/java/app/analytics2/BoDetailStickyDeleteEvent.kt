@@ -5,4 +5,4 @@ import app.tracking2.TrackingEvent
 /**
  * Event without a payload; trackers tell it apart by its type.
  */
-object EmptyTrackerE3 : TrackingEvent()
+object BoDetailStickyDeleteEvent : TrackingEvent()

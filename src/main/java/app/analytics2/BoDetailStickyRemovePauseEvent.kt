@@ -5,4 +5,4 @@ import app.tracking2.TrackingEvent
 /**
  * Has no payload, so every send of it is indistinguishable.
  */
-object EmptyTrackerH3 : TrackingEvent()
+object BoDetailStickyRemovePauseEvent : TrackingEvent()

@@ -5,4 +5,4 @@ import app.tracking2.TrackingEvent
 /**
  * A stateless singleton: every reference is this one instance.
  */
-object EmptyTrackerI3 : TrackingEvent()
+object BoDetailStickyUnitOptionsEvent : TrackingEvent()

@@ -5,4 +5,4 @@ import app.tracking2.TrackingEvent
 /**
  * Carries no data, so handlers can match only on type.
  */
-object EmptyTrackerU0 : TrackingEvent()
+object AdViewToolsShareEvent : TrackingEvent()

@@ -6,4 +6,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * Requires a non-null xitiParams, fixed for the event's lifetime.
  */
-class XitiParamsHolderSeventh(val xitiParams:ModelXiti) :  TrackingEvent()
+class AdReplyShowNumberEvent(val xitiParams:ModelXiti) :  TrackingEvent()

@@ -8,4 +8,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * Holds the Activity itself, so while this event is kept, that Activity stays reachable.
  */
-class ActivityClassifiedXitiFirst(val activity: Activity, val classified:ClassifiedAd, val xitiParams:ModelXiti?) : TrackingEvent()
+class OptionsAnnonceCoordonnesEvent(val activity: Activity, val classified:ClassifiedAd, val xitiParams:ModelXiti?) : TrackingEvent()

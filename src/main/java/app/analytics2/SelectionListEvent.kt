@@ -7,4 +7,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * Activity is required, but xitiParams may be null, so readers must check.
  */
-class ActivityXitiFirst(val activity:Activity,val xitiParams:ModelXiti?) : TrackingEvent()
+class SelectionListEvent(val activity:Activity,val xitiParams:ModelXiti?) : TrackingEvent()

@@ -5,4 +5,4 @@ import app.tracking2.TrackingEvent
 /**
  * A stateless object, so the same instance is reused for every send.
  */
-object EmptyTrackerG3 : TrackingEvent()
+object BoDetailStickyAddPauseEvent : TrackingEvent()

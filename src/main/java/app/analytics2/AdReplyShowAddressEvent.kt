@@ -6,4 +6,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * xitiParams is non-null and cannot change after construction.
  */
-class XitiParamsHolderSixth(val xitiParams:ModelXiti) :  TrackingEvent()
+class AdReplyShowAddressEvent(val xitiParams:ModelXiti) :  TrackingEvent()

@@ -6,4 +6,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * Holds a non-null xitiParams that is fixed at construction.
  */
-class XitiParamsHolderFourth(val xitiParams:ModelXiti) :  TrackingEvent()
+class AdReplyEmailFormEvent(val xitiParams:ModelXiti) :  TrackingEvent()

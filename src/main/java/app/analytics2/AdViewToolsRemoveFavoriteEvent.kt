@@ -5,4 +5,4 @@ import app.tracking2.TrackingEvent
 /**
  * A stateless object reused for every send.
  */
-object EmptyTrackerR0 : TrackingEvent()
+object AdViewToolsRemoveFavoriteEvent : TrackingEvent()

@@ -6,4 +6,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * xitiParams is non-null here, so handlers can read it directly.
  */
-class XitiParamsHolderThird(val xitiParams:ModelXiti) :  TrackingEvent()
+class ComparatorListEvent(val xitiParams:ModelXiti) :  TrackingEvent()

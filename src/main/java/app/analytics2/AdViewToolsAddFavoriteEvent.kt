@@ -5,4 +5,4 @@ import app.tracking2.TrackingEvent
 /**
  * Has no fields, so it is equal only to itself.
  */
-object EmptyTrackerM0 : TrackingEvent()
+object AdViewToolsAddFavoriteEvent : TrackingEvent()

@@ -5,4 +5,4 @@ import app.tracking2.TrackingEvent
 /**
  * Singleton without data; unmatched in FirebaseAnalyticsTracker, so it is only printed.
  */
-object PlainEventEcho : TrackingEvent()
+object TransportCarrierSignUpEvent : TrackingEvent()

@@ -5,4 +5,4 @@ import app.tracking2.TrackingEvent
 /**
  * Singleton with no data; Firebase tracking leaves it to the printed default.
  */
-object PlainEventHotel : TrackingEvent()
+object TransportQuoteEvent : TrackingEvent()

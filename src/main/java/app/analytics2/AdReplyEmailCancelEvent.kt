@@ -6,4 +6,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * Requires a non-null xitiParams, so readers need no null check.
  */
-class XitiParamsHolderSecond(val xitiParams:ModelXiti) :  TrackingEvent()
+class AdReplyEmailCancelEvent(val xitiParams:ModelXiti) :  TrackingEvent()

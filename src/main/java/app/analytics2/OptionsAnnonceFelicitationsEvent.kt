@@ -7,4 +7,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * classified is required but xitiParams may be null, so handlers must allow a missing value.
  */
-class ClassifiedXitiParams(val classified:ClassifiedAd, val xitiParams:ModelXiti?) : TrackingEvent()
+class OptionsAnnonceFelicitationsEvent(val classified:ClassifiedAd, val xitiParams:ModelXiti?) : TrackingEvent()

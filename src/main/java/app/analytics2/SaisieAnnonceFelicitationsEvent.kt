@@ -7,4 +7,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * Both the ad and its parameters are required and fixed together.
  */
-class ClassifiedXitiHolder(val classified: ClassifiedAd, val xitiParams: ModelXiti) : TrackingEvent()
+class SaisieAnnonceFelicitationsEvent(val classified: ClassifiedAd, val xitiParams: ModelXiti) : TrackingEvent()

@@ -5,4 +5,4 @@ import app.tracking2.TrackingEvent
 /**
  * Has no fields, and FirebaseAnalyticsTracker does not match it, so it is printed.
  */
-object PlainEventGolf : TrackingEvent()
+object BoDetailAddOptionEvent : TrackingEvent()

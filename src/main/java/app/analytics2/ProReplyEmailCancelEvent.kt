@@ -6,4 +6,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * Holds one ModelXiti, given at construction and exposed read-only.
  */
-class XitiParamsRecord(val xitiParams: ModelXiti) : TrackingEvent()
+class ProReplyEmailCancelEvent(val xitiParams: ModelXiti) : TrackingEvent()

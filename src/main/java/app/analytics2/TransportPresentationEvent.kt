@@ -5,4 +5,4 @@ import app.tracking2.TrackingEvent
 /**
  * One shared stateless instance, compared by identity.
  */
-object EmptyTrackerV3 : TrackingEvent()
+object TransportPresentationEvent : TrackingEvent()

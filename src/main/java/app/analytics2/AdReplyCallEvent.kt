@@ -6,4 +6,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * xitiParams is non-null, so this event always carries a value.
  */
-class XitiParamsHolderFirst(val xitiParams:ModelXiti) :  TrackingEvent()
+class AdReplyCallEvent(val xitiParams:ModelXiti) :  TrackingEvent()

@@ -8,4 +8,4 @@ import eu.fenrifen.core.models.xiti.ModelXiti
 /**
  * Activity and classified are non-null, but xitiParams may be null and needs checking.
  */
-class ActivityClassifiedXitiSecond(val activity: Activity, val classified:ClassifiedAd, val xitiParams:ModelXiti?) : TrackingEvent()
+class OptionsAnnonceDescriptionEvent(val activity: Activity, val classified:ClassifiedAd, val xitiParams:ModelXiti?) : TrackingEvent()
