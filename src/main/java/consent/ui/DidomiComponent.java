@@ -129,52 +129,52 @@ public final class DidomiComponent implements DidomiInjector {
     this.context = DoubleCheck.of(ContextProvider.create(consentEnvironmentParam));
     this.initializeParameters = DoubleCheck.of(ParametersProvider.create(initDependenciesParam));
     this.contextHelper = DoubleCheck.of(ContextHelperFactory.create(serviceFactoryParam, context, initializeParameters));
-    this.connectivityHelper = DoubleCheck.of(StorageManagerFactory.create(serviceFactoryParam, context));
-    this.userAgent = DoubleCheck.of(ConsentMaterialFactory.create(initDependenciesParam));
-    this.httpRequestHelper = DoubleCheck.of(ModelProvider.create(serviceFactoryParam, userAgent));
+    this.connectivityHelper = DoubleCheck.of(ConnectivityReceiverProvider.create(serviceFactoryParam, context));
+    this.userAgent = DoubleCheck.of(UserAgentProvider.create(initDependenciesParam));
+    this.httpRequestHelper = DoubleCheck.of(HttpRequestHelperProvider.create(serviceFactoryParam, userAgent));
     // DispatcherModule.create() is called fresh here, and again for apiEventQueue and
     // userSyncManager, instead of being kept in a field.
-    this.remoteFilesHelper = DoubleCheck.of(ServiceProvidesFactory.create(serviceFactoryParam, context, connectivityHelper, httpRequestHelper, DispatcherModule.create()));
+    this.remoteFilesHelper = DoubleCheck.of(RemoteFileCacheProvider.create(serviceFactoryParam, context, connectivityHelper, httpRequestHelper, DispatcherModule.create()));
     this.configurationRepository = DoubleCheck.of(ConfigurationRepositoryProvider.create(configurationRepositoryFactoryParam, context, contextHelper, initializeParameters, remoteFilesHelper));
     this.sharedPreferences = DoubleCheck.of(SharedPreferencesProvider.create(consentEnvironmentParam));
     this.resourcesHelper = DoubleCheck.of(ResourcesHelperFactory.create(serviceFactoryParam, context));
     this.languagesHelper = DoubleCheck.of(LanguagesHelperFactory.create(configurationRepository, resourcesHelper));
-    this.vendorRepository = DoubleCheck.of(PurposeProvider.create(consentViewFactoryParam, configurationRepository, languagesHelper));
+    this.vendorRepository = DoubleCheck.of(ConsentVendorRegistryProvider.create(consentViewFactoryParam, configurationRepository, languagesHelper));
     this.tcfRepository = DoubleCheck.of(ConsentStringProvider.create(consentViewFactoryParam, configurationRepository));
     // consentRepository takes five earlier bindings, so tcfRepository and languagesHelper must
     // stay above this line.
-    this.consentRepository = DoubleCheck.of(ConsentRepositoryFactory2.create(consentRepositoryFactoryParam, sharedPreferences, vendorRepository, configurationRepository, tcfRepository, languagesHelper));
+    this.consentRepository = DoubleCheck.of(ConsentManagerProvider.create(consentRepositoryFactoryParam, sharedPreferences, vendorRepository, configurationRepository, tcfRepository, languagesHelper));
     this.organizationUserRepository = DoubleCheck.of(RepositoryProvider.create(initDependenciesParam));
     this.userRepository = DoubleCheck.of(PreferencesStoreFactory.create(sharedPreferences));
-    // This one is not passed through DoubleCheck.of. ConfigurationHelperFactory.get() builds a new
+    // This one is not passed through DoubleCheck.of. DeviceLocationResolverProvider.get() builds a new
     // DeviceLocationResolver on every call, and countryHelper's factory receives it with that
     // behaviour.
-    this.deviceLocationResolver = ConfigurationHelperFactory.create(context);
-    this.countryHelper = DoubleCheck.of(SyncWorkerFactory.create(configurationRepository, connectivityHelper, httpRequestHelper, deviceLocationResolver));
+    this.deviceLocationResolver = DeviceLocationResolverProvider.create(context);
+    this.countryHelper = DoubleCheck.of(CountryHelperProvider.create(configurationRepository, connectivityHelper, httpRequestHelper, deviceLocationResolver));
     // This one is also used without DoubleCheck.of, unlike its neighbours. apiEventQueue is the only
     // binding below that takes it.
-    this.apiEventFactory = AggregateProvider.create(configurationRepository, consentRepository, organizationUserRepository, userAgent, userRepository, contextHelper, countryHelper);
+    this.apiEventFactory = ApiEventFactoryProvider.create(configurationRepository, consentRepository, organizationUserRepository, userAgent, userRepository, contextHelper, countryHelper);
     this.apiEventQueue = DoubleCheck.of(ApiEventQueueFactory.create(connectivityAwareEventsFactoryParam, apiEventFactory, connectivityHelper, contextHelper, httpRequestHelper, DispatcherModule.create()));
-    this.localeChangeReceiver = DoubleCheck.of(HttpClientFactory.create(consentEnvironmentParam));
-    this.eventsRepository = DoubleCheck.of(ConfigProvidesFactory.create(eventsRepositoryHolder));
+    this.localeChangeReceiver = DoubleCheck.of(LocaleChangeReceiverProvider.create(consentEnvironmentParam));
+    this.eventsRepository = DoubleCheck.of(EventDispatcherProvider.create(eventsRepositoryHolder));
     // userSyncManager depends on apiEventQueue, eventsRepository and organizationUserRepository,
     // so it must stay below all three.
-    this.userSyncManager = DoubleCheck.of(SessionProvider.create(userSyncManagerFactoryParam, configurationRepository, httpRequestHelper, consentRepository, apiEventQueue, eventsRepository, organizationUserRepository, DispatcherModule.create()));
+    this.userSyncManager = DoubleCheck.of(UserSyncManagerProvider.create(userSyncManagerFactoryParam, configurationRepository, httpRequestHelper, consentRepository, apiEventQueue, eventsRepository, organizationUserRepository, DispatcherModule.create()));
     this.uiStateRepository = DoubleCheck.of(UiStateProvider.create(consentViewFactoryParam));
-    this.uiProvider = DoubleCheck.of(ConfigurationProvider.create(componentFactoryParam, contextHelper));
-    this.deviceStorageDescription = DoubleCheck.of(EventSenderFactory.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
+    this.uiProvider = DoubleCheck.of(ConsentVisibilityControllerProvider.create(componentFactoryParam, contextHelper));
+    this.deviceStorageDescription = DoubleCheck.of(DeviceStorageDescriptionProvider.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
     // userChoicesInfoProvider and userStatusRepositoryHolder are needed by the view-model
     // factories that follow, so these two lines must stay above them.
-    this.userChoicesInfoProvider = DoubleCheck.of(TextResourcesFactory.create(componentFactoryParam));
+    this.userChoicesInfoProvider = DoubleCheck.of(ConsentSelectionProvider.create(componentFactoryParam));
     this.userStatusRepositoryHolder = DoubleCheck.of(VendorSyncerFactory.create(consentRepository, userRepository, vendorRepository));
-    this.readMoreViewModel = DoubleCheck.of(SdkComponentProvider.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, userStatusRepositoryHolder, uiProvider, vendorRepository));
-    this.dataProcessingViewModel = DoubleCheck.of(DataProcessingViewModelFactory.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
-    this.purposeDetailViewModel = DoubleCheck.of(ResolverProvider.create(configurationRepository, eventsRepository, languagesHelper));
+    this.readMoreViewModel = DoubleCheck.of(PurposesPreferencesViewModelProvider.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, userStatusRepositoryHolder, uiProvider, vendorRepository));
+    this.dataProcessingViewModel = DoubleCheck.of(VendorDetailViewModelProvider.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
+    this.purposeDetailViewModel = DoubleCheck.of(PurposeDetailViewModelProvider.create(configurationRepository, eventsRepository, languagesHelper));
     this.purposesViewModel = DoubleCheck.of(PurposesViewModelFactory.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, userStatusRepositoryHolder, uiProvider, vendorRepository));
-    this.dataProcessingModel = DoubleCheck.of(EventBusServiceFactory.create(configurationRepository, eventsRepository, languagesHelper));
-    this.vendorDataStorageViewModel = DoubleCheck.of(VendorItemFactory.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
-    this.userInformationViewModel = DoubleCheck.of(ConsentControllerFactory.create(configurationRepository, consentRepository, contextHelper, languagesHelper, userRepository));
-    this.vendorConsentViewModel = DoubleCheck.of(ServiceProvider.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
+    this.dataProcessingModel = DoubleCheck.of(DataProcessingModelProvider.create(configurationRepository, eventsRepository, languagesHelper));
+    this.vendorDataStorageViewModel = DoubleCheck.of(VendorDataStorageViewModelProvider.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
+    this.userInformationViewModel = DoubleCheck.of(UserInformationViewModelProvider.create(configurationRepository, consentRepository, contextHelper, languagesHelper, userRepository));
+    this.vendorConsentViewModel = DoubleCheck.of(VendorConsentViewModelProvider.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
   }
 
   /**

@@ -7,10 +7,10 @@ import injection.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ConfigurationHelperFactory implements Provider<DeviceLocationResolver> {
+public final class DeviceLocationResolverProvider implements Provider<DeviceLocationResolver> {
   private final Provider<Context> contextProvider;
 
-  public ConfigurationHelperFactory(Provider<Context> contextProvider) {
+  public DeviceLocationResolverProvider(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -20,14 +20,14 @@ public final class ConfigurationHelperFactory implements Provider<DeviceLocation
    */
   @Override
   public DeviceLocationResolver get() {
-    return provideConfigurationHelper(contextProvider.get());
+    return provideDeviceLocationResolver(contextProvider.get());
   }
 
-  public static ConfigurationHelperFactory create(Provider<Context> contextProvider) {
-    return new ConfigurationHelperFactory(contextProvider);
+  public static DeviceLocationResolverProvider create(Provider<Context> contextProvider) {
+    return new DeviceLocationResolverProvider(contextProvider);
   }
 
-  public static DeviceLocationResolver provideConfigurationHelper(Context context) {
+  public static DeviceLocationResolver provideDeviceLocationResolver(Context context) {
     return new DeviceLocationResolver(context);
   }
 }

@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Factory for ConsentManager. It holds providers for the five inputs plus the module that
  * builds the repository.
  */
-public final class ConsentRepositoryFactory2 implements Provider<ConsentManager> {
+public final class ConsentManagerProvider implements Provider<ConsentManager> {
   private final ConsentRepositoryFactory module;
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;
@@ -23,7 +23,7 @@ public final class ConsentRepositoryFactory2 implements Provider<ConsentManager>
 
   private final Provider<LocalizedTexts> languagesHelperProvider;
 
-  public ConsentRepositoryFactory2(ConsentRepositoryFactory module,
+  public ConsentManagerProvider(ConsentRepositoryFactory module,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<ConsentVendorRegistry> vendorRepositoryProvider,
       Provider<ConfigurationRepository> configurationRepositoryProvider,
@@ -46,13 +46,13 @@ public final class ConsentRepositoryFactory2 implements Provider<ConsentManager>
     return provideConsentRepository(module, sharedPreferencesProvider.get(), vendorRepositoryProvider.get(), configurationRepositoryProvider.get(), consentStringWriterProvider.get(), languagesHelperProvider.get());
   }
 
-  public static ConsentRepositoryFactory2 create(ConsentRepositoryFactory module,
+  public static ConsentManagerProvider create(ConsentRepositoryFactory module,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<ConsentVendorRegistry> vendorRepositoryProvider,
       Provider<ConfigurationRepository> configurationRepositoryProvider,
       Provider<ConsentStringStore> consentStringWriterProvider,
       Provider<LocalizedTexts> languagesHelperProvider) {
-    return new ConsentRepositoryFactory2(module, sharedPreferencesProvider, vendorRepositoryProvider, configurationRepositoryProvider, consentStringWriterProvider, languagesHelperProvider);
+    return new ConsentManagerProvider(module, sharedPreferencesProvider, vendorRepositoryProvider, configurationRepositoryProvider, consentStringWriterProvider, languagesHelperProvider);
   }
 
   /**

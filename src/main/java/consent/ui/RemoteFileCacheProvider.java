@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Provider for a RemoteFileCache built by ServiceFactory.createRemoteDataSource. Nothing is cached
  * in this class, so every get() calls the module again.
  */
-public final class ServiceProvidesFactory implements Provider<RemoteFileCache> {
+public final class RemoteFileCacheProvider implements Provider<RemoteFileCache> {
   private final ServiceFactory module;
 
   private final Provider<Context> contextProvider;
@@ -23,7 +23,7 @@ public final class ServiceProvidesFactory implements Provider<RemoteFileCache> {
 
   private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public ServiceProvidesFactory(ServiceFactory module, Provider<Context> contextProvider,
+  public RemoteFileCacheProvider(ServiceFactory module, Provider<Context> contextProvider,
       Provider<ConnectivityReceiver> storageProvider, Provider<HttpRequestHelper> networkProvider,
       Provider<CoroutineDispatcher> dispatcherProvider) {
     this.module = module;
@@ -33,18 +33,18 @@ public final class ServiceProvidesFactory implements Provider<RemoteFileCache> {
     this.dispatcherProvider = dispatcherProvider;
   }
 
-  public static ServiceProvidesFactory create(ServiceFactory module,
+  public static RemoteFileCacheProvider create(ServiceFactory module,
       Provider<Context> contextProvider, Provider<ConnectivityReceiver> storageProvider,
       Provider<HttpRequestHelper> networkProvider,
       Provider<CoroutineDispatcher> dispatcherProvider) {
-    return new ServiceProvidesFactory(module, contextProvider, storageProvider, networkProvider, dispatcherProvider);
+    return new RemoteFileCacheProvider(module, contextProvider, storageProvider, networkProvider, dispatcherProvider);
   }
 
   /**
    * Static form for callers that already hold the four dependencies. The module's return value
    * passes through Preconditions.checkNotNullProvided before it is returned.
    */
-  public static RemoteFileCache provideConsentRepository(ServiceFactory module, Context context,
+  public static RemoteFileCache provideRemoteFileCache(ServiceFactory module, Context context,
       ConnectivityReceiver storage, HttpRequestHelper network,
       CoroutineDispatcher dispatcher) {
     return Preconditions.checkNotNullProvided(module.createRemoteDataSource(context, storage, network, dispatcher));
@@ -56,6 +56,6 @@ public final class ServiceProvidesFactory implements Provider<RemoteFileCache> {
    */
   @Override
   public RemoteFileCache get() {
-    return provideConsentRepository(module, contextProvider.get(), storageProvider.get(), networkProvider.get(), dispatcherProvider.get());
+    return provideRemoteFileCache(module, contextProvider.get(), storageProvider.get(), networkProvider.get(), dispatcherProvider.get());
   }
 }

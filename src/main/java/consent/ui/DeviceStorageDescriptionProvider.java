@@ -3,10 +3,10 @@ package consent.ui;
 import javax.inject.Provider;
 
 /**
- * Provider for VendorDataStorageViewModel. Nothing is cached, so each get() builds a new view
- * model.
+ * Provider for DeviceStorageDescription. It keeps no instance, so every get() constructs a new
+ * one.
  */
-public final class VendorItemFactory implements Provider<VendorDataStorageViewModel> {
+public final class DeviceStorageDescriptionProvider implements Provider<DeviceStorageDescription> {
   private final Provider<ConfigurationRepository> scopeProvider;
 
   private final Provider<LocalizedTexts> clockProvider;
@@ -15,7 +15,7 @@ public final class VendorItemFactory implements Provider<VendorDataStorageViewMo
 
   private final Provider<ConsentVendorRegistry> networkConfigProvider;
 
-  public VendorItemFactory(Provider<ConfigurationRepository> scopeProvider,
+  public DeviceStorageDescriptionProvider(Provider<ConfigurationRepository> scopeProvider,
       Provider<LocalizedTexts> clockProvider, Provider<LocalizedResources> analyticsProvider,
       Provider<ConsentVendorRegistry> networkConfigProvider) {
     this.scopeProvider = scopeProvider;
@@ -25,28 +25,28 @@ public final class VendorItemFactory implements Provider<VendorDataStorageViewMo
   }
 
   /**
-   * Arguments go to the VendorDataStorageViewModel constructor in this order: repository, texts,
+   * Builds the description with arguments in its constructor's order: repository, texts,
    * resources, registry.
    */
-  public static VendorDataStorageViewModel provideVendorItem(
+  public static DeviceStorageDescription provideDeviceStorageDescription(
       ConfigurationRepository configurationRepository,
       LocalizedTexts localizedTexts, LocalizedResources localizedResources,
       ConsentVendorRegistry consentVendorRegistry) {
-    return new VendorDataStorageViewModel(configurationRepository,
+    return new DeviceStorageDescription(configurationRepository,
         localizedTexts, localizedResources, consentVendorRegistry);
   }
 
-  public static VendorItemFactory create(Provider<ConfigurationRepository> scopeProvider,
+  public static DeviceStorageDescriptionProvider create(Provider<ConfigurationRepository> scopeProvider,
       Provider<LocalizedTexts> clockProvider, Provider<LocalizedResources> analyticsProvider,
       Provider<ConsentVendorRegistry> networkConfigProvider) {
-    return new VendorItemFactory(scopeProvider, clockProvider, analyticsProvider, networkConfigProvider);
+    return new DeviceStorageDescriptionProvider(scopeProvider, clockProvider, analyticsProvider, networkConfigProvider);
   }
 
   /**
-   * Resolves all four providers on every call, in constructor order.
+   * Resolves the four providers on each call, in constructor order.
    */
   @Override
-  public VendorDataStorageViewModel get() {
-    return provideVendorItem(scopeProvider.get(), clockProvider.get(), analyticsProvider.get(), networkConfigProvider.get());
+  public DeviceStorageDescription get() {
+    return provideDeviceStorageDescription(scopeProvider.get(), clockProvider.get(), analyticsProvider.get(), networkConfigProvider.get());
   }
 }

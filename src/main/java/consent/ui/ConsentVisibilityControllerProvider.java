@@ -8,12 +8,12 @@ import javax.inject.Provider;
  * Supplies the ConsentVisibilityController that ComponentFactory.createDisplayComponent makes from
  * the SdkConfig.
  */
-public final class ConfigurationProvider implements Provider<ConsentVisibilityController> {
+public final class ConsentVisibilityControllerProvider implements Provider<ConsentVisibilityController> {
   private final ComponentFactory module;
 
   private final Provider<SdkConfig> configProvider;
 
-  public ConfigurationProvider(ComponentFactory module,
+  public ConsentVisibilityControllerProvider(ComponentFactory module,
       Provider<SdkConfig> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
@@ -22,15 +22,15 @@ public final class ConfigurationProvider implements Provider<ConsentVisibilityCo
   @Override
   public ConsentVisibilityController get() {
     // SdkConfig is fetched per call, and the module is asked to build the controller each time.
-    return provideConfiguration(module, configProvider.get());
+    return provideConsentVisibilityController(module, configProvider.get());
   }
 
-  public static ConfigurationProvider create(ComponentFactory module,
+  public static ConsentVisibilityControllerProvider create(ComponentFactory module,
       Provider<SdkConfig> configProvider) {
-    return new ConfigurationProvider(module, configProvider);
+    return new ConsentVisibilityControllerProvider(module, configProvider);
   }
 
-  public static ConsentVisibilityController provideConfiguration(ComponentFactory module,
+  public static ConsentVisibilityController provideConsentVisibilityController(ComponentFactory module,
       SdkConfig config) {
     return Preconditions.checkNotNullProvided(module.createDisplayComponent(config));
   }

@@ -7,12 +7,12 @@ import javax.inject.Provider;
 /**
  * Supplies an HttpRequestHelper from ServiceFactory, built around the UserAgent.
  */
-public final class ModelProvider implements Provider<HttpRequestHelper> {
+public final class HttpRequestHelperProvider implements Provider<HttpRequestHelper> {
   private final ServiceFactory module;
 
   private final Provider<UserAgent> configProvider;
 
-  public ModelProvider(ServiceFactory module,
+  public HttpRequestHelperProvider(ServiceFactory module,
       Provider<UserAgent> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
@@ -21,15 +21,15 @@ public final class ModelProvider implements Provider<HttpRequestHelper> {
   @Override
   public HttpRequestHelper get() {
     // The UserAgent is fetched on every call, so createHttpRequestHelper runs once per call.
-    return provideModel(module, configProvider.get());
+    return provideHttpRequestHelper(module, configProvider.get());
   }
 
-  public static ModelProvider create(ServiceFactory module,
+  public static HttpRequestHelperProvider create(ServiceFactory module,
       Provider<UserAgent> configProvider) {
-    return new ModelProvider(module, configProvider);
+    return new HttpRequestHelperProvider(module, configProvider);
   }
 
-  public static HttpRequestHelper provideModel(ServiceFactory module, UserAgent config) {
+  public static HttpRequestHelper provideHttpRequestHelper(ServiceFactory module, UserAgent config) {
     return Preconditions.checkNotNullProvided(module.createHttpRequestHelper(config));
   }
 }

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Provider for the ConnectivityReceiver made by ServiceFactory.createConnectivityHelper. The
  * module is called again on each get().
  */
-public final class StorageManagerFactory implements Provider<ConnectivityReceiver> {
+public final class ConnectivityReceiverProvider implements Provider<ConnectivityReceiver> {
   private final ServiceFactory module;
 
   private final Provider<Context> contextProvider;
 
-  public StorageManagerFactory(ServiceFactory module, Provider<Context> contextProvider) {
+  public ConnectivityReceiverProvider(ServiceFactory module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -23,18 +23,18 @@ public final class StorageManagerFactory implements Provider<ConnectivityReceive
   /**
    * The module result passes through checkNotNullProvided before it is returned.
    */
-  public static ConnectivityReceiver provideStorageManager(ServiceFactory module,
+  public static ConnectivityReceiver provideConnectivityReceiver(ServiceFactory module,
       Context context) {
     return Preconditions.checkNotNullProvided(module.createConnectivityHelper(context));
   }
 
-  public static StorageManagerFactory create(ServiceFactory module,
+  public static ConnectivityReceiverProvider create(ServiceFactory module,
       Provider<Context> contextProvider) {
-    return new StorageManagerFactory(module, contextProvider);
+    return new ConnectivityReceiverProvider(module, contextProvider);
   }
 
   @Override
   public ConnectivityReceiver get() {
-    return provideStorageManager(module, contextProvider.get());
+    return provideConnectivityReceiver(module, contextProvider.get());
   }
 }

@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Provider for CountryHelper. It keeps no instance, so each get() builds a new one from freshly
  * resolved dependencies.
  */
-public final class SyncWorkerFactory implements Provider<CountryHelper> {
+public final class CountryHelperProvider implements Provider<CountryHelper> {
   private final Provider<ConfigurationRepository> scopeProvider;
 
   private final Provider<ConnectivityReceiver> storageProvider;
@@ -15,7 +15,7 @@ public final class SyncWorkerFactory implements Provider<CountryHelper> {
 
   private final Provider<DeviceLocationResolver> clockProvider;
 
-  public SyncWorkerFactory(Provider<ConfigurationRepository> scopeProvider,
+  public CountryHelperProvider(Provider<ConfigurationRepository> scopeProvider,
       Provider<ConnectivityReceiver> storageProvider,
       Provider<HttpRequestHelper> networkProvider,
       Provider<DeviceLocationResolver> clockProvider) {
@@ -28,7 +28,7 @@ public final class SyncWorkerFactory implements Provider<CountryHelper> {
   /**
    * Arguments are passed to the CountryHelper constructor in the same order as declared here.
    */
-  public static CountryHelper provideSyncWorker(
+  public static CountryHelper provideCountryHelper(
       ConfigurationRepository configurationRepository,
       ConnectivityReceiver connectivityReceiver, HttpRequestHelper ConsentHttpResponse,
       DeviceLocationResolver deviceLocationResolver) {
@@ -36,11 +36,11 @@ public final class SyncWorkerFactory implements Provider<CountryHelper> {
         connectivityReceiver, ConsentHttpResponse, deviceLocationResolver);
   }
 
-  public static SyncWorkerFactory create(Provider<ConfigurationRepository> scopeProvider,
+  public static CountryHelperProvider create(Provider<ConfigurationRepository> scopeProvider,
       Provider<ConnectivityReceiver> storageProvider,
       Provider<HttpRequestHelper> networkProvider,
       Provider<DeviceLocationResolver> clockProvider) {
-    return new SyncWorkerFactory(scopeProvider, storageProvider, networkProvider, clockProvider);
+    return new CountryHelperProvider(scopeProvider, storageProvider, networkProvider, clockProvider);
   }
 
   /**
@@ -48,6 +48,6 @@ public final class SyncWorkerFactory implements Provider<CountryHelper> {
    */
   @Override
   public CountryHelper get() {
-    return provideSyncWorker(scopeProvider.get(), storageProvider.get(), networkProvider.get(), clockProvider.get());
+    return provideCountryHelper(scopeProvider.get(), storageProvider.get(), networkProvider.get(), clockProvider.get());
   }
 }

@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Builds a PurposesPreferencesViewModel from eleven dependencies through its constructor, with no
  * module involved.
  */
-public final class SdkComponentProvider implements Provider<PurposesPreferencesViewModel> {
+public final class PurposesPreferencesViewModelProvider implements Provider<PurposesPreferencesViewModel> {
   private final Provider<ApiEventQueue> userProvider;
 
   private final Provider<ConfigurationRepository> configProvider;
@@ -34,7 +34,7 @@ public final class SdkComponentProvider implements Provider<PurposesPreferencesV
    * SdkConfig, eventProvider supplies LocalizedResources and tokenProvider supplies
    * ConsentVendorRegistry.
    */
-  public SdkComponentProvider(Provider<ApiEventQueue> userProvider,
+  public PurposesPreferencesViewModelProvider(Provider<ApiEventQueue> userProvider,
       Provider<ConfigurationRepository> configProvider,
       Provider<ConsentManager> vendorListProvider, Provider<SdkConfig> googleProvider,
       Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider,
@@ -58,20 +58,20 @@ public final class SdkComponentProvider implements Provider<PurposesPreferencesV
   public PurposesPreferencesViewModel get() {
     // All eleven values are fetched in turn on every call, and a new view model is returned each
     // time.
-    return provideSdkComponent(userProvider.get(), configProvider.get(), vendorListProvider.get(), googleProvider.get(), storageProvider.get(), settingsProvider.get(), eventProvider.get(), consentProvider.get(), preferencesProvider.get(), stateProvider.get(), tokenProvider.get());
+    return providePurposesPreferencesViewModel(userProvider.get(), configProvider.get(), vendorListProvider.get(), googleProvider.get(), storageProvider.get(), settingsProvider.get(), eventProvider.get(), consentProvider.get(), preferencesProvider.get(), stateProvider.get(), tokenProvider.get());
   }
 
-  public static SdkComponentProvider create(Provider<ApiEventQueue> userProvider,
+  public static PurposesPreferencesViewModelProvider create(Provider<ApiEventQueue> userProvider,
       Provider<ConfigurationRepository> configProvider,
       Provider<ConsentManager> vendorListProvider, Provider<SdkConfig> googleProvider,
       Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider,
       Provider<LocalizedResources> eventProvider, Provider<ConsentSelection> consentProvider,
       Provider<VendorSyncer> preferencesProvider, Provider<ConsentVisibilityController> stateProvider,
       Provider<ConsentVendorRegistry> tokenProvider) {
-    return new SdkComponentProvider(userProvider, configProvider, vendorListProvider, googleProvider, storageProvider, settingsProvider, eventProvider, consentProvider, preferencesProvider, stateProvider, tokenProvider);
+    return new PurposesPreferencesViewModelProvider(userProvider, configProvider, vendorListProvider, googleProvider, storageProvider, settingsProvider, eventProvider, consentProvider, preferencesProvider, stateProvider, tokenProvider);
   }
 
-  public static PurposesPreferencesViewModel provideSdkComponent(ApiEventQueue user,
+  public static PurposesPreferencesViewModel providePurposesPreferencesViewModel(ApiEventQueue user,
       ConfigurationRepository config, ConsentManager vendorList, SdkConfig google,
       EventDispatcher storage, LocalizedTexts settings, LocalizedResources event,
       ConsentSelection consent, VendorSyncer preferences, ConsentVisibilityController state,

@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Provider for UserInformationViewModel. Nothing is cached, so every get() yields a new view model
  * built from freshly resolved providers.
  */
-public final class ConsentControllerFactory implements Provider<UserInformationViewModel> {
+public final class UserInformationViewModelProvider implements Provider<UserInformationViewModel> {
   private final Provider<ConfigurationRepository> scopeProvider;
 
   private final Provider<ConsentManager> vendorRepositoryProvider;
@@ -17,7 +17,7 @@ public final class ConsentControllerFactory implements Provider<UserInformationV
 
   private final Provider<UserIdStore> preferencesProvider;
 
-  public ConsentControllerFactory(Provider<ConfigurationRepository> scopeProvider,
+  public UserInformationViewModelProvider(Provider<ConfigurationRepository> scopeProvider,
       Provider<ConsentManager> vendorRepositoryProvider,
       Provider<SdkConfig> consentClockProvider, Provider<LocalizedTexts> clockProvider,
       Provider<UserIdStore> preferencesProvider) {
@@ -32,7 +32,7 @@ public final class ConsentControllerFactory implements Provider<UserInformationV
    * Arguments go straight to the UserInformationViewModel constructor in this order. All five
    * types differ, so a swap fails to compile rather than misbinding.
    */
-  public static UserInformationViewModel provideConsentController(
+  public static UserInformationViewModel provideUserInformationViewModel(
       ConfigurationRepository configurationRepository,
       ConsentManager consentManager, SdkConfig sdkConfig,
       LocalizedTexts localizedTexts, UserIdStore userIdStore) {
@@ -40,11 +40,11 @@ public final class ConsentControllerFactory implements Provider<UserInformationV
         consentManager, sdkConfig, localizedTexts, userIdStore);
   }
 
-  public static ConsentControllerFactory create(Provider<ConfigurationRepository> scopeProvider,
+  public static UserInformationViewModelProvider create(Provider<ConfigurationRepository> scopeProvider,
       Provider<ConsentManager> vendorRepositoryProvider,
       Provider<SdkConfig> consentClockProvider, Provider<LocalizedTexts> clockProvider,
       Provider<UserIdStore> preferencesProvider) {
-    return new ConsentControllerFactory(scopeProvider, vendorRepositoryProvider, consentClockProvider, clockProvider, preferencesProvider);
+    return new UserInformationViewModelProvider(scopeProvider, vendorRepositoryProvider, consentClockProvider, clockProvider, preferencesProvider);
   }
 
   /**
@@ -52,6 +52,6 @@ public final class ConsentControllerFactory implements Provider<UserInformationV
    */
   @Override
   public UserInformationViewModel get() {
-    return provideConsentController(scopeProvider.get(), vendorRepositoryProvider.get(), consentClockProvider.get(), clockProvider.get(), preferencesProvider.get());
+    return provideUserInformationViewModel(scopeProvider.get(), vendorRepositoryProvider.get(), consentClockProvider.get(), clockProvider.get(), preferencesProvider.get());
   }
 }

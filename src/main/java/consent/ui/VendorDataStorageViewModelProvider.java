@@ -3,10 +3,10 @@ package consent.ui;
 import javax.inject.Provider;
 
 /**
- * Provider for DeviceStorageDescription. It keeps no instance, so every get() constructs a new
- * one.
+ * Provider for VendorDataStorageViewModel. Nothing is cached, so each get() builds a new view
+ * model.
  */
-public final class EventSenderFactory implements Provider<DeviceStorageDescription> {
+public final class VendorDataStorageViewModelProvider implements Provider<VendorDataStorageViewModel> {
   private final Provider<ConfigurationRepository> scopeProvider;
 
   private final Provider<LocalizedTexts> clockProvider;
@@ -15,7 +15,7 @@ public final class EventSenderFactory implements Provider<DeviceStorageDescripti
 
   private final Provider<ConsentVendorRegistry> networkConfigProvider;
 
-  public EventSenderFactory(Provider<ConfigurationRepository> scopeProvider,
+  public VendorDataStorageViewModelProvider(Provider<ConfigurationRepository> scopeProvider,
       Provider<LocalizedTexts> clockProvider, Provider<LocalizedResources> analyticsProvider,
       Provider<ConsentVendorRegistry> networkConfigProvider) {
     this.scopeProvider = scopeProvider;
@@ -25,28 +25,28 @@ public final class EventSenderFactory implements Provider<DeviceStorageDescripti
   }
 
   /**
-   * Builds the description with arguments in its constructor's order: repository, texts,
+   * Arguments go to the VendorDataStorageViewModel constructor in this order: repository, texts,
    * resources, registry.
    */
-  public static DeviceStorageDescription provideEventSender(
+  public static VendorDataStorageViewModel provideVendorDataStorageViewModel(
       ConfigurationRepository configurationRepository,
       LocalizedTexts localizedTexts, LocalizedResources localizedResources,
       ConsentVendorRegistry consentVendorRegistry) {
-    return new DeviceStorageDescription(configurationRepository,
+    return new VendorDataStorageViewModel(configurationRepository,
         localizedTexts, localizedResources, consentVendorRegistry);
   }
 
-  public static EventSenderFactory create(Provider<ConfigurationRepository> scopeProvider,
+  public static VendorDataStorageViewModelProvider create(Provider<ConfigurationRepository> scopeProvider,
       Provider<LocalizedTexts> clockProvider, Provider<LocalizedResources> analyticsProvider,
       Provider<ConsentVendorRegistry> networkConfigProvider) {
-    return new EventSenderFactory(scopeProvider, clockProvider, analyticsProvider, networkConfigProvider);
+    return new VendorDataStorageViewModelProvider(scopeProvider, clockProvider, analyticsProvider, networkConfigProvider);
   }
 
   /**
-   * Resolves the four providers on each call, in constructor order.
+   * Resolves all four providers on every call, in constructor order.
    */
   @Override
-  public DeviceStorageDescription get() {
-    return provideEventSender(scopeProvider.get(), clockProvider.get(), analyticsProvider.get(), networkConfigProvider.get());
+  public VendorDataStorageViewModel get() {
+    return provideVendorDataStorageViewModel(scopeProvider.get(), clockProvider.get(), analyticsProvider.get(), networkConfigProvider.get());
   }
 }

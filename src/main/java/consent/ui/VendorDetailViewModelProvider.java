@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Provider that builds a new VendorDetailViewModel (the TV vendors model) on every call.
  */
-public final class DataProcessingViewModelFactory implements Provider<VendorDetailViewModel> {
+public final class VendorDetailViewModelProvider implements Provider<VendorDetailViewModel> {
   private final Provider<ApiEventQueue> apiEventsProvider;
 
   private final Provider<ConfigurationRepository> configurationProvider;
@@ -20,7 +20,7 @@ public final class DataProcessingViewModelFactory implements Provider<VendorDeta
 
   private final Provider<ConsentVendorRegistry> vendorProvider;
 
-  public DataProcessingViewModelFactory(Provider<ApiEventQueue> apiEventsProvider, Provider<ConfigurationRepository> configurationProvider, Provider<EventDispatcher> eventsProvider, Provider<LocalizedTexts> languagesProvider, Provider<LocalizedResources> resourcesProvider, Provider<ConsentSelection> userChoicesProvider, Provider<ConsentVendorRegistry> vendorProvider) {
+  public VendorDetailViewModelProvider(Provider<ApiEventQueue> apiEventsProvider, Provider<ConfigurationRepository> configurationProvider, Provider<EventDispatcher> eventsProvider, Provider<LocalizedTexts> languagesProvider, Provider<LocalizedResources> resourcesProvider, Provider<ConsentSelection> userChoicesProvider, Provider<ConsentVendorRegistry> vendorProvider) {
     this.apiEventsProvider = apiEventsProvider;
     this.configurationProvider = configurationProvider;
     this.eventsProvider = eventsProvider;
@@ -30,8 +30,8 @@ public final class DataProcessingViewModelFactory implements Provider<VendorDeta
     this.vendorProvider = vendorProvider;
   }
 
-  public static DataProcessingViewModelFactory create(Provider<ApiEventQueue> apiEventsProvider, Provider<ConfigurationRepository> configurationProvider, Provider<EventDispatcher> eventsProvider, Provider<LocalizedTexts> languagesProvider, Provider<LocalizedResources> resourcesProvider, Provider<ConsentSelection> userChoicesProvider, Provider<ConsentVendorRegistry> vendorProvider) {
-    return new DataProcessingViewModelFactory(apiEventsProvider, configurationProvider, eventsProvider, languagesProvider, resourcesProvider, userChoicesProvider, vendorProvider);
+  public static VendorDetailViewModelProvider create(Provider<ApiEventQueue> apiEventsProvider, Provider<ConfigurationRepository> configurationProvider, Provider<EventDispatcher> eventsProvider, Provider<LocalizedTexts> languagesProvider, Provider<LocalizedResources> resourcesProvider, Provider<ConsentSelection> userChoicesProvider, Provider<ConsentVendorRegistry> vendorProvider) {
+    return new VendorDetailViewModelProvider(apiEventsProvider, configurationProvider, eventsProvider, languagesProvider, resourcesProvider, userChoicesProvider, vendorProvider);
   }
 
   @Override

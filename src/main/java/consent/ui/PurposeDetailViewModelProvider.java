@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Builds a PurposeDetailViewModel straight from its constructor, with no module involved.
  */
-public final class ResolverProvider implements Provider<PurposeDetailViewModel> {
+public final class PurposeDetailViewModelProvider implements Provider<PurposeDetailViewModel> {
   private final Provider<ConfigurationRepository> configProvider;
 
   private final Provider<EventDispatcher> storageProvider;
@@ -15,7 +15,7 @@ public final class ResolverProvider implements Provider<PurposeDetailViewModel> 
   /**
    * storageProvider supplies the EventDispatcher and settingsProvider supplies the LocalizedTexts.
    */
-  public ResolverProvider(Provider<ConfigurationRepository> configProvider,
+  public PurposeDetailViewModelProvider(Provider<ConfigurationRepository> configProvider,
       Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider) {
     this.configProvider = configProvider;
     this.storageProvider = storageProvider;
@@ -25,15 +25,15 @@ public final class ResolverProvider implements Provider<PurposeDetailViewModel> 
   @Override
   public PurposeDetailViewModel get() {
     // A new view model is built on every call.
-    return provideResolver(configProvider.get(), storageProvider.get(), settingsProvider.get());
+    return providePurposeDetailViewModel(configProvider.get(), storageProvider.get(), settingsProvider.get());
   }
 
-  public static ResolverProvider create(Provider<ConfigurationRepository> configProvider,
+  public static PurposeDetailViewModelProvider create(Provider<ConfigurationRepository> configProvider,
       Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider) {
-    return new ResolverProvider(configProvider, storageProvider, settingsProvider);
+    return new PurposeDetailViewModelProvider(configProvider, storageProvider, settingsProvider);
   }
 
-  public static PurposeDetailViewModel provideResolver(ConfigurationRepository config,
+  public static PurposeDetailViewModel providePurposeDetailViewModel(ConfigurationRepository config,
       EventDispatcher storage, LocalizedTexts settings) {
     return new PurposeDetailViewModel(config, storage, settings);
   }

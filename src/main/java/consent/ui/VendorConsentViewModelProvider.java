@@ -3,10 +3,10 @@ package consent.ui;
 import javax.inject.Provider;
 
 /**
- * Builds a VendorConsentViewModel from seven dependencies, all of which SdkComponentProvider also
+ * Builds a VendorConsentViewModel from seven dependencies, all of which PurposesPreferencesViewModelProvider also
  * takes.
  */
-public final class ServiceProvider implements Provider<VendorConsentViewModel> {
+public final class VendorConsentViewModelProvider implements Provider<VendorConsentViewModel> {
   private final Provider<ApiEventQueue> userProvider;
 
   private final Provider<ConfigurationRepository> configProvider;
@@ -22,11 +22,11 @@ public final class ServiceProvider implements Provider<VendorConsentViewModel> {
   private final Provider<ConsentVendorRegistry> tokenProvider;
 
   /**
-   * Names follow the same scheme as SdkComponentProvider: storageProvider supplies
+   * Names follow the same scheme as PurposesPreferencesViewModelProvider: storageProvider supplies
    * EventDispatcher, settingsProvider supplies LocalizedTexts and tokenProvider supplies
    * ConsentVendorRegistry.
    */
-  public ServiceProvider(Provider<ApiEventQueue> userProvider,
+  public VendorConsentViewModelProvider(Provider<ApiEventQueue> userProvider,
       Provider<ConfigurationRepository> configProvider,
       Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider,
       Provider<LocalizedResources> eventProvider, Provider<ConsentSelection> consentProvider,
@@ -43,18 +43,18 @@ public final class ServiceProvider implements Provider<VendorConsentViewModel> {
   @Override
   public VendorConsentViewModel get() {
     // Every dependency is fetched and a new view model is built on each call.
-    return provideService(userProvider.get(), configProvider.get(), storageProvider.get(), settingsProvider.get(), eventProvider.get(), consentProvider.get(), tokenProvider.get());
+    return provideVendorConsentViewModel(userProvider.get(), configProvider.get(), storageProvider.get(), settingsProvider.get(), eventProvider.get(), consentProvider.get(), tokenProvider.get());
   }
 
-  public static ServiceProvider create(Provider<ApiEventQueue> userProvider,
+  public static VendorConsentViewModelProvider create(Provider<ApiEventQueue> userProvider,
       Provider<ConfigurationRepository> configProvider,
       Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider,
       Provider<LocalizedResources> eventProvider, Provider<ConsentSelection> consentProvider,
       Provider<ConsentVendorRegistry> tokenProvider) {
-    return new ServiceProvider(userProvider, configProvider, storageProvider, settingsProvider, eventProvider, consentProvider, tokenProvider);
+    return new VendorConsentViewModelProvider(userProvider, configProvider, storageProvider, settingsProvider, eventProvider, consentProvider, tokenProvider);
   }
 
-  public static VendorConsentViewModel provideService(ApiEventQueue user,
+  public static VendorConsentViewModel provideVendorConsentViewModel(ApiEventQueue user,
       ConfigurationRepository config, EventDispatcher storage, LocalizedTexts settings,
       LocalizedResources event, ConsentSelection consent, ConsentVendorRegistry token) {
     // Arguments are positional, so keep them in step with the VendorConsentViewModel constructor.

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Supplies a UserSyncManager from UserSyncManagerFactory, which it feeds seven dependencies.
  */
-public final class SessionProvider implements Provider<UserSyncManager> {
+public final class UserSyncManagerProvider implements Provider<UserSyncManager> {
   private final UserSyncManagerFactory module;
 
   private final Provider<ConfigurationRepository> configProvider;
@@ -31,7 +31,7 @@ public final class SessionProvider implements Provider<UserSyncManager> {
    * ConsentManager, vendorProvider gives ApiEventQueue, storageProvider gives EventDispatcher and
    * eventProvider gives OrganizationUserRepository.
    */
-  public SessionProvider(UserSyncManagerFactory module,
+  public UserSyncManagerProvider(UserSyncManagerFactory module,
       Provider<ConfigurationRepository> configProvider,
       Provider<HttpRequestHelper> sessionProvider, Provider<ConsentManager> userProvider,
       Provider<ApiEventQueue> vendorProvider, Provider<EventDispatcher> storageProvider,
@@ -50,19 +50,19 @@ public final class SessionProvider implements Provider<UserSyncManager> {
   @Override
   public UserSyncManager get() {
     // All seven values are fetched on every call before the factory is reached.
-    return provideSession(module, configProvider.get(), sessionProvider.get(), userProvider.get(), vendorProvider.get(), storageProvider.get(), eventProvider.get(), dispatcherProvider.get());
+    return provideUserSyncManager(module, configProvider.get(), sessionProvider.get(), userProvider.get(), vendorProvider.get(), storageProvider.get(), eventProvider.get(), dispatcherProvider.get());
   }
 
-  public static SessionProvider create(UserSyncManagerFactory module,
+  public static UserSyncManagerProvider create(UserSyncManagerFactory module,
       Provider<ConfigurationRepository> configProvider,
       Provider<HttpRequestHelper> sessionProvider, Provider<ConsentManager> userProvider,
       Provider<ApiEventQueue> vendorProvider, Provider<EventDispatcher> storageProvider,
       Provider<OrganizationUserRepository> eventProvider,
       Provider<CoroutineDispatcher> dispatcherProvider) {
-    return new SessionProvider(module, configProvider, sessionProvider, userProvider, vendorProvider, storageProvider, eventProvider, dispatcherProvider);
+    return new UserSyncManagerProvider(module, configProvider, sessionProvider, userProvider, vendorProvider, storageProvider, eventProvider, dispatcherProvider);
   }
 
-  public static UserSyncManager provideSession(UserSyncManagerFactory module,
+  public static UserSyncManager provideUserSyncManager(UserSyncManagerFactory module,
       ConfigurationRepository config, HttpRequestHelper session, ConsentManager user,
       ApiEventQueue vendor, EventDispatcher storage, OrganizationUserRepository event,
       CoroutineDispatcher dispatcher) {

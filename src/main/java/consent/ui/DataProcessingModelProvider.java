@@ -5,14 +5,14 @@ import javax.inject.Provider;
 /**
  * Provider for DataProcessingModel. It keeps no instance, so each get() builds a new model.
  */
-public final class EventBusServiceFactory implements Provider<DataProcessingModel> {
+public final class DataProcessingModelProvider implements Provider<DataProcessingModel> {
   private final Provider<ConfigurationRepository> scopeProvider;
 
   private final Provider<EventDispatcher> configProvider;
 
   private final Provider<LocalizedTexts> clockProvider;
 
-  public EventBusServiceFactory(Provider<ConfigurationRepository> scopeProvider,
+  public DataProcessingModelProvider(Provider<ConfigurationRepository> scopeProvider,
       Provider<EventDispatcher> configProvider, Provider<LocalizedTexts> clockProvider) {
     this.scopeProvider = scopeProvider;
     this.configProvider = configProvider;
@@ -22,16 +22,16 @@ public final class EventBusServiceFactory implements Provider<DataProcessingMode
   /**
    * Builds the model with arguments in its constructor's order: repository, dispatcher, texts.
    */
-  public static DataProcessingModel provideEventBusService(
+  public static DataProcessingModel provideDataProcessingModel(
       ConfigurationRepository configurationRepository,
       EventDispatcher eventDispatcher, LocalizedTexts localizedTexts) {
     return new DataProcessingModel(configurationRepository,
         eventDispatcher, localizedTexts);
   }
 
-  public static EventBusServiceFactory create(Provider<ConfigurationRepository> scopeProvider,
+  public static DataProcessingModelProvider create(Provider<ConfigurationRepository> scopeProvider,
       Provider<EventDispatcher> configProvider, Provider<LocalizedTexts> clockProvider) {
-    return new EventBusServiceFactory(scopeProvider, configProvider, clockProvider);
+    return new DataProcessingModelProvider(scopeProvider, configProvider, clockProvider);
   }
 
   /**
@@ -39,6 +39,6 @@ public final class EventBusServiceFactory implements Provider<DataProcessingMode
    */
   @Override
   public DataProcessingModel get() {
-    return provideEventBusService(scopeProvider.get(), configProvider.get(), clockProvider.get());
+    return provideDataProcessingModel(scopeProvider.get(), configProvider.get(), clockProvider.get());
   }
 }

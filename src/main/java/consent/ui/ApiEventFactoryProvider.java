@@ -6,7 +6,7 @@ import javax.inject.Provider;
  * Builds an ApiEventFactory through its constructor from seven dependencies, with no module in
  * between.
  */
-public final class AggregateProvider implements Provider<ApiEventFactory> {
+public final class ApiEventFactoryProvider implements Provider<ApiEventFactory> {
   private final Provider<ConfigurationRepository> userProvider;
 
   private final Provider<ConsentManager> vendorListProvider;
@@ -25,7 +25,7 @@ public final class AggregateProvider implements Provider<ApiEventFactory> {
    * Field names do not match their types, so wire by the type argument. For example, userProvider
    * supplies ConfigurationRepository and googleProvider supplies OrganizationUserRepository.
    */
-  public AggregateProvider(Provider<ConfigurationRepository> userProvider,
+  public ApiEventFactoryProvider(Provider<ConfigurationRepository> userProvider,
       Provider<ConsentManager> vendorListProvider,
       Provider<OrganizationUserRepository> googleProvider, Provider<UserAgent> storageProvider,
       Provider<UserIdStore> eventProvider, Provider<SdkConfig> settingsProvider,
@@ -43,18 +43,18 @@ public final class AggregateProvider implements Provider<ApiEventFactory> {
   public ApiEventFactory get() {
     // All seven values are fetched on each call in constructor order, and a new ApiEventFactory is
     // made every time.
-    return provideAggregate(userProvider.get(), vendorListProvider.get(), googleProvider.get(), storageProvider.get(), eventProvider.get(), settingsProvider.get(), preferencesProvider.get());
+    return provideApiEventFactory(userProvider.get(), vendorListProvider.get(), googleProvider.get(), storageProvider.get(), eventProvider.get(), settingsProvider.get(), preferencesProvider.get());
   }
 
-  public static AggregateProvider create(Provider<ConfigurationRepository> userProvider,
+  public static ApiEventFactoryProvider create(Provider<ConfigurationRepository> userProvider,
       Provider<ConsentManager> vendorListProvider,
       Provider<OrganizationUserRepository> googleProvider, Provider<UserAgent> storageProvider,
       Provider<UserIdStore> eventProvider, Provider<SdkConfig> settingsProvider,
       Provider<CountryHelper> preferencesProvider) {
-    return new AggregateProvider(userProvider, vendorListProvider, googleProvider, storageProvider, eventProvider, settingsProvider, preferencesProvider);
+    return new ApiEventFactoryProvider(userProvider, vendorListProvider, googleProvider, storageProvider, eventProvider, settingsProvider, preferencesProvider);
   }
 
-  public static ApiEventFactory provideAggregate(ConfigurationRepository user,
+  public static ApiEventFactory provideApiEventFactory(ConfigurationRepository user,
       ConsentManager vendorList, OrganizationUserRepository google, UserAgent storage,
       UserIdStore event, SdkConfig settings, CountryHelper preferences) {
     // Arguments are positional, so keep this order in step with the ApiEventFactory constructor.

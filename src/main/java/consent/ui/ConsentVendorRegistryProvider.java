@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * Supplies a ConsentVendorRegistry from ConsentViewFactory.createViewModel, using the
  * configuration and the localized texts.
  */
-public final class PurposeProvider implements Provider<ConsentVendorRegistry> {
+public final class ConsentVendorRegistryProvider implements Provider<ConsentVendorRegistry> {
   private final ConsentViewFactory module;
 
   private final Provider<ConfigurationRepository> configProvider;
 
   private final Provider<LocalizedTexts> vendorProvider;
 
-  public PurposeProvider(ConsentViewFactory module,
+  public ConsentVendorRegistryProvider(ConsentViewFactory module,
       Provider<ConfigurationRepository> configProvider, Provider<LocalizedTexts> vendorProvider) {
     this.module = module;
     this.configProvider = configProvider;
@@ -26,18 +26,18 @@ public final class PurposeProvider implements Provider<ConsentVendorRegistry> {
   public ConsentVendorRegistry get() {
     // Both values are fetched on each call, configuration first, and nothing is kept between
     // calls.
-    return providePurposeSet(module, configProvider.get(), vendorProvider.get());
+    return provideConsentVendorRegistry(module, configProvider.get(), vendorProvider.get());
   }
 
-  public static PurposeProvider create(ConsentViewFactory module,
+  public static ConsentVendorRegistryProvider create(ConsentViewFactory module,
       Provider<ConfigurationRepository> configProvider, Provider<LocalizedTexts> vendorProvider) {
-    return new PurposeProvider(module, configProvider, vendorProvider);
+    return new ConsentVendorRegistryProvider(module, configProvider, vendorProvider);
   }
 
   /**
    * The parameter named vendorProvider holds the LocalizedTexts value, not a provider.
    */
-  public static ConsentVendorRegistry providePurposeSet(ConsentViewFactory module,
+  public static ConsentVendorRegistry provideConsentVendorRegistry(ConsentViewFactory module,
       ConfigurationRepository config, LocalizedTexts vendorProvider) {
     return Preconditions.checkNotNullProvided(module.createViewModel(config, vendorProvider));
   }

@@ -7,26 +7,26 @@ import javax.inject.Provider;
 /**
  * Provider for the LocaleChangeReceiver returned by ConsentEnvironment.createStorage.
  */
-public final class HttpClientFactory implements Provider<LocaleChangeReceiver> {
+public final class LocaleChangeReceiverProvider implements Provider<LocaleChangeReceiver> {
   private final ConsentEnvironment module;
 
-  public HttpClientFactory(ConsentEnvironment module) {
+  public LocaleChangeReceiverProvider(ConsentEnvironment module) {
     this.module = module;
   }
 
-  public static HttpClientFactory create(ConsentEnvironment module) {
-    return new HttpClientFactory(module);
+  public static LocaleChangeReceiverProvider create(ConsentEnvironment module) {
+    return new LocaleChangeReceiverProvider(module);
   }
 
   /**
    * The module is called again on each call, and its result passes through checkNotNullProvided.
    */
-  public static LocaleChangeReceiver provideHttpClient(ConsentEnvironment module) {
+  public static LocaleChangeReceiver provideLocaleChangeReceiver(ConsentEnvironment module) {
     return Preconditions.checkNotNullProvided(module.createStorage());
   }
 
   @Override
   public LocaleChangeReceiver get() {
-    return provideHttpClient(module);
+    return provideLocaleChangeReceiver(module);
   }
 }
