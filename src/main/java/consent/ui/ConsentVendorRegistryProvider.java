@@ -13,32 +13,29 @@ public final class ConsentVendorRegistryProvider implements Provider<ConsentVend
 
   private final Provider<ConfigurationRepository> configProvider;
 
-  private final Provider<LocalizedTexts> vendorProvider;
+  private final Provider<LocalizedTexts> languagesProvider;
 
   public ConsentVendorRegistryProvider(ConsentViewFactory module,
-      Provider<ConfigurationRepository> configProvider, Provider<LocalizedTexts> vendorProvider) {
+      Provider<ConfigurationRepository> configProvider, Provider<LocalizedTexts> languagesProvider) {
     this.module = module;
     this.configProvider = configProvider;
-    this.vendorProvider = vendorProvider;
+    this.languagesProvider = languagesProvider;
   }
 
   @Override
   public ConsentVendorRegistry get() {
     // Both values are fetched on each call, configuration first, and nothing is kept between
     // calls.
-    return provideConsentVendorRegistry(module, configProvider.get(), vendorProvider.get());
+    return provideConsentVendorRegistry(module, configProvider.get(), languagesProvider.get());
   }
 
   public static ConsentVendorRegistryProvider create(ConsentViewFactory module,
-      Provider<ConfigurationRepository> configProvider, Provider<LocalizedTexts> vendorProvider) {
-    return new ConsentVendorRegistryProvider(module, configProvider, vendorProvider);
+      Provider<ConfigurationRepository> configProvider, Provider<LocalizedTexts> languagesProvider) {
+    return new ConsentVendorRegistryProvider(module, configProvider, languagesProvider);
   }
 
-  /**
-   * The parameter named vendorProvider holds the LocalizedTexts value, not a provider.
-   */
   public static ConsentVendorRegistry provideConsentVendorRegistry(ConsentViewFactory module,
-      ConfigurationRepository config, LocalizedTexts vendorProvider) {
-    return Preconditions.checkNotNullProvided(module.createViewModel(config, vendorProvider));
+      ConfigurationRepository config, LocalizedTexts languages) {
+    return Preconditions.checkNotNullProvided(module.createViewModel(config, languages));
   }
 }

@@ -6,17 +6,17 @@ import javax.inject.Provider;
  * Provider for DataProcessingModel. It keeps no instance, so each get() builds a new model.
  */
 public final class DataProcessingModelProvider implements Provider<DataProcessingModel> {
-  private final Provider<ConfigurationRepository> scopeProvider;
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
-  private final Provider<EventDispatcher> configProvider;
+  private final Provider<EventDispatcher> eventDispatcherProvider;
 
-  private final Provider<LocalizedTexts> clockProvider;
+  private final Provider<LocalizedTexts> localizedTextsProvider;
 
-  public DataProcessingModelProvider(Provider<ConfigurationRepository> scopeProvider,
-      Provider<EventDispatcher> configProvider, Provider<LocalizedTexts> clockProvider) {
-    this.scopeProvider = scopeProvider;
-    this.configProvider = configProvider;
-    this.clockProvider = clockProvider;
+  public DataProcessingModelProvider(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<EventDispatcher> eventDispatcherProvider, Provider<LocalizedTexts> localizedTextsProvider) {
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.eventDispatcherProvider = eventDispatcherProvider;
+    this.localizedTextsProvider = localizedTextsProvider;
   }
 
   /**
@@ -29,9 +29,9 @@ public final class DataProcessingModelProvider implements Provider<DataProcessin
         eventDispatcher, localizedTexts);
   }
 
-  public static DataProcessingModelProvider create(Provider<ConfigurationRepository> scopeProvider,
-      Provider<EventDispatcher> configProvider, Provider<LocalizedTexts> clockProvider) {
-    return new DataProcessingModelProvider(scopeProvider, configProvider, clockProvider);
+  public static DataProcessingModelProvider create(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<EventDispatcher> eventDispatcherProvider, Provider<LocalizedTexts> localizedTextsProvider) {
+    return new DataProcessingModelProvider(configurationRepositoryProvider, eventDispatcherProvider, localizedTextsProvider);
   }
 
   /**
@@ -39,6 +39,6 @@ public final class DataProcessingModelProvider implements Provider<DataProcessin
    */
   @Override
   public DataProcessingModel get() {
-    return provideDataProcessingModel(scopeProvider.get(), configProvider.get(), clockProvider.get());
+    return provideDataProcessingModel(configurationRepositoryProvider.get(), eventDispatcherProvider.get(), localizedTextsProvider.get());
   }
 }

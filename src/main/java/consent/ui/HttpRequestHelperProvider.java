@@ -10,26 +10,26 @@ import javax.inject.Provider;
 public final class HttpRequestHelperProvider implements Provider<HttpRequestHelper> {
   private final ServiceFactory module;
 
-  private final Provider<UserAgent> configProvider;
+  private final Provider<UserAgent> userAgentProvider;
 
   public HttpRequestHelperProvider(ServiceFactory module,
-      Provider<UserAgent> configProvider) {
+      Provider<UserAgent> userAgentProvider) {
     this.module = module;
-    this.configProvider = configProvider;
+    this.userAgentProvider = userAgentProvider;
   }
 
   @Override
   public HttpRequestHelper get() {
     // The UserAgent is fetched on every call, so createHttpRequestHelper runs once per call.
-    return provideHttpRequestHelper(module, configProvider.get());
+    return provideHttpRequestHelper(module, userAgentProvider.get());
   }
 
   public static HttpRequestHelperProvider create(ServiceFactory module,
-      Provider<UserAgent> configProvider) {
-    return new HttpRequestHelperProvider(module, configProvider);
+      Provider<UserAgent> userAgentProvider) {
+    return new HttpRequestHelperProvider(module, userAgentProvider);
   }
 
-  public static HttpRequestHelper provideHttpRequestHelper(ServiceFactory module, UserAgent config) {
-    return Preconditions.checkNotNullProvided(module.createHttpRequestHelper(config));
+  public static HttpRequestHelper provideHttpRequestHelper(ServiceFactory module, UserAgent userAgent) {
+    return Preconditions.checkNotNullProvided(module.createHttpRequestHelper(userAgent));
   }
 }

@@ -8,33 +8,30 @@ import javax.inject.Provider;
 public final class PurposeDetailViewModelProvider implements Provider<PurposeDetailViewModel> {
   private final Provider<ConfigurationRepository> configProvider;
 
-  private final Provider<EventDispatcher> storageProvider;
+  private final Provider<EventDispatcher> eventsProvider;
 
-  private final Provider<LocalizedTexts> settingsProvider;
+  private final Provider<LocalizedTexts> languagesProvider;
 
-  /**
-   * storageProvider supplies the EventDispatcher and settingsProvider supplies the LocalizedTexts.
-   */
   public PurposeDetailViewModelProvider(Provider<ConfigurationRepository> configProvider,
-      Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider) {
+      Provider<EventDispatcher> eventsProvider, Provider<LocalizedTexts> languagesProvider) {
     this.configProvider = configProvider;
-    this.storageProvider = storageProvider;
-    this.settingsProvider = settingsProvider;
+    this.eventsProvider = eventsProvider;
+    this.languagesProvider = languagesProvider;
   }
 
   @Override
   public PurposeDetailViewModel get() {
     // A new view model is built on every call.
-    return providePurposeDetailViewModel(configProvider.get(), storageProvider.get(), settingsProvider.get());
+    return providePurposeDetailViewModel(configProvider.get(), eventsProvider.get(), languagesProvider.get());
   }
 
   public static PurposeDetailViewModelProvider create(Provider<ConfigurationRepository> configProvider,
-      Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider) {
-    return new PurposeDetailViewModelProvider(configProvider, storageProvider, settingsProvider);
+      Provider<EventDispatcher> eventsProvider, Provider<LocalizedTexts> languagesProvider) {
+    return new PurposeDetailViewModelProvider(configProvider, eventsProvider, languagesProvider);
   }
 
   public static PurposeDetailViewModel providePurposeDetailViewModel(ConfigurationRepository config,
-      EventDispatcher storage, LocalizedTexts settings) {
-    return new PurposeDetailViewModel(config, storage, settings);
+      EventDispatcher events, LocalizedTexts languages) {
+    return new PurposeDetailViewModel(config, events, languages);
   }
 }

@@ -7,88 +7,83 @@ import javax.inject.Provider;
  * module involved.
  */
 public final class PurposesPreferencesViewModelProvider implements Provider<PurposesPreferencesViewModel> {
-  private final Provider<ApiEventQueue> userProvider;
+  private final Provider<ApiEventQueue> apiEventsProvider;
 
-  private final Provider<ConfigurationRepository> configProvider;
+  private final Provider<ConfigurationRepository> configurationProvider;
 
-  private final Provider<ConsentManager> vendorListProvider;
+  private final Provider<ConsentManager> consentProvider;
 
-  private final Provider<SdkConfig> googleProvider;
+  private final Provider<SdkConfig> contextHelperProvider;
 
-  private final Provider<EventDispatcher> storageProvider;
+  private final Provider<EventDispatcher> eventsProvider;
 
-  private final Provider<LocalizedTexts> settingsProvider;
+  private final Provider<LocalizedTexts> languagesProvider;
 
-  private final Provider<LocalizedResources> eventProvider;
+  private final Provider<LocalizedResources> resourcesProvider;
 
-  private final Provider<ConsentSelection> consentProvider;
+  private final Provider<ConsentSelection> userChoicesProvider;
 
-  private final Provider<VendorSyncer> preferencesProvider;
+  private final Provider<VendorSyncer> userStatusProvider;
 
-  private final Provider<ConsentVisibilityController> stateProvider;
+  private final Provider<ConsentVisibilityController> uiProvider;
 
-  private final Provider<ConsentVendorRegistry> tokenProvider;
+  private final Provider<ConsentVendorRegistry> vendorProvider;
 
-  /**
-   * Field names do not follow their types, so wire by type. For example, googleProvider supplies
-   * SdkConfig, eventProvider supplies LocalizedResources and tokenProvider supplies
-   * ConsentVendorRegistry.
-   */
-  public PurposesPreferencesViewModelProvider(Provider<ApiEventQueue> userProvider,
-      Provider<ConfigurationRepository> configProvider,
-      Provider<ConsentManager> vendorListProvider, Provider<SdkConfig> googleProvider,
-      Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider,
-      Provider<LocalizedResources> eventProvider, Provider<ConsentSelection> consentProvider,
-      Provider<VendorSyncer> preferencesProvider, Provider<ConsentVisibilityController> stateProvider,
-      Provider<ConsentVendorRegistry> tokenProvider) {
-    this.userProvider = userProvider;
-    this.configProvider = configProvider;
-    this.vendorListProvider = vendorListProvider;
-    this.googleProvider = googleProvider;
-    this.storageProvider = storageProvider;
-    this.settingsProvider = settingsProvider;
-    this.eventProvider = eventProvider;
+  public PurposesPreferencesViewModelProvider(Provider<ApiEventQueue> apiEventsProvider,
+      Provider<ConfigurationRepository> configurationProvider,
+      Provider<ConsentManager> consentProvider, Provider<SdkConfig> contextHelperProvider,
+      Provider<EventDispatcher> eventsProvider, Provider<LocalizedTexts> languagesProvider,
+      Provider<LocalizedResources> resourcesProvider, Provider<ConsentSelection> userChoicesProvider,
+      Provider<VendorSyncer> userStatusProvider, Provider<ConsentVisibilityController> uiProvider,
+      Provider<ConsentVendorRegistry> vendorProvider) {
+    this.apiEventsProvider = apiEventsProvider;
+    this.configurationProvider = configurationProvider;
     this.consentProvider = consentProvider;
-    this.preferencesProvider = preferencesProvider;
-    this.stateProvider = stateProvider;
-    this.tokenProvider = tokenProvider;
+    this.contextHelperProvider = contextHelperProvider;
+    this.eventsProvider = eventsProvider;
+    this.languagesProvider = languagesProvider;
+    this.resourcesProvider = resourcesProvider;
+    this.userChoicesProvider = userChoicesProvider;
+    this.userStatusProvider = userStatusProvider;
+    this.uiProvider = uiProvider;
+    this.vendorProvider = vendorProvider;
   }
 
   @Override
   public PurposesPreferencesViewModel get() {
     // All eleven values are fetched in turn on every call, and a new view model is returned each
     // time.
-    return providePurposesPreferencesViewModel(userProvider.get(), configProvider.get(), vendorListProvider.get(), googleProvider.get(), storageProvider.get(), settingsProvider.get(), eventProvider.get(), consentProvider.get(), preferencesProvider.get(), stateProvider.get(), tokenProvider.get());
+    return providePurposesPreferencesViewModel(apiEventsProvider.get(), configurationProvider.get(), consentProvider.get(), contextHelperProvider.get(), eventsProvider.get(), languagesProvider.get(), resourcesProvider.get(), userChoicesProvider.get(), userStatusProvider.get(), uiProvider.get(), vendorProvider.get());
   }
 
-  public static PurposesPreferencesViewModelProvider create(Provider<ApiEventQueue> userProvider,
-      Provider<ConfigurationRepository> configProvider,
-      Provider<ConsentManager> vendorListProvider, Provider<SdkConfig> googleProvider,
-      Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider,
-      Provider<LocalizedResources> eventProvider, Provider<ConsentSelection> consentProvider,
-      Provider<VendorSyncer> preferencesProvider, Provider<ConsentVisibilityController> stateProvider,
-      Provider<ConsentVendorRegistry> tokenProvider) {
-    return new PurposesPreferencesViewModelProvider(userProvider, configProvider, vendorListProvider, googleProvider, storageProvider, settingsProvider, eventProvider, consentProvider, preferencesProvider, stateProvider, tokenProvider);
+  public static PurposesPreferencesViewModelProvider create(Provider<ApiEventQueue> apiEventsProvider,
+      Provider<ConfigurationRepository> configurationProvider,
+      Provider<ConsentManager> consentProvider, Provider<SdkConfig> contextHelperProvider,
+      Provider<EventDispatcher> eventsProvider, Provider<LocalizedTexts> languagesProvider,
+      Provider<LocalizedResources> resourcesProvider, Provider<ConsentSelection> userChoicesProvider,
+      Provider<VendorSyncer> userStatusProvider, Provider<ConsentVisibilityController> uiProvider,
+      Provider<ConsentVendorRegistry> vendorProvider) {
+    return new PurposesPreferencesViewModelProvider(apiEventsProvider, configurationProvider, consentProvider, contextHelperProvider, eventsProvider, languagesProvider, resourcesProvider, userChoicesProvider, userStatusProvider, uiProvider, vendorProvider);
   }
 
-  public static PurposesPreferencesViewModel providePurposesPreferencesViewModel(ApiEventQueue user,
-      ConfigurationRepository config, ConsentManager vendorList, SdkConfig google,
-      EventDispatcher storage, LocalizedTexts settings, LocalizedResources event,
-      ConsentSelection consent, VendorSyncer preferences, ConsentVisibilityController state,
-      ConsentVendorRegistry token) {
+  public static PurposesPreferencesViewModel providePurposesPreferencesViewModel(ApiEventQueue apiEvents,
+      ConfigurationRepository configuration, ConsentManager consent, SdkConfig contextHelper,
+      EventDispatcher events, LocalizedTexts languages, LocalizedResources resources,
+      ConsentSelection userChoices, VendorSyncer userStatus, ConsentVisibilityController ui,
+      ConsentVendorRegistry vendor) {
     // Arguments are positional, so keep this list in the same order as the
     // PurposesPreferencesViewModel constructor parameters.
     return new PurposesPreferencesViewModel(
-        user,
-        config,
-        vendorList,
-        google,
-        storage,
-        settings,
-        event,
+        apiEvents,
+        configuration,
         consent,
-        preferences,
-        state,
-        token);
+        contextHelper,
+        events,
+        languages,
+        resources,
+        userChoices,
+        userStatus,
+        ui,
+        vendor);
   }
 }

@@ -7,57 +7,52 @@ import javax.inject.Provider;
  * takes.
  */
 public final class VendorConsentViewModelProvider implements Provider<VendorConsentViewModel> {
-  private final Provider<ApiEventQueue> userProvider;
+  private final Provider<ApiEventQueue> apiEventsProvider;
 
-  private final Provider<ConfigurationRepository> configProvider;
+  private final Provider<ConfigurationRepository> configurationProvider;
 
-  private final Provider<EventDispatcher> storageProvider;
+  private final Provider<EventDispatcher> eventsProvider;
 
-  private final Provider<LocalizedTexts> settingsProvider;
+  private final Provider<LocalizedTexts> languagesProvider;
 
-  private final Provider<LocalizedResources> eventProvider;
+  private final Provider<LocalizedResources> resourcesProvider;
 
-  private final Provider<ConsentSelection> consentProvider;
+  private final Provider<ConsentSelection> userChoicesProvider;
 
-  private final Provider<ConsentVendorRegistry> tokenProvider;
+  private final Provider<ConsentVendorRegistry> vendorProvider;
 
-  /**
-   * Names follow the same scheme as PurposesPreferencesViewModelProvider: storageProvider supplies
-   * EventDispatcher, settingsProvider supplies LocalizedTexts and tokenProvider supplies
-   * ConsentVendorRegistry.
-   */
-  public VendorConsentViewModelProvider(Provider<ApiEventQueue> userProvider,
-      Provider<ConfigurationRepository> configProvider,
-      Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider,
-      Provider<LocalizedResources> eventProvider, Provider<ConsentSelection> consentProvider,
-      Provider<ConsentVendorRegistry> tokenProvider) {
-    this.userProvider = userProvider;
-    this.configProvider = configProvider;
-    this.storageProvider = storageProvider;
-    this.settingsProvider = settingsProvider;
-    this.eventProvider = eventProvider;
-    this.consentProvider = consentProvider;
-    this.tokenProvider = tokenProvider;
+  public VendorConsentViewModelProvider(Provider<ApiEventQueue> apiEventsProvider,
+      Provider<ConfigurationRepository> configurationProvider,
+      Provider<EventDispatcher> eventsProvider, Provider<LocalizedTexts> languagesProvider,
+      Provider<LocalizedResources> resourcesProvider, Provider<ConsentSelection> userChoicesProvider,
+      Provider<ConsentVendorRegistry> vendorProvider) {
+    this.apiEventsProvider = apiEventsProvider;
+    this.configurationProvider = configurationProvider;
+    this.eventsProvider = eventsProvider;
+    this.languagesProvider = languagesProvider;
+    this.resourcesProvider = resourcesProvider;
+    this.userChoicesProvider = userChoicesProvider;
+    this.vendorProvider = vendorProvider;
   }
 
   @Override
   public VendorConsentViewModel get() {
     // Every dependency is fetched and a new view model is built on each call.
-    return provideVendorConsentViewModel(userProvider.get(), configProvider.get(), storageProvider.get(), settingsProvider.get(), eventProvider.get(), consentProvider.get(), tokenProvider.get());
+    return provideVendorConsentViewModel(apiEventsProvider.get(), configurationProvider.get(), eventsProvider.get(), languagesProvider.get(), resourcesProvider.get(), userChoicesProvider.get(), vendorProvider.get());
   }
 
-  public static VendorConsentViewModelProvider create(Provider<ApiEventQueue> userProvider,
-      Provider<ConfigurationRepository> configProvider,
-      Provider<EventDispatcher> storageProvider, Provider<LocalizedTexts> settingsProvider,
-      Provider<LocalizedResources> eventProvider, Provider<ConsentSelection> consentProvider,
-      Provider<ConsentVendorRegistry> tokenProvider) {
-    return new VendorConsentViewModelProvider(userProvider, configProvider, storageProvider, settingsProvider, eventProvider, consentProvider, tokenProvider);
+  public static VendorConsentViewModelProvider create(Provider<ApiEventQueue> apiEventsProvider,
+      Provider<ConfigurationRepository> configurationProvider,
+      Provider<EventDispatcher> eventsProvider, Provider<LocalizedTexts> languagesProvider,
+      Provider<LocalizedResources> resourcesProvider, Provider<ConsentSelection> userChoicesProvider,
+      Provider<ConsentVendorRegistry> vendorProvider) {
+    return new VendorConsentViewModelProvider(apiEventsProvider, configurationProvider, eventsProvider, languagesProvider, resourcesProvider, userChoicesProvider, vendorProvider);
   }
 
-  public static VendorConsentViewModel provideVendorConsentViewModel(ApiEventQueue user,
-      ConfigurationRepository config, EventDispatcher storage, LocalizedTexts settings,
-      LocalizedResources event, ConsentSelection consent, ConsentVendorRegistry token) {
+  public static VendorConsentViewModel provideVendorConsentViewModel(ApiEventQueue apiEvents,
+      ConfigurationRepository configuration, EventDispatcher events, LocalizedTexts languages,
+      LocalizedResources resources, ConsentSelection userChoices, ConsentVendorRegistry vendor) {
     // Arguments are positional, so keep them in step with the VendorConsentViewModel constructor.
-    return new VendorConsentViewModel(user, config, storage, settings, event, consent, token);
+    return new VendorConsentViewModel(apiEvents, configuration, events, languages, resources, userChoices, vendor);
   }
 }
