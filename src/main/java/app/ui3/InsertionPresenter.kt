@@ -22,7 +22,7 @@ import app.insertion.state.RubricSelection
 import app.loader.ApiError
 import app.registry.classifiedService
 import app.upload.uploadAction
-import app.upload.ImageUploader2
+import app.upload.ImageUploadQueue
 import app.upload.UploadListener
 import app.util.DescriptiveError
 import app.util.UnknownError
@@ -94,17 +94,17 @@ class InsertionPresenter(
         return items ?: emptyList()
     }
 
-    private fun publishState(value: ImageUploader2) {
+    private fun publishState(value: ImageUploadQueue) {
         viewModel?.extraData = value
     }
 
     /**
      * Editing starts from the classified's existing images; a new listing starts with none.
      */
-    private fun createState(insertionMode: InsertionStep?, coroutineScope: CoroutineScope): ImageUploader2 {
+    private fun createState(insertionMode: InsertionStep?, coroutineScope: CoroutineScope): ImageUploadQueue {
         val images = (insertionMode as? InsertionStep.Editing)?.classified?.images
 
-        val imageUploader = ImageUploader2(uploadAction, coroutineScope, images)
+        val imageUploader = ImageUploadQueue(uploadAction, coroutineScope, images)
         imageUploader.setListener(this)
 
         return imageUploader
@@ -114,7 +114,7 @@ class InsertionPresenter(
      * The uploader lives in the view model, not here, so a new presenter on the same view model
      * reuses it and its running uploads.
      */
-    private fun getOrCreateState(): ImageUploader2 {
+    private fun getOrCreateState(): ImageUploadQueue {
         val vm = requireNotNull(viewModel)
 
         if (vm.extraData != null) {

@@ -30,7 +30,7 @@ import app.payment.model2.AdPostContract
 import app.payment.model2.ModelPaymentConfirmationDetails
 import app.tracking2.TrackingEvent
 import app.tracking2.TrackingService
-import app.upload.ImageUploader2
+import app.upload.ImageUploadQueue
 import app.widgets.Transition
 import eu.fenrifen.core.models.ImageDescriptor
 import eu.fenrifen.core.models.classified.insertion.ModelClassifiedDraft
@@ -106,7 +106,7 @@ class PostViewModel constructor(
     var savedDraft: ModelClassifiedDraft? = null
     var pageIndex: Int = 0
     var listingType: InsertionStep = InsertionStep.Start
-    var extraData: ImageUploader2? = null
+    var extraData: ImageUploadQueue? = null
 
     private val analyticsService: TrackingService = analyticsService
 

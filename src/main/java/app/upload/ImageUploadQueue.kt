@@ -16,7 +16,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 
-class ImageUploader2(
+class ImageUploadQueue(
     private val uploadOperation: (suspend (input: Uri, callback: (Float) -> Unit) -> Result<Uri>),
     private val coroutineScope: CoroutineScope,
     alreadyUploaded: List<ImageDescriptor>? = null,
