@@ -34,7 +34,7 @@ import app.options3.OptionClickListener
 import app.options3.OptionFilter
 import app.options3.OptionIdListener
 import app.options3.OptionParametersNavigator
-import app.options3.OptionsAdapter2
+import app.options3.EditOptionsAdapter
 import app.options3.PositionListener
 import app.util.weakRef
 import app.widgets.Transition
@@ -49,7 +49,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
     OptionFilter, Observer<Transition<OptionsState>>, Toolbar.OnMenuItemClickListener, PositionListener,
     OptionIdListener {
 
-    private var adapter: OptionsAdapter2? = null
+    private var adapter: EditOptionsAdapter? = null
     private var _binding: FragmentInsertionOptionsBinding? = null
     /**
      * This throws if read before onCreateView or after onDestroyView, when _binding is null.
@@ -195,7 +195,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
                 binding.remainingCreditsText.text = state.remainingCreditsLabel
                 // Each Success builds a new adapter over the full results, with this fragment as
                 // every listener.
-                adapter = OptionsAdapter2(state.results, imageLoader).apply {
+                adapter = EditOptionsAdapter(state.results, imageLoader).apply {
                     activationOptionsClickListener = this@EditOptionsFragment
                     deactivationOptionsClickListener = this@EditOptionsFragment
                     optionSelectionState = this@EditOptionsFragment

@@ -507,7 +507,7 @@ class AccountJobsTest {
         val topped = (myAdsList(root)!!.adapter as account.adlisting.ClassifiedListAdapter).classifieds.indexOfFirst { it.classifiedId == 5001 }
         assertTrue(onServer("front/admin/classified/list/classified-direct").contains("Top of the list"))
         act(listings.ListAction.Options, topped, if (topped == 0) 1 else 0)
-        fun optionRows() = root.supportFragmentManager.find<accountoptions.EditOptionsFragment>()?.view?.findViewById<RecyclerView>(R.id.optionsList)?.adapter as? app.options3.OptionsAdapter2
+        fun optionRows() = root.supportFragmentManager.find<accountoptions.EditOptionsFragment>()?.view?.findViewById<RecyclerView>(R.id.optionsList)?.adapter as? app.options3.EditOptionsAdapter
         assertTrue(StandIns.waitFor(10) { (optionRows()?.itemCount ?: 0) > 0 })
         // The deactivation row's button, as shown, asks to confirm.
         fun deactivate() = views(root.supportFragmentManager.find<accountoptions.EditOptionsFragment>()?.view).firstOrNull { it.id == R.id.deactivationButton && it.isShown }

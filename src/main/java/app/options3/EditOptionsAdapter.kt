@@ -17,7 +17,7 @@ import app.options3.OptionViewHolder.TextViewHolder
 import app.util.weakRef
 import com.bumptech.glide.RequestManager
 
-class OptionsAdapter2(
+class EditOptionsAdapter(
     val descriptors: List<OptionDescriptor>,
     private val imageLoader: RequestManager,
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
