@@ -26,8 +26,8 @@ class RegistrationStore(
         if (userId == null) return null
         if (token == null) return null
         if (type == null) return null
-        val type2 = DeviceType.fromValue(type) ?: return null
-        return Registration(userId = userId, deviceToken = token, deviceType = type2)
+        val deviceType = DeviceType.fromValue(type) ?: return null
+        return Registration(userId = userId, deviceToken = token, deviceType = deviceType)
     }
 
     override fun saveRegistration(

@@ -54,8 +54,8 @@ class ImageCapture(private val viewModel: PhotoPickerViewModel? = null) {
                         completion(Error(exception))
                         return false
                     }
-                    val out2 = Uri.fromFile(outFile)
-                    images.add(Pair(ImageDescriptor.UriDescriptor(out2), ProgressState.Progress((0.0).toFloat())))
+                    val savedUri = Uri.fromFile(outFile)
+                    images.add(Pair(ImageDescriptor.UriDescriptor(savedUri), ProgressState.Progress((0.0).toFloat())))
                     completion(null)
                     // Returning true stops Glide from also delivering the bitmap to the target.
                     return true

@@ -75,13 +75,13 @@ class AdParametersViewModel(
                 // the category back to null.
                 category = catString?.toInt()
             }
-            val pv = if (category != null && parameter.identifier == "rubric_search") {
+            val parameterValue = if (category != null && parameter.identifier == "rubric_search") {
                 // The cast throws if this value is not a CategoryValue. For example, rubric "12"
                 // gives CategoryValue(label, 12).
                 FormValue.CategoryValue((value as FormValue.CategoryValue).categoryName, category)
             } else value
 
-            result[parameter] = pv
+            result[parameter] = parameterValue
         }
         return result
     }

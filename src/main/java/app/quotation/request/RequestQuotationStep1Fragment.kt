@@ -68,7 +68,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
         get() = _binding!!
     private var adapter: RequestQuotationAdapter? = null
     private var parameterManager = ParameterSelector()
-    private var helper: LoadingOverlay? = null
+    private var loadingHelper: LoadingOverlay? = null
     private var confirmMenuItem: MenuItem? = null
 
     var listener: RequestQuotationStep1Listener? by WeakReferenceDelegate(null)
@@ -87,7 +87,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        helper = LoadingOverlay(view, parentFragmentManager, lifecycleScope)
+        loadingHelper = LoadingOverlay(view, parentFragmentManager, lifecycleScope)
 
         viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
             handleLoading(isLoading)
@@ -312,7 +312,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     }
 
     private fun hideLoading() {
-        helper?.hideLoading()
+        loadingHelper?.hideLoading()
     }
 
     private fun bindParameters(
@@ -324,8 +324,8 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
     }
 
     private fun showLoading() {
-        helper?.uiStyle = LoadingStyle.createDefault()
-        helper?.showLoading()
+        loadingHelper?.uiStyle = LoadingStyle.createDefault()
+        loadingHelper?.showLoading()
     }
 
     private fun setupRecyclerView() {

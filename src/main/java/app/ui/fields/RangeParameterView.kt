@@ -133,11 +133,11 @@ class RangeParameterView(context: Context) : ConstraintLayout(context), Paramete
      * keeps its raw form but gets a null bound.
      */
     override fun afterTextChanged(s: Editable) {
-        val mi: Long? = binding.etRangeMinValue.text.toString().toLongOrNull()
-        val ma: Long? = binding.etRangeMaxValue.text.toString().toLongOrNull()
+        val minValue: Long? = binding.etRangeMinValue.text.toString().toLongOrNull()
+        val maxValue: Long? = binding.etRangeMaxValue.text.toString().toLongOrNull()
 
         value = FormValue.LongRangeValue(
-            mi, ma,
+            minValue, maxValue,
             binding.etRangeMinValue.text.toString(),
             binding.etRangeMaxValue.text.toString()
         )
