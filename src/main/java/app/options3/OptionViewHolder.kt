@@ -158,7 +158,7 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
          */
         init {
             binding.subTitle.setSpannableFactory(SpannableSourceFactory())
-            binding.subTitle.setText(SpannableStringBuilder() as Spannable, TextView.BufferType.SPANNABLE)
+            binding.subTitle.setText(SpannableStringBuilder(), TextView.BufferType.SPANNABLE)
         }
 
         class SpannableSourceFactory : Spannable.Factory() {
@@ -167,7 +167,7 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 // wrapped in a SpannableStringBuilder, so the next bind can still cast and clear
                 // the text.
                 return source as? Spannable
-                    ?: SpannableStringBuilder(source ?: "") as Spannable
+                    ?: SpannableStringBuilder(source ?: "")
             }
         }
 

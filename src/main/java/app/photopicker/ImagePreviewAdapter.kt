@@ -8,7 +8,6 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.PhotoInsertionItemBinding
 import eu.fenrifen.core.models.ImageDescriptor
@@ -26,7 +25,7 @@ class ImagePreviewAdapter(
 
         val image = images[position]
         val requestManager = Glide.with(holder.itemView.context)
-        val postRequestBuilder = requestManager.loadDescriptor(image).centerCrop() as RequestBuilder<*>
+        val postRequestBuilder = requestManager.loadDescriptor(image).centerCrop()
 
         postRequestBuilder.into(holder.imageView)
 

@@ -2,7 +2,6 @@ package app.photopicker
 
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import keyed.codes.CodeKey
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.PhotoPickerGridEmptyItemBinding
 import app.ui.binding2.PhotoPickerGridItemBinding
@@ -97,7 +95,7 @@ class PhotoPickerAdapter(
                 val state = items[position]
                 val stateProgressState = state.second
                 val requestManager = Glide.with(context)
-                val postRequestBuilder = requestManager.loadDescriptor(state.first).centerCrop() as RequestBuilder<Drawable>
+                val postRequestBuilder = requestManager.loadDescriptor(state.first).centerCrop()
                 (holder as GridViewHolder).image.let { postRequestBuilder.into(it) }
 
                 if (position == 0) {

@@ -71,7 +71,7 @@ public final class ActionItemBinding {
         break missingId;
       }
 
-      return new ActionItemBinding((View) rootView, button, description, icon, name);
+      return new ActionItemBinding(rootView, button, description, icon, name);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
