@@ -143,8 +143,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
     }
 
     override fun getToolbarActionBar(): AppCompatActivity? {
-        val a = activity
-        return a as? AppCompatActivity
+        return activity as? AppCompatActivity
     }
 
     override fun getToolbarTitle(context: Context) =
