@@ -464,7 +464,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
              * @param service Requested service
              * @param error Error returned, or null on success
              */
-            override fun onFailure2(service: AccountService, error: Error?) {
+            override fun onRequestHandled(service: AccountService, error: Error?) {
                 // A 204 reply counts as success, as in deleteClassified, and emits CloseEvent.
                 if (error == null || error is ApiError.HttpError && error?.statusCode == 204) {
                     emitAction(ClassifiedEvent.CloseEvent)

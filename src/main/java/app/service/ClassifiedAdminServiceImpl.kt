@@ -86,7 +86,7 @@ class ClassifiedAdminServiceImpl(
     override fun requestItem(id: Int, listener: DetailCallback?) {
         val request: Request = routeProvider.fetchItem(id)
         dataLoader.send(request) { results, error ->
-            listener?.onFailure2(this, error)
+            listener?.onRequestHandled(this, error)
         }
     }
 

@@ -210,7 +210,7 @@ class ClassifiedPresenter(
     /**
      * Same rule as onOffline, ending in Refreshed: the answer to deleteClassified.
      */
-    override fun onFailure2(service: AccountService, error: Error?) {
+    override fun onRequestHandled(service: AccountService, error: Error?) {
         error?.let { er ->
             if (er is ApiError.HttpError && er.statusCode == 204) {
                 viewModel?.updateState(ViewState.Refreshed)
