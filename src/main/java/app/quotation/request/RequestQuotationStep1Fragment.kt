@@ -361,8 +361,7 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
             dismissBigModal(requestKey, result)
         }
 
-        val supportFragmentManager2 = activity?.supportFragmentManager
-        supportFragmentManager2?.setFragmentResultListener(
+        supportFragmentManager?.setFragmentResultListener(
             "SHOW_SMALL_MODAL_KEY",
             viewLifecycleOwner
         ) { requestKey, result ->
