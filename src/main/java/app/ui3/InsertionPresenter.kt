@@ -390,7 +390,6 @@ class InsertionPresenter(
         if (results != null && identifier != null && error == null) {
             val description = viewModel?.draft?.descriptionViewModel
             val uplodadedImages = description?.images ?: emptyList()
-            val api3postId = identifier
 
             val uploadedUrls = mutableMapOf<Int, String>()
             uplodadedImages.forEachIndexed { i, it ->
@@ -402,7 +401,7 @@ class InsertionPresenter(
                 viewModel?.postState = PostState.ErrorState(DescriptiveError("Inconsistent image uploads"))
                 return
             }
-            classifiedService.uploadImagesWithCallback(uploadedUrls, api3postId, this)
+            classifiedService.uploadImagesWithCallback(uploadedUrls, identifier, this)
         } else {
             viewModel?.postState = PostState.ErrorState(error ?: UnknownError)
         }
