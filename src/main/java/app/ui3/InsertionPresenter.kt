@@ -389,15 +389,15 @@ class InsertionPresenter(
         val identifier = viewModel?.draftDetails?.id
         if (results != null && identifier != null && error == null) {
             val description = viewModel?.draft?.descriptionViewModel
-            val uplodadedImages = description?.images ?: emptyList()
+            val uploadedImages = description?.images ?: emptyList()
 
             val uploadedUrls = mutableMapOf<Int, String>()
-            uplodadedImages.forEachIndexed { i, it ->
+            uploadedImages.forEachIndexed { i, it ->
                 val partial = results[it.first] as? ImageDescriptor.UriDescriptor
                 val uri = partial?.uri?.toString() ?: return@forEachIndexed
                 uploadedUrls[i + 1] = uri
             }
-            if (viewModel?.listingType == InsertionStep.Start && uploadedUrls.size != uplodadedImages.size) {
+            if (viewModel?.listingType == InsertionStep.Start && uploadedUrls.size != uploadedImages.size) {
                 viewModel?.postState = PostState.ErrorState(DescriptiveError("Inconsistent image uploads"))
                 return
             }
