@@ -170,8 +170,8 @@ internal class RequestQuotationStep1Fragment : BaseScreenFragment(),
         } else {
             // The request key must match the result listener in observeModalResults, or the big
             // modal is never popped.
-            val quatationDetail = ServiceLocator.instance.helperModal.createHelperSource(helpName, "detail", "SHOW_BIG_MODAL")
-            val bigModalFragment = NavigationFragment.newInstance(quatationDetail.getAdView() ?: return)
+            val helperSource = ServiceLocator.instance.helperModal.createHelperSource(helpName, "detail", "SHOW_BIG_MODAL")
+            val bigModalFragment = NavigationFragment.newInstance(helperSource.getAdView() ?: return)
             activity?.supportFragmentManager?.showFragment(bigModalFragment, activity, "SHOW_BIG_MODAL", true)
         }
     }

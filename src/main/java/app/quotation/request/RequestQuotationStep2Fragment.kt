@@ -166,11 +166,11 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
             else -> {
                 // The modal result uses the same SHOW_BIG_MODAL key, so the listener registered
                 // below pops this screen.
-                val ad = CoreServiceLocator.helperModal.createHelperSource(
+                val helperSource = CoreServiceLocator.helperModal.createHelperSource(
                     helpName, "detail", SHOW_BIG_MODAL
                 )
                 activity?.supportFragmentManager?.showFragment(
-                    NavigationFragment.newInstance(ad.getAdView() ?: return),
+                    NavigationFragment.newInstance(helperSource.getAdView() ?: return),
                     this.getActivity(),
                     SHOW_BIG_MODAL,
                     true

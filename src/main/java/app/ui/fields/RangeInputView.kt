@@ -115,9 +115,9 @@ class RangeInputView(context: Context) : ConstraintLayout(context), ParameterIte
 
         // Throws if key is unset, so key must be assigned before the user can type.
         val key = checkNotNull(key) { "Key is null" }
-        val v = checkNotNull(value) { "Key is null" }
+        val currentValue = checkNotNull(value) { "Key is null" }
         binding.tvReset.isEnabled = hasValidValue()
-        listener?.onValueChanged(key, v)
+        listener?.onValueChanged(key, currentValue)
     }
 
     /**
