@@ -235,7 +235,7 @@ open class SyncManager(
                   null
                 )
               )
-              AccountServiceLocator.formatter.containsUser(user)
+              AccountServiceLocator.formatter.save(user)
               completion(null)
             }
           }

@@ -17,7 +17,7 @@ import app.signup2.SignUpRequestBuilder
 import app.store.SignUpStore
 import app.user.MainUserReader
 import app.user.UserClearer
-import app.user.UserPredicate
+import app.user.UserSaver
 
 // Lazily built sign-up, country and user dependencies.
 object AccountServiceLocator {
@@ -62,5 +62,5 @@ object AccountServiceLocator {
 
     val mapper: UserClearer by lazy { UserClearer(client) }
     val parser: MainUserReader by lazy { MainUserReader(client) }
-    val formatter: UserPredicate by lazy { UserPredicate(client) }
+    val formatter: UserSaver by lazy { UserSaver(client) }
 }

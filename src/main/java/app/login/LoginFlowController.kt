@@ -19,7 +19,7 @@ import accounts.listeners.MultiAccountListener
 import app.notification2.NotificationCenterProvider
 import app.notification2.NotificationName
 import app.push.NotificationHelper
-import app.user.UserPredicate
+import app.user.UserSaver
 import app.util.CurrencyFormats
 import eu.fenrifen.core.models.ModelCurrency
 import eu.fenrifen.core.models.ModelMainUser
@@ -33,7 +33,7 @@ import signup.SignUpFragment
  * both its own listener and the shared activeListener.
  */
 class LoginFlowController(
-    private val persistLoggedUserUseCase: UserPredicate = AccountServiceLocator.formatter,
+    private val persistLoggedUserUseCase: UserSaver = AccountServiceLocator.formatter,
 ) :
     MainScreenListener, ScreenController, MultiAccountListener {
 
@@ -169,7 +169,7 @@ class LoginFlowController(
         ServiceLocator.instance.services.authService.removeAccount(selectedAccountId.toString())
 
         // 3) Persist logged user
-        persistLoggedUserUseCase.containsUser(mainUser)
+        persistLoggedUserUseCase.save(mainUser)
 
         // 4) Currency propagation
         session.selectedAccount?.account?.currency?.let { applyCurrency(it) }

@@ -20,7 +20,7 @@ class HttpClient(private val directories: AppStorage.Companion, moshi: Moshi) : 
     override fun currentUser(): ModelMainUser? =
         file.takeIf { it.exists() }?.let { runCatching { adapter.fromJson(it.readText()) }.getOrNull() }
 
-    override fun contains(user: ModelMainUser) {
+    override fun save(user: ModelMainUser) {
         file.parentFile?.mkdirs()
         file.writeText(adapter.toJson(user))
     }

@@ -10,7 +10,7 @@ public interface UserRepository {
     ModelMainUser currentUser();
 
     /** Persists the user as the current one. */
-    void contains(ModelMainUser user);
+    void save(ModelMainUser user);
 
     void clear();
 }
