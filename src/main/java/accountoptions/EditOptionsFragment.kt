@@ -31,7 +31,7 @@ import app.options3.ColorResources
 import app.options3.DrawableResources
 import app.options3.InsertionOptionsItemFragment
 import app.options3.OptionClickListener
-import app.options3.OptionFilter
+import app.options3.OptionSelectionState
 import app.options3.OptionIdListener
 import app.options3.OptionParametersNavigator
 import app.options3.EditOptionsAdapter
@@ -46,7 +46,7 @@ import eu.fenrifen.core.models.options.ModelOption
 import keyed.codes.CodeKey
 
 class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, OptionClickListener,
-    OptionFilter, Observer<Transition<OptionsState>>, Toolbar.OnMenuItemClickListener, PositionListener,
+    OptionSelectionState, Observer<Transition<OptionsState>>, Toolbar.OnMenuItemClickListener, PositionListener,
     OptionIdListener {
 
     private var adapter: EditOptionsAdapter? = null
@@ -216,7 +216,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
     /**
      * Only options that already have stored values pass the filter.
      */
-    override fun accepts(option: ModelOption) = viewModel.optionsByAd.containsKey(option)
+    override fun isSelected(option: ModelOption) = viewModel.optionsByAd.containsKey(option)
 
     override fun navigateBack() {
         activity?.supportFragmentManager?.popBackStack()

@@ -24,7 +24,7 @@ class EditOptionsAdapter(
 
     var activationOptionsClickListener: OptionClickListener? by weakRef()
     var deactivationOptionsClickListener: PositionListener? by weakRef()
-    var optionSelectionState: OptionFilter? by weakRef()
+    var optionSelectionState: OptionSelectionState? by weakRef()
     var buttonClickListener: OptionIdListener? by weakRef()
 
     override fun getItemCount(): Int = descriptors.size
@@ -48,7 +48,7 @@ class EditOptionsAdapter(
                 (item as OptionDescriptor.OptionItem).option,
                 position,
                 activationOptionsClickListener,
-                optionSelectionState?.accepts(item.option) ?: false,
+                optionSelectionState?.isSelected(item.option) ?: false,
                 item.option.enabled != false,
                 item.infoMessage
             )
