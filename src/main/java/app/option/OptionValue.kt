@@ -3,7 +3,7 @@ package app.option
 import android.os.Parcelable
 import app.catalog.LabelProvider
 import app.classified.category.SelectableValue
-import app.core.ServiceLocator as CoreServiceLocator
+import app.core.ServiceLocator
 import app.util.CurrencyFormats
 import app.util.isFloat
 import keyed.codes.CodeKey
@@ -32,7 +32,7 @@ sealed class OptionValue : Parcelable {
                 // The mandatory check wins: a FloatValue whose text failed to parse has a null raw
                 // value, so it gets this label rather than its validation message.
                 optionParameter.isMandatory == true && value?.getRawValue() == null -> {
-                    CoreServiceLocator.repositories.translations.getLabel(CodeKey.InvalidKeys.key)
+                    ServiceLocator.repositories.translations.getLabel(CodeKey.InvalidKeys.key)
                 }
                 else -> validationMessage
             }
@@ -136,7 +136,7 @@ sealed class OptionValue : Parcelable {
     /** Returns an error label if this value is invalid for [optionParameter], or null if it is valid. */
     fun validateValue(
         optionParameter: OptionParameter,
-        translationRepo: LabelProvider = CoreServiceLocator.repositories.translations
+        translationRepo: LabelProvider = ServiceLocator.repositories.translations
     ): String? {
         // A FloatValue with null input skips its branch and falls through to the final return.
         when (this) {

@@ -1,8 +1,8 @@
 package app.viewed
 
 import android.net.Uri
-import app.files.AppStorage as FileManager
-import com.squareup.moshi.Types as JsonTypes
+import app.files.AppStorage
+import com.squareup.moshi.Types
 import app.loader.MoshiProvider
 import java.io.File
 import java.io.FileInputStream
@@ -20,17 +20,17 @@ class ViewedStorage : ViewedStore {
      * with an empty JSON array.
      */
     init {
-        val uri = FileManager.viewedDataDirectory
+        val uri = AppStorage.viewedDataDirectory
             .buildUpon()
             .appendPath("viewed.json")
             .build()
         file = File(uri.path!!)
-        if (!FileManager.storage.exists(Uri.parse((file).path))) {
+        if (!AppStorage.storage.exists(Uri.parse((file).path))) {
             // The directory must exist before FileOutputStream can create the file inside it.
-            FileManager.storage.createDirectory(FileManager.viewedDataDirectory)
+            AppStorage.storage.createDirectory(AppStorage.viewedDataDirectory)
             val json = MoshiProvider.buildMoshi()
                 .adapter<List<*>>(
-                    JsonTypes.newParameterizedType(
+                    Types.newParameterizedType(
                         MutableList::class.java,
                         Int::class.javaObjectType
                     )
@@ -52,7 +52,7 @@ class ViewedStorage : ViewedStore {
                 source.buffer().use { buffer ->
                     MoshiProvider.buildMoshi()
                         .adapter<List<Int>>(
-                            JsonTypes.newParameterizedType(
+                            Types.newParameterizedType(
                                 MutableList::class.java,
                                 Int::class.javaObjectType
                             )
@@ -83,7 +83,7 @@ class ViewedStorage : ViewedStore {
         try {
             val json = MoshiProvider.buildMoshi()
                 .adapter<List<*>>(
-                    JsonTypes.newParameterizedType(
+                    Types.newParameterizedType(
                         MutableList::class.java,
                         Int::class.javaObjectType
                     )

@@ -36,7 +36,6 @@ import app.ui.fields.FormViewFactory
 import app.util.weakRef
 import app.widgets.Transition
 import app.base.OneShotValue
-import app.core.ServiceLocator as CoreServiceLocator
 import eu.fenrifen.core.models.parameters.HelperModalType
 import keyed.codes.CodeKey
 
@@ -166,7 +165,7 @@ class RequestQuotationStep2Fragment : BaseScreenFragment(),
             else -> {
                 // The modal result uses the same SHOW_BIG_MODAL key, so the listener registered
                 // below pops this screen.
-                val helperSource = CoreServiceLocator.helperModal.createHelperSource(
+                val helperSource = ServiceLocator.helperModal.createHelperSource(
                     helpName, "detail", SHOW_BIG_MODAL
                 )
                 activity?.supportFragmentManager?.showFragment(

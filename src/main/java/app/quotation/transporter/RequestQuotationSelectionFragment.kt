@@ -9,7 +9,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.R
-import app.core.ServiceLocator as AppServiceLocator
 import app.alertdialog.AlertDialogFragment
 import app.base.BaseScreenFragment
 import app.base.NavigationFragment
@@ -234,7 +233,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
         // Terms ids 10 and 11 open the legal terms screen, each with a different session. Any
         // other id, including null, toggles the row at position instead.
         if (termsId != null && termsId == CODE_RFQ_MAIN) {
-            val session = AppServiceLocator.instance.legalTerms.getSessionOfType(
+            val session = ServiceLocator.instance.legalTerms.getSessionOfType(
                 LEGAL_TERMS_KEY,
                 SessionHandle.SessionType.TransportRequestSelection
             ).controller
@@ -246,7 +245,7 @@ class RequestQuotationSelectionFragment : BaseScreenFragment(),
             )
         } else
             if (termsId != null && termsId == CODE_TRANSPORT_CHECKBOX) {
-                val session = AppServiceLocator.instance.legalTerms.getSession(LEGAL_TERMS_KEY).controller
+                val session = ServiceLocator.instance.legalTerms.getSession(LEGAL_TERMS_KEY).controller
                 val i = NavigationFragment.newInstance(session)
                 activity?.supportFragmentManager?.showFragment(
                     i,
