@@ -7,13 +7,13 @@ import android.view.ViewGroup
 /**
  * Only direct children are restored, each from the same shared array.
  */
-fun ViewGroup.restoreHierarchyState2(childViewStates: SparseArray<Parcelable>) {
+fun ViewGroup.restoreChildrenHierarchyState(childViewStates: SparseArray<Parcelable>) {
     for (i in 0 until childCount) getChildAt(i).restoreHierarchyState(childViewStates)
 }
 
 /**
  * Only direct children are saved; the group's own state is not included.
  */
-fun ViewGroup.saveHierarchyState2() = SparseArray<Parcelable>().also { childViewStates ->
+fun ViewGroup.saveChildrenHierarchyState() = SparseArray<Parcelable>().also { childViewStates ->
     for (i in 0 until childCount) getChildAt(i).saveHierarchyState(childViewStates)
 }

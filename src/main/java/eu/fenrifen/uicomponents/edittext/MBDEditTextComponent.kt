@@ -5,8 +5,8 @@ import app.editor.EditTextAttributes
 import app.editor.EditTextState
 import app.editor.LineMode
 import app.widgets.SavedState
-import app.widgets.restoreHierarchyState2
-import app.widgets.saveHierarchyState2
+import app.widgets.restoreChildrenHierarchyState
+import app.widgets.saveChildrenHierarchyState
 
 import android.content.Context
 import android.os.Parcelable
@@ -104,7 +104,7 @@ internal class MBDEditTextComponent : ConstraintLayout {
         val ss = SavedState(superState)
         // Child states travel inside this component's own saved state instead of the shared
         // container.
-        ss.states = saveHierarchyState2()
+        ss.states = saveChildrenHierarchyState()
         return ss
     }
 
@@ -114,7 +114,7 @@ internal class MBDEditTextComponent : ConstraintLayout {
     override fun onRestoreInstanceState(state : Parcelable) {
         if (state is SavedState) {
             super.onRestoreInstanceState(state.superState)
-            state.states?.let { restoreHierarchyState2(it) }
+            state.states?.let { restoreChildrenHierarchyState(it) }
         } else {
             super.onRestoreInstanceState(state)
         }

@@ -13,8 +13,8 @@ import button.ButtonComponentUiModel
 import com.mbdiffusion.machineryzone.R
 import app.ui.binding2.AddOptionComponentBinding
 import app.widgets.SavedState
-import app.widgets.restoreHierarchyState2
-import app.widgets.saveHierarchyState2
+import app.widgets.restoreChildrenHierarchyState
+import app.widgets.saveChildrenHierarchyState
 
 class MBDAddOptionComponent @JvmOverloads constructor(
 	context: Context,
@@ -90,7 +90,7 @@ class MBDAddOptionComponent @JvmOverloads constructor(
 			val states = state.states
 			// Without saved child states, the children keep their current values.
 			if (states != null) {
-				restoreHierarchyState2(states)
+				restoreChildrenHierarchyState(states)
 			}
 		} else {
 			super.onRestoreInstanceState(state)
@@ -99,7 +99,7 @@ class MBDAddOptionComponent @JvmOverloads constructor(
 
 	override fun onSaveInstanceState(): Parcelable {
 		val savedState = SavedState(super.onSaveInstanceState())
-		savedState.states = saveHierarchyState2()
+		savedState.states = saveChildrenHierarchyState()
 		return savedState
 	}
 }
