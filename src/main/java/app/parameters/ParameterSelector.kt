@@ -21,8 +21,8 @@ import app.extensions.showFragment
 import app.ui.fields.ParameterListener
 import app.classified.price.AddressFieldType
 import app.classified.price.FormValue
-import app.ui.fields.ParameterItem as ParameterView
-import app.classified.price.ParameterItem2 as ParameterItem
+import app.ui.fields.ParameterItem
+import app.classified.price.ParameterItem2
 import app.classified.category.ProductProperty
 import app.analytics2.IdentificationRubricPopinEvent
 import app.classified.price.ParameterType
@@ -47,12 +47,12 @@ import java.lang.ref.WeakReference
 class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionListener,
     RubricProvider, RubricAutoCompleteFragmentListener {
 
-    private var selectedParameter: ParameterItem? = null
-    private var values: LinkedHashMap<ParameterItem, FormValue> = LinkedHashMap()
+    private var selectedParameter: ParameterItem2? = null
+    private var values: LinkedHashMap<ParameterItem2, FormValue> = LinkedHashMap()
     /**
      * Every parameter, shown or not; getParameters() gives the shown ones.
      */
-    var parameters: List<ParameterItem> = ArrayList()
+    var parameters: List<ParameterItem2> = ArrayList()
         @JvmName("getAllParameters") get
         private set
 
@@ -60,7 +60,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      * The number of shown parameters, the rows the parameter lists show.
      */
     val count: Int @JvmName("getShownCount") get() = visibleParameters.size
-    private var visibleParameters: List<ParameterItem> = ArrayList()
+    private var visibleParameters: List<ParameterItem2> = ArrayList()
 
     private var errors: Map<String, String> = emptyMap()
     private var initialized = false
@@ -74,7 +74,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     private var rubricController: IxreDex? = null
     override var fragmentManager: FragmentManager? = null
     private var selectionView: SelectionView? = null
-    private val autoCompleteFlags = HashMap<ParameterItem, Boolean>()
+    private val autoCompleteFlags = HashMap<ParameterItem2, Boolean>()
     private var rubricIds: List<Int> = ArrayList()
 
     /**
@@ -154,7 +154,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         return if (index > 0) index - 1 else index
     }
 
-    private fun indexOfParameter(parameter: ParameterItem): Int {
+    private fun indexOfParameter(parameter: ParameterItem2): Int {
         return visibleParameters.indexOf(parameter)
     }
 
@@ -163,7 +163,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      * same identifier, whose text equals one of that child's option labels. With no stored values
      * at all it is never available.
      */
-    private fun isParameterAvailable(parameter: ParameterItem): Boolean {
+    private fun isParameterAvailable(parameter: ParameterItem2): Boolean {
         if (parameter.children.isEmpty()) {
             return true
         }
@@ -197,7 +197,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     /**
      * A null argument keeps the current selection.
      */
-    fun setSelectedParameter(parameter: ParameterItem?) {
+    fun setSelectedParameter(parameter: ParameterItem2?) {
         if (parameter == null) return
         selectedParameter = parameter
         getView()?.selectParameter(parameter)
@@ -212,7 +212,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      * groups pass as a set when any one of them validates.
      */
     fun validateSelection(): Boolean {
-        var invalidParameter: ParameterItem? = null
+        var invalidParameter: ParameterItem2? = null
         var phoneGroupFound = false
         for (parameter in visibleParameters) {
             if (parameter.type != ParameterType.PHONE_GROUP) {
@@ -314,7 +314,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         getView()?.dismissLoading()
     }
 
-    override fun onGroupSelectorClick(parameter: ParameterItem, isViewAll: Boolean) {
+    override fun onGroupSelectorClick(parameter: ParameterItem2, isViewAll: Boolean) {
         getView()?.getToolbarActionBar()?.let { openSelection(it, parameter, isViewAll) }
     }
 
@@ -324,7 +324,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      * screen open, the indicator and code come from a SelectOption, so a number and a code set by
      * separate calls end up together.
      */
-    override fun onValueChanged(parameter: ParameterItem, value: FormValue?) {
+    override fun onValueChanged(parameter: ParameterItem2, value: FormValue?) {
         var newValue = value
         if (parameter.type == ParameterType.PHONE_GROUP) {
             val phoneValue = values[parameter] as? FormValue.AddressValue
@@ -391,11 +391,11 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
                 if (item.parentParameter == parameter) {
                     val index = parameters.indexOf(item)
                     values.remove(item)
-                    (parameters as? ArrayList<ParameterItem>)?.set(index, item.clear())
+                    (parameters as? ArrayList<ParameterItem2>)?.set(index, item.clear())
                 }
             }
             val index = parameters.indexOfFirst { it == parameter }
-            (parameters as? ArrayList<ParameterItem>)?.set(index, parameter.clear())
+            (parameters as? ArrayList<ParameterItem2>)?.set(index, parameter.clear())
             updateVisibleParameters()
             getView()?.clearSelection()
         } else {
@@ -423,7 +423,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     }
 
 
-    override fun onParameterClick(parameter: ParameterItem) {
+    override fun onParameterClick(parameter: ParameterItem2) {
         val helperType = parameter.helperModalType ?: return
         getView()?.showHelp(helperType, parameter.label ?: "", parameter.helperText ?: "")
     }
@@ -432,7 +432,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      * A null argument keeps the current data. The given map is stored by reference, and the
      * visible list is only recomputed when parameters are given.
      */
-    fun setData(parameters: List<ParameterItem>?, values: LinkedHashMap<ParameterItem, FormValue>?) {
+    fun setData(parameters: List<ParameterItem2>?, values: LinkedHashMap<ParameterItem2, FormValue>?) {
         values?.let { this.values = it }
         if (parameters != null) {
             this.parameters = parameters
@@ -456,7 +456,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         errors = emptyMap()
     }
 
-    fun bindParameterView(position: Int, itemView: ParameterView) {
+    fun bindParameterView(position: Int, itemView: ParameterItem) {
         val parameter = visibleParameters[position]
         val value = values[parameter]
         itemView.key = parameter
@@ -485,14 +485,14 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
         itemView.listener = this
     }
 
-    fun getParameters(): List<ParameterItem> {
+    fun getParameters(): List<ParameterItem2> {
         return visibleParameters
     }
 
     /**
      * This is the live map, so caller edits change the selector's state.
      */
-    fun getValues(): LinkedHashMap<ParameterItem, FormValue> {
+    fun getValues(): LinkedHashMap<ParameterItem2, FormValue> {
         return values
     }
 
@@ -504,7 +504,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
      * Parameters whose editable is false or null are ignored. Opening selects the parameter,
      * so the result callbacks know where to write.
      */
-    fun openSelection(activity: AppCompatActivity, itemObject: ParameterItem, isSearchAll: Boolean = false) {
+    fun openSelection(activity: AppCompatActivity, itemObject: ParameterItem2, isSearchAll: Boolean = false) {
         if (itemObject.editable != true) return
         selectionView = null
         setSelectedParameter(itemObject)
@@ -704,7 +704,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
     fun updateParameterValues(code: String, values: List<SelectableValue>) {
         val index = parameters.indexOfFirst { it.identifier == code }
         if (index != -1) {
-            (parameters as? ArrayList<ParameterItem>)?.set(index, parameters[index].withSelectableValues(values))
+            (parameters as? ArrayList<ParameterItem2>)?.set(index, parameters[index].withSelectableValues(values))
         }
         updateVisibleParameters()
         // The rows are drawn again, so the new values show whichever answer (regions or prefix) came last.
@@ -738,7 +738,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
  * The code under which a parameter's value and server errors are keyed: a form field's identifier,
  * a rubric property's code or a filter's id.
  */
-private val ParameterItem.identifier: String?
+private val ParameterItem2.identifier: String?
     get() = when (this) {
         is FormField -> identifier
         is ProductProperty -> code
@@ -749,5 +749,5 @@ private val ParameterItem.identifier: String?
 /**
  * The value stored for the filter with the given id, or null.
  */
-private fun findFilterValue(values: Map<ParameterItem, FormValue>, type: ModelFilter.IdType): FormValue? =
+private fun findFilterValue(values: Map<ParameterItem2, FormValue>, type: ModelFilter.IdType): FormValue? =
     values.entries.firstOrNull { (it.key as? ModelFilter)?.id == type.code }?.value
