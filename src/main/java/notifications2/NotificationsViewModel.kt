@@ -11,15 +11,15 @@ import app.core.ServiceLocator
 import app.registry.ServiceLocator as NotificationDependencies
 import notifications.NotificationsState as ModelNotifications
 import notifications.NotificationCategory
-import app.usecases.AccountLoader
-import app.usecases.NotificationDeleter
-import app.usecases.NotificationUpdater
+import app.usecases.GetNotificationsUseCase
+import app.usecases.EnableNotificationsUseCase
+import app.usecases.DisableNotificationsUseCase
 import app.widgets.Transition
 
 class NotificationsViewModel(
-    private val getNotificationsUseCase: AccountLoader,
-    private val enableNotificationsUseCase: NotificationDeleter,
-    private val disableNotificationsUseCase: NotificationUpdater,
+    private val getNotificationsUseCase: GetNotificationsUseCase,
+    private val enableNotificationsUseCase: EnableNotificationsUseCase,
+    private val disableNotificationsUseCase: DisableNotificationsUseCase,
     private val sessionRepo: SessionStore
 ) : ViewModel() {
 
@@ -36,7 +36,7 @@ class NotificationsViewModel(
         setState(NotificationsState.LoadingState)
         // On success the list is reloaded, so observers see Loading twice before the fetched state
         // arrives.
-        disableNotificationsUseCase.update(notificationType.key) {
+        disableNotificationsUseCase.disableNotifications(notificationType.key) {
             if (it.isSuccess) {
                 loadNotifications()
             }
@@ -49,7 +49,7 @@ class NotificationsViewModel(
 
     fun enableNotifications(notificationType: NotificationCategory) {
         setState(NotificationsState.LoadingState)
-        enableNotificationsUseCase.delete(notificationType.key) {
+        enableNotificationsUseCase.enableNotifications(notificationType.key) {
             if (it.isSuccess) {
                 loadNotifications()
             }
@@ -78,7 +78,7 @@ class NotificationsViewModel(
         // made.
         sessionRepo.session?.run {
             mainUser.run {
-                getNotificationsUseCase.fetchAccount(userID.toString()) { response ->
+                getNotificationsUseCase.getNotifications(userID.toString()) { response ->
                     if (response.isSuccess) {
                         setState(NotificationsState.SuccessState(response.getOrThrow()))
                     }

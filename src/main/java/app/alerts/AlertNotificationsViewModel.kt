@@ -11,8 +11,8 @@ import app.alert.AlertRepository
 import app.alerts2.AlertState
 import app.core.RepositoryProvider
 import app.registry.ServiceLocator as RegistryLocator
-import app.usecases.AccountLoader
-import app.usecases.NotificationDeleter
+import app.usecases.GetNotificationsUseCase
+import app.usecases.EnableNotificationsUseCase
 import app.widgets.Transition
 import eu.fenrifen.core.models.ModelAlert
 import eu.fenrifen.mbd.backend.models.ModelAlertsResults
@@ -24,8 +24,8 @@ import notifications.NotificationsState
  * goes out as a Transition from the previous state to the new one.
  */
 class AlertNotificationsViewModel(
-    private val getNotificationsUseCase: AccountLoader,
-    private val enableNotificationsUseCase: NotificationDeleter,
+    private val getNotificationsUseCase: GetNotificationsUseCase,
+    private val enableNotificationsUseCase: EnableNotificationsUseCase,
     private val alertController: AlertRepository,
     private val repos: RepositoryProvider
 ) : ViewModel(), AlertListener {
@@ -95,7 +95,7 @@ class AlertNotificationsViewModel(
         postState(AlertState.Idle)
         // On success nothing is posted directly: a reload follows, which posts Idle and then the
         // fresh Notifications.
-        enableNotificationsUseCase.delete(notificationType.key) { result ->
+        enableNotificationsUseCase.enableNotifications(notificationType.key) { result ->
             if (result.isSuccess) {
                 loadNotifications()
             }
@@ -117,7 +117,7 @@ class AlertNotificationsViewModel(
         // Without a session or a main user no fetch is made and Failed is posted at once.
         val user = repos.sessionStore.session?.mainUser
         if (user != null) {
-            getNotificationsUseCase.fetchAccount(user.userID.toString()) {
+            getNotificationsUseCase.getNotifications(user.userID.toString()) {
                 if (it.isSuccess) {
                     postState(AlertState.Notifications(it.getOrThrow()))
                 }

@@ -9,8 +9,8 @@ import app.alert.AlertRepository
 import app.core.RepositoryProvider
 import app.registry.ServiceLocator as RegistryLocator
 import favorites.alertRepository
-import app.usecases.AccountLoader
-import app.usecases.NotificationDeleter
+import app.usecases.GetNotificationsUseCase
+import app.usecases.EnableNotificationsUseCase
 import app.widgets.Transition
 import alert.favorite.AlertEvent
 import eu.fenrifen.core.models.AlertFrequency
@@ -22,8 +22,8 @@ import notifications.NotificationsState
 import app.core.ServiceLocator
 
 class NotificationsViewModel(
-    private val getNotificationsUseCase: AccountLoader,
-    private val enableNotificationsUseCase: NotificationDeleter,
+    private val getNotificationsUseCase: GetNotificationsUseCase,
+    private val enableNotificationsUseCase: EnableNotificationsUseCase,
     private val alertController: AlertRepository,
     private val repos: RepositoryProvider
 ) : ViewModel(), AlertListener {
@@ -74,7 +74,7 @@ class NotificationsViewModel(
         postState(AlertEvent.Cleared)
         // On success the settings are fetched again rather than changed locally, so the loaded
         // state matches the backend.
-        enableNotificationsUseCase.delete(notificationType.key) {
+        enableNotificationsUseCase.enableNotifications(notificationType.key) {
             it.onSuccess {
                 loadNotificationSettings()
             }.onFailure {
@@ -118,7 +118,7 @@ class NotificationsViewModel(
         repos.sessionStore.session?.let { sessionable ->
             sessionable.mainUser?.let { modelUserAccount ->
                 modelUserAccount.userID.toString().let { userId ->
-                    getNotificationsUseCase.fetchAccount(userId) {
+                    getNotificationsUseCase.getNotifications(userId) {
                         it.onSuccess {
                             postState(AlertEvent.NotificationsLoaded(it))
                         }.onFailure {

@@ -9,9 +9,9 @@ import app.notification.settings.NotificationSettingsRepository
 import app.service.AccountService
 import app.service.ClassifiedAdminServiceImpl
 import app.service.ClassifiedRoutes
-import app.usecases.AccountLoader
-import app.usecases.NotificationDeleter
-import app.usecases.NotificationUpdater
+import app.usecases.GetNotificationsUseCase
+import app.usecases.EnableNotificationsUseCase
+import app.usecases.DisableNotificationsUseCase
 
 /**
  * Every property except getAnalytics is lazy. Each is built on first access, and Kotlin's default
@@ -58,17 +58,17 @@ object ServiceLocator {
         return AppCore.services.classifiedService
     }
 
-    val providerStore: NotificationDeleter by lazy {
-        NotificationDeleter(notificationsRepository = serviceStore)
+    val providerStore: EnableNotificationsUseCase by lazy {
+        EnableNotificationsUseCase(notificationsRepository = serviceStore)
     }
 
-    val serviceLoader: AccountLoader by lazy {
-        AccountLoader(
+    val serviceLoader: GetNotificationsUseCase by lazy {
+        GetNotificationsUseCase(
             notificationsRepository = serviceStore
         )
     }
 
-    val cacheStore: NotificationUpdater by lazy {
-        NotificationUpdater(serviceStore)
+    val cacheStore: DisableNotificationsUseCase by lazy {
+        DisableNotificationsUseCase(serviceStore)
     }
 }

@@ -4,14 +4,14 @@ import app.notification.NotificationRepository
 import kotlin.Result
 import kotlin.Unit
 
-class NotificationDeleter(
+class EnableNotificationsUseCase(
     private val notificationsRepository: NotificationRepository,
 ) {
     /**
      * The completion goes straight to the repository, which decides when it runs and on which
      * thread.
      */
-    fun delete(
+    fun enableNotifications(
         notificationKey: String,
         completion: (Result<Unit>) -> Unit,
     ) {

@@ -4,14 +4,14 @@ import app.notification.NotificationRepository
 import kotlin.Result
 import kotlin.Unit
 
-class NotificationUpdater(
+class DisableNotificationsUseCase(
     private val notificationsRepository: NotificationRepository,
 ) {
     /**
      * The completion goes straight to the repository, which decides when it runs and on which
      * thread.
      */
-    fun update(
+    fun disableNotifications(
         notificationKey: String,
         completion: (Result<Unit>) -> Unit,
     ) {

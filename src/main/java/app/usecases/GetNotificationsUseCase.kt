@@ -4,10 +4,10 @@ import app.notification.NotificationRepository
 import kotlin.Result
 import notifications.NotificationsState
 
-class AccountLoader(
+class GetNotificationsUseCase(
     private val notificationsRepository: NotificationRepository,
 ) {
-    fun fetchAccount(
+    fun getNotifications(
         accountUserId: String,
         completion: (Result<NotificationsState>) -> Unit,
     ) {
