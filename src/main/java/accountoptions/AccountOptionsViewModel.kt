@@ -205,7 +205,7 @@ class AccountOptionsViewModel(
         override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             // Always builds an AccountOptionsViewModel, whatever modelClass is asked for; key and
             // handle are not used.
-            return AccountOptionsViewModel(ServiceLocator.configRepository) as T
+            return AccountOptionsViewModel(ServiceLocator.accountService) as T
         }
     }
 }

@@ -102,9 +102,9 @@ class NotificationsViewModel(
             // from the shared providers.
             @Suppress("UNCHECKED_CAST")
             return NotificationsViewModel(
-                getNotificationsUseCase = NotificationDependencies.serviceLoader,
-                enableNotificationsUseCase = NotificationDependencies.providerStore,
-                disableNotificationsUseCase = NotificationDependencies.cacheStore,
+                getNotificationsUseCase = NotificationDependencies.getNotificationsUseCase,
+                enableNotificationsUseCase = NotificationDependencies.enableNotificationsUseCase,
+                disableNotificationsUseCase = NotificationDependencies.disableNotificationsUseCase,
                 sessionRepo = ServiceLocator.repos.sessionRepo
             ) as T
 

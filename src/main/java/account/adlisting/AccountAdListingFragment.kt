@@ -610,7 +610,7 @@ class AccountAdListingFragment : ViewModelFragment<AdListingLoader, AdListingVie
         return AccountSearchPresenter(
             viewModel,
             ServiceLocator.repos.session,
-            AccountDependencies.configRepository,
+            AccountDependencies.accountService,
         )
     }
 }

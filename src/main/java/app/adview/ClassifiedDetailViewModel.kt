@@ -835,7 +835,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
             hideDealerButton,
             fromMessages,
             favorites = ServiceLocator.services.favoritesStore,
-            accountService = AccountModule.configRepository,
+            accountService = AccountModule.accountService,
             classifiedService = ServiceLocator.services.classifiedService,
             useCases = ServiceLocator.useCases,
             analytics = ServiceLocator.services.analytics,

@@ -144,8 +144,8 @@ class AlertNotificationsViewModel(
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return AlertNotificationsViewModel(
-                getNotificationsUseCase = RegistryLocator.serviceLoader,
-                enableNotificationsUseCase = RegistryLocator.providerStore,
+                getNotificationsUseCase = RegistryLocator.getNotificationsUseCase,
+                enableNotificationsUseCase = RegistryLocator.enableNotificationsUseCase,
                 alertController = ServiceLocator.services.alertRepository,
                 repos = ServiceLocator.authProvider
             ) as T

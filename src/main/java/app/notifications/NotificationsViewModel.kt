@@ -133,8 +133,8 @@ class NotificationsViewModel(
     class NotificationsViewModelFactory() : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return NotificationsViewModel(
-                RegistryLocator.serviceLoader,
-                RegistryLocator.providerStore,
+                RegistryLocator.getNotificationsUseCase,
+                RegistryLocator.enableNotificationsUseCase,
                 ServiceLocator.services.alertRepository,
                 ServiceLocator.authProvider
             ) as T

@@ -14,15 +14,15 @@ import app.usecases.EnableNotificationsUseCase
 import app.usecases.DisableNotificationsUseCase
 
 /**
- * Every property except getAnalytics is lazy. Each is built on first access, and Kotlin's default
- * synchronized lazy creates it once.
+ * Every property except getClassifiedService is lazy. Each is built on first access, and Kotlin's
+ * default synchronized lazy creates it once.
  */
 object ServiceLocator {
     /**
      * The base URL and services are read only at first access. Later route-config changes are not
      * picked up.
      */
-    val configRepository: AccountService by lazy {
+    val accountService: AccountService by lazy {
         ClassifiedAdminServiceImpl(
             classifiedRoutes = ClassifiedRoutes(
                 baseUrl = AppCore.services.baseUrl,
@@ -32,7 +32,7 @@ object ServiceLocator {
         )
     }
 
-    private val sessionStore: NotificationSettingsRepository by lazy {
+    private val notificationSettingsRepository: NotificationSettingsRepository by lazy {
         NotificationSettingsRepository(
             NotificationRouteBuilder(
                 AppCore.services.baseUrl,
@@ -43,32 +43,32 @@ object ServiceLocator {
     }
 
     /**
-     * This one repository is shared by the deleter, loader and updater, so all three act on the
-     * same store.
+     * This one repository is shared by the get, enable and disable use cases, so all three act on
+     * the same store.
      */
-    private val serviceStore: NotificationRepository by lazy {
-        val store = NotificationRepositoryImpl(sessionStore)
+    private val notificationRepository: NotificationRepository by lazy {
+        val store = NotificationRepositoryImpl(notificationSettingsRepository)
         store
     }
 
     /**
      * Not cached: each call fetches the service from AppCore again.
      */
-    fun getAnalytics(): ClassifiedService {
+    fun getClassifiedService(): ClassifiedService {
         return AppCore.services.classifiedService
     }
 
-    val providerStore: EnableNotificationsUseCase by lazy {
-        EnableNotificationsUseCase(notificationsRepository = serviceStore)
+    val enableNotificationsUseCase: EnableNotificationsUseCase by lazy {
+        EnableNotificationsUseCase(notificationsRepository = notificationRepository)
     }
 
-    val serviceLoader: GetNotificationsUseCase by lazy {
+    val getNotificationsUseCase: GetNotificationsUseCase by lazy {
         GetNotificationsUseCase(
-            notificationsRepository = serviceStore
+            notificationsRepository = notificationRepository
         )
     }
 
-    val cacheStore: DisableNotificationsUseCase by lazy {
-        DisableNotificationsUseCase(serviceStore)
+    val disableNotificationsUseCase: DisableNotificationsUseCase by lazy {
+        DisableNotificationsUseCase(notificationRepository)
     }
 }

@@ -665,8 +665,8 @@ class AccountFragment : ViewModelFragment<ClassifiedActions, AccountViewModel>(A
         return ClassifiedPresenter(
                 viewModel = viewModel,
                 listener = this@AccountFragment,
-                accountService = AccountDependencies.configRepository,
-                classifiedService = AccountDependencies.getAnalytics())
+                accountService = AccountDependencies.accountService,
+                classifiedService = AccountDependencies.getClassifiedService())
     }
 
     override fun onDeleteRequested(id: Int) {
