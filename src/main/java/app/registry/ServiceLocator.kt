@@ -47,8 +47,7 @@ object ServiceLocator {
      * the same store.
      */
     private val notificationRepository: NotificationRepository by lazy {
-        val store = NotificationRepositoryImpl(notificationSettingsRepository)
-        store
+        NotificationRepositoryImpl(notificationSettingsRepository)
     }
 
     /**
