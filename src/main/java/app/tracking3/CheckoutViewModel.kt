@@ -340,7 +340,7 @@ class CheckoutViewModel(
                         title = translationRepo.getLabel(CodeKey.PaymentErrorTitle.key),
                         subTitle = translationRepo.getLabel(CodeKey.PaymentErrorSubTitle.key),
                         ctaTitle = translationRepo.getLabel(CodeKey.PaymentErrorCta.key),
-                        analyticsEvent = PaymentRefusedTracking.tracker
+                        analyticsEvent = PaymentRefusedTracking.event
                     )
                 )
                 return@launch
@@ -596,7 +596,7 @@ class CheckoutViewModel(
                         title = translationRepo.getLabel(CodeKey.Code408.key),
                         subTitle = "",
                         ctaTitle = translationRepo.getLabel(CodeKey.Code1600.key),
-                        analyticsEvent = PaymentRefusedTracking.tracker
+                        analyticsEvent = PaymentRefusedTracking.event
                     )
                 }
 
@@ -615,7 +615,7 @@ class CheckoutViewModel(
                         ctaTitle = finishOrder.ctaTitle
                             ?: translationRepo.getLabel(CodeKey.Code1600.key),
                         analyticsEvent = finishOrder.xiti?.let { TrackingEvent.XitiEvent(it) }
-                            ?: PaymentRefusedTracking.tracker
+                            ?: PaymentRefusedTracking.event
                     )
                 }
             }

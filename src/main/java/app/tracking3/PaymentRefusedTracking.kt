@@ -9,7 +9,7 @@ import eu.fenrifen.core.models.xiti.ModelXitiHeader
  */
 object PaymentRefusedTracking {
 
-    val tracker by lazy {
+    val event by lazy {
         TrackingEvent.XitiEvent(
             ModelXiti(
                 data = null,
