@@ -19,13 +19,13 @@ interface AccountApi {
     fun  fetchDeactivateOptions(modelDeactivateOptionsQuery: ModelDeactivateOptionsQuery): Request
     fun  editAddress(modelEditAddressQuery: ModelEditAddressQuery): Request
     fun  renewAd(pageQuery: PageQuery): Request
-    fun fetchAccount(): Request
+    fun fetchTypes(): Request
     /**
-     * fetchDetails, fetchAd, fetchAdById and fetchItem all take a plain Int. The method chosen,
+     * setAdOffline, fetchAd, setAdOnline and deleteAd all take a plain Int. The method chosen,
      * not the argument, selects the operation.
      */
-    fun fetchDetails(id: Int): Request
+    fun setAdOffline(id: Int): Request
     fun fetchAd(adId: Int): Request
-    fun fetchAdById(id: Int): Request
-    fun fetchItem(id: Int): Request
+    fun setAdOnline(id: Int): Request
+    fun deleteAd(id: Int): Request
 }

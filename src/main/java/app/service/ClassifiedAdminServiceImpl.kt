@@ -30,7 +30,7 @@ class ClassifiedAdminServiceImpl(
     private var routeProvider: AccountApi = classifiedRoutes
 
     override fun requestAccount(listener: TypesListener?) {
-        val request: Request = routeProvider.fetchAccount()
+        val request: Request = routeProvider.fetchTypes()
         dataLoader.callWithCallback(request, ModelTypes::class.java) { results, error ->
             listener?.onTypes(this, results, error)
         }
@@ -84,7 +84,7 @@ class ClassifiedAdminServiceImpl(
      * the listener.
      */
     override fun requestItem(id: Int, listener: DetailCallback?) {
-        val request: Request = routeProvider.fetchItem(id)
+        val request: Request = routeProvider.deleteAd(id)
         dataLoader.send(request) { results, error ->
             listener?.onRequestHandled(this, error)
         }
@@ -94,7 +94,7 @@ class ClassifiedAdminServiceImpl(
      * Sends the PUT online route. Only the error is reported to the listener.
      */
     override fun requestDetails(id: Int, listener: OnlineListener?) {
-        val request: Request = routeProvider.fetchAdById(id)
+        val request: Request = routeProvider.setAdOnline(id)
         dataLoader.send(request) { results, error ->
             listener?.onOnline(this, error)
         }
@@ -147,7 +147,7 @@ class ClassifiedAdminServiceImpl(
      * Sends the PUT offline route. Only the error is reported to the listener.
      */
     override fun requestItemById(id: Int, listener: OfflineListener?) {
-        val request: Request = routeProvider.fetchDetails(id)
+        val request: Request = routeProvider.setAdOffline(id)
         dataLoader.send(request) { results, error ->
             listener?.onOffline(this, error)
         }

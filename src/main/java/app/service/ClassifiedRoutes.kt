@@ -64,7 +64,7 @@ class ClassifiedRoutes(
      * DELETE with no parameters. The id appears only in the path, so 7 gives
      * front/admin/classified/7/delete.
      */
-    override fun fetchItem(id: Int): Request {
+    override fun deleteAd(id: Int): Request {
         val request =
             routeService.createWithPath(HttpMethod.DELETE.value, "front/admin/classified/$id/delete", emptyMap())
         routeService.applyAuth(request)
@@ -84,7 +84,7 @@ class ClassifiedRoutes(
         return routeService.applyDefaults(request).build()
     }
 
-    override fun fetchAccount(): Request {
+    override fun fetchTypes(): Request {
         val request =
             routeService.createWithPath(HttpMethod.GET.value, "front/admin/classified/types", emptyMap())
         routeService.applyAuth(request)
@@ -94,7 +94,7 @@ class ClassifiedRoutes(
     /**
      * PUT with no body and no parameters. The id selects the ad in the offline path.
      */
-    override fun fetchDetails(id: Int): Request {
+    override fun setAdOffline(id: Int): Request {
         val request =
             routeService.createWithPath(HttpMethod.PUT.value, "front/admin/classified/$id/offline", emptyMap())
         routeService.applyAuth(request)
@@ -135,7 +135,7 @@ class ClassifiedRoutes(
     /**
      * PUT with no body and no parameters. The id selects the ad in the online path.
      */
-    override fun fetchAdById(id: Int): Request {
+    override fun setAdOnline(id: Int): Request {
         val request =
             routeService.createWithPath(HttpMethod.PUT.value, "front/admin/classified/$id/online", emptyMap())
         routeService.applyAuth(request)
