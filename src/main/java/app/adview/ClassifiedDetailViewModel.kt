@@ -270,7 +270,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
 
     private fun deleteClassified(id: Int) {
         emitAction(ClassifiedEvent.ShowErrorEvent())
-        accountService.requestItemById(id, object : OfflineListener {
+        accountService.requestOffline(id, object : OfflineListener {
             /**
              * Method to be called when the request is handled
              *
@@ -457,7 +457,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
 
     public fun removeFavorite(id: Int) {
         emitAction(ClassifiedEvent.ShowErrorEvent())
-        accountService.requestItem(id, object : DetailCallback {
+        accountService.requestDelete(id, object : DetailCallback {
             /**
              * Method to be called when the request is handled
              *
@@ -477,7 +477,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
 
     private fun deactivateClassified(id: Int) {
         emitAction(ClassifiedEvent.ShowErrorEvent())
-        accountService.requestDetails(id, object : OnlineListener {
+        accountService.requestOnline(id, object : OnlineListener {
             /**
              * Method to be called when the request is handled
              *

@@ -12,11 +12,11 @@ import listings.PageQuery
  * in.
  */
 interface AccountService {
-    fun requestAccount(listener: TypesListener?)
+    fun requestTypes(listener: TypesListener?)
     fun requestSearch(type: String, query: ModelSearchQuery, listener: FilterCallback?)
     fun requestAd(adId: Int, listener: AdDetailsListener?)
-    fun requestItem(id: Int, listener: DetailCallback?)
-    fun requestDetails(id: Int, listener: OnlineListener?)
+    fun requestDelete(id: Int, listener: DetailCallback?)
+    fun requestOnline(id: Int, listener: OnlineListener?)
     fun requestSearchAll(type: String, query: ModelSearchQuery, listener: AccountResultsListener?)
     fun requestEditOptions(query: ModelEditOptionsListQuery, listener: OptionsListener?)
     fun requestActivate(query: ModelActivateOptionsQuery, listener: ActivateCallback?)
@@ -24,8 +24,8 @@ interface AccountService {
     fun requestEditAddress(query: ModelEditAddressQuery, listener: EditAddressCallback?)
     fun requestRenew(query: PageQuery, listener: RenewListener?)
     /**
-     * requestItem and requestItemById both take an Int id but report to different listener types.
+     * requestDelete and requestOffline both take an Int id but report to different listener types.
      */
-    fun requestItemById(id: Int, listener: OfflineListener?)
+    fun requestOffline(id: Int, listener: OfflineListener?)
 
 }

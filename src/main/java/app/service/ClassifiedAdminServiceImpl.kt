@@ -29,7 +29,7 @@ class ClassifiedAdminServiceImpl(
 ) : AccountService {
     private var routeProvider: AccountApi = classifiedRoutes
 
-    override fun requestAccount(listener: TypesListener?) {
+    override fun requestTypes(listener: TypesListener?) {
         val request: Request = routeProvider.fetchTypes()
         dataLoader.callWithCallback(request, ModelTypes::class.java) { results, error ->
             listener?.onTypes(this, results, error)
@@ -83,7 +83,7 @@ class ClassifiedAdminServiceImpl(
      * Sends the DELETE route for this id. The response body is ignored and only the error reaches
      * the listener.
      */
-    override fun requestItem(id: Int, listener: DetailCallback?) {
+    override fun requestDelete(id: Int, listener: DetailCallback?) {
         val request: Request = routeProvider.deleteAd(id)
         dataLoader.send(request) { results, error ->
             listener?.onRequestHandled(this, error)
@@ -93,7 +93,7 @@ class ClassifiedAdminServiceImpl(
     /**
      * Sends the PUT online route. Only the error is reported to the listener.
      */
-    override fun requestDetails(id: Int, listener: OnlineListener?) {
+    override fun requestOnline(id: Int, listener: OnlineListener?) {
         val request: Request = routeProvider.setAdOnline(id)
         dataLoader.send(request) { results, error ->
             listener?.onOnline(this, error)
@@ -146,7 +146,7 @@ class ClassifiedAdminServiceImpl(
     /**
      * Sends the PUT offline route. Only the error is reported to the listener.
      */
-    override fun requestItemById(id: Int, listener: OfflineListener?) {
+    override fun requestOffline(id: Int, listener: OfflineListener?) {
         val request: Request = routeProvider.setAdOffline(id)
         dataLoader.send(request) { results, error ->
             listener?.onOffline(this, error)

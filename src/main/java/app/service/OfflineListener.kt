@@ -2,7 +2,7 @@ package app.service
 
 interface OfflineListener {
     /**
-     * Called by requestItemById with only the error. The response body is dropped.
+     * Called by requestOffline with only the error. The response body is dropped.
      */
     fun onOffline(service: AccountService, error: Error?)
 }

@@ -2,7 +2,7 @@ package app.service
 
 interface OnlineListener {
     /**
-     * Called by requestDetails with only the error. The response body is dropped.
+     * Called by requestOnline with only the error. The response body is dropped.
      */
     fun onOnline(service: AccountService, error: Error?)
 }

@@ -48,7 +48,7 @@ class ClassifiedPresenter(
      */
     private fun putClassifiedOnline(id: Int) {
         viewModel?.updateState(ViewState.Loading())
-        accountService.requestDetails(id, this)
+        accountService.requestOnline(id, this)
     }
 
     /**
@@ -71,7 +71,7 @@ class ClassifiedPresenter(
 
     private fun putClassifiedOffline(id: Int) {
         viewModel?.updateState(ViewState.Loading())
-        accountService.requestItemById(id, this)
+        accountService.requestOffline(id, this)
     }
 
     private fun confirmDeleteClassified(id: Int) {
@@ -192,7 +192,7 @@ class ClassifiedPresenter(
 
     override fun deleteClassified(id: Int) {
         viewModel?.updateState(ViewState.Loading())
-        accountService.requestItem(id, this)
+        accountService.requestDelete(id, this)
     }
 
     override fun onResult(
@@ -223,7 +223,7 @@ class ClassifiedPresenter(
     override fun loadAccountTypes() {
         // Dismissed is posted before the request, whatever its outcome.
         viewModel?.postEffect(ViewEffect.Dismissed)
-        accountService.requestAccount(this)
+        accountService.requestTypes(this)
     }
 
     override fun applyOption(
