@@ -63,7 +63,7 @@ class AccountOptionsViewModel(
     /**
      * A null error is reported as Outcome.Empty, not as a fault.
      */
-    override fun onFailure(service: AccountService, error: Error?) {
+    override fun onDeactivateResult(service: AccountService, error: Error?) {
         if (error != null) {
             sendAction(Outcome.Fault(error))
         } else {

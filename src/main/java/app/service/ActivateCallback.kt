@@ -4,5 +4,5 @@ package app.service
  * This is a single-method interface, so a lambda can be passed. Both arguments may be null.
  */
 fun interface ActivateCallback {
-    fun onFailure(accountService: AccountService, error: Error?)
+    fun onActivateResult(accountService: AccountService, error: Error?)
 }

@@ -119,13 +119,13 @@ class ClassifiedAdminServiceImpl(
     override fun requestActivate(query: ModelActivateOptionsQuery, listener: ActivateCallback?) {
         val request: Request = routeProvider.fetchActivateOptions(query)
         dataLoader.send(request) { results, error ->
-            listener?.onFailure(this, error)
+            listener?.onActivateResult(this, error)
         }
     }
     override fun requestDeactivate(query: ModelDeactivateOptionsQuery, listener: DeactivateCallback?) {
         val request: Request = routeProvider.fetchDeactivateOptions(query)
         dataLoader.send(request) { results, error ->
-            listener?.onFailure(this, error)
+            listener?.onDeactivateResult(this, error)
         }
     }
 

@@ -4,5 +4,5 @@ package app.service
  * Both the service reference and the error are nullable, so handlers must check them.
  */
 fun interface DeactivateCallback {
-    fun onFailure(accountService: AccountService, error: Error?)
+    fun onDeactivateResult(accountService: AccountService, error: Error?)
 }

@@ -334,7 +334,7 @@ class ClassifiedPresenter(
     /**
      * A null error means success and ends in Activated: the answer to activateOptions.
      */
-    override fun onFailure(service: AccountService, error: Error?) {
+    override fun onActivateResult(service: AccountService, error: Error?) {
         if (error != null)
             viewModel?.postEffect(ViewEffect.Failure(error))
         else viewModel?.updateState(ViewState.Activated)
