@@ -11,22 +11,22 @@ fun View.enableHighlightOnTouch() {
  * Dims the view to half opacity on press and restores it on release or any other action.
  */
 private fun handleHighlightTouch(
-    highlightOnClick: View,
+    view: View,
     event: MotionEvent?,
 ): Boolean = when (event?.action) {
     MotionEvent.ACTION_DOWN -> {
-        highlightOnClick.alpha = 0.5f
+        view.alpha = 0.5f
         false
     }
 
     MotionEvent.ACTION_UP -> {
-        highlightOnClick.alpha = 1f
+        view.alpha = 1f
         // Leaving the release unconsumed lets the view's own handling clear the pressed state and fire the click.
         false
     }
 
     else -> {
-        highlightOnClick.alpha = 1f
+        view.alpha = 1f
         false
     }
 }
