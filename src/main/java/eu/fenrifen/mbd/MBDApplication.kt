@@ -9,17 +9,17 @@ import app.widget.WidgetBuilder
 
 open class MBDApplication : Application(){
 
-    private var _adsSdkHolder: AppStarter? = null
+    private var _appStarter: AppStarter? = null
     /**
      * Stays null until initSdks runs.
      */
-    internal val adsSdkHolder get() = _adsSdkHolder
+    internal val appStarter get() = _appStarter
 
     open fun initSdks(enableCrashlyticsCollection: Boolean) {
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enableCrashlyticsCollection)
         MobileAds.initialize(this) {}
-        _adsSdkHolder = AppStarter()
+        _appStarter = AppStarter()
     }
 
     override fun onCreate() {

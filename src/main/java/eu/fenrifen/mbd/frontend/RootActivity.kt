@@ -65,12 +65,12 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
         setContentView(getBinding.root)
 
         val myApplication = application as? MBDApplication
-        val adSDK = myApplication?.adsSdkHolder
+        val appStarter = myApplication?.appStarter
 
         // consume() yields each state at most once, so redelivery after a configuration change
         // does not reopen the dialog.
-        adSDK?.getState()?.observe(this) { sss ->
-            sss?.consume()?.let { syncState -> handleState(syncState as SyncState) }
+        appStarter?.getState()?.observe(this) { event ->
+            event?.consume()?.let { syncState -> handleState(syncState as SyncState) }
         }
 
         /**

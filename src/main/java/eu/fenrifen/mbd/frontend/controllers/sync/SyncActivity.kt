@@ -50,7 +50,7 @@ open class SyncActivity : AppCompatActivity() {
         // A recreated activity has saved state, so onStart will not run the sync a second time.
         firstStart = savedInstanceState == null
 
-        (application as? MBDApplication)?.adsSdkHolder?.getState()?.observe(this@SyncActivity) { it?.consume()?.let { state -> dispatchState(state) } }
+        (application as? MBDApplication)?.appStarter?.getState()?.observe(this@SyncActivity) { it?.consume()?.let { state -> dispatchState(state) } }
     }
 
     private fun dispatchState(state: SyncState) {
@@ -105,7 +105,7 @@ open class SyncActivity : AppCompatActivity() {
 
     private fun startSync() {
         if (testConfiguration.shouldBootload()) {
-            (application as? MBDApplication)?.adsSdkHolder?.start(application, forceNetwork)
+            (application as? MBDApplication)?.appStarter?.start(application, forceNetwork)
         } else {
             (application as? MBDApplication)?.let { testConfiguration.inject(it) }
         }
