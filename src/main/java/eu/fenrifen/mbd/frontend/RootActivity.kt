@@ -70,7 +70,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
         // consume() yields each state at most once, so redelivery after a configuration change
         // does not reopen the dialog.
         appStarter?.getState()?.observe(this) { event ->
-            event?.consume()?.let { syncState -> handleState(syncState as SyncState) }
+            event?.consume()?.let { syncState -> handleState(syncState) }
         }
 
         /**
@@ -336,7 +336,6 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
 
     private fun showErrorDialog() {
         val builder = AlertDialog.Builder(this)
-        val authProvider = ServiceLocator.authProvider
         builder.setTitle(LabelProvider.getLabel(CodeKey.Title.key))
             .setMessage(
                 LabelProvider.getLabel(CodeKey.Message.key)
