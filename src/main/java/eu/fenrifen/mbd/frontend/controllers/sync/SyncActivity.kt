@@ -119,10 +119,10 @@ open class SyncActivity : AppCompatActivity() {
     }
 
     private fun openErrorScreen() {
-        val goToSync = Intent(this, SyncErrorActivity::class.java)
-        goToSync.flags =
+        val errorIntent = Intent(this, SyncErrorActivity::class.java)
+        errorIntent.flags =
             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-        startActivity(goToSync)
+        startActivity(errorIntent)
         overridePendingTransition(0, 0)
     }
 
@@ -138,8 +138,8 @@ open class SyncActivity : AppCompatActivity() {
             openRootScreen(this@SyncActivity)
         } else {
             val currentActivity = this@SyncActivity
-            val inflater = AlertDialog.Builder(currentActivity)
-            inflater.setPositiveButton("Yes"
+            val builder = AlertDialog.Builder(currentActivity)
+            builder.setPositiveButton("Yes"
             ) { _: DialogInterface?, _: Int ->
                 ServiceLocator.services.settings.setEnvironment(newEnvironment)
                 // The new environment is saved before data is cleared and the app restarts, so the
@@ -151,34 +151,34 @@ open class SyncActivity : AppCompatActivity() {
                 }
                 AppRestarter.restart(this@SyncActivity)
             }
-            inflater.setNegativeButton("No"
+            builder.setNegativeButton("No"
             ) { _: DialogInterface?, _: Int ->
                 openRootScreen(currentActivity)
             }
-            inflater.setTitle("Environment change")
-            inflater.setMessage(
+            builder.setTitle("Environment change")
+            builder.setMessage(
                 String.format(
                     "Are you sure you want to change from %s to %s? You must restart the application.",
                     currentEnvironment.code,
                     newEnvironment.code
                 )
             )
-            inflater.create()
-            environmentDialog = inflater.show()
+            builder.create()
+            environmentDialog = builder.show()
         }
     }
 
     private fun openRootScreen(currentActivity: SyncActivity) {
-        val intent1 = Intent(currentActivity, RootActivity::class.java)
-        intent1.flags =
+        val rootIntent = Intent(currentActivity, RootActivity::class.java)
+        rootIntent.flags =
             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         // Extras and the data URI are forwarded so the root screen receives the original launch
         // arguments.
         if (currentActivity.intent.extras != null) {
-            intent1.putExtras(currentActivity.intent.extras as Bundle)
+            rootIntent.putExtras(currentActivity.intent.extras as Bundle)
         }
-        currentActivity.intent.data?.let { intent1.data = it }
-        currentActivity.startActivity(intent1)
+        currentActivity.intent.data?.let { rootIntent.data = it }
+        currentActivity.startActivity(rootIntent)
         currentActivity.overridePendingTransition(0, 0)
         currentActivity.finish()
     }
