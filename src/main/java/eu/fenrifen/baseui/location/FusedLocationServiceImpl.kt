@@ -110,21 +110,21 @@ internal class FusedLocationServiceImpl(
             // callback run at most once.
             private var completed = false
 
-            override fun onLocationResult(p0: LocationResult?) {
-                super.onLocationResult(p0)
+            override fun onLocationResult(result: LocationResult?) {
+                super.onLocationResult(result)
                 if (!completed) {
                     // Updates are removed before the callback runs, so later results don't keep
                     // the request alive.
                     fusedLocationClient.removeLocationUpdates(this)
                     completed = true
-                    callback(p0?.lastLocation)
+                    callback(result?.lastLocation)
                 }
             }
 
-            override fun onLocationAvailability(p0: LocationAvailability?) {
+            override fun onLocationAvailability(availability: LocationAvailability?) {
                 // Only an explicit "unavailable" signal ends the request early with null. A null
                 // availability is ignored.
-                if (p0 != null && !p0.isLocationAvailable && !completed) {
+                if (availability != null && !availability.isLocationAvailable && !completed) {
                     fusedLocationClient.removeLocationUpdates(this)
                     completed = true
                     callback(null)
