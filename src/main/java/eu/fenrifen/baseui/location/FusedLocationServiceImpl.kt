@@ -137,11 +137,9 @@ internal class FusedLocationServiceImpl(
     }
 
     override fun isServiceAvailable(context: Context): Boolean {
-        val isLocationEnabled: Boolean
-
         // LocationManager.isLocationEnabled exists from API 28. Older versions read LOCATION_MODE
         // instead, treating a missing setting as off.
-        isLocationEnabled = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             locationManager?.isLocationEnabled ?: false
         } else {
             val mode = Settings.Secure.getInt(
@@ -151,7 +149,6 @@ internal class FusedLocationServiceImpl(
             )
             mode != Settings.Secure.LOCATION_MODE_OFF
         }
-        return isLocationEnabled
     }
 
     // True only when both fine and coarse location permissions are granted.
