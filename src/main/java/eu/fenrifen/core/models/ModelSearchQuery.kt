@@ -60,7 +60,7 @@ class ModelSearchQuery(
         rubric: ModelRubric,
         facet: Pair<String, String>,
         page: Int = 0,
-        limit: Int = 55
+        limit: Int = DEFAULT_LIMIT
     ) : this(
         location = null,
         sort = null,
