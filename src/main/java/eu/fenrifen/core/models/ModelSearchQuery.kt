@@ -67,12 +67,12 @@ class ModelSearchQuery(
         page = page,
         limit = limit
     ) {
-        val r = ModelFilter(rubric)
-        val f = ModelFilter(facet)
+        val rubricFilter = ModelFilter(rubric)
+        val facetFilter = ModelFilter(facet)
 
         filters = linkedMapOf(
-            r to r.toPropertyValue()!!,
-            f to f.toPropertyValue()!!
+            rubricFilter to rubricFilter.toPropertyValue()!!,
+            facetFilter to facetFilter.toPropertyValue()!!
         )
     }
 
