@@ -118,9 +118,9 @@ class ComparatorGridView @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         for (row in uiModel.parameters) {
-            var verticalCellTag = LinearLayout(context)
-            verticalCellTag.orientation = LinearLayout.HORIZONTAL
-            verticalCellTag.layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT )
+            var rowLayout = LinearLayout(context)
+            rowLayout.orientation = LinearLayout.HORIZONTAL
+            rowLayout.layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT )
             // Each row must have at least as many cells as there are headers, and each one must be
             // a String. Otherwise the index or the cast throws.
             for (i in 0 until uiModel.headers.size) {
@@ -130,15 +130,15 @@ class ComparatorGridView @JvmOverloads constructor(context: Context, attrs: Attr
                     row.type)
                 cell.bind(uiModelSpec)
                 cell.layoutParams = LayoutParams(adWidth, LayoutParams.MATCH_PARENT)
-                verticalCellTag.addView(cell)
+                rowLayout.addView(cell)
             }
-            binding.specsComparatorLayout.addView(verticalCellTag)
+            binding.specsComparatorLayout.addView(rowLayout)
         }
 
         // The contact row is added last, below all the spec rows.
-        var verticalCellTag = LinearLayout(context)
-        verticalCellTag.orientation = LinearLayout.HORIZONTAL
-        verticalCellTag.layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT )
+        var rowLayout = LinearLayout(context)
+        rowLayout.orientation = LinearLayout.HORIZONTAL
+        rowLayout.layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT )
         for (contact in uiModel.contacts) {
             val button = MBDButtonComponent(context)
             val uiModelButton = ButtonComponentUiModel(
@@ -161,15 +161,15 @@ class ComparatorGridView @JvmOverloads constructor(context: Context, attrs: Attr
             button.tag = contact.classifiedID
             // Contact ids must be Int for this cast to succeed.
             button.setOnClickListener { listener?.onAdClicked(this, it.tag as Int) }
-            verticalCellTag.addView(button)
+            rowLayout.addView(button)
 
         }
-        verticalCellTag.setBackgroundColor(ContextCompat.getColor(
+        rowLayout.setBackgroundColor(ContextCompat.getColor(
             context,
             R.color.mbd_grey_3
         ))
 
-        binding.specsComparatorLayout.addView(verticalCellTag)
+        binding.specsComparatorLayout.addView(rowLayout)
     }
 
     override fun onFavoriteClick(view: ListingCardView) {
