@@ -36,13 +36,13 @@ class ModelMyClassifiedDetails (
         @Json(name= "vendor_price") val vendorPrice: Float?,
         @Json(name= "auction_price") val auctionPrice: Float?,
         @Json(name = "rubric") val rubricOrRelated: ModelRubric,
-        @Json(name = "type") val catalogType3: CatalogType,
-        @Json(name = "account") val account3: ModelAccount?,
+        @Json(name = "type") val initialCatalogType: CatalogType,
+        @Json(name = "account") val initialAccount: ModelAccount?,
         @Json(name= "see_other_ads") val seeOtherAds: String?,
-        @Json(name = "address") val address3: ModelAddress?,
+        @Json(name = "address") val initialAddress: ModelAddress?,
         @Json(name= "creation_date") val creationDate: String?,
         val properties: List<ProductProperty>?,
-        @Json(name = "images") val images3: List<ImageDescriptor>?,
+        @Json(name = "images") val initialImages: List<ImageDescriptor>?,
         @Json(name="original_images") val originalImages: List<ImageDescriptor>?,
         @Json(name = "image") val thumbnail: ImageDescriptor?,
         @Json(name= "nb_images") val nbImages: Int?,
@@ -50,10 +50,10 @@ class ModelMyClassifiedDetails (
         val focus: Boolean?,
         @Json(name= "display_picto_refresh") val displayRefreshImage: Boolean?,
         @Json(name= "display_picto_urgent") val displayUrgentImage: Boolean?,
-        @Json(name = "flash") val flash3: ModelFlash?,
-        @Json(name = "rental") val rental3: ModelRental?,
-        @Json(name = "auction") val auction3: ModelAuction?,
-        @Json(name = "url") val url3: URL?,
+        @Json(name = "flash") val initialFlash: ModelFlash?,
+        @Json(name = "rental") val initialRental: ModelRental?,
+        @Json(name = "auction") val initialAuction: ModelAuction?,
+        @Json(name = "url") val initialUrl: URL?,
         @Json(name= "active_tool_bar") val isActiveToolBar: Boolean,
         @Json(name= "no_option") val noOption: ModelTextButton,
         @Json(name= "no_price") val noPrice: ModelTextButton,
@@ -78,8 +78,8 @@ class ModelMyClassifiedDetails (
     var adAuctionPrice: Float? = auctionPrice
 
     // the getter always reports the type received at construction
-    var adCatalogType: CatalogType? = catalogType3
-        get() = catalogType3
+    var adCatalogType: CatalogType? = initialCatalogType
+        get() = initialCatalogType
 
     // only the users having a phone or an email are kept
     var adContacts: List<ModelUserWrapper> = accountUsers?.filter {
@@ -92,15 +92,15 @@ class ModelMyClassifiedDetails (
      * List of images associated with this product.
      */
     @Transient
-    val nonNullImages : List<ImageDescriptor> = images3 ?: emptyList()
+    val nonNullImages : List<ImageDescriptor> = initialImages ?: emptyList()
     @Transient
     val originalImagesList : List<ImageDescriptor> = originalImages ?: emptyList()
 
-    var adAccount: ModelAccount? = account3
-    var adAddress: ModelAddress? = address3
+    var adAccount: ModelAccount? = initialAccount
+    var adAddress: ModelAddress? = initialAddress
     var adRubric: ModelRubric? = rubricOrRelated
-    var adAuction: ModelAuction? = auction3
-    var adRental: ModelRental? = rental3
+    var adAuction: ModelAuction? = initialAuction
+    var adRental: ModelRental? = initialRental
     var adThumbnail: ImageDescriptor? = thumbnail
 
     val propertyMapLazy: LinkedHashMap<ProductProperty, FormValue> by lazy { buildPropertyMap() }
@@ -136,10 +136,10 @@ class ModelMyClassifiedDetails (
     var adTransportable: Boolean? = false
     // An absent focus value counts as not focused.
     var adFocus: Boolean = focus ?: false
-    var adUrl: URL? = url3
+    var adUrl: URL? = initialUrl
     // Null whenever adParams is null.
     var adParameters: ModelPubParams? = adParams?.params
-    var adFlash: ModelFlash? = flash3
+    var adFlash: ModelFlash? = initialFlash
     var adShouldDisplayRefreshImage: Boolean? = displayRefreshImage
     var adShouldDisplayUrgentImage: Boolean? = displayUrgentImage
     var adSeeOtherAds: String? = seeOtherAds
@@ -252,19 +252,19 @@ class ModelMyClassifiedDetails (
         rubricOrRelated.writeToParcel(this, flags)
         // The enum is stored by name. CatalogType.valueOf throws on a name it does not know, so
         // renaming a constant breaks restoring parcels written under the old name.
-        writeString(catalogType3.name)
-        if (account3 == null) {
+        writeString(initialCatalogType.name)
+        if (initialAccount == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            account3.writeToParcel(this, flags)
+            initialAccount.writeToParcel(this, flags)
         }
         writeString(seeOtherAds)
-        if (address3 == null) {
+        if (initialAddress == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            address3.writeToParcel(this, flags)
+            initialAddress.writeToParcel(this, flags)
         }
         writeString(creationDate)
         if (properties == null) {
@@ -278,12 +278,12 @@ class ModelMyClassifiedDetails (
                 property.writeToParcel(this, flags)
             }
         }
-        if (images3 == null) {
+        if (initialImages == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            writeInt(images3.size)
-            for (image in images3) {
+            writeInt(initialImages.size)
+            for (image in initialImages) {
                 writeParcelable(image, flags)
             }
         }
@@ -334,27 +334,27 @@ class ModelMyClassifiedDetails (
             writeInt(1)
             writeInt(if (displayUrgentImage) 1 else 0)
         }
-        if (flash3 == null) {
+        if (initialFlash == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            flash3.writeToParcel(this, flags)
+            initialFlash.writeToParcel(this, flags)
         }
-        if (rental3 == null) {
+        if (initialRental == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            rental3.writeToParcel(this, flags)
+            initialRental.writeToParcel(this, flags)
         }
-        if (auction3 == null) {
+        if (initialAuction == null) {
             writeInt(0)
         } else {
             writeInt(1)
-            auction3.writeToParcel(this, flags)
+            initialAuction.writeToParcel(this, flags)
         }
         // writeSerializable and readSerializable handle a null URL themselves, so no flag is
         // needed.
-        writeSerializable(url3)
+        writeSerializable(initialUrl)
         writeInt(if (isActiveToolBar) 1 else 0)
         noOption.writeToParcel(this, flags)
         noPrice.writeToParcel(this, flags)

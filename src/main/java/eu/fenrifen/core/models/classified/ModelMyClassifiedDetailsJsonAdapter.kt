@@ -35,9 +35,10 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) :
     /**
      * Names are matched by position: index 0 is "id" and index 66 is "adUrl". Most keys are
      * snake_case, while the ad* keys are camelCase and equal the property names. Several keys
-     * differ from their properties: "type" fills catalogType3, "image" fills thumbnail, "sticky"
-     * fills adActionsBarOptions, "pub" fills adParams, "xiti" fills xitiParams, and "is_follower"
-     * fills isFollowing.
+     * differ from their properties: "type" fills initialCatalogType, "account", "address", "images",
+     * "flash", "rental", "auction" and "url" fill the initial* properties of those names, "image"
+     * fills thumbnail, "sticky" fills adActionsBarOptions, "pub" fills adParams, "xiti" fills
+     * xitiParams, and "is_follower" fills isFollowing.
      */
     private val options:JsonReader.Options = JsonReader.Options.of("id", "title", "price", "display_ht",
             "origin_price", "origin_currency_code", "vendor_price", "auction_price", "rubric",
@@ -181,13 +182,13 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) :
         var vendorPrice:Float? = null
         var auctionPrice:Float? = null
         var rubric:ModelRubric? = null
-        var catalogType3:CatalogType? = null
-        var account3:ModelAccount? = null
+        var initialCatalogType:CatalogType? = null
+        var initialAccount:ModelAccount? = null
         var seeOtherAds:String? = null
-        var address3:ModelAddress? = null
+        var initialAddress:ModelAddress? = null
         var creationDate:String? = null
         var properties:List<ProductProperty>? = null
-        var images3:List<ImageDescriptor>? = null
+        var initialImages:List<ImageDescriptor>? = null
         var originalImages:List<ImageDescriptor>? = null
         var thumbnail:ImageDescriptor? = null
         var nbImages:Int? = null
@@ -195,10 +196,10 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) :
         var focus:Boolean? = null
         var displayRefreshImage:Boolean? = null
         var displayUrgentImage:Boolean? = null
-        var flash3:ModelFlash? = null
-        var rental3:ModelRental? = null
-        var auction3:ModelAuction? = null
-        var url3:URL? = null
+        var initialFlash:ModelFlash? = null
+        var initialRental:ModelRental? = null
+        var initialAuction:ModelAuction? = null
+        var initialUrl:URL? = null
         var activeToolBar:Boolean? = null
         var noOption:ModelTextButton? = null
         var noPrice:ModelTextButton? = null
@@ -283,17 +284,17 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) :
                             "rubric", reader)
                  }
                 9 -> {
-                    catalogType3 = this.catalogTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type",
+                    initialCatalogType = this.catalogTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type",
                             "type", reader)
                  }
                 10 -> {
-                    account3 = this.nullableModelAccountAdapter.fromJson(reader)
+                    initialAccount = this.nullableModelAccountAdapter.fromJson(reader)
                  }
                 11 -> {
                     seeOtherAds = this.nullableStringAdapter.fromJson(reader)
                  }
                 12 -> {
-                    address3 = this.nullableModelAddressAdapter.fromJson(reader)
+                    initialAddress = this.nullableModelAddressAdapter.fromJson(reader)
                  }
                 13 -> {
                     creationDate = this.nullableStringAdapter.fromJson(reader)
@@ -302,7 +303,7 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) :
                     properties = this.nullableListOfModelPropertyAdapter.fromJson(reader)
                  }
                 15 -> {
-                    images3 = this.nullableListOfImageDescriptorAdapter.fromJson(reader)
+                    initialImages = this.nullableListOfImageDescriptorAdapter.fromJson(reader)
                  }
                 16 -> {
                     originalImages = this.nullableListOfImageDescriptorAdapter.fromJson(reader)
@@ -326,16 +327,16 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) :
                     displayUrgentImage = this.nullableBooleanAdapter.fromJson(reader)
                  }
                 23 -> {
-                    flash3 = this.nullableModelFlashAdapter.fromJson(reader)
+                    initialFlash = this.nullableModelFlashAdapter.fromJson(reader)
                  }
                 24 -> {
-                    rental3 = this.nullableModelRentalAdapter.fromJson(reader)
+                    initialRental = this.nullableModelRentalAdapter.fromJson(reader)
                  }
                 25 -> {
-                    auction3 = this.nullableModelAuctionAdapter.fromJson(reader)
+                    initialAuction = this.nullableModelAuctionAdapter.fromJson(reader)
                  }
                 26 -> {
-                    url3 = this.nullableURLAdapter.fromJson(reader)
+                    initialUrl = this.nullableURLAdapter.fromJson(reader)
                  }
                 27 -> {
                     activeToolBar = this.booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
@@ -520,13 +521,13 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) :
             vendorPrice,
             auctionPrice,
             rubric ?: throw Util.missingProperty("rubric", "rubric", reader),
-            catalogType3 ?: throw Util.missingProperty("type", "type", reader),
-            account3,
+            initialCatalogType ?: throw Util.missingProperty("type", "type", reader),
+            initialAccount,
             seeOtherAds,
-            address3,
+            initialAddress,
             creationDate,
             properties,
-            images3,
+            initialImages,
             originalImages,
             thumbnail,
             nbImages,
@@ -534,10 +535,10 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) :
             focus,
             displayRefreshImage,
             displayUrgentImage,
-            flash3,
-            rental3,
-            auction3,
-            url3,
+            initialFlash,
+            initialRental,
+            initialAuction,
+            initialUrl,
             activeToolBar ?: throw Util.missingProperty("activeToolBar", "active_tool_bar", reader),
             noOption ?: throw Util.missingProperty("noOption", "no_option", reader),
             noPrice ?: throw Util.missingProperty("noPrice", "no_price", reader),
@@ -624,19 +625,19 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) :
         // constructor, so reading this output back sets rubric to that value.
         this.modelRubricAdapter.toJson(writer, value_.rubricOrRelated)
         writer.name("type")
-        this.catalogTypeAdapter.toJson(writer, value_.catalogType3)
+        this.catalogTypeAdapter.toJson(writer, value_.initialCatalogType)
         writer.name("account")
-        this.nullableModelAccountAdapter.toJson(writer, value_.account3)
+        this.nullableModelAccountAdapter.toJson(writer, value_.initialAccount)
         writer.name("see_other_ads")
         this.nullableStringAdapter.toJson(writer, value_.seeOtherAds)
         writer.name("address")
-        this.nullableModelAddressAdapter.toJson(writer, value_.address3)
+        this.nullableModelAddressAdapter.toJson(writer, value_.initialAddress)
         writer.name("creation_date")
         this.nullableStringAdapter.toJson(writer, value_.creationDate)
         writer.name("properties")
         this.nullableListOfModelPropertyAdapter.toJson(writer, value_.properties)
         writer.name("images")
-        this.nullableListOfImageDescriptorAdapter.toJson(writer, value_.images3)
+        this.nullableListOfImageDescriptorAdapter.toJson(writer, value_.initialImages)
         writer.name("original_images")
         this.nullableListOfImageDescriptorAdapter.toJson(writer, value_.originalImages)
         writer.name("image")
@@ -652,13 +653,13 @@ class ModelMyClassifiedDetailsJsonAdapter(moshi: Moshi) :
         writer.name("display_picto_urgent")
         this.nullableBooleanAdapter.toJson(writer, value_.displayUrgentImage)
         writer.name("flash")
-        this.nullableModelFlashAdapter.toJson(writer, value_.flash3)
+        this.nullableModelFlashAdapter.toJson(writer, value_.initialFlash)
         writer.name("rental")
-        this.nullableModelRentalAdapter.toJson(writer, value_.rental3)
+        this.nullableModelRentalAdapter.toJson(writer, value_.initialRental)
         writer.name("auction")
-        this.nullableModelAuctionAdapter.toJson(writer, value_.auction3)
+        this.nullableModelAuctionAdapter.toJson(writer, value_.initialAuction)
         writer.name("url")
-        this.nullableURLAdapter.toJson(writer, value_.url3)
+        this.nullableURLAdapter.toJson(writer, value_.initialUrl)
         writer.name("active_tool_bar")
         // isActiveToolBar and isFollowing go through the non-null Boolean adapter, which mirrors
         // the required checks in fromJson.
