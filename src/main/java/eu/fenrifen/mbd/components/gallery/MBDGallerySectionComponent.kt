@@ -140,12 +140,12 @@ class MBDGallerySectionComponent(context: Context, attr: AttributeSet) : Constra
     override fun onPageScrollStateChanged(state: Int) {
         uiModel?.let { model ->
             if (state == ViewPager.SCROLL_STATE_IDLE) {
-                val pos = model.index
+                val previousIndex = model.index
                 model.index = binding.gallery.currentItem
                 updateCounter(binding.gallery.currentItem + 1)
                 // Zoom is reset only when the page really changed, so a swipe that returns to the
                 // same page keeps its zoom.
-                if (pos != model.index) resetZoom()
+                if (previousIndex != model.index) resetZoom()
             }
         }
     }
