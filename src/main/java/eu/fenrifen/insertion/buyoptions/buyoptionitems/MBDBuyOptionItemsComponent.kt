@@ -123,7 +123,7 @@ class MBDBuyOptionItemsComponent(context: Context, attrs: AttributeSet?) : Linea
                         )
                     priceText.setTextColor(textColor)
 
-                    // In property mode the container carries the background (line 29) and rows
+                    // In property mode the container carries the background (set above) and rows
                     // have none. Item rows each get their own.
                     if (isPropertyValues) {
                         root.background = null
