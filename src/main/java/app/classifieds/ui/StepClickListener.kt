@@ -1,7 +1,7 @@
 package app.classifieds.ui
 
 /**
- * Receives the zero-based step number. StepView2 never calls it for CantSelect steps.
+ * Receives the zero-based step number. StepItemView never calls it for CantSelect steps.
  */
 interface StepClickListener {
     fun onStepClick(viewNumber: Int)

@@ -10,7 +10,7 @@ import app.util.weakRef
 import app.ui3.SelectionState
 import app.classifieds.ui.StepClickListener
 import app.classifieds.ui.StepItem
-import app.classifieds.ui.StepView2
+import app.classifieds.ui.StepItemView
 
 /**
  * The steps are rebuilt by setInitialSteps, and setStep only updates the states of the steps
@@ -43,7 +43,7 @@ class StepView(context: Context, attrSet: AttributeSet) : ConstraintLayout(conte
         steps.forEach { stepItem ->
             binding!!.stepItemsContainer
                 .addView(
-                    StepView2(context).apply {
+                    StepItemView(context).apply {
                         // The listener is read when each step is built, so it must be set before
                         // this call. A later change does not reach steps that already exist.
                         bindStep(stepItem.stepPosition, stepItem.state, this@StepView.listener)
@@ -62,7 +62,7 @@ class StepView(context: Context, attrSet: AttributeSet) : ConstraintLayout(conte
 
     fun setStep(stepNumberSelected: Int) {
         for (i in 0 until binding!!.stepItemsContainer.childCount) {
-            (binding!!.stepItemsContainer.getChildAt(i) as? StepView2).let {
+            (binding!!.stepItemsContainer.getChildAt(i) as? StepItemView).let {
                 // This relies on the child count matching the steps list, which holds after
                 // setInitialSteps adds one child per step.
                 val item = steps[i]

@@ -11,7 +11,7 @@ import com.mbdiffusion.machineryzone.R
 /**
  * Inflates its layout directly into itself, sized to wrap its content.
  */
-class StepView2(context: Context) : ConstraintLayout(context) {
+class StepItemView(context: Context) : ConstraintLayout(context) {
 
     private val binding: StepViewItemBinding =
         StepViewItemBinding.inflate(LayoutInflater.from(context), this)
