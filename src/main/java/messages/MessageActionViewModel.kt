@@ -85,7 +85,7 @@ class MessageActionViewModel(
         val q = ModelMessageActionParametersQuery(ids, isAllSelected, filters, sort)
         // applies is sent as 1 or 0. NotSpam and Restore reuse the Spam and Deleted codes with
         // applies false, so undoing uses the same action code.
-        useCases.bookmarksRepository.sendAction(action.code, if (applies) 1 else 0, q) {
+        useCases.messageActionSender.sendAction(action.code, if (applies) 1 else 0, q) {
             // Runs only when the repository invokes the callback. The flag is false only for
             // Resend, and true for every other action.
             postAction(MessageEvent.ListingUpdate(ids, action != ListAction.Resend))
@@ -119,7 +119,7 @@ class MessageActionViewModel(
     }
 
     fun getCount(): Int {
-        return useCases.adCountersRepository.countMessages()
+        return useCases.messageCount.countMessages()
     }
 
     fun hasSelection(selectedClassifieds: Collection<ModelMessage>): Boolean {

@@ -39,7 +39,7 @@ class MessageDetailsViewModel(
         // Idle is posted before the request so the screen dims while loading.
         updateState(MessageDetailsState.Idle)
 
-        useCases.userRepository.loadMessageDetails(messageId.toString()) { result ->
+        useCases.messageDetailsLoader.loadMessageDetails(messageId.toString()) { result ->
             result.onSuccess { messageDetails ->
 
                 updateState(MessageDetailsState.Success(messageDetails, null))
@@ -72,7 +72,7 @@ class MessageDetailsViewModel(
             // method returns with no request and no state change.
             val query = ModelMessageTranslationQuery(fromLanguage, toLanguage, translationType)
 
-            useCases.imagesRepository.translateMessage(messageDetails.messageId.toString(),query) { result ->
+            useCases.messageTranslator.translateMessage(messageDetails.messageId.toString(),query) { result ->
 
                 result.onSuccess { translation ->
 

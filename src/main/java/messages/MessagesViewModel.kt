@@ -60,7 +60,7 @@ class MessagesViewModel(private val useCases: UseCaseFactory) : ViewModel() {
 
         // Both outcomes use FiltersFailure: success carries the mapped filters and a null error,
         // failure carries null filters and the error.
-        useCases.billingRepository.search(query, status) { result ->
+        useCases.messageSearch.search(query, status) { result ->
             result.onSuccess { results ->
 
                  emitAction(FiltersState.FiltersFailure(results.filters.map { it.toModelFilter() }, null))
@@ -77,7 +77,7 @@ class MessagesViewModel(private val useCases: UseCaseFactory) : ViewModel() {
         // Without this flag the previous state stays on screen until the result arrives.
         if (changeStateToLoading) updateState(MessagesState.NoMessages)
 
-        useCases.billingRepository.search(query, status) { result ->
+        useCases.messageSearch.search(query, status) { result ->
             result.onSuccess { results ->
 
                 if (results.messages.isNotEmpty() || (query.page > 0 && this.results != null)) {

@@ -18,7 +18,7 @@ class SyncViewModel(private val versionChecker: AppVersionChecker?, private val 
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
             if (ServiceLocator.isInitialized()) {
-                SyncViewModel(ServiceLocator.useCases.ratingsUseCase, ServiceLocator.services.settings.versionCode) as T
+                SyncViewModel(ServiceLocator.useCases.appVersionChecker, ServiceLocator.services.settings.versionCode) as T
             } else {
                 SyncViewModel(null, 0) as T
             }

@@ -127,7 +127,7 @@ class ContactViewModel(
             analytics.track(UnfollowDealerEvent)
             // A Result is either a success or a failure, so exactly one action is emitted per
             // callback.
-            useCases.subscriptionsUseCase.checkDealerActive(dealerId) { result ->
+            useCases.dealerStatusChecker.checkDealerActive(dealerId) { result ->
                 if (result.isSuccess) {
                     emitAction(ContactSent(dealerId))
                 }
@@ -137,7 +137,7 @@ class ContactViewModel(
             }
         } else {
             analytics.track(FollowDealerEvent)
-            useCases.loginUseCase.loadDealerStatus(dealerId) { result ->
+            useCases.dealerStatusLoader.loadDealerStatus(dealerId) { result ->
                 if (result.isSuccess) {
                     emitAction(ContactSent(dealerId))
                 }

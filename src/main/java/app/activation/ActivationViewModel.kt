@@ -151,7 +151,7 @@ class ActivationViewModel(
      */
     fun extractUid(data: Map<String, String>): Int? = data["uid"]?.toIntOrNull()
 
-    fun isEnabled(): Boolean = useCases.ratingsUseCase.isSupported(1650622523, false)
+    fun isEnabled(): Boolean = useCases.appVersionChecker.isSupported(1650622523, false)
 
     class Factory(
         private val useCases: UseCaseFactory = ServiceLocator.useCases,

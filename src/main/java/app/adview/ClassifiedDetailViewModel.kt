@@ -246,8 +246,8 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
 
     /**
      * Any type other than ModelClassified, an ad that is not shared, or the Comparator toggle
-     * being off gives NotAdded. Otherwise Added carries whether the search history repository
-     * holds the id, with a null id looked up as -1.
+     * being off gives NotAdded. Otherwise Added carries whether the comparator's ads
+     * hold the id, with a null id looked up as -1.
      */
     private fun adTypeFor(classified: ClassifiedAd?): ComparatorState {
         return if (classified is ModelClassified) {
@@ -256,7 +256,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
             } else {
                 val id = classified.id ?: -1
                 val isAdded =
-                    useCases.searchHistoryRepository.contains(id)
+                    useCases.comparatorAds.contains(id)
                 if (isAdded) ComparatorState.Added(true) else ComparatorState.Added(false)
             }
         } else {
@@ -265,7 +265,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
     }
 
     private fun currentLanguage(): ModelLanguage? {
-        return useCases.logUseCase.getCurrentLanguage()
+        return useCases.languageProvider.getCurrentLanguage()
     }
 
     private fun deleteClassified(id: Int) {
@@ -634,15 +634,15 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
         val model = classified as? ModelClassified ?: return
         val modelId = model.id ?: -1
 
-        // The branch follows whether the search history repository holds the id, and a null id is
+        // The branch follows whether the comparator's ads hold the id, and a null id is
         // looked up as -1. In either branch the comparator state is recomputed only after the
         // repository call succeeds, so a failure leaves the previous state in place.
-        if (!useCases.searchHistoryRepository.contains(modelId)) {
+        if (!useCases.comparatorAds.contains(modelId)) {
             // viewModelScope runs on the main dispatcher, so LiveData.value can be set directly
             // here and in the other launch block below.
             viewModelScope.launch {
                 try {
-                    useCases.deviceRepository.removeAd(modelId)
+                    useCases.comparatorAdAdder.removeAd(modelId)
                     _adTypeState.value = adTypeFor(model)
                     progressVisible.value = true
                     analytics.track(EmptyTrackerK)
@@ -661,7 +661,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
             model.id?.let {
                 viewModelScope.launch {
                     try {
-                        useCases.photosRepository.removeItem(it)
+                        useCases.itemRemover.removeItem(it)
                         _adTypeState.value = adTypeFor(model)
                         analytics.track(EmptyTrackerI0)
                     } catch (ex: Exception) {

@@ -174,7 +174,7 @@ class SearchViewModel : ViewModel() {
     }
 
     fun search(modelSearchQuery: ModelSearchQuery) {
-        repository.reportUseCase.loadFilters(modelSearchQuery) { result ->
+        repository.dealerFilters.loadFilters(modelSearchQuery) { result ->
             result.onSuccess { postAction(SearchAction.ResultsReceived(it, null)) }
             result.onFailure { postAction(SearchAction.ResultsReceived(null, Error(it))) }
         }
@@ -213,7 +213,7 @@ class SearchViewModel : ViewModel() {
     ) {
         // When false, the current state stays on screen until results or a failure arrive.
         if (changeStateToLoading) emitState(SearchState.Loading)
-        repository.locationUseCase.search(
+        repository.dealerSearch.search(
             query, coroutineScope = viewModelScope
         ) { result ->
             result.onSuccess {

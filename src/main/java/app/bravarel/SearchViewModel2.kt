@@ -263,7 +263,7 @@ class SearchViewModel2(
         if (changeStateToLoading) {
             emitState(SearchUiState.Idle)
         }
-        useCases.favoritesUseCase.fetchDealer(dealerId, addressId, query) {
+        useCases.dealerDetailService.fetchDealer(dealerId, addressId, query) {
             it.onSuccess {
                 dealer = it
                 // Results load only when both a dealerId and a stored searchQuery exist. They use
@@ -318,7 +318,7 @@ class SearchViewModel2(
     }
 
     fun loadSortedResults(dealerId: Int, modelSearchQuery: ModelSearchQuery) {
-        useCases.draftsUseCase.fetchFilters(dealerId, modelSearchQuery) { result ->
+        useCases.dealerFilterService.fetchFilters(dealerId, modelSearchQuery) { result ->
             result.onSuccess {
                 postAction(DealerEvent.FiltersLoaded(it, null))
             }
@@ -332,7 +332,7 @@ class SearchViewModel2(
         dealer?.id?.let { dId ->
             if (isStateLoading) {
                 analytics.track(UnfollowDealerEvent)
-                useCases.subscriptionsUseCase.checkDealerActive(dId) { result ->
+                useCases.dealerStatusChecker.checkDealerActive(dId) { result ->
                     result.onSuccess {
                         postAction(DealerEvent.DealerClicked(dId))
                     }
@@ -342,7 +342,7 @@ class SearchViewModel2(
                 }
             } else {
                 analytics.track(FollowDealerEvent)
-                useCases.loginUseCase.loadDealerStatus(dId) { result ->
+                useCases.dealerStatusLoader.loadDealerStatus(dId) { result ->
                     result.onSuccess {
                         postAction(DealerEvent.DealerClicked(dId))
                     }
@@ -447,7 +447,7 @@ class SearchViewModel2(
         if (changeStateToLoading) {
             emitState(SearchUiState.Idle)
         }
-        useCases.syncUseCase.searchDealers(
+        useCases.dealerAdsSearch.searchDealers(
             dealerId,
             addressId,
             query,

@@ -41,51 +41,45 @@ interface UseCaseFactory {
      * In UseCaseProvider these are stored properties, so repeated reads return the same instance
      * for the provider's lifetime.
      */
-    val billingRepository: RubricRepository
-    val userRepository: SignUpState
-    val imagesRepository: MessageTranslator
-    val bookmarksRepository: MessageActionSender
-    val adCountersRepository: MessageCount
-    val filtersRepository: AdDetailLoader
-    val settingsRepository: QuotationFormLoader
-    val notificationsRepository: FormSubmitter
-    val historyRepository: CarrierListLoader
-    val profileRepository: CarrierQuotationRequester
-    val optionsRepository: ShippingQuotationSubmitter
+    val messageSearch: RubricRepository
+    val messageDetailsLoader: SignUpState
+    val messageTranslator: MessageTranslator
+    val messageActionSender: MessageActionSender
+    val messageCount: MessageCount
+    val adDetailLoader: AdDetailLoader
+    val quotationFormLoader: QuotationFormLoader
+    val quotationFormSubmitter: FormSubmitter
+    val carrierListLoader: CarrierListLoader
+    val carrierQuotationRequester: CarrierQuotationRequester
+    val shippingQuotationSubmitter: ShippingQuotationSubmitter
     val commentsRepository: ExpirationPolicy
-    val searchHistoryRepository: TranslationRepository
-    val deviceRepository: AdRemover
-    val photosRepository: ItemRemover
-    val uploadRepository: ProfileLoader
+    val comparatorAds: TranslationRepository
+    val comparatorAdAdder: AdRemover
+    val itemRemover: ItemRemover
+    val profileLoader: ProfileLoader
 
     /**
      * In UseCaseProvider these are computed getters, so each read returns a new object.
      * Implementations may choose either behaviour, since a val only promises there is no setter.
      */
-    val favoritesUseCase: DealerDetailService
-    val categoriesUseCase: AppInfoCleaner
-    val localizedAdsUseCase: OurAppsFilter
-    val draftsUseCase: DealerFilterService
-    val messagesUseCase: RepositoryRefresher
-    val subscriptionsUseCase: DealerStatusChecker
-    val locationUseCase: BravaRel
-    val preferencesUseCase: OrderPriceCalculator
-    val cacheUseCase: CountdownTrigger
-    val syncUseCase: BravaRelService
+    val dealerDetailService: DealerDetailService
+    val appInfoLoader: AppInfoCleaner
+    val ourAppsFilter: OurAppsFilter
+    val dealerFilterService: DealerFilterService
+    val incrementInterstitialPubCounterUseCase: RepositoryRefresher
+    val dealerStatusChecker: DealerStatusChecker
+    val dealerSearch: BravaRel
+    val computeInsertionOptionsTotalUseCase: OrderPriceCalculator
+    val showInterstitialUseCase: CountdownTrigger
+    val dealerAdsSearch: BravaRelService
     /**
      * Its type comes from the rubric package, unlike every other member here, which comes from
      * app.dealers.
      */
-    val analyticsTracker: RubricSource
-    val logUseCase: LanguageProvider
-    val reportUseCase: DealerFilters
-    val ratingsUseCase: AppVersionChecker
-    val loginUseCase: DealerStatusLoader
+    val insertionPriceListUseCase: RubricSource
+    val languageProvider: LanguageProvider
+    val dealerFilters: DealerFilters
+    val appVersionChecker: AppVersionChecker
+    val dealerStatusLoader: DealerStatusLoader
     val analyticsUseCase: AnalyticsUseCase
-
-    // Other names under which callers read the same use cases.
-    val itemRemover: ItemRemover get() = photosRepository
-    val profileLoader: ProfileLoader get() = uploadRepository
-    val computeInsertionOptionsTotalUseCase: OrderPriceCalculator get() = preferencesUseCase
-    val insertionPriceListUseCase: RubricSource get() = analyticsTracker
 }

@@ -52,17 +52,17 @@ class UseCaseProvider(
      * reader gets the same instance. The five built from repositories.favorites all wrap that one
      * container entry.
      */
-    override val billingRepository = RubricRepository(repositories.favorites)
-    override val userRepository = SignUpState(repositories.favorites)
-    override val imagesRepository =
+    override val messageSearch = RubricRepository(repositories.favorites)
+    override val messageDetailsLoader = SignUpState(repositories.favorites)
+    override val messageTranslator =
         MessageTranslator(
             repositories.favorites
         )
-    override val bookmarksRepository =
+    override val messageActionSender =
         MessageActionSender(
             repositories.favorites
         )
-    override val adCountersRepository =
+    override val messageCount =
         MessageCount(
             repositories.favorites
         )
@@ -75,73 +75,73 @@ class UseCaseProvider(
      * These six wrap repositories.searchHistory and the five below wrap repositories.bravaRel;
      * a change to either entry reaches every wrapper.
      */
-    override val filtersRepository = AdDetailLoader(repositories.searchHistory)
-    override val settingsRepository =
+    override val adDetailLoader = AdDetailLoader(repositories.searchHistory)
+    override val quotationFormLoader =
         QuotationFormLoader(
             repositories.searchHistory
         )
-    override val notificationsRepository = FormSubmitter(repositories.searchHistory)
-    override val historyRepository = CarrierListLoader(repositories.searchHistory)
-    override val profileRepository =
+    override val quotationFormSubmitter = FormSubmitter(repositories.searchHistory)
+    override val carrierListLoader = CarrierListLoader(repositories.searchHistory)
+    override val carrierQuotationRequester =
         CarrierQuotationRequester(
             repositories.searchHistory
         )
-    override val optionsRepository =
+    override val shippingQuotationSubmitter =
         ShippingQuotationSubmitter(
             repositories.searchHistory
         )
     override val commentsRepository = ExpirationPolicy(repositories.bravaRel)
-    override val searchHistoryRepository =
+    override val comparatorAds =
         TranslationRepository(
             repositories.bravaRel
         )
-    override val deviceRepository = AdRemover(repositories.bravaRel)
-    override val photosRepository = ItemRemover(repositories.bravaRel)
-    override val uploadRepository = ProfileLoader(repositories.bravaRel)
+    override val comparatorAdAdder = AdRemover(repositories.bravaRel)
+    override val itemRemover = ItemRemover(repositories.bravaRel)
+    override val profileLoader = ProfileLoader(repositories.bravaRel)
     
     /**
      * Members with get() build a new instance on every read, so two reads never return the same
      * object. A caller that needs state to persist across calls must keep its own reference.
      */
-    override val favoritesUseCase: DealerDetailService
+    override val dealerDetailService: DealerDetailService
         get() = DealerDetailService(repositories.configuration)
-    override val categoriesUseCase: AppInfoCleaner
+    override val appInfoLoader: AppInfoCleaner
         get() = AppInfoCleaner(repositories.accounts)
     /**
      * The only member that uses the applicationLanguageRepo passed to the constructor.
      */
-    override val localizedAdsUseCase: OurAppsFilter
+    override val ourAppsFilter: OurAppsFilter
         get() = OurAppsFilter(repositories.applicationTypes, applicationLanguageRepo)
-    override val draftsUseCase: DealerFilterService
+    override val dealerFilterService: DealerFilterService
         get() = DealerFilterService(repositories.configuration)
-    override val messagesUseCase: RepositoryRefresher
+    override val incrementInterstitialPubCounterUseCase: RepositoryRefresher
         get() = RepositoryRefresher(repositories.settings)
-    override val subscriptionsUseCase: DealerStatusChecker
+    override val dealerStatusChecker: DealerStatusChecker
         get() = DealerStatusChecker(repositories.configuration)
-    override val locationUseCase: BravaRel
+    override val dealerSearch: BravaRel
         get() = BravaRel(repositories.configuration)
     /**
      * Takes no dependencies, so a fresh instance costs only its own construction.
      */
-    override val preferencesUseCase: OrderPriceCalculator
+    override val computeInsertionOptionsTotalUseCase: OrderPriceCalculator
         get() = OrderPriceCalculator()
     /**
      * MainScope() is evaluated again on each read, so every CountdownTrigger receives its own scope
      * from it.
      */
-    override val cacheUseCase: CountdownTrigger
+    override val showInterstitialUseCase: CountdownTrigger
         get() = CountdownTrigger(repositories.settings, MainScope())
-    override val syncUseCase: BravaRelService
+    override val dealerAdsSearch: BravaRelService
         get() = BravaRelService(repositories.configuration)
-    override val analyticsTracker: RubricSource
+    override val insertionPriceListUseCase: RubricSource
         get() = RubricSource(repositories.messageTools)
-    override val logUseCase: LanguageProvider
+    override val languageProvider: LanguageProvider
         get() = LanguageProvider()
-    override val reportUseCase: DealerFilters
+    override val dealerFilters: DealerFilters
         get() = DealerFilters(repositories.configuration)
-    override val ratingsUseCase: AppVersionChecker
+    override val appVersionChecker: AppVersionChecker
         get() = AppVersionChecker(repositories.accounts)
-    override val loginUseCase: DealerStatusLoader
+    override val dealerStatusLoader: DealerStatusLoader
         get() = DealerStatusLoader(repositories.configuration)
     override val analyticsUseCase: AnalyticsUseCase
         get() = AnalyticsUseCase(ServiceLocator.services.tracker)

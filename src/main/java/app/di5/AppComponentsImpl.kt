@@ -34,8 +34,8 @@ class AppComponentsImpl(
      */
     override val navigation: InterstitialManager by lazy {
         InterstitialManager(
-            useCases.value.cacheUseCase,
-            useCases.value.messagesUseCase,
+            useCases.value.showInterstitialUseCase,
+            useCases.value.incrementInterstitialPubCounterUseCase,
         )
     }
 

@@ -80,7 +80,7 @@ class HomePresenter(
             mostRubrics = homeRubricRepo.topRubrics,
             latestRubrics = homeRubricRepo.latestRubrics,
             allRubrics = rubricRepo.getAllRubrics(),
-            otherApps = useCases.localizedAdsUseCase.getVisibleApps()
+            otherApps = useCases.ourAppsFilter.getVisibleApps()
         )
     }
 
@@ -106,6 +106,6 @@ class HomePresenter(
     }
 
     fun isAppInstalled(packageName:String, context: Context): Boolean{
-        return useCases.localizedAdsUseCase.isAppInstalled(packageName, context)
+        return useCases.ourAppsFilter.isAppInstalled(packageName, context)
     }
 }

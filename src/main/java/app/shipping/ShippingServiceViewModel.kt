@@ -37,7 +37,7 @@ class ShippingServiceViewModel constructor(
       loadingState.value = true
     }
     // The callback writes with value =, which LiveData allows only on the main thread.
-    useCases.filtersRepository.loadAdDetail(adId) { result ->
+    useCases.adDetailLoader.loadAdDetail(adId) { result ->
       result.getOrNull()?.also {
         // The state being replaced becomes the Transition's previous side.
         mutableState.value = Transition(mutableState.value?.current, ShippingServiceState.Loaded(it))

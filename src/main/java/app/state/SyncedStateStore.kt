@@ -101,7 +101,7 @@ class SyncedStateStore(
             // The backend's feature toggles are read before completion opens the main screen,
             // which shows its tabs by them.
             ServiceLocator.services.featureTogglesDataService.load {
-                ServiceLocator.useCases.categoriesUseCase.clearAppInfo(completion)
+                ServiceLocator.useCases.appInfoLoader.clearAppInfo(completion)
             }
         }
     }

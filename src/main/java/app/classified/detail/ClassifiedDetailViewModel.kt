@@ -35,7 +35,7 @@ class ClassifiedDetailViewModel(
     ) : ViewModel() {
 
     private fun getLanguage(): ModelLanguage? {
-        val logUseCase = useCases.logUseCase
+        val logUseCase = useCases.languageProvider
         val language = logUseCase.getCurrentLanguage()
         return language
     }

@@ -91,7 +91,7 @@ class AdParametersViewModel(
         if (loading.value != true) {
             _loading.value = true
         }
-        useCases.settingsRepository.loadQuotationForm(repos, adId) { result ->
+        useCases.quotationFormLoader.loadQuotationForm(repos, adId) { result ->
             result.onSuccess { property ->
                 quotationData = property
                 _loading.value = false
@@ -158,7 +158,7 @@ class AdParametersViewModel(
         // An invalid form is ignored, with no request and no flag change.
         if (isValid) {
             _submitting.value = true
-            this@AdParametersViewModel.useCases.notificationsRepository.submitForm(
+            this@AdParametersViewModel.useCases.quotationFormSubmitter.submitForm(
                 adId,
                 LinkedHashMap(parameterValues.filterKeys { it is FormField }.mapKeys { it.key as FormField })
             ) { result ->

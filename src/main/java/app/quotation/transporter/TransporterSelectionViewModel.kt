@@ -86,7 +86,7 @@ class TransporterSelectionViewModel(
         // dialog is shown.
         if (userId!=null && accountId!=null){
             if (_loading.value != true) _loading.postValue(true)
-            useCases.optionsRepository.submitQuotation(quotationId,accountId,userId){ result ->
+            useCases.shippingQuotationSubmitter.submitQuotation(quotationId,accountId,userId){ result ->
                 result.onSuccess {
                     _loading.value = false
                     postInfoMessage(it.message)
@@ -107,7 +107,7 @@ class TransporterSelectionViewModel(
     fun loadTransporters() {
         if (_loading.value != true) _loading.postValue(true)
 
-        useCases.historyRepository.loadCarriers(repos, quotationId) { result ->
+        useCases.carrierListLoader.loadCarriers(repos, quotationId) { result ->
             result.onSuccess {
                 _loading.value = false
                 _loadFailed.value = false
@@ -157,7 +157,7 @@ class TransporterSelectionViewModel(
         // Nothing is requested without at least one selected transporter.
         if (values.isEmpty()) return
         if (_loading.value != true) _loading.postValue(true)
-        useCases.profileRepository.requestQuotationCarriers(quotationId, values) { result ->
+        useCases.carrierQuotationRequester.requestQuotationCarriers(quotationId, values) { result ->
             result.onSuccess {
                 analytics.track(QuoteRequestedEvent)
                 _loading.value = false
