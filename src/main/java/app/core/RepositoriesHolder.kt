@@ -7,5 +7,5 @@ import region.RegionRepository
  */
 interface RepositoriesHolder {
 
-    val options: RegionRepository
+    val regionRepository: RegionRepository
 }

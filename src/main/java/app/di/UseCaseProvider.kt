@@ -49,46 +49,46 @@ class UseCaseProvider(
 
     /**
      * Properties with an initializer are built once, when this provider is constructed, so every
-     * reader gets the same instance. The five built from repositories.favorites all wrap that one
+     * reader gets the same instance. The five built from repositories.messagesRepository all wrap that one
      * container entry.
      */
-    override val messageSearch = RubricRepository(repositories.favorites)
-    override val messageDetailsLoader = SignUpState(repositories.favorites)
+    override val messageSearch = RubricRepository(repositories.messagesRepository)
+    override val messageDetailsLoader = SignUpState(repositories.messagesRepository)
     override val messageTranslator =
         MessageTranslator(
-            repositories.favorites
+            repositories.messagesRepository
         )
     override val messageActionSender =
         MessageActionSender(
-            repositories.favorites
+            repositories.messagesRepository
         )
     override val messageCount =
         MessageCount(
-            repositories.favorites
+            repositories.messagesRepository
         )
     /**
      * Built eagerly like the public repositories, but reachable only from inside this class.
      */
-    private val chatRepository = CountryListFetcher(repositories.options)
-    private val chatRemoteSource = CountryNameFetcher(repositories.options)
+    private val chatRepository = CountryListFetcher(repositories.regionRepository)
+    private val chatRemoteSource = CountryNameFetcher(repositories.regionRepository)
     /**
-     * These six wrap repositories.searchHistory and the five below wrap repositories.bravaRel;
+     * These six wrap repositories.shippingQuotationApi and the five below wrap repositories.bravaRel;
      * a change to either entry reaches every wrapper.
      */
-    override val adDetailLoader = AdDetailLoader(repositories.searchHistory)
+    override val adDetailLoader = AdDetailLoader(repositories.shippingQuotationApi)
     override val quotationFormLoader =
         QuotationFormLoader(
-            repositories.searchHistory
+            repositories.shippingQuotationApi
         )
-    override val quotationFormSubmitter = FormSubmitter(repositories.searchHistory)
-    override val carrierListLoader = CarrierListLoader(repositories.searchHistory)
+    override val quotationFormSubmitter = FormSubmitter(repositories.shippingQuotationApi)
+    override val carrierListLoader = CarrierListLoader(repositories.shippingQuotationApi)
     override val carrierQuotationRequester =
         CarrierQuotationRequester(
-            repositories.searchHistory
+            repositories.shippingQuotationApi
         )
     override val shippingQuotationSubmitter =
         ShippingQuotationSubmitter(
-            repositories.searchHistory
+            repositories.shippingQuotationApi
         )
     override val commentsRepository = ExpirationPolicy(repositories.bravaRel)
     override val comparatorAds =
@@ -104,22 +104,22 @@ class UseCaseProvider(
      * object. A caller that needs state to persist across calls must keep its own reference.
      */
     override val dealerDetailService: DealerDetailService
-        get() = DealerDetailService(repositories.configuration)
+        get() = DealerDetailService(repositories.dealerRepository)
     override val appInfoLoader: AppInfoCleaner
-        get() = AppInfoCleaner(repositories.accounts)
+        get() = AppInfoCleaner(repositories.appInfoRepository)
     /**
      * The only member that uses the applicationLanguageRepo passed to the constructor.
      */
     override val ourAppsFilter: OurAppsFilter
         get() = OurAppsFilter(repositories.applicationTypes, applicationLanguageRepo)
     override val dealerFilterService: DealerFilterService
-        get() = DealerFilterService(repositories.configuration)
+        get() = DealerFilterService(repositories.dealerRepository)
     override val incrementInterstitialPubCounterUseCase: RepositoryRefresher
-        get() = RepositoryRefresher(repositories.settings)
+        get() = RepositoryRefresher(repositories.counter)
     override val dealerStatusChecker: DealerStatusChecker
-        get() = DealerStatusChecker(repositories.configuration)
+        get() = DealerStatusChecker(repositories.dealerRepository)
     override val dealerSearch: BravaRel
-        get() = BravaRel(repositories.configuration)
+        get() = BravaRel(repositories.dealerRepository)
     /**
      * Takes no dependencies, so a fresh instance costs only its own construction.
      */
@@ -130,19 +130,19 @@ class UseCaseProvider(
      * from it.
      */
     override val showInterstitialUseCase: CountdownTrigger
-        get() = CountdownTrigger(repositories.settings, MainScope())
+        get() = CountdownTrigger(repositories.counter, MainScope())
     override val dealerAdsSearch: BravaRelService
-        get() = BravaRelService(repositories.configuration)
+        get() = BravaRelService(repositories.dealerRepository)
     override val insertionPriceListUseCase: RubricSource
-        get() = RubricSource(repositories.messageTools)
+        get() = RubricSource(repositories.classifiedDataSource)
     override val languageProvider: LanguageProvider
         get() = LanguageProvider()
     override val dealerFilters: DealerFilters
-        get() = DealerFilters(repositories.configuration)
+        get() = DealerFilters(repositories.dealerRepository)
     override val appVersionChecker: AppVersionChecker
-        get() = AppVersionChecker(repositories.accounts)
+        get() = AppVersionChecker(repositories.appInfoRepository)
     override val dealerStatusLoader: DealerStatusLoader
-        get() = DealerStatusLoader(repositories.configuration)
+        get() = DealerStatusLoader(repositories.dealerRepository)
     override val analyticsUseCase: AnalyticsUseCase
         get() = AnalyticsUseCase(ServiceLocator.services.tracker)
 }

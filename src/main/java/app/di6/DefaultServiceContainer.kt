@@ -31,15 +31,15 @@ class DefaultServiceContainer(services: AppComponents) : ServiceContainer,
         )
     )
 
-    override val configuration: DealerRepository = DealerRepository(services.dealerApi())
+    override val dealerRepository: DealerRepository = DealerRepository(services.dealerApi())
 
-    override val accounts: AppInfoRepository = AppInfoRepository(
+    override val appInfoRepository: AppInfoRepository = AppInfoRepository(
         appInfoDataService = services.authManager()
     )
 
     /**
      * Toggles are built from the session manager and the dealer and message stores in services.
-     * They do not use this container's configuration (dealers) or favorites (messages).
+     * They do not use this container's dealerRepository or messagesRepository.
      */
     override val featureTogglesRepository: FeatureTogglesRepository = FeatureToggles(
         featureTogglesDataService = services.sessionManager(),
@@ -47,7 +47,7 @@ class DefaultServiceContainer(services: AppComponents) : ServiceContainer,
         configuration = services.messageStore()
     )
 
-    override val favorites: MessagesRepository = MessagesRepository(
+    override val messagesRepository: MessagesRepository = MessagesRepository(
         messagesDataService = services.messagesApi()
     )
 
@@ -55,11 +55,11 @@ class DefaultServiceContainer(services: AppComponents) : ServiceContainer,
      * Declared with the concrete type, so holders of this class get the implementation while
      * ServiceContainer still exposes only the interface.
      */
-    override val options: RemoteRegionRepository = RemoteRegionRepository(
+    override val regionRepository: RemoteRegionRepository = RemoteRegionRepository(
         regionService = services.optionBackend()
     )
 
-    override val messageTools: ClassifiedDataSourceImpl = ClassifiedDataSourceImpl(
+    override val classifiedDataSource: ClassifiedDataSourceImpl = ClassifiedDataSourceImpl(
         service = services.appSpecificContext()
     )
 
@@ -67,9 +67,9 @@ class DefaultServiceContainer(services: AppComponents) : ServiceContainer,
         comparatorService = services.adScope()
     )
 
-    override val settings: MutexCounter = MutexCounter()
+    override val counter: MutexCounter = MutexCounter()
 
-    override val searchHistory: ShippingQuotationApiDelegate = ShippingQuotationApiDelegate(
+    override val shippingQuotationApi: ShippingQuotationApiDelegate = ShippingQuotationApiDelegate(
         shippingDataService = services.shippingBackend()
     )
 }

@@ -17,15 +17,15 @@ import shipping.quotation2.ShippingQuotationApi
  */
 interface ServiceContainer {
 
-    val options: RegionRepository
-    val settings: Counter
+    val regionRepository: RegionRepository
+    val counter: Counter
     val bravaRel: AdCache
     val applicationTypes: OtherAppsProvider
     val featureTogglesRepository: FeatureTogglesRepository
-    val messageTools: ClassifiedDataSource
-    val searchHistory: ShippingQuotationApi
-    val accounts: AppInfoRepository
-    val configuration: DealerRepository
-    val favorites: MessagesRepository
+    val classifiedDataSource: ClassifiedDataSource
+    val shippingQuotationApi: ShippingQuotationApi
+    val appInfoRepository: AppInfoRepository
+    val dealerRepository: DealerRepository
+    val messagesRepository: MessagesRepository
 
 }

@@ -34,8 +34,8 @@ object AccountServiceLocator {
     /**
      * Both country fetchers take the region repository at their first access.
      */
-    val prefs: CountryListFetcher by lazy { CountryListFetcher(ServiceLocator.regionRepositories.options) }
-    val session: CountryNameFetcher by lazy { CountryNameFetcher(ServiceLocator.regionRepositories.options) }
+    val prefs: CountryListFetcher by lazy { CountryListFetcher(ServiceLocator.regionRepositories.regionRepository) }
+    val session: CountryNameFetcher by lazy { CountryNameFetcher(ServiceLocator.regionRepositories.regionRepository) }
 
     /**
      * lazy is synchronized by default, so store and config are built once even under concurrent
