@@ -29,7 +29,7 @@ class EmailChangeViewModel(
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return EmailChangeViewModel(
-                oldEmail, userId, accountUserId, AccountServiceLocator.cache
+                oldEmail, userId, accountUserId, AccountServiceLocator.resendEmailUseCase
             ) as T
         }
     }

@@ -198,11 +198,11 @@ class SignUpViewModel(
             val useCases = UseCaseProvider
             return SignUpViewModel(
                 repos = ServiceLocator.repos,
-                getSignUpFieldsUseCase = useCases.dataSource,
-                signUpSubmitUseCase = useCases.remoteSource,
-                shouldShowSignUpModalInfoUseCase = useCases.helper,
-                getRegionsUseCase = useCases.prefs,
-                getPrefixByCountryUseCase = useCases.session,
+                getSignUpFieldsUseCase = useCases.getSignUpFieldsUseCase,
+                signUpSubmitUseCase = useCases.signUpSubmitUseCase,
+                shouldShowSignUpModalInfoUseCase = useCases.shouldShowSignUpModalInfoUseCase,
+                getRegionsUseCase = useCases.getRegionsUseCase,
+                getPrefixByCountryUseCase = useCases.getPrefixByCountryUseCase,
             ) as T
         }
     }

@@ -214,7 +214,7 @@ open class SyncManager(
             // id remains. The session is saved with the token "stale" and success is reported.
             if (user == null || token == null || accountId == null || error != null) {
               if (accountId != null) {
-                val cachedUser: ModelMainUser? = AccountServiceLocator.parser.user
+                val cachedUser: ModelMainUser? = AccountServiceLocator.mainUserReader.user
                 if(cachedUser != null) {
                   // Fall back to the cached user with a stale token.
                   ServiceLocator.repos.sessionStore.save(ModelSession(accountId, cachedUser,
@@ -235,7 +235,7 @@ open class SyncManager(
                   null
                 )
               )
-              AccountServiceLocator.formatter.save(user)
+              AccountServiceLocator.persistLoggedUserUseCase.save(user)
               completion(null)
             }
           }

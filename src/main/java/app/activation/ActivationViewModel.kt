@@ -36,7 +36,7 @@ class ActivationViewModel(
         activationUid: String,
     ) {
         // The result callback posts exactly one state per call: Success or Failure.
-        AccountServiceLocator.localSource.activateAccount(uid, activationUid) {
+        AccountServiceLocator.activateAccountUseCase.activateAccount(uid, activationUid) {
             // On failure, fixed neutral labels are shown and the exception is wrapped in Error
             // inside the state.
             it

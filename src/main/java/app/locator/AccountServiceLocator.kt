@@ -25,25 +25,25 @@ object AccountServiceLocator {
     /**
      * All four use cases share the single store below, built on first access.
      */
-    val cache: ResendEmailUseCase by lazy { ResendEmailUseCase(store) }
-    val dataSource: FormFieldsUseCase by lazy { FormFieldsUseCase(store) }
-    val remoteSource: SignUpUseCase by lazy { SignUpUseCase(store) }
-    val localSource: ActivateAccountUseCase by lazy { ActivateAccountUseCase(store) }
+    val resendEmailUseCase: ResendEmailUseCase by lazy { ResendEmailUseCase(store) }
+    val getSignUpFieldsUseCase: FormFieldsUseCase by lazy { FormFieldsUseCase(store) }
+    val signUpSubmitUseCase: SignUpUseCase by lazy { SignUpUseCase(store) }
+    val activateAccountUseCase: ActivateAccountUseCase by lazy { ActivateAccountUseCase(store) }
 
-    internal val helper: CountryRules by lazy { CountryRules() }
+    internal val shouldShowSignUpModalInfoUseCase: CountryRules by lazy { CountryRules() }
     /**
      * Both country fetchers take the region repository at their first access.
      */
-    val prefs: CountryListFetcher by lazy { CountryListFetcher(ServiceLocator.regionRepositories.regionRepository) }
-    val session: CountryNameFetcher by lazy { CountryNameFetcher(ServiceLocator.regionRepositories.regionRepository) }
+    val getRegionsUseCase: CountryListFetcher by lazy { CountryListFetcher(ServiceLocator.regionRepositories.regionRepository) }
+    val getPrefixByCountryUseCase: CountryNameFetcher by lazy { CountryNameFetcher(ServiceLocator.regionRepositories.regionRepository) }
 
     /**
-     * lazy is synchronized by default, so store and config are built once even under concurrent
+     * lazy is synchronized by default, so store and signUpApi are built once even under concurrent
      * first access.
      */
-    private val store: SignUpStore by lazy { SignUpStore(config) }
+    private val store: SignUpStore by lazy { SignUpStore(signUpApi) }
 
-    private val config: SignUpApi by lazy {
+    private val signUpApi: SignUpApi by lazy {
         SignUpRepository(
             SignUpRequestBuilder(
                 ServiceLocator.services.baseUrl,
@@ -60,7 +60,7 @@ object AccountServiceLocator {
         HttpClient(AppStorage.directories, MoshiProvider.buildMoshi())
     }
 
-    val mapper: UserClearer by lazy { UserClearer(client) }
-    val parser: MainUserReader by lazy { MainUserReader(client) }
-    val formatter: UserSaver by lazy { UserSaver(client) }
+    val userClearer: UserClearer by lazy { UserClearer(client) }
+    val mainUserReader: MainUserReader by lazy { MainUserReader(client) }
+    val persistLoggedUserUseCase: UserSaver by lazy { UserSaver(client) }
 }

@@ -33,7 +33,7 @@ import signup.SignUpFragment
  * both its own listener and the shared activeListener.
  */
 class LoginFlowController(
-    private val persistLoggedUserUseCase: UserSaver = AccountServiceLocator.formatter,
+    private val persistLoggedUserUseCase: UserSaver = AccountServiceLocator.persistLoggedUserUseCase,
 ) :
     MainScreenListener, ScreenController, MultiAccountListener {
 
@@ -62,7 +62,7 @@ class LoginFlowController(
          */
         fun logout() {
             ServiceLocator.instance.repos.session.save(null)
-            AccountServiceLocator.mapper.clear()
+            AccountServiceLocator.userClearer.clear()
             ServiceLocator.instance.services.favoritesStore.clear()
             ServiceLocator.instance.services.analytics.setUser(null)
             activeListener?.get()?.onLogout()
