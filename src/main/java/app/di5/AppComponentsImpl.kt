@@ -28,11 +28,11 @@ class AppComponentsImpl(
     useCases: Lazy<UseCaseFactory>,
 ) : AppComponents {
 
-    override val repository: SyncController
+    override val syncController: SyncController
     /**
      * Built on first read: the use cases it takes are not ready while the start-up builds the sync.
      */
-    override val navigation: InterstitialManager by lazy {
+    override val interstitials: InterstitialManager by lazy {
         InterstitialManager(
             useCases.value.showInterstitialUseCase,
             useCases.value.incrementInterstitialPubCounterUseCase,
@@ -48,7 +48,7 @@ class AppComponentsImpl(
         // because rubrics, app.countries and brand.sync each define one. currencies.json is opened
         // from assets during construction, so a missing asset throws IOException and no instance
         // is created. The open stream is handed to SyncManager.
-        repository = SyncManager(
+        syncController = SyncManager(
             services.userSettings,
             RubricsRepository(
                 rubrics.DefaultRouteProvider(

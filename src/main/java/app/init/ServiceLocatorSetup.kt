@@ -31,7 +31,7 @@ import selection.SelectionFragment
  */
 fun ServiceLocator.initialize(application: Application) {
     AppContextHolder.appContext = application.applicationContext
-    val services = AppServices(application) { ads.repository }
+    val services = AppServices(application) { ads.syncController }
     val configurator = FeatureManager.create(
         FeatureKey.values().map { ConfiguratorFeature(it.key, it.name, defaultSelected = false) }
     )
