@@ -34,7 +34,7 @@ class DefaultServiceContainer(services: AppComponents) : ServiceContainer,
     override val dealerRepository: DealerRepository = DealerRepository(services.dealerApi())
 
     override val appInfoRepository: AppInfoRepository = AppInfoRepository(
-        appInfoDataService = services.authManager()
+        appInfoDataService = services.appInfoDataService()
     )
 
     /**
@@ -42,9 +42,9 @@ class DefaultServiceContainer(services: AppComponents) : ServiceContainer,
      * They do not use this container's dealerRepository or messagesRepository.
      */
     override val featureTogglesRepository: FeatureTogglesRepository = FeatureToggles(
-        featureTogglesDataService = services.sessionManager(),
-        configuratorAppFeatureTogglesService = services.dealerStore(),
-        configuration = services.messageStore()
+        featureTogglesDataService = services.featureTogglesDataService(),
+        configuratorAppFeatureTogglesService = services.flagChecker(),
+        configuration = services.userSettings()
     )
 
     override val messagesRepository: MessagesRepository = MessagesRepository(
@@ -56,15 +56,15 @@ class DefaultServiceContainer(services: AppComponents) : ServiceContainer,
      * ServiceContainer still exposes only the interface.
      */
     override val regionRepository: RemoteRegionRepository = RemoteRegionRepository(
-        regionService = services.optionBackend()
+        regionService = services.regionService()
     )
 
     override val classifiedDataSource: ClassifiedDataSourceImpl = ClassifiedDataSourceImpl(
-        service = services.appSpecificContext()
+        service = services.classifiedService()
     )
 
     override val bravaRel: ComparatorAdCache = ComparatorAdCache(
-        comparatorService = services.adScope()
+        comparatorService = services.comparatorService()
     )
 
     override val counter: MutexCounter = MutexCounter()

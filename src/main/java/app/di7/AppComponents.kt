@@ -35,24 +35,24 @@ class AppComponents(private val services: ServiceProvider, private val flags: Fl
     fun dealerApi(): BravaRelService =
         DefaultDealerService(DefaultDealerRequestProvider(services.baseUrl, services.requestFactory), services.apiClient)
 
-    fun authManager(): AppInfoFetcher =
+    fun appInfoDataService(): AppInfoFetcher =
         AppInfoLoader(DefaultAppInfoRouteProvider(services.baseUrl, services.requestFactory), services.apiClient)
 
-    fun sessionManager(): FeatureToggleChecker = services.featureTogglesDataService
+    fun featureTogglesDataService(): FeatureToggleChecker = services.featureTogglesDataService
 
-    fun dealerStore(): FlagChecker = flags
+    fun flagChecker(): FlagChecker = flags
 
-    fun messageStore(): UserSettings = services.settings
+    fun userSettings(): UserSettings = services.settings
 
     fun messagesApi(): MessageApiCallbacks = FeatureServices.messagesApi
 
-    fun optionBackend(): CountryRegionCallbacks =
+    fun regionService(): CountryRegionCallbacks =
         LocationRepository(LocationApiRouter(services.baseUrl, services.requestFactory), services.apiClient)
 
-    fun appSpecificContext(): ClassifiedService =
+    fun classifiedService(): ClassifiedService =
         ClassifiedRepositoryImpl(ClassifiedRouteProviderImpl(services.baseUrl, services.requestFactory), services.apiClient)
 
-    fun adScope(): ComparatorDataSource =
+    fun comparatorService(): ComparatorDataSource =
         ComparatorRepository(ComparatorRequestFactoryImpl(services.baseUrl, services.requestFactory), services.apiClient)
 
     fun shippingBackend(): QuotationApi =

@@ -38,7 +38,7 @@ fun ServiceLocator.initialize(application: Application) {
     val flags = ConfiguredFlagChecker(configurator)
     val components = AppComponents(services, flags)
     features = FeatureToggles(
-        app.features.FeatureToggles(components.sessionManager(), flags, services.settings)
+        app.features.FeatureToggles(components.featureTogglesDataService(), flags, services.settings)
     )
     this.services = services
     app.viewed.ViewedStores.store = app.viewed.ViewedStorage()
