@@ -43,7 +43,7 @@ class FeatureToggles(
     /**
      * Fetches new remote config values in the background and logs failures.
      */
-    private fun fetchNewValues2() {
+    private fun fetchNewValues() {
         // The listener only logs failures. Callers of isEnabled do not wait for it.
         firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             logFetchFailure(task)
@@ -65,7 +65,7 @@ class FeatureToggles(
      */
     override fun isEnabled(key: FeatureKey): Boolean {
         // Runs on every isEnabled call. The reads below do not wait for it to complete.
-        fetchNewValues2()
+        fetchNewValues()
 
         // Configurator feature toggles take priority over Firebase Remote Config.
         val localToggleOverride = configuratorAppFeatureTogglesService.isEnabled(key)
