@@ -642,7 +642,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
             // here and in the other launch block below.
             viewModelScope.launch {
                 try {
-                    useCases.comparatorAdAdder.removeAd(modelId)
+                    useCases.comparatorAdAdder.addAd(modelId)
                     _adTypeState.value = adTypeFor(model)
                     progressVisible.value = true
                     analytics.track(EmptyTrackerK)

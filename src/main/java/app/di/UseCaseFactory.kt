@@ -1,8 +1,8 @@
 package app.di
 
 import app.dealers.AdDetailLoader
-import app.dealers.AdRemover
-import app.dealers.AppInfoCleaner
+import app.dealers.ComparatorAdAdder
+import app.dealers.AppInfoRefresher
 import app.dealers.AppVersionChecker
 import app.dealers.CarrierListLoader
 import app.dealers.CarrierQuotationRequester
@@ -26,10 +26,10 @@ import app.dealers.OurAppsFilter
 import app.dealers.ProfileLoader
 import app.dealers.QuotationFormLoader
 import app.dealers.RepositoryRefresher
-import app.dealers.RubricRepository
+import app.dealers.MessageSearch
 import app.dealers.ShippingQuotationSubmitter
-import app.dealers.SignUpState
-import app.dealers.TranslationRepository
+import app.dealers.MessageDetailsLoader
+import app.dealers.ComparatorAdLookup
 import app.usecases.AnalyticsUseCase
 import rubric.RubricSource
 
@@ -41,8 +41,8 @@ interface UseCaseFactory {
      * In UseCaseProvider these are stored properties, so repeated reads return the same instance
      * for the provider's lifetime.
      */
-    val messageSearch: RubricRepository
-    val messageDetailsLoader: SignUpState
+    val messageSearch: MessageSearch
+    val messageDetailsLoader: MessageDetailsLoader
     val messageTranslator: MessageTranslator
     val messageActionSender: MessageActionSender
     val messageCount: MessageCount
@@ -53,8 +53,8 @@ interface UseCaseFactory {
     val carrierQuotationRequester: CarrierQuotationRequester
     val shippingQuotationSubmitter: ShippingQuotationSubmitter
     val commentsRepository: ExpirationPolicy
-    val comparatorAds: TranslationRepository
-    val comparatorAdAdder: AdRemover
+    val comparatorAds: ComparatorAdLookup
+    val comparatorAdAdder: ComparatorAdAdder
     val itemRemover: ItemRemover
     val profileLoader: ProfileLoader
 
@@ -63,7 +63,7 @@ interface UseCaseFactory {
      * Implementations may choose either behaviour, since a val only promises there is no setter.
      */
     val dealerDetailService: DealerDetailService
-    val appInfoLoader: AppInfoCleaner
+    val appInfoRefresher: AppInfoRefresher
     val ourAppsFilter: OurAppsFilter
     val dealerFilterService: DealerFilterService
     val incrementInterstitialPubCounterUseCase: RepositoryRefresher

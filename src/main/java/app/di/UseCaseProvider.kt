@@ -4,8 +4,8 @@ import app.catalog.LanguageConfig
 import app.country.CountryListFetcher
 import app.country.CountryNameFetcher
 import app.dealers.AdDetailLoader
-import app.dealers.AdRemover
-import app.dealers.AppInfoCleaner
+import app.dealers.ComparatorAdAdder
+import app.dealers.AppInfoRefresher
 import app.dealers.AppVersionChecker
 import app.dealers.CarrierListLoader
 import app.dealers.CarrierQuotationRequester
@@ -29,10 +29,10 @@ import app.dealers.OurAppsFilter
 import app.dealers.ProfileLoader
 import app.dealers.QuotationFormLoader
 import app.dealers.RepositoryRefresher
-import app.dealers.RubricRepository
+import app.dealers.MessageSearch
 import app.dealers.ShippingQuotationSubmitter
-import app.dealers.SignUpState
-import app.dealers.TranslationRepository
+import app.dealers.MessageDetailsLoader
+import app.dealers.ComparatorAdLookup
 import app.di6.ServiceContainer
 import kotlinx.coroutines.MainScope
 import app.core.ServiceLocator
@@ -52,8 +52,8 @@ class UseCaseProvider(
      * reader gets the same instance. The five built from repositories.messagesRepository all wrap that one
      * container entry.
      */
-    override val messageSearch = RubricRepository(repositories.messagesRepository)
-    override val messageDetailsLoader = SignUpState(repositories.messagesRepository)
+    override val messageSearch = MessageSearch(repositories.messagesRepository)
+    override val messageDetailsLoader = MessageDetailsLoader(repositories.messagesRepository)
     override val messageTranslator =
         MessageTranslator(
             repositories.messagesRepository
@@ -92,10 +92,10 @@ class UseCaseProvider(
         )
     override val commentsRepository = ExpirationPolicy(repositories.bravaRel)
     override val comparatorAds =
-        TranslationRepository(
+        ComparatorAdLookup(
             repositories.bravaRel
         )
-    override val comparatorAdAdder = AdRemover(repositories.bravaRel)
+    override val comparatorAdAdder = ComparatorAdAdder(repositories.bravaRel)
     override val itemRemover = ItemRemover(repositories.bravaRel)
     override val profileLoader = ProfileLoader(repositories.bravaRel)
     
@@ -105,8 +105,8 @@ class UseCaseProvider(
      */
     override val dealerDetailService: DealerDetailService
         get() = DealerDetailService(repositories.dealerRepository)
-    override val appInfoLoader: AppInfoCleaner
-        get() = AppInfoCleaner(repositories.appInfoRepository)
+    override val appInfoRefresher: AppInfoRefresher
+        get() = AppInfoRefresher(repositories.appInfoRepository)
     /**
      * The only member that uses the applicationLanguageRepo passed to the constructor.
      */

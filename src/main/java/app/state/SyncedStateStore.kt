@@ -93,7 +93,7 @@ class SyncedStateStore(
         // Swaps the global reader before syncing so later ServiceLocator lookups see it.
         ServiceLocator.authProvider = reader
         syncController.runSync {
-            // Missing keychain credentials skip the login reset; categories and completion run
+            // Missing keychain credentials skip the login reset; the app info and completion run
             // whatever the result.
             if (it != null && it !is KeychainCredentialsNotFoundError) {
                 LoginFlowController.reset()
@@ -101,7 +101,7 @@ class SyncedStateStore(
             // The backend's feature toggles are read before completion opens the main screen,
             // which shows its tabs by them.
             ServiceLocator.services.featureTogglesDataService.load {
-                ServiceLocator.useCases.appInfoLoader.clearAppInfo(completion)
+                ServiceLocator.useCases.appInfoRefresher.loadAppInfo(completion)
             }
         }
     }

@@ -6,7 +6,7 @@ import eu.fenrifen.mbd.backend.models.ModelMessageDetails
 /**
  * Loads one message's details through MessagesRepository.
  */
-class SignUpState(private val messagesRepository: MessagesRepository) {
+class MessageDetailsLoader(private val messagesRepository: MessagesRepository) {
     fun loadMessageDetails(messageId: String, completion: (Result<ModelMessageDetails>) -> Unit) {
         messagesRepository.getMessageDetails(messageId, completion)
     }
