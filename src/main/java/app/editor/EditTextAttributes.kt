@@ -24,15 +24,15 @@ class EditTextAttributes(context: Context, attrs: AttributeSet?) {
         } else {
             val typedArray = context.obtainStyledAttributes(attrs, StyleableIds.MBDEditTextComponent)
             val value = typedArray.getString(StyleableIds.MBDEditTextComponent_text)
-            val value2 = typedArray.getBoolean(StyleableIds.MBDEditTextComponent_enabled, false)
+            val enabledValue = typedArray.getBoolean(StyleableIds.MBDEditTextComponent_enabled, false)
             // The hint is read from its own attribute.
             val hint = typedArray.getString(StyleableIds.MBDEditTextComponent_hint)
             val linesId = StyleableIds.MBDEditTextComponent_lineMode
             // A missing, negative or unknown lineMode all end up as SingleLine below.
             val lines = if (typedArray.hasValue(linesId)) {
-                val value3 = typedArray.getInt(linesId, -1)
-                if (value3 >= 0) {
-                    LineMode.fromValue(value3)
+                val lineModeValue = typedArray.getInt(linesId, -1)
+                if (lineModeValue >= 0) {
+                    LineMode.fromValue(lineModeValue)
                 } else {
                     null
                 }
@@ -44,7 +44,7 @@ class EditTextAttributes(context: Context, attrs: AttributeSet?) {
             // afterwards.
             typedArray.recycle()
             text = value
-            enabled = value2
+            enabled = enabledValue
             hintText = hint
             lineMode = lines ?: LineMode.SingleLine
         }
