@@ -636,9 +636,9 @@ class ContactUsViewModel(
         ): T {
             return ContactUsViewModel(
                 type = type,
-                getContactUsFormUseCase = ContactUsLocator.localCache,
-                sendContactUsFormUseCase = ContactUsLocator.configStore,
-                loadContactUsFieldsUseCase = ContactUsLocator.sessionStore,
+                getContactUsFormUseCase = ContactUsLocator.getContactUsFormUseCase,
+                sendContactUsFormUseCase = ContactUsLocator.sendContactUsFormUseCase,
+                loadContactUsFieldsUseCase = ContactUsLocator.loadContactUsFieldsUseCase,
                 sessionRepo = ServiceLocator.repos.sessionStore,
                 countries = ServiceLocator.repos.countryRepository.countries,
                 translationsRepo = ServiceLocator.repos.translations,

@@ -31,7 +31,7 @@ class ContactMessageSender(contactsIds: List<Int>, val model: ModelClassifiedMes
                             error?.let { this.error = it }
                             semaphore.release()
                         }
-                        ServiceLocator.contentRepository.sendClassifiedMessage(
+                        ServiceLocator.contactService.sendClassifiedMessage(
                             classifiedId = contactDescriptor.classifiedId,
                             contactId = it,
                             message = model,
@@ -44,7 +44,7 @@ class ContactMessageSender(contactsIds: List<Int>, val model: ModelClassifiedMes
                             error?.let { this.error = it }
                             semaphore.release()
                         }
-                        ServiceLocator.contentRepository.sendDealerMessage(
+                        ServiceLocator.contactService.sendDealerMessage(
                             dealerId = contactDescriptor.dealerId,
                             contactId = it,
                             message = model,

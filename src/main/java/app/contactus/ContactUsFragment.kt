@@ -283,7 +283,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
     }
 
     override fun createLogicController(viewModel: ContactUsViewModel): ContactUsPresenter {
-        return ContactUsPresenter(app.di2.ServiceLocator.contentRepository, viewModel)
+        return ContactUsPresenter(app.di2.ServiceLocator.contactService, viewModel)
     }
 
     fun renderState(value: ContactUsState) {

@@ -11,7 +11,7 @@ import eu.fenrifen.core.models.ModelContactUs
  * The presenter is its own service delegate. Without a view model, every state update is dropped.
  */
 class ContactUsPresenter(
-    private val contactService: ContactUsService = ServiceLocator.contentRepository,
+    private val contactService: ContactUsService = ServiceLocator.contactService,
     private val viewModel: ContactUsViewModel? = null
 ) : ContactUsInput, ContactUsDelegate {
     override fun onSuccess(service: ContactUsService, modelContactUs: ModelContactUs?, error: Error?) {

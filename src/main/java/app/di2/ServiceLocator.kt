@@ -11,12 +11,12 @@ import contact.api.ContactUsService
 
 /**
  * Every member is lazy, so nothing is built until first access; the three loaders share one
- * dataSource instance.
+ * contactRepository instance.
  */
 object ServiceLocator {
 
     // --- network / services ---
-    val contentRepository: ContactUsService by lazy {
+    val contactService: ContactUsService by lazy {
         // Resolved on first access, so the core locator must be ready by then.
         val core = app.core.ServiceLocator.services
         ContactUsRepository(
@@ -26,11 +26,11 @@ object ServiceLocator {
     }
 
     // --- domain data source ---
-    private val dataSource: ContactRepository by lazy {
-        ContactRepositoryImpl(contentRepository)
+    private val contactRepository: ContactRepository by lazy {
+        ContactRepositoryImpl(contactService)
     }
 
-    val localCache: ContactInfoLoader by lazy { ContactInfoLoader(dataSource) }
-    val sessionStore: ContactUsLoader by lazy { ContactUsLoader(dataSource) }
-    val configStore: ContactMessageSender by lazy { ContactMessageSender(dataSource) }
+    val getContactUsFormUseCase: ContactInfoLoader by lazy { ContactInfoLoader(contactRepository) }
+    val loadContactUsFieldsUseCase: ContactUsLoader by lazy { ContactUsLoader(contactRepository) }
+    val sendContactUsFormUseCase: ContactMessageSender by lazy { ContactMessageSender(contactRepository) }
 }
