@@ -14,19 +14,19 @@ import helper.HelperSource
 object ServiceLocator {
     /**
      * Reads app.core.ServiceLocator.services on first access, so that locator must be ready before
-     * parser is used.
+     * itemListLoader is used.
      */
-    private val serviceLazy = lazy { HelperFetcher(HelperRouteProviderImpl(app.core.ServiceLocator.services.baseUrl, app.core.ServiceLocator.services.routeService), dataLoader =  app.core.ServiceLocator.services.dataLoader) }
+    private val helperSourceLazy = lazy { HelperFetcher(HelperRouteProviderImpl(app.core.ServiceLocator.services.baseUrl, app.core.ServiceLocator.services.routeService), dataLoader =  app.core.ServiceLocator.services.dataLoader) }
 
-    private val clientLazy = lazy { HelperRepositoryImpl(service) }
+    private val helperRepositoryLazy = lazy { HelperRepositoryImpl(helperSource) }
 
     /**
-     * Reading parser builds client, which in turn builds service.
+     * Reading itemListLoader builds helperRepository, which in turn builds helperSource.
      */
-    private val parserLazy = lazy { ItemListLoader(client) }
+    private val itemListLoaderLazy = lazy { ItemListLoader(helperRepository) }
 
-    private val service: HelperSource by serviceLazy
-    private val client: HelperRepository by clientLazy
+    private val helperSource: HelperSource by helperSourceLazy
+    private val helperRepository: HelperRepository by helperRepositoryLazy
 
-    val parser: ItemListLoader by parserLazy
+    val itemListLoader: ItemListLoader by itemListLoaderLazy
 }

@@ -51,7 +51,7 @@ class HelperModalViewModel(
         AbstractSavedStateViewModelFactory(owner, null) {
         override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             @Suppress("UNCHECKED_CAST")
-            return HelperModalViewModel(loadMode, app.di4.ServiceLocator.parser) as T
+            return HelperModalViewModel(loadMode, app.di4.ServiceLocator.itemListLoader) as T
         }
     }
 }
