@@ -1,8 +1,8 @@
 package app.dialog
 
 /**
- * Implemented by whoever needs to react when the dialog calls onDismiss3.
+ * Implemented by whoever needs to react when the dialog calls onDismiss.
  */
 interface DialogListener {
-    fun onDismiss3()
+    fun onDismiss()
 }

@@ -41,7 +41,7 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
   /**
    * Throws if used outside the onCreateView to onDestroyView window.
    */
-  private val binding2 get() = binding!!
+  private val requireBinding get() = binding!!
 
   var listener by weakRef<DialogView?>()
     private set
@@ -52,7 +52,7 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     binding = InfoBinding.inflate(inflater, container, false)
-    return binding2.root
+    return requireBinding.root
   }
 
   override fun onDestroyView() {
@@ -97,9 +97,9 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
         }
       }
     }
-    binding2.titleView.text = viewModel.title
-    binding2.textView.text = viewModel.text
-    binding2.secondaryButton.text = LabelProvider.getLabel(CodeKey.InfoSecondaryButton.key)
+    requireBinding.titleView.text = viewModel.title
+    requireBinding.textView.text = viewModel.text
+    requireBinding.secondaryButton.text = LabelProvider.getLabel(CodeKey.InfoSecondaryButton.key)
     if (viewModel.urlMap != null) {
       val sequence: CharSequence
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -133,15 +133,15 @@ class InfoFragment : BaseScreenFragment(), DialogPresenter {
         stringBuilder.removeSpan(span)
       }
 
-      binding2.textView.text = stringBuilder
+      requireBinding.textView.text = stringBuilder
       // Without LinkMovementMethod, taps on ClickableSpans are not delivered.
-      binding2.textView.movementMethod = LinkMovementMethod.getInstance()
+      requireBinding.textView.movementMethod = LinkMovementMethod.getInstance()
     } else {
-      binding2.textView.text = viewModel.text
+      requireBinding.textView.text = viewModel.text
     }
 
-    binding2.closeButton.setOnClickListener { onCloseClicked(it) }
-    binding2.secondaryButton.setOnClickListener { onSecondaryClicked(it) }
+    requireBinding.closeButton.setOnClickListener { onCloseClicked(it) }
+    requireBinding.secondaryButton.setOnClickListener { onSecondaryClicked(it) }
   }
 
   private fun openLink(url: HttpUrl) {

@@ -20,7 +20,7 @@ fun createListItem(classified: ModelClassified, isFavorite: Boolean, labelProvid
     val defaultLabel = labelProvider.getLabel(CodeKey.label.key)
 
     // Price
-    val price2 = adRental?.let { model ->
+    val itemPrice = adRental?.let { model ->
         model.formatPrice(labelProvider)?.let {
             Price.Default(it, R.drawable.listing_ic_rental)
         } ?: Price.Default(defaultLabel, R.drawable.listing_ic_rental)
@@ -55,7 +55,7 @@ fun createListItem(classified: ModelClassified, isFavorite: Boolean, labelProvid
         rubric.text,
         location ?: "",
         null,
-        price = price2,
+        price = itemPrice,
         isFavorite = isFavorite,
         isFocused = focus == true,
         isUrgent = urgent?.display == true,

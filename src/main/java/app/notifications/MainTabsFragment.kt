@@ -91,7 +91,7 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
      * Scoped to the activity, so this fragment receives navigation events raised from other
      * screens.
      */
-    private val viewModel2: MainViewModel by createViewModelLazy(
+    private val mainViewModel: MainViewModel by createViewModelLazy(
         MainViewModel::class,
         { requireActivity().viewModelStore },
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }
@@ -285,7 +285,7 @@ class MainTabsFragment : ViewModelFragment2<TabState>(TabState::class.java), Sea
         }
 
         // consume() keeps an event from being handled twice when the observer reattaches.
-        viewModel2.favoriteEvents.observe(viewLifecycleOwner) { event ->
+        mainViewModel.favoriteEvents.observe(viewLifecycleOwner) { event ->
             event?.consume()?.let { handleNavigation(it) }
         }
     }

@@ -131,15 +131,15 @@ class RentalAdFragment : Fragment() {
             CodeKey.rentalLabel.key
         )
         // Copied to a local so the null check below smart-casts the mutable field.
-        val rental2 = rental
-        val getDisplayPrice = rental2?.formatPrice()
+        val currentRental = rental
+        val displayPrice = currentRental?.formatPrice()
         // Hidden when there is no rental, or when the rental gives no display price. Otherwise the
         // location icon is shown next to that text.
-        if (rental2 == null || getDisplayPrice == null) {
+        if (currentRental == null || displayPrice == null) {
             binding.extraHeader.visibility = View.GONE
         } else {
             Glide.with(requireContext()).load(R.drawable.ic_location).into(binding.locationIcon)
-            binding.locationText.text = getDisplayPrice
+            binding.locationText.text = displayPrice
         }
         // The header component is bound only when a title exists. priceText may be the fallback
         // label or null.

@@ -44,8 +44,8 @@ internal class NotificationRouteBuilder(
         request.put(json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
 
         // Auth is applied first, then defaults, and build() runs only after both.
-        val request2 = routeService.applyAuth(request)
-        return routeService.applyDefaults(request2).build()
+        val authorizedRequest = routeService.applyAuth(request)
+        return routeService.applyDefaults(authorizedRequest).build()
     }
 
     override fun disableRoute(notificationKey: String): Request {
@@ -70,8 +70,8 @@ internal class NotificationRouteBuilder(
 
         request.put(json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
 
-        val request2 = routeService.applyAuth(request)
-        return routeService.applyDefaults(request2).build()
+        val authorizedRequest = routeService.applyAuth(request)
+        return routeService.applyDefaults(authorizedRequest).build()
     }
 
     override fun getRoute(accountUserId: String): Request {
@@ -84,7 +84,7 @@ internal class NotificationRouteBuilder(
         // This is a GET, so no body is passed.
         val request = routeService.createWithUrl(method = HttpMethod.GET.value, url = url, urlParameters = emptyMap())
 
-        val request2 = routeService.applyAuth(request)
-        return routeService.applyDefaults(request2).build()
+        val authorizedRequest = routeService.applyAuth(request)
+        return routeService.applyDefaults(authorizedRequest).build()
     }
 }
