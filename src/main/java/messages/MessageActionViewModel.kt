@@ -62,7 +62,7 @@ class MessageActionViewModel(
     ) {
         // An error event carrying null goes out before the request, so observers see it ahead of
         // any ListingUpdate from the callback.
-        postAction(MessageEvent.ErrorEvent2(null))
+        postAction(MessageEvent.ErrorEvent(null))
         // A filter is matched by its id. With no filters, no matching key or no value,
         // the title is sent as "".
         val titleFilter =

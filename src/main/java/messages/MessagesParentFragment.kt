@@ -145,7 +145,7 @@ class MessagesParentFragment : BaseScreenFragment(), MessagesListingListener,
     private fun handleAction(event: MessageEvent?) {
         when (event) {
 
-            is MessageEvent.ErrorEvent2 -> {
+            is MessageEvent.ErrorEvent -> {
                 showLoadingFragment(event.message)
             }
 

@@ -1,7 +1,7 @@
 package app.messages2
 
 sealed class MessageEvent {
-    class ErrorEvent2(val message: String? = null) : MessageEvent()
+    class ErrorEvent(val message: String? = null) : MessageEvent()
     class ListingUpdate(val messageIds: List<Int>, val loadingListing: Boolean) : MessageEvent()
     /**
      * The type is private, so receivers can read only messageId.
