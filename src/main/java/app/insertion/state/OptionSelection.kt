@@ -51,8 +51,8 @@ class OptionSelection(
 					out.writeInt(size)
 					it.forEach {
 						it.key.writeToParcel(out, flags)
-						val size1 = it.value.size
-						out.writeInt(size1)
+						val valuesSize = it.value.size
+						out.writeInt(valuesSize)
 						it.value.forEach {
 							// Parameters and values both use writeParcelable, so their classes are
 							// recorded and restored through this class's classLoader.
