@@ -553,8 +553,7 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
         private const val SELECTION_KEY = "ContactUsFragment_SELECTION_KEY"
         private const val LEGAL_TERMS_KEY = "ContactUsFragment_LEGAL_TERMS_KEY"
         fun create(): ContactUsFragment {
-            val instance = ContactUsFragment()
-            return instance
+            return ContactUsFragment()
         }
     }
 }
