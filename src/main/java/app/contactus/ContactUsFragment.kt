@@ -314,8 +314,8 @@ class ContactUsFragment : ViewModelFragment<ContactUsPresenter, ContactUsViewMod
     override val fragment: BaseScreenFragment
         get() = self
 
-    override fun setListener(v: RetryListener) {
-        listener = v
+    override fun setListener(listener: RetryListener) {
+        this.listener = listener
     }
 
     /**

@@ -77,10 +77,10 @@ class LoginFlowController(
 
     /**
      * Stores the currency first, then replaces both shared formats with ones created after the
-     * store holds c.
+     * store holds currency.
      */
-    private fun applyCurrency(c: ModelCurrency) {
-        ServiceLocator.instance.services.settings.setCurrency(c)
+    private fun applyCurrency(currency: ModelCurrency) {
+        ServiceLocator.instance.services.settings.setCurrency(currency)
         CurrencyFormats.currencyFormat = CurrencyFormats.createCurrencyFormat()
         CurrencyFormats.numberFormat = CurrencyFormats.createNumberFormat()
     }
@@ -109,9 +109,9 @@ class LoginFlowController(
             // listener back.
             controller.parentFragmentManager.addFragment(fragment, "MultiAccountFragment_TAG")
         } else {
-            val u = user.accountUsers.firstOrNull()
+            val accountUser = user.accountUsers.firstOrNull()
                 ?: error("Failed to find first user") // user must have at least one account
-            loginUser(user, token, u.id, notificationsEnabled)
+            loginUser(user, token, accountUser.id, notificationsEnabled)
         }
     }
 

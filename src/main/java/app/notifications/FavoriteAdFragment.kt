@@ -57,9 +57,9 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
         private const val SELECTED_AD_VIEW_KEY = "FavoriteAdFragment_AD_VIEW_KEY"
 
         fun newInstance(listener: FavoriteAdListener): FavoriteAdFragment {
-            val m = FavoriteAdFragment()
-            m.listener = listener
-            return m
+            val fragment = FavoriteAdFragment()
+            fragment.listener = listener
+            return fragment
         }
     }
 
