@@ -210,7 +210,7 @@ class DealerDetailsFragment :
 
         viewModel.dealer?.description?.let { description ->
             binding.tvDescription.text = description
-            binding.tvDescription.maxLines = 5
+            binding.tvDescription.maxLines = COLLAPSED_MAX_LINES
             // Tapping the text toggles the same way as "show more".
             binding.tvDescription.setOnClickListener { v ->
                 setCollapsedState(
