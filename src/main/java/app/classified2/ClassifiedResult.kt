@@ -6,5 +6,5 @@ interface ClassifiedResult {
     /**
      * Returned by createDraftForRubricAsync; unlike the listener results, this value is non-null.
      */
-    val classified: ModelInsertionPriceList
+    val insertionPriceList: ModelInsertionPriceList
 }

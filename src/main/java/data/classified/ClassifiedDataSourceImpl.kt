@@ -20,6 +20,6 @@ class ClassifiedDataSourceImpl(
 
     // A response without a classified throws IllegalArgumentException, so callers never receive
     // null.
-    return requireNotNull(classifiedVerificationData.classified)
+    return requireNotNull(classifiedVerificationData.insertionPriceList)
   }
 }

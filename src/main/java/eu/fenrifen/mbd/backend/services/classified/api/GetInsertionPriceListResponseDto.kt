@@ -18,7 +18,7 @@ data class GetInsertionPriceListResponseDto(
     @Json(name = "bundle_lbc_single_ad") val bundleLbcSingleAdParameter:
     GetInsertionPriceListBundleLbcSingleAdResponseDto?
 ) : ClassifiedResult {
-    override val classified: ModelInsertionPriceList
+    override val insertionPriceList: ModelInsertionPriceList
         get() = ModelInsertionPriceList(
             hasNonFreePrice = hasNonFreePrice,
             titleParameter = titleParameter?.resolve(code = "title"),
