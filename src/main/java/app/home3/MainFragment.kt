@@ -78,7 +78,7 @@ class MainFragment : BaseScreenFragment(),
      * Throws if read before onCreateView or after onDestroyView, because binding is null outside
      * that window.
      */
-    private val bindingOrNull: MasterDetailBinding
+    private val requireBinding: MasterDetailBinding
         get() = binding!!
 
     private val viewModel: MainViewModel by activityViewModels()
@@ -176,7 +176,7 @@ class MainFragment : BaseScreenFragment(),
         // fragment alive.
         LoginFlowController.registerListener(WeakReference(this))
         binding = MasterDetailBinding.inflate(inflater, container, false)
-        return bindingOrNull.root
+        return requireBinding.root
     }
 
     override fun onDestroyView() {
@@ -189,16 +189,16 @@ class MainFragment : BaseScreenFragment(),
         // Observing with viewLifecycleOwner stops delivery when the view is destroyed.
         viewModel.getState().observe(viewLifecycleOwner, this)
         if (viewModel.isMessagesEnabled()) {
-            bindingOrNull.bottomNavigationBar.labelVisibilityMode =
+            requireBinding.bottomNavigationBar.labelVisibilityMode =
                 if (ServiceLocator.services.navigatorHelper.isTwoPaneRequested) NavigationBarView.LABEL_VISIBILITY_LABELED else NavigationBarView.LABEL_VISIBILITY_UNLABELED
         } else {
-            bindingOrNull.bottomNavigationBar.labelVisibilityMode =
+            requireBinding.bottomNavigationBar.labelVisibilityMode =
                 NavigationBarView.LABEL_VISIBILITY_LABELED
             // Index 3 is the messages item, matching the title order below: search, favorites,
             // create, messages, account.
-            bindingOrNull.bottomNavigationBar.menu.getItem(3).isVisible = false
+            requireBinding.bottomNavigationBar.menu.getItem(3).isVisible = false
         }
-        bottomNavigationView = bindingOrNull.bottomNavigationBar
+        bottomNavigationView = requireBinding.bottomNavigationBar
         setupNavigationListener(bottomNavigationView)
         if (savedInstanceState == null) {
             // Only on first creation; after a restore the bar and the fragment manager bring back
