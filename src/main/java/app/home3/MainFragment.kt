@@ -98,7 +98,7 @@ class MainFragment : BaseScreenFragment(),
     }
 
     /** Drives the login flow that fragments of this screen open. */
-    private val navController: LoginFlowController =
+    private val loginFlowController: LoginFlowController =
         LoginFlowController()
 
     init {
@@ -592,7 +592,7 @@ class MainFragment : BaseScreenFragment(),
         // the prompt is then dropped.
         try {
             activity?.run {
-                val loginFragment = navController.createLoginFragment()
+                val loginFragment = loginFlowController.createLoginFragment()
                 this.supportFragmentManager.showFragment(
                     loginFragment, activity, "LoginFragment_TAG"
                 )
@@ -850,7 +850,7 @@ class MainFragment : BaseScreenFragment(),
             ?.rootFragment as? AccountFragment)
             ?.setListener(this)
 
-        navController.refreshFragments(fm)
+        loginFlowController.refreshFragments(fm)
         // The recreated instance must register itself again, because the earlier registration
         // pointed to the old instance.
         LoginFlowController.registerListener(WeakReference(this))
