@@ -45,7 +45,6 @@ interface ServiceProvider {
     val userSettings: UserSettings get() = settings
     val config: UserSettings get() = settings
     val routeService: RequestFactory get() = requestFactory
-    val requestHeaders: RequestFactory get() = requestFactory
     val dataLoader: ApiClient get() = apiClient
     val requestExecutor: ApiClient get() = apiClient
     val auth: AuthService get() = authService
@@ -55,5 +54,4 @@ interface ServiceProvider {
     val tracking: CompositeTrackingService get() = tracker
     val trackingService: CompositeTrackingService get() = tracker
     val xiti: CompositeTrackingService get() = tracker
-    val fallback: CompositeTrackingService get() = tracker
 }

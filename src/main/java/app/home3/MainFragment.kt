@@ -489,7 +489,7 @@ class MainFragment : BaseScreenFragment(),
         // leaves the previous tab highlighted.
         when (tabId) {
             R.id.bottombaritem_create -> {
-                ServiceLocator.services.fallback.track(CreateTabEvent)
+                ServiceLocator.services.tracker.track(CreateTabEvent)
                 if (ServiceLocator.core.sessionRepository.isLoggedIn) {
 
                     // Denied opens the publish-denied screen and Disabled shows a dialog. In both
@@ -516,7 +516,7 @@ class MainFragment : BaseScreenFragment(),
             }
 
             R.id.bottombaritem_favorite -> {
-                ServiceLocator.services.fallback.track(FavoriteTabEvent)
+                ServiceLocator.services.tracker.track(FavoriteTabEvent)
                 if (ServiceLocator.core.sessionRepository.isLoggedIn) {
 
                     showTabFragment(
@@ -548,7 +548,7 @@ class MainFragment : BaseScreenFragment(),
 
             // The account tab opens without a login check.
             R.id.bottombaritem_myaccount -> {
-                ServiceLocator.services.fallback.track(PlainEventBravo)
+                ServiceLocator.services.tracker.track(PlainEventBravo)
                 pendingTabId = R.id.bottombaritem_myaccount
                 showTabFragment(
                     parentFragmentManager,
@@ -558,7 +558,7 @@ class MainFragment : BaseScreenFragment(),
             }
 
             R.id.bottombaritem_search -> {
-                ServiceLocator.services.fallback.track(SearchTabEvent)
+                ServiceLocator.services.tracker.track(SearchTabEvent)
                 pendingTabId = R.id.bottombaritem_search
                 showTabFragment(
                     parentFragmentManager,

@@ -47,7 +47,7 @@ object AccountServiceLocator {
         SignUpRepository(
             SignUpRequestBuilder(
                 ServiceLocator.services.baseUrl,
-                ServiceLocator.services.requestHeaders
+                ServiceLocator.services.requestFactory
             ),
             ServiceLocator.services.requestExecutor
         )
