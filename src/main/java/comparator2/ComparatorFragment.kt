@@ -17,7 +17,7 @@ import com.mbdiffusion.machineryzone.R
 import app.contacts.DestinationFragment
 import app.contacts.MessageFragment
 import app.core.ServiceLocator
-import databinding.MasterConfigV1
+import databinding.FragmentComparatorBinding
 import eu.fenrifen.mbd.frontend.controllers.comparator.ComparatorGridView
 import app.extensions.hideKeyboard
 import app.extensions.showFragment
@@ -43,7 +43,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
     /**
      * Cleared in onDestroyView; binding2 throws if it is read after that.
      */
-    private var binding: MasterConfigV1? = null
+    private var binding: FragmentComparatorBinding? = null
     private var adDialog: AlertDialog? = null
     private var actionsDialog: AlertDialog? = null
     /**
@@ -145,7 +145,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = MasterConfigV1.inflate(inflater, container, false)
+        binding = FragmentComparatorBinding.inflate(inflater, container, false)
         return binding2.root
     }
 

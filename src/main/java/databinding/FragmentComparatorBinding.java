@@ -19,7 +19,7 @@ import eu.fenrifen.uicomponents.failedstate.MBDFailedStateComponent;
  * Holds typed references to the views of fragment_comparator: the title and count, the "hide
  * common specs" option, the failed state with its retry, the empty text and the comparison grid.
  */
-public final class MasterConfigV1 {
+public final class FragmentComparatorBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -31,7 +31,7 @@ public final class MasterConfigV1 {
   @NonNull public final View emptyView;
   @NonNull public final ComparatorGridView comparatorGridView;
 
-  private MasterConfigV1(@NonNull LinearLayout rootView) {
+  private FragmentComparatorBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
     this.titleView = rootView.findViewById(R.id.titleView);
     this.countView = rootView.findViewById(R.id.countView);
@@ -48,12 +48,12 @@ public final class MasterConfigV1 {
   }
 
   @NonNull
-  public static MasterConfigV1 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentComparatorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_comparator, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
-    return new MasterConfigV1((LinearLayout) root);
+    return new FragmentComparatorBinding((LinearLayout) root);
   }
 }
