@@ -41,7 +41,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
     NotificationCallback, MBDFailedStateComponentListener {
 
     /**
-     * Cleared in onDestroyView; binding2 throws if it is read after that.
+     * Cleared in onDestroyView; requireBinding throws if it is read after that.
      */
     private var binding: FragmentComparatorBinding? = null
     private var adDialog: AlertDialog? = null
@@ -49,7 +49,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
     /**
      * Throws outside the view lifecycle instead of silently skipping the update.
      */
-    private val binding2 get() = checkNotNull(binding)
+    private val requireBinding get() = checkNotNull(binding)
 
     companion object {
         fun create(): ComparatorFragment {
@@ -146,7 +146,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentComparatorBinding.inflate(inflater, container, false)
-        return binding2.root
+        return requireBinding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -190,7 +190,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
     }
 
     private fun bindView() {
-        binding2.run {
+        requireBinding.run {
             val description = LabelProvider.getLabel(CodeKey.HideCommonSpecsKeys.key)
             mbdHideCommonSpecsComponent.bind(
                 OptionItem(description, viewModel.hideCommonSpecs.value ?: false), this@ComparatorFragment
@@ -290,22 +290,22 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
     private fun onFailureChanged(failure: Boolean) {
         // The retry view is reset only when the failure view appears; its visibility follows the
         // flag either way.
-        if (failure) binding2.retryView.clicked = false
-        binding2.mbdFailedStateView.setVisibility(if (failure) View.VISIBLE else View.GONE)
+        if (failure) requireBinding.retryView.clicked = false
+        requireBinding.mbdFailedStateView.setVisibility(if (failure) View.VISIBLE else View.GONE)
     }
 
     private fun onEmptyChanged(showEmptyView: Boolean) {
-        binding2.emptyView.setVisibility(if (showEmptyView) View.VISIBLE else View.GONE)
+        requireBinding.emptyView.setVisibility(if (showEmptyView) View.VISIBLE else View.GONE)
     }
 
     private fun onCommonSpecsButtonChanged(showCommonSpecsButton: Boolean) {
-        binding2.mbdHideCommonSpecsComponent.setVisibility(
+        requireBinding.mbdHideCommonSpecsComponent.setVisibility(
             if (showCommonSpecsButton) View.VISIBLE else View.GONE
         )
     }
 
     private fun onHideCommonSpecsChanged(hideCommonSpecsIsChecked: Boolean) {
-        binding2.mbdHideCommonSpecsComponent.updateCheckbox(hideCommonSpecsIsChecked)
+        requireBinding.mbdHideCommonSpecsComponent.updateCheckbox(hideCommonSpecsIsChecked)
     }
 
     private fun onAdDialogStateChanged(deleteDialog: AdReference) {
@@ -335,7 +335,7 @@ class ComparatorFragment : BaseScreenFragment(), OptionsListener, ComparatorGrid
     }
 
     private fun onAdsChanged(comparisonAds: ComparatorUIModel) {
-        binding2.run {
+        requireBinding.run {
             comparatorGridView.bindModel(comparisonAds)
             val pattern = LabelProvider.getLabel(CodeKey.AdCountKeys.key)
             // With the label "%count% ads" and 3 headers, the text reads "3 ads". Every occurrence
