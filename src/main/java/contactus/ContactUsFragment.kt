@@ -582,7 +582,7 @@ class ContactUsFragment : BaseScreenFragment(), OptionsView, Toolbar.OnMenuItemC
             }
 
             is DialogAction.MessageDialog -> showAlert(action.message, action.positiveButton, MESSAGE_SEND_SUCCESS)
-            is DialogAction.AlertDialog2 -> showAlert(action.message, action.positiveButton, null)
+            is DialogAction.ErrorDialog -> showAlert(action.message, action.positiveButton, null)
         }
     }
 

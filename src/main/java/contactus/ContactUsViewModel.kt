@@ -338,7 +338,7 @@ class ContactUsViewModel(
             if (resultCallback.exceptionOrNull() != null) {
                 loadingMutable.value = false
                 resultMutable.value = OneShotValue(
-                    DialogAction.AlertDialog2(
+                    DialogAction.ErrorDialog(
                         translationsRepo.getLabel(CodeKey.ErrorKey.key),
                         translationsRepo.getLabel(CodeKey.Code1600.key)
                     )

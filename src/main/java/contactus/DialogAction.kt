@@ -23,7 +23,7 @@ sealed class DialogAction {
         val positiveButton: String
     ): DialogAction()
 
-    class AlertDialog2(
+    class ErrorDialog(
         val message: String,
         val positiveButton: String
     ): DialogAction()
