@@ -114,7 +114,7 @@ class MessagesListingFragment : BaseScreenFragment(),
     val activeFilters: LinkedHashMap<ModelFilter, FormValue>?
         get() {
             // Stays null until results exist, even if the query already holds filters.
-            val forward = viewModel.results ?: return null
+            val loaded = viewModel.results ?: return null
             return viewModel.searchQuery?.filters
         }
 
@@ -132,8 +132,8 @@ class MessagesListingFragment : BaseScreenFragment(),
     }
 
     override fun canLoadMore(): Boolean {
-        val forward = viewModel.results
-        return forward?.results?.hasMoreResults() ?: false
+        val loaded = viewModel.results
+        return loaded?.results?.hasMoreResults() ?: false
     }
 
     /** Whether the selection bar's options can be used: once the listing has its results. */
@@ -141,16 +141,16 @@ class MessagesListingFragment : BaseScreenFragment(),
 
     val totalCount: Int
         get() {
-            val forward1 = viewModel.results
-            val results: ModelMessagesResults? = forward1?.results
+            val loaded = viewModel.results
+            val results: ModelMessagesResults? = loaded?.results
             // -1 means no results yet, as distinct from a loaded count of 0.
             return results?.nbResults ?: -1
         }
 
     val totalCountText: String?
         get() {
-            val state1 = viewModel.state.value
-            val state: MessagesState? = state1?.current
+            val transition = viewModel.state.value
+            val state: MessagesState? = transition?.current
             val results: ModelMessagesResults? = (state as? MessagesState.Loaded)?.results
             return results?.nbResults?.toString()
         }
@@ -168,7 +168,7 @@ class MessagesListingFragment : BaseScreenFragment(),
 
     val sortKey: String?
         get() {
-            val forward = viewModel.results ?: return null
+            val loaded = viewModel.results ?: return null
             return viewModel.searchQuery?.sort?.id
         }
 
@@ -230,9 +230,9 @@ class MessagesListingFragment : BaseScreenFragment(),
 
     val hasItems: Boolean
         get() {
-            val forward1 = viewModel.results ?: return false
+            val loaded = viewModel.results ?: return false
             // False when there are no results or the message list is missing.
-            return !(forward1.results?.messages?.isEmpty() ?: true)
+            return !(loaded.results?.messages?.isEmpty() ?: true)
         }
 
 
@@ -465,11 +465,11 @@ class MessagesListingFragment : BaseScreenFragment(),
     }
 
     private fun findFilterController(): FiltersPresenter? {
-        val navigationFragment1: Fragment? =
+        val taggedFragment: Fragment? =
             activity?.supportFragmentManager?.findFragmentByTagDeep(FILTERS_KEY)
         // Null unless the fragment tagged FILTERS_KEY is a NavigationFragment whose root is a
         // FiltersPresenter.
-        val navigationFragment: NavigationFragment? = navigationFragment1 as? NavigationFragment
+        val navigationFragment: NavigationFragment? = taggedFragment as? NavigationFragment
         val results: FiltersPresenter? = navigationFragment?.rootFragment as? FiltersPresenter
         return results
     }
@@ -577,10 +577,10 @@ class MessagesListingFragment : BaseScreenFragment(),
                 selectionState
             )
         selectionPresenter.setListener(this)
-        val product3: Fragment =
+        val navigationFragment: Fragment =
             NavigationFragment.newInstance(selectionPresenter.dataSource)
         activity?.supportFragmentManager
-            ?.showFragment(product3, activity, SELECTION_KEY)
+            ?.showFragment(navigationFragment, activity, SELECTION_KEY)
         viewModel.isRefreshing = true
     }
 
@@ -624,15 +624,15 @@ class MessagesListingFragment : BaseScreenFragment(),
         if (viewModel.isExpanded) {
             findFilterController()?.setListener(this)
         } else if (viewModel.isRefreshing) {
-            val navigationFragment1: Fragment? =
+            val taggedFragment: Fragment? =
                 activity?.supportFragmentManager
                     ?.findFragmentByTagDeep(SELECTION_KEY)
             val navigationFragment: NavigationFragment? =
-                navigationFragment1 as? NavigationFragment
+                taggedFragment as? NavigationFragment
 
-            val results: SelectionPresenter? =
+            val selectionPresenter: SelectionPresenter? =
                 navigationFragment?.rootFragment as? SelectionPresenter
-            results?.setListener(this)
+            selectionPresenter?.setListener(this)
         }
 
         if (listener?.isTrackingEnabled(messageType ?: "") ?: false) {
@@ -751,8 +751,8 @@ class MessagesListingFragment : BaseScreenFragment(),
      * state.
      */
     override fun onLoadMore() {
-        val forward = viewModel.results
-        if (forward != null && forward.results.hasMoreResults()) {
+        val loaded = viewModel.results
+        if (loaded != null && loaded.results.hasMoreResults()) {
             viewModel.searchQuery = viewModel.searchQuery?.nextPage()
 
             viewModel.searchQuery?.let {
