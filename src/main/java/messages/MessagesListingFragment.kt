@@ -470,8 +470,7 @@ class MessagesListingFragment : BaseScreenFragment(),
         // Null unless the fragment tagged FILTERS_KEY is a NavigationFragment whose root is a
         // FiltersPresenter.
         val navigationFragment: NavigationFragment? = taggedFragment as? NavigationFragment
-        val results: FiltersPresenter? = navigationFragment?.rootFragment as? FiltersPresenter
-        return results
+        return navigationFragment?.rootFragment as? FiltersPresenter
     }
 
     /**
