@@ -136,41 +136,41 @@ class OptionParameterViewManager : ParameterItemListener {
                 // "after" and "percent" are both derived from "before": percent = (1 - after /
                 // before) * 100 and after = before - before / 100 * percent. With before 200 and
                 // after 150, percent is 25; with percent 10, after is 180.
-                val byKey2 = values.filterKeys {
+                val beforeValues = values.filterKeys {
                     it.name == "before"
                 }.values
 
-                val value2 = byKey2.firstOrNull()?.trimmed() as? OptionValue.FloatValue
-                val valueXXX = value2?.value?.toFloat()
+                val beforeValue = beforeValues.firstOrNull()?.trimmed() as? OptionValue.FloatValue
+                val before = beforeValue?.value?.toFloat()
 
                 // Nothing is derived unless "before" holds a float value.
-                if (valueXXX != null) {
+                if (before != null) {
                     if (parameter.name == "after") {
-                        val newValue2 = (newValue as? OptionValue.FloatValue)?.value?.toFloat()
-                        if (newValue2 != null) {
-                            val percent = (1 - newValue2 / valueXXX) * 100
-                            val newP2 = ModelOptionProperty("percent", null, null, null, null, null, null, null)
-                            val newV2 = OptionValue.FloatValue(percent, percent.toString())
-                            this.values[newP2] = newV2
+                        val newFloat = (newValue as? OptionValue.FloatValue)?.value?.toFloat()
+                        if (newFloat != null) {
+                            val percent = (1 - newFloat / before) * 100
+                            val derivedParameter = ModelOptionProperty("percent", null, null, null, null, null, null, null)
+                            val derivedValue = OptionValue.FloatValue(percent, percent.toString())
+                            this.values[derivedParameter] = derivedValue
 
-                            val index2 = visibleParameters.indexOfFirst { it.name == "percent" }
+                            val derivedIndex = visibleParameters.indexOfFirst { it.name == "percent" }
                             // Scrolls only when a parameter with that name exists, since
                             // indexOfFirst gives -1 otherwise.
-                            if (index2 > -1) {
-                                listener?.scrollTo(index2)
+                            if (derivedIndex > -1) {
+                                listener?.scrollTo(derivedIndex)
                             }
                         }
                     } else if (parameter.name == "percent") {
-                        val newValue2 = (newValue as? OptionValue.FloatValue)?.value?.toFloat()
-                        if (newValue2 != null) {
-                            val after = valueXXX - (valueXXX / 100) * newValue2
-                            val newP2 = ModelOptionProperty("after", null, null, null, null, null, null, null)
-                            val newV2 = OptionValue.FloatValue(after, after.toString())
-                            this.values[newP2] = newV2
+                        val newFloat = (newValue as? OptionValue.FloatValue)?.value?.toFloat()
+                        if (newFloat != null) {
+                            val after = before - (before / 100) * newFloat
+                            val derivedParameter = ModelOptionProperty("after", null, null, null, null, null, null, null)
+                            val derivedValue = OptionValue.FloatValue(after, after.toString())
+                            this.values[derivedParameter] = derivedValue
 
-                            val index2 = visibleParameters.indexOfFirst { it.name == "after" }
-                            if (index2 > -1) {
-                                listener?.scrollTo(index2)
+                            val derivedIndex = visibleParameters.indexOfFirst { it.name == "after" }
+                            if (derivedIndex > -1) {
+                                listener?.scrollTo(derivedIndex)
                             }
                         }
                     }
