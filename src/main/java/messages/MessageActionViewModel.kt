@@ -155,13 +155,13 @@ class MessageActionViewModel(
         // allSelected is. SeeAd is handled only here.
         if (selectedMessages.size == 1) {
             selectedMessages.firstOrNull()?.let { message ->
-                val e1 = message.messageId
+                val messageId = message.messageId
                 when (option) {
                     is ListAction.Deleted -> {
                         analytics.track(DeleteMessageEvent)
                         sendActionQuery(
                             ListAction.Deleted,
-                            listOf(e1),
+                            listOf(messageId),
                             true,
                             false,
                             type,
@@ -170,28 +170,28 @@ class MessageActionViewModel(
                         )
                     }
 
-                    is ListAction.SeeAd -> postActionForMessage(e1, type)
+                    is ListAction.SeeAd -> postActionForMessage(messageId, type)
 
                     is ListAction.Spam -> {
                         analytics.track(SpamEvent2)
-                        sendActionQuery(ListAction.Spam, listOf(e1), true, false, type, currentFilters, sort)
+                        sendActionQuery(ListAction.Spam, listOf(messageId), true, false, type, currentFilters, sort)
                     }
 
                     is ListAction.Resend -> {
                         analytics.track(ResendEvent2)
-                        sendActionQuery(ListAction.Resend, listOf(e1), true, allSelected, type, currentFilters, sort)
+                        sendActionQuery(ListAction.Resend, listOf(messageId), true, allSelected, type, currentFilters, sort)
                     }
 
                     is ListAction.NotSpam -> {
                         analytics.track(NotSpamEvent2)
                         // Not-spam is the Spam action with applies false.
-                        sendActionQuery(ListAction.Spam, listOf(e1), false, false, type, currentFilters, sort)
+                        sendActionQuery(ListAction.Spam, listOf(messageId), false, false, type, currentFilters, sort)
                     }
 
                     is ListAction.Restore -> {
                         analytics.track(RestoreEvent)
                         // Restore is the Deleted action with applies false.
-                        sendActionQuery(ListAction.Deleted, listOf(e1), false, false, type, currentFilters, sort)
+                        sendActionQuery(ListAction.Deleted, listOf(messageId), false, false, type, currentFilters, sort)
                     }
 
                     else -> {}
