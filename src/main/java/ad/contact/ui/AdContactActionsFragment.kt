@@ -158,8 +158,8 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
     private fun onCloseRequested(fromNavigationBar: Boolean) {
         if(fromNavigationBar) {
             (sharedViewModel.getClassified() as? ModelClassified)?.let {
-                it.xiti?.let { it1 ->
-                    ServiceLocator.services.tracking.track(AdReplyEmailCancelEvent(it1))
+                it.xiti?.let { xiti ->
+                    ServiceLocator.services.tracking.track(AdReplyEmailCancelEvent(xiti))
                 }
 
              }
@@ -214,8 +214,8 @@ class AdContactActionsFragment : SectionFragment(), ButtonListener {
             }
             // See-phone tracking fires when the dialog opens, whether or not a number is dialled.
             dialog.show()
-            (sharedViewModel.getClassified() as? ModelClassified)?.let {it1->
-                it1.id?.let {it2 -> viewModel.trackSeePhoneClick(it2) }
+            (sharedViewModel.getClassified() as? ModelClassified)?.let {classified->
+                classified.id?.let {id -> viewModel.trackSeePhoneClick(id) }
             }
         }
     }
