@@ -393,9 +393,9 @@ class ContactUsViewModel(
      */
     fun showTopics() {
         // Topics come from the loaded form details, and nothing is shown before they load.
-        val temp = formDetails
-        if (temp != null) {
-            postSection(translationsRepo.getLabel(CodeKey.TopicsKeys.key), temp.activities)
+        val details = formDetails
+        if (details != null) {
+            postSection(translationsRepo.getLabel(CodeKey.TopicsKeys.key), details.activities)
         }
     }
 

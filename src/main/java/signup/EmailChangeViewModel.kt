@@ -57,8 +57,8 @@ class EmailChangeViewModel(
      * Fails for null, empty or any text not matching the platform email pattern.
      */
     fun isEmailValid(): Boolean {
-        val e = newEmail
-        return e != null && e.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(e).matches()
+        val email = newEmail
+        return email != null && email.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
     }
 
     fun sendEmail() {
