@@ -75,8 +75,8 @@ class AccountOptionsViewModel(
         selectedIds = ids
     }
 
-    fun setActive(b: Boolean?) {
-        active = b
+    fun setActive(active: Boolean?) {
+        this.active = active
     }
 
     fun setFilters(filter: LinkedHashMap<ModelFilter, FormValue>?) {
