@@ -3,4 +3,4 @@ package util.weak
 /**
  * Delegate factory; called with no argument, the property starts out null.
  */
-fun <T> weakReference(obj: T? = null) = WeakReferenceProperty(obj)
+fun <T> weakReference(initialValue: T? = null) = WeakReferenceProperty(initialValue)

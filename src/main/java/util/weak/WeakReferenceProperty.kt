@@ -8,9 +8,9 @@ import kotlin.reflect.KProperty
  * Holds its value only weakly: reads return null once it is collected, and assigning null clears
  * it.
  */
-class WeakReferenceProperty<T>(obj: T?) : ReadWriteProperty<Any?, T?> {
+class WeakReferenceProperty<T>(initialValue: T?) : ReadWriteProperty<Any?, T?> {
 
-    private var reference: WeakReference<T>? = obj?.let { WeakReference(it) }
+    private var reference: WeakReference<T>? = initialValue?.let { WeakReference(it) }
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): T? {
         return reference?.get()
