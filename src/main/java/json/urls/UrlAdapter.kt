@@ -1,6 +1,5 @@
 package json.urls
 
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
