@@ -42,7 +42,7 @@ class ConfigurationService(
 
     override val versionCode: Int
     override val preferences: HttpUrl
-    override val appVersion: String
+    override val languageCode: String
 
     private var isFirstLaunch: Boolean
 
@@ -55,10 +55,10 @@ class ConfigurationService(
         val lastLanguage = sharedPreferences.getString(languageCodeKey, null)
         // False on the very first launch, when no language code has been stored yet.
         debugMode = if (lastLanguage != null) lastLanguage != currentLanguage else false
-        appVersion = currentLanguage
+        languageCode = currentLanguage
         // The stored code is overwritten only after the comparison above. Otherwise that
         // comparison would always see the current language.
-        sharedPreferences.edit().putString(languageCodeKey, appVersion).apply()
+        sharedPreferences.edit().putString(languageCodeKey, languageCode).apply()
 
         // Lookup order is stored code, then the language's configured currency, then
         // defaultCurrency. A stored code that no longer resolves goes straight to defaultCurrency.

@@ -14,12 +14,12 @@ internal class DefaultRouteProvider(
 ) : RouteProvider {
 
     override fun createRequest(forceNetwork: Boolean): Request {
-        // The path is base/rubrics/<application type's code>/<appVersion>.json, appVersion being
+        // The path is base/rubrics/<application type's code>/<languageCode>.json, languageCode being
         // the app's language code, so each application type and language pair has its own file.
         val url = baseUrl.newBuilder()
             .addPathSegment("rubrics")
             .addPathSegment(configuration.applicationType.code)
-            .addPathSegment(configuration.appVersion + ".json")
+            .addPathSegment(configuration.languageCode + ".json")
             .build()
 
 

@@ -17,7 +17,7 @@ interface UserSettings {
     val currency: ModelCurrency
     val versionCode: Int
     fun getImageDescriptor(id: Int): ImageDescriptor?
-    val appVersion: String
+    val languageCode: String
     val versionName: String
     val isFixedTabEnabled: Boolean
 

@@ -14,12 +14,12 @@ class DefaultRouteProvider(
 ) : RouteProvider {
 
   override fun createRequest(forceNetwork: Boolean): Request {
-    // Path is brands/<applicationType.code>/<appVersion>.json, appVersion being the app's language
+    // Path is brands/<applicationType.code>/<languageCode>.json, languageCode being the app's language
     // code, e.g. code "TP" and language "en" give brands/TP/en.json.
     val url = baseUrl.newBuilder()
         .addPathSegment("brands")
         .addPathSegment(configuration.applicationType.code)
-        .addPathSegment(configuration.appVersion + ".json")
+        .addPathSegment(configuration.languageCode + ".json")
     .build()
     val requestBuilder = routeService.createWithUrl(HttpMethod.GET.value, url, null)
     if(forceNetwork) {
