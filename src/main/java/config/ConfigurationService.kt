@@ -41,7 +41,7 @@ class ConfigurationService(
         get() = selectedEnvironment
 
     override val versionCode: Int
-    override val preferences: HttpUrl
+    override val apiUrl: HttpUrl
     override val languageCode: String
 
     private var isFirstLaunch: Boolean
@@ -78,8 +78,8 @@ class ConfigurationService(
         }
 
         // These vals are fixed at construction, so a later setEnvironment does not change
-        // versionCode or preferences. Adding an Environment value needs a branch here and in
-        // preferences.
+        // versionCode or apiUrl. Adding an Environment value needs a branch here and in
+        // apiUrl.
         versionCode = when (environment) {
             Environment.Qa -> 581235
             Environment.Prod -> 580971
@@ -90,7 +90,7 @@ class ConfigurationService(
 
         // The API endpoint: the system property app.api.baseUrl where it is set (the start command and
         // the tests point it at the stand-in server on this machine), else the environment's address.
-        preferences = apiBaseUrl() ?: when (environment) {
+        apiUrl = apiBaseUrl() ?: when (environment) {
             Environment.Qa -> "https://api-staging.example".toHttpUrl()
             Environment.Prod -> "https://api.example".toHttpUrl()
 

@@ -13,7 +13,7 @@ interface UserSettings {
     /**
      * The API endpoint, an OkHttp HttpUrl, so callers get a parsed URL rather than raw text.
      */
-    val preferences: HttpUrl
+    val apiUrl: HttpUrl
     val currency: ModelCurrency
     val versionCode: Int
     fun getImageDescriptor(id: Int): ImageDescriptor?

@@ -46,7 +46,7 @@ interface RequestFactory {
                 val apiVersion =
                     if (features.isEnabled(FeatureKey.NewBuyOptionsForNonPros)) "v3.0" else "v2.0"
 
-                return configuration.preferences.newBuilder()
+                return configuration.apiUrl.newBuilder()
                     .addPathSegments("$apiVersion/rs/api")
                     .build()
             }
