@@ -44,7 +44,7 @@ class ConfigurationService(
     override val apiUrl: HttpUrl
     override val languageCode: String
 
-    private var isFirstLaunch: Boolean
+    private var notFirstLaunch: Boolean
 
     init {
         //set current device language as default language for the application
@@ -86,7 +86,7 @@ class ConfigurationService(
         }
 
         // A missing key reads as false.
-        isFirstLaunch = sharedPreferences.getBoolean(notFirstLaunchKey, false)
+        notFirstLaunch = sharedPreferences.getBoolean(notFirstLaunchKey, false)
 
         // The API endpoint: the system property app.api.baseUrl where it is set (the start command and
         // the tests point it at the stand-in server on this machine), else the environment's address.
@@ -156,8 +156,8 @@ class ConfigurationService(
     }
 
     private fun setNotFirstLaunch(value: Boolean) {
-        this.isFirstLaunch = value
-        sharedPreferences.edit().putBoolean(notFirstLaunchKey, this.isFirstLaunch).apply()
+        this.notFirstLaunch = value
+        sharedPreferences.edit().putBoolean(notFirstLaunchKey, this.notFirstLaunch).apply()
     }
 
     override val isFixedTabEnabled: Boolean
