@@ -32,7 +32,7 @@ class ConfigurationService(
 
     override val applicationType: ApplicationType = AppTypeProvider.defaultType
 
-    override val debugMode: Boolean
+    override val languageChanged: Boolean
     private var selectedCurrency: ModelCurrency
     override val currency: ModelCurrency
         get() = selectedCurrency
@@ -54,7 +54,7 @@ class ConfigurationService(
         //save the current language and remember whether it differs from the previously saved one
         val lastLanguage = sharedPreferences.getString(languageCodeKey, null)
         // False on the very first launch, when no language code has been stored yet.
-        debugMode = if (lastLanguage != null) lastLanguage != currentLanguage else false
+        languageChanged = if (lastLanguage != null) lastLanguage != currentLanguage else false
         languageCode = currentLanguage
         // The stored code is overwritten only after the comparison above. Otherwise that
         // comparison would always see the current language.
@@ -137,8 +137,8 @@ class ConfigurationService(
             }
         }
 
-    override fun setDebugMode(value: Boolean) {
-        // Stores the negated value under the not-first-launch key. debugMode keeps the value
+    override fun setFirstLaunch(value: Boolean) {
+        // Stores the negated value under the not-first-launch key. languageChanged keeps the value
         // computed at construction.
         setNotFirstLaunch(!value)
     }

@@ -22,10 +22,10 @@ interface UserSettings {
     val isFixedTabEnabled: Boolean
 
     /**
-     * A writable flag that is read back through debugMode.
+     * Stores whether this is the first launch (its negation, under the not-first-launch key).
      */
-    fun setDebugMode(value: Boolean)
-    val debugMode: Boolean
+    fun setFirstLaunch(value: Boolean)
+    val languageChanged: Boolean
     fun setCurrency(value: ModelCurrency)
     fun setEnvironment(value: Environment)
 }
