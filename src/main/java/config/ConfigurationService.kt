@@ -145,13 +145,13 @@ class ConfigurationService(
 
     override fun setCurrency(value: ModelCurrency) {
         this.selectedCurrency = value
-        // The stored code4 is what init passes to findCurrencyByCode on the next construction.
+        // The stored code is what init passes to findCurrencyByCode on the next construction.
         sharedPreferences.edit().putString(currencyKey, this.currency.code).apply()
     }
 
     override fun setEnvironment(value: Environment) {
         this.selectedEnvironment = value
-        // Read back through Environment.findByCode on the next construction.
+        // Read back through Environment.fromCode on the next construction.
         sharedPreferences.edit().putString(environmentKey, this.environment.code).apply()
     }
 
