@@ -56,7 +56,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
      */
     private val binding: FragmentInsertionOptionsBinding get() = _binding!!
     private var menuItem: MenuItem? = null
-    private var messageHelper: LoadingOverlay? = null
+    private var loadingOverlay: LoadingOverlay? = null
     private var classifiedIds: List<Int> = arrayListOf()
     private var allSelected: Boolean? = null
     private var filters: LinkedHashMap<ModelFilter, FormValue>? = null
@@ -99,7 +99,7 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        messageHelper = LoadingOverlay(view, parentFragmentManager, lifecycleScope)
+        loadingOverlay = LoadingOverlay(view, parentFragmentManager, lifecycleScope)
 
         viewModel.getState().observe(viewLifecycleOwner, this)
 
@@ -164,13 +164,13 @@ class EditOptionsFragment : BaseScreenFragment(), OptionParametersNavigator, Opt
     }
 
     private fun hideMessage() {
-        messageHelper?.hideLoading()
+        loadingOverlay?.hideLoading()
     }
 
     private fun showMessage(message: String?) {
         // A message selects its own overlay style. With no message, the default style is used.
-        messageHelper?.uiStyle = message?.let { LoadingStyle.createWithMessage(it) } ?: LoadingStyle.createDefault()
-        messageHelper?.showLoading()
+        loadingOverlay?.uiStyle = message?.let { LoadingStyle.createWithMessage(it) } ?: LoadingStyle.createDefault()
+        loadingOverlay?.showLoading()
     }
 
     private fun confirmOptions() {

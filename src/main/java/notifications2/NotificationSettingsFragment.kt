@@ -28,11 +28,11 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Transition<N
     private val viewModel: NotificationsViewModel by viewModels { NotificationsViewModel.ViewModelFactory(this) }
 
     private var binding: NotificationSettingsBinding? = null
-    private var stateManager: LoadingOverlay? = null
+    private var loadingOverlay: LoadingOverlay? = null
 
     private fun releaseStateView() {
-        if (stateManager != null) {
-            stateManager!!.hideLoading()
+        if (loadingOverlay != null) {
+            loadingOverlay!!.hideLoading()
         }
     }
 
@@ -102,11 +102,11 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Transition<N
     }
 
     private fun setErrorMessage(error: String?) {
-        if (stateManager != null) {
-            stateManager!!.uiStyle = error?.let { LoadingStyle.createWithMessage(it) } ?: LoadingStyle.createDefault()
+        if (loadingOverlay != null) {
+            loadingOverlay!!.uiStyle = error?.let { LoadingStyle.createWithMessage(it) } ?: LoadingStyle.createDefault()
         }
-        if (stateManager != null) {
-            stateManager!!.showLoading()
+        if (loadingOverlay != null) {
+            loadingOverlay!!.showLoading()
         }
     }
 
@@ -174,7 +174,7 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Transition<N
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Created before observing so the first delivered Loading can show the overlay.
-        stateManager = LoadingOverlay(view, parentFragmentManager, lifecycleScope)
+        loadingOverlay = LoadingOverlay(view, parentFragmentManager, lifecycleScope)
         // Tied to the view lifecycle, so callbacks stop before onDestroyView clears binding, which
         // they dereference with !!.
         viewModel.state.observe(viewLifecycleOwner, this)

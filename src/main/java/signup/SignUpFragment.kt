@@ -54,7 +54,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, ParameterEd
      * exists.
      */
     private var binding: FragmentSignUpBinding? = null
-    private var modalManager: LoadingOverlay? = null
+    private var loadingOverlay: LoadingOverlay? = null
     /**
      * Assigned only in setupRecycler on a Loaded state. onLoadMore and clearSelection before that
      * would throw UninitializedPropertyAccessException.
@@ -84,7 +84,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, ParameterEd
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        modalManager = LoadingOverlay(view, parentFragmentManager, lifecycleScope)
+        loadingOverlay = LoadingOverlay(view, parentFragmentManager, lifecycleScope)
         viewModel.getStates().observe(viewLifecycleOwner, this)
         viewModel.actions.observe(viewLifecycleOwner) { event ->
             event?.consume()?.let { dispatchAction(it) }
@@ -150,7 +150,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, ParameterEd
     }
 
     private fun dismissModal() {
-        modalManager?.hideLoading()
+        loadingOverlay?.hideLoading()
     }
 
     private fun renderState(state: SignUpState) {
@@ -215,8 +215,8 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, ParameterEd
     }
 
     private fun showSpinner() {
-        modalManager?.uiStyle = LoadingStyle.createDefault()
-        modalManager?.showLoading()
+        loadingOverlay?.uiStyle = LoadingStyle.createDefault()
+        loadingOverlay?.showLoading()
     }
 
     private fun showInfoDialog(title: String) {
