@@ -118,7 +118,7 @@ class MessagesListingFragment : BaseScreenFragment(),
             return viewModel.searchQuery?.filters
         }
 
-    private var adLoader: FilterSearchController? = null
+    private var filterDialogHelper: FilterSearchController? = null
 
     private var _binding: MessagesListingBinding? = null
 
@@ -128,7 +128,7 @@ class MessagesListingFragment : BaseScreenFragment(),
     fun countFilters(): Int {
         val filters = viewModel.displayedMessages ?: return 0
         // 0 when there are no filters or the search controller isn't created yet.
-        return adLoader?.countResults(filters.map { it.toModelFilter() }) ?: 0
+        return filterDialogHelper?.countResults(filters.map { it.toModelFilter() }) ?: 0
     }
 
     override fun canLoadMore(): Boolean {
@@ -556,7 +556,7 @@ class MessagesListingFragment : BaseScreenFragment(),
                 // The filters screen's values are keyed by the ModelFilters it was opened with.
                 @Suppress("UNCHECKED_CAST")
                 val values = filters as LinkedHashMap<ModelFilter, FormValue>
-                adLoader?.searchFullText(context, actionHandler, values, null) { query ->
+                filterDialogHelper?.searchFullText(context, actionHandler, values, null) { query ->
                     viewModel.searchQuery = query
                     loadMessages(true)
                 }
@@ -681,7 +681,7 @@ class MessagesListingFragment : BaseScreenFragment(),
                 .createLocationService(
                     view.context
                 )
-        adLoader = FilterSearchPresenter(
+        filterDialogHelper = FilterSearchPresenter(
             locationService = locationService
         )
 
