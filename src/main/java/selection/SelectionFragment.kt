@@ -69,19 +69,19 @@ open class SelectionFragment : BaseScreenFragment(), Toolbar.OnMenuItemClickList
      * Set by create() through applyOptions, or rebuilt from viewModel on restore. It must be set
      * before onViewCreated reads it on a fresh start.
      */
-    lateinit var initialSelectionController: SelectionState
+    lateinit var selectionState: SelectionState
     private var searchBar: AppCompatAutoCompleteTextView? = null
     private var filterMenuItem: MenuItem? = null
 
     private fun applyOptions(
         toolbarTitle: String,
         selectionId: Int?,
-        selectors: SelectionState,
+        selectionState: SelectionState,
         hideCloseButton: Boolean // Whether or not a close button should show in the toolbar
     ) {
         this.toolbarTitle = toolbarTitle
         this.selectionId = selectionId
-        this.initialSelectionController = selectors
+        this.selectionState = selectionState
         this.hideCloseButton = hideCloseButton
     }
 
@@ -108,7 +108,7 @@ open class SelectionFragment : BaseScreenFragment(), Toolbar.OnMenuItemClickList
     }
 
     private fun setupRecyclerView() {
-        adapter = SelectionAdapter(initialSelectionController)
+        adapter = SelectionAdapter(selectionState)
             .also { it.setListener(this) }
 
         requireBinding().recyclerView.layoutManager = LinearLayoutManager(context)
@@ -119,14 +119,14 @@ open class SelectionFragment : BaseScreenFragment(), Toolbar.OnMenuItemClickList
      * Passes the value to setItem on the selection state. Subclasses may override this.
      */
     open fun deselectItem(selectedItem: SelectableValue) {
-        initialSelectionController.setItem(selectedItem)
+        selectionState.setItem(selectedItem)
     }
 
     override fun onItemsSelected(items: List<SelectableValue>) {
         // The view model and the state each get their own copy of the list, and the listener gets
         // the original.
         viewModel.setSelectedItems(items.toMutableList())
-        initialSelectionController.items = ArrayList(items)
+        selectionState.items = ArrayList(items)
         selectionListener?.onItemsSelected(items)
     }
 
@@ -172,15 +172,15 @@ open class SelectionFragment : BaseScreenFragment(), Toolbar.OnMenuItemClickList
         // from viewModel, because fields like this one are not kept in the Bundle.
         if (savedInstanceState == null) {
             // Init view model
-            viewModel.setView(initialSelectionController.view)
-            viewModel.setMode(initialSelectionController.mode)
-            viewModel.setSelectedItems(initialSelectionController.items)
-            viewModel.setSelectedItem(initialSelectionController.firstItem)
+            viewModel.setView(selectionState.view)
+            viewModel.setMode(selectionState.mode)
+            viewModel.setSelectedItems(selectionState.items)
+            viewModel.setSelectedItem(selectionState.firstItem)
             viewModel.setTitle(toolbarTitle)
             viewModel.setHideCloseButton(hideCloseButton)
         } else {
             // Restore state
-            initialSelectionController = SelectionState().also {
+            selectionState = SelectionState().also {
                 it.view = viewModel.getView()
                 it.mode = viewModel.getMode()
                 it.setItem(viewModel.getSelectedItem())
@@ -247,7 +247,7 @@ open class SelectionFragment : BaseScreenFragment(), Toolbar.OnMenuItemClickList
 
     override fun onDestroyView() {
         // Save state.
-        viewModel.setSelectedItems(initialSelectionController.items)
+        viewModel.setSelectedItems(selectionState.items)
         super.onDestroyView()
         binding = null
     }
@@ -266,7 +266,7 @@ open class SelectionFragment : BaseScreenFragment(), Toolbar.OnMenuItemClickList
     override fun getToolbarTitle(context: Context): String = viewModel.getTitle()
 
     private val isSelectionEnabled: Boolean
-        get() = initialSelectionController.view?.isFiltering ?: false
+        get() = selectionState.view?.isFiltering ?: false
 
     companion object {
         /**

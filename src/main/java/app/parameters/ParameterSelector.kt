@@ -644,7 +644,7 @@ class ParameterSelector : ParameterListener, SelectionListener, RubricSelectionL
             }
             selectionState.view = selectionView
             if (selectedItem != null) selectionState.setItem(selectedItem)
-            rootFragment.initialSelectionController = selectionState
+            rootFragment.selectionState = selectionState
             rootFragment.setListener(this)
             // restoreFragment finds the fragment again by this tag.
             if (surroundingFragment != null) {
