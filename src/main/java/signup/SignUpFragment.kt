@@ -61,7 +61,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, ParameterEd
      */
     private lateinit var signUpAdapter: SignUpAdapter
     private val viewModel: SignUpViewModel by viewModels(factoryProducer = { SignUpViewModel.Factory() })
-    private var tracker: FormViewFactory = FormViewFactory()
+    private var parameterViewProvider: FormViewFactory = FormViewFactory()
     private var selectionStore: ParameterSelector = ParameterSelector()
 
     init {
@@ -206,7 +206,7 @@ class SignUpFragment : BaseScreenFragment(), SignUpAdapter.Listener, ParameterEd
     }
 
     private fun setupRecycler() {
-        signUpAdapter = SignUpAdapter(selectionStore, tracker, this)
+        signUpAdapter = SignUpAdapter(selectionStore, parameterViewProvider, this)
         binding!!.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@SignUpFragment.context)
             adapter = signUpAdapter
