@@ -69,7 +69,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
 
     private var messageSession: MessageFragment? = null
 
-    private var contactAllowed: Boolean = false
+    private var isPreview: Boolean = false
 
     /**
      * Throws if used before onCreateView or after onDestroyView, because _binding is null outside
@@ -112,7 +112,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
     override fun onAction(action: app.contact.ContactAction) {
         when (action) {
             is app.contact.ContactAction.Call -> {
-                viewModelInstance.showContactOptions(action.user, contactAllowed)
+                viewModelInstance.showContactOptions(action.user, isPreview)
             }
             is app.contact.ContactAction.Follow -> {
                 activity?.let { activitySafe ->
@@ -343,7 +343,7 @@ class AdContactSectionFragment : SectionFragment(), ContactActionHandler, Dialog
         if (render) {
             state as ContactUiState.ContactLoaded
             // isPreview is kept so that a later Call action can pass it to showContactOptions.
-            contactAllowed = state.isPreview
+            isPreview = state.isPreview
             val domainId = state.model.account?.activityDomainID
             val activityDomain: ModelActivityDomain? = domainId?.let {
                 // activityDomainID is narrowed to Int for the lookup. A missing id or an unmatched
