@@ -556,7 +556,7 @@ class MessagesListingFragment : BaseScreenFragment(),
                 // The filters screen's values are keyed by the ModelFilters it was opened with.
                 @Suppress("UNCHECKED_CAST")
                 val values = filters as LinkedHashMap<ModelFilter, FormValue>
-                filterDialogHelper?.searchFullText(context, actionHandler, values, null) { query ->
+                filterDialogHelper?.searchFullText(context, permissionDispatcher, values, null) { query ->
                     viewModel.searchQuery = query
                     loadMessages(true)
                 }
@@ -728,7 +728,7 @@ class MessagesListingFragment : BaseScreenFragment(),
     }
 
 
-    private val actionHandler: PermissionDispatcher = PendingPermissionDispatcher(this)
+    private val permissionDispatcher: PermissionDispatcher = PendingPermissionDispatcher(this)
 
     /**
      * Clears the highlighted message
