@@ -82,10 +82,10 @@ class MessageActionViewModel(
                 ModelMessageActionFilters(type, titleFilter, emailFilter)
             else
                 null
-        val q = ModelMessageActionParametersQuery(ids, isAllSelected, filters, sort)
+        val query = ModelMessageActionParametersQuery(ids, isAllSelected, filters, sort)
         // applies is sent as 1 or 0. NotSpam and Restore reuse the Spam and Deleted codes with
         // applies false, so undoing uses the same action code.
-        useCases.messageActionSender.sendAction(action.code, if (applies) 1 else 0, q) {
+        useCases.messageActionSender.sendAction(action.code, if (applies) 1 else 0, query) {
             // Runs only when the repository invokes the callback. The flag is false only for
             // Resend, and true for every other action.
             postAction(MessageEvent.ListingUpdate(ids, action != ListAction.Resend))

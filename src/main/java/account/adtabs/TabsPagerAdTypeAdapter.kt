@@ -62,10 +62,10 @@ class TabsPagerAdTypeAdapter(
 
     override fun getItem(position: Int): Fragment {
         // Reuse the fragment already attached for this position, if any.
-        val f = dataSource?.provideFragmentManager()?.let { findFragmentByPosition(it, position) }
+        val existing = dataSource?.provideFragmentManager()?.let { findFragmentByPosition(it, position) }
         // A new page gets its position stored in its arguments, so findFragmentByPosition can
         // match it later.
-        return f ?: AccountAdListingFragment.newInstance(types[position]).apply {
+        return existing ?: AccountAdListingFragment.newInstance(types[position]).apply {
             this.listener = this@TabsPagerAdTypeAdapter.listener
             this.arguments = Bundle().apply {
                 this.putInt("TabsPagerAdTypeAdapter_FRAGMENT_POSITION", position)
