@@ -1,13 +1,13 @@
 package app.callbacks
 
 /**
- * Item callbacks carry an index; the others carry no data.
+ * onItemSelected and onGalleryClosed carry an index; the others carry no data.
  */
 interface AlertActionListener {
     fun onItemSelected(index: Int)
-    fun onCancel()
-    fun onSave()
-    fun onRefresh()
-    fun onDismiss2()
-    fun onItemRemoved(index: Int)
+    fun onComparatorClicked()
+    fun onEditClassified()
+    fun onShareClicked()
+    fun onFavoriteClicked()
+    fun onGalleryClosed(index: Int)
 }

@@ -111,24 +111,24 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, AlertActio
 
     val shareBitmap: Bitmap? get() = requireBinding.gallerySectionComponent.getImageToShare()
 
-    override fun onComparatorClicked() {
-        listener?.onSave()
+    override fun onAddPhotoClicked() {
+        listener?.onEditClassified()
     }
 
     override fun onItemSelected(index: Int) {
         listener?.onItemSelected(index)
     }
 
-    override fun onPageScrolled(position: Int) {
+    override fun onPhotoClicked(position: Int) {
         viewModel.requestPage(position)
     }
 
-    override fun onCancel() {
-        listener?.onCancel()
+    override fun onComparatorClicked() {
+        listener?.onComparatorClicked()
     }
 
-    override fun onSave() {
-        listener?.onSave()
+    override fun onEditClassified() {
+        listener?.onEditClassified()
     }
 
     override fun onRestored() {
@@ -159,19 +159,19 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, AlertActio
         collectFlows()
     }
 
-    override fun onRefresh() {
-        listener?.onRefresh()
+    override fun onShareClicked() {
+        listener?.onShareClicked()
     }
 
-    override fun onImageRemoved(position: Int) {
-        listener?.onItemRemoved(position)
+    override fun onCloseClicked(position: Int) {
+        listener?.onGalleryClosed(position)
     }
 
-    override fun onDismiss2() {
-        listener?.onDismiss2()
+    override fun onFavoriteClicked() {
+        listener?.onFavoriteClicked()
     }
 
-    override fun onItemRemoved(position: Int) {
+    override fun onGalleryClosed(position: Int) {
         viewModel.setIndex(position)
         activity?.supportFragmentManager?.popBackStack()
     }

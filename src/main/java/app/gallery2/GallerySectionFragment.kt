@@ -53,17 +53,17 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
         return requireBinding.root
     }
 
-    override fun onRefresh() {
+    override fun onShareClicked() {
         viewModel.shareClassified()
     }
 
-    override fun onCancel() {
+    override fun onComparatorClicked() {
         viewModel.toggleFavorite()
     }
 
     private val dialogHelper = LoginFlowController()
 
-    override fun onSave() {
+    override fun onEditClassified() {
         // With no view count, no edit is requested, but the event below is still tracked.
         viewModel.getClassified()?.classifiedAdId?.let {
             viewModel.editClassified(it.toInt(), false, SelectionChoice.Empty)
@@ -71,7 +71,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
         ServiceLocator.services.analytics.track(PlainEventKilo)
     }
 
-    override fun onDismiss2() {
+    override fun onFavoriteClicked() {
         // Does nothing while detached from an activity.
         activity?.let {
             with(dialogHelper) {
@@ -122,7 +122,7 @@ class GallerySectionFragment : SectionFragment(), AlertActionListener {
         }
     }
 
-    override fun onItemRemoved(position: Int) {
+    override fun onGalleryClosed(position: Int) {
         activity?.supportFragmentManager?.popBackStack()
         lifecycleScope.launch {
             stateFlow.await().selectImage(position)

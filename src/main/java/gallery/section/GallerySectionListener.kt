@@ -5,11 +5,11 @@ package gallery.section
  */
 interface GallerySectionListener
 {
-	fun onPageScrolled(index: Int)
-	fun onCancel()
-	fun onDismiss2()
-	fun onItemSelected(index: Int)
-	fun onImageRemoved(index: Int)
-	fun onRefresh()
+	fun onPhotoClicked(index: Int)
 	fun onComparatorClicked()
+	fun onFavoriteClicked()
+	fun onItemSelected(index: Int)
+	fun onCloseClicked(index: Int)
+	fun onShareClicked()
+	fun onAddPhotoClicked()
 }

@@ -67,11 +67,11 @@ class MBDGallerySectionComponent(context: Context, attr: AttributeSet) : Constra
         with(binding) {
             shareButton.background = ContextCompat.getDrawable(context, R.drawable.bouton_share)
             galleryClose.setOnClickListener {
-                listener?.onImageRemoved(binding.gallery.currentItem)
+                listener?.onCloseClicked(binding.gallery.currentItem)
             }
-            favoriteButton.setOnClickListener { listener?.onDismiss2() }
-            shareButton.setOnClickListener { listener?.onRefresh() }
-            comparatorButton.setOnClickListener { listener?.onCancel() }
+            favoriteButton.setOnClickListener { listener?.onFavoriteClicked() }
+            shareButton.setOnClickListener { listener?.onShareClicked() }
+            comparatorButton.setOnClickListener { listener?.onComparatorClicked() }
         }
     }
 
@@ -155,11 +155,11 @@ class MBDGallerySectionComponent(context: Context, attr: AttributeSet) : Constra
     }
 
     override fun addOptionComponent(component: MBDAddOptionComponent) {
-        listener?.onComparatorClicked()
+        listener?.onAddPhotoClicked()
     }
 
     override fun onPhotoClick(index: Int) {
-        listener?.onPageScrolled(index)
+        listener?.onPhotoClicked(index)
     }
 
     fun bindModel(uiModel: GallerySectionUiModel) {
