@@ -151,7 +151,7 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 	}
 
 	override fun isEnabled(context: Context): Boolean {
-		return locationService.isLocationEnabled(context)
+		return locationService.hasLocationPermissions(context)
 	}
 
 	override fun reset() {

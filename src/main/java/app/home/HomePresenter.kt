@@ -51,7 +51,7 @@ class HomePresenter(
         get() = locationService.getRequiredPermissions()
 
     fun isLocationPermissionEnabled(context: Context): Boolean {
-        return locationService.isLocationEnabled(context)
+        return locationService.hasLocationPermissions(context)
     }
 
     fun isLocationServiceEnabled(context: Context): Boolean {

@@ -10,5 +10,5 @@ interface LocationService : LifecycleObserver {
      * The outcome is delivered through the listener, not returned.
      */
     fun requestLocation(context: Context, listener: LocationListener?)
-    fun isLocationEnabled(context: Context): Boolean
+    fun hasLocationPermissions(context: Context): Boolean
 }

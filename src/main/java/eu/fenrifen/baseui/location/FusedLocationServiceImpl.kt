@@ -46,7 +46,7 @@ internal class FusedLocationServiceImpl(
     override fun requestLocation(context: Context, listener: LocationListener?) {
         // Without both permissions, the listener is asked for them and no location lookup starts.
         // With a null listener, nothing is reported.
-        if (!isLocationEnabled(context)) {
+        if (!hasLocationPermissions(context)) {
             listener?.onPermissionsNeeded(getRequiredPermissions())
             return
         }
@@ -152,7 +152,7 @@ internal class FusedLocationServiceImpl(
     }
 
     // True only when both fine and coarse location permissions are granted.
-    override fun isLocationEnabled(context: Context): Boolean {
+    override fun hasLocationPermissions(context: Context): Boolean {
         return ContextCompat.checkSelfPermission(
             context, Manifest.permission.ACCESS_FINE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
