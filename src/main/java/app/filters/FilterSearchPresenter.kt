@@ -81,7 +81,7 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 		listener?.requestPermissions2(necessaryPermissions)
 	}
 
-	override fun onLocationError(service: LocationService,
+	override fun onLocationResult(service: LocationService,
 								 location: Coordinates?,
 								 error: Error?) {
 		// location results are delivered to the listener created in requestLocation
@@ -223,9 +223,9 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 	private fun requestLocation(context: Context,
 								permissionController: PermissionDispatcher,
 								completion: (location: Coordinates?) -> Unit) {
-		// Results, including coordinates, arrive through onLocationError.
+		// Results, including coordinates, arrive through onLocationResult.
 		locationService.requestLocation(context, object : LocationListener {
-			override fun onLocationError(service: LocationService, location: Coordinates?, error: Error?) {
+			override fun onLocationResult(service: LocationService, location: Coordinates?, error: Error?) {
 				completion(location)
 			}
 

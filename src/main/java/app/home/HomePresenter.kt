@@ -30,7 +30,7 @@ class HomePresenter(
     private val translationRepo: LabelProvider = ServiceLocator.authProvider.translationRepository
 ) : LocationListener {
 
-    override fun onLocationError(
+    override fun onLocationResult(
         service: LocationService,
         location: Coordinates?,
         error: Error?

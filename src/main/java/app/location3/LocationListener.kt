@@ -3,7 +3,7 @@ package app.location3
 import app.classified.category.Coordinates
 
 interface LocationListener {
-    fun onLocationError(service: LocationService, location: Coordinates?, error: Error?)
+    fun onLocationResult(service: LocationService, location: Coordinates?, error: Error?)
     /**
      * Receives the permissions that must be granted before requesting location.
      */

@@ -22,7 +22,7 @@ import app.location3.LocationService
 import app.util.UnknownError
 
 /**
- * Both location fixes and failures reach the listener through onLocationError, with either
+ * Both location fixes and failures reach the listener through onLocationResult, with either
  * coordinates or an error set.
  */
 internal class FusedLocationServiceImpl(
@@ -59,20 +59,20 @@ internal class FusedLocationServiceImpl(
                 task.exception == null && task.isSuccessful -> {
                     // A null cached result falls through to a fresh single request below.
                     val location = task.result?.let { location ->
-                        listener?.onLocationError(
+                        listener?.onLocationResult(
                             this, Coordinates(location.latitude, location.longitude), null
                         )
                     }
                     location ?: run {
                         this.requestSingleLocation(context) { location ->
                             location?.let {
-                                listener?.onLocationError(
+                                listener?.onLocationResult(
                                     this, Coordinates(it.latitude, it.longitude), null
                                 )
                             } ?: run {
                                 // The fresh request ended without a location, so it is reported as
                                 // UnknownError.
-                                listener?.onLocationError(this, null, UnknownError)
+                                listener?.onLocationResult(this, null, UnknownError)
                             }
                         }
                     }
@@ -81,7 +81,7 @@ internal class FusedLocationServiceImpl(
                 else -> {
                     // A failed task without an exception is reported as UnknownError. Otherwise
                     // the exception is wrapped in Error.
-                    listener?.onLocationError(this, null, task.exception?.let { Error(it) }
+                    listener?.onLocationResult(this, null, task.exception?.let { Error(it) }
                         ?: UnknownError)
                 }
             }
