@@ -78,7 +78,7 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 	}
 
 	override fun onPermissionsNeeded(necessaryPermissions: Array<String>) {
-		listener?.requestPermissions2(necessaryPermissions)
+		listener?.requestLocationPermissions(necessaryPermissions)
 	}
 
 	override fun onLocationResult(service: LocationService,

@@ -364,7 +364,7 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
         return false
     }
 
-    override fun requestPermissions2(necessaryPermissions: Array<String>) {
+    override fun requestLocationPermissions(necessaryPermissions: Array<String>) {
         requestPermissions(necessaryPermissions, 11)
     }
 

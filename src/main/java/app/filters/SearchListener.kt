@@ -6,7 +6,7 @@ import eu.fenrifen.core.models.ModelSearchQuery
  * Receives permission requests, built queries and resets from the presenter.
  */
 interface SearchListener {
-	fun requestPermissions2(necessaryPermissions: Array<String>)
+	fun requestLocationPermissions(necessaryPermissions: Array<String>)
 	fun submitQuery(query: ModelSearchQuery)
 	fun reset()
 }

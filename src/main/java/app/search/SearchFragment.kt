@@ -210,7 +210,7 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
         val context = context ?: return
         // The filters screen's values are the search's filters, so their keys are ModelFilters.
         val listener = object : app.filters.SearchListener {
-            override fun requestPermissions2(necessaryPermissions: Array<String>) = requestPermissions(necessaryPermissions, 11)
+            override fun requestLocationPermissions(necessaryPermissions: Array<String>) = requestPermissions(necessaryPermissions, 11)
             override fun submitQuery(query: ModelSearchQuery) = onSearch(query)
             override fun reset() = onResetRequested()
         }
