@@ -27,7 +27,7 @@ class AdParametersViewModel(
 ) : ViewModel() {
 
     /**
-     * Order follows fields1 then fields2. Editing a key keeps its place, and a new key goes to the
+     * Order follows equipmentFields then deliveryFields. Editing a key keeps its place, and a new key goes to the
      * end.
      */
     private var parameterValues: LinkedHashMap<ParameterItem2, FormValue> = linkedMapOf()
@@ -96,14 +96,14 @@ class AdParametersViewModel(
                 quotationData = property
                 _loading.value = false
                 _resultsAvailable.value = true
-                // Values are built from both field lists, but ParametersLoaded shows only fields1.
-                // fields2 is sent out through refreshForm.
-                val default = property.fields1.toMutableList()
-                default.addAll(property.fields2.toMutableList())
+                // Values are built from both field lists, but ParametersLoaded shows only equipmentFields.
+                // deliveryFields is sent out through refreshForm.
+                val default = property.equipmentFields.toMutableList()
+                default.addAll(property.deliveryFields.toMutableList())
                 // Every successful load rebuilds the values from the loaded fields, dropping
                 // earlier edits.
                 parameterValues = buildValuesMap(default)
-                emitState(ParametersState.ParametersLoaded(property.fields1, parameterValues))
+                emitState(ParametersState.ParametersLoaded(property.equipmentFields, parameterValues))
             }
             // On failure, quotationData and parameterValues stay as they were after any earlier
             // load.
@@ -118,7 +118,7 @@ class AdParametersViewModel(
     fun refreshForm() {
         // Does nothing until a load has succeeded.
         quotationData?.let { data ->
-            emitFormResult(FormState.FormLoaded(data.fields2, parameterValues))
+            emitFormResult(FormState.FormLoaded(data.deliveryFields, parameterValues))
         }
     }
 
