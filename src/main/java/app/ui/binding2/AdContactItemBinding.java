@@ -55,19 +55,19 @@ public final class AdContactItemBinding {
     int id;
     missingId: {
       id = R.id.ivContactPersonPhoto;
-      ImageView photo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView photo = ViewBindings.findChildViewById(rootView, id);
       if (photo == null) {
         break missingId;
       }
 
       id = R.id.tvContactPersonName;
-      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.tvContactPersonNationality;
-      TextView nationalityText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nationalityText = ViewBindings.findChildViewById(rootView, id);
       if (nationalityText == null) {
         break missingId;
       }

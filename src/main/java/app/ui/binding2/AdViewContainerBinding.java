@@ -58,26 +58,26 @@ public final class AdViewContainerBinding {
         missingId: {
             // id is set before each lookup so a break names the missing view.
             id = R.id.bottomSectionContainer;
-            LinearLayout bottomSectionContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout bottomSectionContainer = ViewBindings.findChildViewById(rootView, id);
             if (bottomSectionContainer == null) {
                 break missingId;
             }
 
             // The ID containerAdHeaderFixed is bound to the field adHeaderContainer.
             id = R.id.containerAdHeaderFixed;
-            FrameLayout adHeaderContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout adHeaderContainer = ViewBindings.findChildViewById(rootView, id);
             if (adHeaderContainer == null) {
                 break missingId;
             }
 
             id = R.id.mainSectionContainer;
-            LinearLayout mainSectionContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout mainSectionContainer = ViewBindings.findChildViewById(rootView, id);
             if (mainSectionContainer == null) {
                 break missingId;
             }
 
             id = R.id.scrollViewAd;
-            NestedScrollView scrollViewAd = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+            NestedScrollView scrollViewAd = ViewBindings.findChildViewById(rootView, id);
             if (scrollViewAd == null) {
                 break missingId;
             }

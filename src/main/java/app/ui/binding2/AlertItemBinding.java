@@ -82,31 +82,31 @@ public final class AlertItemBinding {
     int id;
     missingId: {
       id = R.id.bellIcon;
-      ImageView bellIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView bellIcon = ViewBindings.findChildViewById(rootView, id);
       if (bellIcon == null) {
         break missingId;
       }
 
       id = R.id.checkboxAlerts;
-      ImageView checkboxAlerts = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView checkboxAlerts = ViewBindings.findChildViewById(rootView, id);
       if (checkboxAlerts == null) {
         break missingId;
       }
 
       id = R.id.checkboxAreaConstraintLayout;
-      ConstraintLayout checkboxArea = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout checkboxArea = ViewBindings.findChildViewById(rootView, id);
       if (checkboxArea == null) {
         break missingId;
       }
 
       id = R.id.editButton;
-      ImageView editButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView editButton = ViewBindings.findChildViewById(rootView, id);
       if (editButton == null) {
         break missingId;
       }
 
       id = R.id.infoAreaConstraintLayout;
-      ConstraintLayout infoArea = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout infoArea = ViewBindings.findChildViewById(rootView, id);
       if (infoArea == null) {
         break missingId;
       }
@@ -114,19 +114,19 @@ public final class AlertItemBinding {
       // itemTitle takes the tvAlertCategory view and itemSubtitle the tvAlertName view, so these
       // field names do not match their layout ids.
       id = R.id.tvAlertCategory;
-      TextView itemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }
 
       id = R.id.tvAlertName;
-      TextView itemSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView itemSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (itemSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvFrequency;
-      TextView tvFrequency = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvFrequency = ViewBindings.findChildViewById(rootView, id);
       if (tvFrequency == null) {
         break missingId;
       }

@@ -106,7 +106,7 @@ public final class AuctionCardCellBinding {
     int id;
     missingId: {
       id = R.id.btnFavoriteAuction;
-      ImageButton favoriteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton favoriteButton = ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
@@ -118,79 +118,79 @@ public final class AuctionCardCellBinding {
       // Lookups run in this order, so when several views are missing the message names the
       // earliest one in the sequence.
       id = R.id.clImageTitle;
-      ConstraintLayout imageTitleLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout imageTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (imageTitleLayout == null) {
         break missingId;
       }
 
       id = R.id.clImagesNumberAuction;
-      ConstraintLayout imagesNumberLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout imagesNumberLayout = ViewBindings.findChildViewById(rootView, id);
       if (imagesNumberLayout == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout4;
-      ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout constraintLayout4 = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout4 == null) {
         break missingId;
       }
 
       id = R.id.imageView5;
-      ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView5 = ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
       id = R.id.imageViewAuction;
-      ImageView auctionImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView auctionImage = ViewBindings.findChildViewById(rootView, id);
       if (auctionImage == null) {
         break missingId;
       }
 
       id = R.id.ivAdAuction;
-      ImageView adImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView adImage = ViewBindings.findChildViewById(rootView, id);
       if (adImage == null) {
         break missingId;
       }
 
       id = R.id.ivCameraAuction;
-      ImageView cameraImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView cameraImage = ViewBindings.findChildViewById(rootView, id);
       if (cameraImage == null) {
         break missingId;
       }
 
       id = R.id.tvAdDetailAuction;
-      TextView adDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView adDetail = ViewBindings.findChildViewById(rootView, id);
       if (adDetail == null) {
         break missingId;
       }
 
       id = R.id.tvAdTitleAuction;
-      TextView adTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView adTitle = ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
       }
 
       id = R.id.tvCategoryAuction;
-      TextView category = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView category = ViewBindings.findChildViewById(rootView, id);
       if (category == null) {
         break missingId;
       }
 
       id = R.id.tvLocationAuction;
-      TextView location = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView location = ViewBindings.findChildViewById(rootView, id);
       if (location == null) {
         break missingId;
       }
 
       id = R.id.tvNumberImagesAuction;
-      TextView numberOfImages = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView numberOfImages = ViewBindings.findChildViewById(rootView, id);
       if (numberOfImages == null) {
         break missingId;
       }
 
       id = R.id.tvPriceAuction;
-      TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }

@@ -102,7 +102,7 @@ public final class AuctionListCellBinding {
     int id;
     missingId: {
       id = R.id.btnFavoriteAuction;
-      ImageButton favoriteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton favoriteButton = ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
@@ -112,7 +112,7 @@ public final class AuctionListCellBinding {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.clImagesNumberAuction;
-      ConstraintLayout imagesNumberLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout imagesNumberLayout = ViewBindings.findChildViewById(rootView, id);
       if (imagesNumberLayout == null) {
         break missingId;
       }
@@ -120,67 +120,67 @@ public final class AuctionListCellBinding {
       // contentLayout is bound to the constraintLayout5 id, so the field name does not match the
       // layout id.
       id = R.id.constraintLayout5;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.imageView4;
-      ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
 
       id = R.id.ivAdAuction;
-      ImageView adImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView adImage = ViewBindings.findChildViewById(rootView, id);
       if (adImage == null) {
         break missingId;
       }
 
       id = R.id.ivCameraAuction;
-      ImageView cameraImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView cameraImage = ViewBindings.findChildViewById(rootView, id);
       if (cameraImage == null) {
         break missingId;
       }
 
       id = R.id.tvAdDetailAuction;
-      TextView adDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView adDetail = ViewBindings.findChildViewById(rootView, id);
       if (adDetail == null) {
         break missingId;
       }
 
       id = R.id.tvAdTitleAuction;
-      TextView adTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView adTitle = ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
       }
 
       id = R.id.tvCategoryAuction;
-      TextView category = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView category = ViewBindings.findChildViewById(rootView, id);
       if (category == null) {
         break missingId;
       }
 
       id = R.id.tvLocationAuction;
-      TextView location = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView location = ViewBindings.findChildViewById(rootView, id);
       if (location == null) {
         break missingId;
       }
 
       id = R.id.tvNumberImagesAuction;
-      TextView numberOfImages = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView numberOfImages = ViewBindings.findChildViewById(rootView, id);
       if (numberOfImages == null) {
         break missingId;
       }
 
       id = R.id.tvPriceAuction;
-      TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }

@@ -41,13 +41,13 @@ public final class CheckboxComponentBinding {
             // id is assigned before each lookup so that, after a break, it names the first view
             // not found.
             id = R.id.checkboxImageView;
-            ImageView checkboxImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView checkboxImageView = ViewBindings.findChildViewById(rootView, id);
             if (checkboxImageView == null) {
                 break missingId;
             }
 
             id = R.id.textView;
-            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView textView = ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

@@ -58,31 +58,31 @@ public final class ComparatorAdComponentBinding {
 
             // id is updated before each lookup so a break reports the view that was missing.
             id = R.id.comparator_ad_favorite_button;
-            ImageButton favoriteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton favoriteButton = ViewBindings.findChildViewById(rootView, id);
             if (favoriteButton == null) {
                 break missingId;
             }
 
             id = R.id.comparator_ad_image_view;
-            ImageView adImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView adImageView = ViewBindings.findChildViewById(rootView, id);
             if (adImageView == null) {
                 break missingId;
             }
 
             id = R.id.comparator_ad_price;
-            TextView priceTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView priceTextView = ViewBindings.findChildViewById(rootView, id);
             if (priceTextView == null) {
                 break missingId;
             }
 
             id = R.id.comparator_ad_title;
-            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
             if (titleTextView == null) {
                 break missingId;
             }
 
             id = R.id.comparator_delete_ad_button;
-            ImageButton deleteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton deleteButton = ViewBindings.findChildViewById(rootView, id);
             if (deleteButton == null) {
                 break missingId;
             }

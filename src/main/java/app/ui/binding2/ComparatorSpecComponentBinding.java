@@ -49,7 +49,7 @@ public final class ComparatorSpecComponentBinding {
             }
 
             id = R.id.comparator_spec_text;
-            TextView specTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView specTextView = ViewBindings.findChildViewById(rootView, id);
             if (specTextView == null) {
                 break missingId;
             }

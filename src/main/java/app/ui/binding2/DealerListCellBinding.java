@@ -104,43 +104,43 @@ public final class DealerListCellBinding {
       // Lookups run in the order below; when several ids are missing, only the first one is named
       // in the error.
       id = R.id.ivDealerPhoto;
-      ImageView photo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView photo = ViewBindings.findChildViewById(rootView, id);
       if (photo == null) {
         break missingId;
       }
 
       id = R.id.tvDealerActivity;
-      TextView activityText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView activityText = ViewBindings.findChildViewById(rootView, id);
       if (activityText == null) {
         break missingId;
       }
 
       id = R.id.tvDealerBrands;
-      TextView brandsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView brandsText = ViewBindings.findChildViewById(rootView, id);
       if (brandsText == null) {
         break missingId;
       }
 
       id = R.id.tvDealerLocation;
-      TextView locationText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView locationText = ViewBindings.findChildViewById(rootView, id);
       if (locationText == null) {
         break missingId;
       }
 
       id = R.id.tvDealerName;
-      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.tvDealerNbResults;
-      TextView resultsCountText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView resultsCountText = ViewBindings.findChildViewById(rootView, id);
       if (resultsCountText == null) {
         break missingId;
       }
 
       id = R.id.tvDealerOtherAddresses;
-      TextView otherAddressesText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView otherAddressesText = ViewBindings.findChildViewById(rootView, id);
       if (otherAddressesText == null) {
         break missingId;
       }

@@ -78,13 +78,13 @@ public final class DealersResultsBinding {
       SortToggleBinding binding_dealersTop = SortToggleBinding.bind(dealersTop);
 
       id = R.id.rvDealersResults;
-      MBDRecyclerView resultsList = (MBDRecyclerView) ViewBindings.findChildViewById(rootView, id);
+      MBDRecyclerView resultsList = ViewBindings.findChildViewById(rootView, id);
       if (resultsList == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshDealersResults;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

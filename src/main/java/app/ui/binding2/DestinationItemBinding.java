@@ -55,19 +55,19 @@ public final class DestinationItemBinding {
       // Lookups run in this order, so when several views are missing the exception names
       // ivDestinationCheck first.
       id = R.id.ivDestinationCheck;
-      ImageView destinationCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView destinationCheck = ViewBindings.findChildViewById(rootView, id);
       if (destinationCheck == null) {
         break missingId;
       }
 
       id = R.id.phoneIcon;
-      ImageView phoneIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView phoneIcon = ViewBindings.findChildViewById(rootView, id);
       if (phoneIcon == null) {
         break missingId;
       }
 
       id = R.id.tvDestinationName;
-      TextView destinationName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView destinationName = ViewBindings.findChildViewById(rootView, id);
       if (destinationName == null) {
         break missingId;
       }

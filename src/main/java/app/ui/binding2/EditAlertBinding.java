@@ -61,7 +61,7 @@ public final class EditAlertBinding {
     int id;
     missingId: {
       id = R.id.btnSaveAlert;
-      Button saveButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class EditAlertBinding {
       // This lookup runs after the include is bound, so an error inside the include is reported
       // before a missing failed-state view.
       id = R.id.mbdFailedStateComponent;
-      MBDFailedStateComponent failedState = (MBDFailedStateComponent) ViewBindings.findChildViewById(rootView, id);
+      MBDFailedStateComponent failedState = ViewBindings.findChildViewById(rootView, id);
       if (failedState == null) {
         break missingId;
       }

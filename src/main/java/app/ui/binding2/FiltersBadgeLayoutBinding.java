@@ -61,13 +61,13 @@ public final class FiltersBadgeLayoutBinding {
     int id;
     missingId: {
       id = R.id.badgeCounter;
-      TextView badgeCounter = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView badgeCounter = ViewBindings.findChildViewById(rootView, id);
       if (badgeCounter == null) {
         break missingId;
       }
 
       id = R.id.filterImage;
-      ImageView filterImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView filterImage = ViewBindings.findChildViewById(rootView, id);
       if (filterImage == null) {
         break missingId;
       }

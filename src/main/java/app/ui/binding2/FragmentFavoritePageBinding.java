@@ -50,14 +50,14 @@ public final class FragmentFavoritePageBinding {
     int id;
     missingId: {
       id = R.id.favoriteRecyclerView;
-      RecyclerView favoriteRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView favoriteRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (favoriteRecyclerView == null) {
         break missingId;
       }
 
       // The field is named swipeRefresh but is bound to the swipeRefreshFavorites id.
       id = R.id.swipeRefreshFavorites;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

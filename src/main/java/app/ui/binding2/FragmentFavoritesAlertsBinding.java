@@ -51,13 +51,13 @@ public final class FragmentFavoritesAlertsBinding {
       // The fields are bound to the tabLayoutFavorites and vpFavorite ids, which differ from the
       // field names.
       id = R.id.tabLayoutFavorites;
-      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.vpFavorite;
-      MBDViewPager viewPager = (MBDViewPager) ViewBindings.findChildViewById(rootView, id);
+      MBDViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

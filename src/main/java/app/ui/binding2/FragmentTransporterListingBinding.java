@@ -54,13 +54,13 @@ public final class FragmentTransporterListingBinding {
       // The view under mbdFailedStateComponent must be an MBDFailedStateComponent. Any other type
       // throws ClassCastException instead of the missing-view exception.
       MBDFailedStateComponent failedStateComponent =
-          (MBDFailedStateComponent) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (failedStateComponent == null) {
         break missingId;
       }
 
       id = R.id.transporterListingRecyclerView;
-      RecyclerView transporterListing = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView transporterListing = ViewBindings.findChildViewById(rootView, id);
       if (transporterListing == null) {
         break missingId;
       }

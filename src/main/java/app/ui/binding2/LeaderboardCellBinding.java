@@ -43,7 +43,7 @@ public final class LeaderboardCellBinding {
     int id;
     missingId: {
       id = R.id.leaderboardBanner;
-      FrameLayout leaderboardBanner = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout leaderboardBanner = ViewBindings.findChildViewById(rootView, id);
       if (leaderboardBanner == null) {
         break missingId;
       }

@@ -108,7 +108,7 @@ public final class MessageDetailsBinding {
         missingId: {
             // Lookup order decides which ID is reported when several views are missing.
             id = R.id.container;
-            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
@@ -133,80 +133,80 @@ public final class MessageDetailsBinding {
             MBDScrollView scrollView = (MBDScrollView) rootView;
 
             id = R.id.messageTextView;
-            TextView messageTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView messageTextView = ViewBindings.findChildViewById(rootView, id);
             if (messageTextView == null) {
                 break missingId;
             }
 
             id = R.id.messageTitleTextView;
-            TextView messageTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView messageTitleTextView = ViewBindings.findChildViewById(rootView, id);
             if (messageTitleTextView == null) {
                 break missingId;
             }
 
             id = R.id.postedOnTextView;
-            TextView postedOnTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView postedOnTextView = ViewBindings.findChildViewById(rootView, id);
             if (postedOnTextView == null) {
                 break missingId;
             }
 
             id = R.id.senderAddress1TextView;
-            TextView senderAddress1TextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView senderAddress1TextView = ViewBindings.findChildViewById(rootView, id);
             if (senderAddress1TextView == null) {
                 break missingId;
             }
 
             id = R.id.senderAddress2TextView;
-            TextView senderAddress2TextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView senderAddress2TextView = ViewBindings.findChildViewById(rootView, id);
             if (senderAddress2TextView == null) {
                 break missingId;
             }
 
             id = R.id.senderCompanyTextView;
-            TextView senderCompanyTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView senderCompanyTextView = ViewBindings.findChildViewById(rootView, id);
             if (senderCompanyTextView == null) {
                 break missingId;
             }
 
             id = R.id.senderNameTextView;
-            TextView senderNameTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView senderNameTextView = ViewBindings.findChildViewById(rootView, id);
             if (senderNameTextView == null) {
                 break missingId;
             }
 
             id = R.id.senderPhone1TextView;
-            TextView senderPhone1TextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView senderPhone1TextView = ViewBindings.findChildViewById(rootView, id);
             if (senderPhone1TextView == null) {
                 break missingId;
             }
 
             id = R.id.senderPhone2TextView;
-            TextView senderPhone2TextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView senderPhone2TextView = ViewBindings.findChildViewById(rootView, id);
             if (senderPhone2TextView == null) {
                 break missingId;
             }
 
             id = R.id.senderTitleTextView;
-            TextView senderTitleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView senderTitleTextView = ViewBindings.findChildViewById(rootView, id);
             if (senderTitleTextView == null) {
                 break missingId;
             }
 
             id = R.id.siteTextView;
-            TextView siteTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView siteTextView = ViewBindings.findChildViewById(rootView, id);
             if (siteTextView == null) {
                 break missingId;
             }
 
             // The resource ID name differs from the field name translationButton.
             id = R.id.translationMBDButtonComponent;
-            MBDButtonComponent translationButton = (MBDButtonComponent) ViewBindings.findChildViewById(rootView, id);
+            MBDButtonComponent translationButton = ViewBindings.findChildViewById(rootView, id);
             if (translationButton == null) {
                 break missingId;
             }
 
             id = R.id.translationTextView;
-            TextView translationTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView translationTextView = ViewBindings.findChildViewById(rootView, id);
             if (translationTextView == null) {
                 break missingId;
             }

@@ -61,13 +61,13 @@ public final class MessagesListingBinding {
             // The resource ID emptyResultsLL and the field emptyResultsLayout have different
             // names.
             id = R.id.emptyResultsLL;
-            LinearLayout emptyResultsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout emptyResultsLayout = ViewBindings.findChildViewById(rootView, id);
             if (emptyResultsLayout == null) {
                 break missingId;
             }
 
             id = R.id.emptyResultsTextView;
-            TextView emptyResultsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView emptyResultsTextView = ViewBindings.findChildViewById(rootView, id);
             if (emptyResultsTextView == null) {
                 break missingId;
             }
@@ -75,13 +75,13 @@ public final class MessagesListingBinding {
             // Lookup order decides which missing ID is reported. id is set before each find so a
             // break leaves it pointing at the missing view.
             id = R.id.messagesListingSwipeRefresh;
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+            SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayout == null) {
                 break missingId;
             }
 
             id = R.id.messagesRecyclerView;
-            MBDRecyclerView messagesRecyclerView = (MBDRecyclerView) ViewBindings.findChildViewById(rootView, id);
+            MBDRecyclerView messagesRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (messagesRecyclerView == null) {
                 break missingId;
             }

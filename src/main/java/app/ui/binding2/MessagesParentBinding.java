@@ -70,7 +70,7 @@ public final class MessagesParentBinding {
             // id is reassigned before every lookup so that a break leaves it on the missing view's
             // ID.
             id = R.id.actionsBarComponent;
-            MBDMyAdActionsBarComponent actionsBarComponent = (MBDMyAdActionsBarComponent) ViewBindings.findChildViewById(rootView, id);
+            MBDMyAdActionsBarComponent actionsBarComponent = ViewBindings.findChildViewById(rootView, id);
             if (actionsBarComponent == null) {
                 break missingId;
             }
@@ -86,7 +86,7 @@ public final class MessagesParentBinding {
             AdsTypeTopBarBinding binding_adsTypeTopBar = AdsTypeTopBarBinding.bind(adsTypeTopBar);
 
             id = R.id.messagesTypeTopBarLayout;
-            ConstraintLayout messagesTypeTopBarLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout messagesTypeTopBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (messagesTypeTopBarLayout == null) {
                 break missingId;
             }
@@ -94,19 +94,19 @@ public final class MessagesParentBinding {
             // A view with this ID but of another class fails at the cast with ClassCastException,
             // not with the missing-view message.
             id = R.id.messagesViewPager;
-            MBDViewPager messagesViewPager = (MBDViewPager) ViewBindings.findChildViewById(rootView, id);
+            MBDViewPager messagesViewPager = ViewBindings.findChildViewById(rootView, id);
             if (messagesViewPager == null) {
                 break missingId;
             }
 
             id = R.id.tabLayoutCategories;
-            TabLayout tabLayoutCategories = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+            TabLayout tabLayoutCategories = ViewBindings.findChildViewById(rootView, id);
             if (tabLayoutCategories == null) {
                 break missingId;
             }
 
             id = R.id.tabLayoutCategoriesContainer;
-            ConstraintLayout tabLayoutCategoriesContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout tabLayoutCategoriesContainer = ViewBindings.findChildViewById(rootView, id);
             if (tabLayoutCategoriesContainer == null) {
                 break missingId;
             }

@@ -43,7 +43,7 @@ public final class PhotoPickerGridEmptyItemBinding {
         int id;
         missingId: {
             id = R.id.loadImageIcon;
-            TextView loadImageIcon = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView loadImageIcon = ViewBindings.findChildViewById(rootView, id);
             if (loadImageIcon == null) {
                 break missingId;
             }

@@ -66,13 +66,13 @@ public final class PhotoPickerGridItemBinding {
             // id is reassigned before each lookup so that, on a break, the error message names the
             // missing view.
             id = R.id.gridCloser;
-            ImageView gridCloser = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView gridCloser = ViewBindings.findChildViewById(rootView, id);
             if (gridCloser == null) {
                 break missingId;
             }
 
             id = R.id.gridImage;
-            ImageView gridImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView gridImage = ViewBindings.findChildViewById(rootView, id);
             if (gridImage == null) {
                 break missingId;
             }
@@ -88,19 +88,19 @@ public final class PhotoPickerGridItemBinding {
             id = R.id.gridProgress;
             // The cast throws ClassCastException if the view with this ID is not a
             // ContentLoadingProgressBar, rather than raising the missing-view error below.
-            ContentLoadingProgressBar gridProgress = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ContentLoadingProgressBar gridProgress = ViewBindings.findChildViewById(rootView, id);
             if (gridProgress == null) {
                 break missingId;
             }
 
             id = R.id.gridRetry;
-            ImageView gridRetry = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView gridRetry = ViewBindings.findChildViewById(rootView, id);
             if (gridRetry == null) {
                 break missingId;
             }
 
             id = R.id.gridTitle;
-            TextView gridTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView gridTitle = ViewBindings.findChildViewById(rootView, id);
             if (gridTitle == null) {
                 break missingId;
             }

@@ -38,7 +38,7 @@ public final class SyncBinding {
     int id;
     missingId: {
       id = R.id.appLogo;
-      ImageView appLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView appLogo = ViewBindings.findChildViewById(rootView, id);
       if (appLogo == null) {
         break missingId;
       }

@@ -38,7 +38,7 @@ public final class SyncErrorBinding {
     int id;
     missingId: {
       id = R.id.btnRetry;
-      Button retryButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }

@@ -136,73 +136,73 @@ public final class TransporterCardBinding {
     missingId: {
       // Lookup order decides which id the error names when several are missing.
       id = R.id.headerCL;
-      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.transporterAddressTextView;
-      TextView addressText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView addressText = ViewBindings.findChildViewById(rootView, id);
       if (addressText == null) {
         break missingId;
       }
 
       id = R.id.transporterAreaTextTextView;
-      TextView areaText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView areaText = ViewBindings.findChildViewById(rootView, id);
       if (areaText == null) {
         break missingId;
       }
 
       id = R.id.transporterAreaTitleTextView;
-      TextView areaTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView areaTitleText = ViewBindings.findChildViewById(rootView, id);
       if (areaTitleText == null) {
         break missingId;
       }
 
       id = R.id.transporterContactEmailButton;
-      MBDLargeButtonComponent contactEmailButton = (MBDLargeButtonComponent) ViewBindings.findChildViewById(rootView, id);
+      MBDLargeButtonComponent contactEmailButton = ViewBindings.findChildViewById(rootView, id);
       if (contactEmailButton == null) {
         break missingId;
       }
 
       id = R.id.transporterLogoCL;
-      ConstraintLayout logoLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout logoLayout = ViewBindings.findChildViewById(rootView, id);
       if (logoLayout == null) {
         break missingId;
       }
 
       id = R.id.transporterLogoImageView;
-      ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = R.id.transporterLongInformationTextView;
-      TextView longInformationText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView longInformationText = ViewBindings.findChildViewById(rootView, id);
       if (longInformationText == null) {
         break missingId;
       }
 
       id = R.id.transporterNameTextView;
-      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.transporterSiteButton;
-      MBDLargeButtonComponent siteButton = (MBDLargeButtonComponent) ViewBindings.findChildViewById(rootView, id);
+      MBDLargeButtonComponent siteButton = ViewBindings.findChildViewById(rootView, id);
       if (siteButton == null) {
         break missingId;
       }
 
       id = R.id.transporterTransportedMaterialTextTextView;
-      TextView transportedMaterialText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView transportedMaterialText = ViewBindings.findChildViewById(rootView, id);
       if (transportedMaterialText == null) {
         break missingId;
       }
 
       id = R.id.transporterTransportedMaterialTitleTextView;
-      TextView transportedMaterialTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView transportedMaterialTitleText = ViewBindings.findChildViewById(rootView, id);
       if (transportedMaterialTitleText == null) {
         break missingId;
       }

@@ -171,13 +171,13 @@ public final class VenteFlashListCellBinding {
     int id;
     missingId: {
       id = R.id.btnFavoriteFlash;
-      ImageButton favoriteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton favoriteButton = ViewBindings.findChildViewById(rootView, id);
       if (favoriteButton == null) {
         break missingId;
       }
 
       id = R.id.clImagesNumberFlash;
-      ConstraintLayout imagesNumberLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout imagesNumberLayout = ViewBindings.findChildViewById(rootView, id);
       if (imagesNumberLayout == null) {
         break missingId;
       }
@@ -187,73 +187,73 @@ public final class VenteFlashListCellBinding {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.constraintLayout4;
-      ConstraintLayout layout4 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout layout4 = ViewBindings.findChildViewById(rootView, id);
       if (layout4 == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView mainImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView mainImage = ViewBindings.findChildViewById(rootView, id);
       if (mainImage == null) {
         break missingId;
       }
 
       id = R.id.ivAdFlash;
-      ImageView adImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView adImage = ViewBindings.findChildViewById(rootView, id);
       if (adImage == null) {
         break missingId;
       }
 
       id = R.id.ivCameraFlash;
-      ImageView cameraImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView cameraImage = ViewBindings.findChildViewById(rootView, id);
       if (cameraImage == null) {
         break missingId;
       }
 
       id = R.id.tvAdDetailFlash;
-      TextView adDetailText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView adDetailText = ViewBindings.findChildViewById(rootView, id);
       if (adDetailText == null) {
         break missingId;
       }
 
       id = R.id.tvAdTitleFlash;
-      TextView adTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView adTitleText = ViewBindings.findChildViewById(rootView, id);
       if (adTitleText == null) {
         break missingId;
       }
 
       id = R.id.tvCategoryFlash;
-      TextView categoryText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView categoryText = ViewBindings.findChildViewById(rootView, id);
       if (categoryText == null) {
         break missingId;
       }
 
       id = R.id.tvLocationFlash;
-      TextView locationText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView locationText = ViewBindings.findChildViewById(rootView, id);
       if (locationText == null) {
         break missingId;
       }
 
       id = R.id.tvNumberImagesFlash;
-      TextView imagesNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView imagesNumberText = ViewBindings.findChildViewById(rootView, id);
       if (imagesNumberText == null) {
         break missingId;
       }
 
       id = R.id.tvPreviousPriceFlash;
-      TextView previousPriceText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView previousPriceText = ViewBindings.findChildViewById(rootView, id);
       if (previousPriceText == null) {
         break missingId;
       }
 
       id = R.id.tvPriceFlash;
-      TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = R.id.tvTimeLeftFlash;
-      TextView timeLeftText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView timeLeftText = ViewBindings.findChildViewById(rootView, id);
       if (timeLeftText == null) {
         break missingId;
       }
