@@ -46,19 +46,19 @@ public final class ConstraintImageBinding {
    */
   public static ConstraintImageBinding bind(View rootView) {
     int currentId = ResourceIds.container;
-    ConstraintLayout container = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+    ConstraintLayout container = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (container != null) {
       currentId = ResourceIds.containerIcon;
-      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+      ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (icon != null) {
         currentId = ResourceIds.headerText;
-        TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+        TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
         if (title != null) {
           currentId = ResourceIds.descriptionText;
-          TextView subtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+          TextView subtitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
           if (subtitle != null) {
             currentId = ResourceIds.titleText;
-            TextView value = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+            TextView value = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
             if (value != null) {
               return new ConstraintImageBinding(rootView, container, icon, title, subtitle, value);
             }

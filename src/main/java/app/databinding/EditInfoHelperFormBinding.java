@@ -50,22 +50,22 @@ public final class EditInfoHelperFormBinding {
    */
   public static EditInfoHelperFormBinding bind(View rootView) {
     int currentId = ResourceIds.inputField;
-    EditText input = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+    EditText input = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (input != null) {
       currentId = ResourceIds.infoHelper;
-      MBDInfoHelperComponent infoHelper = (MBDInfoHelperComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+      MBDInfoHelperComponent infoHelper = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (infoHelper != null) {
         currentId = ResourceIds.formLabel1;
-        TextView label1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+        TextView label1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
         if (label1 != null) {
           currentId = ResourceIds.formLabel2;
-          TextView label2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+          TextView label2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
           if (label2 != null) {
             currentId = ResourceIds.formLabel3;
-            TextView label3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+            TextView label3 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
             if (label3 != null) {
               currentId = ResourceIds.formLabel4;
-              TextView label4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+              TextView label4 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
               if (label4 != null) {
                 return new EditInfoHelperFormBinding(rootView, input, infoHelper, label1, label2, label3, label4);
               }

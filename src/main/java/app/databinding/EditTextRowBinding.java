@@ -33,13 +33,13 @@ public final class EditTextRowBinding {
 
   public static EditTextRowBinding bind(View rootView) {
     int currentId = ResourceIds.headerText;
-    TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+    TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (title != null) {
       currentId = ResourceIds.editText;
-      EditText input = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+      EditText input = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (input != null) {
         currentId = ResourceIds.titleText;
-        TextView caption = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+        TextView caption = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
         if (caption != null) {
           return new EditTextRowBinding(rootView, title, input, caption);
         }

@@ -30,10 +30,10 @@ public final class ImageTextCellBinding {
    */
   public static ImageTextCellBinding bind(View rootView) {
     int currentId = ResourceIds.icon;
-    ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+    ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (icon != null) {
       currentId = ResourceIds.iconText;
-      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+      TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (title != null) {
         return new ImageTextCellBinding(rootView, icon, title);
       }

@@ -30,10 +30,10 @@ public final class ImageTextPairBinding {
    */
   public static ImageTextPairBinding bind(View rootView) {
     int currentId = ResourceIds.pairIcon;
-    ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+    ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (icon != null) {
       currentId = ResourceIds.pairText;
-      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+      TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (title != null) {
         return new ImageTextPairBinding(rootView, icon, title);
       }

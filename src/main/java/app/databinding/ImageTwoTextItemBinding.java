@@ -36,13 +36,13 @@ public final class ImageTwoTextItemBinding {
    */
   public static ImageTwoTextItemBinding bind(View rootView) {
     int currentId = ResourceIds.icon;
-    ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+    ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (icon != null) {
       currentId = ResourceIds.titleText;
-      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+      TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (title != null) {
         currentId = ResourceIds.subtitleText;
-        TextView subtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+        TextView subtitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
         if (subtitle != null) {
           return new ImageTwoTextItemBinding(rootView, icon, title, subtitle);
         }

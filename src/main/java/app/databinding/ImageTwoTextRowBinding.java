@@ -33,13 +33,13 @@ public final class ImageTwoTextRowBinding {
    */
   public static ImageTwoTextRowBinding bind(View rootView) {
     int currentId = ResourceIds.rowIcon;
-    ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+    ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (icon != null) {
       currentId = ResourceIds.rowTitle;
-      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+      TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (title != null) {
         currentId = ResourceIds.rowSubtitle;
-        TextView subtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+        TextView subtitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
         if (subtitle != null) {
           return new ImageTwoTextRowBinding(rootView, icon, title, subtitle);
         }

@@ -59,28 +59,28 @@ public final class InfoHelperButtonBinding {
    */
   public static InfoHelperButtonBinding bind(View rootView) {
     int currentId = ResourceIds.infoHelper;
-    MBDInfoHelperComponent infoHelper = (MBDInfoHelperComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+    MBDInfoHelperComponent infoHelper = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (infoHelper != null) {
       currentId = ResourceIds.container;
-      ConstraintLayout container = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+      ConstraintLayout container = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (container != null) {
         currentId = ResourceIds.button;
-        MBDButtonComponent button = (MBDButtonComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+        MBDButtonComponent button = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
         if (button != null) {
           currentId = ResourceIds.infoLabel1;
-          TextView label1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+          TextView label1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
           if (label1 != null) {
             currentId = ResourceIds.infoLabel2;
-            TextView label2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+            TextView label2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
             if (label2 != null) {
               currentId = ResourceIds.infoLabel3;
-              TextView label3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+              TextView label3 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
               if (label3 != null) {
                 currentId = ResourceIds.infoLabel4;
-                TextView label4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+                TextView label4 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
                 if (label4 != null) {
                   currentId = ResourceIds.infoLabel5;
-                  TextView label5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+                  TextView label5 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
                   if (label5 != null) {
                     return new InfoHelperButtonBinding(rootView, infoHelper, container, button, label1, label2, label3, label4, label5);
                   }

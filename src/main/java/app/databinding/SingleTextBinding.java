@@ -26,7 +26,7 @@ public final class SingleTextBinding {
    */
   public static SingleTextBinding bind(View rootView) {
     int currentId = ResourceIds.singleText;
-    TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+    TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (title == null) {
       String missingId = rootView.getResources().getResourceName(currentId);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

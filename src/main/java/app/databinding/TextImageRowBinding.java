@@ -30,10 +30,10 @@ public final class TextImageRowBinding {
    */
   public static TextImageRowBinding bind(View rootView) {
     int currentId = ResourceIds.labelText;
-    TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+    TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (title != null) {
       currentId = ResourceIds.trailingIcon;
-      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+      ImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (icon != null) {
         return new TextImageRowBinding(rootView, title, icon);
       }

@@ -44,19 +44,19 @@ public final class TwoLinearLayoutBinding {
    */
   public static TwoLinearLayoutBinding bind(View rootView) {
     int currentId = ResourceIds.leftLabel;
-    TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+    TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (title != null) {
       currentId = ResourceIds.leftPanel;
-      LinearLayout leftPanel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+      LinearLayout leftPanel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (leftPanel != null) {
         currentId = ResourceIds.rightLabel;
-        TextView subtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+        TextView subtitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
         if (subtitle != null) {
           currentId = ResourceIds.rightPanel;
-          LinearLayout rightPanel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+          LinearLayout rightPanel = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
           if (rightPanel != null) {
             currentId = ResourceIds.valueText;
-            TextView value = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+            TextView value = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
             if (value != null) {
               return new TwoLinearLayoutBinding(rootView, title, leftPanel, subtitle, rightPanel, value);
             }

@@ -32,7 +32,7 @@ public final class ViewTextItemBinding {
     View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (divider != null) {
       currentId = ResourceIds.titleText;
-      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+      TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (title != null) {
         return new ViewTextItemBinding(rootView, divider, title);
       }

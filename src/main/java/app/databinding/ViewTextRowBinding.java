@@ -32,7 +32,7 @@ public final class ViewTextRowBinding {
     View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
     if (divider != null) {
       currentId = ResourceIds.dividerText;
-      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
+      TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, currentId);
       if (title != null) {
         return new ViewTextRowBinding(rootView, divider, title);
       }
