@@ -80,7 +80,7 @@ public final class BooleanRowBinding {
         break missingId;
       }
 
-      return new BooleanRowBinding((View) rootView, cbBoolean, infoHelperComponent, label, requiredMarker, warningText);
+      return new BooleanRowBinding(rootView, cbBoolean, infoHelperComponent, label, requiredMarker, warningText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

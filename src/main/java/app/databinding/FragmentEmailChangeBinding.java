@@ -217,7 +217,7 @@ public final class FragmentEmailChangeBinding {
         break missingId;
       }
 
-      return new FragmentEmailChangeBinding((View) rootView, titleText, subtitleText, messageText, infoText, labelView, tvTitle, tvStringTitle, asterisk, tvRequired, tvHint, etStringValue, clearButton, tvClear, tvReset, btnEdit, infoHelperComponent, warningText, tvWarning, cancelButton, submitButton);
+      return new FragmentEmailChangeBinding(rootView, titleText, subtitleText, messageText, infoText, labelView, tvTitle, tvStringTitle, asterisk, tvRequired, tvHint, etStringValue, clearButton, tvClear, tvReset, btnEdit, infoHelperComponent, warningText, tvWarning, cancelButton, submitButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

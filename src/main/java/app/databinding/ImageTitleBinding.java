@@ -52,7 +52,7 @@ public final class ImageTitleBinding {
         break missingId;
       }
 
-      return new ImageTitleBinding((View) rootView, ivImage, tvTitle);
+      return new ImageTitleBinding(rootView, ivImage, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

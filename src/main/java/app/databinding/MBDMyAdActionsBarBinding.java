@@ -61,7 +61,7 @@ public final class MBDMyAdActionsBarBinding {
         break missingId;
       }
 
-      return new MBDMyAdActionsBarBinding((View) rootView, adActionsBar, selectionCancel, selectionNumber);
+      return new MBDMyAdActionsBarBinding(rootView, adActionsBar, selectionCancel, selectionNumber);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -90,7 +90,7 @@ public final class NumberParameterBinding {
         break missingId;
       }
 
-      return new NumberParameterBinding((View) rootView, etStringValue, infoHelperComponent, selectorContainer, tvSelectableValue, tvTitle, tvWarning);
+      return new NumberParameterBinding(rootView, etStringValue, infoHelperComponent, selectorContainer, tvSelectableValue, tvTitle, tvWarning);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -52,7 +52,7 @@ public final class OptionItemBinding {
         break missingId;
       }
 
-      return new OptionItemBinding((View) rootView, optionIcon, optionText);
+      return new OptionItemBinding(rootView, optionIcon, optionText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

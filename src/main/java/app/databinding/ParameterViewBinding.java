@@ -80,7 +80,7 @@ public final class ParameterViewBinding {
         break missingId;
       }
 
-      return new ParameterViewBinding((View) rootView, asterisk, hintView, infoHelperComponent, optionsContainer, warningText);
+      return new ParameterViewBinding(rootView, asterisk, hintView, infoHelperComponent, optionsContainer, warningText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -99,7 +99,7 @@ public final class PasswordParameterBinding {
         break missingId;
       }
 
-      return new PasswordParameterBinding((View) rootView, etStringValue, infoHelperComponent, ivPasswordToggle, tvClear, tvRequired, tvTitle, tvWarning);
+      return new PasswordParameterBinding(rootView, etStringValue, infoHelperComponent, ivPasswordToggle, tvClear, tvRequired, tvTitle, tvWarning);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -126,7 +126,7 @@ public final class RangeInputBinding {
         break missingId;
       }
 
-      return new RangeInputBinding((View) rootView, clearButton, container, etRangeMaxValue, etRangeMinValue, infoHelperComponent, rangeInputContainer, tvRequired, tvReset, tvTitle, tvWarning);
+      return new RangeInputBinding(rootView, clearButton, container, etRangeMaxValue, etRangeMinValue, infoHelperComponent, rangeInputContainer, tvRequired, tvReset, tvTitle, tvWarning);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

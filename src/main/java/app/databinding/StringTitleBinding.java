@@ -51,7 +51,7 @@ public final class StringTitleBinding {
         break missingId;
       }
 
-      return new StringTitleBinding((View) rootView, tvRequired, tvStringTitle);
+      return new StringTitleBinding(rootView, tvRequired, tvStringTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

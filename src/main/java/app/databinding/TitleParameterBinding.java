@@ -42,7 +42,7 @@ public final class TitleParameterBinding {
         break missingId;
       }
 
-      return new TitleParameterBinding((View) rootView, tvTitle);
+      return new TitleParameterBinding(rootView, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -52,7 +52,7 @@ public final class TotalAndPreviewBinding {
         break missingId;
       }
 
-      return new TotalAndPreviewBinding((View) rootView, priceLabel, button);
+      return new TotalAndPreviewBinding(rootView, priceLabel, button);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

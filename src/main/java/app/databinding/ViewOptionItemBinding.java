@@ -52,7 +52,7 @@ public final class ViewOptionItemBinding {
         break missingId;
       }
 
-      return new ViewOptionItemBinding((View) rootView, icon, label);
+      return new ViewOptionItemBinding(rootView, icon, label);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

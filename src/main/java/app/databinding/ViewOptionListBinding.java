@@ -61,7 +61,7 @@ public final class ViewOptionListBinding {
         break missingId;
       }
 
-      return new ViewOptionListBinding((View) rootView, title, requiredMarker, optionsContainer);
+      return new ViewOptionListBinding(rootView, title, requiredMarker, optionsContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -60,7 +60,7 @@ public final class ViewTextParameterBinding {
         break missingId;
       }
 
-      return new ViewTextParameterBinding((View) rootView, title, asterisk, unit);
+      return new ViewTextParameterBinding(rootView, title, asterisk, unit);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -52,7 +52,7 @@ public final class AdStatusIndicatorBinding {
         break missingId;
       }
 
-      return new AdStatusIndicatorBinding((View) rootView, statusIcon, statusText);
+      return new AdStatusIndicatorBinding(rootView, statusIcon, statusText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

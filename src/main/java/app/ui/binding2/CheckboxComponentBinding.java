@@ -52,7 +52,7 @@ public final class CheckboxComponentBinding {
                 break missingId;
             }
 
-            return new CheckboxComponentBinding((View) rootView, checkboxImageView, textView);
+            return new CheckboxComponentBinding(rootView, checkboxImageView, textView);
         }
         // Only the first missing ID is reported. A view of the wrong type fails at its cast with
         // ClassCastException instead.

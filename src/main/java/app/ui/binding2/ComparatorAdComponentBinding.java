@@ -87,7 +87,7 @@ public final class ComparatorAdComponentBinding {
                 break missingId;
             }
 
-            return new ComparatorAdComponentBinding((View) rootView, bottomHairline, favoriteButton, adImageView, priceTextView, titleTextView, deleteButton);
+            return new ComparatorAdComponentBinding(rootView, bottomHairline, favoriteButton, adImageView, priceTextView, titleTextView, deleteButton);
         }
         // The message names only the first missing view in lookup order. A view of the wrong type
         // throws ClassCastException at its cast instead.

@@ -60,7 +60,7 @@ public final class ComparatorSpecComponentBinding {
                 break missingId;
             }
 
-            return new ComparatorSpecComponentBinding((View) rootView, bottomHairline, specTextView, topHairline);
+            return new ComparatorSpecComponentBinding(rootView, bottomHairline, specTextView, topHairline);
         }
         // Converts the int ID into its resource name for the NullPointerException message.
         String missingId = rootView.getResources().getResourceName(id);

@@ -42,7 +42,7 @@ public final class WelteLorBinding {
         break missingId;
       }
 
-      return new WelteLorBinding((View) rootView, welteLorText);
+      return new WelteLorBinding(rootView, welteLorText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
