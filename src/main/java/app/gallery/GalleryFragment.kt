@@ -93,11 +93,11 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, AlertActio
     }
 
     fun setEditable(isEditable: Boolean) {
-        viewModel.setRefreshing(isEditable)
+        viewModel.setEditable(isEditable)
     }
 
     fun setDraggable(isDraggable: Boolean) {
-        viewModel.setEnded(isDraggable)
+        viewModel.setDraggable(isDraggable)
     }
 
     fun setDisplayMode(state: ComparatorState) {
@@ -106,7 +106,7 @@ class GalleryFragment : BaseScreenFragment(), GallerySectionListener, AlertActio
 
 
     fun setFavorite(isFavorite: Boolean) {
-        viewModel.setLoading(isFavorite)
+        viewModel.setFavorite(isFavorite)
     }
 
     val shareBitmap: Bitmap? get() = requireBinding.gallerySectionComponent.getImageToShare()

@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 import kotlin.math.min
 
 /**
- * Selected index, image lists and add-photo button live in the SavedStateHandle; loading,
- * refreshing, ended and displayState are plain fields and return to their defaults when the
+ * Selected index, image lists and add-photo button live in the SavedStateHandle; favorite,
+ * editable, draggable and displayState are plain fields and return to their defaults when the
  * process is recreated.
  */
 internal class GalleryViewModel(private val savedState: SavedStateHandle) : ViewModel() {
@@ -43,9 +43,9 @@ internal class GalleryViewModel(private val savedState: SavedStateHandle) : View
      * PageSelected.
      */
     private val mode: DisplayMode by lazy { savedState.get<DisplayMode>(SAVED_STATE_MODE) ?: DisplayMode.Embedded }
-    private var loading = false
-    private var refreshing = false
-    private var ended = false
+    private var favorite = false
+    private var editable = false
+    private var draggable = false
     /**
      * Read from the saved count at construction, or the saved list when no count was saved; init
      * resets it to 0 when it inserts the placeholder.
@@ -134,10 +134,10 @@ internal class GalleryViewModel(private val savedState: SavedStateHandle) : View
             numberOfImages = imageCount,
             index = index,
             hideCounter = hasNoImages,
-            isFavorite = loading,
+            isFavorite = favorite,
             comparatorState = displayState,
-            buttonsEnabled = refreshing,
-            buttonsVisible = ended,
+            buttonsEnabled = editable,
+            buttonsVisible = draggable,
             addPhotoOptionComponentUIModel = buildAddPhotoButton()
         )
     }
@@ -146,12 +146,12 @@ internal class GalleryViewModel(private val savedState: SavedStateHandle) : View
         saveAddPhotoButton(addPhotoButton)
         publishState()
     }
-    fun setRefreshing(state: Boolean) {
-        refreshing = state
+    fun setEditable(state: Boolean) {
+        editable = state
         publishState()
     }
-    fun setEnded(state: Boolean) {
-        ended = state
+    fun setDraggable(state: Boolean) {
+        draggable = state
         publishState()
     }
     fun setIndex(index: Int) {
@@ -162,8 +162,8 @@ internal class GalleryViewModel(private val savedState: SavedStateHandle) : View
         displayState = state
         publishState()
     }
-    fun setLoading(state: Boolean) {
-        loading = state
+    fun setFavorite(state: Boolean) {
+        favorite = state
         publishState()
     }
     fun setImages(newImages: List<ImageDescriptor>, newFullSizeImages: List<ImageDescriptor>) {
