@@ -9,9 +9,9 @@ import permissions.PermissionDispatcher
 interface FilterSearchController {
     fun getRequiredPermissions(): Array<String>
 
-    fun hasPermissions(context: Context): Boolean
+    fun isServiceAvailable(context: Context): Boolean
 
-    fun isEnabled(context: Context): Boolean
+    fun hasLocationPermissions(context: Context): Boolean
 
     fun reset()
 

@@ -142,7 +142,7 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 		listener?.reset()
 	}
 
-	override fun hasPermissions(context: Context): Boolean {
+	override fun isServiceAvailable(context: Context): Boolean {
 		return locationService.isServiceAvailable(context)
 	}
 
@@ -150,7 +150,7 @@ open class FilterSearchPresenter(open val viewModel: FilterViewModel? = null,
 		return locationService.getRequiredPermissions()
 	}
 
-	override fun isEnabled(context: Context): Boolean {
+	override fun hasLocationPermissions(context: Context): Boolean {
 		return locationService.hasLocationPermissions(context)
 	}
 

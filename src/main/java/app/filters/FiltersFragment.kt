@@ -335,15 +335,15 @@ internal class FiltersFragment : BaseScreenFragment(), app.search3.FilterListene
     }
 
     /**
-     * Returns true only when there is a view, isEnabled holds and the permissions are already
-     * held. Every other path returns false, after showing a dialog or starting a permission
-     * request.
+     * Returns true only when there is a view, the location permissions are held and the location
+     * service is available. Every other path returns false, after showing a dialog or starting a
+     * permission request.
      */
     override fun isMultiSelectMode(): Boolean {
         view?.let { view ->
-            if (permissionsHelper.isEnabled(view.context)) {
+            if (permissionsHelper.hasLocationPermissions(view.context)) {
                 viewModel.saveBoolean("neverAskAgainClicked", false)
-                return if (permissionsHelper.hasPermissions(view.context)) {
+                return if (permissionsHelper.isServiceAvailable(view.context)) {
                     true
                 } else {
                     showPermissionDialog(true)
