@@ -7,57 +7,53 @@ import javax.inject.Provider;
  * between.
  */
 public final class ApiEventFactoryProvider implements Provider<ApiEventFactory> {
-  private final Provider<ConfigurationRepository> userProvider;
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
-  private final Provider<ConsentManager> vendorListProvider;
+  private final Provider<ConsentManager> consentManagerProvider;
 
-  private final Provider<OrganizationUserRepository> googleProvider;
+  private final Provider<OrganizationUserRepository> organizationUserRepositoryProvider;
 
-  private final Provider<UserAgent> storageProvider;
+  private final Provider<UserAgent> userAgentProvider;
 
-  private final Provider<UserIdStore> eventProvider;
+  private final Provider<UserIdStore> userIdStoreProvider;
 
-  private final Provider<SdkConfig> settingsProvider;
+  private final Provider<SdkConfig> sdkConfigProvider;
 
-  private final Provider<CountryHelper> preferencesProvider;
+  private final Provider<CountryHelper> countryHelperProvider;
 
-  /**
-   * Field names do not match their types, so wire by the type argument. For example, userProvider
-   * supplies ConfigurationRepository and googleProvider supplies OrganizationUserRepository.
-   */
-  public ApiEventFactoryProvider(Provider<ConfigurationRepository> userProvider,
-      Provider<ConsentManager> vendorListProvider,
-      Provider<OrganizationUserRepository> googleProvider, Provider<UserAgent> storageProvider,
-      Provider<UserIdStore> eventProvider, Provider<SdkConfig> settingsProvider,
-      Provider<CountryHelper> preferencesProvider) {
-    this.userProvider = userProvider;
-    this.vendorListProvider = vendorListProvider;
-    this.googleProvider = googleProvider;
-    this.storageProvider = storageProvider;
-    this.eventProvider = eventProvider;
-    this.settingsProvider = settingsProvider;
-    this.preferencesProvider = preferencesProvider;
+  public ApiEventFactoryProvider(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<ConsentManager> consentManagerProvider,
+      Provider<OrganizationUserRepository> organizationUserRepositoryProvider, Provider<UserAgent> userAgentProvider,
+      Provider<UserIdStore> userIdStoreProvider, Provider<SdkConfig> sdkConfigProvider,
+      Provider<CountryHelper> countryHelperProvider) {
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.consentManagerProvider = consentManagerProvider;
+    this.organizationUserRepositoryProvider = organizationUserRepositoryProvider;
+    this.userAgentProvider = userAgentProvider;
+    this.userIdStoreProvider = userIdStoreProvider;
+    this.sdkConfigProvider = sdkConfigProvider;
+    this.countryHelperProvider = countryHelperProvider;
   }
 
   @Override
   public ApiEventFactory get() {
     // All seven values are fetched on each call in constructor order, and a new ApiEventFactory is
     // made every time.
-    return provideApiEventFactory(userProvider.get(), vendorListProvider.get(), googleProvider.get(), storageProvider.get(), eventProvider.get(), settingsProvider.get(), preferencesProvider.get());
+    return provideApiEventFactory(configurationRepositoryProvider.get(), consentManagerProvider.get(), organizationUserRepositoryProvider.get(), userAgentProvider.get(), userIdStoreProvider.get(), sdkConfigProvider.get(), countryHelperProvider.get());
   }
 
-  public static ApiEventFactoryProvider create(Provider<ConfigurationRepository> userProvider,
-      Provider<ConsentManager> vendorListProvider,
-      Provider<OrganizationUserRepository> googleProvider, Provider<UserAgent> storageProvider,
-      Provider<UserIdStore> eventProvider, Provider<SdkConfig> settingsProvider,
-      Provider<CountryHelper> preferencesProvider) {
-    return new ApiEventFactoryProvider(userProvider, vendorListProvider, googleProvider, storageProvider, eventProvider, settingsProvider, preferencesProvider);
+  public static ApiEventFactoryProvider create(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<ConsentManager> consentManagerProvider,
+      Provider<OrganizationUserRepository> organizationUserRepositoryProvider, Provider<UserAgent> userAgentProvider,
+      Provider<UserIdStore> userIdStoreProvider, Provider<SdkConfig> sdkConfigProvider,
+      Provider<CountryHelper> countryHelperProvider) {
+    return new ApiEventFactoryProvider(configurationRepositoryProvider, consentManagerProvider, organizationUserRepositoryProvider, userAgentProvider, userIdStoreProvider, sdkConfigProvider, countryHelperProvider);
   }
 
-  public static ApiEventFactory provideApiEventFactory(ConfigurationRepository user,
-      ConsentManager vendorList, OrganizationUserRepository google, UserAgent storage,
-      UserIdStore event, SdkConfig settings, CountryHelper preferences) {
+  public static ApiEventFactory provideApiEventFactory(ConfigurationRepository configurationRepository,
+      ConsentManager consentManager, OrganizationUserRepository organizationUserRepository, UserAgent userAgent,
+      UserIdStore userIdStore, SdkConfig sdkConfig, CountryHelper countryHelper) {
     // Arguments are positional, so keep this order in step with the ApiEventFactory constructor.
-    return new ApiEventFactory(user, vendorList, google, storage, event, settings, preferences);
+    return new ApiEventFactory(configurationRepository, consentManager, organizationUserRepository, userAgent, userIdStore, sdkConfig, countryHelper);
   }
 }

@@ -21,39 +21,36 @@ public final class ConfigurationRepositoryProvider implements Provider<Configura
 
   private final Provider<DidomiInitializeParameters> parametersProvider;
 
-  /**
-   * Named consentProvider, but it supplies the RemoteFileCache.
-   */
-  private final Provider<RemoteFileCache> consentProvider;
+  private final Provider<RemoteFileCache> remoteFileCacheProvider;
 
   public ConfigurationRepositoryProvider(ConfigurationRepositoryFactory module,
       Provider<Context> contextProvider, Provider<SdkConfig> configProvider,
       Provider<DidomiInitializeParameters> parametersProvider,
-      Provider<RemoteFileCache> consentProvider) {
+      Provider<RemoteFileCache> remoteFileCacheProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
     this.parametersProvider = parametersProvider;
-    this.consentProvider = consentProvider;
+    this.remoteFileCacheProvider = remoteFileCacheProvider;
   }
 
   @Override
   public ConfigurationRepository get() {
     // Each call fetches all four values and asks the factory for a repository again, in the order
     // the factory method declares them.
-    return provideConfig(module, contextProvider.get(), configProvider.get(), parametersProvider.get(), consentProvider.get());
+    return provideConfig(module, contextProvider.get(), configProvider.get(), parametersProvider.get(), remoteFileCacheProvider.get());
   }
 
   public static ConfigurationRepositoryProvider create(ConfigurationRepositoryFactory module,
       Provider<Context> contextProvider, Provider<SdkConfig> configProvider,
       Provider<DidomiInitializeParameters> parametersProvider,
-      Provider<RemoteFileCache> consentProvider) {
-    return new ConfigurationRepositoryProvider(module, contextProvider, configProvider, parametersProvider, consentProvider);
+      Provider<RemoteFileCache> remoteFileCacheProvider) {
+    return new ConfigurationRepositoryProvider(module, contextProvider, configProvider, parametersProvider, remoteFileCacheProvider);
   }
 
   public static ConfigurationRepository provideConfig(ConfigurationRepositoryFactory module,
       Context context, SdkConfig config, DidomiInitializeParameters parameters,
-      RemoteFileCache consent) {
-    return Preconditions.checkNotNullProvided(module.createConfigurationRepository(context, config, parameters, consent));
+      RemoteFileCache remoteFileCache) {
+    return Preconditions.checkNotNullProvided(module.createConfigurationRepository(context, config, parameters, remoteFileCache));
   }
 }

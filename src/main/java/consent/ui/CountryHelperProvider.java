@@ -7,22 +7,22 @@ import javax.inject.Provider;
  * resolved dependencies.
  */
 public final class CountryHelperProvider implements Provider<CountryHelper> {
-  private final Provider<ConfigurationRepository> scopeProvider;
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
-  private final Provider<ConnectivityReceiver> storageProvider;
+  private final Provider<ConnectivityReceiver> connectivityReceiverProvider;
 
-  private final Provider<HttpRequestHelper> networkProvider;
+  private final Provider<HttpRequestHelper> httpRequestHelperProvider;
 
-  private final Provider<DeviceLocationResolver> clockProvider;
+  private final Provider<DeviceLocationResolver> deviceLocationResolverProvider;
 
-  public CountryHelperProvider(Provider<ConfigurationRepository> scopeProvider,
-      Provider<ConnectivityReceiver> storageProvider,
-      Provider<HttpRequestHelper> networkProvider,
-      Provider<DeviceLocationResolver> clockProvider) {
-    this.scopeProvider = scopeProvider;
-    this.storageProvider = storageProvider;
-    this.networkProvider = networkProvider;
-    this.clockProvider = clockProvider;
+  public CountryHelperProvider(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<ConnectivityReceiver> connectivityReceiverProvider,
+      Provider<HttpRequestHelper> httpRequestHelperProvider,
+      Provider<DeviceLocationResolver> deviceLocationResolverProvider) {
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.connectivityReceiverProvider = connectivityReceiverProvider;
+    this.httpRequestHelperProvider = httpRequestHelperProvider;
+    this.deviceLocationResolverProvider = deviceLocationResolverProvider;
   }
 
   /**
@@ -30,17 +30,17 @@ public final class CountryHelperProvider implements Provider<CountryHelper> {
    */
   public static CountryHelper provideCountryHelper(
       ConfigurationRepository configurationRepository,
-      ConnectivityReceiver connectivityReceiver, HttpRequestHelper ConsentHttpResponse,
+      ConnectivityReceiver connectivityReceiver, HttpRequestHelper httpRequestHelper,
       DeviceLocationResolver deviceLocationResolver) {
     return new CountryHelper(configurationRepository,
-        connectivityReceiver, ConsentHttpResponse, deviceLocationResolver);
+        connectivityReceiver, httpRequestHelper, deviceLocationResolver);
   }
 
-  public static CountryHelperProvider create(Provider<ConfigurationRepository> scopeProvider,
-      Provider<ConnectivityReceiver> storageProvider,
-      Provider<HttpRequestHelper> networkProvider,
-      Provider<DeviceLocationResolver> clockProvider) {
-    return new CountryHelperProvider(scopeProvider, storageProvider, networkProvider, clockProvider);
+  public static CountryHelperProvider create(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<ConnectivityReceiver> connectivityReceiverProvider,
+      Provider<HttpRequestHelper> httpRequestHelperProvider,
+      Provider<DeviceLocationResolver> deviceLocationResolverProvider) {
+    return new CountryHelperProvider(configurationRepositoryProvider, connectivityReceiverProvider, httpRequestHelperProvider, deviceLocationResolverProvider);
   }
 
   /**
@@ -48,6 +48,6 @@ public final class CountryHelperProvider implements Provider<CountryHelper> {
    */
   @Override
   public CountryHelper get() {
-    return provideCountryHelper(scopeProvider.get(), storageProvider.get(), networkProvider.get(), clockProvider.get());
+    return provideCountryHelper(configurationRepositoryProvider.get(), connectivityReceiverProvider.get(), httpRequestHelperProvider.get(), deviceLocationResolverProvider.get());
   }
 }

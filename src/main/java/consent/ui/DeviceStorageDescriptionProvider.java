@@ -7,21 +7,21 @@ import javax.inject.Provider;
  * one.
  */
 public final class DeviceStorageDescriptionProvider implements Provider<DeviceStorageDescription> {
-  private final Provider<ConfigurationRepository> scopeProvider;
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
-  private final Provider<LocalizedTexts> clockProvider;
+  private final Provider<LocalizedTexts> localizedTextsProvider;
 
-  private final Provider<LocalizedResources> analyticsProvider;
+  private final Provider<LocalizedResources> localizedResourcesProvider;
 
-  private final Provider<ConsentVendorRegistry> networkConfigProvider;
+  private final Provider<ConsentVendorRegistry> consentVendorRegistryProvider;
 
-  public DeviceStorageDescriptionProvider(Provider<ConfigurationRepository> scopeProvider,
-      Provider<LocalizedTexts> clockProvider, Provider<LocalizedResources> analyticsProvider,
-      Provider<ConsentVendorRegistry> networkConfigProvider) {
-    this.scopeProvider = scopeProvider;
-    this.clockProvider = clockProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.networkConfigProvider = networkConfigProvider;
+  public DeviceStorageDescriptionProvider(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<LocalizedTexts> localizedTextsProvider, Provider<LocalizedResources> localizedResourcesProvider,
+      Provider<ConsentVendorRegistry> consentVendorRegistryProvider) {
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.localizedTextsProvider = localizedTextsProvider;
+    this.localizedResourcesProvider = localizedResourcesProvider;
+    this.consentVendorRegistryProvider = consentVendorRegistryProvider;
   }
 
   /**
@@ -36,10 +36,10 @@ public final class DeviceStorageDescriptionProvider implements Provider<DeviceSt
         localizedTexts, localizedResources, consentVendorRegistry);
   }
 
-  public static DeviceStorageDescriptionProvider create(Provider<ConfigurationRepository> scopeProvider,
-      Provider<LocalizedTexts> clockProvider, Provider<LocalizedResources> analyticsProvider,
-      Provider<ConsentVendorRegistry> networkConfigProvider) {
-    return new DeviceStorageDescriptionProvider(scopeProvider, clockProvider, analyticsProvider, networkConfigProvider);
+  public static DeviceStorageDescriptionProvider create(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<LocalizedTexts> localizedTextsProvider, Provider<LocalizedResources> localizedResourcesProvider,
+      Provider<ConsentVendorRegistry> consentVendorRegistryProvider) {
+    return new DeviceStorageDescriptionProvider(configurationRepositoryProvider, localizedTextsProvider, localizedResourcesProvider, consentVendorRegistryProvider);
   }
 
   /**
@@ -47,6 +47,6 @@ public final class DeviceStorageDescriptionProvider implements Provider<DeviceSt
    */
   @Override
   public DeviceStorageDescription get() {
-    return provideDeviceStorageDescription(scopeProvider.get(), clockProvider.get(), analyticsProvider.get(), networkConfigProvider.get());
+    return provideDeviceStorageDescription(configurationRepositoryProvider.get(), localizedTextsProvider.get(), localizedResourcesProvider.get(), consentVendorRegistryProvider.get());
   }
 }

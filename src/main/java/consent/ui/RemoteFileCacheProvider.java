@@ -17,27 +17,27 @@ public final class RemoteFileCacheProvider implements Provider<RemoteFileCache> 
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<ConnectivityReceiver> storageProvider;
+  private final Provider<ConnectivityReceiver> connectivityReceiverProvider;
 
-  private final Provider<HttpRequestHelper> networkProvider;
+  private final Provider<HttpRequestHelper> httpRequestHelperProvider;
 
   private final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public RemoteFileCacheProvider(ServiceFactory module, Provider<Context> contextProvider,
-      Provider<ConnectivityReceiver> storageProvider, Provider<HttpRequestHelper> networkProvider,
+      Provider<ConnectivityReceiver> connectivityReceiverProvider, Provider<HttpRequestHelper> httpRequestHelperProvider,
       Provider<CoroutineDispatcher> dispatcherProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.storageProvider = storageProvider;
-    this.networkProvider = networkProvider;
+    this.connectivityReceiverProvider = connectivityReceiverProvider;
+    this.httpRequestHelperProvider = httpRequestHelperProvider;
     this.dispatcherProvider = dispatcherProvider;
   }
 
   public static RemoteFileCacheProvider create(ServiceFactory module,
-      Provider<Context> contextProvider, Provider<ConnectivityReceiver> storageProvider,
-      Provider<HttpRequestHelper> networkProvider,
+      Provider<Context> contextProvider, Provider<ConnectivityReceiver> connectivityReceiverProvider,
+      Provider<HttpRequestHelper> httpRequestHelperProvider,
       Provider<CoroutineDispatcher> dispatcherProvider) {
-    return new RemoteFileCacheProvider(module, contextProvider, storageProvider, networkProvider, dispatcherProvider);
+    return new RemoteFileCacheProvider(module, contextProvider, connectivityReceiverProvider, httpRequestHelperProvider, dispatcherProvider);
   }
 
   /**
@@ -45,9 +45,9 @@ public final class RemoteFileCacheProvider implements Provider<RemoteFileCache> 
    * passes through Preconditions.checkNotNullProvided before it is returned.
    */
   public static RemoteFileCache provideRemoteFileCache(ServiceFactory module, Context context,
-      ConnectivityReceiver storage, HttpRequestHelper network,
+      ConnectivityReceiver connectivityReceiver, HttpRequestHelper httpRequestHelper,
       CoroutineDispatcher dispatcher) {
-    return Preconditions.checkNotNullProvided(module.createRemoteDataSource(context, storage, network, dispatcher));
+    return Preconditions.checkNotNullProvided(module.createRemoteDataSource(context, connectivityReceiver, httpRequestHelper, dispatcher));
   }
 
   /**
@@ -56,6 +56,6 @@ public final class RemoteFileCacheProvider implements Provider<RemoteFileCache> 
    */
   @Override
   public RemoteFileCache get() {
-    return provideRemoteFileCache(module, contextProvider.get(), storageProvider.get(), networkProvider.get(), dispatcherProvider.get());
+    return provideRemoteFileCache(module, contextProvider.get(), connectivityReceiverProvider.get(), httpRequestHelperProvider.get(), dispatcherProvider.get());
   }
 }

@@ -7,25 +7,25 @@ import javax.inject.Provider;
  * built from freshly resolved providers.
  */
 public final class UserInformationViewModelProvider implements Provider<UserInformationViewModel> {
-  private final Provider<ConfigurationRepository> scopeProvider;
+  private final Provider<ConfigurationRepository> configurationRepositoryProvider;
 
-  private final Provider<ConsentManager> vendorRepositoryProvider;
+  private final Provider<ConsentManager> consentManagerProvider;
 
-  private final Provider<SdkConfig> consentClockProvider;
+  private final Provider<SdkConfig> sdkConfigProvider;
 
-  private final Provider<LocalizedTexts> clockProvider;
+  private final Provider<LocalizedTexts> localizedTextsProvider;
 
-  private final Provider<UserIdStore> preferencesProvider;
+  private final Provider<UserIdStore> userIdStoreProvider;
 
-  public UserInformationViewModelProvider(Provider<ConfigurationRepository> scopeProvider,
-      Provider<ConsentManager> vendorRepositoryProvider,
-      Provider<SdkConfig> consentClockProvider, Provider<LocalizedTexts> clockProvider,
-      Provider<UserIdStore> preferencesProvider) {
-    this.scopeProvider = scopeProvider;
-    this.vendorRepositoryProvider = vendorRepositoryProvider;
-    this.consentClockProvider = consentClockProvider;
-    this.clockProvider = clockProvider;
-    this.preferencesProvider = preferencesProvider;
+  public UserInformationViewModelProvider(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<ConsentManager> consentManagerProvider,
+      Provider<SdkConfig> sdkConfigProvider, Provider<LocalizedTexts> localizedTextsProvider,
+      Provider<UserIdStore> userIdStoreProvider) {
+    this.configurationRepositoryProvider = configurationRepositoryProvider;
+    this.consentManagerProvider = consentManagerProvider;
+    this.sdkConfigProvider = sdkConfigProvider;
+    this.localizedTextsProvider = localizedTextsProvider;
+    this.userIdStoreProvider = userIdStoreProvider;
   }
 
   /**
@@ -40,11 +40,11 @@ public final class UserInformationViewModelProvider implements Provider<UserInfo
         consentManager, sdkConfig, localizedTexts, userIdStore);
   }
 
-  public static UserInformationViewModelProvider create(Provider<ConfigurationRepository> scopeProvider,
-      Provider<ConsentManager> vendorRepositoryProvider,
-      Provider<SdkConfig> consentClockProvider, Provider<LocalizedTexts> clockProvider,
-      Provider<UserIdStore> preferencesProvider) {
-    return new UserInformationViewModelProvider(scopeProvider, vendorRepositoryProvider, consentClockProvider, clockProvider, preferencesProvider);
+  public static UserInformationViewModelProvider create(Provider<ConfigurationRepository> configurationRepositoryProvider,
+      Provider<ConsentManager> consentManagerProvider,
+      Provider<SdkConfig> sdkConfigProvider, Provider<LocalizedTexts> localizedTextsProvider,
+      Provider<UserIdStore> userIdStoreProvider) {
+    return new UserInformationViewModelProvider(configurationRepositoryProvider, consentManagerProvider, sdkConfigProvider, localizedTextsProvider, userIdStoreProvider);
   }
 
   /**
@@ -52,6 +52,6 @@ public final class UserInformationViewModelProvider implements Provider<UserInfo
    */
   @Override
   public UserInformationViewModel get() {
-    return provideUserInformationViewModel(scopeProvider.get(), vendorRepositoryProvider.get(), consentClockProvider.get(), clockProvider.get(), preferencesProvider.get());
+    return provideUserInformationViewModel(configurationRepositoryProvider.get(), consentManagerProvider.get(), sdkConfigProvider.get(), localizedTextsProvider.get(), userIdStoreProvider.get());
   }
 }

@@ -14,59 +14,54 @@ public final class UserSyncManagerProvider implements Provider<UserSyncManager> 
 
   private final Provider<ConfigurationRepository> configProvider;
 
-  private final Provider<HttpRequestHelper> sessionProvider;
+  private final Provider<HttpRequestHelper> httpRequestHelperProvider;
 
-  private final Provider<ConsentManager> userProvider;
+  private final Provider<ConsentManager> consentManagerProvider;
 
-  private final Provider<ApiEventQueue> vendorProvider;
+  private final Provider<ApiEventQueue> apiEventQueueProvider;
 
-  private final Provider<EventDispatcher> storageProvider;
+  private final Provider<EventDispatcher> eventDispatcherProvider;
 
-  private final Provider<OrganizationUserRepository> eventProvider;
+  private final Provider<OrganizationUserRepository> organizationUserRepositoryProvider;
 
   private final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  /**
-   * Names do not follow types. sessionProvider gives HttpRequestHelper, userProvider gives
-   * ConsentManager, vendorProvider gives ApiEventQueue, storageProvider gives EventDispatcher and
-   * eventProvider gives OrganizationUserRepository.
-   */
   public UserSyncManagerProvider(UserSyncManagerFactory module,
       Provider<ConfigurationRepository> configProvider,
-      Provider<HttpRequestHelper> sessionProvider, Provider<ConsentManager> userProvider,
-      Provider<ApiEventQueue> vendorProvider, Provider<EventDispatcher> storageProvider,
-      Provider<OrganizationUserRepository> eventProvider,
+      Provider<HttpRequestHelper> httpRequestHelperProvider, Provider<ConsentManager> consentManagerProvider,
+      Provider<ApiEventQueue> apiEventQueueProvider, Provider<EventDispatcher> eventDispatcherProvider,
+      Provider<OrganizationUserRepository> organizationUserRepositoryProvider,
       Provider<CoroutineDispatcher> dispatcherProvider) {
     this.module = module;
     this.configProvider = configProvider;
-    this.sessionProvider = sessionProvider;
-    this.userProvider = userProvider;
-    this.vendorProvider = vendorProvider;
-    this.storageProvider = storageProvider;
-    this.eventProvider = eventProvider;
+    this.httpRequestHelperProvider = httpRequestHelperProvider;
+    this.consentManagerProvider = consentManagerProvider;
+    this.apiEventQueueProvider = apiEventQueueProvider;
+    this.eventDispatcherProvider = eventDispatcherProvider;
+    this.organizationUserRepositoryProvider = organizationUserRepositoryProvider;
     this.dispatcherProvider = dispatcherProvider;
   }
 
   @Override
   public UserSyncManager get() {
     // All seven values are fetched on every call before the factory is reached.
-    return provideUserSyncManager(module, configProvider.get(), sessionProvider.get(), userProvider.get(), vendorProvider.get(), storageProvider.get(), eventProvider.get(), dispatcherProvider.get());
+    return provideUserSyncManager(module, configProvider.get(), httpRequestHelperProvider.get(), consentManagerProvider.get(), apiEventQueueProvider.get(), eventDispatcherProvider.get(), organizationUserRepositoryProvider.get(), dispatcherProvider.get());
   }
 
   public static UserSyncManagerProvider create(UserSyncManagerFactory module,
       Provider<ConfigurationRepository> configProvider,
-      Provider<HttpRequestHelper> sessionProvider, Provider<ConsentManager> userProvider,
-      Provider<ApiEventQueue> vendorProvider, Provider<EventDispatcher> storageProvider,
-      Provider<OrganizationUserRepository> eventProvider,
+      Provider<HttpRequestHelper> httpRequestHelperProvider, Provider<ConsentManager> consentManagerProvider,
+      Provider<ApiEventQueue> apiEventQueueProvider, Provider<EventDispatcher> eventDispatcherProvider,
+      Provider<OrganizationUserRepository> organizationUserRepositoryProvider,
       Provider<CoroutineDispatcher> dispatcherProvider) {
-    return new UserSyncManagerProvider(module, configProvider, sessionProvider, userProvider, vendorProvider, storageProvider, eventProvider, dispatcherProvider);
+    return new UserSyncManagerProvider(module, configProvider, httpRequestHelperProvider, consentManagerProvider, apiEventQueueProvider, eventDispatcherProvider, organizationUserRepositoryProvider, dispatcherProvider);
   }
 
   public static UserSyncManager provideUserSyncManager(UserSyncManagerFactory module,
-      ConfigurationRepository config, HttpRequestHelper session, ConsentManager user,
-      ApiEventQueue vendor, EventDispatcher storage, OrganizationUserRepository event,
+      ConfigurationRepository config, HttpRequestHelper httpRequestHelper, ConsentManager consentManager,
+      ApiEventQueue apiEventQueue, EventDispatcher eventDispatcher, OrganizationUserRepository organizationUserRepository,
       CoroutineDispatcher dispatcher) {
     // Arguments are positional, so keep them in step with createUserSyncManager.
-    return Preconditions.checkNotNullProvided(module.createUserSyncManager(config, session, user, vendor, storage, event, dispatcher));
+    return Preconditions.checkNotNullProvided(module.createUserSyncManager(config, httpRequestHelper, consentManager, apiEventQueue, eventDispatcher, organizationUserRepository, dispatcher));
   }
 }

@@ -6,19 +6,19 @@ import javax.inject.Provider;
  * Provider for VendorSyncer. It keeps no instance, so every get() constructs a new VendorSyncer.
  */
 public final class VendorSyncerFactory implements Provider<VendorSyncer> {
-  private final Provider<ConsentManager> vendorRepositoryProvider;
+  private final Provider<ConsentManager> consentManagerProvider;
 
-  private final Provider<UserIdStore> preferencesProvider;
+  private final Provider<UserIdStore> userIdStoreProvider;
 
-  private final Provider<ConsentVendorRegistry> networkConfigProvider;
+  private final Provider<ConsentVendorRegistry> consentVendorRegistryProvider;
 
   public VendorSyncerFactory(
-      Provider<ConsentManager> vendorRepositoryProvider,
-      Provider<UserIdStore> preferencesProvider,
-      Provider<ConsentVendorRegistry> networkConfigProvider) {
-    this.vendorRepositoryProvider = vendorRepositoryProvider;
-    this.preferencesProvider = preferencesProvider;
-    this.networkConfigProvider = networkConfigProvider;
+      Provider<ConsentManager> consentManagerProvider,
+      Provider<UserIdStore> userIdStoreProvider,
+      Provider<ConsentVendorRegistry> consentVendorRegistryProvider) {
+    this.consentManagerProvider = consentManagerProvider;
+    this.userIdStoreProvider = userIdStoreProvider;
+    this.consentVendorRegistryProvider = consentVendorRegistryProvider;
   }
 
   /**
@@ -30,10 +30,10 @@ public final class VendorSyncerFactory implements Provider<VendorSyncer> {
   }
 
   public static VendorSyncerFactory create(
-      Provider<ConsentManager> vendorRepositoryProvider,
-      Provider<UserIdStore> preferencesProvider,
-      Provider<ConsentVendorRegistry> networkConfigProvider) {
-    return new VendorSyncerFactory(vendorRepositoryProvider, preferencesProvider, networkConfigProvider);
+      Provider<ConsentManager> consentManagerProvider,
+      Provider<UserIdStore> userIdStoreProvider,
+      Provider<ConsentVendorRegistry> consentVendorRegistryProvider) {
+    return new VendorSyncerFactory(consentManagerProvider, userIdStoreProvider, consentVendorRegistryProvider);
   }
 
   /**
@@ -41,6 +41,6 @@ public final class VendorSyncerFactory implements Provider<VendorSyncer> {
    */
   @Override
   public VendorSyncer get() {
-    return provideVendorSyncer(vendorRepositoryProvider.get(), preferencesProvider.get(), networkConfigProvider.get());
+    return provideVendorSyncer(consentManagerProvider.get(), userIdStoreProvider.get(), consentVendorRegistryProvider.get());
   }
 }
