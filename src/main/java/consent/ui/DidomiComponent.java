@@ -384,20 +384,20 @@ public final class DidomiComponent implements DidomiInjector {
    * instance.
    */
   private ConsentItemFragment injectTvUiStateComponent(ConsentItemFragment instance) {
-    EventListenerInjector.setRenderer(instance, dataProcessingViewModel.get());
+    ConsentItemFragmentInjector.setRenderer(instance, dataProcessingViewModel.get());
     return instance;
   }
 
   private VendorDetailFragment injectPreferencesComponent(VendorDetailFragment instance) {
-    PreferenceDialogInjector.injectModel(instance, vendorConsentViewModel.get());
-    PreferenceDialogInjector.injectDisclosuresModel(instance, vendorDataStorageViewModel.get());
-    PreferenceDialogInjector.injectUiProvider(instance, uiProvider.get());
+    VendorDetailFragmentInjector.injectModel(instance, vendorConsentViewModel.get());
+    VendorDetailFragmentInjector.injectDisclosuresModel(instance, vendorDataStorageViewModel.get());
+    VendorDetailFragmentInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
   private VendorsFragment injectTvFooterComponent(VendorsFragment instance) {
-    DialogInjector.injectDialogCallback(instance, dataProcessingViewModel.get());
-    DialogInjector.injectDialogConfig(instance, uiProvider.get());
+    VendorsFragmentInjector.injectDialogCallback(instance, dataProcessingViewModel.get());
+    VendorsFragmentInjector.injectDialogConfig(instance, uiProvider.get());
     return instance;
   }
 
@@ -413,7 +413,7 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private PurposeDetailDialog injectTvDataComponent(PurposeDetailDialog instance) {
-    SettingsScreenInjector.injectModel(instance, purposesViewModel.get());
+    PurposeDetailDialogInjector.injectModel(instance, purposesViewModel.get());
     return instance;
   }
 
@@ -432,33 +432,33 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private PurposesDialogFragment injectDetailsComponent(PurposesDialogFragment instance) {
-    ViewMembersInjector.injectView(instance, purposesViewModel.get());
+    PurposesDialogFragmentInjector.injectView(instance, purposesViewModel.get());
     return instance;
   }
 
   private ReadMoreFragment injectTvUserComponent(ReadMoreFragment instance) {
-    PurposeItemInjector.injectModel(instance, readMoreViewModel.get());
+    ReadMoreFragmentInjector.injectModel(instance, readMoreViewModel.get());
     return instance;
   }
 
   /**
    * TvRequiredLegalTypeFragment, LegIntConsentFragment, AdditionalVendorsFragment and
-   * TvConsentFragment all go through NoticeStateInjector with the dataProcessingViewModel binding.
+   * TvConsentFragment all go through TvVendorDetailsFragmentInjector with the dataProcessingViewModel binding.
    */
   private TvRequiredLegalTypeFragment injectTvSettingsComponent(
       TvRequiredLegalTypeFragment instance) {
-    NoticeStateInjector.injectModel(instance, dataProcessingViewModel.get());
+    TvVendorDetailsFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
     return instance;
   }
 
   private CategoryDetailDialog injectTvComponent(CategoryDetailDialog instance) {
-    ConfigMembersInjector.injectConfig(instance, purposesViewModel.get());
+    CategoryDetailDialogInjector.injectConfig(instance, purposesViewModel.get());
     return instance;
   }
 
   private DisclosuresFragment injectTvDisclosuresComponent(DisclosuresFragment instance) {
-    ContentInjector.setRenderer(instance, dataProcessingViewModel.get());
-    ContentInjector.setTvState(instance, deviceStorageDescription.get());
+    DisclosuresFragmentInjector.setRenderer(instance, dataProcessingViewModel.get());
+    DisclosuresFragmentInjector.setTvState(instance, deviceStorageDescription.get());
     return instance;
   }
 
@@ -468,20 +468,20 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private StorageDisclosureFragment injectBannerComponent(StorageDisclosureFragment instance) {
-    ToggleStateInjector.injectModel(instance, vendorDataStorageViewModel.get());
+    StorageDisclosureFragmentInjector.injectModel(instance, vendorDataStorageViewModel.get());
     return instance;
   }
 
   private DeviceStorageDisclosureDialog injectTvPreferencesComponent(
       DeviceStorageDisclosureDialog instance) {
-    StateInjector.injectConsentState(instance, vendorDataStorageViewModel.get());
-    StateInjector.injectPurposeState(instance, uiProvider.get());
+    DeviceStorageDisclosureDialogInjector.injectConsentState(instance, vendorDataStorageViewModel.get());
+    DeviceStorageDisclosureDialogInjector.injectPurposeState(instance, uiProvider.get());
     return instance;
   }
 
   private VendorsBottomSheet injectTvVendorListComponent(VendorsBottomSheet instance) {
-    ConsentPanelInjector.injectModel(instance, vendorConsentViewModel.get());
-    ConsentPanelInjector.injectUiProvider(instance, uiProvider.get());
+    VendorsBottomSheetInjector.injectModel(instance, vendorConsentViewModel.get());
+    VendorsBottomSheetInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
@@ -494,7 +494,7 @@ public final class DidomiComponent implements DidomiInjector {
   private LogoFragment injectNoticeComponent(LogoFragment instance) {
     // createStateContext makes a new model here, so injecting the same fragment twice replaces its
     // LogoViewModel.
-    ViewHolderInjector.injectModel(instance, createStateContext());
+    LogoFragmentInjector.injectModel(instance, createStateContext());
     return instance;
   }
 
@@ -511,36 +511,36 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private LegIntConsentFragment injectTvSyncComponent(LegIntConsentFragment instance) {
-    NoticeStateInjector.injectModel(instance, dataProcessingViewModel.get());
+    TvVendorDetailsFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
     return instance;
   }
 
   private ConsentPopupFragment injectTvBannerViewComponent(ConsentPopupFragment instance) {
-    DialogStateInjector.injectUiProvider(instance, uiProvider.get());
+    ConsentPopupFragmentInjector.injectUiProvider(instance, uiProvider.get());
     // A new NoticeViewModel is built on each injection, so re-injecting replaces the fragment's
     // model.
-    DialogStateInjector.injectModel(instance, createTvStateContext());
+    ConsentPopupFragmentInjector.injectModel(instance, createTvStateContext());
     return instance;
   }
 
   private AdditionalVendorsFragment injectUiComponent(AdditionalVendorsFragment instance) {
-    NoticeStateInjector.injectModel(instance, dataProcessingViewModel.get());
+    TvVendorDetailsFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
     return instance;
   }
 
   private TvDataProcessingFragment injectVendorComponent(TvDataProcessingFragment instance) {
-    BottomSheetInjector.injectModel(instance, dataProcessingViewModel.get());
+    TvDataProcessingFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
     return instance;
   }
 
   private TvConsentFragment injectSettingsComponent(TvConsentFragment instance) {
-    NoticeStateInjector.injectModel(instance, dataProcessingViewModel.get());
+    TvVendorDetailsFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
     return instance;
   }
 
   private ConsentNoticeDialog injectTvTimerComponent(ConsentNoticeDialog instance) {
-    TokenMembersInjector.injectCallback(instance, createStateContext());
-    TokenMembersInjector.injectConfig(instance, uiProvider.get());
+    ConsentNoticeDialogInjector.injectCallback(instance, createStateContext());
+    ConsentNoticeDialogInjector.injectConfig(instance, uiProvider.get());
     return instance;
   }
 

@@ -3,7 +3,7 @@ package consent.ui;
 /**
  * Writes VendorsFragment fields directly, and a second call replaces the first value.
  */
-public final class DialogInjector {
+public final class VendorsFragmentInjector {
   public static void injectDialogConfig(VendorsFragment instance,
       ConsentVisibilityController dialogConfig) {
     instance.uiProvider = dialogConfig;

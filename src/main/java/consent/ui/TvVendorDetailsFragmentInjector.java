@@ -3,7 +3,7 @@ package consent.ui;
 /**
  * Sets TvVendorDetailsFragment.model directly, replacing any earlier value.
  */
-public final class NoticeStateInjector {
+public final class TvVendorDetailsFragmentInjector {
   public static void injectModel(TvVendorDetailsFragment instance,
       VendorDetailViewModel model) {
     instance.model = model;

@@ -3,7 +3,7 @@ package consent.ui;
 /**
  * Sets PurposesDialogFragment.view directly and replaces any earlier value.
  */
-public final class ViewMembersInjector {
+public final class PurposesDialogFragmentInjector {
   public static void injectView(PurposesDialogFragment instance, PurposesViewModel view) {
     instance.model = view;
   }

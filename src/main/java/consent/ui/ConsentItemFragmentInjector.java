@@ -3,7 +3,7 @@ package consent.ui;
 /**
  * Assigns the field directly, so ConsentItemFragment.model must be visible within consent.ui.
  */
-public final class EventListenerInjector {
+public final class ConsentItemFragmentInjector {
   public static void setRenderer(ConsentItemFragment instance, VendorDetailViewModel model) {
     instance.model = model;
   }

@@ -3,7 +3,7 @@ package consent.ui;
 /**
  * Sets ConsentNoticeDialog fields directly, and a later call overwrites the earlier value.
  */
-public final class TokenMembersInjector {
+public final class ConsentNoticeDialogInjector {
   public static void injectConfig(ConsentNoticeDialog instance,
       ConsentVisibilityController config) {
     instance.uiProvider = config;

@@ -4,7 +4,7 @@ package consent.ui;
  * Direct field setters for VendorDetailFragment. Each call replaces any earlier value, and the
  * disclosures and main models are set separately.
  */
-public final class PreferenceDialogInjector {
+public final class VendorDetailFragmentInjector {
   public static void injectUiProvider(VendorDetailFragment instance,
       ConsentVisibilityController uiProvider) {
     instance.uiProvider = uiProvider;

@@ -3,7 +3,7 @@ package consent.ui;
 /**
  * Sets DeviceStorageDisclosureDialog fields directly, and each call overwrites its own field.
  */
-public final class StateInjector {
+public final class DeviceStorageDisclosureDialogInjector {
   public static void injectPurposeState(DeviceStorageDisclosureDialog instance,
       ConsentVisibilityController purposeState) {
     instance.uiProvider = purposeState;

@@ -3,7 +3,7 @@ package consent.ui;
 /**
  * Direct field setters for ConsentPopupFragment. Each call replaces the previous value.
  */
-public final class DialogStateInjector {
+public final class ConsentPopupFragmentInjector {
   public static void injectUiProvider(ConsentPopupFragment instance, ConsentVisibilityController uiProvider) {
     instance.uiProvider = uiProvider;
   }

@@ -3,7 +3,7 @@ package consent.ui;
 /**
  * Direct field setters for VendorsBottomSheet. Each call replaces any earlier value.
  */
-public final class ConsentPanelInjector {
+public final class VendorsBottomSheetInjector {
   public static void injectUiProvider(VendorsBottomSheet instance,
       ConsentVisibilityController uiProvider) {
     instance.uiProvider = uiProvider;
