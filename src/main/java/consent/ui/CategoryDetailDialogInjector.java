@@ -1,10 +1,10 @@
 package consent.ui;
 
 /**
- * Assigns CategoryDetailDialog.config directly and replaces any earlier value.
+ * Assigns CategoryDetailDialog.model directly and replaces any earlier value.
  */
 public final class CategoryDetailDialogInjector {
-  public static void injectConfig(CategoryDetailDialog instance, PurposesViewModel config) {
-    instance.model = config;
+  public static void injectModel(CategoryDetailDialog instance, PurposesViewModel model) {
+    instance.model = model;
   }
 }

@@ -4,7 +4,7 @@ package consent.ui;
  * Assigns the field directly, so ConsentItemFragment.model must be visible within consent.ui.
  */
 public final class ConsentItemFragmentInjector {
-  public static void setRenderer(ConsentItemFragment instance, VendorDetailViewModel model) {
+  public static void injectModel(ConsentItemFragment instance, VendorDetailViewModel model) {
     instance.model = model;
   }
 }

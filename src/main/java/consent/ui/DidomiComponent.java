@@ -384,7 +384,7 @@ public final class DidomiComponent implements DidomiInjector {
    * instance.
    */
   private ConsentItemFragment injectTvUiStateComponent(ConsentItemFragment instance) {
-    ConsentItemFragmentInjector.setRenderer(instance, dataProcessingViewModel.get());
+    ConsentItemFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
     return instance;
   }
 
@@ -396,8 +396,8 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private VendorsFragment injectTvFooterComponent(VendorsFragment instance) {
-    VendorsFragmentInjector.injectDialogCallback(instance, dataProcessingViewModel.get());
-    VendorsFragmentInjector.injectDialogConfig(instance, uiProvider.get());
+    VendorsFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
+    VendorsFragmentInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
@@ -432,7 +432,7 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private PurposesDialogFragment injectDetailsComponent(PurposesDialogFragment instance) {
-    PurposesDialogFragmentInjector.injectView(instance, purposesViewModel.get());
+    PurposesDialogFragmentInjector.injectModel(instance, purposesViewModel.get());
     return instance;
   }
 
@@ -452,13 +452,13 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private CategoryDetailDialog injectTvComponent(CategoryDetailDialog instance) {
-    CategoryDetailDialogInjector.injectConfig(instance, purposesViewModel.get());
+    CategoryDetailDialogInjector.injectModel(instance, purposesViewModel.get());
     return instance;
   }
 
   private DisclosuresFragment injectTvDisclosuresComponent(DisclosuresFragment instance) {
-    DisclosuresFragmentInjector.setRenderer(instance, dataProcessingViewModel.get());
-    DisclosuresFragmentInjector.setTvState(instance, deviceStorageDescription.get());
+    DisclosuresFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
+    DisclosuresFragmentInjector.injectDisclosuresModel(instance, deviceStorageDescription.get());
     return instance;
   }
 
@@ -474,8 +474,8 @@ public final class DidomiComponent implements DidomiInjector {
 
   private DeviceStorageDisclosureDialog injectTvPreferencesComponent(
       DeviceStorageDisclosureDialog instance) {
-    DeviceStorageDisclosureDialogInjector.injectConsentState(instance, vendorDataStorageViewModel.get());
-    DeviceStorageDisclosureDialogInjector.injectPurposeState(instance, uiProvider.get());
+    DeviceStorageDisclosureDialogInjector.injectModel(instance, vendorDataStorageViewModel.get());
+    DeviceStorageDisclosureDialogInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
@@ -539,8 +539,8 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private ConsentNoticeDialog injectTvTimerComponent(ConsentNoticeDialog instance) {
-    ConsentNoticeDialogInjector.injectCallback(instance, createStateContext());
-    ConsentNoticeDialogInjector.injectConfig(instance, uiProvider.get());
+    ConsentNoticeDialogInjector.injectModel(instance, createStateContext());
+    ConsentNoticeDialogInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 

@@ -5,11 +5,11 @@ package consent.ui;
  * consent.ui.
  */
 public final class DisclosuresFragmentInjector {
-  public static void setTvState(DisclosuresFragment instance, DeviceStorageDescription disclosuresModel) {
+  public static void injectDisclosuresModel(DisclosuresFragment instance, DeviceStorageDescription disclosuresModel) {
     instance.disclosuresModel = disclosuresModel;
   }
 
-  public static void setRenderer(DisclosuresFragment instance, VendorDetailViewModel model) {
+  public static void injectModel(DisclosuresFragment instance, VendorDetailViewModel model) {
     instance.model = model;
   }
 }

@@ -1,10 +1,10 @@
 package consent.ui;
 
 /**
- * Sets PurposesDialogFragment.view directly and replaces any earlier value.
+ * Sets PurposesDialogFragment.model directly and replaces any earlier value.
  */
 public final class PurposesDialogFragmentInjector {
-  public static void injectView(PurposesDialogFragment instance, PurposesViewModel view) {
-    instance.model = view;
+  public static void injectModel(PurposesDialogFragment instance, PurposesViewModel model) {
+    instance.model = model;
   }
 }
