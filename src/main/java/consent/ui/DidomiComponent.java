@@ -18,11 +18,11 @@ import javax.inject.Provider;
  * built objects. The factories shown here only build their object when get() is called.
  */
 public final class DidomiComponent implements DidomiInjector {
-  private Provider<VendorSyncer> userStatusRepositoryHolder;
+  private Provider<VendorSyncer> vendorSyncer;
 
-  private Provider<PurposesPreferencesViewModel> readMoreViewModel;
+  private Provider<PurposesPreferencesViewModel> purposesPreferencesViewModel;
 
-  private Provider<VendorDetailViewModel> dataProcessingViewModel;
+  private Provider<VendorDetailViewModel> vendorDetailViewModel;
 
   private Provider<PurposeDetailViewModel> purposeDetailViewModel;
 
@@ -163,14 +163,14 @@ public final class DidomiComponent implements DidomiInjector {
     this.uiStateRepository = DoubleCheck.of(UiStateProvider.create(consentViewFactoryParam));
     this.uiProvider = DoubleCheck.of(ConsentVisibilityControllerProvider.create(componentFactoryParam, contextHelper));
     this.deviceStorageDescription = DoubleCheck.of(DeviceStorageDescriptionProvider.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
-    // userChoicesInfoProvider and userStatusRepositoryHolder are needed by the view-model
+    // userChoicesInfoProvider and vendorSyncer are needed by the view-model
     // factories that follow, so these two lines must stay above them.
     this.userChoicesInfoProvider = DoubleCheck.of(ConsentSelectionProvider.create(componentFactoryParam));
-    this.userStatusRepositoryHolder = DoubleCheck.of(VendorSyncerFactory.create(consentRepository, userRepository, vendorRepository));
-    this.readMoreViewModel = DoubleCheck.of(PurposesPreferencesViewModelProvider.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, userStatusRepositoryHolder, uiProvider, vendorRepository));
-    this.dataProcessingViewModel = DoubleCheck.of(VendorDetailViewModelProvider.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
+    this.vendorSyncer = DoubleCheck.of(VendorSyncerFactory.create(consentRepository, userRepository, vendorRepository));
+    this.purposesPreferencesViewModel = DoubleCheck.of(PurposesPreferencesViewModelProvider.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorSyncer, uiProvider, vendorRepository));
+    this.vendorDetailViewModel = DoubleCheck.of(VendorDetailViewModelProvider.create(apiEventQueue, configurationRepository, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorRepository));
     this.purposeDetailViewModel = DoubleCheck.of(PurposeDetailViewModelProvider.create(configurationRepository, eventsRepository, languagesHelper));
-    this.purposesViewModel = DoubleCheck.of(PurposesViewModelFactory.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, userStatusRepositoryHolder, uiProvider, vendorRepository));
+    this.purposesViewModel = DoubleCheck.of(PurposesViewModelFactory.create(apiEventQueue, configurationRepository, consentRepository, contextHelper, eventsRepository, languagesHelper, resourcesHelper, userChoicesInfoProvider, vendorSyncer, uiProvider, vendorRepository));
     this.dataProcessingModel = DoubleCheck.of(DataProcessingModelProvider.create(configurationRepository, eventsRepository, languagesHelper));
     this.vendorDataStorageViewModel = DoubleCheck.of(VendorDataStorageViewModelProvider.create(configurationRepository, languagesHelper, resourcesHelper, vendorRepository));
     this.userInformationViewModel = DoubleCheck.of(UserInformationViewModelProvider.create(configurationRepository, consentRepository, contextHelper, languagesHelper, userRepository));
@@ -373,7 +373,7 @@ public final class DidomiComponent implements DidomiInjector {
     DidomiFieldInjector.setUiStateRepository(instance, uiStateRepository.get());
     DidomiFieldInjector.setUiProvider(instance, uiProvider.get());
     DidomiFieldInjector.setUserChoicesInfoProvider(instance, userChoicesInfoProvider.get());
-    DidomiFieldInjector.setUserStatusRepository(instance, userStatusRepositoryHolder.get());
+    DidomiFieldInjector.setUserStatusRepository(instance, vendorSyncer.get());
     DidomiFieldInjector.setUserRepository(instance, userRepository.get());
     DidomiFieldInjector.setVendorRepository(instance, vendorRepository.get());
     return instance;
@@ -384,7 +384,7 @@ public final class DidomiComponent implements DidomiInjector {
    * instance.
    */
   private ConsentItemFragment injectTvUiStateComponent(ConsentItemFragment instance) {
-    ConsentItemFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
+    ConsentItemFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     return instance;
   }
 
@@ -396,7 +396,7 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private VendorsFragment injectTvFooterComponent(VendorsFragment instance) {
-    VendorsFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
+    VendorsFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     VendorsFragmentInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
@@ -407,7 +407,7 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private ConsentView injectTvPageComponent(ConsentView instance) {
-    ConsentViewInjector.injectModel(instance, readMoreViewModel.get());
+    ConsentViewInjector.injectModel(instance, purposesPreferencesViewModel.get());
     ConsentViewInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
@@ -418,15 +418,15 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private VendorListFragment injectNoticeViewComponent(VendorListFragment instance) {
-    VendorListFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
+    VendorListFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     VendorListFragmentInjector.injectDisclosuresModel(instance, deviceStorageDescription.get());
     return instance;
   }
 
   private TVPreferencesDialogActivity injectTvPreferencesActivity(
       TVPreferencesDialogActivity instance) {
-    TVPreferencesDialogInjector.injectPurposesModel(instance, readMoreViewModel.get());
-    TVPreferencesDialogInjector.injectVendorDetailModel(instance, dataProcessingViewModel.get());
+    TVPreferencesDialogInjector.injectPurposesModel(instance, purposesPreferencesViewModel.get());
+    TVPreferencesDialogInjector.injectVendorDetailModel(instance, vendorDetailViewModel.get());
     TVPreferencesDialogInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
@@ -437,17 +437,17 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private ReadMoreFragment injectTvUserComponent(ReadMoreFragment instance) {
-    ReadMoreFragmentInjector.injectModel(instance, readMoreViewModel.get());
+    ReadMoreFragmentInjector.injectModel(instance, purposesPreferencesViewModel.get());
     return instance;
   }
 
   /**
    * TvRequiredLegalTypeFragment, LegIntConsentFragment, AdditionalVendorsFragment and
-   * TvConsentFragment all go through TvVendorDetailsFragmentInjector with the dataProcessingViewModel binding.
+   * TvConsentFragment all go through TvVendorDetailsFragmentInjector with the vendorDetailViewModel binding.
    */
   private TvRequiredLegalTypeFragment injectTvSettingsComponent(
       TvRequiredLegalTypeFragment instance) {
-    TvVendorDetailsFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
+    TvVendorDetailsFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     return instance;
   }
 
@@ -457,13 +457,13 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private DisclosuresFragment injectTvDisclosuresComponent(DisclosuresFragment instance) {
-    DisclosuresFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
+    DisclosuresFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     DisclosuresFragmentInjector.injectDisclosuresModel(instance, deviceStorageDescription.get());
     return instance;
   }
 
   private DetailFragment injectTvDetailsComponent(DetailFragment instance) {
-    DetailFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
+    DetailFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     return instance;
   }
 
@@ -486,7 +486,7 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private DataProcessingFragment injectTvHeaderComponent(DataProcessingFragment instance) {
-    DataProcessingFragmentInjector.injectPurposesModel(instance, readMoreViewModel.get());
+    DataProcessingFragmentInjector.injectPurposesModel(instance, purposesPreferencesViewModel.get());
     DataProcessingFragmentInjector.injectModel(instance, dataProcessingModel.get());
     return instance;
   }
@@ -499,7 +499,7 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private PurposeDetailFragment injectTvVendorComponent(PurposeDetailFragment instance) {
-    PurposeDetailFragmentInjector.injectModel(instance, readMoreViewModel.get());
+    PurposeDetailFragmentInjector.injectModel(instance, purposesPreferencesViewModel.get());
     return instance;
   }
 
@@ -511,7 +511,7 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private LegIntConsentFragment injectTvSyncComponent(LegIntConsentFragment instance) {
-    TvVendorDetailsFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
+    TvVendorDetailsFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     return instance;
   }
 
@@ -524,17 +524,17 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private AdditionalVendorsFragment injectUiComponent(AdditionalVendorsFragment instance) {
-    TvVendorDetailsFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
+    TvVendorDetailsFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     return instance;
   }
 
   private TvDataProcessingFragment injectVendorComponent(TvDataProcessingFragment instance) {
-    TvDataProcessingFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
+    TvDataProcessingFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     return instance;
   }
 
   private TvConsentFragment injectSettingsComponent(TvConsentFragment instance) {
-    TvVendorDetailsFragmentInjector.injectModel(instance, dataProcessingViewModel.get());
+    TvVendorDetailsFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     return instance;
   }
 

@@ -87,7 +87,7 @@ public final class DidomiFieldInjector {
   }
 
   /**
-   * The field takes a VendorSyncer. DidomiComponent supplies it from userStatusRepositoryHolder.
+   * The field takes a VendorSyncer. DidomiComponent supplies it from vendorSyncer.
    */
   public static void setUserStatusRepository(Didomi instance, VendorSyncer userStatusRepository) {
     instance.userStatusRepository = userStatusRepository;
