@@ -330,7 +330,7 @@ public final class DidomiComponent implements DidomiInjector {
    * Builds a new NoticeViewModel on every call from the current get() results.
    * ConsentPopupFragment and ConsentBottomSheet therefore never share one.
    */
-  private NoticeViewModel createTvStateContext() {
+  private NoticeViewModel createNoticeViewModel() {
     return new NoticeViewModel(apiEventQueue.get(), configurationRepository.get(), consentRepository.get(), eventsRepository.get(), languagesHelper.get(), resourcesHelper.get());
   }
 
@@ -338,7 +338,7 @@ public final class DidomiComponent implements DidomiInjector {
    * Builds a new BitmapLoader on every call, using the dispatcher from
    * DispatcherModule.provideDispatcher().
    */
-  private BitmapLoader createTvSettings() {
+  private BitmapLoader createBitmapLoader() {
     return new BitmapLoader(DispatcherModule.provideDispatcher());
   }
 
@@ -346,8 +346,8 @@ public final class DidomiComponent implements DidomiInjector {
    * Builds a new LogoViewModel on every call, each with its own BitmapLoader. LogoFragment and
    * ConsentNoticeDialog never receive the same instance.
    */
-  private LogoViewModel createStateContext() {
-    return new LogoViewModel(apiEventQueue.get(), configurationRepository.get(), consentRepository.get(), eventsRepository.get(), languagesHelper.get(), resourcesHelper.get(), uiStateRepository.get(), createTvSettings());
+  private LogoViewModel createLogoViewModel() {
+    return new LogoViewModel(apiEventQueue.get(), configurationRepository.get(), consentRepository.get(), eventsRepository.get(), languagesHelper.get(), resourcesHelper.get(), uiStateRepository.get(), createBitmapLoader());
   }
 
   /**
@@ -492,9 +492,9 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private LogoFragment injectNoticeComponent(LogoFragment instance) {
-    // createStateContext makes a new model here, so injecting the same fragment twice replaces its
+    // createLogoViewModel makes a new model here, so injecting the same fragment twice replaces its
     // LogoViewModel.
-    LogoFragmentInjector.injectModel(instance, createStateContext());
+    LogoFragmentInjector.injectModel(instance, createLogoViewModel());
     return instance;
   }
 
@@ -519,7 +519,7 @@ public final class DidomiComponent implements DidomiInjector {
     ConsentPopupFragmentInjector.injectUiProvider(instance, uiProvider.get());
     // A new NoticeViewModel is built on each injection, so re-injecting replaces the fragment's
     // model.
-    ConsentPopupFragmentInjector.injectModel(instance, createTvStateContext());
+    ConsentPopupFragmentInjector.injectModel(instance, createNoticeViewModel());
     return instance;
   }
 
@@ -539,14 +539,14 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   private ConsentNoticeDialog injectTvTimerComponent(ConsentNoticeDialog instance) {
-    ConsentNoticeDialogInjector.injectModel(instance, createStateContext());
+    ConsentNoticeDialogInjector.injectModel(instance, createLogoViewModel());
     ConsentNoticeDialogInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
   private ConsentBottomSheet injectTvNoticeComponent(ConsentBottomSheet instance) {
     ConsentBottomSheetInjector.injectUiProvider(instance, uiProvider.get());
-    ConsentBottomSheetInjector.injectModel(instance, createTvStateContext());
+    ConsentBottomSheetInjector.injectModel(instance, createNoticeViewModel());
     return instance;
   }
 
