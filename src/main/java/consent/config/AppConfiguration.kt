@@ -1,32 +1,32 @@
 package consent.config
 
+import com.google.gson.annotations.SerializedName
 import io.didomi.sdk.CustomPurpose
 import io.didomi.sdk.config.app.SyncConfiguration
 import io.didomi.sdk.models.GoogleConfig
 import io.didomi.sdk.purpose.common.model.PurposeCategory
 import java.util.Locale
-import serialization.ConfigKey
 import consent.ui.InternalVendor
 
 /**
- * App configuration. Each property is bound to the key named in its [ConfigKey] annotation.
+ * App configuration. Each property is bound to the key named in its [SerializedName] annotation.
  */
 data class AppConfiguration(
-    @ConfigKey("app")
+    @SerializedName("app")
     val app: App = App(),
-    @ConfigKey("languages")
+    @SerializedName("languages")
     val languages: Languages = Languages(),
-    @ConfigKey("notice")
+    @SerializedName("notice")
     val notice: Notice = Notice(),
-    @ConfigKey("preferences")
+    @SerializedName("preferences")
     val preferences: Preferences = Preferences(),
-    @ConfigKey("sync")
+    @SerializedName("sync")
     val sync: SyncConfiguration = SyncConfiguration(),
-    @ConfigKey("texts")
+    @SerializedName("texts")
     val textsConfiguration: Map<String, Map<String, String>> = mapOf(),
-    @ConfigKey("theme")
+    @SerializedName("theme")
     val theme: Theme = Theme(),
-    @ConfigKey("user")
+    @SerializedName("user")
     val user: User = User()
 ) {
 
@@ -42,35 +42,35 @@ data class AppConfiguration(
      * country is a var and may be reassigned after binding.
      */
     data class App(
-        @ConfigKey("name")
+        @SerializedName("name")
         val name: String = "",
-        @ConfigKey("privacyPolicyURL")
+        @SerializedName("privacyPolicyURL")
         val privacyPolicyURL: String = "",
-        @ConfigKey("vendors")
+        @SerializedName("vendors")
         val vendors: Vendors = Vendors(),
-        @ConfigKey("gdprAppliesGlobally")
+        @SerializedName("gdprAppliesGlobally")
         val gdprAppliesGlobally: Boolean = true,
-        @ConfigKey("gdprAppliesWhenUnknown")
+        @SerializedName("gdprAppliesWhenUnknown")
         val gdprAppliesWhenUnknown: Boolean = true,
-        @ConfigKey("customPurposes")
+        @SerializedName("customPurposes")
         val customPurposes: List<CustomPurpose> = listOf(),
-        @ConfigKey("essentialPurposes")
+        @SerializedName("essentialPurposes")
         val essentialPurposes: List<String> = listOf(),
-        @ConfigKey("consentDuration")
+        @SerializedName("consentDuration")
         val consentDuration: Any = 31622400L,
-        @ConfigKey("deniedConsentDuration")
+        @SerializedName("deniedConsentDuration")
         val deniedConsentDuration: Any = -1L,
-        @ConfigKey("logoUrl")
+        @SerializedName("logoUrl")
         val logoUrl: String = "",
-        @ConfigKey("shouldHideDidomiLogo")
+        @SerializedName("shouldHideDidomiLogo")
         val shouldHideDidomiLogo: Boolean = false,
-        @ConfigKey("country")
+        @SerializedName("country")
         var country: String = "AA",
-        @ConfigKey("deploymentId")
+        @SerializedName("deploymentId")
         val deploymentId: String? = null,
-        @ConfigKey("version")
+        @SerializedName("version")
         val version: String = "",
-        @ConfigKey("alwaysShow")
+        @SerializedName("alwaysShow")
         val alwaysShow: Boolean = false
     ) {
 
@@ -79,34 +79,34 @@ data class AppConfiguration(
          * equality.
          */
         data class Vendors(
-            @ConfigKey("iab")
+            @SerializedName("iab")
             val iab: IABVendors = IABVendors(),
-            @ConfigKey("didomi")
+            @SerializedName("didomi")
             val didomi: Set<String> = setOf(),
-            @ConfigKey("google")
+            @SerializedName("google")
             val googleConfig: GoogleConfig? = null,
-            @ConfigKey("custom")
+            @SerializedName("custom")
             val custom: Set<InternalVendor> = setOf()
         ) {
             /**
              * include and exclude are sets, so a repeated id counts once.
              */
             data class IABVendors(
-                @ConfigKey("all")
+                @SerializedName("all")
                 val all: Boolean = true,
-                @ConfigKey("requireUpdatedGVL")
+                @SerializedName("requireUpdatedGVL")
                 val requireUpdatedGVL: Boolean = true,
-                @ConfigKey("updateGVLTimeout")
+                @SerializedName("updateGVLTimeout")
                 val updateGVLTimeout: Int = 0,
-                @ConfigKey("include")
+                @SerializedName("include")
                 val include: Set<String> = setOf(),
-                @ConfigKey("exclude")
+                @SerializedName("exclude")
                 val exclude: Set<String> = setOf(),
-                @ConfigKey("version")
+                @SerializedName("version")
                 val version: Int? = null,
-                @ConfigKey("enabled")
+                @SerializedName("enabled")
                 val enabled: Boolean = true,
-                @ConfigKey("restrictions")
+                @SerializedName("restrictions")
                 val restrictions: List<PublisherRestriction> = listOf()
             ) {
                 /**
@@ -124,13 +124,13 @@ data class AppConfiguration(
                  * missing keys still binds. Callers must null-check each field before use.
                  */
                 data class PublisherRestriction(
-                    @ConfigKey("id")
+                    @SerializedName("id")
                     var id: String? = null,
-                    @ConfigKey("purposeId")
+                    @SerializedName("purposeId")
                     var purposeId: String? = null,
-                    @ConfigKey("vendors")
+                    @SerializedName("vendors")
                     var vendors: RestrictionVendors? = null,
-                    @ConfigKey("restrictionType")
+                    @SerializedName("restrictionType")
                     var restrictionType: String? = null
                 ) {
 
@@ -139,9 +139,9 @@ data class AppConfiguration(
                      * still there to read from typeAsString.
                      */
                     data class RestrictionVendors(
-                        @ConfigKey("type")
+                        @SerializedName("type")
                         val typeAsString: String = VendorsType.UNKNOWN.apiValue,
-                        @ConfigKey("ids")
+                        @SerializedName("ids")
                         val ids: Set<String> = setOf()
                     ) {
                         /**
@@ -213,23 +213,23 @@ data class AppConfiguration(
      * daysBeforeShowingAgain is a var, so it can change after binding.
      */
     data class Notice(
-        @ConfigKey("daysBeforeShowingAgain")
+        @SerializedName("daysBeforeShowingAgain")
         var daysBeforeShowingAgain: Int = 0,
-        @ConfigKey("enable")
+        @SerializedName("enable")
         val enabled: Boolean = true,
-        @ConfigKey("content")
+        @SerializedName("content")
         val content: Content = Content(),
-        @ConfigKey("position")
+        @SerializedName("position")
         val positionAsString: String = Position.POPUP.apiValue,
-        @ConfigKey("type")
+        @SerializedName("type")
         val type: String? = null,
-        @ConfigKey("denyAsPrimary")
+        @SerializedName("denyAsPrimary")
         val denyAsPrimary: Boolean = false,
-        @ConfigKey("denyAsLink")
+        @SerializedName("denyAsLink")
         val denyAsLink: Boolean = false,
-        @ConfigKey("denyOptions")
+        @SerializedName("denyOptions")
         val denyOptions: DenyOptions? = null,
-        @ConfigKey("denyAppliesToLI")
+        @SerializedName("denyAppliesToLI")
         val denyAppliesToLI: Boolean = false
     ) {
 
@@ -259,26 +259,26 @@ data class AppConfiguration(
         }
 
         data class Content(
-            @ConfigKey("notice")
+            @SerializedName("notice")
             val noticeText: Map<String, String> = mapOf(),
-            @ConfigKey("dismiss")
+            @SerializedName("dismiss")
             val agreeButtonLabel: Map<String, String> = mapOf(),
-            @ConfigKey("learnMore")
+            @SerializedName("learnMore")
             val learnMoreButtonLabel: Map<String, String> = mapOf(),
-            @ConfigKey("deny")
+            @SerializedName("deny")
             val disagreeButtonLabel: Map<String, String> = mapOf(),
-            @ConfigKey("viewOurPartners")
+            @SerializedName("viewOurPartners")
             val partnersButtonLabel: Map<String, String> = mapOf(),
-            @ConfigKey("privacyPolicy")
+            @SerializedName("privacyPolicy")
             val privacyButtonLabel: Map<String, String> = mapOf()
         )
 
         data class DenyOptions(
-            @ConfigKey("button")
+            @SerializedName("button")
             val buttonAsString: String = Button2.NONE.apiValue,
-            @ConfigKey("cross")
+            @SerializedName("cross")
             val cross: Boolean = false,
-            @ConfigKey("link")
+            @SerializedName("link")
             val link: Boolean = false,
         ) {
 
@@ -304,17 +304,17 @@ data class AppConfiguration(
     }
 
     data class Theme(
-        @ConfigKey("color")
+        @SerializedName("color")
         val color: String = "#05687b",
-        @ConfigKey("linkColor")
+        @SerializedName("linkColor")
         val linkColor: String = "#05687b",
-        @ConfigKey("buttons")
+        @SerializedName("buttons")
         val buttonsThemeConfig: ButtonsThemeConfig = ButtonsThemeConfig()
     ) {
         data class ButtonsThemeConfig(
-            @ConfigKey("regularButtons")
+            @SerializedName("regularButtons")
             val regular: ButtonTheme = ButtonTheme(),
-            @ConfigKey("highlightButtons")
+            @SerializedName("highlightButtons")
             val highlight: ButtonTheme = ButtonTheme()
         ) {
             /**
@@ -322,26 +322,26 @@ data class AppConfiguration(
              * stays null rather than taking a fallback.
              */
             data class ButtonTheme(
-                @ConfigKey("backgroundColor")
+                @SerializedName("backgroundColor")
                 val backgroundColor: String? = null,
-                @ConfigKey("textColor")
+                @SerializedName("textColor")
                 val textColor: String? = null,
-                @ConfigKey("borderColor")
+                @SerializedName("borderColor")
                 val borderColor: String? = null,
-                @ConfigKey("borderWidth")
+                @SerializedName("borderWidth")
                 val borderWidth: String? = null,
-                @ConfigKey("borderRadius")
+                @SerializedName("borderRadius")
                 val borderRadius: String? = null,
-                @ConfigKey("sizesInDp")
+                @SerializedName("sizesInDp")
                 val sizesInDp: Boolean = false
             )
         }
     }
 
     data class Languages(
-        @ConfigKey("enabled")
+        @SerializedName("enabled")
         val enabled: Set<String> = setOf(),
-        @ConfigKey("default")
+        @SerializedName("default")
         val defaultLanguage: String = "en"
     )
 
@@ -350,17 +350,17 @@ data class AppConfiguration(
      * when the key is absent.
      */
     data class Preferences(
-        @ConfigKey("canCloseWhenConsentIsMissing")
+        @SerializedName("canCloseWhenConsentIsMissing")
         val canCloseWhenConsentIsMissing: Boolean = true,
-        @ConfigKey("content")
+        @SerializedName("content")
         var content: Content = Content(),
-        @ConfigKey("disableButtonsUntilScroll")
+        @SerializedName("disableButtonsUntilScroll")
         var disableButtonsUntilScroll: Boolean = false,
-        @ConfigKey("denyAppliesToLI")
+        @SerializedName("denyAppliesToLI")
         var denyAppliesToLI: Boolean = true,
-        @ConfigKey("showWhenConsentIsMissing")
+        @SerializedName("showWhenConsentIsMissing")
         val showWhenConsentIsMissing: Boolean = false,
-        @ConfigKey("categories")
+        @SerializedName("categories")
         val purposeCategories: List<PurposeCategory> = ArrayList()
     ) {
         /**
@@ -368,27 +368,27 @@ data class AppConfiguration(
          * must handle null.
          */
         data class Content(
-            @ConfigKey("agreeToAll")
+            @SerializedName("agreeToAll")
             val agreeToAll: Map<String, String>? = null,
-            @ConfigKey("disagreeToAll")
+            @SerializedName("disagreeToAll")
             val disagreeToAll: Map<String, String>? = null,
-            @ConfigKey("save")
+            @SerializedName("save")
             val save: Map<String, String>? = null,
-            @ConfigKey("text")
+            @SerializedName("text")
             val text: Map<String, String>? = null,
-            @ConfigKey("title")
+            @SerializedName("title")
             val title: Map<String, String>? = null,
-            @ConfigKey("textVendors")
+            @SerializedName("textVendors")
             val textVendors: Map<String, String>? = null,
-            @ConfigKey("subTextVendors")
+            @SerializedName("subTextVendors")
             val subTextVendors: Map<String, String>? = null,
-            @ConfigKey("viewAllPurposes")
+            @SerializedName("viewAllPurposes")
             val purposesTitleLabel: Map<String, String>? = null,
-            @ConfigKey("bulkActionOnPurposes")
+            @SerializedName("bulkActionOnPurposes")
             val bulkActionLabel: Map<String, String>? = null,
-            @ConfigKey("viewOurPartners")
+            @SerializedName("viewOurPartners")
             val ourPartnersLabel: Map<String, String>? = null,
-            @ConfigKey("bulkActionOnVendors")
+            @SerializedName("bulkActionOnVendors")
             val bulkActionOnVendorsLabel: Map<String, String>? = null
         )
     }
@@ -397,7 +397,7 @@ data class AppConfiguration(
      * The value is kept as a raw nullable string. Any conversion happens where it is read.
      */
     data class User(
-        @ConfigKey("ignoreConsentBefore")
+        @SerializedName("ignoreConsentBefore")
         val ignoreConsentBeforeAsString: String? = null
     )
 }

@@ -1,26 +1,26 @@
 package consent.ui
 
 import com.google.gson.JsonArray
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotated names become the keys of the serialized query string. The private constructor
  * keeps source fixed to "app" and action fixed to "webview".
  */
 data class QueryStringForWebView private constructor(
-    @ConfigKey("purposes")
+    @SerializedName("purposes")
     private val purposes: QueryStringStatus,
-    @ConfigKey("vendors")
+    @SerializedName("vendors")
     private val vendors: QueryStringStatus,
-    @ConfigKey("user_id")
+    @SerializedName("user_id")
     private val userId: String?,
-    @ConfigKey("created")
+    @SerializedName("created")
     private val created: String,
-    @ConfigKey("updated")
+    @SerializedName("updated")
     private val updated: String,
-    @ConfigKey("source")
+    @SerializedName("source")
     private val source: QueryStringSource,
-    @ConfigKey("action")
+    @SerializedName("action")
     private val action: String) {
 
     /**

@@ -1,7 +1,7 @@
 package consent.ui
 
 import com.google.gson.JsonArray
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Enabled and disabled query string items lists.
@@ -9,8 +9,8 @@ import serialization.ConfigKey
  * @param[disabledList] The query string disabled items list
  */
 data class QueryStringItemsList(
-    @field:ConfigKey("enabled")
+    @field:SerializedName("enabled")
     private val enabledList: JsonArray,
-    @field:ConfigKey("disabled")
+    @field:SerializedName("disabled")
     private val disabledList: JsonArray
 )

@@ -1,13 +1,13 @@
 package consent.ui
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Bound from the config keys "type" and "domain". Only domain is nullable.
  */
 data class QueryStringSource(
-    @ConfigKey("type")
+    @SerializedName("type")
     private val type: String,
-    @ConfigKey("domain")
+    @SerializedName("domain")
     private val domain: String?,
 )

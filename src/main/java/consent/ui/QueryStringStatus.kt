@@ -1,13 +1,13 @@
 package consent.ui
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Serialized under the keys consent and legitimate_interest through ConfigKey.
+ * Serialized under the keys consent and legitimate_interest through SerializedName.
  */
 data class QueryStringStatus(
-    @field:ConfigKey("consent")
+    @field:SerializedName("consent")
     private val consent: QueryStringItemsList,
-    @field:ConfigKey("legitimate_interest")
+    @field:SerializedName("legitimate_interest")
     private val legInt: QueryStringItemsList
 )

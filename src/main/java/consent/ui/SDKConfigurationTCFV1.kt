@@ -1,19 +1,19 @@
 package consent.ui
 
+import com.google.gson.annotations.SerializedName
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.Vendor
 import io.didomi.sdk.models.SpecialFeature
-import serialization.ConfigKey
 
 /**
- * Configuration model read from keys named by ConfigKey. Every field may be absent, so each getter
+ * Configuration model read from keys named by SerializedName. Every field may be absent, so each getter
  * substitutes an empty list or default LanguageConfig instead of exposing null.
  */
 data class SDKConfigurationTCFV1(
-        @ConfigKey("purposes") private val internalPurposes: List<InternalPurpose>? = null,
-        @ConfigKey("vendors") private val internalVendors: List<Vendor>? = null,
-        @ConfigKey("languages") private val internalLanguages: ConsentConfig2.Languages? = null,
-        @ConfigKey("gdprCountryCodes") private val internalGdprCountryCodes: List<String>? = null
+        @SerializedName("purposes") private val internalPurposes: List<InternalPurpose>? = null,
+        @SerializedName("vendors") private val internalVendors: List<Vendor>? = null,
+        @SerializedName("languages") private val internalLanguages: ConsentConfig2.Languages? = null,
+        @SerializedName("gdprCountryCodes") private val internalGdprCountryCodes: List<String>? = null
 ) : ConsentConfig2 {
 
     override val vendors by lazy { internalVendors ?: emptyList() }
