@@ -5,7 +5,7 @@ import app.country.CountryListFetcher
 import app.country.CountryNameFetcher
 import app.files.AppStorage
 import app.loader.MoshiProvider
-import app.network.HttpClient
+import app.network.FileUserRepository
 import app.signup.ActivateAccountUseCase
 import app.signup.CountryRules
 import app.signup.FormFieldsUseCase
@@ -54,13 +54,13 @@ object AccountServiceLocator {
     }
 
     /**
-     * One client instance is shared by the three user helpers.
+     * One repository instance is shared by the three user helpers.
      */
-    private val client: HttpClient by lazy {
-        HttpClient(AppStorage.directories, MoshiProvider.buildMoshi())
+    private val userRepository: FileUserRepository by lazy {
+        FileUserRepository(AppStorage.directories, MoshiProvider.buildMoshi())
     }
 
-    val userClearer: UserClearer by lazy { UserClearer(client) }
-    val mainUserReader: MainUserReader by lazy { MainUserReader(client) }
-    val persistLoggedUserUseCase: UserSaver by lazy { UserSaver(client) }
+    val userClearer: UserClearer by lazy { UserClearer(userRepository) }
+    val mainUserReader: MainUserReader by lazy { MainUserReader(userRepository) }
+    val persistLoggedUserUseCase: UserSaver by lazy { UserSaver(userRepository) }
 }

@@ -10,7 +10,7 @@ import java.io.File
  * Keeps the signed-in main user as JSON (user.json in the app data directory), so the sync can
  * fall back to it when the session can't be refreshed. Clearing the app data removes it.
  */
-class HttpClient(private val directories: AppStorage.Companion, moshi: Moshi) : UserRepository {
+class FileUserRepository(private val directories: AppStorage.Companion, moshi: Moshi) : UserRepository {
 
     private val adapter = moshi.adapter(ModelMainUser::class.java)
 
