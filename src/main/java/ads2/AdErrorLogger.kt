@@ -5,10 +5,10 @@ import app.featuretoggles.FeatureKey
 
 object AdErrorLogger {
     fun logError(error: Error) {
-        val pref = ServiceLocator.preferences
+        val pref = ServiceLocator.featureToggles
         // The toggle is read on every call, and errors are dropped while it is off.
         if (pref.isEnabled(FeatureKey.LogPublicityLoadFailure)) {
-            val state = ServiceLocator.accountState
+            val state = ServiceLocator.errorListener
             state.onError(error)
         }
     }

@@ -84,7 +84,7 @@ class CalmeNoSectionFragment : SectionFragment(), MBDCalmeNoSectionComponent.Lis
                     // Visible only when the feature flag is on and at least one related classified
                     // exists.
                     requireBinding.calmeNoComponent.setVisibility(
-                        if (ServiceLocator.preferences.isEnabled(FeatureKey.AdViewCalmeNo) && section.calmeNo?.classifieds?.isNotEmpty() == true) View.VISIBLE else View.GONE
+                        if (ServiceLocator.featureToggles.isEnabled(FeatureKey.AdViewCalmeNo) && section.calmeNo?.classifieds?.isNotEmpty() == true) View.VISIBLE else View.GONE
                     )
                 }
 

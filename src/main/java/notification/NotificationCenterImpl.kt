@@ -13,7 +13,7 @@ class NotificationCenterImpl : NotificationCenter {
     private var state: NotificationState? = null
 
     private val isMessagesFeatureEnabled: Boolean
-        get() = ServiceLocator.preferences.isEnabled(FeatureKey.Messages)
+        get() = ServiceLocator.featureToggles.isEnabled(FeatureKey.Messages)
 
     override fun isAlertState(): Boolean = getState() is NotificationState.AlertState
 

@@ -839,7 +839,7 @@ public class ClassifiedDetailViewModel : ViewModel, ClassifiedFetchListener {
             classifiedService = ServiceLocator.services.classifiedService,
             useCases = ServiceLocator.useCases,
             analytics = ServiceLocator.services.analytics,
-            features = ServiceLocator.preferences,
+            features = ServiceLocator.featureToggles,
             viewedAds = ServiceLocator.services.viewedStore,
             configuration = ServiceLocator.services.userSettings
         ) as T

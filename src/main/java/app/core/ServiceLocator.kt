@@ -65,12 +65,12 @@ object ServiceLocator {
     val resources: RepositoryProvider get() = repos
     val container: ServiceLocator get() = this
     val repositoryProvider: ServiceLocator get() = this
-    val preferences: FeatureToggles get() = features
+    val featureToggles: FeatureToggles get() = features
     val analytics: ServiceProvider get() = services
     val analyticsProvider: ServiceProvider get() = services
     val providers: ServiceProvider get() = services
     val controllers: ServiceProvider get() = services
-    val accountState: ErrorListener get() = logger
+    val errorListener: ErrorListener get() = logger
 
     /**
      * Checks only two of the properties initialize sets.

@@ -25,7 +25,7 @@ class OtherAppsProvider(
 
         // Show all apps except current; Trucks Corner is only listed
         // when its redirection feature is enabled.
-        val trucksRedirectionEnabled = ServiceLocator.preferences.isEnabled(FeatureKey.TrucksCornerRedirection)
+        val trucksRedirectionEnabled = ServiceLocator.featureToggles.isEnabled(FeatureKey.TrucksCornerRedirection)
         // With redirection off, TRUCKS_CORNER is dropped. With it on, the array is used as is.
         val otherApps = ourAppsDataService.applicationTypes.let { types ->
             if (trucksRedirectionEnabled) types

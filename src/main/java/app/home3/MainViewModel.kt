@@ -34,7 +34,7 @@ class MainViewModel(
      * Checked on every call rather than stored in this ViewModel.
      */
     public fun isMessagesEnabled(): Boolean {
-        return ServiceLocator.preferences.isEnabled(FeatureKey.Messages)
+        return ServiceLocator.featureToggles.isEnabled(FeatureKey.Messages)
     }
 
     fun getState(): LiveData<OneShotValue<HomeState>> = state
@@ -44,7 +44,7 @@ class MainViewModel(
      * main-thread only in LiveData, so call this from the main thread.
      */
     fun selectTab(tag: String) {
-        if (ServiceLocator.preferences.isEnabled(FeatureKey.NavigationBehaviour)) {
+        if (ServiceLocator.featureToggles.isEnabled(FeatureKey.NavigationBehaviour)) {
             when (tag) {
                 "MessagesParentFragment_TAG" -> {
                     // A fresh OneShotValue is set each time, so picking the same tab twice

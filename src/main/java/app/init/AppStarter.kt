@@ -45,7 +45,7 @@ internal class AppStarter : ConsentListener {
      */
     private fun handleState(state: SyncState) {
         if (state is SyncState.Failed) {
-            ServiceLocator.accountState.onError(state.error)
+            ServiceLocator.errorListener.onError(state.error)
             if (state.error is SyncedStateStore.ControllerException) {
                 // Clear application data when the state store reports a controller error
                 AppStorage.localStore.clearData(true)

@@ -365,7 +365,7 @@ class InsertionViewModel(
                 classifiedTypeRepo = ServiceLocator.authProvider.classifiedTypeRepo,
                 rubricRepo = ServiceLocator.authProvider.rubricRepository,
                 translationRepo = ServiceLocator.authProvider.translationRepo,
-                features = ServiceLocator.preferences,
+                features = ServiceLocator.featureToggles,
             ) as T
         }
     }

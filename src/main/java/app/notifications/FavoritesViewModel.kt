@@ -153,7 +153,7 @@ class FavoritesViewModel(
             val serviceLocator = ServiceLocator
             return FavoritesViewModel(
                 serviceLocator.services.favoritesStore,
-                serviceLocator.preferences,
+                serviceLocator.featureToggles,
                 serviceLocator.authProvider.translationRepository
             ) as T
         }

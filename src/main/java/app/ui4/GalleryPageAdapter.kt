@@ -51,7 +51,7 @@ class GalleryPageAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // The zoom layout is used only when the feature is enabled and mode is not Embedded, which
         // includes a null mode.
-        val view: View = if (ServiceLocator.preferences.isEnabled(FeatureKey.GalleryZoomable)) {
+        val view: View = if (ServiceLocator.featureToggles.isEnabled(FeatureKey.GalleryZoomable)) {
             if (mode == DisplayMode.Embedded) {
                 LayoutInflater.from(container.context).inflate(R.layout.gallery_item, container, false)
             } else {

@@ -406,7 +406,7 @@ class OptionsViewModel(
             handle: SavedStateHandle
         ): T =
 
-            OptionsViewModel( ServiceLocator.authProvider.translationRepo,ServiceLocator.useCases.computeInsertionOptionsTotalUseCase,ServiceLocator.preferences,
+            OptionsViewModel( ServiceLocator.authProvider.translationRepo,ServiceLocator.useCases.computeInsertionOptionsTotalUseCase,ServiceLocator.featureToggles,
                 ServiceLocator.authProvider.sessionRepo)
                 as T
     }
