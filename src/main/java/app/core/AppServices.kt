@@ -80,7 +80,7 @@ class AppServices(application: Application, buildSyncController: (ServiceProvide
     override val loginState = LoginState()
     override val createAdHelper = CreateAdHelper()
     override val locationService: LocationService by lazy { LocationServiceFactory.createLocationService(application) }
-    override val tokenStore: PushRegistration by lazy { SyncClient(application, settings, apiClient) }
+    override val pushRegistration: PushRegistration by lazy { SyncClient(application, settings, apiClient) }
     /**
      * Built on first use, once the locator holds these services and the feature toggles that the
      * API base URL depends on.

@@ -27,7 +27,7 @@ interface ServiceProvider {
     val featureTogglesDataService: FeatureTogglesDataService
     val overrideFlags: OverrideFlags
     /** Registers the signed-in user's push token with the push back end, and unregisters it on logout. */
-    val tokenStore: PushRegistration
+    val pushRegistration: PushRegistration
     val loginState: LoginState
     val locationService: LocationService
     val navigatorHelper: NavigatorHelper get() = NavigatorHelper(settings)

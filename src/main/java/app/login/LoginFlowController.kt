@@ -68,7 +68,7 @@ class LoginFlowController(
             activeListener?.get()?.onLogout()
             ServiceLocator.instance.services.analytics.release()
             NotificationCenterProvider.notificationCenter.post(NotificationName.Logout, null)
-            ServiceLocator.instance.services.tokenStore.unregisterDevice()
+            ServiceLocator.instance.services.pushRegistration.unregisterDevice()
         }
     }
 
@@ -188,7 +188,7 @@ class LoginFlowController(
                 val uid = ServiceLocator.instance.repos.session.current()?.mainUser?.userID?.toString()
                 if (uid != null) {
                     NotificationHelper.instance.fetchToken { token ->
-                        token?.let { t -> ServiceLocator.instance.services.tokenStore.registerDevice(uid, t) }
+                        token?.let { t -> ServiceLocator.instance.services.pushRegistration.registerDevice(uid, t) }
                     }
                 }
             }

@@ -406,7 +406,7 @@ class RootActivity : AppCompatActivity(), Observer<NotificationResult> {
         val mainUserId = mainUser?.userID?.toString() ?: return
         NotificationHelper.fetchToken { token ->
             if (token != null) {
-                ServiceLocator.services.tokenStore.registerDevice(mainUserId, token)
+                ServiceLocator.services.pushRegistration.registerDevice(mainUserId, token)
             }
         }
     }
