@@ -69,8 +69,8 @@ class UseCaseProvider(
     /**
      * Built eagerly like the public repositories, but reachable only from inside this class.
      */
-    private val chatRepository = CountryListFetcher(repositories.regionRepository)
-    private val chatRemoteSource = CountryNameFetcher(repositories.regionRepository)
+    private val countryListFetcher = CountryListFetcher(repositories.regionRepository)
+    private val countryNameFetcher = CountryNameFetcher(repositories.regionRepository)
     /**
      * These six wrap repositories.shippingQuotationApi and the five below wrap repositories.bravaRel;
      * a change to either entry reaches every wrapper.
