@@ -35,8 +35,8 @@ class ClassifiedDetailViewModel(
     ) : ViewModel() {
 
     private fun getLanguage(): ModelLanguage? {
-        val logUseCase = useCases.languageProvider
-        val language = logUseCase.getCurrentLanguage()
+        val languageProvider = useCases.languageProvider
+        val language = languageProvider.getCurrentLanguage()
         return language
     }
 
