@@ -36,8 +36,7 @@ class ClassifiedDetailViewModel(
 
     private fun getLanguage(): ModelLanguage? {
         val languageProvider = useCases.languageProvider
-        val language = languageProvider.getCurrentLanguage()
-        return language
+        return languageProvider.getCurrentLanguage()
     }
 
     /**
