@@ -2,7 +2,7 @@ package app.di5
 
 import android.content.Context
 import app.di.UseCaseFactory
-import app.core.ServiceProvider as ServiceComponents
+import app.core.ServiceProvider
 import app.interstitial.InterstitialManager
 import app.cache.CacheLoaderImpl
 import app.cache.DefaultCacheRouteProvider
@@ -19,12 +19,11 @@ import translations2.TranslationsRepository
 import translations2.TranslationsRequestFactoryImpl
 
 /**
- * Wires app-level components from service components and use cases. The core ServiceProvider is
- * imported as ServiceComponents, the name this file gives the service components.
+ * Wires app-level components from the core ServiceProvider's services and the use cases.
  */
 class AppComponentsImpl(
     context: Context,
-    services: ServiceComponents,
+    services: ServiceProvider,
     useCases: Lazy<UseCaseFactory>,
 ) : AppComponents {
 
