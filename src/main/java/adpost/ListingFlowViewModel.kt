@@ -90,7 +90,7 @@ class ListingFlowViewModel(
         ): T {
             // The saved-state handle is ignored. State is rebuilt from flowType each time the
             // factory creates the view model.
-            return ListingFlowViewModel(flowType, ServiceLocator.repos.repositories) as T
+            return ListingFlowViewModel(flowType, ServiceLocator.repos.labelRepository) as T
         }
     }
 

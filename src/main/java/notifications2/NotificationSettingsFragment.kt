@@ -62,8 +62,8 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Transition<N
 
     private fun showConfirmDialog(message: String, notificationType: NotificationCategory) {
         context?.let { context ->
-            val positive = ServiceLocator.repos.repositories.getLabel(CodeKey.DialogConfirm.key)
-            val negative = ServiceLocator.repos.repositories.getLabel(CodeKey.DialogCancel.key)
+            val positive = ServiceLocator.repos.labelRepository.getLabel(CodeKey.DialogConfirm.key)
+            val negative = ServiceLocator.repos.labelRepository.getLabel(CodeKey.DialogCancel.key)
             val builder = AlertDialog.Builder(context)
             // Not cancelable, so the user must choose. Backing out cannot leave a toggle off
             // without the disable call.
@@ -134,7 +134,7 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Transition<N
             if (chosenBinding.content.alertsToggle.isChecked) {
                 updateNotification(notificationType)
             } else {
-                val message = ServiceLocator.repos.repositories.getLabel(CodeKey.EmailRequired.key)
+                val message = ServiceLocator.repos.labelRepository.getLabel(CodeKey.EmailRequired.key)
                 showConfirmDialog(message, notificationType)
             }
         }
@@ -146,14 +146,14 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Transition<N
             if (chosenBinding.content.messagesToggle.isChecked) {
                 updateNotification(notificationType)
             } else {
-                val message = ServiceLocator.repos.repositories.getLabel(CodeKey.SmsRequired.key)
+                val message = ServiceLocator.repos.labelRepository.getLabel(CodeKey.SmsRequired.key)
                 showConfirmDialog(message, notificationType)
             }
         }
     }
 
     override fun getToolbarTitle(context: Context): String {
-        return ServiceLocator.repos.repositories.getLabel(CodeKey.SettingsTitle.key)
+        return ServiceLocator.repos.labelRepository.getLabel(CodeKey.SettingsTitle.key)
     }
 
     override fun onCreateView(
@@ -180,9 +180,9 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Transition<N
         viewModel.state.observe(viewLifecycleOwner, this)
         binding!!.content.icon.setImageResource(AppDrawables.notifications)
         binding!!.content.actionView.visibility = View.GONE
-        binding!!.content.titleText.text = ServiceLocator.repos.repositories.getLabel(CodeKey.NotificationsTitle.key)
+        binding!!.content.titleText.text = ServiceLocator.repos.labelRepository.getLabel(CodeKey.NotificationsTitle.key)
         binding!!.content.descriptionText.text =
-            ServiceLocator.repos.repositories.getLabel(CodeKey.NotificationsDescription.key)
+            ServiceLocator.repos.labelRepository.getLabel(CodeKey.NotificationsDescription.key)
         binding!!.content.alertsToggle.setOnClickListener { onEmailClicked(it) }
         binding!!.content.messagesToggle.setOnClickListener { onSmsClicked(it) }
         // Loads only on first creation. After recreation the LiveData redelivers its last
@@ -193,7 +193,7 @@ class NotificationSettingsFragment : BaseScreenFragment(), Observer<Transition<N
         binding!!.failedState.listener = this
         binding!!.failedState.setup(
             FailedStateModel(
-                ServiceLocator.repos.repositories.getLabel(CodeKey.LoadFailed.key),
+                ServiceLocator.repos.labelRepository.getLabel(CodeKey.LoadFailed.key),
                 AppDrawables.error
             )
         )

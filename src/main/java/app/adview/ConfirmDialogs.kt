@@ -19,13 +19,13 @@ object ConfirmDialogs {
     ): AlertDialog {
         // This dialog uses CancelValue as its message, while createYesNoDialog uses MessageValue;
         // otherwise the two are built the same way.
-        val title = ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.TitleValue.key)
+        val title = ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.TitleValue.key)
         val message =
-            ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.CancelValue.key)
+            ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.CancelValue.key)
         val negative =
-            ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.NegativeValue.key)
+            ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.NegativeValue.key)
         val positive =
-            ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.PositiveValue.key)
+            ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.PositiveValue.key)
 
         // A button click dismisses the dialog without calling cancelCallback. That callback runs
         // only on cancel, such as back press or an outside touch.
@@ -45,13 +45,13 @@ object ConfirmDialogs {
         cancelCallback: (() -> Unit)?
     ): AlertDialog {
         val title =
-            ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.TitleValue.key)
+            ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.TitleValue.key)
         val message =
-            ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.MessageValue.key)
+            ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.MessageValue.key)
         val negative =
-            ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.NegativeValue.key)
+            ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.NegativeValue.key)
         val positive =
-            ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.PositiveValue.key)
+            ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.PositiveValue.key)
 
         val dialogBoxBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
         dialogBoxBuilder.setTitle(title)
@@ -73,11 +73,11 @@ object ConfirmDialogs {
         cancelCallback: (() -> Unit)?
     ): AlertDialog {
         val title =
-            ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.NeutralTitleValue.key)
+            ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.NeutralTitleValue.key)
         val message =
-            ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.NeutralMessageValue.key)
+            ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.NeutralMessageValue.key)
         val neutral =
-            ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.NeutralButtonValue.key)
+            ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.NeutralButtonValue.key)
 
         val dialogBoxBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
         dialogBoxBuilder.setTitle(title)
@@ -99,13 +99,13 @@ object ConfirmDialogs {
         cancelCallback: (() -> Unit)?
     ): AlertDialog {
         val title =
-            ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.WarningTitleValue.key)
+            ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.WarningTitleValue.key)
         val message =
-            ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.WarningMessageValue.key)
+            ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.WarningMessageValue.key)
         val negative =
-            ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.WarningNegativeValue.key)
+            ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.WarningNegativeValue.key)
         val positive =
-            ServiceLocator.authProvider.currentLanguage.getLabel(CodeKey.WarningPositiveValue.key)
+            ServiceLocator.authProvider.currentLabels.getLabel(CodeKey.WarningPositiveValue.key)
 
         val dialogBoxBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
         dialogBoxBuilder.setTitle(title)

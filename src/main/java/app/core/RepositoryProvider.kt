@@ -50,10 +50,10 @@ interface RepositoryProvider {
     val textResource: LabelProvider get() = translationRepository
     val texts: LabelProvider get() = translationRepository
     val localizations: LabelProvider get() = translationRepository
-    val repositories: LabelProvider get() = translationRepository
+    val labelRepository: LabelProvider get() = translationRepository
     val language: LabelProvider get() = translationRepository
     val languageRepository: LabelProvider get() = translationRepository
-    val currentLanguage: LabelProvider get() = translationRepository
+    val currentLabels: LabelProvider get() = translationRepository
     val languageCode: LabelProvider get() = translationRepository
     val locale: LabelProvider get() = translationRepository
     val prefs: LabelProvider get() = translationRepository

@@ -86,7 +86,7 @@ class FilterViewModel(
          */
         override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
             return FilterViewModel(
-                translationRepo = ServiceLocator.repos.repositories,
+                translationRepo = ServiceLocator.repos.labelRepository,
                 sharedPreferences = sharedPreferences
             ) as T
         }

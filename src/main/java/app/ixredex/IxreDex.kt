@@ -39,7 +39,7 @@ class IxreDex(private var rubricRoot: ModelRubric? = null, private val showRubri
         model.view = dataSource
 
 
-        val defaultTitle = ServiceLocator.repos.repositories.resolveText(CodeKey.SelectorTitle.key)
+        val defaultTitle = ServiceLocator.repos.labelRepository.resolveText(CodeKey.SelectorTitle.key)
         val title = parentRubric?.text ?: defaultTitle
 
         val fragment = SelectionFragment.create(title, null, selectionController = model)
