@@ -53,9 +53,9 @@ class DestinationFragment : BaseScreenFragment(), UserActionListener {
 
   override fun getToolbarTitle(context: Context): String {
     return if (viewModel.isCall) {
-      ServiceLocator.settings.translations.translate(CodeKey.CallTitle.key)
+      ServiceLocator.catalogRepositories.translations.translate(CodeKey.CallTitle.key)
     } else {
-      ServiceLocator.settings.translations.translate(CodeKey.MessageTitle.key)
+      ServiceLocator.catalogRepositories.translations.translate(CodeKey.MessageTitle.key)
     }
   }
 
@@ -119,7 +119,7 @@ class DestinationFragment : BaseScreenFragment(), UserActionListener {
           val phoneNumber = phoneNumbers[selectedIndex]
           callNumber(phoneNumber.toString())
         }
-        setNegativeButton(ServiceLocator.settings.translations.translate(CodeKey.WarningNegativeValue.key), null)
+        setNegativeButton(ServiceLocator.catalogRepositories.translations.translate(CodeKey.WarningNegativeValue.key), null)
       }.create().apply {
         // The negative button exists only once the dialog is shown, so it is coloured here.
         setOnShowListener {
@@ -152,8 +152,8 @@ class DestinationFragment : BaseScreenFragment(), UserActionListener {
     binding.destinationsList.layoutManager = LinearLayoutManager(context)
     binding.destinationsList.adapter =
       DestinationAdapter(viewModel.contacts, context as Context, this, viewModel.isCall, viewModel.selected)
-    binding.recipientsText.text = ServiceLocator.settings.translations.translate(CodeKey.RecipientsLabel.key)
-    binding.nextButton.text = ServiceLocator.settings.translations.translate(CodeKey.NextLabel.key)
+    binding.recipientsText.text = ServiceLocator.catalogRepositories.translations.translate(CodeKey.RecipientsLabel.key)
+    binding.nextButton.text = ServiceLocator.catalogRepositories.translations.translate(CodeKey.NextLabel.key)
     binding.nextButton.setOnClickListener {
       val messageFragment = MessageFragment.newInstance(
         viewModel.selected,

@@ -120,7 +120,7 @@ class MessageFragment : BaseScreenFragment(),
         val contactDescriptor = viewModel.contactDescriptor
         if (contactDescriptor is ContactDescriptor.DealerDescriptor) {
             contactDescriptor.xiti?.let {
-                ServiceLocator.analytics.tracker.track(ProReplyEmailCancelEvent(it))
+                ServiceLocator.serviceProvider.tracker.track(ProReplyEmailCancelEvent(it))
             }
         }
         viewModel.requestClose()
@@ -432,12 +432,12 @@ class MessageFragment : BaseScreenFragment(),
             val contactDescriptor = viewModel.contactDescriptor
             if (contactDescriptor is ContactDescriptor.DealerDescriptor) {
                 contactDescriptor.xiti?.let {
-                    ServiceLocator.analytics.tracker.track(XitiLoggedEvent(it))
+                    ServiceLocator.serviceProvider.tracker.track(XitiLoggedEvent(it))
                 }
             } else {
                 if (contactDescriptor is ContactDescriptor.ClassifiedDescriptor) {
                     contactDescriptor.xiti?.let {
-                        ServiceLocator.analytics.tracker.track(XitiContactSubmitEvent(it))
+                        ServiceLocator.serviceProvider.tracker.track(XitiContactSubmitEvent(it))
                     }
                 }
             }

@@ -60,14 +60,14 @@ object ServiceLocator {
     val localization: RepositoryProvider get() = repos
     val configuration: RepositoryProvider get() = repos
     val sManager: RepositoryProvider get() = repos
-    val settings: RepositoryProvider get() = repos
+    val catalogRepositories: RepositoryProvider get() = repos
     val core: RepositoryProvider get() = repos
     val resources: RepositoryProvider get() = repos
     val container: ServiceLocator get() = this
     val repositoryProvider: ServiceLocator get() = this
     val featureToggles: FeatureToggles get() = features
-    val analytics: ServiceProvider get() = services
-    val analyticsProvider: ServiceProvider get() = services
+    val serviceProvider: ServiceProvider get() = services
+    val appServices: ServiceProvider get() = services
     val providers: ServiceProvider get() = services
     val controllers: ServiceProvider get() = services
     val errorListener: ErrorListener get() = logger

@@ -198,7 +198,7 @@ class DealerDetailsFragment :
             // The page event is tracked before the browser opens.
             binding.tvWebsite.setOnClickListener {
                 viewModel.dealer?.xitiParams?.let {
-                    ServiceLocator.analyticsProvider.tracker.track(XitiPageEvent(it))
+                    ServiceLocator.appServices.tracker.track(XitiPageEvent(it))
                 }
                 openUrl(webSite)
             }
@@ -250,7 +250,7 @@ class DealerDetailsFragment :
                 LabelProvider.getLabel(CodeKey.ShowcaseLink.key)
             binding.tvShowcase.setOnClickListener {
                 viewModel.dealer?.xitiParams?.let {
-                    ServiceLocator.analyticsProvider.tracker.track(XitiTaggedEvent(it))
+                    ServiceLocator.appServices.tracker.track(XitiTaggedEvent(it))
                 }
                 openUrl(url)
             }

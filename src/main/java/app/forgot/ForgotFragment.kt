@@ -100,7 +100,7 @@ class ForgotFragment : ViewModelFragment<PasswordRecoveryPresenter, ForgotViewMo
                 listener?.showError(this, state.error)
             }
             is UiState.Success -> {
-                ServiceLocator.analytics.tracker.track(XitiEvents.forgotPasswordSendEvent())
+                ServiceLocator.serviceProvider.tracker.track(XitiEvents.forgotPasswordSendEvent())
                 getBinding.errorText.visibility = View.GONE
                 val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(this.requireContext())
                 dialogBuilder.setMessage(
