@@ -32,7 +32,7 @@ class AdditionalDataProcessingDialog : BottomSheetDialogFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so model and uiProvider are set before any later
         // lifecycle callback reads them.
-        ComponentHolder.component.injectDataStore(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

@@ -9,7 +9,7 @@ class AdditionalVendorsFragment : TvVendorDetailsFragment() {
     companion object Factory
 
     override fun onAttach(context: Context) {
-        ComponentHolder.component.injectTracker(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

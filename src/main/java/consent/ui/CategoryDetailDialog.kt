@@ -100,7 +100,7 @@ class CategoryDetailDialog : BottomSheetDialogFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so model is set before any later lifecycle callback
         // reads it.
-        ComponentHolder.component.injectConfigHolder(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

@@ -25,7 +25,7 @@ class ConsentBottomSheet : BottomSheetDialogFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that model and uiProvider are set before
         // onCreateView reads them.
-        ComponentHolder.component.injectPreferenceDialog(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

@@ -25,7 +25,7 @@ class ConsentItemFragment : BaseQrCodeFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so model is already set when the base fragment's
         // attach handling runs.
-        ComponentHolder.component.injectEventBus(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

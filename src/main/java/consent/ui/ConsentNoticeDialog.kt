@@ -47,7 +47,7 @@ class ConsentNoticeDialog : DialogFragment() {
     }
 
     override fun onAttach(context: Context) {
-        ComponentHolder.component.injectSettings(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

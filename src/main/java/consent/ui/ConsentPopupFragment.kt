@@ -23,7 +23,7 @@ class ConsentPopupFragment : BaseDialogFragment() {
     override fun onAttach(context: Context) {
         // Injection precedes super.onAttach so model and uiProvider are set before onCreateView
         // binds them.
-        ComponentHolder.component.injectTvSettings(this)
+        ComponentHolder.component.inject(this)
 
         super.onAttach(context)
     }

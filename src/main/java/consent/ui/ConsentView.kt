@@ -1,7 +1,7 @@
 package consent.ui
 
 /**
- * A preferences view's dependencies, set by DidomiInjector.injectUiHelper through ConsentViewInjector.
+ * A preferences view's dependencies, set by DidomiInjector.inject through ConsentViewInjector.
  */
 class ConsentView {
     lateinit var uiProvider: ConsentVisibilityController

@@ -169,7 +169,7 @@ class DataProcessingFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         // Injection runs first so the lateinit view models are set before any view is created.
-        ComponentHolder.component.injectPurposeView(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

@@ -30,7 +30,7 @@ class DetailFragment : BaseQrCodeFragment() {
 
     override fun onAttach(context: Context) {
         // Injects before super.onAttach, so model is set before any setup method reads it.
-        ComponentHolder.component.injectVendorView(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 }

@@ -31,7 +31,7 @@ class DeviceStorageDisclosureDialog : BottomSheetDialogFragment() {
      * callback reads them.
      */
     override fun onAttach(context: Context) {
-        ComponentHolder.component.injectStateHolder(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

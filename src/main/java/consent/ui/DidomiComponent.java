@@ -182,147 +182,147 @@ public final class DidomiComponent implements DidomiInjector {
    * type, not by the interface method's name.
    */
   @Override
-  public void injectDidomi(Didomi didomi) {
+  public void inject(Didomi didomi) {
     injectDidomi2(didomi);
   }
 
   @Override
-  public void injectTvSettings(ConsentPopupFragment fragment) {
+  public void inject(ConsentPopupFragment fragment) {
     injectTvBannerViewComponent(fragment);
   }
 
   @Override
-  public void injectVendorView(DetailFragment fragment) {
+  public void inject(DetailFragment fragment) {
     injectTvDetailsComponent(fragment);
   }
 
   @Override
-  public void injectTimer(DisclosuresFragment fragment) {
+  public void inject(DisclosuresFragment fragment) {
     injectTvDisclosuresComponent(fragment);
   }
 
   @Override
-  public void injectConsentView(UserInfoDialog fragment) {
+  public void inject(UserInfoDialog fragment) {
     injectTvConsentComponent(fragment);
   }
 
   @Override
-  public void injectNetworkClient(VendorsBottomSheet fragment) {
+  public void inject(VendorsBottomSheet fragment) {
     injectTvVendorListComponent(fragment);
   }
 
   @Override
-  public void injectDataStore(AdditionalDataProcessingDialog fragment) {
+  public void inject(AdditionalDataProcessingDialog fragment) {
     injectConsentComponent(fragment);
   }
 
   @Override
-  public void injectSettings(ConsentNoticeDialog fragment) {
+  public void inject(ConsentNoticeDialog fragment) {
     injectTvTimerComponent(fragment);
   }
 
   @Override
-  public void injectResourceLoader(LogoFragment fragment) {
+  public void inject(LogoFragment fragment) {
     injectNoticeComponent(fragment);
   }
 
   @Override
-  public void injectPurposeView(DataProcessingFragment fragment) {
+  public void inject(DataProcessingFragment fragment) {
     injectTvHeaderComponent(fragment);
   }
 
   @Override
-  public void injectApiClient(ReadMoreFragment fragment) {
+  public void inject(ReadMoreFragment fragment) {
     injectTvUserComponent(fragment);
   }
 
   @Override
-  public void injectPreferenceStore(TvRequiredLegalTypeFragment fragment) {
+  public void inject(TvRequiredLegalTypeFragment fragment) {
     injectTvSettingsComponent(fragment);
   }
 
   @Override
-  public void injectEventDispatcher(TvConsentFragment fragment) {
+  public void inject(TvConsentFragment fragment) {
     injectSettingsComponent(fragment);
   }
 
   @Override
-  public void injectCookieStore(StorageDisclosureFragment fragment) {
+  public void inject(StorageDisclosureFragment fragment) {
     injectBannerComponent(fragment);
   }
 
   @Override
-  public void injectLogger(VendorDetailFragment fragment) {
+  public void inject(VendorDetailFragment fragment) {
     injectPreferencesComponent(fragment);
   }
 
   @Override
-  public void injectActivityLauncher(VendorListFragment fragment) {
+  public void inject(VendorListFragment fragment) {
     injectNoticeViewComponent(fragment);
   }
 
   @Override
-  public void injectPreferenceDialog(ConsentBottomSheet fragment) {
+  public void inject(ConsentBottomSheet fragment) {
     injectTvNoticeComponent(fragment);
   }
 
   @Override
-  public void injectRepository(PurposesDialogFragment fragment) {
+  public void inject(PurposesDialogFragment fragment) {
     injectDetailsComponent(fragment);
   }
 
   @Override
-  public void injectUiHelper(ConsentView view) {
+  public void inject(ConsentView view) {
     injectTvPageComponent(view);
   }
 
   @Override
-  public void injectBannerDialog(VendorsFragment fragment) {
+  public void inject(VendorsFragment fragment) {
     injectTvFooterComponent(fragment);
   }
 
   @Override
-  public void injectStateHolder(DeviceStorageDisclosureDialog fragment) {
+  public void inject(DeviceStorageDisclosureDialog fragment) {
     injectTvPreferencesComponent(fragment);
   }
 
   @Override
-  public void injectTvPreferences(TVPreferencesDialogActivity activity) {
+  public void inject(TVPreferencesDialogActivity activity) {
     injectTvPreferencesActivity(activity);
   }
 
   @Override
-  public void injectLifecycle(TvDataProcessingFragment fragment) {
+  public void inject(TvDataProcessingFragment fragment) {
     injectVendorComponent(fragment);
   }
 
   @Override
-  public void injectTracker(AdditionalVendorsFragment fragment) {
+  public void inject(AdditionalVendorsFragment fragment) {
     injectUiComponent(fragment);
   }
 
   @Override
-  public void injectLanguageSelector(LegIntConsentFragment fragment) {
+  public void inject(LegIntConsentFragment fragment) {
     injectTvSyncComponent(fragment);
   }
 
   @Override
-  public void injectNoticeView(PurposeDetailFragment fragment) {
+  public void inject(PurposeDetailFragment fragment) {
     injectTvVendorComponent(fragment);
   }
 
   @Override
-  public void injectFragmentManager(PurposeDetailDialog fragment) {
+  public void inject(PurposeDetailDialog fragment) {
     injectTvDataComponent(fragment);
   }
 
   @Override
-  public void injectConfigHolder(CategoryDetailDialog fragment) {
+  public void inject(CategoryDetailDialog fragment) {
     injectTvComponent(fragment);
   }
 
   @Override
-  public void injectEventBus(ConsentItemFragment fragment) {
+  public void inject(ConsentItemFragment fragment) {
     injectTvUiStateComponent(fragment);
   }
 

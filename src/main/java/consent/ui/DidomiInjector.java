@@ -4,71 +4,70 @@ import io.didomi.sdk.Didomi;
 import io.didomi.sdk.vendors.ctv.TVPreferencesDialogActivity;
 
 /**
- * Each target class has its own method with its own name rather than an overload of one name, so a
- * new target needs a new method.
+ * Each target class has its own overload of inject, so a new target needs a new method.
  */
 public interface DidomiInjector {
-    void injectTvSettings(ConsentPopupFragment tvSettings);
+    void inject(ConsentPopupFragment fragment);
 
-    void injectLogger(VendorDetailFragment logger);
+    void inject(VendorDetailFragment fragment);
 
-    void injectRepository(PurposesDialogFragment repository);
+    void inject(PurposesDialogFragment fragment);
 
-    void injectApiClient(ReadMoreFragment apiClient);
+    void inject(ReadMoreFragment fragment);
 
     /**
      * This target is the Didomi entry object itself, not a fragment or dialog.
      */
-    void injectDidomi(Didomi sdk);
+    void inject(Didomi didomi);
 
-    void injectDataStore(AdditionalDataProcessingDialog dataStore);
+    void inject(AdditionalDataProcessingDialog fragment);
 
-    void injectCookieStore(StorageDisclosureFragment cookieStore);
+    void inject(StorageDisclosureFragment fragment);
 
-    void injectNetworkClient(VendorsBottomSheet networkClient);
+    void inject(VendorsBottomSheet fragment);
 
-    void injectVendorView(DetailFragment vendorView);
+    void inject(DetailFragment fragment);
 
-    void injectConsentView(UserInfoDialog consentView);
+    void inject(UserInfoDialog fragment);
 
-    void injectActivityLauncher(VendorListFragment activityLauncher);
+    void inject(VendorListFragment fragment);
 
-    void injectBannerDialog(VendorsFragment bannerDialog);
+    void inject(VendorsFragment fragment);
 
-    void injectTimer(DisclosuresFragment timer);
+    void inject(DisclosuresFragment fragment);
 
-    void injectUiHelper(ConsentView uiHelper);
+    void inject(ConsentView view);
 
-    void injectPreferenceDialog(ConsentBottomSheet preferenceDialog);
+    void inject(ConsentBottomSheet fragment);
 
-    void injectNoticeView(PurposeDetailFragment noticeView);
+    void inject(PurposeDetailFragment fragment);
 
-    void injectLifecycle(TvDataProcessingFragment lifecycle);
+    void inject(TvDataProcessingFragment fragment);
 
-    void injectResourceLoader(LogoFragment resourceLoader);
+    void inject(LogoFragment fragment);
 
-    void injectPreferenceStore(TvRequiredLegalTypeFragment preferenceStore);
+    void inject(TvRequiredLegalTypeFragment fragment);
 
-    void injectLanguageSelector(LegIntConsentFragment languageSelector);
+    void inject(LegIntConsentFragment fragment);
 
-    void injectEventBus(ConsentItemFragment eventBus);
+    void inject(ConsentItemFragment fragment);
 
-    void injectSettings(ConsentNoticeDialog settings);
+    void inject(ConsentNoticeDialog fragment);
 
-    void injectPurposeView(DataProcessingFragment purposeView);
+    void inject(DataProcessingFragment fragment);
 
-    void injectEventDispatcher(TvConsentFragment eventDispatcher);
+    void inject(TvConsentFragment fragment);
 
     /**
      * TVPreferencesDialogActivity comes from io.didomi.sdk.vendors.ctv, outside this package.
      */
-    void injectTvPreferences(TVPreferencesDialogActivity tvPreferences);
+    void inject(TVPreferencesDialogActivity activity);
 
-    void injectConfigHolder(CategoryDetailDialog configHolder);
+    void inject(CategoryDetailDialog fragment);
 
-    void injectTracker(AdditionalVendorsFragment tracker);
+    void inject(AdditionalVendorsFragment fragment);
 
-    void injectFragmentManager(PurposeDetailDialog fragmentManager);
+    void inject(PurposeDetailDialog fragment);
 
-    void injectStateHolder(DeviceStorageDisclosureDialog stateHolder);
+    void inject(DeviceStorageDisclosureDialog fragment);
 }

@@ -40,7 +40,7 @@ class DisclosuresFragment : Fragment() {
      * them.
      */
     override fun onAttach(context: Context) {
-        ComponentHolder.component.injectTimer(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

@@ -35,7 +35,7 @@ class LegIntConsentFragment : TvVendorDetailsFragment() {
      * attach logic.
      */
     override fun onAttach(context: Context) {
-        ComponentHolder.component.injectLanguageSelector(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

@@ -24,7 +24,7 @@ class LogoFragment : BaseQrCodeFragment() {
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so the model is set before the base class uses it.
-        ComponentHolder.component.injectResourceLoader(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 }

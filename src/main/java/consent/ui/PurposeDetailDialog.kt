@@ -55,7 +55,7 @@ class PurposeDetailDialog : BottomSheetDialogFragment() {
     override fun getTheme(): Int = TextAppearanceRes.DIALOG_THEME
 
     override fun onAttach(context: Context) {
-        ComponentHolder.component.injectFragmentManager(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

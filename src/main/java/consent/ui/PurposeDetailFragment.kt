@@ -34,7 +34,7 @@ class PurposeDetailFragment : Fragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so that model is set before any later callback
         // reads it.
-        ComponentHolder.component.injectNoticeView(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

@@ -45,7 +45,7 @@ class PurposesDialogFragment : BottomSheetDialogFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach, so the lateinit model is set before any later
         // callback reads it. onCreateDialog reads it, for example.
-        ComponentHolder.component.injectRepository(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

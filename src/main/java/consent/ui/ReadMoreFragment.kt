@@ -51,7 +51,7 @@ class ReadMoreFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         // Must run before onCreateView, which passes the lateinit model to the adapter.
-        ComponentHolder.component.injectApiClient(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

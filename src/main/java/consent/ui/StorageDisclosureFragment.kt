@@ -18,7 +18,7 @@ class StorageDisclosureFragment : Fragment() {
      * `super.onAttach`.
      */
     override fun onAttach(context: Context) {
-        ComponentHolder.component.injectCookieStore(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

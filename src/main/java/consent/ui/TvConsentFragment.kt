@@ -22,7 +22,7 @@ class TvConsentFragment : TvVendorDetailsFragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the model is set before any base-class attach
         // code reads it.
-        ComponentHolder.component.injectEventDispatcher(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

@@ -60,7 +60,7 @@ class TvDataProcessingFragment : Fragment() {
     override fun onAttach(context: Context) {
         // Injection runs before anything reads the lateinit model; onCreateView reads it to build
         // the adapter.
-        ComponentHolder.component.injectLifecycle(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

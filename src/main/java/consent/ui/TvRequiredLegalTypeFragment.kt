@@ -11,7 +11,7 @@ class TvRequiredLegalTypeFragment : TvVendorDetailsFragment() {
      * attaches.
      */
     override fun onAttach(context: Context) {
-        ComponentHolder.component.injectPreferenceStore(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

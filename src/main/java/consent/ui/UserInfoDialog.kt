@@ -39,7 +39,7 @@ class UserInfoDialog : BottomSheetDialogFragment() {
     override fun onAttach(context: Context) {
         // Injecting before super.onAttach means model is set before any later lifecycle step reads
         // it.
-        ComponentHolder.component.injectConsentView(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

@@ -40,7 +40,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), VendorDisclosuresAdapt
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the lateinit fields are set before any later
         // lifecycle callback reads them.
-        ComponentHolder.component.injectLogger(this)
+        ComponentHolder.component.inject(this)
 
         super.onAttach(context)
     }

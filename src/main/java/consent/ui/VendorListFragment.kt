@@ -31,7 +31,7 @@ class VendorListFragment : DialogFragment(), SimpleCallback {
      * them.
      */
     override fun onAttach(context: Context) {
-        ComponentHolder.component.injectActivityLauncher(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

@@ -95,7 +95,7 @@ class VendorsBottomSheet : BottomSheetDialogFragment() {
     }
 
     override fun onAttach(context: Context) {
-        ComponentHolder.component.injectNetworkClient(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
     }
 

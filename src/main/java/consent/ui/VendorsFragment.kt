@@ -36,7 +36,7 @@ class VendorsFragment : DialogFragment(), SimpleCallback {
     override fun onAttach(context: Context) {
         // model and uiProvider are lateinit, so injection must finish before onCreateView reads
         // them.
-        ComponentHolder.component.injectBannerDialog(this)
+        ComponentHolder.component.inject(this)
         super.onAttach(context)
         // Stays null when the activity does not implement VendorsListener, which turns back and
         // dismiss callbacks into no-ops.

@@ -87,7 +87,7 @@ class Didomi private constructor() {
         Thread {
             try {
                 ComponentHolder.initialize(application, eventsRepository, UserAgent(), OrganizationUserRepository(), parameters)
-                ComponentHolder.component.injectDidomi(this)
+                ComponentHolder.component.inject(this)
                 onInjected(application)
             } catch (e: Exception) {
                 Log.e("Unable to initialize the SDK", e)

@@ -28,7 +28,7 @@ class TVPreferencesDialogActivity : AppCompatActivity(), VendorsListener {
     lateinit var vendorDetailModel: VendorDetailViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ComponentHolder.component.injectTvPreferences(this)
+        ComponentHolder.component.inject(this)
         super.onCreate(savedInstanceState)
         val vendors = intent.getBooleanExtra("OPEN_VENDORS", false)
         // The stored choices (the purposes' and the partners'), as the phone's purpose list reads them when it opens: the
