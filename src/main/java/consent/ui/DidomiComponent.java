@@ -178,152 +178,151 @@ public final class DidomiComponent implements DidomiInjector {
   }
 
   /**
-   * Each public inject method forwards to one private helper. The helper is chosen by parameter
-   * type, not by the interface method's name.
+   * Each public inject method forwards to the private helper named after its parameter type.
    */
   @Override
   public void inject(Didomi didomi) {
-    injectDidomi2(didomi);
+    injectDidomi(didomi);
   }
 
   @Override
   public void inject(ConsentPopupFragment fragment) {
-    injectTvBannerViewComponent(fragment);
+    injectConsentPopupFragment(fragment);
   }
 
   @Override
   public void inject(DetailFragment fragment) {
-    injectTvDetailsComponent(fragment);
+    injectDetailFragment(fragment);
   }
 
   @Override
   public void inject(DisclosuresFragment fragment) {
-    injectTvDisclosuresComponent(fragment);
+    injectDisclosuresFragment(fragment);
   }
 
   @Override
   public void inject(UserInfoDialog fragment) {
-    injectTvConsentComponent(fragment);
+    injectUserInfoDialog(fragment);
   }
 
   @Override
   public void inject(VendorsBottomSheet fragment) {
-    injectTvVendorListComponent(fragment);
+    injectVendorsBottomSheet(fragment);
   }
 
   @Override
   public void inject(AdditionalDataProcessingDialog fragment) {
-    injectConsentComponent(fragment);
+    injectAdditionalDataProcessingDialog(fragment);
   }
 
   @Override
   public void inject(ConsentNoticeDialog fragment) {
-    injectTvTimerComponent(fragment);
+    injectConsentNoticeDialog(fragment);
   }
 
   @Override
   public void inject(LogoFragment fragment) {
-    injectNoticeComponent(fragment);
+    injectLogoFragment(fragment);
   }
 
   @Override
   public void inject(DataProcessingFragment fragment) {
-    injectTvHeaderComponent(fragment);
+    injectDataProcessingFragment(fragment);
   }
 
   @Override
   public void inject(ReadMoreFragment fragment) {
-    injectTvUserComponent(fragment);
+    injectReadMoreFragment(fragment);
   }
 
   @Override
   public void inject(TvRequiredLegalTypeFragment fragment) {
-    injectTvSettingsComponent(fragment);
+    injectTvRequiredLegalTypeFragment(fragment);
   }
 
   @Override
   public void inject(TvConsentFragment fragment) {
-    injectSettingsComponent(fragment);
+    injectTvConsentFragment(fragment);
   }
 
   @Override
   public void inject(StorageDisclosureFragment fragment) {
-    injectBannerComponent(fragment);
+    injectStorageDisclosureFragment(fragment);
   }
 
   @Override
   public void inject(VendorDetailFragment fragment) {
-    injectPreferencesComponent(fragment);
+    injectVendorDetailFragment(fragment);
   }
 
   @Override
   public void inject(VendorListFragment fragment) {
-    injectNoticeViewComponent(fragment);
+    injectVendorListFragment(fragment);
   }
 
   @Override
   public void inject(ConsentBottomSheet fragment) {
-    injectTvNoticeComponent(fragment);
+    injectConsentBottomSheet(fragment);
   }
 
   @Override
   public void inject(PurposesDialogFragment fragment) {
-    injectDetailsComponent(fragment);
+    injectPurposesDialogFragment(fragment);
   }
 
   @Override
   public void inject(ConsentView view) {
-    injectTvPageComponent(view);
+    injectConsentView(view);
   }
 
   @Override
   public void inject(VendorsFragment fragment) {
-    injectTvFooterComponent(fragment);
+    injectVendorsFragment(fragment);
   }
 
   @Override
   public void inject(DeviceStorageDisclosureDialog fragment) {
-    injectTvPreferencesComponent(fragment);
+    injectDeviceStorageDisclosureDialog(fragment);
   }
 
   @Override
   public void inject(TVPreferencesDialogActivity activity) {
-    injectTvPreferencesActivity(activity);
+    injectTVPreferencesDialogActivity(activity);
   }
 
   @Override
   public void inject(TvDataProcessingFragment fragment) {
-    injectVendorComponent(fragment);
+    injectTvDataProcessingFragment(fragment);
   }
 
   @Override
   public void inject(AdditionalVendorsFragment fragment) {
-    injectUiComponent(fragment);
+    injectAdditionalVendorsFragment(fragment);
   }
 
   @Override
   public void inject(LegIntConsentFragment fragment) {
-    injectTvSyncComponent(fragment);
+    injectLegIntConsentFragment(fragment);
   }
 
   @Override
   public void inject(PurposeDetailFragment fragment) {
-    injectTvVendorComponent(fragment);
+    injectPurposeDetailFragment(fragment);
   }
 
   @Override
   public void inject(PurposeDetailDialog fragment) {
-    injectTvDataComponent(fragment);
+    injectPurposeDetailDialog(fragment);
   }
 
   @Override
   public void inject(CategoryDetailDialog fragment) {
-    injectTvComponent(fragment);
+    injectCategoryDetailDialog(fragment);
   }
 
   @Override
   public void inject(ConsentItemFragment fragment) {
-    injectTvUiStateComponent(fragment);
+    injectConsentItemFragment(fragment);
   }
 
   /**
@@ -354,7 +353,7 @@ public final class DidomiComponent implements DidomiInjector {
    * Sets 21 Didomi fields directly through DidomiFieldInjector. Calling this again on the same
    * instance overwrites every field with the current get() results.
    */
-  private Didomi injectDidomi2(Didomi instance) {
+  private Didomi injectDidomi(Didomi instance) {
     DidomiFieldInjector.setApiEventsRepository(instance, apiEventQueue.get());
     DidomiFieldInjector.setConfigurationRepository(instance, configurationRepository.get());
     DidomiFieldInjector.setConnectivityHelper(instance, connectivityHelper.get());
@@ -383,47 +382,47 @@ public final class DidomiComponent implements DidomiInjector {
    * Each private helper below only assigns fields on the given instance and returns that same
    * instance.
    */
-  private ConsentItemFragment injectTvUiStateComponent(ConsentItemFragment instance) {
+  private ConsentItemFragment injectConsentItemFragment(ConsentItemFragment instance) {
     ConsentItemFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     return instance;
   }
 
-  private VendorDetailFragment injectPreferencesComponent(VendorDetailFragment instance) {
+  private VendorDetailFragment injectVendorDetailFragment(VendorDetailFragment instance) {
     VendorDetailFragmentInjector.injectModel(instance, vendorConsentViewModel.get());
     VendorDetailFragmentInjector.injectDisclosuresModel(instance, vendorDataStorageViewModel.get());
     VendorDetailFragmentInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
-  private VendorsFragment injectTvFooterComponent(VendorsFragment instance) {
+  private VendorsFragment injectVendorsFragment(VendorsFragment instance) {
     VendorsFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     VendorsFragmentInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
-  private UserInfoDialog injectTvConsentComponent(UserInfoDialog instance) {
+  private UserInfoDialog injectUserInfoDialog(UserInfoDialog instance) {
     UserInfoDialogInjector.injectModel(instance, userInformationViewModel.get());
     return instance;
   }
 
-  private ConsentView injectTvPageComponent(ConsentView instance) {
+  private ConsentView injectConsentView(ConsentView instance) {
     ConsentViewInjector.injectModel(instance, purposesPreferencesViewModel.get());
     ConsentViewInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
-  private PurposeDetailDialog injectTvDataComponent(PurposeDetailDialog instance) {
+  private PurposeDetailDialog injectPurposeDetailDialog(PurposeDetailDialog instance) {
     PurposeDetailDialogInjector.injectModel(instance, purposesViewModel.get());
     return instance;
   }
 
-  private VendorListFragment injectNoticeViewComponent(VendorListFragment instance) {
+  private VendorListFragment injectVendorListFragment(VendorListFragment instance) {
     VendorListFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     VendorListFragmentInjector.injectDisclosuresModel(instance, deviceStorageDescription.get());
     return instance;
   }
 
-  private TVPreferencesDialogActivity injectTvPreferencesActivity(
+  private TVPreferencesDialogActivity injectTVPreferencesDialogActivity(
       TVPreferencesDialogActivity instance) {
     TVPreferencesDialogInjector.injectPurposesModel(instance, purposesPreferencesViewModel.get());
     TVPreferencesDialogInjector.injectVendorDetailModel(instance, vendorDetailViewModel.get());
@@ -431,12 +430,12 @@ public final class DidomiComponent implements DidomiInjector {
     return instance;
   }
 
-  private PurposesDialogFragment injectDetailsComponent(PurposesDialogFragment instance) {
+  private PurposesDialogFragment injectPurposesDialogFragment(PurposesDialogFragment instance) {
     PurposesDialogFragmentInjector.injectModel(instance, purposesViewModel.get());
     return instance;
   }
 
-  private ReadMoreFragment injectTvUserComponent(ReadMoreFragment instance) {
+  private ReadMoreFragment injectReadMoreFragment(ReadMoreFragment instance) {
     ReadMoreFragmentInjector.injectModel(instance, purposesPreferencesViewModel.get());
     return instance;
   }
@@ -445,77 +444,77 @@ public final class DidomiComponent implements DidomiInjector {
    * TvRequiredLegalTypeFragment, LegIntConsentFragment, AdditionalVendorsFragment and
    * TvConsentFragment all go through TvVendorDetailsFragmentInjector with the vendorDetailViewModel binding.
    */
-  private TvRequiredLegalTypeFragment injectTvSettingsComponent(
+  private TvRequiredLegalTypeFragment injectTvRequiredLegalTypeFragment(
       TvRequiredLegalTypeFragment instance) {
     TvVendorDetailsFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     return instance;
   }
 
-  private CategoryDetailDialog injectTvComponent(CategoryDetailDialog instance) {
+  private CategoryDetailDialog injectCategoryDetailDialog(CategoryDetailDialog instance) {
     CategoryDetailDialogInjector.injectModel(instance, purposesViewModel.get());
     return instance;
   }
 
-  private DisclosuresFragment injectTvDisclosuresComponent(DisclosuresFragment instance) {
+  private DisclosuresFragment injectDisclosuresFragment(DisclosuresFragment instance) {
     DisclosuresFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     DisclosuresFragmentInjector.injectDisclosuresModel(instance, deviceStorageDescription.get());
     return instance;
   }
 
-  private DetailFragment injectTvDetailsComponent(DetailFragment instance) {
+  private DetailFragment injectDetailFragment(DetailFragment instance) {
     DetailFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     return instance;
   }
 
-  private StorageDisclosureFragment injectBannerComponent(StorageDisclosureFragment instance) {
+  private StorageDisclosureFragment injectStorageDisclosureFragment(StorageDisclosureFragment instance) {
     StorageDisclosureFragmentInjector.injectModel(instance, vendorDataStorageViewModel.get());
     return instance;
   }
 
-  private DeviceStorageDisclosureDialog injectTvPreferencesComponent(
+  private DeviceStorageDisclosureDialog injectDeviceStorageDisclosureDialog(
       DeviceStorageDisclosureDialog instance) {
     DeviceStorageDisclosureDialogInjector.injectModel(instance, vendorDataStorageViewModel.get());
     DeviceStorageDisclosureDialogInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
-  private VendorsBottomSheet injectTvVendorListComponent(VendorsBottomSheet instance) {
+  private VendorsBottomSheet injectVendorsBottomSheet(VendorsBottomSheet instance) {
     VendorsBottomSheetInjector.injectModel(instance, vendorConsentViewModel.get());
     VendorsBottomSheetInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
-  private DataProcessingFragment injectTvHeaderComponent(DataProcessingFragment instance) {
+  private DataProcessingFragment injectDataProcessingFragment(DataProcessingFragment instance) {
     DataProcessingFragmentInjector.injectPurposesModel(instance, purposesPreferencesViewModel.get());
     DataProcessingFragmentInjector.injectModel(instance, dataProcessingModel.get());
     return instance;
   }
 
-  private LogoFragment injectNoticeComponent(LogoFragment instance) {
+  private LogoFragment injectLogoFragment(LogoFragment instance) {
     // createLogoViewModel makes a new model here, so injecting the same fragment twice replaces its
     // LogoViewModel.
     LogoFragmentInjector.injectModel(instance, createLogoViewModel());
     return instance;
   }
 
-  private PurposeDetailFragment injectTvVendorComponent(PurposeDetailFragment instance) {
+  private PurposeDetailFragment injectPurposeDetailFragment(PurposeDetailFragment instance) {
     PurposeDetailFragmentInjector.injectModel(instance, purposesPreferencesViewModel.get());
     return instance;
   }
 
-  private AdditionalDataProcessingDialog injectConsentComponent(
+  private AdditionalDataProcessingDialog injectAdditionalDataProcessingDialog(
       AdditionalDataProcessingDialog instance) {
     AdditionalDataProcessingInjector.injectModel(instance, purposeDetailViewModel.get());
     AdditionalDataProcessingInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
-  private LegIntConsentFragment injectTvSyncComponent(LegIntConsentFragment instance) {
+  private LegIntConsentFragment injectLegIntConsentFragment(LegIntConsentFragment instance) {
     TvVendorDetailsFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     return instance;
   }
 
-  private ConsentPopupFragment injectTvBannerViewComponent(ConsentPopupFragment instance) {
+  private ConsentPopupFragment injectConsentPopupFragment(ConsentPopupFragment instance) {
     ConsentPopupFragmentInjector.injectUiProvider(instance, uiProvider.get());
     // A new NoticeViewModel is built on each injection, so re-injecting replaces the fragment's
     // model.
@@ -523,28 +522,28 @@ public final class DidomiComponent implements DidomiInjector {
     return instance;
   }
 
-  private AdditionalVendorsFragment injectUiComponent(AdditionalVendorsFragment instance) {
+  private AdditionalVendorsFragment injectAdditionalVendorsFragment(AdditionalVendorsFragment instance) {
     TvVendorDetailsFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     return instance;
   }
 
-  private TvDataProcessingFragment injectVendorComponent(TvDataProcessingFragment instance) {
+  private TvDataProcessingFragment injectTvDataProcessingFragment(TvDataProcessingFragment instance) {
     TvDataProcessingFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     return instance;
   }
 
-  private TvConsentFragment injectSettingsComponent(TvConsentFragment instance) {
+  private TvConsentFragment injectTvConsentFragment(TvConsentFragment instance) {
     TvVendorDetailsFragmentInjector.injectModel(instance, vendorDetailViewModel.get());
     return instance;
   }
 
-  private ConsentNoticeDialog injectTvTimerComponent(ConsentNoticeDialog instance) {
+  private ConsentNoticeDialog injectConsentNoticeDialog(ConsentNoticeDialog instance) {
     ConsentNoticeDialogInjector.injectModel(instance, createLogoViewModel());
     ConsentNoticeDialogInjector.injectUiProvider(instance, uiProvider.get());
     return instance;
   }
 
-  private ConsentBottomSheet injectTvNoticeComponent(ConsentBottomSheet instance) {
+  private ConsentBottomSheet injectConsentBottomSheet(ConsentBottomSheet instance) {
     ConsentBottomSheetInjector.injectUiProvider(instance, uiProvider.get());
     ConsentBottomSheetInjector.injectModel(instance, createNoticeViewModel());
     return instance;
