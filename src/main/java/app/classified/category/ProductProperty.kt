@@ -20,7 +20,7 @@ class ProductProperty(
     val id: Int?,
     val code: String,
     override val title: String,
-    val type3: ParameterType?,
+    val typeOrNull: ParameterType?,
     val currencyValue: Boolean?,
     val onlyForPro: Boolean?,
     val mandatory: Boolean?,
@@ -42,9 +42,9 @@ class ProductProperty(
     val dependencyOptions: ParameterConstraint = constraintOf(dependencyProperty)
 
     /**
-     * Requires type3 to be non-null; reading type when type3 is null makes the cast throw.
+     * Requires typeOrNull to be non-null; reading type when typeOrNull is null makes the cast throw.
      */
-    override val type: ParameterType get() = type3 as ParameterType
+    override val type: ParameterType get() = typeOrNull as ParameterType
 
     val codeValue: String get() = code
 
@@ -65,7 +65,7 @@ class ProductProperty(
 
     // Same property, flagged for reload
     override fun clear(): ParameterItem2 = ProductProperty(
-        id, code, title, type3, currencyValue, onlyForPro, mandatory, true,
+        id, code, title, typeOrNull, currencyValue, onlyForPro, mandatory, true,
         min, max, unit, dependencyProperty, values, sectionTitle, helpType, helpText, helpName
     )
 
@@ -84,19 +84,19 @@ class ProductProperty(
     fun unitValue(): String? = unit
 
     /**
-     * Equality uses only title, code and type3, so id, values and the reload flag are ignored. A
+     * Equality uses only title, code and typeOrNull, so id, values and the reload flag are ignored. A
      * copy from clear() therefore equals its source.
      */
     override fun equals(other: Any?) = when (other) {
-        is ProductProperty -> title == other.title && code == other.code && type3 == other.type3
+        is ProductProperty -> title == other.title && code == other.code && typeOrNull == other.typeOrNull
         else -> false
     }
 
     /**
-     * Builds one hash from the three field hashes so that it agrees with equals; a null type3
+     * Builds one hash from the three field hashes so that it agrees with equals; a null typeOrNull
      * counts as 0.
      */
-    override fun hashCode() = "${title.hashCode()} ${code.hashCode()} ${type3?.hashCode() ?: 0}".hashCode()
+    override fun hashCode() = "${title.hashCode()} ${code.hashCode()} ${typeOrNull?.hashCode() ?: 0}".hashCode()
 
     /**
      * These codes are used as property ids; brandProperty sets id to Brand's 20.
@@ -152,7 +152,7 @@ class ProductProperty(
     override val editable: Boolean? get() = isEditable
     override val tableAttributes: ParameterTable? get() = range
     override val isMultiple: Boolean
-        get() = type3 == ParameterType.LIST_MULTIPLE || type3 == ParameterType.LIST_MULTIPLE_INLINE
+        get() = typeOrNull == ParameterType.LIST_MULTIPLE || typeOrNull == ParameterType.LIST_MULTIPLE_INLINE
     override val isHidden: Boolean get() = false
     override val properties: ParameterItemProperties? get() = displayCondition
     override val margins: ParameterItemMargins? get() = validator
@@ -171,7 +171,7 @@ class ProductProperty(
                 id = ProductProperty.FieldType.Brand.code,
                 code = ProductProperty.PropertyKey.Brand.code,
                 title = translationRepo.getLabel(CodeKey.BrandField.key),
-                type3 = ParameterType.LIST_UNIQUE,
+                typeOrNull = ParameterType.LIST_UNIQUE,
                 currencyValue = false,
                 onlyForPro = null,
                 mandatory = true,
@@ -187,9 +187,9 @@ class ProductProperty(
         // AllowedValues is returned only for a list-typed dependency whose values are non-null. A
         // null dependency, any other type, or null values all give NoConstraint.
         fun constraintOf(dependencyProperty: ProductProperty?): ParameterConstraint =
-            (if (dependencyProperty?.type3 == ParameterType.LIST_UNIQUE
-                || dependencyProperty?.type3 == ParameterType.LIST_MULTIPLE
-                || dependencyProperty?.type3 == ParameterType.LIST_MULTIPLE_INLINE
+            (if (dependencyProperty?.typeOrNull == ParameterType.LIST_UNIQUE
+                || dependencyProperty?.typeOrNull == ParameterType.LIST_MULTIPLE
+                || dependencyProperty?.typeOrNull == ParameterType.LIST_MULTIPLE_INLINE
             ) {
                 dependencyProperty?.values?.let {
                     ParameterConstraint.AllowedValues(it)

@@ -16,7 +16,7 @@ class ModelPropertyAdapter {
       id = modelJson.id,
       code = modelJson.code,
       title = modelJson.title,
-      type3 = modelJson.type,
+      typeOrNull = modelJson.type,
       currencyValue = modelJson.currency,
       onlyForPro = modelJson.onlyForPro,
       mandatory = modelJson.mandatory,
