@@ -244,9 +244,9 @@ sealed class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             } else {
                 binding.subTitle.text = subTitle
             }
-            // Only the first property is checked, and a non-null values2 marks sub-options.
+            // Only the first property is checked, and a non-null propertyValues marks sub-options.
             val property = model.option.properties?.takeIf { it.isNotEmpty() }?.get(0)
-            val hasSubOptions = property?.values2 != null
+            val hasSubOptions = property?.propertyValues != null
             val subOption = model.option.items?.firstOrNull()
             binding.itemsTitleContainer.isVisible = hasSubOptions
             // Only the first item's texts are shown. bindModel leaves the selector untouched when

@@ -257,7 +257,7 @@ sealed class InsertionStep : Parcelable {
             if (property.type == OptionPropertyType.LIST_MULTIPLE_SELECTION) {
               // Each checked value is read from a config key of the form "<code>_<value>", which
               // must be exactly true.
-              val checkedValues = property.values2
+              val checkedValues = property.propertyValues
                 ?.filter { value -> it.config?.get("${property.code}_${value.value}") == true }
               if (!checkedValues.isNullOrEmpty()) {
                 keyValuesMap[property] = OptionValue.ListValue(checkedValues)

@@ -15,7 +15,7 @@ class ModelOptionProperty(
     val mandatory: Boolean?,
     val currency: Boolean?,
     @Json(name = "dependency_property") val dependencyProperty: ModelOptionProperty?,
-    @Json(name = "values") val values2: List<ModelOptionPropertyValue>?,
+    @Json(name = "values") val propertyValues: List<ModelOptionPropertyValue>?,
     val editable: Boolean?,
 ) : OptionParameter, Parcelable {
     override val name: String?
@@ -43,13 +43,13 @@ class ModelOptionProperty(
         get() = editable
 
     override val values: List<SelectableItem>?
-        get() = values2
+        get() = propertyValues
 
     override fun clear(): OptionParameter =
         ModelOptionProperty(
             code, title, type,
             mandatory, currency,
-            dependencyProperty, values2, editable
+            dependencyProperty, propertyValues, editable
         )
 
     override fun equals(other: Any?): Boolean =
@@ -102,14 +102,14 @@ class ModelOptionProperty(
             // ends up in this one parcel.
             dependencyProperty.writeToParcel(parcel, flags)
         }
-        if (values2 == null) {
+        if (propertyValues == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
             // The count goes first so the reader knows how many values follow and can size the
             // list.
-            parcel.writeInt(values2.size)
-            values2.forEach { it.writeToParcel(parcel, flags) }
+            parcel.writeInt(propertyValues.size)
+            propertyValues.forEach { it.writeToParcel(parcel, flags) }
         }
         if (editable == null) {
             parcel.writeInt(0)

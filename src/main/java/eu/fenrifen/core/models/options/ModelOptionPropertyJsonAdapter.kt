@@ -106,7 +106,7 @@ class ModelOptionPropertyJsonAdapter(moshi: Moshi) : JsonAdapter<ModelOptionProp
         writer.name("dependency_property")
         nullableModelOptionPropertyAdapter.toJson(writer, value.dependencyProperty)
         writer.name("values")
-        nullableListOfModelOptionPropertyValueAdapter.toJson(writer, value.values2)
+        nullableListOfModelOptionPropertyValueAdapter.toJson(writer, value.propertyValues)
         writer.name("editable")
         nullableBooleanAdapter.toJson(writer, value.editable)
         writer.endObject()

@@ -22,10 +22,10 @@ import app.options3.DrawableResources
 class MBDBuyOptionItemsComponent(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(context, attrs) {
 
     fun bindModel(model: OptionDescriptor.ChoiceItem, onSelect: (OptionChange) -> Unit) {
-        // When the first property has a values2 list, rows come from those values instead of from
+        // When the first property has a propertyValues list, rows come from those values instead of from
         // items.
         val property = model.option.properties?.firstOrNull()
-        val values = property?.values2
+        val values = property?.propertyValues
         val isPropertyValues = values != null
         val options = model.option.items
         val firstOption = options?.firstOrNull()
