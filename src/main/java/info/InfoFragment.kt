@@ -39,11 +39,11 @@ class InfoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireBinding.tvTitle.text = LabelProvider.getLabel(CodeKey.InfoTitleKeys.key)
-        val key1 = LabelProvider.getLabel(CodeKey.InfoFirstLineKeys.key)
-        val key2 = LabelProvider.getLabel(CodeKey.InfoSecondLineKeys.key)
+        val firstLine = LabelProvider.getLabel(CodeKey.InfoFirstLineKeys.key)
+        val secondLine = LabelProvider.getLabel(CodeKey.InfoSecondLineKeys.key)
         // The two labels are shown on separate lines; the first keeps a trailing space before the
         // break.
-        requireBinding.tvParagraph.text = "$key1 \n$key2"
+        requireBinding.tvParagraph.text = "$firstLine \n$secondLine"
         requireBinding.btnClose.setOnClickListener {
             onBackClicked(it)
         }
