@@ -23,13 +23,13 @@ data class GetInsertionPriceListResponseDto(
             hasNonFreePrice = hasNonFreePrice,
             titleParameter = titleParameter?.resolve(code = "title"),
             prices = prices?.mapIndexed { index, list ->
-                list.mapIndexed { index2, param ->
-                    param.resolve("$index;$index2-cell")
+                list.mapIndexed { cellIndex, param ->
+                    param.resolve("$index;$cellIndex-cell")
                 }.filterNotNull().takeIf { it.size == list.size }
             }?.filterNotNull() ?: listOf(),
             renewPrices = renewPrices?.mapIndexed { index, list ->
-                list.mapIndexed { index2, param ->
-                    param.resolve("$index;$index2-cell-renew")
+                list.mapIndexed { cellIndex, param ->
+                    param.resolve("$index;$cellIndex-cell-renew")
                 }.filterNotNull().takeIf { it.size == list.size }
             }?.filterNotNull() ?: listOf(),
             pricesMessageComponent = pricesMessageComponent?.resolve(
