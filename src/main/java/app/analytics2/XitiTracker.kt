@@ -1753,12 +1753,12 @@ class XitiTracker : TrackingService {
     }
 
     /**
-     * Nothing is set when catalogType or its label3 is null.
+     * Nothing is set when catalogType or its trackingLabel is null.
      */
     private fun addClassifiedType(screen: Screen, classified: ClassifiedAd) {
 
         classified.catalogType?.apply {
-            this.label3?.let { setAppVar(screen, XitiParam.ClassifiedType.value, it) }
+            this.trackingLabel?.let { setAppVar(screen, XitiParam.ClassifiedType.value, it) }
         }
     }
 
@@ -1856,7 +1856,7 @@ class XitiTracker : TrackingService {
     }
 
     /**
-     * addClassifiedType runs after applyXitiData, so the classified's label3 replaces
+     * addClassifiedType runs after applyXitiData, so the classified's trackingLabel replaces
      * xitiData.classifiedType when both are present.
      */
     private fun addDescriptionDetails(

@@ -106,9 +106,9 @@ import com.squareup.moshi.JsonClass
     };
 
     /**
-     * label3 holds fixed strings separate from code and from the translated getText.
+     * trackingLabel holds fixed strings separate from code and from the translated getText.
      */
-    val label3: String
+    val trackingLabel: String
         get() {
             return when (this) {
                 UNDEFINED -> "undefined"
