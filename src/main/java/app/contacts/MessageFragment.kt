@@ -137,7 +137,7 @@ class MessageFragment : BaseScreenFragment(),
         }
 
         val email = binding.emailMessageInput.text.toString()
-        val phoneNumber = binding.messageBoxInput.text.toString()
+        val content = binding.messageBoxInput.text.toString()
         val company = binding.companyNameInput.text.toString()
 
         val phone1 = binding.mobileNumberOneInput.text.toString()
@@ -153,7 +153,7 @@ class MessageFragment : BaseScreenFragment(),
             phone1,
             phone2,
             activityId,
-            phoneNumber,
+            content,
             if (shouldSendCopy == null) false else shouldSendCopy
         )
     }
