@@ -27,19 +27,19 @@ object ComponentHolder {
 
         // Each optional factory is passed to the builder only when it is non-null; a null one is
         // left unset.
-        injector?.let {
+        configurationRepositoryFactory?.let {
             componentBuilder.configurationRepositoryFactory(it)
         }
 
-        viewModelInjector?.let {
+        consentRepositoryFactory?.let {
             componentBuilder.consentRepositoryFactory(it)
         }
 
-        fragmentInjector?.let {
+        serviceFactory?.let {
             componentBuilder.serviceFactory(it)
         }
 
-        serviceInjector?.let {
+        consentViewFactory?.let {
             componentBuilder.consentViewFactory(it)
         }
 
@@ -48,13 +48,13 @@ object ComponentHolder {
         component = componentBuilder.build()
     }
 
-    private var injector: ConfigurationRepositoryFactory? = null
+    private var configurationRepositoryFactory: ConfigurationRepositoryFactory? = null
 
-    private var viewModelInjector: ConsentRepositoryFactory? = null
+    private var consentRepositoryFactory: ConsentRepositoryFactory? = null
 
-    private var fragmentInjector: ServiceFactory? = null
+    private var serviceFactory: ServiceFactory? = null
 
-    private var serviceInjector: ConsentViewFactory? = null
+    private var consentViewFactory: ConsentViewFactory? = null
 
     lateinit var component: DidomiInjector
         private set
