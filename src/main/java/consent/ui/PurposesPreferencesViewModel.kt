@@ -139,10 +139,10 @@ class PurposesPreferencesViewModel(
         }
         if (isEnabled) {
             enablePurpose(selectedPurpose)
-            setPurposeToggle(DidomiToggle.State.ENABLED)
+            setLegIntToggle(DidomiToggle.State.ENABLED)
         } else {
             disablePurpose(selectedPurpose)
-            setPurposeToggle(DidomiToggle.State.DISABLED)
+            setLegIntToggle(DidomiToggle.State.DISABLED)
         }
 
         trackPurposeChanged()
@@ -168,10 +168,10 @@ class PurposesPreferencesViewModel(
         // the reverse.
         if (isEnabled) {
             disableLegitimatePurpose(selectedPurpose)
-            setLegIntToggle(DidomiToggle.State.DISABLED)
+            setPurposeToggle(DidomiToggle.State.DISABLED)
         } else {
             enableLegitimatePurpose(selectedPurpose)
-            setLegIntToggle(DidomiToggle.State.ENABLED)
+            setPurposeToggle(DidomiToggle.State.ENABLED)
         }
 
         trackPurposeChanged()
