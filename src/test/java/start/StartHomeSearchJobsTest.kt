@@ -543,4 +543,18 @@ class StartHomeSearchJobsTest {
             System.clearProperty(com.google.android.gms.location.FusedLocationProviderClient.LOCATION_PROPERTY)
         }
     }
+
+    /** Job 8: the dealer's details come back with their dealer when Android restores them after killing the app in the background (a fresh view model). */
+    @Test
+    fun job8_dealerDetailsComeBackAfterTheAppIsKilled() {
+        val root = StandIns.launch()
+        val page = app.bravarel.DealerFragment.newInstance(101).also { root.show(it) }
+        assertTrue(StandIns.waitFor { !page.view?.findViewById<TextView>(R.id.tvDealerName)?.text.isNullOrEmpty() })
+        tap(page.requireView().findViewById(R.id.btn_moreAboutDealer))
+        fun RootActivity.name() = top<app.dealer.DealerDetailsFragment>()?.view?.findViewById<TextView>(R.id.dealerName)?.text?.toString()
+        assertTrue(StandIns.waitFor { !root.name().isNullOrEmpty() })
+        val state = android.os.Bundle().also { androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(root, it) }
+        val restored = Robolectric.buildActivity(RootActivity::class.java, root.intent).setup(state).get()
+        assertTrue(StandIns.waitFor(10) { restored.name() == root.name() })
+    }
 }

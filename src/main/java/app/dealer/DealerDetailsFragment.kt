@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import app.analytics2.XitiPageEvent
 import app.analytics2.XitiTaggedEvent
@@ -22,6 +23,7 @@ import app.contact.ContactModel
 import app.contact.ContactView
 import app.core.ServiceLocator
 import app.extensions.showFragment
+import app.loader.MoshiProvider
 import app.mapscreen.LocationMapFragment
 import app.ui.binding2.DealerDetailsBinding
 import app.util.capitalize
@@ -38,8 +40,8 @@ class DealerDetailsFragment :
     private val binding: DealerDetailsBinding get() = _binding!!
     private var _binding: DealerDetailsBinding? = null
     /**
-     * Filled only by newInstance and never written to a Bundle, so these are at their defaults
-     * whenever the fragment is recreated.
+     * Filled only by newInstance, so these are at their defaults whenever the fragment is
+     * recreated; newInstance also writes them to the arguments, which a recreated fragment keeps.
      */
     private var dealer: ModelDealer? = null
     private var allAddressesSelected: Boolean = false
@@ -63,12 +65,15 @@ class DealerDetailsFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Copy into the view model only on first creation. On recreation these fields are
-        // null/false and would overwrite the retained values.
-        if (savedInstanceState == null) {
+        // Copy into the view model on first creation, and into the fresh view model of a
+        // fragment restored after the app was killed, from the arguments. A retained view
+        // model keeps its values.
+        if (viewModel.dealer == null) {
             with(viewModel) {
-                this.dealer = this@DealerDetailsFragment.dealer
-                this.allAddressesSelected = this@DealerDetailsFragment.allAddressesSelected
+                this.dealer = this@DealerDetailsFragment.dealer ?: arguments?.getString(ARG_DEALER)
+                    ?.let { MoshiProvider.moshi.adapter(ModelDealer::class.java).fromJson(it) }
+                this.allAddressesSelected = arguments?.getBoolean(ARG_ALL_ADDRESSES_SELECTED)
+                    ?: this@DealerDetailsFragment.allAddressesSelected
             }
         }
 
@@ -78,11 +83,16 @@ class DealerDetailsFragment :
     }
 
     /**
-     * Stores plain fields instead of a Bundle; the view model carries them from here on.
+     * Stores plain fields, and the same values in the arguments for a fragment that Android
+     * restores after killing the app; the view model carries them from here on.
      */
     private fun setArguments(dealer: ModelDealer, allAddressesSelected: Boolean) {
         this.dealer = dealer
         this.allAddressesSelected = allAddressesSelected
+        arguments = bundleOf(
+            ARG_DEALER to MoshiProvider.moshi.adapter(ModelDealer::class.java).toJson(dealer),
+            ARG_ALL_ADDRESSES_SELECTED to allAddressesSelected
+        )
     }
 
     private fun openUrl(url: String) {
@@ -308,6 +318,8 @@ class DealerDetailsFragment :
 
     companion object {
         private const val COLLAPSED_MAX_LINES = 5
+        private const val ARG_DEALER = "DealerDetailsFragment_DEALER"
+        private const val ARG_ALL_ADDRESSES_SELECTED = "DealerDetailsFragment_ALL_ADDRESSES_SELECTED"
         /**
          * Must match the key given to LocationMapFragment and the listener, or the result is never
          * received.
