@@ -151,7 +151,7 @@ class FavoriteAdFragment : BaseScreenFragment(), ModelCallback, AdEligibilityChe
                                     .show()
                         }
                     } else {
-                        viewModel.removeFavorite(adItem)
+                        viewModel.addFavorite(adItem)
                         ServiceLocator.services.tracker.track(FavoriteAddedEvent)
                     }
                 }

@@ -86,11 +86,19 @@ class FavoritesViewModel(
         updateState(FavoriteResult.Results(toItems(results), xiti))
     }
 
+    /**
+     * Answers addFavorite the way removeFavorite's callback answers a removal.
+     */
     override fun onAdded(
         controller: FavoritesStore,
         id: Int?,
         error: Error?,
     ) {
+        if (id != null && error == null) {
+            updateState(FavoriteResult.Selected(id))
+        } else {
+            updateState(FavoriteResult.Failed(error))
+        }
     }
 
     override fun onRemoved(
@@ -107,6 +115,10 @@ class FavoritesViewModel(
 
     fun reload(disableCache: Boolean) {
         favoritesController.refresh(disableCache, this)
+    }
+
+    fun addFavorite(model: ModelClassified) {
+        favoritesController.addClassified(model, this)
     }
 
     fun removeFavorite(model: ModelClassified) {
