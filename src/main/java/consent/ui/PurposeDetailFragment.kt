@@ -229,7 +229,7 @@ class PurposeDetailFragment : Fragment() {
             // before saving it.
             legIntCheckbox.isChecked = !legIntCheckbox.isChecked
 
-            model.setSelectedPurposeObjection(legIntCheckbox.isChecked)
+            model.setSelectedPurposeObjection(!legIntCheckbox.isChecked)
             legIntStatusTextView.text =
                 if (legIntCheckbox.isChecked) {
                     model.objectToLegitimateInterestStatusOnLabel

@@ -57,7 +57,8 @@ import java.io.File
  * own address, the bulk row's word following its switch, vendors given there saved on leaving the list; Disagree then
  * stores every vendor refused; from the app's settings, the vendor list (from the purposes) reads that refusal, a
  * purpose's detail (its consent row switches), and a vendor and the purpose given there are saved on leaving, the
- * refused vendors kept refused. After a new start, Agree (the partners visited first) reads given in the settings' purpose.
+ * refused vendors kept refused. After a new start, Agree (the partners visited first) reads given in the settings' purpose;
+ * on TCF v2, an objection to its legitimate interest made there is stored.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "television")
@@ -243,5 +244,24 @@ class ConsentTvTest {
         assertTrue(texts(agreed.requireView()).contains("Consent given"))
         leave(agreed.requireActivity())
         assertEquals(listOf("audience"), stored("purposes", "enabled"))
+
+        // TCF v2 (the IAB list cached), AT Internet processing the purpose on legitimate interest too: after Agree, the
+        // settings' purpose reads "Not objected"; its row objects, and leaving stores the objection.
+        val app = RuntimeEnvironment.getApplication()
+        File(app.filesDir, "didomi_config_cache.json").writeText(app.assets.open("didomi_config.json").reader().readText()
+            .replace("\"requireUpdatedGVL\": false }", "\"requireUpdatedGVL\": false, \"version\": 2 }")
+            .replace("privacy-policy/\", \"purposes\": [\"audience\"]", "privacy-policy/\", \"purposes\": [\"audience\"], \"legIntPurposes\": [\"audience\"]"))
+        File(app.filesDir, "didomi_iab_config_v2").writeText("""{"vendorListVersion": 1, "vendors": {}, "features": {}}""")
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("Didomi_Token")
+            .putLong("Didomi_Cache_Date_didomi_iab_config_v2", System.currentTimeMillis()).commit()
+        ConsentSelection.getInstance().reset()
+        ConsentBehindKey.start(DidomiInitializeParameters(apiKey = "", androidTvEnabled = true))
+        val legInt = StandIns.launch()
+        ConsentBehindKey.click(ConsentBehindKey.dialog(started(TVNoticeDialogActivity::class.java), ConsentNoticeDialog::class.java), ResourceIds.noticeAcceptButton)
+        val objecting = purposeDetail(privacySettings(legInt))
+        ConsentBehindKey.tap(objecting, "Not objected")
+        assertTrue(texts(objecting.requireView()).contains("Objected"))
+        leave(objecting.requireActivity())
+        assertEquals(listOf("audience"), stored("purposes_li", "disabled"))
     }
 }
