@@ -742,4 +742,25 @@ class AccountJobsTest {
         tap(sendHers()!!)
         assertTrue(StandIns.waitFor(10) { shown().let { it != null && it !== before && it.findViewById<TextView>(android.R.id.message)?.text.toString() == "Your message has been sent." } })
     }
+
+    /** Served no ad types, the account's default tabs each list the ads of their own type (the Wanted tab listed the ads for sale). */
+    @Test
+    fun myAdsDefaultTabsListTheirOwnTypes() {
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        val store = StandIns.field("server")!!.field("store")!!
+        val anna = (store.field("users") as List<*>).map { it!!.field("data") as com.google.gson.JsonObject }.first { it.get("email").asString == "anna.berg@north-plant.example" }
+        val types = anna.remove("types")
+        try {
+            val account = openMyAds(openAccountTab())
+            val pager = account.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
+            assertTrue(StandIns.waitFor(10) { (pager.adapter?.count ?: 0) == 4 })
+            tap(account.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(1)!!.view)
+            val ads = { (pager.adapter as account.adtabs.TabsPagerAdTypeAdapter).findFragmentByPosition(account.childFragmentManager, 1)?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+                ?.let { (it.adapter as account.adlisting.ClassifiedListAdapter).classifieds.map { a -> ((store.field("ads") as Map<*, *>)[a.classifiedId] as com.google.gson.JsonObject).get("type").asString } }.orEmpty() }
+            assertTrue(StandIns.waitFor(10) { ads().isNotEmpty() })
+            assertEquals(setOf("classified-research"), ads().toSet())
+        } finally {
+            anna.add("types", types)
+        }
+    }
 }

@@ -25,19 +25,19 @@ class ModelClassifiedTypeDetail(
         val classifiedResearch: ModelClassifiedTypeDetail by lazy  { ModelClassifiedTypeDetail(
             ServiceLocator.repositories.labelProvider.getLabel(
                 CodeKey.ClassifiedResearch.key),0,
-            MyAdType.Direct
+            MyAdType.Research
         ) }
         val classifiedAuction: ModelClassifiedTypeDetail by lazy  { ModelClassifiedTypeDetail(
             ServiceLocator.repositories.labelProvider.getLabel(
                 CodeKey.ClassifiedAuction.key
             ),0,
-            MyAdType.Direct
+            MyAdType.Auction
         ) }
         val classifiedLocation: ModelClassifiedTypeDetail by lazy  { ModelClassifiedTypeDetail(
             ServiceLocator.repositories.labelProvider.getLabel(
                 CodeKey.ClassifiedLocation.key
             ),0,
-            MyAdType.Direct
+            MyAdType.Location
         )}
     }
 }
