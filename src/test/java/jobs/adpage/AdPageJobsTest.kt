@@ -773,4 +773,22 @@ class AdPageJobsTest {
         is ViewGroup -> (0 until v.childCount).flatMap { toolbars(v.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** An ad whose server lists its description before its other specifications shows that description (each later row hid it). */
+    @Test
+    fun adPageShowsADescriptionListedFirst() {
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        val properties = (StandIns.field("server")!!.field("store")!!.field("seed") as com.google.gson.JsonObject).getAsJsonArray("properties")
+        val served = properties.toList()
+        fun serve(list: List<com.google.gson.JsonElement>) { while (properties.size() > 0) properties.remove(0); list.forEach(properties::add) }
+        serve(served.sortedBy { it.asJsonObject.get("code").asString != "description" })
+        try {
+            val (_, ad) = openAd { (it as ModelClassified).properties.orEmpty().size > 2 }
+            val section = { views(ad.view).filterIsInstance<eu.fenrifen.mbd.components.details.MBDDetailsSectionComponent>().firstOrNull()?.binding }
+            assertTrue(StandIns.waitFor { section()?.let { it.rvAdDetails.childCount > 1 && it.commentsSection.isShown && it.commentsDetail.text.isNotBlank() } == true })
+        } finally {
+            serve(served)
+        }
+    }
+
 }

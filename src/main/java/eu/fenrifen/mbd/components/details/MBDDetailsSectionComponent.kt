@@ -62,6 +62,7 @@ class MBDDetailsSectionComponent(context: Context, attr: AttributeSet) : Constra
             // Clears earlier rows so that calling populate again replaces the rows instead of
             // adding more.
             rvAdDetails.removeAllViews()
+            hideDescription()
             uiModel.adOrderedProperties.forEach { property ->
                 val formValue: FormValue = uiModel.adValues?.get(property) ?: return@forEach
                 val valueText = formValue.toString()
@@ -70,7 +71,6 @@ class MBDDetailsSectionComponent(context: Context, attr: AttributeSet) : Constra
                     showDescription(valueText, uiModel)
                     return@forEach
                 }
-                hideDescription()
                 val view = formViewFactory?.createPropertyView(
                     context = context,
                     title = property.title,
