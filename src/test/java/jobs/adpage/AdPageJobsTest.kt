@@ -791,4 +791,21 @@ class AdPageJobsTest {
         }
     }
 
+    /** The comparator's contact button, let go off it, opens nothing; tapped, it opens the contacts and lets go of its press (it stayed pressed). */
+    @Test
+    fun comparatorContactButtonLetsGoOfItsPress() {
+        val (root, ad) = openAd()
+        addToComparator(root, ad)
+        val title = LabelProvider.getLabel(CodeKey.ComparatorTitleKeys.key)
+        (toolbars(root.window.decorView).flatMap { t -> (0 until t.menu.size()).map { t.menu.getItem(it) } }.last { it.title == title } as androidx.appcompat.view.menu.MenuItemImpl).invoke()
+        val rows = { root.top<ComparatorFragment>()?.view?.findViewById<ComparatorGridView>(R.id.comparatorGridView)?.binding?.specsComparatorLayout }
+        assertTrue(StandIns.waitFor { (rows()?.childCount ?: 0) > 1 && ((rows()!!.getChildAt(rows()!!.childCount - 1) as? ViewGroup)?.getChildAt(0)?.width ?: 0) > 0 })
+        val button = (rows()!!.getChildAt(rows()!!.childCount - 1) as ViewGroup).getChildAt(0) as Button
+        fun press(dx: Float) { start.drag(button, button.width / 2f, button.height / 2f, dx, 0f); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) }
+        press(-2f * button.width)
+        assertFalse(button.isPressed || org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true)
+        press(0f)
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true)
+        assertFalse(button.isPressed)
+    }
 }

@@ -79,8 +79,9 @@ internal class MBDButtonComponent : AppCompatButton {
                 text
             }
         )
-        // Each bindModel call replaces this listener, so the latest model's colors win. Only UP
-        // consumes the event; DOWN and CANCEL still reach the default handling.
+        // Each bindModel call replaces this listener, so the latest model's colors win. No action
+        // is consumed, so the default handling clears the pressed state and fires the click when
+        // released inside the button.
         this.setOnTouchListener { view, motion ->
             @Suppress("NON_EXHAUSTIVE_WHEN_STATEMENT") when (motion?.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -103,12 +104,6 @@ internal class MBDButtonComponent : AppCompatButton {
                             )
                         )
                     }
-                    // Consuming UP keeps the default handler from firing the click, so it is fired
-                    // here, once, when released inside the button.
-                    if (motion.x >= 0f && motion.x < view.width && motion.y >= 0f && motion.y < view.height) {
-                        view.performClick()
-                    }
-                    return@setOnTouchListener true
                 }
 
                 MotionEvent.ACTION_CANCEL -> {
