@@ -25,8 +25,8 @@ enum class AdDisplayType {
     companion object {
 
         /**
-         * Returns null only for a null descriptor. Otherwise it returns a type or throws from the
-         * helpers.
+         * Returns null for a null descriptor and for an ad request of a format with no listing row.
+         * Otherwise it returns a type or throws from fromClassified.
          */
         fun fromDescriptor(descriptor: AdItem?): AdDisplayType? = when (descriptor) {
             is AdItem.ClassifiedItem -> fromClassified(descriptor.classified)
@@ -53,9 +53,9 @@ enum class AdDisplayType {
         }
 
         /**
-         * Pave and Interstitial reach else and throw, whereas DealerDisplayType maps them to null.
+         * Pave and Interstitial have no listing row and give null, as in DealerDisplayType.
          */
-        fun fromAdFormat(adFormatType: AdFormatType): AdDisplayType =
+        fun fromAdFormat(adFormatType: AdFormatType): AdDisplayType? =
             when (adFormatType) {
                 AdFormatType.Top,
                 AdFormatType.Middle,
@@ -64,7 +64,7 @@ enum class AdDisplayType {
 
                 AdFormatType.Leaderboard -> LeaderboardAd
                 AdFormatType.Parallax -> ParallaxAd
-                else -> error("No case found!")
+                else -> null
             }
     }
 }
