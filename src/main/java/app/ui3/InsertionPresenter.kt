@@ -78,8 +78,8 @@ class InsertionPresenter(
 
         // Worked example: [a, marque, b, modele] becomes [a, b, modele] after removal, modele is
         // then at 2, giving [a, b, brands, modele]. Without a modele entry the brand list goes
-        // back to the old marque slot.
-        val brandPos = items?.indexOfFirst { it.code == "marque" }
+        // back to the old marque slot. Without a marque entry the properties stay as they are.
+        val brandPos = items?.indexOfFirst { it.code == "marque" }?.takeIf { it >= 0 }
         if (brandsWithTranslations != null && brandPos != null) {
             items?.removeAt(brandPos)
             // The model position is looked up after the removal, so the index already accounts for
