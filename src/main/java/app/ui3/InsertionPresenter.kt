@@ -164,7 +164,7 @@ class InsertionPresenter(
         thread(name = "wait-for-rubrics-and-brands") {
             pendingRequests.shutdown()
 
-            val error = listOf(rubricsResponse.error, brandsResponse.error).firstOrNull()
+            val error = listOfNotNull(rubricsResponse.error, brandsResponse.error).firstOrNull()
             val brands = brandsResponse.result
             val rubric = rubricsResponse.result
             // Only a rubric with no reported error fills the description; any other outcome clears
