@@ -89,7 +89,7 @@ class ClassifiedInsertionFragment :
     private lateinit var descriptionAdapter: InsertionDescriptionAdapter
     private var imageUploader = FormViewFactory()
     private var cardManager = ParameterSelector()
-    private lateinit var rootFragment: NavigationFragment
+    private var rootFragment: NavigationFragment? = null
     private var draftApplied = false
 
     init {
@@ -441,12 +441,12 @@ class ClassifiedInsertionFragment :
 
     override fun onBackStackChanged() {
         val backStackCount =
-                rootFragment.childFragmentManager
-                        .fragments
-                        .filterIsInstance(SelectionFragment::class.java)
-                        .size
-        // This counts the SelectionFragment children of rootFragment: none gives -1 and one gives
-        // 0. rootFragment must be assigned before the back stack changes, or this access throws.
+                rootFragment?.childFragmentManager
+                        ?.fragments
+                        ?.filterIsInstance(SelectionFragment::class.java)
+                        ?.size ?: 0
+        // This counts the SelectionFragment children of rootFragment: none, or no rootFragment,
+        // gives -1 and one gives 0.
         viewModel.pageNumber = backStackCount - 1
     }
 
