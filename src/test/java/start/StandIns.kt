@@ -28,6 +28,13 @@ object StandIns {
         System.setProperty("app.api.baseUrl", running.baseUrl())
     }
 
+    /** Runs [block] with the server gone, as with no network (its port refuses calls), then starts it again on its port, from the seed. */
+    fun withServerDown(block: () -> Unit) {
+        val port = checkNotNull(server).baseUrl().trimEnd('/').substringAfterLast(':').toInt()
+        server!!.stop()
+        try { block() } finally { server = StubServer.start(port) }
+    }
+
     /** Runs the main looper until [done] holds, letting background work (the server calls) finish. */
     fun waitFor(seconds: Int = 30, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000L

@@ -237,6 +237,18 @@ class StartHomeSearchJobsTest {
         assertTrue(StandIns.waitFor { root.top<AdViewFragment>() != null })
     }
 
+    /** Job 6: with the server out of reach, the results' spinner stops (it turned on: the failed filters call was never answered). */
+    @Test
+    fun job6_unreachableServerStopsTheSpinner() {
+        val root = StandIns.launch()
+        StandIns.withServerDown {
+            root.findViewById<Button>(R.id.btnRechercher)!!.performClick()
+            val spinner = { root.top<SearchFragment>()?.view?.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefreshSearchResults) }
+            assertTrue(StandIns.waitFor { spinner() != null })
+            assertTrue(StandIns.waitFor(10) { spinner()?.isRefreshing == false })
+        }
+    }
+
     /**
      * Job 6: with the ad service's stand-in filling its slots, the results show the slots the server places (leaderboard,
      * natives, parallax) and the auction and flash-sale cells with the flash countdown; the end of the list loads the next page.

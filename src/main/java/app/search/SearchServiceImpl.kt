@@ -30,7 +30,6 @@ class SearchServiceImpl(private val routeProvider: SearchRouteProvider,
 
             val filters = mutableListOf<ModelFilter>()
             // Post-process filter and assign dependencies if required.
-            // The delegate is only notified when the result contains a filter list.
             result?.filters?.let { all ->
                 all.forEach { current ->
                     val dependencyId = current.dependencyId
@@ -49,12 +48,11 @@ class SearchServiceImpl(private val routeProvider: SearchRouteProvider,
                         filters.add(current)
                     }
                 }
-
-                // Called inside the let, so a null result or null filter list means the delegate
-                // is never notified, even when an error is present. Output keeps the response
-                // order.
-                delegate?.onFilters(this, filters, error)
             }
+            // Called outside the let, so a failed request (a null result or null filter list)
+            // still reaches the delegate, with no filters and its error. Output keeps the
+            // response order.
+            delegate?.onFilters(this, filters, error)
         }
     }
 
