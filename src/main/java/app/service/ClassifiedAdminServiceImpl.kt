@@ -64,8 +64,9 @@ class ClassifiedAdminServiceImpl(
                         linkFilters.add(modelFilter)
                     }
                 }
-                listener?.onFilters(this, linkFilters, error)
             }
+            // A failed request (no wrapper or no filters) still reaches the listener with its error.
+            listener?.onFilters(this, linkFilters, error)
         }
     }
 

@@ -424,6 +424,11 @@ class AccountJobsTest {
             .let { l.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tvExpiration)?.text?.toString() } }
         assertTrue(StandIns.waitFor(10) { ends() != null })
         assertEquals("Ends on " + java.time.LocalDate.now().plusDays(30), ends())
+        // With the server out of reach, a pull's spinner stops (it turned on: the failed filters call was never answered).
+        StandIns.withServerDown {
+            pullDown(herWanted()!!.findViewById(R.id.swipeRefresh))
+            assertTrue(StandIns.waitFor(10) { herWanted()?.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefresh)?.isRefreshing == false })
+        }
     }
 
     /** The stand-in server's answer to [path] for the logged-in user, or "HTTP" and the status. */
