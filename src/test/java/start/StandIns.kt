@@ -105,6 +105,9 @@ fun drag(v: View, x: Float, y: Float, dx: Float, dy: Float) {
     touch(android.view.MotionEvent.ACTION_UP, 20)
 }
 
+/** The value of this object's own field [name], private or not (the stand-in server's state). */
+fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
 /** [v] and every view under it, level by level (none for null). */
 fun views(v: View?): Sequence<View> = generateSequence(listOfNotNull(v)) { level ->
     level.flatMap { (it as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }

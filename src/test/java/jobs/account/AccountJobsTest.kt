@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import settings.account.SettingsAccountFragment
 import start.StandIns
+import start.field
 import start.find
 import start.tap
 import start.top
@@ -751,7 +752,6 @@ class AccountJobsTest {
     /** Served no ad types, the account's default tabs each list the ads of their own type (the Wanted tab listed the ads for sale). */
     @Test
     fun myAdsDefaultTabsListTheirOwnTypes() {
-        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
         val store = StandIns.field("server")!!.field("store")!!
         val anna = (store.field("users") as List<*>).map { it!!.field("data") as com.google.gson.JsonObject }.first { it.get("email").asString == "anna.berg@north-plant.example" }
         val types = anna.remove("types")

@@ -66,6 +66,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import start.StandIns
 import start.all
+import start.field
 import start.top
 import start.views
 import stubs.server.StubServer
@@ -777,7 +778,6 @@ class AdPageJobsTest {
     /** An ad whose server lists its description before its other specifications shows that description (each later row hid it). */
     @Test
     fun adPageShowsADescriptionListedFirst() {
-        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
         val properties = (StandIns.field("server")!!.field("store")!!.field("seed") as com.google.gson.JsonObject).getAsJsonArray("properties")
         val served = properties.toList()
         fun serve(list: List<com.google.gson.JsonElement>) { while (properties.size() > 0) properties.remove(0); list.forEach(properties::add) }
