@@ -249,6 +249,14 @@ class StartHomeSearchJobsTest {
         }
     }
 
+    /** Job 7: a search around a named place keeps the place's name when it is written and read back (it came back without it). */
+    @Test
+    fun job7_aSearchAroundAPlaceKeepsItsName() {
+        val adapter = app.loader.MoshiProvider.moshi.adapter(app.classified.category.LocationDistance::class.java)
+        val place = app.classified.category.LocationDistance(app.classified.category.Coordinates(48.39, -4.48), 50, "Brest")
+        assertEquals("Brest", adapter.fromJson(adapter.toJson(place))!!.label)
+    }
+
     /**
      * Job 6: with the ad service's stand-in filling its slots, the results show the slots the server places (leaderboard,
      * natives, parallax) and the auction and flash-sale cells with the flash countdown; the end of the list loads the next page.

@@ -10,19 +10,22 @@ import com.squareup.moshi.internal.Util
  * Reads and writes LocationDistance.
  */
 class LocationDistanceJsonAdapter(moshi: Moshi) : JsonAdapter<LocationDistance>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("coordinates", "distance")
+    private val options: JsonReader.Options = JsonReader.Options.of("coordinates", "distance", "label")
 
     private val coordinatesAdapter: JsonAdapter<Coordinates> = moshi.adapter(Coordinates::class.java, emptySet(), "coordinates")
     private val distanceAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaObjectType, emptySet(), "distance")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "label")
 
     override fun fromJson(reader: JsonReader): LocationDistance {
         var coordinates: Coordinates? = null
         var distance: Int? = null
+        var label: String? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> coordinates = coordinatesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("coordinates", "coordinates", reader)
                 1 -> distance = distanceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("distance", "distance", reader)
+                2 -> label = nullableStringAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -34,6 +37,7 @@ class LocationDistanceJsonAdapter(moshi: Moshi) : JsonAdapter<LocationDistance>(
         return LocationDistance(
             coordinates = coordinates ?: throw Util.missingProperty("coordinates", "coordinates", reader),
             distance = distance ?: throw Util.missingProperty("distance", "distance", reader),
+            label = label,
         )
     }
 
@@ -44,6 +48,8 @@ class LocationDistanceJsonAdapter(moshi: Moshi) : JsonAdapter<LocationDistance>(
         coordinatesAdapter.toJson(writer, value_.coordinates)
         writer.name("distance")
         distanceAdapter.toJson(writer, value_.distance)
+        writer.name("label")
+        nullableStringAdapter.toJson(writer, value_.label)
         writer.endObject()
     }
 
