@@ -78,6 +78,9 @@ object StandIns {
     fun newIntent(intent: Intent) {
         checkNotNull(root) { "launch() first" }.newIntent(intent)
     }
+
+    /** Recreates the running RootActivity as a rotation does: its fragments come back over the view models they kept. */
+    fun recreate(): RootActivity = checkNotNull(root) { "launch() first" }.recreate().get()
 }
 
 /** The fragments under this manager, each followed by those of its own child manager. */

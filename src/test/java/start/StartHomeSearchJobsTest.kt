@@ -249,6 +249,17 @@ class StartHomeSearchJobsTest {
         }
     }
 
+    /** Job 6: after a rotation the end of the results still loads the next page (the recreated screen had lost its search). */
+    @Test
+    fun job6_nextPageAfterARotation() {
+        StandIns.launch().openResults()
+        val list = StandIns.recreate().let { root -> { root.top<SearchFragment>()?.view?.findViewById<RecyclerView>(R.id.rvSearchResults) } }
+        fun ads() = (list()?.adapter as? ClassifiedsAdapter)?.classifieds.orEmpty().mapNotNull { it.classifiedOrNull()?.id }.toSet()
+        assertTrue(StandIns.waitFor { ads().isNotEmpty() })
+        val firstPage = ads()
+        assertTrue(StandIns.waitFor { ads().size > firstPage.size || run { list()?.scrollToPosition(list()!!.count() - 1); false } })
+    }
+
     /** Job 7: a search around a named place keeps the place's name when it is written and read back (it came back without it). */
     @Test
     fun job7_aSearchAroundAPlaceKeepsItsName() {

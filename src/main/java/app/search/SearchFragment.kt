@@ -52,7 +52,7 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
 
     private val viewModel: SearchViewModel by viewModels { SearchViewModel.Factory(this) }
 
-    /** Kept in a plain field, like the filters screen's filters; the view model keeps the results. */
+    /** Kept in a plain field and in the view model, which keeps it with the results when the screen is recreated. */
     private var query: ModelSearchQuery? = null
     private var adapter: ClassifiedsAdapter? = null
     private var binding: SearchResultsBinding? = null
@@ -101,7 +101,7 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
             // A favorite added or removed: the cells show the new state.
             if (event?.consume() is FilterResult.Selection) adapter?.notifyDataSetChanged()
         }
-        val query = query
+        val query = (query ?: viewModel.query)?.also { this.query = it; viewModel.query = it }
         if (savedInstanceState == null && query != null) {
             viewModel.loadResults(query, true)
         }
@@ -136,6 +136,7 @@ internal class SearchFragment : BaseScreenFragment(), ModelCallback, AdEligibili
     /** A new first page for [newQuery]. */
     private fun runQuery(newQuery: ModelSearchQuery) {
         query = newQuery
+        viewModel.query = newQuery
         adapter = null
         binding?.rvSearchResults?.adapter = null
         viewModel.clearItems()
